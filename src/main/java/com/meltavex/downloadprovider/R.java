@@ -1,0 +1,4 @@
+package com.meltavex.downloadprovider;
+
+public final class R {
+}

@@ -1,0 +1,137 @@
+package com.meltavex.filter.gpuimage.custom;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.meltavex.filter.gpuimage.GPUImageFilter;
+import com.meltavex.filter.gpuimage.OpenGlUtils;
+import com.meltavex.filter.gpuimage.R;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Vignette filter followed by a colour curve; unlike the Walden filter, the vignette is applied
+ * before the curve map.
+ */
+public class GPUImageXProIIFilter extends GPUImageFilter {
+
+	/**
+	 * Vignette x is squared distance from the centre (0 at the centre, 2 at a corner). Curve rows
+	 * are red at y=0.16666, green at 0.5 and blue at .83333.
+	 */
+	private static String fragmentShader = "precision lowp float;"
+			+ "varying highp vec2 textureCoordinate;"
+			+ "uniform sampler2D inputImageTexture;"
+			+ "uniform sampler2D inputImageTexture2; "
+			+ "uniform sampler2D inputImageTexture3;"
+			+ "void main()"
+			+ "{"
+			+ "\tvec3 texel = texture2D(inputImageTexture, textureCoordinate).rgb;"
+			+ "\tvec2 tc = (2.0 * textureCoordinate) - 1.0;"
+			+ "\tfloat d = dot(tc, tc);"
+			+ "\tvec2 lookup = vec2(d, texel.r);"
+			+ "\ttexel.r = texture2D(inputImageTexture3, lookup).r;"
+			+ "\tlookup.y = texel.g;"
+			+ "\ttexel.g = texture2D(inputImageTexture3, lookup).g;"
+			+ "\tlookup.y = texel.b;"
+			+ "\ttexel.b\t= texture2D(inputImageTexture3, lookup).b;"
+			+ "\tvec2 red = vec2(texel.r, 0.16666);"
+			+ "\tvec2 green = vec2(texel.g, 0.5);"
+			+ "\tvec2 blue = vec2(texel.b, .83333);"
+			+ "\ttexel.r = texture2D(inputImageTexture2, red).r;"
+			+ "\ttexel.g = texture2D(inputImageTexture2, green).g;"
+			+ "\ttexel.b = texture2D(inputImageTexture2, blue).b;"
+			+ "\tgl_FragColor = vec4(texel, 1.0);" + "}";
+
+	private int textureLocation2;
+	private int textureLocation3;
+	private Bitmap mapBitmap;
+	private Bitmap vignetteBitmap;
+
+	private boolean isInitialized;
+
+	public GPUImageXProIIFilter() {
+		super(fragmentShader);
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+		textureLocation2 = GLES20.glGetUniformLocation(a, "inputImageTexture2");
+		textureLocation3 = GLES20.glGetUniformLocation(a, "inputImageTexture3");
+		isInitialized = true;
+	}
+
+	@Override
+	public final void a(int[] texturetId, FloatBuffer cubeBuffer,
+			FloatBuffer textureBuffer) {
+		GLES20.glUseProgram(a);
+		c();
+		// Returns after binding the program, so nothing is drawn before initialization.
+		if (!isInitialized) {
+			return;
+		}
+		// glVertexAttribPointer reads from the buffer's current position, so it must start at 0.
+		cubeBuffer.position(0);
+		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0,
+				cubeBuffer);
+		GLES20.glEnableVertexAttribArray(b);
+		textureBuffer.position(0);
+		GLES20.glVertexAttribPointer(d, 2, GLES20.GL_FLOAT, false,
+				0, textureBuffer);
+		GLES20.glEnableVertexAttribArray(d);
+
+		// -1 marks a texture that is not set
+		if (texturetId[0] != -1) {
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
+					texturetId[0]);
+			GLES20.glUniform1i(c, 0);
+		}
+		if (texturetId[1] != -1) {
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
+					texturetId[1]);
+			GLES20.glUniform1i(textureLocation2, 1);
+		}
+		if (texturetId[2] != -1) {
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
+					texturetId[2]);
+			GLES20.glUniform1i(textureLocation3, 2);
+		}
+		// Four vertices with 2 floats each, so each buffer needs at least 8 floats.
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+		GLES20.glDisableVertexAttribArray(b);
+		GLES20.glDisableVertexAttribArray(d);
+		// Unbinding acts only on the texture unit activated last.
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+	}
+
+	@Override
+	public final int[] a(int textureId, Context context) {
+		int[] textureIds = new int[3];
+		GLES20.glGenTextures(3, textureIds, 0);
+		textureIds[0] = textureId;
+
+		// Bitmaps are decoded once and reused until recycled.
+		if(mapBitmap == null || mapBitmap.isRecycled()) {
+			mapBitmap = BitmapFactory.decodeResource(context.getResources(),
+					R.drawable.xpromap);
+		}
+
+		// Starts at -1, the draw method's marker for a missing texture.
+		textureIds[1] = -1;
+		textureIds[1] = OpenGlUtils.a(mapBitmap, textureIds[1], true);
+
+		if(vignetteBitmap == null || vignetteBitmap.isRecycled()) {
+			vignetteBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.vignettemap);
+		}
+
+		textureIds[2] = -1;
+		textureIds[2] = OpenGlUtils.a(vignetteBitmap, textureIds[2], true);
+		return textureIds;
+	}
+}

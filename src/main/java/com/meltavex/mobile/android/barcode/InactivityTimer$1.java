@@ -1,0 +1,4 @@
+package com.meltavex.mobile.android.barcode;
+
+class InactivityTimer$1 {
+}

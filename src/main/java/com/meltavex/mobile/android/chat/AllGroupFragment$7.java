@@ -1,0 +1,70 @@
+package com.meltavex.mobile.android.chat;
+
+import android.os.Message;
+
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.QueryGroupList;
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.QueryRoomInfo;
+import com.meltavex.mobile.android.network.talk.db.GroupDao;
+import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
+import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runs after the server group list arrives, and for errors too: shows the stored rooms and sends
+ * one room-info request per room.
+ */
+class AllGroupFragment$7 extends QueryGroupList {
+    private AllGroupFragment fragment;
+
+    AllGroupFragment$7(AllGroupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+	public final void isMatchingResponse(Iq iq) {
+        super.isMatchingResponse(iq);
+        // Reads rooms from the database, which the superclass is expected to have updated from
+        // this response.
+        final List<Room> rooms_tmp = GroupDao.getDiscussionRoom();
+        final List<Room> rooms = new ArrayList<Room>();
+
+        for (final Room room : rooms_tmp) {
+            rooms.add(room);
+            final AllGroupFragment$9 rSuccessAction = new AllGroupFragment$9(fragment);
+
+            new AllGroupFragment$10(fragment, QueryRoomInfo
+                    .buildRoomInfoRequest(room.roomId), rSuccessAction)
+                    .send();
+        }
+        Message msg = fragment.uiHandler.obtainMessage();
+        msg.what = 0;
+        msg.arg1 = 0;
+        msg.obj = rooms;
+        fragment.uiHandler.sendMessage(msg);
+        // Set only after every request has been sent, so a fast reply can decrement the old
+        // counter and be lost. With 0 rooms the refresh finishes at once.
+        fragment.pendingCount = new AtomicInteger(rooms_tmp.size());
+        if (fragment.pendingCount.get() == 0) {
+            fragment.mListView.scheduleReset();
+            msg = fragment.uiHandler.obtainMessage();
+            msg.what = 1;
+            msg.arg1 = 1;
+            msg.arg2 = 1;
+            fragment.uiHandler.sendMessage(msg);
+            if (fragment.handlerThread != null && fragment.handlerThread.isAlive())
+                fragment.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /**
+     * Errors take the same path, so the list still shows what is in the database.
+     */
+    @Override
+	public final void onError(XMPPNode node) {
+        isMatchingResponse((Iq) node);
+    }
+}

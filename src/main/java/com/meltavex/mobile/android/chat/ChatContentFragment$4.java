@@ -1,0 +1,29 @@
+package com.meltavex.mobile.android.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+class ChatContentFragment$4 extends Handler {
+	private ChatContentFragment fragment;
+
+    ChatContentFragment$4(ChatContentFragment paramChatContentFragment) {
+        this.fragment = paramChatContentFragment;
+    }
+
+
+
+	@Override
+    public void handleMessage(Message message) {
+        // Only message 11 is handled, by showing a toast; every other message is ignored.
+        switch (message.what) {
+        case 11:
+            Methods.showToast(this.fragment.activity.getResources()
+                    .getString(2131101329), false);
+            break;
+        default:
+            return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.meltavex.mobile.android.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+
+class ChatContentFragment$6 extends BroadcastReceiver {
+          
+	
+       private ChatContentFragment fragment ;
+
+           ChatContentFragment$6(ChatContentFragment paramChatContentFragment) {
+            this.fragment = paramChatContentFragment;
+        }
+
+    @Override
+        public void onReceive(Context context, Intent intent) {
+            //从intent中获取信息
+    	    String sessionId = intent.getStringExtra("session_id");
+            String sessionSource = intent.getStringExtra("session_source");
+            
+            // valueOf throws when the source is null or not a known MessageSource name.
+            if ((!MessageSource.valueOf(sessionSource).equals(MessageSource.GROUP))) {
+                return;
+            }
+            // parseLong throws when session_id is missing or not numeric.
+            boolean bool = Long.parseLong(sessionId) == this.fragment.sessionId;
+            if (bool) {
+                // Shows the notice only for this open group chat, with its view and room loaded
+                // and notifications turned on.
+                if ((this.fragment.rootView!= null) && (this.fragment.currentRoom != null)) {
+                    if (this.fragment.currentRoom.isSendNotification) {
+                        ChatContentFragment$NoticeLayoutMode
+                            .INSTANCE
+                            .attachTo(this.fragment.rootView)
+                            .setText(2131100134)
+                            .setOnClickListener(this.fragment.getFlipperRightListener())
+                            .setCloseable(true)
+                            .setIcon(2130838968)
+                            .setRightIcon(2130838967)
+                            .show(this.fragment.rootView);
+                    } 
+                } 
+            }
+        }
+    }

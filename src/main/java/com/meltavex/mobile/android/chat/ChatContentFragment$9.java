@@ -1,0 +1,42 @@
+package com.meltavex.mobile.android.chat;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ChatContentFragment$9 extends BroadcastReceiver {
+	final ChatContentFragment fragment;
+
+	ChatContentFragment$9(ChatContentFragment paramChatContentFragment) {
+	        this.fragment = paramChatContentFragment;
+	    }
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		// Acts only when the fragment check l() passes, then refreshes the activity reference from
+		// h().
+		if(this.fragment.l()){
+	    	this.fragment.activity = this.fragment.h();
+	    	    
+	    	    if (this.fragment.activity != null) {
+	    	        
+	    	        // A missing card_uid gives 0, and the avatar is then built for uid 0 at 200 by
+	    	        // 200.
+	    	        long cardUid = paramIntent.getLongExtra("card_uid" , 0L);
+	                String cardName = paramIntent.getStringExtra("card_name");
+	                String avatarUrl = ChatUtil.getHeadUrl(cardUid, 200, 200);
+	                String cardDesc = paramIntent.getStringExtra("card_desc");
+	                // Missing type or subtype ints become the string "0".
+	                String cardType = String.valueOf(paramIntent.getIntExtra("card_type", 0));
+	                String cardSubtype = String.valueOf(paramIntent.getIntExtra("card_subtype", 0));
+	                AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.activity);
+	        
+	                localBuilder.setMessage("确定发送" + cardName + "的名片到当前的聊天？");
+	                localBuilder.setPositiveButton("确定", new ChatContentFragment$9$2(this ,  cardUid , cardName , avatarUrl , cardDesc , 
+	                		cardType , cardSubtype)).setNegativeButton(2131100079, new ChatContentFragment$9$1(this)).create()
+	                        .show();
+	            } 
+		}
+	}
+}

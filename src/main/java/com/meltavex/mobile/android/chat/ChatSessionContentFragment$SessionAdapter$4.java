@@ -1,0 +1,55 @@
+package com.meltavex.mobile.android.chat;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.network.talk.db.ContactType;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.network.talk.db.MessageType;
+import com.meltavex.mobile.android.network.talk.db.RoomType;
+import com.meltavex.mobile.android.network.talk.db.module.Session;
+
+class ChatSessionContentFragment$SessionAdapter$4 implements View.OnLongClickListener {
+    /**
+     * session long-clicked.
+     */
+    final Session session;
+
+    /**
+     * session name.
+     */
+    final String sessionName;
+    final ChatSessionContentFragment$SessionAdapter adapter;
+
+    ChatSessionContentFragment$SessionAdapter$4(ChatSessionContentFragment$SessionAdapter _ada,
+            String sName, Session se) {
+        this.adapter = _ada;
+        this.sessionName = sName;
+        this.session = se;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // One shared builder serves every row, so title and items are set afresh on each long
+        // press.
+        this.adapter.dialogBuilder.setTitle(this.sessionName);
+
+        // menu items depend on the kind of session
+        int i = this.session.contactType == ContactType.PUBLIC_ACCOUNT ? 2131296262
+                : 2131296261;
+        if (this.session.source == MessageSource.GROUP) {
+            if (this.session.lastMsgType == MessageType.GROUPSYSMSG) {
+                i = 2131296265;
+            } else if (this.session.roomType == RoomType.DISCUESSION_GROUP) {
+                i = 2131296263;
+            } else if (this.session.roomType == RoomType.FRESH_MAN_GROUP) {
+                i = 2131296264;
+            }
+        }
+        this.adapter.dialogBuilder.setItems(i,
+                new ChatSessionContentFragment$SessionAdapter$4$1(this));
+        this.adapter.dialogBuilder.show();
+
+        // Returning true consumes the long press so no ordinary click follows it.
+        return true;
+    }
+}

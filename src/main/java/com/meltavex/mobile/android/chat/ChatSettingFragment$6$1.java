@@ -1,0 +1,21 @@
+package com.meltavex.mobile.android.chat;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.Methods;
+
+class ChatSettingFragment$6$1 implements Runnable {
+	private ChatSettingFragment$6 handler;
+	
+	ChatSettingFragment$6$1(ChatSettingFragment$6 handler) {
+		super();
+		this.handler = handler;
+	}
+	
+	@Override
+	public void run() {
+		this.handler.fragment.dismissProgressBar();
+		this.handler.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getInstance().getResources().getColor(2131361826));
+		this.handler.fragment.mGroupSaveTextView.setText(RenrenApplication.getInstance().getResources().getString(2131100050));
+		Methods.showAppToast(2131100050, true);
+	}
+}

@@ -1,0 +1,82 @@
+package com.meltavex.mobile.android.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
+import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
+
+/**
+ * Screen for choosing a chat background from an image URI; the right header button saves the crop
+ * and goes back to the chat.
+ */
+public class CropBackgroundFragment extends BaseSecondFragment{
+
+    private static String BACKGROUND_IMAGE_NAME = "sample_chat_bg_image.png";
+	private Uri imageUri;
+	BackgroundView backgroundView;
+	Activity activity;
+	private Bitmap bitmap;
+
+    public static void launch(Context context, Uri uri) {
+        Bundle args = new Bundle();
+        args.putParcelable("imageuri", uri);
+
+        CommonResizeActivity.startFragment(context, CropBackgroundFragment.class, args, true, true, -1);
+    }
+
+    @Override
+    public final void onFragmentCreate(Bundle savedInstanceState) {
+        super.onFragmentCreate(savedInstanceState);
+		activity=getHostActivity();
+		// The URI comes from the launch arguments under the key "imageuri".
+		imageUri=(Uri) getArgs().getParcelable("imageuri");
+		setHeadMode(new BaseFlipperHead$ModeBuilder()
+        .setType(1).setTitle(2131100042, new Object[0])
+        .setRightButtonVisible(true)
+        .setRightText(2131100043, new Object[0])
+        .setRightClickListener(new CropBackgroundFragment$1(this)).setLeftButtonVisible(false).build());
+    }
+
+	@Override
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		// 编辑背景界面
+
+    	ImageView imageView=new ImageView(RenrenApplication.getInstance());
+    	imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    	imageView.setImageURI(imageUri);
+    	
+    	// The full bitmap is decoded here; on a failure or out-of-memory error bitmap stays null
+    	// and is still passed on.
+    	try {
+			bitmap=MediaStore.Images.Media.getBitmap(RenrenApplication.getInstance().getContentResolver(), imageUri);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch(OutOfMemoryError e){
+			e.printStackTrace();
+		}
+    	FrameLayout root=(FrameLayout) inflater.inflate(2130903111,container,false);
+        // The inflated children are cleared so the root only holds the crop view.
+        root.removeAllViews();
+        backgroundView=new BackgroundView(activity);
+        LinearLayout.LayoutParams imageLayoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
+        backgroundView.setLayoutParams(imageLayoutParams);
+        backgroundView.setSourceBitmap(bitmap);
+        
+        root.addView(backgroundView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));
+        return root; 
+	}
+
+}

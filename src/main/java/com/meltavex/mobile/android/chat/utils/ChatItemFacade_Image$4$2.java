@@ -1,0 +1,19 @@
+package com.meltavex.mobile.android.chat.utils;
+
+class ChatItemFacade_Image$4$2  implements Runnable {
+
+    /**
+     * Posted when loading the local file fails.
+     */
+    ChatItemFacade_Image$4$2(ChatItemFacade_Image$4 owner)
+    {
+        this.owner = owner;
+    }
+    private ChatItemFacade_Image$4 owner;
+    @Override
+    public void run() {
+        // localPath holds the http URL that loadLocalImage passed in, so this falls back to a
+        // network load.
+        owner.owner.loadHttpImage(owner.imageView, owner.localPath);
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltavex.mobile.android.comment;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+
+/**
+ * Reply and delete action: asks the callback to send a comment whose text is a resource string
+ * followed by the author's name, together with the item's ids and type2.
+ */
+class CommentAdapter$1 implements View.OnClickListener {
+    private CommentAdapter adapter;
+    private CommentItem item;
+
+    CommentAdapter$1(CommentAdapter adapter, CommentItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.callback.sendComment(RenrenApplication.getInstance().getResources().getString(2131100386) + this.item.getAuthor(), this.item.getItemId(), this.item.getUserId(), this.item.getType2());
+    }
+}

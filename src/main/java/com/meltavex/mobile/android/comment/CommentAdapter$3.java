@@ -1,0 +1,26 @@
+package com.meltavex.mobile.android.comment;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.profile.ProfileContentFragment;
+import com.meltavex.mobile.android.ui.base.BaseActivity;
+
+/**
+ * Tap on the author name in a voice row: stops any playing voice first, then opens the author's
+ * profile. The host activity must be a BaseActivity.
+ */
+class CommentAdapter$3 implements View.OnClickListener {
+    private CommentAdapter adapter;
+    private CommentItem item;
+
+    CommentAdapter$3(CommentAdapter adapter, CommentItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommentAdapter.stopSoundPlayer(this.adapter);
+        ProfileContentFragment.show((BaseActivity) this.adapter.callback.getHostActivity(), Long.valueOf(this.item.getUserId()).longValue(), this.item.getAuthor());
+    }
+}

@@ -1,0 +1,19 @@
+package com.meltavex.mobile.android.contact;
+
+import android.widget.CompoundButton;
+
+	/**
+	 * Writes the hometown import flag through the fragment's config whenever its checkbox is
+	 * checked or unchecked.
+	 */
+	class HometownToggleListener implements CompoundButton.OnCheckedChangeListener {
+	  private ContactAssistSettingsFragment fragment;
+
+	  HometownToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment) { this.fragment = paramContactAssistSettingsFragment; }
+
+	  @Override
+	  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	  {
+	    this.fragment.config.setImportHometown(paramBoolean);
+	  }
+	}

@@ -1,0 +1,14 @@
+package com.meltavex.mobile.android.contact;
+
+/**
+ * Label-keyed setter for the personal-website import flag; persists the value immediately.
+ */
+final class PersonalWebsiteSetter
+  implements ContactAssistSettingsFragment.IShouldImportor
+{
+  @Override
+  public final void apply(ContactAssistSettingsFragment.ContactAssistConfig paramContactAssistConfig, boolean paramBoolean)
+  {
+    paramContactAssistConfig.setImportPersonalWebsite(paramBoolean);
+  }
+}

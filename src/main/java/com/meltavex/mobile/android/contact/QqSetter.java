@@ -1,0 +1,13 @@
+package com.meltavex.mobile.android.contact;
+
+	/**
+	 * Label-keyed setter for the QQ import flag; persists the value immediately.
+	 */
+	final class QqSetter implements
+			ContactAssistSettingsFragment.IShouldImportor {
+		@Override
+		public final void apply(
+				ContactAssistSettingsFragment.ContactAssistConfig paramContactAssistConfig, boolean paramBoolean) {
+			paramContactAssistConfig.setImportQq(paramBoolean);
+		}
+	}

@@ -1,0 +1,19 @@
+package com.meltavex.mobile.android.contact;
+
+import android.widget.CompoundButton;
+
+	/**
+	 * Writes the QQ import flag through the fragment's config whenever its checkbox is checked or
+	 * unchecked.
+	 */
+	class QqToggleListener implements CompoundButton.OnCheckedChangeListener {
+	  private ContactAssistSettingsFragment fragment;
+
+	  QqToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment) { this.fragment = paramContactAssistSettingsFragment; }
+
+	  @Override
+	  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	  {
+	    this.fragment.config.setImportQq(paramBoolean);
+	  }
+	}

@@ -1,0 +1,13 @@
+package com.meltavex.mobile.android.contact;
+
+	/**
+	 * Label-keyed setter for the school import flag; persists the value immediately.
+	 */
+	final class SchoolSetter implements
+			ContactAssistSettingsFragment.IShouldImportor {
+		@Override
+		public final void apply(
+				ContactAssistSettingsFragment.ContactAssistConfig paramContactAssistConfig, boolean paramBoolean) {
+			paramContactAssistConfig.setImportSchool(paramBoolean);
+		}
+	}

@@ -1,0 +1,42 @@
+package com.meltavex.mobile.android.desktop;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Binds the head buttons by raw view id and routes their clicks. Back is checked in onClick but is
+ * not registered here.
+ */
+class DesktopActivity$FlipperHeadOnClickListener
+  implements View.OnClickListener
+{
+  private DesktopActivity activity;
+
+  private DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity)
+  {
+    this.activity = paramDesktopActivity;
+    this.activity.backButton = ((ImageView)paramDesktopActivity.findViewById(2131427543));
+    this.activity.searchButton = ((ImageView)paramDesktopActivity.findViewById(2131427623));
+    this.activity.shareButton = ((ImageView)paramDesktopActivity.findViewById(2131427625));
+    this.activity.menuButton = ((ImageView)paramDesktopActivity.findViewById(2131427624));
+
+    activity.searchButton.setOnClickListener(this);
+    activity.shareButton.setOnClickListener(this);
+    activity.menuButton.setOnClickListener(this);
+  }
+
+  public void onClick(View paramView)
+  {
+    if (paramView.equals(this.activity.backButton)) {
+      if (this.activity.flipperLayout.getCurrentIndex() == -1002)
+        this.activity.flipperLayout.flipToCenter();
+      else {
+        // Outside the -1002 position, a back click acts as the hardware back key.
+        this.activity.onKeyDown(4, new KeyEvent(100L, 100L, 0, 4, 1));
+      }
+    }
+    if (paramView.equals(this.activity.searchButton))
+      this.activity.startUpload(2, "");
+  }
+}

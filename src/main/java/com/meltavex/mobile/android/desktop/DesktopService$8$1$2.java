@@ -1,0 +1,25 @@
+package com.meltavex.mobile.android.desktop;
+
+import android.content.DialogInterface;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+class DesktopService$8$1$2 implements DialogInterface.OnClickListener {
+    private DesktopService$8$1 parent;
+	private String url;
+    
+    DesktopService$8$1$2(DesktopService$8$1 parent, String url) {
+    	this.parent = parent;
+    	this.url = url;
+    }
+    
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Nothing opens when the url is null or empty.
+        if (url != null
+                && !url.equals("")) {
+            Methods.openInBrowser(
+                    url, parent.owner.owner.context);
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.meltavex.mobile.android.friends;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Watches the search box. Empty text restores the full list and index; any other text filters the
+ * contacts and shows the result or hint lines for the current listType.
+ */
+class FriendsBaseContentFragment$3 implements TextWatcher {
+    final FriendsBaseContentFragment fragment;
+
+    FriendsBaseContentFragment$3(FriendsBaseContentFragment friendsBaseContentFragment) {
+        this.fragment = friendsBaseContentFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (this.fragment.searchEditText.getText().toString().equals("")) {
+            this.fragment.searchEditText.hideClearButton();
+            if (this.fragment.contactListView.getVisibility() != 0) {
+                this.fragment.contactListView.setVisibility(0);
+            }
+        }
+        // A trailing newline is removed so that pressing enter never becomes part of the query.
+        if (editable.length() > 0) {
+            int i = editable.length();
+            i--;
+            if (editable.charAt(i) == '\n') {
+                editable.delete(i, i + 1);
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        if (this.fragment.searchEditText.getText().toString().trim().equals("")) {
+            this.fragment.searchEditText.hideClearButton();
+            if (this.fragment.contactListView.getVisibility() != 0) {
+                this.fragment.contactListView.setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Whitespace-only text counts as empty and restores the normal list view.
+        if (this.fragment.searchEditText.getText().toString().trim().equals("")) {
+            if (this.fragment.friendListLayout.topHeaderContent != null && this.fragment.listType == 7) {
+                this.fragment.friendListLayout.topHeaderContent.setVisibility(0);
+                this.fragment.friendListLayout.bottomHeaderContent.setVisibility(0);
+            }
+            this.fragment.searchEditText.hideClearButton();
+            if (this.fragment.contactListView.getVisibility() != 0) {
+                this.fragment.contactListView.setVisibility(0);
+            }
+            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 0) {
+                this.fragment.letterListView.setVisibility(0);
+                this.fragment.friendListLayout.inviteLayout.setVisibility(0);
+                this.fragment.contactListView.setPadding(0, 0, 0, 0);
+                this.fragment.friendListLayout.headerLayout.setVisibility(0);
+            }
+            if (this.fragment.searchResultText != null && this.fragment.searchResultText.getVisibility() != 8) {
+                this.fragment.searchResultText.setVisibility(8);
+                this.fragment.searchHintText.setVisibility(8);
+                this.fragment.searchFooterText.setVisibility(8);
+            }
+            // Filtering with "" brings back the full contact set.
+            this.fragment.chatContactData.filter("");
+            this.fragment.contactAdapter.refresh();
+        } else {
+            this.fragment.searchEditText.showClearButton();
+            // The letter index and invite/header areas are hidden while a search is active.
+            this.fragment.contactListView.setSearchMode();
+            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 8) {
+                this.fragment.letterListView.setVisibility(8);
+                this.fragment.friendListLayout.inviteLayout.setVisibility(8);
+                if (this.fragment.listType != 7 && this.fragment.listType != 12) {
+                }
+                this.fragment.friendListLayout.headerLayout.setVisibility(8);
+            }
+            this.fragment.searchResultText.setVisibility(8);
+            this.fragment.searchHintText.setVisibility(8);
+            this.fragment.searchFooterText.setVisibility(8);
+            if (FriendsBaseContentFragment.showRRSearchEntry && this.fragment.listType == 0) {
+                Methods.logAction(String.valueOf(10131));
+            }
+            this.fragment.chatContactData.filter(charSequence);
+            this.fragment.contactAdapter.refresh();
+            // The prefix text is set for every type, but it is only made visible in the cases
+            // below.
+            this.fragment.searchResultText.setText(this.fragment.i().getString(2131100102) + charSequence);
+            switch (this.fragment.listType) {
+                // Type 0 returns early when the search entry is off, which skips the shared
+                // visibility lines below and the returnTop call.
+                case 0:
+                    if (FriendsBaseContentFragment.showRRSearchEntry) {
+                        Methods.recordEventPair("", "-------mGotoRRSearchTv visible");
+                        this.fragment.searchResultText.setVisibility(0);
+                        this.fragment.searchHintText.setVisibility(0);
+                        this.fragment.searchFooterText.setVisibility(0);
+                        this.fragment.searchResultText.setOnClickListener(new FriendsBaseContentFragment$3$1(this, charSequence));
+                        break;
+                    } else if (this.fragment.chatContactData.getCount() == 0) {
+                        this.fragment.searchResultText.setVisibility(0);
+                        this.fragment.searchResultText.setText(this.fragment.i().getString(2131100103));
+                        this.fragment.searchFooterText.setVisibility(0);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 1:
+                    this.fragment.searchResultText.setVisibility(0);
+                    this.fragment.searchHintText.setVisibility(0);
+                    this.fragment.searchFooterText.setVisibility(0);
+                    this.fragment.searchResultText.setOnClickListener(new FriendsBaseContentFragment$3$2(this, charSequence));
+                    break;
+                case 7:
+                    this.fragment.friendListLayout.topHeaderContent.setVisibility(8);
+                    this.fragment.friendListLayout.bottomHeaderContent.setVisibility(8);
+                    if (this.fragment.chatContactData.getCount() == 0) {
+                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(2131100072));
+                        this.fragment.searchResultText.setVisibility(0);
+                        break;
+                    }
+                    break;
+                case 12:
+                    if (this.fragment.chatContactData.getCount() == 0) {
+                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(2131100072));
+                        this.fragment.searchResultText.setVisibility(0);
+                        break;
+                    }
+                    break;
+                case 16:
+                    if (this.fragment.chatContactData.getCount() == 0) {
+                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(2131100072));
+                        this.fragment.searchResultText.setVisibility(0);
+                        break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // Every type except the early returns ends here. The hint and footer are shown and the
+            // header is hidden.
+            Methods.recordEventPair("", "----------------no search result");
+            this.fragment.searchResultText.invalidate();
+            this.fragment.searchHintText.setVisibility(0);
+            this.fragment.searchFooterText.setVisibility(0);
+            this.fragment.friendListLayout.headerLayout.setVisibility(8);
+        }
+        this.fragment.returnTop();
+    }
+}

@@ -1,0 +1,161 @@
+package com.meltavex.mobile.android.friends;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.utils.Variables;
+
+/**
+ * Vertical letter index bar: touching or dragging picks a letter and reports it to the listener,
+ * and lifting or cancelling clears the pick.
+ */
+public class MyLetterListView extends View {
+	private MyLetterListView$OnTouchingLetterChangedListener letterListener;
+	private boolean touchEnabled = true;
+	private char[] letters = null;
+
+	private int selectedIndex = -1;
+	private Paint paint = new Paint();
+	private int paintColor = Color.BLACK;
+	private Context context;
+
+	public MyLetterListView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		context = paramContext;
+	}
+
+	public MyLetterListView(Context paramContext) {
+		super(paramContext);
+		context = paramContext;
+	}
+
+	public MyLetterListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		context = paramContext;
+	}
+
+	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+		boolean bool = true;
+		// Returning false when disabled lets the touch pass to views underneath.
+		if (!touchEnabled) {
+			bool = false;
+		}
+		else if ((letters != null) && (letters.length != 0)) {
+			int i = paramMotionEvent.getAction();
+			float f = paramMotionEvent.getY();
+			int j = this.selectedIndex;
+			MyLetterListView$OnTouchingLetterChangedListener localOnTouchingLetterChangedListener = this.letterListener;
+			// Map the touch position to the nearest letter index
+			int k = (int) (f / getHeight() * letters.length + 0.5D);
+			switch (i) {
+			case 0:
+				setBackgroundColor(context.getResources().getColor(2131361800));
+				// The first and last letters are never reported, because k must be above 0 and
+				// below length-1; unchanged k is skipped to avoid repeat callbacks.
+				if ((j != k) && (localOnTouchingLetterChangedListener != null) && (k > 0) && (k < letters.length - 1)) {
+					localOnTouchingLetterChangedListener.onLetterChanged(letters[k]);
+					this.selectedIndex = k;
+					invalidate();
+				}
+				break;
+			case 2:
+				if ((j != k) && (localOnTouchingLetterChangedListener != null) && (k > 0) && (k < letters.length - 1)) {
+					localOnTouchingLetterChangedListener.onLetterChanged(letters[k]);
+					this.selectedIndex = k;
+					invalidate();
+				}
+				break;
+			case 3:
+				setBackgroundResource(R.drawable.chatsession_left_bg);
+				this.selectedIndex = -1;
+				invalidate();
+				break;
+			case 1:
+				setBackgroundResource(R.drawable.chatsession_left_bg);
+				this.selectedIndex = -1;
+				invalidate();
+				break;
+			default:
+				break;
+			}
+		}
+		return bool;
+	}
+
+	protected void onDraw(Canvas paramCanvas) {
+		super.onDraw(paramCanvas);
+		if ((touchEnabled) && (letters != null) && (letters.length != 0)) {
+			int i = getHeight();
+			int j = getWidth();
+			// Equal slot height per letter; integer division leaves any remainder unused at the
+			// bottom.
+			int m = i / letters.length;
+			int k = 0;
+			while (k < letters.length) {
+				this.paint.setColor(this.paintColor);
+				this.paint.setTypeface(Typeface.DEFAULT_BOLD);
+				this.paint.setAntiAlias(true);
+				this.paint.setTextSize(10 * Variables.density);
+				int n = 10;
+
+				if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					// In landscape the text size is a fixed 8 instead of density-scaled, and the
+					// baseline shift changes from 10 up to 6 down.
+					paint.setTextSize(8);
+					n = -6;
+				}
+				float f1 = j / 2 - this.paint.measureText(String.valueOf(letters[k])) / 2.0F;
+				float f2 = k * m + m / 2;
+				paramCanvas.drawText(String.valueOf(letters[k]), f1, f2 - n, this.paint);
+				// Reset each pass, so every setting is reapplied on the next letter.
+				this.paint.reset();
+				k++;
+			}
+		}
+	}
+
+	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		Rect localRect = new Rect();
+		getGlobalVisibleRect(localRect);
+	}
+
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		return super.onTouchEvent(paramMotionEvent);
+	}
+
+	/**
+	 * Copies the array so later caller changes do not affect the bar; null or empty input keeps
+	 * the previous letters.
+	 */
+	public void setChars(char[] paramArrayOfChar) {
+		if ((paramArrayOfChar != null) && (paramArrayOfChar.length != 0)) {
+			this.letters = new char[paramArrayOfChar.length];
+			for (int i = 0;; i++) {
+				if (i >= paramArrayOfChar.length) {
+					invalidate();
+					break;
+				}
+				this.letters[i] = paramArrayOfChar[i];
+			}
+		}
+	}
+
+	public void setOnTouchingLetterChangedListener(
+			MyLetterListView$OnTouchingLetterChangedListener paramOnTouchingLetterChangedListener) {
+		this.letterListener = paramOnTouchingLetterChangedListener;
+	}
+
+	public void setPaintColor(int paramInt) {
+		this.paintColor = paramInt;
+	}
+}

@@ -1,0 +1,34 @@
+package com.meltavex.mobile.android.lbs;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Hides the keyboard for both inputs when Back is pressed, and returns false so Back still does
+ * its normal job.
+ */
+public class CheckInNewFragment$OnBackClickListener
+    implements android.view.View.OnKeyListener
+{
+
+    public boolean onKey(View arg0, int keyCode, KeyEvent arg2)
+    {
+        // 0 is KeyEvent.ACTION_DOWN and 4 is KEYCODE_BACK, so this acts once per press.
+        if(arg2.getAction() == 0)
+            switch(keyCode)
+            {
+            case 4:
+                LbsUtils.hideKeyboard(fragment.activity, fragment.nameInput);
+                LbsUtils.hideKeyboard(fragment.activity, fragment.addressInput);
+                break;
+            }
+        return false;
+    }
+
+    public CheckInNewFragment$OnBackClickListener(CheckInNewFragment checkInNewFragment)
+    {
+        this.fragment = checkInNewFragment;
+    }
+    
+    private CheckInNewFragment fragment;
+}

@@ -1,0 +1,16 @@
+package com.meltavex.mobile.android.lbs;
+
+class LbsHomeNewFragment$5$1 implements Runnable
+{
+	private LbsHomeNewFragment$5 outer;
+	
+	LbsHomeNewFragment$5$1(LbsHomeNewFragment$5 response){
+		outer = response;
+	}
+	
+	@Override
+	public void run(){
+		outer.fragment.showNewLabel();
+	}
+
+}

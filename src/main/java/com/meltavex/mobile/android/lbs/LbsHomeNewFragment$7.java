@@ -1,0 +1,17 @@
+package com.meltavex.mobile.android.lbs;
+
+import android.view.View;
+
+class LbsHomeNewFragment$7 implements View.OnClickListener
+{
+	private LbsHomeNewFragment fragment;
+	
+	LbsHomeNewFragment$7(LbsHomeNewFragment fragment1){
+		fragment = fragment1;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		PoiListFragment.launch(2, 20130530, fragment.hostActivity, "", "", 0);
+	}
+}

@@ -1,0 +1,36 @@
+package com.meltavex.mobile.android.lbs;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.webview.LBSWebViewFragment;
+
+class LbsHomeNewFragment$NearbyIndexAdapter$1 implements View.OnClickListener
+{
+	private LbsHomeNewFragment$NearbyIndexAdapter adapter;
+	private String label;
+	private int type;
+	private String title;
+	
+	LbsHomeNewFragment$NearbyIndexAdapter$1(LbsHomeNewFragment$NearbyIndexAdapter paramNearbyIndexAdapter, String label1, 
+			int type1, String title1)
+	{
+		adapter = paramNearbyIndexAdapter;
+		label = label1;
+		type = type1;
+		title = title1;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(label!=null)
+		{
+		    adapter.fragment.requestNearby("0501-"+String.valueOf(type),"CLIENT-POI-LIST-"+String.valueOf(type),type);
+				
+			
+			LBSWebViewFragment.launch(adapter.fragment.hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), title, label);
+		}else{
+			PoiTradeListFragment.launch(4,type, adapter.fragment.hostActivity, title, "", 0);
+		}
+	}
+}

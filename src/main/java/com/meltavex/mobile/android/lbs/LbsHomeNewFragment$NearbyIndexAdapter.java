@@ -1,0 +1,98 @@
+package com.meltavex.mobile.android.lbs;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.lbs.parser.NearbyLabelsData;
+import com.meltavex.mobile.android.ui.base.RBaseAdapter;
+
+import java.util.ArrayList;
+
+class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
+{
+	final LbsHomeNewFragment fragment;
+
+	public LbsHomeNewFragment$NearbyIndexAdapter(LbsHomeNewFragment lbsHomeNewFragment,
+			ArrayList localArrayList, View paramView, Activity activity,
+			ListView paramListView) {
+		super(null, null, null, activity, paramListView);
+		fragment = lbsHomeNewFragment;
+	}
+
+	private void bindView(View view, int position) {
+		LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder viewHolder = (LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder) view.getTag();
+		viewHolder.thumbView.setImageBitmap(null);
+		NearbyLabelsData nearbyLabelData = (NearbyLabelsData) this.items
+				.get(position);
+		String title = nearbyLabelData.title;
+		String subtitle = nearbyLabelData.subtitle;
+		String imageUrl = nearbyLabelData.imageUrl;
+		String linkUrl = nearbyLabelData.linkUrl;
+		int locationtype = nearbyLabelData.labelId;
+		if (position == 0)
+			viewHolder.itemView.setVisibility(View.VISIBLE);
+		else {
+			viewHolder.itemView.setVisibility(View.INVISIBLE);
+		}
+		fragment.loadImage(viewHolder.thumbView, imageUrl);
+		bindText(viewHolder.titleView, title);
+		bindText(viewHolder.subtitleView, subtitle);
+		view.setOnClickListener(new LbsHomeNewFragment$NearbyIndexAdapter$1(this, linkUrl, locationtype, title));
+	}
+
+	/**
+	 * 更新数据
+	 * 
+	 * @param arrayList
+	 */
+	public final void setData(ArrayList arrayList) {
+		this.items.removeAllElements();
+		this.items.addAll(arrayList);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder localViewHolder;
+		if (convertView == null) {
+			convertView = this.inflater.inflate(
+					R.layout.lbs_nearby_index_normal_item_new, null);
+			localViewHolder = new LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder(this);
+			localViewHolder.itemView = convertView
+					.findViewById(R.id.nearby_index_row);
+			localViewHolder.thumbView = ((ImageView) convertView
+					.findViewById(R.id.nearby_index_item_cover));
+			localViewHolder.titleView = ((TextView) convertView
+					.findViewById(R.id.nearby_index_item_title));
+			localViewHolder.subtitleView = ((TextView) convertView
+					.findViewById(R.id.nearby_index_item_subtitle));
+			convertView.setTag(localViewHolder);
+		}
+		localViewHolder = (LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder) convertView.getTag();
+		localViewHolder.thumbView.setImageBitmap(null);
+		NearbyLabelsData nearbyLabelData = (NearbyLabelsData) this.items
+				.get(position);
+		String title = nearbyLabelData.title;
+		String subtitle = nearbyLabelData.subtitle;
+		String imageUrl = nearbyLabelData.imageUrl;
+		String linkUrl = nearbyLabelData.linkUrl;
+		int locationtype = nearbyLabelData.labelId;
+		if (position == 0)
+			localViewHolder.itemView.setVisibility(View.VISIBLE);
+		else {
+			localViewHolder.itemView.setVisibility(View.INVISIBLE);
+		}
+		fragment.loadImage(localViewHolder.thumbView, imageUrl);
+		bindText(localViewHolder.titleView, title);
+		bindText(localViewHolder.subtitleView, subtitle);
+		convertView.setOnClickListener(new LbsHomeNewFragment$NearbyIndexAdapter$1(this, linkUrl, locationtype, title));
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,298 @@
+package com.meltavex.mobile.android.lbs;
+
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.lbs.parser.LbsFeedData;
+import com.meltavex.mobile.android.newsfeed.NewsfeedAdapter;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEventWrapper;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.newsfeed.NewsfeedObserver;
+import com.meltavex.mobile.android.ui.base.BaseActivity;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.view.LoadMoreViewItem;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Feed list made of ordered sections; items is the flat list of title views, LbsFeedData entries
+ * and footer views, rebuilt from sections.
+ */
+public class SectionListAdapter extends NewsfeedAdapter
+{
+    
+    public SectionListAdapter(final View view, final View view2, final BaseActivity activity, final ListView listView, final Fragment fragment) {
+        super(activity, listView, fragment);
+        this.sections = new ArrayList();
+        this.items = new Vector();
+        this.activity = activity;
+        if (view != null) {
+            // The header goes to the ListView, not to items, so list positions are offset from
+            // item indices.
+            listView.addHeaderView(view);
+            listView.setHeaderDividersEnabled(false);
+        }
+        // Built on the constructing thread, so refreshes run on that thread's looper, normally the
+        // UI thread.
+        this.handler = new Handler();
+    }
+    
+    private SectionListAdapter$ViewHolder createViewHolder(final View view) {
+        String message = "loadViewHolder  " + view;
+        return new SectionListAdapter$ViewHolder(this, this.activity);
+    }
+    
+    private void addSection(final SectionListAdapter$ListSection listSection) {
+        Methods.recordEvent(null, "=========add section============");
+        this.sections.add(listSection);
+        this.loadIconDrawables();
+    }
+    
+    private void setEmptyView(final View emptyView) {
+        this.emptyView = emptyView;
+    }
+    
+    private int getThumbImageLoader() {
+        return this.sections.size();
+    }
+    
+    /**
+     * Despite its name it only posts a RefreshTask, which flattens the sections into items and
+     * notifies. Several calls before it runs each queue their own rebuild.
+     */
+    protected final synchronized void loadIconDrawables() {
+        this.handler.post(new SectionListAdapter$RefreshTask(this));
+    }
+    
+    /**
+     * A position past the end is clamped so it appends instead of throwing; a negative one still
+     * throws.
+     */
+    public final void insertSection(final int n, final SectionListAdapter$ListSection sectionListAdapter$ListSection) {
+        int n2 = n;
+        if (n > this.sections.size()) {
+            n2 = this.sections.size();
+        }
+        this.sections.add(n2, sectionListAdapter$ListSection);
+        this.loadIconDrawables();
+    }
+    
+    /**
+     * Also bumps the matching LBS feed entry, matched by time, and stops at the first match so
+     * only one entry gets +1.
+     */
+    @Override
+    public final void incrementCommentCount(final NewsfeedItem newsfeedItem) {
+        super.incrementCommentCount(newsfeedItem);
+        if (newsfeedItem != null && this.items != null) {
+            for (final Object next : this.items) {
+                if (!(next instanceof LbsFeedData)) {
+                    continue;
+                }
+                final LbsFeedData lbsFeedData = (LbsFeedData)next;
+                switch (lbsFeedData.type) {
+                    default: {
+                        continue;
+                    }
+                    // These types match on updateTime, while type 701 matches on timestamp, the
+                    // same field getView uses as its item id.
+                    case 502:
+                    case 1101:
+                    case 1104: {
+                        if (lbsFeedData.updateTime != newsfeedItem.getTime()) {
+                            continue;
+                        }
+                        lbsFeedData.commentCount += 1L;
+                        return;
+                    }
+                    case 701: {
+                        if (lbsFeedData.timestamp != newsfeedItem.getTime()) {
+                            continue;
+                        }
+                        lbsFeedData.commentCount += 1L;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+    
+    public final void setPublishFragment(final MiniPublishFragment publishFragment) {
+        this.publishFragment = publishFragment;
+    }
+    
+    @Override
+    public int getCount() {
+        // Returns 1 when empty so a single empty-state row is shown; getItemViewType returns 0 for
+        // it.
+        if (this.items.size() == 0) {
+            return 1;
+        }
+        return this.items.size();
+    }
+    
+    @Override
+    public Object getItem(final int n) {
+        return n;
+    }
+    
+    @Override
+    public long getItemId(final int n) {
+        return n;
+    }
+    
+    @Override
+    public int getItemViewType(final int n) {
+        if (this.items.size() == 0) {
+            return 0;
+        }
+        if (this.items.get(n) instanceof View) {
+            if (this.items.get(n) instanceof LoadMoreViewItem) {
+                return 1;
+            }
+            return 2;
+        }
+        return 3;
+    }
+    
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+    
+    @Override
+    public View getView(final int n, View view, final ViewGroup viewGroup) {
+        if (this.items.size() != 0) {
+            String message = "datalist get " + n + "   " + this.items.get(n).getClass().getSimpleName();
+            if (view != null) {
+                String convertViewMessage = "convertView " + view.getClass().getSimpleName();
+            }
+        }
+        SectionListAdapter$ViewHolder convertView;
+        // A holder is built even for rows that end up returning a stored View, so the tag work is
+        // wasted there.
+        if (view == null) {
+            convertView = this.createViewHolder(view);
+            view = convertView.rootView;
+        }
+        else {
+            convertView = (SectionListAdapter$ViewHolder)view.getTag();
+            if (convertView == null) {
+                convertView = this.createViewHolder(view);
+                view = convertView.rootView;
+            }
+        }
+        view.setTag((Object)convertView);
+        View resultView;
+        if (this.items.size() == 0) {
+            if (this.emptyView != null) {
+                resultView = this.emptyView;
+            }
+            else {
+                resultView = new View(this.activity);
+            }
+        }
+        else {
+            final Object value = this.items.get(n);
+            // Title and footer rows return their own stored instance instead of the recycled view.
+            if (value instanceof View) {
+                view = (View)value;
+            }
+            else if (value instanceof LbsFeedData) {
+                final LbsFeedData lbsFeedData = (LbsFeedData)value;
+                final NewsfeedItem newsfeedItem = new NewsfeedItem();
+                // Several fields go into setters under other names, for example type into
+                // setCommentCount and commentCount into setViewCount; NewsfeedHolder depends on
+                // this mapping, so keep it as is.
+                newsfeedItem.setCommentCount(lbsFeedData.type);
+                newsfeedItem.setNickname((lbsFeedData.nickname == null) ? "" : lbsFeedData.nickname);
+                newsfeedItem.setGroupName((lbsFeedData.groupName == null) ? "" : lbsFeedData.groupName);
+                newsfeedItem.setQuoteText((lbsFeedData.quoteText == null) ? "" : lbsFeedData.quoteText);
+                newsfeedItem.setPlainText((lbsFeedData.plainText == null) ? "" : lbsFeedData.plainText);
+                newsfeedItem.setVideoUrl((lbsFeedData.videoUrl == null) ? "" : lbsFeedData.videoUrl);
+                newsfeedItem.setExpireTime(lbsFeedData.expireTime);
+                newsfeedItem.setSequenceNo(lbsFeedData.sequenceNo);
+                newsfeedItem.setLastModified(lbsFeedData.lastModified);
+                newsfeedItem.setStateTime(lbsFeedData.stateTime);
+                newsfeedItem.setNickname((lbsFeedData.nickname == null) ? "" : lbsFeedData.nickname);
+                newsfeedItem.setTextBody((lbsFeedData.textBody == null) ? "" : lbsFeedData.textBody);
+                newsfeedItem.setUpdateTime(lbsFeedData.updateTime);
+                newsfeedItem.setItemId(lbsFeedData.updateTime);
+                newsfeedItem.setSourceIcon((lbsFeedData.sourceIcon == null) ? "" : lbsFeedData.sourceIcon);
+                newsfeedItem.setBrief(lbsFeedData.brief);
+                newsfeedItem.setRecommendReason(lbsFeedData.recommendReason);
+                newsfeedItem.setViewCount((int)lbsFeedData.commentCount);
+                newsfeedItem.setVisible(false);
+                // sourceId 0 marks a recommended entry.
+                if (lbsFeedData.sourceId == 0L) {
+                    newsfeedItem.setRecommend(true);
+                }
+                else {
+                    newsfeedItem.setRecommend(false);
+                }
+                switch (lbsFeedData.type) {
+                    case 502: {
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100297));
+                        break;
+                    }
+                    case 701: {
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131101033));
+                        newsfeedItem.setUpdateTime(lbsFeedData.updateTime);
+                        // For type 701, groupName and thumbnail are set the other way round; keep
+                        // it matched to how the holder reads them.
+                        newsfeedItem.setGroupName(lbsFeedData.thumbnail);
+                        newsfeedItem.setThumbnail(lbsFeedData.thumbnail);
+                        newsfeedItem.setThumbUrlsList(new String[] { lbsFeedData.groupName });
+                        newsfeedItem.setTimestamps(new long[] { lbsFeedData.timestamp });
+                        newsfeedItem.setIds(new long[] { lbsFeedData.expireTime });
+                        newsfeedItem.setImageUrls(new String[] { lbsFeedData.imageUrl });
+                        newsfeedItem.setLabels(new String[] { lbsFeedData.imageUrl });
+                        newsfeedItem.setItemId(lbsFeedData.timestamp);
+                        break;
+                    }
+                    case 1101: {
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100297));
+                        newsfeedItem.setQuoteAuthor((lbsFeedData.groupName == null) ? "" : lbsFeedData.groupName);
+                        break;
+                    }
+                    case 1104: {
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100371));
+                        newsfeedItem.setQuoteAuthor(lbsFeedData.groupName);
+                        break;
+                    }
+                }
+                // When there is no version, updateTime is used.
+                if (lbsFeedData.dataVersion == 0L) {
+                    newsfeedItem.setDataVersion(lbsFeedData.updateTime);
+                }
+                else {
+                    newsfeedItem.setDataVersion(lbsFeedData.dataVersion);
+                }
+                NewsfeedEventWrapper.withFragment(this.publishFragment);
+                final NewsfeedEvent event = NewsfeedEventWrapper.createEvent(newsfeedItem, this.publishFragment);
+                // The holder observes the new event; the hash id tags which feed it currently
+                // shows.
+                convertView.setFeedId(event.hashCode());
+                event.addObserver((NewsfeedObserver)convertView);
+                this.bindHolder(convertView, event);
+            }
+            resultView = view;
+        }
+        return resultView;
+    }
+    
+    protected Vector items;
+    BaseActivity activity;
+    private Handler handler;
+    private View emptyView;
+    private MiniPublishFragment publishFragment;
+    ArrayList sections;
+    private ListView listView;
+}

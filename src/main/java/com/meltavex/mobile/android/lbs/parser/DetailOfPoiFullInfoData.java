@@ -1,0 +1,31 @@
+package com.meltavex.mobile.android.lbs.parser;
+
+import com.meltavex.mobile.utils.json.JsonObject;
+
+/**
+ * Full POI record; each part stays null when its key is missing, so callers must null-check.
+ */
+public class DetailOfPoiFullInfoData {
+    public int displayType;                  //展示类型
+    public DetailOfPoiBaseInfoData baseInfo; //基础信息
+    public DetailOfPoiExtInfoData extInfo;   //扩展信息
+    public DetailOfPoiLocalInfoData localInfo;//活动、团购、优惠券的列表信息
+
+    public static DetailOfPoiFullInfoData fromJson(JsonObject object) {
+        DetailOfPoiFullInfoData instance = new DetailOfPoiFullInfoData();
+        // The JSON keys carry a poi prefix the field names drop.
+        if(object.i("poiDisplayType")){
+            instance.displayType = (int)object.e("poiDisplayType");
+        }
+        if(object.i("poiBaseInfo")){
+            instance.baseInfo = DetailOfPoiBaseInfoData.fromJson(object.c("poiBaseInfo"));
+        }
+        if(object.i("poiExtInfo")){
+            instance.extInfo = DetailOfPoiExtInfoData.fromJson(object.c("poiExtInfo"));
+        }
+        if(object.i("poiLocalEventInfo")){
+            instance.localInfo = DetailOfPoiLocalInfoData.fromJson(object.c("poiLocalEventInfo"));
+        }
+        return instance;
+    }
+}

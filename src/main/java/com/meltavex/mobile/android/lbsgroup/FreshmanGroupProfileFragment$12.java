@@ -1,0 +1,25 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment$OnPrivacyAndPushListener;
+
+/**
+ * Copies the privacy and push choices made in the settings screen back into the fragment and the
+ * cached group info.
+ */
+class FreshmanGroupProfileFragment$12 implements LbsGroupSettingFragment$OnPrivacyAndPushListener {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$12(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPrivacyChanged(int privacyType, int pushType) {
+		FreshmanGroupProfileFragment fragment = this.fragment;
+		fragment.privacyType = privacyType;
+    	// Both copies of the privacy type must match, because the settings launch reads the value
+    	// from groupInfo.
+    	fragment.groupInfo.privacyType = fragment.privacyType;
+    	fragment.groupInfo.pushType = pushType;
+    }
+}

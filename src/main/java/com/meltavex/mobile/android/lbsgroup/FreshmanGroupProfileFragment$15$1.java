@@ -1,0 +1,32 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.content.DialogInterface;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Handles the single item in the long-press menu; only index 0 exists, so every other index is
+ * ignored.
+ */
+class FreshmanGroupProfileFragment$15$1 implements DialogInterface.OnClickListener {
+    private FreshmanGroupProfileFragment$15 owner;
+
+    FreshmanGroupProfileFragment$15$1(FreshmanGroupProfileFragment$15 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int index) {
+        switch (index) {
+            case 0:
+                FreshmanGroupProfileFragment freshmanGroupProfileFragment = owner.fragment;
+                // Copies the input field's text into the name text before the confirmation toast
+                // is shown.
+                freshmanGroupProfileFragment.nameText.setText(freshmanGroupProfileFragment.inputText.getText());
+                Methods.showToast(freshmanGroupProfileFragment.activity.getResources().getString(2131100200), false);
+                break;
+            default:
+                break;
+        }
+    }
+}

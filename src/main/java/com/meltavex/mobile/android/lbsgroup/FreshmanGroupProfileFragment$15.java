@@ -1,0 +1,25 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * A long press shows a one-item menu; returning true consumes the event so no normal click fires
+ * afterwards.
+ */
+class FreshmanGroupProfileFragment$15 implements View.OnLongClickListener {
+    final FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$15(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+        builder.setTitle(fragment.activity.getResources().getString(2131100203));
+        builder.setItems(new String[]{fragment.activity.getResources().getString(2131100199)},
+                new FreshmanGroupProfileFragment$15$1(this)).create().show();
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Opens the group's bar code screen; members with status 4 get a toast instead and are not allowed
+ * through.
+ */
+class FreshmanGroupProfileFragment$17 implements View.OnClickListener {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$17(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	if (fragment.groupInfo.memberStatus == 4) {
+            Methods.showToast(fragment.activity.getResources().getString(2131101717), false);
+        } else {
+            LbsGroupBarCodeFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId,
+                    fragment.groupInfo.groupNumber, fragment.groupInfo.address, fragment.groupInfo.headUrl);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
+import com.meltavex.mobile.android.ui.base.BaseActivity;
+
+/**
+ * Sends an upload request of type 13 for this group, then logs the click under the profile or
+ * admin event depending on page mode.
+ */
+class FreshmanGroupProfileFragment$20 implements View.OnClickListener {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$20(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	// The upload is skipped when the host is not a BaseActivity, but the statistics are still
+    	// logged.
+    	if (fragment.getHostActivity() instanceof BaseActivity) {
+            ((BaseActivity) fragment.getHostActivity()).uploadWithId(13, "", fragment.groupInfo.groupId);
+        }
+        if (fragment.pageMode == 0) {
+            StatisticsManager.logGroupProfileEvent(1, String.valueOf("1"));
+        }
+        if (fragment.pageMode == 1) {
+            StatisticsManager.logGroupAdminEvent(1, String.valueOf("1"));
+        }
+    }
+}

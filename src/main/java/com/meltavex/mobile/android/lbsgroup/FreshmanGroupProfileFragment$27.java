@@ -1,0 +1,42 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.Variables;
+
+/**
+ * Behaves exactly like the other invite handler; members with status 4 are blocked with a toast.
+ */
+class FreshmanGroupProfileFragment$27 implements View.OnClickListener {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$27(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	if (fragment.groupInfo.memberStatus == 4) {
+            Methods.showToast(fragment.activity.getResources().getString(2131101719), false);
+        } else {
+        	Bundle bundle = new Bundle();
+        	// The signed-in user's id is sent along with the serialized group info.
+        	bundle.putLong("userId", Variables.userId);
+        	bundle.putSerializable("group_info", fragment.groupInfo);
+            TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
+                    InviteFrientsFragment.class, bundle, true, false, -1);
+            
+            // Mode 0 logs profile event 3 and mode 1 logs admin event 4.
+            if (fragment.pageMode == 0) {
+                StatisticsManager.logGroupProfileEvent(1, String.valueOf("3"));
+            }
+            if (fragment.pageMode == 1) {
+                StatisticsManager.logGroupAdminEvent(1, String.valueOf("4"));
+            }
+        }
+    }
+}

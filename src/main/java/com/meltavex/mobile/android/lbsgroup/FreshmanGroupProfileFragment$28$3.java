@@ -1,0 +1,25 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
+
+/**
+ * Handles a network failure: refreshing always stops, and the error message appears only when no
+ * cached group is there to show.
+ */
+class FreshmanGroupProfileFragment$28$3 implements Runnable {
+    private FreshmanGroupProfileFragment$28 outer;
+
+    FreshmanGroupProfileFragment$28$3(FreshmanGroupProfileFragment$28 response) {
+        this.outer = response;
+    }
+
+    @Override
+    public void run() {
+    	if (outer.fragment.localGroup == null) {
+            FreshmanGroupProfileFragment.setRefreshing(outer.fragment, false);
+            ErrorMessageUtils.showErrorForCode(true, 9);
+        } else {
+            FreshmanGroupProfileFragment.setRefreshing(outer.fragment, false);
+        }
+    }
+}

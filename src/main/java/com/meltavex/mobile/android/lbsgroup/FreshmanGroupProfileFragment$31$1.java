@@ -1,0 +1,47 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.content.Intent;
+
+import com.meltavex.mobile.android.chat.ChatAction;
+import com.meltavex.mobile.android.chat.ChatContentFragment;
+import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
+import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.utils.json.JsonObject;
+
+/**
+ * Handles the join-group result on the main thread. Code 1 means joined, and any other code shows
+ * the server summary in a dialog.
+ */
+class FreshmanGroupProfileFragment$31$1 implements Runnable {
+    private FreshmanGroupProfileFragment$31 owner;
+    private JsonObject response;
+
+    FreshmanGroupProfileFragment$31$1(FreshmanGroupProfileFragment$31 owner, JsonObject response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        int code = (int) this.response.getNum("code");
+        String summary = this.response.getString("summary");
+        // The loading state is cleared before branching, so both outcomes stop it.
+        FreshmanGroupProfileFragment.access$3800(owner.fragment, false);
+        if (code != 1) {
+            FreshmanGroupUtils.showConfirmDialog(owner.fragment.activity, summary, true, owner.fragment
+                    .i().getString(2131101530), null, false, "", null);
+        } else {
+            // The local count is bumped without refetching. The DAO write below stores this
+            // incremented value.
+            owner.fragment.group.memberCount++;
+            FreshmanGroupProfileFragment.access$2200(owner.fragment, 1);
+            FreshmanGroupProfileFragment.access$4400(owner.fragment, true);
+            LbsGroupDao.insertOrUpdateGroupById(Long.toString(owner.fragment.group.groupId), owner.fragment.group.groupName, owner.fragment.group.headUrl, owner.fragment.group.description, owner.fragment.group.memberCount, owner.fragment.group.maxMemberCount, owner.fragment.group.latitude, owner.fragment.group.longitude, owner.fragment.group.poiName, Long.toString(owner.fragment.group.creatorId), owner.fragment.extraData, owner.fragment.group.createTime, owner.fragment.isPrivate, true, owner.fragment.group.schoolId, owner.fragment.group.schoolName, owner.fragment.group.enrollYear, owner.fragment.group.groupTags, owner.fragment.group.verified, owner.fragment.group.category);
+            // Other open chat screens are told to close before the group chat starts, which avoids
+            // stacking duplicates.
+            owner.fragment.activity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
+            ChatContentFragment.startChatInFragment(owner.fragment.activity, owner.fragment.group.groupId, owner.fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, owner.fragment);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+/**
+ * Refreshes the "current/max" member label, for example "12/50". It is skipped until the profile
+ * has loaded.
+ */
+class FreshmanGroupProfileFragment$33 implements Runnable {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$33(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.fragment.profile != null) {
+            fragment.memberCountView.setText(fragment.memberCount + "/" + fragment.profile.maxMemberCount);
+            FreshmanGroupProfileFragment.access$3000(fragment, fragment.memberCountView);
+        }
+
+    }
+}

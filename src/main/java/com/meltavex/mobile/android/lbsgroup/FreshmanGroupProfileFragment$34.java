@@ -1,0 +1,37 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.mobile.android.lbsgroup.profile.JoinGroupReasonFragment;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+
+/**
+ * Join button handler. For joinState 0 it sends the join request directly. State 1 and every other
+ * state open the join-reason screen with the group id.
+ */
+class FreshmanGroupProfileFragment$34 implements View.OnClickListener {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$34(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.fragment.joinState == 1) {
+            Bundle args = new Bundle();
+            args.putLong("group_id", fragment.group.groupId);
+            TerminalIndependenceActivity.forwardToColumn(this.fragment.activity, JoinGroupReasonFragment.class, null, args);
+        } else if (this.fragment.joinState == 0) {
+            // The loading state is turned on before the request that the $31 callback later turns
+            // off.
+            FreshmanGroupProfileFragment.access$3800(fragment, true);
+            FreshmanGroupProfileFragment.access$2100(fragment);
+        } else {
+            Bundle reasonInfo = new Bundle();
+            reasonInfo.putLong("group_id", fragment.group.groupId);
+            TerminalIndependenceActivity.forwardToColumn(this.fragment.activity, JoinGroupReasonFragment.class, null, reasonInfo);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.meltavex.mobile.android.chat.ChatAction;
+import com.meltavex.mobile.android.chat.ChatContentFragment;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+
+/**
+ * Chat button. It clears the loading state and opens the group chat.
+ */
+class FreshmanGroupProfileFragment$5 implements View.OnClickListener {
+    private FreshmanGroupProfileFragment fragment;
+
+    FreshmanGroupProfileFragment$5(FreshmanGroupProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FreshmanGroupProfileFragment.access$3800(fragment, false);
+        // For entryType 2 the other chat screen is asked to close first, which prevents stacking.
+        // Other entry types open on top of it.
+        if (fragment.entryType == 2) {
+            fragment.activity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
+        } else {
+            int entry = fragment.entryType;
+        }
+
+        ChatContentFragment.startChatInFragment(fragment.activity, fragment.group.groupId, fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, fragment);
+    }
+}

@@ -1,0 +1,35 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import android.support.v4.view.ViewPager;
+
+//通过监听ViewPage的页面跳转事件的回调函数动态设置radio button的选中状态  
+class LbsGroupGuidePageFragment$GuidePageChangeListener implements ViewPager.OnPageChangeListener{
+
+    private LbsGroupGuidePageFragment fragment;
+    
+    /**
+     * Holds the fragment so page changes can update its indicators.
+     */
+    LbsGroupGuidePageFragment$GuidePageChangeListener(LbsGroupGuidePageFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    
+    @Override
+    public void b_(int arg0) {
+        // 选中状态改变时调用  
+        fragment.selectPage(arg0);
+    }
+
+
+    @Override
+    public void a(int arg0, float arg1) {
+        
+    }
+
+
+    @Override
+    public void b(int arg0) {
+        
+    }
+}

@@ -1,0 +1,5 @@
+package com.meltavex.mobile.android.lbsgroup.create;
+
+public interface BindPhonwWebViewFragment$OnBindPhoneListener {
+    void onBindPhone();
+}

@@ -1,0 +1,30 @@
+package com.meltavex.mobile.android.lbsgroup.profile;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.chat.ChatImageViewActivity;
+import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
+
+class LbsGroupProfileRightTabFragment$22 implements View.OnClickListener {
+    private LbsGroupProfileRightTabFragment fragment;
+
+     LbsGroupProfileRightTabFragment$22(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
+        this.fragment = lbsGroupProfileRightTabFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the large head when it exists, falling back to the small head when the small one
+        // is null or empty; with no large head, the small head is used for both.
+        if (this.fragment.groupInfo.largeHeadUrl != null) {
+            if (this.fragment.groupInfo.headUrl == null || this.fragment.groupInfo.headUrl.length() == 0) {
+                ChatImageViewActivity.showImage(this.fragment.activity, this.fragment.groupInfo.largeHeadUrl, this.fragment.groupInfo.largeHeadUrl);
+            } else {
+                ChatImageViewActivity.showImage(this.fragment.activity, this.fragment.groupInfo.headUrl, this.fragment.groupInfo.largeHeadUrl);
+            }
+        } else {
+            ChatImageViewActivity.showImage(this.fragment.activity, this.fragment.groupInfo.headUrl, this.fragment.groupInfo.headUrl);
+        }
+        StatisticsManager.logLbsGroupEvent(1, String.valueOf("1"));
+    }
+}

@@ -1,0 +1,16 @@
+package com.meltavex.mobile.android.lbsgroup.profile;
+
+import android.view.View;
+
+class LbsGroupProfileRightTabFragment$27 implements View.OnClickListener {
+    private LbsGroupProfileRightTabFragment fragment;
+
+     LbsGroupProfileRightTabFragment$27(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
+        this.fragment = lbsGroupProfileRightTabFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.finishHost();
+    }
+}

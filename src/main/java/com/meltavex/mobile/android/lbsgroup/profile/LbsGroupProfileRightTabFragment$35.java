@@ -1,0 +1,19 @@
+package com.meltavex.mobile.android.lbsgroup.profile;
+
+/**
+ * Main-thread task that hides the progress bar only if it is showing.
+ */
+class LbsGroupProfileRightTabFragment$35 implements Runnable {
+    private LbsGroupProfileRightTabFragment fragment;
+
+    LbsGroupProfileRightTabFragment$35(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.fragment.isProgressBarShowing()) {
+            this.fragment.dismissProgressBar();
+        }
+    }
+}

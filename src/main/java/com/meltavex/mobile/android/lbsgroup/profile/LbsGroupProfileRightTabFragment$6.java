@@ -1,0 +1,26 @@
+package com.meltavex.mobile.android.lbsgroup.profile;
+
+import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment$OnGroupNameEditListener;
+import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
+
+class LbsGroupProfileRightTabFragment$6 implements FreshmanGroupEditNameFragment$OnGroupNameEditListener {
+    private LbsGroupProfileRightTabFragment fragment;
+
+    LbsGroupProfileRightTabFragment$6(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The stored group info is updated before the visible name, so both hold the same text.
+     */
+    @Override
+    public final void onNameEdited(String str) {
+        this.fragment.groupInfo.groupName = str;
+        this.fragment.groupNameView.setText(str);
+        // The edit statistic is recorded only when the group type is 1, tagged "2" for a name
+        // change.
+        if (this.fragment.groupType == 1) {
+            StatisticsManager.recordGroupEdit(1, String.valueOf("2"));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.meltavex.mobile.android.lbsgroup.profile;
+
+/**
+ * Shows progress when refresh is true, otherwise hides it if showing.
+ */
+class LbsGroupSettingFragment$12 implements Runnable
+{
+    private LbsGroupSettingFragment fragment;
+    private boolean refresh;
+    
+    LbsGroupSettingFragment$12(LbsGroupSettingFragment freshmanGroupSettingFragment, boolean flag)
+    {
+        fragment = freshmanGroupSettingFragment;
+        refresh = flag;
+    }
+
+    public void run()
+    {
+        if(refresh)
+        {
+            // canShowProgress guards against showing while the fragment cannot host it.
+            if(fragment.canShowProgress())
+            {
+                fragment.showProgress();
+            }
+        } else
+        if(fragment.isProgressShowing())
+        {
+            fragment.dismissProgress();
+            return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltavex.mobile.android.lbsgroup.profile;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+/**
+ * Quit callback: forwards accepted object replies and always ends progress for object replies.
+ */
+class LbsGroupSettingFragment$22
+    implements INetResponse
+{
+    final LbsGroupSettingFragment fragment;
+    
+    @Override
+    public final void onResponse(final INetRequest request, JsonValue response)
+    {
+        if(response instanceof JsonObject)
+        {
+            final JsonObject result = (JsonObject)response;
+			if(Methods.handleRequestError(request, result))
+			{
+                RenrenApplication.getMainHandler().post(new LbsGroupSettingFragment$22$1(this, result));
+            }
+            fragment.refreshAfterRequest(false);
+        }
+    }
+
+    LbsGroupSettingFragment$22(LbsGroupSettingFragment freshmanGroupSettingFragment)
+    {
+        fragment = freshmanGroupSettingFragment;
+    }
+}

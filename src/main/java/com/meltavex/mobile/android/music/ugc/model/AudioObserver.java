@@ -1,0 +1,15 @@
+package com.meltavex.mobile.android.music.ugc.model;
+
+/**
+ * getId must equal the model's hashCode for onEvent to be delivered.
+ */
+public interface AudioObserver
+{
+    public void onEvent(int type, Object obj);
+
+    public void onRefresh();
+
+    public long getId();
+
+    public void setTagId(long tagId);
+}

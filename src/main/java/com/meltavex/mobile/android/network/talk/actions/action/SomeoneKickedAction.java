@@ -1,0 +1,56 @@
+package com.meltavex.mobile.android.network.talk.actions.action;
+
+import com.meltavex.mobile.android.network.talk.Action;
+import com.meltavex.mobile.android.network.talk.db.module.Contact;
+import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.network.talk.db.module.RoomContactRelation;
+import com.meltavex.mobile.android.network.talk.db.orm.Model;
+import com.meltavex.mobile.android.network.talk.db.orm.query.Delete;
+import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
+import com.meltavex.mobile.android.network.talk.xmpp.node.Item;
+import com.meltavex.mobile.android.network.talk.xmpp.node.Presence;
+
+public class SomeoneKickedAction extends Action
+{
+    public SomeoneKickedAction()
+    {
+        super(Presence.class);
+    }
+    
+    @Override
+    public void handle(XMPPNode node)
+    {
+        Presence presence = (Presence)node;
+        handleKick(presence);
+    }
+    
+    public void handleKick(Presence message)
+    {
+        String roomId = message.from.split("[@]")[0];
+        Room room = (Room) Model.load(Room.class, "room_id=?", roomId);
+        if(room != null)
+        {
+            for(Item item : message.x.items)
+            {
+                Contact contact = (Contact) Model.load(Contact.class, "userid=?", item.uid);
+                if(contact!=null)
+                {
+                    new Delete().from(RoomContactRelation.class).where("room = ? and contact = ?",room,contact).execute();
+                }
+            }
+            Room.updateSession(room);
+        }
+        
+    }
+    
+    private static boolean isKickMessage(Presence message)
+    {
+        return "http://muc.talk.meltavex.com/user".equals(message.x.xmlns) && "kick".equals(message.x.items.get(0).type);
+    }
+
+    
+    @Override
+    public final boolean matches(XMPPNode node) {
+        return isKickMessage((Presence)node);
+    }
+}

@@ -1,0 +1,29 @@
+package com.meltavex.mobile.android.network.talk.db;
+
+/**
+ * Numeric feed type codes; values must match those sent by the server, e.g. 502 for a user status
+ * update.
+ */
+public interface FeedToTalkType {
+	int NEWSFEED_USER_STATUS_UPDATE = 502; 
+	int NEWSFEED_USER_BLOG_PUBLISH = 601;
+	int NEWSFEED_USER_PHOTO_PUBLISH_ONE = 701;
+	int NEWSFEED_USER_PHOTO_PUBLISH_MORE = 709;
+	int NEWSFEED_USER_SHARE_BLOG = 102;		//用户分享日志
+	int NEWSFEED_USER_SHARE_PHOTO = 103; 	//用户分享相片
+	int NEWSFEED_USER_SHARE_ALBUM = 104;	//用户分享相册
+	int NEWSFEED_USER_SHARE_LINK = 107; 	//用户分享链接
+	int NEWSFEED_USER_SHARE_VIDEO = 110; 	//用户分享视频
+	int NEWSFEED_SHARE_PAGE_BLOG = 2003;
+	int NEWSFEED_SHARE_PAGE_PHOTO = 2004;
+	int NEWSFEED_SHARE_PAGE_LINK = 2005;
+	int NEWSFEED_SHARE_PAGE_VIDEO = 2006;
+	int NEWSFEED_SHARE_PAGE_ALBUM = 2009;//分享相册 新鲜事type
+	int NEWSFEED_PAGE_STATUS_UPDATE = 2008;
+	int NEWSFEED_PAGE_BLOG_PUBLISH = 2012;
+	int NEWSFEED_PAGE_PHOTO_PUBLISH = 2013;
+	int NEWSFEED_PAGE_PHOTO_PUBLISH_ONE = 2038;
+	int NEWSFEED_PAGE_SHARE_BLOG = 2032;
+	int NEWSFEED_PAGE_SHARE_ALBUM = 2035;
+	int NEWSFEED_PAGE_SHARE_PHOTO = 2036;
+}

@@ -1,0 +1,21 @@
+package com.meltavex.mobile.android.news;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+/**
+ * Context menu with a fixed header and exactly one item, added with group, item id and order all
+ * 0.
+ */
+final class NewsContentFragment$1 implements View.OnCreateContextMenuListener {
+	NewsContentFragment$1() {
+
+	}
+
+	@Override
+	public final void onCreateContextMenu(ContextMenu paramContextMenu,
+			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+		paramContextMenu.setHeaderTitle(NewsContentFragment.contextMenuTitle);
+		paramContextMenu.add(0, 0, 0, NewsContentFragment.allTabTitle);
+	}
+}

@@ -1,0 +1,5 @@
+package com.meltavex.mobile.android.newsfeed;
+
+interface ChangeLayoutListerner {
+    void onLayoutChanged();
+}

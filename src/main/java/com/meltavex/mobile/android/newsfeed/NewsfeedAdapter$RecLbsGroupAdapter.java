@@ -1,0 +1,621 @@
+package com.meltavex.mobile.android.newsfeed;
+
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.chat.ChatAction;
+import com.meltavex.mobile.android.chat.ChatContentFragment;
+import com.meltavex.mobile.android.lbsgroup.profile.JoinGroupReasonFragment;
+import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupProfileRightTabFragment;
+import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+/**
+ * Backs a horizontal Gallery of recommended groups inside one feed item; each cell's action button
+ * depends on the model's type field (0 to 3), which the listeners below rewrite in place.
+ */
+class NewsfeedAdapter$RecLbsGroupAdapter
+  implements NewsfeedAdapter$RecGalleryAdapter
+{
+  final NewsfeedAdapter newsfeedAdapter;
+  private int count;
+  FeedRecModel[] models;
+  private long groupId;
+  private int position;
+
+  /**
+   * groupId and position are accepted but not stored, so those fields keep their defaults; only
+   * count and models come from the arguments.
+   */
+  NewsfeedAdapter$RecLbsGroupAdapter(NewsfeedAdapter adapter, long groupId, int count, FeedRecModel[] models, int position)
+  {
+    this.newsfeedAdapter = adapter;
+    this.count = 0;
+    // count is taken as given and is not checked against models.length, so getView can index past
+    // the array if the two disagree.
+    this.count = count;
+    this.models = models;
+  }
+
+  /**
+   * Binds a recycled cell the same way getView does; the view must already carry a RecHolder tag,
+   * or the casts and field reads below fail.
+   */
+  private void bindRecItem(View paramView, final FeedRecModel model, final int paramInt)
+  {
+    final NewsfeedAdapter$RecLbsGroupAdapter$RecHolder holder = (NewsfeedAdapter$RecLbsGroupAdapter$RecHolder)paramView.getTag();
+
+    if (model != null) {
+      this.newsfeedAdapter.loadImage(holder.icon, model.getCategory());
+      holder.title.setText(model.getTitle());
+      holder.subtitle.setText(model.getName());
+
+      // Cells with no positive id or an empty title show text only and keep whatever click
+      // listeners a recycled view had before.
+      if ((model.getId() > 0L) && (!TextUtils.isEmpty(model.getTitle())))
+      {
+        final LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener memberTypeListener;
+        switch (model.getType())
+        {
+        default:
+          break;
+        case 0:
+          // When the profile screen reports a new member type, the button text and the model are
+          // updated together, so a later rebind shows the same state.
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              holder.actionButton.setText(memberType);
+              // Only an exact match with this one string counts as joined (type 3, liked); any
+              // other text resets the model to type 2, not liked.
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", model.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              // The listener is handed over through a static setter just before the screen opens,
+              // so only the most recently opened profile receives updates.
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          // Types 0 and 1 render liked cells as a disabled button with the alternate background
+          // and colour; types 2 and 3 below never call setEnabled, so a recycled disabled view may
+          // stay disabled.
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          holder.actionButton.setClickable(!model.isLiked());
+          holder.actionButton.setEnabled(!model.isLiked());
+          holder.actionButton.setBackgroundResource(model.isLiked() ? 2130838034 : 2130838937);
+          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          break;
+        case 1:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              holder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", model.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          holder.actionButton.setClickable(!model.isLiked());
+          holder.actionButton.setEnabled(!model.isLiked());
+          holder.actionButton.setBackgroundResource(model.isLiked() ? 2130838034 : 2130838937);
+          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          break;
+        case 2:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              holder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", model.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(2131101669) : this.newsfeedAdapter.resources.getString(2131101667));
+          holder.actionButton.setBackgroundResource(2130838937);
+          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+          break;
+        case 3:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              holder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", model.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          holder.actionButton.setText(this.newsfeedAdapter.resources.getString(2131101669));
+          holder.actionButton.setBackgroundResource(2130838937);
+          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+        }
+
+        // The button reads the model's type at click time, not bind time, so changes made by the
+        // callbacks take effect without a rebind.
+        holder.actionButton.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View paramView) {
+            switch (NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].getType()) {
+            // Type 2 joins directly over the network; on success the model becomes type 3 before
+            // the server code is checked.
+            case 2:
+              ServiceProvider.joinGroup(new INetResponse()
+              {
+                @Override
+                public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+                {
+                  if ((paramJsonValue instanceof JsonObject)) {
+                    final JsonObject localJsonObject = (JsonObject)paramJsonValue;
+
+                    // The model is marked joined only when handleRequestError returns true; other
+                    // replies, or a non-object reply, leave the cell unchanged.
+                    if (Methods.handleRequestError(paramINetRequest, localJsonObject)) {
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                      // The network callback is not assumed to run on the UI thread, so the view
+                      // update is posted to the main handler.
+                      RenrenApplication.getMainHandler().post(new Runnable()
+                      {
+                        @Override
+                        public void run() {
+                          // A code of 1 relabels the button; any other code shows the server
+                          // summary as a toast, even though the model is already marked as type 3.
+                          if ((int)localJsonObject.getNum("code") == 1)
+                            holder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(2131101669));
+                          else
+                            Methods.showToast(localJsonObject.getString("summary"), false);
+                        }
+                      });
+                    }
+                  }
+                }
+              }
+              , model.getId(), "", "atg-news", false);
+              break;
+            // Type 1 opens the join-reason screen; its static listener sets the model to type 0
+            // after the reason is sent.
+            case 1:
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", model.getId());
+              localBundle.putInt("comeType", 1);
+              JoinGroupReasonFragment.setAfterSendListener(new NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter.this, paramInt));
+
+              TerminalIndependenceActivity.startFragmentWithBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, JoinGroupReasonFragment.class, localBundle, true, false, -1);
+              break;
+            // Type 0 (reason sent) does nothing on button clicks.
+            case 0:
+              break;
+            // Type 3 (member) opens the group chat directly.
+            case 3:
+              ChatContentFragment.startChatInFragment(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, model.getId(), model.getTitle(), MessageSource.GROUP, ChatAction.GROUP_CHAT, NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.fragment);
+            }
+          }
+        });
+      }
+    }
+  }
+
+  @Override
+  public final void setCount(int paramInt)
+  {
+    this.count = paramInt;
+  }
+
+  @Override
+  public final void setModels(FeedRecModel[] paramArrayOfFeedRecModel) {
+    this.models = paramArrayOfFeedRecModel;
+  }
+
+  @Override
+  public int getCount()
+  {
+    return this.count;
+  }
+
+  @Override
+  public Object getItem(int paramInt)
+  {
+    // Out-of-range positions return null instead of throwing; negative indexes are not guarded.
+    if (paramInt < this.models.length) {
+      return this.models[paramInt];
+    }
+    return null;
+  }
+
+  @Override
+  public long getItemId(int paramInt)
+  {
+    // Ids are positions, matching hasStableIds returning false.
+    return paramInt;
+  }
+
+  @Override
+  public int getItemViewType(int paramInt)
+  {
+    return 0;
+  }
+
+  /**
+   * Inflates a cell and its holder only when there is no view to reuse, then rebinds everything;
+   * the body repeats bindRecItem.
+   */
+  @Override
+  public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    if (paramView == null) {
+      paramView = View.inflate(this.newsfeedAdapter.activity, 2130903443, null);
+      NewsfeedAdapter$RecLbsGroupAdapter$RecHolder localRecHolder = new NewsfeedAdapter$RecLbsGroupAdapter$RecHolder(this);
+      localRecHolder.icon = ((ImageView)paramView.findViewById(2131429397));
+      localRecHolder.actionButton = ((TextView)paramView.findViewById(2131429401));
+      localRecHolder.title = ((TextView)paramView.findViewById(2131429398));
+      localRecHolder.subtitle = ((TextView)paramView.findViewById(2131429399));
+      paramView.setTag(localRecHolder);
+    }
+
+    // Every cell is given the same width taken from the owning adapter, with full height (-1).
+    Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(this.newsfeedAdapter.itemImageWidth, -1);
+
+    paramView.setLayoutParams(layoutParams);
+    // models must have at least count entries, otherwise this throws
+    // ArrayIndexOutOfBoundsException.
+    final FeedRecModel localFeedRecModel = this.models[paramInt];
+    final NewsfeedAdapter$RecLbsGroupAdapter$RecHolder localRecHolder = (NewsfeedAdapter$RecLbsGroupAdapter$RecHolder)paramView.getTag();
+
+    if (localFeedRecModel != null) {
+      this.newsfeedAdapter.loadImage(localRecHolder.icon, localFeedRecModel.getCategory());
+      localRecHolder.title.setText(localFeedRecModel.getTitle());
+      localRecHolder.subtitle.setText(localFeedRecModel.getName());
+
+      if ((localFeedRecModel.getId() > 0L) && (!TextUtils.isEmpty(localFeedRecModel.getTitle())))
+      {
+        final LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener memberTypeListener;
+        switch (localFeedRecModel.getType())
+        {
+        default:
+          break;
+        case 0:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              localRecHolder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", localFeedRecModel.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          localRecHolder.actionButton.setClickable(!localFeedRecModel.isLiked());
+          localRecHolder.actionButton.setEnabled(!localFeedRecModel.isLiked());
+          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? 2130838034 : 2130838937);
+          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          break;
+        case 1:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              localRecHolder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", localFeedRecModel.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          localRecHolder.actionButton.setClickable(!localFeedRecModel.isLiked());
+          localRecHolder.actionButton.setEnabled(!localFeedRecModel.isLiked());
+          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? 2130838034 : 2130838937);
+          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          break;
+        case 2:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              localRecHolder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", localFeedRecModel.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(2131101669) : this.newsfeedAdapter.resources.getString(2131101667));
+          localRecHolder.actionButton.setBackgroundResource(2130838937);
+          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+          break;
+        case 3:
+          memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
+            @Override
+            public final void onMemberTypeChanged(String memberType) {
+              localRecHolder.actionButton.setText(memberType);
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+              }
+              else {
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+              }
+            }
+          };
+          paramView.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", localFeedRecModel.getId());
+              localBundle.putInt("load_from", 2);
+              localBundle.putString("source", "ggp-news");
+              localBundle.putString("source2", "atg-news");
+              localBundle.putInt("comeType", 1);
+              localBundle.putInt("network_load", 1);
+              LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+            }
+          });
+          localRecHolder.actionButton.setText(this.newsfeedAdapter.resources.getString(2131101669));
+          localRecHolder.actionButton.setBackgroundResource(2130838937);
+          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+        }
+
+        localRecHolder.actionButton.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View paramView) {
+            switch (NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].getType()) {
+            case 2:
+              ServiceProvider.joinGroup(new INetResponse()
+              {
+                @Override
+                public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+                {
+                  if ((paramJsonValue instanceof JsonObject)) {
+                    final JsonObject localJsonObject = (JsonObject)paramJsonValue;
+
+                    if (Methods.handleRequestError(paramINetRequest, localJsonObject)) {
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                      RenrenApplication.getMainHandler().post(new Runnable()
+                      {
+                        @Override
+                        public void run() {
+                          if ((int)localJsonObject.getNum("code") == 1)
+                            localRecHolder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(2131101669));
+                          else
+                            Methods.showToast(localJsonObject.getString("summary"), false);
+                        }
+                      });
+                    }
+                  }
+                }
+              }
+              , localFeedRecModel.getId(), "", "atg-news", false);
+              break;
+            case 1:
+              Bundle localBundle = new Bundle();
+              localBundle.putLong("group_id", localFeedRecModel.getId());
+              localBundle.putInt("comeType", 1);
+              JoinGroupReasonFragment.setAfterSendListener(new NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter.this, paramInt));
+
+              TerminalIndependenceActivity.startFragmentWithBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, JoinGroupReasonFragment.class, localBundle, true, false, -1);
+              break;
+            case 0:
+              break;
+            case 3:
+              ChatContentFragment.startChatInFragment(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, localFeedRecModel.getId(), localFeedRecModel.getTitle(), MessageSource.GROUP, ChatAction.GROUP_CHAT, NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.fragment);
+            }
+          }
+        });
+      }
+    }
+
+    return paramView;
+  }
+
+  @Override
+  public int getViewTypeCount()
+  {
+    // Returns 0 although getItemViewType reports type 0; callers that size recycling by this count
+    // get no slots.
+    return 0;
+  }
+
+  @Override
+  public boolean hasStableIds() {
+    return false;
+  }
+
+  @Override
+  public boolean isEmpty() {
+    // Always reports non-empty, whatever count is.
+    return false;
+  }
+
+  /**
+   * Observers are never kept, so dataset changes must be pushed through setCount and setModels
+   * plus a redraw by the owner.
+   */
+  @Override
+  public void registerDataSetObserver(DataSetObserver paramDataSetObserver)
+  {
+  }
+
+  @Override
+  public void unregisterDataSetObserver(DataSetObserver paramDataSetObserver)
+  {
+  }
+
+  @Override
+  public View getDropDownView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    return null;
+  }
+}

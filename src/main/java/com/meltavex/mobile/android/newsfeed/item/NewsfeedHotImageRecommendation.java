@@ -1,0 +1,45 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.os.Message;
+import android.view.View;
+
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+
+/**
+ * 人气照片推荐
+ */
+public class NewsfeedHotImageRecommendation extends NewsfeedEvent {
+    
+    public NewsfeedHotImageRecommendation(NewsfeedItem item) {
+        super(item);
+    }
+    
+    private NewsfeedHotImageRecommendation(NewsfeedItem item, MiniPublishFragment publishFragment) {
+        super(item, publishFragment);
+    }
+
+    @Override
+    public final PatchedSpannableStringBuilder buildContent() {
+        return null;
+    }
+
+    @Override
+    public final void sendForward(Message msg, INetResponse response) {
+
+    }
+    
+    @Override
+    protected final void updateMenuButton(NewsfeedHolder holder) {
+        holder.menuButtonLayout.setVisibility(View.GONE);
+    }
+    
+    @Override
+    protected final void bindActionListeners(NewsfeedHolder holder) {
+        
+    }
+}

@@ -1,0 +1,300 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.content.res.Resources;
+import android.os.Message;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.comment.AlbumCommentModel;
+import com.meltavex.mobile.android.log.CPCLogBuilder;
+import com.meltavex.mobile.android.log.CPCLogSubmitter;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.network.talk.db.MessageType;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.photo.AlbumCommentFragment;
+import com.meltavex.mobile.android.photo.PhotosNew;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.TextViewClickableSpan;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Newsfeed item for a photo published by a page; builds its text, operation menu, chat forward
+ * payload and click handlers from feedItem.
+ */
+public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
+    
+    private NewsfeedPagePhotoPublish(NewsfeedItem newsfeedItem) {
+        super(newsfeedItem);
+    }
+    
+    /**
+     * Public constructor; the helper is passed to the parent, which uses it for the mini
+     * publisher.
+     */
+    public NewsfeedPagePhotoPublish(NewsfeedItem item, MiniPublishFragment helper) {
+       super(item, helper);
+    }
+    
+    
+    
+    /**
+     * Evaluates the same conditions as the comment and block menu entries but changes no view
+     * state.
+     */
+    @Override
+    protected final void updateOperationViews(NewsfeedHolder holder) {
+        if(feedItem.isCanComment()) {
+            feedItem.isVisible();
+        }
+        if(!feedItem.isCanDelete()){
+            if(feedItem.getExpireTime() != (Variables.lastUpdateTime)){
+            }
+        } 
+    }
+    @Override
+    public final PatchedSpannableStringBuilder buildFeedText() {
+        // Reads index 0 without a length check, so an empty thumb URL array throws here.
+        String groupName = feedItem.getThumbUrls()[0];
+        // When the first entry is empty, falls back to the second only if the array holds more
+        // than one.
+        if (TextUtils.isEmpty(groupName)&&feedItem.getThumbUrls().length>1) {
+            groupName = feedItem.getThumbUrls()[1];
+        }
+        PatchedSpannableStringBuilder feedTextSpan = new PatchedSpannableStringBuilder();
+        // The builder is new, so this is always 0; the span below starts at the head of the text.
+        int firstCharPosition = feedTextSpan.length();
+        if (!TextUtils.isEmpty(groupName)) {
+            feedTextSpan
+                    .append(LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getContext(), groupName));
+        } else if (!Variables.showNewsfeedPhoto) {
+            feedTextSpan.append(VarComponent.getCurrentActivity().getResources()
+                    .getString(2131100188));
+        }
+        // The group name is always appended after the optional first line, so both share one span.
+        CharSequence source = feedItem.getGroupName();
+        feedTextSpan
+                .append(LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getContext(), source));
+        // The text is made clickable only when there is more than one timestamp; with one, it
+        // stays plain.
+        if (feedItem.getTimestamps().length > 1) {
+            int lastCharPosition = feedTextSpan.length();
+            // The span has a null click listener, so only its colour takes effect here.
+            feedTextSpan
+                    .setSpan(new TextViewClickableSpan(VarComponent.getAppContext()
+                            .getColor(2131361795),null), firstCharPosition,
+                            lastCharPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return feedTextSpan;
+    }
+    /**
+     * Builds the chat message used when this feed is forwarded into a talk.
+     */
+    @Override
+    protected final MessageHistory buildMessageHistory() {
+        MessageHistory messageHistory = new MessageHistory();
+        messageHistory.type = MessageType.FEED_TO_TALK;
+        messageHistory.data0 = this.getTalkTitle();
+        messageHistory.data1 = feedItem.getNickname();
+        messageHistory.data2 = feedItem.getGroupName();
+        // Indexes 0 of labels and timestamps; both arrays must be non-empty or this throws.
+        messageHistory.data3 = feedItem.getLabels()[0];
+        messageHistory.data4 = String.valueOf(feedItem.getTimestamps()[0]);
+        messageHistory.data5 = VarComponent.getAppContext().getString(2131100165, feedItem.getType3());
+        return messageHistory;
+    }
+
+    /**
+     * Returns paired lists, so menuList and runList must grow in lockstep; each label index maps
+     * to its Runnable.
+     */
+    @Override
+   public final Pair buildOperationMenu() {
+        List<String> menuList = new ArrayList<String>();
+        List<Runnable> runList = new ArrayList<Runnable>();
+        Resources res = VarComponent.getContext().getResources();
+
+        // Report appears only when the current user cannot delete the item.
+        if (!feedItem.isCanDelete()) {
+            menuList.add(res.getString(2131100161));
+            runList.add(getReportAction());
+        }
+        menuList.add(res.getString(2131100158));
+        runList.add(new Runnable() {
+                public void run() {
+                    // One timestamp shares with type 22 and that timestamp as id; more than one
+                    // uses type 136 and the update time.
+                    if (feedItem.getTimestamps().length < 2) {
+                        openShareDialog(
+                                VarComponent.getCurrentActivity(),
+                                22,
+                                feedItem.getTimestamps()[0],
+                                feedItem.getExpireTime(),
+                                RenrenApplication.getInstance().getResources()
+                                        .getString(2131100932),
+                                        "收藏");
+                    } else {
+                        openShareDialog(VarComponent.getCurrentActivity(), 136, feedItem.getUpdateTime(), 
+                                feedItem.getExpireTime(), RenrenApplication.getInstance().getResources()
+                                        .getString(2131100933), "收藏");
+                    }
+                }
+            });
+        
+        // Comment needs both the comment permission and visibility.
+        if (feedItem.isCanComment() && feedItem.isVisible()) {
+            menuList.add(res.getString(2131100154));
+            runList.add(getCommentAction());
+        }
+
+        if (!feedItem.isCanDelete()) {
+            // Block is offered only for items the user cannot delete and whose expire time differs
+            // from Variables.lastUpdateTime.
+            if (feedItem.getExpireTime() != (Variables.lastUpdateTime)) {
+                menuList.add(res.getString(2131100156));
+                runList.add(getBlockAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            }
+        }
+        return Pair.create(menuList, runList);        
+    }
+   @Override
+   public final void sendShare(Message msg, INetResponse response) {
+       // Both zero arguments and the false flag are sent unchanged for every share of this item.
+       ServiceProvider.shareAlbum(
+               feedItem.getUpdateTime(),
+               0,
+               feedItem.getExpireTime(),
+               0,
+               (String) msg.obj,
+               msg.arg1,
+               response, 
+               false,
+               Methods.buildLogParams(VarComponent.getCurrentActivity(), 0,
+              feedItem.getAudioId() == 0,feedItem.getAudioSize()));
+   }
+   
+   @Override
+   public final void bindContentListeners(final NewsfeedHolder holder) {
+       OnClickListener commentListener = new OnClickListener() {
+            /**
+             * 底部评论跳转专辑评论
+             */
+            public void onClick(View v) {
+                // The click log URL is submitted only when isCommentLoaded is true; navigation
+                // happens either way.
+                if (feedItem.isCommentLoaded()) {
+                    new CPCLogSubmitter().execute(new URL[]{CPCLogBuilder.buildUrl(feedItem)});
+                }
+
+                AlbumCommentModel albumCommentModel = new AlbumCommentModel(
+                        feedItem.getKey(), feedItem.getNickname(), 0, false,
+                        getHeadUrl(), feedItem.getViewCount(), 0, feedItem.getGroupName(),
+                        feedItem.getLabels(), feedItem.getThumbUrls(), feedItem
+                                .getType3(), feedItem.getDataVersion(),
+                        feedItem.getVideoUrl(), feedItem.getPlainText(), feedItem.getQuoteText(),
+                        feedItem.getStateTime(), feedItem.getLastModified(), feedItem
+                                .getExpireTime(), feedItem.getUpdateTime(), null, feedItem.getTimestamps(), feedItem.isLiked(), false, feedItem.getCommentCount());
+
+                // Feed info is read from getNewsfeedItem rather than feedItem, so the two must
+                // describe the same feed.
+                NewsfeedItem item = getNewsfeedItem();
+
+                albumCommentModel.setFeedInfo(item.getShareText(), item
+                        .isPinned(), item.getLevel(), item.getExpireTime());
+
+                albumCommentModel.setPageIndex(item.getPageIndex());
+                albumCommentModel.setPageCount(item.getPageCount());
+                albumCommentModel.setSummary(item
+                        .getSummary());
+                albumCommentModel.setFlags(item.getFlags());
+                AlbumCommentFragment.openAlbumComment(VarComponent.getCurrentActivity(),
+                        albumCommentModel);
+            }
+        };
+        holder.commentLayout.setOnClickListener(commentListener);
+        holder.firstText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the photo list with most optional arguments empty; the last argument is
+                // -100.
+                PhotosNew.openPhotos(VarComponent.getCurrentActivity(), feedItem.getExpireTime(),
+                        feedItem.getNickname(), feedItem.getUpdateTime(), 0,
+                        feedItem.getGroupName(), null, null, null, null, null, null,
+                        null, null, 0, "", 0, 0,
+                        -100);
+                if (feedItem.isCommentLoaded()) {
+                    new CPCLogSubmitter().execute(new URL[]{CPCLogBuilder.buildUrl(feedItem)});
+                }
+            }
+        });
+   }
+
+
+   @Override
+   public final void bindActionListeners(NewsfeedHolder holder) {
+       // Forward opens the mini publisher with a fixed mode for this item type.
+       holder.forwardLayout.setOnClickListener(new OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               MiniPublisherMode mode = new MiniPublisherMode(
+                       true,
+                       100,
+                       false,
+                       true,
+                       null, 
+                       false,
+                       -1);
+               openMiniPublisher(mode, false);  
+           }
+       });
+       holder.likeLayout.setOnClickListener(new OnClickListener() {
+           public void onClick(View v) {
+               // Same one-versus-many timestamp split as the menu's share entry, but with the
+               // share labels.
+               if (feedItem.getTimestamps().length < 2){
+                   openShareDialog(
+                           VarComponent.getCurrentActivity(),
+                           22,
+                           feedItem.getTimestamps()[0],
+                           feedItem.getExpireTime(),
+                           RenrenApplication.getInstance().getResources()
+                           .getString(2131100930),
+                           "分享");
+               }
+               else {
+                   openShareDialog(VarComponent.getCurrentActivity(), 136, feedItem.getUpdateTime(), feedItem.getExpireTime(),
+                           RenrenApplication.getInstance().getResources()
+                           .getString(2131100931), "分享");
+               }
+           }});
+
+          // Returning true consumes the long press, so no click follows it.
+          holder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
+              
+              @Override
+              public boolean onLongClick(View v) {
+                  showShareMenu();
+                  return true;
+              }
+          });
+   }
+
+
+}

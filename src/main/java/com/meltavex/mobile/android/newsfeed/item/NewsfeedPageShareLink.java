@@ -1,0 +1,232 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.content.res.Resources;
+import android.os.Message;
+import android.text.Spanned;
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+
+import com.meltavex.mobile.android.comment.ShareLinkCommentModel;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.network.talk.db.MessageType;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.shareContent.ShareLinkCommentFragment;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.TextViewClickableSpan;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Newsfeed item for a link shared by a page; the tag name holds the link that is opened and
+ * shared.
+ */
+public class NewsfeedPageShareLink extends NewsfeedEvent {
+    
+    private NewsfeedPageShareLink(NewsfeedItem newsfeedItem) {
+        super(newsfeedItem);
+    }
+    
+    public NewsfeedPageShareLink(NewsfeedItem item, MiniPublishFragment helper) {
+       super(item, helper);
+    }
+    
+    @Override
+    public final PatchedSpannableStringBuilder buildFeedText() {
+        PatchedSpannableStringBuilder feedTextSpan = new PatchedSpannableStringBuilder();
+        
+        // Always 0, so the clickable span covers the whole group name.
+        int firstCharPosition = feedTextSpan.length();
+        feedTextSpan.append(LinkAndEmotionParserUtil.getInstance().parse(
+                VarComponent.getContext(), feedItem.getGroupName()));
+        int lastCharPosition = feedTextSpan.length();
+        OnClickListener onClickListener = new OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                // The tag name is opened as the link in the browser.
+                Methods.openInBrowser(feedItem.getTagName(), VarComponent.getCurrentActivity());
+            }
+        };
+        android.text.style.ClickableSpan clickSpan = new TextViewClickableSpan(VarComponent.getAppContext().getColor(2131361802),onClickListener);
+        feedTextSpan.setSpan(clickSpan,
+                firstCharPosition, lastCharPosition,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        
+        return feedTextSpan;
+    }
+    
+    @Override
+    protected final MessageHistory buildMessageHistory() {
+        MessageHistory messageHistory = new MessageHistory();
+        messageHistory.type = MessageType.FEED_TO_TALK;
+        messageHistory.data0 = getTalkTitle();
+        messageHistory.data1 = feedItem.getNickname();
+        messageHistory.data2 = feedItem.getGroupName();
+        // Null or empty image URLs leave data3 null instead of throwing.
+        if(feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 0) {
+            messageHistory.data3 = feedItem.getImageUrls()[0];
+        } else {
+            messageHistory.data3 = null;
+        }
+        messageHistory.data5 = feedItem.getTagName();
+        return messageHistory;
+    }
+    
+    /**
+     * Label and action lists stay the same length; each label index maps to its Runnable.
+     */
+    @Override
+    public final Pair buildOperationMenu() {
+        List<String> menuList = new ArrayList<String>();
+        List<Runnable> runList = new ArrayList<Runnable>();
+        Resources res = VarComponent.getContext().getResources();
+
+        if (!feedItem.isCanDelete()) {
+            menuList.add(res.getString(2131100161));
+            runList.add(getReportAction());
+        }
+
+        menuList.add(res.getString(2131100158));
+        runList.add(new Runnable() {
+                public void run() {
+                    
+                    // Link shares always use type 21, whatever the timestamp count.
+                    openLinkShareDialog(VarComponent.getCurrentActivity(), 
+                            21,
+                            feedItem.getUpdateTime(), feedItem.getExpireTime(), feedItem
+                                    .getTagName(), "收藏");
+                 }
+        });
+        
+        if (feedItem.isCanComment() && feedItem.isVisible()) {
+            menuList.add(res.getString(2131100154));
+            runList.add(getCommentAction());
+        }
+
+        // Block is offered only for items the user cannot delete and whose expire time differs
+        // from Variables.lastUpdateTime.
+        if (!feedItem.isCanDelete()) {
+            if (feedItem.getExpireTime() != (Variables.lastUpdateTime)) {
+                menuList.add(res.getString(2131100156));
+                runList.add(getBlockAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            }
+        }
+
+        return Pair.create(menuList, runList);
+    }
+    @Override
+    public final void sendShare(Message msg, INetResponse response) {
+        // The expire time is passed twice, as both of the first two arguments.
+        ServiceProvider.shareLinkToFeed(
+                feedItem.getExpireTime(),
+                feedItem.getExpireTime(),
+                feedItem.getUpdateTime(),
+                (String) msg.obj,
+                response,
+                Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
+    }
+    
+    @Override
+    public final void bindContentListeners(final NewsfeedHolder holder) {
+        OnClickListener onClickListener = new OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                Methods.openInBrowser(feedItem.getTagName(), VarComponent.getCurrentActivity());
+            }
+        };
+        
+        holder.feedImage.setImageViewOnClickListener(0, onClickListener);
+        // With exactly one image the second text line gets the link click; otherwise the first
+        // line does, including when there are no images.
+        if(feedItem.getImageUrls() != null && feedItem.getImageUrls().length == 1){
+            holder.secondText.setOnClickListener(onClickListener);
+        }else{
+            holder.firstText.setOnClickListener(onClickListener);
+        }
+        
+        OnClickListener commentListener = new OnClickListener() {
+
+            /**
+             * 底部评论跳转链接分享评论
+             */
+            public void onClick(View v) {
+                ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(feedItem.getKey(), feedItem.getNickname()
+                        ,0, false, getHeadUrl(),feedItem.getViewCount(),0,getTitleText().toString(),
+                        feedItem.getHeadline(),feedItem.getGroupName(),feedItem.getImageUrls(),feedItem.getThumbnail(),
+                        feedItem.getExpireTime(),feedItem.getUpdateTime(),feedItem.getTagName(),0,false, feedItem.getCommentCount());
+                NewsfeedItem item = getNewsfeedItem();
+                shareLinkCommentModel.setFeedInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
+                ShareLinkCommentFragment.openWithModel(VarComponent.getCurrentActivity(), shareLinkCommentModel);
+            }
+        };
+        holder.commentLayout.setOnClickListener(commentListener);
+    }
+    
+    @Override
+    public final void bindActionListeners(NewsfeedHolder holder) {
+        holder.likeLayout.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                openLinkShareDialog(VarComponent.getCurrentActivity(), 21,
+                        feedItem.getUpdateTime(), feedItem.getExpireTime(),
+                        feedItem.getTagName(), "分享");
+
+            }
+        });
+        // Returning true consumes the long press, so no click follows it.
+        holder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
+            
+            @Override
+            public boolean onLongClick(View v) {
+                showShareMenu();
+                return true;
+            }
+        });
+        
+        holder.forwardLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MiniPublisherMode mode = new MiniPublisherMode(
+                        true,
+                        100,
+                        false,
+                        true,
+                        null, 
+                        false,
+                        -1);
+                openMiniPublisher(mode, false);   
+            }
+        });
+    }
+    
+    /**
+     * Evaluates the menu conditions but changes no view state.
+     */
+    @Override
+    protected final void updateOperationViews(NewsfeedHolder holder) {
+        if(feedItem.isCanComment()) {
+            feedItem.isVisible();
+        }
+        if(!feedItem.isCanDelete()){
+            if(feedItem.getExpireTime() != (Variables.lastUpdateTime)){
+
+            }
+        } 
+    }
+    
+
+}

@@ -1,0 +1,229 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.comment.PhotoCommentModel;
+import com.meltavex.mobile.android.lbs.PoiDetailFragment;
+import com.meltavex.mobile.android.log.CPCLogBuilder;
+import com.meltavex.mobile.android.log.CPCLogSubmitter;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.photo.PhotoCommentFragment;
+import com.meltavex.mobile.android.photo.PhotosNew;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.TextViewClickableSpan;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed item for a sponsored check-in. It builds the main text, the overflow menu, the location
+ * line and the click handlers from the fields of the wrapped NewsfeedItem.
+ */
+public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
+
+    private NewsfeedSponsorCheckIn(NewsfeedItem newsfeedItem) {
+        super(newsfeedItem);
+    }
+
+    public NewsfeedSponsorCheckIn(NewsfeedItem newsfeedItem, MiniPublishFragment fragment) {
+        super(newsfeedItem, fragment);
+    }
+
+    @Override
+    public final PatchedSpannableStringBuilder getMainText() {
+
+        PatchedSpannableStringBuilder mainText = new PatchedSpannableStringBuilder();
+
+        // Only the first thumbnail URL is read, so getThumbUrls() must return a non-null array
+        // with at least one element. An empty array throws here.
+        String pic = feedItem.getThumbUrls()[0];
+        if (!TextUtils.isEmpty(pic)) {
+            // A non-empty first entry is parsed for emotions and returned in place of the empty
+            // builder, so mainText is used only when that entry is empty or null.
+            return LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent.getAppContext(), pic);
+        }
+        return mainText;
+    }
+
+    @Override
+    public final Pair getMenuItems() {
+
+        Resources r = VarComponent.getAppContext().getResources();
+        List<String> items = new ArrayList<String>();
+        List<Object> listeners = new ArrayList<Object>();
+        // The three menu entries are added independently, and each label is added together with
+        // its listener. Index i of items always matches index i of listeners, and callers rely on
+        // that pairing.
+        if (feedItem.isCanComment() && feedItem.isVisible()) {
+            items.add(r.getString(R.string.newsfeed_item_menu_comment));
+            listeners.add(getCommentMenuListener());
+        }
+        // Report is offered only when the item cannot be deleted and its getExpireTime() value
+        // differs from Variables.lastUpdateTime.
+        if (!feedItem.isCanDelete()
+                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            items.add(r.getString(R.string.newsfeed_item_menu_report));
+            listeners.add(getReportMenuListener(feedItem.getExpireTime(), feedItem.getNickname()));
+        }
+        // Block runs its isInternalUid check on getExpireTime(). The same guard in
+        // updateVisibility runs it on Variables.lastUpdateTime instead, so the menu button and the
+        // menu contents can disagree.
+        if (!Methods.isInternalUid(feedItem.getExpireTime())
+                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            items.add(r.getString(R.string.newsfeed_item_menu_block));
+            listeners.add(getBlockMenuListener(feedItem.getExpireTime()));
+        }
+        return new Pair<List<String>, List<Object>>(items, listeners);
+    }
+
+    @Override
+    public final void handleResponse(Message msg, INetResponse response) {
+        // The comment text comes from msg.obj, which must be a String or the cast throws. msg.arg1
+        // is passed through unchanged.
+        ServiceProvider.postCheckInComment(0, feedItem.getTimestamps()[0],
+                feedItem.getExpireTime(), feedItem.getExpireTime(), (String) msg.obj, msg.arg1,
+                response, false, null);
+    }
+
+    @Override
+    public final void bindListeners(NewsfeedHolder holder) {
+        OnClickListener feedCommentEvent = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The model is rebuilt on every click, so it reflects the feed item's state at the
+                // moment of the click rather than at bind time.
+                PhotoCommentModel commentModel=new PhotoCommentModel(feedItem.getKey(), feedItem.getNickname(),
+                        feedItem.getExpireTime(), 0, false, getHeadUrl(),
+                        feedItem.getViewCount(), 0, feedItem.getThumbUrls(),feedItem.getTagIds(),feedItem.getImageUrls(),feedItem.getTimestamps()[0],null,feedItem.getGroupName(),
+                        feedItem.getDataVersion(),feedItem.getVideoUrl(),feedItem.getPlainText(),feedItem.getQuoteText(),feedItem.getStateTime(),feedItem.getLastModified(),feedItem.getUpdateTime(),false,feedItem.getCommentCount());
+
+                // audio info
+                if (feedItem.getAudioId() != 0 && feedItem.getAudioUrl() != null
+                        && !"".equals(feedItem.getAudioUrl())) {
+                    commentModel.setAudioInfo(feedItem.getAudioId(),
+                            feedItem.getAudioUrl(), feedItem.getAudioSize(),
+                            feedItem.getAudioDuration(), feedItem.getAudioQuality(),
+                            feedItem.getAudioFormat());
+                }
+                // The target item supplies the share text, paging, summary and flags. It must not
+                // be null, because it is dereferenced without a check.
+                NewsfeedItem targetItem = getTargetItem();
+                commentModel.setTargetInfo(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(),targetItem.getExpireTime());
+                commentModel.setPageIndex(targetItem.getPageIndex());
+                commentModel.setPageCount(targetItem.getPageCount());
+                commentModel.setSummary(targetItem.getSummary());
+                commentModel.setFlags(targetItem.getFlags());
+                PhotoCommentFragment.launch(VarComponent.getCurrentActivity(),commentModel);
+
+            }
+        };
+
+        holder.commentLayout.setOnClickListener(feedCommentEvent);
+
+        holder.firstText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The CPC log is submitted only for items whose comments have loaded. Navigation
+                // to the album happens either way.
+                if (feedItem.isCommentLoaded()) {
+                    new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(feedItem));
+                }
+                PhotosNew.show(VarComponent.getCurrentActivity(), feedItem.getExpireTime(), feedItem.getNickname(), feedItem.getUpdateTime(),
+                        0L, feedItem.getGroupName(), null, null, null, null, null, null,
+                        null, null, 0, "", 0, 0, -100);
+            }
+        });
+    }
+
+    @Override
+    public final void bindExtraListeners(NewsfeedHolder holder) {
+        holder.forwardLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The forward publisher opens with its first flag true and 100 as its second
+                // argument. The share variant passes false for the first flag.
+                MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
+                showMiniPublisher(mode, false);
+            }
+        });
+
+        holder.likeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String likeKey = feedItem.getCommentCount() + ":" + feedItem.getTime() + ":" + feedItem.getSubText();
+                // The like key joins comment count, time and sub-text with ':', e.g. "3:1700:abc".
+                // The first timestamp is used as the like target id.
+                sendLike(VarComponent.getCurrentActivity(), 151, feedItem.getTimestamps()[0], feedItem.getExpireTime(), likeKey, "分享");
+            }
+        });
+    }
+
+
+    @Override
+    protected final void updateVisibility(NewsfeedHolder holder) {
+        // This must stay in step with getMenuItems. When all three conditions fail the menu would
+        // be empty, so the button is hidden. The view is never set back to VISIBLE here, so a
+        // recycled holder keeps GONE.
+        boolean showMenuButton =
+                (feedItem.isCanComment() && feedItem.isVisible())
+                        || (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime)
+                        || (!Methods.isInternalUid(Variables.lastUpdateTime) && feedItem.getExpireTime() != Variables.lastUpdateTime);
+        if (!showMenuButton) {
+            holder.menuButtonLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final PatchedSpannableStringBuilder getLocationText() {
+        PatchedSpannableStringBuilder postText = new PatchedSpannableStringBuilder();
+        // st is always 0 because the builder is new. The clickable span therefore covers exactly
+        // the plain-text prefix.
+        int st = postText.length();
+        if (!TextUtils.isEmpty(feedItem.getPlainText())) {
+            postText.append(feedItem.getPlainText());
+            int ed = postText.length();
+            OnClickListener locationListener = new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new CPCLogSubmitter().execute(CPCLogBuilder.buildUrlWithAction(feedItem, 1, 1));
+                    PoiDetailFragment.show(VarComponent.getCurrentActivity(), feedItem.getVideoUrl(),
+                            feedItem.getPlainText(), feedItem.getDataVersion(), 3, feedItem.getLastModified(), feedItem.getStateTime(), 0,393);
+                }
+            };
+            // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text appended at the end of the span joins
+            // the clickable region.
+            postText.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.newsfeed_shareback_text_color), locationListener), st, ed, 33);
+        }
+        if (feedItem.isRecommend()) {
+            Drawable recommendDrawable = VarComponent.getResources().getDrawable(R.drawable.common_attribute_newsfeed_recommend_icon);
+            recommendDrawable.setBounds(0, 0, recommendDrawable.getIntrinsicWidth(), recommendDrawable.getIntrinsicHeight());
+            ImageSpan imageSpan = new ImageSpan(recommendDrawable, ImageSpan.ALIGN_BASELINE);
+            // The recommend icon replaces a single appended space. setBounds is required,
+            // otherwise the drawable renders with zero size.
+            int idx = postText.length();
+            postText.append(" ");
+            int endIdx = postText.length();
+            postText.setSpan(imageSpan, idx, endIdx, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+        return postText;
+    }
+}

@@ -1,0 +1,236 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.content.res.Resources;
+import android.os.Message;
+import android.text.Spannable;
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+
+import com.meltavex.mobile.android.blog.BlogCommentFragment;
+import com.meltavex.mobile.android.blog.BlogContentFragment;
+import com.meltavex.mobile.android.comment.BlogCommentModel;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.network.talk.db.MessageType;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.TextViewClickableSpan;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.DateFormat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户发布的日志
+ */
+public class NewsfeedUserBlogPublish extends NewsfeedEvent {
+
+    private NewsfeedUserBlogPublish(
+            NewsfeedItem item) {
+        super(item);
+    }
+
+    public NewsfeedUserBlogPublish(
+            NewsfeedItem item,
+            MiniPublishFragment miniPublishFragment) {
+        super(item, miniPublishFragment);
+    }
+
+    /**
+     * The summary holds only the group name. The whole text, from start to end, is one span that
+     * opens the blog. If the group name is empty, start equals end and the span covers no
+     * characters.
+     */
+    @Override
+    public final PatchedSpannableStringBuilder buildSummary() {
+        PatchedSpannableStringBuilder builder = null;
+        builder = new PatchedSpannableStringBuilder();
+        int start = builder.length();
+        builder.append(feedItem.getGroupName());
+        int end = builder.length();
+        TextViewClickableSpan span = new TextViewClickableSpan(
+                VarComponent.getResources().getColor(
+                        2131361802), new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+
+                                // This argument list must match the one in bindContentListeners,
+                                // so the title link and the first text open the same blog.
+                                BlogContentFragment.startBlog(
+                                        VarComponent.getCurrentActivity(),
+                                        feedItem.getExpireTime(),
+                                        feedItem.getNickname(), feedItem.getUpdateTime(),
+                                        feedItem.getGroupName(), feedItem.getThumbnail(),
+                                        "" + DateFormat.formatRelativeTime(feedItem.getSequenceNo()),
+                                        feedItem.getCommentCount());
+                            }
+                        });
+        builder.setSpan(span, start, end,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    @Override
+    protected final MessageHistory toMessageHistory() {
+        MessageHistory messageHistory = new MessageHistory();
+        messageHistory.type = MessageType.FEED_TO_TALK;
+        // data0 is assigned twice in one chained statement. The net effect is a single assignment
+        // of the talk message data.
+        messageHistory.data0 = messageHistory.data0 = getTalkMessageData();
+        messageHistory.data1 = feedItem.getNickname();
+        messageHistory.data2 = feedItem.getGroupName();
+        messageHistory.data3 = feedItem.getThumbnail();
+        return messageHistory;
+    }
+
+    /**
+     * The two lists are kept in step: entry i of menuItems is the label for entry i of
+     * menuOperations. Every add must therefore come in pairs, or labels will fire the wrong
+     * action.
+     */
+    @Override
+    public final Pair buildMenuOptions() {
+        Resources resources = VarComponent.getLastActivity().getResources();
+        List<String> menuItems = new ArrayList<String>();
+        List<Runnable> menuOperations = new ArrayList<Runnable>();
+        // The primary action is offered only when the item cannot be deleted. The favourite entry
+        // after it is always added, so the menu is never empty.
+        if(!feedItem.isCanDelete()){
+            menuItems.add(resources.getString(2131100161));
+            menuOperations.add(createPrimaryAction());
+        }
+        // 收藏
+        menuItems.add(resources.getString(2131100158));
+        menuOperations.add(new Runnable() {
+            @Override
+            public void run() {
+                doShareAction(
+                        VarComponent.getCurrentActivity(),
+                        1,
+                        feedItem.getUpdateTime(), feedItem.getExpireTime(), "收藏日志",
+                        "收藏");
+            }
+        });
+        if (feedItem.isCanComment() && feedItem.isVisible()) {
+            menuItems.add(resources.getString(2131100154));
+            menuOperations.add(createCommentAction());
+        }
+        // Both user-related entries are hidden when the feed's expire-time id equals
+        // Variables.lastUpdateTime, meaning the actions would point at the current user.
+        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            menuItems.add(resources.getString(2131100156));
+            menuOperations.add(createUserAction(feedItem.getExpireTime(), feedItem.getNickname()));
+        }
+        // This entry also depends on Methods.isInternalUid rather than on the delete flag.
+        if (!Methods.isInternalUid(feedItem.getExpireTime()) &&feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            menuItems
+                    .add(resources.getString(2131100159));
+            menuOperations.add(createUserIdAction(feedItem.getExpireTime()));
+        }
+        return Pair.create(menuItems, menuOperations);
+    }
+
+    @Override
+    public final void sendMessage(Message msg, INetResponse response) {
+        // The 0 and false arguments are fixed values passed for every blog message. The text comes
+        // from msg.obj as a String and the extra value from msg.arg1.
+        ServiceProvider.sendBlogMessage(feedItem.getUpdateTime(),
+                feedItem.getExpireTime(), 0, (String) msg.obj,
+                msg.arg1, response, false);
+    }
+
+    @Override
+    public final void bindContentListeners(final NewsfeedHolder holder) {
+        // 点击时跳转到日志页面
+        holder.firstText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BlogContentFragment.startBlog(
+                        VarComponent.getCurrentActivity(),
+                        feedItem.getExpireTime(),
+                        feedItem.getNickname(), feedItem.getUpdateTime(), feedItem.getGroupName(),
+                        feedItem.getThumbnail(),
+                        "" + DateFormat.formatRelativeTime(feedItem.getSequenceNo()), feedItem.getCommentCount());
+            }
+        });
+        // 评论
+        holder.commentLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                BlogCommentModel model = new BlogCommentModel(feedItem.getKey(), feedItem
+                        .getNickname(), 0, false, getCommentSource(), feedItem.getViewCount(), 0,
+                        feedItem.getGroupName(), feedItem.getThumbnail(),
+                        feedItem.getCommentTime(), null, feedItem.getUpdateTime(), feedItem.getExpireTime(),
+                        BlogCommentModel.KIND_ONE, feedItem.getCommentCount());
+                NewsfeedItem item = getFeedItem();
+                // Like state is taken from getFeedItem() rather than feedItem. Both are read at
+                // click time, not at bind time.
+                model.initLike(item.getShareText(), item.isPinned(),
+                        item.getLevel(), item.getExpireTime());
+                BlogCommentFragment.launch(VarComponent.getCurrentActivity(), model);
+            }
+        });
+    }
+
+    @Override
+    public final void bindActionListeners(final NewsfeedHolder holder) {
+        // 转发日志
+        holder.forwardLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The forward publisher is opened with a 100 limit and -1 as its last argument.
+                // These are the only mode settings used for blog forwards.
+                MiniPublisherMode mode = new MiniPublisherMode(true,
+                        100, true, true, null, false, -1);
+                showMiniPublisher(mode, false);
+            }
+        });
+        // 分享
+        holder.likeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doShareAction(
+                        VarComponent.getCurrentActivity(),
+                        1,
+                        feedItem.getUpdateTime(), feedItem.getExpireTime(), "分享日志",
+                        "分享");
+            }
+        });
+        // 长按
+        holder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showLongClickMenu();
+                // Returning true consumes the long press, so the plain click share does not also
+                // fire.
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The calls here only evaluate values. Nothing in the holder is changed, so the menu button
+     * visibility is left as the base class set it.
+     */
+    @Override
+    protected final void updateActionVisibility(NewsfeedHolder holder) {
+        if (feedItem.isCanComment()) {
+            feedItem.isVisible();
+        }
+        if (!feedItem.isCanDelete()) {
+            feedItem.getExpireTime();
+            long lastUpdateTime = Variables.lastUpdateTime;
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.content.res.Resources;
+import android.os.Message;
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.comment.PhotoCommentModel;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.photo.PhotoCommentFragment;
+import com.meltavex.mobile.android.photo.PhotoNew;
+import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户更新头像
+ */
+public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
+
+    private NewsfeedUserHeadPhotoUpdate(
+            NewsfeedItem item) {
+        super(item);
+    }
+
+    public NewsfeedUserHeadPhotoUpdate(
+            NewsfeedItem item,
+            MiniPublishFragment miniPublishFragment) {
+        super(item, miniPublishFragment);
+    }
+
+    @Override
+    public final PatchedSpannableStringBuilder buildSummary() {
+        // Returning null means the item has no clickable summary.
+        return null;
+    }
+
+    /**
+     * As in the blog item, the label list and the action list must stay index-aligned. Unlike it,
+     * there is no always-added entry, so both lists can be empty.
+     */
+    @Override
+    public final Pair buildMenuOptions() {
+        Resources resources = VarComponent.getLastActivity().getResources();
+        List<String> menuItems = new ArrayList<String>();
+        List<Runnable> menuOperations = new ArrayList<Runnable>();
+
+        if (feedItem.isCanComment() && feedItem.isVisible()) {
+            menuItems.add(resources.getString(2131100154));
+            menuOperations.add(createCommentAction());
+        }
+        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            menuItems.add(resources.getString(2131100156));
+            menuOperations.add(createUserAction(feedItem.getExpireTime(), feedItem.getNickname()));
+        }
+        if (!Methods.isInternalUid(feedItem.getExpireTime()) && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            menuItems.add(resources.getString(2131100159));
+            menuOperations.add(createUserIdAction(feedItem.getExpireTime()));
+        }
+
+        return Pair.create(menuItems, menuOperations);
+    }
+
+    /**
+     * Intentionally a no-op; this feed type sends nothing.
+     */
+    @Override
+    public final void sendMessage(Message msg, INetResponse response) {
+    }
+
+    @Override
+    public final void bindContentListeners(NewsfeedHolder holder) {
+        holder.feedImage.setImageViewOnClickListener(0, new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The clicked view's bitmap is cached on the application before the viewer opens.
+                // It is handed over together with the view passed as the last argument.
+                RenrenApplication application = (RenrenApplication) VarComponent.getCurrentActivity().getApplication();
+                application.setCachedBitmap(Methods.getImageViewBitmap(v));
+                PhotoNew.showPhoto(VarComponent.getCurrentActivity(), feedItem.getExpireTime(),
+                        feedItem.getNickname(),
+                        0,
+                        null, feedItem.getTimestamps()[0], 0,
+                        v);
+            }
+        });
+    }
+
+    @Override
+    protected final void bindActionListeners(final NewsfeedHolder holder) {
+        // 评论
+        holder.commentLayout.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                PhotoCommentModel model = new PhotoCommentModel(
+                        feedItem.getKey(),
+                        feedItem.getNickname(),
+                        feedItem.getExpireTime(), 0, false, getCommentSource(),
+                        feedItem.getViewCount(), 0, feedItem.getThumbUrls(),
+                        feedItem.getLabels(), feedItem.getImageUrls(),
+                        feedItem.getTimestamps()[0], null, feedItem.getGroupName(),
+                        feedItem.getDataVersion(), feedItem.getVideoUrl(),
+                        feedItem.getPlainText(), feedItem.getQuoteText(),
+                        feedItem.getStateTime(), feedItem.getLastModified(),
+                        feedItem.getUpdateTime(), false, feedItem.getCommentCount());
+                NewsfeedItem item = getFeedItem();
+                model.initLike(item.getShareText(), item.isPinned(),
+                        item.getLevel(), item.getExpireTime());
+                // Position, index, caption and tag ids are copied from the page fields of the item
+                // after construction, because the constructor does not take them.
+                model.setPosition(item.getPageIndex());
+                model.setIndex(item.getPageCount());
+                model.setCaption(item.getSummary());
+                model.setTagIds(item.getFlags());
+                PhotoCommentFragment.launch(VarComponent.getCurrentActivity(), model);
+            }
+        });
+    }
+
+    /**
+     * These checks mirror buildMenuOptions, so the menu button is hidden exactly when the menu
+     * would be empty. The third check passes Variables.lastUpdateTime to isInternalUid where
+     * buildMenuOptions passes the expire time, so the two checks can disagree.
+     */
+    @Override
+    protected final void updateActionVisibility(NewsfeedHolder holder) {
+        boolean canPerformAnyAction = false;
+
+        if (feedItem.isCanComment() && feedItem.isVisible()) {
+            canPerformAnyAction = true;
+        }
+        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            canPerformAnyAction = true;
+        }
+        if (!Methods.isInternalUid(Variables.lastUpdateTime)
+                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+            canPerformAnyAction = true;
+        }
+
+        // The button is only ever set to GONE here, never back to visible. A recycled holder keeps
+        // GONE unless other code resets it.
+        if (!canPerformAnyAction) {
+            holder.menuButtonLayout.setVisibility(View.GONE);
+        }
+    }
+}

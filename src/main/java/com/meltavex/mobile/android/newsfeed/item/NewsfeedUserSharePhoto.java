@@ -1,0 +1,317 @@
+package com.meltavex.mobile.android.newsfeed.item;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.comment.SharePhotoCommentModel;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.music.ugc.VoiceStatusStatiticsListener;
+import com.meltavex.mobile.android.network.talk.db.MessageType;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
+import com.meltavex.mobile.android.newsfeed.NewsfeedTitlePool;
+import com.meltavex.mobile.android.photo.PhotoNew;
+import com.meltavex.mobile.android.photo.PhotosNew;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.shareContent.SharePhotoCommentFragment;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+import com.meltavex.mobile.net.INetResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed event for a shared photo; it also hears voice playback events so it can log plays and bump
+ * the play count of any attached audio.
+ */
+public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatusStatiticsListener {
+	public NewsfeedUserSharePhoto(NewsfeedItem item) {
+		super(item);
+	}
+
+	public NewsfeedUserSharePhoto(NewsfeedItem item, MiniPublishFragment fragment) {
+		super(item, fragment);
+	}
+
+	/**
+	 * Builds the model handed to the photo viewer and the comment page. Index 0 is read from the
+	 * thumb, label and timestamp arrays, so each must hold at least one entry or this throws.
+	 */
+	private SharePhotoCommentModel createCommentModel() {
+		String userName = newsfeedItem.getNickname();
+		int type = 0;
+		boolean isDeleted = false;
+		String originSource = getOriginSource();
+		int commentCount = newsfeedItem.getViewCount();
+		int likeCount = 0;
+		long uid = getUserId();
+		String content = getContentText().toString();
+		String headUrl = newsfeedItem.getThumbUrls()[0];
+		String largeUrl = newsfeedItem.getLabels()[0];
+		String title = newsfeedItem.getGroupName();
+		String hostname = newsfeedItem.getUpdateTime();
+		String timeStr = newsfeedItem.getLastUpdate();
+		long sPhotoId = newsfeedItem.getTimestamps()[0];
+		long date = newsfeedItem.getSeqTime();
+		long ndate = newsfeedItem.getDataVersion();
+		String streav = newsfeedItem.getVideoUrl();
+		String pDes = newsfeedItem.getPlainText();
+		String qText = newsfeedItem.getQuoteText();
+		long setTopTime = newsfeedItem.getStateTime();
+		int priorate = 0;
+		boolean showTopBt = false;
+
+		SharePhotoCommentModel model = new SharePhotoCommentModel(newsfeedItem.getKey(), userName, type, isDeleted,
+				originSource, commentCount, likeCount, uid, content, headUrl, largeUrl, title,
+				newsfeedItem.getExpireTime(), hostname, timeStr, sPhotoId, date, ndate, streav, pDes, qText,
+				setTopTime, newsfeedItem.getTopFlag(), priorate, showTopBt, newsfeedItem.getCommentCount());
+
+		// Audio details are attached only when there is a non-zero audio id and a non-empty audio
+		// URL; otherwise the model keeps no audio.
+		if (newsfeedItem.getAudioId() != 0l && newsfeedItem.getAudioUrl() != null
+				&& !"".equals(newsfeedItem.getAudioUrl())) {
+			model.setPhotoDetails(newsfeedItem.getAudioId(), newsfeedItem.getAudioUrl(),
+					newsfeedItem.getAudioSize(), newsfeedItem.getAudioDuration(),
+					newsfeedItem.getAudioQuality(), newsfeedItem.getAudioFormat());
+		}
+		model.setShareInfo(getItem().getShareText(), getItem().isPinned(), getItem().getLevel(),
+				getItem().getExpireTime());
+
+		model.setPosition(getItem().getPageIndex());
+		model.setStatus(getItem().getPageCount());
+		model.setPhotoTag(getItem().getSummary());
+		model.setTagUserIds(getItem().getFlags());
+		return model;
+	}
+
+	@Override
+	public final void onPlayStarted() {
+		Methods.logEvent("10912");
+	}
+
+	@Override
+	public final PatchedSpannableStringBuilder buildTitle() {
+		PatchedSpannableStringBuilder spannableStringBuilder;
+		// A cached title for this feed time wins. The pool is queried twice, so the entry could in
+		// principle change between the check and the read.
+		if (NewsfeedTitlePool.getTitle(newsfeedItem.getTime()) != null) {
+			spannableStringBuilder = NewsfeedTitlePool.getTitle(newsfeedItem.getTime());
+		} else {
+			spannableStringBuilder = new PatchedSpannableStringBuilder();
+			// Text from the first thumb entry is parsed for links and emoticons; applySpans
+			// returns a new builder, which replaces the local one.
+			if (!TextUtils.isEmpty(newsfeedItem.getThumbUrls()[0])) {
+				spannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance()
+						.parseLinkAndEmotion(VarComponent.getContext(), newsfeedItem.getThumbUrls()[0]));
+				spannableStringBuilder = LinkAndEmotionParserUtil.getInstance()
+						.applySpans(VarComponent.getCurrentActivity(), spannableStringBuilder);
+			} else if (!Variables.showNewsfeedPhoto) {
+				spannableStringBuilder.append(VarComponent.getCurrentActivity().getResources()
+						.getString(R.string.SharePhotoItemView_1));
+
+			}
+		}
+		return spannableStringBuilder;
+	}
+
+	@Override
+	public final PatchedSpannableStringBuilder buildContent() {
+		// Spans are applied to the base content so links and emoticons work the same as in the
+		// title.
+		PatchedSpannableStringBuilder spannableStringBuilder = super.buildContent();
+		return LinkAndEmotionParserUtil.getInstance().applySpans(VarComponent.getCurrentActivity(),
+				spannableStringBuilder);
+	}
+
+	/**
+	 * The fields of the chat message come from the same index 0 entries as the comment model; the
+	 * timestamp is stored as its decimal string.
+	 */
+	@Override
+	protected final MessageHistory createMessageHistory() {
+		MessageHistory messageHistory = new MessageHistory();
+		messageHistory.type = MessageType.FEED_TO_TALK;
+		messageHistory.data0 = getMessageData();
+		messageHistory.data1 = newsfeedItem.getNickname();
+		messageHistory.data2 = newsfeedItem.getThumbUrls()[0];
+		messageHistory.data3 = newsfeedItem.getLabels()[0];
+		messageHistory.data4 = String.valueOf(newsfeedItem.getTimestamps()[0]);
+		return messageHistory;
+	}
+
+	@Override
+	public final Pair createMenuItems() {
+		Resources resources = VarComponent.getContext().getResources();
+		List<String> string = new ArrayList();
+		List<Runnable> list = new ArrayList();
+
+		// The delete entry is added only when isCanDelete() returns false; the empty branch is
+		// what carries this condition.
+		if (newsfeedItem.isCanDelete()) {
+		} else {
+			string.add(resources.getString(R.string.newsfeed_delete));
+			list.add(getDeleteAction());
+		}
+		string.add(resources.getString(R.string.newsfeed_collect));
+		list.add(new Runnable() {
+
+			@Override
+			public void run() {
+				showShareDialog(
+						VarComponent.getCurrentActivity(), 
+						2, 
+						newsfeedItem.getUpdateTime(), 
+						newsfeedItem.getExpireTime(), 
+						"\u6536\u85cf\u7167\u7247", 
+						"\u6536\u85cf");
+			}
+		});
+
+		// Comment is offered only when commenting is allowed and the item is visible;
+		// refreshHolder computes the same condition.
+		if (newsfeedItem.isCanComment() && newsfeedItem.isVisible()) {
+			string.add(resources.getString(R.string.newsfeed_do_comment));
+			list.add(getCommentAction());
+		}
+		// Shield is left out when isCanDelete() is true, or when the expire time equals
+		// Variables.lastUpdateTime.
+		if (newsfeedItem.isCanDelete() || newsfeedItem.getExpireTime() ==  Variables.lastUpdateTime) {
+		} else {
+			string.add(resources.getString(R.string.newsfeed_do_shield));
+			list.add(getShieldAction(newsfeedItem.getExpireTime(), newsfeedItem.getNickname()));
+		}
+		// Report needs a non-reserved id that also differs from Variables.lastUpdateTime.
+		if (!Methods.isReservedId(newsfeedItem.getExpireTime())
+				&& newsfeedItem.getExpireTime() != Variables.lastUpdateTime) {
+			string.add(resources.getString(R.string.newsfeed_do_report));
+			list.add(getReportAction(newsfeedItem.getExpireTime()));
+		}
+		return Pair.create(string, list);
+	}
+
+	@Override
+	public final void sendMessage(Message msg, INetResponse iNetResponse) {
+		// The expire time is passed as both of the first two arguments. The extra-params flag is
+		// true when no audio is attached.
+		ServiceProvider.sendComment(newsfeedItem.getExpireTime(), newsfeedItem.getExpireTime(),
+				newsfeedItem.getUpdateTime(), (String) msg.obj, iNetResponse,
+				Methods.getExtraParams(VarComponent.getCurrentActivity(), 0, newsfeedItem.getAudioId() == 0, 0));
+	}
+
+	@Override
+	public final void bindListeners(NewsfeedHolder holder) {
+		OnClickListener onClickListener = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((RenrenApplication) VarComponent.getCurrentActivity().getApplication())
+						.setCachedBitmap(Methods.getViewBitmap(v));
+				// The tapped view's bitmap is cached on the application before the viewer opens,
+				// so the viewer can show it straight away.
+				PhotoNew.show(VarComponent.getCurrentActivity(), newsfeedItem.getLastUpdate(),
+						newsfeedItem.getBrief(), 0l, "", newsfeedItem.getTimestamps()[0], 0, v,
+						createCommentModel());
+			}
+		};
+		holder.feedImage.setImageViewOnClickListener(0, onClickListener);
+		OnClickListener onClickListener2 = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SharePhotoCommentFragment.launchWithModel(VarComponent.getCurrentActivity(), createCommentModel());
+			}
+		};
+		holder.commentLayout.setOnClickListener(onClickListener2);
+		OnClickListener onClickListener3 = new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				PhotosNew.show(VarComponent.getCurrentActivity(), newsfeedItem.getLastUpdate(),
+						newsfeedItem.getBrief(), newsfeedItem.getSeqTime(), 0l, newsfeedItem.getGroupName(),
+						null, null, null, null, null, null, null, null, 0, "", 0,
+						0, -100);
+			}
+		};
+		holder.firstText.setOnClickListener(onClickListener3);
+	}
+
+	@Override
+	public final void onStatusChanged(int state) {
+		final int incCount = 1;
+		// This string is built and then thrown away; it has no effect.
+		new StringBuilder("hzd, @onStartDownloadVoice, incCount=").append(incCount).toString();
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
+				intent.putExtra("UPDATE_FEED_ID", newsfeedItem.getTime());
+				intent.putExtra("UPDATE_FEED_VOICE_COUNT", newsfeedItem.getAudioDuration());
+				VarComponent.getCurrentActivity().sendBroadcast(intent);
+			}
+		});
+		long[] BIGIDS = newsfeedItem.getIds();
+		// The server count is bumped only when the id array has at least one entry; the first id
+		// is used.
+		if (BIGIDS != null && BIGIDS.length > 0) {
+			ServiceProvider.increaseVoicePlayCount(BIGIDS[0], newsfeedItem.getAudioId(), 1, null);
+		}
+	}
+
+	@Override
+	protected final void bindClickListeners(NewsfeedHolder holder) {
+		OnClickListener onClickListener = new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showShareDialog(VarComponent.getCurrentActivity(), 2, newsfeedItem.getUpdateTime(),
+						newsfeedItem.getExpireTime(),
+						"\u5206\u4eab\u7167\u7247",
+						"\u5206\u4eab");
+			}
+		};
+		holder.likeLayout.setOnClickListener(onClickListener);
+		OnClickListener onClickListener2 = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Opens the mini publisher for forwarding with fixed mode settings; 100 and -1 are
+				// passed as they stand.
+				MiniPublisherMode miniPublisherMode = new MiniPublisherMode(false, 100, false, true, null,
+						false, -1);
+				showMiniPublisher(miniPublisherMode, true);
+			}
+		};
+		holder.forwardLayout.setOnClickListener(onClickListener2);
+		OnLongClickListener onLongClickListener = new OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View view) {
+				showLongClickMenu();
+				// Returning true consumes the long press, so no normal click fires after the menu
+				// is shown.
+				return true;
+			}
+		};
+		holder.likeLayout.setOnLongClickListener(onLongClickListener);
+	}
+
+	@Override
+	protected final void refreshHolder(NewsfeedHolder holder) {
+		// Both flags repeat the rules used by createMenuItems. They are computed but not applied
+		// to the holder.
+		boolean commentEnabled = newsfeedItem.isCanComment() && newsfeedItem.isVisible();
+		boolean shieldEnabled = !newsfeedItem.isCanDelete() && newsfeedItem.getExpireTime() != Variables.lastUpdateTime;
+	}
+}

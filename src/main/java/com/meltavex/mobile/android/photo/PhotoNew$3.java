@@ -1,0 +1,145 @@
+package com.meltavex.mobile.android.photo;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.method.LinkMovementMethod;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
+import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
+
+ /**
+  * Refreshes the info panels whenever the gallery selection changes; message 1 updates the text
+  * panels, all messages refresh playback and publisher.
+  */
+ class PhotoNew$3 extends Handler {
+            final PhotoNew photo;
+            private LinearLayout locationLayout;
+
+            PhotoNew$3(PhotoNew photosNew, LinearLayout linearLayout) {
+                this.photo = photosNew;
+                this.locationLayout = linearLayout;
+            }
+
+			@Override // android.os.Handler
+            public void handleMessage(Message message) {
+                super.handleMessage(message);
+                int selectedItemPosition = this.photo.gallery.getSelectedItemPosition();
+                String str = "originPosition==" + selectedItemPosition + "   getPosition===" + this.photo.gallery.getSelectedItemPosition();
+                if (message.what == 1) {
+                    // Tracks the smallest and largest positions viewed, clamped to the last photo
+                    // index.
+                    if (selectedItemPosition <= this.photo.minViewedPosition) {
+                        this.photo.minViewedPosition = selectedItemPosition;
+                    }
+                    if (selectedItemPosition >= this.photo.maxViewedPosition) {
+                        this.photo.maxViewedPosition = selectedItemPosition;
+                    }
+                    if (this.photo.dataHolder.photoIds.size() - 1 >= 0 && this.photo.maxViewedPosition >= this.photo.dataHolder.photoIds.size() - 1) {
+                        this.photo.maxViewedPosition = this.photo.dataHolder.photoIds.size() - 1;
+                    }
+                    // minViewedPosition must already be a valid index here; an empty photo list
+                    // would throw.
+                    this.photo.minViewedPhotoId = this.photo.dataHolder.photoIds.get(this.photo.minViewedPosition).longValue();
+                    this.photo.maxViewedPhotoId = this.photo.dataHolder.photoIds.get(this.photo.maxViewedPosition).longValue();
+                    // Offset accumulates net movement since the start, e.g. moving from 3 to 5
+                    // adds 2.
+                    this.photo.positionOffset += selectedItemPosition - this.photo.previousPosition;
+                    this.photo.previousPosition = selectedItemPosition;
+                    String str2 = "mDataHolder.mAlbumCount=" + this.photo.dataHolder.albumCount;
+                    this.photo.indexText.setText((selectedItemPosition + 1) + " / " + String.valueOf(this.photo.dataHolder.albumCount));
+                    if (this.photo.dataHolder.relatedCounts.get(selectedItemPosition).intValue() > 0) {
+                        if (this.photo.relatedCountText.getVisibility() != 0) {
+                            this.photo.relatedCountText.setVisibility(0);
+                        }
+                        this.photo.relatedCountText.setText(this.photo.dataHolder.relatedCounts.get(selectedItemPosition) + RenrenApplication.c().getResources().getString(R.string.people) + RenrenApplication.c().getResources().getString(R.string.photo_xiang_guan));
+                    } else {
+                        this.photo.relatedCountText.setVisibility(8);
+                    }
+                    String str3 = this.photo.dataHolder.descriptions.get(selectedItemPosition);
+                    if (str3 == null || str3.equals("")) {
+                        this.photo.descriptionLayout.setVisibility(8);
+                    } else {
+                        this.photo.descriptionLayout.setVisibility(0);
+                        PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parse(this.photo.getBaseContext(), str3, true);
+                        this.photo.descriptionText.setText(builder, TextView.BufferType.SPANNABLE);
+                        this.photo.fullDescriptionText.setText(builder, TextView.BufferType.SPANNABLE);
+                        this.photo.fullDescriptionText.setMovementMethod(LinkMovementMethod.getInstance());
+                        // On first load the line count is not ready yet, so it is checked later in
+                        // a delayed runnable.
+                        if (this.photo.firstLoad) {
+                            this.photo.fullDescriptionText.postDelayed(new PhotoNew$3$1(this), 500L);
+                            PhotoNew.setFirstLoad(this.photo, false);
+                        } else if (this.photo.fullDescriptionText.getLineCount() > 1) {
+                            if (this.photo.descriptionPanel.getVisibility() == 0) {
+                                this.photo.moreButton.setVisibility(0);
+                            }
+                        } else if (this.photo.descriptionPanel.getVisibility() == 0) {
+                            this.photo.moreButton.setVisibility(8);
+                        }
+                    }
+                    // circlePeople must hold an entry at every position; a null entry throws.
+                    String str4 = "" + this.photo.dataHolder.circlePeople.get(selectedItemPosition).count;
+                    if (this.photo.dataHolder.circlePeople.get(selectedItemPosition).count > 0) {
+                        this.photo.circlePeopleLayout.setVisibility(0);
+                        this.photo.circlePeopleCountText.setText(this.photo.dataHolder.circlePeople.get(selectedItemPosition).count + "人");
+                    } else {
+                        this.photo.circlePeopleLayout.setVisibility(8);
+                    }
+                    // A place name wins over an address; with neither the location row keeps its
+                    // space but is hidden.
+                    if (!this.photo.dataHolder.placeNames.get(selectedItemPosition).equals("")) {
+                        this.photo.locationText.setText(this.photo.dataHolder.placeNames.get(selectedItemPosition));
+                        this.photo.locationText.append(" ");
+                        this.locationLayout.setVisibility(0);
+                    } else if (!this.photo.dataHolder.addresses.get(selectedItemPosition).equals("")) {
+                        this.photo.locationText.setText(this.photo.dataHolder.addresses.get(selectedItemPosition));
+                        this.photo.locationText.append(" ");
+                        this.photo.locationText.append(NewsfeedEvent.getLocationSuffix());
+                        this.locationLayout.setVisibility(0);
+                    } else {
+                        this.locationLayout.setVisibility(4);
+                    }
+                    // The bottom bar is only made visible here, never hidden, so it stays shown
+                    // once any part appears.
+                    if (this.locationLayout.getVisibility() == 0 || this.photo.descriptionText.getVisibility() == 0 || this.photo.relatedCountText.getVisibility() == 0 || this.photo.rewardCountText.getVisibility() == 0) {
+                        this.photo.bottomLayout.setVisibility(0);
+                        this.photo.miniPublisherView.setVisibility(0);
+                    }
+                    this.locationLayout.setOnClickListener(new PhotoNew$3$2(this, selectedItemPosition));
+                    String str5 = photo.dataHolder.pageStart + "," + photo.dataHolder.pageEnd + "," + photo.initialPosition + "," + photo.positionOffset;
+                }
+                // Tags and rewards reload only when the selection really moved, not on repeated
+                // messages for one position.
+                if (this.photo.shownPosition != selectedItemPosition) {
+                    PhotoNew.stopPlayback(this.photo);
+                    if (PhotosNew.isValidPhoto(this.photo.dataHolder.sourceIds, this.photo.dataHolder.sourceTypes, selectedItemPosition)) {
+                        if (this.photo.dataHolder.rewardCounts.get(selectedItemPosition).intValue() > 0) {
+                            this.photo.rewardCountText.setText(this.photo.dataHolder.rewardCounts.get(selectedItemPosition) + RenrenApplication.c().getResources().getString(R.string.people) + RenrenApplication.c().getResources().getString(R.string.photo_people_da_shang));
+                            this.photo.rewardCountText.setVisibility(0);
+                        } else {
+                            this.photo.rewardCountText.setVisibility(8);
+                        }
+                        if (PhotoNew.getTagManager(this.photo) != null) {
+                            PhotoNew.getTagManager(this.photo).removeTagView(this.photo.tagView);
+                            this.photo.tagView.setTagId(0L);
+                        }
+                        // The tag loader receives the position as its message code.
+                        this.photo.tagLoadHandler.sendEmptyMessage(selectedItemPosition);
+                    } else {
+                        this.photo.rewardCountText.setVisibility(8);
+                        this.photo.tagView.setVisibility(8);
+                    }
+                }
+                MiniPublisherMode miniPublisherModeInPhotoMode = PhotoNew.createMiniPublisherMode(this.photo, selectedItemPosition);
+                this.photo.miniPublisherView.setMiniPublisherMode(miniPublisherModeInPhotoMode);
+                this.photo.miniPublisherView.setMiniPublisherEnabled(true);
+                // Recorded last so the comparison above sees the previously shown position.
+                this.photo.shownPosition = selectedItemPosition;
+            }
+        }

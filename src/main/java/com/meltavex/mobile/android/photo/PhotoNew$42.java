@@ -1,0 +1,56 @@
+package com.meltavex.mobile.android.photo;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.Methods;
+
+class PhotoNew$42 extends Handler {
+	final PhotoNew photoNew;
+
+	PhotoNew$42(PhotoNew photoNew) {
+		this.photoNew = photoNew;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Message 0 starts a save, 1 sets progress from arg1, 2 is success, and 3 and 4 end the
+		// save with different toasts.
+		switch (msg.what) {
+		case 0:
+			// isSaving is set here and cleared by messages 2, 3 and 4, so each start needs one of
+			// those to follow.
+			this.photoNew.isSaving = true;
+			PhotoNew.access$7200(this.photoNew, false);
+			// The value 0 is View.VISIBLE.
+			this.photoNew.progressLayout.setVisibility(0);
+			this.photoNew.progressBar.setMax(100);
+			this.photoNew.progressBar.setProgress(0);
+			return;
+		case 1:
+			this.photoNew.progressBar.setProgress(msg.arg1);
+			return;
+		case 2:
+			String sb = new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(2131100958))).append(PhotoNew.savePath).toString();
+			Methods.showToast(sb, true);
+			this.photoNew.isSaving = false;
+			this.photoNew.progressBar.setProgress(100);
+			// Progress is drawn at 100 first and the bar is hidden 100 ms later, so the full bar
+			// is briefly visible.
+			this.photoNew.progressLayout.postDelayed(new PhotoNew$42$1(this), 100);
+			return;
+		case 3:
+			this.photoNew.isSaving = false;
+			this.photoNew.progressLayout.setVisibility(8);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100960), false);
+			return;
+		case 4:
+			this.photoNew.isSaving = false;
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100963), true);
+			return;
+		default:
+			return;
+		}
+	}
+}

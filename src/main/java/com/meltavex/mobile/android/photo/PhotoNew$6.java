@@ -1,0 +1,19 @@
+package com.meltavex.mobile.android.photo;
+
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+class PhotoNew$6 implements INetResponse {
+    private PhotoNew photoNew;
+
+    PhotoNew$6(PhotoNew photoNew) {
+        this.photoNew = photoNew;
+    }
+
+    @Override
+    public final void onResponse(INetRequest request, JsonValue response) {
+        // Same handler as PhotoNew$5 but passes -1 where that one passes 1.
+        PhotoNew.access$4000(this.photoNew, request, response, -1);
+    }
+}

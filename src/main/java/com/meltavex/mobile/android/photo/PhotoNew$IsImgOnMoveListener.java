@@ -1,0 +1,8 @@
+package com.meltavex.mobile.android.photo;
+
+interface PhotoNew$IsImgOnMoveListener {
+	/**
+	 * Callback for image movement.
+	 */
+	void onImgMove();
+}

@@ -1,0 +1,17 @@
+package com.meltavex.mobile.android.profile;
+
+/**
+ * Posted to the UI thread so the avatar view is redrawn from the updated model.
+ */
+class AvatarRefreshRunnable implements Runnable {
+
+	private AvatarLoadResponse owner;
+
+	AvatarRefreshRunnable(AvatarLoadResponse owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.fragment.refreshAvatarView();
+	}} // 用更新后的avatarModel的引用更新avatarImageView

@@ -1,0 +1,21 @@
+package com.meltavex.mobile.android.profile;
+
+import android.graphics.Bitmap;
+
+/**
+ * Sets the loaded bitmap on the owner's ImageView; must run on the main thread.
+ */
+class ImageViewUpdateRunnable implements Runnable {
+
+	private ImageViewLoadResponse owner;
+	private Bitmap bitmap1;
+	
+	ImageViewUpdateRunnable(ImageViewLoadResponse owner, Bitmap b) {
+		this.owner = owner;
+		this.bitmap1 = b;
+	}
+	
+	@Override
+	public void run() {
+		owner.imageView.setImageBitmap(bitmap1);
+	}}

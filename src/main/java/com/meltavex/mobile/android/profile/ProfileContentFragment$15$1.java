@@ -1,0 +1,38 @@
+package com.meltavex.mobile.android.profile;
+
+import com.meltavex.mobile.utils.json.JsonArray;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+class ProfileContentFragment$15$1 implements Runnable {
+    static final boolean assertionsDisabled = (!ProfileContentFragment.class.desiredAssertionStatus());
+    private JsonValue value;
+    final ProfileContentFragment$15 outer;
+
+    ProfileContentFragment$15$1(ProfileContentFragment$15 outer, JsonValue jsonValue) {
+        this.outer = outer;
+        this.value = jsonValue;
+    }
+
+    @Override
+    public void run() {
+        // With assertions disabled, the cast runs unchecked and a wrong body type throws
+        // ClassCastException instead.
+        if (assertionsDisabled || (this.value instanceof JsonObject)) {
+            JsonArray array = ((JsonObject) this.value).getJsonArray("visitor_list");
+            this.outer.fragment.emptyStateView.setVisibility(8);
+            this.outer.fragment.loadingView.setVisibility(8);
+            this.outer.fragment.needHeadReload = false;
+            // The visitor avatars are shown before the loading state is cleared. The friend
+            // handler does these two steps in the opposite order.
+            this.outer.fragment.showVisitorAvatars(array);
+            this.outer.fragment.updateLoadingState(false);
+            if (this.outer.fragment.hasMorePages()) {
+                this.outer.fragment.loadNextPage();
+                return;
+            }
+            return;
+        }
+        throw new AssertionError();
+    }
+}

@@ -1,0 +1,34 @@
+package com.meltavex.mobile.android.profile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Receiver that stores an edited school setting on the owner's own profile.
+ */
+class ProfileContentFragment$35 extends BroadcastReceiver {
+    private ProfileContentFragment fragment;
+
+    ProfileContentFragment$35(ProfileContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+            String schoolSetting = intent.getStringExtra("basic_json_school");
+            // The model takes the value even when it is empty, while the view below changes only
+            // for non-empty text, so an emptied school leaves the old view content visible.
+            this.fragment.profileModel.school = schoolSetting;
+            if (!TextUtils.isEmpty(schoolSetting)) {
+                // 8 is View.GONE.
+                this.fragment.schoolEmptyView.setVisibility(8);
+                this.fragment.schoolView.setEditState(false);
+                this.fragment.schoolView.setContent(schoolSetting, false);
+            }
+        }
+    }
+}

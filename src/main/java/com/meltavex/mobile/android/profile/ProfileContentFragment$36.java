@@ -1,0 +1,34 @@
+package com.meltavex.mobile.android.profile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Receiver that stores an edited job setting on the owner's own profile.
+ */
+class ProfileContentFragment$36 extends BroadcastReceiver {
+    private ProfileContentFragment fragment;
+
+    ProfileContentFragment$36(ProfileContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+            String jobSetting = intent.getStringExtra("basic_json_job");
+            // The model takes the value even when empty; the view changes only for non-empty text,
+            // so clearing the job does not reset what is shown.
+            this.fragment.profileModel.job = jobSetting;
+            if (!TextUtils.isEmpty(jobSetting)) {
+                // 8 is View.GONE.
+                this.fragment.jobEmptyView.setVisibility(8);
+                this.fragment.jobView.setEditState(false);
+                this.fragment.jobView.setContent(jobSetting, false);
+            }
+        }
+    }
+}

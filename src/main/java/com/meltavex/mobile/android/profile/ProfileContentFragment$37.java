@@ -1,0 +1,35 @@
+package com.meltavex.mobile.android.profile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Receiver that shows or clears the education section from the school extra.
+ */
+class ProfileContentFragment$37 extends BroadcastReceiver {
+    private ProfileContentFragment fragment;
+
+    ProfileContentFragment$37(ProfileContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+            String str = intent.getStringExtra("basic_json_school");
+            // Empty text shows the empty placeholder (0 is View.VISIBLE) and clears the content,
+            // returning early.
+            if (TextUtils.isEmpty(str)) {
+                this.fragment.educationEmptyView.setVisibility(0);
+                this.fragment.educationView.clearContent();
+                return;
+            }
+            // 8 is View.GONE.
+            this.fragment.educationEmptyView.setVisibility(8);
+            this.fragment.educationView.showContent(str);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltavex.mobile.android.profile;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+import java.util.ArrayList;
+
+/**
+ * Runs after the switch to the album tab: logs it, resets the header and clears the feed list.
+ */
+class ProfileContentFragment$60$4 implements Runnable {
+
+    private ProfileContentFragment$60 owner;
+    
+    ProfileContentFragment$60$4(final ProfileContentFragment$60 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Methods.logAction("10234");
+        owner.fragment.updateHeaderState(false);
+        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+    }
+}

@@ -1,0 +1,31 @@
+package com.meltavex.mobile.android.profile;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ProfileContentFragment$63 implements DialogInterface.OnKeyListener {
+    private ProfileContentFragment fragment;
+
+    ProfileContentFragment$63(ProfileContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Keycode 4 is KEYCODE_BACK; back stops recording and closes the dialog, and it consumes
+        // the key.
+        if (keyCode == 4) {
+            if (this.fragment.recordHandler != null) {
+                this.fragment.recordHandler.sendEmptyMessage(100);
+                // The handler is cleared after message 100 is sent, so a second back press cannot
+                // resend it.
+                this.fragment.recordHandler = null;
+            }
+
+            this.fragment.closeRecordDialog();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltavex.mobile.android.profile;
+
+/**
+ * Posted to set the record label to another text.
+ */
+class ProfileContentFragment$65 implements Runnable {
+    private ProfileContentFragment fragment;
+
+    ProfileContentFragment$65(ProfileContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.recordText.setText(2131101672);
+    }
+}

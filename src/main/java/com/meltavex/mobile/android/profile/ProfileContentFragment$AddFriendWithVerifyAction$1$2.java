@@ -1,0 +1,18 @@
+package com.meltavex.mobile.android.profile;
+
+/**
+ * Resets the add-friend button after a session error.
+ */
+class ProfileContentFragment$AddFriendWithVerifyAction$1$2 implements Runnable {
+    private ProfileContentFragment$AddFriendWithVerifyAction$1 owner;
+
+    ProfileContentFragment$AddFriendWithVerifyAction$1$2(ProfileContentFragment$AddFriendWithVerifyAction$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.action.fragment.addFriendButton.setBackgroundResource(2130837506);
+        owner.action.fragment.addFriendButton.setText(owner.action.fragment.activity.getResources().getString(2131101777));
+    }
+}

@@ -1,0 +1,38 @@
+package com.meltavex.mobile.android.profile;
+
+import android.os.Message;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
+
+/**
+ * Runs after the add is cancelled: logs it, updates the model and resets the button.
+ */
+class ProfileContentFragment$AddFriendWithVerifyAction$1$3 implements Runnable {
+    private ProfileContentFragment$AddFriendWithVerifyAction$1 owner;
+
+    ProfileContentFragment$AddFriendWithVerifyAction$1$3(ProfileContentFragment$AddFriendWithVerifyAction$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.action.fragment.isSpecialEntry) {
+            // Logs event code 12 for a special entry and 1 otherwise, with the friend id.
+            StatisticsManager.logEvent(1, String.valueOf(12), String.valueOf(owner.action.friendId));
+        } else {
+            StatisticsManager.logEvent(1, String.valueOf(1), String.valueOf(owner.action.friendId));
+        }
+        ProfileContentFragment.showToast(owner.action.fragment, RenrenApplication.getInstance().getString(2131101071), false);
+        // Clears focus on the model and sends the uid to the page handler as what 1.
+        owner.action.fragment.profileModel.isFocusFriend = false;
+        if (ProfileContentFragment.pageHandler != null) {
+            Message obtain = new Message();
+            obtain.what = 1;
+            obtain.obj = String.valueOf(owner.action.friendId);
+            ProfileContentFragment.pageHandler.sendMessage(obtain);
+        }
+        owner.action.fragment.addFriendButton.setBackgroundResource(2130837506);
+        owner.action.fragment.addFriendButton.setText(owner.action.fragment.activity.getResources().getString(2131101778));
+    }
+}

@@ -1,0 +1,42 @@
+package com.meltavex.mobile.android.profile;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+/**
+ * Handles the add-watcher reply; success means the "result" field equals 1.
+ */
+class ProfileContentFragment$AddWatcherAction$1 implements INetResponse {
+    final ProfileContentFragment$AddWatcherAction action;
+
+    ProfileContentFragment$AddWatcherAction$1(ProfileContentFragment$AddWatcherAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+        // Refreshes the view before the reply is checked, so a null reply still clears loading.
+        this.action.fragment.runOnUiThread(new ProfileContentFragment$AddWatcherAction$1$1(this));
+        if (jsonValue != null && (jsonValue instanceof JsonObject)) {
+            JsonObject jsonObject = (JsonObject) jsonValue;
+            if (!ServiceProvider.isResponseOk(jsonObject)) {
+                this.action.activity.handleResponse(jsonObject);
+            } else {
+                boolean success;
+                // A missing or other result value is shown as a failure.
+                if (jsonObject.getNum("result") == 1L) {
+                    success = true;
+                } else {
+                    success = false;
+                }
+                String string = success ? RenrenApplication.getInstance().getResources().getString(2131101070)
+                        : RenrenApplication.getInstance().getResources().getString(2131101045);
+                this.action.fragment.runOnUiThread(new ProfileContentFragment$AddWatcherAction$1$2(this, string, success));
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.meltavex.mobile.android.profile.item;
+
+import android.widget.Toast;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.service.VarComponent;
+
+/**
+ * Toast shown when the first menu action is refused.
+ */
+class ProfileBlog$6$1 implements Runnable {
+
+
+private ProfileBlog$6 owner;
+
+ProfileBlog$6$1(ProfileBlog$6 owner) {
+	this.owner = owner;
+}
+
+						@Override
+						public void run() {
+							Toast.makeText(
+									VarComponent.getCurrentActivity(),
+									RenrenApplication
+											.getInstance()
+											.getResources()
+											.getString(
+													2131101040),
+									Toast.LENGTH_SHORT).show();
+						}
+					}

@@ -1,0 +1,35 @@
+package com.meltavex.mobile.android.publisher;
+
+/**
+ * UI-thread step after image processing: shows the photo panel and count when images exist,
+ * otherwise hides the count.
+ */
+class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
+    private InputPublisherFragment$ImgProcessThread thread;
+
+    InputPublisherFragment$ImgProcessThread$1(InputPublisherFragment$ImgProcessThread inputPublisherFragment$ImgProcessThread) {
+        this.thread = inputPublisherFragment$ImgProcessThread;
+    }
+
+    public void run() {
+        if (this.thread.fragment.imagePaths == null || this.thread.fragment.imagePaths.size() <= 0) {
+            this.thread.fragment.views.photoCountText.setVisibility(8);
+        } else {
+            this.thread.fragment.views.photoPanel.setVisibility(0);
+            this.thread.fragment.photoPanelShown = true;
+            this.thread.fragment.views.photoButton.setImageResource(2130838634);
+            this.thread.fragment.views.photoEditButton.setEnabled(true);
+            this.thread.fragment.views.photoClearButton.setEnabled(true);
+            this.thread.fragment.views.photoCountText.setVisibility(0);
+            this.thread.fragment.views.photoCountText.setText(String.valueOf(this.thread.fragment.imagePaths.size()));
+        }
+        // Photo mode 1 passes false to the gallery and any other mode passes true.
+        if (this.thread.fragment.photoMode == 1) {
+            this.thread.fragment.views.photoGallery.setData(this.thread.fragment.photoData, false);
+        } else {
+            this.thread.fragment.views.photoGallery.setData(this.thread.fragment.photoData, true);
+        }
+        // Cleared last, so taps stay blocked until the gallery has its data.
+        this.thread.fragment.processingImages = false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltavex.mobile.android.publisher;
+
+/**
+ * Builds photo data off the UI thread; processingImages blocks panel and location taps meanwhile.
+ */
+class InputPublisherFragment$ImgProcessThread extends Thread {
+    final InputPublisherFragment fragment;
+
+    InputPublisherFragment$ImgProcessThread(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    public void run() {
+        this.fragment.processingImages = true;
+        if (this.fragment.imagePaths != null && this.fragment.imagePaths.size() > 0) {
+            this.fragment.photoData = this.fragment.buildPhotoData();
+        }
+        // If the fragment is detached, the UI step is skipped and processingImages stays true.
+        if (this.fragment.isAdded()) {
+            this.fragment.activity.runOnUiThread(new InputPublisherFragment$ImgProcessThread$1(this));
+        }
+    }
+}

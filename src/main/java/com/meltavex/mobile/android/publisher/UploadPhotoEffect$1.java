@@ -1,0 +1,29 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * Click handler that runs the confirm step; it does nothing while a filter is processing and shows
+ * a toast instead when no edited bitmap exists yet.
+ */
+class UploadPhotoEffect$1 implements View.OnClickListener {
+    private UploadPhotoEffect this$0;
+
+    UploadPhotoEffect$1(UploadPhotoEffect this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        if (!this.this$0.processing) {
+            if (this.this$0.editBitmap == null) {
+                Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101089), true);
+                return;
+            }
+            UploadPhotoEffect.access$4700(this.this$0);
+        }
+    }
+}

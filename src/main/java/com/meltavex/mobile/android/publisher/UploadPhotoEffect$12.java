@@ -1,0 +1,33 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+class UploadPhotoEffect$12 extends Handler {
+    private UploadPhotoEffect this$0;
+
+    UploadPhotoEffect$12(UploadPhotoEffect uploadPhotoEffect) {
+        this.this$0 = uploadPhotoEffect;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message message) {
+        Methods.logInfo("Message:" + message.what);
+        // What 0 means: processing ended, so the spinner hides and input is unlocked. What 1
+        // means: the content view is rebuilt. Any other value shows the spinner.
+        switch (message.what) {
+            case 0:
+                this.this$0.progressBar.setVisibility(8);
+                this.this$0.processing = false;
+                return;
+            case 1:
+                this.this$0.getDefaultContentView();
+                return;
+            default:
+                this.this$0.progressBar.setVisibility(0);
+                return;
+        }
+    }
+}

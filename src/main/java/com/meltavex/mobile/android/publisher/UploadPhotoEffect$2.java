@@ -1,0 +1,95 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.utils.FileUtils;
+
+class UploadPhotoEffect$2 implements View.OnClickListener {
+    private UploadPhotoEffect this$0;
+
+    UploadPhotoEffect$2(UploadPhotoEffect this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // Ignored while a filter is processing, because the edited bitmap is still being written.
+        if (!this.this$0.processing) {
+            // The edited bitmap is recycled before leaving, so nothing below may draw it again.
+            if (this.this$0.editBitmap != null && !this.this$0.editBitmap.isRecycled()) {
+                this.this$0.editBitmap.recycle();
+            }
+            // Request codes -100 and 100 and share intents return to the caller with result 0
+            // instead of going back to the gallery.
+            if (this.this$0.requestCode == -100 || this.this$0.requestCode == 100 || this.this$0.isSendIntent) {
+                this.this$0.setResult(0);
+                UploadPhotoEffect.access$5200(this.this$0);
+                return;
+            }
+            if (UploadPhotoEffect.hasTagPending) {
+                this.this$0.tagImage.setImageResource(2130839003);
+                UploadPhotoEffect.hasTagPending = false;
+            }
+            StringBuilder sb = new StringBuilder("photoUploadFrom");
+            sb.append(this.this$0.uploadFrom);
+            // Sources 0, 5, 4 and 13 never reopen the gallery. 5 and 13 delete the temporary file
+            // and show a toast, 4 just finishes, and 0 stays on this screen.
+            if (this.this$0.uploadFrom == 0 || this.this$0.uploadFrom == 5 || this.this$0.uploadFrom == 4 || this.this$0.uploadFrom == 13) {
+                if (this.this$0.uploadFrom != 5 && this.this$0.uploadFrom != 13) {
+                    if (this.this$0.uploadFrom == 4) {
+                        this.this$0.finish();
+                        this.this$0.overridePendingTransition(2130968620, 2130968609);
+                        return;
+                    }
+                    return;
+                }
+                if (this.this$0.imageUri != null) {
+                    FileUtils.deleteFile(this.this$0.imageUri.getPath());
+                }
+                Methods.showToast(RenrenApplication.getContext().getResources().getString(2131100788), false);
+                UploadPhotoEffect.access$5200(this.this$0);
+                return;
+            }
+            Intent intent = new Intent(this.this$0, GalleryActivity.class);
+            // Sources 10, 1 and 12 limit the gallery to a single photo.
+            if (this.this$0.uploadFrom == 10 || this.this$0.uploadFrom == 1 || this.this$0.uploadFrom == 12) {
+                intent.putExtra("is_single_photo", true);
+            }
+            // All per-photo lists go back to the gallery so its selection state survives the round
+            // trip.
+            intent.putExtra("photo_id_list", this.this$0.photoIdList);
+            intent.putExtra("photo_list", this.this$0.photoList);
+            intent.putExtra("filter_list", this.this$0.filterList);
+            intent.putExtra("upload_from", this.this$0.uploadFrom);
+            intent.putExtra("exif_list", this.this$0.exifList);
+            intent.putExtra("lat_list", this.this$0.latList);
+            intent.putExtra("lon_list", this.this$0.lonList);
+            intent.putExtra("tag_list", this.this$0.tagList);
+            intent.putExtra("has_tag", this.this$0.hasTagList);
+            intent.putExtra("lon_lat_source_list", this.this$0.lonLatSourceList);
+            intent.putParcelableArrayListExtra("watermask_info_list", this.this$0.watermaskInfoList);
+            // uploadFrom doubles as the request code, so the result handler can tell which source
+            // returned.
+            this.this$0.startActivityForResult(intent, this.this$0.uploadFrom);
+            this.this$0.surfaceView.setVisibility(8);
+            this.this$0.overridePendingTransition(2130968610, 2130968621);
+            // With watermarks on, the mask bitmap is cleared and recycled and the watermark label
+            // reset, so no stale mask shows when the gallery returns.
+            if (this.this$0.watermaskEnabled) {
+                this.this$0.maskImageView.setImageBitmap(null);
+                this.this$0.maskImageView.setVisibility(8);
+                if (this.this$0.maskBitmap != null) {
+                    this.this$0.maskBitmap.recycle();
+                }
+                UploadPhotoEffect.access$3100(this.this$0, null);
+                this.this$0.watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839016, 0, 0);
+                this.this$0.watermarkLabel.setTextColor(this.this$0.getResources().getColor(2131361846));
+                UploadPhotoEffect.access$4000(this.this$0, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.text.TextUtils;
+
+import com.meltavex.filter.gpuimage.FilterType;
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.gallery.MultiImageManager;
+import com.meltavex.mobile.android.ui.effect.UploadPhotoFilter;
+import com.meltavex.mobile.android.ui.effect.WatermaskSDK;
+import com.meltavex.mobile.android.utils.ExifHelper;
+import com.meltavex.mobile.android.utils.Methods;
+
+import java.util.ArrayList;
+
+/**
+ * Background save step: it applies the chosen filter to the full bitmap, writes it out, then
+ * routes by source or request code.
+ */
+class UploadPhotoEffect$8 extends Thread {
+    private UploadPhotoEffect this$0;
+
+    UploadPhotoEffect$8(UploadPhotoEffect uploadPhotoEffect) {
+        this.this$0 = uploadPhotoEffect;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public void run() {
+        // In yellow-chicken mode, empty content takes the preset words. Otherwise the words are
+        // appended only if the content lacks the app name, which keeps them from being added
+        // twice.
+        if (this.this$0.isYellowChicken) {
+            if (TextUtils.isEmpty(this.this$0.content)) {
+                this.this$0.content = this.this$0.yellowChickenWords;
+            } else if (!this.this$0.content.contains(WatermaskSDK.appName) && !TextUtils.isEmpty(this.this$0.yellowChickenWords)) {
+                UploadPhotoEffect.access$3300(this.this$0, this.this$0.yellowChickenWords);
+            }
+        }
+        UploadPhotoFilter selectedFilter = this.this$0.filterListView.getSelectedFilter();
+        // NORMAL or missing filters keep editBitmap unchanged. FACE takes the result from
+        // rrFilter, and other filters take it from gpuImage.
+        if (selectedFilter != null && selectedFilter.filterType != null && selectedFilter.filterType != FilterType.NORMAL) {
+            try {
+                if (selectedFilter.filterType == FilterType.FACE) {
+                    this.this$0.editBitmap = this.this$0.rrFilter.getResultBitmap(0);
+                } else {
+                    this.this$0.editBitmap = this.this$0.gpuImage.d();
+                }
+            } catch (OutOfMemoryError e) {
+                Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101412), false);
+                this.this$0.finish();
+                this.this$0.overridePendingTransition(2130968620, 2130968609);
+                return;
+            }
+        }
+        UploadPhotoEffect.access$1400(this.this$0);
+        // Share intents take their own path and skip file saving entirely.
+        if (this.this$0.isSendIntent) {
+            UploadPhotoEffect.access$1500(this.this$0);
+            return;
+        }
+        // A camera capture is written to a new file, and the last EXIF data is linked to that
+        // path.
+        if (this.this$0.takePictureUrl != null) {
+            this.this$0.savedPath = UploadPhotoEffect.access$3500(this.this$0, this.this$0.imageBytes);
+            if (TextUtils.isEmpty(this.this$0.savedPath)) {
+                Methods.showToastRes(2131100307, false);
+                return;
+            }
+            if (!TextUtils.isEmpty(ExifHelper.lastExif)) {
+                ExifHelper.exifMap.put(this.this$0.savedPath, ExifHelper.lastExif);
+            }
+            UploadPhotoEffect.access$4800(this.this$0, this.this$0.savedPath);
+        } else if (this.this$0.photoList != null && this.this$0.photoList.size() > 0) {
+            // In gallery mode only index 0 is updated: its filter and its watermark entry are
+            // replaced, or the watermark list is created.
+            this.this$0.filterList.set(0, this.this$0.publishSource);
+            this.this$0.savedPath = this.this$0.photoList.get(0);
+            if (this.this$0.watermaskInfoList == null) {
+                this.this$0.watermaskInfoList = new ArrayList<>();
+                this.this$0.watermaskInfoList.add(UploadPhotoEffect.access$3200(this.this$0, this.this$0.maskType, this.this$0.maskWords));
+            } else {
+                this.this$0.watermaskInfoList.set(0, UploadPhotoEffect.access$3200(this.this$0, this.this$0.maskType, this.this$0.maskWords));
+            }
+            // Source 12 writes to a new timestamped file such as effect_1700000000000.jpg, which
+            // leaves the original untouched, and then points the photo list at that file.
+            if (this.this$0.uploadFrom == 12) {
+                this.this$0.savedPath = MultiImageManager.getImageDirPath() + "effect_" + System.currentTimeMillis() + ".jpg";
+                this.this$0.photoList.set(0, this.this$0.savedPath);
+            }
+            if (!UploadPhotoEffect.access$4100(this.this$0, this.this$0.imageBytes, this.this$0.savedPath)) {
+                Methods.showToastRes(2131100307, false);
+                return;
+            }
+        }
+        // Request codes -100 and 100 take a separate finishing path; all others continue using
+        // uploadFrom.
+        if (this.this$0.requestCode != -100 && this.this$0.requestCode != 100) {
+            UploadPhotoEffect.access$3800(this.this$0, this.this$0.uploadFrom);
+        } else {
+            UploadPhotoEffect.access$2100(this.this$0);
+        }
+    }
+}

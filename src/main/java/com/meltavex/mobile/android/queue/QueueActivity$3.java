@@ -1,0 +1,18 @@
+package com.meltavex.mobile.android.queue;
+
+import android.view.View;
+
+class QueueActivity$3 implements View.OnClickListener {
+
+  private QueueActivity activity;
+  QueueActivity$3(QueueActivity queueActivity) {
+    activity = queueActivity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Uses the same exit transition as the back key.
+    activity.finish();
+    activity.overridePendingTransition(2130968620, 2130968609);
+  }
+}

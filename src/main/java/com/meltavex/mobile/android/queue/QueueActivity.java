@@ -1,0 +1,60 @@
+package com.meltavex.mobile.android.queue;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.ui.base.BaseActivity;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+
+/**
+ * Lists the upload groups. Rows redraw on resume, when scrolling stops, and when sending status
+ * changes.
+ */
+public class QueueActivity extends BaseActivity {
+  private ListView listView;
+  private ImageView closeButton;
+  QueueActivity$UploadTaskAdapter adapter;
+  
+  @Override
+  protected final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2130903342);
+    setupTitleBar();
+    listView = (ListView) findViewById(R.id.list);
+    adapter = new QueueActivity$UploadTaskAdapter(this);
+    listView.setAdapter(adapter);
+    listView.setOnScrollListener(new QueueActivity$1(this));
+  }
+
+  @Override
+  public final boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      finish();
+      // Back closes the screen with the same transition as the close button and returns false once
+      // finished.
+      overridePendingTransition(2130968620, 2130968609);
+      return false;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+  
+  @Override
+  protected final void onResume() {
+    // Refreshes the rows so status changes made while the screen was hidden appear.
+    adapter.notifyDataSetChanged();
+    super.onResume();
+  }
+  
+  private final void setupTitleBar() {
+    BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.flipper_head);
+    head.setMode(new BaseFlipperHead$ModeBuilder().setType(1).setTitle(getString(2131101353)).showSearch(false).showRightButton(true).setRightButtonText(getString(2131101354)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
+    closeButton = (ImageView) findViewById(R.id.friendfighting_head_close);
+    closeButton.setImageResource(2130838079);
+    closeButton.setClickable(true);
+    closeButton.setOnClickListener(new QueueActivity$3(this));
+  }
+}

@@ -1,0 +1,1 @@
+package com.meltavex.mobile.android.queue;

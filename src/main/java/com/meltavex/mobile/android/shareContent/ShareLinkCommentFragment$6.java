@@ -1,0 +1,28 @@
+package com.meltavex.mobile.android.shareContent;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.Methods;
+
+/**
+ * The head bar's right button. While comments are forbidden it only shows forbiddenMessage;
+ * otherwise it opens the publisher.
+ */
+class ShareLinkCommentFragment$6 implements View.OnClickListener {
+    private ShareLinkCommentFragment fragment;
+
+    ShareLinkCommentFragment$6(ShareLinkCommentFragment commentFragment) {
+        this.fragment = commentFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.fragment.commentForbidden) {
+            Methods.showToast(this.fragment.forbiddenMessage, false);
+        } else {
+            this.fragment.showPublisher(RenrenApplication.getInstance().getResources()
+                    .getString(2131100139));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.meltavex.mobile.android.soundUGCPublisher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meltavex.mobile.android.R;
+
+/**
+ * 选择朋友   鼠标按图片图标
+ */
+class Sound_Recorder_Complete_View$7 implements View.OnTouchListener {
+    private Sound_Recorder_Complete_View owner;
+    private View button;
+
+    Sound_Recorder_Complete_View$7(Sound_Recorder_Complete_View owner, View button) {
+        this.button = button;
+
+    }
+    /**
+     * Pressed and released background for the friend button. It returns false so the click still
+     * goes through.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event != null) {
+            switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                button.setBackgroundResource(R.drawable.sound_ugc_clk);
+                break;
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                button.setBackgroundResource(R.drawable.sound_ugc_rel);
+            default:
+                break;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.meltavex.mobile.android.thirdparty;
+
+import android.content.Intent;
+
+import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
+
+class ActionDealer$1$1 implements Login$LoginStatusListener {
+    private ActionDealer$1 dealerThread;
+    private Intent resultIntent;
+
+    ActionDealer$1$1(ActionDealer$1 dealerThread, Intent intent) {
+        this.dealerThread = dealerThread;
+        this.resultIntent = intent;
+    }
+
+    @Override
+    public final void onLoginSuccess() {
+        new ActionDealer$setRenrenAccountManagerrTask().execute(new Void[0]);
+    }
+
+    @Override
+    public final void onLoginFailure(long number, String message, String messageCode) {
+        this.resultIntent.putExtra("result", false);
+        this.resultIntent.putExtra("error_msg", message);
+        this.resultIntent.setAction("com.meltavex.mobile.android.thirdparty.action.RETURN_LOG_FAIL");
+        this.dealerThread.context.sendBroadcast(this.resultIntent);
+    }
+
+    @Override
+    public final void onLogout() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.meltavex.mobile.android.ui;
+
+     class AdWebView$1 {
+}

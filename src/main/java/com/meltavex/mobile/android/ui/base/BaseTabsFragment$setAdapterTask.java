@@ -1,0 +1,26 @@
+package com.meltavex.mobile.android.ui.base;
+
+import android.os.AsyncTask;
+
+/**
+ * Does no background work; it exists only to defer setAdapter to a later main-thread turn.
+ */
+class BaseTabsFragment$setAdapterTask extends AsyncTask<Void, Void, Void> {
+  private BaseTabsFragment owner;
+
+  BaseTabsFragment$setAdapterTask(BaseTabsFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  protected Void doInBackground(Void[] args) {
+
+    return null;
+  }
+
+  protected void onPostExecute(Void unused) {
+    // Requires the viewPager to still be present; t() sets it to null.
+    owner.viewPager.setAdapter(owner.pagerAdapter);
+  }
+
+}

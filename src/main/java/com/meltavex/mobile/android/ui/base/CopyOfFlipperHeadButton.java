@@ -1,0 +1,274 @@
+package com.meltavex.mobile.android.ui.base;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.Variables;
+
+/**
+ * 可显示图片或文字，并可带数字气泡的按钮
+ */
+public class CopyOfFlipperHeadButton extends ImageView{
+    private static final String TAG = "FlipperHeadButton";
+
+    private static final int PADDING_DP = 12;
+    private static final int MAX_COUNT = 99;
+    private static final int TWO_DIGIT_LIMIT = 9;
+
+    private boolean showText;
+    private int minBubbleSize;
+    private int textWidth;
+    private int paddingWidth;
+
+    private boolean newsIconVisible = false;
+
+    private boolean showMinBubble = false;
+    private boolean showMaxBubble = false;
+
+    private int count = 0;
+
+    private int iconWidth = 0;
+
+    private String text = "";
+
+    /**
+     * Bubble drawables are loaded once per instance at field initialization, before the
+     * constructor body runs.
+     */
+    private Drawable minBubbleDrawable = getResources().getDrawable(2130838948);
+    private Drawable singleDigitBubble = getResources().getDrawable(2130838933);
+    private Drawable multiDigitBubble = getResources().getDrawable(2130838934);
+    private Rect textBounds = new Rect();
+    private Paint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+
+    private Paint countPaint;
+
+    private final int padding;
+
+    private final Drawable newsIconDrawable;
+
+    public CopyOfFlipperHeadButton(Context context) {
+        this(context, null, 0);
+    }
+
+    public CopyOfFlipperHeadButton(Context paramContext, AttributeSet paramAttributeSet) {
+        this(paramContext, paramAttributeSet, 0);
+    }
+
+    public CopyOfFlipperHeadButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        this.textPaint.setDither(true);
+        this.textPaint.setTextSize(getResources().getDimension(2131230752));
+        this.textPaint.setColor(-1);
+        this.textPaint.setTextAlign(Paint.Align.CENTER);
+        this.countPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        this.countPaint.setDither(true);
+        this.countPaint.setTextSize(Methods.spToPxScaled(paramContext, 10.0F));
+        String str = "sp2px" + Methods.spToPxScaled(paramContext, 10.0F) + ":"
+                + Methods.spToPxScaled(paramContext, 11.0F);
+
+        this.countPaint.setColor(-1);
+        countPaint.setTextAlign(Paint.Align.CENTER);
+        // Rounded density conversion: at density 2.0 this gives (int)(24 + 0.5) = 24 pixels of
+        // horizontal padding on each side of the text.
+        this.padding = ((int) (12.0F * Variables.density + 0.5));
+        getResources().getDimension(2131230747);
+        this.newsIconDrawable = getResources().getDrawable(2130838095);
+        setScaleType(ScaleType.CENTER_INSIDE);
+    }
+
+
+    private int getCount() {
+        return this.count;
+    }
+
+    /**
+     * Sizes the view exactly to the text width plus padding on both sides; with empty text the
+     * width becomes 0.
+     */
+    private void measureContent() {
+        this.textWidth = 0;
+        if (this.text.length() != 0) {
+            this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
+            this.textWidth = (this.textBounds.width() + this.padding * 2);
+        } 
+        int i = ((int) getResources().getDimension(2131230746));
+        // 1073741824 is the MeasureSpec EXACTLY mode, so the width and height are forced rather
+        // than suggested.
+        int j = View.MeasureSpec.makeMeasureSpec(this.textWidth, 1073741824);
+        int k = View.MeasureSpec.makeMeasureSpec(i, 1073741824);
+        measure(j, k);
+    }
+
+    @SuppressLint("DrawAllocation") @Override
+    protected void onDraw(Canvas paramCanvas) {
+        super.onDraw(paramCanvas);
+        // showText is only true after a null or zero image was set, so text and image are never
+        // drawn together.
+        if (this.showText) {
+            paramCanvas.drawText(this.text, this.textBounds.left, this.textBounds.bottom, this.textPaint);
+        }
+        // Bubbles are drawn only while the news flag is on; the max bubble takes precedence over
+        // the min bubble.
+        if (this.newsIconVisible) {
+            String str = "computePixelsWithDensity" + Methods.scaleInt(3) + ":"
+                    + Methods.scaleInt(2);
+
+            int i = 0;
+            int j = 0;
+            int k = 0;
+            int m = 0;
+            // Counts over 99 are drawn as "99"; counts of 0 or below draw nothing even with the
+            // max bubble enabled.
+            if (this.showMaxBubble) {
+                if (this.count > 99) {
+                    // Right edge aligns with the right side of the centered icon, so iconWidth
+                    // must be set via setImageDrawable for correct placement.
+                    i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
+                    k = i - this.multiDigitBubble.getMinimumWidth();
+                    j = Methods.scaleInt(5) + getTop();
+                    m = j + this.multiDigitBubble.getMinimumHeight();
+                    this.multiDigitBubble.setBounds(k, j, i, m);
+                    this.multiDigitBubble.draw(paramCanvas);
+
+                    int i1 = k + this.multiDigitBubble.getMinimumWidth() / 2;
+                    // Text baseline sits at the bubble's vertical middle, nudged down by a scaled
+                    // 2 pixels.
+                    int i2 = m - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
+                    paramCanvas.drawText(Integer.toString(99), i1, i2, this.countPaint);
+                } else if (this.count > 9) {
+                    i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
+                    k = i - this.multiDigitBubble.getMinimumWidth();
+                    j = Methods.scaleInt(5) + getTop();
+                    m = j + this.multiDigitBubble.getMinimumHeight();
+                    this.multiDigitBubble.setBounds(k, j, i, m);
+                    this.multiDigitBubble.draw(paramCanvas);
+
+                    int i1 = k + this.multiDigitBubble.getMinimumWidth() / 2;
+                    int i2 = m - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
+                    paramCanvas.drawText(Integer.toString(this.count), i1, i2, this.countPaint);
+                } else if (this.count > 0) {
+                    // Single-digit bubbles are inset further from the icon edge (5 instead of 1)
+                    // than multi-digit ones.
+                    i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(5);
+                    k = i - this.singleDigitBubble.getMinimumWidth();
+                    j = Methods.scaleInt(5) + getTop();
+                    m = j + this.singleDigitBubble.getMinimumHeight();
+                    this.singleDigitBubble.setBounds(k, j, i, m);
+                    this.singleDigitBubble.draw(paramCanvas);
+
+                    int i1 = k + this.singleDigitBubble.getMinimumWidth() / 2;
+                    int i2 = m - this.singleDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
+                    paramCanvas.drawText(Integer.toString(this.count), i1, i2, this.countPaint);
+                }
+            } else if (this.showMinBubble) {
+                i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(11);
+                k = i - this.minBubbleDrawable.getMinimumWidth();
+                j = Methods.scaleInt(12) + getTop();
+                m = j + this.minBubbleDrawable.getMinimumHeight();
+                this.minBubbleDrawable.setBounds(k, j, i, m);
+                this.minBubbleDrawable.draw(paramCanvas);
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        // The dimension is read before super.onMeasure because it drives both text placement and
+        // the news icon bounds.
+        int i = (int) getResources().getDimension(2131230759);
+        super.onMeasure(paramInt1, paramInt2);
+
+        this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
+        // Shifts the bounds so left is the horizontal center of the text area (matching CENTER
+        // alignment) and bottom sits near mid-height.
+        this.textBounds.offset(this.textWidth / 2, (int) (i / 2 + this.textPaint.descent()));
+        this.newsIconDrawable.setBounds(0, i / 4, 2, i * 3 / 4);
+    }
+
+    /**
+     * Does not invalidate; callers must trigger a redraw after changing the count.
+     */
+    public void setCount(int paramInt) {
+        this.count = paramInt;
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap paramBitmap) {
+        super.setImageBitmap(paramBitmap);
+        if (paramBitmap != null) {
+            this.showText = false;
+        } else {
+            this.showText = true;
+        }
+    }
+
+    @Override
+    public void setImageDrawable(Drawable paramDrawable) {
+        super.setImageDrawable(paramDrawable);
+        if (paramDrawable != null) {
+            // Only this setter records iconWidth; bitmaps and resource ids leave the previous
+            // value in place.
+            this.iconWidth = paramDrawable.getMinimumWidth();
+            paramDrawable.getMinimumHeight();
+            this.showText = false;
+        } else {
+            this.showText = true;
+        }
+    }
+
+    @Override
+    public void setImageResource(int paramInt) {
+        super.setImageResource(paramInt);
+        // Resource id 0 is treated as "no image", so the text is shown.
+        if (paramInt != 0) {
+            this.showText = false;
+        } else {
+            this.showText = true;
+        }
+    }
+
+    public void setNewsIconVisiable(boolean paramBoolean) {
+        this.newsIconVisible = paramBoolean;
+        invalidate();
+    }
+
+    /**
+     * Like setShowMinBubble, this does not invalidate the view by itself.
+     */
+    public void setShowMaxBubble(boolean paramBoolean) {
+        this.showMaxBubble = paramBoolean;
+    }
+
+    public void setShowMinBubble(boolean paramBoolean) {
+        this.showMinBubble = paramBoolean;
+    }
+
+    /**
+     * Clears any image so showText becomes true, then re-measures to the new text width.
+     */
+    public void setText(CharSequence paramCharSequence) {
+        // A null argument throws here, before any state changes.
+        this.text = paramCharSequence.toString();
+        setImageDrawable(null);
+        measureContent();
+        invalidate();
+    }
+
+    public void setText(String paramString) {
+        this.text = paramString;
+        setImageDrawable(null);
+        measureContent();
+        invalidate();
+    }
+}

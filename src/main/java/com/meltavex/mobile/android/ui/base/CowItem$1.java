@@ -1,0 +1,6 @@
+package com.meltavex.mobile.android.ui.base;
+
+/**
+ * Empty class with no members.
+ */
+class CowItem$1 {}

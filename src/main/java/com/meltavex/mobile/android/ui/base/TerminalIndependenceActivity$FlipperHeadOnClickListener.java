@@ -1,0 +1,48 @@
+package com.meltavex.mobile.android.ui.base;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+public class TerminalIndependenceActivity$FlipperHeadOnClickListener implements View.OnClickListener {
+    /**
+     * The views are kept on the activity so onClick can identify the clicked button by comparing
+     * against them.
+     */
+    private TerminalIndependenceActivity$FlipperHeadOnClickListener(TerminalIndependenceActivity terminalIndependenceActivity) {
+        this.activity = terminalIndependenceActivity;
+        this.activity.backButton = (ImageView) this.activity.findViewById(2131427543);
+        this.activity.backButton.setClickable(true);
+        this.activity.backButton.setOnClickListener(this);
+        this.activity.refreshButton = (ImageView) this.activity.findViewById(2131427623);
+        this.activity.refreshButton.setOnClickListener(this);
+        this.activity.checkInButton = (ImageView) this.activity.findViewById(2131427625);
+        this.activity.checkInButton.setOnClickListener(this);
+        this.activity.publishButton = (ImageView) this.activity.findViewById(2131427624);
+        this.activity.publishButton.setOnClickListener(this);
+    }
+
+    final TerminalIndependenceActivity activity;
+
+    /**
+     * The byte is ignored and only picks this overload over the private one.
+     */
+    TerminalIndependenceActivity$FlipperHeadOnClickListener(TerminalIndependenceActivity terminalIndependenceActivity, byte b) {
+        this(terminalIndependenceActivity);
+    }
+
+    public void onClick(View v) {
+        if (v.equals(this.activity.backButton)) {
+            // Back is routed through onKeyDown so the header button behaves like the hardware key.
+            this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100L, 100L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+        } else if (v.equals(this.activity.publishButton)) {
+            // A click here only installs the listener that does the work, replacing this one on
+            // the button. The action runs from the next click on.
+            this.activity.publishButton.setOnClickListener(new TerminalIndependenceActivity$FlipperHeadOnClickListener$1(this));
+        } else if (v.equals(this.activity.checkInButton)) {
+            this.activity.checkInButton.setOnClickListener(new TerminalIndependenceActivity$FlipperHeadOnClickListener$2(this));
+        } else if (v.equals(this.activity.refreshButton)) {
+			this.activity.refreshButton.setOnClickListener(new TerminalIndependenceActivity$FlipperHeadOnClickListener$3(this));
+        }
+    }
+}

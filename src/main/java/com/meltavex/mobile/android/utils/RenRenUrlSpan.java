@@ -1,0 +1,67 @@
+package com.meltavex.mobile.android.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.webview.BaseWebViewFragment;
+
+import java.util.Locale;
+
+/**
+ * 模版消息url点击工具
+ */
+public class RenRenUrlSpan extends ClickableSpan {
+    
+	private Context context;
+	private String url;
+	
+	/**
+	 * Private, so instances can only be created from inside this class.
+	 */
+	private RenRenUrlSpan(String url, Context context){
+		this.url = url;
+		this.context = context;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Null or empty URLs do nothing.
+		if(url == null || url.equals("")){
+			return ;
+		}
+		// 站内链接追加sid参数
+		if (isSiteUrl(url)) {
+			// Changes the stored url field. A second click appends sid again, for example
+			// "a?sid=K&sid=K".
+			if (url.contains("?")) {
+				this.url = this.url + ("&sid=" + Variables.sessionKey);
+			} else {
+				this.url = this.url + ("?sid=" + Variables.sessionKey);
+			}
+		}
+		// The two strings are application resources, looked up by their raw resource IDs.
+		BaseWebViewFragment.start(context,
+				RenrenApplication.getInstance().getResources().getString(2131100251),
+				RenrenApplication.getInstance().getResources()
+						.getString(2131101213),
+				this.url);
+	}
+
+	private static boolean isSiteUrl(String url) {
+		Uri uri = Uri.parse(url);
+		if (uri.getScheme() == null) {
+			uri = Uri.parse("http://" + url);
+		}
+		String host = uri.getHost();
+		if (host == null) {
+			return false;
+		}
+		host = host.toLowerCase(Locale.US);
+		// Matches the domain itself or any subdomain, ignoring case. "evilsocial.example" does not
+		// match.
+		return host.equals("social.example") || host.endsWith(".social.example");
+	}
+}

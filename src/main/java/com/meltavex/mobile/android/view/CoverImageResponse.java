@@ -1,0 +1,38 @@
+package com.meltavex.mobile.android.view;
+
+import android.graphics.Bitmap;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.img.ImageLoader;
+
+/**
+ * Links an image request to the CoverView that should show the result; failures are ignored and
+ * leave the current image.
+ */
+class CoverImageResponse extends ImageLoader.TagResponse
+{
+  final CoverView view;
+
+  CoverImageResponse(CoverView view, String str)
+  {
+    super(str);
+    this.view = view;
+  }
+
+  private void postBitmap(final Bitmap paramBitmap)
+  {
+      RenrenApplication.getMainHandler().post(new CoverBitmapTask(this, paramBitmap));
+  }
+
+  @Override
+  protected final void onBitmap(Bitmap paramBitmap, Object paramObject)
+  {
+      // the bitmap has to be applied on the main thread
+      RenrenApplication.getMainHandler().post(new CoverBitmapTask(this, paramBitmap));
+  }
+
+  @Override
+  public final void onFailed()
+  {
+  }
+}

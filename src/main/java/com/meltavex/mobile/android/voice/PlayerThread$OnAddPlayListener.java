@@ -1,0 +1,5 @@
+package com.meltavex.mobile.android.voice;
+
+public interface PlayerThread$OnAddPlayListener {
+    void onPlayAdded();
+}

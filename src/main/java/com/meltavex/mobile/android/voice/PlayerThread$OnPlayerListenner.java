@@ -1,0 +1,9 @@
+package com.meltavex.mobile.android.voice;
+
+public interface PlayerThread$OnPlayerListenner {
+    void onCancel();
+
+    void onFinish();
+
+    void onStart();
+}

@@ -1,0 +1,42 @@
+package com.meltavex.mobile.android.webview;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+
+public class PageWebViewFragment extends BaseWebViewFragment{
+    private boolean loaded = false;
+
+    @Override
+    public final BaseFlipperHead$Mode buildPageHeadMode() {
+        final String title = i().getString(R.string.no_text);
+        final BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setShowRight(false).setShowLeft(false).setStyle(1)
+                .setTitle(title).build();
+        mode.isPageMode = true;
+        return mode;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        loadArguments();
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        inAnim = false;
+        return rootLayout;
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.meltavex.mobile.android.webview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.utils.Variables;
+
+public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    {
+          return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected final void loadArguments() 
+    {
+              String client_info = ServiceProvider.getClientInfo();
+              url = "https://mt.social.example/client/search?sid="
+                       + Variables.sessionKey
+                       + "&client_info=" + client_info + "&appid="
+                       + Variables.clientId;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final BaseFlipperHead$Mode buildHeadMode() {
+        String title = activity.getString(R.string.mine_navigation_tab_find_find);
+        final BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(title).build();
+        return mode;
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.meltavex.mobile.android.webview;
+
+class StartAppWebViewActivity$1 {}

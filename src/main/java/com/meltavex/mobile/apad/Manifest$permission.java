@@ -1,0 +1,3 @@
+package com.meltavex.mobile.apad;
+
+// Manifest.permission is declared as a nested class in Manifest.java.

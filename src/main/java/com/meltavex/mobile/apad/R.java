@@ -1,0 +1,4 @@
+package com.meltavex.mobile.apad;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meltavex.renren_account_manager;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package com.meltavex.renren_account_manager.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the auth error dialog finishes the activity without a token.
+ */
+class AuthActivity$1 implements DialogInterface.OnClickListener {
+    private AuthActivity activity;
+
+    AuthActivity$1(AuthActivity authActivity) {
+        this.activity = authActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.finish();
+    }
+}
