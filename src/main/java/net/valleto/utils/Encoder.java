@@ -138,10 +138,11 @@ public abstract class Encoder
             int amount = frame.length - bufferPos;
             if (restAmount < amount)
             {
-                System.arraycopy(samples, (srcPos = srcPos + bufferPos), frame, 0, restAmount);
+                System.arraycopy(samples, offset + srcPos, frame, bufferPos, restAmount);
+                bufferPos += restAmount;
                 break;
             }
-            System.arraycopy(samples, (srcPos = srcPos + bufferPos), frame, 0, amount);
+            System.arraycopy(samples, offset + srcPos, frame, bufferPos, amount);
             bufferPos = 0;
             srcPos += amount;
             restAmount -= amount;

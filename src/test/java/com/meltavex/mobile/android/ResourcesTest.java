@@ -28,4 +28,12 @@ public class ResourcesTest {
         assertTrue(row.findViewById(2131428901) instanceof ImageView);
         assertEquals(2131427410, R.id.headphoto);
     }
+
+    /** ChatSettingFragment titles itself with getString(2131100033, contactList.size()). */
+    @Test
+    public void numericFormatStringFromTheCodeResolves() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("chat_setting_title_with_count", context.getResources().getResourceEntryName(2131100033));
+        assertEquals("Chat settings (3)", context.getString(2131100033, 3));
+    }
 }

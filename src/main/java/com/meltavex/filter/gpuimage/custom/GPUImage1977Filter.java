@@ -56,33 +56,33 @@ public class GPUImage1977Filter extends GPUImageFilter {
 	@Override
 	public final void onInit() {
 		super.onInit();
-		inputImageTexture2Location = GLES20.glGetUniformLocation(program, "inputImageTexture2");
-		inputImageTexture3Location = GLES20.glGetUniformLocation(program, "inputImageTexture3");
+		inputImageTexture2Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
+		inputImageTexture3Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture3");
 		initialized = true;
 	}
 	@Override
 	public final void onDraw(int[] textureId, FloatBuffer cubeBuffer,
 			FloatBuffer textureBuffer) {
-		GLES20.glUseProgram(program);
-		onDrawArraysPre();
+		GLES20.glUseProgram(glProgId);
+		runPendingOnDrawTasks();
 		// Nothing is drawn until onInit has looked up the sampler locations.
 		if (!initialized) {
 			return;
 		}
 
 		cubeBuffer.position(0);
-		GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false,
+		GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false,
 				0, cubeBuffer);
-		GLES20.glEnableVertexAttribArray(attribPosition);
+		GLES20.glEnableVertexAttribArray(glAttribPosition);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
+		GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
 				0, textureBuffer);
-		GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
+		GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
 		// A slot holding -1 is skipped, which leaves that unit and its sampler as they were.
 		if (textureId[0] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-            GLES20.glUniform1i(uniformTexture, 0);
+            GLES20.glUniform1i(glUniformTexture, 0);
         }
         if (textureId[1] != -1) {
         	GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
@@ -95,8 +95,8 @@ public class GPUImage1977Filter extends GPUImageFilter {
             GLES20.glUniform1i(inputImageTexture3Location, 2);
         }
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		GLES20.glDisableVertexAttribArray(attribPosition);
-		GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
+		GLES20.glDisableVertexAttribArray(glAttribPosition);
+		GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
 		// This unbinds only the active unit, which is the last one selected above.
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	}

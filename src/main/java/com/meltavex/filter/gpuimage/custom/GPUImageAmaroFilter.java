@@ -56,17 +56,17 @@ public class GPUImageAmaroFilter extends GPUImageFilter {
     @Override
     public final void onInit() {
         super.onInit();
-        inputImageTexture2Location = GLES20.glGetUniformLocation(program, "inputImageTexture2");
-        inputImageTexture3Location = GLES20.glGetUniformLocation(program, "inputImageTexture3");
-        inputImageTexture4Location = GLES20.glGetUniformLocation(program, "inputImageTexture4");
+        inputImageTexture2Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
+        inputImageTexture3Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture3");
+        inputImageTexture4Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture4");
         initialized = true;
     }
 
     @Override
     public final void onDraw(int[] textureId, FloatBuffer cubeBuffer,
             FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(program);
-        onDrawArraysPre();
+        GLES20.glUseProgram(glProgId);
+        runPendingOnDrawTasks();
         // The program is already in use, but the draw is skipped until onInit has resolved the
         // three extra sampler locations.
         if (!initialized) {
@@ -74,19 +74,19 @@ public class GPUImageAmaroFilter extends GPUImageFilter {
         }
 
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false,
                 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(attribPosition);
+        GLES20.glEnableVertexAttribArray(glAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
                 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
+        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
         // A -1 slot leaves its unit and sampler untouched, so a missing lookup texture samples
         // whatever that unit held before.
         if (textureId[0] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-            GLES20.glUniform1i(uniformTexture, 0);
+            GLES20.glUniform1i(glUniformTexture, 0);
         }
         if (textureId[1] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
@@ -104,8 +104,8 @@ public class GPUImageAmaroFilter extends GPUImageFilter {
             GLES20.glUniform1i(inputImageTexture4Location, 3);
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(attribPosition);
-        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
+        GLES20.glDisableVertexAttribArray(glAttribPosition);
+        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         // Only the active unit is unbound, which is unit 3 when all four slots are set.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }

@@ -101,33 +101,33 @@ public class GPUImageAmbilightFilter extends GPUImageFilter {
     @Override
     public final void onInit() {
         super.onInit();
-        basemapTextureLocation = GLES20.glGetUniformLocation(program, "basemapTexture");
+        basemapTextureLocation = GLES20.glGetUniformLocation(glProgId, "basemapTexture");
         initialized = true;
     }
 
     @Override
     public final void onDraw(int[] textureId, FloatBuffer cubeBuffer,
             FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(program);
-        onDrawArraysPre();
+        GLES20.glUseProgram(glProgId);
+        runPendingOnDrawTasks();
         // The draw is skipped until onInit has resolved basemapTexture, though glUseProgram and
-        // onDrawArraysPre have already run.
+        // runPendingOnDrawTasks have already run.
         if (!initialized) {
             return;
         }
 
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false,
                 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(attribPosition);
+        GLES20.glEnableVertexAttribArray(glAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
                 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
+        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
         if (textureId[0] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-            GLES20.glUniform1i(uniformTexture, 0);
+            GLES20.glUniform1i(glUniformTexture, 0);
         }
         // With -1 in slot 1, unit 1 keeps whatever texture it held before, and the shader blends
         // against that.
@@ -138,8 +138,8 @@ public class GPUImageAmbilightFilter extends GPUImageFilter {
         }
         
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(attribPosition);
-        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
+        GLES20.glDisableVertexAttribArray(glAttribPosition);
+        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         // This unbinds only the active unit, which is unit 1 when a base map was bound.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }

@@ -93,9 +93,9 @@ public class GPUImageGaussianBlurFilter extends GPUImageFilter{
     @Override
     public final void onInit(){
         super.onInit();
-        blurSizeLocation = GLES20.glGetUniformLocation(programId,"blurSize");
-        widthOffsetLocation = GLES20.glGetUniformLocation(programId,"widthOffset");
-        heightOffsetLocation = GLES20.glGetUniformLocation(programId,"heightOffset");
+        blurSizeLocation = GLES20.glGetUniformLocation(glProgId,"blurSize");
+        widthOffsetLocation = GLES20.glGetUniformLocation(glProgId,"widthOffset");
+        heightOffsetLocation = GLES20.glGetUniformLocation(glProgId,"heightOffset");
         // This must be set before setBlurSize, or that call only stores the value and never writes
         // the uniform.
         initialized = true;

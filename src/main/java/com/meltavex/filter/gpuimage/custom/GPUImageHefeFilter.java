@@ -86,18 +86,18 @@ public class GPUImageHefeFilter extends GPUImageFilter{
     @Override
     public final void onInit() {
         super.onInit();
-        inputImageTexture2Location = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
-        inputImageTexture3Location = GLES20.glGetUniformLocation(programId, "inputImageTexture3");
-        inputImageTexture4Location = GLES20.glGetUniformLocation(programId, "inputImageTexture4");
-        inputImageTexture5Location = GLES20.glGetUniformLocation(programId, "inputImageTexture5");
-        inputImageTexture6Location = GLES20.glGetUniformLocation(programId, "inputImageTexture6");
+        inputImageTexture2Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
+        inputImageTexture3Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture3");
+        inputImageTexture4Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture4");
+        inputImageTexture5Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture5");
+        inputImageTexture6Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture6");
         initialized = true;
     }
 
     @Override
     public final void onDraw(final int[] textureId,final FloatBuffer cubeBuffer,
                           final FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(programId);
+        GLES20.glUseProgram(glProgId);
         // Pending tasks run even before init. Drawing is skipped until onInit has fetched the five
         // extra sampler locations.
         runPendingOnDrawTasks();
@@ -106,19 +106,19 @@ public class GPUImageHefeFilter extends GPUImageFilter{
         }
 
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(positionAttribute);
+        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(glAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(textureCoordinateAttribute, 2, GLES20.GL_FLOAT, false, 0,
+        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0,
                 textureBuffer);
-        GLES20.glEnableVertexAttribArray(textureCoordinateAttribute);
+        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
 
         // A slot holding -1 is skipped, so that texture unit keeps whatever was bound to it
         // before.
         if (textureId[0] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-            GLES20.glUniform1i(inputTextureUniform, 0);
+            GLES20.glUniform1i(glUniformTexture, 0);
         }
         if (textureId[1] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
@@ -150,8 +150,8 @@ public class GPUImageHefeFilter extends GPUImageFilter{
         // four 2-float pairs.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-        GLES20.glDisableVertexAttribArray(positionAttribute);
-        GLES20.glDisableVertexAttribArray(textureCoordinateAttribute);
+        GLES20.glDisableVertexAttribArray(glAttribPosition);
+        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         // This unbinds only the unit made active last, which is unit 5 when all slots are present.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 

@@ -47,14 +47,14 @@ public class GPUImageInkWellFilter extends GPUImageFilter{
     @Override
     public final void onInit() {
         super.onInit();
-        inputImageTexture2Location = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
+        inputImageTexture2Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
         initialized = true;
     }
 
     @Override
     public final void onDraw(final int[] textureId, final FloatBuffer cubeBuffer,
                              final FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(programId);
+        GLES20.glUseProgram(glProgId);
         runPendingOnDrawTasks();
         // Drawing is skipped until onInit has looked up inputImageTexture2, but pending tasks
         // still run first.
@@ -63,17 +63,17 @@ public class GPUImageInkWellFilter extends GPUImageFilter{
         }
 
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(positionAttribute);
+        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(glAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(textureCoordinateAttribute, 2, GLES20.GL_FLOAT, false, 0,
+        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0,
                 textureBuffer);
-        GLES20.glEnableVertexAttribArray(textureCoordinateAttribute);
+        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
 
         if (textureId[0] != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-            GLES20.glUniform1i(inputTextureUniform, 0);
+            GLES20.glUniform1i(glUniformTexture, 0);
         }
         // A slot of -1 leaves unit 1 with its previous binding.
         if (textureId[1] != -1) {
@@ -85,8 +85,8 @@ public class GPUImageInkWellFilter extends GPUImageFilter{
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
 
-        GLES20.glDisableVertexAttribArray(positionAttribute);
-        GLES20.glDisableVertexAttribArray(textureCoordinateAttribute);
+        GLES20.glDisableVertexAttribArray(glAttribPosition);
+        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         // Only unit 1 is unbound here, since it is the last unit made active when slot 1 is
         // present.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

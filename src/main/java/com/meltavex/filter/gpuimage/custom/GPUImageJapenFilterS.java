@@ -102,14 +102,14 @@ public class GPUImageJapenFilterS extends  GPUImageFilter{
 	@Override
 	public final void onInit() {
 		super.onInit();
-		mappingTextureLocation = GLES20.glGetUniformLocation(program, "mappingTexture");
+		mappingTextureLocation = GLES20.glGetUniformLocation(glProgId, "mappingTexture");
 		isInitialized = true;
 	}
 
 	@Override
 	public final void onDraw(int[] textures, final FloatBuffer cubeBuffer,
                           final FloatBuffer textureBuffer) {
-		GLES20.glUseProgram(program);
+		GLES20.glUseProgram(glProgId);
 		runPendingOnDrawTasks();
 		// Pending tasks still run before init, but nothing is drawn until the mapping uniform
 		// location is known.
@@ -117,15 +117,15 @@ public class GPUImageJapenFilterS extends  GPUImageFilter{
 			return;
 		}
 		cubeBuffer.position(0);
-		GLES20.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-		GLES20.glEnableVertexAttribArray(positionAttrib);
+		GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+		GLES20.glEnableVertexAttribArray(glAttribPosition);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(textureCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-		GLES20.glEnableVertexAttribArray(textureCoordAttrib);
+		GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+		GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
 		if(textures[0] != -1){
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-			GLES20.glUniform1i(inputTextureLocation, 0);
+			GLES20.glUniform1i(glUniformTexture, 0);
 		}
 		// The lookup table is bound only if loadTextures produced it. A -1 here leaves unit 1 with
 		// whatever was bound there before.
@@ -135,8 +135,8 @@ public class GPUImageJapenFilterS extends  GPUImageFilter{
 			GLES20.glUniform1i(mappingTextureLocation, 1);
 		}
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		GLES20.glDisableVertexAttribArray(positionAttrib);
-		GLES20.glDisableVertexAttribArray(textureCoordAttrib);
+		GLES20.glDisableVertexAttribArray(glAttribPosition);
+		GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
 

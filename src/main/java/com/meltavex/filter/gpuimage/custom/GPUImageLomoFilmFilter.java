@@ -103,14 +103,14 @@ public class GPUImageLomoFilmFilter extends GPUImageFilter {
 		final float imageHeight = GPUImage.getImageHeight();
 		this.imageWidth = imageWidth;
 		this.imageHeight = imageHeight;
-		widthLocation = GLES20.glGetUniformLocation(program, "width");
-		heightLocation = GLES20.glGetUniformLocation(program, "height");
-		cxLocation = GLES20.glGetUniformLocation(program, "cx");
-		cyLocation = GLES20.glGetUniformLocation(program, "cy");
-		max1Location = GLES20.glGetUniformLocation(program, "max1");
-		min1Location = GLES20.glGetUniformLocation(program, "min1");
-		diffLocation = GLES20.glGetUniformLocation(program, "diff");
-		ratioLocation = GLES20.glGetUniformLocation(program, "ratio");
+		widthLocation = GLES20.glGetUniformLocation(glProgId, "width");
+		heightLocation = GLES20.glGetUniformLocation(glProgId, "height");
+		cxLocation = GLES20.glGetUniformLocation(glProgId, "cx");
+		cyLocation = GLES20.glGetUniformLocation(glProgId, "cy");
+		max1Location = GLES20.glGetUniformLocation(glProgId, "max1");
+		min1Location = GLES20.glGetUniformLocation(glProgId, "min1");
+		diffLocation = GLES20.glGetUniformLocation(glProgId, "diff");
+		ratioLocation = GLES20.glGetUniformLocation(glProgId, "ratio");
 		// The centre is half the size, rounded down. Example: 1000x800 gives cx=500 and cy=400,
 		// max1=(250000+160000)*1.37=561700, min1=22468 and diff=539232.
 		int cxInt = ((int)imageWidth)>>1;

@@ -351,10 +351,10 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
      * = 720. The shader uses w and h to turn texture coordinates into pixel offsets.
      */
     private void updateImageSize() {
-        final int frameWidth = this.e;
-        final int frameHeight = this.f;
-        final float outputWidth = GPUImage.a();
-        final float outputHeight = GPUImage.b();
+        final int frameWidth = this.outputWidth;
+        final int frameHeight = this.outputHeight;
+        final float outputWidth = GPUImage.getImageWidth();
+        final float outputHeight = GPUImage.getImageHeight();
         // A zero frame size makes these ratios infinite, and the resulting sizes become 0 or NaN.
         final float widthRatio = 1.0f * outputWidth / frameWidth;
         final float heightRatio = 1.0f * outputHeight / frameHeight;
@@ -373,14 +373,14 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
     }
 	
 	@Override
-	public final void a() {
-		super.a();  //初始化程序地址，顶点，材质
-		 this.gausTextureLocation = GLES20.glGetUniformLocation(this.a, "gausTexture");
-	     this.curveTextureLocation = GLES20.glGetUniformLocation(this.a, "curveTexture");
-	     this.showOriImageLocation = GLES20.glGetUniformLocation(this.a, "showOriImage");
-	     this.diameterLocation = GLES20.glGetUniformLocation(this.a, "diameter");
-	     this.widthLocation = GLES20.glGetUniformLocation(this.a, "width");
-	     this.heightLocation = GLES20.glGetUniformLocation(this.a, "height"); 
+	public final void onInit() {
+		super.onInit();  //初始化程序地址，顶点，材质
+		 this.gausTextureLocation = GLES20.glGetUniformLocation(glProgId, "gausTexture");
+	     this.curveTextureLocation = GLES20.glGetUniformLocation(glProgId, "curveTexture");
+	     this.showOriImageLocation = GLES20.glGetUniformLocation(glProgId, "showOriImage");
+	     this.diameterLocation = GLES20.glGetUniformLocation(glProgId, "diameter");
+	     this.widthLocation = GLES20.glGetUniformLocation(glProgId, "width");
+	     this.heightLocation = GLES20.glGetUniformLocation(glProgId, "height"); 
 
 	     GLES20.glGenTextures(1, this.curveTextureHandles, 0);
 	     GLES20.glGenTextures(1, this.gausTextureHandles, 0);
@@ -407,11 +407,11 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
 	}
 
 	@Override
-	public final void a(int textureId,FloatBuffer floatBuffer,FloatBuffer floatBuffer2) {
+	public final void onDraw(int textureId,FloatBuffer floatBuffer,FloatBuffer floatBuffer2) {
 		// The uniforms set below apply to the program that is current at the time, so glUseProgram
 		// has to come first.
-		GLES20.glUseProgram(a);
-		c();
+		GLES20.glUseProgram(glProgId);
+		runPendingOnDrawTasks();
         // This must match the side length of the uploaded Gaussian table. Otherwise the shader's
         // tx and ty would address the wrong texels.
         GLES20.glUniform1i(this.diameterLocation,(int)(this.sharpness));
@@ -420,8 +420,8 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
         // The size is recomputed on every draw, so changes to the frame or output size take effect
         // without reinitialising.
         this.updateImageSize();
-        this.a(this.widthLocation, this.imageWidth);
-        this.a(this.heightLocation, this.imageHeight);
+        this.setFloat(this.widthLocation, this.imageWidth);
+        this.setFloat(this.heightLocation, this.imageHeight);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(3553, this.curveTextureId);
         GLES20.glUniform1i(this.curveTextureLocation, 1);
@@ -432,21 +432,21 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
         // Each vertex attribute takes two floats per vertex (5126 is GL_FLOAT) with stride 0,
         // meaning the buffers are tightly packed. Position 0 is set first so reading starts at the
         // first vertex.
-        GLES20.glVertexAttribPointer(this.b, 2, 5126, false, 0, floatBuffer);
-        GLES20.glEnableVertexAttribArray(this.b);
+        GLES20.glVertexAttribPointer(glAttribPosition, 2, 5126, false, 0, floatBuffer);
+        GLES20.glEnableVertexAttribArray(glAttribPosition);
         floatBuffer2.position(0);
-        GLES20.glVertexAttribPointer(d, 2, 5126, false, 0, floatBuffer2);
-        GLES20.glEnableVertexAttribArray(d);
+        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, 5126, false, 0, floatBuffer2);
+        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
         // -1 means no input texture; in that case whatever is already bound to unit 0 is sampled.
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(3553, textureId);
-            GLES20.glUniform1i(c, 0);
+            GLES20.glUniform1i(glUniformTexture, 0);
         }
         // Mode 5 is GL_TRIANGLE_STRIP, so 4 vertices draw the full-screen quad.
         GLES20.glDrawArrays(5, 0, 4);
-        GLES20.glDisableVertexAttribArray(this.b);
-        GLES20.glDisableVertexAttribArray(d);
+        GLES20.glDisableVertexAttribArray(glAttribPosition);
+        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         // Only unit 0 is unbound here, so units 1 and 2 keep the curve and Gaussian textures bound
         // after the draw.
         GLES20.glBindTexture(3553, 0);

@@ -49,15 +49,15 @@ public class GPUImageSutroFilter extends GPUImageFilter {
         super.onInit();
         // Sampler names must match the shader string exactly, and the program only exists after
         // super.onInit().
-        this.vignetteLocation = GLES20.glGetUniformLocation(this.program,
+        this.vignetteLocation = GLES20.glGetUniformLocation(glProgId,
                 "inputImageTexture2");
-        this.metalLocation = GLES20.glGetUniformLocation(this.program,
+        this.metalLocation = GLES20.glGetUniformLocation(glProgId,
                 "inputImageTexture3");
-        this.softLightLocation = GLES20.glGetUniformLocation(this.program,
+        this.softLightLocation = GLES20.glGetUniformLocation(glProgId,
                 "inputImageTexture4");
-        this.edgeBurnLocation = GLES20.glGetUniformLocation(this.program,
+        this.edgeBurnLocation = GLES20.glGetUniformLocation(glProgId,
                 "inputImageTexture5");
-        this.curvesLocation = GLES20.glGetUniformLocation(this.program,
+        this.curvesLocation = GLES20.glGetUniformLocation(glProgId,
                 "inputImageTexture6");
         // Set only after every location is stored, so onDraw never binds to an unset location.
         this.initialized = true;
@@ -66,8 +66,8 @@ public class GPUImageSutroFilter extends GPUImageFilter {
     @Override
     public final void onDraw(int[] textureIds, FloatBuffer cubeBuffer,
                              FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(this.program);
-        onDrawArraysPre();
+        GLES20.glUseProgram(glProgId);
+        runPendingOnDrawTasks();
         // The program is already in use when this returns, so an early exit leaves it current
         // without drawing.
         if (!this.initialized) {
@@ -78,9 +78,9 @@ public class GPUImageSutroFilter extends GPUImageFilter {
                 false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.glAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.glAttribTextureCoord, 2,
+        GLES20.glVertexAttribPointer(this.glAttribTextureCoordinate, 2,
                 GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(this.glAttribTextureCoord);
+        GLES20.glEnableVertexAttribArray(this.glAttribTextureCoordinate);
         // Each id goes to the unit equal to its index, and the matching sampler gets that unit
         // number. An id of -1 skips the bind, so that unit keeps whatever it held before.
         if (textureIds[0] != -1) {
@@ -115,14 +115,14 @@ public class GPUImageSutroFilter extends GPUImageFilter {
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.glAttribPosition);
-        GLES20.glDisableVertexAttribArray(this.glAttribTextureCoord);
+        GLES20.glDisableVertexAttribArray(this.glAttribTextureCoordinate);
         // Only the unit activated last is unbound; the other units keep their textures.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
 
     @Override
-    public final int[] prepareTextures(int texId, Context context) {
+    public final int[] loadTextures(int texId, Context context) {
 
         int[] textureIds = new int[6];
         GLES20.glGenTextures(6, textureIds, 0);

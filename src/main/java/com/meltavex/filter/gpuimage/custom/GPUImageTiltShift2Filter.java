@@ -72,13 +72,13 @@ public class GPUImageTiltShift2Filter extends GPUImageFilter {
 	@Override
 	public final void onInit() {
 		super.onInit();
-		this.textureCoordinate2Location = GLES20.glGetAttribLocation(program,
+		this.textureCoordinate2Location = GLES20.glGetAttribLocation(glProgId,
 				"inputTextureCoordinate2");
-		this.blurredImageLocation = GLES20.glGetUniformLocation(program,
+		this.blurredImageLocation = GLES20.glGetUniformLocation(glProgId,
 				"inputImageTexture2");
-		this.innerRadiusLocation = GLES20.glGetUniformLocation(program,
+		this.innerRadiusLocation = GLES20.glGetUniformLocation(glProgId,
 				"innnerradius");
-		this.focusFallOffRateLocation = GLES20.glGetUniformLocation(program,
+		this.focusFallOffRateLocation = GLES20.glGetUniformLocation(glProgId,
 				"focusFallOffRate");
 		// Must be set before the setters below, or they would store the defaults without uploading
 		// them.
@@ -100,8 +100,8 @@ public class GPUImageTiltShift2Filter extends GPUImageFilter {
 
 	public final void drawWithTextures(int textureId1, int textureId2,
 			FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-		GLES20.glUseProgram(this.program);
-		onDrawArraysPre();
+		GLES20.glUseProgram(glProgId);
+		runPendingOnDrawTasks();
 		if (!this.initialized2) {
 			return;
 		}
@@ -110,9 +110,9 @@ public class GPUImageTiltShift2Filter extends GPUImageFilter {
 				false, 0, cubeBuffer);
 		GLES20.glEnableVertexAttribArray(this.glAttribPosition);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(this.glAttribTextureCoord, 2,
+		GLES20.glVertexAttribPointer(this.glAttribTextureCoordinate, 2,
 				GLES20.GL_FLOAT, false, 0, textureBuffer);
-		GLES20.glEnableVertexAttribArray(this.glAttribTextureCoord);
+		GLES20.glEnableVertexAttribArray(this.glAttribTextureCoordinate);
 		// Both coordinate attributes read the same buffer, so the sharp and blurred images are
 		// sampled at the same point.
 		GLES20.glVertexAttribPointer(this.textureCoordinate2Location, 2,
@@ -132,7 +132,7 @@ public class GPUImageTiltShift2Filter extends GPUImageFilter {
 		}
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		GLES20.glDisableVertexAttribArray(this.glAttribPosition);
-		GLES20.glDisableVertexAttribArray(this.glAttribTextureCoord);
+		GLES20.glDisableVertexAttribArray(this.glAttribTextureCoordinate);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	}
 

@@ -79,10 +79,10 @@ private static String fragmentShaderSource = "varying highp vec2 textureCoordina
    @Override
    public final void onInit() {
        super.onInit();
-       this.textureCoordinate2Location = GLES20.glGetAttribLocation(program, "inputTextureCoordinate2");
-       this.blurredImageLocation = GLES20.glGetUniformLocation(program, "inputImageTexture2");
-       this.topFocusLevelLocation = GLES20.glGetUniformLocation(program, "topFocusLevel");
-       this.focusFallOffRateLocation = GLES20.glGetUniformLocation(program, "focusFallOffRate");
+       this.textureCoordinate2Location = GLES20.glGetAttribLocation(glProgId, "inputTextureCoordinate2");
+       this.blurredImageLocation = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
+       this.topFocusLevelLocation = GLES20.glGetUniformLocation(glProgId, "topFocusLevel");
+       this.focusFallOffRateLocation = GLES20.glGetUniformLocation(glProgId, "focusFallOffRate");
        
        // Set before the setters below so they upload the stored defaults.
        initialized = true;
@@ -91,8 +91,8 @@ private static String fragmentShaderSource = "varying highp vec2 textureCoordina
    }
    
    public final void drawWithTextures(int textureId1, int textureId2,FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-    	GLES20.glUseProgram(this.program);
-        onDrawArraysPre();
+    	GLES20.glUseProgram(glProgId);
+        runPendingOnDrawTasks();
         
         if(!initialized) {
             return;
@@ -101,8 +101,8 @@ private static String fragmentShaderSource = "varying highp vec2 textureCoordina
         GLES20.glVertexAttribPointer(this.glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.glAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.glAttribTextureCoord, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(this.glAttribTextureCoord);
+        GLES20.glVertexAttribPointer(this.glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(this.glAttribTextureCoordinate);
         // textureCoordinate2 shares the texture buffer, so the focus band follows the same
         // coordinates as the sharp image.
         GLES20.glVertexAttribPointer(this.textureCoordinate2Location, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
@@ -121,7 +121,7 @@ private static String fragmentShaderSource = "varying highp vec2 textureCoordina
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.glAttribPosition);
-        GLES20.glDisableVertexAttribArray(this.glAttribTextureCoord);
+        GLES20.glDisableVertexAttribArray(this.glAttribTextureCoordinate);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
    }
 

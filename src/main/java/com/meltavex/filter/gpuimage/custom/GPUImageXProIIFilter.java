@@ -57,38 +57,38 @@ public class GPUImageXProIIFilter extends GPUImageFilter {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
-		textureLocation2 = GLES20.glGetUniformLocation(a, "inputImageTexture2");
-		textureLocation3 = GLES20.glGetUniformLocation(a, "inputImageTexture3");
+	public final void onInit() {
+		super.onInit();
+		textureLocation2 = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
+		textureLocation3 = GLES20.glGetUniformLocation(glProgId, "inputImageTexture3");
 		isInitialized = true;
 	}
 
 	@Override
-	public final void a(int[] texturetId, FloatBuffer cubeBuffer,
+	public final void onDraw(int[] texturetId, FloatBuffer cubeBuffer,
 			FloatBuffer textureBuffer) {
-		GLES20.glUseProgram(a);
-		c();
+		GLES20.glUseProgram(glProgId);
+		runPendingOnDrawTasks();
 		// Returns after binding the program, so nothing is drawn before initialization.
 		if (!isInitialized) {
 			return;
 		}
 		// glVertexAttribPointer reads from the buffer's current position, so it must start at 0.
 		cubeBuffer.position(0);
-		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0,
+		GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0,
 				cubeBuffer);
-		GLES20.glEnableVertexAttribArray(b);
+		GLES20.glEnableVertexAttribArray(glAttribPosition);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(d, 2, GLES20.GL_FLOAT, false,
+		GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
 				0, textureBuffer);
-		GLES20.glEnableVertexAttribArray(d);
+		GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
 
 		// -1 marks a texture that is not set
 		if (texturetId[0] != -1) {
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
 					texturetId[0]);
-			GLES20.glUniform1i(c, 0);
+			GLES20.glUniform1i(glUniformTexture, 0);
 		}
 		if (texturetId[1] != -1) {
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
@@ -104,14 +104,14 @@ public class GPUImageXProIIFilter extends GPUImageFilter {
 		}
 		// Four vertices with 2 floats each, so each buffer needs at least 8 floats.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		GLES20.glDisableVertexAttribArray(b);
-		GLES20.glDisableVertexAttribArray(d);
+		GLES20.glDisableVertexAttribArray(glAttribPosition);
+		GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
 		// Unbinding acts only on the texture unit activated last.
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	}
 
 	@Override
-	public final int[] a(int textureId, Context context) {
+	public final int[] loadTextures(int textureId, Context context) {
 		int[] textureIds = new int[3];
 		GLES20.glGenTextures(3, textureIds, 0);
 		textureIds[0] = textureId;
@@ -124,14 +124,14 @@ public class GPUImageXProIIFilter extends GPUImageFilter {
 
 		// Starts at -1, the draw method's marker for a missing texture.
 		textureIds[1] = -1;
-		textureIds[1] = OpenGlUtils.a(mapBitmap, textureIds[1], true);
+		textureIds[1] = OpenGlUtils.loadTexture(mapBitmap, textureIds[1], true);
 
 		if(vignetteBitmap == null || vignetteBitmap.isRecycled()) {
 			vignetteBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.vignettemap);
 		}
 
 		textureIds[2] = -1;
-		textureIds[2] = OpenGlUtils.a(vignetteBitmap, textureIds[2], true);
+		textureIds[2] = OpenGlUtils.loadTexture(vignetteBitmap, textureIds[2], true);
 		return textureIds;
 	}
 }

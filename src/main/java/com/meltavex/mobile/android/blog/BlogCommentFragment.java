@@ -134,8 +134,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         String content;
         // A non-empty prefix is joined straight onto the text with no separator, so prefix "Re:"
         // and text "hi" send "Re:hi".
-        if (publisherMode.getPrefix() != null && !publisherMode.getPrefix().equals("")) {
-            content = publisherMode.getPrefix() + publisherMode.getText();
+        if (publisherMode.getContent() != null && !publisherMode.getContent().equals("")) {
+            content = publisherMode.getContent() + publisherMode.getText();
         } else {
             content = publisherMode.getText();
         }
@@ -411,10 +411,10 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
         // 草稿的 key 由 businessId 和 appId 拼接
         String draftKey = String.valueOf(businessId) + String.valueOf(appId);
-        publisherMode.setDraft(dao.getDraftByKey(this.activity, draftKey));
-        publisherMode.setOnCancelReplyListener(new CancelReplyListener(this));
-        publisherMode.setOnSaveModeListener(new SaveDraftListener(this, businessId, appId));
-        publisherMode.setOnSendTextListener(new SendTextListener(this, appId));
+        publisherMode.setText(dao.getDraftByKey(this.activity, draftKey));
+        publisherMode.setCancelReplyListener(new CancelReplyListener(this));
+        publisherMode.setSaveModeListener(new SaveDraftListener(this, businessId, appId));
+        publisherMode.setSendTextListener(new SendTextListener(this, appId));
         applyPublisherModel(publisherMode, mBlogCommentModel);
         return publisherMode;
     }

@@ -33,11 +33,11 @@ import com.iflytek.ui.RecognizerDialogListener;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.FlipperLayout;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnSizeChanged;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnSizeChanged;
 import com.meltavex.mobile.android.ui.emotion.EmotionTools;
 import com.meltavex.mobile.android.ui.emotion.common.EmotionComponent;
 import com.meltavex.mobile.android.utils.Methods;
@@ -405,7 +405,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
     contentEdit.setOnKeyListener(new BlogEditorFragment$OnBackClickListener(
         BlogEditorFragment.this));
     FlipperLayout  flipper = (FlipperLayout) this.activity.findViewById(R.id.flipper);
-    flipper.setOnSizeChanged(new FlipperLayout$OnSizeChanged() {
+    flipper.setOnSizeChanged(new FlipperLayout.OnSizeChanged() {
       
       @Override
       public final void onSizeChanged(int height) {
@@ -527,8 +527,8 @@ public class BlogEditorFragment extends BaseSecondFragment {
   }
 
   @Override
-  public final BaseFlipperHead$Mode getFlipperHeadMode() {
-    return new BaseFlipperHead$ModeBuilder()
+  public final BaseFlipperHead.Mode getFlipperHeadMode() {
+    return new BaseFlipperHead.ModeBuilder()
         .setType(1)
         .setTitle(
             RenrenApplication.getContext().getResources()
@@ -849,7 +849,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
     contentEdit.setOnKeyListener(new BlogEditorFragment$OnBackClickListener(
         BlogEditorFragment.this));
     FlipperLayout  flipper = (FlipperLayout) this.activity.findViewById(R.id.flipper);
-    flipper.setOnSizeChanged(new FlipperLayout$OnSizeChanged() {
+    flipper.setOnSizeChanged(new FlipperLayout.OnSizeChanged() {
       
       @Override
       public final void onSizeChanged(int height) {

@@ -1,11 +1,11 @@
 package com.meltavex.mobile.android.blog;
 
-import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onCancelReplyListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
 
 /**
  * Cancelling a reply brings back the draft publisher.
  */
-class CancelReplyListener implements onCancelReplyListener {
+class CancelReplyListener implements MiniPublisherMode$onCancelReplyListener {
     CancelReplyListener(BlogCommentFragment fragment) {
         this.fragment = fragment;
     }

@@ -2,13 +2,13 @@ package com.meltavex.mobile.android.blog;
 
 import com.meltavex.mobile.android.dao.MiniPublisherDraftDAO;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
 
 /**
  * Saves the publisher text under the same businessId+appId key that createPublisherMode reads
  * from.
  */
-class SaveDraftListener implements onSaveModeListener {
+class SaveDraftListener implements MiniPublisherMode$onSaveModeListener {
     SaveDraftListener(BlogCommentFragment fragment, long businessId, long appId) {
         this.fragment = fragment;
         this.businessId = businessId;

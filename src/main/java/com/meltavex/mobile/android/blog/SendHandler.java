@@ -34,7 +34,7 @@ class SendHandler extends Handler {
                         .equals(RenrenApplication.getInstance().getResources().getString(R.string.reply_comment_error1)) ? 0
                         : 1;
 
-                ServiceProvider.shareBlog(fragment.getSourceId(), fragment.getOwnerId(), 1, fw, text, null, 0, 0, sr, false);
+                ServiceProvider.share(fragment.getSourceId(), fragment.getOwnerId(), 1, fw, text, null, 0, 0, sr, false);
 
                 break;
             }

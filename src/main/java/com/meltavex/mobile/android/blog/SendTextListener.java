@@ -1,13 +1,13 @@
 package com.meltavex.mobile.android.blog;
 
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
 
 /**
  * id is the appId passed to createPublisherMode. It goes to sendPublisherMode as the businessId.
  */
-class SendTextListener implements onSendTextListener {
+class SendTextListener implements MiniPublisherMode$onSendTextListener {
 
     private BlogCommentFragment fragment;
     private long id;

@@ -27,13 +27,13 @@ import com.meltavex.mobile.android.network.talk.db.module.Contact;
 import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.ClickMapping;
 import com.meltavex.mobile.utils.ViewMapUtil;
 import com.meltavex.mobile.utils.ViewMapping;
@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @BackTop(value = "clearRooms")
 @ViewMapping(value = 2130903362)
-public class AllGroupFragment extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener {
+public class AllGroupFragment extends BaseSecondFragment implements ScrollOverListView.OnPullDownListener {
 
     /**
      * Bound from the inflated layout by ViewMapUtil.inflateView in onCreateView, so it is null
@@ -66,7 +66,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
 
     Activity activity;
 
-    private BaseFlipperHead$Mode headMode;
+    private BaseFlipperHead.Mode headMode;
     /**
      * Number of room-info requests still outstanding; the list is reset and refreshed only when it
      * reaches zero. Replaced with a new instance on each group-list response.
@@ -101,7 +101,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     }
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getHeadMode() {
         return headMode;
     }
 
@@ -117,7 +117,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         activity = getActivity();
-        headMode = new BaseFlipperHead$ModeBuilder()
+        headMode = new BaseFlipperHead.ModeBuilder()
                 .setMode(1)
                 .setTitle(2131100057, new Object[0])
                 .setRightEnabled(false)

@@ -15,8 +15,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.data.BackgroundType;
 import com.meltavex.mobile.android.database.Background;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
 import com.meltavex.mobile.utils.ClickMapping;
@@ -51,9 +51,9 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
     private BroadcastReceiver receiver = new ChatBgSettingFragment$1(this);
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getHeadMode() {
         // Mode 1 head with the chat settings title and no format arguments.
-        return new BaseFlipperHead$ModeBuilder().setMode(1).setTitle(R.string.MyChatSettingFragment_1, new Object[0]).build();
+        return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(R.string.MyChatSettingFragment_1, new Object[0]).build();
     }
 
     public static void launch(Context context) {
@@ -74,7 +74,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
         activity = getActivity();
         View view = ViewMapUtil.inflateView(this, inflater, null);
         // Click binding needs the inflated view, so it must follow inflateView.
-        ClickMapping.bind(view, this);
+        ClickMapping.bindView(view, this);
         adapter = new ChatBgSettingFragment$BackgroundSelectorAdapter(this, activity);
         mBgGridView.setAdapter(adapter);
 

@@ -14,15 +14,15 @@ import android.view.ViewGroup;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.FriendsDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.friends.FriendsBaseContentFragment;
 import com.meltavex.mobile.android.network.talk.eventhandler.SampleDBUIRequest;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -78,11 +78,11 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 	}
 
 	@Override
-	public BaseFlipperHead$Mode getFlipperMode() {
+	public BaseFlipperHead.Mode getFlipperMode() {
 		super.getFlipperMode();
 		// The title is only set in onCreateView, so if the head is built before the view exists
 		// the title is null.
-		BaseFlipperHead$Mode FlipperMode = new BaseFlipperHead$ModeBuilder()
+		BaseFlipperHead.Mode FlipperMode = new BaseFlipperHead.ModeBuilder()
 				.setType(1).setTitle(title).build();
 		FlipperMode.showBack = true;
 		return FlipperMode;
@@ -152,7 +152,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 				});
 				JsonArray friendList;
 				try {
-					friendList = ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS))
+					friendList = ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS))
 							.getFriends(activity, "nameindex, username ASC", false);
 				} catch (NotFoundDAOException e) {
 					e.printStackTrace();
@@ -202,7 +202,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 												@Override
 												public void run() {
 													try {
-														FriendsDAO friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS);
+														FriendsDAO friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS);
 														friendsDAO.clearFriendsList(activity);
 														friendsDAO.insertFriends(list, activity);
 														saveUpdateTime(FriendsBaseContentFragment.chatFriendKey, lastLoadTime);

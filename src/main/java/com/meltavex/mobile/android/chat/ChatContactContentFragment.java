@@ -34,6 +34,8 @@ import com.meltavex.mobile.android.friends.ContactAdapter;
 import com.meltavex.mobile.android.friends.FriendItem;
 import com.meltavex.mobile.android.friends.FriendsBaseContentFragment;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.mobile.android.lbsgroup.FreshmanGroupProfileFragment;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfoTag;
@@ -664,7 +666,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 					Methods.recordEvent("", "get all chat friends from network");
 					 INetResponse response = new INetResponse() {
 					@Override
-						public final void response(INetRequest request, final JsonValue response) {
+						public final void onResponse(INetRequest request, final JsonValue response) {
 					    if (response instanceof JsonObject) {
 					        final JsonObject result = (JsonObject) response;
 					        Methods.recordEvent("", "response thread:" + Thread.currentThread().getId() + "---result==" + result);
@@ -771,8 +773,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         private void loadImage(final ImageView imageView, String url)
         {
           if ((imageView != null) && (!TextUtils.isEmpty(url))) {
-            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
-            ImageLoader.TagResponse iResponse = new ImageLoader.TagResponse(url) {
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+            ImageLoader$TagResponse iResponse = new ImageLoader$TagResponse(url) {
                 @Override
                 protected final void onBitmap(final Bitmap result, Object tag) {
                     if (result != null) {
@@ -798,10 +800,10 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             
             // The cached bitmap is tried first. If it is missing, an async load is started. If
             // that load cannot start, the default avatar is shown when one exists.
-            Bitmap bitmap = imageLoader.b(request);
+            Bitmap bitmap = imageLoader.getFromMemory(request);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
-            } else if (!imageLoader.b(request, iResponse)) {
+            } else if (!imageLoader.getAsync(request, iResponse)) {
                 if (Variables.defaultAvatar != null) {
                     imageView.setImageBitmap(Variables.defaultAvatar);
                 }

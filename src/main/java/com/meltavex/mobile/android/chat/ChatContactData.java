@@ -536,8 +536,8 @@ public class ChatContactData {
                     room.longitude, room.poiName, room.groupType, room.groupVisibleState, room.groupState);
             // Variables.lastUpdateTime serves as the member id here. It must match the id used by
             // getLbsGroups to read joined groups back.
-            LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.lastUpdateTime), Variables.userName,
-                    Variables.userHeadUrl, "", "", 1, 0, "");
+            LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.lastUpdateTime), Variables.cachedText,
+                    Variables.cachedUrl, "", "", 1, 0, "");
             LbsGroupDao.JoinNewGroup(Long.toString(Variables.lastUpdateTime), room.groupId, true);
             lbsGroupRooms.add(room);
         }

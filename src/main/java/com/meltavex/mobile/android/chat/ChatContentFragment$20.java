@@ -68,7 +68,7 @@ class ChatContentFragment$20 extends SampleDBUIRequest {
 				&& !TextUtils.isEmpty(fragment.currentRoom.groupId)) {
 			String joinTime = "" + fragment.currentRoom.groupMemberCount;
 			SharedPreferences preferences = RenrenApplication.getInstance().getSharedPreferences("MY_PREF", 0);
-			ServiceProvider.getGroupInfo(new ChatContentFragment$20$1(this, preferences), Long
+			ServiceProvider.getLbsGroupProfile(new ChatContentFragment$20$1(this, preferences), Long
 					.valueOf(fragment.currentRoom.groupId), 0L, 0L, "", false);
 		}
 		// Only group and single sessions can report unread history; any other session type stays

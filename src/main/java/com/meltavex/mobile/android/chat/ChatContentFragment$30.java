@@ -47,7 +47,7 @@ class ChatContentFragment$30 extends DBInUiRequest {
            message.setSendCallBack(imple);
            // Reads the whole image file into memory and uploads it with no extra data; the
            // response carries the index and the database message.
-           ServiceProvider.uploadChatImage(
+           ServiceProvider.uploadImage(
                new ImageSecretUploadResponse(this.index, imple,
             		   this.dbMessage), Methods
                               .readFileBytes(this.path), null);

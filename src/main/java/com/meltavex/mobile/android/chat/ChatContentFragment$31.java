@@ -54,7 +54,7 @@ import com.meltavex.mobile.android.utils.Methods;
                 ImageSendImpl imple = new ImageSendImpl(msg,
                 		this.fragment.chatAdapter);
                 msg.setSendCallBack(imple);
-                ServiceProvider.uploadChatImage(
+                ServiceProvider.uploadImage(
                     new ImageUploadResponse(imple, msg),
                     Methods.readFileBytes(this.path), this.extra);
             }

@@ -900,7 +900,7 @@ public class ChatContentFragment extends BaseFragment implements
 
 	private void loadSessionInfo() {
 		String errorString = getResources()
-				.getString(R.string.add_friend_relation, Variables.userName);
+				.getString(R.string.add_friend_relation, Variables.cachedText);
 		requestUserInfo(errorString);
 	}
 
@@ -1043,7 +1043,7 @@ public class ChatContentFragment extends BaseFragment implements
 	private void requestUserInfo(String inSessionName) {
 		INetResponse ip = new INetResponse() {
 			@Override
-			public void response(INetRequest inr, JsonValue outvalue) {
+			public void onResponse(INetRequest inr, JsonValue outvalue) {
 				uiHandler.post(new Runnable() {
 					public void run() {
 						dismissProgressDialog();
@@ -1051,7 +1051,7 @@ public class ChatContentFragment extends BaseFragment implements
 				});
 			}
 		};
-		ServiceProvider.requestAddFriend(sessionId, inSessionName, ip, false,
+		ServiceProvider.requestFriend(sessionId, inSessionName, ip, false,
 				601, -1, null);
 	}
 
@@ -1115,7 +1115,7 @@ public class ChatContentFragment extends BaseFragment implements
 			imageModel.setSendCallBack(sc);
 			ServiceProvider.uploadSecretImage(
 					new ImageSecretUploadResponse(history.playTime.intValue(), sc, imageModel),
-					history.playTime.intValue(), Variables.headUrl, history.data0);
+					history.playTime.intValue(), Variables.cachedUrl, history.data0);
 		} else if (!TextUtils.isEmpty(history.data2)) {
 			SecretImageSendImpl sc = new SecretImageSendImpl(imageModel,
 					adapter);
@@ -1361,15 +1361,15 @@ public class ChatContentFragment extends BaseFragment implements
 
 		outputMessage.sessionId = String.valueOf(to_uid);
 		outputMessage.data0 = sentBody;
-		outputMessage.fname = Variables.userName;
+		outputMessage.fname = Variables.cachedText;
 
 		if (overrideSpeaker != null) {
 			outputMessage.speaker = overrideSpeaker;
 		} else {
 			if (defaultSpeaker == null) {
 				defaultSpeaker = Contact.getContact(String
-						.valueOf(Variables.userId), Variables.userName,
-						Variables.headUrl);
+						.valueOf(Variables.lastUpdateTime), Variables.cachedText,
+						Variables.cachedUrl);
 			}
 			outputMessage.speaker = defaultSpeaker;
 		}
@@ -1410,14 +1410,14 @@ public class ChatContentFragment extends BaseFragment implements
 			newbody.direction = MessageDirection.SEND_TO_SERVER;
 
 			newbody.sessionId = String.valueOf(to_uid);
-			newbody.fname = Variables.userName;
+			newbody.fname = Variables.cachedText;
 
 			if (overrideSpeaker != null) {
 				newbody.speaker = overrideSpeaker;
 			} else {
 				newbody.speaker = Contact.getContact(String
-						.valueOf(Variables.userId), Variables.userName,
-						Variables.headUrl);
+						.valueOf(Variables.lastUpdateTime), Variables.cachedText,
+						Variables.cachedUrl);
 			}
 		}
 
@@ -1661,7 +1661,7 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	public final String newVoiceFileName() {
-		return "" + Variables.userId + sessionId
+		return "" + Variables.lastUpdateTime + sessionId
 				+ System.currentTimeMillis() + ".spx";
 	}
 

@@ -31,6 +31,8 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.desktop.DesktopActivityManager;
 import com.meltavex.mobile.android.desktop.FragmentIntent;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.ContactType;
 import com.meltavex.mobile.android.network.talk.db.GroupDao;
@@ -151,7 +153,7 @@ public class ChatListAdapter extends BaseAdapter {
         this.imageMenuDialog.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.RenrrenChatSendItemOnLongClick_options_menu)).setItems(R.array.chat_image_item, this.event.shareListener);
         this.emojiMenuDialog.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.RenrrenChatSendItemOnLongClick_options_menu)).setItems(R.array.chat_emoj_item, this.event.forwardOnlyListener);
         // Loader type 1 serves the avatar and image loads in loadImageInto.
-        this.imageLoader = ImageLoaderManager.getImageLoader(1, this.activity);
+        this.imageLoader = ImageLoaderManager.getLoader(1, this.activity);
     }
 
     /**
@@ -333,8 +335,8 @@ public class ChatListAdapter extends BaseAdapter {
     public final void loadImageInto(ImageView imageView, String iconUrl) {
         if (!(TextUtils.isEmpty(iconUrl))) {
             imageView.setTag(iconUrl);
-            ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(iconUrl, ImageLoader.cacheEnabled);
-            ImageLoader.TagResponse imageResponse = new ImageLoadResponse(this, iconUrl, iconUrl, imageView);
+            ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(iconUrl, ImageLoader.cacheEnabled);
+            ImageLoader$TagResponse imageResponse = new ImageLoadResponse(this, iconUrl, iconUrl, imageView);
             Bitmap bmp = this.imageLoader.getFromMemory(imageRequest);
             if (bmp != null) {
                 imageView.setImageBitmap(bmp);
@@ -791,7 +793,7 @@ public class ChatListAdapter extends BaseAdapter {
      * still equals the ImageView's current tag. A view that has since been rebound to another url
      * keeps its new image.
      */
-    public static class ImageLoadResponse extends ImageLoader.TagResponse {
+    public static class ImageLoadResponse extends ImageLoader$TagResponse {
         final ImageView imageView;
         private ChatListAdapter adapter;
         private String expectedTag;

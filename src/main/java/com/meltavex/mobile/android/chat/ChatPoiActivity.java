@@ -20,8 +20,8 @@ import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.OverlayItem;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
         //判断是否有网络
         Methods.checkNetwork(this, true);
         flipperHead = (BaseFlipperHead) findViewById(R.id.chat_head_flipper);
-        BaseFlipperHead$Mode tagMode= new BaseFlipperHead$ModeBuilder()
+        BaseFlipperHead.Mode tagMode= new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(getString(2131101674))
                 .setLeftTextVisible(false)
@@ -166,7 +166,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
 	 */
 	private void setupHeader() {
 		flipperHead = (BaseFlipperHead) findViewById(R.id.chat_head_flipper);
-		BaseFlipperHead$Mode tagMode= new BaseFlipperHead$ModeBuilder()
+		BaseFlipperHead.Mode tagMode= new BaseFlipperHead.ModeBuilder()
 	    .setType(1)
 	    .setTitle(getString(2131101674))
 	    .setLeftTextVisible(false)

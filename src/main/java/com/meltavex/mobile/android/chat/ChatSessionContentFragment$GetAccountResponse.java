@@ -7,6 +7,7 @@ import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class ChatSessionContentFragment$GetAccountResponse implements INetRespon
                         p.followCount = j.getNum("followcounts");
                         // The command field is itself a JSON string holding a nested array; only
                         // the first action of the first submenu is kept.
-                        JsonArray menu = JsonArray.parseArray(j.getString("command"));
+                        JsonArray menu = (JsonArray) JsonParser.parse(j.getString("command"));
                         if (menu.size() > 0) {
                             JsonArray subMenu = (JsonArray) menu.get(0);
                             if (subMenu.size() > 0) {

@@ -184,7 +184,7 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter
     public View getView(final int position, final View convertView, final ViewGroup parent) {
         final GroupMemberItem value = (GroupMemberItem) this.items.get(position);
         // pair.first is the holder and pair.second the row view to return.
-        final Pair pair = ViewMapUtil.bindHolder(ChatSettingFragment$ViewHolder.class, convertView);
+        final Pair pair = ViewMapUtil.bindViewHolder(ChatSettingFragment$ViewHolder.class, convertView);
         final ChatSettingFragment$ViewHolder viewHolder = (ChatSettingFragment$ViewHolder) pair.first;
         this.bindItem(viewHolder, value);
         return (View) pair.second;

@@ -30,8 +30,8 @@ import com.meltavex.mobile.android.network.talk.db.RoomType;
 import com.meltavex.mobile.android.network.talk.db.module.Contact;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -130,7 +130,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	@ViewMapping(R.id.chat_setting_group_name_text)
 	TextView mGroupName;
 
-	BaseFlipperHead$Mode flipperHeadMode;
+	BaseFlipperHead.Mode flipperHeadMode;
 
 	public MessageSource msgSource;
 
@@ -183,14 +183,14 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	 * reads activity, so onCreateContentView must already have set it.
 	 */
 	@Override
-	public final BaseFlipperHead$Mode buildFlipperHead() {
+	public final BaseFlipperHead.Mode buildFlipperHead() {
 		String title =
 				activity.getString(2131100033,
 						contactList.size());
 		if(msgSource == MessageSource.SINGLE) {
 			title = singleTitle;
 		}
-		BaseFlipperHead$Mode headerData=new BaseFlipperHead$ModeBuilder()
+		BaseFlipperHead.Mode headerData=new BaseFlipperHead.ModeBuilder()
 			.setType(1).setTitle(title).build();
 		flipperHeadMode=headerData;
 		headerData.leftClickListener = new ChatSettingFragment$5(this);
@@ -432,7 +432,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 
 		imageLoader = ImageLoaderManager.getLoader(3,activity);
 
-		View view = ViewMapUtil.inflate(this, inflater, null);
+		View view = ViewMapUtil.inflateView(this, inflater, null);
 		ClickMapping.bindView(view, this);
 
 		final Bundle arguments = getArguments();

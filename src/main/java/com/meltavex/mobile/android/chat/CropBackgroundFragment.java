@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
 
@@ -43,7 +43,7 @@ public class CropBackgroundFragment extends BaseSecondFragment{
 		activity=getHostActivity();
 		// The URI comes from the launch arguments under the key "imageuri".
 		imageUri=(Uri) getArgs().getParcelable("imageuri");
-		setHeadMode(new BaseFlipperHead$ModeBuilder()
+		setHeadMode(new BaseFlipperHead.ModeBuilder()
         .setType(1).setTitle(2131100042, new Object[0])
         .setRightButtonVisible(true)
         .setRightText(2131100043, new Object[0])

@@ -89,7 +89,7 @@ class GroupChatInfoFragment$GroupMembersAdapter extends BaseAdapter {
         final GroupMemberItem item = (GroupMemberItem) this.items.get(n);
         // obtainHolder reuses the holder of a recycled view or inflates a new one. first is the
         // holder and second is the row view.
-        final Pair pair = ViewMapUtil.obtainHolder(GroupChatInfoFragment$ViewHolder.class, view);
+        final Pair pair = ViewMapUtil.bindViewHolder(GroupChatInfoFragment$ViewHolder.class, view);
         final GroupChatInfoFragment$ViewHolder holder = (GroupChatInfoFragment$ViewHolder) pair.first;
         // Only type 1 rows are filled; see bindHolder.
         switch (item.getMemberType()) {

@@ -16,8 +16,8 @@ import com.meltavex.mobile.android.network.talk.db.GroupDao;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
 import com.meltavex.mobile.android.network.talk.db.module.Contact;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.utils.ClickMapping;
@@ -103,7 +103,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
                 GroupChatInfoFragment.class, null, localBundle, -1, true, false, -1);
     }
     
-    @OnClick(id = 2131427654)
+    @OnClick(2131427654)
     private void enterChat() {
         // roomId must be a decimal number, or Long.parseLong throws. The info page finishes once
         // the chat is open.
@@ -112,8 +112,8 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
     }
     
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(R.string.group_info_title).build();
+    public final BaseFlipperHead.Mode getHeadMode() {
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(R.string.group_info_title).build();
         return mode;
     }
 

@@ -14,8 +14,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.network.talk.actions.action.responsable.NotifyGroupConfig;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -82,8 +82,8 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(R.string.group_name_editor_title).build();
+    public final BaseFlipperHead.Mode getHeadMode() {
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(R.string.group_name_editor_title).build();
         mode.showRightButton = true;
         mode.rightButtonBackground = R.drawable.common_top_black_complete_button_selector;
         // activity must already be set, so this relies on onCreateContentView running first.

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 
 import java.util.ArrayList;
@@ -130,7 +132,7 @@ public class GroupChatPortraitView extends View {
 	 * async load finishes.
 	 */
 	private void loadPortrait(final int index, String sUrl) {
-		final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(sUrl, true);
+		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(sUrl, true);
 		ImageLoader loader = ImageLoaderManager.getLoader(1, getContext());
 		Bitmap bm = loader.getFromMemory(request);
 		
@@ -147,7 +149,7 @@ public class GroupChatPortraitView extends View {
 			
 		} else {
 			
-			loader.getAsync(request, new ImageLoader.TagResponse(sUrl) {
+			loader.getAsync(request, new ImageLoader$TagResponse(sUrl) {
 
 				@Override
 				protected final void onBitmap(Bitmap bitmap, Object tag) {

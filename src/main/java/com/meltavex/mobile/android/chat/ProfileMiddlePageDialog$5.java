@@ -5,11 +5,12 @@ import android.widget.ImageView;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 
 /**
  * Image callback tied to one view and URL; failures are ignored and leave the view as it was.
  */
-class ProfileMiddlePageDialog$5 extends ImageLoader.TagResponse
+class ProfileMiddlePageDialog$5 extends ImageLoader$TagResponse
 {
 	final ProfileMiddlePageDialog dialog;
 	private String url;

@@ -16,6 +16,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.dao.DAOFactory;
 import com.meltavex.mobile.android.dao.ProfileCoverDAO;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -178,7 +179,7 @@ public class ProfileMiddlePageDialog extends Dialog
 
 	private void loadAvatarUrls() {
 		ProfileMiddlePageDialog$6 response = new ProfileMiddlePageDialog$6(this);
-		ServiceProvider.getHeadUrls(userId, 2, response);
+		ServiceProvider.getUserHeadUrls(userId, 2, response);
 
 	}
 
@@ -193,7 +194,7 @@ public class ProfileMiddlePageDialog extends Dialog
 		// is dropped.
 		imageView.setTag(url);
 
-		ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
+		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
 		ProfileMiddlePageDialog$5 response = new ProfileMiddlePageDialog$5(this, url, url, imageView);
 
 		// Try memory cache first...

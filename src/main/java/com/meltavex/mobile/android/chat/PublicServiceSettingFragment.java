@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
 import com.meltavex.mobile.android.network.talk.db.module.PublicAccount;
@@ -118,9 +118,9 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         if (headImageView == null || TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        HttpImageRequest lir = new HttpImageRequest(imageUrl,
+        ImageLoader$HttpImageRequest lir = new ImageLoader$HttpImageRequest(imageUrl,
                 ImageLoader.cacheEnabled);
-        TagResponse response = new TagResponse(imageUrl) {
+        ImageLoader$TagResponse response = new ImageLoader$TagResponse(imageUrl) {
             @Override
             protected void onBitmap(final Bitmap bitmap, Object tag) {
                 postBitmap(bitmap);

@@ -34,8 +34,8 @@ import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.service.VarComponent;
 import com.meltavex.mobile.android.ui.SearchEditText;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -197,7 +197,7 @@ public class RecentSessionContentFragment extends BaseFragment {
     public View emptyView;
     private ScrollView scrollView;
     private ListView listView;
-    private BaseFlipperHead$Mode flipperMode;
+    private BaseFlipperHead.Mode flipperMode;
 
     private Long cachedUserId;
 
@@ -266,7 +266,7 @@ public class RecentSessionContentFragment extends BaseFragment {
     }
 
     @Override
-    public final BaseFlipperHead$Mode getFlipperMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return flipperMode;
     }
 
@@ -275,7 +275,7 @@ public class RecentSessionContentFragment extends BaseFragment {
      * title falls back to chat_title.
      */
     @Override
-    public final BaseFlipperHead$Mode ensureFlipperMode() {
+    public final BaseFlipperHead.Mode ensureFlipperMode() {
         if (flipperMode != null) {
             return flipperMode;
         }
@@ -284,7 +284,7 @@ public class RecentSessionContentFragment extends BaseFragment {
             titleText = VarComponent.getContext().getString(R.string.chat_title);
         }
 
-        flipperMode = new BaseFlipperHead$ModeBuilder()
+        flipperMode = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(titleText)
                 .setLeftButtonVisible(false).setRightButtonVisible(false).build();

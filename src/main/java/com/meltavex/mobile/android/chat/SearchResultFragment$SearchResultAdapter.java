@@ -112,7 +112,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
             Bitmap bitmap = this.imageLoader.getFromMemory(request);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
-            } else if (!this.imageLoader.addToGlobalPool(request, response) && Variables.defaultAvatar != null) {
+            } else if (!this.imageLoader.getAsync(request, response) && Variables.defaultAvatar != null) {
                 imageView.setImageBitmap(Variables.defaultAvatar);
             }
         }

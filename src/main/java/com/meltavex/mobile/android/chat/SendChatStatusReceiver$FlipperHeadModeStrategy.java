@@ -6,12 +6,12 @@ import android.os.Message;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.VarComponent;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 
 public class SendChatStatusReceiver$FlipperHeadModeStrategy {
 
-    private BaseFlipperHead$Mode mode;
-    public SendChatStatusReceiver$FlipperHeadModeStrategy(BaseFlipperHead$Mode m) {
+    private BaseFlipperHead.Mode mode;
+    public SendChatStatusReceiver$FlipperHeadModeStrategy(BaseFlipperHead.Mode m) {
         this.mode = m;
     }
 
@@ -19,7 +19,7 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
      * Records the state in the static sConnectionState, then mutates and returns the shared mode.
      * Unknown states leave the mode unchanged.
      */
-    public BaseFlipperHead$Mode applyConnectionState(int connectionState, String customText, Handler handler) {
+    public BaseFlipperHead.Mode applyConnectionState(int connectionState, String customText, Handler handler) {
         SendChatStatusReceiver$FlipperHeadModeStrategy.sConnectionState = connectionState;
         String logText = "mConnectionState=" + connectionState;
 

@@ -40,19 +40,19 @@ import com.meltavex.mobile.android.music.ugc.model.AudioModel;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.FeedImageView;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ import java.util.ArrayList;
  * type, the publisher mode and the actual load and submit.
  */
 public abstract class BaseCommentFragment extends BaseSecondFragment implements CommentInterface,
-		MenuEvent$ExitCallback, MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback,
-		ScrollOverListView$OnPullDownListener {
+		MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback,
+		ScrollOverListView.OnPullDownListener {
 	private static int pageSize = 20;
 	private static int loadCodeNew = 201;
 	private static int loadCodeOld = 202;
@@ -157,9 +157,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.activity = getActivity();
-		this.imageLoader = ImageLoaderManager.getImageLoader(2, activity);
+		this.imageLoader = ImageLoaderManager.getLoader(2, activity);
 
-		this.avatarLoader = ImageLoaderManager.getImageLoader(1, activity);
+		this.avatarLoader = ImageLoaderManager.getLoader(1, activity);
 		this.rootLayout = (FrameLayout) inflater.inflate(2130903154, container, false);
 		contentLayout = (LinearLayout) inflater.inflate(2130903133, null);
 		toastText = getResources().getString(2131100121);
@@ -211,8 +211,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 
 	private View inflateContent(LayoutInflater inflater, ViewGroup container) {
 		this.activity = getActivity();
-		this.imageLoader = ImageLoaderManager.getImageLoader(2, activity);
-		this.avatarLoader = ImageLoaderManager.getImageLoader(1, activity);
+		this.imageLoader = ImageLoaderManager.getLoader(2, activity);
+		this.avatarLoader = ImageLoaderManager.getLoader(1, activity);
 		this.rootLayout = (FrameLayout) inflater.inflate(2130903154, container, false);
 		contentLayout = (LinearLayout) inflater.inflate(2130903133, null);
 		toastText = getResources().getString(2131100121);
@@ -309,14 +309,14 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	}
 
 	@Override
-	public BaseFlipperHead$Mode getDefaultHeadMode() {
-		return new BaseFlipperHead$ModeBuilder().setType(1)
+	public BaseFlipperHead.Mode getDefaultHeadMode() {
+		return new BaseFlipperHead.ModeBuilder().setType(1)
 				.setTitle(getResources().getString(2131100478)).build();
 	}
 
 	@Override
-	public BaseFlipperHead$Mode getHeadMode() {
-		return new BaseFlipperHead$ModeBuilder().setType(1).setTitle(hint)
+	public BaseFlipperHead.Mode getHeadMode() {
+		return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(hint)
 				.setBackVisible(true).setTitleVisible(true)
 				.setBackClickListener(new BaseCommentFragment$13(this)).build();
 	}
@@ -918,9 +918,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		StringBuilder sourceKey = new StringBuilder();
 		sourceKey.append(sourceId);
 		sourceKey.append(ownerId);
-		miniPublisherMode.setDraft(mpDraftDao.getDraftByKey(activity, sourceKey.toString()));
+		miniPublisherMode.setText(mpDraftDao.getDraftByKey(activity, sourceKey.toString()));
 		miniPublisherMode.setRetweetVisible(false);
-		miniPublisherMode.setOnSaveModeListener(new BaseCommentFragment$14(this));
+		miniPublisherMode.setSaveModeListener(new BaseCommentFragment$14(this));
 		return miniPublisherMode;
 	}
 
@@ -971,7 +971,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 					updater, button, this);
 
 			BroadcastLikeClickListener blcl = new BroadcastLikeClickListener(buttonUpdater, getActivity());
-			mode.setLikeClickListener(blcl);
+			mode.setTertiaryClickListener(blcl);
 
 			if (likeReceiver == null) {
 				likeReceiver = LikeBroadcastReceiver.register(activity, buttonUpdater);
@@ -1021,9 +1021,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		StringBuilder sourceKey = new StringBuilder();
 		sourceKey.append(sourceId);
 		sourceKey.append(ownerId);
-		miniPublisherMode.setDraft(mpDraftDao.getDraftByKey(activity, sourceKey.toString()));
+		miniPublisherMode.setText(mpDraftDao.getDraftByKey(activity, sourceKey.toString()));
 		miniPublisherMode.setRetweetVisible(false);
-		miniPublisherMode.setOnSaveModeListener(new BaseCommentFragment$14(this));
+		miniPublisherMode.setSaveModeListener(new BaseCommentFragment$14(this));
 		showMiniPublisher(miniPublisherMode);
 	}
 

@@ -9,7 +9,7 @@ import com.meltavex.mobile.net.INetResponse;
 public class CommentUtil {
 	
 	private static void sendCommentRequest(long userId,INetResponse response){
-		ServiceProvider.getUserInfo(
+		ServiceProvider.getProfileInfo(
 				userId,
 				10310911,
 				response,false);

@@ -53,7 +53,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		// check in showComments.
 		ServiceProvider.getShareComments(new INetResponse() {
 					@Override
-					public void response(INetRequest req, JsonValue res) {
+					public void onResponse(INetRequest req, JsonValue res) {
 						// A response that is not a JsonObject changes no UI; only isLoading is
 						// reset below.
 						if (res instanceof JsonObject) {
@@ -254,15 +254,15 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		String content;
 
 		// An empty reply prefix is passed as null, so the upload gets no prefix text.
-		if (miniPublisherMode.getReplyPrefix() == null
-				|| miniPublisherMode.getReplyPrefix().equals("")) {
+		if (miniPublisherMode.getContent() == null
+				|| miniPublisherMode.getContent().equals("")) {
 			content = null;
 		} else {
-			content = miniPublisherMode.getReplyPrefix();
+			content = miniPublisherMode.getContent();
 		}
 
 		boolean sended = UploadSoundDataTools.addShareComment(activity,
-				miniPublisherMode.getVoiceData(), sourceId, ownerId, content, targetId,
+				miniPublisherMode.getSoundPicData(), sourceId, ownerId, content, targetId,
 				createDraftMode());
 		if (!sended) {
 			Methods.showToast(getAppResources().getString(
@@ -298,7 +298,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						101, false, true, commentBody,
 						isAt, -1,
 						null);
-				miniPublisherMode.setOnSendVoiceListener(new MiniPublisherMode.onSendVoiceListener() {
+				miniPublisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
 
 					@Override
 					public void onSend(
@@ -334,17 +334,17 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		// The draft key is the two ids joined as text, e.g. 12 and 345 give "12345", the same as
 		// 123 and 45. Load and save must build it the same way.
 		String key = String.valueOf(friendId) + String.valueOf(sourceId);
-		miniPublisherMode.setDraft(draftDAO.getDraftByKey(activity,
+		miniPublisherMode.setText(draftDAO.getDraftByKey(activity,
 				key));
 
-		miniPublisherMode.setOnCancelReplyListener(new MiniPublisherMode.onCancelReplyListener() {
+		miniPublisherMode.setOnCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
 			@Override
 			public void onCancelReply() {
 				showDraftPublisher();
 			}
 		});
 		miniPublisherMode
-				.setOnSaveModeListener(new MiniPublisherMode.onSaveModeListener() {
+				.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
 
 					@Override
 					public void onSave(
@@ -356,7 +356,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						draftDAO.insertDraft(getContext(), key, model.getText());
 					}
 				});
-		miniPublisherMode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener() {
+		miniPublisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
 
 					@SuppressWarnings("deprecation")
 					@Override
@@ -393,7 +393,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		INetResponse iNetResponse = new INetResponse() {
 
 			@Override
-			public void response(final INetRequest req, final JsonValue res) {
+			public void onResponse(final INetRequest req, final JsonValue res) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -434,16 +434,16 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		};
 		String str;
 		if (miniPublisherMode
-				.getReplyPrefix() == null
+				.getContent() == null
 				|| miniPublisherMode
-						.getReplyPrefix().equals("")) {
+						.getContent().equals("")) {
 			// The reply prefix is sent inline in front of the text rather than as a separate
 			// field.
 			str = miniPublisherMode
 					.getText();
 		} else {
 			str = miniPublisherMode
-					.getReplyPrefix()
+					.getContent()
 					+ miniPublisherMode
 							.getText();
 		}
@@ -521,7 +521,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	public final INetRequest releaseListView() {
 		INetResponse iNetResponse = new INetResponse() {
 			@Override
-			public void response(INetRequest req, JsonValue res) {
+			public void onResponse(INetRequest req, JsonValue res) {
 				if (res instanceof JsonObject) {
 					final JsonObject json = (JsonObject) res;
 					if (isAttached() && Methods.handleRequestError(req, json)) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -61,8 +61,8 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
   }
 
   @Override
-  public final BaseFlipperHead$Mode getHeadMode() {
-    return new BaseFlipperHead$ModeBuilder()
+  public final BaseFlipperHead.Mode getHeadMode() {
+    return new BaseFlipperHead.ModeBuilder()
         .setMode(1)
         .setRightText(resources.getString(2131099945))
         .setRightVisible(true)

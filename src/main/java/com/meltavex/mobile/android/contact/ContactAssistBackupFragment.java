@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.service.ServiceProvider$CommunicationProgress;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -232,8 +232,8 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
    * onCreate.
    */
   @Override
-  public final BaseFlipperHead$Mode getHeadMode() {
-    return new BaseFlipperHead$ModeBuilder().setMode(1)
+  public final BaseFlipperHead.Mode getHeadMode() {
+    return new BaseFlipperHead.ModeBuilder().setMode(1)
         .setTitle(resources.getString(2131101727)).build();
   }
 

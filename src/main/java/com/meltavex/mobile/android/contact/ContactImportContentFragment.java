@@ -29,6 +29,8 @@ import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
@@ -538,8 +540,8 @@ public class ContactImportContentFragment extends BaseSecondFragment {
                 // dropped. applyBitmap sets the image only if the view's tag still equals this
                 // request's URL.
                 imageView.setTag(url);
-                ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
-                ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
+                ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+                ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
                     @Override
                     public final void onFailed() {
                     }

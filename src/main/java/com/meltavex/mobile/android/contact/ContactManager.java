@@ -545,7 +545,7 @@ null, null);
      * was registered.
      */
     public final void cancelSync(){
-        HttpProviderWrapper.getInstance().cancelAll();
+        HttpProviderWrapper.getInstance().cancelAllRequests();
         if(syncResponse!=null){
             syncResponse.onSyncBegin();
         }

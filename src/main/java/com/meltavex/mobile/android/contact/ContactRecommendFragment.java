@@ -17,8 +17,8 @@ import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -66,9 +66,9 @@ public class ContactRecommendFragment extends BaseSecondFragment{
 	
 	@Override
     @SuppressWarnings("boxing")
-    public final BaseFlipperHead$Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getHeadMode() {
 
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder()
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
                 .setLeftType(1)
                 .setTitle(resources.getString(R.string.contact_recommend_activity_title))
                 .setRefreshEnabled(true)

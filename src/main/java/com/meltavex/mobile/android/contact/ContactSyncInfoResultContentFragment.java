@@ -16,8 +16,8 @@ import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -116,14 +116,14 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
      * resultMode and resources; otherwise the mode is 0 and resources is null.
      */
     @Override
-    public final BaseFlipperHead$Mode createHeadMode()
+    public final BaseFlipperHead.Mode createHeadMode()
     {
-        BaseFlipperHead$Mode mode = null;
+        BaseFlipperHead.Mode mode = null;
         switch (resultMode)
         {
             // No contacts to import or recommend, so the right button closes the activity.
             case 0:
-                mode = new BaseFlipperHead$ModeBuilder()
+                mode = new BaseFlipperHead.ModeBuilder()
                         .setType(1)
                         .setTitle(resources.getString(R.string.contacts_sync_info_title))
                         .setBackEnabled(true)
@@ -146,7 +146,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
             // screen, which also receives the recommend list.
             case 16:
             case 17:
-                mode = new BaseFlipperHead$ModeBuilder()
+                mode = new BaseFlipperHead.ModeBuilder()
                         .setType(1)
                         .setTitle(resources.getString(R.string.contacts_sync_info_title))
                         .setBackEnabled(true)
@@ -165,7 +165,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
                 break;
             // Only recommended contacts exist, so the import step is skipped.
             case 1:
-                mode = new BaseFlipperHead$ModeBuilder()
+                mode = new BaseFlipperHead.ModeBuilder()
                         .setType(1)
                         .setTitle(resources.getString(R.string.contacts_sync_info_title))
                         .setBackEnabled(true)

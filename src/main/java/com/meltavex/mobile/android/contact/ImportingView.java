@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.service.ServiceProvider.CommunicationProgress;
+import com.meltavex.mobile.android.service.ServiceProvider$CommunicationProgress;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -46,7 +46,7 @@ class ImportingView {
 
 	MatchingTimer matchingTimer;
 	int maxProgress;
-	CommunicationProgress communicationProgress;
+	ServiceProvider$CommunicationProgress communicationProgress;
 	/**
 	 * Runs on the writing thread once writing and photo downloads are done.
 	 */

@@ -79,7 +79,7 @@ public class AccountDAO implements DAO {
 		int count = 0;
 		Cursor cursor = null;
 		try {
-			String where = "uid = " + Variables.userId;
+			String where = "uid = " + Variables.lastUpdateTime;
 			cursor = context.getContentResolver().query(AccountModel.getInstance().getUri(),
 					new String[] { "friend_count" }, where, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
@@ -109,7 +109,7 @@ public class AccountDAO implements DAO {
 		Cursor cursor = null;
 		try {
 			cursor = queryAccount(context, new String[] { "headphoto" },
-					"uid = " + Variables.userId, null, null);
+					"uid = " + Variables.lastUpdateTime, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				headPhoto = cursor
 						.getBlob(cursor.getColumnIndexOrThrow("headphoto"));
@@ -159,7 +159,7 @@ public class AccountDAO implements DAO {
 	 */
 	public JsonObject getUserInfo(Context context) {
 		JsonObject jsonObject = new JsonObject();
-		Variables.accountNames.clear();
+		Variables.historyList.clear();
 		Cursor cursor = null;
 		try {
 			cursor = queryAccount(context, null, null, null, " last_login_time DESC");
@@ -208,7 +208,7 @@ public class AccountDAO implements DAO {
 					jo.put("vip_url", cursor.getString(vipUrl));
 					jo.put("vip_icon_url", cursor.getString(vipIconUrl));
 
-					Variables.accountNames.add(cursor.getString(account));
+					Variables.historyList.add(cursor.getString(account));
 					jsonObject.put(cursor.getString(account), jo);
 				} while (cursor.moveToNext());
 			}
@@ -329,8 +329,8 @@ public class AccountDAO implements DAO {
 		try {
 			ContentValues val = new ContentValues();
 			val.put("friend_count", friendCount);
-			if (Variables.userId != 0) {
-				String where = "uid = " + Variables.userId;
+			if (Variables.lastUpdateTime != 0) {
+				String where = "uid = " + Variables.lastUpdateTime;
 				context.getContentResolver().update(
 						AccountModel.getInstance().getUri(), val, where, null);
 				isSuccess = true;
@@ -356,8 +356,8 @@ public class AccountDAO implements DAO {
 		try {
 			ContentValues val = new ContentValues();
 			val.put("headphoto", headPhoto);
-			if (Variables.userId != 0) {
-				String where = "uid = " + Variables.userId;
+			if (Variables.lastUpdateTime != 0) {
+				String where = "uid = " + Variables.lastUpdateTime;
 				context.getContentResolver().update(
 						AccountModel.getInstance().getUri(), val, where, null);
 				isSuccess = true;
@@ -382,8 +382,8 @@ public class AccountDAO implements DAO {
 		try {
 			ContentValues val = new ContentValues();
 			val.put("name", name);
-			if (Variables.userId != 0) {
-				String where = "uid = " + Variables.userId;
+			if (Variables.lastUpdateTime != 0) {
+				String where = "uid = " + Variables.lastUpdateTime;
 				context.getContentResolver().update(
 						AccountModel.getInstance().getUri(), val, where, null);
 				isSuccess = true;

@@ -108,7 +108,7 @@ public class FavoriteDAO implements DAO {
                 cv.put("favoriteid", favoriteId);
                 cv.put("favoriteowner", owner);
                 cv.put("type", type);
-                cv.put("favorite", JsonParser.serialize(json,
+                cv.put("favorite", JsonParser.toBytes(json,
                         false));
                 context.getContentResolver().insert(
                 		FavoriteModel.getInstance().getUri(), cv);

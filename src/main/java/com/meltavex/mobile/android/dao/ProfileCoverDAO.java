@@ -129,7 +129,7 @@ public class ProfileCoverDAO implements DAO {
         }
         // Null means no cover row for the uid or a failed read; a stored null img_large may also
         // count as absent depending on JsonObject.
-        if(cover.has("img_large")){
+        if(cover.containsKey("img_large")){
             return cover;
         }else{
             return null;

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Methods;
@@ -71,10 +71,10 @@ public final class WelcomeAD {
 				if ((bitmap == null || !currData.isFileDownloaded)) {
 					
 					final int itemIndex = index;
-					HttpImageRequest request = new HttpImageRequest(
+					ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(
 							currData.pic_url, true);
 					ImageLoaderManager.getLoader(2,RenrenApplication.getInstance()).getAsync(
-							request, new TagResponse(currData.pic_url) {
+							request, new ImageLoader$TagResponse(currData.pic_url) {
 								@Override
 								protected void onBitmap(Bitmap bitmap, Object tag) {
 									markDownloaded(bitmap);
@@ -135,7 +135,7 @@ public final class WelcomeAD {
 		String[] keySet = json.keys();
 		Vector<String> v = new Vector<String>();
 		for (String key : keySet) {
-			String value = json.getValue(key).toString();
+			String value = json.getJsonValue(key).toString();
 
 			// 值超过50个字符时截断
 			if (value.length() > 50) {
@@ -147,7 +147,7 @@ public final class WelcomeAD {
 
 		String[] pairs = new String[v.size()];
 		v.copyInto(pairs);
-		return ServiceProvider.computeSig(pairs, ServiceProvider.sigKey);
+		return ServiceProvider.buildSignature(pairs, ServiceProvider.secretKey);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public final class WelcomeAD {
 	 */
 	private  static boolean isUrlChange(){
 		boolean urlChange = false;
-		String welcomeAdUrlString = ServiceProvider.baseUrl+"/ads/getStrategies";
+		String welcomeAdUrlString = ServiceProvider.apiUrl+"/ads/getStrategies";
 		String LastUrl =  RenrenApplication.appContext
 								.getSharedPreferences(WelcomeAD.class.getSimpleName(),Context.MODE_PRIVATE)
 								.getString("last_url","");
@@ -319,7 +319,7 @@ public final class WelcomeAD {
 		// it is computed.
 		obj.putString("sig", getSig(obj));
 
-		String welcomeAdUrlString = ServiceProvider.baseUrl+"/ads/getStrategies";
+		String welcomeAdUrlString = ServiceProvider.apiUrl+"/ads/getStrategies";
 		isUrlChange();
 		INetRequest request = ServiceProvider.createRequest(welcomeAdUrlString,obj, new INetResponse(){
 			@Override
@@ -418,9 +418,9 @@ public final class WelcomeAD {
 	}
 
 	private static void showAD(final View view,final String pic_url) {
-		HttpImageRequest request = new HttpImageRequest(pic_url, false);
+		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(pic_url, false);
 		ImageLoaderManager.getLoader(2,RenrenApplication.getInstance()).getAsync(
-				request, new TagResponse(pic_url) {
+				request, new ImageLoader$TagResponse(pic_url) {
 					@Override
 					protected void onBitmap(final Bitmap bitmap, Object tag) {
 						applyBackground(bitmap);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnOpenListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnOpenListener;
 import com.meltavex.mobile.android.ui.base.ProtectedClickHandler;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -53,7 +53,7 @@ public class DesktopActivity$ProfileHeadViewOnClickListener
       head.reset();
       // The profile fragment launches only after the flip finishes; the listener then removes
       // itself so later opens do not relaunch it.
-      this.activity.flipperLayout.setOnOpenListener(new FlipperLayout$OnOpenListener()
+      this.activity.flipperLayout.setOnOpenListener(new FlipperLayout.OnOpenListener()
       {
         public void onOpen()
         {

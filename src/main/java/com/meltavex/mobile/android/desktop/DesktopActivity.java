@@ -31,7 +31,7 @@ import com.meltavex.mobile.android.chat.utils.ChatCacheCleaner;
 import com.meltavex.mobile.android.contact.ContactSyncInfoContentFragment;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.friends.AtFreqFriendsTools;
 import com.meltavex.mobile.android.img.ImageUtil;
@@ -52,7 +52,7 @@ import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.BaseFragmentActivity;
 import com.meltavex.mobile.android.ui.base.FlipperLayout;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnOpenListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnOpenListener;
 import com.meltavex.mobile.android.ui.base.FragementContainer;
 import com.meltavex.mobile.android.ui.base.ProfileHeadView;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
@@ -249,7 +249,7 @@ public class DesktopActivity extends BaseFragmentActivity{
             requests[1] = service.requestDeviceInfo();
             requests[2] = ServiceProvider.getAppCount(new INetResponse(){
                 @Override
-                public void response(INetRequest request,
+                public void onResponse(INetRequest request,
                         JsonValue response) {
                     // Replies come off the UI thread, so the count is posted to it; list may still
                     // be null until onStart binds it.
@@ -269,7 +269,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 }}, true);
             requests[3] = ServiceProvider.getRecentPhotoCount(new INetResponse(){
                 @Override
-                public void response(INetRequest request,
+                public void onResponse(INetRequest request,
                         JsonValue response) {
                     if (response != null && response instanceof JsonObject) {
                         JsonObject eventResponse = (JsonObject) response;
@@ -291,7 +291,7 @@ public class DesktopActivity extends BaseFragmentActivity{
             requests[5] = ServiceProvider.getNewsList(new INetResponse(){
 
                 @Override
-                public void response(INetRequest request,
+                public void onResponse(INetRequest request,
                         JsonValue response) {
                     final int count;
                     if (response instanceof JsonObject) {
@@ -431,15 +431,15 @@ public class DesktopActivity extends BaseFragmentActivity{
         if (TextUtils.isEmpty(Variables.sessionKey)) {
             AccountDAO dao;
             try {
-                dao = (AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT);
-                Variables.accountsJson = dao.getUserInfo(DesktopActivity.this);
+                dao = (AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT);
+                Variables.configJson = dao.getUserInfo(DesktopActivity.this);
             } catch (NotFoundDAOException e) {
                 e.printStackTrace();
             }
-            if (Variables.accountsJson != null) {
-                Set<String> accounts = Variables.accountsJson.keys();
+            if (Variables.configJson != null) {
+                String[] accounts = Variables.configJson.keys();
                 for (String key : accounts) {
-                    JsonObject account = Variables.accountsJson.getJsonObject(key);
+                    JsonObject account = Variables.configJson.getJsonObject(key);
                     if ("1".equals(account.getString("isdefault"))) {
                         // lastUpdateTime holds the uid here; 0 means not loaded yet.
                         if (Variables.lastUpdateTime == 0L) {
@@ -474,7 +474,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                         TalkManager talkManager = TalkManager.INSTANCE;
                         talkManager.setAccount(RenrenApplication.getInstance(), Variables.cachedText,
                                 Variables.lastUpdateTime,
-                                ServiceProvider.sessionSecret);
+                                ServiceProvider.secretKey);
                     }
                 }
             }
@@ -835,7 +835,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 }
                 BaseFragment currentFragment = contentStack.getCurrentFragment();
                 if (currentFragment != null) {
-                    if (currentFragment.onBackKeyDown()) {
+                    if (currentFragment.handleBackKey()) {
                         return true;
                     }
                 }
@@ -866,7 +866,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 }
                 return true;
             }
-            if (contentStack.getCurrentFragment() != null && contentStack.getCurrentFragment().onBackKeyDown()) {
+            if (contentStack.getCurrentFragment() != null && contentStack.getCurrentFragment().handleBackKey()) {
                 return true;
             }
             if (flipperLayout.dispatchKeyEvent(event)) {
@@ -897,7 +897,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 }
                 return true;
             }
-            if (contentStack.getCurrentFragment() != null && contentStack.getCurrentFragment().onBackKeyDown()) {
+            if (contentStack.getCurrentFragment() != null && contentStack.getCurrentFragment().handleBackKey()) {
                 return true;
             }
             if (flipperLayout.getCurrentIndex() == -1001) {
@@ -930,16 +930,16 @@ public class DesktopActivity extends BaseFragmentActivity{
         if (TextUtils.isEmpty(Variables.sessionKey)) {
             AccountDAO dao;
             try {
-                dao = (AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT);
-                Variables.accountsJson = dao.getUserInfo(this);
+                dao = (AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT);
+                Variables.configJson = dao.getUserInfo(this);
             } catch (NotFoundDAOException e) {
                 e.printStackTrace();
             }
 
-            if (Variables.accountsJson != null) {
-                Set<String> accounts = Variables.accountsJson.keys();
+            if (Variables.configJson != null) {
+                String[] accounts = Variables.configJson.keys();
                 for (String key : accounts) {
-                    JsonObject account = Variables.accountsJson.getJsonObject(key);
+                    JsonObject account = Variables.configJson.getJsonObject(key);
                     if ("1".equals(account.getString("isdefault"))) {
                         if (Variables.lastUpdateTime == 0L) {
                             Variables.lastUpdateTime = account.getNum("uid");
@@ -971,7 +971,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                         TalkManager talkManager = TalkManager.INSTANCE;
                         talkManager.setAccount(RenrenApplication.getInstance(), Variables.cachedText,
                                 Variables.lastUpdateTime,
-                                ServiceProvider.sessionSecret);
+                                ServiceProvider.secretKey);
                     }
                 }
             }
@@ -1104,7 +1104,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 requests[1] = service.requestDeviceInfo();
                 requests[2] = ServiceProvider.getAppCount(new INetResponse(){
                     @Override
-                    public void response(INetRequest request,
+                    public void onResponse(INetRequest request,
                             JsonValue response) {
                         if (response != null && response instanceof JsonObject) {
                             JsonObject eventResponse = (JsonObject) response;
@@ -1122,7 +1122,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                     }}, true);
                 requests[3] = ServiceProvider.getRecentPhotoCount(new INetResponse(){
                     @Override
-                    public void response(INetRequest request,
+                    public void onResponse(INetRequest request,
                             JsonValue response) {
                         if (response != null && response instanceof JsonObject) {
                             JsonObject eventResponse = (JsonObject) response;
@@ -1143,7 +1143,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 requests[5] = ServiceProvider.getNewsList(new INetResponse(){
 
                     @Override
-                    public void response(INetRequest request,
+                    public void onResponse(INetRequest request,
                             JsonValue response) {
                         final int count;
                         if (response instanceof JsonObject) {
@@ -1424,7 +1424,7 @@ public class DesktopActivity extends BaseFragmentActivity{
     private INetRequest createCountRequest() {
         return ServiceProvider.getAppCount(new INetResponse(){
             @Override
-            public void response(INetRequest request,
+            public void onResponse(INetRequest request,
                     JsonValue response) {
                 if (response != null && response instanceof JsonObject) {
                     JsonObject eventResponse = (JsonObject) response;
@@ -1445,7 +1445,7 @@ public class DesktopActivity extends BaseFragmentActivity{
     private INetRequest createUidRequest(){
       return ServiceProvider.getRecentPhotoCount(new INetResponse(){
           @Override
-          public void response(INetRequest request,
+          public void onResponse(INetRequest request,
                   JsonValue response) {
               if (response != null && response instanceof JsonObject) {
                   JsonObject eventResponse = (JsonObject) response;
@@ -1486,7 +1486,7 @@ public class DesktopActivity extends BaseFragmentActivity{
         // The response handler is built but no request is sent with it
         new INetResponse() {
             @Override
-            public void response(final INetRequest request, final JsonValue response) {
+            public void onResponse(final INetRequest request, final JsonValue response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1509,7 +1509,7 @@ public class DesktopActivity extends BaseFragmentActivity{
         return ServiceProvider.getNewsList(new INetResponse(){
 
             @Override
-            public void response(INetRequest request,
+            public void onResponse(INetRequest request,
                     JsonValue response) {
                 final int count;
                 if (response instanceof JsonObject) {
@@ -1667,7 +1667,7 @@ public class DesktopActivity extends BaseFragmentActivity{
         BaseFlipperHead head = (BaseFlipperHead)findViewById(R.id.head);
         head.reset();
         final FragmentIntent intent2 = intent;
-        flipper.setOnOpenListener(new FlipperLayout$OnOpenListener() {
+        flipper.setOnOpenListener(new FlipperLayout.OnOpenListener() {
             @Override
             public void onOpen() {
                 intent2.launch();

@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.PullUpdateTouchListener;
 import com.meltavex.mobile.android.ui.base.FlipperLayout;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnLeftListener;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnOpenListener;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnRightListener;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnScrollListener;
-import com.meltavex.mobile.android.ui.base.FlipperLayout$OnmoveListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnLeftListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnOpenListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnRightListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnScrollListener;
+import com.meltavex.mobile.android.ui.base.FlipperLayout.OnmoveListener;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
@@ -26,7 +26,7 @@ import com.meltavex.mobile.android.view.ScrollOverListView;
  * 
  * 整个桌面页面的Layout,包括侧边栏与内容区
  */
-public class DesktopLayout extends FrameLayout implements FlipperLayout$OnLeftListener,FlipperLayout$OnOpenListener,FlipperLayout$OnRightListener,FlipperLayout$OnScrollListener,FlipperLayout$OnmoveListener{
+public class DesktopLayout extends FrameLayout implements FlipperLayout.OnLeftListener,FlipperLayout.OnOpenListener,FlipperLayout.OnRightListener,FlipperLayout.OnScrollListener,FlipperLayout.OnmoveListener{
 
 	private static String SCROLL_FINISH_ACTION="com.meltavex.mobile.apad.scroll_finish";
 	private static final int SWIPE_DURATION = 150;

@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.desktop;
 
 import com.meltavex.mobile.android.dao.AtFreqFriendsDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 
 class DesktopService$1 extends Thread {
@@ -19,7 +19,7 @@ class DesktopService$1 extends Thread {
 		try {
 
 			((AtFreqFriendsDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.AT_FREQ_FRIENDS))
+					DAOFactory.DAOTYPE.AT_FREQ_FRIENDS))
 					.clearFriendsList(owner.context);
 
 		} catch (NotFoundDAOException e) {

@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.desktop;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.MiniPublisherDraftDAO;
 
 class DesktopService$3 extends Thread {
@@ -17,7 +17,7 @@ class DesktopService$3 extends Thread {
         // Any exception is only logged, and drafts may then remain.
         try {
             ((MiniPublisherDraftDAO) DAOFactory.getInstance().getDAO(
-                    DAOFactory$DAOTYPE.MINIPUBLISHERDRAFT)).deleteDrafts(owner.context);
+                    DAOFactory.DAOTYPE.MINIPUBLISHERDRAFT)).deleteDrafts(owner.context);
 
         } catch (Exception e) {
             e.printStackTrace();

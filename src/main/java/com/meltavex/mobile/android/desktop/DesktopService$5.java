@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.desktop;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.ProfileHeadDAO;
 
 class DesktopService$5 extends Thread {
@@ -18,10 +18,10 @@ class DesktopService$5 extends Thread {
         // skipped.
         try {
             ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(
-                    DAOFactory$DAOTYPE.PROFILE_USERHEAD)).clearProfileHead(
+                    DAOFactory.DAOTYPE.PROFILE_USERHEAD)).clearProfileHead(
                     owner.context, "profile_userhead");
             ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(
-                    DAOFactory$DAOTYPE.PROFILE_PAGEHEAD)).clearProfileHead(
+                    DAOFactory.DAOTYPE.PROFILE_PAGEHEAD)).clearProfileHead(
                     owner.context, "profile_pagehead");
 
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.desktop;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsDAO;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 
@@ -19,14 +19,14 @@ class DesktopService$6 extends Thread {
         // cleared.
         try {
             ((NewsDAO) DAOFactory.getInstance().getDAO(
-                    DAOFactory$DAOTYPE.NEWS)).clearAll(owner.context);
+                    DAOFactory.DAOTYPE.NEWS)).clearAll(owner.context);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             ((NewsFriendDAO) DAOFactory.getInstance().getDAO(
-                    DAOFactory$DAOTYPE.NEWS_FRIEND)).clearAll(owner.context);
+                    DAOFactory.DAOTYPE.NEWS_FRIEND)).clearAll(owner.context);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.meltavex.mobile.android.desktop;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.PicDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.gallery.MultiImageManager;
@@ -27,7 +27,7 @@ class DesktopService$9 implements Runnable {
 		// last, so every step before it has to finish synchronously.
 		PoiCheckManager.isChecking = false;
 		final UploadLogTask logTask = new UploadLogTask(service.context);
-		logTask.setToken(ServiceProvider.token);
+		logTask.setToken(ServiceProvider.sessionTicket);
 		// The upload runs asynchronously and may not finish before the process is killed below.
 		logTask.execute();
 		DesktopService.clearUserData();
@@ -57,7 +57,7 @@ class DesktopService$9 implements Runnable {
 			PicDAO dao = null;
 			try {
 				dao = (PicDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.PIC);
+						DAOFactory.DAOTYPE.PIC);
 			} catch (NotFoundDAOException e) {
 				e.printStackTrace();
 			}

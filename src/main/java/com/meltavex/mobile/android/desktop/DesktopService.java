@@ -13,7 +13,7 @@ import com.meltavex.mobile.android.chat.ChatContactData;
 import com.meltavex.mobile.android.contact.PhotoDownLoadNotification;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 import com.meltavex.mobile.android.dao.PicDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
@@ -81,7 +81,7 @@ public class DesktopService {
 	 * 清除HTTP缓存
 	 */
 	public static void clearHttpCache() {
-		HttpProviderWrapper.getInstance().clearCache();
+		HttpProviderWrapper.getInstance().cancelAllRequests();
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class DesktopService {
 			// Cancels four consecutive ids counting down from appKeyHash: the hash itself and the
 			// three below it.
 			for (int i = 0; i < 4; i++) {
-				notificationManager.cancel(Variables.appKeyHash - i);
+				notificationManager.cancel(Variables.clientTagHash - i);
 			}
 		}
 		// Besides cancelling notifications, this resets the stored bar heights and tab index to
@@ -164,7 +164,7 @@ public class DesktopService {
 		PicDAO dao = null;
 		try {
 			dao = (PicDAO) DAOFactory.getInstance()
-					.getDAO(DAOFactory$DAOTYPE.PIC);
+					.getDAO(DAOFactory.DAOTYPE.PIC);
 
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
@@ -179,7 +179,7 @@ public class DesktopService {
 		NewsFriendDAO dao = null;
 		try {
 			dao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.NEWS_FRIEND);
+					DAOFactory.DAOTYPE.NEWS_FRIEND);
 			// A missing DAO is only logged, and then no read news is cleared.
 			dao.clearReadNews(context);
 		} catch (NotFoundDAOException e) {
@@ -253,7 +253,7 @@ public class DesktopService {
 			AccountDAO adao = null;
 			try {
 				adao = (AccountDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.ACCOUNT);
+						DAOFactory.DAOTYPE.ACCOUNT);
 
 			} catch (NotFoundDAOException ee) {
 				ee.printStackTrace();

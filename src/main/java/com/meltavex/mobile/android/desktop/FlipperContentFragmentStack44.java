@@ -96,7 +96,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                     flipperHead.onAnimationEnd();
                     fragment = topFragment;
                     setFragmentMode(fragment);
-                    fragment.onShown((Animation)null);
+                    fragment.onEnterAnimation((Animation) null);
                 }
             }
 
@@ -199,7 +199,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             this.fragment = (BaseFragment)params[0];
             final Bundle bundle = (Bundle)params[1];
             final HashMap map = (HashMap)params[2];
-            fragment.setFragmentArgs(bundle);
+            fragment.setArguments(bundle);
             FragmentFieldsHelper.injectFields(fragment, map);
             transaction  = this.stack.fragmentManager.a();
             // The fragment is added with the tag "content", and FragmentIntent.getContentFragment
@@ -239,7 +239,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                         if (!(stack.topFragment instanceof FragementContainer) && !(stack.topFragment instanceof FreshmanGroupEditNameFragment)&& !(stack.topFragment instanceof JoinGroupReasonFragment)) {
                             stack.flipperHead.setMode(stack.topFragment);
                         }
-                        stack.topFragment.onShown((Animation)null);
+                        stack.topFragment.onEnterAnimation((Animation) null);
                         BaseFlipperHead.onRootPushed();
                     }
                 }

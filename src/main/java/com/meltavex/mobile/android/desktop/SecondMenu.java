@@ -71,8 +71,8 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
                 "找人", SearchFriendFragment.class, data, this));
         
         Bundle pageWebViewBundle = new Bundle();
-        String spider = "http://ios.mt.social.example/newpage/explore?sid=" + Variables.ticket;
-        String ticket = "ticket=" + Variables.ticket;
+        String spider = "http://ios.mt.social.example/newpage/explore?sid=" + Variables.sessionKey;
+        String ticket = "ticket=" + Variables.sessionKey;
         pageWebViewBundle.putString("url", spider);
         pageWebViewBundle.putBoolean("fromMore", true);
         publicHomeView.setOnClickListener(new SecondMenuFragementItemHolder(
@@ -110,8 +110,8 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
                 "找人", SearchFriendFragment.class, data, this));
         
         Bundle pageWebViewBundle = new Bundle();
-        String spider = "http://ios.mt.social.example/newpage/explore?sid=" + Variables.ticket;
-        String ticket = "ticket=" + Variables.ticket;
+        String spider = "http://ios.mt.social.example/newpage/explore?sid=" + Variables.sessionKey;
+        String ticket = "ticket=" + Variables.sessionKey;
         pageWebViewBundle.putString("url", spider);
         pageWebViewBundle.putBoolean("fromMore", true);
         publicHomeView.setOnClickListener(new SecondMenuFragementItemHolder(
@@ -129,7 +129,7 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
     public final void show() {
         CowItem view = this.menuContainer.getAnchorItem();
         this.popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT,
-                Variables.menuOffsetX + Methods.dipToPixelsFloat(10.0F), 0);
+                Variables.menuWidth + Methods.scaleDp(10.0F), 0);
     }
 
     /**

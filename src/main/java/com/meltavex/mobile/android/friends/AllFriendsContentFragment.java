@@ -160,7 +160,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         initPullUpdateTimeDao();
         isPullDisabled = true;
         runOnUiThread(new EmptyStateRunnable(this));
-        ServiceProvider.requestFocusFriends(new AllFriendsResponse(this), Variables.userId);
+        ServiceProvider.requestFocusFriends(new AllFriendsResponse(this), Variables.lastUpdateTime);
         // Pull is re-enabled as soon as the request is queued, not when the response arrives.
         isPullDisabled = false;
     }
@@ -252,10 +252,10 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      * shared friends, and SharedFriendsResponse uses them to flag the matching rows.
      */
     public final void loadSharedFriends() {
-        if (userId != 0 && userId != Variables.userId && !shouldRefreshAll) {
+        if (userId != 0 && userId != Variables.lastUpdateTime && !shouldRefreshAll) {
             Methods.recordEvent("", "--------execute addShareFlag");
             SharedFriendsResponse response2 = new SharedFriendsResponse(this);
-            ServiceProvider.requestSharedFriends(userId, 2000, response2, false);
+            ServiceProvider.getSharedFriends(userId, 2000, response2, false);
         }
     }
 
@@ -422,14 +422,14 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         AddFriendResponse addfriendresponse = new AddFriendResponse(this);
         // getLastActiveTime supplies the target id here. The same getter is used as the user id
         // throughout this file.
-        ServiceProvider.requestAddFriend(item.getLastActiveTime(), message, addfriendresponse, false, 595, 6, item.getPinyin());
+        ServiceProvider.requestFriend(item.getLastActiveTime(), message, addfriendresponse, false, 595, 6, item.getPinyin());
         adapter.getAddedIds().add(item.getLastActiveTime());
         adapter.notifyDataSetChanged();
     }
 
     private void sendAddRequest(FriendItem item, String specialWords) {
         AddFriendResponse addfriendresponse = new AddFriendResponse(this);
-        ServiceProvider.requestAddFriend(item.getLastActiveTime(), specialWords, addfriendresponse, false, 595, 6, item.getPinyin());
+        ServiceProvider.requestFriend(item.getLastActiveTime(), specialWords, addfriendresponse, false, 595, 6, item.getPinyin());
     }
 
     /**
@@ -450,7 +450,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     public final BaseFlipperHead.Mode getHeadMode() {
         final FlipperModeClickListener listener = new FlipperModeClickListener(this);
         String backTip;
-        if(Variables.userId == userId){
+        if(Variables.lastUpdateTime == userId){
             backTip = getResources().getString(R.string.common_return_my_home);
         }else{
             backTip = getResources().getString(R.string.common_return_friend_home);
@@ -515,7 +515,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (shouldRefreshAll) {
-            BaseFragment.OnShowListener listener = this.onShowListener;
+            BaseFragment$OnShowListener listener = this.onShowListener;
             if (listener != null) {
                 listener.onShow();
             }
@@ -604,7 +604,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      * becomes false when userId is neither 0 nor the signed-in id.
      */
     public final void setFriendList(JsonArray friendJsonArray, boolean create) {
-        if (userId != 0 && userId != Variables.userId) {
+        if (userId != 0 && userId != Variables.lastUpdateTime) {
             create = false;
         }
         long starttime = System.currentTimeMillis();
@@ -690,7 +690,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
 
             // The database path is only valid for the signed-in user's own list. A refresh, or an
             // empty or failed read, goes to the network.
-            if (!fragment.isRefreshing && (fragment.userId == 0 || fragment.userId == Variables.userId) && data != null) {
+            if (!fragment.isRefreshing && (fragment.userId == 0 || fragment.userId == Variables.lastUpdateTime) && data != null) {
                 fragment.setFriendList(data, true);
                 Methods.recordEvent("", "get all friends from db:" + Thread.currentThread().getId());
                 fragment.updateLetterIndex();
@@ -711,13 +711,13 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                 fragment.pendingFlag = true;
                 // Casts the user id to int for this request. Ids above Integer.MAX_VALUE would
                 // wrap.
-                ServiceProvider.requestLbsGroups(lbsGroupResponseInfo, (int) Variables.userId, 0L, 0L, false);
+                ServiceProvider.getUserLbsGroups(lbsGroupResponseInfo, (int) Variables.lastUpdateTime, 0L, 0L, false);
             }
 
             // 从数据库提取自己加入的群信息
-            List roomInfos = LbsGroupDao.getAllJoinedGroup(String.valueOf(Variables.userId));
+            List roomInfos = LbsGroupDao.getAllJoinedGroup(String.valueOf(Variables.lastUpdateTime));
             if(roomInfos == null){
-                String logMessage = "AllFriendsContentFragment - 获取当前用户所在的LBS GROUP ID列表失败，USER_ID = " + Variables.userId;
+                String logMessage = "AllFriendsContentFragment - 获取当前用户所在的LBS GROUP ID列表失败，USER_ID = " + Variables.lastUpdateTime;
             }else {
                 // Cleared before reassignment. Readers still holding the old list see it empty.
                 joinedGroupItems.clear();
@@ -860,11 +860,11 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
 
 
                                 // 将自己网络的信息补充到数据库表中
-                                LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.userId), Variables.cachedText,
+                                LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.lastUpdateTime), Variables.cachedText,
                                         Variables.cachedUrl, "", "", 1, 0, "");
                                 // Marks the signed-in user as joined to this group in the local
                                 // tables.
-                                LbsGroupDao.JoinNewGroup(Long.toString(Variables.userId), resultGi.groupId, true);
+                                LbsGroupDao.JoinNewGroup(Long.toString(Variables.lastUpdateTime), resultGi.groupId, true);
 
                             }
                         }
@@ -876,11 +876,11 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                     // Start time for the friend list request timing logged in the response
                     // handlers.
                     loader.fragment.requestStartTime = System.currentTimeMillis();
-                    Methods.recordEvent("MARK","---allfriendscontentfragment 111 userId=="+Variables.userId);
+                    Methods.recordEvent("MARK","---allfriendscontentfragment 111 userId=="+Variables.lastUpdateTime);
                     // Sent only when the response passes the error check. After an error toast the
                     // chain stops and no friend list is requested.
                     message.send();
-                    Methods.recordEvent("MARK","---allfriendscontentfragment 222 userId=="+Variables.userId);
+                    Methods.recordEvent("MARK","---allfriendscontentfragment 222 userId=="+Variables.lastUpdateTime);
                 }else {
                     Methods.showToast( responseObjects.getString("error_msg") , false );
                 }
@@ -956,13 +956,13 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                         // Own lists, or full-refresh mode, keep the data and may cache it. Any
                         // other user's list goes on to mark shared friends and returns before
                         // onRefreshComplete.
-                        if (loader.fragment.userId == 0 || loader.fragment.userId == Variables.userId || shouldRefreshAll) {
+                        if (loader.fragment.userId == 0 || loader.fragment.userId == Variables.lastUpdateTime || shouldRefreshAll) {
                             PinyinUtils.releaseCache();
                             loader.fragment.lastLoadTime = new Date().getTime();
 
                             // Only the unfiltered own list is persisted. The online-filtered
                             // subset would overwrite the full table.
-                            if((loader.fragment.userId == 0 || loader.fragment.userId == Variables.userId) && !loader.fragment.onlineOnly) {
+                            if((loader.fragment.userId == 0 || loader.fragment.userId == Variables.lastUpdateTime) && !loader.fragment.onlineOnly) {
                                 new SaveFriendsThread(this).start();
                             }
                         } else {
@@ -1013,7 +1013,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         @Override
         public final void onResponse(INetRequest request, JsonValue response) {
             super.onResponse(request, response);
-            ServiceProvider.requestFriendList(loader.fragment.userId,this.response ,1, 7000, loader.fragment.onlineOnly);
+            ServiceProvider.getFriendList(loader.fragment.userId,this.response ,1, 7000, loader.fragment.onlineOnly);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         @Override
         public final void isMatchingResponse(Iq responsePacket) {
             super.isMatchingResponse(responsePacket);
-            ServiceProvider.requestAccount(Variables.userId, response);
+            ServiceProvider.requestAccount(Variables.lastUpdateTime, response);
             for(Room tmp : (List<Room>) GroupDao.getCommonGroup()) {
                 SessionFriendFragment.requestRoomInfo(tmp);
             }
@@ -1062,7 +1062,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
             switch (status) {
                 case 3:
                 case 5:
-                    ServiceProvider.requestAccount(Variables.userId, response);
+                    ServiceProvider.requestAccount(Variables.lastUpdateTime, response);
                     break;
 
                 default:

@@ -39,7 +39,7 @@ class AllFriendsResponse implements INetResponse {
                     fragment.setFriendList(array, true);
                     // Other users' lists go on to shared-friend marking and return before
                     // onRefreshComplete.
-                    if (fragment.userId == 0 || fragment.userId == Variables.userId || AllFriendsContentFragment.shouldRefreshAll) {
+                    if (fragment.userId == 0 || fragment.userId == Variables.lastUpdateTime || AllFriendsContentFragment.shouldRefreshAll) {
                         PinyinUtils.releaseCache();
                         fragment.lastLoadTime = new Date().getTime();
                     } else {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -178,8 +178,8 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 			final ImageView finalView = view;
 			final String finalUrl = url;
 			
-			HttpImageRequest request = new HttpImageRequest(url, ImageLoader.cacheEnabled);
-			TagResponse response = new TagResponse(url) {
+			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+			ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 				
 				@Override
 				protected void onBitmap(Bitmap bitmap, Object tag) {

@@ -101,7 +101,7 @@ public class AtFreqFriendsComponent implements OnClickListener {
 		// panel and click checks may see the default 0.
 		INetResponse getPrivacy = new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonValue response) {
+			public void onResponse(INetRequest request, JsonValue response) {
 				if (response instanceof JsonObject) {
 					JsonObject result = (JsonObject) response;
 					if(Methods.handleRequestError(request, result)) {

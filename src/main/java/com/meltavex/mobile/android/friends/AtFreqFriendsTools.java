@@ -362,7 +362,7 @@ public class AtFreqFriendsTools {
 
 	private static void fetchAtList(final Context context) {
 		INetResponse atlistResponse = new INetResponse() {
-			public void response(INetRequest req, JsonValue jsonValue) {
+			public void onResponse(INetRequest req, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					JsonObject result = (JsonObject) jsonValue;
 					if (Methods.handleRequestError(req, result)) {

@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.friends;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.FriendsDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -39,7 +39,7 @@ class AtFriendsFragment$5 extends Thread{
 			JsonArray friendJsonArray=null;
 			try {
 				friendsDAO = (FriendsDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS);
 				friendJsonArray = friendsDAO
 						.getFriends(fragment.activity,
 								"nameindex, username ASC",false);
@@ -61,7 +61,7 @@ class AtFriendsFragment$5 extends Thread{
 				Methods.recordWarning("从网络获取好友信息");
 				INetResponse networkResponse = new INetResponse() {
 					@Override
-					public void response(INetRequest request,
+					public void onResponse(INetRequest request,
 							JsonValue valueGet) {
 						// A response that is not a JSON object is ignored, but the letter index is
 						// still updated.
@@ -92,8 +92,8 @@ class AtFriendsFragment$5 extends Thread{
 											// inserted, so friends that were removed do not stay
 											// in the database.
 											try {
-												((FriendsDAO)DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS)).clearFriendsList(fragment.activity);
-												((FriendsDAO)DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS)).insertFriends(fragment.friendList2, fragment.activity);
+												((FriendsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS)).clearFriendsList(fragment.activity);
+												((FriendsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS)).insertFriends(fragment.friendList2, fragment.activity);
 												fragment.saveUpdateTime(FriendsBaseContentFragment.atFriendKey, fragment.lastLoadTime);
 											} catch (NotFoundDAOException e) {
 												e.printStackTrace();

@@ -25,7 +25,7 @@ class AtFriendsFragment$6 extends Thread {
         if (this.fragment.friendList2 == null || this.fragment.friendList2.size() <= 0 || this.fragment.isRefreshing) {
             PinyinUtils.init(this.fragment.activity);
             INetResponse groupListStrResponse = new INetResponse() {
-                public void response(INetRequest request, JsonValue valueGet) {
+                public void onResponse(INetRequest request, JsonValue valueGet) {
                     // On a refresh the old list is cleared before the new data is added.
                     if (AtFriendsFragment$6.this.fragment.isRefreshing) {
                         AtFriendsFragment$6.this.fragment.friendList.clear();

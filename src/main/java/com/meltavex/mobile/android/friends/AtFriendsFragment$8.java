@@ -31,7 +31,7 @@ class AtFriendsFragment$8 extends Thread{
 			PinyinUtils.init(fragment.activity);
 			INetResponse groupListStrResponse = new INetResponse() {
 				@Override
-				public void response(INetRequest request,
+				public void onResponse(INetRequest request,
 						JsonValue valueGet) {
 					if (fragment.isRefreshing) {
 						fragment.friendList.clear();

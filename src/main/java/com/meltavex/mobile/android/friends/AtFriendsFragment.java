@@ -28,8 +28,8 @@ import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.soundUGCPublisher.SoundPublisher;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -219,8 +219,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	}
 	
 	@Override
-	public final BaseFlipperHead$Mode createHeadMode() {
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1)
+	public final BaseFlipperHead.Mode createHeadMode() {
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1)
 				.setTitle(i().getString(R.string.friend_list_at_display_name)).setBackVisible(true)
 				.setBackListener(new View.OnClickListener() {
 

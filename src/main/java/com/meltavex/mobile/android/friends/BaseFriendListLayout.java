@@ -281,7 +281,7 @@ public class BaseFriendListLayout {
                     // Same as initSelectedHeader, written out inline.
                     if (this.sourceType == 1) {
                         selectedSearchEdit.setHint(this.fragment
-                                .getHostContext().getString(R.string.search_or_add_tip));
+                                .getActivity().getString(R.string.search_or_add_tip));
                     }
                     break;
                 case 11:
@@ -347,7 +347,7 @@ public class BaseFriendListLayout {
         selectedSearchEdit = (SelectedEditText) searchHeader
                 .findViewById(R.id.search_et);
         if (this.sourceType == 1) {
-            selectedSearchEdit.setHint(this.fragment.getHostContext().getString(
+            selectedSearchEdit.setHint(this.fragment.getActivity().getString(
                     R.string.search_or_add_tip));
         }
     }

@@ -15,12 +15,12 @@ import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 @BackTop(methodName="returnTopScroll")
 public class BlackListFriendsFragment extends BaseSecondFragment implements
-        ScrollOverListView$OnPullDownListener  {
+        ScrollOverListView.OnPullDownListener  {
 
     @Override
     protected final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -216,8 +216,8 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
     }
 
     @Override
-    public final BaseFlipperHead$Mode getFlipperHeadMode() {
-        return new BaseFlipperHead$ModeBuilder().setType(
+    public final BaseFlipperHead.Mode getFlipperHeadMode() {
+        return new BaseFlipperHead.ModeBuilder().setType(
                 1).setTitle(
                 getResources().getString(2131100438)).setRightButtonShown(false).build();
     }

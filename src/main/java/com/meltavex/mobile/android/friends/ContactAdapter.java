@@ -195,7 +195,7 @@ SectionIndexer {
 					holder.contentText.setVisibility(View.VISIBLE);
 
 					// 查看他人的好友列表时显示加好友按钮
-					if(listLayout.userId != 0L && listLayout.userId != Variables.user_id){
+					if(listLayout.userId != 0L && listLayout.userId != Variables.lastUpdateTime){
 						// Ids shown with the requested label are recorded in requestedIds, so the
 						// row keeps that label on later binds even when the item flag changes.
 						if(!item.isFlagged() && !requestedIds.contains(item.getLastActiveTime())){
@@ -209,7 +209,7 @@ SectionIndexer {
 							}
 							// The current user may appear in another user's list; the button is
 							// hidden for that row.
-							if(item.getLastActiveTime() == Variables.user_id){
+							if(item.getLastActiveTime() == Variables.lastUpdateTime){
 								holder.actionButton.setVisibility(View.GONE);
 							}else{
 								holder.actionButton.setVisibility(View.VISIBLE);

@@ -2,12 +2,13 @@ package com.meltavex.mobile.android.friends;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.EditText;
+
+import com.meltavex.mobile.android.ui.SearchEditText;
 
 /**
- * Behaves as a plain EditText; the context field is never assigned and onMeasure adds nothing.
+ * The friends list's SearchEditText; the context field is never assigned and onMeasure adds nothing.
  */
-public class FriendSearchEditText extends EditText {
+public class FriendSearchEditText extends SearchEditText {
 	private Context context;
 	public FriendSearchEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);

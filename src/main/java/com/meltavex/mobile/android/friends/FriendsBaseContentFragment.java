@@ -17,7 +17,7 @@ import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.chat.ChatContactData;
 import com.meltavex.mobile.android.contact.ContactSyncInfoContentFragment;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.PullUpdateTimeDAO;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
@@ -28,7 +28,7 @@ import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
  * builds the shared list, search box and letter index. It also saves the scroll position and
  * releases the list data when the view is destroyed.
  */
-public abstract class FriendsBaseContentFragment extends BaseFragment implements ScrollOverListView$OnPullDownListener {
+public abstract class FriendsBaseContentFragment extends BaseFragment implements ScrollOverListView.OnPullDownListener {
     public ChatContactData chatContactData;
     public ContactAdapter contactAdapter;
     public ContactListView contactListView;
@@ -233,7 +233,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     public final void initPullUpdateTimeDao() {
         try {
             // A lookup failure is only printed, so pullUpdateTimeDao can stay null afterwards.
-            pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+            pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -261,7 +261,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
      */
     public final void saveUpdateTime(String entryId, long updateTime) {
         try {
-            pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+            pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
             PullUpdateTimeDAO.setUpdateTime(activity, entryId, updateTime);
             isRefreshing = false;
         } catch (NotFoundDAOException e) {

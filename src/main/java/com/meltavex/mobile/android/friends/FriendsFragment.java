@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseTabsFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -20,8 +20,8 @@ import com.meltavex.mobile.android.utils.Variables;
  * flipper header follows the selected tab.
  */
 public class FriendsFragment extends BaseTabsFragment {
-    private BaseFlipperHead$Mode allFriendsMode;
-    private BaseFlipperHead$Mode pageMode;
+    private BaseFlipperHead.Mode allFriendsMode;
+    private BaseFlipperHead.Mode pageMode;
 	private long userId;
 	private int selectedIndex2;
 	private static String tag;
@@ -78,8 +78,8 @@ public class FriendsFragment extends BaseTabsFragment {
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode createFlipperMode() {
-		BaseFlipperHead$Mode mode;
+	public final BaseFlipperHead.Mode createFlipperMode() {
+		BaseFlipperHead.Mode mode;
 		// Any index other than 1, including one set before tabs exist, falls back to the
 		// all-friends header.
 		switch (selectedIndex) {
@@ -117,13 +117,13 @@ public class FriendsFragment extends BaseTabsFragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		allFriendsMode = new BaseFlipperHead$ModeBuilder()
+		allFriendsMode = new BaseFlipperHead.ModeBuilder()
 				.setType(1)
 				.setTitle(getResources().getString(R.string.blog_mode_other_blog))
 				.setShowBack(false)
 				.setShowRight(false).build();
 
-		pageMode = new BaseFlipperHead$ModeBuilder()
+		pageMode = new BaseFlipperHead.ModeBuilder()
 				.setType(1)
 				.setTitle("公共主页").build();
 	}

@@ -9,14 +9,14 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.base.annotations.FlipperHeadMenu;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.PageDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.net.INetRequest;
@@ -38,7 +38,7 @@ import java.util.Date;
 		R.string.menu_refresh }, methods = { "importFriendInfo", "returnTop",
 		"pullRefresh" })
 public class PageContentFragment extends FriendsBaseContentFragment implements
-		MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback {
+		MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
 
 	public PageContentFragment() {
 	}
@@ -69,8 +69,8 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode createFlipperMode() {
-		return new BaseFlipperHead$ModeBuilder()
+	public final BaseFlipperHead.Mode createFlipperMode() {
+		return new BaseFlipperHead.ModeBuilder()
 				.setType(1)
 				.setTitle(getResources().getString(R.string.contact_mode_my_page))
 				.setShowMenu(true)
@@ -132,7 +132,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 						}
 					});
 					try {
-						DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PAGE);
+						DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
 						PageContentFragment.this.friendList = (ArrayList) PageDAO.loadPages(PageContentFragment.this.activity);
 					}
 					catch (NotFoundDAOException e2) {
@@ -172,7 +172,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 												new Thread() {
 													public void run() {
 														try {
-															DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PAGE);
+															DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
 														}
 														catch (NotFoundDAOException e) {
 															e.printStackTrace();
@@ -197,7 +197,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 													.parseJson(jsonArray);PinyinUtils.clearCache();
 											PageContentFragment.this.resetListData();
 											try {
-												DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PAGE);
+												DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
 											}
 											catch (NotFoundDAOException e) {
 												e.printStackTrace();

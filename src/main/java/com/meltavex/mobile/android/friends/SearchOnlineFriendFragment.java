@@ -106,7 +106,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
         listView.setVerticalFadingEdgeEnabled(false);
         listView.addFooterView(loadMoreView);
         final SearchOnlineFriendFragment instance = this;
-        loadMoreView.setOnLoadListener(new LoadMoreViewItem.onLoadListener() {
+        loadMoreView.setOnLoadListener(new LoadMoreViewItem$onLoadListener() {
             @Override
             public final void onLoad() {
                 // Advances the page before the request and sets append mode, so the reply is added
@@ -130,7 +130,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
             public void onCancel(DialogInterface dialog) {
                 // Cancelling the progress dialog cancels every pending request on the shared HTTP
                 // provider, not only this search.
-                HttpProviderWrapper.getInstance().cancelAll();
+                HttpProviderWrapper.getInstance().cancelAllRequests();
             }
         });
     }
@@ -167,7 +167,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
             }
         };
 
-        ServiceProvider.sendFriendRequest(item.getLastActiveTime(), tag, response, false,
+        ServiceProvider.requestFriend(item.getLastActiveTime(), tag, response, false,
                 526, 6,item.getPinyin());
     }
 
@@ -383,7 +383,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
             }
 
         };
-        ServiceProvider.sendFriendRequest(item.getLastActiveTime(), tag, response, false,
+        ServiceProvider.requestFriend(item.getLastActiveTime(), tag, response, false,
                 526, 6,item.getPinyin());
 
     }

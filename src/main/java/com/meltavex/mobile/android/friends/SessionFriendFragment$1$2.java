@@ -26,7 +26,7 @@ class SessionFriendFragment$1$2 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest req,
+    public final void onResponse(INetRequest req,
             JsonValue response) {
         task.fragment.requestEndTime = System.currentTimeMillis();
         Methods

@@ -23,10 +23,10 @@ class SessionFriendFragment$1$3 extends ChatSessionContentFragment.GetAccountRes
      * 获取账号信息后再请求好友列表。
      */
     @Override
-    public final void response(INetRequest req,
+    public final void onResponse(INetRequest req,
             JsonValue response) {
-        super.response(req, response);
-        ServiceProvider.requestFriendList(Variables.lastUpdateTime,
+        super.onResponse(req, response);
+        ServiceProvider.getFriendList(Variables.lastUpdateTime,
                 this.response, 1, 2000, false);
     }
 }

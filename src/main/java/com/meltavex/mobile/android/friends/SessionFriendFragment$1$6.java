@@ -27,7 +27,7 @@ class SessionFriendFragment$1$6 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest req,
+    public final void onResponse(INetRequest req,
             JsonValue response) {
         if (response instanceof JsonObject) {
             JsonObject result = (JsonObject) response;

@@ -76,7 +76,7 @@ class SessionFriendFragment$1 extends DBRequest {
                     QueryCommonGroup.buildRequest(), commonGroupHandler, commonGroupResponse);
 
             Log.d("MARK", "SessionFriendFragment - getList - Get All LBS Groups From Network.");
-            ServiceProvider.requestJoinedLbsGroups(new SessionFriendFragment$1$6(this, commonGroupMessage),
+            ServiceProvider.getUserLbsGroups(new SessionFriendFragment$1$6(this, commonGroupMessage),
                     (int) Variables.lastUpdateTime, 0L, 0L, false);
         } else {
             fragment.loadFriendList(array, true);

@@ -10,8 +10,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.base.annotations.ProguardKeep;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseTabsFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -58,8 +58,8 @@ public class SharedFragment extends BaseTabsFragment {
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode createFlipperMode() {
-		return new BaseFlipperHead$ModeBuilder()
+	public final BaseFlipperHead.Mode createFlipperMode() {
+		return new BaseFlipperHead.ModeBuilder()
 				.setMode(1)
 		    	.setTitle(getResources().getString(R.string.header_more))
 		    	.setLeftVisible(false)

@@ -23,12 +23,12 @@ import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.SearchEditText;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
 
@@ -40,7 +40,7 @@ import java.util.List;
  */
 @BackTop(methodName = "returnTop")
 public class SharedFriendsFragment extends BaseSecondFragment implements
-		ScrollOverListView$OnPullDownListener {
+		ScrollOverListView.OnPullDownListener {
 
 	private LinearLayout headerLayout;
 
@@ -147,9 +147,9 @@ public class SharedFriendsFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode createFlipperMode() {
+	public final BaseFlipperHead.Mode createFlipperMode() {
 		super.createFlipperMode();
-		return new BaseFlipperHead$ModeBuilder().setMode(1).setTitle(activity.getResources().getString(2131100108))
+		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(activity.getResources().getString(2131100108))
 				.build();
 	}
 

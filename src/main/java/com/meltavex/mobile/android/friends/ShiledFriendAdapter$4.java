@@ -21,7 +21,7 @@ class ShiledFriendAdapter$4 implements INetResponse {
 	public final void onResponse(INetRequest request, final JsonValue response) {
 		// Without a fragment there is no UI thread to post to, so the reply is dropped.
 		if(adapter.fragment != null){
-			adapter.fragment.runOnUiThread(new ShiledFriendAdapter$4$1(this,response,request));
+			adapter.fragment.runOnUi(new ShiledFriendAdapter$4$1(this,response,request));
 		}
 	}
 }

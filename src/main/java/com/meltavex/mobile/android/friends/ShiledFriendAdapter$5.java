@@ -21,7 +21,7 @@ class ShiledFriendAdapter$5 implements INetResponse {
 	public final void onResponse(INetRequest request, final JsonValue response) {
 		// With no fragment the reply is ignored and the list is left unchanged.
 		if(adapter.fragment != null){
-			adapter.fragment.runOnUiThread(new ShiledFriendAdapter$5$1(this,response,request));
+			adapter.fragment.runOnUi(new ShiledFriendAdapter$5$1(this,response,request));
 		}
 	}
 }

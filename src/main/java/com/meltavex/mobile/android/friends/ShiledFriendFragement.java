@@ -16,19 +16,19 @@ import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.newsfeed.FeedRecModel;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
 
 @BackTop(method = "returnTopScroll")
-public class ShiledFriendFragement extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener {
+public class ShiledFriendFragement extends BaseSecondFragment implements ScrollOverListView.OnPullDownListener {
     private FrameLayout rootView;
     private Activity activity;
 
@@ -86,8 +86,8 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     }
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
-        BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder();
+    public final BaseFlipperHead.Mode getHeadMode() {
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
         return builder.setType(1).setTitle(getHostResources().getString(2131100459)).setShowDivider(false).build();
     }
 

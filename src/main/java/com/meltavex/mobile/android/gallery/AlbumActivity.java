@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class AlbumActivity extends BaseActivity {
 
 	private final void warnUnimplemented() {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setType(1).setTitle(getString(2131101341))
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
 				.setBackListener(new AlbumActivity$4(this)).build();
 		mode.actionButtonVisible = true;
 		mode.actionButtonText = getResources().getString(2131101342);
@@ -128,7 +128,7 @@ public class AlbumActivity extends BaseActivity {
 
 	private void loadDefaultAccount() {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setType(1).setTitle(getString(2131101341))
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
 				.setBackListener(new AlbumActivity$4(this)).build();
 		mode.actionButtonVisible = true;
 		mode.actionButtonText = getResources().getString(2131101342);
@@ -157,7 +157,7 @@ public class AlbumActivity extends BaseActivity {
 
 		// 给各部分（相册标签/相册列表/cancel按钮/返回按钮）设置监听器，嵌入回调
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setType(1).setTitle(getString(2131101341))
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
 				.setBackListener(new AlbumActivity$4(this)).build();
 		mode.actionButtonVisible = true;
 		mode.actionButtonText = getResources().getString(2131101342);

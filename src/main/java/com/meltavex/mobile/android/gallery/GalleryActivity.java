@@ -38,8 +38,8 @@ import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
 import com.meltavex.mobile.android.ui.FLoatTextFrameLayout;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.effect.WatermaskInfo;
 import com.meltavex.mobile.android.ui.emotion.privacyimage.FileUtil;
 import com.meltavex.mobile.android.utils.ExifHelper;
@@ -464,7 +464,7 @@ public class GalleryActivity extends BaseActivity {
 
 	private void warnUnimplemented() {
 		BaseFlipperHead parentLayout = (BaseFlipperHead) findViewById(R.id.gallery_linearlayout_parent);
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder()
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
 				.setLeftType(1)
 				.setTitle(this.getString(2131101331))
 				.setTitleClickable(false)
@@ -844,7 +844,7 @@ public class GalleryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903337);
 		BaseFlipperHead parentLayout = (BaseFlipperHead) findViewById(R.id.gallery_linearlayout_parent);
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder()
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
 				.setLeftType(1)
 				.setTitle(this.getString(2131101331))
 				.setTitleClickable(false)

@@ -31,13 +31,13 @@ import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.RenrenListView;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
-import com.meltavex.mobile.android.ui.base.FragementContainer$SwitchItem;
+import com.meltavex.mobile.android.ui.base.FragementContainer.SwitchItem;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.android.webview.BaseWebViewFragment;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -54,8 +54,8 @@ import java.util.Set;
 
 @BackTop(method = "returnTopScroll")
 @SuppressLint({ "HandlerLeak" })
-public class HotShareFragment extends BaseFragment implements FragementContainer$SwitchItem,
-		ScrollOverListView$OnPullDownListener {
+public class HotShareFragment extends BaseFragment implements FragementContainer.SwitchItem,
+		ScrollOverListView.OnPullDownListener {
 	private static String className = "com.meltavex.mobile.android.hotshare.HotShareFragment";
 	private static final String photoRefreshTimeKey = "PhotoRefreshTime";
 	private static final String videoRefreshTimeKey = "VedioRefreshTime";
@@ -92,7 +92,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	private static final int pageSize = 20;
 	private static final String refreshTimePrefsName = "RefreshTime";
 	private Activity activity;
-	BaseFlipperHead$Mode flipperMode;
+	BaseFlipperHead.Mode flipperMode;
 	
 	int currentType;
 	String photoLabel;
@@ -847,7 +847,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	}
 	
 	@Override
-	public final BaseFlipperHead$Mode buildHeadMode() {
+	public final BaseFlipperHead.Mode buildHeadMode() {
 		return this.flipperMode;
 	}
 	
@@ -1022,14 +1022,14 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 		
 		this.currentType = HotShareFragment.photoType;
 		
-		flipperMode = new BaseFlipperHead$ModeBuilder().setMode(1).setTitle(photoLabel)
+		flipperMode = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(photoLabel)
 				.setTitleClickListener(headTopClick).setLeftVisible(false).setRightVisible(false)
 				.build();
 	
 	}
 	
 	@Override
-	public final BaseFlipperHead$Mode getMode(final int index) {
+	public final BaseFlipperHead.Mode getMode(final int index) {
 		// Index 1 switches to blogs and index 2 to videos; any other index leaves the type as it
 		// is. The head mode is then replaced with an empty one and the default mode is returned.
 		switch (index){
@@ -1051,7 +1051,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 			break;
 		}
 	
-		flipperMode = new BaseFlipperHead$Mode();
+		flipperMode = new BaseFlipperHead.Mode();
 		
 		return getDefaultMode();
 	}

@@ -9,7 +9,7 @@ import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.SharedPrefHelper;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.utils.webp.WebpUtil;
-import com.meltavex.mobile.utils.Md5;
+import com.meltavex.mobile.android.network.talk.utils.Md5;
 
 import java.io.Closeable;
 import java.io.File;
@@ -48,6 +48,17 @@ public class ImageLoader {
 	static boolean assertionsDisabled = !ImageLoader.class.desiredAssertionStatus();
 
 	public static boolean cacheEnabled = true;
+
+	/** Set when a list starts a pull-to-refresh. */
+	public static boolean isRefreshing = false;
+
+	/** Told the url and the loaded bitmap, or null when loading failed. */
+	public interface ImageLoadedListener {
+		void imageLoaded(String url, Bitmap bitmap);
+	}
+
+	public interface Callback extends ImageLoadedListener {
+	}
 
 	private final ImageLoader$ImageWeakRefPool memoryPool = new ImageLoader$ImageWeakRefPool();
 	private static final ImageLoader$ImageWeakRefPool globalWeakPool = new ImageLoader$ImageWeakRefPool();
@@ -101,7 +112,7 @@ public class ImageLoader {
 			}
 			// Lower-casing before hashing makes urls that differ only in case share one cache
 			// file.
-			File f = new File(extDir, Md5.toMd5(url.toLowerCase().trim()));
+			File f = new File(extDir, Md5.md5(url.toLowerCase().trim()));
 			if (scaledBitmapResource) {
 				b = ImageUtil.decodeCacheFile(f.getAbsolutePath(), sampleSize);
 			} else {
@@ -119,7 +130,7 @@ public class ImageLoader {
 			if (!extDir.exists()) {
 				extDir.mkdirs();
 			}
-			File f = new File(extDir, Md5.toMd5(url.toLowerCase().trim()));
+			File f = new File(extDir, Md5.md5(url.toLowerCase().trim()));
 			if (scaledBitmapResource) {
 				b = ImageUtil.decodeCacheFile(f.getAbsolutePath(), sampleSize);
 			} else {
@@ -196,7 +207,7 @@ public class ImageLoader {
 			// Writes to the internal cache only if the external directory is absent or cannot be
 			// created.
 			if (imgDir.exists() || imgDir.mkdirs()) {
-				File f = new File(imgDir, Md5.toMd5(url.toLowerCase().trim()));
+				File f = new File(imgDir, Md5.md5(url.toLowerCase().trim()));
 				FileOutputStream fos = new FileOutputStream(f);
 				try {
 					fos.write(bytes);
@@ -210,7 +221,7 @@ public class ImageLoader {
 		if (cachePath != null) {
 			File imgDir = new File(cachePath, "img");
 			if (imgDir.exists() || imgDir.mkdirs()) {
-				File f = new File(imgDir, Md5.toMd5(url.toLowerCase().trim()));
+				File f = new File(imgDir, Md5.md5(url.toLowerCase().trim()));
 				FileOutputStream fos = new FileOutputStream(f);
 				try {
 					fos.write(bytes);
@@ -446,7 +457,7 @@ public class ImageLoader {
 			}
 			}
 			// adjustBitmap receives whatever the decode returned, including null.
-			bmp = ImageUtil.adjustBitmap(path, bmp);
+			bmp = ImageUtil.rotateByExif(path, bmp);
 			if (bmp != null) {
 				response.onSuccess(bmp);
 				addToGlobalPool(request, bmp);
@@ -601,7 +612,7 @@ public class ImageLoader {
 					// keyed by the plain url.
 					final String imgUrl = request.allowsWebp() ? WebpUtil.toWebpUrl(url) : url;
 					String str = "getHttp: start download => " + imgUrl;
-					ImageDownloader$Task dt = new ImageDownloader$Task(downloader, imgUrl) {
+					ImageDownloader.Task dt = new ImageDownloader.Task(downloader, imgUrl) {
 
 						@Override
 						public final void onStatusCode(final int statusCode) {
@@ -612,11 +623,11 @@ public class ImageLoader {
 								// Reports once the count passes 5 (the sixth failure), and at most
 								// once per 86400000 ms, one day, as recorded under "one_day_key".
 								if (failureCount > 5 && RenrenApplication.getInstance() != null) {
-									long value = SharedPrefHelper.getLong3("one_day_key", 0);
+									long value = SharedPrefHelper.getLong("one_day_key", 0);
 									if (value == 0 || (System.currentTimeMillis() - value) > 86400000) {
 										NetUtill.reportAsync(RenrenApplication.getInstance(), imgUrl, statusCode);
 										failureCount = 0;
-										SharedPrefHelper.putLong2("one_day_key", System.currentTimeMillis());
+										SharedPrefHelper.putLong("one_day_key", System.currentTimeMillis());
 									}
 								}
 							}
@@ -688,6 +699,26 @@ public class ImageLoader {
 			}
 		});
 		return false;
+	}
+
+	/**
+	 * {@link #getAsync(ImageLoader$Request, ImageLoader$Response)} reporting to a listener with the
+	 * request's path.
+	 */
+	public boolean getAsync(final ImageLoader$Request request, final ImageLoadedListener listener) {
+		if (request == null || listener == null) { return false; }
+		return getAsync(request, new ImageLoader$Response() {
+
+			@Override
+			public void onSuccess(Bitmap bitmap) {
+				listener.imageLoaded(request.getPath(), bitmap);
+			}
+
+			@Override
+			public void onFailed() {
+				listener.imageLoaded(request.getPath(), null);
+			}
+		});
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class ImageLoaderManager {
 		return primitiveAlt;
 	}
 
-	static class CountLimit implements StrongRefImageLoader.Limits {
+	static class CountLimit implements Limits {
 		private int maxCount;
 		private List recentBitmaps;
 
@@ -173,7 +173,7 @@ public class ImageLoaderManager {
 		/**
 		 * All per-owner maps share one memory budget across every owner and type.
 		 */
-		private static StrongRefImageLoader.Limits sharedLimits = new MemoryLimit(0x800000L);
+		private static Limits sharedLimits = new MemoryLimit(0x800000L);
 
 		/**
 		 * 获得对应指定的图片类型的加载器，内部使用的是强引用
@@ -193,7 +193,7 @@ public class ImageLoaderManager {
 		}
 	}
 
-	static class MemoryLimit implements StrongRefImageLoader.Limits {
+	static class MemoryLimit implements Limits {
 
 		private long maxBytes;
 		private long targetBytes;

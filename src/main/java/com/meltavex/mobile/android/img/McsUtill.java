@@ -27,7 +27,7 @@ public class McsUtill {
 			int errorCode = (int) result.getNum("error_code");
 			// The refresh happens only with a network connection and for the listed error codes.
 			if (RenrenApplication.getInstance() != null
-					&& Methods.isNetworkAvailable(RenrenApplication.getInstance(), false)
+					&& Methods.checkNetwork(RenrenApplication.getInstance(), false)
 					&& (errorCode == 10201 || errorCode == 10202 || errorCode == 10204
 							|| errorCode == 10205 || errorCode == 10206 || errorCode == 10207
 							|| errorCode == 5 || errorCode == 6 || errorCode == -97 || errorCode == -99)
@@ -44,7 +44,7 @@ public class McsUtill {
 								int index = new Random().nextInt(mcsUrlList.size());
 								JsonObject mcsUrl = (JsonObject) mcsUrlList.get(index);
 								if (mcsUrl != null && !TextUtils.isEmpty(mcsUrl.getString("mcs_url"))) {
-									ServiceProvider.mcsUrl = mcsUrl.getString("mcs_url");
+									ServiceProvider.apiUrl = mcsUrl.getString("mcs_url");
 								}
 							}
 						}

@@ -2,15 +2,15 @@ package com.meltavex.mobile.android.img;
 
 import android.graphics.Bitmap;
 
-import com.meltavex.mobile.android.img.ImageLoader.Response;
+import com.meltavex.mobile.android.img.ImageLoader$Response;
 
-class ResponseWrapper implements Response {
+class ResponseWrapper implements ImageLoader$Response {
 
-	private Response response;
+	private ImageLoader$Response response;
 	private StrongRefImageLoader loader;
 	private String requestKey;
 
-	public ResponseWrapper(StrongRefImageLoader loader, Response response,
+	public ResponseWrapper(StrongRefImageLoader loader, ImageLoader$Response response,
 			String requestKey) {
 		this.loader = loader;
 		assert (response != null);

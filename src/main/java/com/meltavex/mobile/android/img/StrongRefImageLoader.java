@@ -14,7 +14,7 @@ class StrongRefImageLoader extends ImageLoader {
 	}
 
 	@Override
-	public final boolean get(Request request, Response response) {
+	public final boolean get(ImageLoader$Request request, ImageLoader$Response response) {
 		assert (request != null);
 		assert (response != null);
 		// Request path is the key passed to Limits.
@@ -23,7 +23,7 @@ class StrongRefImageLoader extends ImageLoader {
 	}
 
 	@Override
-	public final boolean getAsync(Request request, Response response) {
+	public final boolean getAsync(ImageLoader$Request request, ImageLoader$Response response) {
 		assert (request != null);
 		assert (response != null);
 		return super.getAsync(request, new ResponseWrapper(this, response,
@@ -31,7 +31,7 @@ class StrongRefImageLoader extends ImageLoader {
 	}
 
 	@Override
-	public final void loadFromAssets(Request request, Response response) {
+	public final void loadFromAssets(ImageLoader$Request request, ImageLoader$Response response) {
 		assert (request != null);
 		assert (response != null);
 		super.loadFromAssets(request, new ResponseWrapper(this, response,

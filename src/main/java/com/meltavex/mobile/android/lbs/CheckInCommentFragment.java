@@ -311,7 +311,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                         // header is redrawn through handler message 1 rather than
                                         // directly, so initEmptyView runs after this runnable has
                                         // finished.
-                                        JsonObject jsPCi = object.getObject("pci");
+                                        JsonObject jsPCi = object.getJsonObject("pci");
                                         if (jsPCi != null) {
                                             content  = jsPCi.getString("status");
                                             time = jsPCi.getLong("time");
@@ -362,12 +362,12 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
             }
             // A missing reply_list leaves the existing list untouched. An empty array still calls
             // setComments with whatever comments already holds.
-            JsonArray ja = jsMain.getArray("reply_list");
+            JsonArray ja = jsMain.getJsonArray("reply_list");
             if (ja != null) {
                 int length = ja.size();
                 if (length > 0) {
                     JsonObject[] array = new JsonObject[length];
-                    ja.copyTo(array);
+                    ja.copyInto(array);
                     for (int i = 0; i < length; i++) {
                         CommentItem item = new CommentItem();
                         item.setUserId(array[i].getLong("user_id"));

@@ -363,7 +363,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		footerDisabled = false;
 		final INetResponse response = new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonValue jsonValue) {
+			public void onResponse(INetRequest request, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					JsonObject root = (JsonObject) jsonValue;
 					if (Methods.isValidJsonObject(root)) {
@@ -398,7 +398,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 			new Thread() {
 				@Override
 				public void run() {
-					response.response(null, JsonParser.parse(poiData));
+					response.onResponse(null, JsonParser.parse(poiData));
 				}
 			}.start();
 		} else if (fromSource != null && 
@@ -417,7 +417,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		} else {
 			INetResponse res = new INetResponse() {
 				@Override
-				public void response(INetRequest request, JsonValue jsonValue) {
+				public void onResponse(INetRequest request, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						JsonObject result = (JsonObject) jsonValue;
 						if (Methods.isValidJsonObject(result)) {
@@ -503,7 +503,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	 */
 	private void applySearchResult(String result) {
 		if (adapter != null) {
-			HttpProviderWrapper.getInstance().clear();
+			HttpProviderWrapper.getInstance().cancelAllRequests();
 			if (loadMoreFooter != null) {
 				loadMoreFooter.resetLoading();
 			}
@@ -557,7 +557,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	private void searchPoiList(final String keyWords) {
 		final INetResponse res = new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonValue jsonValue) {
+			public void onResponse(INetRequest request, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					JsonObject result = (JsonObject) jsonValue;
 					if (Methods.isValidJsonObject(result)) {					
@@ -578,7 +578,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 			}
 		};
 		Methods.recordEvent(null, "----------search poi list--------");
-		ServiceProvider.searchPois(subPageIndex, lat, lon, deflect, locateInfo, keyWords, res, activity, false, false, 0);
+		ServiceProvider.loadNearbyPois(subPageIndex, lat, lon, deflect, locateInfo, keyWords, res, activity, false, false, 0);
 	}
 
 	@Override
@@ -899,7 +899,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		pendingItems.clear();
 		// Pending HTTP work is cleared once results are shown so it does not deliver into the list
 		// later.
-		HttpProviderWrapper.getInstance().clear();
+		HttpProviderWrapper.getInstance().cancelAllRequests();
 		if (emptyFooter != null) {
 			emptyFooter.resetLoading();
 		}

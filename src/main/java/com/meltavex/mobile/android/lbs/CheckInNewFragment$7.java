@@ -37,7 +37,7 @@ class CheckInNewFragment$7
             String typeStr = fragment.selectedPoiType != null ? fragment.selectedPoiType : "";
             CheckInNewFragment$7$1 callback = new CheckInNewFragment$7$1(this);
             // The name is sent trimmed, but the address is sent as typed.
-            ServiceProvider.addPoi(fragment.lat, fragment.lon, fragment.deflect, null, nameText.trim(), addressText, typeStr, callback , fragment.activity, false, false);
+            ServiceProvider.createPoi(fragment.lat, fragment.lon, fragment.deflect, null, nameText.trim(), addressText, typeStr, callback , fragment.activity, false, false);
         }
     }
 

@@ -17,8 +17,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -187,10 +187,10 @@ public class CheckInNewFragment extends LbsBaseFragment {
     }
 
     @Override
-    public final BaseFlipperHead$Mode createHeadMode() {
+    public final BaseFlipperHead.Mode createHeadMode() {
         String tips = RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_check_in);
         String title = RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_check_ining);
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder()
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setText(tips)
                 .setButtonVisible(true)

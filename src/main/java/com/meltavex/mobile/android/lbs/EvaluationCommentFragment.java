@@ -30,11 +30,11 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.mobile.android.newsfeed.LongClickMenuListener;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.CustomLinkMovementMethod;
 import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 @FlipperHeadMenu(items = {2131100464, 2131100463}, methods = {
         "onHeadMenuClick3", "onHeadMenuClick4"})
 public class EvaluationCommentFragment extends BaseCommentFragment implements
-        CommentInterface, MenuEvent$ExitCallback, MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback {
+        CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
     String content = "";
     String poiName = "";
     String poiId = "";
@@ -320,8 +320,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
-        return new BaseFlipperHead$ModeBuilder()
+    public final BaseFlipperHead.Mode getHeadMode() {
+        return new BaseFlipperHead.ModeBuilder()
                 .setType(1).setTitle(
                         getResources().getString(2131100478))
                 .setBackVisible(true).build();

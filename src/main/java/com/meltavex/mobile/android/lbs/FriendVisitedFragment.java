@@ -23,8 +23,8 @@ import com.meltavex.mobile.android.chat.ChatContentFragment;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.parser.LocalVisitedData;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
@@ -269,9 +269,9 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 			// The tag records the url this view now wants. A recycled view may be rebound before
 			// an older download finishes.
 			avatar.setTag(url);
-			HttpImageRequest request = new HttpImageRequest(url,
+			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,
 					ImageLoader.cacheEnabled);
-			TagResponse response = new TagResponse(url) {
+			ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 
 				@Override
 				public final void onFailed() {

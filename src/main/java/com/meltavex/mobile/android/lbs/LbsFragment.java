@@ -19,15 +19,15 @@ import com.meltavex.mobile.android.lbs.parser.NearbyLabelsData;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.SearchEditText;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -36,8 +36,8 @@ import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.ArrayList;
 
-public class LbsFragment extends LbsBaseFragment implements MenuEvent$RefreshCallback,
-        MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCallback,
+        MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
 
     private FrameLayout rootView = null;
     private RelativeLayout contentView = null;
@@ -1080,10 +1080,10 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent$RefreshCal
     }
 
     @Override
-    public final BaseFlipperHead$Mode getFlipperHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperHeadMode() {
         // The right button opens CheckInListFragment with the same "htf" value, 391, and empty
         // title that openSearchPoi uses.
-        return new BaseFlipperHead$ModeBuilder().setMode(1)
+        return new BaseFlipperHead.ModeBuilder().setMode(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.LBS_mainpage_locationtitle))
                 .setShowRightButton(true)
                 .setRightButtonText(RenrenApplication.getInstance().getResources().getString(R.string.LBS_mainpage_right_button))

@@ -25,14 +25,14 @@ import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.SearchEditText;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.RenrenBaseListView;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetResponse;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ import java.util.ArrayList;
  * entry buttons and a friend badge. Data arrives by locating first and then requesting the nearby
  * index.
  */
-public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback,
-    ScrollOverListView$OnPullDownListener {
+public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback,
+    ScrollOverListView.OnPullDownListener {
   private LayoutInflater inflater;
   private RelativeLayout rootLayout;
   private View contentView;
@@ -357,8 +357,8 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent$Refres
    * Title bar with a right "more" button that opens the check-in list through LbsHomeFragment$3.
    */
   @Override
-  public final BaseFlipperHead$Mode createFlipperMode() {
-    return new BaseFlipperHead$ModeBuilder().setType(1)
+  public final BaseFlipperHead.Mode createFlipperMode() {
+    return new BaseFlipperHead.ModeBuilder().setType(1)
         .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.lbs_home_title))
         .setShowRightButton(true)
         .setRightText(RenrenApplication.getInstance().getResources().getString(R.string.menu_more))

@@ -38,17 +38,17 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.SearchEditText;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.RenrenBaseListView;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.RenRenWebPluginSetting;
 import com.meltavex.mobile.android.utils.RenRenWebSetting;
 import com.meltavex.mobile.android.utils.Variables;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.android.webview.DatePickExtension;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -56,7 +56,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import java.util.ArrayList;
 
 public class LbsHomeNewFragment extends LbsBaseFragment implements
-		MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+		MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
 
 	protected String url;
 	protected Activity hostActivity = getActivity();
@@ -727,8 +727,8 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 			headerContainer.setVisibility(View.GONE);
 	}
 
-	private BaseFlipperHead$Mode buildFlipperMode(boolean hasButton) {
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setType(1).setTitle(RenrenApplication
+	private BaseFlipperHead.Mode buildFlipperMode(boolean hasButton) {
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(RenrenApplication
 				.getInstance().getResources()
 				.getString(R.string.landmark)).setShowButton(hasButton)
 				.setButtonText(RenrenApplication.getInstance()
@@ -742,8 +742,8 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode getFlipperMode() {
-		BaseFlipperHead$Mode mode = null;
+	public final BaseFlipperHead.Mode getFlipperMode() {
+		BaseFlipperHead.Mode mode = null;
 		switch (flipperMode) {
 		case 0:
 			mode = buildFlipperMode(false);
@@ -794,11 +794,11 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 			ImageLoader$HttpImageRequest localHttpImageRequest = new ImageLoader$HttpImageRequest(url,
 					ImageLoader.cacheEnabled);
 			LbsHomeNewFragment$3 localTagResponse = new LbsHomeNewFragment$3(this, url, url, imageView);
-			Bitmap bitmap = this.imageLoader.getCachedBitmap(localHttpImageRequest);
+			Bitmap bitmap = this.imageLoader.getFromMemory(localHttpImageRequest);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			} else {
-				if (!this.imageLoader.loadBitmap(localHttpImageRequest,
+				if (!this.imageLoader.getAsync(localHttpImageRequest,
 						localTagResponse)) {
 					imageView.setImageBitmap(null);
 					return;

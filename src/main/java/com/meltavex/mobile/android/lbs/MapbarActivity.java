@@ -34,8 +34,8 @@ import com.meltavex.mobile.android.lbs.parser.PoiData;
 import com.meltavex.mobile.android.lbs.parser.PoiTradeData;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -303,12 +303,12 @@ public class MapbarActivity extends MapActivity{
     }
 
     private void initHeader(){
-    	BaseFlipperHead$Mode mode;
+    	BaseFlipperHead.Mode mode;
     	flipperHead = (BaseFlipperHead)findViewById(R.id.base_flipperhead);
   		if(5 != this.poiType){
-  			mode=new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(this.mapTitle).setTitleSelectable(false).setRightButtonVisible(true).setRightButtonText(getString(R.string.news_feed_news_header_add_status_button)).setRightButtonListener(new MapbarActivity$1(this)).setRightButtonIconVisible(false).build(); 	
+  			mode=new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(this.mapTitle).setTitleSelectable(false).setRightButtonVisible(true).setRightButtonText(getString(R.string.news_feed_news_header_add_status_button)).setRightButtonListener(new MapbarActivity$1(this)).setRightButtonIconVisible(false).build(); 	
   		}else{
-  			mode=new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(this.mapTitle).setTitleSelectable(false).build();
+  			mode=new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(this.mapTitle).setTitleSelectable(false).build();
   		}
   		flipperHead.setMode(mode);
 

@@ -37,8 +37,8 @@ import com.meltavex.mobile.android.newsfeed.item.NewsFeedFrameLayout$OnClickList
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.RenRenWebPluginSetting;
@@ -255,7 +255,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                 ServiceProvider.v2fetchEventInfo(new INetResponse() {
 
                     @Override
-                    public void response(INetRequest request, JsonValue result) {
+                    public void onResponse(INetRequest request, JsonValue result) {
                         final EventPageInfoData eventData = result instanceof JsonObject
                                 ? RenrenCardEvent.parseEventPageInfo((JsonObject) result) : null;
                         uiHandler.post(new Runnable() {
@@ -446,7 +446,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     private void setupTitleBar(String title, boolean showback) {
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setType(1)
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(title).setShowBack(showback)
                 .setRightText(RenrenApplication.getInstance().getResources().getString(2131099866))
                 .setTitleClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
             ServiceProvider.v2fetchEventInfo(new INetResponse() {
 
                 @Override
-                public void response(INetRequest request, JsonValue result) {
+                public void onResponse(INetRequest request, JsonValue result) {
                     final EventPageInfoData eventData = result instanceof JsonObject
                             ? RenrenCardEvent.parseEventPageInfo((JsonObject) result) : null;
                     if (eventData == null) {
@@ -577,7 +577,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
             ServiceProvider.getEventDetail(eventInfo.detailId, new INetResponse() {
 
                 @Override
-                public void response(INetRequest request, JsonValue result) {
+                public void onResponse(INetRequest request, JsonValue result) {
                     uiHandler.post(new Runnable() {
 
                         @Override
@@ -699,8 +699,8 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final BaseFlipperHead$Mode createTitleBarMode() {
-        return new BaseFlipperHead$ModeBuilder().setType(1).setTitle(titleMiddle).setShowBack(true)
+    public final BaseFlipperHead.Mode createTitleBarMode() {
+        return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(titleMiddle).setShowBack(true)
                 .setRightText(RenrenApplication.getInstance().getResources().getString(2131099866)).build();
     }
 

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Fragment showing a grid of nearby people, with a header menu that picks the sort order.
  */
 public class NearbyPersonsFragment extends LbsBaseFragment implements CustomPullRefreshView$OnFooterRefreshListener,
-CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
 
     private String hintText;
     String title;
@@ -73,9 +73,9 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent$RefreshCallback, MenuEv
 
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getHeadMode() {
         // The left header button goes back and the right one opens the sort menu.
-        return new BaseFlipperHead$ModeBuilder()
+        return new BaseFlipperHead.ModeBuilder()
         .setType(1)
         .setTitle(title)
         .setRightListener(rightButtonListener)

@@ -25,6 +25,8 @@ import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.parser.GeoInfoData;
 import com.meltavex.mobile.android.lbs.parser.PoiData;
@@ -960,9 +962,9 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		}
 		final String s = url;
 		v.setTag(url);
-		ImageLoader.HttpImageRequest googleImage = new ImageLoader.HttpImageRequest(url,
+		ImageLoader$HttpImageRequest googleImage = new ImageLoader$HttpImageRequest(url,
 		ImageLoader.cacheEnabled );
-		ImageLoader.TagResponse googleCallback = new ImageLoader.TagResponse(
+		ImageLoader$TagResponse googleCallback = new ImageLoader$TagResponse(
 				url) {
 
 			private void checkBitmap(final Bitmap bitmap, String tag) {

@@ -74,8 +74,8 @@ public class PoiCheckManager {
 						cache.time = System.currentTimeMillis();
 						// When the server leaves out a coordinate, the same 255000000L unknown
 						// marker is stored.
-						cache.latitude = jsonObject.optNumber("lat_gps", 255000000L);
-						cache.longitude = jsonObject.optNumber("lon_gps", 255000000L);
+						cache.latitude = jsonObject.getNum("lat_gps", 255000000L);
+						cache.longitude = jsonObject.getNum("lon_gps", 255000000L);
 						cache.needToDeflect = (int) jsonObject.getNumber("need2deflect");
 						LocationCache.save(cache, context, true);
 					}

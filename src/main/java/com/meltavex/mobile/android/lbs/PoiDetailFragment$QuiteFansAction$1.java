@@ -36,7 +36,7 @@ class PoiDetailFragment$QuiteFansAction$1 implements INetResponse {
 			JsonObject jsonReturn = (JsonObject) jsonValue;
 
 			// An error response goes to the activity, and the fragment stays open.
-			if (!ServiceProvider.isSuccessResponse(jsonReturn)) {
+			if (!ServiceProvider.isResponseOk(jsonReturn)) {
 
 				this.action.activity.handleResponse(jsonReturn);
 

@@ -27,7 +27,7 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.PageDAO;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
@@ -41,18 +41,18 @@ import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.RenrenBaseListView;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.LoadMoreViewItem;
 import com.meltavex.mobile.android.view.LoadMoreViewItem$OnLoadListener;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -63,8 +63,8 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 @BackTop("returnTop")
-public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$RefreshCallback,
-        MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.RefreshCallback,
+        MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
 	
 	private static int counter = 0; 
     
@@ -823,7 +823,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 		// applied. The bitmap is set through the handler on the UI thread.
 		INetResponse callBack = new INetResponse() {
 		    @Override
-		    public void response(INetRequest req, JsonValue response) {
+		    public void onResponse(INetRequest req, JsonValue response) {
 		        if (response instanceof JsonObject)
 		            return;// 忽略图片加载请求
 		        JsonArray ret = (JsonArray) response;
@@ -928,7 +928,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 	    requestNearbyWithType("POI-" + (poiInfo.baseInfo.pid), "CLIENT-POI-PAGE-"+String.valueOf(poiInfo.displayType),"POI-7",poiInfo.extInfo.sourceInfo);
 	    ServiceProvider.addFavorite(placeId, new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonValue response) {
+			public void onResponse(INetRequest request, JsonValue response) {
 				final boolean success = response instanceof JsonObject
 						&& ((JsonObject) response).getNum("error_code") == 0;
 				handler.post(new Runnable() {
@@ -974,7 +974,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
         
         FragmentActivity fragActivity = (FragmentActivity) context;
         BaseFragment fragment = new PoiDetailFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         
         FragmentTransaction ft = fragActivity.d().a();
         ft.a(R.id.main_layout, fragment, "content");
@@ -1087,7 +1087,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
             int needDeflect ,final boolean needphoto) {
         INetResponse callBack = new INetResponse() {
             @Override
-            public void response(INetRequest request, JsonValue response) {
+            public void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     nearbyLoaded = true;
                     if (needphoto)
@@ -1111,7 +1111,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 			,JsonObject jsonObject) {
 	    INetResponse callBack = new INetResponse() {
 	        @Override
-	        public void response(INetRequest request, JsonValue response) {
+	        public void onResponse(INetRequest request, JsonValue response) {
 	            if (response instanceof JsonObject) {
 	                JsonObject result = (JsonObject) response;
 	                if (result.getNum("error_code") != 0) {
@@ -1133,7 +1133,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
             ,JsonObject jsonObject ,boolean needphoto) {
         INetResponse callBack = new INetResponse() {
             @Override
-            public void response(INetRequest request, JsonValue response) {
+            public void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     hasLoaded = true;
                     sendMessage(MSG_SHOW_BASIC, viewMode);
@@ -1149,7 +1149,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 	private INetRequest createFeedRequest(String pId,boolean needManual,boolean needLoadBasic){
         INetResponse callBack = new INetResponse() {
             @Override
-            public void response(INetRequest request, JsonValue response) {
+            public void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     topicLoaded = true;
                 }
@@ -1224,7 +1224,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 	 */
 	private void deleteCachedPage(long id) {
 		try {
-			DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PAGE);
+			DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
 			PageDAO.deleteByUid(activity, id);
 		} catch (NotFoundDAOException e) {
 		}
@@ -1239,7 +1239,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
         // the UI thread.
         INetResponse callBack = new INetResponse() {
             @Override
-            public void response(INetRequest request, JsonValue response) {
+            public void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     handler.post(new Runnable() {
                         @Override
@@ -1325,7 +1325,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 	    if (success) {
 	        INetResponse callBack = new INetResponse() {
 	            @Override
-	            public void response(INetRequest request, JsonValue response) {
+	            public void onResponse(INetRequest request, JsonValue response) {
 	                if (response instanceof JsonObject) {
 	                    handler.post(new Runnable() {
 	                        @Override
@@ -1406,7 +1406,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
 	    locationHelper.setNeedDeflectProcess(needDeflectProcess);
 	    INetResponse callBack = new INetResponse() {
 	        @Override
-	        public void response(INetRequest request, JsonValue response) {
+	        public void onResponse(INetRequest request, JsonValue response) {
 	            if (response instanceof JsonObject) {
 	                JsonObject result = (JsonObject) response;
 	                if (result.getNum("error_code") != 0) {
@@ -1450,8 +1450,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent$Refr
     }
 
     @Override
-    public final BaseFlipperHead$Mode getHeadMode() {
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder()
+    public final BaseFlipperHead.Mode getHeadMode() {
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
                 .setStyle(1)
                 .setTitle(poiName == null ? Html.fromHtml("") : Html.fromHtml(poiName))
                 .setBackVisible(true)

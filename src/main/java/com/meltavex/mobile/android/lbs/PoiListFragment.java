@@ -27,8 +27,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.parser.CategoryData;
 import com.meltavex.mobile.android.lbs.parser.GeoInfoData;
@@ -635,7 +635,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
                 }
             }
 		};
-		ServiceProvider.fetchGeoInfo(geoResponse, locateInfo, latitude, longitude, deflect, htf, false);
+		ServiceProvider.getGeoInfo(geoResponse, locateInfo, latitude, longitude, deflect, htf, false);
 	}
 
 	private void setLastUpdateTime(long lastUpdateTime) {
@@ -757,7 +757,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 				}
 			}
 		};
-		ServiceProvider.fetchTopics(nr, eventType, 1000 , locateInfo, this.poiId, lon, lat, deflect, htf, 1,20, false);
+		ServiceProvider.getTopicList(nr, eventType, 1000 , locateInfo, this.poiId, lon, lat, deflect, htf, 1,20, false);
 	}
 
 	/**
@@ -1368,8 +1368,8 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	public final void loadImage(final ImageView view, final String url) {
         if (!TextUtils.isEmpty(url)) {
             view.setTag(url);
-            HttpImageRequest request = new HttpImageRequest(url, ImageLoader.cacheEnabled);
-            TagResponse response = new TagResponse(url) {
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+            ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 
                 @Override
                 protected final void onBitmap(final Bitmap bitmap, final Object tag) {

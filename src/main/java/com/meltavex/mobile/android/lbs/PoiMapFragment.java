@@ -16,8 +16,8 @@ import com.ellaza.android.maps.MapView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -92,7 +92,7 @@ public class PoiMapFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final BaseFlipperHead$Mode createFlipperHeadMode() {
+    public final BaseFlipperHead.Mode createFlipperHeadMode() {
         String title = "";
         if (mode == 2){
             title =  RenrenApplication.getInstance().getResources().getString(
@@ -100,7 +100,7 @@ public class PoiMapFragment extends BaseSecondFragment{
         } else if (mode == 1) {
             title = RenrenApplication.getInstance().getResources().getString(R.string.map_holder_place_title);
         }
-        return new BaseFlipperHead$ModeBuilder().setMode(1).setTitle(title)
+        return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(title)
                 .setBackEnabled(true)
                 .setRightText(RenrenApplication.getInstance().getResources().getString(
                         R.string.map_holder_confirm_title)).setRightClickListener(new PoiMapFragment$1(this))

@@ -28,6 +28,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.parser.CategoryData;
 import com.meltavex.mobile.android.lbs.parser.GeoInfoData;
@@ -796,8 +798,8 @@ ScrollOverListView.OnPullDownListener{
 			imageView.setTag(url);
 			final String url2 = url;
 			final ImageView photo = imageView;
-			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
-			ImageLoader.TagResponse imageResponse = new ImageLoader.TagResponse(url){
+			ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+			ImageLoader$TagResponse imageResponse = new ImageLoader$TagResponse(url){
 				
 				private void checkAndPost(final Bitmap bitmap, String tag) {
 					if (tag.equals(url2) && tag.equals(photo.getTag())

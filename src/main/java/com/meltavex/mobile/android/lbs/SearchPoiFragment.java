@@ -858,7 +858,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
         };
         // pageIndex and pageSize are read when the request is built, so they must be updated
         // before this call, as onLoadMore and the search button do.
-        ServiceProvider.a(response, geoId, keyword, category, locateInfo,
+        ServiceProvider.searchPoiByKeyword(response, geoId, keyword, category, locateInfo,
                 lon, lat, deflect, 1000, 0, pageIndex, pageSize, 0, false);
     }
 
@@ -916,7 +916,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
             }
         };
-        ServiceProvider.a(response, Parameters, longitude, latitude,
+        ServiceProvider.getGeoInfo(response, Parameters, longitude, latitude,
                 deflect, 0, false);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.parser.TopicData;
 import com.meltavex.mobile.android.utils.Methods;
@@ -47,7 +47,7 @@ public class TopicAdapter extends BaseAdapter{
     private void loadImage(ImageView imageView, String httpUrl) {
         if(!TextUtils.isEmpty(httpUrl)) {
             imageView.setTag(httpUrl);
-            HttpImageRequest request = new HttpImageRequest(httpUrl, ImageLoader.cacheEnabled);
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(httpUrl, ImageLoader.cacheEnabled);
             TopicImageResponse response = new TopicImageResponse(this, httpUrl, httpUrl, imageView);
             Bitmap bitmap = imageLoader.getFromMemory(request);
             if (bitmap != null) {
@@ -118,7 +118,7 @@ public class TopicAdapter extends BaseAdapter{
         // Same load path as loadImage: memory cache first, then async request.
         if(!TextUtils.isEmpty(imageUrl)) {
             imageView.setTag(imageUrl);
-            HttpImageRequest request = new HttpImageRequest(imageUrl, ImageLoader.cacheEnabled);
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imageUrl, ImageLoader.cacheEnabled);
             TopicImageResponse response = new TopicImageResponse(this, imageUrl, imageUrl, imageView);
             Bitmap bitmap = imageLoader.getFromMemory(request);
             if (bitmap != null) {

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 
 /**
  * Load callback that applies a bitmap only while the target view still carries the requested URL.
  */
-class TopicImageResponse extends TagResponse {
+class TopicImageResponse extends ImageLoader$TagResponse {
     private String url;
     final ImageView imageView;
     private TopicAdapter adapter;

@@ -19,8 +19,8 @@ import com.meltavex.mobile.android.chat.ChatAction;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfoTag;
 import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
@@ -199,8 +199,8 @@ public class AllLBSGroupFragment extends BaseSecondFragment
     {
         if (imgView != null && !TextUtils.isEmpty(url))
         {
-            HttpImageRequest request = new HttpImageRequest(url, true);
-            TagResponse response = new GroupHeadResponse(this, url, imgView);
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+            ImageLoader$TagResponse response = new GroupHeadResponse(this, url, imgView);
             Bitmap bitmap = imageLoader.getFromMemory(request);
             if (bitmap != null)
                 imgView.setImageBitmap(bitmap);
@@ -258,7 +258,7 @@ public class AllLBSGroupFragment extends BaseSecondFragment
     void requestGroupList()
     {
         ArrayList<Room> groups = new ArrayList<Room>();
-        ServiceProvider.getLbsGroupList(new GroupListResponse(this, groups), (int) Variables.lastUpdateTime, 0L, 0L, false);
+        ServiceProvider.getUserLbsGroups(new GroupListResponse(this, groups), (int) Variables.lastUpdateTime, 0L, 0L, false);
     }
 
     /**

@@ -117,7 +117,7 @@ class FreshmanGroupMembersFragment$MembersListAdapter extends BaseAdapter
     @Override
     public View getView(final int n, final View view, final ViewGroup viewGroup) {
         // Reuses or inflates the row view; first is the holder and second is the row.
-        final Pair pair = ViewMapUtil.mapView(FreshmanGroupMembersFragment$FreshmanMembersItemHolder.class, view);
+        final Pair pair = ViewMapUtil.bindViewHolder(FreshmanGroupMembersFragment$FreshmanMembersItemHolder.class, view);
         if (this.fragment.editMode) {
             switch (this.fragment.userType) {
                 case 0: {

@@ -29,13 +29,13 @@ import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.ViewMapping;
@@ -48,7 +48,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 @ViewMapping(value = 2130903493)
-public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implements ScrollOverListView$OnPullDownListener
+public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implements ScrollOverListView.OnPullDownListener
 {
     /**
      * Process-wide hook, held statically so it outlives any one fragment; it is only notified
@@ -224,7 +224,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             // Leaving edit mode puts the toggle back on the right of the head bar;
             // getEditModeTitle is read after editMode is already false, so it gives the browse
             // label.
-            final BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
+            final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     FreshmanGroupMembersFragment.this.toggleEditMode();
@@ -241,7 +241,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             this.toolbar.setVisibility(0);
             // While editing, the head bar has no right button; the toolbar's right button is the
             // way out.
-            this.applyFlipperHead(new BaseFlipperHead$ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).build());
+            this.applyFlipperHead(new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).build());
             this.membersAdapter.notifyDataSetChanged();
         }
     }
@@ -289,19 +289,19 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
      * side hidden.
      */
     private void updateFlipperHead() {
-        BaseFlipperHead$Mode mode;
+        BaseFlipperHead.Mode mode;
         if (!this.editMode) {
             final int userType = this.userType;
             switch (userType) {
                 default: {
-                    final BaseFlipperHead$ModeBuilder modeBuilder = new BaseFlipperHead$ModeBuilder();
+                    final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
                     modeBuilder.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
                     mode = modeBuilder.setTitle(2131101543, new Object[0]).build();
                     break;
                 }
                 case 0:
                 case 3: {
-                    final BaseFlipperHead$ModeBuilder modeBuilder2 = new BaseFlipperHead$ModeBuilder();
+                    final BaseFlipperHead.ModeBuilder modeBuilder2 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder2.setType(1).setLeftListener(this.closeListener);
                     modeBuilder2.setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
                         @Override
@@ -317,7 +317,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             }
         }
         else {
-            final BaseFlipperHead$ModeBuilder modeBuilder3 = new BaseFlipperHead$ModeBuilder();
+            final BaseFlipperHead.ModeBuilder modeBuilder3 = new BaseFlipperHead.ModeBuilder();
             modeBuilder3.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
             mode = modeBuilder3.setTitle(2131101543, new Object[0]).build();
         }
@@ -407,7 +407,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
      * stands, so call it with refreshing false or the loaded pages are wiped.
      */
     private void loadPage(final int n, final int n2) {
-        ServiceProvider.getFreshmanGroupMembers(new INetResponse() {
+        ServiceProvider.getLbsGroupMembers(new INetResponse() {
             @Override
             public final void onResponse(final INetRequest netRequest, final JsonValue jsonValue) {
                 if (jsonValue instanceof JsonObject) {
@@ -715,7 +715,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             this.requestOffset = 0;
             this.pageNumber = 0;
         }
-        ServiceProvider.getFreshmanGroupMembers(new INetResponse() {
+        ServiceProvider.getLbsGroupMembers(new INetResponse() {
             @Override
             public final void onResponse(final INetRequest netRequest, final JsonValue jsonValue) {
                 if (jsonValue instanceof JsonObject) {
@@ -783,24 +783,24 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     @Override
-    public final BaseFlipperHead$Mode createFlipperHead() {
-        BaseFlipperHead$Mode mode;
+    public final BaseFlipperHead.Mode createFlipperHead() {
+        BaseFlipperHead.Mode mode;
         if (this.editMode) {
-            final BaseFlipperHead$ModeBuilder modeBuilder = new BaseFlipperHead$ModeBuilder();
+            final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
             modeBuilder.setType(1).setLeftListener(this.closeListener);
             mode = modeBuilder.setTitle(2131101543, new Object[0]).build();
         }
         else {
             switch (this.userType) {
                 default: {
-                    final BaseFlipperHead$ModeBuilder modeBuilder2 = new BaseFlipperHead$ModeBuilder();
+                    final BaseFlipperHead.ModeBuilder modeBuilder2 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder2.setType(1).setLeftListener(this.closeListener);
                     mode = modeBuilder2.setTitle(2131101543, new Object[0]).build();
                     break;
                 }
                 case 0:
                 case 3: {
-                    final BaseFlipperHead$ModeBuilder modeBuilder3 = new BaseFlipperHead$ModeBuilder();
+                    final BaseFlipperHead.ModeBuilder modeBuilder3 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder3.setType(1).setLeftListener(this.closeListener);
                     modeBuilder3.setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
                         @Override
@@ -836,19 +836,19 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     public final void resetList() {
         this.resultPage = 0;
         this.refreshList();
-        BaseFlipperHead$Mode mode;
+        BaseFlipperHead.Mode mode;
         if (!this.editMode) {
             final int userType = this.userType;
             switch (userType) {
                 default: {
-                    final BaseFlipperHead$ModeBuilder modeBuilder = new BaseFlipperHead$ModeBuilder();
+                    final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
                     modeBuilder.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
                     mode = modeBuilder.setTitle(2131101543, new Object[0]).build();
                     break;
                 }
                 case 0:
                 case 3: {
-                    final BaseFlipperHead$ModeBuilder modeBuilder2 = new BaseFlipperHead$ModeBuilder();
+                    final BaseFlipperHead.ModeBuilder modeBuilder2 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder2.setType(1).setLeftListener(this.closeListener);
                     modeBuilder2.setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
                         @Override
@@ -864,7 +864,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             }
         }
         else {
-            final BaseFlipperHead$ModeBuilder modeBuilder3 = new BaseFlipperHead$ModeBuilder();
+            final BaseFlipperHead.ModeBuilder modeBuilder3 = new BaseFlipperHead.ModeBuilder();
             modeBuilder3.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
             mode = modeBuilder3.setTitle(2131101543, new Object[0]).build();
         }

@@ -20,7 +20,7 @@ class FreshmanGroupProfileFragment$1 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        fragment.currentUserId = Variables.userId;
+        fragment.currentUserId = Variables.lastUpdateTime;
         // Set before the reload so the response handler only updates the group image instead of
         // rebuilding the whole page.
         fragment.headRefreshing = true;

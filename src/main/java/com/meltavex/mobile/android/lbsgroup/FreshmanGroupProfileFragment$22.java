@@ -25,7 +25,7 @@ class FreshmanGroupProfileFragment$22 implements View.OnClickListener {
             Methods.showToast(fragment.activity.getResources().getString(2131101719), false);
         } else {
         	Bundle bundle = new Bundle();
-        	bundle.putLong("userId", Variables.userId);
+        	bundle.putLong("userId", Variables.lastUpdateTime);
         	// The group info goes into the bundle as a Serializable, so the invite screen receives
         	// the whole object.
         	bundle.putSerializable("group_info", fragment.groupInfo);

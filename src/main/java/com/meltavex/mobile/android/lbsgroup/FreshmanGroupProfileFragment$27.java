@@ -25,7 +25,7 @@ class FreshmanGroupProfileFragment$27 implements View.OnClickListener {
         } else {
         	Bundle bundle = new Bundle();
         	// The signed-in user's id is sent along with the serialized group info.
-        	bundle.putLong("userId", Variables.userId);
+        	bundle.putLong("userId", Variables.lastUpdateTime);
         	bundle.putSerializable("group_info", fragment.groupInfo);
             TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
                     InviteFrientsFragment.class, bundle, true, false, -1);

@@ -151,7 +151,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	FreshmanGroupProfileFragment$DataLoadTask loadTask;
 
 	Mode flipperHead;
-	long selfId = Variables.userId;
+	long selfId = Variables.lastUpdateTime;
 
 	String lastSource;
 
@@ -298,7 +298,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		notifyCheck = (CheckBox) scrollView.findViewById(R.id.group_profile_notify_check);
 		headerLayout = (FrameLayout) scrollView.findViewById(R.id.new_fresh_man_group_headerLayout);
 		actionButton = (Button) scrollView.findViewById(R.id.group_profile_bottom_button);
-		imageLoader = ImageLoaderManager.getImageLoader(1, hostActivity);
+		imageLoader = ImageLoaderManager.getLoader(1, hostActivity);
 		ownerRow = (RelativeLayout) scrollView.findViewById(R.id.group_profile_owner);
 		ownerAvatar = (ImageView) scrollView.findViewById(R.id.group_profile_owner_avatar);
 		poiRow = (RelativeLayout) scrollView.findViewById(R.id.group_profile_poi);
@@ -446,7 +446,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	}
 
 	final void loadGroupDetail() {
-		ServiceProvider.getGroupDetail(new FreshmanGroupProfileFragment$28(this), groupInfo.groupId, defaultLat, defaultLng, source, false);
+		ServiceProvider.getLbsGroupProfile(new FreshmanGroupProfileFragment$28(this), groupInfo.groupId, defaultLat, defaultLng, source, false);
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 */
 	private void loadPage(int pageNo, int pageSize) {
 		if (viewActive) {
-			ServiceProvider.getGroupMembers(new FreshmanGroupProfileFragment$29(this), groupInfo.groupId, pageNo, pageSize, false);
+			ServiceProvider.getLbsGroupMembers(new FreshmanGroupProfileFragment$29(this), groupInfo.groupId, pageNo, pageSize, false);
 		}
 	}
 
@@ -488,12 +488,12 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		msgHis.direction = MessageDirection.SEND_TO_SERVER;
 		msgHis.sessionId = room.roomId;
 		if (entrance == 0) {
-			msgHis.fname = Variables.userName;
+			msgHis.fname = Variables.cachedText;
 		} else if (entrance == 1) {
 			msgHis.fname = "";
 		}
 		msgHis.source = MessageSource.GROUP;
-		msgHis.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
+		msgHis.speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime), Variables.cachedText, Variables.cachedUrl);
 		Intent mIntent = new Intent(ChatContentFragment.ACTION_SEND_GROUP_MESSAGE);
 		mIntent.putExtra(GroupInfoTag.KEY_ROOM, room);
 		mIntent.putExtra(GroupInfoTag.KEY_MESSAGE, msgHis);
@@ -527,9 +527,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			msgHis.status = MessageStatus.SEND_ING;
 			msgHis.direction = MessageDirection.SEND_TO_SERVER;
 			msgHis.sessionId = receiver.userId;
-			msgHis.fname = Variables.userName;
+			msgHis.fname = Variables.cachedText;
 			msgHis.source = MessageSource.SINGLE;
-			Contact speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
+			Contact speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime), Variables.cachedText, Variables.cachedUrl);
 			msgHis.speaker = speaker;
 
 			DBEvent.post(new FreshmanGroupProfileFragment$36(this,null,msgHis));
@@ -553,9 +553,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		msgHis.status = MessageStatus.SEND_ING;
 		msgHis.direction = MessageDirection.SEND_TO_SERVER;
 		msgHis.sessionId = receiver.sid;
-		msgHis.fname = Variables.userName;
+		msgHis.fname = Variables.cachedText;
 		msgHis.source = receiver.source;
-		Contact speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
+		Contact speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime), Variables.cachedText, Variables.cachedUrl);
 		msgHis.speaker = speaker;
 
 		if (receiver.source == MessageSource.GROUP) {
@@ -1119,8 +1119,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		super.r();
 		viewActive = true;
 		// The shared player state is resumed only while this fragment has not been torn down.
-		if (Variables.playerState != null && !destroyed) {
-			Variables.playerState.paused = false;
+		if (Variables.chatState != null && !destroyed) {
+			Variables.chatState.active = false;
 		}
 		if (hostActivity != null) {
 			hostActivity.registerReceiver(photoReceiver, new IntentFilter("com.meltavex.moible.android.ui.groupuploadphotoeffect"));

@@ -22,8 +22,8 @@ import com.meltavex.mobile.android.lbsgroup.adapter.GroupMemberAdapter;
 import com.meltavex.mobile.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * The member list is fetched when the view is built, and the transfer runs from the header button.
  */
 public class FreshmanGroupTransferFragment extends BaseFragment {
-	BaseFlipperHead$Mode mode;
+	BaseFlipperHead.Mode mode;
 	private static final int MODE_LIST = 1;
 	private static final int REQUEST_CODE = 27205;
 
@@ -126,7 +126,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 	private void setupMode() {
 		// The header button starts disabled and is only enabled once a member is selected in the
 		// list.
-		mode = new BaseFlipperHead$ModeBuilder().setEnabled(false).setType(MODE_LIST)
+		mode = new BaseFlipperHead.ModeBuilder().setEnabled(false).setType(MODE_LIST)
 				.setTitle(title).setSubtitle(subtitle)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -351,7 +351,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 		listContainer.addView(listView);
 		superFrame.addView(listContainer);
 		ErrorMessageUtils.attachToList(null, listView);
-		ServiceProvider.getGroupMembers(new INetResponse() {
+		ServiceProvider.getLbsGroupMembers(new INetResponse() {
 
 			@Override
 			public void onResponse(INetRequest arg0, JsonValue jsonValue) {

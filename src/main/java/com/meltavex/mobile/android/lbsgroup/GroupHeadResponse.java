@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 
 /**
  * Callbacks may arrive off the main thread, so the bitmap is posted to the main handler. A failure
  * leaves the current image unchanged.
  */
-class GroupHeadResponse extends TagResponse
+class GroupHeadResponse extends ImageLoader$TagResponse
 {
     final ImageView imageView;
 

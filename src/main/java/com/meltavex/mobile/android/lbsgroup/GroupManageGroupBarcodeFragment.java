@@ -24,6 +24,10 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$UiResponse;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$Request;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
 import com.meltavex.mobile.android.photo.model.PicsDataHolder;
@@ -203,7 +207,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	
 
 	private INetRequest requestUserInfo(long userId) {
-		return ServiceProvider.getUserInfo(userId, 1, new INetResponse() {
+		return ServiceProvider.getProfileInfo(userId, 1, new INetResponse() {
 
 			@Override
 			public void onResponse(INetRequest req, final JsonValue jsonValue) {
@@ -260,7 +264,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		}
 		if (!TextUtils.isEmpty(groupHeadImgUrl)) {
 			if (!TextUtils.isEmpty(groupHeadImgUrl)) {
-				ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(groupHeadImgUrl, true);
+				ImageLoader$HttpImageRequest httpImageRequest = new ImageLoader$HttpImageRequest(groupHeadImgUrl, true);
 				
 				// A memory-cache hit is shown at once. A miss starts an async load whose result is
 				// posted back before it is set on the view. A failed load leaves the previous
@@ -269,7 +273,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				if (bitmap != null) {
 					headImageView.setImageBitmap(bitmap);
 				} else {
-					ImageLoader.TagResponse tagResponse= new ImageLoader.TagResponse(groupHeadImgUrl) {
+					ImageLoader$TagResponse tagResponse= new ImageLoader$TagResponse(groupHeadImgUrl) {
 	
 						@Override
 						public void onFailed() {
@@ -308,13 +312,13 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 
 	private void loadHeadImage() {
 		if (!TextUtils.isEmpty(groupHeadImgUrl)) {
-			ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(groupHeadImgUrl, true);
+			ImageLoader$HttpImageRequest httpImageRequest = new ImageLoader$HttpImageRequest(groupHeadImgUrl, true);
 			
 			Bitmap bitmap = headImageLoader.getFromMemory(httpImageRequest);
 			if (bitmap != null) {
 				headImageView.setImageBitmap(bitmap);
 			} else {
-				ImageLoader.TagResponse tagResponse= new ImageLoader.TagResponse(groupHeadImgUrl) {
+				ImageLoader$TagResponse tagResponse= new ImageLoader$TagResponse(groupHeadImgUrl) {
 
 					@Override
 					public void onFailed() {
@@ -649,7 +653,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		
 		// Describes the QR image request: WebP is disabled, downloading is allowed, the path is
 		// the given URL, and no resource id is used.
-		ImageLoader.Request reqeust=new ImageLoader.Request() {
+		ImageLoader$Request reqeust=new ImageLoader$Request() {
 			
 			@Override
 			public boolean allowsWebp() {
@@ -693,7 +697,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				}
 			});
 		}else{
-			ImageLoader.UiResponse uiResponse=new ImageLoader.UiResponse() {
+			ImageLoader$UiResponse uiResponse=new ImageLoader$UiResponse() {
 				
 				@Override
 				public void onFailed() {

@@ -31,6 +31,8 @@ import com.meltavex.mobile.android.friends.ContactAdapter;
 import com.meltavex.mobile.android.friends.FriendItem;
 import com.meltavex.mobile.android.friends.FriendsBaseContentFragment;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
 import com.meltavex.mobile.android.network.talk.actions.action.message.BaseSendAction;
@@ -721,8 +723,8 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
          */
         private void loadHeadImage(final ImageView view, String url) {
             if (view != null && !TextUtils.isEmpty(url)) {
-                ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
-                ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
+                ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+                ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 
                     private void postBitmap(final Bitmap bitmap) {
                         if (bitmap != null) {
@@ -744,12 +746,12 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                         postBitmap(bitmap);
                     }
                 };
-                Bitmap bitmap = imageLoader.getCachedBitmap(request);
+                Bitmap bitmap = imageLoader.getFromMemory(request);
                 if (bitmap != null) {
                     view.setImageBitmap(bitmap);
-                } else if (!imageLoader.loadImage(request, response) && Variables.defaultHeadBitmap != null) {
+                } else if (!imageLoader.getAsync(request, response) && Variables.defaultAvatar != null) {
                     // fall back to the default head image when loading could not start
-                    view.setImageBitmap(Variables.defaultHeadBitmap);
+                    view.setImageBitmap(Variables.defaultAvatar);
                 }
             }
         }

@@ -76,7 +76,7 @@ class LBSGroupAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         Room room = (Room) items.get(position);
-        Pair pair = ViewMapUtil.obtainHolder(ViewHolder.class, convertView);
+        Pair pair = ViewMapUtil.bindViewHolder(ViewHolder.class, convertView);
         ViewHolder holder = (ViewHolder) pair.first;
             // A null room leaves the recycled row's old texts showing, but the click still targets
             // null.

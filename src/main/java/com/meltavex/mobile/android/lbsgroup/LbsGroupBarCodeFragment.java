@@ -24,8 +24,10 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.Request;
+import com.meltavex.mobile.android.img.ImageLoader$UiResponse;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$Request;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -106,7 +108,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                             // An absent or empty address skips image loading entirely.
                             if (qr_code_url != null
                                     && !TextUtils.isEmpty(qr_code_url)) {
-                                ImageLoader.Request qrRequest = new Request() {
+                                ImageLoader$Request qrRequest = new ImageLoader$Request() {
                                     @Override
                                     public int getType() {
                                         return 5;
@@ -154,7 +156,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                                     // On a cache miss the code image is fetched asynchronously.
                                     // Both the success and failure paths dismiss the progress bar
                                     // on the UI thread.
-                                    ImageLoader.UiResponse qrResponse = new ImageLoader.UiResponse() {
+                                    ImageLoader$UiResponse qrResponse = new ImageLoader$UiResponse() {
 
                                         @Override
                                         public void onFailed() {
@@ -241,14 +243,14 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
         if (!TextUtils.isEmpty(imgUrl)) {
 
             if (!TextUtils.isEmpty(imgUrl)) {
-                final HttpImageRequest request = new HttpImageRequest(imgUrl,
+                final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imgUrl,
                         true);
 
                 Bitmap bitmap = avatarLoader.getFromMemory(request);
                 if (bitmap != null) {
                     avatarView.setImageBitmap(bitmap);
                 } else {
-                    ImageLoader.TagResponse response = new ImageLoader.TagResponse(
+                    ImageLoader$TagResponse response = new ImageLoader$TagResponse(
                             imgUrl) {
                         // Not called anywhere in this response. onBitmap does the same work
                         // itself.
@@ -310,14 +312,14 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
         if (!TextUtils.isEmpty(imgUrl)) {
 
             if (!TextUtils.isEmpty(imgUrl)) {
-                final HttpImageRequest request = new HttpImageRequest(imgUrl,
+                final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imgUrl,
                         true);
 
                 Bitmap bitmap = avatarLoader.getFromMemory(request);
                 if (bitmap != null) {
                     avatarView.setImageBitmap(bitmap);
                 } else {
-                    ImageLoader.TagResponse response = new ImageLoader.TagResponse(
+                    ImageLoader$TagResponse response = new ImageLoader$TagResponse(
                             imgUrl) {
                         private void showBitmap(final Bitmap bitmap) {
                             if (bitmap != null) {
@@ -380,7 +382,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                                     .getString("divcode_url");
                             if (qr_code_url != null
                                     && !TextUtils.isEmpty(qr_code_url)) {
-                                ImageLoader.Request qrRequest = new Request() {
+                                ImageLoader$Request qrRequest = new ImageLoader$Request() {
                                     @Override
                                     public int getType() {
                                         return 5;
@@ -422,7 +424,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                                         }
                                     });
                                 } else {
-                                    ImageLoader.UiResponse qrResponse = new ImageLoader.UiResponse() {
+                                    ImageLoader$UiResponse qrResponse = new ImageLoader$UiResponse() {
 
                                         @Override
                                         public void onFailed() {
@@ -590,14 +592,14 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
         if (!TextUtils.isEmpty(imgUrl)) {
 
             if (!TextUtils.isEmpty(imgUrl)) {
-                final HttpImageRequest request = new HttpImageRequest(imgUrl,
+                final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imgUrl,
                         true);
 
                 Bitmap bitmap = avatarLoader.getFromMemory(request);
                 if (bitmap != null) {
                     avatarView.setImageBitmap(bitmap);
                 } else {
-                    ImageLoader.TagResponse response = new ImageLoader.TagResponse(
+                    ImageLoader$TagResponse response = new ImageLoader$TagResponse(
                             imgUrl) {
                         private void showBitmap(final Bitmap bitmap) {
                             if (bitmap != null) {
@@ -699,7 +701,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
      */
     private void loadQrImage(final String qr_code_url) {
 
-        ImageLoader.Request qrRequest = new Request() {
+        ImageLoader$Request qrRequest = new ImageLoader$Request() {
             @Override
             public int getType() {
                 return 5;
@@ -740,7 +742,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                 }
             });
         } else {
-            ImageLoader.UiResponse qrResponse = new ImageLoader.UiResponse() {
+            ImageLoader$UiResponse qrResponse = new ImageLoader$UiResponse() {
 
                 @Override
                 public void onFailed() {

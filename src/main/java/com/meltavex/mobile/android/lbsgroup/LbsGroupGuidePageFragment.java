@@ -16,8 +16,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.lbs.CheckInListFragment;
 import com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateQualifyFragment;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -259,9 +259,9 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
 
 
     @Override
-    public final BaseFlipperHead$Mode createHeadMode() {
+    public final BaseFlipperHead.Mode createHeadMode() {
         // Header with a right-side button that runs the same creation flow as the last-page swipe.
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setMode(1).setFlag(true)
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setMode(1).setFlag(true)
                 .setTitle(R.string.lbs_group, new Object[0]).build();
         mode.showRight = true;
         mode.rightText = getString(2131100512);

@@ -12,18 +12,18 @@ import com.meltavex.mobile.android.lbs.BaseLocationImpl;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
 import com.meltavex.mobile.android.lbsgroup.neargroup.GroupItem;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LbsGroupRecommendationGroupFragment extends BaseFragment implements ScrollOverListView$OnPullDownListener {
+public class LbsGroupRecommendationGroupFragment extends BaseFragment implements ScrollOverListView.OnPullDownListener {
 
 	Context context;
 	private ViewGroup rootView;
@@ -35,7 +35,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	protected boolean isLoading = false;
 	
 	private void setupTitleBar() {
-		setFlipperHeadMode(new BaseFlipperHead$ModeBuilder().setMode(1)
+		setFlipperHeadMode(new BaseFlipperHead.ModeBuilder().setMode(1)
 				.setTitle(getResources().getString(2131101608)).build());
 	}
 	

@@ -271,7 +271,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
         NumberFormat f = NumberFormat.getInstance();
         //don't use "," to separate 1000s
         f.setGroupingUsed(false);
-        ServiceProvider.getNearGroupList(response, f.format(lat), f.format(lon), 0, 100, false);
+        ServiceProvider.getNearbyGroupList(response, f.format(lat), f.format(lon), 0, 100, false);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
         NumberFormat f = NumberFormat.getInstance();
         //don't use "," to separate 1000s
         f.setGroupingUsed(false);
-        ServiceProvider.getNearGroupList(response, f.format(lat), f.format(lon), pageOffset, 100, false);
+        ServiceProvider.getNearbyGroupList(response, f.format(lat), f.format(lon), pageOffset, 100, false);
 
     }
 }

@@ -119,7 +119,7 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 			if (logInfos != null && logInfos.size() > 0) {
 				LogInfo[] logInfoArray = new LogInfo[logInfos.size()];
 				logInfos.values().toArray(logInfoArray);
-				ServiceProvider.sendCrashLogs(logInfoArray,
+				ServiceProvider.uploadLogs(logInfoArray,
 						new INetResponse() {
 							@Override
 							public final void onResponse(INetRequest req,
@@ -288,7 +288,7 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 				// 标记当前正在提交状态
 				StatisticsManager.isUploading = true;
 				String klogInfo = "Final Upload Data" + data;
-				ServiceProvider.sendStatistics(
+				ServiceProvider.uploadStatistics(
 						data,
 						new INetResponse() {
 							@Override
@@ -354,7 +354,7 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 			if (logInfos != null && logInfos.size() > 0) {
 				LogInfo[] logInfoArray = new LogInfo[logInfos.size()];
 				logInfos.values().toArray(logInfoArray);
-				ServiceProvider.sendCrashLogs(logInfoArray,
+				ServiceProvider.uploadLogs(logInfoArray,
 						new INetResponse() {
 
 							@Override
@@ -406,7 +406,7 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 		if (logInfos != null && logInfos.size() > 0) {
 			LogInfo[] logInfoArray = new LogInfo[logInfos.size()];
 			logInfos.values().toArray(logInfoArray);
-			ServiceProvider.sendCrashLogs(logInfoArray,
+			ServiceProvider.uploadLogs(logInfoArray,
 					new INetResponse() {
 
 						@Override

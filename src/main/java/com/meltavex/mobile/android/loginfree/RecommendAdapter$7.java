@@ -26,9 +26,9 @@ class RecommendAdapter$7 implements IAddFriendActionListener {
         // A result other than 1 shows the waiting message. Result 1 runs the failure runnable and
         // shows the returned error_msg.
         if (((int) jsonObject.getNum("result")) != 1) {
-            this.adapter.fragment.getHostActivity().runOnUiThread(new RecommendAdapter$7$2(this));
+            this.adapter.fragment.getActivity().runOnUiThread(new RecommendAdapter$7$2(this));
         } else {
-            this.adapter.fragment.getHostActivity().runOnUiThread(new RecommendAdapter$7$3(this));
+            this.adapter.fragment.getActivity().runOnUiThread(new RecommendAdapter$7$3(this));
             Methods.showToast(jsonObject.getString("error_msg"), false);
         }
     }
@@ -41,7 +41,7 @@ class RecommendAdapter$7 implements IAddFriendActionListener {
     public final void onAddCancelled() {
         // A cancelled add increments the counter and marks the item added.
         this.adapter.addedCount++;
-        this.adapter.fragment.getHostActivity().runOnUiThread(new RecommendAdapter$7$1(this));
+        this.adapter.fragment.getActivity().runOnUiThread(new RecommendAdapter$7$1(this));
     }
 
     @Override

@@ -333,9 +333,9 @@ public class RecommendAdapter extends BaseAdapter {
     private void sendAddRequestViaAction(LoginFreeItem item, String content) {
         RecommendAdapter$7 action = new RecommendAdapter$7(this, item);
         if (item.isFlagged()) {
-            new AddFriendAction(action, fragment.getHostActivity()).addFriend(item.getUserId(), content, 10265, null, 4, item.getTag());
+            new AddFriendAction(action, fragment.getActivity()).addFriend(item.getUserId(), content, 10265, null, 4, item.getTag());
         } else {
-            new AddFriendAction(action, fragment.getHostActivity()).addFriend(item.getUserId(), content, 10134, null, 4, item.getTag());
+            new AddFriendAction(action, fragment.getActivity()).addFriend(item.getUserId(), content, 10134, null, 4, item.getTag());
         }
     }
 

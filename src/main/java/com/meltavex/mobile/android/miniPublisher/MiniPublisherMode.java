@@ -56,6 +56,17 @@ public class MiniPublisherMode {
 	public boolean allowVoice;
 	public boolean allowImage;
 	public boolean allowAt;
+	public boolean atPanelShown;
+	public boolean emotionPanelShown;
+	public boolean inputPanelShown;
+	public boolean textInputMode;
+	private boolean textInput;
+	private boolean checkBoxChecked;
+	private boolean retweetVisible;
+	/**
+	 * -1 until a count is known; the view then hides the count.
+	 */
+	private int commentCount = -1;
 	private MiniPublisherMode$onCancelReplyListener cancelReplyListener;
 	private MiniPublisherMode$onSaveModeListener saveModeListener;
 	private MiniPublisherMode$onGotoCommentListener gotoCommentListener;
@@ -391,7 +402,7 @@ public class MiniPublisherMode {
 	public final MiniPublisherMode$onCancelListener getCancelListener() {
 		return cancelListener;
 	}
-	private void setTertiaryClickListener(View.OnClickListener tertiaryClickListener) {
+	public final void setTertiaryClickListener(View.OnClickListener tertiaryClickListener) {
 		this.tertiaryClickListener = tertiaryClickListener;
 	}
 	public final View.OnClickListener getPrimaryClickListener() {
@@ -411,7 +422,7 @@ public class MiniPublisherMode {
 		return content == null ? 0 : content.length();
 	}
 	private void pin(boolean pinned) {
-		this.pinned = true;
+		this.pinned = pinned;
 	}
 	public final void clearReplyMode(boolean clear) {
 		this.replyMode = false;
@@ -458,5 +469,29 @@ public class MiniPublisherMode {
 	}
 	private void setAllowAt(boolean allow) {
 		this.allowAt = allow;
+	}
+	public final boolean isTextOnly() {
+		return !allowVoice;
+	}
+	public final void setTextInput(boolean textInput) {
+		this.textInput = textInput;
+	}
+	public final boolean isTextInput() {
+		return textInput;
+	}
+	public final void setCheckBoxChecked(boolean checked) {
+		this.checkBoxChecked = checked;
+	}
+	public final boolean isCheckBoxChecked() {
+		return checkBoxChecked;
+	}
+	public final void setRetweetVisible(boolean visible) {
+		this.retweetVisible = visible;
+	}
+	public final boolean isForward() {
+		return retweetVisible;
+	}
+	public final int getCommentCount() {
+		return commentCount;
 	}
 }

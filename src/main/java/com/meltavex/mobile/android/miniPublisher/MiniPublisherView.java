@@ -96,13 +96,13 @@ public class MiniPublisherView extends LinearLayout {
     private boolean pendingFlag;
     private String pendingText;
 
-    MiniPublisherMode.onSaveModeListener saveModeListener;
-    MiniPublisherMode.onSendTextListener sendTextListener;
-    MiniPublisherMode.onSendVoiceListener sendVoiceListener;
-    MiniPublisherMode.onGotoCommentListener gotoCommentListener;
-    MiniPublisherMode.onCancelReplyListener cancelReplyListener;
-    MiniPublisherMode.onCancelListener cancelListener;
-    private MiniPublisherMode.OnInputStateChangeListener inputStateListener;
+    MiniPublisherMode$onSaveModeListener saveModeListener;
+    MiniPublisherMode$onSendTextListener sendTextListener;
+    MiniPublisherMode$onSendVoiceListener sendVoiceListener;
+    MiniPublisherMode$onGotoCommentListener gotoCommentListener;
+    MiniPublisherMode$onCancelReplyListener cancelReplyListener;
+    MiniPublisherMode$onCancelListener cancelListener;
+    private MiniPublisherMode$OnInputStateChangeListener inputStateListener;
     miniPublisherSoundMicView soundMicView;
 
     private View.OnClickListener likeClickListener;
@@ -133,7 +133,7 @@ public class MiniPublisherView extends LinearLayout {
 
     public void setHoldRecordBackground() {
         // Style 103 also resets the label text; other styles change only the background.
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             holdToRecordText.setBackgroundResource(2130837741);
             holdToRecordText.setText(getContext().getResources().getString(2131099882));
         } else {
@@ -186,7 +186,7 @@ public class MiniPublisherView extends LinearLayout {
             this.mode.atPanelShown = false;
             this.mode.emotionPanelShown = false;
 
-            switch (this.mode.getStyle()) {
+            switch (this.mode.getMode()) {
                 case 100:
                     if (topView != null) {
                         topView.setDispatchSwitch(true);
@@ -209,11 +209,11 @@ public class MiniPublisherView extends LinearLayout {
             }
 
             // The mode is prepared before the like text and the draft are read from it.
-            this.mode.prepare();
+            this.mode.updateState();
 
             updateLikeText();
 
-            if (mode.isLikeSupported()) {
+            if (mode.hasLikeData()) {
                 LikeData data = mode.getLikeData();
                 likeLayout.setVisibility(VISIBLE);
                 setLikeState(likeLayout, data.isLiked());
@@ -221,7 +221,7 @@ public class MiniPublisherView extends LinearLayout {
                 likeLayout.setVisibility(GONE);
             }
 
-            Methods.recordWarning("miniPublisher是否支持赞:" + mode.isLikeSupported());
+            Methods.recordWarning("miniPublisher是否支持赞:" + mode.hasLikeData());
             textContent = mode.getText();
 
             Methods.recordWarning("mTextContent:" + textContent);
@@ -242,10 +242,10 @@ public class MiniPublisherView extends LinearLayout {
             }
             // Styles 102 and 103 with likes open in the collapsed bar. Style 100 opens the input
             // with the keyboard, and the others open it without.
-            if ((mode.getStyle() == 103 || mode.getStyle() == 102) && mode.isLikeSupported()) {
+            if ((mode.getMode() == 103 || mode.getMode() == 102) && mode.hasLikeData()) {
                 showTextMode();
             } else {
-                if (mode.getStyle() == 100) {
+                if (mode.getMode() == 100) {
                     showEmotionPanel(true);
                 } else {
                     showEmotionPanel(false);
@@ -253,7 +253,7 @@ public class MiniPublisherView extends LinearLayout {
             }
             // Style 101 with a hint opens the input with the keyboard at start, unless the
             // keyboard is already up.
-            if (mode.getStyle() == 101 && !TextUtils.isEmpty(mode.getHint()) && !softInputShown) {
+            if (mode.getMode() == 101 && !TextUtils.isEmpty(mode.getContent()) && !softInputShown) {
                 //初始化时候，输入框呼出。
                 showEmotionPanel(true);
             }
@@ -265,8 +265,8 @@ public class MiniPublisherView extends LinearLayout {
             sendTextListener = mode.getSendTextListener();
             sendVoiceListener = mode.getSendVoiceListener();
             cancelListener = mode.getCancelListener();
-            likeClickListener = mode.getLikeClickListener();
-            inputStateListener = mode.getInputStateChangeListener();
+            likeClickListener = mode.getTertiaryClickListener();
+            inputStateListener = mode.getInputStateListener();
         }
     }
 
@@ -321,7 +321,7 @@ public class MiniPublisherView extends LinearLayout {
      * view. Style 100, no mode, or no content view all return true.
      */
     public final boolean isTopViewAttached() {
-        if (mode != null && mode.getStyle() != 100) {
+        if (mode != null && mode.getMode() != 100) {
             ViewGroup viewGroup = getContentGroup();
             if (viewGroup != null) {
                 View sameTagView = viewGroup.findViewWithTag(TOP_VIEW_TAG);
@@ -525,20 +525,20 @@ public class MiniPublisherView extends LinearLayout {
     private void updateSendIcon(CharSequence s) {
         if (TextUtils.isEmpty(s)) {
             // 输入为空，按钮不可用
-            if (mode.getStyle() == 103) {
+            if (mode.getMode() == 103) {
                 sendButton.setImageResource(2130837719);
             } else {
                 sendButton.setImageResource(2130837717);
             }
         } else {
             if (Methods.isBlank(s)) {
-                if (mode.getStyle() == 103) {
+                if (mode.getMode() == 103) {
                     sendButton.setImageResource(2130837719);
                 } else {
                     sendButton.setImageResource(2130837717);
                 }
             } else {
-                if (mode.getStyle() == 103) {
+                if (mode.getMode() == 103) {
                     sendButton.setImageResource(2130837720);
                 } else {
                     sendButton.setImageResource(2130837728);
@@ -562,7 +562,7 @@ public class MiniPublisherView extends LinearLayout {
         emotionPanel.setVisibility(View.GONE);
         atPanel.setVisibility(View.GONE);
 
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             emotionButton.setBackgroundResource(2130837700);
             atButton.setBackgroundResource(2130837681);
         } else {
@@ -575,7 +575,7 @@ public class MiniPublisherView extends LinearLayout {
         dismissing = false;
         hideKeyboard();
 
-        if (!mode.isCheckBoxLocked()) {
+        if (!mode.isLocked()) {
             checkBox.setChecked(false);
         }
 
@@ -583,7 +583,7 @@ public class MiniPublisherView extends LinearLayout {
             topView.setDispatchSwitch(false);
         }
 
-        if ((mode.getStyle() == 103 || mode.getStyle() == 102) && mode.isLikeSupported()) {
+        if ((mode.getMode() == 103 || mode.getMode() == 102) && mode.hasLikeData()) {
             showTextMode();
         }
     }
@@ -612,7 +612,7 @@ public class MiniPublisherView extends LinearLayout {
      * and the keyboard requested.
      */
     final void showTextInput(boolean showIME) {
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             voiceToggleButton.setBackgroundResource(2130837744);
         } else {
             voiceToggleButton.setBackgroundResource(2130837992);
@@ -649,7 +649,7 @@ public class MiniPublisherView extends LinearLayout {
 
             // Styles 102 and 103 show the comment link in place of send while the keyboard is
             // down, except in landscape, where send stays visible.
-            if ((mode.getStyle() == 103 || mode.getStyle() == 102) && !softInputShown) {
+            if ((mode.getMode() == 103 || mode.getMode() == 102) && !softInputShown) {
                 gotoCommentText.setVisibility(VISIBLE);
                 sendButton.setVisibility(GONE);
             }
@@ -665,7 +665,7 @@ public class MiniPublisherView extends LinearLayout {
      */
     private void updateLikeText() {
         String likeText = "";
-        if (mode.isLikeSupported()) {
+        if (mode.hasLikeData()) {
             LikeData data = mode.getLikeData();
             if (data.getCount() > 0) {
                 likeText += getContext().getString(2131101326) + Methods.formatCount(data.getCount())
@@ -712,10 +712,10 @@ public class MiniPublisherView extends LinearLayout {
                 // Counts the input plus the mode's extra length against the 140 limit; the counter
                 // shows the remainder, so it goes negative once over. For example, 130 counted
                 // characters plus 15 extra shows -5 in red and shrinks the box to two lines.
-                if ((PublisherEditText.countTextLength(s) + mode.getExtraTextLength() > MAX_TEXT_LENGTH)) {
+                if ((PublisherEditText.countTextLength(s) + mode.getContentLength() > MAX_TEXT_LENGTH)) {
                     inputEditText.setMaxLines(2);
                     charCountText.setVisibility(View.VISIBLE);
-                    charCountText.setText(String.valueOf(MAX_TEXT_LENGTH - PublisherEditText.countTextLength(s) - mode.getExtraTextLength()));
+                    charCountText.setText(String.valueOf(MAX_TEXT_LENGTH - PublisherEditText.countTextLength(s) - mode.getContentLength()));
                     charCountText.setTextColor(Color.RED);
                 } else {
                     inputEditText.setMaxLines(3);
@@ -891,7 +891,7 @@ public class MiniPublisherView extends LinearLayout {
                 if (checkBox.isChecked() && textInputContainer.getVisibility() == View.VISIBLE) {
                     Methods.showToast(context.getResources().getString(2131100322),
                             false);
-                    if (mode.getStyle() == 103) {
+                    if (mode.getMode() == 103) {
                         atButton.setBackgroundResource(2130837681);
                     } else {
                         atButton.setBackgroundResource(2130838623);
@@ -902,17 +902,17 @@ public class MiniPublisherView extends LinearLayout {
         });
 
         if (optionTextOne != null) {
-            optionTextOne.setOnClickListener(mode.getOptionOneClickListener());
+            optionTextOne.setOnClickListener(mode.getPrimaryClickListener());
         }
         if (optionTextTwo != null) {
-            optionTextTwo.setOnClickListener(mode.getOptionTwoClickListener());
+            optionTextTwo.setOnClickListener(mode.getSecondaryClickListener());
         }
         if (atFriendsComponent != null) {
             atFriendsComponent.destroy();
             atFriendsComponent = null;
         }
         atFriendsComponent = new AtFreqFriendsComponent(context, inputEditText);
-        atFriendsComponent.setupWithInfo(this, mode.getAtInfo());
+        atFriendsComponent.setupWithInfo(this, mode.getAtFriendsInfo());
         atButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -934,7 +934,7 @@ public class MiniPublisherView extends LinearLayout {
                                     atPanel.setVisibility(View.VISIBLE);
                                 }
                             }, 200);
-                            if (mode.getStyle() == 103) {
+                            if (mode.getMode() == 103) {
                                 atButton.setBackgroundResource(2130837678);
                             } else {
                                 atButton.setBackgroundResource(2130838624);
@@ -954,7 +954,7 @@ public class MiniPublisherView extends LinearLayout {
                     } else {
                         // 此时应该隐藏好友列表然后展示键盘
                         atPanel.setVisibility(View.GONE);
-                        if (mode.getStyle() == 103) {
+                        if (mode.getMode() == 103) {
                             atButton.setBackgroundResource(2130837680);
                         } else {
                             atButton.setBackgroundResource(2130838632);
@@ -996,7 +996,7 @@ public class MiniPublisherView extends LinearLayout {
                             }
                         }, 200);
 
-                        if (mode.getStyle() == 103) {
+                        if (mode.getMode() == 103) {
                             emotionButton.setBackgroundResource(2130838632);
                         } else {
                             emotionButton.setBackgroundResource(2130838632);
@@ -1008,7 +1008,7 @@ public class MiniPublisherView extends LinearLayout {
                         emotionPanel.setVisibility(View.GONE);
                         emotionButton.setImageResource(2131361824);
 
-                        if (mode.getStyle() == 103) {
+                        if (mode.getMode() == 103) {
                             emotionButton.setBackgroundResource(2130837700);
                         } else {
                             emotionButton.setBackgroundResource(2130838631);
@@ -1041,7 +1041,7 @@ public class MiniPublisherView extends LinearLayout {
                             initSoundMicView();
                             soundMicView.startRecord();
 
-                            if (mode.getStyle() == 103) {
+                            if (mode.getMode() == 103) {
                                 holdToRecordText.setBackgroundResource(2130837743);
                                 holdToRecordText.setText(getContext().getResources().getString(2131099881));
                             } else {
@@ -1082,7 +1082,7 @@ public class MiniPublisherView extends LinearLayout {
                             if (sendVoiceListener == null) {
                                 return true;
                             }
-                            if (mode.getSoundData() == null) {
+                            if (mode.getSoundPicData() == null) {
                                 commitText();
                                 cancelVoiceRecord();
                                 return true;
@@ -1091,8 +1091,8 @@ public class MiniPublisherView extends LinearLayout {
                             // Releasing inside the cancel area deletes the temporary recording and
                             // clears the sound data before the listener is told.
                             if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                                SoundRecorder.getInstance().deleteRecording(mode.getSoundData().tempPath);
-                                mode.setSoundData((Sound_Pic_Data) null);
+                                SoundRecorder.getInstance().deleteRecording(mode.getSoundPicData().tempPath);
+                                mode.setSoundPicData((Sound_Pic_Data) null);
                                 sendVoiceListener.onVoiceCancel();
                                 topView.setDispatchSwitch(true);
                                 Methods.logAction("10919");
@@ -1101,10 +1101,10 @@ public class MiniPublisherView extends LinearLayout {
                                 // A recording of zero seconds or less is discarded. lengthLocked
                                 // is set so later handling treats it as spent, and the mic view is
                                 // dismissed 500 ms later so the too-short hint stays visible.
-                                if (mode.getSoundData().lengthSeconds <= 0) {
+                                if (mode.getSoundPicData().lengthSeconds <= 0) {
                                     soundMicView.showTooShortHint();
-                                    SoundRecorder.getInstance().deleteRecording(mode.getSoundData().tempPath);
-                                    mode.getSoundData().lengthLocked = true;
+                                    SoundRecorder.getInstance().deleteRecording(mode.getSoundPicData().tempPath);
+                                    mode.getSoundPicData().lengthLocked = true;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             soundMicView.dismiss();
@@ -1118,14 +1118,14 @@ public class MiniPublisherView extends LinearLayout {
 
                                 // Sound data that is missing or locked is never sent; only the mic
                                 // view is closed.
-                                if (mode.getSoundData() == null || mode.getSoundData().lengthLocked) {
+                                if (mode.getSoundPicData() == null || mode.getSoundPicData().lengthLocked) {
                                     soundMicView.dismiss();
                                     soundMicView = null;
                                     return true;
                                 }
                                 Methods.logAction("10920");
                                 sendVoiceListener.onSendVoice(mode);
-                                if ((mode.getStyle() == 103 || mode.getStyle() == 102) && mode.isLikeSupported()) {
+                                if ((mode.getMode() == 103 || mode.getMode() == 102) && mode.hasLikeData()) {
                                     showTextMode();
                                 }
                             }
@@ -1147,7 +1147,7 @@ public class MiniPublisherView extends LinearLayout {
                                 } else {
                                     // Outside the cancel area, once a recording passes 89 seconds
                                     // the time-limit hint replaces the normal recording hint.
-                                    if (mode.getSoundData() != null && mode.getSoundData().lengthSeconds > 89) {
+                                    if (mode.getSoundPicData() != null && mode.getSoundPicData().lengthSeconds > 89) {
                                         soundMicView.showTimeLimitHint();
                                         return true;
                                     }
@@ -1175,7 +1175,7 @@ public class MiniPublisherView extends LinearLayout {
 
     private void bindTopViewListeners() {
 
-        topView.setOnSoftInputOpenListener(new miniPublisherTopView.OnSoftInputOpenListener() {
+        topView.setOnSoftInputOpenListener(new miniPublisherTopView$OnSoftInputOpenListener() {
             @Override
             public final void onSoftInputOpen() {
 
@@ -1210,7 +1210,7 @@ public class MiniPublisherView extends LinearLayout {
                 // cleared here, and only while the view is still attached (handler is non-null).
                 if (softInputShown && handler != null) {
                     softInputShown = false;
-                    switch (mode.getStyle()) {
+                    switch (mode.getMode()) {
                         case 100:
                             //只有表情评论界面
 
@@ -1297,7 +1297,7 @@ public class MiniPublisherView extends LinearLayout {
                                         }
                                         commitText();
                                     } else {
-                                        if (mode.isLikeSupported()) {
+                                        if (mode.hasLikeData()) {
                                             showTextMode();
                                         } else {
                                             if (mode.textInputMode) {
@@ -1323,7 +1323,7 @@ public class MiniPublisherView extends LinearLayout {
 
         });
 
-        topView.setOnClickOutsideListener(new miniPublisherTopView.onClickOutsideListener() {
+        topView.setOnClickOutsideListener(new miniPublisherTopView$onClickOutsideListener() {
             @Override
             public final void onClickOutside() {
                 // Outside clicks save the draft and set dismissing before the style-specific
@@ -1337,7 +1337,7 @@ public class MiniPublisherView extends LinearLayout {
                     cancelListener.onCancel();
                 }
 
-                switch (mode.getStyle()) {
+                switch (mode.getMode()) {
                     case 100:
                         handler.post(new Runnable() {
                             @Override
@@ -1356,7 +1356,7 @@ public class MiniPublisherView extends LinearLayout {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if ((mode.isLikeSupported())
+                                if ((mode.hasLikeData())
                                         && mode.inputPanelShown) {
                                     showTextMode();
                                 } else {
@@ -1392,7 +1392,7 @@ public class MiniPublisherView extends LinearLayout {
             voiceToggleButton.setVisibility(VISIBLE);
         }
 
-        if (mode.isCheckBoxShown() || mode.isCheckBoxLocked()) {
+        if (mode.isShowFriends() || mode.isLocked()) {
             checkBox.setVisibility(VISIBLE);
         } else {
             checkBox.setVisibility(View.INVISIBLE);
@@ -1402,7 +1402,7 @@ public class MiniPublisherView extends LinearLayout {
         // overrides the value just read from the mode.
         checkBox.setChecked(mode.isCheckBoxChecked());
 
-        if (mode.isCheckBoxLocked()) {
+        if (mode.isLocked()) {
             checkBox.setChecked(true);
             checkBox.setEnabled(false);
             mode.setCheckBoxChecked(true);
@@ -1411,16 +1411,16 @@ public class MiniPublisherView extends LinearLayout {
             checkBox.setChecked(false);
         }
 
-        if (mode.isEmotionAndAtShown()) {
+        if (mode.isToolbarVisible()) {
             emotionButton.setVisibility(VISIBLE);
             atButton.setVisibility(VISIBLE);
         } else {
             emotionButton.setVisibility(GONE);
             atButton.setVisibility(GONE);
         }
-        if (!TextUtils.isEmpty(mode.getHint())) {
+        if (!TextUtils.isEmpty(mode.getContent())) {
             hintLayout.setVisibility(VISIBLE);
-            hintText.setText(mode.getHint());
+            hintText.setText(mode.getContent());
         } else {
             hintLayout.setVisibility(GONE);
         }
@@ -1429,11 +1429,11 @@ public class MiniPublisherView extends LinearLayout {
         hideAtPanel();
         commentLayout.setVisibility(GONE);
         gotoCommentText.setVisibility(GONE);
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             optionTextTwo.setVisibility(GONE);
             optionTextOne.setVisibility(GONE);
         }
-        if (mode.isLikeSupported()) {
+        if (mode.hasLikeData()) {
             likeLayout.setVisibility(VISIBLE);
         } else {
             likeLayout.setVisibility(GONE);
@@ -1445,9 +1445,9 @@ public class MiniPublisherView extends LinearLayout {
             voiceToggleButton.setVisibility(VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(mode.getHint())) {
+        if (!TextUtils.isEmpty(mode.getContent())) {
             hintLayout.setVisibility(VISIBLE);
-            hintText.setText(mode.getHint());
+            hintText.setText(mode.getContent());
         } else {
             hintLayout.setVisibility(GONE);
         }
@@ -1466,7 +1466,7 @@ public class MiniPublisherView extends LinearLayout {
 
     final void hideEmotionPanel() {
         emotionPanel.setVisibility(View.GONE);
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             emotionButton.setBackgroundResource(2130837700);
         } else {
             emotionButton.setBackgroundResource(2130838631);
@@ -1476,7 +1476,7 @@ public class MiniPublisherView extends LinearLayout {
 
     final void hideAtPanel() {
         atPanel.setVisibility(View.GONE);
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             atButton.setBackgroundResource(2130837681);
         } else {
             atButton.setBackgroundResource(2130838623);
@@ -1505,7 +1505,7 @@ public class MiniPublisherView extends LinearLayout {
      */
     final void showVoiceInput() {
 
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             voiceToggleButton.setBackgroundResource(2130837731);
         } else {
             voiceToggleButton.setBackgroundResource(2130837732);
@@ -1528,13 +1528,13 @@ public class MiniPublisherView extends LinearLayout {
 
         holdToRecordText.setVisibility(VISIBLE);
 
-        if ((mode.getStyle() == 103 || mode.getStyle() == 102) && mode.isLikeSupported()) {
+        if ((mode.getMode() == 103 || mode.getMode() == 102) && mode.hasLikeData()) {
             backToTextButton.setVisibility(View.VISIBLE);
         } else {
             backToTextButton.setVisibility(View.GONE);
         }
 
-        if (mode.isCheckBoxShown()) {
+        if (mode.isShowFriends()) {
             toolbarLayout.setVisibility(VISIBLE);
         } else {
             toolbarLayout.setVisibility(View.GONE);
@@ -1585,7 +1585,7 @@ public class MiniPublisherView extends LinearLayout {
         hintIcon.setVisibility(View.INVISIBLE);
         likeLayout.setVisibility(VISIBLE);
 
-        if (mode.getStyle() == 103) {
+        if (mode.getMode() == 103) {
             optionTextTwo.setVisibility(GONE);
             optionTextOne.setVisibility(VISIBLE);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -31,28 +31,28 @@ class NewFeatureAdapter$1 implements View.OnClickListener
   {
     // Disables the button before navigating so a second tap cannot start a second activity.
     view.setClickable(false);
-    Variables.lastPageUrl = "";
+    Variables.lastAccountName = "";
     try
     {
       // If the DAO lookup fails, userInfo keeps its previous value and is read below regardless.
-      Variables.userInfo = ((AccountDAO)DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT)).getUserInfo(this.adapter.context.getApplicationContext());
+      Variables.configJson = ((AccountDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this.adapter.context.getApplicationContext());
     }
     catch (NotFoundDAOException e)
     {
       e.printStackTrace();
     }
-    String [] accountKeys = Variables.userInfo.keys();
+    String [] accountKeys = Variables.configJson.keys();
     int i = 0;
     // Stops at the first account whose isdefault is "1". While scanning earlier accounts, it
     // records the account of one whose last_login is 1.
     while (i < accountKeys.length)
     {
-      JsonObject account = Variables.userInfo.getJsonObject(accountKeys[i]);
+      JsonObject account = Variables.configJson.getJsonObject(accountKeys[i]);
       // If isdefault is missing, getString may return null and equals would then throw.
       if (!account.getString("isdefault").equals("1"))
       {
         if ((int)account.getNum("last_login") == 1)
-          Variables.lastPageUrl = account.getString("account");
+          Variables.lastAccountName = account.getString("account");
         i++;
         continue;
       }
@@ -72,7 +72,7 @@ class NewFeatureAdapter$1 implements View.OnClickListener
       String userName;
       try
       {
-        userName = ((AccountDAO)DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT)).getName(this.adapter.context.getApplicationContext());
+        userName = ((AccountDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getName(this.adapter.context.getApplicationContext());
       }
       catch (NotFoundDAOException e)
       {

@@ -327,7 +327,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
         if (Variables.pushNewsHolder.hasData()) {
             Methods.recordEventPair(null, "push", "has Notification data~~~~~~~~~");
             while (!Variables.pushNewsHolder.models.isEmpty()) {
-                PushCommonNewsDataHolder.CommonNewsModel model = (PushCommonNewsDataHolder.CommonNewsModel) Variables.pushNewsHolder.models
+                PushCommonNewsDataHolder$CommonNewsModel model = (PushCommonNewsDataHolder$CommonNewsModel) Variables.pushNewsHolder.models
                         .pop();
                 int type = model.type;
                 String data = model.data;

@@ -3,7 +3,7 @@ package com.meltavex.mobile.android.news;
 import android.widget.Button;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.utils.Methods;
@@ -32,7 +32,7 @@ class NewsContentFragment$29 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (Methods.handleRequestError(iNetRequest, jsonObject)) {
@@ -40,7 +40,7 @@ class NewsContentFragment$29 implements INetResponse {
                     // A missing DAO is only logged, so the UI still updates and removeNewsById
                     // still runs.
                     try {
-                        ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND)).updateStatusById(this.fragment.activity, this.item);
+                        ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND)).updateStatusById(this.fragment.activity, this.item);
                     } catch (NotFoundDAOException e) {
                         e.printStackTrace();
                     }

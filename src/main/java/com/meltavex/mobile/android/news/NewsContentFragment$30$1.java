@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.utils.Methods;
@@ -44,7 +44,7 @@ class NewsContentFragment$30$1 implements Runnable {
                 this.owner.fragment.friendNews.remove(this.owner.item);
                 this.owner.item.setState(-1);
                 try {
-                    ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND)).updateStatusById(this.owner.fragment.activity, this.owner.item);
+                    ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND)).updateStatusById(this.owner.fragment.activity, this.owner.item);
                 } catch (NotFoundDAOException e) {
                     e.printStackTrace();
                 }

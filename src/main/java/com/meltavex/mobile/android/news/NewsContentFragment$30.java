@@ -27,7 +27,7 @@ class NewsContentFragment$30 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // A non-JsonObject response is dropped, so the buttons stay as they were.
         if (jsonValue instanceof JsonObject) {
             this.fragment.postToUi(new NewsContentFragment$30$1(this, iNetRequest, (JsonObject) jsonValue));

@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsDAO;
 
 /**
@@ -27,7 +27,7 @@ class NewsContentFragment$31 implements Runnable {
             if (this.index > 0) {
                 this.buffer.deleteCharAt(this.buffer.length() - 1);
             }
-            ((NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS)).deleteNewsById(this.fragment.activity, this.buffer.toString());
+            ((NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS)).deleteNewsById(this.fragment.activity, this.buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

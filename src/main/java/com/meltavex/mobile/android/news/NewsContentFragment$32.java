@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 
 /**
@@ -26,7 +26,7 @@ class NewsContentFragment$32 implements Runnable {
             if (this.index > 0) {
                 this.buffer.deleteCharAt(this.buffer.length() - 1);
             }
-            ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND)).deleteNewsFriendById(this.fragment.activity, this.buffer.toString());
+            ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND)).deleteNewsFriendById(this.fragment.activity, this.buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

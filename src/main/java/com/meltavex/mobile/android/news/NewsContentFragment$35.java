@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsDAO;
 
 /**
@@ -22,7 +22,7 @@ class NewsContentFragment$35 implements Runnable {
     public void run() {
         try {
             if (this.oldItem.getType() != -1111) {
-                ((NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS)).updateStatusById(this.fragment.activity, this.newItem);
+                ((NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS)).updateStatusById(this.fragment.activity, this.newItem);
             }
         } catch (Exception e) {
             e.printStackTrace();

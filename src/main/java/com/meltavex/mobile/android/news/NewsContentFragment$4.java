@@ -14,7 +14,7 @@ final class NewsContentFragment$4 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
             String str = "removeNewsResponse obj = " + jsonValue.toJsonString();
             JsonObject jsonObject = (JsonObject) jsonValue;

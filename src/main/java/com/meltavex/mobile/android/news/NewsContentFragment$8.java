@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsDAO;
 
 import java.util.Iterator;
@@ -27,7 +27,7 @@ class NewsContentFragment$8 implements Runnable {
 			Iterator it = this.target.noticeVector.iterator();
 			while (it.hasNext()) {
 				NewsItem item = (NewsItem) it.next();
-				NewsDAO dao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS);
+				NewsDAO dao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
 				dao.deleteNewsById(owner.activity,
 						Long.toString(item.getId()));
 				

@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsDAO;
 
 import java.util.Iterator;
@@ -36,7 +36,7 @@ class NewsContentFragment$9 implements Runnable {
                   // Each item has its own try, so one failed write does not stop the rest.
                   try {
                       NewsDAO dao = (NewsDAO) DAOFactory.getInstance()
-                              .getDAO(DAOFactory$DAOTYPE.NEWS);
+                              .getDAO(DAOFactory.DAOTYPE.NEWS);
                       dao.setHasReadByNewsId(owner.activity,item.getId());
                   } catch (Exception e) {
                       e.printStackTrace();

@@ -286,14 +286,14 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	public static void removeNewsById(long l) {
 		String tag = "removeNewsByNewsId newsId = " + l;
 		ServiceProvider.removeNews(new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 			}
 		}, l);
 	}
 
 	public static void refreshNewsById(long sourceId, int type) {
 		INetResponse resp = new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 			}
 		};
 		// types above 300000 are reported to the server as 635
@@ -894,7 +894,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void requestNewsFromServer() {
 		ServiceProvider.getNewsList(new INetResponse() {
-			public void response(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonObject response) {
 				long time = System.currentTimeMillis();
 				setPullUpdateTime(time);
 				setLastUpdateTime(Long.valueOf(time));
@@ -947,7 +947,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void requestBirthday() {
 		ServiceProvider.getBirthdays(new INetResponse() {
-			public void response(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonObject response) {
 				setPullUpdateTime(System.currentTimeMillis());
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -1070,15 +1070,15 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private static void removeNewsBySourceId(long sourceId) {
 		ServiceProvider.readNewsById(new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 			}
 		}, sourceId);
 	}
 
 	private static void removeNewsByIdAndType(long sourceId, int type) {
 		String tag = "removeNewsByNewsId newsId = " + sourceId;
-		ServiceProvider.removeNewsWithFlag(new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+		ServiceProvider.removeNewsBySource(new INetResponse() {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 			}
 		}, sourceId, 1);
 	}
@@ -1086,7 +1086,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	private void ignoreFriendRequest(long userId, Button button1, Button button2,
 			Button button3, final NewsFriendItem item) {
 		ServiceProvider.ignoreFriendRequest(userId, new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 			}
 		}, false);
 	}
@@ -1170,7 +1170,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		}
 		mayKnowNew.clear();
 		ServiceProvider.getMayKnowFriends(new INetResponse() {
-			public void response(INetRequest iNetRequest,
+			public void onResponse(INetRequest iNetRequest,
 					JsonObject jsonObject) {
 				if (jsonObject != null) {
 					addMayKnowFriends(jsonObject.getJsonArray("list"));
@@ -1215,7 +1215,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	private static void deleteNewsBySource(long sourceId, int type) {
 		String tag = "removeNewsBySourceId id = " + sourceId;
 		INetResponse resp = new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 			}
 		};
 		// Types above 300000 are deleted under 635, the same mapping as refreshNewsById.
@@ -1772,7 +1772,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		updateFriendButtons(true, friendItem, item, mAddText, unReadStateTextView);
 		ServiceProvider.addFriend(userId, new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonObject response) {
 				if (response == null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -1788,9 +1788,9 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	public final void sendFriendRequestWithNote(long userId, final Button item, final Button mAddText,
 			final NewsFriendItem friendItem, String note) {
 		updateFriendButtons(true, friendItem, item, mAddText, null);
-		ServiceProvider.addFriendWithNote(userId, "", new INetResponse() {
+		ServiceProvider.requestFriend(userId, "", new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonObject response) {
 				if (response == null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -1962,9 +1962,9 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	public final void sendFriendRequestFromNews(long userId, final Button item, final Button mAddText,
 			final NewsFriendItem friendItem, String note) {
 		updateFriendButtons(true, friendItem, item, mAddText, null);
-		ServiceProvider.addFriendWithNote(userId, "", new INetResponse() {
+		ServiceProvider.requestFriend(userId, "", new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonObject response) {
 				if (response == null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -2067,7 +2067,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	protected final void loadFriendsList(final boolean refreshMay) {
 		INetResponse retHandler = new INetResponse() {
-			public void response(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonObject jsonObject) {
 				if (jsonObject != null) {
 					mergeNewsList(jsonObject);
 				}

@@ -30,8 +30,8 @@ import com.meltavex.mobile.android.comment.VoiceStatusCommentModel;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.blog.BlogCommentFragment;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.CheckInCommentFragment;
 import com.meltavex.mobile.android.lbs.EvaluationCommentFragment;
@@ -910,9 +910,9 @@ public class NewsListAdapter extends RBaseAdapter {
 		final String rawInfoUrl = rawInfo;
 		final ImageView imageViewTemp = imageView;
 		imageView.setTag(rawInfoUrl);
-		final HttpImageRequest request = new HttpImageRequest(rawInfoUrl,
+		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(rawInfoUrl,
 			ImageLoader.cacheEnabled);
-		TagResponse basicResponse = new TagResponse(rawInfoUrl) {
+		ImageLoader$TagResponse basicResponse = new ImageLoader$TagResponse(rawInfoUrl) {
 		    @Override
 		    protected final void onBitmap(final Bitmap bit, Object tag) {
 			String imgUrl = (String) tag;
@@ -1530,9 +1530,9 @@ public class NewsListAdapter extends RBaseAdapter {
 		final String rawInfoUrl = rawInfo;
 		final ImageView imageViewTemp = imageView;
 		imageView.setTag(rawInfoUrl);
-		final HttpImageRequest request = new HttpImageRequest(rawInfoUrl,
+		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(rawInfoUrl,
 			ImageLoader.cacheEnabled);
-		TagResponse basicResponse = new TagResponse(rawInfoUrl) {
+		ImageLoader$TagResponse basicResponse = new ImageLoader$TagResponse(rawInfoUrl) {
 		    @Override
 		    protected final void onBitmap(final Bitmap bit, Object tag) {
 			String imgUrl = (String) tag;
@@ -1650,9 +1650,9 @@ public class NewsListAdapter extends RBaseAdapter {
 	    final String finalUrl = url;
 	    final ImageView finalView = view;
 	    view.setTag(url);
-	    final HttpImageRequest request = new HttpImageRequest(url,
+	    final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,
 		    ImageLoader.cacheEnabled);
-	    TagResponse basicResponse = new TagResponse(url) {
+	    ImageLoader$TagResponse basicResponse = new ImageLoader$TagResponse(url) {
 		@Override
 		protected final void onBitmap(Bitmap bitmap, Object tag) {
 		    String imgUrl = (String) tag;

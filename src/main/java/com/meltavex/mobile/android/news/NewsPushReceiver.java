@@ -41,7 +41,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		JsonObject newsItem = (JsonObject) JsonParser.a(intent.getStringExtra("data"));
+		JsonObject newsItem = (JsonObject) JsonParser.parse(intent.getStringExtra("data"));
 		dispatchNews(context, newsItem);
 	}
 
@@ -55,12 +55,12 @@ public class NewsPushReceiver extends BroadcastReceiver {
 		long photo_id = newsItem.e("photo_id");
 		String url3g = newsItem.b("url_3g");
 		Intent i = new Intent();
-		i.putExtra("news_clear_data", newsItem.d());
+		i.putExtra("news_clear_data", newsItem.toJsonString());
 		i.putExtra("isDelete", false);
 		i.putExtra("from", "news_notification_cancel");
 		i.setAction("com.meltavex.mobile.android.desktop.newspush");
 		// the notice id must be numeric
-		Long.parseLong(newsItem.d("id").a(0).toString());
+		Long.parseLong(newsItem.d("id").get(0).toString());
 		if(newsItem.e("type") == 256 || newsItem.e("type") == 581){
 			if(Variables.unreadFriendCount > 0){
 				Variables.unreadFriendCount --;

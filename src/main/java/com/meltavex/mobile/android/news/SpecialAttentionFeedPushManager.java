@@ -12,8 +12,8 @@ import android.support.v4.app.NotificationCompat;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -171,7 +171,7 @@ public class SpecialAttentionFeedPushManager {
 			imageLoader = ImageLoaderManager.getLoader(1, context);
 		}
 		final String headUrl = feed.getString("head_url");
-		HttpImageRequest request = new HttpImageRequest(headUrl,true);
+		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(headUrl,true);
 		Bitmap bitMap = imageLoader.getFromMemory(request);
 		// A cached bitmap is shown at once, but the async load below still runs and may call
 		// showNotificationWithBitmap a second time.
@@ -179,7 +179,7 @@ public class SpecialAttentionFeedPushManager {
 			showNotificationWithBitmap(context, bitMap,
 					 feed);
 		}
-		imageLoader.getAsync(request, new TagResponse(headUrl) {
+		imageLoader.getAsync(request, new ImageLoader$TagResponse(headUrl) {
 			@Override
 			public final void onFailed() {
 

@@ -32,6 +32,9 @@ public class FeedRecModel {
     private String description;
     private boolean liked;
     private String buttonText;
+    private String tag;
+    private long idAlt;
+    private String badgeText;
 
     public final int getType() {
         return this.type;
@@ -164,7 +167,7 @@ public class FeedRecModel {
         this.badge = str;
     }
 
-    private String getBadge() {
+    public final String getBadge() {
         return this.badge;
     }
 
@@ -246,5 +249,21 @@ public class FeedRecModel {
 
     public final boolean isLiked() {
         return this.liked;
+    }
+
+    public final void setTag(String str) {
+        this.tag = str;
+    }
+
+    public final void setIdAlt(long value) {
+        this.idAlt = value;
+    }
+
+    public final long getIdAlt() {
+        return this.idAlt;
+    }
+
+    public final void setBadgeText(String str) {
+        this.badgeText = str;
     }
 }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLayoutUtil;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.like.LikeData;
 import com.meltavex.mobile.android.music.ugc.model.AudioModel;
@@ -394,8 +395,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		if (!TextUtils.isEmpty(url)) {
 			iv.setImageViewTag(flag, url);
 
-			final ImageLoader.HttpImageRequest req = 
-				new ImageLoader.HttpImageRequest(url, true, false, small);
+			final ImageLoader$HttpImageRequest req = 
+				new ImageLoader$HttpImageRequest(url, true, false, small);
 
 			Bitmap bitmap = feedImageLoader.getFromMemory(req);
 			if (bitmap != null) {
@@ -429,8 +430,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		if (!TextUtils.isEmpty(url)) {
 			String tag = imagePrefetchTag + "_ITEM" ;
 			String debug = "prefetch: " + sourceId + ", " + url;
-			final ImageLoader.HttpImageRequest req =
-				new ImageLoader.HttpImageRequest(url, true, false, small);
+			final ImageLoader$HttpImageRequest req =
+				new ImageLoader$HttpImageRequest(url, true, false, small);
 
 			// The callback is empty on purpose. The only effect wanted is that the loader fills
 			// its cache ahead of display.
@@ -448,26 +449,26 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	 * type gets one extra dot.
 	 */
 	private void bindSpecialFeed(View specialFeedView, final NewsfeedEvent item) {
-		SpecialFeedHolder holder = (SpecialFeedHolder) specialFeedView.getTag();
-		if (item.getFeedType() == 1221) {
+		NewsfeedAdapter$SpecialFeedHolder holder = (NewsfeedAdapter$SpecialFeedHolder) specialFeedView.getTag();
+		if (item.getCommentCount() == 1221) {
 			setGalleryOffset(listView.getWidth(), holder.gallery,
 					(int) (282 * Variables.density + 0.5f), 0);
 		} else {
 			setGalleryOffset(listView.getWidth(), holder.gallery,
 					itemImageWidth, 0);
 		}
-		if (!TextUtils.isEmpty(item.getTitleText())) {
-			holder.titleView.setText(item.getTitleText());
+		if (!TextUtils.isEmpty(item.buildTitleText())) {
+			holder.titleView.setText(item.buildTitleText());
 		}
 
 		final FeedRecModel[] recModels = item.getRecModels();
-		final int recCount = item.getFeedType() == 1215 || item.getFeedType() == 
-			1221 || item.getFeedType() == 8199 
-			|| item.getFeedType() == 1216 
-			? item.getRecCount() : item.getRecCount()+1;
+		final int recCount = item.getCommentCount() == 1215 || item.getCommentCount() == 
+			1221 || item.getCommentCount() == 8199 
+			|| item.getCommentCount() == 1216 
+			? item.getStatus() : item.getStatus()+1;
 		// Returns before the dots or adapter are touched when the models are missing or fewer than
 		// the reported count, so a recycled view keeps its old dots and adapter.
-		if (recModels == null || recModels.length == 0 || item.getRecCount() > recModels.length) {
+		if (recModels == null || recModels.length == 0 || item.getStatus() > recModels.length) {
 			return;
 		} 
 		holder.dotLayout.removeAllViews();
@@ -498,7 +499,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				}
 				// nodeMap keys are boxed Long source ids, so the lookup must use the same long
 				// value that getView stored.
-				WeakNode node = (WeakNode) nodeMap.get(item.getSourceId());
+				NewsfeedAdapter$WeakNode node = (NewsfeedAdapter$WeakNode) nodeMap.get(item.getUpdateTime());
 				if (node != null) {
 					node.level = index;
 				}
@@ -513,21 +514,21 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		// Type 1221 is routed here by getView, but getItemViewType does not return 1 for it. It
 		// shares recycled views with the ordinary rows, and getView's instanceof RelativeLayout
 		// check decides whether to inflate.
-		switch (item.getFeedType()) {
+		switch (item.getCommentCount()) {
 		case 1209:
-			adapter = new RecFriendAdapter(item.getSourceId(), recCount,
+			adapter = new RecFriendAdapter(item.getUpdateTime(), recCount,
 					recModels, 1209);
 			break;
 		case 1213:
-			adapter = new RecHotAdapter(item.getSourceId(), recCount,
+			adapter = new RecHotAdapter(item.getUpdateTime(), recCount,
 					recModels);
 			break;
 		case 1215:
-			adapter = new RecFriendAdapter(item.getSourceId(), recCount,
+			adapter = new RecFriendAdapter(item.getUpdateTime(), recCount,
 					recModels, 1215);
 			break;
 		case 1216:
-			adapter = new RecLbsGroupAdapter(item.getSourceId(), recCount,
+			adapter = new NewsfeedAdapter$RecLbsGroupAdapter(this, item.getUpdateTime(), recCount,
 					recModels, 1209);
 			break;
 		case 1221:
@@ -544,8 +545,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 		holder.gallery.setAdapter(adapter);
 		int position = 0;
-		if (nodeMap.get(item.getSourceId()) != null) {
-			position =  ((WeakNode)nodeMap.get(item.getSourceId())).level;
+		if (nodeMap.get(item.getUpdateTime()) != null) {
+			position =  ((NewsfeedAdapter$WeakNode)nodeMap.get(item.getUpdateTime())).level;
 		}
 		// A saved position at or beyond the current count is ignored. The gallery keeps its
 		// default selection.
@@ -563,7 +564,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	}
 
 	private static void bindEventHolder(NewsfeedHolder holder, NewsfeedEvent item) {
-		item.bindSpecific(holder);	
+		item.bindHolder(holder);	
 	}
 
 	private View.OnClickListener createLikeClickListener(NewsfeedEvent item) {
@@ -580,7 +581,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	 * selection below consistent with that mapping.
 	 */
 	private void bindLikeButton(NewsfeedHolder holder, NewsfeedEvent item) {
-		final int type = item.getFeedType();
+		final int type = item.getCommentCount();
 		final boolean canLike =  likeTypeSet.contains(type);
 		final boolean canComment =  commentTypeSet.contains(type);
 		// Assumes getItem() is never null for an event reaching this point.
@@ -599,10 +600,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		holder.forwardLayout.setVisibility(shouldShowLike ? View.VISIBLE:View.GONE);
 		holder.replyLayout.setVisibility(canForward ? View.VISIBLE:View.GONE);
 
-		FeedLikeDataImpl impl = new FeedLikeDataImpl(item.getItem());
-		LikeButtonUpdater updater = new LikeButtonUpdater(impl, holder.replyLayout, activity);
-		LikeData xip = new LikeCountUpdater(updater, holder.replyCountText, activity);
-		holder.replyLayout.setOnClickListener(new FeedLikeClickListener(activity , xip, this));
+		NewsfeedAdapter$FeedLikeDataImpl impl = new NewsfeedAdapter$FeedLikeDataImpl(item.getItem());
+		NewsfeedAdapter$LikeButtonUpdater updater = new NewsfeedAdapter$LikeButtonUpdater(impl, holder.replyLayout, activity);
+		LikeData xip = new NewsfeedAdapter$LikeCountUpdater(updater, holder.replyCountText, activity);
+		holder.replyLayout.setOnClickListener(new NewsfeedAdapter$FeedLikeClickListener(activity , xip, this));
 		// Writing back the current liked state pushes it through the updater chain, so the button
 		// and count reflect it on bind.
 		xip.setLiked(xip.isLiked());
@@ -625,12 +626,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private void bindTextContent(NewsfeedHolder holder, NewsfeedEvent item) {
 		holder.sourceText.setVisibility(View.GONE);
 		holder.sourceLevelText.setVisibility(View.GONE);
-		PatchedSpannableStringBuilder text = item.getContentText();
+		PatchedSpannableStringBuilder text = item.buildBody();
 		if (!TextUtils.isEmpty(text)) {
 			holder.sourceText.setVisibility(View.VISIBLE); 
 			holder.sourceText.setText(text);
 			holder.sourceText.setMovementMethod(CustomLinkMovementMethod.getInstance());
-			holder.sourceText.setOnLongClickListener(new LongClickToCopyListener(text.toString()));
+			holder.sourceText.setOnLongClickListener(new LongClickMenuListener(activity, text.toString()));
 			// Level 1 records an expanded id in expandedIds, which is the set the pre-draw task
 			// checks for this text.
 			setTextClickListener(holder.sourceText, holder.sourceLevelText, item, 1);
@@ -640,7 +641,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	}
 
 	private static boolean isTextOnlyType(NewsfeedEvent item) {
-		int feedType = item.getFeedType();
+		int feedType = item.getCommentCount();
 		return (feedType == 8)
 			|| (feedType == 136)
 			|| (feedType == 9003)
@@ -669,7 +670,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				public void onClick(View v) {
 				}
 			});
-			holder.timeText.setOnLongClickListener(new LongClickToCopyListener(safe));
+			holder.timeText.setOnLongClickListener(new LongClickMenuListener(activity, safe));
 		}
 	}
 
@@ -684,7 +685,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				public void onClick(View v) {
 				}
 			});
-			holder.contentText.setOnLongClickListener(new LongClickToCopyListener(text));
+			holder.contentText.setOnLongClickListener(new LongClickMenuListener(activity, text));
 		}
 	}
 
@@ -727,14 +728,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		if (!TextUtils.isEmpty(item.getSourceName()) || item.item.getSeqNo() == 4) {
 			return;
 		}
-		PatchedSpannableStringBuilder bodyText = item.getBodyText();
+		PatchedSpannableStringBuilder bodyText = item.buildBodyText();
 		// A new-badge item never shows the body text.
 		if (!TextUtils.isEmpty(bodyText) && !item.isNewBadge()) {
 			holder.titleText.setVisibility(View.VISIBLE); 
 			holder.titleText.setText(bodyText, TextView.BufferType.SPANNABLE);
 			holder.titleText.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			holder.titleText.setOnLongClickListener(
-				new LongClickToCopyListener(bodyText.toString()));
+				new LongClickMenuListener(activity, bodyText.toString()));
 
 			// Link, video and blog items show the text without the fold button logic, so their
 			// text is never collapsed.
@@ -855,7 +856,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private void bindTitleText(NewsfeedHolder holder, NewsfeedEvent item) {
 		final Resources resources = activity.getResources();
 		holder.nameText.setVisibility(View.GONE);
-		switch (item.getFeedType()) {
+		switch (item.getCommentCount()) {
 		case 501: 
 		case 2015: 
 			holder.nameText.setVisibility(View.GONE);
@@ -871,7 +872,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			holder.nameText.setVisibility(View.GONE);
 			holder.nameText.setText(RenrenApplication.getInstance()
 					.getResources().getString(2131100936)
-					+ item.getItem().getType3()
+					+ item.getItem().getType()
 					+ RenrenApplication.getInstance()
 					.getResources().getString(2131100937));
 			return;
@@ -893,9 +894,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		case 2013:
 			// For 2013 the text is replaced only when getType3() exceeds 1. Otherwise the text
 			// from an earlier bind stays.
-			if (item.getItem().getType3() > 1) {
+			if (item.getItem().getType() > 1) {
 				holder.nameText.setVisibility(View.GONE);
-				holder.nameText.setText(RenrenApplication.getInstance().getResources().getString(2131100936) + item.getItem().getType3() +
+				holder.nameText.setText(RenrenApplication.getInstance().getResources().getString(2131100936) + item.getItem().getType() +
 						RenrenApplication.getInstance().getResources().getString(2131100937));
 			}
 			return;
@@ -932,7 +933,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private static void bindTypeIcon(NewsfeedHolder holder, NewsfeedEvent item) {
 		holder.badgeIcon.setVisibility(View.GONE);
 
-		switch (item.getFeedType()) {
+		switch (item.getCommentCount()) {
 		case 102:
 		case 103:
 		case 104:
@@ -1045,7 +1046,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		holder.commentText.setVisibility(shouldShowLike ? View.VISIBLE: View.GONE);
 		holder.replyCountText.setVisibility(shouldShowReply ? View.VISIBLE: View.GONE);
 
-		int type = item.getFeedType();
+		int type = item.getCommentCount();
 		if (shouldShowLike) {
 			// Both branches set the same text, so this type list currently has no effect on the
 			// output.
@@ -1111,13 +1112,13 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	 */
 	private static void bindAudioEvent(AudioComponentView view,
 			final NewsfeedEvent event) {	
-		final AudioModel model = event.getAudioModel();
+		final AudioModel model = event.getAudio();
 		model.bindView(view);
 		view.setTagId(model.hashCode());
 		model.addComponent(view);
 		AudioModel.getAudioItemFacade();
 		AudioItemFacade.bindView(view, model);
-		switch (event.getFeedType()) {
+		switch (event.getCommentCount()) {
 		case 103:
 			model.attachEvent( (NewsfeedUserSharePhoto) event);
 			break;
@@ -1166,14 +1167,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	 */
 	private void bindAudioSection(NewsfeedHolder holder, NewsfeedEvent item) {
 		int count = item.getAudioCount();
-		boolean hasLeftVoice = item.hasAudio(0);
-		boolean leftFull = item.isFullWidth(0);
+		boolean hasLeftVoice = item.hasPlayableAudio(0);
+		boolean leftFull = item.hasValidSource(0);
 
-		boolean hasRightVoice = item.hasAudio(1);
-		boolean rightFull = item.isFullWidth(1);
+		boolean hasRightVoice = item.hasPlayableAudio(1);
+		boolean rightFull = item.hasValidSource(1);
 
-		PatchedSpannableStringBuilder left = item.buildLeftText(hasLeftVoice);
-		PatchedSpannableStringBuilder right = item.buildRightText(hasRightVoice);
+		PatchedSpannableStringBuilder left = item.buildFirstSource(hasLeftVoice);
+		PatchedSpannableStringBuilder right = item.buildSecondSource(hasRightVoice);
 
 		boolean shouldShowLike = count > 0
 			&& !TextUtils.isEmpty(left);
@@ -1241,9 +1242,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 			// The times are read by position: index 0 belongs to the left entry and index 1 to the
 			// right.
-			if (item1 != null && item1.getCommentTimes() != null && item1.getCommentTimes().length > 0) {
+			if (item1 != null && item1.getPhotoIds() != null && item1.getPhotoIds().length > 0) {
 				holder.timeLabel.setVisibility(View.VISIBLE);
-				holder.timeLabel.setText(DateFormat.formatRelativeTime(item1.getCommentTimes()[0]));
+				holder.timeLabel.setText(DateFormat.formatRelativeTime(item1.getPhotoIds()[0]));
 			}
 
 		}
@@ -1282,9 +1283,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				}
 				holder.moreCountText.setText(right, TextView.BufferType.SPANNABLE);
 			}
-			if (item1 != null && item1.getCommentTimes() != null && item1.getCommentTimes().length > 1) {
+			if (item1 != null && item1.getPhotoIds() != null && item1.getPhotoIds().length > 1) {
 				holder.locationLabel.setVisibility(View.VISIBLE);
-				holder.locationLabel.setText(DateFormat.formatRelativeTime(item1.getCommentTimes()[1]));
+				holder.locationLabel.setText(DateFormat.formatRelativeTime(item1.getPhotoIds()[1]));
 			}
 		}
 	}
@@ -1307,8 +1308,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			holder.headImage.setTag(url);
 
 			final String finalUrl= url;
-			final ImageLoader.HttpImageRequest req = 
-				new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
+			final ImageLoader$HttpImageRequest req = 
+				new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
 
 			ImageLoader.Callback ccb = new ImageLoader.Callback() {
 				public void imageLoaded(String imageUrl, Bitmap imageBitmap) {
@@ -1341,7 +1342,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	}
 
 	private static void bindRichText(NewsfeedHolder holder, NewsfeedEvent item) {
-		PatchedSpannableStringBuilder text =  item.getMainSpan();
+		PatchedSpannableStringBuilder text =  item.buildMainText();
 
 		holder.thirdText.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(text)) {
@@ -1365,8 +1366,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			return;
 		}
 		NewsfeedUserPlayingAppItem app = item.getPlayingApp();
-		PatchedSpannableStringBuilder text = item.getRepostText();
-		if (item.getFeedType() == 8197) {
+		PatchedSpannableStringBuilder text = item.buildSummaryText();
+		if (item.getCommentCount() == 8197) {
 			if (app != null) {
 				String url = app.getSourceUrl();
 				if (!TextUtils.isEmpty(url)) {
@@ -1377,7 +1378,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 							2131100210, Long.valueOf(app.isSelected())));
 				}
 			}
-		} else if (item.getFeedType() == 8201) {
+		} else if (item.getCommentCount() == 8201) {
 			if (app != null) {
 				holder.firstText.setVisibility(View.VISIBLE); 
 				holder.firstText.setText(resources.getString(
@@ -1390,7 +1391,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				holder.secondText.setVisibility(View.VISIBLE); 
 				holder.secondText.setText(text, TextView.BufferType.SPANNABLE);
 				holder.secondText.setMovementMethod(CustomLinkMovementMethod.getInstance());
-				holder.secondText.setOnLongClickListener(new LongClickToCopyListener(text.toString()));
+				holder.secondText.setOnLongClickListener(new LongClickMenuListener(activity, text.toString()));
 			}
 		} else {
 			NewsfeedEvent.clearTextCache();
@@ -1398,7 +1399,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				holder.firstText.setVisibility(View.VISIBLE); 
 				holder.firstText.setText(text, TextView.BufferType.SPANNABLE);
 				holder.firstText.setMovementMethod(CustomLinkMovementMethod.getInstance());
-				holder.firstText.setOnLongClickListener(new LongClickToCopyListener(text.toString()));
+				holder.firstText.setOnLongClickListener(new LongClickMenuListener(activity, text.toString()));
 			}
 		}
 	}
@@ -1409,11 +1410,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	 */
 	private void bindStandaloneText(NewsfeedHolder holder, NewsfeedEvent item) {
 		holder.footerLayout.setVisibility(View.GONE);
-		if (item.getFeedType() != 8001 || item.item.getSeqNo() != 4) {
+		if (item.getCommentCount() != 8001 || item.item.getSeqNo() != 4) {
 			return;
 		}
-		PatchedSpannableStringBuilder sourceText = item.getRepostText();
-		PatchedSpannableStringBuilder bodyText = item.getBodyText();
+		PatchedSpannableStringBuilder sourceText = item.buildSummaryText();
+		PatchedSpannableStringBuilder bodyText = item.buildBodyText();
 		if (!TextUtils.isEmpty(sourceText) || !TextUtils.isEmpty(bodyText)) {
 			holder.footerLayout.setVisibility(View.VISIBLE);
 		}
@@ -1426,7 +1427,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			holder.footerText1.setMaxWidth(maxWidth);
 			holder.footerText1.setText(bodyText, TextView.BufferType.SPANNABLE);
 			holder.footerText1.setMovementMethod(CustomLinkMovementMethod.getInstance());
-			holder.footerText1.setOnLongClickListener(new LongClickToCopyListener(bodyText.toString()));
+			holder.footerText1.setOnLongClickListener(new LongClickMenuListener(activity, bodyText.toString()));
 		} 
 		if (!TextUtils.isEmpty(sourceText)) {
 			holder.footerText2.setVisibility(View.VISIBLE); 
@@ -1435,7 +1436,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			holder.footerText2.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			addPreDrawTextTask(holder.footerText2, null, 2, 
 							holder.footerText2.getText().toString());
-			holder.footerText2.setOnLongClickListener(new LongClickToCopyListener(sourceText.toString()));
+			holder.footerText2.setOnLongClickListener(new LongClickMenuListener(activity, sourceText.toString()));
 		}
 	}
 
@@ -1447,10 +1448,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		final boolean modeApplied = mode != null;
 
 		if (modeApplied) {
-			if (blogTypeSet.contains(item.getFeedType()) 
-				|| item.getFeedType() == 103 
-				|| item.getFeedType() == 2004 
-				|| item.getFeedType() == 110) {
+			if (blogTypeSet.contains(item.getCommentCount()) 
+				|| item.getCommentCount() == 103 
+				|| item.getCommentCount() == 2004 
+				|| item.getCommentCount() == 110) {
 				holder.feedImage.configure(1, ImageView.ScaleType.CENTER_CROP, 
 					Variables.dimen220Px, Variables.dimen220Px);
 			} else {
@@ -1492,8 +1493,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		}
 		String avatarUrl = item.getAvatarUrl();
 		if (!TextUtils.isEmpty(avatarUrl)) {
-			ImageLoader.HttpImageRequest req = 
-				new ImageLoader.HttpImageRequest(avatarUrl, true);
+			ImageLoader$HttpImageRequest req = 
+				new ImageLoader$HttpImageRequest(avatarUrl, true);
 			ImageLoader.Callback ccb = new ImageLoader.Callback() {
 				public void imageLoaded(String imageUrl, Bitmap imageBitmap) { 
 				}
@@ -1552,7 +1553,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 		bindLinkText(holder, item);
 
-		item.bindCommon(holder);
+		item.bindFooter(holder);
 
 		//关注按钮
 		bindActionButton(holder, item);
@@ -1579,7 +1580,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		// iteration.
 		for (Object key : nodeMap.keySet()) {
 			long id = (Long) key;
-			((WeakNode)nodeMap.get(id)).level = 0;
+			((NewsfeedAdapter$WeakNode)nodeMap.get(id)).level = 0;
 		}
 		notifyDataSetChanged();
 	}
@@ -1665,9 +1666,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		if (item == null) {
 			return;
 		}
-		long sourceId = item.getSourceId();
+		long sourceId = item.getUpdateTime();
 
-		long[] ids = item.getImageIds();
+		long[] ids = item.getTimestamps();
 
 		if (ids != null && ids.length > 0 && ids[0] != 0 && !isTextOnlyType(item)) {
 			boolean blendedMode = false, blendedOriginal;
@@ -1684,18 +1685,18 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				blendedOriginal = false;
 				// Once a primary URL exists it is used for every index, so the same URL is
 				// requested up to 9 times.
-				if (!TextUtils.isEmpty(item.getPrimaryImageUrl())) {
-					pseudoURL = item.getPrimaryImageUrl();
+				if (!TextUtils.isEmpty(item.getSummary())) {
+					pseudoURL = item.getSummary();
 					blendedOriginal = blendedMode;
-				} else if (item.getThumbUrls() != null && !TextUtils.isEmpty(item.getThumbUrls()[i])) {
+				} else if (item.getImageUrls() != null && !TextUtils.isEmpty(item.getImageUrls()[i])) {
 					blendedOriginal = true;
-					pseudoURL = item.getThumbUrls()[i];
+					pseudoURL = item.getImageUrls()[i];
 				}
 
 
 				// Type 8905 always uses the full image URL at the same index, so imageUrls must be
 				// at least as long as the id count.
-				if (item.getFeedType() == 8905) {
+				if (item.getCommentCount() == 8905) {
 					pseudoURL = item.getImageUrls()[i];
 					blendedOriginal = false;
 				}
@@ -1703,31 +1704,31 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				prefetchImageUrl(sourceId, pseudoURL, blendedOriginal);
 			}
 		} else if (item.getImageUrls() != null && item.getImageUrls().length > 0
-				&& item.getImageTypes() != null && item.getImageTypes().length > 0
-				&& item.getImageTypes()[0].equals("photo")
+				&& item.getNames() != null && item.getNames().length > 0
+				&& item.getNames()[0].equals("photo")
 				&& !TextUtils.isEmpty(item.getImageUrls()[0])) {
 			loadSingleImageMode(item);
 
-			if (!TextUtils.isEmpty(item.getPrimaryImageUrl())) {
-				prefetchImageAt(sourceId, 0, item.getPrimaryImageUrl());
-			} else if (item.getThumbUrls() != null && !TextUtils.isEmpty(item.getThumbUrls()[0])) {
-				prefetchImageAt(sourceId, 0, item.getThumbUrls()[0]);
+			if (!TextUtils.isEmpty(item.getSummary())) {
+				prefetchImageAt(sourceId, 0, item.getSummary());
+			} else if (item.getImageUrls() != null && !TextUtils.isEmpty(item.getImageUrls()[0])) {
+				prefetchImageAt(sourceId, 0, item.getImageUrls()[0]);
 			} else if (item.getImageUrls() != null && !TextUtils.isEmpty(item.getImageUrls()[0])) {
 				prefetchImageAt(sourceId, 0, item.getImageUrls()[0]);
 			}
-		} else if (item.getImageIds() != null && item.getImageIds().length > 0) {
-			if (!TextUtils.isEmpty(item.getPrimaryImageUrl())) {
-				prefetchImageAt(sourceId, 0, item.getPrimaryImageUrl());
+		} else if (item.getTimestamps() != null && item.getTimestamps().length > 0) {
+			if (!TextUtils.isEmpty(item.getSummary())) {
+				prefetchImageAt(sourceId, 0, item.getSummary());
 			} else if (item.getImageUrls() != null && !TextUtils.isEmpty(item.getImageUrls()[0])) {
 				prefetchImageAt(sourceId, 0, item.getImageUrls()[0]);					
 			}
-		} else if (item.getFeedType() == 2002) {
+		} else if (item.getCommentCount() == 2002) {
 			NewsfeedItem newsFeedItem = item.getItem();
 			if (newsFeedItem != null && !TextUtils.isEmpty(newsFeedItem.getTitle())) {
 				prefetchImageAt(sourceId, 0, newsFeedItem.getTitle());
 			}
-		} else if (item.getFeedType() == 8197
-				|| item.getFeedType() == 8201) {
+		} else if (item.getCommentCount() == 8197
+				|| item.getCommentCount() == 8201) {
 			NewsfeedUserPlayingAppItem app = item.getPlayingApp();
 			if (app != null) {
 				String url = app.getAvatarUrl();
@@ -1745,8 +1746,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	public final void loadImage(final ImageView imageView, final String url) {
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			final ImageLoader.HttpImageRequest req = 
-				new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
+			final ImageLoader$HttpImageRequest req = 
+				new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
 
 			ImageLoader.Callback ccb = new ImageLoader.Callback() {
 				public void imageLoaded(String imageUrl, Bitmap imageBitmap) {
@@ -1771,7 +1772,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		this.items = items;
 		for (Object key : nodeMap.keySet()) {
 			long id = (Long) key;
-			((WeakNode)nodeMap.get(id)).level = 0;
+			((NewsfeedAdapter$WeakNode)nodeMap.get(id)).level = 0;
 		}
 	}
 
@@ -1785,7 +1786,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		int baseWidth = dm.widthPixels;
 		for (Object key : nodeMap.keySet()) {
 			long id = (Long) key;
-			WeakNode node = (WeakNode)nodeMap.get(id);
+			NewsfeedAdapter$WeakNode node = (NewsfeedAdapter$WeakNode)nodeMap.get(id);
 			if (node.reference.get() == null) {
 				continue;
 			}
@@ -1839,7 +1840,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		} 
 		int type = 0;
 		NewsfeedEvent event = (NewsfeedEvent)items.get(position);
-		switch (event.getFeedType()) {
+		switch (event.getCommentCount()) {
 		case 1209:
 		case 1213:
 		case 1215:
@@ -1855,10 +1856,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final NewsfeedEvent event = (NewsfeedEvent) items.get(position);
-		int feedType = event.getFeedType();
+		int feedType = event.getCommentCount();
 		// Mutates the static commentTypeSet per row. All adapters see the change, and the result
 		// depends on which 8001 row was bound most recently.
-		if (event.getFeedType() == 8001) {
+		if (event.getCommentCount() == 8001) {
 			if (event.item.getSeqNo() == 4) {
 				commentTypeSet.remove(8001);
 			} else {
@@ -1877,7 +1878,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			// recycled normal row is replaced rather than reused.
 			if (convertView == null || !(convertView instanceof RelativeLayout)) {
 				convertView = View.inflate(activity, 2130903345, null);
-				SpecialFeedHolder holder = new SpecialFeedHolder();
+				NewsfeedAdapter$SpecialFeedHolder holder = new NewsfeedAdapter$SpecialFeedHolder();
 				holder.titleView = (TextView) 
 						convertView.findViewById(2131428921);
 				holder.gallery = (RecGallery) convertView.findViewById(2131428922);
@@ -1888,13 +1889,13 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			// Only a weak reference is kept, so a node does not keep a recycled gallery alive.
 			// refreshGalleryWidths skips nodes whose gallery is gone.
 			WeakReference reference = new WeakReference(
-					((SpecialFeedHolder) convertView.getTag()).gallery);
-			if (nodeMap.containsKey(event.getSourceId())) {
-				((WeakNode) nodeMap.get(
-					event.getSourceId())).reference = reference;
+					((NewsfeedAdapter$SpecialFeedHolder) convertView.getTag()).gallery);
+			if (nodeMap.containsKey(event.getUpdateTime())) {
+				((NewsfeedAdapter$WeakNode) nodeMap.get(
+					event.getUpdateTime())).reference = reference;
 			} else {
-				WeakNode node = new WeakNode();
-				node.id = event.getSourceId();
+				NewsfeedAdapter$WeakNode node = new NewsfeedAdapter$WeakNode();
+				node.id = event.getUpdateTime();
 				node.rank = feedType;
 				if (feedType == 1221) {
 					node.depth = (int) (282*Variables.density + 0.5f);
@@ -1903,7 +1904,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				}
 				node.reference = reference;
 				node.level = 0;
-				nodeMap.put(event.getSourceId(), node);
+				nodeMap.put(event.getUpdateTime(), node);
 			}
 			bindSpecialFeed(convertView, event);
 			return convertView;
@@ -1920,7 +1921,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				convertView = holder.rootView;
 			}
 			convertView.setTag(holder);
-			event.attachAdapter(this);
+			event.setAdapter(this);
 			// The holder is keyed by the event's hashCode and registered as an observer, so event
 			// changes can reach the current holder.
 			holder.setFeedId(event.hashCode());
@@ -1998,7 +1999,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		if (!Variables.showNewsfeedPhoto) {
 			return;
 		}
-		long[] imageIds = event.getImageIds();
+		long[] imageIds = event.getTimestamps();
 		int sizeIdx = 0, sizeTotal = 0;
 		if (event.getItem() != null) {
 			sizeIdx = event.getItem().getPageIndex();
@@ -2064,7 +2065,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				String url = "";
 				// Thumbnails count as present when thumbUrls is non-null and i is inside
 				// imageUrls. The thumb array itself is not length-checked.
-				int srcSize = event.getThumbUrls() != null
+				int srcSize = event.getImageUrls() != null
 					&& i < event.getImageUrls().length ? 1 : 0;
 				if (size > 0 && srcSize > 0
 						&& event.getOriginalUrls() != null && !TextUtils.isEmpty(event.getOriginalUrls()[i])) {
@@ -2079,19 +2080,19 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				}
 
 				boolean small;
-				if (!TextUtils.isEmpty(event.getPrimaryImageUrl())) {
+				if (!TextUtils.isEmpty(event.getSummary())) {
 					small = blendedMode;
-					url = event.getPrimaryImageUrl();
-				} else if (srcSize > 0 && !TextUtils.isEmpty(event.getThumbUrls()[i])) {
+					url = event.getSummary();
+				} else if (srcSize > 0 && !TextUtils.isEmpty(event.getImageUrls()[i])) {
 					small = true;
-					url = event.getThumbUrls()[i];
+					url = event.getImageUrls()[i];
 				} else if (srcSize > 0 && !TextUtils.isEmpty(event.getImageUrls()[i])) {
 					small = false;
 					url = event.getImageUrls()[i];
 				} else {
 					small = false;
 				}
-				if (event.getFeedType() == 8905) {
+				if (event.getCommentCount() == 8905) {
 					url = event.getImageUrls()[i];
 					small = false;
 				}
@@ -2116,19 +2117,19 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		}
 
 		if (event.getImageUrls() != null && event.getImageUrls().length > 0
-				&& event.getImageTypes() != null && event.getImageTypes().length > 0
-				&& event.getImageTypes()[0].equals("photo")
+				&& event.getNames() != null && event.getNames().length > 0
+				&& event.getNames()[0].equals("photo")
 				&& !TextUtils.isEmpty(event.getImageUrls()[0])) {
 			holder.photoPanel.setVisibility(View.VISIBLE);
 			holder.feedImage.setVisibility(View.VISIBLE);
 
 			// Type 411 uses a fixed 200x200 raw pixel square and the first URL.
-			if (event.getFeedType() == 411) {
+			if (event.getCommentCount() == 411) {
 				holder.feedImage.configure(1, ImageView.ScaleType.CENTER_CROP, 
 						 200, 200);
 				loadFeedImage(0, holder.feedImage, event.getImageUrls()[0]);
 			} else {
-				if (event.getFeedType() == 8001) {
+				if (event.getCommentCount() == 8001) {
 					// 8001 with sequence number 4 uses 150x150 and returns early, skipping audio.
 					if (event.item.getSeqNo() == 4) {
 						float density = Variables.density;
@@ -2141,7 +2142,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 						return;
 					}
 				}
-				int feedType = event.getFeedType();
+				int feedType = event.getCommentCount();
 				holder.feedImage.configure(1, ImageView.ScaleType.CENTER_CROP, 
 						layout.first, layout.second);
 
@@ -2162,11 +2163,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				}
 				bindSingleImage(holder, event);
 
-				if (!TextUtils.isEmpty(event.getPrimaryImageUrl())) {
-					loadFeedImage(0, holder.feedImage, event.getPrimaryImageUrl());
-				} else if (event.getThumbUrls() != null 
-						&& !TextUtils.isEmpty(event.getThumbUrls()[0])) {
-					loadFeedImage(0, holder.feedImage, event.getThumbUrls()[0]);
+				if (!TextUtils.isEmpty(event.getSummary())) {
+					loadFeedImage(0, holder.feedImage, event.getSummary());
+				} else if (event.getImageUrls() != null 
+						&& !TextUtils.isEmpty(event.getImageUrls()[0])) {
+					loadFeedImage(0, holder.feedImage, event.getImageUrls()[0]);
 				} else if (event.getImageUrls() != null 
 						&& !TextUtils.isEmpty(event.getImageUrls()[0])) {
 					loadFeedImage(0, holder.feedImage, event.getImageUrls()[0]);
@@ -2177,15 +2178,15 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			return;
 		} 
 
-		if (event.getImageIds() != null && event.getImageIds().length > 0) { 
+		if (event.getTimestamps() != null && event.getTimestamps().length > 0) { 
 			holder.photoPanel.setVisibility(View.VISIBLE);
 			holder.feedImage.setVisibility(View.VISIBLE);
 
 			int width = Variables.dimen220Px;
 			holder.feedImage.configure(1, ImageView.ScaleType.CENTER_CROP, 
 					layout.first, layout.second);
-			if (!TextUtils.isEmpty(event.getPrimaryImageUrl())) {
-				loadFeedImage(0, holder.feedImage, event.getPrimaryImageUrl());
+			if (!TextUtils.isEmpty(event.getSummary())) {
+				loadFeedImage(0, holder.feedImage, event.getSummary());
 			} else if (event.getImageUrls() != null
 					&& !TextUtils.isEmpty(event.getImageUrls()[0])) {
 				loadFeedImage(0, holder.feedImage, event.getImageUrls()[0]);					
@@ -2193,7 +2194,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			return;	
 		} 
 
-		if (event.getFeedType() == 2002) {
+		if (event.getCommentCount() == 2002) {
 			NewsfeedItem feedItem = event.getItem();
 			if (feedItem != null && !TextUtils.isEmpty(feedItem.getTitle())) {
 				holder.photoPanel.setVisibility(View.VISIBLE);
@@ -2207,12 +2208,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			return;
 		} 
 
-		if (event.getFeedType() == 8197
-				|| event.getFeedType() == 8201) {
+		if (event.getCommentCount() == 8197
+				|| event.getCommentCount() == 8201) {
 			NewsfeedUserPlayingAppItem app = event.getPlayingApp();
-			int width = event.getFeedType() == 8197 ? 100 
+			int width = event.getCommentCount() == 8197 ? 100 
 					: layout.first;
-			int height = event.getFeedType() == 8197 ? 100 
+			int height = event.getCommentCount() == 8197 ? 100 
 					: layout.second;
 
 			if (app != null) { 
@@ -2389,8 +2390,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					public void onClick(View v) {
 					}
 				});
-				final ImageLoader.HttpImageRequest imageRequest = 
-					new ImageLoader.HttpImageRequest(mLogo, 
+				final ImageLoader$HttpImageRequest imageRequest = 
+					new ImageLoader$HttpImageRequest(mLogo, 
 					ImageLoader.cacheEnabled);
 				final ImageLoader.Callback imageCallback = new ImageLoader.Callback() {
 					public void imageLoaded(String imageUrl, Bitmap imageBitmap) {
@@ -2431,7 +2432,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		holder.audioContainer.setVisibility(View.GONE);
 		holder.audioView.setVisibility(View.GONE);
 
-		if (event.getFeedType() == 504) {
+		if (event.getCommentCount() == 504) {
 			holder.audioContainer.setVisibility(View.VISIBLE);
 			holder.audioView.setVisibility(View.VISIBLE);
 			event.prepareAudio();
@@ -2441,7 +2442,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 	private static void bindBadgeIcon(NewsfeedHolder holder, NewsfeedEvent item) {
 		holder.iconImage.setVisibility(View.GONE); //hidden by default
-		switch (item.getFeedType()) {
+		switch (item.getCommentCount()) {
 		case 102:
 		case 103:
 		case 104:
@@ -2475,6 +2476,133 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * A gallery cell adapter over the item's recommendation models: picture, title, reason and an
+	 * optional action button, in the cell layout of the recommended groups.
+	 */
+	abstract class RecCellAdapter extends BaseAdapter implements NewsfeedAdapter$RecGalleryAdapter {
+		final int count;
+		final FeedRecModel[] models;
+
+		RecCellAdapter(int count, FeedRecModel[] models) {
+			this.count = models == null ? 0 : Math.min(count, models.length);
+			this.models = models;
+		}
+
+		public int getCount() {
+			return count;
+		}
+
+		public Object getItem(int position) {
+			return models[position];
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = View.inflate(activity, com.meltavex.mobile.android.R.layout.v6_0_3_rec_lbsgroup_layout, null);
+			}
+			convertView.setLayoutParams(new Gallery.LayoutParams(itemImageWidth, -1));
+			ImageView image = (ImageView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_head);
+			TextView title = (TextView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_name);
+			TextView reason = (TextView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_reason);
+			TextView action = (TextView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_join);
+			FeedRecModel model = models[position];
+			action.setVisibility(View.GONE);
+			action.setOnClickListener(null);
+			if (model != null) {
+				bind(model, image, title, reason, action);
+			}
+			return convertView;
+		}
+
+		abstract void bind(FeedRecModel model, ImageView image, TextView title, TextView reason, TextView action);
+	}
+
+	/**
+	 * Recommended people (types 1209 and 1215): avatar, name and reason; the button sends a friend
+	 * request once, the cell opens the profile.
+	 */
+	class RecFriendAdapter extends RecCellAdapter {
+		final long sourceId;
+		final int type;
+
+		RecFriendAdapter(long sourceId, int count, FeedRecModel[] models, int type) {
+			super(count, models);
+			this.sourceId = sourceId;
+			this.type = type;
+		}
+
+		void bind(final FeedRecModel model, ImageView image, TextView title, TextView reason, final TextView action) {
+			loadImage(image, model.getCategory());
+			title.setText(model.getTitle());
+			reason.setText(model.getExtraUrl());
+			image.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					com.meltavex.mobile.android.profile.ProfileContentFragment.show(activity, model.getIdAlt(), model.getTitle());
+				}
+			});
+			if (model.isLiked()) {
+				return;
+			}
+			action.setVisibility(View.VISIBLE);
+			action.setText(com.meltavex.mobile.android.R.string.add_friend);
+			action.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					model.setLiked(true);
+					action.setVisibility(View.GONE);
+					com.meltavex.mobile.android.service.ServiceProvider.requestFriend(model.getIdAlt(), "", null, false, type, 2, null);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Hot shares recommended in the feed (type 1213): picture and title.
+	 */
+	class RecHotAdapter extends RecCellAdapter {
+		final long sourceId;
+
+		RecHotAdapter(long sourceId, int count, FeedRecModel[] models) {
+			super(count, models);
+			this.sourceId = sourceId;
+		}
+
+		void bind(FeedRecModel model, ImageView image, TextView title, TextView reason, TextView action) {
+			loadImage(image, model.getContent());
+			title.setText(model.getBadge());
+			reason.setText(model.getName());
+		}
+	}
+
+	/**
+	 * The first-news gallery (type 1221): picture and explanation; the cell opens its link.
+	 */
+	class NewsFirstAdapter extends RecCellAdapter {
+		final NewsfeedEvent event;
+
+		NewsFirstAdapter(NewsfeedEvent event, int count, FeedRecModel[] models, BaseActivity activity) {
+			super(count, models);
+			this.event = event;
+		}
+
+		void bind(final FeedRecModel model, ImageView image, TextView title, TextView reason, TextView action) {
+			loadImage(image, model.getContent());
+			title.setText(model.getBadge());
+			reason.setText(model.getName());
+			image.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					if (!TextUtils.isEmpty(model.getDescription())) {
+						event.openLink(model.getDescription());
+					}
+				}
+			});
 		}
 	}
 }

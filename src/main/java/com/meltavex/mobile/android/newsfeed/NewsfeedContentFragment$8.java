@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsfeedDAO;
 import com.meltavex.mobile.android.utils.Variables;
 
@@ -349,14 +349,14 @@ class NewsfeedContentFragment$8 extends BroadcastReceiver {
             // special-concern call passes true. Any exception stops the remaining writes but is
             // only logged.
             try {
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_ALL)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038,8001,8002,8003,8004,8906,411,8197,8020,8022,8023,1209,1213,1215,1221,8199,8201,8905,1216", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,8001,8002,8003,8004,8020,8022,8023", true, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_STATUS)).updateNewsfeedComments(this.fragment.activity, "502,2008", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_PLACE)).updateNewsfeedComments(this.fragment.activity, "1101,1104", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_PHOTO)).updateNewsfeedComments(this.fragment.activity, "701,709,2013", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_SHARE)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,2003,2004,2005,2006,2009,8020,8022,8023", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_BLOG)).updateNewsfeedComments(this.fragment.activity, "601,2012", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_ALL)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038,8001,8002,8003,8004,8906,411,8197,8020,8022,8023,1209,1213,1215,1221,8199,8201,8905,1216", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,8001,8002,8003,8004,8020,8022,8023", true, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_STATUS)).updateNewsfeedComments(this.fragment.activity, "502,2008", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_PLACE)).updateNewsfeedComments(this.fragment.activity, "1101,1104", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_PHOTO)).updateNewsfeedComments(this.fragment.activity, "701,709,2013", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_SHARE)).updateNewsfeedComments(this.fragment.activity, "102,103,104,107,110,2003,2004,2005,2006,2009,8020,8022,8023", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_BLOG)).updateNewsfeedComments(this.fragment.activity, "601,2012", false, updatedId, newArrayFeatureText, newArraryFeatureContent, newArrayTxtContentTime, commentCount);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsfeedDAO;
 
 import java.util.Iterator;
@@ -81,8 +81,8 @@ class NewsfeedContentFragment$9 extends BroadcastReceiver {
         // Only two stored tables are written; a failure in the first skips the second and is only
         // logged.
         try {
-            ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_ALL)).updateNewsfeedVoicePlayCount(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038,8001,8002,8003,8004,8906,411,8197,8020,8022,8023,1209,1213,1215,1221,8199,8201,8905,1216", false, idVoice, nvoiceplaycount);
-            ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN)).updateNewsfeedVoicePlayCount(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,8001,8002,8003,8004,8020,8022,8023", true, idVoice, nvoiceplaycount);
+            ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_ALL)).updateNewsfeedVoicePlayCount(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038,8001,8002,8003,8004,8906,411,8197,8020,8022,8023,1209,1213,1215,1221,8199,8201,8905,1216", false, idVoice, nvoiceplaycount);
+            ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN)).updateNewsfeedVoicePlayCount(this.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,8001,8002,8003,8004,8020,8022,8023", true, idVoice, nvoiceplaycount);
         } catch (Exception e) {
             e.printStackTrace();
         }

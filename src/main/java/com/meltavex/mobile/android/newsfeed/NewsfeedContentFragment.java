@@ -50,6 +50,7 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.BaseLocationImpl;
 import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
@@ -315,7 +316,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     ArrayList newGroupIds = new ArrayList();
 
     INetResponse netResponse = new INetResponse() {
-        public void response(INetRequest request, JsonValue value) {
+        public void onResponse(INetRequest request, JsonValue value) {
             if (value instanceof JsonArray) {
                 parseGroupIds((JsonArray) value);
             }
@@ -434,7 +435,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 }).build();
 
         registerFeedReceivers();
-        imageLoader = ImageLoaderManager.getImageLoader(2, atyActivity);
+        imageLoader = ImageLoaderManager.getLoader(2, atyActivity);
         registerConnectivityReceiver();
         loadLocationPrefs();
 
@@ -938,7 +939,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     private INetRequest loadAdData() {
         adReady = false;
         INetResponse response = new INetResponse() {
-            public void response(final INetRequest request, final JsonValue jsonValue) {
+            public void onResponse(final INetRequest request, final JsonValue jsonValue) {
             }
 
         };
@@ -956,7 +957,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         final boolean specialConcern = isSpecialConcern;
         INetResponse myResponse = new INetResponse() {
 
-            public void response(INetRequest request, JsonValue jsonValue) {
+            public void onResponse(INetRequest request, JsonValue jsonValue) {
                 // Drops responses whose "type" parameter no longer matches mType, so a late reply
                 // for a tab the user has left never reaches the current list or its cache. The
                 // last alternative of the check matches on type alone, so the focus parameter and
@@ -1116,7 +1117,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void loadImage(final ImageView view, String url) {
-        ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
+        ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
         ImageLoader.ImageLoadedListener listener = new ImageLoader.ImageLoadedListener() {
             public void imageLoaded(String loadedUrl, final Bitmap bitmap) {
                 handler.post(new Runnable() {
@@ -1128,10 +1129,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         };
         // A cached bitmap is applied at once. If the loader refuses the request, the view is
         // cleared so it never keeps an image from a recycled row.
-        Bitmap bitmap = imageLoader.getCached(request);
+        Bitmap bitmap = imageLoader.getFromMemory(request);
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
-        } else if (!imageLoader.load(request, listener)) {
+        } else if (!imageLoader.getAsync(request, listener)) {
             view.setImageBitmap(null);
         }
     }
@@ -1166,7 +1167,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     private boolean isItemShown(NewsfeedItem item) {
         // Items are deduplicated by getTime(), not by feed id, so two items with the same time are
         // treated as the same entry.
-        return feedIds.contains(item.getTime());
+        return feedIds.contains(item.getItemId());
     }
 
     private List parseFeedItems(JsonArray array) {
@@ -1438,7 +1439,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 if (!isItemShown(item)) {
                     NewsfeedEventWrapper.getInstance(this);
                     feedEvents.add(NewsfeedEventWrapper.wrap(item, this));
-                    feedIds.add(item.getTime());
+                    feedIds.add(item.getItemId());
                 }
 
             }
@@ -1570,20 +1571,20 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itAll = allEvents.iterator();
         while (itAll.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itAll.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 allEvents.remove(event);
                 // This removes getFeedId() from the id set, while appendFeedItems adds getTime().
                 // The two values are only the same if item time equals feed id.
-                allIds.remove(event.getFeedId());
+                allIds.remove(event.getTime());
                 break;
             }
         }
         Iterator itFriend = friendEvents.iterator();
         while (itFriend.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itFriend.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 friendEvents.remove(event);
-                friendIds.remove(event.getFeedId());
+                friendIds.remove(event.getTime());
                 break;
             }
         }
@@ -1591,9 +1592,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itSpecial = specialEvents.iterator();
         while (itSpecial.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itSpecial.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 specialEvents.remove(event);
-                specialIds.remove(event.getFeedId());
+                specialIds.remove(event.getTime());
                 break;
             }
         }
@@ -1601,9 +1602,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itStatus = statusEvents.iterator();
         while (itStatus.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itStatus.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 statusEvents.remove(event);
-                statusIds.remove(event.getFeedId());
+                statusIds.remove(event.getTime());
                 break;
             }
         }
@@ -1611,9 +1612,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itShare = shareEvents.iterator();
         while (itShare.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itShare.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 shareEvents.remove(event);
-                shareIds.remove(event.getFeedId());
+                shareIds.remove(event.getTime());
                 break;
             }
         }
@@ -1621,9 +1622,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itPlace = placeEvents.iterator();
         while (itPlace.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itPlace.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 placeEvents.remove(event);
-                placeIds.remove(event.getFeedId());
+                placeIds.remove(event.getTime());
                 break;
             }
         }
@@ -1631,9 +1632,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itPhoto = photoEvents.iterator();
         while (itPhoto.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itPhoto.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 photoEvents.remove(event);
-                photoIds.remove(event.getFeedId());
+                photoIds.remove(event.getTime());
                 break;
             }
         }
@@ -1641,9 +1642,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         Iterator itBlog = blogEvents.iterator();
         while (itBlog.hasNext()) {
             NewsfeedEvent event = (NewsfeedEvent) itBlog.next();
-            if (event.getFeedId() == id) {
+            if (event.getTime() == id) {
                 blogEvents.remove(event);
-                blogIds.remove(event.getFeedId());
+                blogIds.remove(event.getTime());
                 break;
             }
         }

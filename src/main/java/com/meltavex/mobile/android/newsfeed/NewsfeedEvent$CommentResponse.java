@@ -76,7 +76,7 @@ public class NewsfeedEvent$CommentResponse implements INetResponse {
                         Intent intent = new Intent("com.meltavex.mobile.android.UPDATE_FEED_ACTION");
                         intent.putExtra("UPDATE_FEED_CONTENT", text);
                         intent.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
-                        intent.putExtra("UPDATE_FEED_ID", event.item.getTime());
+                        intent.putExtra("UPDATE_FEED_ID", event.item.getItemId());
                         intent.putExtra("UPDATE_FEED_COMMENT_COUNT", event.item.getViewCount());
                         boolean supportMultiDetail = VarComponent.getCurrentActivity() instanceof DesktopActivity
                                 || VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity;

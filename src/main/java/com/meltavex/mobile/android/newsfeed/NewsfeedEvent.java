@@ -74,6 +74,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     private static int unusedCounter = 0;
 
     public static int sourceId = 20;
+    public static int pageSize = 20;
     static int textSize = 20;
     private static Pattern bracketPattern = Pattern.compile("\\(\\d+?\\)");
 
@@ -193,7 +194,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             case 701:
             case 2013:
             case 2038:
-                sent = UploadSoundDataTools.addPhotoComment(RenrenApplication.getInstance(), publisherMode.getSoundPicData(), item.getExpireTime(), 0L, item.getTimestamps()[0], null, item.getExpireTime(), publisherMode.isSyncEnabled(), b);
+                sent = UploadSoundDataTools.addPhotoComment(RenrenApplication.getInstance(), publisherMode.getSoundPicData(), item.getExpireTime(), 0L, item.getTimestamps()[0], null, item.getExpireTime(), publisherMode.isCheckBoxChecked(), b);
                 break;
 
             default:
@@ -227,7 +228,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     }
 
     final String getDraftKey() {
-        return Variables.lastUpdateTime + " " + item.getTime();
+        return Variables.lastUpdateTime + " " + item.getItemId();
     }
 
     private int getFeedTypeCode() {
@@ -261,10 +262,10 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             JsonObject result = (JsonObject) jsonValue;
                             if (Methods.handleRequestError(request, result)) {
                                 if ((int) result.getNum("result") == 1) {
-                                    StatisticsManager.logFeedAction(1, String.valueOf(sourceId), String.valueOf(item.getTime()), String.valueOf(item.getCommentCount()));
+                                    StatisticsManager.logFeedAction(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
                                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100944), false);
                                     Intent intent = new Intent("com.meltavex.mobile.android.DELETE_FEED_ACTION");
-                                    intent.putExtra("DELETE_FEED_ID", item.getTime());
+                                    intent.putExtra("DELETE_FEED_ID", item.getItemId());
                                     boolean supportMultiDetail = VarComponent.getCurrentActivity() instanceof DesktopActivity
                                             || VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity;
                                     if (supportMultiDetail) {
@@ -295,7 +296,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                         }
                     }
                 };
-                ServiceProvider.deleteFeed(item.getTime(), response, (item.getRead() == 1 ? 1 : 0), false);
+                ServiceProvider.deleteFeed(item.getItemId(), response, (item.getRead() == 1 ? 1 : 0), false);
             }
         };
     }
@@ -443,7 +444,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     }
 
     public final String[] getImageUrls() {
-        return item.getImageUrls();
+        return item.getThumbUrls();
     }
 
     public final String[] getLabels() {
@@ -550,10 +551,10 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             JsonObject result = (JsonObject) jsonValue;
                             if (Methods.handleRequestError(request, result)) {
                                 if ((int) result.getNum("result") == 1) {
-                                    StatisticsManager.logFeedAction(1, String.valueOf(sourceId), String.valueOf(item.getTime()), String.valueOf(item.getCommentCount()));
+                                    StatisticsManager.logFeedAction(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
                                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100944), false);
                                     Intent intent = new Intent("com.meltavex.mobile.android.DELETE_FEED_ACTION");
-                                    intent.putExtra("DELETE_FEED_ID", item.getTime());
+                                    intent.putExtra("DELETE_FEED_ID", item.getItemId());
 
                                     boolean supportMultiDetail = VarComponent.getCurrentActivity() instanceof DesktopActivity ||
                                             VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity;
@@ -586,7 +587,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                         }
                     }
                 };
-                ServiceProvider.deleteFeed(item.getTime(), response, (item.getRead() == 1 ? 1 : 0), false);
+                ServiceProvider.deleteFeed(item.getItemId(), response, (item.getRead() == 1 ? 1 : 0), false);
             }
         };
     }
@@ -595,7 +596,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     }
 
     protected final String getCacheKey() {
-        return String.format("%d|%d|%d|%d", item.getCommentCount(), item.getTime(), item.getExpireTime(), item.getUpdateTime());
+        return String.format("%d|%d|%d|%d", item.getCommentCount(), item.getItemId(), item.getExpireTime(), item.getUpdateTime());
     }
     public final Runnable createShareRunnable() {
         return new Runnable() {
@@ -614,7 +615,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             bundle.putInt("type", 7);
             bundle.putLong("userId", 0L);
             bundle.putString("source_filter", "com.meltavex.mobile.android.FEED_TO_TALK_ACTION");
-            bundle.putLong("feed_id", item.getTime());
+            bundle.putLong("feed_id", item.getItemId());
             bundle.putSerializable("feed_message", data);
             TerminalIndependenceActivity.startFragmentWithBundle(VarComponent.getCurrentActivity(),
                     RecentSessionContentFragment.class, bundle, true, false, -1);
@@ -670,7 +671,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                         if (jsonValue instanceof JsonObject) {
                             JsonObject result = (JsonObject) jsonValue;
                             if (Methods.handleRequestError(request, result)) {
-                                int i = (int) result.optNum("result", 0L);
+                                int i = (int) result.getNum("result", 0L);
                                 if (i == 1) {
                                     Methods.showToast(res.getString(2131101296), false);
                                 }
@@ -752,7 +753,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
         final MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
 
-        publisherMode.setSendTextListener(new MiniPublisherMode.onSendTextListener() {
+        publisherMode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {
             @Override
             public final void onSendStart() {
             }
@@ -763,10 +764,10 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                     dao.insertDraft(RenrenApplication.getInstance(), getDraftKey(), publisherMode.getText());
                 } else {
                     StatisticsManager.logFeedStat(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
-                            String.valueOf(item.getTime()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
+                            String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
                     Message msg = new Message();
                     msg.obj = publisherMode.getText();
-                    msg.arg1 = publisherMode.isSyncEnabled() ? 1 : 0;
+                    msg.arg1 = publisherMode.isCheckBoxChecked() ? 1 : 0;
                     INetResponse response = new NewsfeedEvent$CommentResponse(NewsfeedEvent.this, (String) msg.obj);
                     sendComment(msg, response);
                     publishFragment.hidePublisher();
@@ -775,7 +776,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         });
 
         if (withVoice) {
-            publisherMode.setSendVoiceListener(new MiniPublisherMode.onSendVoiceListener() {
+            publisherMode.setSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
                 @Override
                 public final void onSendStart() {
                 }
@@ -783,21 +784,21 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                 @Override
                 public final void onVoiceSent(MiniPublisherMode publisherMode) {
                     StatisticsManager.logFeedStat(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
-                            String.valueOf(item.getTime()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
+                            String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
                     sendVoiceMode(publisherMode);
                     publishFragment.hidePublisher();
                 }
             });
         }
 
-        publisherMode.setSaveModeListener(new MiniPublisherMode.onSaveModeListener() {
+        publisherMode.setSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
             @Override
             public final void onSave(MiniPublisherMode publisherMode) {
                 dao.insertDraft(RenrenApplication.getInstance(), getDraftKey(), publisherMode.getText());
             }
         });
 
-        publisherMode.setCancelReplyListener(new MiniPublisherMode.onCancelReplyListener() {
+        publisherMode.setCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             @Override
             public final void onCancel() {
                 publishFragment.hidePublisher();
@@ -811,7 +812,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
         int feedType = getFeedTypeCode();
         if (feedType != 0) {
-            publisherMode.addAtFriend(new AtFriendsInfo(item.getExpireTime(), item.getUpdateTime(), feedType));
+            publisherMode.setAtFriendsInfo(new AtFriendsInfo(item.getExpireTime(), item.getUpdateTime(), feedType));
         }
 
         publishFragment.showWithMode(publisherMode);
@@ -847,7 +848,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         InputPublisherActivity.startSharePublisher(activity, s, resources
                 .getString(actionSource == 0 ? 2131100357 : 2131100358),
                 content, commentHandler, 1, resources
-                        .getString(2131100354), item.getTime(), 0L,
+                        .getString(2131100354), item.getItemId(), 0L,
                 actionSource == 1 ? 4 : 0, item.getCommentCount());
     }
 
@@ -859,7 +860,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     public void sendPublishRequest(INetResponse response, String text){
         boolean share = actionName.equals("\u5206\u4eab") ? true : false;
         int visibility = share ? 0 : 1;
-        ServiceProvider.publishComment(targetId, targetSubId, targetType, visibility, text,extraData,0L, 0L,
+        ServiceProvider.share(targetId, targetSubId, targetType, visibility, text,extraData,0L, 0L,
                 response, false,Methods.buildLogParams(VarComponent.getCurrentActivity(), 0,
                         item.getAudioId() == 0L, 0));
     }
@@ -933,7 +934,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
     @Override
     public final long getTime() {
-        return item == null ? 0: item.getTime();
+        return item == null ? 0: item.getItemId();
     }
 
     public final PatchedSpannableStringBuilder buildSecondSource(boolean formatText) {
@@ -1208,5 +1209,57 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             LinkAndEmotionParserUtil.linkify(builder);
         }
         return builder;
+    }
+
+    public final int getAudioCount() {
+        return item.getAudios() == null ? 0 : item.getAudios().length;
+    }
+
+    public final String getAudioKey() {
+        return item.getAudio() == null ? null : item.getAudio().getKey();
+    }
+
+    public final void prepareAudio() {
+        setAudioIndex(0);
+    }
+
+    public final String getAvatarUrl() {
+        return item.getAvatarUrl();
+    }
+
+    public final long getLastUpdateTime() {
+        return item.getLastUpdate();
+    }
+
+    public final String[] getOriginalUrls() {
+        return item.getOriginalUrls();
+    }
+
+    public final String getSourceName() {
+        return item.getSourceName();
+    }
+
+    public final long getStatusFlag() {
+        return item.getCreateTime();
+    }
+
+    public final boolean hasStatusBadge() {
+        return !TextUtils.isEmpty(item.getHtmlContent());
+    }
+
+    public final boolean isNewBadge() {
+        return item.isRecommend();
+    }
+
+    public static boolean hasSingleLineText(NewsfeedItem item) {
+        return TextUtils.isEmpty(item.getShortTitle()) && TextUtils.isEmpty(item.getShortText());
+    }
+
+    public static void clearTextCache() {
+        textSize = 20;
+    }
+
+    public static String getSuffixText() {
+        return "";
     }
 }

@@ -129,20 +129,57 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	private boolean canDelete = false;
 	private long expireTime = 0L;
 	public int viewType = 0;
+	private boolean canFocus;
+	private long dataVersion;
+	private String feedTitle;
+	private int[] flags;
+	private String htmlContent;
+	private long[] ids;
+	private long lastModified;
+	private long lastUpdate;
+	private String mainText;
+	private int pageCount;
+	private int pageIndex;
+	private String photoUrl;
+	private int repostCount;
+	private int seqNo;
+	private long seqTime;
+	private long sequenceNo;
+	private String shortText;
+	private String shortTitle;
+	private long sortKey;
+	private long stateTime;
+	private String subText;
+	private String textBody;
+	private String[] thumbUrlsList;
+	private String thumbnail;
+	private long[] timestamps;
+	private int viewCount;
+	private long viewTime;
+	private String extraImageUrl;
+	private String key;
+	private long lastSync;
+	private int priority;
+	private int shareType;
+	private int audioIndex;
+	/**
+	 * Public and read directly by callers, like checked.
+	 */
+	public int cursor = 0;
 
-	private void setExtraText(String text){
+	public final void setExtraText(String text){
 		this.extraText = text;
 	}
 
-	private void setHeadUrl(String url){
+	public final void setHeadUrl(String url){
 		this.headUrl = url;
 	}
 
-	private String getAvatarUrl(){
+	public final String getAvatarUrl(){
 		return this.avatarUrl;
 	}
 
-	private boolean isRecommend(){
+	public final boolean isRecommend(){
 		return this.recommend;
 	}
 
@@ -150,7 +187,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.favorited;
 	}
 
-	private String getExtraText(){
+	public final String getExtraText(){
 		return this.extraText;
 	}
 
@@ -162,7 +199,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.recommend = recommend;
 	}
 
-	private void setType(int type){
+	public final void setType(int type){
 		this.type = type;
 	}
 
@@ -1109,5 +1146,229 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	 */
 	public final boolean isVisible(){
 		return this.visible;
+	}
+
+	public final void setCanFocus(boolean canFocus){
+		this.canFocus = canFocus;
+	}
+
+	public final long getDataVersion(){
+		return this.dataVersion;
+	}
+
+	public final void setDataVersion(long dataVersion){
+		this.dataVersion = dataVersion;
+	}
+
+	public final void setFeedTitle(String feedTitle){
+		this.feedTitle = feedTitle;
+	}
+
+	public final int[] getFlags(){
+		return this.flags;
+	}
+
+	public final void setFlags(int[] flags){
+		this.flags = flags;
+	}
+
+	public final String getHtmlContent(){
+		return this.htmlContent;
+	}
+
+	public final void setHtmlContent(String htmlContent){
+		this.htmlContent = htmlContent;
+	}
+
+	public final long[] getIds(){
+		return this.ids;
+	}
+
+	public final void setIds(long[] ids){
+		this.ids = ids;
+	}
+
+	public final long getLastModified(){
+		return this.lastModified;
+	}
+
+	public final void setLastModified(long lastModified){
+		this.lastModified = lastModified;
+	}
+
+	public final long getLastUpdate(){
+		return this.lastUpdate;
+	}
+
+	public final void setLastUpdate(long lastUpdate){
+		this.lastUpdate = lastUpdate;
+	}
+
+	public final String getMainText(){
+		return this.mainText;
+	}
+
+	public final void setMainText(String mainText){
+		this.mainText = mainText;
+	}
+
+	public final int getPageCount(){
+		return this.pageCount;
+	}
+
+	public final void setPageCount(int pageCount){
+		this.pageCount = pageCount;
+	}
+
+	public final int getPageIndex(){
+		return this.pageIndex;
+	}
+
+	public final void setPageIndex(int pageIndex){
+		this.pageIndex = pageIndex;
+	}
+
+	public final String getPhotoUrl(){
+		return this.photoUrl;
+	}
+
+	public final void setPhotoUrl(String photoUrl){
+		this.photoUrl = photoUrl;
+	}
+
+	public final void setRepostCount(int repostCount){
+		this.repostCount = repostCount;
+	}
+
+	public final int getSeqNo(){
+		return this.seqNo;
+	}
+
+	public final void setSeqNo(int seqNo){
+		this.seqNo = seqNo;
+	}
+
+	public final long getSeqTime(){
+		return this.seqTime;
+	}
+
+	public final void setSeqTime(long seqTime){
+		this.seqTime = seqTime;
+	}
+
+	public final long getSequenceNo(){
+		return this.sequenceNo;
+	}
+
+	public final void setSequenceNo(long sequenceNo){
+		this.sequenceNo = sequenceNo;
+	}
+
+	public final String getShortText(){
+		return this.shortText;
+	}
+
+	public final void setShortText(String shortText){
+		this.shortText = shortText;
+	}
+
+	public final String getShortTitle(){
+		return this.shortTitle;
+	}
+
+	public final void setShortTitle(String shortTitle){
+		this.shortTitle = shortTitle;
+	}
+
+	public final long getSortKey(){
+		return this.sortKey;
+	}
+
+	public final void setSortKey(long sortKey){
+		this.sortKey = sortKey;
+	}
+
+	public final long getStateTime(){
+		return this.stateTime;
+	}
+
+	public final void setStateTime(long stateTime){
+		this.stateTime = stateTime;
+	}
+
+	public final String getSubText(){
+		return this.subText;
+	}
+
+	public final void setSubText(String subText){
+		this.subText = subText;
+	}
+
+	public final void setTextBody(String textBody){
+		this.textBody = textBody;
+	}
+
+	public final void setThumbUrlsList(String[] thumbUrlsList){
+		this.thumbUrlsList = thumbUrlsList;
+	}
+
+	public final String getThumbnail(){
+		return this.thumbnail;
+	}
+
+	public final void setThumbnail(String thumbnail){
+		this.thumbnail = thumbnail;
+	}
+
+	public final long[] getTimestamps(){
+		return this.timestamps;
+	}
+
+	public final void setTimestamps(long[] timestamps){
+		this.timestamps = timestamps;
+	}
+
+	public final int getViewCount(){
+		return this.viewCount;
+	}
+
+	public final void setViewCount(int viewCount){
+		this.viewCount = viewCount;
+	}
+
+	public final long getViewTime(){
+		return this.viewTime;
+	}
+
+	public final void setViewTime(long viewTime){
+		this.viewTime = viewTime;
+	}
+
+	public final String getExtraImageUrl(){
+		return this.extraImageUrl;
+	}
+
+	public final String getKey(){
+		return this.key;
+	}
+
+	public final long getLastSync(){
+		return this.lastSync;
+	}
+
+	public final int getPriority(){
+		return this.priority;
+	}
+
+	public final int getShareType(){
+		return this.shareType;
+	}
+
+	public final void setAudioIndex(int audioIndex){
+		this.audioIndex = audioIndex;
+	}
+
+	public final void addViewCount(int count){
+		this.viewCount += count;
 	}
 }

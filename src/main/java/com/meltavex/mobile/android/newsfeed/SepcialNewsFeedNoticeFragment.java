@@ -18,8 +18,8 @@ import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.friends.FriendFactory;
 import com.meltavex.mobile.android.friends.FriendItem;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -180,8 +180,8 @@ public class SepcialNewsFeedNoticeFragment extends BaseSecondFragment {
 	static String noticeOff;
 	
 	@Override
-	public final BaseFlipperHead$Mode getHeadMode(){
-		return new BaseFlipperHead$ModeBuilder().setMode(1).setTitle("特别关注新鲜事提醒").setShowButton(false).build();
+	public final BaseFlipperHead.Mode getHeadMode(){
+		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("特别关注新鲜事提醒").setShowButton(false).build();
 	}
 	
 	private void inflateRoot(LayoutInflater inflater, ViewGroup container){

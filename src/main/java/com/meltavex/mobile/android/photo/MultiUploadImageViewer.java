@@ -141,7 +141,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 			reverseCounts.put(url, 0);
 		}
 		ViewMapUtil.bindViews(this, mMultiUploadBottom);
-		ClickMapping.bindClicks(mMultiUploadBottom, this);
+		ClickMapping.bindView(mMultiUploadBottom, this);
 		mCountText.setText(Integer.toString(imageUrls.size()));
 		// Sets the activity result at once, so leaving immediately still returns the current
 		// lists.
@@ -172,7 +172,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 
 	AtomicBoolean reversing = new AtomicBoolean(false);
 
-	@OnClick(id = R.id.photo_reverse_button)
+	@OnClick(R.id.photo_reverse_button)
 	void reverse() {
 		MultiTouchView view = mFullImageGallery.getCurrentView();
 		if (view == null || view.getBitmap() == null) {
@@ -185,12 +185,12 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 		reverseCounts.put(url, reverseCounts.get(url) + 1);
 	}
 
-	@OnClick(id = R.id.back_left_bt)
+	@OnClick(R.id.back_left_bt)
 	void onSelectLeft() {
 		confirmDialog.show();
 	}
 
-	@OnClick(id = R.id.photo_select_all)
+	@OnClick(R.id.photo_select_all)
 	public void confirm() {
 		new MultiUploadImageViewer$ConfirmTask(MultiUploadImageViewer.this).execute();
 	}
@@ -235,7 +235,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 	}
 
 	void evictBitmap(int index) {
-		imageLoader.removeFromMemory(getImageRequest(index));
+		imageLoader.clearRequest(getImageRequest(index));
 	}
 
 	/** 将旋转过的图片写回文件，成功后清零旋转次数 */

@@ -22,7 +22,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
                  * are silent here.
                  */
                 @Override
-                public final void response(INetRequest request, JsonValue json) {
+                public final void onResponse(INetRequest request, JsonValue json) {
                     JsonObject result = (JsonObject) json;
                     if (Methods.handleRequestError(request, result)) {
                         Methods

@@ -36,7 +36,7 @@ class PhotoCommentFragment$1 extends Handler {
             // passes to openPublisher; any other text gives 1.
             int category = fragment.publishText.equals(RenrenApplication.getInstance()
                     .getResources().getString(2131100139)) ? 0: 1;
-            ServiceProvider.sendPhotoReply(fragment.getSourceId(),
+            ServiceProvider.share(fragment.getSourceId(),
                 fragment.getOwnerId(), 2, category,
                 attchSring, tancParam, 0L, 0L, response, flag,
                 Methods.buildLogParams(VarComponent

@@ -17,7 +17,7 @@ class PhotoCommentFragment$15 implements INetResponse {
             }
 
             @Override
-            public final void response(final INetRequest request, final JsonValue json) {
+            public final void onResponse(final INetRequest request, final JsonValue json) {
                 this.fragment.activity.runOnUiThread(new PhotoCommentFragment$15$1(this, json, request));
             }
         }

@@ -23,7 +23,7 @@ class PhotoCommentFragment$3 implements INetResponse {
             }
 
             @Override
-            public final void response(INetRequest request, JsonValue response) {
+            public final void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     JsonObject json = (JsonObject) response;
                     if (Methods.handleRequestError(request, json)) {

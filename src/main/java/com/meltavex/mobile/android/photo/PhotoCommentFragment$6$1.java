@@ -3,7 +3,7 @@ package com.meltavex.mobile.android.photo;
 import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.img.ImageLayoutUtil;
-import com.meltavex.mobile.android.img.ImageLayoutUtil$DisplayMode;
+import com.meltavex.mobile.android.img.ImageLayoutUtil.DisplayMode;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.utils.json.JsonObject;
 
@@ -30,7 +30,7 @@ class PhotoCommentFragment$6$1 implements Runnable {
                                 url = json.getString("img_origin");
                                 final int height = (int) json.getNum("img_origin_height");
                                 final int width = (int) json.getNum("img_origin_width");
-                                ImageLayoutUtil$DisplayMode mode = ImageLayoutUtil
+                                ImageLayoutUtil.DisplayMode mode = ImageLayoutUtil
                                         .computeDisplayMode(width, height,
                                                 url);
                                 ViewGroup.LayoutParams params = owner.imageView.getLayoutParams();

@@ -23,7 +23,7 @@ class PhotoCommentFragment$6 implements INetResponse {
              * showed.
              */
             @Override
-            public final void response(INetRequest request, JsonValue response) {
+            public final void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     final JsonObject json = (JsonObject) response;
                     if (Methods.handleRequestError(request, json)) {

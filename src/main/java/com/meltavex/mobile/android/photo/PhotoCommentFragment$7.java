@@ -19,7 +19,7 @@ class PhotoCommentFragment$7 implements INetResponse {
              * and off the UI thread.
              */
             @Override
-            public final void response(INetRequest request, JsonValue response) {
+            public final void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     final JsonObject json = (JsonObject) response;
                     if (Methods.handleRequestError(request, json)) {

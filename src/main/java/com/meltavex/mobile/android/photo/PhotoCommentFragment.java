@@ -30,7 +30,7 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.friends.AtFriendsInfo;
 import com.meltavex.mobile.android.img.ImageLayoutUtil;
-import com.meltavex.mobile.android.img.ImageLayoutUtil$DisplayMode;
+import com.meltavex.mobile.android.img.ImageLayoutUtil.DisplayMode;
 import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.mobile.android.music.ugc.VoiceStatusController;
@@ -46,11 +46,11 @@ import com.meltavex.mobile.android.soundUGCPublisher.UploadSoundDataTools;
 import com.meltavex.mobile.android.ui.base.AudioComponentView;
 import com.meltavex.mobile.android.ui.base.AudioItemFacade;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.CustomLinkMovementMethod;
 import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
@@ -70,8 +70,8 @@ import java.util.HashMap;
         2131100463 }, methods = { "onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4" })
 @BackTop(method = "backTop")
 public class PhotoCommentFragment extends BaseCommentFragment implements
-		VoiceStatusStatiticsListener, MenuEvent$ExitCallback,
-        MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback {
+		VoiceStatusStatiticsListener, MenuEvent.ExitCallback,
+        MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
     /**
      * 当前打开的相册id
      */
@@ -666,7 +666,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 
         if (height > 0 && width > 0 && mPhotoModel != null) {
             if (!TextUtils.isEmpty(mPhotoModel.caption)) {
-                ImageLayoutUtil$DisplayMode mode = ImageLayoutUtil
+                ImageLayoutUtil.DisplayMode mode = ImageLayoutUtil
                         .computeDisplayMode(width, height, mPhotoModel.caption);
                 params.width = mode.width;
                 params.height = mode.height;
@@ -704,8 +704,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public BaseFlipperHead$Mode createHeadMode() {
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1)
+    public BaseFlipperHead.Mode createHeadMode() {
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1)
                 .setTitle(getResources().getString(2131100478)).build();
         return mode;
     }
@@ -732,7 +732,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     public void onCommentSubmitted() {
         pendingRequests[0] = initEmptyView();
         pendingRequests[1] = requestComments(Boolean.valueOf(true));
-        ServiceProvider.sendBatchRequest(pendingRequests);
+        ServiceProvider.batchRun(pendingRequests);
     }
 
     // A null content means the publisher had no prefix text. hasSound is true whenever the photo's
@@ -776,7 +776,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 	@Override
 	public void onStatusChanged(int currentStatus) {
 		    this.voicePlayCount++;
-		     ServiceProvider.reportVoicePlay(ownerId,voiceId,1,null);
+		     ServiceProvider.updateVoicePlayCount(ownerId,voiceId,1,null);
 	}
 
     // For an internal uid there is no at-friends info, and the first and third flags are inverted.
@@ -915,7 +915,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     // Sets up the head bar only for a non-zero ownerId. autoHide is turned off so the reply button
     // stays on screen.
     private void registerRtPushReceiver() {
-        BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder().setStyle(1);
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setStyle(1);
             BaseFlipperHead head = getFlipperHead();
             if (ownerId != 0L) {
 				builder.setTitle(
@@ -927,7 +927,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 						.setLeftButtonVisible(true)
 						.setRightButtonEnabled(true)
 						.setLeftClickListener(new PhotoCommentFragment$8(this));
-				BaseFlipperHead$Mode mode =builder.build();
+				BaseFlipperHead.Mode mode =builder.build();
                 mode.autoHide = false;
                 head.setMode(mode);
             }
@@ -938,7 +938,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         if (fromMessage) {
             pendingRequests[0] = initEmptyView();
             pendingRequests[1] = requestComments(Boolean.valueOf(true));
-            ServiceProvider.sendBatchRequest(pendingRequests);
+            ServiceProvider.batchRun(pendingRequests);
         } else{
             refresh2();
         }

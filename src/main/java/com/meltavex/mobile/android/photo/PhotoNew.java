@@ -996,7 +996,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					int count = array.size();
 					JsonObject[] objects = new JsonObject[count];
 					array.copyInto(objects);
-					int quality = ImageLoader.getImageQuality();
+					int quality = ImageLoader.getScreenLevel();
 					// Every per-photo list is prefilled with defaults, so a photo missing a field
 					// still keeps all lists the same length and aligned by index.
 					List pids = Methods.createFilledList(count, Long.valueOf(0L));
@@ -1509,7 +1509,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			if (commentCountView != null) {
 				this.runOnUiThread(new PhotoNew$29(this, likeCount));
 			}
-			ServiceProvider.addVoicePlayCount(mPicsData.sortId, ((Long) mPicsData.statuses.get(draftPosition)).longValue(), 1, null);
+			ServiceProvider.updateVoicePlayCount(mPicsData.sortId, ((Long) mPicsData.statuses.get(draftPosition)).longValue(), 1, null);
 		}
 
 	}

@@ -278,17 +278,17 @@ public class PhotoNewAdapter extends BaseAdapter {
 			break;
 
 		case 1:
-			url = ServiceProvider.getPhotoUrlBySize((String) photoUrls.get(position),
+			url = ServiceProvider.getImageUrlForLevel((String) photoUrls.get(position),
 					getSampleLevel());
 			break;
 
 		case 0:
-			url = ServiceProvider.getPhotoUrlBySize((String) photoNames.get(position),
+			url = ServiceProvider.getImageUrlForLevel((String) photoNames.get(position),
 					getSampleLevel());
 			break;
 
 		default:
-			url = ServiceProvider.getPhotoUrlBySize((String) photoUrls.get(position),
+			url = ServiceProvider.getImageUrlForLevel((String) photoUrls.get(position),
 					getSampleLevel());
 
 		}

@@ -27,7 +27,7 @@ class PhotosNew$16 extends Handler {
             case 0: {
                 String comment = (String) msg.obj;
                 // No break is needed, because default only returns.
-                ServiceProvider.sendShareComment(photoId, albumId, 8, 0, comment, null, 0, 0, new PhotosNew$16$1(this), false);
+                ServiceProvider.share(photoId, albumId, 8, 0, comment, null, 0, 0, new PhotosNew$16$1(this), false);
             }
             default:
                 return;

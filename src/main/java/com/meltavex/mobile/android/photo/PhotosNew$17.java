@@ -26,7 +26,7 @@ class PhotosNew$17 extends Handler {
         switch (msg.what) {
             case 0: {
                 String comment = (String) msg.obj;
-                ServiceProvider.sendShareComment(photoId, albumId, 8, 1, comment, null, 0, 0, new PhotosNew$17$1(this), false);
+                ServiceProvider.share(photoId, albumId, 8, 1, comment, null, 0, 0, new PhotosNew$17$1(this), false);
             }
             default:
         }

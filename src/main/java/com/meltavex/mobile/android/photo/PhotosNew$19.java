@@ -30,7 +30,7 @@ class PhotosNew$19 implements OnScrollListener {
                 10.0f, m.getResources().getDisplayMetrics());
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
-                HttpProviderWrapper.getInstance().cancelPendingRequests();
+                HttpProviderWrapper.getInstance().cancelAllRequests();
                 if (m.barVisible) {
                     m.bottomBar.startAnimation(m.hideBarAnimation);
                     m.barVisible = false;
@@ -60,7 +60,7 @@ class PhotosNew$19 implements OnScrollListener {
             }
             case OnScrollListener.SCROLL_STATE_FLING: {
                 m.scrollPosition = absListView.getFirstVisiblePosition();
-                HttpProviderWrapper.getInstance().cancelPendingRequests();
+                HttpProviderWrapper.getInstance().cancelAllRequests();
                 if (m.barVisible) {
                     m.bottomBar.startAnimation(m.hideBarAnimation);
                     m.barVisible = false;

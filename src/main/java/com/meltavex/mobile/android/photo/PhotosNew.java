@@ -270,7 +270,7 @@ public class PhotosNew extends BaseActivity {
             }
             // When the response has no "visible" field, the state falls back to 99, which lets the
             // user comment and share.
-            this.dataHolder.state = (int) jsonObject.getNumOrDefault("visible", 99);
+            this.dataHolder.state = (int) jsonObject.getNum("visible", 99);
             if (jsonObject.containsKey("parent_id")) {
                 this.parentAlbumId = jsonObject.getNum("parent_id");
             }

@@ -366,7 +366,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                     // The reply id is always 0 here, so this path posts a top-level comment and
                     // never a reply.
                     ServiceProvider
-                            .a(getSourceId(), getOwnerId(), 0,
+                            .submitReply(getSourceId(), getOwnerId(), 0,
                                     content, resposne,
                                     false);
                     break;
@@ -475,7 +475,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
 
         // Each page holds 20 comments. bindCommentResponse uses the same page size to decide
         // whether the footer should be shown.
-        ServiceProvider.a(sourceId, ownerId, pageIndex, 20,
+        ServiceProvider.loadComments(sourceId, ownerId, pageIndex, 20,
                 response, refreshFirst, 0, false);
 
         // isLoading is set after the request call. It is cleared on both posted branches, but not
@@ -606,7 +606,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
 
         // The comment is posted with the reply id that was passed to createPublisherMode. The id
         // is 0 for a plain comment, as set by onBeforeLoad.
-        ServiceProvider.a(sourceId, ownerId, replyCommentId,
+        ServiceProvider.submitReply(sourceId, ownerId, replyCommentId,
                 content, response, false);
     }
 

@@ -19,8 +19,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -175,8 +175,8 @@ public class CreatePoiFragment extends PlacesBaseFragment{
     }
 	
     @Override
-    public final BaseFlipperHead$Mode getFlipperMode() {
-        return new BaseFlipperHead$ModeBuilder()
+    public final BaseFlipperHead.Mode getFlipperMode() {
+        return new BaseFlipperHead.ModeBuilder()
                 .setMode(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.create_poi_top_title))
                 .showRightButton(true)

@@ -455,7 +455,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 		// isLoading is set before the request goes out and cleared in both the success and the
 		// error branch.
 		isLoading = true;
-		ServiceProvider.getEvaluationCommentList(ownerId, sourceId, pageIndex, response, refreshing, 0, false);
+		ServiceProvider.loadEvaluationComments(ownerId, sourceId, pageIndex, response, refreshing, 0, false);
 	}
 
 	@Override

@@ -26,6 +26,8 @@ import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
@@ -887,8 +889,8 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 		}
 
 		view.setTag(url);
-		ImageLoader.HttpImageRequest image = new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
-		ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
+		ImageLoader$HttpImageRequest image = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+		ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 			@Override
 			public void onFailed() {
 			}

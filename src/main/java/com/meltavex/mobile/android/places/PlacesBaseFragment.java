@@ -199,8 +199,8 @@ public class PlacesBaseFragment extends BaseSecondFragment {
         if (locationObject != null) {
             // A missing lat_gps or lon_gps reads as the marker, so an incomplete object changes
             // nothing.
-            long latGps = locationObject.getLongOrDefault("lat_gps", 255000000L);
-            long lonGps = locationObject.getLongOrDefault("lon_gps", 255000000L);
+            long latGps = locationObject.getNum("lat_gps", 255000000L);
+            long lonGps = locationObject.getNum("lon_gps", 255000000L);
             int need2Deflect = (int) locationObject.getLong("need2deflect");
             if (latGps != 255000000L 
                     && lonGps != 255000000L 

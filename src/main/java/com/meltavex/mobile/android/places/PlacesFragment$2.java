@@ -67,7 +67,7 @@ class PlacesFragment$2 extends Handler {
 										owner.resetLoadState();
 										owner.pendingRequests[0] = owner.createLocationRequest();
 										owner.pendingRequests[1] = owner.createPlacesRequest(false);
-										ServiceProvider.sendBatchRequest(owner.pendingRequests);
+										ServiceProvider.batchRun(owner.pendingRequests);
 									}
 								}
 						}

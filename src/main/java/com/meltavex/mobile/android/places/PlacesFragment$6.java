@@ -28,7 +28,7 @@ class PlacesFragment$6 implements BaseLocationImpl$LocateStatusListener {
 		// as what 1 and 2.
 		owner.pendingRequests[0] = owner.createLocationRequest();
 		owner.pendingRequests[1] = owner.createPlacesRequest(hideloadImg);
-		ServiceProvider.sendBatchRequest(owner.pendingRequests);
+		ServiceProvider.batchRun(owner.pendingRequests);
 	}
 
 	@Override

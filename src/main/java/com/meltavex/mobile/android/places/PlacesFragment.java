@@ -20,12 +20,12 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.base.annotations.BackTop;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 
@@ -33,7 +33,7 @@ import com.meltavex.mobile.net.INetResponse;
  * The BackTop annotation names returnTopScroll as the method used to scroll back to the top.
  */
 @BackTop(method = "returnTopScroll")
-public class PlacesFragment extends PlacesBaseFragment implements MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+public class PlacesFragment extends PlacesBaseFragment implements MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
     /**
      * Size of pendingRequests: one slot for the nearby-activities count and one for the
      * nearby-friends count.
@@ -457,8 +457,8 @@ public class PlacesFragment extends PlacesBaseFragment implements MenuEvent$Refr
     }
 
     @Override
-    public final BaseFlipperHead$Mode createFlipperMode() {
-        return new BaseFlipperHead$ModeBuilder()
+    public final BaseFlipperHead.Mode createFlipperMode() {
+        return new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.places_map_hint))
                 .setButtonVisible(true)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.ui.base.ProfileHeadView;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -13,7 +13,7 @@ import com.meltavex.mobile.android.utils.Variables;
  * Image loader callback for the profile avatar; stores the bitmap in the model and, for one's own
  * profile, saves it and notifies other views.
  */
-class AvatarLoadResponse extends TagResponse {
+class AvatarLoadResponse extends ImageLoader$TagResponse {
 
 	final ProfileContentFragment fragment;
 
@@ -27,7 +27,7 @@ class AvatarLoadResponse extends TagResponse {
 			fragment.profileModel.headBitmap = bitmap1;
 			fragment.postToUi(new AvatarRefreshRunnable(this));
 			// This string is built but never read; removing it has no effect.
-			String str = "----------Variables.user_id: "
+			String str = "----------Variables.lastUpdateTime: "
 					+ Variables.lastUpdateTime + ", staticModel.uid: "
 					+ fragment.profileModel.uid;
 			// Saving and broadcasting happen only on one's own profile, when a cached URL exists
@@ -57,7 +57,7 @@ class AvatarLoadResponse extends TagResponse {
 		if (bitmap1 != null) {
 			fragment.profileModel.headBitmap = bitmap1;
 			fragment.postToUi(new AvatarRefreshRunnable(this));
-			String str = "----------Variables.user_id: "
+			String str = "----------Variables.lastUpdateTime: "
 					+ Variables.lastUpdateTime + ", staticModel.uid: "
 					+ fragment.profileModel.uid;
 			if (fragment.isSelfProfile()

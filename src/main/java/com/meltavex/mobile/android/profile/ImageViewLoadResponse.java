@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 
 /**
  * Loader callback that shows the loaded bitmap in one given ImageView.
  */
-class ImageViewLoadResponse extends TagResponse {
+class ImageViewLoadResponse extends ImageLoader$TagResponse {
 
 	private ProfileContentFragment fragment;
 	final ImageView imageView;

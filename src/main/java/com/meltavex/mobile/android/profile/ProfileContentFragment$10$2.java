@@ -20,7 +20,7 @@ class ProfileContentFragment$10$2 implements Runnable {
             // A valid result still means failure here. Only session errors update the footer and
             // the error display, and other valid results return with nothing done beyond clearing
             // isHeadLoaded.
-            if (ServiceProvider.isValidResult(this.object)) {
+            if (ServiceProvider.isResponseOk(this.object)) {
                 this.outer.fragment.isHeadLoaded = false;
                 if (Methods.isSessionError(this.object)) {
                     this.outer.fragment.setListLoaded(true);

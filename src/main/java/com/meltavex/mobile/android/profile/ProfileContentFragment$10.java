@@ -17,7 +17,7 @@ class ProfileContentFragment$10 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Responses for requests other than the current tab, and non-object bodies, are dropped
         // without touching the UI.
         if (this.fragment.isTabRequest(iNetRequest) && (jsonValue instanceof JsonObject)) {

@@ -15,7 +15,7 @@ class ProfileContentFragment$14 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.runOnUi(new ProfileContentFragment$14$1(this, jsonValue, iNetRequest));
     }
 }

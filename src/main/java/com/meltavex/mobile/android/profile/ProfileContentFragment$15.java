@@ -15,7 +15,7 @@ class ProfileContentFragment$15 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.runOnUi(new ProfileContentFragment$15$1(this, jsonValue));
     }
 }

@@ -15,7 +15,7 @@ class ProfileContentFragment$16 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.runOnUi(new ProfileContentFragment$16$1(this, jsonValue));
     }
 }

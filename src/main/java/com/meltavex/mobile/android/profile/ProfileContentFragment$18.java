@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.profile;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.ProfileHeadDAO;
 import com.meltavex.mobile.android.profile.edit.BasicInfo;
 
@@ -21,7 +21,7 @@ class ProfileContentFragment$18 extends Thread {
     @Override
     public void run() {
         try {
-            ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_USERHEAD)).updateProfileHead(this.fragment.activity, this.info, "profile_userhead");
+            ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_USERHEAD)).updateProfileHead(this.fragment.activity, this.info, "profile_userhead");
         } catch (Exception e) {
             e.printStackTrace();
         }

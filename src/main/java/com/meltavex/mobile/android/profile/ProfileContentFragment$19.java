@@ -16,7 +16,7 @@ class ProfileContentFragment$19 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.runOnUi(new ProfileContentFragment$19$1(this, jsonValue, iNetRequest));
     }
 }

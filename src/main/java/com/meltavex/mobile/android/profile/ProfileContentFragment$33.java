@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.ProfilePageDAO;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
@@ -61,8 +61,8 @@ class ProfileContentFragment$33 extends BroadcastReceiver {
             // Zero means nothing matched, so the cached page and tip count are left untouched.
             if (deleteNewsfeed != 0) {
                 try {
-                    ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_STATUS)).clearProfilePageOne(this.fragment.activity, "profile_status", deleteNewsfeed);
-                    ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_STATUS)).updateProfileTipCount(this.fragment.activity, "profile_status", this.fragment.statusCount);
+                    ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_STATUS)).clearProfilePageOne(this.fragment.activity, "profile_status", deleteNewsfeed);
+                    ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_STATUS)).updateProfileTipCount(this.fragment.activity, "profile_status", this.fragment.statusCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsfeedDAO;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
 import com.meltavex.mobile.android.utils.Variables;
@@ -52,7 +52,7 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
                             // With no usable earlier comment, the preview holds only the new one,
                             // credited to the current user name.
                             uids = new String[1];
-                            uids[0] = Variables.userName;
+                            uids[0] = Variables.cachedText;
                             comments = new String[1];
                             comments[0] = content;
                             times = new long[1];
@@ -62,7 +62,7 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
                             // then the new one. For example, existing [a, b, c] becomes [a, new].
                             uids = new String[2];
                             uids[0] = uidsex[0];
-                            uids[1] = Variables.userName;
+                            uids[1] = Variables.cachedText;
                             comments = new String[2];
                             comments[0] = names[0];
                             comments[1] = content;
@@ -86,7 +86,7 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
                 // Array toString never yields an empty string, so the cache write depends only on
                 // targetFeed; when it is -1, the arrays may still be null but are never reached.
                 if (!(targetFeed == -1 || TextUtils.isEmpty(uids.toString()) || TextUtils.isEmpty(comments.toString()) || TextUtils.isEmpty(times.toString()))) {
-                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_MINIFEED)).updateNewsfeedComments(this.fragment.activity, "profile_minifeed", false, targetFeed, uids, comments, times, commentCount);
+                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_MINIFEED)).updateNewsfeedComments(this.fragment.activity, "profile_minifeed", false, targetFeed, uids, comments, times, commentCount);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsfeedDAO;
 import com.meltavex.mobile.android.dao.ProfilePageDAO;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
@@ -50,8 +50,8 @@ class ProfileContentFragment$39 extends BroadcastReceiver {
             }
             // Both caches are written even if no in-memory feed matched.
             try {
-                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_MINIFEED)).updateNewsfeedVoicePlayCount(this.fragment.activity, "profile_minifeed", false, feedTime, playCount);
-                ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_SHARE)).updateNewsfeedVoicePlayCount(this.fragment.activity, "profile_share", false, feedTime, playCount);
+                ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_MINIFEED)).updateNewsfeedVoicePlayCount(this.fragment.activity, "profile_minifeed", false, feedTime, playCount);
+                ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_SHARE)).updateNewsfeedVoicePlayCount(this.fragment.activity, "profile_share", false, feedTime, playCount);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ import com.meltavex.mobile.android.webview.BaseWebViewFragment;
             // A null or blank URL does nothing; the URL is assumed to already hold a query, since
             // "&" is appended.
             if (!(Variables.profileWebUrl == null || TextUtils.isEmpty(Variables.profileWebUrl.trim()))) {
-                BaseWebViewFragment.start(this.fragment.activity, "", "", new StringBuilder(String.valueOf(Variables.profileWebUrl)).append("&uid=").append(Variables.userId).append("&sid=").append(Variables.sessionId).toString());
+                BaseWebViewFragment.start(this.fragment.activity, "", "", new StringBuilder(String.valueOf(Variables.profileWebUrl)).append("&uid=").append(Variables.lastUpdateTime).append("&sid=").append(Variables.sessionKey).toString());
             }
         }
     }

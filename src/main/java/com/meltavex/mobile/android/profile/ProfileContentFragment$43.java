@@ -19,7 +19,7 @@ import com.meltavex.mobile.android.webview.BaseWebViewFragment;
         public void onClick(View v) {
             // A null or blank URL does nothing.
             if (!(Variables.profileWebUrl == null || TextUtils.isEmpty(Variables.profileWebUrl.trim()))) {
-                BaseWebViewFragment.start(this.fragment.activity, "", "", new StringBuilder(String.valueOf(Variables.profileWebUrl)).append("&uid=").append(Variables.userId).append("&sid=").append(Variables.sessionId).toString());
+                BaseWebViewFragment.start(this.fragment.activity, "", "", new StringBuilder(String.valueOf(Variables.profileWebUrl)).append("&uid=").append(Variables.lastUpdateTime).append("&sid=").append(Variables.sessionKey).toString());
             }
         }
     }

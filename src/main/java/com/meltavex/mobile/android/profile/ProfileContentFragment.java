@@ -40,7 +40,7 @@ import com.meltavex.mobile.android.chat.ChatAction;
 import com.meltavex.mobile.android.chat.ChatContentFragment;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.FriendsDAO;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 import com.meltavex.mobile.android.dao.NewsfeedDAO;
@@ -77,8 +77,8 @@ import com.meltavex.mobile.android.service.VarComponent;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.ProfileHeadView;
 import com.meltavex.mobile.android.ui.base.RenrenBaseListView;
@@ -87,7 +87,7 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.CoverView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -102,7 +102,7 @@ import java.util.Set;
 
 @BackTop(method = "returnTopScroll")
 public class ProfileContentFragment extends BaseSecondFragment implements NewsfeedAdapter$RefreshProfile,
-        ProfileUpload$OnGetCoverListener, ScrollOverListView$OnPullDownListener {
+        ProfileUpload$OnGetCoverListener, ScrollOverListView.OnPullDownListener {
     private static int numCount = 1;
     private static final String MINIFEED_TYPES = "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038";
     private static String VISITOR_TAB = "profile_visitor";
@@ -275,11 +275,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     private Bundle arguments;
     private LayoutInflater layoutInflater;
     private int initTab;
-    private BaseFlipperHead$Mode flipperModeMain;
-    private BaseFlipperHead$Mode flipperModeTwo;
-    private BaseFlipperHead$Mode flipperModeThree;
-    private BaseFlipperHead$Mode flipperModeFour;
-    private BaseFlipperHead$Mode flipperModeFive;
+    private BaseFlipperHead.Mode flipperModeMain;
+    private BaseFlipperHead.Mode flipperModeTwo;
+    private BaseFlipperHead.Mode flipperModeThree;
+    private BaseFlipperHead.Mode flipperModeFour;
+    private BaseFlipperHead.Mode flipperModeFive;
     private long timeNine;
     private long timeTen;
     LinearLayout minifeedTabLayout;
@@ -519,8 +519,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final BaseFlipperHead$Mode F_() {
-        flipperModeMain = new BaseFlipperHead$ModeBuilder()
+    public final BaseFlipperHead.Mode F_() {
+        flipperModeMain = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setRightClickListener(rightMenuListener)
                 .setTitle(titleText)
@@ -715,28 +715,28 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     protected final JsonArray loadCachedItems() {
         try {
             if ("profile_visitor".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_VISITOR))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_VISITOR))
                         .getProfilePage(activity, "profile_visitor");
             } else if ("profile_album".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_ALBUM))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_ALBUM))
                         .getProfilePage(activity, "profile_album");
             } else if ("profile_blog".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_BLOG))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_BLOG))
                         .getProfilePage(activity, "profile_blog");
             } else if ("profile_gossip".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_GOSSIP))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_GOSSIP))
                         .getProfilePage(activity, "profile_gossip");
             } else if ("profile_minifeed".equals(currentTab)) {
-                cachedTabData = ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_MINIFEED))
+                cachedTabData = ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_MINIFEED))
                         .getNewsfeed(activity, "profile_minifeed", false);
             } else if ("profile_share".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_SHARE))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_SHARE))
                         .getProfilePage(activity, "profile_share");
             } else if ("profile_collection".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_COLLECTION))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_COLLECTION))
                         .getProfilePage(activity, "profile_collection");
             } else if ("profile_status".equals(currentTab)) {
-                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_STATUS))
+                cachedTabData = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_STATUS))
                         .getProfilePage(activity, "profile_status");
             }
         } catch (NotFoundDAOException e) {
@@ -767,7 +767,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         } else if ("profile_gossip".equals(currentTab)) {
             ServiceProvider.getGossips(uid, currentPage(), 20, feedResponse, false);
         } else if ("profile_minifeed".equals(currentTab)) {
-            ServiceProvider.getFeedList(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse);
+            ServiceProvider.getNewsfeed(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse);
         } else if ("profile_share".equals(currentTab)) {
             // Share and collection use the same call. The second argument picks the kind, 0 for
             // share and 1 for collection, and isCurrentTabRequest matches on that "type" field.
@@ -891,7 +891,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         } else if ("profile_gossip".equals(currentTab)) {
             requests[1] = ServiceProvider.getGossips(uid, currentPage(), 20, feedResponse, true);
         } else if ("profile_minifeed".equals(currentTab)) {
-            requests[1] = ServiceProvider.getFeeds(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse, false, 1, true);
+            requests[1] = ServiceProvider.getNewsfeed(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse, false, 1, true);
         } else if ("profile_share".equals(currentTab)) {
             requests[1] = ServiceProvider.getShares(uid, 0, currentPage(), 20, feedResponse, true);
         } else if ("profile_collection".equals(currentTab)) {
@@ -1146,7 +1146,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     public final void onRequestResult(JsonObject object) {
-        if (!ServiceProvider.isRequestSuccess(object)) {
+        if (!ServiceProvider.isResponseOk(object)) {
             runOnUiThread(new ProfileContentFragment$12(this));
         } else {
             runOnUiThread(new ProfileContentFragment$13(this));
@@ -1422,7 +1422,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     private void applyDetailProfile(JsonObject object) {
-        BaseFlipperHead$Mode mode;
+        BaseFlipperHead.Mode mode;
         String title;
         if (isSelfProfile()) {
             mode = flipperModeMain;
@@ -1550,7 +1550,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
         // The server gender 0 maps to 2 and 1 maps to 1. A missing field defaults to -1 and leaves
         // the model value untouched.
-        switch ((int) object.optNum("gender", -1L)) {
+        switch ((int) object.getNum("gender", -1L)) {
             case 0:
                 profileModel.gender = 2;
                 break;
@@ -1560,7 +1560,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             default:
                 break;
         }
-        switch ((int) object.optNum("in_block_list", 0L)) {
+        switch ((int) object.getNum("in_block_list", 0L)) {
             case 0:
                 profileModel.inBlockList = false;
                 break;
@@ -2280,7 +2280,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         NewsFriendDAO newFriendDAO = null;
         try {
             newFriendDAO = (NewsFriendDAO) DAOFactory.getInstance()
-                    .getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND);
+                    .getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
@@ -2519,7 +2519,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     private boolean saveHeadPhoto(byte[] data) {
         boolean saved;
         try {
-            saved = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT))
+            saved = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                     .saveHeadPhoto(activity, data);
             if (!saved) {
                 Methods.logInfo(this, "tag", "\u4fdd\u5b58\u5934\u50cf\u5230\u6570\u636e\u5e93\u5931\u8d25");
@@ -2573,11 +2573,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             JsonObject head = null;
             JsonArray friends;
             try {
-                head = ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_USERHEAD))
+                head = ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_USERHEAD))
                         .getProfileHead(activity, "profile_userhead");
-                visitors = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_VISITOR))
+                visitors = ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_VISITOR))
                         .getProfilePage(activity, "profile_visitor");
-                friends = ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS))
+                friends = ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS))
                         .getFriends(activity, "nameindex, username ASC", false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2613,7 +2613,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         if (isSelfProfile() && !isRefreshing) {
             JsonObject profileHead;
             try {
-                profileHead = ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_PAGEHEAD))
+                profileHead = ((ProfileHeadDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_PAGEHEAD))
                         .getProfileHead(activity, "profile_pagehead");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2640,7 +2640,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         if (isSelfProfile()) {
             JsonObject cover;
             try {
-                DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE_COVER);
+                DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_COVER);
                 cover = ProfileCoverDAO.getCover(getActivity(), profileModel.uid);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2915,14 +2915,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     private void deleteFriendFromDb(long uid) {
         try {
-            ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS)).deleteByUid(activity, uid);
+            ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS)).deleteByUid(activity, uid);
         } catch (NotFoundDAOException e) {
         }
     }
 
     private void deletePageFromDb(long pageId) {
         try {
-            DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PAGE);
+            DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
             PageDAO.deleteByPageId(activity, pageId);
         } catch (NotFoundDAOException e) {
         }
@@ -2935,7 +2935,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     final long pullUpdateTime() {
         long time = 0;
         try {
-            this.pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+            this.pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
             if (currentTab.equals(VISITOR_TAB)) {
                 time = PullUpdateTimeDAO.getUpdateTime(activity, "profile_visitors");
             } else if (currentTab.equals(ALBUM_TAB)) {
@@ -3225,7 +3225,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         initFooterListeners();
         inflater.inflate(2130903307, null);
         registerReceivers();
-        flipperModeMain = new BaseFlipperHead$ModeBuilder()
+        flipperModeMain = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setRightClickListener(rightMenuListener)
                 .setTitle(titleText)

@@ -121,7 +121,7 @@ public class ProfileVisitorFragment extends BaseFragment implements ScrollOverLi
         // thread. The literal 6 and the trailing false are passed to the service as they stand.
         ServiceProvider.getProfileVisitors(this.userId, pageNumber, pageSize, 6,new INetResponse(){
             @Override
-            public void response(final INetRequest iNetRequest, final JsonValue jsonValue) {
+            public void onResponse(final INetRequest iNetRequest, final JsonValue jsonValue) {
                 final JsonObject response = (JsonObject) jsonValue;
                 runOnUiThread(new Runnable() {
                     @Override

@@ -19,8 +19,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.lbs.LbsBaseFragment;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 
@@ -277,9 +277,9 @@ public class AlbumCreateFragment extends LbsBaseFragment {
     }
 
     @Override
-    public final BaseFlipperHead$Mode getTitleMode() {
-        BaseFlipperHead$Mode mode =
-                new BaseFlipperHead$ModeBuilder()
+    public final BaseFlipperHead.Mode getTitleMode() {
+        BaseFlipperHead.Mode mode =
+                new BaseFlipperHead.ModeBuilder()
                         .setType(1).setTitle(
                         RenrenApplication.getContext().getResources().getString(R.string.album_create_title)).setActionVisible(true).setActionListener(doneClickListener)
                         .setActionText(RenrenApplication.getContext().getResources().getString(R.string.global_ok))

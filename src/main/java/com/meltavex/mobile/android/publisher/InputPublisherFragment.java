@@ -47,8 +47,8 @@ import com.meltavex.mobile.android.photo.BaseImageViewerActivity$Usage;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.FlipperLayout;
 import com.meltavex.mobile.android.ui.emotion.EmotionTools;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class InputPublisherFragment extends BaseFragment implements PhotoShowList$OnItemSelectListener {
+public class InputPublisherFragment extends BaseFragment implements PhotoShowList.OnItemSelectListener {
     private static final String TAG = "InputPublisherFragment";
     private static String LOCATE_ON_KEY = "locateOn";
     private static int STATE_LOCATING = 1, STATE_FAILED = 2, STATE_DONE = 4, STATE_DISABLED = 5;
@@ -121,7 +121,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private int feedType;
     private PublisherTheme theme;
     private String tag;
-    private BaseFlipperHead$Mode mode;
+    private BaseFlipperHead.Mode mode;
     private SharedPreferences statusPrefs;
     EmotionComponent emotionComponent;
     AtFreqFriendsComponent atFriendsComponent;
@@ -223,7 +223,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     private void initFlipperHead() {
-        BaseFlipperHead$ModeBuilder modeBuilder = new BaseFlipperHead$ModeBuilder().setType(MODE_ONE).setTitle(title)
+        BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder().setType(MODE_ONE).setTitle(title)
                 .setBackVisible(false).setRightVisible(true);
         BaseFlipperHead flipperHead = getFlipperHead();
         mode = modeBuilder.build();
@@ -1227,7 +1227,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     if (!submitted) {
                         submitted = true;
                         reportAtFriends();
-                        int imageUploadKey = Variables.appKeyHash;
+                        int imageUploadKey = Variables.clientTagHash;
                         startUpload(content);
                         activity.finish();
                         activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

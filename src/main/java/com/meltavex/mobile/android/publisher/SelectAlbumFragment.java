@@ -15,19 +15,19 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.lbs.LbsBaseFragment;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetResponse;
 
 /**
  * Album picker screen; pageIndex is the next page to request, starting at 1, and totalCount is the
  * album count last reported by the server.
  */
-public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverListView$OnPullDownListener {
+public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverListView.OnPullDownListener {
     int pageIndex = 1;
 
     int totalCount;
@@ -39,8 +39,8 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
     SelectAlbumFragment$AlbumListAdapter adapter;
 
     @Override
-    public final BaseFlipperHead$Mode getTitleMode() {
-        return new BaseFlipperHead$ModeBuilder().setType(1)
+    public final BaseFlipperHead.Mode getTitleMode() {
+        return new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.publisher_photo_select_text))
                 .setLeftVisible(true)
                 .setLeftClickListener(new SelectAlbumFragment$1(this))

@@ -1,10 +1,10 @@
 package com.meltavex.mobile.android.publisher;
 
 import com.meltavex.mobile.android.ui.effect.UploadPhotoFilter;
-import com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList$OnFilterItemSelectListener;
+import com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList;
 import com.meltavex.mobile.android.utils.Methods;
 
-class UploadPhotoEffect$3 implements UploadPhotoFilterList$OnFilterItemSelectListener {
+class UploadPhotoEffect$3 implements UploadPhotoFilterList.OnFilterItemSelectListener {
     private UploadPhotoEffect this$0;
 
     UploadPhotoEffect$3(UploadPhotoEffect this$0) {

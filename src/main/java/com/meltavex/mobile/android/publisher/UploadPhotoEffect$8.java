@@ -41,7 +41,7 @@ class UploadPhotoEffect$8 extends Thread {
         if (selectedFilter != null && selectedFilter.filterType != null && selectedFilter.filterType != FilterType.NORMAL) {
             try {
                 if (selectedFilter.filterType == FilterType.FACE) {
-                    this.this$0.editBitmap = this.this$0.rrFilter.getResultBitmap(0);
+                    this.this$0.editBitmap = this.this$0.rrFilter.applyFaceFilter(0);
                 } else {
                     this.this$0.editBitmap = this.this$0.gpuImage.d();
                 }

@@ -41,9 +41,9 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
                 this.effect.handler.sendEmptyMessage(1);
                 // The result of this first call is what decides whether the screen stays open; a
                 // false value later leads to finish().
-                has_face = this.effect.rrFilter.setBitmap(this.effect.editBitmap);
+                has_face = this.effect.rrFilter.setImage(this.effect.editBitmap);
                 if (this.effect.gpuImage != null) {
-                    this.effect.rrFilter.setBitmap(this.effect.editBitmap);
+                    this.effect.rrFilter.setImage(this.effect.editBitmap);
                     this.effect.gpuImage.setImage(this.effect.editBitmap);
                     // With no selected filter or no filter type, the preview keeps the plain
                     // source image.
@@ -51,10 +51,10 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
                         if (this.effect.filterListView.getSelectedFilter().filterType == FilterType.FACE) {
                             // The face filter shows a bitmap produced by rrFilter rather than a
                             // GPU filter applied to the source.
-                            Bitmap map = this.effect.rrFilter.getBitmap(0);
+                            Bitmap map = this.effect.rrFilter.applyFaceFilter(0);
                             this.effect.gpuImage.setImage(map);
                         } else {
-                            this.effect.gpuImage.setFilter(RRFilter.getFilter(this.effect.filterListView.getSelectedFilter().filterType));
+                            this.effect.gpuImage.setFilter(RRFilter.createFilter(this.effect.filterListView.getSelectedFilter().filterType));
                         }
                     }
                 }
@@ -71,7 +71,7 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
             } else if ("android.intent.action.RENREN_SHOTUPLOAD".equals(this.effect.intent.getAction()) && !has_face) {
                 Bitmap bitmap = (Bitmap) this.effect.intent.getExtras().get("data");
                 Bitmap scaleBitmapDown = this.effect.scaleBitmapDown(bitmap);
-                has_face = this.effect.rrFilter.setBitmap(scaleBitmapDown);
+                has_face = this.effect.rrFilter.setImage(scaleBitmapDown);
             }
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();

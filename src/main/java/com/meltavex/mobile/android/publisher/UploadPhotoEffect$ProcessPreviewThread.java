@@ -24,12 +24,12 @@ class UploadPhotoEffect$ProcessPreviewThread extends Thread {
         // With no bitmap loaded nothing happens and the surface stays marked as processing.
         if (this.effect.editBitmap != null) {
             if (this.filter.filterType == FilterType.FACE) {
-                Bitmap map = this.effect.rrFilter.getBitmap(0);
+                Bitmap map = this.effect.rrFilter.applyFaceFilter(0);
                 // A second read is tried once; if it is still null the run ends without clearing
                 // the processing flag or sending the message.
                 if (map == null) {
                     if (this.effect.rrFilter != null) {
-                        map = this.effect.rrFilter.getBitmap(0);
+                        map = this.effect.rrFilter.applyFaceFilter(0);
                     }
                     if (map == null) {
                         return;
@@ -41,7 +41,7 @@ class UploadPhotoEffect$ProcessPreviewThread extends Thread {
             if (this.filter.filterType == FilterType.NORMAL) {
                 this.effect.gpuImage.setImage(this.effect.editBitmap);
             }
-            this.effect.gpuImage.setFilter(RRFilter.getFilter(this.filter.filterType));
+            this.effect.gpuImage.setFilter(RRFilter.createFilter(this.filter.filterType));
             this.effect.surfaceView.setProcessing(false);
             this.effect.handler.sendEmptyMessage(0);
         }

@@ -640,8 +640,8 @@ public class UploadPhotoEffect extends BaseActivity {
 		}
 		String bitmapLog = "mEffectBitmap----------->" + editBitmap;
 		rrFilter.setImage(editBitmap);
-		gpuImage.a(editBitmap);
-		gpuImage.a(RRFilter.createFilter(FilterType.NORMAL));
+		gpuImage.setImage(editBitmap);
+		gpuImage.setFilter(RRFilter.createFilter(FilterType.NORMAL));
 	}
 
 	/**
@@ -919,7 +919,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			return;
 		}
 		if ((Variables.screenHeight == 0) || (Variables.screenWidth == 0)) {
-			Variables.initScreenSize(this.getApplication());
+			Variables.initScreenMetrics(this);
 		}
 		viewWidth = Variables.screenWidth;
 		viewHeight = Variables.screenHeight;
@@ -1087,10 +1087,10 @@ public class UploadPhotoEffect extends BaseActivity {
 		tagImage.setOnClickListener(new UploadPhotoEffect$4(this));
 		watermarkLabel.setOnClickListener(new UploadPhotoEffect$5(this));
 		tagLabel.setOnClickListener(new UploadPhotoEffect$6(this));
-		CommonUtil.logValue("UID", Long.valueOf(Variables.userId));
-		CommonUtil.logValue("is Page", Boolean.valueOf(Methods.isPage(Variables.userId)));
+		CommonUtil.logValue("UID", Long.valueOf(Variables.lastUpdateTime));
+		CommonUtil.logValue("is Page", Boolean.valueOf(Methods.isPage(Variables.lastUpdateTime)));
 		// Page accounts cannot tag people.
-		if (Methods.isPage(Variables.userId)) {
+		if (Methods.isPage(Variables.lastUpdateTime)) {
 			tagImage.setVisibility(View.GONE);
 		}
 	}
@@ -1253,15 +1253,15 @@ public class UploadPhotoEffect extends BaseActivity {
 		}
 		String bitmapLog = "mEffectBitmap----------->" + editBitmap;
 		rrFilter.setImage(editBitmap);
-		gpuImage.a(editBitmap);
-		gpuImage.a(RRFilter.createFilter(FilterType.NORMAL));
+		gpuImage.setImage(editBitmap);
+		gpuImage.setFilter(RRFilter.createFilter(FilterType.NORMAL));
 
 		// Multi-photo launches have already finished above, so listeners and processing are set up
 		// only for a single image.
 		if (!isMultiPhoto) {
 			setupListeners();
 
-			if (Variables.userId == 0) {
+			if (Variables.lastUpdateTime == 0) {
 				// A logged-out user stops here before the process thread starts.
 				if (!checkLogin()) {
 					return;
@@ -1325,7 +1325,7 @@ public class UploadPhotoEffect extends BaseActivity {
 					rrFilter.setImage(editBitmap);
 					getDefaultContentView();
 					Methods.logInfo("path:" + maskPath + " width:" + editBitmap.getWidth());
-					gpuImage.a(editBitmap);
+					gpuImage.setImage(editBitmap);
 					UploadPhotoFilter filter = filterListView.getSelectedFilter();
 					if (filter != null) {
 						UploadPhotoEffect$ProcessPreviewThread changeFilter = new UploadPhotoEffect$ProcessPreviewThread(this, filter);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 
 /**
  * Lists the upload groups. Rows redraw on resume, when scrolling stops, and when sending status
@@ -51,7 +51,7 @@ public class QueueActivity extends BaseActivity {
   
   private final void setupTitleBar() {
     BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.flipper_head);
-    head.setMode(new BaseFlipperHead$ModeBuilder().setType(1).setTitle(getString(2131101353)).showSearch(false).showRightButton(true).setRightButtonText(getString(2131101354)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
+    head.setMode(new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101353)).showSearch(false).showRightButton(true).setRightButtonText(getString(2131101354)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
     closeButton = (ImageView) findViewById(R.id.friendfighting_head_close);
     closeButton.setImageResource(2130838079);
     closeButton.setClickable(true);

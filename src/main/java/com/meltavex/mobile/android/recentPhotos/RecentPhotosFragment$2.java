@@ -11,7 +11,7 @@ class RecentPhotosFragment$2 implements INetResponse {
         this.fragment = fragment;
     }
 
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.handleFeedResponse(iNetRequest, jsonValue, 2);
     }
 }

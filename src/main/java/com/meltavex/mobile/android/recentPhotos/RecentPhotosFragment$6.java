@@ -15,7 +15,7 @@ class RecentPhotosFragment$6 implements INetResponse {
         this.fragment = fragment;
     }
 
-    public final void response(INetRequest request, JsonValue value) {
+    public final void onResponse(INetRequest request, JsonValue value) {
         JsonObject obj;
         int result;
         if (value == null) {

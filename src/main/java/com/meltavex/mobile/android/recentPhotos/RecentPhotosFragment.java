@@ -13,16 +13,16 @@ import com.meltavex.mobile.android.newsfeed.NewsfeedFactory;
 import com.meltavex.mobile.android.newsfeed.NewsfeedItem;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
-import com.meltavex.mobile.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -38,8 +38,8 @@ import java.util.Set;
  * 最新图片。
  *
  */
-public class RecentPhotosFragment extends BaseFragment implements MenuEvent$ExitCallback, MenuEvent$RefreshCallback,
-        MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+public class RecentPhotosFragment extends BaseFragment implements MenuEvent.ExitCallback, MenuEvent.RefreshCallback,
+        MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
     private static int savedIndex;
     private LinearLayout rootView;
     ScrollOverListView listView;
@@ -125,7 +125,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent$Exit
      * 删除此条的图片计数效果
      */
     void requestPhotoCount() {
-        ServiceProvider.clearRecentPhotoCount(new RecentPhotosFragment$6(this), false, Variables.userId);
+        ServiceProvider.clearRecentPhotoCount(new RecentPhotosFragment$6(this), false, Variables.lastUpdateTime);
     }
 
     private static int toImageIndex(NewsfeedItem item) {
@@ -244,11 +244,11 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent$Exit
 
     private void loadFeeds(int mode) {
         if (mode == MODE_REFRESH) {
-            ServiceProvider.getFeeds("701,709,2013", 1, 20, 0L, false,
+            ServiceProvider.getNewsfeed("701,709,2013", 1, 20, 0L, false,
                     refreshCallback);
         } else if (mode == MODE_LOAD_MORE) {
             runOnUiThread(new RecentPhotosFragment$3(this));
-            ServiceProvider.getFeeds("701,709,2013", pageNumber + 1, 20, 0L, false, loadMoreCallback);
+            ServiceProvider.getNewsfeed("701,709,2013", pageNumber + 1, 20, 0L, false, loadMoreCallback);
         }
     }
 
@@ -280,7 +280,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent$Exit
     }
 
     private static boolean isOwnItem(NewsfeedItem newsfeedItem) {
-        return newsfeedItem.getActorId() == Variables.userId;
+        return newsfeedItem.getActorId() == Variables.lastUpdateTime;
     }
 
     @Override
@@ -300,8 +300,8 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent$Exit
     }
 
     @Override
-    public final BaseFlipperHead$Mode createHeadMode() {
-        return new BaseFlipperHead$ModeBuilder().setType(2)
+    public final BaseFlipperHead.Mode createHeadMode() {
+        return new BaseFlipperHead.ModeBuilder().setType(2)
                 .setTitle(getHostResources().getString(R.string.desktop_item_label_recent_photos))
                 .build();
     }

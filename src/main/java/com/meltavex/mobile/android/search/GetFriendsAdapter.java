@@ -19,8 +19,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.AddFriendAction;
 import com.meltavex.mobile.android.friends.IAddFriendActionListener;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.loginfree.LoginFreeItem;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
@@ -170,7 +170,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 				public final void onResponse(final INetRequest request, final JsonValue response) {
 					// The response can arrive off the UI thread; item state and
 					// notifyDataSetChanged must change on the UI thread.
-					fragment.runOnUiThread(new Runnable() {
+					fragment.runOnUi(new Runnable() {
 						@Override
 						public void run() {
 							if (response != null && response instanceof JsonObject) {
@@ -213,7 +213,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 				// A user id of 0, or one equal to Variables.lastUpdateTime, sends a contact invite
 				// by phone number instead of a friend request.
 				if (item.getUserId() != 0 && item.getUserId() != Variables.lastUpdateTime) {
-					ServiceProvider.requestFriendship(item.getUserId()/* 用户id */, message, addResponse, false, 593, 5, item.getTag());
+					ServiceProvider.requestFriend(item.getUserId()/* 用户id */, message, addResponse, false, 593, 5, item.getTag());
 				} else {
 					ServiceProvider.inviteContact(item.getPhoneNumber(), addResponse, false);
 				}
@@ -237,7 +237,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 				final int ret = (int) result.getNum("result");
 				// Result 1 leaves the row unchanged; any other value resets it to 0.
 				if (ret != 1) {
-					fragment.getHostActivity().runOnUiThread(new Runnable() {
+					fragment.getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							item.friendState = 0;
 							GetFriendsAdapter.this.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 
 			@Override
 			public final void onAddFailed() {
-				fragment.getHostActivity().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						item.friendState = 0;
 						GetFriendsAdapter.this.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 
 			@Override
 			public final void onAddCancelled() {
-				fragment.getHostActivity().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						item.friendState = 3;
 						GetFriendsAdapter.this.notifyDataSetChanged();
@@ -274,7 +274,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 			}
 		};
 
-		AddFriendAction action = new AddFriendAction(myl, fragment.getHostActivity());
+		AddFriendAction action = new AddFriendAction(myl, fragment.getActivity());
 		action.execute(item.getUserId(), acn, 593, null, 6, item.getTag());
 	}
 
@@ -525,9 +525,9 @@ public class GetFriendsAdapter extends BaseAdapter {
 			// The URL in the view's tag marks which request the view is waiting for; a recycled
 			// view gets a new tag, so late results for the old URL are dropped.
 			imageView.setTag(headUrl);
-			HttpImageRequest req = new HttpImageRequest(headUrl,
+			ImageLoader$HttpImageRequest req = new ImageLoader$HttpImageRequest(headUrl,
 					ImageLoader.cacheEnabled);
-			TagResponse res = new TagResponse(headUrl) {
+			ImageLoader$TagResponse res = new ImageLoader$TagResponse(headUrl) {
 
 				@Override
 				protected final void onBitmap(final Bitmap result, final Object tag) {

@@ -194,7 +194,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         // Contacts go up only with the first request; every later page, including load-more, sends
         // null, so the flag is set right after that first send.
         if (contactsUploaded) {
-            ServiceProvider.fetchFriends(null, pageIndex, pageSize, modeFirst, keyword, 0, response,
+            ServiceProvider.getFriendsByContacts(null, pageIndex, pageSize, modeFirst, keyword, 0, response,
                     10100, 2);
         } else {
             ServiceProvider.fetchFriends(contacts, pageIndex, pageSize, modeFirst, keyword, 0, response,

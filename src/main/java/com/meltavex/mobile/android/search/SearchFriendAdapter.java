@@ -24,6 +24,8 @@ import com.meltavex.mobile.android.friends.AddFriendAction;
 import com.meltavex.mobile.android.friends.FriendItem;
 import com.meltavex.mobile.android.friends.IAddFriendActionListener;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
@@ -305,9 +307,9 @@ public class SearchFriendAdapter extends BaseAdapter {
 		// The URL is stored as the view's tag so that a late callback for a reused view can be
 		// detected and ignored.
 		view.setTag(url);
-		final ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(
+		final ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(
 				url, ImageLoader.cacheEnabled);
-		ImageLoader.TagResponse imageResponse = new ImageLoader.TagResponse(url) {
+		ImageLoader$TagResponse imageResponse = new ImageLoader$TagResponse(url) {
 
 			@Override
 			protected void onBitmap(final Bitmap bitmap,Object tag) {
@@ -371,7 +373,7 @@ public class SearchFriendAdapter extends BaseAdapter {
         final INetResponse response = new INetResponse() {
 
             @Override
-            public void response(final INetRequest request,final JsonValue response) {
+            public void onResponse(final INetRequest request,final JsonValue response) {
             	
             	// After recycle the fragment is null, so late responses are dropped without
             	// changing the UI.
@@ -418,7 +420,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 
             }
         };
-        ServiceProvider.sendGreeting(item.getLastActiveTime(), message, response, false, source,
+        ServiceProvider.requestFriend(item.getLastActiveTime(), message, response, false, source,
         		6, item.getPinyin());
     }
     
@@ -443,7 +445,7 @@ public class SearchFriendAdapter extends BaseAdapter {
                 int result = (int) response.getNum("result");
                 if (result != 1) {
                 	// Unlike the network callbacks, this path does not check for a null fragment.
-                	fragment.getHostActivity().runOnUiThread(new Runnable() {
+                	fragment.getActivity().runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -462,7 +464,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 
             @Override
             public void onAddFailed() {
-            	fragment.getHostActivity().runOnUiThread(new Runnable() {
+            	fragment.getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -487,7 +489,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 					}
 				});
             	
-            	fragment.getHostActivity().runOnUiThread(new Runnable() {
+            	fragment.getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -507,7 +509,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 
         // The host activity is read when this is called, so the fragment must not be null at that
         // point.
-        AddFriendAction action = new AddFriendAction(listener,fragment.getHostActivity());
+        AddFriendAction action = new AddFriendAction(listener,fragment.getActivity());
         
         action.addFriend(item.getLastActiveTime(),message,source,null,
         		6, item.getPinyin());
@@ -529,12 +531,12 @@ public class SearchFriendAdapter extends BaseAdapter {
 	
 	public final void sendGreeting(final FriendItem item) {
         if (item != null) {
-	        // The greeting text is built from the current Variables.userName each time it is sent.
+	        // The greeting text is built from the current Variables.cachedText each time it is sent.
 	        String message = resources.getString(R.string.default_greeting,
-	        		Variables.userName);
+	        		Variables.cachedText);
 	        final INetResponse response = new INetResponse() {
 	            @Override
-	            public void response(final INetRequest request,final JsonValue response) {
+	            public void onResponse(final INetRequest request,final JsonValue response) {
 	            	if(fragment == null){
 	            		return;
 	            	}
@@ -577,7 +579,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 	        };
 	        // The same argument layout as in sendMessage: a fixed 6 and the item's pinyin follow
 	        // the source code.
-	        ServiceProvider.sendGreeting(item.getLastActiveTime(), message, response, false, source,
+	        ServiceProvider.requestFriend(item.getLastActiveTime(), message, response, false, source,
 	        		6, item.getPinyin());
         }
     }

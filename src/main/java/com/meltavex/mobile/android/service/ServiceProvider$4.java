@@ -1,6 +1,6 @@
 package com.meltavex.mobile.android.service;
 
-import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -10,10 +10,10 @@ import com.meltavex.mobile.utils.json.JsonValue;
 final class ServiceProvider$4 implements INetResponse {
 
     private INetResponse response;
-    private Login$LoginStatusListener listener;
+    private Login.LoginStatusListener listener;
 
     ServiceProvider$4(INetResponse response,
-            Login$LoginStatusListener loginListener) {
+            Login.LoginStatusListener loginListener) {
         this.response = response;
         this.listener = loginListener;
     }
@@ -24,7 +24,7 @@ final class ServiceProvider$4 implements INetResponse {
             response.onResponse(request, value);
         }
         if (listener != null)
-            listener.onResponseReceived();
+            listener.onLoginDismissed();
         assert (value != null);
         if (value instanceof JsonObject) {
             JsonObject jsonValue = (JsonObject) value;

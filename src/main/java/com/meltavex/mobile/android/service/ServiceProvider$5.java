@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.network.talk.TalkManager;
-import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.ui.emotion.EmotionTools;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -21,11 +21,11 @@ import com.meltavex.mobile.utils.json.JsonValue;
 
 final class ServiceProvider$5 implements INetResponse {
 
-    private Login$LoginStatusListener listener;
+    private Login.LoginStatusListener listener;
     private Context context;
 
     ServiceProvider$5(Context context,
-            Login$LoginStatusListener loginStatusListener) {
+            Login.LoginStatusListener loginStatusListener) {
         this.context = context;
         this.listener = loginStatusListener;
     }
@@ -100,11 +100,11 @@ final class ServiceProvider$5 implements INetResponse {
 
                 try {
                     ((AccountDAO) DAOFactory.getInstance().getDAO(
-                            DAOFactory$DAOTYPE.ACCOUNT)).saveUserInfo(
+                            DAOFactory.DAOTYPE.ACCOUNT)).saveUserInfo(
                             ServiceProvider.accountInfo, this.context);
 
                     ((AccountDAO) DAOFactory.getInstance().getDAO(
-                            DAOFactory$DAOTYPE.ACCOUNT)).saveHeadPhoto(
+                            DAOFactory.DAOTYPE.ACCOUNT)).saveHeadPhoto(
                             this.context, null);
                 } catch (NotFoundDAOException e) {
                 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.network.talk.TalkManager;
-import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.net.INetRequest;
@@ -18,10 +18,10 @@ import com.meltavex.mobile.utils.json.JsonValue;
 
 final class ServiceProvider$6 implements INetResponse {
 
-    private Login$LoginStatusListener listener;
+    private Login.LoginStatusListener listener;
     private Context context;
 
-    ServiceProvider$6(Login$LoginStatusListener loginStatusListener,
+    ServiceProvider$6(Login.LoginStatusListener loginStatusListener,
             Context context) {
         this.listener = loginStatusListener;
         this.context = context;
@@ -31,7 +31,7 @@ final class ServiceProvider$6 implements INetResponse {
     public void onResponse(INetRequest request, JsonValue jsonResult) {
         String loginInfo = "getLoginInfo " + jsonResult.toString();
         if (listener != null)
-            listener.onResponseReceived();
+            listener.onLoginDismissed();
         assert (jsonResult != null);
         if (jsonResult instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonResult;
@@ -93,7 +93,7 @@ final class ServiceProvider$6 implements INetResponse {
 
                 try {
                     ((AccountDAO) DAOFactory.getInstance().getDAO(
-                            DAOFactory$DAOTYPE.ACCOUNT)).saveUserInfo(
+                            DAOFactory.DAOTYPE.ACCOUNT)).saveUserInfo(
                             ServiceProvider.accountInfo, this.context);
                 } catch (NotFoundDAOException e) {
                     e.printStackTrace();

@@ -3,12 +3,12 @@ package com.meltavex.mobile.android.shareContent;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.MiniPublisherDraftDAO;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
 
 /**
  * Saves the unsent mini publisher text as a draft.
  */
-class SaveDraftListener implements onSaveModeListener {
+class SaveDraftListener implements MiniPublisherMode$onSaveModeListener {
 	SaveDraftListener(ShareBlogContentFragment shareBlogContentFragment) {
 		this.fragment = shareBlogContentFragment;
 	}

@@ -1,10 +1,10 @@
 package com.meltavex.mobile.android.shareContent;
 
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
 
-class SendTextListener implements onSendTextListener {
+class SendTextListener implements MiniPublisherMode$onSendTextListener {
 	private ShareBlogContentFragment fragment;
 
 	SendTextListener(ShareBlogContentFragment shareBlogContentFragment) {

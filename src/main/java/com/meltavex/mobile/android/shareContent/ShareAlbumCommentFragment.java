@@ -28,6 +28,7 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLayoutUtil;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.mobile.android.newsfeed.LongClickMenuListener;
 import com.meltavex.mobile.android.photo.PhotoNew;
@@ -110,7 +111,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
                 InputPublisherFragment.resetMaxLength();
                 // Share type 8; the fourth argument is 0 when the publish label is exactly "分享"
                 // and 1 for any other label.
-                ServiceProvider.publishShare(getSourceId(), getOwnerId(), 8, publishText.equals("分享")? 0 : 1, text2, null, 0L, 0L, new INetResponse() {
+                ServiceProvider.share(getSourceId(), getOwnerId(), 8, publishText.equals("分享")? 0 : 1, text2, null, 0L, 0L, new INetResponse() {
                     @Override
                     public final void onResponse(INetRequest request, JsonValue response) {
                         JsonObject result = (JsonObject) response;
@@ -408,7 +409,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 				if(!TextUtils.isEmpty(url)){
 					photoGrid.setImageViewTag(i, url);
 					
-					ImageLoader.HttpImageRequest re = new ImageLoader.HttpImageRequest(url,true);
+					ImageLoader$HttpImageRequest re = new ImageLoader$HttpImageRequest(url,true);
 					// A memory-cache hit is drawn at once; on a miss the cell is cleared first so
 					// a recycled bitmap does not linger.
 					Bitmap b = imageLoader.getFromMemory(re);
@@ -419,8 +420,8 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 						// 缓存中没有时异步加载
 						BaseCommentFragment$12 loadListener = new BaseCommentFragment$12(this, url, url, photoGrid, i);
 						// When image loading is switched off, a missed cell stays empty.
-						if (ImageLoader.canLoadImage) {
-							imageLoader.load(re, loadListener);
+						if (ImageLoader.cacheEnabled) {
+							imageLoader.getAsync(re, loadListener);
 						}
 					}
 
@@ -541,7 +542,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 							public void run() {
 								// index is passed to getImageUrl as a size selector as well as
 								// being the cell position.
-								String url=ServiceProvider.getImageUrl(jsonObject.getString("img"), index);
+								String url=ServiceProvider.getImageUrlForLevel(jsonObject.getString("img"), index);
                                 loadImage(url, thumb);
 								
 							}

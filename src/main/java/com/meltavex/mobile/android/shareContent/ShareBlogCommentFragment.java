@@ -139,7 +139,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 					blog_type = 1;
 				}
 
-				ServiceProvider.addShareComment(ShareBlogCommentFragment.this.getSourceId(), ShareBlogCommentFragment.this.getOwnerId(), 1,
+				ServiceProvider.share(ShareBlogCommentFragment.this.getSourceId(), ShareBlogCommentFragment.this.getOwnerId(), 1,
 						blog_type, string, null, 0, 0, response, false);
 			}
 			break;

@@ -211,13 +211,13 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 		MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
 		String key = String.valueOf(blogId) + String.valueOf(userId);
 		String draft = dao.getDraftByKey(RenrenApplication.getInstance(), key);
-		publisherMode.setDraft(draft);
+		publisherMode.setText(draft);
 
-		publisherMode.setOnCancelReplyListener(new CancelReplyListener(this));
-		publisherMode.setOnSaveModeListener(new SaveDraftListener(this));
+		publisherMode.setCancelReplyListener(new CancelReplyListener(this));
+		publisherMode.setSaveModeListener(new SaveDraftListener(this));
 		// 发表评论处理
-		publisherMode.setOnSendTextListener(new SendTextListener(this));
-		publisherMode.setOnGotoCommentListener(new GotoCommentListener(this));
+		publisherMode.setSendTextListener(new SendTextListener(this));
+		publisherMode.setGotoCommentListener(new GotoCommentListener(this));
 
 		bindLikeAction(publisherMode);
 		return publisherMode;

@@ -27,7 +27,7 @@ class ShareDraftHandler extends Handler {
 			int state;
 			// Needs shareChannel to be set first, which forwardTo does before the publisher opens.
 			state = fragment.shareChannel.equals(RenrenApplication.getInstance().getResources().getString(R.string.share_state_forward)) ? 0 : 1;
-			ServiceProvider.publishShare(fragment.blogId2, fragment.blogUserId, 1, state, content, null, 0L, 0L, response, false);
+			ServiceProvider.share(fragment.blogId2, fragment.blogUserId, 1, state, content, null, 0L, 0L, response, false);
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ class ShareLinkCommentFragment$1$1 implements INetResponse {
      * ShareLinkCommentFragment$2$1 makes before reading a response.
      */
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (Methods.handleRequestError(iNetRequest, (JsonObject) jsonValue)) {
             Methods.showToast(this.handler.fragment.actionName
                     + RenrenApplication.getInstance().getResources()

@@ -16,7 +16,7 @@ class ShareLinkCommentFragment$2 implements INetResponse {
      * Responses that are not JSON objects are dropped without any UI change.
      */
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
             this.fragment.runOnUiThread(new ShareLinkCommentFragment$2$1(this, jsonValue,
                 iNetRequest));

@@ -26,11 +26,11 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.newsfeed.LongClickMenuListener;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.mobile.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.CustomLinkMovementMethod;
 import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
@@ -47,7 +47,7 @@ import java.util.HashMap;
 @FlipperHeadMenu(titles = {2131100451, 2131100464, 2131100463},methods = {"onHeadMenuClick2","onHeadMenuClick3","onHeadMenuClick4"})
 @BackTop(method="backTop")
 public class ShareLinkCommentFragment extends ShareCommentFragment 
-								implements MenuEvent$ExitCallback, MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback {
+								implements MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
 
 	private static final String USER_NAME = "user_name";
 	// DATE, DESCRIPTION and FORWARD_COMMENT are package-visible because
@@ -109,7 +109,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			requests[0] = ServiceProvider.getShareInfo(sourceId, userId, shareType, 1, -1, -1, -1,
 					new ShareLinkCommentFragment$2(this), true);
 			requests[1] = releaseListView();
-			ServiceProvider.sendBatchRequest(requests);
+			ServiceProvider.batchRun(requests);
 		} else {
 			refresh2();
 		}
@@ -409,10 +409,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	private View.OnClickListener flipperClickListener = new ShareLinkCommentFragment$6(this);
 
 	@Override
-	public final BaseFlipperHead$Mode getFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		// With no user id there is no head bar.
 		if (userId != 0L)
-			return new BaseFlipperHead$ModeBuilder()
+			return new BaseFlipperHead.ModeBuilder()
 					.setType(1)
 					.setTitle(RenrenApplication.getInstance().getResources().getString(2131100478))
 					.showRightButton(true).setRightButton(rightButton).setRightButtonListener(flipperClickListener)
@@ -464,7 +464,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			requests[0] = ServiceProvider.getShareInfo(sourceId, userId, shareType, 1, -1, -1, -1,
 					new ShareLinkCommentFragment$2(this), true);
 			requests[1] = releaseListView();
-			ServiceProvider.sendBatchRequest(requests);
+			ServiceProvider.batchRun(requests);
 		} else {
 			refresh2();
 		}

@@ -181,7 +181,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 				// otherwise 1; a change to either string changes the request type sent.
 				int type =  aiting? 0 : 1;
 
-				ServiceProvider.addShareComment(getSourceId(),
+				ServiceProvider.share(getSourceId(),
 						getOwnerId(), 2,
 						type, content, null, 0L, 0L, voidJsonResponse, false, Methods
 								.buildLogParams(VarComponent.getCurrentActivity(), 0,
@@ -410,7 +410,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 				}
 			}
 		};
-		INetRequest request = ServiceProvider.getShareDetail(sourceId,
+		INetRequest request = ServiceProvider.getShareInfo(sourceId,
 				ownerId,shareType, 1, -1, -1, -1, voidJsonResponse, true);
 		return request;
 	}
@@ -453,7 +453,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			String url = !TextUtils.isEmpty(sharePhotoModel.getOriginImageUrl()) ? sharePhotoModel.getOriginImageUrl() :sharePhotoModel.getImageUrl();
 			loadImageAsync(url, this.photoView);
 		} else {
-			loadPhoto(sourceId2, photoId, ImageLoader.getImageLevel(), this.photoView, replyText);
+			loadPhoto(sourceId2, photoId, ImageLoader.getScreenLevel(), this.photoView, replyText);
 		}
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
@@ -621,7 +621,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 
 		forwardTextView.setText(spanBuilder);
 		forwardTextView.append(" ");
-		forwardTextView.append(NewsfeedEvent.getLocationIcon());
+		forwardTextView.append(NewsfeedEvent.createPoiSpan());
 		
 		
 		
@@ -890,7 +890,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 
 	@Override
 	public final void onStatusChanged(int status) {
-		ServiceProvider.reportVoicePlay(sourceId2, voiceId, 1, null);
+		ServiceProvider.updateVoicePlayCount(sourceId2, voiceId, 1, null);
 	}
 	@Override
 	protected final void initEmptyView() {

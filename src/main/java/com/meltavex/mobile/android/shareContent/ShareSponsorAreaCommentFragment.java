@@ -162,7 +162,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
                 } else {
                   downloadUrl = json.getString("img_large");
                 }
-                downloadUrl = ServiceProvider.getUrlForScreenLevel(downloadUrl, screenLevel);
+                downloadUrl = ServiceProvider.getImageUrlForLevel(downloadUrl, screenLevel);
                 
                 loadImageAsync(downloadUrl,imageView);
                 return;
@@ -323,7 +323,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
       }
     };
 
-    return ServiceProvider.getShareDetail(sourceId, ownerId, shareType, 1, -1, -1, -1, listener,
+    return ServiceProvider.getShareInfo(sourceId, ownerId, shareType, 1, -1, -1, -1, listener,
         true);
   }
   
@@ -770,7 +770,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
           // otherwise.
           int canForward = publishText.equals(RenrenApplication.getInstance().getResources()
                   .getString(R.string.share_comment_fragment_say)) ? 0 : 1;
-          ServiceProvider.shareForward(getSourceId(), getOwnerId(), 2, canForward,
+          ServiceProvider.share(getSourceId(), getOwnerId(), 2, canForward,
                   replyText, null,0L,0L,listener, false,Methods.buildLogParams(
                           VarComponent.getCurrentActivity(), 0, voiceId == 0L, 0));
           break;

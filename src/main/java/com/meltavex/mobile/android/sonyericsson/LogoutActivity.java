@@ -47,7 +47,7 @@ public class LogoutActivity extends Activity {
 		// the four notification ids counting down from the base id
 		for (int i = 0; i < 4; i++) {
 			// With appKeyHash at 100 this cancels ids 100, 99, 98 and 97.
-			notificationManager.cancel(Variables.appKeyHash - i);
+			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
@@ -71,7 +71,7 @@ public class LogoutActivity extends Activity {
 
 		// Same four ids as in cancelAllNotifications; both places must agree if the range changes.
 		for (int i = 0; i < 4; i++) {
-			notificationManager.cancel(Variables.appKeyHash - i);
+			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class LogoutActivity extends Activity {
 
 		// Outstanding HTTP requests are cancelled before the push service stops, so none of them
 		// completes for the logged-out account.
-		HttpProviderWrapper.getInstance().cancelAll();
+		HttpProviderWrapper.getInstance().cancelAllRequests();
 
 		Intent service = new Intent("com.meltavex.mobile.android.NewsPushService");
 		stopService(service);

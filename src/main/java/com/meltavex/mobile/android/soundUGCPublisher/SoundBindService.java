@@ -405,7 +405,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 		// The signature fills the last slot of value, so "sig" must stay last in data and both
 		// arrays must stay the same length and in the same order.
-		value[value.length - 1] = ServiceProvider.sign(valueSrinify, secretKey);
+		value[value.length - 1] = ServiceProvider.buildSignature(valueSrinify, secretKey);
 		Multipart_Form form = Multipart_Form.create("UTF-8", this);
 		for (int i = 0; i < data.length; i++) {
 			form.addField(data[i], value[i]);
@@ -529,7 +529,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			}
 			valueSrinify[i] = data[i] + "=" + keyValue;
 		}
-		value[value.length - 1] = ServiceProvider.sign(valueSrinify, secretKey);
+		value[value.length - 1] = ServiceProvider.buildSignature(valueSrinify, secretKey);
 
 		Multipart_Form form = Multipart_Form.create("UTF-8", this);
 		for (int i = 0; i < data.length; i++) {
@@ -621,7 +621,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 		// Overwrites the caller's placeholder in place, so the value array passed in is changed by
 		// this call.
-		value[value.length - 1] = ServiceProvider.sign(valueSrinify,
+		value[value.length - 1] = ServiceProvider.buildSignature(valueSrinify,
 				session_secrct_key);
 
 		Multipart_Form form = Multipart_Form.create("UTF-8", this);
@@ -674,7 +674,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				// A status voice reply holds voice_id at its top level; a photo reply holds it
 				// inside the "voice" object.
 				long voice_id = (isUploadVoice ? object
-						: object.getObject("voice")).getLong("voice_id");
+						: object.getJsonObject("voice")).getLong("voice_id");
 				if (voice_id > 0) {
 					GetVoiceIdReceiver.onVoiceId(SoundBindService.this, voice_id);
 				}
@@ -918,7 +918,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					updateNotification(ACTION_AUDIO_INFO_UPLOADED);
 					if (checkVoice) {
 						long voice_id = (isUploadVoice ? object
-								: object.getObject("voice")).getLong("voice_id");
+								: object.getJsonObject("voice")).getLong("voice_id");
 						if (voice_id > 0) {
 							GetVoiceIdReceiver
 									.onVoiceId(SoundBindService.this, voice_id);

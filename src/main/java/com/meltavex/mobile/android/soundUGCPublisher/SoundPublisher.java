@@ -33,11 +33,13 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.friends.AtFreqFriendsTools;
 import com.meltavex.mobile.android.friends.AtFriendsFragment;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
 import com.meltavex.mobile.android.music.ugc.model.ErrorEvent;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
@@ -445,8 +447,8 @@ public class SoundPublisher extends BaseActivity
             // Set before finish(), because finishing leads to releaseResources, which calls
             // discard() on picData. With no active network the click does nothing.
             this.picData.keepFile = true;
-            SoundBindService.startUpload(this, picData, ServiceProvider.accountId,
-                    ServiceProvider.accountSession, ServiceProvider.accountSecret, ServiceProvider.accountTicket,
+            SoundBindService.startUpload(this, picData, Variables.lastUpdateTime,
+                    ServiceProvider.sessionKey, ServiceProvider.secretKey, ServiceProvider.sessionTicket,
                     ServiceProvider.getAccountInfo());
             finish();
             return;
@@ -522,10 +524,10 @@ public class SoundPublisher extends BaseActivity
         if (TextUtils.isEmpty(url)) {
             bitmap = null;
         } else {
-            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, false);
-            bitmap = imageLoader.getBitmapFromCache(request);
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, false);
+            bitmap = imageLoader.getFromMemory(request);
             if (bitmap == null) {
-                bitmap = ImageLoader.decodeLocalBitmap(url);
+                bitmap = ImageLoader.loadCachedBitmap(url);
             }
         }
         return bitmap;

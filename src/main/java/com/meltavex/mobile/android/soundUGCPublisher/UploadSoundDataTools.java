@@ -37,7 +37,7 @@ public class UploadSoundDataTools {
             it.putExtra("api_key", ServiceProvider.apiKey);
             // The session values are read from ServiceProvider at call time and passed to the
             // service as extras.
-            it.putExtra("session_secrct_key", ServiceProvider.sessionSecret);
+            it.putExtra("session_secrct_key", ServiceProvider.secretKey);
             it.putExtra("sessionkey", ServiceProvider.sessionKey);
             it.putExtra("clientinfo", ServiceProvider.getClientInfo());
             it.putExtra("uid", id);
@@ -74,7 +74,7 @@ public class UploadSoundDataTools {
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);
-            it.putExtra("session_secrct_key", ServiceProvider.sessionSecret);
+            it.putExtra("session_secrct_key", ServiceProvider.secretKey);
             it.putExtra("sessionkey", ServiceProvider.sessionKey);
             it.putExtra("clientinfo", ServiceProvider.getClientInfo());
             it.putExtra("owner_id", ownerId);
@@ -109,7 +109,7 @@ public class UploadSoundDataTools {
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);
-            it.putExtra("session_secrct_key", ServiceProvider.sessionSecret);
+            it.putExtra("session_secrct_key", ServiceProvider.secretKey);
             it.putExtra("sessionkey", ServiceProvider.sessionKey);
             it.putExtra("clientinfo", ServiceProvider.getClientInfo());
             it.putExtra("id", id);
@@ -143,7 +143,7 @@ public class UploadSoundDataTools {
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);
-            it.putExtra("session_secrct_key", ServiceProvider.sessionSecret);
+            it.putExtra("session_secrct_key", ServiceProvider.secretKey);
             it.putExtra("sessionkey", ServiceProvider.sessionKey);
             it.putExtra("clientinfo", ServiceProvider.getClientInfo());
             it.putExtra("owner_id", ownerId);

@@ -12,7 +12,7 @@ class SSO_Login$3 implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		HttpProviderWrapper.getInstance().cancelRequests();
+		HttpProviderWrapper.getInstance().cancelAllRequests();
 	}
 
 	private SSO_Login login;

@@ -44,16 +44,16 @@ public class SSO_WelcomeScreen extends SSO_BaseActivity {
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}
-		String[] fields = user.getKeys();
+		String[] fields = user.keys();
 		if (fields.length > 0) {
 			for (int i = 0; i < fields.length; i++) {
 				JsonObject jsonO = user.getJsonObject(fields[i]);
 				if (jsonO.getString("isdefault").equals("1")) {
-					Variables.userId = jsonO.getNum("uid");
-					Variables.account = jsonO.getString("account");
-					Variables.password = jsonO.getString("pwd");
-					Variables.ticket = jsonO.getString("ticket");
-					Variables.userName = jsonO.getString("name");
+					Variables.lastUpdateTime = jsonO.getNum("uid");
+					Variables.cachedTitle = jsonO.getString("account");
+					Variables.cachedSubtitle = jsonO.getString("pwd");
+					Variables.sessionKey = jsonO.getString("ticket");
+					Variables.cachedText = jsonO.getString("name");
 					ServiceProvider.sessionKey = jsonO.getString("sessionkey");
 					ServiceProvider.secretKey = jsonO.getString("srt_key");
 					if (ServiceProvider.sessionKey == null) {

@@ -58,7 +58,7 @@ final class StatisticsManager$3 implements INetResponse {
 			try {
 				// Any missing field or parse error is swallowed, which leaves all flags as they
 				// were.
-				String paramString = obj.getJsonValue("sample").getValue().toString();
+				String paramString = obj.getJsonValue("sample").toString();
 				String logString = "fetchStatisticsParas are:" + paramString;
 				// a sample containing "1" switches on every identifier listed above
 				if (paramString.contains("1")) {

@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.statisticsLog;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Methods;
@@ -186,7 +186,7 @@ public class StatisticsManager {
 
 		if (fetchedStatisticsItemList.isEmpty()) {
 			try {
-				StatisticsDAO mDAO = (StatisticsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.STATISTICS);
+				StatisticsDAO mDAO = (StatisticsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.STATISTICS);
 				// If the DAO cannot be found, the list stays empty and no item is appended.
 				fetchedStatisticsItemList = mDAO.popStatistics(UPLOAD_VALUE, RenrenApplication.getInstance());
 			} catch (NotFoundDAOException e) {
@@ -832,7 +832,7 @@ public class StatisticsManager {
 			if (getItemCount() > MAX_VALUE) {//全局上限，每次最多删除200条数据
 				try {
 					StatisticsDAO mDAO = (StatisticsDAO) DAOFactory
-							.getInstance().getDAO(DAOFactory$DAOTYPE.STATISTICS);
+							.getInstance().getDAO(DAOFactory.DAOTYPE.STATISTICS);
 					mDAO.popStatistics(200, RenrenApplication.getInstance());
 				} catch (NotFoundDAOException e) {
 					e.printStackTrace();
@@ -845,7 +845,7 @@ public class StatisticsManager {
 					try {
 						StatisticsDAO mDAO = (StatisticsDAO) DAOFactory
 								.getInstance().getDAO(
-										DAOFactory$DAOTYPE.STATISTICS);
+										DAOFactory.DAOTYPE.STATISTICS);
 						mDAO.saveStatistics(statisticsItemList,
 								RenrenApplication.getInstance());
 						// Cleared only after a successful save. If the DAO is missing, the buffer
@@ -1171,7 +1171,7 @@ public class StatisticsManager {
 		StatisticsDAO mDAO = null;
 		try {
 			mDAO = (StatisticsDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.STATISTICS);
+					DAOFactory.DAOTYPE.STATISTICS);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}
@@ -1191,7 +1191,7 @@ public class StatisticsManager {
 		StatisticsDAO mDAO = null;
 		try {
 			mDAO = (StatisticsDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.STATISTICS);
+					DAOFactory.DAOTYPE.STATISTICS);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}

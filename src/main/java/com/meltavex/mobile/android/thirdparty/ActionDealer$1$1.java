@@ -2,9 +2,9 @@ package com.meltavex.mobile.android.thirdparty;
 
 import android.content.Intent;
 
-import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
 
-class ActionDealer$1$1 implements Login$LoginStatusListener {
+class ActionDealer$1$1 implements Login.LoginStatusListener {
     private ActionDealer$1 dealerThread;
     private Intent resultIntent;
 

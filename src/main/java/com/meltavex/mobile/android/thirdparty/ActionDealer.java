@@ -203,7 +203,7 @@ public class ActionDealer {
 	}
 
 	private static void stopPushService(Context context) {
-		HttpProviderWrapper.getInstance().cancelAll();
+		HttpProviderWrapper.getInstance().cancelAllRequests();
 		context.stopService(new Intent("com.meltavex.mobile.android.NewsPushService"));
 	}
 
@@ -436,7 +436,7 @@ public class ActionDealer {
 		}
 		NewsConstant.cachedNews.removeAllElements();
 		for (int i = 0; i < 4; i++) {
-			notificationManager.cancel(Variables.appKeyHash - i);
+			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
 			notificationManager.cancel(NewsConstant.pendingNews.get(i));
@@ -518,7 +518,7 @@ public class ActionDealer {
 
 	private static void cancelUnreadNotifications() {
 		for (int i = 0; i < 4; i++) {
-			notificationManager.cancel(Variables.appKeyHash - i);
+			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 	}
 

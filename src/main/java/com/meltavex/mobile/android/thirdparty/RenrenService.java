@@ -19,7 +19,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.model.AccountModel;
@@ -29,7 +29,7 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.sonyericsson.EventStreamAccessor;
 import com.meltavex.mobile.android.sonyericsson.EventStreamConstants$ProviderUris;
 import com.meltavex.mobile.android.sonyericsson.EventStreamReceiver;
-import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.net.INetRequest;
@@ -60,7 +60,7 @@ public class RenrenService extends Service {
 						if (ServiceProvider.sessionKey == null
 								|| System.currentTimeMillis() > lastRefreshTime + 43200000L) {
 							lastRefreshTime = System.currentTimeMillis();
-							Login$LoginStatusListener listener = new Login$LoginStatusListener() {
+							Login.LoginStatusListener listener = new Login.LoginStatusListener() {
 
 								public final void onLoginCancelled() {
 								}
@@ -117,7 +117,7 @@ public class RenrenService extends Service {
 							updateStatus(intent, callback, RenrenService.this);
 						} else if (action.equals("com.meltavex.mobile.android.action.ACTION_LOG_OUT")) {
 							try {
-								final AccountDAO dao = (AccountDAO) DAOFactory.getInstance().getDAO( DAOFactory$DAOTYPE.ACCOUNT);
+								final AccountDAO dao = (AccountDAO) DAOFactory.getInstance().getDAO( DAOFactory.DAOTYPE.ACCOUNT);
 								dao.logOut( RenrenService.this, true);
 							} catch (NotFoundDAOException e) {
 								e.printStackTrace();
@@ -440,7 +440,7 @@ public class RenrenService extends Service {
 	private static void fetchNewsFeedToDb(final Context context) {
 		int count = 30;
 		String filter = "102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015";
-		ServiceProvider.getNewsFeed(filter, 1, count, 0L, false, new INetResponse() {
+		ServiceProvider.getNewsfeed(filter, 1, count, 0L, false, new INetResponse() {
 
 			public final void onResponse(final INetRequest req,
 					JsonValue response) {
@@ -530,7 +530,7 @@ public class RenrenService extends Service {
 	}
 
 	private void stopPushService() {
-		HttpProviderWrapper.getInstance().reset();
+		HttpProviderWrapper.getInstance().cancelAllRequests();
 		stopService(new Intent("com.meltavex.mobile.android.NewsPushService"));
 	}
 
@@ -541,7 +541,7 @@ public class RenrenService extends Service {
 		NewsConstant.cachedNews.removeAllElements();
 
 		for (int i = 0; i < 4; i++) {
-			notificationManager.cancel(Variables.appKeyHash - i);
+			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
@@ -559,7 +559,7 @@ public class RenrenService extends Service {
 
 	private static void cancelRecentNotifications() {
 		for (int i = 0; i < 4; i++) {
-			notificationManager.cancel(Variables.appKeyHash - i);
+			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 	}
 
@@ -729,7 +729,7 @@ public class RenrenService extends Service {
 		int page = 1;
 		int count = 30;
 		String filter = "102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015";
-		ServiceProvider.getNewsFeed(filter, page, count, 0L, false, new INetResponse() {
+		ServiceProvider.getNewsfeed(filter, page, count, 0L, false, new INetResponse() {
 
 			public final void onResponse(INetRequest req, JsonValue response) {
 				Intent intent = new Intent();
@@ -792,7 +792,7 @@ public class RenrenService extends Service {
 					JsonObject rspRoot = (JsonObject) response;
 
 					int keyCount = rspRoot.size();
-					String[] keyArray = rspRoot.getKeys();
+					String[] keyArray = rspRoot.keys();
 					for (int i = 0; i < keyArray.length; ++i) {
 						if (Methods.handleRequestError(req, rspRoot)) {
 							long friendRequestCount = rspRoot

@@ -202,7 +202,7 @@ public class Login extends BaseActivity {
                     accountListContainer.removeAllViews();
                     for (int i = 0; i < Variables.historyList.size(); i++) {
 
-                        final JsonObject j = Variables.accounts.getJsonObject(Variables.historyList.get(i));
+                        final JsonObject j = Variables.configJson.getJsonObject(Variables.historyList.get(i));
                         final LinearLayout m = (LinearLayout) inflater
                                 .inflate(R.layout.account_item, null);
                         final ImageView r = (ImageView) m
@@ -475,28 +475,28 @@ public class Login extends BaseActivity {
 	private void getDefaultContentView(){
     	// lastPageUrl is reset to "" and then set to the account whose last_login is 1. If several
     	// match, the last in key order wins. If none match, the first account is used. With no
-    	// accounts it stays "". If the DAO lookup throws, Variables.accounts keeps whatever it
+    	// accounts it stays "". If the DAO lookup throws, Variables.configJson keeps whatever it
     	// held before.
-    	Variables.lastPageUrl="";
+    	Variables.lastAccountName="";
     	try {
-			Variables.accounts =((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(Login.this);
+			Variables.configJson =((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(Login.this);
 		} catch (NotFoundDAOException e) {
 			String h = "errpr "+ e;
 			e.printStackTrace();
 		}
 
-		accountIds = Variables.accounts.getKeys();
+		accountIds = Variables.configJson.getKeys();
 
 		for (int i = 0; i < accountIds.length; i++) {
-			JsonObject accountInfo = Variables.accounts.getJsonObject(accountIds[i]);
+			JsonObject accountInfo = Variables.configJson.getJsonObject(accountIds[i]);
 			int loginMode = (int) accountInfo.getNum("last_login");
 			if (loginMode == 1) {
-				Variables.lastPageUrl = accountInfo.getString("account");
+				Variables.lastAccountName = accountInfo.getString("account");
 			}
 		}
-		if (Variables.lastPageUrl.equals("") && accountIds.length != 0) {
-			JsonObject first = Variables.accounts.getJsonObject(accountIds[0]);
-			Variables.lastPageUrl = first.getString("account");
+		if (Variables.lastAccountName.equals("") && accountIds.length != 0) {
+			JsonObject first = Variables.configJson.getJsonObject(accountIds[0]);
+			Variables.lastAccountName = first.getString("account");
 		}
 	
 	}
@@ -520,7 +520,7 @@ public class Login extends BaseActivity {
         // pendingError is cleared so the retry carries no captcha code. The account and password
         // come from the Variables values saved by the last button press.
         pendingError=null;
-		ServiceProvider.login(Variables.loginAccount,Variables.loginPassword,1,pendingError,Login.this,statusListener);
+		ServiceProvider.login(Variables.cachedTitle,Variables.cachedSubtitle,1,pendingError,Login.this,statusListener);
     }
     
     /**
@@ -606,7 +606,7 @@ public class Login extends BaseActivity {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				loginCanceled = true;
-				HttpProviderWrapper.getInstance().cancel();		
+				HttpProviderWrapper.getInstance().cancelAllRequests();		
 			}
 		});
 
@@ -653,10 +653,10 @@ public class Login extends BaseActivity {
         String from = launchIntent.getStringExtra(fromExtraKey);
         
         // When coming from the welcome screen, the accounts are expected to be loaded into
-        // Variables.accounts already, so only the key list is refreshed. Every other entry reloads
+        // Variables.configJson already, so only the key list is refreshed. Every other entry reloads
         // them and picks the default account again.
         if (from != null && from.equals("from_welcome_screen")) {
-				         accountIds = Variables.accounts.getKeys();
+				         accountIds = Variables.configJson.getKeys();
 			}else{
 				getDefaultContentView();
 			}
@@ -665,13 +665,13 @@ public class Login extends BaseActivity {
         // The default of true applies when the extra is absent.
         showDesktop = launchIntent.getBooleanExtra("showDesktopAfterLogin", true);
         // With no default account there is nothing to clear, so the clear control is disabled.
-        if(Variables.lastPageUrl == null ||Variables.lastPageUrl.equals("")){
+        if(Variables.lastAccountName == null ||Variables.lastAccountName.equals("")){
         	accountEdit.disableClear();
 	    }
         sharedText = launchIntent.getStringExtra(Intent.EXTRA_TEXT);
             
-		String c = "Variables.lastAccount:"+Variables.lastPageUrl;
-		initAccountInput(Variables.lastPageUrl);
+		String c = "Variables.lastAccount:"+Variables.lastAccountName;
+		initAccountInput(Variables.lastAccountName);
 
         //从AccountManager跳过来的
 		if(showDesktop && launchIntent.getBooleanExtra("key_from_am_boolean", false)){
@@ -759,7 +759,7 @@ public class Login extends BaseActivity {
 										accountListContainer.removeView(selectedAccountRow);
 
 										for (int i = 0; i < Variables.historyList.size(); i++) {
-											JsonObject j = Variables.accounts.getJsonObject(Variables.historyList.get(i));
+											JsonObject j = Variables.configJson.getJsonObject(Variables.historyList.get(i));
 											if (toDeleteAccount.equals(j.getString("account"))) {
 												// Removing by index inside the loop is fine only
 												// because the loop stops right after.
@@ -873,7 +873,7 @@ public class Login extends BaseActivity {
         String from = launchIntent.getStringExtra(fromExtraKey);
         
         if (from != null && from.equals("from_welcome_screen")) {
-            accountIds = Variables.accounts.getKeys();
+            accountIds = Variables.configJson.getKeys();
         }else{
         	getDefaultContentView();
         }
@@ -903,7 +903,7 @@ public class Login extends BaseActivity {
             }
         }
         sharedText = launchIntent.getStringExtra(Intent.EXTRA_TEXT);
-        this.initAccountInput(Variables.lastPageUrl);
+        this.initAccountInput(Variables.lastAccountName);
         
     }
 
@@ -969,7 +969,7 @@ public class Login extends BaseActivity {
 	/**
 	 * 登录结果回调
 	 */
-	interface LoginStatusListener {
+	public interface LoginStatusListener {
 		void onLoginSuccess();
 
 		void onLoginFailed(long errorCode, String warn, String msg);
@@ -1103,8 +1103,8 @@ public class Login extends BaseActivity {
                 // password are trimmed and kept in Variables so a captcha retry can resend them
                 // unchanged.
                 String captchaCode = captchaInput.getText().toString().trim();
-                Variables.loginAccount = accountEdit.getText().toString().trim();
-                Variables.loginPassword = passwordEdit.getText().toString().trim();
+                Variables.cachedTitle = accountEdit.getText().toString().trim();
+                Variables.cachedSubtitle = passwordEdit.getText().toString().trim();
 
                 pendingError = null;
                 if(captchaCode.length() != 0){
@@ -1114,7 +1114,7 @@ public class Login extends BaseActivity {
                 // The dialog is shown before the request. onLoginFailed and onLoginDismissed
                 // dismiss it, and cancelling it aborts the request.
                 loginDialog.show();
-                ServiceProvider.login(Variables.loginAccount,Variables.loginPassword,1,pendingError,Login.this,statusListener);
+                ServiceProvider.login(Variables.cachedTitle,Variables.cachedSubtitle,1,pendingError,Login.this,statusListener);
 
             }
         });

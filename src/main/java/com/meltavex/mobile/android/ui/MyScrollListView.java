@@ -157,7 +157,7 @@ public class MyScrollListView extends ViewGroup implements
 				if (this.getScrollY() > EXPANDED_OFFSET - HEADER_HEIGHT
 						&& state == STATE_READY) {
 					state = STATE_NORMAL;
-					listener.onPullToRefresh();
+					listener.onPullBack();
 				}
 
 				if (state != STATE_REFRESHING) {
@@ -187,7 +187,7 @@ public class MyScrollListView extends ViewGroup implements
 				isScrolling=true;
 				// Settle at 420 so the header stays shown. After the animation plus 100 ms, the
 				// state becomes REFRESHING and onRefresh runs.
-				listener.onRelease();
+				listener.onRefreshing();
 				scroller.startScroll(0, currentY, 0,
 						EXPANDED_OFFSET - HEADER_HEIGHT - currentY, Math.abs(EXPANDED_OFFSET - HEADER_HEIGHT - currentY));		
 				if(hasMoved==1) hasMoved=0;
@@ -198,7 +198,7 @@ public class MyScrollListView extends ViewGroup implements
 						if(hasMoved==1) hasMoved=0;
 						isScrolling=false;
 						state=STATE_REFRESHING;
-						listener.onRefresh();
+						listener.onRefreshTriggered();
 					}
 				}, Math.abs(EXPANDED_OFFSET - HEADER_HEIGHT - currentY)+100 );
 			}
@@ -221,7 +221,8 @@ public class MyScrollListView extends ViewGroup implements
 		scroller.startScroll(0, this.getScrollY(), 0, EXPANDED_OFFSET
 				- this.getScrollY() ,800);
 		state=STATE_NORMAL;
-		listener.onRefreshFinished();
+		listener.onTimeUpdated();
+		listener.onTextReset();
 	}	
 	
 	@Override

@@ -334,7 +334,7 @@ public class SettingView extends PreferenceActivity {
         waitingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                HttpProviderWrapper.getInstance().cancelAll();
+                HttpProviderWrapper.getInstance().cancelAllRequests();
             }
         });
     }
@@ -662,7 +662,7 @@ public class SettingView extends PreferenceActivity {
         updateDialog.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                HttpProviderWrapper.getInstance().cancelAll();
+                HttpProviderWrapper.getInstance().cancelAllRequests();
             }
         });
 

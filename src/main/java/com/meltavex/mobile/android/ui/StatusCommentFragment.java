@@ -249,10 +249,10 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     // A toast is shown only when the upload call returns false.
     private void sendVoiceReply(final MiniPublisherMode pm, final long id) {
         String briefText = null;
-        if (pm.getReplyPrefix() != null && !pm.getReplyPrefix().equals("")) {
-            briefText = pm.getReplyPrefix();
+        if (pm.getContent() != null && !pm.getContent().equals("")) {
+            briefText = pm.getContent();
         }
-        if (!UploadSoundDataTools.addStatusComment(activity, pm.getVoiceInfo(),
+        if (!UploadSoundDataTools.addStatusComment(activity, pm.getSoundPicData(),
                 ownerId, sourceId, id, briefText, false)) {
 
             Methods.showToast(i().getString(2131100824), false);
@@ -477,7 +477,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         this.placeView.setText(ss);
         this.placeView.append(" ");
         this.placeView
-                .append(NewsfeedEvent.getLbsIconSpan());
+                .append(NewsfeedEvent.createPoiSpan());
         this.placeView.setMovementMethod(LinkMovementMethod
                 .getInstance());
         // The empty listener makes the container take taps itself, so only the clickable span
@@ -497,7 +497,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // an object.
         final INetResponse commentResponse = new INetResponse() {
             @Override
-            public final void response(final INetRequest request, final JsonValue response) {
+            public final void onResponse(final INetRequest request, final JsonValue response) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -545,8 +545,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // A nonempty reply prefix is prepended directly to the typed text, with no separator
         // added.
         String commentText = null;
-        if (pm.getReplyPrefix() != null && !pm.getReplyPrefix().equals("")) {
-            commentText = pm.getReplyPrefix() + pm.getText();
+        if (pm.getContent() != null && !pm.getContent().equals("")) {
+            commentText = pm.getContent() + pm.getText();
         } else {
             commentText = pm.getText();
         }
@@ -628,7 +628,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // thread.
         final INetResponse follow_response = new INetResponse() {
             @Override
-            public final void response(final INetRequest request,
+            public final void onResponse(final INetRequest request,
                     final JsonValue response) {
 
                 if (response instanceof JsonObject) {
@@ -745,7 +745,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 TextUtils.isEmpty(mStatusCommentModel.getLikeData().getLikeKey())) {
             INetResponse likeResponse = new INetResponse() {
                 @Override
-                public final void response(INetRequest request, JsonValue object) {
+                public final void onResponse(INetRequest request, JsonValue object) {
                     if (object instanceof JsonObject) {
                         JsonObject json = (JsonObject) object;
                         if (l()) {
@@ -878,16 +878,16 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // The draft key is the two ids joined as strings with no separator, e.g. id 12 and reply
         // 345 give "12345". Loading and saving build it the same way and must stay in step.
         String status_id = String.valueOf(id) + String.valueOf(replyCommentId);
-        publisherMode.setDraft(draftDao.getDraftByKey(activity, status_id));
+        publisherMode.setText(draftDao.getDraftByKey(activity, status_id));
 
-        publisherMode.setOnCancelReplyListener(new MiniPublisherMode.onCancelReplyListener() {
+        publisherMode.setOnCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             @Override
             public final void onCancelReply() {
                 showDraftPublisher();
             }
         });
 
-        publisherMode.setOnSaveModeListener(new MiniPublisherMode.onSaveModeListener() {
+        publisherMode.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
             @Override
             public final void onSaveMode(MiniPublisherMode mode) {
                 MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
@@ -896,7 +896,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             }
         });
 
-        publisherMode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener() {
+        publisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
             @Override
             public final void onSendCancel() {
                 showDraftPublisher();
@@ -913,7 +913,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             }
         });
 
-        publisherMode.setOnSendVoiceListener(new MiniPublisherMode.onSendVoiceListener() {
+        publisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
             @Override
             public final void onSendCancel() {
                 showDraftPublisher();

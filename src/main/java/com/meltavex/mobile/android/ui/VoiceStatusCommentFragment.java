@@ -149,12 +149,12 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // An empty reply text is treated the same as no reply, so the upload gets a null reply id
         // rather than "".
         String realReplyId = null;
-        if(miniPublisherMode.getReplyText() != null &&  !miniPublisherMode.getReplyText().equals(""))
+        if(miniPublisherMode.getText() != null &&  !miniPublisherMode.getText().equals(""))
         {
-            realReplyId = miniPublisherMode.getReplyText();
+            realReplyId = miniPublisherMode.getText();
         }
         Methods.recordWarning("");
-        boolean add = UploadSoundDataTools.addVoiceComment(activity,miniPublisherMode.getVoiceData(), ownerId, realReplyId, sourceId, source_id, true);
+        boolean add = UploadSoundDataTools.addVoiceComment(activity,miniPublisherMode.getSoundPicData(), ownerId, realReplyId, sourceId, source_id, true);
         // When the voice upload cannot be queued, the only feedback is a toast; nothing is
         // retried.
         if(!add)
@@ -648,10 +648,10 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // comment.
         String realReplyId = null;
         String comment = null;
-        if (publisherMode.getReplyText() != null
-                && !publisherMode.getReplyText().equals(""))
+        if (publisherMode.getText() != null
+                && !publisherMode.getText().equals(""))
         {
-            realReplyId = publisherMode.getReplyText();
+            realReplyId = publisherMode.getText();
             comment = realReplyId + publisherMode.getContent();
         } else {
             comment = publisherMode.getContent();
@@ -901,9 +901,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         String key = String.valueOf(rrvoice_comments_comments_sound) + String.valueOf(rrvoice_comments_comments_status);
         // 草稿内容
         String draftContent = draftDAO.getDraftByKey(activity, key);
-            publisherMode.setDraft(draftContent);
+            publisherMode.setText(draftContent);
 
-        publisherMode.setOnCancelReplyListener(new MiniPublisherMode.onCancelReplyListener() {
+        publisherMode.setOnCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             
             @Override
             public void onCancelReply() {
@@ -911,7 +911,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
         });
         //保存草稿
-        publisherMode.setOnSaveModeListener(new MiniPublisherMode.onSaveModeListener() {
+        publisherMode.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
 
             @Override
             public void onSaveMode(MiniPublisherMode mode) {
@@ -922,7 +922,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
         });
         //文字评论
-        publisherMode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener() {
+        publisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
 
             @Override
             public void onSendText(MiniPublisherMode mode) {
@@ -943,7 +943,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
         });
         //语音评论
-        publisherMode.setOnSendVoiceListener(new MiniPublisherMode.onSendVoiceListener() {
+        publisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
             
             @Override
             public void onSendVoice(MiniPublisherMode mode) {

@@ -22,7 +22,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.data.WelcomeAD;
 import com.meltavex.mobile.android.data.WelcomeADListener;
 import com.meltavex.mobile.android.debugtools.DebugManager;
@@ -133,19 +133,19 @@ public class WelcomeScreen extends BaseActivity {
      * session fields.
      */
     private void getDefaultContentView() {
-        Variables.lastPageUrl = "";
+        Variables.lastAccountName = "";
         try {
             // If the DAO is not found, accountInfo keeps its previous value, and keys() below then
             // runs on that value.
-            Variables.accountInfo = ((AccountDAO) DAOFactory
-                    .getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT))
+            Variables.configJson = ((AccountDAO) DAOFactory
+                    .getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                     .getUserInfo(RenrenApplication.getInstance());
         } catch (NotFoundDAOException e1) {
             e1.printStackTrace();
         }
-        String accountArray[] = Variables.accountInfo.keys();
+        String accountArray[] = Variables.configJson.keys();
         for (String element : accountArray) {
-            JsonObject jobj = Variables.accountInfo.getJsonObject(element);
+            JsonObject jobj = Variables.configJson.getJsonObject(element);
             if ("1".equals(jobj.getString("isdefault"))) {
                 Variables.lastUpdateTime = jobj.getNum("uid");
                 Variables.pushToken = jobj.getString("vip_url");
@@ -186,7 +186,7 @@ public class WelcomeScreen extends BaseActivity {
                 } else {
                     try {
                         userName = ((AccountDAO) DAOFactory.getInstance()
-                                .getDAO(DAOFactory$DAOTYPE.ACCOUNT))
+                                .getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                                 .getName(this);
                     } catch (NotFoundDAOException e) {
                         e.printStackTrace();
@@ -197,7 +197,7 @@ public class WelcomeScreen extends BaseActivity {
                 }
                 break;
             } else if ((int) jobj.getNum("last_login") == 1) {
-                Variables.lastPageUrl = jobj.getString("account");
+                Variables.lastAccountName = jobj.getString("account");
             }
         }
     }

@@ -49,6 +49,7 @@ import android.widget.ViewSwitcher;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.cache.file.FileCacheProvider;
 import com.meltavex.mobile.android.cache.file.factory.AudioCacheFactory;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
@@ -543,11 +544,11 @@ public class Methods {
     public static void finishHost(BaseFragment fragment) {
         // Only DesktopActivity and TerminalIndependenceActivity hosts are closed. Any other host,
         // or no host, is left as is.
-        if (fragment.getHostActivity() != null && fragment.getHostActivity() instanceof DesktopActivity) {
-            ((DesktopActivity) fragment.getHostActivity()).popFragment();
-        } else if (fragment.getHostActivity() != null
-                && fragment.getHostActivity() instanceof TerminalIndependenceActivity) {
-            ((TerminalIndependenceActivity) fragment.getHostActivity()).popBackFragment();
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof DesktopActivity) {
+            ((DesktopActivity) fragment.getActivity()).popFragment();
+        } else if (fragment.getActivity() != null
+                && fragment.getActivity() instanceof TerminalIndependenceActivity) {
+            ((TerminalIndependenceActivity) fragment.getActivity()).popBackFragment();
         }
     }
 
@@ -842,7 +843,7 @@ public class Methods {
 
         JsonObject jsonObject = accountDao.getUserInfo(context);
         // 取得该用户的默认账号
-        String[] uids = jsonObject.getKeys();
+        String[] uids = jsonObject.keys();
         if (uids.length > 0) {
 
             for (int i = 0; i < uids.length; i++) {
@@ -1490,7 +1491,7 @@ public class Methods {
 
     public static int pxToDip(float f) {
         // Truncates instead of rounding. At a ratio of 1.5, 10 px gives 6.
-        return (int) (f / Variables.densityRatio);
+        return (int) (f / Variables.scaleRatio);
     }
 
     public static int getNetworkType(Context context) {
@@ -1911,8 +1912,8 @@ public class Methods {
     }
 
     public static void clearAudioCacheFiles(Context ctx) {
-        AudioCacheFactory f = AudioCacheFactory.getProvider(ctx);
-        f.clearFiles();
+        FileCacheProvider f = AudioCacheFactory.getProvider(ctx);
+        f.recycle();
     }
 
     public static boolean containsChinese(String name) {
@@ -1932,8 +1933,8 @@ public class Methods {
 
     }
     public static void flushAudioCache(Context ctx) {
-        AudioCacheFactory f = AudioCacheFactory.getProvider(ctx);
-        f.flush();
+        FileCacheProvider f = AudioCacheFactory.getProvider(ctx);
+        f.clearAll();
     }
     public static boolean isSdkAtLeast(int sdkLevel) {
         try {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatContentFragment;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.network.talk.TalkManager;
 import com.meltavex.mobile.android.news.PushCommonNewsDataHolder;
 import com.meltavex.mobile.android.news.SpecialAttentionFeedPushManager;
@@ -78,7 +79,7 @@ public class Variables {
     public static boolean isDebugMode;
     public static boolean isSessionValid;
     public static boolean isTalkConnected;
-    private static String lastAccountName;
+    public static String lastAccountName;
     public static String macAddress;
     private static String lastLoginName;
     private static String lastLocale;
@@ -338,5 +339,20 @@ public class Variables {
     public static String pushToken = "";
     public static String pushChannel = "";
     public static boolean isInitialized = false;
+    public static String profileWebUrl;
+    public static String searchKeyword;
+    public static long location_ts;
+    public static long lastNotifyTime;
+    public static long lastLoadTime;
+    public static boolean isPaused;
+    public static boolean useViewWidthDelta;
+    public static boolean openedFromPushGuide;
+    public static boolean hdPhotoEnabled;
+    public static String actionId;
+    private static DesktopActivity desktop;
+
+    public static void setDesktop(DesktopActivity activity) {
+        desktop = activity;
+    }
 
 }

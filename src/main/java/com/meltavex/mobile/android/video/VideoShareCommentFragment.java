@@ -416,7 +416,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
                     InputPublisherFragment.getCheckedState();
                     INetResponse r = new INetResponse() {
                         @Override
-                        public void response(INetRequest req, JsonValue obj) {
+                        public void onResponse(INetRequest req, JsonValue obj) {
                             if (Methods.handleRequestError(req,
                                     (JsonObject) obj) == true) {
                                 {
@@ -445,7 +445,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
 
                     // Sends the timestamp (set from "source_id") and the size bytes (set from
                     // "owner_id") as the two ids of the comment target.
-                    ServiceProvider.addComment(videoData.getTimestamp(),
+                    ServiceProvider.share(videoData.getTimestamp(),
                             videoData.getSizeBytes(), 10, toType, commentContent,
                             videoData.getVideoId(), 0l, 0l, r, false);
                     break;
@@ -527,7 +527,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
     private INetRequest requestVideoInfo() {
         INetResponse listener = new INetResponse() {
             @Override
-            public final void response(final INetRequest request, final JsonValue result) {
+            public final void onResponse(final INetRequest request, final JsonValue result) {
                 if (result instanceof JsonObject) {
                     // All response handling runs on the UI thread because it touches views and
                     // shared fields.
@@ -581,7 +581,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
 
             }
         };
-        return ServiceProvider.getVideoInfo(videoData.getTimestamp(), videoData
+        return ServiceProvider.getShareInfo(videoData.getTimestamp(), videoData
                 .getSizeBytes(), 0, 0, -1, -1, -1, listener, true);
     }
 
@@ -608,7 +608,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
     private INetRequest requestVideoDetail(boolean refresh) {
         INetResponse r = new INetResponse() {
             @Override
-            public void response(final INetRequest req, final JsonValue obj) {
+            public void onResponse(final INetRequest req, final JsonValue obj) {
 
                 hostActivity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -736,7 +736,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
                 } else if (videoData.getFluencyType() == 2) {
                     INetResponse listener = new INetResponse() {
                         @Override
-                        public void response(INetRequest req, JsonValue obj) {
+                        public void onResponse(INetRequest req, JsonValue obj) {
                             if ((obj instanceof JsonObject)
                                     && Methods.handleRequestError(req, (JsonObject) obj)) {
                                 final JsonObject json = (JsonObject) obj;

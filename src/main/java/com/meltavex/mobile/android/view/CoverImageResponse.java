@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 
 /**
  * Links an image request to the CoverView that should show the result; failures are ignored and
  * leave the current image.
  */
-class CoverImageResponse extends ImageLoader.TagResponse
+class CoverImageResponse extends ImageLoader$TagResponse
 {
   final CoverView view;
 

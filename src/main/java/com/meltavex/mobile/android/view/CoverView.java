@@ -17,6 +17,7 @@ import com.meltavex.mobile.android.dao.DAOFactory;
 import com.meltavex.mobile.android.dao.ProfileCoverDAO;
 import com.meltavex.mobile.android.desktop.DesktopActivityManager;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.profile.CoverModel;
 import com.meltavex.mobile.android.utils.Variables;
@@ -94,7 +95,7 @@ public class CoverView extends ImageView
   {
     if (TextUtils.isEmpty(paramString))
       return;
-    ImageLoader.HttpImageRequest localHttpImageRequest = new ImageLoader.HttpImageRequest(paramString, ImageLoader.cacheEnabled);
+    ImageLoader$HttpImageRequest localHttpImageRequest = new ImageLoader$HttpImageRequest(paramString, ImageLoader.cacheEnabled);
     CoverImageResponse local1 = new CoverImageResponse(this, paramString);
     Bitmap localBitmap = this.imageLoader.getFromMemory(localHttpImageRequest);
     if ((localBitmap == null) || (localBitmap.isRecycled()))
@@ -375,7 +376,7 @@ public class CoverView extends ImageView
       return;
     // A bitmap already in memory is applied at once; otherwise it arrives later through
     // CoverImageResponse.
-    ImageLoader.HttpImageRequest localHttpImageRequest = new ImageLoader.HttpImageRequest(str, ImageLoader.cacheEnabled);
+    ImageLoader$HttpImageRequest localHttpImageRequest = new ImageLoader$HttpImageRequest(str, ImageLoader.cacheEnabled);
     CoverImageResponse local1 = new CoverImageResponse(this, str);
     Bitmap localBitmap = this.imageLoader.getFromMemory(localHttpImageRequest);
     if ((localBitmap == null) || (localBitmap.isRecycled()))

@@ -910,6 +910,71 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         return mState;
     }
 
+    /**
+     * Ends a pull-down refresh: the header slides back up (unless it shows a message).
+     */
+    public void refreshComplete() {
+        ImageLoader.isRefreshing = false;
+        scheduleReset();
+    }
+
+    /**
+     * Ends a load-more: the footer shows its text again and can be tapped for the next page.
+     */
+    public void loadMoreComplete() {
+        resetFooter();
+    }
+
+    /**
+     * Shows a refresh error in the header for 2 seconds.
+     */
+    public void showRefreshError(String msg) {
+        postMessage(msg);
+    }
+
+    /**
+     * Ends loading and shows the message (an error or an empty-list text) in the footer.
+     */
+    public void showFooterMessage(final String msg) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mLoadingMore = false;
+                mFooterView.setVisibility(View.VISIBLE);
+                mFooterView.setPadding(0, 0, 0, 0);
+                mFooterProgress.setVisibility(View.GONE);
+                mFooterText.setVisibility(View.VISIBLE);
+                mFooterText.setText(msg);
+            }
+        });
+    }
+
+    public void backToTop() {
+        setSelection(0);
+    }
+
+    public void smoothScrollToTop() {
+        smoothScrollToPosition(0);
+    }
+
+    // The names under which callers ask for the same steps.
+    public void completeRefresh() { refreshComplete(); }
+    public void onRefreshComplete() { refreshComplete(); }
+    public void completeLoadMore() { loadMoreComplete(); }
+    public void scrollToTop() { backToTop(); }
+    /** Ends whichever load ran, refresh or more. */
+    public void onLoadComplete() { refreshComplete(); loadMoreComplete(); }
+    public void notifyLoadComplete() { onLoadComplete(); }
+    public void refresh() { onLoadComplete(); }
+    public void e() { onLoadComplete(); }
+    public void showErrorMessage(String msg) { showFooterMessage(msg); }
+    public void showErrorTip(String msg) { showFooterMessage(msg); }
+    public void setErrorMessage(String msg) { showFooterMessage(msg); }
+    public void setHintText(String msg) { showFooterMessage(msg); }
+    public void setEmptyText(String msg) { showFooterMessage(msg); }
+    public void setFooterText(String msg) { showFooterMessage(msg); }
+    public void a(String msg) { showFooterMessage(msg); }
+
     public void setHeadViewColor(int color) {
         mHeaderView.setBackgroundColor(mContext.getResources().getColor(color));
     }

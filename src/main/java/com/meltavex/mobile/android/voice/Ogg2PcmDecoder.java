@@ -38,7 +38,7 @@ class Ogg2PcmDecoder extends Decoder {
 	public Ogg2PcmDecoder(String path) {
 		mPath = path;
 
-		// A missing file leaves the stream null, and a() then reports end of stream at once.
+		// A missing file leaves the stream null, and readPacket() then reports end of stream at once.
 		try {
 			mInputStream = new FileInputStream(mPath);
 		} catch (FileNotFoundException e) {
@@ -49,7 +49,7 @@ class Ogg2PcmDecoder extends Decoder {
 	 * Receives decoded samples and hands them to the frames pool.
 	 */
 	@Override
-	protected final void a(short[] samples) {
+	protected final void onSamples(short[] samples) {
 		// Drops samples after stop() or the end, so nothing follows the end frame.
 		if (mStopped || mEndOfStream) {
 			return;
@@ -64,7 +64,7 @@ class Ogg2PcmDecoder extends Decoder {
 	 * Reads the next chunk of the file; at the end an empty frame marks the stop.
 	 */
 	@Override
-	protected final byte[] a() {
+	protected final byte[] readPacket() {
 		if (null == mInputStream) {
 			mEndOfStream = true;
 			return new byte[0];
@@ -89,7 +89,7 @@ class Ogg2PcmDecoder extends Decoder {
 	}
 
 	@Override
-	public final boolean b() {
+	public final boolean isEnded() {
 		// True once the input has ended or stop() was called.
 		return (mEndOfStream || mStopped);
 	}

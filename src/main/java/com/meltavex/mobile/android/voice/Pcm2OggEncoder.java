@@ -45,7 +45,7 @@ class Pcm2OggEncoder extends Encoder {
 		// The parameters are ignored; the base class always gets the class constants.
 		super(SAMPLE_RATE, OPTION_DISABLED, OPTION_ENABLED_D,
 				OPTION_ENABLED_E, CHANNEL_COUNT);
-		this.a = true;
+		this.flushOnEnd = true;
 	}
 
 	/**
@@ -97,8 +97,8 @@ class Pcm2OggEncoder extends Encoder {
 	 * Called when a output page is generated (one page at a time).
 	 */
 	@Override
-	protected final void a(byte[] header, byte[] body) {
-		// Pages pile up in memory until b() writes them out in one go.
+	protected final void onPage(byte[] header, byte[] body) {
+		// Pages pile up in memory until onEnd() writes them out in one go.
 		try {
 			mBuffer.write(header);
 			mBuffer.write(body);
@@ -111,7 +111,7 @@ class Pcm2OggEncoder extends Encoder {
 	 * Called when a output file is finished.
 	 */
 	@Override
-	protected final void b() {
+	protected final void onEnd() {
 		try {
 			byte[] outputBuffer = null;
 			// With writing off or no path, outputBuffer stays null and the listener still reports
@@ -145,7 +145,7 @@ class Pcm2OggEncoder extends Encoder {
 	}
 
 	@Override
-	protected final void c() {
+	protected final void onReady() {
 
 	}
 

@@ -233,7 +233,7 @@ public final class PlayerThread extends Thread
             FramesPool.getInstance().clearFrames();
 
             // start decoding
-            decoder.d();
+            decoder.run();
 
             mCurrentRequest.notifyStarted();
             notifyPlayModeSwitchedFirst();

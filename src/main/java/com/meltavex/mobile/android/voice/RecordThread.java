@@ -29,7 +29,7 @@ public final class RecordThread extends Thread {
 	private AtomicBoolean enabled = new AtomicBoolean(true);
 	private OnRecordListenner listener = null;
 
-	public interface OnRecordListenner extends Pcm2OggEncoder.OnEncoderListenner {
+	public interface OnRecordListenner extends Pcm2OggEncoder$OnEncoderListenner {
 		void onStart(String outputPath);
 
 		void onVolume(int volume);
@@ -112,7 +112,7 @@ public final class RecordThread extends Thread {
 		// 初始化编码器
 		encoder = new Pcm2OggEncoder(outputPath);
 		RecordEncoderPool.getInstance().setEncoder(encoder);
-		encoder.prepare();
+		encoder.begin();
 		encoder.setOnEncoderListener(listener);
 		if (listener != null) {
 			listener.onStart(outputPath);
@@ -121,12 +121,12 @@ public final class RecordThread extends Thread {
 
 	private void finishEncoder() {
 		// The enabled flag is handed to the pool when it stops encoding; onFinish receives
-		// whatever encodeFrame returns.
+		// the encoder's output path.
 		RecordEncoderPool.getInstance().stopEncoding(enabled.get());
 		recording = false;
 		// 通知录音视图录音已停止
 		if (listener != null) {
-			listener.onFinish(encoder.encodeFrame());
+			listener.onFinish(encoder.getOutputPath());
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.meltavex.mobile.android.R;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.providers.DownloadManager$Request;
 
@@ -59,7 +59,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 		super.onPageFinished(view, url);
 		fragment.pageTitle =fragment.webView.getTitle();
 		if(fragment.flipperMode == null){
-			fragment.flipperMode = new BaseFlipperHead$ModeBuilder()
+			fragment.flipperMode = new BaseFlipperHead.ModeBuilder()
 			.setMode(1).setTitle(fragment.pageTitle).setBackListener(fragment.clickListener).build(); 
 		}
 		fragment.flipperMode.title = fragment.pageTitle;
@@ -77,7 +77,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 			//不是apk文件下载
 			fragment.pageTitle =fragment.webView.getTitle();
 			if(fragment.flipperMode == null){
-				fragment.flipperMode = new BaseFlipperHead$ModeBuilder()
+				fragment.flipperMode = new BaseFlipperHead.ModeBuilder()
 				.setMode(1).setTitle(fragment.pageTitle).setBackListener(fragment.clickListener).build();
 			}
 			fragment.setFlipperMode(fragment.flipperMode);

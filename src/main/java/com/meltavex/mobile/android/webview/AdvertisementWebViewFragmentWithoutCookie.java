@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.RenrenBaseTabsLayout;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -155,7 +155,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 	/**
 	 * Flipper模式的view，显示在布局顶部
 	 */
-	BaseFlipperHead$Mode flipperMode = null;
+	BaseFlipperHead.Mode flipperMode = null;
 	
 	/**
 	 * 标题栏退后事件
@@ -175,7 +175,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 	String pageTitle = null;
 	
 	@Override
-	public final BaseFlipperHead$Mode getFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return super.getFlipperMode();
 	}
 
@@ -185,9 +185,9 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode buildHeadMode() {
+	public final BaseFlipperHead.Mode buildHeadMode() {
 		super.buildHeadMode();
-		flipperMode = new BaseFlipperHead$ModeBuilder()
+		flipperMode = new BaseFlipperHead.ModeBuilder()
 		.setMode(1).setTitle(pageTitle).setBackListener(clickListener).build(); 
 		return flipperMode;
 	}

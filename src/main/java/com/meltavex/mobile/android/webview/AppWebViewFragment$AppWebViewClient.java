@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.Login$LoginStatusListener;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
+import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.providers.DownloadManager$Request;
@@ -76,7 +76,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
             }
         } else if (this.fragment.loginStep != 2 || !url.startsWith("https://login.portal.example/mlogin/auth/login?")) {
             this.fragment.pageTitle = this.fragment.webView.getTitle();
-            BaseFlipperHead$Mode mode = this.fragment.buildFlipperMode();
+            BaseFlipperHead.Mode mode = this.fragment.buildFlipperMode();
             if (TextUtils.isEmpty(url)) {
                 mode.title = this.fragment.defaultTitle;
             } else {
@@ -102,7 +102,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
         if (Build.VERSION.SDK_INT == 13) {
             if (TextUtils.isEmpty(url) || !url.contains(".apk")) {
                 if (!TextUtils.isEmpty(url) && url.startsWith("http://m.portal.example/login")) {
-                    ServiceProvider.login(this.fragment.getActivity(), new Login$LoginStatusListener() {
+                    ServiceProvider.login(this.fragment.getActivity(), new Login.LoginStatusListener() {
                         @Override
                         public final void onLoginCancelled() {
                         }
@@ -265,7 +265,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                     }
                 }
             } else {
-                ServiceProvider.login(this.fragment.getActivity(), new Login$LoginStatusListener() {
+                ServiceProvider.login(this.fragment.getActivity(), new Login.LoginStatusListener() {
                     @Override
                     public final void onLoginCancelled() {
                     }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.RenrenBaseTabsLayout;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -179,13 +179,13 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final BaseFlipperHead$Mode buildFlipperMode() {
+    public final BaseFlipperHead.Mode buildFlipperMode() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.defaultTitle = arguments.getString("title");
         }
-        BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder().setHeadType(1).setRightButtonVisible(false).setLeftButtonVisible(false).setTitle(this.defaultTitle);
-        BaseFlipperHead$Mode mode = builder.build();
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setHeadType(1).setRightButtonVisible(false).setLeftButtonVisible(false).setTitle(this.defaultTitle);
+        BaseFlipperHead.Mode mode = builder.build();
         if (!this.fromMore) {
             mode.showBackButton = true;
         } else {

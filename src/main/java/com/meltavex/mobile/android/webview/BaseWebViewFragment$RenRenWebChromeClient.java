@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 
 public class BaseWebViewFragment$RenRenWebChromeClient extends WebChromeClient {
     private BaseWebViewFragment fragment;
@@ -42,10 +42,10 @@ public class BaseWebViewFragment$RenRenWebChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String titleIn) {
         if (!titleIn.equals("") && !titleIn.equals("\u624b\u673a\u4eba\u4eba\u7f51")) {
             fragment.title = titleIn;
-            BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder()
+            BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder()
                     .setLeftType(1).setTitle(fragment.title)
                     .setLeftClickListener(fragment.titleClickListener);
-            BaseFlipperHead$Mode mode = builder.build();
+            BaseFlipperHead.Mode mode = builder.build();
             mode.rightVisible = false;
             mode.funcButtonVisible = false;
             if (fragment.getFlipperHead() != null) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.providers.DownloadManager$Request;
 
@@ -230,7 +230,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             fragment.handler.postAtTime(fragment.stopLoadingTask, SystemClock
                     .uptimeMillis()
                     + fragment.timeoutSeconds * 1000);
-            BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder()
+            BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder()
                     .setLeftType(1).setTitle(view.getTitle())
                     .setLeftClickListener(fragment.titleClickListener);
             return true;
@@ -241,7 +241,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             fragment.handler.postAtTime(fragment.stopLoadingTask, SystemClock
                     .uptimeMillis()
                     + fragment.timeoutSeconds * 1000);
-            BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder()
+            BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder()
                     .setLeftType(1).setTitle(view.getTitle())
                     .setLeftClickListener(fragment.titleClickListener);
             return true;

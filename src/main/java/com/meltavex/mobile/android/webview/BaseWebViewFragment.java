@@ -27,8 +27,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.loginfree.WelcomeActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -329,9 +329,9 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public BaseFlipperHead$Mode buildHeadMode() {
+	public BaseFlipperHead.Mode buildHeadMode() {
 		titleClickListener = new BaseWebViewFragment$7(this);
-		return new BaseFlipperHead$ModeBuilder().setLeftType(1)
+		return new BaseFlipperHead.ModeBuilder().setLeftType(1)
 				.setTitle(title).setRightVisible(false)
 				.setLeftClickListener(titleClickListener).build();
 	}

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.meltavex.mobile.android.R;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 
 public class PageWebViewFragment extends BaseWebViewFragment{
     private boolean loaded = false;
 
     @Override
-    public final BaseFlipperHead$Mode buildPageHeadMode() {
+    public final BaseFlipperHead.Mode buildPageHeadMode() {
         final String title = i().getString(R.string.no_text);
-        final BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setShowRight(false).setShowLeft(false).setStyle(1)
+        final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setShowRight(false).setShowLeft(false).setStyle(1)
                 .setTitle(title).build();
         mode.isPageMode = true;
         return mode;

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 
 public class PushWebViewFragment extends BaseWebViewFragment {
 
@@ -26,9 +26,9 @@ public class PushWebViewFragment extends BaseWebViewFragment {
     }
     
     @Override
-    public final BaseFlipperHead$Mode buildHeadMode() {
+    public final BaseFlipperHead.Mode buildHeadMode() {
         String title = "运营推广";
-        final BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(title).build();
+        final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(title).build();
         return mode;
     }
 

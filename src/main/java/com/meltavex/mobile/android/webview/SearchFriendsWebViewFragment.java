@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Variables;
 
 public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
@@ -41,9 +41,9 @@ public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final BaseFlipperHead$Mode buildHeadMode() {
+    public final BaseFlipperHead.Mode buildHeadMode() {
         String title = activity.getString(R.string.mine_navigation_tab_find_find);
-        final BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().setStyle(1).setTitle(title).build();
+        final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(title).build();
         return mode;
     }
 

@@ -36,7 +36,7 @@ class RapidPubWidget_big$1 implements INetResponse {
 	}
 
 	@Override
-	public final void response(INetRequest request, JsonValue response) {
+	public final void onResponse(INetRequest request, JsonValue response) {
 		if (response instanceof JsonObject) {
 			JsonObject jsonObject = (JsonObject) response;
 			boolean loading = true;

@@ -28,7 +28,7 @@ class RapidPubWidget_big$2 implements INetResponse {
 	}
 
 	@Override
-	public final void response(INetRequest request, JsonValue response) {
+	public final void onResponse(INetRequest request, JsonValue response) {
 		if (response instanceof JsonObject) {
 			JsonObject json = (JsonObject) response;
 			if (Methods.handleRequestError(request, json)) {

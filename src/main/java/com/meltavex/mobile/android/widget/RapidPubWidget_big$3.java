@@ -42,7 +42,7 @@ class RapidPubWidget_big$3 implements INetResponse {
 	}
 
 	@Override
-	public final void response(INetRequest request, JsonValue response) {
+	public final void onResponse(INetRequest request, JsonValue response) {
 		if (response instanceof JsonObject) {
 			JsonObject json = (JsonObject) response;
 			if (Methods.handleRequestError(request, json)) {

@@ -102,7 +102,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			INetResponse observer = new INetResponse() {
 
 				@Override
-				public void response(INetRequest request, JsonValue jsonValue) {
+				public void onResponse(INetRequest request, JsonValue jsonValue) {
 					do {
 						if (jsonValue instanceof JsonObject) {
 							JsonObject result = (JsonObject) jsonValue;
@@ -176,7 +176,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						INetResponse observer = new INetResponse() {
 
 							@Override
-							public void response(INetRequest request,
+							public void onResponse(INetRequest request,
 									JsonValue jsonValue) {
 								do {
 									if (jsonValue instanceof JsonObject) {
@@ -233,7 +233,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 		// Variables may be empty when the process was started only for this widget broadcast, so
 		// it is initialised on demand.
 		if (TextUtils.isEmpty(Variables.appChannel)) {
-			Variables.init(context);
+			Variables.initDeviceInfo(context);
 		}
 		// Perform this loop procedure for each App Widget that belongs to this
 		// provider
@@ -633,7 +633,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			INetResponse observer = new INetResponse() {
 
 				@Override
-				public void response(INetRequest request, JsonValue jsonValue) {
+				public void onResponse(INetRequest request, JsonValue jsonValue) {
 					do {
 
 						if (jsonValue instanceof JsonObject) {
@@ -1333,7 +1333,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			INetResponse observer = new INetResponse() {
 
 				@Override
-				public void response(INetRequest request, JsonValue jsonValue) {
+				public void onResponse(INetRequest request, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						JsonObject result = (JsonObject) jsonValue;
 						if (Methods.handleRequestError(request, result)) {
@@ -1367,7 +1367,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			INetResponse observer = new INetResponse() {
 
 				@Override
-				public void response(INetRequest request, JsonValue jsonValue) {
+				public void onResponse(INetRequest request, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						JsonObject result = (JsonObject) jsonValue;
 						if (Methods.handleRequestError(request, result)) {

@@ -131,7 +131,7 @@ NewsfeedType
         bindHeadImage(context, avatarUrl, manager, appWidgetIds, views);
         // With no user id only the text and image are bound; no click targets are set for the
         // item.
-        if (Variables.userId == 0) {
+        if (Variables.lastUpdateTime == 0) {
             return;
         }
 
@@ -435,7 +435,7 @@ NewsfeedType
         PendingIntent pub222;
         // With no user id all three publish buttons open the WelcomeScreen launcher intent instead
         // of the publisher, camera or place screen.
-        if (Variables.userId == 0) {
+        if (Variables.lastUpdateTime == 0) {
             pub222 = p;
         } else {
             intent = new Intent(context, InputPublisherActivity.class);
@@ -444,7 +444,7 @@ NewsfeedType
         }
 
         PendingIntent pub223;
-        if (Variables.userId == 0) {
+        if (Variables.lastUpdateTime == 0) {
             pub223 = p;
         } else {
             intent = new Intent(context, RapidPubCamera.class);
@@ -453,7 +453,7 @@ NewsfeedType
         }
         
         PendingIntent pub224;
-        if (Variables.userId == 0) {
+        if (Variables.lastUpdateTime == 0) {
         	pub224 = p;
         } else {
         	intent = new Intent(context, DispatcherActivity.class);
@@ -650,7 +650,7 @@ NewsfeedType
         //取得真实的头像
         bindHeadImage(context, avatarUrl, manager, appWidgetIds, views);
 
-        if (Variables.userId == 0) {
+        if (Variables.lastUpdateTime == 0) {
             return;
         }
 
@@ -1313,7 +1313,7 @@ NewsfeedType
         // process was restarted to deliver a widget broadcast.
         if (TextUtils.isEmpty(Variables.sessionKey)) {
             // 读取配置文件
-            Variables.loadConfig(context);
+            Methods.loadDefaultAccount(context);
         }
 
         // Perform this loop procedure for each App Widget that belongs to this

@@ -22,7 +22,7 @@ public class HttpRequestWrapper implements INetRequest {
     private String tag=null;
 
     public HttpRequestWrapper() {
-    	tag=ServiceProvider.defaultTag==null?"":ServiceProvider.defaultTag;
+    	tag=ServiceProvider.secretKey==null?"":ServiceProvider.secretKey;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HttpRequestWrapper implements INetRequest {
 
     @Override
     public final void setTimeout(int i) {
-        this.timeout=100;
+        this.timeout=i;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class HttpRequestWrapper implements INetRequest {
     public final boolean isCompressed() {
         boolean z = false;
         if (this.params != null) {
-            String value = this.params.getString("");
-            if (value != null && value.equals("compression")) {
+            String value = this.params.getString(COMPRESSION_GZIP);
+            if (value != null && value.equals(COMPRESSION_HEADER)) {
                 z = true;
             }
         }
@@ -150,7 +150,7 @@ public class HttpRequestWrapper implements INetRequest {
 			String[] strArr = new String[vector.size()];
 			vector.copyInto(strArr);
 			if (this.tag.length() != 0) {
-				stringBuilder.append("").append(ServiceProvider.buildSignature(strArr, this.tag));
+				stringBuilder.append("sig=").append(ServiceProvider.buildSignature(strArr, this.tag));
 			}
 		}
 		return stringBuilder.toString();
@@ -194,7 +194,7 @@ public class HttpRequestWrapper implements INetRequest {
             String[] strArr = new String[vector.size()];
             vector.copyInto(strArr);
             if (this.tag.length() != 0) {
-                stringBuilder.append("").append(ServiceProvider.buildSignature(strArr, this.tag));
+                stringBuilder.append("sig=").append(ServiceProvider.buildSignature(strArr, this.tag));
             }
         }
         return stringBuilder.toString();

@@ -13,5 +13,12 @@ import java.lang.annotation.Target;
 
 public @interface BackTop {  
 	  
-    String value();  
+    /** The fragment's method that scrolls back to the top; given under one of these names. */
+    String value() default "";
+
+    String method() default "";
+
+    String methodName() default "";
+
+    String a() default "";
 }

@@ -10,9 +10,30 @@ import java.lang.annotation.Target;
 public @interface FlipperHeadMenu {
 
 	/**
-	 * The titles and icons arrays are separate lists of equal role; keep them the same length.
+	 * The menu's title string ids, paired by index with the fragment's method names to call. Fragments
+	 * give them under one of these names each (title and method for a menu of one entry).
 	 */
-	String[] titles();
+	int[] titles() default {};
 
-	int[] icons();
+	int[] ids() default {};
+
+	int[] items() default {};
+
+	int[] menuIds() default {};
+
+	int[] menuTexts() default {};
+
+	int[] a() default {};
+
+	int title() default 0;
+
+	String[] methods() default {};
+
+	String[] methodNames() default {};
+
+	String[] b() default {};
+
+	String method() default "";
+
+	int[] icons() default {};
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.meltavex.mobile.android.cache.file.factory.FileCacheFactory;
 import com.meltavex.mobile.android.cache.lru.LruCacheStrategy;
+import com.meltavex.mobile.android.cache.lru.LruCacheStrategy$LruCacheDataTreaterListener;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -238,7 +239,7 @@ public class ImageControl {
 	 * Recycles bitmaps that the LRU treats, so pixel memory is freed at once; any outside holder
 	 * of the same bitmap must no longer draw it.
 	 */
-	private class CacheTreate implements LruCacheStrategy.LruCacheDataTreaterListener {
+	private class CacheTreate implements LruCacheStrategy$LruCacheDataTreaterListener {
 
 		@Override
 		public final void onDataTreated(Object key, Object value) {

@@ -16,6 +16,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatListAdapter;
 import com.meltavex.mobile.android.chat.ChatMessageModel;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.MessageDirection;
 import com.meltavex.mobile.android.network.talk.db.MessageStatus;
@@ -203,9 +205,9 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
 			// The tag records which URL the view should show. A late bitmap for an earlier URL is
 			// then dropped in onBitmap.
 			holder.setTag(imageUrl);
-			ImageLoader.HttpImageRequest key = new ImageLoader.HttpImageRequest(imageUrl, true);
+			ImageLoader$HttpImageRequest key = new ImageLoader$HttpImageRequest(imageUrl, true);
 			final String url = imageUrl;
-			ImageLoader.TagResponse r = new ImageLoader.TagResponse(imageUrl) {
+			ImageLoader$TagResponse r = new ImageLoader$TagResponse(imageUrl) {
 				/**
 				 * NOT called in UI thread
 				 */

@@ -38,7 +38,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return ViewMapUtil.inflateAndMap(this, inflater, null);
+        return ViewMapUtil.inflateView(this, inflater, null);
     }
     protected final void showLoading(){
         runOnUiThread(new Runnable() {

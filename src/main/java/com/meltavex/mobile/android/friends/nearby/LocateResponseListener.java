@@ -20,7 +20,7 @@ class LocateResponseListener implements INetResponse {
 	}
 
 	@Override
-	public final void response(final INetRequest request, final JsonValue jsonValue) {
+	public final void onResponse(final INetRequest request, final JsonValue jsonValue) {
 		final Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> p = BaseNearbyUserFragement.parseResponse(jsonValue);
 		boolean hideProgress = false;
 		switch (p.first) {

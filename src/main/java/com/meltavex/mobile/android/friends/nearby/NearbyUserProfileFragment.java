@@ -25,8 +25,8 @@ import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.FeedImageView;
@@ -320,9 +320,9 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 		if (userId != invalidId) {
 			INetResponse addRsp = new NearbyUserProfileFragment$4(this);
 			// The request message is formatted with the logged-in user's name.
-			String text = i().getString(2131101440, Variables.loginUser);
+			String text = i().getString(2131101440, Variables.cachedText);
 			showLoading();
-			ServiceProvider.sendFriendRequest(userId, text, addRsp, false, 10101, -1, null);
+			ServiceProvider.requestFriend(userId, text, addRsp, false, 10101, -1, null);
 			StatisticsManager.logAction(1, "13", String.valueOf(userId));
 		}
 	}
@@ -335,9 +335,9 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode getFlipperHeadMode() {
-		BaseFlipperHead$ModeBuilder mb = new BaseFlipperHead$ModeBuilder();
-		BaseFlipperHead$Mode mode = mb.setType(1).setBackEnabled(true)
+	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+		BaseFlipperHead.ModeBuilder mb = new BaseFlipperHead.ModeBuilder();
+		BaseFlipperHead.Mode mode = mb.setType(1).setBackEnabled(true)
 				.setRightEnabled(true).setTitle(2131101436, new Object[] {})
 				.build();
 		// The right button opens a chat with this user (see NearbyUserProfileFragment$1).

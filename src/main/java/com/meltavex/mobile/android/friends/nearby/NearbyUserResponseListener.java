@@ -28,7 +28,7 @@ class NearbyUserResponseListener implements INetResponse {
 	}
 	
 	@Override
-	public final void response(final INetRequest request, final JsonValue jsonValue) {
+	public final void onResponse(final INetRequest request, final JsonValue jsonValue) {
 		// Progress is hidden on every outcome, before branching.
 		this.fragment.hideProgress();
 		final Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> p = BaseNearbyUserFragement.parseResponse(jsonValue);

@@ -9,8 +9,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.nearby.data.NewPhotoResponseData;
 import com.meltavex.mobile.android.friends.nearby.data.ProfileInfoResponseData;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.view.FeedImageView;
 
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public final class NearbyUserUtils {
 
     public static void loadFeedImage(ImageLoader imageLoader, final FeedImageView imageView, final int index, final String url) {
         imageView.setImageViewTag(index, url);
-        HttpImageRequest imageRequest = new HttpImageRequest(url, ImageLoader.cacheEnabled);
-        TagResponse response = new TagResponse(url) {
+        ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+        ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
             @Override
             public final void onFailed() {
             }
@@ -118,8 +118,8 @@ public final class NearbyUserUtils {
         // The view's tag records which url it currently expects; later callbacks compare against
         // it.
         imageView.setTag(url);
-        HttpImageRequest imageRequest = new HttpImageRequest(url, ImageLoader.cacheEnabled);
-        TagResponse response = new TagResponse(url) {
+        ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+        ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
             @Override
             public final void onFailed() {
             }

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 
@@ -87,14 +87,14 @@ class PictureViewerAdapter extends BaseAdapter{
 			// The URL tag records which image this view currently wants; the async callback
 			// compares against it.
 			imageView.setTag(url);
-			HttpImageRequest request = new HttpImageRequest(url,ImageLoader.cacheEnabled);
+			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,ImageLoader.cacheEnabled);
 			// On a memory-cache hit the image is shown at once and no request is made.
 			Bitmap bitmap = imageLoader.getFromMemory(request);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			}else {
 				progressBar.setVisibility(View.VISIBLE);
-				imageLoader.getAsync(request, new TagResponse(url) {
+				imageLoader.getAsync(request, new ImageLoader$TagResponse(url) {
 					@Override
 					protected final void onBitmap(final Bitmap bitmap,
 							final Object tag) {

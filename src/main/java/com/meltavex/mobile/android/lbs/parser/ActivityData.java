@@ -47,7 +47,7 @@ public class ActivityData implements Parcelable {
             instance.friendParticipateList = new ArrayList();
             JsonArray ja = object.d("friendParticipateList");
             for(int i = 0; i < ja.c(); i++){
-                JsonValue jv = ja.a(i);
+                JsonValue jv = ja.get(i);
                 if(jv instanceof JsonObject){
                     instance.friendParticipateList.add(FriendVisitedData.fromJson((JsonObject)jv));
                 }

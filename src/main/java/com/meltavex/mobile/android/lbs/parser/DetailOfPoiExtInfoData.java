@@ -33,7 +33,7 @@ public class DetailOfPoiExtInfoData {
             instance.attrs = new ArrayList(); 
             JsonArray ja=object.d("attrs");
             for(int i=0;i<ja.c();i++){
-                JsonValue jv=ja.a(i);
+                JsonValue jv=ja.get(i);
                 if(jv instanceof JsonObject){
                     instance.attrs.add(AttrsModel.fromJson((JsonObject)jv));	
                 }
@@ -66,7 +66,7 @@ public class DetailOfPoiExtInfoData {
             instance.friendVisitedList = new ArrayList(); 
             JsonArray ja=object.d("friendVisitedList");
             for(int i=0;i<ja.c();i++){
-                JsonValue jv=ja.a(i);
+                JsonValue jv=ja.get(i);
                 if(jv instanceof JsonObject){
                     instance.friendVisitedList.add(FriendVisitedData.fromJson((JsonObject)jv));	
                 }

@@ -220,7 +220,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     	Log.d("MARK", TAG + " - getView - position = " + position);
     	
     	LBSGroupSysMsgModel msgModel = (LBSGroupSysMsgModel)sysMsgList.get(position);
-    	Pair<LBSGroupSysMsgAdapter$ViewHolder, View> pair = ViewMapUtil.mapViewHolder(LBSGroupSysMsgAdapter$ViewHolder.class, convertView);
+    	Pair<LBSGroupSysMsgAdapter$ViewHolder, View> pair = ViewMapUtil.bindViewHolder(LBSGroupSysMsgAdapter$ViewHolder.class, convertView);
     	LBSGroupSysMsgAdapter$ViewHolder holder = pair.first;
     	setContentView(holder, msgModel);
     	
@@ -243,7 +243,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 		INetResponse response = new INetResponse() {
 
 			@Override
-			public final void response(INetRequest request, JsonValue value) {
+			public final void onResponse(INetRequest request, JsonValue value) {
 				if (value instanceof JsonObject) {
 					final String logMsg = "removeNewsResponse obj = " + value.toJsonString();
 					((JsonObject)value).getNum("error_code");
@@ -322,7 +322,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 								// The response arrives off the UI thread, so every view change is
 								// posted through runOnUiThread.
 								ServiceProvider.handleGroupRequest(new INetResponse() {
-									public void response(INetRequest request, JsonValue value) {
+									public void onResponse(INetRequest request, JsonValue value) {
 										if (!(value instanceof JsonObject)) {
 											return;
 										}
@@ -379,7 +379,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 								holder.btnRight.setEnabled(false);
 								
 								ServiceProvider.handleGroupRequest(new INetResponse() {
-									public void response(INetRequest request, JsonValue value) {
+									public void onResponse(INetRequest request, JsonValue value) {
 										if (!(value instanceof JsonObject)) {
 											return;
 										}
@@ -669,7 +669,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 								holder.btnRight.setEnabled(false);
 								ServiceProvider.handleGroupRequest(new INetResponse() {
 									@Override
-									public void response(INetRequest request, JsonValue value) {
+									public void onResponse(INetRequest request, JsonValue value) {
 										if (!(value instanceof JsonObject)) {
 											return;
 										}
@@ -726,7 +726,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 								holder.btnRight.setEnabled(false);
 								ServiceProvider.handleGroupRequest(new INetResponse() {
 									@Override
-									public void response(INetRequest request, JsonValue value) {
+									public void onResponse(INetRequest request, JsonValue value) {
 										if (!(value instanceof JsonObject)) {
 											return;
 										}
@@ -895,10 +895,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /** 请求并保存群信息到本地存储中 **/
     private void requestAndSaveGroupInfo(Long groupId, Long latitude, Long longitude) {
     	
-    	ServiceProvider.getGroupInfo(new INetResponse() {
+    	ServiceProvider.getLbsGroupProfile(new INetResponse() {
 
 			@Override
-			public void response(INetRequest request, JsonValue response) {
+			public void onResponse(INetRequest request, JsonValue response) {
 
 				if (response instanceof JsonObject) {
 					

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.neargroup.GroupItem;
 import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupProfileRightTabFragment;
@@ -278,9 +278,9 @@ public class LbsGroupAdapter extends BaseAdapter{
 			view.setTag(iconURL);
 		}
 
-		HttpImageRequest request = new HttpImageRequest(url, ImageLoader.cacheEnabled ? true : false);
+		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled ? true : false);
 		// the view may have been recycled for another url before the bitmap arrives
-		TagResponse callback = new TagResponse(url) {
+		ImageLoader$TagResponse callback = new ImageLoader$TagResponse(url) {
 
 			@Override
 			protected final void onBitmap(final Bitmap bitmap, final Object tag) {

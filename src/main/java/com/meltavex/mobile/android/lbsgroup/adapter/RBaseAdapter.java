@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 
@@ -79,9 +79,9 @@ public class RBaseAdapter extends BaseAdapter {
         final String url = iconURL;
         view.setTag(iconURL);
 
-        HttpImageRequest request = new HttpImageRequest(url, ImageLoader.cacheEnabled ? true :
+        ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled ? true :
                 false);
-        TagResponse callback = new TagResponse(url) {
+        ImageLoader$TagResponse callback = new ImageLoader$TagResponse(url) {
 
             @Override
             protected final void onBitmap(final Bitmap bitmap, final Object tag) {

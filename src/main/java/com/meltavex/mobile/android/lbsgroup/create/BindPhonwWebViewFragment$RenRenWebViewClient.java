@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.meltavex.mobile.android.R;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.webview.AppWebViewFragment;
 import com.meltavex.providers.DownloadManager$Request;
@@ -43,7 +43,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
     {
         super.onPageFinished(view, url);
         fragment.pageTitle = view.getTitle();
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().a(1).a(fragment.pageTitle).a();
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().a(1).a(fragment.pageTitle).a();
         if (fragment.aB() != null) {
         	fragment.a(mode);
         }

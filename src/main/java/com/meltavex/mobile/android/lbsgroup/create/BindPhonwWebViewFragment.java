@@ -24,8 +24,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.loginfree.WelcomeActivity;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -361,9 +361,9 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     }
 
     @Override
-    public final BaseFlipperHead$Mode H()
+    public final BaseFlipperHead.Mode H()
     {
-        BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder().a(1).a(pageTitle).a();
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().a(1).a(pageTitle).a();
         return mode;
     }
 

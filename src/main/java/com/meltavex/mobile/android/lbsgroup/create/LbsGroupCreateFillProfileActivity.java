@@ -268,7 +268,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     private void fetchNearbyPois(boolean z) {
         this.locator.setUseCache(z);
         // The long casts drop any fraction; lat/lon already hold whole millionths.
-        ServiceProvider.getPoiList(1L, (long) this.lat, (long) this.lon, this.deflectType, this.locateInfo, null, new INetResponse() {
+        ServiceProvider.loadNearbyPois(1L, (long) this.lat, (long) this.lon, this.deflectType, this.locateInfo, null, new INetResponse() {
             @Override
             public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                 // A reply that is not a JSON object gets the fallback name from resources and a
@@ -290,7 +290,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                     // carries a POI name. commit() writes synchronously.
                     if (!TextUtils.isEmpty(LbsGroupCreateFillProfileActivity.this.poiName)) {
                         LbsGroupCreateFillProfileActivity.this.lbsData = info.toJsonString();
-                        LbsGroupCreateFillProfileActivity.this.prefs.edit().putString(Variables.userId + "mLbsData", LbsGroupCreateFillProfileActivity.this.lbsData).commit();
+                        LbsGroupCreateFillProfileActivity.this.prefs.edit().putString(Variables.lastUpdateTime + "mLbsData", LbsGroupCreateFillProfileActivity.this.lbsData).commit();
                     }
                 }
                 // poiData is stored before the error check, so an error reply also becomes the
@@ -308,7 +308,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                         // This may move lat/lon and the marker to the first POI in the list.
                         LbsGroupCreateFillProfileActivity.this.applyPoiArray(poiList);
                     }
-                    Variables.locateType = (int) jsonObject2.getNum("locate_type");
+                    Variables.loadingState = (int) jsonObject2.getNum("locate_type");
                     LbsGroupCreateFillProfileActivity.this.locator.setStatus(20);
                     // The fix is cached only when both GPS values are known and locationReady is
                     // false.
@@ -421,7 +421,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                 LbsGroupCreateFillProfileActivity.this.deflectType = deflect;
                 LbsGroupCreateFillProfileActivity.this.locationReady = ready;
                 LbsGroupCreateFillProfileActivity.this.fetchNearbyPois(useCache);
-                ServiceProvider.requestLocateResult(locateData.toJsonString(), new INetResponse() {
+                ServiceProvider.getLocateResult(locateData.toJsonString(), new INetResponse() {
                     @Override
                     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                         Pair parseResult = BaseNearbyUserFragement.parseResult(jsonValue);
@@ -502,7 +502,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
             this.auditCountText = String.format(this.auditCountText, Integer.valueOf(this.auditGroupCount));
         }
         this.countText.setText(this.createdCountText + this.canCreateText + this.auditCountText);
-        long userId = Variables.userId;
+        long userId = Variables.lastUpdateTime;
         this.poiNameText.setText(this.poiName);
     }
 
@@ -781,7 +781,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                     // POIs are requested before the locate result comes back. Both replies set
                     // lat/lon, each on its own.
                     LbsGroupCreateFillProfileActivity.this.fetchNearbyPois(useCache);
-                    ServiceProvider.requestLocateResult(locateData.toJsonString(), new INetResponse() {
+                    ServiceProvider.getLocateResult(locateData.toJsonString(), new INetResponse() {
                         @Override
                         public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                             Pair parseResult = BaseNearbyUserFragement.parseResult(jsonValue);
@@ -972,7 +972,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
             this.auditCountText = String.format(this.auditCountText, Integer.valueOf(this.auditGroupCount));
         }
         this.countText.setText(this.createdCountText + this.canCreateText + this.auditCountText);
-        long userId = Variables.userId;
+        long userId = Variables.lastUpdateTime;
         this.poiNameText.setText(this.poiName);
         this.locator = new BaseLocationImpl(this.activity);
         this.locator.init();

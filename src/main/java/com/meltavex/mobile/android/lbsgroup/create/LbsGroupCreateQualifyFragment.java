@@ -173,10 +173,10 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
             @Override
             public void onClick(View v) {
             	bindPhoneClicked = true;
-                // With a stored account the bind page opens for Variables.uid. Otherwise login
+                // With a stored account the bind page opens for Variables.lastUpdateTime. Otherwise login
                 // opens, with no desktop shown afterwards and this class named as the origin.
                 if(Methods.loadDefaultAccount(RenrenApplication.getInstance())){
-                	String url = "http://bind.example/redirect/3g/bindmobile?id=" + Variables.uid;
+                	String url = "http://bind.example/redirect/3g/bindmobile?id=" + Variables.lastUpdateTime;
         			Bundle bundle2 = new Bundle();
         			bundle2.putString("titleLeft",null);
         			bundle2.putString("titleMiddle",null);
@@ -367,7 +367,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
                     });
                 }
             }
-        },Variables.uid, null,false);
+        },Variables.lastUpdateTime, null,false);
     }
 
     private void markMobileBound(){

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -41,7 +41,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
     private String countString = null;
     View introView;
     EditText editText;
-    private BaseFlipperHead$Mode mode;
+    private BaseFlipperHead.Mode mode;
     private TextView countView;
     Activity activity;
     private static String pendingText = null;
@@ -77,7 +77,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
         loadArguments(args);
 
         super.getFlipperMode();
-        BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder().setMode(1).setTitle(getResources().getString(2131101568)).setRightVisible(true)
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(getResources().getString(2131101568)).setRightVisible(true)
                 .setRightText(getResources().getString(2131101560));
         builder.setRightClickListener(new ConfirmClickListener(this));
         mode = builder.build();
@@ -94,7 +94,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
 
     private void setupHead() {
         super.getFlipperMode();
-        BaseFlipperHead$ModeBuilder builder = new BaseFlipperHead$ModeBuilder().setMode(1).setTitle(getResources().getString(2131101568)).setRightVisible(true)
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(getResources().getString(2131101568)).setRightVisible(true)
                 .setRightText(getResources().getString(2131101560));
         builder.setRightClickListener(new ConfirmClickListener(this));
         mode = builder.build();

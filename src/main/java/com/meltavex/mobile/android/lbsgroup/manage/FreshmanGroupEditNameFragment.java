@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -36,7 +36,7 @@ public class FreshmanGroupEditNameFragment extends BaseFragment implements TextW
     EditText          nameInput;
     View              contentView;
     Activity          activity;
-    private BaseFlipperHead$Mode headMode;
+    private BaseFlipperHead.Mode headMode;
     private ProgressDialog progressDialog;
     String            trimmedName        = null;
 
@@ -64,7 +64,7 @@ public class FreshmanGroupEditNameFragment extends BaseFragment implements TextW
 
         contentView = getActivity().getLayoutInflater().inflate(R.layout.freshman_group_custom_name_layout, null);
 
-        headMode = new BaseFlipperHead$ModeBuilder().setType(1)
+        headMode = new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(getResources().getString(R.string.live_group_manage_fragment_title)).setShowRightButton(true)
                 .setRightText(getResources().getString(R.string.config_group_custom_name_confirm))
                 .setRightClickListener(new FreshmanGroupEditNameFragment$2(this)).build();
@@ -139,7 +139,7 @@ public class FreshmanGroupEditNameFragment extends BaseFragment implements TextW
      * Same steps as the title bar setup in onCreateView; nothing shown calls it.
      */
     private void initHeadMode() {
-        headMode = new BaseFlipperHead$ModeBuilder().setType(1)
+        headMode = new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(getResources().getString(R.string.live_group_manage_fragment_title)).setShowRightButton(true)
                 .setRightText(getResources().getString(R.string.config_group_custom_name_confirm))
                 .setRightClickListener(new FreshmanGroupEditNameFragment$2(this)).build();

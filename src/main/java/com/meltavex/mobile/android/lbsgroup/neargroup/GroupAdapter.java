@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupProfileRightTabFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
@@ -246,8 +246,8 @@ public class GroupAdapter extends BaseAdapter {
 			// The URL is stored as the view tag so a late callback can tell the view has been
 			// recycled.
 			imageView.setTag(url);
-			HttpImageRequest request = new HttpImageRequest(url, ImageLoader.cacheEnabled);
-			TagResponse response = new TagResponse(url) {
+			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+			ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 				@Override
 				protected void onBitmap(final Bitmap bitmap, Object tag) {
 					final String tagStr = (String) tag;

@@ -178,8 +178,8 @@ public class GroupData {
 
         // When fragment is null or fragment.h() returns null, items and itemCount keep their old
         // values.
-        if (fragment != null && fragment.h() != null) {
-            fragment.h().runOnUiThread(new Runnable() {
+        if (fragment != null && fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -258,7 +258,7 @@ public class GroupData {
 
         }
         // 释放资源
-        arr.a();
+        arr.clear();
 
         return result;
     }
@@ -380,7 +380,7 @@ public class GroupData {
 
             }
             // 释放资源
-            arr.a();
+            arr.clear();
 
         }
 
@@ -390,8 +390,8 @@ public class GroupData {
         // 在添加标题的时候要向群列表中添加新的元素，因此tmp集合内元素会有所变化
         insertSectionHeaders(tmp);
 
-        if (fragment != null && fragment.h() != null) {
-            fragment.h().runOnUiThread(new Runnable() {
+        if (fragment != null && fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {

@@ -161,7 +161,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 		}
 		INetResponse groupListResponse = new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonValue jsonValue) {
+			public void onResponse(INetRequest request, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					final JsonObject object = (JsonObject) jsonValue;
 					// Responses are matched to the request by comparing the current keyword with
@@ -389,7 +389,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 						ServiceProvider.getLocateResult(locationObject.toJsonString(),
 								new INetResponse() {
 									@Override
-									public void response(INetRequest request, JsonValue value) {
+									public void onResponse(INetRequest request, JsonValue value) {
 										Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> finalResult = BaseNearbyUserFragement
 												.parseResult(value);
 										switch (finalResult.first) {

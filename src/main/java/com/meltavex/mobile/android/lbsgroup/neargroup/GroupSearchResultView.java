@@ -379,7 +379,7 @@ public class GroupSearchResultView extends LinearLayout implements
 					int status, boolean displayLocation, boolean stopLocate) {
 				// 定位成功之后，尝试更新附近位置
 				final String str = ("lat:" + latitude + ";lon:" + longitude);
-				ServiceProvider.requestLocateResult(jsonObject.toJsonString(), new INetResponse() {
+				ServiceProvider.getLocateResult(jsonObject.toJsonString(), new INetResponse() {
 					@Override
 					public void onResponse(INetRequest request,
 							JsonValue response) {

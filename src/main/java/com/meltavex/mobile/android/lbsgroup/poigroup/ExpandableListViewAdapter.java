@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.FreshmanGroupProfileFragment;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
@@ -60,10 +62,10 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
         final String url = imageUrl;
 
-        ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(imageUrl,
+        ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(imageUrl,
                 ImageLoader.cacheEnabled);
 
-        ImageLoader.TagResponse imageResponse = new ImageLoader.TagResponse(imageUrl) {
+        ImageLoader$TagResponse imageResponse = new ImageLoader$TagResponse(imageUrl) {
 
             @Override
             protected void onBitmap(Bitmap bitmap, Object arg1) {

@@ -322,7 +322,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
 
         }
 
-        ServiceProvider.getNearbyPoiGroups(new INetResponse() {
+        ServiceProvider.getNearbyGroupList(new INetResponse() {
 
             @Override
             public void onResponse(INetRequest request, JsonValue jsonValue) {
@@ -421,7 +421,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
 
         }
 
-        ServiceProvider.getNearbyPoiGroups(new INetResponse() {
+        ServiceProvider.getNearbyGroupList(new INetResponse() {
 
             @Override
             public void onResponse(INetRequest request, JsonValue jsonValue) {
@@ -708,7 +708,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                         // 255000000 for both means the location provider gave no coordinates. The
                         // raw data in obj is then sent to the server, which resolves a position.
                         if (lat == 255000000 && lon == 255000000) {
-                            ServiceProvider.locateByParams(obj.toJsonString(), new INetResponse() {
+                            ServiceProvider.getLocateResult(obj.toJsonString(), new INetResponse() {
 
                                 @Override
                                 public void onResponse(INetRequest request, JsonValue response) {
@@ -1365,7 +1365,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         if (!check) {
             createButton.setClickable(true);
         } else {
-            ServiceProvider.getCreateGroupQualification(new INetResponse() {
+            ServiceProvider.isQualifiedToCreateGroup(new INetResponse() {
                 @Override
                 public void onResponse(INetRequest request, JsonValue value) {
                     String message = "isQualifiedToCreateGroup " + value.toJsonString();

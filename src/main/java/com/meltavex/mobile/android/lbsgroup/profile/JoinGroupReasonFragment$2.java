@@ -19,7 +19,7 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 	    fragment.reason = fragment.reason.replace("\n", "");
 		if (fragment.reason.length() > 0 && fragment.reason.length()<=100) {
 			
-			ServiceProvider.sendJoinGroupReason(
+			ServiceProvider.joinGroup(
 					new JoinGroupReasonFragment$3(fragment), fragment.groupId,
 					fragment.reason, "atg-news",false);
 			

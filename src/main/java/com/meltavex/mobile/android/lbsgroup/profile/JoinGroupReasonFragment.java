@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -28,7 +28,7 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 	private View rootView;
 	EditText reasonInput;
 	private TextView countView;
-	private BaseFlipperHead$Mode titleMode;
+	private BaseFlipperHead.Mode titleMode;
 
 	private String countText = null;
 	String reason = null;
@@ -61,7 +61,7 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 	}
 
 	private void initTitleBar() {
-		titleMode = new BaseFlipperHead$ModeBuilder()
+		titleMode = new BaseFlipperHead.ModeBuilder()
 				.setType(1)
 				.setTitle(R.string.group_topbar_join_title)
 				// 标题
@@ -87,7 +87,7 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 	 * Every send uses the fixed source tag "atg-news".
 	 */
 	private void sendReason() {
-		ServiceProvider.sendJoinGroupReason(
+		ServiceProvider.joinGroup(
 				new JoinGroupReasonFragment$3(this), groupId,
 				reason, "atg-news",false);
 

@@ -20,6 +20,8 @@ import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.OverlayItem;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
@@ -181,8 +183,8 @@ public class LbsGroupLocationActivity extends MapActivity {
                  return;
              }
          final String url = headUrl;
-         final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
-         final ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
+         final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+         final ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
              @Override
              protected void onBitmap(Bitmap bitmap, Object tag) {
                  showHead(bitmap);

@@ -3,9 +3,10 @@ package com.meltavex.mobile.android.lbsgroup.profile;
 import android.graphics.Bitmap;
 
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 
-class LbsGroupLocationMergeActivity$3 extends ImageLoader.TagResponse {
+class LbsGroupLocationMergeActivity$3 extends ImageLoader$TagResponse {
 	
 	private LbsGroupLocationMergeActivity activity;
 	

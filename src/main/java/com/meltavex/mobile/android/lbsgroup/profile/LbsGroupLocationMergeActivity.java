@@ -22,6 +22,7 @@ import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.OverlayItem;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
@@ -483,7 +484,7 @@ public class LbsGroupLocationMergeActivity extends MapActivity {
 			return;
 		}
 
-		final ImageLoader.HttpImageRequest key = new ImageLoader.HttpImageRequest(
+		final ImageLoader$HttpImageRequest key = new ImageLoader$HttpImageRequest(
 				url, ImageLoader.cacheEnabled);
 		LbsGroupLocationMergeActivity$3 response = new LbsGroupLocationMergeActivity$3(
 				this, url);

@@ -18,7 +18,7 @@ class LbsGroupProfileRightTabFragment$1 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.fragment.currentUserId = Variables.userId;
+        this.fragment.currentUserId = Variables.lastUpdateTime;
         // The head flag is set before refreshData so the reload redraws the header as well as the
         // data.
         this.fragment.refreshHead = true;

@@ -24,7 +24,7 @@ class LbsGroupProfileRightTabFragment$20 implements View.OnClickListener {
             Methods.showToast(this.fragment.activity.getResources().getString(R.string.lbsgroup_member_age_to_low), false);
         else {
             Bundle bundle = new Bundle();
-            bundle.putLong("userId", Variables.userId);
+            bundle.putLong("userId", Variables.lastUpdateTime);
             bundle.putSerializable("group_info", this.fragment.groupInfo);
             TerminalIndependenceActivity.startFragment(this.fragment.activity, InviteFrientsFragment.class, bundle, true, false, -1);
             // Type 0 logs an LBS event and type 1 a freshman event with a different code; other

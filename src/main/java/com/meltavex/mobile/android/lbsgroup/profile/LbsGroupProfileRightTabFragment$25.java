@@ -24,7 +24,7 @@ class LbsGroupProfileRightTabFragment$25 implements View.OnClickListener {
             Methods.showToast(this.fragment.activity.getResources().getString(R.string.lbsgroup_member_age_to_low), false);
         else {
             Bundle bundle = new Bundle();
-            bundle.putLong("userId", Variables.userId);
+            bundle.putLong("userId", Variables.lastUpdateTime);
             bundle.putSerializable("group_info", this.fragment.groupInfo);
             TerminalIndependenceActivity.startFragment(this.fragment.activity, InviteFrientsFragment.class, bundle, true, false, -1);
             // Logs the same event codes as the other invite button.

@@ -296,7 +296,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		inviteRow = (RelativeLayout) scrollView.findViewById(R.id.group_invite_friends_layout);
 		notifyCheckBox = (CheckBox) scrollView.findViewById(R.id.notify_switch_cb);
 		actionButton = (Button) scrollView.findViewById(R.id.action_btn);
-		imageLoader = ImageLoaderManager.getImageLoader(1, activity);
+		imageLoader = ImageLoaderManager.getLoader(1, activity);
 		adminRow = (RelativeLayout) scrollView.findViewById(R.id.admin_info_layout);
 		adminHead = (ImageView) scrollView.findViewById(R.id.admin_head_iv);
 		notifyRow = (RelativeLayout) scrollView.findViewById(R.id.notify_layout);
@@ -624,7 +624,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	final void loadGroupProfile() {
 		ServiceProvider.getLbsGroupProfile(new INetResponse() {
 			@Override
-			public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+			public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					final JsonObject resultJson = (JsonObject) jsonValue;
 					runOnUiThread(new Runnable() {
@@ -656,9 +656,9 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				}
 			});
 		} else {
-			ServiceProvider.setLbsGroupNotifyType(new INetResponse() {
+			ServiceProvider.setLbsGroupNotify(new INetResponse() {
 				@Override
-				public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+				public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						runOnUiThread(new Runnable() {
 							@Override
@@ -687,7 +687,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		if (resumed) {
 			ServiceProvider.getLbsGroupMembers(new INetResponse() {
 				@Override
-				public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+				public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						final JsonArray membersList = ((JsonObject) jsonValue).getJsonArray("member_list");
 						if (membersList != null) {
@@ -830,9 +830,9 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				}
 			});
 		} else {
-			ServiceProvider.sendLbsGroupRequest(new INetResponse() {
+			ServiceProvider.joinGroup(new INetResponse() {
 				@Override
-				public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+				public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						runOnUiThread(new Runnable() {
 							@Override
@@ -861,7 +861,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		} else {
 			ServiceProvider.getLbsGroupDetail(new INetResponse() {
 				@Override
-				public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+				public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						final JsonObject resultJson = (JsonObject) jsonValue;
 						runOnUiThread(new Runnable() {

@@ -21,8 +21,8 @@ import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -240,8 +240,8 @@ public class LbsGroupSettingFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public final BaseFlipperHead$Mode getHeadMode() {
-		BaseFlipperHead$Mode mode = new BaseFlipperHead$ModeBuilder()
+	public final BaseFlipperHead.Mode getHeadMode() {
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
 				.setType(1).setShowBack(true)
 				.setLeftClickListener(new LbsGroupSettingFragment$1(this))
 				.setTitle(R.string.lbs_group_setting_fragment_title, new Object[0])

@@ -12,8 +12,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.nearby.data.NewPhotoResponseData;
 import com.meltavex.mobile.android.friends.nearby.data.ProfileInfoResponseData;
 import com.meltavex.mobile.android.img.ImageLoader;
-import com.meltavex.mobile.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.mobile.android.img.ImageLoader.TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.FeedImageView;
@@ -120,7 +120,7 @@ public final class FreshmanMembersUtils {
 			// view has since been reused for another URL.
 			iv.setTag(url);
 		}
-		HttpImageRequest request = new HttpImageRequest(url, ImageLoader.cacheEnabled);
+		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
 		Bitmap bitmap = instance.getFromMemory(request);
 		// When the bitmap is found in memory, iv must not be null, because it is used without a
 		// check.
@@ -129,7 +129,7 @@ public final class FreshmanMembersUtils {
 			iv.setImageBitmap(bitmap);
 		} else {
 			// 1.2 异步获取数据
-			boolean get = instance.getAsync(request, new TagResponse(url) {
+			boolean get = instance.getAsync(request, new ImageLoader$TagResponse(url) {
 				private final String tag = url;
 				private final ImageView targetView = iv;
 
@@ -190,14 +190,14 @@ public final class FreshmanMembersUtils {
 		// 1 设置实际图片的tag
 		feedPhoto.setImageViewTag(index, uri);
 		// 2 获取该条状态的配图
-		HttpImageRequest request = new HttpImageRequest(uri, ImageLoader.cacheEnabled);
+		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(uri, ImageLoader.cacheEnabled);
 		Bitmap bitmap = instance.getFromMemory(request);
 		if (bitmap != null) {
 			// 2.1 直接获取内存数据以提高数据加载效率
 			feedPhoto.setImage(index, bitmap);
 		} else {
 			// 2.2 异步获取数据
-			instance.getAsync(request, new TagResponse(uri) {
+			instance.getAsync(request, new ImageLoader$TagResponse(uri) {
 				private final FeedImageView feedView = feedPhoto;
 				private final int position = index;
 

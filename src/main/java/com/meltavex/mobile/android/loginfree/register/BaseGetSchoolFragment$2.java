@@ -24,7 +24,7 @@ class BaseGetSchoolFragment$2 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest request, JsonValue jsonObj) {
+    public final void onResponse(INetRequest request, JsonValue jsonObj) {
         final Pair tuple = Methods.parseResult(jsonObj);
         // Success needs both a true flag and a non-null payload.
         if (((Boolean) tuple.first).booleanValue() && tuple.second != null) {

@@ -23,7 +23,7 @@ class BaseGetSchoolFragment$3 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Hidden before parsing so every outcome clears the progress, including a failed result,
         // which leaves the user here.
         this.fragment.hideProgress();

@@ -21,8 +21,8 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.network.talk.utils.L;
 import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$Mode;
-import com.meltavex.mobile.android.ui.base.BaseFlipperHead$ModeBuilder;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -96,7 +96,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     /**
      * 统一管理head状态
      */
-    final BaseFlipperHead$Mode headMode = new BaseFlipperHead$ModeBuilder().setMode(1).setBackEnabled(true).setTitle(2131100488).setTitleEnabled(true)
+    final BaseFlipperHead.Mode headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setBackEnabled(true).setTitle(2131100488).setTitleEnabled(true)
             .setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,7 +140,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     }
 
     @Override
-    public BaseFlipperHead$Mode getHeadMode() {
+    public BaseFlipperHead.Mode getHeadMode() {
         return headMode;
     }
 

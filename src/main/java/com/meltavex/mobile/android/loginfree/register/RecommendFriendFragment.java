@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.utils.L;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -90,7 +92,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
 
     @Override
     protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = ViewMapUtil.inflate(this, inflater, null);
+        View view = ViewMapUtil.inflateView(this, inflater, null);
         ClickMapping.bindView(view, this);
 
         // The five lists arrive in the arguments and are index-aligned: position i in each
@@ -168,7 +170,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            final Pair<ViewHolder, View> pair = ViewMapUtil.inflateHolder(ViewHolder.class, view);
+            final Pair<ViewHolder, View> pair = ViewMapUtil.bindViewHolder(ViewHolder.class, view);
             view = pair.second;
             ViewHolder holder = pair.first;
             final ImageView headImage = holder.headImage;
@@ -196,7 +198,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
             // Tag is set after setChecked, so the listener cannot fire for this row before its
             // position is recorded.
             mCheckBox.setTag(Integer.valueOf(i));
-            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, ImageLoader.cacheEnabled);
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
             Bitmap bitmap = fragment.imageLoader.getFromMemory(request);
             if (bitmap != null) {
                 fragment.setHeadImage(headImage, bitmap);
@@ -204,7 +206,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
                 // Tagging the view with its url lets a late download for a recycled row be dropped
                 // when the url no longer matches.
                 headImage.setTag(url);
-                ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(url) {
+                ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(url) {
 
                     private void setImageIfTagMatches(Bitmap bitmap, String url) {
                         if (url.equals(headImage.getTag())) {

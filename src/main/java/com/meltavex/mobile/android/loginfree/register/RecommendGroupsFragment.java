@@ -196,7 +196,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                 id = ((RecomendAndFriendsInfo) (selectedList.get(i))).groupId;
 
                 String mm = id + "";
-                ServiceProvider.applyJoinGroup(inviteResponse, id, text, "atg-recommend",false);
+                ServiceProvider.joinGroup(inviteResponse, id, text, "atg-recommend",false);
             } else if (inviteType == 20) {
                 // For friend items the user id is carried in createTime by parseFriendRecommends;
                 // it is narrowed to int before batching.
@@ -418,7 +418,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // mapView reuses convertView when it can and returns the holder with the row view, so
             // every branch sets the checkbox explicitly to avoid stale state from a recycled row.
-            Pair result = ViewMapUtil.mapView(RecommendGroupsListViewItemHolder.class, convertView);
+            Pair result = ViewMapUtil.bindViewHolder(RecommendGroupsListViewItemHolder.class, convertView);
             RecommendGroupsListViewItemHolder holder = ((RecommendGroupsListViewItemHolder) result.first);
             RecomendAndFriendsInfo recommend = (RecomendAndFriendsInfo) recommendList.get(position);
             String s0 = position + "";
@@ -498,7 +498,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Pair result = ViewMapUtil.mapView(RecommendGroupsFragment.RecommendGroupsItemHolder.class, convertView);
+            Pair result = ViewMapUtil.bindViewHolder(RecommendGroupsFragment.RecommendGroupsItemHolder.class, convertView);
             RecommendGroupsFragment.RecommendGroupsItemHolder holder = ((RecommendGroupsFragment.RecommendGroupsItemHolder) result.first);
             GroupInfo recommend = (GroupInfo) groupList.get(position);
             bindGroupItem(holder, recommend, position);

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -181,7 +183,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
      * 加入组
      */
     private void joinGroup() {
-        ServiceProvider.joinFreshmanGroup(new INetResponse() {
+        ServiceProvider.joinGroup(new INetResponse() {
             @Override
             public void onResponse(INetRequest request, JsonValue response) {
 
@@ -265,8 +267,8 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
     protected final void loadImage(final ImageView imageView, final String imageUrl) {
         // A null view or empty URL leaves the image unchanged.
         if (null != imageView && !TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(imageUrl, true);
-            final ImageLoader.TagResponse imageResponse = new ImageLoader.TagResponse(imageUrl) {
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imageUrl, true);
+            final ImageLoader$TagResponse imageResponse = new ImageLoader$TagResponse(imageUrl) {
 
                 @Override
                 public void onFailed() {

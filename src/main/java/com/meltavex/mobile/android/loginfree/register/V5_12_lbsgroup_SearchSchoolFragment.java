@@ -58,7 +58,7 @@ public class V5_12_lbsgroup_SearchSchoolFragment extends InputSchoolFragment {
         phone = bundle.getString("username");
         // -1 means no index was passed; afterTextChanged then searches with "0".
         selectedIndex = bundle.getInt("come", -1);
-        View v = ViewMapUtil.a(this, inflater, container);
+        View v = ViewMapUtil.inflateView(this, inflater, container);
         mSchoolList.setAdapter(mSchoolAdapter);
         mSchoolNameEt.addTextChangedListener(this);
         mSchoolList.setOnItemClickListener(itemClickListener3);

@@ -28,7 +28,7 @@ class V5_12_lbsgroup_SelectSchoolFragment$3 implements INetResponse {
         Pair<Boolean, JsonObject> tempResult = Methods.parseResult(jsonValue);
         if (tempResult.first && tempResult.second != null) {
 
-            ServiceProvider.submitSchoolInfo( fragment.submitResponse, 1,
+            ServiceProvider.updateProfileInfo( fragment.submitResponse, 1,
                     false,  fragment.schoolInfo.getSchoolJsonByType(0).toJsonString());
 
         } else {

@@ -212,7 +212,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
         // Any other value, including the default when nothing is stored, registers the school
         // first and then submits from the register response.
         if (relationBar.equals("freshmen_relationbar_10"))
-            ServiceProvider.submitSchoolInfo(submitResponse, 1, false, schoolInfo.getSchoolJsonByType(0).toJsonString());
+            ServiceProvider.updateProfileInfo(submitResponse, 1, false, schoolInfo.getSchoolJsonByType(0).toJsonString());
         else
         ServiceProvider.registerSchool(userName, schoolId2, schoolName, registerResponse2);
     }

@@ -45,7 +45,8 @@ public abstract class ResponseActionHandler extends Action {
 	public void onError(XMPPNode node) {
 	}
 
-	public abstract void onSuccess(XMPPNode node);
+	public void onSuccess(XMPPNode node) {
+	}
 
 	@Override
 	public final boolean isResponsable() {

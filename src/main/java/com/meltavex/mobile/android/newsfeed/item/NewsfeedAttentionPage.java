@@ -103,13 +103,13 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 				
 			}
 		});
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menu.add(res.getString(R.string.newsfeed_holder_menu_comment));
             actions.add(createCommentAction());
         }
         // Complaint is offered only when the owner cannot delete the item and the owner id differs
         // from Variables.lastUpdateTime.
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menu.add(res.getString(R.string.newsfeed_holder_menu_complaint));
             actions.add(createComplaintAction(item.getExpireTime(), item.getNickname()));
         }

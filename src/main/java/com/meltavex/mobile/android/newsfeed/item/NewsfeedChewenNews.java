@@ -77,7 +77,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         List<String> menu = new ArrayList<String>();
         List<Runnable> actions = new ArrayList<Runnable>();
 
-        if (item.isCanComment()) {
+        if (item.isCommentable()) {
             menu.add(res.getString(R.string.newsfeed_holder_menu_comment));
             actions.add(createCommentAction());
         }
@@ -89,7 +89,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     public final void handleResponse(Message msg, INetResponse response) {
     	 // getExpireTime() is passed as both of the first two arguments; msg.obj must be the
     	 // comment text as a String.
-    	 ServiceProvider.sendComment(item.getExpireTime(), item.getExpireTime(),
+    	 ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
 				item.getUpdateTime(), (String) msg.obj, response, Methods
 						.buildLogParams(VarComponent.getCurrentActivity(), 0,
 								item.getAudioId() == 0, 0));
@@ -106,7 +106,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 		};
 		holder.feedImage.setImageViewOnClickListener(0, listener);
 		// With exactly one image the link goes on secondText, otherwise on firstText.
-		if (item.getImageUrls() != null && item.getImageUrls().length == 1) {
+		if (item.getThumbUrls() != null && item.getThumbUrls().length == 1) {
 			holder.secondText.setOnClickListener(listener);
 		} else {
 			holder.firstText.setOnClickListener(listener);
@@ -117,7 +117,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 				ShareLinkCommentModel model = new ShareLinkCommentModel(
 						item.getKey(), item.getNickname(), 0, false, getSourceType(),
 						item.getViewCount(), 0, getDescription().toString(),
-						item.getHeadline(), item.getGroupName(), item.getImageUrls(),
+						item.getHeadline(), item.getGroupName(), item.getThumbUrls(),
 						item.getThumbnail(), item.getExpireTime(), item.getUpdateTime(), item.getTagName(),0,false,item.getCommentCount());
 				NewsfeedItem newsFeedItem = getItem();
 				model.setExtraInfo(newsFeedItem.getShareText(), newsFeedItem.isPinned(),

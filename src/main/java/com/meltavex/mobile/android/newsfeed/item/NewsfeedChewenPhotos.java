@@ -64,7 +64,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
         Resources res = VarComponent.getLastActivity().getResources();
         List<String> contentList = new ArrayList<String>();
         List<OnClickListener> listenerList = new ArrayList<OnClickListener>();
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             contentList.add(res.getString(2131100154));
             listenerList.add(getCommentMenuListener());
         }
@@ -79,8 +79,8 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
     
     @Override
     protected final void updateMenuButton(NewsfeedHolder holder) {
-        boolean showMenuButton = (item.isCanComment() && item.isVisible())
-                | (!item.isCanDelete()
+        boolean showMenuButton = (item.isCommentable() && item.isVisible())
+                | (!item.isDeletable()
                         && item.getExpireTime() != Variables.lastUpdateTime);
     }
     

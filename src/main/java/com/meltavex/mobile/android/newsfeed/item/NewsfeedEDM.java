@@ -71,7 +71,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
         Resources res = VarComponent.getLastActivity().getResources();
         List<String> contentList = new ArrayList<String>();
         List<OnClickListener> listenerList = new ArrayList<OnClickListener>();
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             contentList.add(res.getString(2131100154));
             listenerList.add(getCommentMenuListener());
         }
@@ -152,7 +152,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
 
     @Override
     protected final void updateMenuButton(final NewsfeedHolder holder) {
-        boolean showMenuButton = (item.isCanComment() && item.isVisible());
+        boolean showMenuButton = (item.isCommentable() && item.isVisible());
         if (!showMenuButton) {
             holder.menuButtonLayout.setVisibility(View.GONE);
         }
@@ -160,6 +160,6 @@ public class NewsfeedEDM extends NewsfeedEvent {
 
     @Override
     public final void sendShare(INetResponse response, String hostId) {
-        ServiceProvider.shareEdm(item.getGroupName(), item.getThumbnail(), item.getPhotoUrl(), 0, item.getImageUrls() !=null&&item.getImageUrls().length>0 ?item.getImageUrls()[0]:"", hostId,response);
+        ServiceProvider.shareEdm(item.getGroupName(), item.getThumbnail(), item.getPhotoUrl(), 0, item.getThumbUrls() !=null&&item.getThumbUrls().length>0 ?item.getThumbUrls()[0]:"", hostId,response);
     }
 }

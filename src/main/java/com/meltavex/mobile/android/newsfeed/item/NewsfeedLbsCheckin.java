@@ -56,12 +56,12 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 		List<String> contentList = new ArrayList<String>();
 		List<OnClickListener> listenerList = new ArrayList<OnClickListener>();
 
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			contentList.add(res.getString(2131100154));
 			listenerList.add(getCommentMenuListener());
 		}
 
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			contentList.add(res.getString(2131100156));
 			listenerList.add(getUserActionListener(item.getExpireTime(), item.getNickname()));
 		}
@@ -84,8 +84,8 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	@Override
 	protected final void updateMenuButton(NewsfeedHolder holder) {
 
-		boolean showMenuButton = (item.isCanComment() && item.isVisible())
-				| (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime)
+		boolean showMenuButton = (item.isCommentable() && item.isVisible())
+				| (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime)
 				| (!(Methods.isInternalUid(item.getExpireTime())) && item.getExpireTime() != Variables.lastUpdateTime);
 		if (!showMenuButton) {
 			holder.menuButtonLayout.setVisibility(View.GONE);

@@ -61,12 +61,12 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
         final List<String> scrollDialogItems = new ArrayList<String>();
         final List<Runnable> actionHandlers = new ArrayList<Runnable>();
         // 喜欢
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             scrollDialogItems.add(res.getString(R.string.menu_like));
             actionHandlers.add(createLikeAction());
         }
         // 分享
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_share));
             actionHandlers.add(createShareAction(item.getExpireTime(), item.getNickname()));
         }
@@ -134,10 +134,10 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
         // Each check runs only while showMenu is still false, so the first match decides. This
         // method only hides the button and never makes it visible again.
         boolean showMenu = false;
-        if (!showMenu && item.isCanComment() && item.isVisible()) {
+        if (!showMenu && item.isCommentable() && item.isVisible()) {
             showMenu = true;
         }
-        if (!showMenu && (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime)) {
+        if (!showMenu && (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime)) {
             showMenu = true;
         }
         // 举报

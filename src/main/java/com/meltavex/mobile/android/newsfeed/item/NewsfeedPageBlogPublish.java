@@ -95,7 +95,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         final List<String> scrollDialogItems = new ArrayList<String>();
         final List<Runnable> actionHandlers = new ArrayList<Runnable>();
         // 删除
-        if (!item.isCanDelete()) {
+        if (!item.isDeletable()) {
             scrollDialogItems.add(res.getString(R.string.menu_delete));
             actionHandlers.add(createDeleteAction());
         }
@@ -116,12 +116,12 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
             }
         });
         // 喜欢
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             scrollDialogItems.add(res.getString(R.string.menu_like));
             actionHandlers.add(createLikeAction());
         }
         // 分享
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_share));
             actionHandlers.add(createShareAction(item.getExpireTime(), item.getNickname()));
         }
@@ -219,10 +219,10 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     @Override
     protected final void updateVisibility(NewsfeedHolder holder) {
         boolean showMenu = false;
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             showMenu = true;
         }
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             showMenu = true;
         }
     }

@@ -40,12 +40,12 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
         final List<String> scrollDialogItems = new ArrayList<String>();
         final List<Runnable> actionHandlers = new ArrayList<Runnable>();
         // 喜欢
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             scrollDialogItems.add(res.getString(R.string.menu_like));
             actionHandlers.add(createLikeAction());
         }
         // 分享
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_share));
             actionHandlers.add(createShareAction(item.getExpireTime(), item.getNickname()));
         }
@@ -68,10 +68,10 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
         // These two checks mirror the menu conditions in buildMenuItems. The button is hidden
         // exactly when that menu would be empty.
         boolean showMenu = false;
-        if (!showMenu && item.isCanComment() && item.isVisible()) {
+        if (!showMenu && item.isCommentable() && item.isVisible()) {
             showMenu = true;
         }
-        if (!showMenu && (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime)) {
+        if (!showMenu && (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime)) {
             showMenu = true;
         }
         if (!showMenu) {

@@ -64,11 +64,11 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         System.out.println("DesktopActivity____>getVideUrl----->"+item.getTagType()+"getUrlByShare-------->"+item.getTagName());
                         // item.getImageUrls()[0] assumes at least one image URL. An empty array
                         // throws ArrayIndexOutOfBoundsException here.
-                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
                     }else{
                         if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity){
                             System.out.println("DesktopActivity____>getVideUrl----->"+item.getTagType()+"getUrlByShare-------->"+item.getTagName());
-                            VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+                            VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
                         }
                     }
                 } else if (item.getTagCount() == 1) {
@@ -80,7 +80,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                             item.getViewCount(), 0, getTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
-                            .getGroupName(), item.getImageUrls()[0],
+                            .getGroupName(), item.getThumbUrls()[0],
                             item.getCommentTotal(), item.getUpdateTime(), item
                             .getExpireTime(), item.getLastUpdate(), 1, false,
                             item.getCommentCount());
@@ -121,7 +121,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         history.data0 = getUserKey();
         history.data1 = item.getNickname();
         history.data2 = item.getGroupName();
-        history.data3 = item.getImageUrls()[0];
+        history.data3 = item.getThumbUrls()[0];
         history.data4 = item.getTagType();
         return history;
     }
@@ -137,7 +137,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         List<Runnable> menuActions = new ArrayList<Runnable>();
 
         // Report is offered only for items the current user cannot delete.
-        if (! item.isCanDelete()) {
+        if (! item.isDeletable()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_report));
             menuActions.add(createReportAction());
         }
@@ -155,14 +155,14 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             }
         });
 
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_comment));
             menuActions.add(createCommentAction());
         }
 
         // Subscribe is hidden when the item's expire time equals Variables.lastUpdateTime. The
         // same condition appears in updateVisibility.
-        if (! item.isCanDelete()
+        if (! item.isDeletable()
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTexts
                     .add(res.getString(R.string.newsfeed_menu_subscribe_friend));
@@ -187,9 +187,9 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             public void onClick(View v) {
                 if (item.getTagCount() == 0) {
                     if (VarComponent.getCurrentActivity() instanceof DesktopActivity) {
-                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
                     } else if (VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
                     }
                 } else if (item.getTagCount() == 1) {
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
@@ -197,7 +197,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                             item.getViewCount(), 0, getTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
-                            .getGroupName(), item.getImageUrls()[0],
+                            .getGroupName(), item.getThumbUrls()[0],
                             item.getCommentTotal(), item.getUpdateTime(), item
                             .getExpireTime(), item.getLastUpdate(), 1, false,
                             item.getCommentCount());
@@ -225,7 +225,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         item.getViewCount(), 0, getTitleText().toString(), item
                         .getBrief(), item.getTagCount(), item
                         .getTagType(), item.getTagName(), item
-                        .getGroupName(), item.getImageUrls()[0],
+                        .getGroupName(), item.getThumbUrls()[0],
                         item.getCommentTotal(), item.getUpdateTime(), item
                         .getExpireTime(), item.getLastUpdate(), 1, false,
                         item.getCommentCount());
@@ -279,10 +279,10 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
 
     @Override
     protected final void updateVisibility(NewsfeedHolder holder) {
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
 
         }
-        if (!item.isCanDelete()
+        if (!item.isDeletable()
                 && item.getExpireTime() != Variables.lastUpdateTime) {
 
         }

@@ -76,17 +76,17 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         List<String> menuTexts = new ArrayList<String>();
         List<Runnable> menuActions = new ArrayList<Runnable>();
 
-        if (! item.isCanDelete()) {
+        if (! item.isDeletable()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_report));
             menuActions.add(createReportAction());
         }
 
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_comment));
             menuActions.add(createCommentAction());
         }
 
-        if (! item.isCanDelete()
+        if (! item.isDeletable()
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTexts
                     .add(res.getString(R.string.newsfeed_menu_subscribe_friend));
@@ -101,7 +101,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     public final void sendShareRequest(Message msg,INetResponse target) {
         // The third argument is fixed at 0L, and the extra boolean is false. The message object
         // must be a String.
-        ServiceProvider.sendFeedRequest(item.getUpdateTime(), item.getExpireTime(),0L, (String) msg.obj, target, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
+        ServiceProvider.addStatusComment(item.getUpdateTime(), item.getExpireTime(),0L, (String) msg.obj, target, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
     @Override
@@ -181,12 +181,12 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     @Override
     protected final void updateVisibility(NewsfeedHolder holder) {
         boolean isInteractShowing = false;
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             isInteractShowing = true;
         }
         // This is the same condition that adds the subscribe menu entry, so the bar stays in step
         // with the menu.
-        if (!item.isCanDelete()
+        if (!item.isDeletable()
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             isInteractShowing = true;
         }

@@ -113,13 +113,13 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
         actions.add(action);
 
         // 评论
-        if (item.isCanComment() && item.isVisible())
+        if (item.isCommentable() && item.isVisible())
         {
             titles.add(resources.getString(R.string.common_menu_comment));
             actions.add(buildCommentAction());
         }
         // 不是自己的消息才给收藏
-        if (!item.isCanDelete() && (item.getExpireTime() != Variables.lastUpdateTime))
+        if (!item.isDeletable() && (item.getExpireTime() != Variables.lastUpdateTime))
         {
             title = resources.getString(R.string.common_menu_retweet);
             // Here the action is added before the title, but both are added in the same branch, so
@@ -256,11 +256,11 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
     @Override
     protected final void prepareHolder(NewsfeedHolder viewHolder)
     {
-        if (item.isCanComment())
+        if (item.isCommentable())
         {
             item.isVisible();
         }
-        if (!item.isCanDelete())
+        if (!item.isDeletable())
         {
             item.getExpireTime();
             long lastUpdateTime = Variables.lastUpdateTime;

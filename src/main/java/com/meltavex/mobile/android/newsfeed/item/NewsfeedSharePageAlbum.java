@@ -142,7 +142,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         Runnable action = null;
 
         // 删除
-        if (!item.isCanDelete())
+        if (!item.isDeletable())
         {
             String title = resources.getString(R.string.common_menu_delete);
             action = buildDeleteAction();
@@ -163,13 +163,13 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         actions.add(action);
 
         // 评论
-        if (item.isCanComment() && item.isVisible())
+        if (item.isCommentable() && item.isVisible())
         {
             titles.add(resources.getString(R.string.common_menu_comment));
             actions.add(buildCommentAction());
         }
         // 不是自己的消息才给收藏
-        if (!item.isCanDelete() && (item.getExpireTime() != Variables.lastUpdateTime))
+        if (!item.isDeletable() && (item.getExpireTime() != Variables.lastUpdateTime))
         {
             title = resources.getString(R.string.common_menu_retweet);
             actions.add(buildCollectAction(item.getExpireTime(), item.getNickname()));
@@ -277,11 +277,11 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
     @Override
     protected final void prepareHolder(NewsfeedHolder viewHolder)
     {
-        if (item.isCanComment())
+        if (item.isCommentable())
         {
             item.isVisible();
         }
-        if (!item.isCanDelete())
+        if (!item.isDeletable())
         {
             item.getExpireTime();
             long lastUpdateTime = Variables.lastUpdateTime;

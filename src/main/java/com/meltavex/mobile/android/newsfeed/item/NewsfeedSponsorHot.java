@@ -55,8 +55,8 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 
         // The cached title for this item's time is used as is. It skips link and emotion parsing,
         // so the cached builder must already be parsed.
-        if (NewsfeedTitlePool.getTitle(item.getTime()) != null) {
-            psb = NewsfeedTitlePool.getTitle(item.getTime());
+        if (NewsfeedTitlePool.getTitle(item.getItemId()) != null) {
+            psb = NewsfeedTitlePool.getTitle(item.getItemId());
         } else {
             // The extra text is shown first. The "view picture" string is only a fallback when
             // photos are hidden. If both are absent, the title stays empty.
@@ -97,13 +97,13 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 				.getResources();
 		List<String> actionTextList = new ArrayList<String>();
 		List<Object> baseActionList = new ArrayList<Object>();
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_like));
 			baseActionList.add(getLikeAction());
 		}
 		// Message is offered only if the item cannot be deleted and the expire time differs from
 		// Variables.lastUpdateTime. Report below uses the same check, plus isInternalUid.
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_message));
 			baseActionList.add(getMessageAction(item.getExpireTime(), item.getNickname()));
 		}
@@ -196,7 +196,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 
             @Override
             public void onClick(View v) {
-                String text = item.getCommentCount() + ":" + item.getTime() + ":" + item.getSubText();
+                String text = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
                 // The share text joins the comment count, time and subtext with ':', for example
                 // "3:1700:abc". Any receiver that splits on ':' depends on this order.
                 openShare(VarComponent.getCurrentActivity(), 152, item.getUpdateTime(), item.getExpireTime(), text, "分享");
@@ -207,10 +207,10 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 	@Override
 	protected final void updateHolder(final NewsfeedHolder holder) {
 		// Both branches are empty, so this method changes nothing in the holder.
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 		}
 
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 		}
 	}
 
@@ -229,7 +229,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
                 @SuppressWarnings("unused")
                 long audioDuration = item.getAudioDuration();
             	Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-            	intent.putExtra("UPDATE_FEED_ID", item.getTime());
+            	intent.putExtra("UPDATE_FEED_ID", item.getItemId());
             	// The extra named as a count carries getAudioDuration(). Receivers read that value
             	// as the count.
             	intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioDuration());
@@ -239,7 +239,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
         long[] ids = item.getIds();
         // The server update is skipped when there are no ids. Only the first id is sent.
         if(ids!=null && ids.length>0){
-            ServiceProvider.updateVoice(ids[0], item.getAudioId(), 1, null);
+            ServiceProvider.updateVoicePlayCount(ids[0], item.getAudioId(), 1, null);
         }
     }
 }

@@ -54,7 +54,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
 		ShareSponsorAreaCommentModel model
 		= new ShareSponsorAreaCommentModel(item.getKey(), item
-				.getNickname(), 0, false, getSourceKey(), item.getAvatarUrlValue(),
+				.getNickname(), 0, false, getSourceKey(), item.getAvatarUrl(),
 				0, getSourceType() , getDisplayText().toString(),
 				item.getThumbUrls()[0],
 				item.getLabels()[0],
@@ -101,8 +101,8 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 	public final PatchedSpannableStringBuilder getTitleText() {
 	    PatchedSpannableStringBuilder psb = null;
 
-        if (NewsfeedTitlePool.getTitle(item.getTime()) != null) {
-            psb = NewsfeedTitlePool.getTitle(item.getTime());
+        if (NewsfeedTitlePool.getTitle(item.getItemId()) != null) {
+            psb = NewsfeedTitlePool.getTitle(item.getItemId());
         } else {
             psb = new PatchedSpannableStringBuilder();
             // Here the title comes from the first thumb URL entry, with links and then emotions
@@ -141,11 +141,11 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 				.getResources();
 		List<String> actionTextList = new ArrayList<String>();
 		List<Object> baseActionList = new ArrayList<Object>();
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_like));
 			baseActionList.add(getLikeAction());
 		}
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_message));
 			baseActionList.add(getMessageAction(item.getExpireTime(), item.getNickname()));
 		}
@@ -161,7 +161,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 	public final void handleAction(Message msg, INetResponse response) {
 		// The expire time is passed as both of the first two arguments. msg.obj must be a String.
 		ServiceProvider
-				.sendShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String) msg.obj, response, 
+				.addShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String) msg.obj, response, 
                         Methods.buildLogParams(VarComponent.getCurrentActivity(), 
                                 0, item.getAudioId()!=0 ? false : true, 0));
 	}
@@ -216,7 +216,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
             @Override
             public void onClick(View v) {
-                String text = item.getCommentCount() + ":" + item.getTime() + ":" + item.getSubText();
+                String text = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
                 openShare(VarComponent.getCurrentActivity(), 152, item.getUpdateTime(), item.getExpireTime(), text, "分享");
             }
         });
@@ -236,10 +236,10 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
 	@Override
 	protected final void updateHolder(final NewsfeedHolder holder) {
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 		}
 
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 		}
 	}
     
@@ -254,14 +254,14 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
             public void run() {
                 //本地更新语音评论数字
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-                intent.putExtra("UPDATE_FEED_ID", item.getTime());
+                intent.putExtra("UPDATE_FEED_ID", item.getItemId());
                 intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioDuration());
                 VarComponent.getCurrentActivity().sendBroadcast(intent);  
             }
         });
         long[] ids = item.getIds();
         if(ids!=null && ids.length>0){
-            ServiceProvider.updateVoice(ids[0], item.getAudioId(), 1, null);
+            ServiceProvider.updateVoicePlayCount(ids[0], item.getAudioId(), 1, null);
         }
     }
 }

@@ -47,11 +47,11 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 				.getResources();
 		List<String> actionTextList = new ArrayList<String>();
 		List<Object> baseActionList = new ArrayList<Object>();
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_like));
 			baseActionList.add(getLikeAction());
 		}
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_message));
 			baseActionList.add(getMessageAction(item.getExpireTime(), item.getNickname()));
 		}
@@ -84,9 +84,9 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 	@Override
 	protected final void updateHolder(final NewsfeedHolder holder) {
 
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 		}
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 		}
 	}
 }

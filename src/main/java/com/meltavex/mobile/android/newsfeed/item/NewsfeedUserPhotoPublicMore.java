@@ -92,7 +92,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // chat message throws.
         messageHistory.data3 = this.item.getLabels()[0];
         messageHistory.data4 = Long.toString(this.item.getTimestamps()[0]);
-        messageHistory.data5 = VarComponent.getResources().getString(2131100165, this.item.getType3());
+        messageHistory.data5 = VarComponent.getResources().getString(2131100165, this.item.getType());
         return messageHistory;
     }
 
@@ -101,7 +101,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         Resources resources = VarComponent.getLastActivity().getResources();
         List arrayList = new ArrayList();
         List arrayList2 = new ArrayList();
-        boolean canDelete = this.item.isCanDelete();
+        boolean canDelete = this.item.isDeletable();
         // Hide is offered only for items the user cannot delete.
         if (!canDelete) {
             arrayList.add(resources.getString(2131100161));
@@ -117,7 +117,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
             }
         });
         // This uses the same isCanComment and isVisible pair that updateActionViews computes.
-        if (this.item.isCanComment() && this.item.isVisible()) {
+        if (this.item.isCommentable() && this.item.isVisible()) {
             arrayList.add(resources.getString(2131100154));
             arrayList2.add(createDeleteAction());
         }
@@ -152,7 +152,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
             public void onClick(View v) {
                 AlbumCommentModel albumCommentModel = new AlbumCommentModel(item.getKey(), item.getNickname(), 0, false, getCommentSource(), 
                         item.getViewCount(), 0, item.getGroupName(), item.getLabels(), 
-                        item.getThumbUrls(), item.getType3(), 
+                        item.getThumbUrls(), item.getType(), 
                         item.getDataVersion(), item.getVideoUrl(),
                         item.getPlainText(), item.getQuoteText(), 
                         item.getStateTime(), 
@@ -223,12 +223,12 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // Both flags are computed and never applied to a view, so this method leaves the holder
         // unchanged.
         boolean isCommentInvisible = false;
-        if (this.item.isCanComment()) {
+        if (this.item.isCommentable()) {
             isCommentInvisible = this.item.isVisible();
         }
        
         boolean invisibleDelete = false;
-        if (!this.item.isCanDelete()) {
+        if (!this.item.isDeletable()) {
             invisibleDelete = this.item.getExpireTime() == Variables.lastUpdateTime;
         }
 

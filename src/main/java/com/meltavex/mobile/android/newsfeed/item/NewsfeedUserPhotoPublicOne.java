@@ -61,8 +61,8 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
    public final PatchedSpannableStringBuilder getTitleText() {
         // A cached title for this item's time takes priority over building one, so cache entries
         // must be invalidated when the text changes.
-        if (NewsfeedTitlePool.getTitle(this.item.getTime()) != null) {
-            return NewsfeedTitlePool.getTitle(this.item.getTime());
+        if (NewsfeedTitlePool.getTitle(this.item.getItemId()) != null) {
+            return NewsfeedTitlePool.getTitle(this.item.getItemId());
         } else {
             String text = this.item.getThumbUrls()[0];
             PatchedSpannableStringBuilder patchedSpannableStringBuilder = new PatchedSpannableStringBuilder();;
@@ -112,7 +112,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         Resources resources = VarComponent.getLastActivity().getResources();
         List arrayList = new ArrayList();
         List arrayList2 = new ArrayList();
-        boolean canDelete = this.item.isCanDelete();
+        boolean canDelete = this.item.isDeletable();
         if (!canDelete) {
             arrayList.add(resources.getString(2131100161));
             arrayList2.add(createHideAction());
@@ -127,7 +127,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             }
         });
 
-        if (this.item.isCanComment() && this.item.isVisible()) {
+        if (this.item.isCommentable() && this.item.isVisible()) {
             arrayList.add(resources.getString(2131100154));
             arrayList2.add(createDeleteAction());
         }
@@ -168,7 +168,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                     new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(item));
                 }
                 PhotoCommentModel photoCommentModel = new PhotoCommentModel(item.getKey(), item.getNickname(), item.getExpireTime(), 0, false, getCommentSource(), item.getViewCount(),
-                        0, item.getThumbUrls(), item.getLabels(), item.getImageUrls(), item.getTimestamps()[0], null, item.getGroupName(), item.getDataVersion(), item.getVideoUrl(),
+                        0, item.getThumbUrls(), item.getLabels(), item.getThumbUrls(), item.getTimestamps()[0], null, item.getGroupName(), item.getDataVersion(), item.getVideoUrl(),
                         item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), item.getUpdateTime(), false, item.getCommentCount());   
                 // Voice details are attached only when both an audio id and a non-empty URL are
                 // present.
@@ -216,7 +216,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                 item.getAudioDuration();
                 //发送广播通知修改声音播放次数
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-                intent.putExtra("UPDATE_FEED_ID", item.getTime());
+                intent.putExtra("UPDATE_FEED_ID", item.getItemId());
                 // The broadcast carries the feed time as id and getAudioDuration() as the count
                 // value; receivers read these extra keys.
                 intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioDuration());
@@ -267,12 +267,12 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
     protected final void updateActionViews(NewsfeedHolder newsfeedHolder) {
         // As in the album event, these flags are computed but never applied to the holder.
         boolean isCommentInvisible = false;
-        if (this.item.isCanComment()) {
+        if (this.item.isCommentable()) {
             isCommentInvisible = this.item.isVisible();
         }
 
         boolean invisibleDelete = false;
-        if (!this.item.isCanDelete()) {
+        if (!this.item.isDeletable()) {
             invisibleDelete = this.item.getExpireTime() == Variables.lastUpdateTime;
         }
 

@@ -76,13 +76,13 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
         final List menuActions = new ArrayList();
 
         // Comment is offered only when the item allows comments and is also visible.
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuTitles.add(res.getString(R.string.common_menu_item_comment));
             menuActions.add(buildCommentAction());
         }
         // Report is offered only when the item cannot be deleted and the expire time differs from
         // Variables.lastUpdateTime.
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_report));
             menuActions.add(buildReportAction(item.getExpireTime(), item.getNickname()));
         }
@@ -128,9 +128,9 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
      */
     @Override
     protected final void updateHolder(NewsfeedHolder holder) {
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
         } 
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
         }
     }
 

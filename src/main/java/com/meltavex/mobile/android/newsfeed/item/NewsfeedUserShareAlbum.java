@@ -107,7 +107,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         final List menuTitles = new ArrayList();
         final List menuActions = new ArrayList();
 
-        if (!item.isCanDelete()) {
+        if (!item.isDeletable()) {
             menuTitles.add(res.getString(R.string.common_menu_item_forward));
             menuActions.add(buildForwardAction());
         }
@@ -120,11 +120,11 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
                 shareTo(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "收藏相册", "收藏");
             }
         });
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuTitles.add(res.getString(R.string.common_menu_item_comment));
             menuActions.add(buildCommentAction());
         }
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_report));
             menuActions.add(buildReportAction(item.getExpireTime(), item.getNickname()));
         }
@@ -233,9 +233,9 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      */
     @Override
     protected final void updateHolder(NewsfeedHolder holder) {
-        if (item.isCanComment() && item.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
         }
-        if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 
         }
     }

@@ -60,10 +60,10 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						// Every branch reads the first image URL, so the item must carry at least
 						// one image URL or the tap throws.
 						VideoWebViewActivity.startVideoWithShare((DesktopActivity)VarComponent.getCurrentActivity(), 
-								"返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+								"返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
 					} else if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
 						VideoWebViewActivity.startVideoWithShare((TerminalIndependenceActivity)VarComponent.getCurrentActivity(), 
-								"返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+								"返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
 					}
 					
 				} else if (item.getTagCount() == 1) {
@@ -84,7 +84,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 							item.getTagName(), 
 							item
 									.getGroupName(), 
-							item.getImageUrls()[0], 
+							item.getThumbUrls()[0], 
 							item
 									.getCommentTotal(), 
 							item
@@ -134,7 +134,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						item.getTagName(), 
 						item
 								.getGroupName(), 
-						item.getImageUrls()[0], 
+						item.getThumbUrls()[0], 
 						item
 								.getCommentTotal(), 
 						item
@@ -187,11 +187,11 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	@Override
 	protected final void updateViews(NewsfeedHolder holder) {
 		// The menu conditions are evaluated here, but no view is changed.
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 		}
 		// These checks match the report condition in buildActionMenu, but their results are not
 		// used, so the menu button keeps whatever visibility it already had.
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 		}
 	}
 
@@ -199,7 +199,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	public final void sendComment(final Message msg, INetResponse response) {
 		// The expire time is passed as both of the first two arguments and the update time as the
 		// third; the comment text is read from msg.obj, which must be a String.
-		ServiceProvider.sendShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String) msg.obj, 
+		ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String) msg.obj, 
 			response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
 	}
 
@@ -212,7 +212,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 
 		// The delete entry shows when isCanDelete() is false; the share entry that follows is
 		// always present.
-		if (!item.isCanDelete()) {
+		if (!item.isDeletable()) {
 			leftList.add(resources.getString(R.string.delete_minipublish));
 			rightList.add(createDeleteAction());
 		}
@@ -224,12 +224,12 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 			}
 		});
 
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			leftList.add(resources.getString(R.string.newsfeed_context_menu_comment));
 			rightList.add(createCommentAction());
 		}
 
-		if ((!item.isCanDelete()) && (item.getExpireTime() != Variables.lastUpdateTime)) {
+		if ((!item.isDeletable()) && (item.getExpireTime() != Variables.lastUpdateTime)) {
 			leftList.add(resources.getString(R.string.error_illegal_info));
 			rightList.add(createReportAction(item.getExpireTime(), item.getNickname()));
 		}
@@ -260,9 +260,9 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 					public void onClick(View v) {
 						if (item.getTagCount() == 0) {
 							if(VarComponent.getCurrentActivity() instanceof DesktopActivity) {
-								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
 							} else if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
+								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
 							}
 						} else if (item.getTagCount() == 1) {
 							VideoShareCommentModel model;
@@ -282,7 +282,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									item.getTagName(), 
 									item
 											.getGroupName(), 
-									item.getImageUrls()[0], 
+									item.getThumbUrls()[0], 
 									item
 											.getCommentTotal(), 
 									item
@@ -316,7 +316,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 		message.data0 = getMessageSource();
 		message.data1 = item.getNickname();
 		message.data2 = item.getGroupName();
-		message.data3 = item.getImageUrls()[0];
+		message.data3 = item.getThumbUrls()[0];
 		message.data4 = item.getTagType();
 		return message;
 	}

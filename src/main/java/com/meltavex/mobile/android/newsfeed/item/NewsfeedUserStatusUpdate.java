@@ -119,10 +119,10 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 		// The menu button is hidden only when no menu entry past delete would show; any one of the
 		// three checks keeps it visible.
 		boolean hasOnlyUpdateTimeForViewModel = false;
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			hasOnlyUpdateTimeForViewModel = true;
 		}
-		if (!item.isCanDelete() && item.getExpireTime() != Variables.lastUpdateTime) hasOnlyUpdateTimeForViewModel = true;
+		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) hasOnlyUpdateTimeForViewModel = true;
 		// This check tests Variables.lastUpdateTime with isInternalUid, while the ignore entry in
 		// buildActionMenu tests the item's expire time, so the two can disagree.
 		if (!Methods.isInternalUid(Variables.lastUpdateTime) && item.getExpireTime() != Variables.lastUpdateTime) hasOnlyUpdateTimeForViewModel = true;
@@ -133,7 +133,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	public final void sendComment(final Message msg, INetResponse response) {
 		// The third id is fixed at 0L and the boolean flag is false; the comment body is read from
 		// msg.obj as a String.
-		ServiceProvider.sendStatusComment(item.getUpdateTime(), item.getExpireTime(), 0L, 
+		ServiceProvider.addStatusComment(item.getUpdateTime(), item.getExpireTime(), 0L, 
 				(String) msg.obj, response, false,
 				Methods
 						.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
@@ -152,16 +152,16 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 		leftList = new ArrayList();
         rightList = new ArrayList();
 		
-		if (!item.isCanDelete()) {
+		if (!item.isDeletable()) {
 			leftList.add(resources2.getString(R.string.delete_minipublish));
 			rightList.add(createDeleteAction());
 		}
-		if (item.isCanComment() && item.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			leftList.add(resources2
 					.getString(R.string.newsfeed_context_menu_comment));
 			rightList.add(createCommentAction());
 		}
-		if ((!item.isCanDelete()) && (item.getExpireTime() != Variables.lastUpdateTime)) {
+		if ((!item.isDeletable()) && (item.getExpireTime() != Variables.lastUpdateTime)) {
 			leftList.add(resources2
 					.getString(R.string.error_illegal_info));
 			rightList.add(createReportAction(item.getExpireTime(), item.getNickname()));

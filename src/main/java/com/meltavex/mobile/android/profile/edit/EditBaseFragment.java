@@ -242,7 +242,7 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
      */
     public INetResponse saveResponse = new INetResponse() {
         @Override
-        public void response(INetRequest request, JsonValue value) {
+        public void onResponse(INetRequest request, JsonValue value) {
             if (value instanceof JsonObject) {
                 long result = ((JsonObject) value).getNum("result");
                 if (result == 1) {

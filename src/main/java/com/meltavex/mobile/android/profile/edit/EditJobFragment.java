@@ -373,7 +373,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
         // Dates are sent as display months, 1-12.
         newJobInfo.upsertJob(workName, workNameCache,joinYear, joinMonthDisplay, quitYear, quitMonthDisplay, workType);
 
-        ServiceProvider.updateProfile(saveResponse,
+        ServiceProvider.updateProfileInfo(saveResponse,
                 2, false,
                 newJobInfo.toJsonObject().toJsonString());
     }

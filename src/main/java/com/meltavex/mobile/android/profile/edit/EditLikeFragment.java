@@ -209,7 +209,7 @@ public class EditLikeFragment extends EditBaseFragment {
         personalInfo.sport = sportEdit.getText().toString().trim();
         personalInfo.book = schoolEdit.getText().toString().trim();
         progressBar.setVisibility(View.VISIBLE);
-        ServiceProvider.updateProfile(saveResponse,
+        ServiceProvider.updateProfileInfo(saveResponse,
                 64, false,
                 personalInfo.toString());
 

@@ -58,9 +58,9 @@ public class NewJobInfo {
 			job.b("type", ((NewJobInfo$NewJob) jobs.get(i)).type);
 			job.b("job_title_id", ((NewJobInfo$NewJob) jobs.get(i)).jobTitleId);
 			job.b("position_id", ((NewJobInfo$NewJob) jobs.get(i)).positionId);
-			ja.a(job);
+			ja.add(job);
 		}
-		o.a("workplace_list", ja);
+		o.put("workplace_list", ja);
 		return o;
 	}
 
@@ -68,14 +68,14 @@ public class NewJobInfo {
 
 		// An empty string leaves the list unchanged.
 		if (!TextUtils.isEmpty(jsonString)) {
-			JsonObject o = JsonObject.j(jsonString);
+			JsonObject o = JsonObject.parse(jsonString);
 			JsonArray hairColorList = o.d("workplace_info");
 			// The old entries are cleared only when the "workplace_info" array is present, so a
 			// payload without it keeps the previous list.
 			if (hairColorList != null) {
 				jobs.clear();
 				for (int i = 0; i < hairColorList.c(); i++) {
-					JsonObject hc = (JsonObject) hairColorList.a(i);
+					JsonObject hc = (JsonObject) hairColorList.get(i);
 					long id = hc.e("id");
 					long workplaceId = hc.e("workplace_id");
 					String workplaceName = hc.b("workplace_name");
@@ -154,9 +154,9 @@ public class NewJobInfo {
 			job.b("type", ((NewJobInfo$NewJob) jobs.get(i)).type);
 			job.b("job_title_id", ((NewJobInfo$NewJob) jobs.get(i)).jobTitleId);
 			job.b("position_id", ((NewJobInfo$NewJob) jobs.get(i)).positionId);
-			ja.a(job);
+			ja.add(job);
 		}
-		o.a("workplace_info", ja);
-		return o.d();
+		o.put("workplace_info", ja);
+		return o.toJsonString();
 	}
 }

@@ -169,7 +169,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	@Override
 	public final void sendRequest(Message msg, INetResponse response) {
 		// The expire-time id is passed for both of the first two arguments.
-		ServiceProvider.sendShareReply(item.getExpireTime(),
+		ServiceProvider.addShareComment(item.getExpireTime(),
 				item.getExpireTime(), item.getUpdateTime(), msg.obj.toString(),
 				response, Methods.buildLogParams(VarComponent.getCurrentActivity(),
 						0

@@ -178,7 +178,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                 public void run() {
                     INetResponse response = new INetResponse() {
                         @Override
-                        public final void response(INetRequest request, JsonValue value) {
+                        public final void onResponse(INetRequest request, JsonValue value) {
                             // Any reply that is not a JsonObject is dropped without feedback.
                             if (value instanceof JsonObject) {
                                 JsonObject object = (JsonObject) value;

@@ -69,7 +69,7 @@ public class ProfileVisitor extends NewsfeedEvent {
         INetResponse response = new ProfileVisitor$4(this);
 
         // The constants 590 and 2 also appear in addFriend and are passed through unchanged.
-        ServiceProvider.sendChatMessage(this.item.getExpireTime(), text, response, false, 590, 2, null);
+        ServiceProvider.requestFriend(this.item.getExpireTime(), text, response, false, 590, 2, null);
         return;
     }
 

@@ -496,9 +496,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private void loadDefaultAccount() {
         Variables.initDeviceInfo(getApplicationContext());
-        Variables.lastPageUrl = "";
+        Variables.lastAccountName = "";
         try {
-            Variables.userInfo = ((AccountDAO) DAOFactory
+            Variables.configJson = ((AccountDAO) DAOFactory
                     .getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                     .getUserInfo(this);
         } catch (NotFoundDAOException e) {
@@ -506,8 +506,8 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         // If the DAO lookup throws, userInfo keeps its earlier value. Every account marked
         // isdefault "1" overwrites the globals, so the last one wins.
-        for (String account : Variables.userInfo.keys()) {
-            JsonObject jsonAccountItem = Variables.userInfo
+        for (String account : Variables.configJson.keys()) {
+            JsonObject jsonAccountItem = Variables.configJson
                     .getJsonObject(account);
             if ("1".equals(jsonAccountItem.getString("isdefault"))) {
                 Variables.lastUpdateTime = jsonAccountItem.getNum("uid");
@@ -519,10 +519,10 @@ public abstract class BaseActivity extends FragmentActivity {
                 Variables.pushChannel = jsonAccountItem.getString("vip_icon_url");
                 Variables.pushToken = jsonAccountItem.getString("vip_url");
                 ServiceProvider.sessionKey = jsonAccountItem.getString("sessionkey");
-                ServiceProvider.srtKey = jsonAccountItem.getString("srt_key");
+                ServiceProvider.secretKey = jsonAccountItem.getString("srt_key");
 
                 TalkManager.INSTANCE.initSession(RenrenApplication.getInstance(),
-                        Variables.cachedText, Variables.lastUpdateTime, ServiceProvider.srtKey);
+                        Variables.cachedText, Variables.lastUpdateTime, ServiceProvider.secretKey);
 
             }
 

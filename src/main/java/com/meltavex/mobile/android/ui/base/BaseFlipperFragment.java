@@ -38,18 +38,18 @@ public abstract class BaseFlipperFragment extends BaseFragment implements BaseIn
     }
 
     @Override
-    public final void onRightSlide() {
+    public final void onRight() {
 
     }
 
 
     @Override
-    public final void onScroll() {
+    public final void onScrollStart() {
 
     }
 
     @Override
-    public final void onScrollEnd() {
+    public final void onScrollFinish() {
 
     }
 }

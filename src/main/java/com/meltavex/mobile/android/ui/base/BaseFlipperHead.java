@@ -848,6 +848,13 @@ public final class BaseFlipperHead extends LinearLayout {
 	}
 
 	/**
+	 * Shows a mode given only by its number.
+	 */
+	public final void setMode(int mode) {
+		setMode(new ModeBuilder().setMode(mode).build());
+	}
+
+	/**
 	 * A null mode is ignored and the previous currentMode stays. The mode object is stored by
 	 * reference, and the useRefresh and start-icon branches write back into it, so the caller's
 	 * instance is changed.
@@ -1093,6 +1100,33 @@ public final class BaseFlipperHead extends LinearLayout {
 	/**
 	 * The fragment must not be null, because its class is read right away.
 	 */
+	private static int[] menuTitles(FlipperHeadMenu m) {
+		for (int[] ids : new int[][] { m.titles(), m.ids(), m.items(), m.menuIds(), m.menuTexts(), m.a() }) {
+			if (ids.length != 0) {
+				return ids;
+			}
+		}
+		return m.title() != 0 ? new int[] { m.title() } : new int[0];
+	}
+
+	private static String[] menuMethods(FlipperHeadMenu m) {
+		for (String[] names : new String[][] { m.methods(), m.methodNames(), m.b() }) {
+			if (names.length != 0) {
+				return names;
+			}
+		}
+		return m.method().length() != 0 ? new String[] { m.method() } : new String[0];
+	}
+
+	private static String backTopMethod(BackTop b) {
+		for (String name : new String[] { b.value(), b.method(), b.methodName(), b.a() }) {
+			if (name.length() != 0) {
+				return name;
+			}
+		}
+		return "";
+	}
+
 	public final void setMode(Mode mode, final BaseFragment fragment) {
 		final Class<?> clazz = fragment.getClass();
 		FlipperHeadMenu menuAnnotation = clazz
@@ -1100,8 +1134,8 @@ public final class BaseFlipperHead extends LinearLayout {
 		// The menu is built only when the fragment's class carries FlipperHeadMenu with both
 		// arrays non-empty. In every other case the popup reference is dropped, so postShowAll
 		// leaves menuImage alone.
-		if (menuAnnotation != null && menuAnnotation.menuTitles().length != 0
-				&& menuAnnotation.menuMethods().length != 0) {
+		if (menuAnnotation != null && menuTitles(menuAnnotation).length != 0
+				&& menuMethods(menuAnnotation).length != 0) {
 			// A null mode still shows the menu icon here, but the later setMode(mode) ignores a
 			// null mode, so the rest of the header keeps its previous state.
 			if (mode != null) {
@@ -1113,12 +1147,12 @@ public final class BaseFlipperHead extends LinearLayout {
 			} else {
 				this.menuImage.setVisibility(View.VISIBLE);
 			}
-			int[] menuAnno = menuAnnotation.menuTitles();
+			int[] menuAnno = menuTitles(menuAnnotation);
 			String[] menuText = new String[menuAnno.length];
 			for (int i = 0; i < menuAnno.length; ++i) {
 				menuText[i] = getResources().getString(menuAnno[i]);
 			}
-			final String[] methodNames = menuAnnotation.menuMethods();
+			final String[] methodNames = menuMethods(menuAnnotation);
 			// This check runs after the titles are resolved, so a bad title resource id fails
 			// before a length mismatch is reported. Titles and method names are paired by index,
 			// and the list position is used directly as the index into methodNames.
@@ -1198,7 +1232,7 @@ public final class BaseFlipperHead extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					try {
-						clazz.getMethod(backTopAnnotation.methodName()).invoke(fragment);
+						clazz.getMethod(backTopMethod(backTopAnnotation)).invoke(fragment);
 					} catch (Exception e) {
 						Log.w(TAG, e);
 					}
@@ -1219,10 +1253,10 @@ public final class BaseFlipperHead extends LinearLayout {
 	 */
 	public final void setMode(BaseFragment fragment) {
 		if (fragment != null) {
-			Mode mode = fragment.getCurrentMode();
+			Mode mode = fragment.getFlipperMode();
 			if (fragment.hasFlipperHead()) {
 				if (mode == null) {
-					mode = fragment.getDefaultMode();
+					mode = fragment.ensureFlipperMode();
 				}
 				setMode(mode, fragment);
 			}

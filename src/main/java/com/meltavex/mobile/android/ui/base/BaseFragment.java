@@ -70,8 +70,8 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         fragmentManager = getActivity().getSupportFragmentManager();
         layoutInflater = LayoutInflater.from(getActivity());
         contentView = layoutInflater.inflate(R.layout.base_fragment_layout, null);
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     /**
      * Looks up the header on first use and caches it for later calls.
      */
-    private BaseFlipperHead$Mode filterSessions() {
+    private BaseFlipperHead.Mode filterSessions() {
         if (this.flipperHead == null) {
             this.flipperHead = getFlipperHead();
         }
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
      * If the header is not found, the mode is not set and the lookup is tried again on the next
      * call.
      */
-    public final void setFlipperMode(BaseFlipperHead$Mode mode) {
+    public final void setFlipperMode(BaseFlipperHead.Mode mode) {
         if (flipperHead == null) {
             flipperHead = getFlipperHead();
         }
@@ -176,11 +176,11 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     /**
      * Returns null by default. Subclasses override this to supply a mode.
      */
-    public BaseFlipperHead$Mode getFlipperMode() {
+    public BaseFlipperHead.Mode getFlipperMode() {
         return null;
     }
     
-    public BaseFlipperHead$Mode ensureFlipperMode() {
+    public BaseFlipperHead.Mode ensureFlipperMode() {
         return null;
     }
     
@@ -215,15 +215,38 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     }
     
     /**
-     * Posts only when l() returns true. Otherwise the runnable is dropped.
+     * Posts only when isAdded() returns true. Otherwise the runnable is dropped.
      */
     public final void runOnUi(Runnable runnable) {
-        if (l())
+        if (isAdded())
             getActivity().runOnUiThread(runnable);
     }
     
-    public boolean onKeyEvent(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /**
+     * Back key hook of the host; true when the fragment consumed it.
+     */
+    public boolean handleBackKey() {
+        return false;
+    }
+
+    /**
+     * Called when the fragment above this one was popped and this one is on top again.
+     */
+    public void onReturnToTop() {
+    }
+
+    public void clearTabs() {
+    }
+
+    /**
+     * Whether the host's flipper header shows this fragment's mode.
+     */
+    public boolean hasFlipperHead() {
+        return true;
     }
     
     @Override
@@ -254,7 +277,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     }
     
     public final BaseFlipperHead getFlipperHead() {
-        if (l()) {
+        if (isAdded()) {
             return (BaseFlipperHead) getActivity().findViewById(R.id.base_fragment_flipper_header);
         }
         return null;
@@ -281,7 +304,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     
     /**
      * Adds the content view hidden; showContent has to follow to make it visible. Needs
-     * contentView from a(), so it must come after a() and before removeContentView.
+     * contentView from onCreate(), so it must come after onCreate() and before removeContentView.
      */
     public void attachToContainer(ViewGroup viewGroup) {
         contentView.setVisibility(View.GONE);
@@ -330,13 +353,13 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     }
     
     @Override
-    public void e() {
-        // Both checks are needed because e() can run before attachToContainer or after
+    public void onDestroyView() {
+        // Both checks are needed because onDestroyView() can run before attachToContainer or after
         // removeContentView.
         if ((container != null) && (contentView != null)) {
             container.removeView(contentView);
         }
-        super.e();
+        super.onDestroyView();
     }
     
     /**
@@ -370,8 +393,8 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     }
     
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes the content view only if it was ever attached. removeContentView dereferences
         // container.
         if (container != null) {

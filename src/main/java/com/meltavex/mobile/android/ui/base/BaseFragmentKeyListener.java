@@ -23,7 +23,7 @@ class BaseFragmentKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             case 4:
                 if (fragment.isContentShowing()) {
-                    HttpProviderWrapper.getInstance().cancelAll();
+                    HttpProviderWrapper.getInstance().cancelAllRequests();
                     fragment.hideContent();
                     isShowing = true;
                 } else {

@@ -15,15 +15,15 @@ class BaseTabsFragment$removeAdapterTask extends AsyncTask<Void, Void, Void> {
 
     // Runs off the main thread; the transaction is committed only while the activity is not
     // finishing, so the removal is skipped during teardown.
-    FragmentTransaction fragmentTransaction = owner.fragmentManager.a();
+    FragmentTransaction fragmentTransaction = owner.fragmentManager.beginTransaction();
     try {
       // If fragments is null this throws, and the catch below absorbs it.
       for (BaseFragment fragment : owner.fragments) {
-        fragmentTransaction.a(fragment);
+        fragmentTransaction.remove(fragment);
       }
       
       if(!owner.activity.isFinishing()){
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
       }
      
     } catch (Exception e) {

@@ -19,7 +19,7 @@ class BaseTabsFragment$setAdapterTask extends AsyncTask<Void, Void, Void> {
   }
 
   protected void onPostExecute(Void unused) {
-    // Requires the viewPager to still be present; t() sets it to null.
+    // Requires the viewPager to still be present; onDestroy() sets it to null.
     owner.viewPager.setAdapter(owner.pagerAdapter);
   }
 

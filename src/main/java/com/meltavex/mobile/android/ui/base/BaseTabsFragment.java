@@ -128,7 +128,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 
     }
 
-    if (viewPager.a() != null) {
+    if (viewPager.getAdapter() != null) {
       viewPager.removeAllViews();
     }
     
@@ -157,8 +157,8 @@ public abstract class BaseTabsFragment extends BaseFragment {
   }
 
   @Override
-  public final void A_() {
-    super.A_();
+  public final void onStart() {
+    super.onStart();
 
   }
 
@@ -170,10 +170,10 @@ public abstract class BaseTabsFragment extends BaseFragment {
   public void clearTabs() {
     // tabCount is zeroed before the adapter is told of the change, so getCount already reports no
     // pages.
-    if (viewPager != null && viewPager.a() != null) {
+    if (viewPager != null && viewPager.getAdapter() != null) {
       viewPager.removeAllViews();
       tabCount = 0;
-      pagerAdapter.c();
+      pagerAdapter.notifyDataSetChanged();
     }
     // This runs even when there is no pager; the task itself returns early if fragments is null.
     BaseTabsFragment$removeAdapterTask removeTask = new BaseTabsFragment$removeAdapterTask(this);
@@ -197,7 +197,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
         tabsBar.selectTab(selectedTab, false);
       }
     }
-    fragmentManager.a().h();
+    fragmentManager.beginTransaction().commit();
     if (selectedTab == 0) {
       // After a 500 ms delay, the first fragment's show listener is run on a Timer thread, not the
       // main thread.
@@ -205,7 +205,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
       TimerTask task = new TimerTask() {
 
         public void run() {
-          OnShowListener show = fragments[selectedTab].getOnShowListener();
+          BaseFragment$OnShowListener show = fragments[selectedTab].getShowListener();
           if (show != null) {
             show.onShow();
           }
@@ -269,7 +269,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
         buttons[i].setTag("fillparent");
       }
 
-      if (viewPager.a() != null) {
+      if (viewPager.getAdapter() != null) {
         viewPager.removeAllViews();
       }
       
@@ -294,12 +294,12 @@ public abstract class BaseTabsFragment extends BaseFragment {
       viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
         @Override
-        public final void a(int arg0, float arg1) {
+        public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public final void b_(int position) {
+        public final void onPageSelected(int position) {
           // The tab bar is updated only when it differs, which avoids feeding the selection back
           // into a loop with the handler.
           if (position >= 0 && position < pagerAdapter.getCount()) {
@@ -310,14 +310,14 @@ public abstract class BaseTabsFragment extends BaseFragment {
           selectedIndex = position;
           BaseTabsFragment.onTabSelectedStatic();
           BaseFragment base = fragments[position];
-          BaseFragment.OnShowListener show = base.getOnShowListener();
+          BaseFragment$OnShowListener show = base.getShowListener();
           if (show != null) {
             show.onShow();
           }
         }
 
         @Override
-        public final void b(int arg0) {
+        public final void onPageScrollStateChanged(int arg0) {
 
         }
 
@@ -331,8 +331,8 @@ public abstract class BaseTabsFragment extends BaseFragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     activity = getActivity();
     fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
     isTabsContainer = true;
@@ -390,19 +390,19 @@ public abstract class BaseTabsFragment extends BaseFragment {
   }
 
   @Override
-  public void r() {
+  public void onResume() {
     getView().invalidate();
-    super.r();
+    super.onResume();
   }
 
   @Override
-  public void s() {
-    super.s();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onDestroy() {
+    super.onDestroy();
     // clearTabs starts an async removal that reads fragments and fragmentManager after this method
     // returns.
     clearTabs();
@@ -421,6 +421,6 @@ public abstract class BaseTabsFragment extends BaseFragment {
     }
     rootView = null;
 
-    super.t();
+    super.onDestroy();
   }
 }

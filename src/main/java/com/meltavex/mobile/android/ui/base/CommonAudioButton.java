@@ -13,7 +13,7 @@ public class CommonAudioButton extends BaseAudioButton {
    */
   private static Drawable idleIcon = RenrenApplication.instance.getResources().getDrawable(R.drawable.common_chat_voice_button_normal);
 
-  static Drawable[] animationFrames = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioNormal);
+  static Drawable[] animationFrames = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory$DrawableType.AudioNormal);
 
 
   private String label;

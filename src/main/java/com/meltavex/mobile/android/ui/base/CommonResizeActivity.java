@@ -58,7 +58,7 @@ public class CommonResizeActivity extends TerminalIndependenceActivity {
     FragmentManager fragmentManager = null;
     if (fragment != null) {
       // With no fragment, the FragmentIntent receives a null manager.
-      fragmentManager = fragment.j();
+      fragmentManager = fragment.getFragmentManager();
     }
 
     if (args == null) {
@@ -92,7 +92,7 @@ public class CommonResizeActivity extends TerminalIndependenceActivity {
         .getDesktopActivity();
     FragmentManager fragmentManager = null;
     if (canBeShow != null) {
-      fragmentManager = canBeShow.j();
+      fragmentManager = canBeShow.getFragmentManager();
     }
 
     if (args == null) {

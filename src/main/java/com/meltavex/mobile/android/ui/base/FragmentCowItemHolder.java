@@ -107,7 +107,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 		// The first click only hands off to ProtectedClickHandler, whose runnable sets
 		// pendingClick; the work below runs on the next click.
 		if (pendingClick == false) {
-			ProtectedClickHandler.getInstance().handle(v, new Runnable() {
+			ProtectedClickHandler.getInstance().protectClick(v, new Runnable() {
 				public void run() {
 					pendingClick = true;
 				}

@@ -34,6 +34,8 @@ import com.meltavex.mobile.android.dao.ProfileCoverDAO;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.img.ImageUtil;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -326,8 +328,8 @@ public class ProfileHeadView extends LinearLayout {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        final ImageLoader.HttpImageRequest httpRequest = new ImageLoader.HttpImageRequest(url, true);
-        ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(passThrough(url)) {
+        final ImageLoader$HttpImageRequest httpRequest = new ImageLoader$HttpImageRequest(url, true);
+        ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(passThrough(url)) {
             @Override
             protected void onBitmap(Bitmap bitmap, Object tag) {
                 handleBitmap(bitmap);
@@ -386,8 +388,8 @@ public class ProfileHeadView extends LinearLayout {
             return;
         }
 
-        final ImageLoader.HttpImageRequest httpRequest = new ImageLoader.HttpImageRequest(url, true);
-        ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(url) {
+        final ImageLoader$HttpImageRequest httpRequest = new ImageLoader$HttpImageRequest(url, true);
+        ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(url) {
             @Override
             protected void onBitmap(Bitmap bitmap, Object tag) {
                 handleBitmap(bitmap);
@@ -435,8 +437,8 @@ private void loadHeadImage(final ImageView imageView, String url) {
         return;
     }
     
-    final ImageLoader.HttpImageRequest httpRequest = new ImageLoader.HttpImageRequest(url, true);
-    ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(passThrough(url)) {
+    final ImageLoader$HttpImageRequest httpRequest = new ImageLoader$HttpImageRequest(url, true);
+    ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(passThrough(url)) {
         @Override
         protected void onBitmap(Bitmap bitmap, Object tag) {
             handleBitmap(bitmap);

@@ -16,7 +16,7 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatAction;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.desktop.FlipperContentFragmentStack;
 import com.meltavex.mobile.android.desktop.FlipperContentFragmentStack44;
@@ -31,6 +31,7 @@ import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.utils.json.JsonObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -44,7 +45,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	private static int fragmentContainerId = R.id.main_container;
 	private ImageView titleImage;
 	private static int defaultSelectedTab = -1;
-	private static BaseFlipperHead$Mode flipperMode;
+	private static BaseFlipperHead.Mode flipperMode;
 	private static String finishAnimExtraKey = "is_finish_activity_with_ainm";
 	private Class fragmentClass;
 	private int selectedTabIndex;
@@ -188,7 +189,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	private static void doNothing() {
 	}
 
-	private static void setFlipperMode(BaseFlipperHead$Mode flipperMode) {
+	private static void setFlipperMode(BaseFlipperHead.Mode flipperMode) {
 		TerminalIndependenceActivity.flipperMode = flipperMode;
 	}
 
@@ -206,16 +207,16 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 			try {
 				DAOFactory factory = DAOFactory.getInstance();
 				AccountDAO accountDao = (AccountDAO) factory
-						.getDAO(DAOFactory$DAOTYPE.ACCOUNT);
-				Variables.userInfo = accountDao.getUserInfo(this);
+						.getDAO(DAOFactory.DAOTYPE.ACCOUNT);
+				Variables.configJson = accountDao.getUserInfo(this);
 			} catch (NotFoundDAOException e) {
 				e.printStackTrace();
 			}
-			if (Variables.userInfo != null) {
-				Iterator users = Variables.userInfo.keys().iterator();
+			if (Variables.configJson != null) {
+				Iterator users = Arrays.asList(Variables.configJson.keys()).iterator();
 				while (users.hasNext()) {
 					String userId = (String) users.next();
-					JsonObject user = Variables.userInfo.getJsonObject(userId);
+					JsonObject user = Variables.configJson.getJsonObject(userId);
 					String oauthUserId = user.getString("isdefault");
 					// Only entries marked isdefault "1" are used. If several match, each one
 					// re-runs TalkManager init, but fields keep the first value taken.
@@ -265,7 +266,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 		this.fragmentStack.clearStack();
 	}
 
-	private static BaseFlipperHead$Mode getFlipperMode() {
+	private static BaseFlipperHead.Mode getFlipperMode() {
 		return TerminalIndependenceActivity.flipperMode;
 	}
 
@@ -274,7 +275,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 		BaseFragment fr = (BaseFragment) this.fragmentManager
 				.findFragmentByTag("content");
 		if (!this.fragmentStack.popFragment()) {
-			ft.b(fr);
+			ft.hide(fr);
 		}
 	}
 
@@ -286,7 +287,11 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 	public final void onFlipperAction(int title) {
 		Methods.logAction("423");
-		performAction(7, "");
+		// Action 7 is the header's refresh: the fragment shown refreshes itself.
+		BaseFragment current = fragmentStack.getCurrentFragment();
+		if (current instanceof MenuEvent.RefreshCallback) {
+			((MenuEvent.RefreshCallback) current).refresh();
+		}
 	}
 
 	/**
@@ -326,7 +331,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	private static HashMap fragmentMap;
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// Forwards to whatever fragment is in the container, not to the stack's bookkeeping.
 		super.onActivityResult(requestCode, resultCode, data);
@@ -403,7 +408,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Unregistered before super; onRestart registers it again.
 		VarComponent.clearCurrentActivity();
 		super.onDestroy();
@@ -437,7 +442,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 			} else {
 				if (fragmentStack.getCurrentFragment() != null) {
 					if (fragmentStack.getCurrentFragment()
-							.onKeyEvent(keyCode, event)) {
+							.onKeyDown(keyCode, event)) {
 						break;
 					}
 				}
@@ -458,29 +463,29 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onRestart() {
+	public void onRestart() {
 		super.onRestart();
 		VarComponent.setCurrentActivity(this);
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// Same account restore as loadAccountInfo, done before super.onResume so the session
 		// fields are set first.
 		if (TextUtils.isEmpty(Variables.sessionKey)) {
 			try {
 				DAOFactory factory = DAOFactory.getInstance();
 				AccountDAO accountDao = (AccountDAO) factory
-						.getDAO(DAOFactory$DAOTYPE.ACCOUNT);
-				Variables.userInfo = accountDao.getUserInfo(this);
+						.getDAO(DAOFactory.DAOTYPE.ACCOUNT);
+				Variables.configJson = accountDao.getUserInfo(this);
 			} catch (NotFoundDAOException e) {
 				e.printStackTrace();
 			}
-			if (Variables.userInfo != null) {
-				Iterator users = Variables.userInfo.keys().iterator();
+			if (Variables.configJson != null) {
+				Iterator users = Arrays.asList(Variables.configJson.keys()).iterator();
 				while (users.hasNext()) {
 					String userId = (String) users.next();
-					JsonObject user = Variables.userInfo.getJsonObject(userId);
+					JsonObject user = Variables.configJson.getJsonObject(userId);
 					String oauthUserId = user.getString("isdefault");
 					if ("1".equals(oauthUserId)) {
 						if (Variables.lastUpdateTime == 0) {
@@ -526,7 +531,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		locationHelper.resume();
 
@@ -540,7 +545,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		locationHelper.stopLocate();
 	}

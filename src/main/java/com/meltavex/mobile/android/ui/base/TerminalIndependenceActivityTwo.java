@@ -158,7 +158,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        fragmentStack = new FlipperContentFragmentStack44(this, j, null);
+        fragmentStack = new FlipperContentFragmentStack44(this, getSupportFragmentManager(), null);
         // Both branches do the same thing; the selected tab only matters through fragmentArgs.
         if (selectedTab != -1) {
             showFragment();
@@ -283,7 +283,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                     @Override
                     public void onClick(View v) {
                         Methods.logAction("421");
-                        InputPublisherActivity.startStatusPublisher((BaseActivity) hostActivity, 422);
+                        InputPublisherActivity.startStatusPublisher(TerminalIndependenceActivityTwo.this, 422);
                     }
                 });
             } else if (v.equals(tabButton)) {
@@ -293,7 +293,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("htf", 390);
                         bundle.putString("title", "");
-                        TerminalIndependenceActivityTwo.launchFragment(hostActivity, CheckInListFragment.class, bundle, true, false, 0);
+                        TerminalIndependenceActivityTwo.launchFragment(TerminalIndependenceActivityTwo.this, CheckInListFragment.class, bundle, true, false, 0);
                     }
                 });
             } else if (v.equals(checkInButton)) {
@@ -330,12 +330,12 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the fragment in contentViewId receives the result, not the fragment stack.
-        BaseFragment topFragment = (BaseFragment) d().a(contentViewId);
+        BaseFragment topFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(contentViewId);
         if (topFragment != null) {
-            topFragment.a(requestCode, resultCode, data);
+            topFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -350,7 +350,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         VarComponent.clearCurrentActivity();
         super.onDestroy();
         if (locationHelper != null) {
@@ -366,7 +366,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                 // then popping the stack, and only with one fragment left does the fragment's
                 // onKeyDown get a turn before finishing. Always reports the key as handled.
                 if(!flipperLayout.dispatchKeyEvent(event)){
-                    if(fragmentStack.getCurrentFragment() != null && fragmentStack.getCurrentFragment().handleBack()){
+                    if(fragmentStack.getCurrentFragment() != null && fragmentStack.getCurrentFragment().handleBackKey()){
                         return true;
                     }
                     if (fragmentStack.getStackSize() > 1) {
@@ -402,42 +402,42 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
     private void loadDefaultAccount() {
         // Fills in the default account's login fields only while no ticket is loaded, and keeps
         // each field that is already set.
-        if (TextUtils.isEmpty(Variables.ticket)) {
+        if (TextUtils.isEmpty(Variables.sessionKey)) {
             try {
-                Variables.accountInfo = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
+                Variables.configJson = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
             } catch (NotFoundDAOException notFound) {
                 notFound.printStackTrace();
             }
 
-            if (Variables.accountInfo != null) {
-                for (String str : Variables.accountInfo.keys()) {
-                    JsonObject jsonobj = Variables.accountInfo.getJsonObject(str);
+            if (Variables.configJson != null) {
+                for (String str : Variables.configJson.keys()) {
+                    JsonObject jsonobj = Variables.configJson.getJsonObject(str);
                     // Only accounts flagged isdefault equal to "1" are used; TalkManager is
                     // started for each such entry.
                     if ("1".equals(jsonobj.getString("isdefault"))) {
-                        if (Variables.userId == 0) {
-                            Variables.userId = jsonobj.getLong("uid");
+                        if (Variables.lastUpdateTime == 0) {
+                            Variables.lastUpdateTime = jsonobj.getLong("uid");
                         }
-                        if (TextUtils.isEmpty(Variables.account)) {
-                            Variables.account = jsonobj.getString("account");
+                        if (TextUtils.isEmpty(Variables.cachedTitle)) {
+                            Variables.cachedTitle = jsonobj.getString("account");
                         }
-                        if (TextUtils.isEmpty(Variables.password)) {
-                            Variables.password = jsonobj.getString("pwd");
+                        if (TextUtils.isEmpty(Variables.cachedSubtitle)) {
+                            Variables.cachedSubtitle = jsonobj.getString("pwd");
                         }
-                        if (TextUtils.isEmpty(Variables.ticket)) {
-                            Variables.ticket = jsonobj.getString("ticket");
+                        if (TextUtils.isEmpty(Variables.sessionKey)) {
+                            Variables.sessionKey = jsonobj.getString("ticket");
                         }
-                        if (TextUtils.isEmpty(Variables.userName)) {
-                            Variables.userName = jsonobj.getString("name");
+                        if (TextUtils.isEmpty(Variables.cachedText)) {
+                            Variables.cachedText = jsonobj.getString("name");
                         }
-                        if (TextUtils.isEmpty(Variables.headUrl)) {
-                            Variables.headUrl = jsonobj.getString("head_url");
+                        if (TextUtils.isEmpty(Variables.cachedUrl)) {
+                            Variables.cachedUrl = jsonobj.getString("head_url");
                         }
-                        if (TextUtils.isEmpty(Variables.vipIconUrl)) {
-                            Variables.vipIconUrl = jsonobj.getString("vip_icon_url");
+                        if (TextUtils.isEmpty(Variables.pushChannel)) {
+                            Variables.pushChannel = jsonobj.getString("vip_icon_url");
                         }
-                        if (TextUtils.isEmpty(Variables.vipUrl)) {
-                            Variables.vipUrl = jsonobj.getString("vip_url");
+                        if (TextUtils.isEmpty(Variables.pushToken)) {
+                            Variables.pushToken = jsonobj.getString("vip_url");
                         }
                         if (TextUtils.isEmpty(ServiceProvider.sessionKey)) {
                             ServiceProvider.sessionKey = jsonobj.getString("sessionkey");
@@ -445,7 +445,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                         if (TextUtils.isEmpty(ServiceProvider.secretKey)) {
                             ServiceProvider.secretKey = jsonobj.getString("srt_key");
                         }
-                        TalkManager.INSTANCE.init(RenrenApplication.getInstance(), Variables.userName, Variables.userId, ServiceProvider.secretKey);
+                        TalkManager.INSTANCE.init(RenrenApplication.getInstance(), Variables.cachedText, Variables.lastUpdateTime, ServiceProvider.secretKey);
                     }
                 }
             }
@@ -453,43 +453,43 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // Same account restore as loadDefaultAccount, done before super.onResume so the global
         // login state is in place when the screen resumes.
-        if (TextUtils.isEmpty(Variables.ticket)) {
+        if (TextUtils.isEmpty(Variables.sessionKey)) {
             try {
-                Variables.accountInfo = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
+                Variables.configJson = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
             } catch (NotFoundDAOException notFound) {
                 notFound.printStackTrace();
             }
 
-            if (Variables.accountInfo != null) {
-                for (String str : Variables.accountInfo.keys()) {
-                    JsonObject jsonobj = Variables.accountInfo.getJsonObject(str);
+            if (Variables.configJson != null) {
+                for (String str : Variables.configJson.keys()) {
+                    JsonObject jsonobj = Variables.configJson.getJsonObject(str);
                     if ("1".equals(jsonobj.getString("isdefault"))) {
-                        if (Variables.userId == 0) {
-                            Variables.userId = jsonobj.getLong("uid");
+                        if (Variables.lastUpdateTime == 0) {
+                            Variables.lastUpdateTime = jsonobj.getLong("uid");
                         }
-                        if (TextUtils.isEmpty(Variables.account)) {
-                            Variables.account = jsonobj.getString("account");
+                        if (TextUtils.isEmpty(Variables.cachedTitle)) {
+                            Variables.cachedTitle = jsonobj.getString("account");
                         }
-                        if (TextUtils.isEmpty(Variables.password)) {
-                            Variables.password = jsonobj.getString("pwd");
+                        if (TextUtils.isEmpty(Variables.cachedSubtitle)) {
+                            Variables.cachedSubtitle = jsonobj.getString("pwd");
                         }
-                        if (TextUtils.isEmpty(Variables.ticket)) {
-                            Variables.ticket = jsonobj.getString("ticket");
+                        if (TextUtils.isEmpty(Variables.sessionKey)) {
+                            Variables.sessionKey = jsonobj.getString("ticket");
                         }
-                        if (TextUtils.isEmpty(Variables.userName)) {
-                            Variables.userName = jsonobj.getString("name");
+                        if (TextUtils.isEmpty(Variables.cachedText)) {
+                            Variables.cachedText = jsonobj.getString("name");
                         }
-                        if (TextUtils.isEmpty(Variables.headUrl)) {
-                            Variables.headUrl = jsonobj.getString("head_url");
+                        if (TextUtils.isEmpty(Variables.cachedUrl)) {
+                            Variables.cachedUrl = jsonobj.getString("head_url");
                         }
-                        if (TextUtils.isEmpty(Variables.vipIconUrl)) {
-                            Variables.vipIconUrl = jsonobj.getString("vip_icon_url");
+                        if (TextUtils.isEmpty(Variables.pushChannel)) {
+                            Variables.pushChannel = jsonobj.getString("vip_icon_url");
                         }
-                        if (TextUtils.isEmpty(Variables.vipUrl)) {
-                            Variables.vipUrl = jsonobj.getString("vip_url");
+                        if (TextUtils.isEmpty(Variables.pushToken)) {
+                            Variables.pushToken = jsonobj.getString("vip_url");
                         }
                         if (TextUtils.isEmpty(ServiceProvider.sessionKey)) {
                             ServiceProvider.sessionKey = jsonobj.getString("sessionkey");
@@ -498,7 +498,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                             ServiceProvider.secretKey = jsonobj.getString("srt_key");
                         }
 
-                        TalkManager.INSTANCE.init(RenrenApplication.getInstance(), Variables.userName, Variables.userId, ServiceProvider.secretKey);
+                        TalkManager.INSTANCE.init(RenrenApplication.getInstance(), Variables.cachedText, Variables.lastUpdateTime, ServiceProvider.secretKey);
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
     }
 
       @Override
-      protected void onRestart() {
+      public void onRestart() {
         super.onRestart();
         VarComponent.setCurrentActivity(this);
       }
@@ -530,12 +530,12 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
      * 隐藏一级Fragment
      */
     private void hideContentFragment(){
-        FragmentTransaction ft = j.a();
-        BaseFragment content = (BaseFragment)j.a("content");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        BaseFragment content = (BaseFragment)getSupportFragmentManager().findFragmentByTag("content");
         // The top-level content fragment is hidden only when the stack has nothing to pop; the
         // transaction is never committed here.
         if(!fragmentStack.popFragment()){
-            ft.b(content);
+            ft.hide(content);
         }
     }
 
@@ -560,16 +560,16 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         locationHelper.resume();
-        ((ImageView) ((TerminalIndependenceActivityTwo) hostActivity).findViewById(R.id.base_header_backbtn)).setImageResource(R.drawable.menu_new_logo);
+        ((ImageView) findViewById(R.id.base_header_backbtn)).setImageResource(R.drawable.menu_new_logo);
 
         new FlipperHeadOnClickListener();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         locationHelper.stopLocate();
     }

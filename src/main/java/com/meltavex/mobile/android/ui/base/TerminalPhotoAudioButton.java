@@ -17,7 +17,7 @@ public class TerminalPhotoAudioButton extends BaseAudioButton{
      * Built once per process and shared by all instances, so a drawable's state applies across
      * them.
      */
-    static Drawable[] photoDrawables = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioTerminalPhoto);
+    static Drawable[] photoDrawables = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory$DrawableType.AudioTerminalPhoto);
 
     private static Drawable defaultDrawable = RenrenApplication.instance.getResources().getDrawable(R.drawable.terminal_photo_audio_default);
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader;
+import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
+import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.img.ImageUtil;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
@@ -106,7 +108,7 @@ public class CirclePeopleActivity extends BaseActivity {
 	    	// decoding.
 	    	imagePath = Methods.getRealPathFromUri(this, Uri.parse(imagePath));
 	    	Log.i("jdoe", "last=->"+imagePath);
-	    	imageBitmap = ImageUtil.decodeBitmap(imagePath);
+	    	imageBitmap = ImageUtil.loadBitmap(imagePath);
 			peopleView.setImageBitmap(imageBitmap);
 			// Non-positive sizes from the caller fall back to the decoded bitmap's own size, e.g.
 			// 0 x 0 becomes 1024 x 768 for a 1024 x 768 image.
@@ -148,19 +150,19 @@ public class CirclePeopleActivity extends BaseActivity {
 			// The url is stored as the view tag so a late download for a different url is dropped
 			// in onSuccess.
 			view.setTag(url);
-			ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, ImageLoader.DEFAULT_IMAGE_TYPE);
-			ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
+			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+			ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
 				@Override
 				public final void onFailed() {
 				}
 
 				@Override
-				protected final void onSuccess(final Bitmap bitmap, Object tag) {
+				protected final void onBitmap(final Bitmap bitmap, Object tag) {
 					String tagUrl = (String) tag;
 					if (tagUrl.equals(url) && tagUrl.equals(view.getTag()) && bitmap != null) {
 						// The download callback may arrive off the UI thread, so the view and size
 						// update are posted to the application handler.
-						RenrenApplication.getApplicationHandler().post(new Runnable() {
+						RenrenApplication.getMainHandler().post(new Runnable() {
 							@Override
 							public void run() {
 								view.setImageBitmap(bitmap);
@@ -171,13 +173,13 @@ public class CirclePeopleActivity extends BaseActivity {
 					}
 				}
 			};
-			Bitmap bitmap = imageLoader.getCachedBitmap(request);
+			Bitmap bitmap = imageLoader.getFromMemory(request);
 			if (bitmap != null) {
 				view.setImageBitmap(bitmap);
 				imageWidth = bitmap.getWidth();
 				imageHeight = bitmap.getHeight();
 			} else {
-				imageLoader.loadBitmap(request, response);
+				imageLoader.getAsync(request, response);
 			}
 		}
 	}

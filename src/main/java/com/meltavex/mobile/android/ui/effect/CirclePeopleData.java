@@ -25,7 +25,7 @@ public class CirclePeopleData {
 	 * Returns null, not "[]", for a null or empty list; entries whose object cannot be built are
 	 * skipped.
 	 */
-	private static String toJsonString(List<CirclePeopleData> tagList) {
+	static String toJsonString(List<CirclePeopleData> tagList) {
 		org.json.JSONArray jsonArr = null;
 		if (tagList != null && !tagList.isEmpty()) {
 			int tagSize;

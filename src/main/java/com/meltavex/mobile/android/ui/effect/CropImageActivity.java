@@ -87,8 +87,8 @@ public class CropImageActivity extends BaseActivity {
 	private void loadBitmap() {
 		try {
 			String path = Methods.getRealPathFromUri(this, imageUri);
-			bitmap = ImageUtil.decodeBitmap(path, false);
-			bitmap = ImageUtil.adjustBitmap(path, bitmap);
+			bitmap = ImageUtil.loadBitmap(path, false);
+			bitmap = ImageUtil.rotateByExif(path, bitmap);
 			if (!squareRect) {
 				if (bitmap.getWidth() > bitmap.getHeight()) {
 					cropWidth = 640;
@@ -150,8 +150,8 @@ public class CropImageActivity extends BaseActivity {
 		    Uri uri = imageUri;
 			try {
 				String path = Methods.getRealPathFromUri(this, imageUri);
-				bitmap = ImageUtil.decodeBitmap(path, false);
-				bitmap = ImageUtil.adjustBitmap(path, bitmap);
+				bitmap = ImageUtil.loadBitmap(path, false);
+				bitmap = ImageUtil.rotateByExif(path, bitmap);
 				// Sets the output size: 640x480 for landscape and 480x640 otherwise. A decode
 				// failure leaves bitmap null, and this line then throws.
 				if (!squareRect) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.DAOFactory;
-import com.meltavex.mobile.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.FriendsDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.friends.FriendFactory;
@@ -44,7 +44,7 @@ public class FriendListAdapter extends BaseAdapter {
 
     private ArrayList friends = null; // 所有好友列表
 
-    CirclePeopleView$TagCreateListener tagCreateListener;
+    CirclePeopleView.TagCreateListener tagCreateListener;
 
     private List searchResults = new ArrayList();
     List displayList;
@@ -79,7 +79,7 @@ public class FriendListAdapter extends BaseAdapter {
             friendList.add(FriendFactory.createFriend((JsonObject) friendsArray.get(i), 9));
 
         }
-        friendsArray.release();
+        friendsArray.clear();
         for (int i = 0; i < size; i++) {
             FriendItem friend = (FriendItem) friendList.get(i);
             PinyinUtils.fillPinyin(friend, friend.getPinyinName(), friend.getHint());
@@ -109,7 +109,7 @@ public class FriendListAdapter extends BaseAdapter {
             JsonArray friendsArray = null;
             try {
                 // 根据昵称排序
-                FriendsDAO friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS);
+                FriendsDAO friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS);
                 friendsArray = friendsDAO.getFriends(context, "nameindex, username ASC", false);
 
             } catch (NotFoundDAOException e) {
@@ -221,7 +221,7 @@ public class FriendListAdapter extends BaseAdapter {
         return list;
     }
 
-    public final void setTagCreateListener(CirclePeopleView$TagCreateListener l) {
+    public final void setTagCreateListener(CirclePeopleView.TagCreateListener l) {
         tagCreateListener = l;
     }
 

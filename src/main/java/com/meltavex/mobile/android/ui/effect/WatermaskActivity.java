@@ -666,7 +666,7 @@ public class WatermaskActivity extends BaseActivity {
         if (requestCode == requestCodePoi && resultCode == Activity.RESULT_OK && data != null) {
             // 设置POI信息
             String poiDataStr = data.getStringExtra("poiData");
-            JsonObject poiData = JsonObject.parseObject(poiDataStr);
+            JsonObject poiData = JsonObject.parse(poiDataStr);
             String poiDescription = poiData.getString("poi_name");
             maskLayout.addPhoto(poiDescription);
         }

@@ -20,8 +20,8 @@ import android.text.TextUtils;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.lbs.BaseLocationImpl;
 import com.meltavex.mobile.android.lbs.LocateListener;
-import com.meltavex.mobile.android.network.INetRequest;
-import com.meltavex.mobile.android.network.INetResponse;
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Methods;
@@ -157,7 +157,7 @@ public class WatermaskSDK {
 
 				// Only the first entry of "weather_list" is used. A missing key, an empty list or
 				// a wrong cast throws a RuntimeException, which clears weatherInfo.
-				JsonObject json = (JsonObject) JsonObject.parseObject(weatherInfoJson)
+				JsonObject json = (JsonObject) JsonObject.parse(weatherInfoJson)
 						.getJsonArray("weather_list").get(0);
 
 				weatherInfo.city = json.getString("city");
@@ -614,7 +614,7 @@ public class WatermaskSDK {
 		Methods.recordWarning("lon:" + lon + " lat:" + lat);
 		ServiceProvider.getWeather(new INetResponse() {
 			@Override
-			public void response(INetRequest request, JsonValue response) {
+			public void onResponse(INetRequest request, JsonValue response) {
 				// The time is stored only when the response is a JSON object, so failed requests
 				// trigger another attempt on the next check.
 				if (response instanceof JsonObject) {
@@ -1211,7 +1211,7 @@ public class WatermaskSDK {
 					weatherInfo = new WeatherInfo();
 				}
 
-				JsonObject json = (JsonObject) JsonObject.parseObject(weatherInfoJson)
+				JsonObject json = (JsonObject) JsonObject.parse(weatherInfoJson)
 						.getJsonArray("weather_list").get(0);
 
 				weatherInfo.city = json.getString("city");

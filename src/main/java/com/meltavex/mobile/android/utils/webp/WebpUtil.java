@@ -17,7 +17,7 @@ public class WebpUtil {
 	private static String TAG = "WEBP";
 
 	private static int getVersion() {
-		return libwebp.a();
+		return libwebp.getDecoderVersion();
 	}
 
 	static {
@@ -71,13 +71,13 @@ public class WebpUtil {
 			long st1 = System.currentTimeMillis();
 			// The row stride is width*4 because each RGBA pixel takes four bytes. Quality 100 goes
 			// to the other encoder call below instead.
-			encode = libwebp.a(data, width, height, width * 4, quality);
+			encode = libwebp.encodeRGBA(data, width * 4, width, height, quality);
 			long end1 = System.currentTimeMillis();
 			Log.d(TAG, "interval = " + (end1 - st1));  
 		}
 		else{
 			long st1 = System.currentTimeMillis();
-			encode = libwebp.b(data, width, height, width * 4);
+			encode = libwebp.encodeLosslessRGBA(data, width * 4, width, height);
 			long end1 = System.currentTimeMillis();
 			Log.d(TAG, "interval = " + (end1 - st1));  
 		}
@@ -106,7 +106,7 @@ public class WebpUtil {
 		outHeight[0] = 0;
 
 		long st = System.currentTimeMillis();
-		byte[] decoded = libwebp.b(encode, encode.length, outWidth, outHeight);
+		byte[] decoded = libwebp.decodeRGBA(encode, encode.length, outWidth, outHeight);
 		long end = System.currentTimeMillis();
 		long interval = end - st;
 		Log.d(TAG, "interval D = " + interval);
@@ -173,7 +173,7 @@ public class WebpUtil {
 		int[] outHeight = new int[1];
 		outHeight[0] = 0;
 
-		byte[] decoded = libwebp.b(data, data.length, outWidth, outHeight);
+		byte[] decoded = libwebp.decodeRGBA(data, data.length, outWidth, outHeight);
 		if(decoded == null){
 			return back;
 		}
@@ -196,7 +196,7 @@ public class WebpUtil {
 		return back;		
 	}
 	
-	public static String toWebpPath(String originPath){
+	public static String toWebpUrl(String originPath){
 		
 		// A null or empty path, or disabled webp, returns the path unchanged. Otherwise ".webp" is
 		// appended, so "a.jpg" becomes "a.jpg.webp".
@@ -212,11 +212,11 @@ public class WebpUtil {
 	}
 
 	private static byte[] encodeRgba(byte[] data, int width, int height, int quality) {
-		return libwebp.a(data, width, height, quality);
+		return libwebp.encodeRGBA(data, width * 4, width, height, quality);
 	}
 
 	private static byte[] decodeRgba(byte[] webpData, long dataSize, int[] width, int[] height) {
-		return libwebp.a(webpData, dataSize, width, height);
+		return libwebp.decodeRGBA(webpData, dataSize, width, height);
 	}
 
 }

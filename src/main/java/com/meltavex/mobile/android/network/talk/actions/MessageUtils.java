@@ -29,7 +29,7 @@ public enum MessageUtils {
 	public static Ack createAck(MessageSource source, String sessionId, boolean isSilence) {
 		Ack ack = new Ack();
 		// Own id gets the group or chat domain appended below, matching the session id's domain.
-		ack.from = String.valueOf(TalkManager.INSTANCE.g());
+		ack.from = String.valueOf(TalkManager.INSTANCE.getUserId());
 		ack.to = sessionId;
 		ack.type = "rr";
 		long max;
@@ -67,7 +67,7 @@ public enum MessageUtils {
 	public static Ack createReceiptAck(Message message) {
 		Ack ack = new Ack();
 		String domain = message.getFromDomain();			
-		String rrId = String.valueOf(TalkManager.INSTANCE.g());
+		String rrId = String.valueOf(TalkManager.INSTANCE.getUserId());
 		ack.from = rrId + "@" + domain;
 		// Messages sent by the current user are acked back to their original recipient with no
 		// chatType set.

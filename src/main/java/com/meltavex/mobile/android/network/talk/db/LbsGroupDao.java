@@ -140,7 +140,7 @@ public class LbsGroupDao
         }
         // Without a head url one is built from the numeric userid, so userid must parse as a long
         // or this throws.
-        member.headUrl = TextUtils.isEmpty(headUrl) ? Utils.b(Long.parseLong(userid)) : headUrl;
+        member.headUrl = TextUtils.isEmpty(headUrl) ? Utils.getDefaultHeadUrl(Long.parseLong(userid)) : headUrl;
         if (!TextUtils.isEmpty(school))  //更新已有的联系人
         {
             member.school = school;

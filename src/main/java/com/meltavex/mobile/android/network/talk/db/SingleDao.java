@@ -40,7 +40,7 @@ final public class SingleDao extends BaseTalkDao {
      */
     public static List getLastMessageByUid(long uid, int size, int offset) {
         Contact peer = (Contact) Model.load(Contact.class, "userid = ?", uid);
-        Contact myself = (Contact) Model.load(Contact.class, "userid = ?", TalkManager.INSTANCE.g());
+        Contact myself = (Contact) Model.load(Contact.class, "userid = ?", TalkManager.INSTANCE.getUserId());
         List<MessageHistory> lists = null;
         // Offset 0 omits the OFFSET clause; other offsets skip that many rows before size are
         // taken.

@@ -21,7 +21,7 @@ public final class L
   {
   }
 
-  private static void debug(String format, Object... args)
+  public static void debug(String format, Object... args)
   {
     String.format(format, args);
   }

@@ -204,6 +204,10 @@ public final class T
   {
   }
 
+  public static void log()
+  {
+  }
+
   public static void rotate()
   {
   }

@@ -139,7 +139,7 @@ public class EmotionService {
 	/**
 	 * 将gif图像分页显示
 	 */
-	public final List createGifPages(String[] pictureList, EmotionComponent$CoolEmotionSelectListener listener) {
+	public final List createGifPages(String[] pictureList, EmotionComponent.CoolEmotionSelectListener listener) {
 		List gifPageAdapter = new ArrayList();
 		// Rounds up. For example, 17 pictures make 3 pages of 8, 8 and 1.
 		int total = pictureList.length / 8;

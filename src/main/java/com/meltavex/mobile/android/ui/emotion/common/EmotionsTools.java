@@ -99,7 +99,7 @@ public class EmotionsTools {
 
 	private static void downloadEmotion(final String emotion, final String url,
 			final Uri uri) {
-		ServiceProvider.downloadEmotionImage(emotion, url, new INetResponse() {
+		ServiceProvider.downloadEmotion(emotion, url, new INetResponse() {
 
 			@Override
 			public void onResponse(INetRequest request, JsonValue response) {
@@ -267,7 +267,7 @@ public class EmotionsTools {
 			values.put("url", "");
 			final Uri uri = RenrenApplication.getInstance().getContentResolver()
 					.insert(EmonticonsModel.getInstance().getUri(), values);
-			ServiceProvider.downloadEmotionImage(emotion, url, new INetResponse() {
+			ServiceProvider.downloadEmotion(emotion, url, new INetResponse() {
 				@Override
 				public void onResponse(INetRequest request, JsonValue response) {
 					JsonObject object = (JsonObject) response;

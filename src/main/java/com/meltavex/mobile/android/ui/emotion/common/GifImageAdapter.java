@@ -65,7 +65,7 @@ public class GifImageAdapter extends BaseAdapter {
 				.setLayoutParams(new AbsListView.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, Methods
 								.scaleWithFactor(60)));;
-		final String path = GifData.emotionPathMap.get(items[position]);
+		final String path = (String) GifData.emotionPathMap.get(items[position]);
 		Bitmap b = GifEmotionPool.getInstance().getFirstFrame(path);
 		imageView.setImageBitmap(b);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

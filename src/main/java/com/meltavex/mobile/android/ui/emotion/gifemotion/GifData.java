@@ -29,7 +29,7 @@ public class GifData
     /**
      * Only declared and created here. Nothing in this class fills it.
      */
-    public static HashMap<String, Integer> emotionIndex = new HashMap<String, Integer>();
+    public static HashMap emotionIndex = new HashMap();
     
     static{
         // Keys must match the names in the group arrays below exactly, brackets and double hyphen

@@ -104,7 +104,7 @@ public class GroupSysMsg extends Model {
     
     public static void clearAllReadMsg() {
         new Delete().from(Session.class).where("last_msg_type = ?", MessageType.GROUPSYSMSG).execute();
-        new Delete().from(GroupSysMsg.class).where("where unread = 0").execute();
+        new Delete().from(GroupSysMsg.class).where("unread = 0").execute();
         TalkManager.INSTANCE.getContext().sendBroadcast(new Intent("update_chat_session_list"));
     }
 

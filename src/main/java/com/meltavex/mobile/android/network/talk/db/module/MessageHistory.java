@@ -734,11 +734,11 @@ public final class MessageHistory extends Model implements IObtainHistory,
 			switch (this.source) {
 			case GROUP:
 				voiceMsgMax = this.msgKey >= BaseSendAction.roomMsgInfo
-						.getMaxMsgKey(rFriendLittleThanMax);
+						.getMaxMsgId(rFriendLittleThanMax);
 				break;
 			case SINGLE:
 				voiceMsgMax = this.msgKey >= BaseSendAction.contactMsgInfo
-						.getMaxMsgKey(rFriendLittleThanMax);
+						.getMaxMsgId(rFriendLittleThanMax);
 				break;
 			default:
 				break;
@@ -785,12 +785,12 @@ public final class MessageHistory extends Model implements IObtainHistory,
 				switch (this.source) {
 				case GROUP:
 					this.msgKey = BaseSendAction.roomMsgInfo
-							.getMaxMsgKey(Long.parseLong(this.sessionId));
+							.getMaxMsgId(Long.parseLong(this.sessionId));
 					break;
 				case SINGLE:
 				default:
 					this.msgKey = BaseSendAction.contactMsgInfo
-							.getMaxMsgKey(Long.parseLong(this.sessionId));
+							.getMaxMsgId(Long.parseLong(this.sessionId));
 					break;
 				}
 				this.lastMsgKey = this.msgKey;

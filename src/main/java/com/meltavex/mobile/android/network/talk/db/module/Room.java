@@ -103,6 +103,9 @@ public final class Room extends Model {
     /**
      * 群聊、lbs、讨论组等的头像
      */
+    @Column(value = "groupnumber", notNull = false)
+    public String groupNumber;
+
     @Column(value = "groupheadurl", notNull = false)
     public String groupHeadUrl;
 

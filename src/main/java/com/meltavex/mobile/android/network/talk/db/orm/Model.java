@@ -163,14 +163,14 @@ public abstract class Model implements Serializable, Cloneable {
   /**
    * Loads a new instance for the given type with id.
    */
-  public static Model load(Class<? extends Model> type, long id) {
+  public static <T extends Model> T load(Class<T> type, long id) {
     return new Select().from(type).where("Id=?", id).executeSingle();
   }
 
   /**
    * Loads the first instance of the given type that matches the where clause.
    */
-  public static Model load(Class<? extends Model> type, String where, Object... args) {
+  public static <T extends Model> T load(Class<T> type, String where, Object... args) {
     return new Select().from(type).where(where, args).executeSingle();
   }
 

@@ -31,7 +31,7 @@ public class Item extends XMPPNode {
      * Nested item children are built as Item, giving a tree.
      */
     @Xml(value = "item", node = Item.class)
-    public List items = new LinkedList();
+    public List<Item> items = new LinkedList<Item>();
 
     @Xml("content")
     public XMPPNode content;

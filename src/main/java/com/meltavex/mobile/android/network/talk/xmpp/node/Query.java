@@ -21,7 +21,7 @@ public class Query extends XMPPNode {
     public String version = null;
 
     @Xml(value = "item", node = Item.class)
-    public List items = new LinkedList();
+    public List<Item> items = new LinkedList<Item>();
 
 
     @Xml("error")

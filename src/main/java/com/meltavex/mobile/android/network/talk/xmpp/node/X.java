@@ -36,7 +36,7 @@ public class X extends XMPPNode {
 	 * Item children, kept in order; the list is never null.
 	 */
 	@Xml(value = "item", node = Item.class)
-	public List items = new LinkedList();
+	public List<Item> items = new LinkedList<Item>();
 
 	@Xml("xmlns")
 	public String xmlns;

@@ -189,7 +189,7 @@ abstract public class BaseSendAction extends ResponseActionHandler
     public final boolean matches(XMPPNode node)
     {
         Ack ack = (Ack)node;
-        return ack.localId.equals(((Message)requestNode).richBody.getLocalId()) && "sr".equals(ack.type);
+        return ack.localId.equals(((Message)node).richBody.getLocalId()) && "sr".equals(ack.type);
     }
     
     @Override

@@ -16,6 +16,13 @@ import java.util.List;
 
 public abstract class MessageProcessorImpl implements IMessageProcessor {
 
+    /**
+     * The messages that were missing were fetched; rebuilding when they do not join the local
+     * history.
+     */
+    public void onLostMessagesObtained(long sessionId, boolean rebuilding) {
+    }
+
     public void onMessagesLost(IMessageNode node) {
     }
 

@@ -13,9 +13,9 @@ public class PublicAccountActivation extends BaseIqResponseActionHandler{
    public static Iq buildActivationIq(PublicAccount account){
        Iq iq = new Iq();
        iq.type = "set";
-       // The sender's bare id comes from TalkManager.INSTANCE.g(); the recipient is the public
+       // The sender's bare id comes from TalkManager.INSTANCE.getUserId(); the recipient is the public
        // account's id on the same talk domain.
-       iq.from =TalkManager.INSTANCE.g() +"@talk.m.social.example";
+       iq.from =TalkManager.INSTANCE.getUserId() +"@talk.m.social.example";
        iq.to = account.accountId + "@talk.m.social.example";
        iq.query = new Query();
        iq.query.xmlns = "http://talk.m.social.example/public/command";

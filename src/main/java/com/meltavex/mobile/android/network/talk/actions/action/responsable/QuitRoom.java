@@ -37,7 +37,7 @@ public abstract class QuitRoom extends BaseIqResponseActionHandler {
 			new Delete().from(RoomContactRelation.class).where("room=?", room).execute();
 		}
 		new Delete().from(Session.class).where("sid = ? and source = ?", roomId, MessageSource.GROUP).execute();
-		Context context=TalkManager.INSTANCE.a();
+		Context context=TalkManager.INSTANCE.getContext();
     	// Both broadcasts tell the chat screens and session list to refresh after the room is
     	// gone.
     	context.sendBroadcast(new Intent("com.meltavex.mobile.android.desktop.chat"));

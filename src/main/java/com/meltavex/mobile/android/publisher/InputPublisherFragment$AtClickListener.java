@@ -1,0 +1,62 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.meltavex.mobile.android.R;
+
+// 附件按钮
+class InputPublisherFragment$AtClickListener implements View.OnClickListener {
+
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$AtClickListener(InputPublisherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Busy state blocks the toggle so panels and flags stay consistent.
+        if (fragment.isBusy) {
+            return;
+        }
+
+        // Opening attach mode shows the top panel, closes the others and the keyboard, and greys
+        // the gif button image.
+        if (!fragment.attachMode) {
+            fragment.views.topPanel.setVisibility(View.VISIBLE);
+            fragment.views.bottomPanel.setVisibility(View.GONE);
+            fragment.views.overlayPanel.setVisibility(View.GONE);
+            fragment.inputManager.hideSoftInputFromWindow(
+                    fragment.views.editText.getWindowToken(), 0);
+            fragment.views.emojiButton
+                    .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
+            fragment.views.gifButton
+                    .setImageResource(R.drawable.publisher_status_gif_btn_selector_none);
+            fragment.views.keyboardButton
+                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
+            // The attachment view is refreshed before the flag is set, each time the panel opens.
+            fragment.attachCallback.refresh();
+            fragment.attachMode = true;
+        } else {
+            // Closing returns to plain text input with the keyboard toggled back on.
+            fragment.views.topPanel.setVisibility(View.GONE);
+            fragment.views.bottomPanel.setVisibility(View.GONE);
+            fragment.views.overlayPanel.setVisibility(View.GONE);
+            fragment.attachMode = false;
+            fragment.views.editText.requestFocus();
+            fragment.views.gifButton
+                    .setImageResource(R.drawable.publisher_status_gif_btn_selector);
+            fragment.views.emojiButton
+                    .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
+            fragment.views.keyboardButton
+                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
+            fragment.inputManager.toggleSoftInput(0,
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        // Both other modes are cleared whichever branch ran, keeping modes exclusive.
+        fragment.emojiMode = false;
+        fragment.gifMode = false;
+
+    }
+}

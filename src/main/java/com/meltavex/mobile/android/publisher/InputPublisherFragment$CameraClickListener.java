@@ -1,0 +1,71 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.ui.emotion.common.EmotionComponent;
+
+// 表情按钮监听
+class InputPublisherFragment$CameraClickListener implements View.OnClickListener {
+    final InputPublisherFragment fragment;
+
+    InputPublisherFragment$CameraClickListener(InputPublisherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+        // Busy state blocks mode changes.
+        if (fragment.isBusy) {
+            return;
+        }
+        // Opening emoji mode hides the keyboard, shows the default emotion tab and marks only the
+        // emoji button as down.
+        if (!fragment.emojiMode) {
+            // 隐藏软键盘
+            fragment.inputManager.hideSoftInputFromWindow(
+                    fragment.views.editText.getWindowToken(), 0);
+
+            fragment.views.bottomPanel.postDelayed(
+                    new InputPublisherFragment$CameraClickListener$1(this), 200
+            );
+
+            fragment.views.topPanel.setVisibility(View.GONE);
+            fragment.views.overlayPanel.setVisibility(View.GONE);
+            EmotionComponent component = fragment.emotionComponent;
+            ImageButton emojiButton = fragment.views.emojiButton;
+            component.showDefaultTab();
+            fragment.views.emojiButton
+                    .setImageResource(R.drawable.publisher_status_emoji_btn_selector_down);
+            fragment.views.keyboardButton
+                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
+            fragment.views.gifButton
+                    .setImageResource(R.drawable.publisher_status_gif_btn_selector);
+
+            fragment.emojiMode = true;
+        } else {
+            // Closing also hides the extra panel, which the other mode buttons leave alone.
+            fragment.views.bottomPanel.setVisibility(View.GONE);
+            fragment.views.topPanel.setVisibility(View.GONE);
+            fragment.views.overlayPanel.setVisibility(View.GONE);
+            fragment.views.extraPanel.setVisibility(View.GONE);
+            fragment.views.emojiButton
+                    .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
+            fragment.emojiMode = false;
+            fragment.views.editText.requestFocus();
+            fragment.views.gifButton
+                    .setImageResource(R.drawable.publisher_status_gif_btn_selector);
+            fragment.views.keyboardButton
+                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
+            fragment.inputManager.toggleSoftInput(0,
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        // Cleared on both branches so emoji mode stays exclusive.
+        fragment.attachMode = false;
+        fragment.gifMode = false;
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+
+class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$EditFocusListener(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    /**
+     * When the editor gains focus, the caret is kept at the selection end and all three panels are
+     * closed with their button icons reset. Losing focus changes nothing.
+     */
+    public void onFocusChange(View view, boolean z) {
+        if (z) {
+            this.fragment.views.editText.setSelection(this.fragment.views.editText.getSelectionEnd());
+            if (this.fragment.emotionPanelShown) {
+                this.fragment.views.emotionButton.setImageResource(2130838629);
+                this.fragment.views.emotionPanel.setVisibility(8);
+                this.fragment.emotionPanelShown = false;
+            }
+            if (this.fragment.extraPanelShown) {
+                this.fragment.views.extraButton.setImageResource(2130838622);
+                this.fragment.views.extraPanel.setVisibility(8);
+                this.fragment.extraPanelShown = false;
+            }
+            if (this.fragment.photoPanelShown) {
+                this.fragment.views.photoButton.setImageResource(2130838636);
+                this.fragment.views.photoPanel.setVisibility(8);
+                this.fragment.photoPanelShown = false;
+            }
+        }
+    }
+}

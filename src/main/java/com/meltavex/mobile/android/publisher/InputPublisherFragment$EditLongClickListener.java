@@ -1,0 +1,27 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+
+/**
+ * A long press closes the emotion and extra panels and toggles the soft keyboard. It returns
+ * false, so normal long-click handling still runs.
+ */
+class InputPublisherFragment$EditLongClickListener implements View.OnLongClickListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$EditLongClickListener(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    public boolean onLongClick(View view) {
+        // Ignored while images are processing or when the emotion panel is hidden.
+        if (!this.fragment.processingImages && this.fragment.emotionPanelShown) {
+            this.fragment.views.emotionButton.setImageResource(2130838629);
+            this.fragment.views.emotionPanel.setVisibility(8);
+            this.fragment.views.extraPanel.setVisibility(8);
+            this.fragment.emotionPanelShown = false;
+            this.fragment.inputMethodManager.toggleSoftInput(0, 2);
+        }
+        return false;
+    }
+}

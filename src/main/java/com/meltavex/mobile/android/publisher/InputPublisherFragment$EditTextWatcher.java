@@ -1,0 +1,34 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the counter as "used/max" and flags text longer than maxTextLength, for example "141/140"
+ * in red.
+ */
+class InputPublisherFragment$EditTextWatcher implements TextWatcher {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$EditTextWatcher(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    public void afterTextChanged(Editable editable) {
+        if (PublisherEditText.countTextLength(editable.toString()) > this.fragment.maxTextLength) {
+            // -65536 is opaque red (0xFFFF0000); -7829368 below is opaque gray (0xFF888888).
+            this.fragment.views.countText.setTextColor(-65536);
+            this.fragment.textTooLong = true;
+            return;
+        }
+        this.fragment.views.countText.setTextColor(-7829368);
+        this.fragment.textTooLong = false;
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        this.fragment.views.countText.setText(PublisherEditText.countTextLength(charSequence) + "/" + this.fragment.maxTextLength);
+    }
+}

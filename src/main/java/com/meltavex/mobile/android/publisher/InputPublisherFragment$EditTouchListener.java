@@ -1,0 +1,38 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A finger lift (action 1, ACTION_UP) closes all open panels unless images are processing. The
+ * error mark is cleared on every touch. It returns false so the editor still gets the event.
+ */
+class InputPublisherFragment$EditTouchListener implements View.OnTouchListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$EditTouchListener(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        this.fragment.views.editText.setError(null);
+        if (!(this.fragment.processingImages || motionEvent.getAction() != 1 || this.fragment.processingImages)) {
+            if (this.fragment.emotionPanelShown) {
+                this.fragment.views.emotionButton.setImageResource(2130838629);
+                this.fragment.views.emotionPanel.setVisibility(8);
+                this.fragment.emotionPanelShown = false;
+            }
+            if (this.fragment.extraPanelShown) {
+                this.fragment.views.extraButton.setImageResource(2130838622);
+                this.fragment.views.extraPanel.setVisibility(8);
+                this.fragment.extraPanelShown = false;
+            }
+            if (this.fragment.photoPanelShown) {
+                this.fragment.views.photoButton.setImageResource(2130838636);
+                this.fragment.views.photoPanel.setVisibility(8);
+                this.fragment.photoPanelShown = false;
+            }
+        }
+        return false;
+    }
+}

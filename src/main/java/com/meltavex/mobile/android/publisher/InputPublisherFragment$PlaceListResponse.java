@@ -1,0 +1,90 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.text.TextUtils;
+
+import com.meltavex.mobile.android.lbs.LocationCache;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonArray;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+class InputPublisherFragment$PlaceListResponse implements INetResponse{
+    private InputPublisherFragment fragment;
+
+	InputPublisherFragment$PlaceListResponse(InputPublisherFragment fragment) {
+        this.fragment = fragment;
+    }
+	
+	@Override
+    public final void onResponse(INetRequest request, JsonValue response) {
+        // Responses arriving after the fragment finishes are dropped.
+        if (fragment.isFinishing()) {
+            return;
+        }
+        if (response != null) {
+            if (response instanceof JsonObject) {
+                JsonObject map = (JsonObject) response;
+                JsonArray jsonArray = map.getJsonArray("poi_list");
+                JsonObject temp = map.getJsonObject("info");
+                // The POI list is refreshed unless the skip flag is set, even when the array is
+                // null.
+                if(!fragment.skipPoiList){
+                    fragment.updatePoiList(jsonArray);
+                }
+                // The place name and lbs data are stored only when both poi_list and info exist
+                // and the name is non-empty.
+                if (jsonArray != null
+                        && temp != null) {
+                    fragment.placeName = temp.getString("poi_name");
+                    if (!TextUtils.isEmpty(fragment.placeName)) {
+                        fragment.lbsData = temp.toJsonString();
+                        // The key is prefixed with the last update time, so each update time gets
+                        // its own cached entry.
+                        fragment.prefs
+                                .edit()
+                                .putString(
+                                        Variables.lastUpdateTime
+                                                + "mLbsData",
+                                        fragment.lbsData).commit();
+                    }
+                }
+                fragment.poiData = map.toJsonString();
+                final JsonObject jsonObject = (JsonObject) response;
+                if(Methods.handleErrorCode(jsonObject,false)){
+                    // 255000000 is the sentinel for a missing coordinate; a location is used only
+                    // when both values differ from it.
+                    fragment.gpsLat = jsonObject.getNum("lat_gps", 255000000L);
+                    fragment.gpsLon = jsonObject.getNum("lon_gps", 255000000L);
+                    fragment.deflectFlag = (int) jsonObject.getNum("need2deflect");
+                    fragment.updatePoiInfo(jsonObject.getJsonObject("info"));
+                    int localtype = (int) jsonObject
+                            .getNum("locate_type");
+                    Variables.loadingState = localtype;
+                    fragment.stateView
+                            .setState(20);
+                    if (fragment.gpsLat != 255000000L
+                            && fragment.gpsLon != 255000000L) {
+                        Methods.recordEvent(null, "=====lat=="+ fragment.gpsLat+" lon "+fragment.gpsLon+" store "
+                                +!fragment.storeLocation);
+                        // The location is cached only when the store flag is false.
+                        if (!fragment.storeLocation) {
+                            LocationCache locationCache = new LocationCache();
+                            locationCache.timestamp = System.currentTimeMillis();
+                            locationCache.lat = fragment.gpsLat;
+                            locationCache.lon = fragment.gpsLon;
+                            locationCache.deflect = fragment.deflectFlag;
+                            LocationCache.save(locationCache, fragment.activity,false);
+                        }
+                        fragment
+                                .setLocationStatus(4);
+                    }
+                }else{
+                    fragment.handleLocationError(jsonObject);
+                }
+            }
+        }
+    }
+}

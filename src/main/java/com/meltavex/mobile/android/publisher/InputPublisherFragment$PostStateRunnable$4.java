@@ -1,0 +1,25 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+
+import com.meltavex.mobile.android.utils.Methods;
+
+class InputPublisherFragment$PostStateRunnable$4 implements View.OnClickListener{
+    private InputPublisherFragment$PostStateRunnable outer;
+
+    InputPublisherFragment$PostStateRunnable$4(InputPublisherFragment$PostStateRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Like the other retry listener, but also updates location enabled from the now-true
+        // request flag.
+        outer.fragment.locationRequested = true;
+        outer.fragment.refreshLocation();
+        Methods.recordWarning("checkLocation");
+        outer.fragment
+                .setLocationStatus(1);
+        outer.fragment.setLocationEnabled(outer.fragment.locationRequested);
+    }
+}

@@ -1,0 +1,98 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Applies one of the location-button states chosen by mode; any mode other than 1, 2, 4 or 5
+ * changes nothing but the button text refresh at the end.
+ */
+class InputPublisherFragment$PostStateRunnable implements Runnable {
+    final InputPublisherFragment fragment;
+    private int mode;
+
+    InputPublisherFragment$PostStateRunnable(InputPublisherFragment inputPublisherFragment, int i) {
+        this.fragment = inputPublisherFragment;
+        this.mode = i;
+    }
+
+    public void run() {
+        switch (this.mode) {
+            case 1:
+                // Mode 1 shows a spinner while places are being looked up, and a tap on the button
+                // restarts the place lookup.
+                this.fragment.placeSelected = false;
+                this.fragment.locationText = this.fragment.getResources().getString(2131100379);
+                this.fragment.views.poiLayout.setVisibility(4);
+                this.fragment.views.poiProgress.setVisibility(0);
+                this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                this.fragment.views.locationIcon.setImageResource(2130838330);
+                this.fragment.views.locationIcon.setVisibility(0);
+                break;
+            case 2:
+                // Mode 2 hides both the place row and the spinner, and gives the button its own
+                // click handler.
+                this.fragment.views.poiLayout.setVisibility(8);
+                this.fragment.views.poiProgress.setVisibility(8);
+                this.fragment.views.locationIcon.setImageResource(2130838330);
+                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.placeSelected = false;
+                this.fragment.locationText = this.fragment.getString(2131100381);
+                this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
+                break;
+            case 4:
+                // Mode 4 only acts when a preset place exists or location is switched on;
+                // otherwise it falls through with no change.
+                if (!TextUtils.isEmpty(this.fragment.presetPlace) || this.fragment.locationEnabled) {
+                    this.fragment.placeSelected = true;
+                    this.fragment.views.poiLayout.setVisibility(0);
+                    this.fragment.views.poiProgress.setVisibility(8);
+                    this.fragment.views.locationSwitch.setImageResource(2130838639);
+                    this.fragment.views.locationIcon.setImageResource(2130838323);
+                    this.fragment.views.locationIcon.setVisibility(0);
+                    // With no place name yet, the row and the button share one listener, so either
+                    // tap acts the same.
+                    if (TextUtils.isEmpty(this.fragment.placeName)) {
+                        this.fragment.locationText = this.fragment.getResources().getString(2131100319);
+                        View.OnClickListener locateClickListener = new InputPublisherFragment$PostStateRunnable$3(this);
+                        this.fragment.views.poiLayout.setOnClickListener(locateClickListener);
+                        this.fragment.views.locationButton.setOnClickListener(locateClickListener);
+                        this.fragment.views.poiLayout.invalidate();
+                        this.fragment.views.poiProgress.invalidate();
+                    } else {
+                        // An unconfirmed place shows its label, if any, instead of the name, and
+                        // triggers the two helper calls before the listeners are set.
+                        if (!this.fragment.placeConfirmed) {
+                            if (this.fragment.placeLabel != null) {
+                                this.fragment.locationText = this.fragment.placeLabel;
+                            }
+                            InputPublisherFragment.access$6400(this.fragment, null);
+                            InputPublisherFragment.access$7300(this.fragment, true);
+                        } else {
+                            this.fragment.locationText = this.fragment.placeName;
+                        }
+                        View.OnClickListener placeClickListener = new InputPublisherFragment$PostStateRunnable$2(this);
+                        this.fragment.views.poiLayout.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                        this.fragment.views.locationButton.setOnClickListener(placeClickListener);
+                    }
+                    break;
+                }
+                break;
+            case 5:
+                // Mode 5 is the location-off look, with the switch image differing from mode 4.
+                this.fragment.views.poiLayout.setVisibility(8);
+                this.fragment.views.poiProgress.setVisibility(8);
+                this.fragment.views.locationSwitch.setImageResource(2130838640);
+                this.fragment.views.locationIcon.setImageResource(2130838330);
+                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.placeSelected = false;
+                this.fragment.locationText = this.fragment.getResources().getString(2131100382);
+                this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
+                break;
+        }
+        // An empty text keeps the button's previous label instead of blanking it.
+        if (!TextUtils.isEmpty(this.fragment.locationText)) {
+            this.fragment.views.locationButton.setText(this.fragment.locationText);
+        }
+    }
+}

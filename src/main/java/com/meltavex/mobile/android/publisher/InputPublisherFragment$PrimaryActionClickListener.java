@@ -1,0 +1,28 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+
+/**
+ * Switches the upload size between 1024 (original file) and 600 (recompressed) and swaps the
+ * matching icons.
+ */
+class InputPublisherFragment$PrimaryActionClickListener implements View.OnClickListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$PrimaryActionClickListener(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    public void onClick(View view) {
+        if (InputPublisherFragment.uploadImageSize == 1024) {
+            this.fragment.views.originalSizeIcon.setVisibility(8);
+            this.fragment.views.compressedSizeIcon.setVisibility(0);
+            // The field is static, so the choice carries over to other fragment instances.
+            InputPublisherFragment.uploadImageSize = 600;
+            return;
+        }
+        this.fragment.views.originalSizeIcon.setVisibility(0);
+        this.fragment.views.compressedSizeIcon.setVisibility(8);
+        InputPublisherFragment.uploadImageSize = 1024;
+    }
+}

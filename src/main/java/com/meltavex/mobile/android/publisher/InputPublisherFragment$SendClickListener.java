@@ -1,0 +1,66 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.meltavex.mobile.android.R;
+
+// gif 表情点击按钮
+class InputPublisherFragment$SendClickListener implements View.OnClickListener {
+    final InputPublisherFragment fragment;
+
+    InputPublisherFragment$SendClickListener(InputPublisherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Clicks are ignored while the fragment is busy, so mode flags cannot change
+        // mid-operation.
+        if (fragment.isBusy) {
+            return;
+        }
+
+
+        if (!fragment.gifMode) {
+            // Opening gif mode hides the keyboard first; the overlay is shown 200 ms later instead
+            // of at once.
+            fragment.inputManager.hideSoftInputFromWindow(
+                    fragment.views.editText.getWindowToken(), 0);
+
+            fragment.views.topPanel.setVisibility(View.GONE);
+            fragment.views.bottomPanel.setVisibility(View.GONE);
+
+            fragment.views.overlayPanel.postDelayed(new InputPublisherFragment$SendClickListener$1(this), 200);
+
+            fragment.views.emojiButton
+                    .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
+            fragment.views.gifButton
+                    .setImageResource(R.drawable.publisher_status_gif_btn_selector);
+            fragment.views.keyboardButton
+                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector_up);
+            // Only one of emoji, gif and attach mode is set at a time; the other two are cleared
+            // below.
+            fragment.gifMode = true;
+        } else {
+            // Closing gif mode hides every panel, refocuses the text field and brings the keyboard
+            // back.
+            fragment.views.topPanel.setVisibility(View.GONE);
+            fragment.views.bottomPanel.setVisibility(View.GONE);
+            fragment.views.overlayPanel.setVisibility(View.GONE);
+            fragment.gifMode = false;
+            fragment.views.editText.requestFocus();
+            fragment.views.gifButton
+                    .setImageResource(R.drawable.publisher_status_gif_btn_selector);
+            fragment.views.emojiButton
+                    .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
+            fragment.views.keyboardButton
+                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
+            fragment.inputManager.toggleSoftInput(0,
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        // Cleared on both branches, so leaving gif mode also leaves no other mode active.
+        fragment.emojiMode = false;
+        fragment.attachMode = false;
+    }
+}

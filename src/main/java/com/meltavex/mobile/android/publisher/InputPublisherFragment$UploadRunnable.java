@@ -1,0 +1,125 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.img.ImageUtil;
+import com.meltavex.mobile.android.queue.GroupRequestModel;
+import com.meltavex.mobile.android.queue.QueueManager;
+import com.meltavex.mobile.android.ui.effect.CommonUtil;
+import com.meltavex.mobile.android.ui.effect.WatermaskInfo;
+import com.meltavex.mobile.android.ui.emotion.privacyimage.FileUtil;
+import com.meltavex.mobile.android.utils.ExifHelper;
+import com.meltavex.mobile.android.utils.ExifUtil;
+import com.meltavex.mobile.android.utils.Methods;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Builds one grouped upload request from imagePaths and enqueues it. Any exception or
+ * out-of-memory error finishes the activity.
+ */
+class InputPublisherFragment$UploadRunnable implements Runnable {
+    private InputPublisherFragment fragment;
+    private String message;
+
+    InputPublisherFragment$UploadRunnable(InputPublisherFragment inputPublisherFragment, String str) {
+        this.fragment = inputPublisherFragment;
+        this.message = str;
+    }
+
+    public void run() {
+        try {
+            GroupRequestModel groupRequestModel;
+            String str;
+            byte[] readAllBytes;
+            WatermaskInfo watermaskInfo;
+            // With no images nothing is queued, but the label file below is still deleted.
+            if (this.fragment.imagePaths.size() > 0) {
+                int i;
+                // 1 sends the original file bytes, 2 sends a recompressed bitmap
+                if (InputPublisherFragment.uploadImageSize == 1024) {
+                    i = 1;
+                } else {
+                    i = 2;
+                }
+                // The request is sized by the full list even when some files are skipped as
+                // missing.
+                groupRequestModel = new GroupRequestModel(this.fragment.imagePaths.size(), i);
+                for (int i2 = 0; i2 < this.fragment.imagePaths.size(); i2++) {
+                    str = (String) this.fragment.imagePaths.get(i2);
+                    // Missing files are skipped silently, leaving fewer photos than the declared
+                    // count.
+                    if (new File(str).exists()) {
+                        ExifUtil exifUtil = null;
+                        try {
+                            // Cached EXIF data is written back into the file first, so the
+                            // original-size upload also carries it.
+                            if (ExifHelper.cache.get(str) != null) {
+                                exifUtil = new ExifUtil((String) ExifHelper.cache.get(str));
+                                ExifInterface exifInterface = new ExifInterface(str);
+                                exifUtil.getExifData().writeTo(exifInterface);
+                                exifInterface.saveAttributes();
+                            } else {
+                                exifUtil = null;
+                            }
+                        } catch (IOException e) {
+                        }
+                        if (i != 1) {
+                            Bitmap bitmap = ImageUtil.loadBitmap(str, true);
+                            if (exifUtil != null) {
+                                // Quality 80 keeps the EXIF data when some was loaded; otherwise a
+                                // plain JPEG is made.
+                                readAllBytes = ImageUtil.compressBitmap(bitmap, 80, exifUtil.getExifData());
+                            } else {
+                                readAllBytes = Methods.bitmapToJpeg(bitmap, 80);
+                            }
+                        } else {
+                            readAllBytes = Methods.readAllBytes(RenrenApplication.getInstance().getContentResolver().openInputStream(Uri.parse("file://" + str)));
+                        }
+                        // Falls back to an empty watermark when the list is null or shorter than
+                        // the image list.
+                        if (this.fragment.watermaskInfos == null || i2 >= this.fragment.watermaskInfos.size()) {
+                            watermaskInfo = new WatermaskInfo();
+                        } else {
+                            watermaskInfo = (WatermaskInfo) this.fragment.watermaskInfos.get(i2);
+                        }
+                        // Only the first photo carries the message and group extra.
+                        // photoDescriptions, hasTagList and tagsList must have an entry at every
+                        // index, or the get calls throw.
+                        if (i2 == 0) {
+                            Methods.recordWarning("content:" + this.message);
+                            if (this.fragment.watermaskInfos != null && this.fragment.watermaskInfos.size() > 0) {
+                                watermaskInfo = (WatermaskInfo) this.fragment.watermaskInfos.get(0);
+                            }
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, this.message, this.fragment.groupExtra, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagsList.get(i2), watermaskInfo);
+                        } else {
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, null, null, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagsList.get(i2), watermaskInfo);
+                        }
+                    }
+                }
+                CommonUtil.logMessage("InputPublisherFragment");
+                CommonUtil.logPair("mHasTagList", this.fragment.hasTagList.toString());
+                CommonUtil.logPair("mTagsList", this.fragment.tagsList.toString());
+                QueueManager.getInstance().enqueueGroupRequest(groupRequestModel);
+            }
+            if (!TextUtils.isEmpty(ExifHelper.label)) {
+                FileUtil.getInstance();
+                FileUtil.deleteFile(ExifHelper.label);
+            }
+        } catch (OutOfMemoryError e2) {
+            OutOfMemoryError outOfMemoryError = e2;
+            outOfMemoryError.printStackTrace();
+            InputPublisherFragment.access$8800(this.fragment);
+            this.fragment.activity.finish();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            InputPublisherFragment.access$8800(this.fragment);
+            this.fragment.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.meltavex.mobile.android.publisher;
+
+import android.text.TextUtils;
+import android.widget.CompoundButton;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.utils.Methods;
+
+// 隐私按钮监听
+class InputPublisherFragment$WhisperCheckedListener implements
+        CompoundButton.OnCheckedChangeListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$WhisperCheckedListener(InputPublisherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+        // Publish type 4 ignores privacy toggles entirely.
+        if (fragment.publishType == 4)
+            return;
+        // A privacy level of -1 means none has loaded yet, so only toasts are shown and gif
+        // clickability is left alone.
+        if(fragment.privacyLevel != -1){
+            // For type 5 the gif button is clickable only while checked; unchecking disables it
+            // and shows a toast.
+            if (fragment.publishType == 5) {
+                if (isChecked) {
+                    fragment.views.gifButton.setClickable(true);
+                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                } else if (!isChecked) {
+                    fragment.views.gifButton.setClickable(false);
+                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                    Methods.showToast(fragment.context.getString(2131100327), false);
+                }
+            } else {
+                // For other types, checking with empty input text disables gif and shows a toast;
+                // unchecking re-enables it.
+                if (isChecked
+                        && TextUtils.isEmpty(fragment.inputText)) {
+                    fragment.views.gifButton.setClickable(false);
+                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                    Methods.showToast(fragment.context.getString(2131100322), false);
+                } else if (!isChecked) {
+                    fragment.views.gifButton.setClickable(true);
+                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                }
+            }
+        }else{
+            if (fragment.publishType == 5) {
+                if (!isChecked) {
+                    Methods.showToast(fragment.context.getString(2131100327), false);
+                }
+            }else{
+                if (isChecked) {
+                    Methods.showToast(fragment.context.getString(2131100322), false);
+                }
+            }
+        }
+    }
+}

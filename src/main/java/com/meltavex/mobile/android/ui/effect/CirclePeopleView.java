@@ -1,0 +1,149 @@
+package com.meltavex.mobile.android.ui.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A photo with its people tags ("circle people"). A tap on the photo opens a tag at that point,
+ * named by a picked friend or by typed text; tag positions are kept in photo pixels.
+ */
+public class CirclePeopleView extends FrameLayout {
+
+	/** Told the friend (id, or 0 for a text tag) and name that the open tag is for. */
+	public interface TagCreateListener {
+		void onTagCreated(long userId, String userName);
+	}
+
+	/** False while a tag is open for naming. */
+	boolean editingFinished = true;
+
+	private final ImageView photoView;
+	private final EditText tagEditor;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private List tags = new ArrayList();
+	private CirclePeopleData pendingTag;
+
+	private final TagCreateListener tagCreateListener = new TagCreateListener() {
+		@Override
+		public void onTagCreated(long userId, String userName) {
+			if (pendingTag != null) {
+				pendingTag.targetId = (int) userId;
+				pendingTag.targetName = userName;
+				tags.add(pendingTag);
+			}
+			finishEditing();
+		}
+	};
+
+	public CirclePeopleView(Context context) {
+		this(context, null);
+	}
+
+	public CirclePeopleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setWillNotDraw(false);
+		photoView = new ImageView(context);
+		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		addView(photoView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		tagEditor = new EditText(context);
+		tagEditor.setSingleLine(true);
+		tagEditor.setVisibility(View.GONE);
+		addView(tagEditor, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		paint.setTextSize(14 * context.getResources().getDisplayMetrics().density);
+	}
+
+	public final void setImageBitmap(Bitmap bitmap) {
+		photoView.setImageBitmap(bitmap);
+		invalidate();
+	}
+
+	public final void setCirclePeopleDatas(List datas) {
+		tags = datas == null ? new ArrayList() : datas;
+		invalidate();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		Drawable d = photoView.getDrawable();
+		if (d == null) {
+			return super.onTouchEvent(event);
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			// The tap is mapped back from view to photo pixels; taps beside the photo are ignored.
+			Matrix inverse = new Matrix();
+			photoView.getImageMatrix().invert(inverse);
+			float[] p = { event.getX() - photoView.getLeft(), event.getY() - photoView.getTop() };
+			inverse.mapPoints(p);
+			if (p[0] >= 0 && p[1] >= 0 && p[0] < d.getIntrinsicWidth() && p[1] < d.getIntrinsicHeight()) {
+				pendingTag = new CirclePeopleData();
+				pendingTag.leftToPhoto = (int) p[0];
+				pendingTag.topToPhoto = (int) p[1];
+				editingFinished = false;
+				tagEditor.setText("");
+				tagEditor.setX(event.getX());
+				tagEditor.setY(event.getY());
+				tagEditor.setVisibility(View.VISIBLE);
+				tagEditor.requestFocus();
+			}
+		}
+		return true;
+	}
+
+	/** Adds the open tag with the typed text as a text tag; an empty text adds nothing. */
+	public final void commitTags() {
+		String text = tagEditor.getText().toString().trim();
+		if (pendingTag != null && text.length() > 0) {
+			tagCreateListener.onTagCreated(0, text);
+		} else {
+			finishEditing();
+		}
+	}
+
+	/** Closes the open tag without adding it. */
+	public final void finishEditing() {
+		pendingTag = null;
+		tagEditor.setVisibility(View.GONE);
+		editingFinished = true;
+		invalidate();
+	}
+
+	/** The tags as the JSON array sent with the photo, or null when there are none. */
+	public final String getTagListJson() {
+		return CirclePeopleData.toJsonString(tags);
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		float radius = paint.getTextSize() / 3;
+		for (Object o : tags) {
+			CirclePeopleData tag = (CirclePeopleData) o;
+			if (!tag.visible) {
+				continue;
+			}
+			float[] p = { tag.leftToPhoto, tag.topToPhoto };
+			photoView.getImageMatrix().mapPoints(p);
+			float x = p[0] + photoView.getLeft(), y = p[1] + photoView.getTop();
+			paint.setColor(Color.WHITE);
+			canvas.drawCircle(x, y, radius, paint);
+			if (tag.targetName != null) {
+				canvas.drawText(tag.targetName, x + 2 * radius, y + radius, paint);
+			}
+		}
+	}
+}
