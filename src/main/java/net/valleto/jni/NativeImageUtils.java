@@ -114,7 +114,7 @@ public class NativeImageUtils {
 			if (ratio < 0.3F || ratio > 3.3333333F) {
 				targetSize = MAXVER_SIZE;
 			} else {
-				if (Methods.checkApiLevel(15)) {
+				if (Methods.isSdkAtLeast(15)) {
 				}
 			}
 

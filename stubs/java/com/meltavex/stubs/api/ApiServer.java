@@ -75,6 +75,7 @@ public class ApiServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/api/", this::serve);
 		server.createContext("/captcha", this::captcha);
+		server.createContext("/image", this::image);
 		on("client.login", this::login);
 		on("client.getLoginInfo", this::loginInfo);
 		on("phoneclient.checkVersion", (p, u) -> obj("has_new_version", 0L));
@@ -85,6 +86,20 @@ public class ApiServer {
 		on("news.getNewsList", (p, u) -> list("news_list", "news", "uid", u.getString("uid")));
 		on("profile.getCover", (p, u) -> first("covers", "uid", p.get("uid")));
 		on("friends.getFriends", (p, u) -> friends(p.get("uid")));
+		on("status.publish", (p, u) -> stored("statuses", u, "content", p.get("status")));
+		on("status.forward", (p, u) -> stored("statuses", u, "content", p.get("status"), "forward_id", p.get("forward_id")));
+		on("status.gets", (p, u) -> newest("status_list", "statuses", p.get("uid"), p));
+		on("status.addComment", (p, u) -> stored("comments", u, "source_id", p.get("source_id"), "content", p.get("content")));
+		on("share.share", (p, u) -> stored("shares", u, "target_id", p.get("target_id"), "content", p.get("text")));
+		on("like.addLike", (p, u) -> stored("likes", u, "gid", p.get("gid")));
+		on("like.removeLike", (p, u) -> removed("likes", u, "gid", p.get("gid")));
+		on("phoneclient.uploadImage", (p, u) -> uploaded(u, p.get("data")));
+		on("phoneclient.sendSecretImage", (p, u) -> {
+			JsonObject result = stored("secret_images", u, "image_url", p.get("image_url"));
+			result.put("resource_id", String.valueOf(result.getNum("id")));
+			return result;
+		});
+		on("friends.request", (p, u) -> stored("friend_requests", u, "to", p.get("user_id"), "content", p.get("content")));
 	}
 
 	/** Registers (or replaces) the handler of one API method. */
@@ -171,6 +186,46 @@ public class ApiServer {
 		return result;
 	}
 
+	/** Keeps what the app sent as a record of kind (with id, uid and time): {result: 1, id}. */
+	JsonObject stored(String kind, JsonObject user, String... keyValues) {
+		JsonObject row = new JsonObject();
+		long id = nextId();
+		row.put("id", id);
+		row.put("uid", user.getNum("uid"));
+		row.put("time", System.currentTimeMillis());
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			row.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+		}
+		add(kind, row);
+		JsonObject result = obj("result", 1L);
+		result.put("id", id);
+		return result;
+	}
+
+	/** Drops the user's records of kind whose key is value: {result: 1}. */
+	synchronized JsonObject removed(String kind, JsonObject user, String key, String value) {
+		List<JsonObject> mine = find(kind, "uid", String.valueOf(user.getNum("uid")));
+		mine.retainAll(find(kind, key, value));
+		list(kind).removeAll(mine);
+		return obj("result", 1L);
+	}
+
+	/** {field: [one page (page from 1, page_size) of uid's records of kind, newest first], count}. */
+	JsonObject newest(String field, String kind, String uid, Map<String, String> p) {
+		List<JsonObject> rows = find(kind, "uid", uid);
+		java.util.Collections.reverse(rows);
+		int size = p.containsKey("page_size") ? Integer.parseInt(p.get("page_size")) : 20;
+		int from = Math.max(0, (p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1) - 1) * size;
+		JsonArray array = new JsonArray();
+		for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+			array.add(rows.get(i));
+		}
+		JsonObject result = new JsonObject();
+		result.put(field, array);
+		result.put("count", (long) rows.size());
+		return result;
+	}
+
 	static JsonObject obj(String key, long value) {
 		JsonObject result = new JsonObject();
 		result.put(key, value);
@@ -245,6 +300,24 @@ public class ApiServer {
 		ex.getResponseHeaders().set("Content-Type", "image/png");
 		ex.sendResponseHeaders(200, png.length);
 		ex.getResponseBody().write(png);
+		ex.close();
+	}
+
+	/** Keeps an uploaded image (Base64 in "data"): {img_large, img_head}, both served at /image. */
+	private JsonObject uploaded(JsonObject user, String data) {
+		JsonObject result = stored("images", user, "data", data);
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/image?id=" + result.getNum("id");
+		result.put("img_large", url);
+		result.put("img_head", url);
+		return result;
+	}
+
+	private void image(HttpExchange ex) throws IOException {
+		String id = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replace("id=", "");
+		List<JsonObject> rows = find("images", "id", id);
+		byte[] bytes = rows.isEmpty() ? new byte[0] : java.util.Base64.getDecoder().decode(rows.get(0).getString("data"));
+		ex.sendResponseHeaders(rows.isEmpty() ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		ex.getResponseBody().write(bytes);
 		ex.close();
 	}
 

@@ -270,7 +270,7 @@ public final class EncodeActivity extends Activity
             byte[] _headPhoto= _accountDAO.getHeadPhoto(this);
             if (_headPhoto != null)
             {
-                Bitmap _headBitmap = Methods.decodeBitmap("EncodeActivity", _headPhoto);
+                Bitmap _headBitmap = Methods.decodebBitmap("EncodeActivity", _headPhoto);
                 if(_headBitmap != null){
                     Methods.recordEventPair(this, "tag", "从本地数据库取头像，赋头像");
                     return _headBitmap; 

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.base;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -37,18 +38,16 @@ public class RenrenApplication extends Application {
      * helpers here and in the cache factories read it.
      */
     public static Application instance;
+    public static Context context;
     private static Handler mainHandler = null;
 
 
     /**
-     * Lazily creates the handler only when onCreate has not set it yet; the prepare and loop calls
-     * run on the calling thread before the handler is returned.
+     * Lazily creates the main-looper handler when onCreate has not set it yet.
      */
     public static Handler getMainHandler() {
         if (mainHandler == null) {
-            Looper.prepare();
             mainHandler = new Handler(Looper.getMainLooper());
-            Looper.loop();
         }
         return mainHandler;
     }
@@ -59,6 +58,7 @@ public class RenrenApplication extends Application {
     public RenrenApplication() {
         super();
         instance = this;
+        context = this;
     }
 
     public static Application getApplication() {
@@ -66,6 +66,10 @@ public class RenrenApplication extends Application {
     }
 
     public static Application getInstance() {
+        return instance;
+    }
+
+    public static Application getContext() {
         return instance;
     }
 

@@ -37,8 +37,8 @@ class BlogInfoLoadTask implements Runnable {
             owner.fragment.listView.onLoadComplete();
             owner.fragment.showErrorDialog(jsonObject, (BaseActivity) owner.fragment.activity);
         } else {
-            if (owner.fragment.isActive() && Methods.isResponseOk(request, jsonObject)) {
-                Methods.logInfo(null, "news", "blog INFO```````````" + jsonObject.toString());
+            if (owner.fragment.isActive() && Methods.handleRequestError(request, jsonObject)) {
+                Methods.recordEventPair(null, "news", "blog INFO```````````" + jsonObject.toString());
 
                 owner.fragment.title = jsonObject.getString("title");
                 owner.fragment.setCommentDraft(DateFormat.formatRelativeTime(jsonObject.getNum("time")));

@@ -20,7 +20,7 @@ class LoadCommentsResponse implements INetResponse {
         if (response instanceof JsonObject) {
             JsonObject json = (JsonObject) response;
             // An inactive fragment takes the error branch even when the response is OK.
-            if (fragment.isActive() && Methods.isResponseOk(request, json)) {
+            if (fragment.isActive() && Methods.handleRequestError(request, json)) {
                 fragment.runOnUiThread(new LoadCommentsSuccess(this, json));
             } else {
                 long errorCode = json.getNum("error_code");

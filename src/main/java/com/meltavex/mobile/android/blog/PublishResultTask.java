@@ -29,7 +29,7 @@ class PublishResultTask implements Runnable {
             JsonObject jsonObject = (JsonObject) value;
             // If the response isn't OK, no toast is shown here. The failure toast shows only for a
             // non-object response or a result other than 1.
-            if (Methods.isResponseOk(request, jsonObject)) {
+            if (Methods.handleRequestError(request, jsonObject)) {
                 int result = (int) jsonObject.getNum("result");
                 if (result == 1) {
                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.reply_comment_success), false);

@@ -24,7 +24,7 @@ class SendResponse implements INetResponse {
     public final void onResponse(INetRequest request, JsonValue response) {
         JsonObject jsonObject = (JsonObject) response;
 
-        if (Methods.isResponseOk(request, jsonObject)) {
+        if (Methods.handleRequestError(request, jsonObject)) {
             // This runs on the network callback thread, not through runOnUiThread.
             String content = handler.fragment.publishText
                                    + RenrenApplication.getInstance().getResources().getString(R.string.reply_comment_error4);

@@ -26,7 +26,7 @@ class SendTextListener implements MiniPublisherMode$onSendTextListener {
     public final void onSendText(MiniPublisherMode publisherMode) {
         // Logs statistics event 260 before sending. The draft publisher is shown again right after
         // the send is queued, without waiting for the result.
-        StatisticsManager.logEvent(1, 1, String.valueOf(260),
+        StatisticsManager.replyStatistics(1, 1, String.valueOf(260),
                 String.valueOf(fragment.getSourceId()), String.valueOf(fragment.getSourceType()), String.valueOf(id));
 
         fragment.sendPublisherMode(publisherMode, id);

@@ -188,7 +188,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 										setErrorVisible(false);
 										setListItem(friendList);
 										final List list = chatContactData.toList(friendList);
-										PinyinUtils.release();
+										PinyinUtils.releaseCache();
 										lastLoadTime = new Date().getTime();
 										// Only the current user's own list is written back to the
 										// database, so another user's friends never replace the

@@ -679,7 +679,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 					                setErrorVisible(false);
 					                setListItems(list);
 					                final List<FriendItem> list1 = chatContactData.parseJsonItems(list);
-					                PinyinUtils.commitCache();
+					                PinyinUtils.releaseCache();
 					                lastLoadTime = new Date().getTime();
 					                // The fetched list is saved to the database only when it is
 					                // the current user's own list. The list is cleared and

@@ -565,7 +565,7 @@ public class ChatContactData {
                 PinyinUtils.fillPinyin(item, item.getSectionKey(),
                         item.getHint());
             }
-            item.setPinyin(PinyinUtils.getPinyin(item.getSectionKey()));
+            item.setPinyin(PinyinUtils.toPinyin(item.getSectionKey()));
             if (!PinyinUtils.isLetter(item.getFirstLetter())) {
                 item.setFirstLetter('#');
                 item.setSectionKey(OTHER_INITIAL_TAG);

@@ -24,7 +24,7 @@ class ChatContentFragment$34 implements View.OnClickListener {
             // Only a BaseActivity host can start the upload, so other hosts do nothing.
             if (this.fragment.h() instanceof BaseActivity) {
                 ((BaseActivity) this.fragment.h())
-                .uploadWithId(13, "", Long.valueOf(this.fragment.currentRoom.groupId).longValue());
+                .startUpload(13, "", Long.valueOf(this.fragment.currentRoom.groupId).longValue());
             }
         }
 }

@@ -422,7 +422,7 @@ public class ChatContentFragment extends BaseFragment implements
 	protected View.OnClickListener cameraClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((BaseActivity) activity).uploadFragmentWithType(REQ_CODE_CAMERA,
+			((BaseActivity) activity).uploadWithUpType(REQ_CODE_CAMERA,
 					ChatContentFragment.this, REQ_CODE_CAMERA);
 		}
 	};
@@ -430,7 +430,7 @@ public class ChatContentFragment extends BaseFragment implements
 	protected View.OnClickListener photoClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((BaseActivity) activity).uploadFragmentWithType(REQ_CODE_PHOTO,
+			((BaseActivity) activity).uploadWithUpType(REQ_CODE_PHOTO,
 					ChatContentFragment.this, REQ_CODE_PHOTO);
 		}
 	};
@@ -1113,7 +1113,7 @@ public class ChatContentFragment extends BaseFragment implements
 			SecretImageSendImpl sc = new SecretImageSendImpl(imageModel,
 					adapter);
 			imageModel.setSendCallBack(sc);
-			ServiceProvider.uploadSecretImage(
+			ServiceProvider.sendSecretImage(
 					new ImageSecretUploadResponse(history.playTime.intValue(), sc, imageModel),
 					history.playTime.intValue(), Variables.cachedUrl, history.data0);
 		} else if (!TextUtils.isEmpty(history.data2)) {
@@ -1434,7 +1434,7 @@ public class ChatContentFragment extends BaseFragment implements
 				String path = i.getStringExtra("doodle_path");
 				sendSecretImage(playTime, path);
 			} else {
-				((BaseActivity) activity).uploadFragmentWithType(
+				((BaseActivity) activity).uploadWithUpType(
 						REQ_CODE_CAMERA, this, REQ_CODE_CARD);
 			}
 		}
@@ -1939,7 +1939,7 @@ public class ChatContentFragment extends BaseFragment implements
 		View.OnClickListener doodleClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((BaseActivity) activity).uploadFragmentWithType(
+				((BaseActivity) activity).uploadWithUpType(
 						REQ_CODE_CAMERA, ChatContentFragment.this, REQUEST_DOODLE);
 			}
 		};

@@ -37,7 +37,7 @@ public class MessageHistoryForSearch extends BaseSearchItem{
     @Override
     public final void prepareSearchIndex() {
     	// One match flag per pinyin character of the title, reset before each search.
-    	matchedChars = new boolean[PinyinUtils.getPinyin(title).length()];
+    	matchedChars = new boolean[PinyinUtils.toPinyin(title).length()];
     	matched = false;
     }
 	private void setContact(Contact contact) {

@@ -21,7 +21,7 @@ class ProfileMiddlePageDialog$2 implements View.OnClickListener
 	{
 		ChatContentFragment.startChatWithManager(dialog.activity, dialog.userId,
 				dialog.userName, MessageSource.SINGLE,
-				ChatAction.NORMAL_MESSAGE, dialog.activity.d());
+				ChatAction.NORMAL_MESSAGE, dialog.activity.getSupportFragmentManager());
 		dialog.dismiss();
 	}
 }

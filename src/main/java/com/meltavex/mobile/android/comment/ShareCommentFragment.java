@@ -303,7 +303,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 					@Override
 					public void onSend(
 							MiniPublisherMode model) {
-						StatisticsManager.recordAction(
+						StatisticsManager.replyStatistics(
 								1,
 								1,
 								String.valueOf(260),
@@ -362,7 +362,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 					@Override
 					public void onSend(
 							MiniPublisherMode model) {
-						StatisticsManager.recordAction(
+						StatisticsManager.replyStatistics(
 								1,
 								1,
 								String.valueOf(260),

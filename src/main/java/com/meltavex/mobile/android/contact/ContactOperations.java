@@ -1022,7 +1022,7 @@ public class ContactOperations {
             }
             String url = contact.photoUrl;
             if (url != null && (contact.rawContactId > 0 || contact.contactId > 0)) {
-                ServiceProvider.downloadImage(contact.photoUrl, new PhotoUpdateResponse(this, contact, url));
+                ServiceProvider.getImage(contact.photoUrl, new PhotoUpdateResponse(this, contact, url));
             }
     }
     
@@ -1192,7 +1192,7 @@ public class ContactOperations {
         }
         String key = selectPhotoKey(contact, isHd);
         if (!TextUtils.isEmpty(key)) {
-            ServiceProvider.downloadImage(key, new PhotoSyncResponse(this, contact, contact.rawContactId, contact.contactId, key, notify, downLoadNotification));
+            ServiceProvider.getImage(key, new PhotoSyncResponse(this, contact, contact.rawContactId, contact.contactId, key, notify, downLoadNotification));
         }
     }
     

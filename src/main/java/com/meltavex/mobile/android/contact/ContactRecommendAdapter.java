@@ -216,7 +216,7 @@ public class ContactRecommendAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// The click is logged before the network check, so it is counted even when no
 					// request is sent.
-					StatisticsManager.logAction(1, "7", String.valueOf(item.contact.uid));
+					StatisticsManager.addFriendStatistics(1, "7", String.valueOf(item.contact.uid));
 					if(Methods.checkNetwork(context, true)){
 						item.invite();
 					}					
@@ -312,7 +312,7 @@ public class ContactRecommendAdapter extends BaseAdapter{
 			holder.actionButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					StatisticsManager.logAction(1, "7", String.valueOf(item.contact.uid));
+					StatisticsManager.addFriendStatistics(1, "7", String.valueOf(item.contact.uid));
 					if(Methods.checkNetwork(context, true)){
 						item.invite();
 					}					

@@ -45,7 +45,7 @@ class Framework {
 
             // With no error fields present, the call still succeeds only when "result" equals 1;
             // any other value is reported as code -2 together with the request URL.
-            if (Methods.noError(rootObject, false)) {
+            if (Methods.handleErrorCode(rootObject, false)) {
                 long res = rootObject.getNum("result");
                 if (res == 1) {
                     handler.onSuccess(rootObject);

@@ -153,7 +153,7 @@ public class AtFreqFriendsDAO implements DAO {
 		cv.put("latestAtTime", dateString);
 		// The pinyin column is left unset for an empty or null name.
 		if (!TextUtils.isEmpty(name)) {
-			cv.put("namepinyin", PinyinUtils.join(PinyinUtils
+			cv.put("namepinyin", PinyinUtils.joinPinyin(PinyinUtils
 					.toPinyin(PinyinUtils.toChars(name)).syllables));
 		}
 		context.getContentResolver().insert(
@@ -179,7 +179,7 @@ public class AtFreqFriendsDAO implements DAO {
 				// Unlike the single insert, names are not checked for emptiness before pinyin
 				// conversion.
 				cv.put("namepinyin", PinyinUtils
-						.join(
+						.joinPinyin(
 								PinyinUtils.toPinyin(PinyinUtils.toChars(friendItem
 										.getName())).syllables));
 				dataList.add(cv);

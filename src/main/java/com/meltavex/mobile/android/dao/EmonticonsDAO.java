@@ -70,7 +70,7 @@ public class EmonticonsDAO implements DAO {
 				// Locks on the application object while decoding and storing into the shared
 				// pendingRequests map, keyed by emoticon.
 				synchronized (RenrenApplication.getInstance()) {
-					Bitmap bmp = Methods.decodeBitmap("test", img);
+					Bitmap bmp = Methods.decodebBitmap("test", img);
 					BitmapDrawable bmpDraw = new BitmapDrawable(bmp);
 					bmpDraw.getBitmap().getHeight();
 					Variables.pendingRequests.put(emoticon, bmpDraw);

@@ -71,7 +71,7 @@ public class FriendsDAO implements DAO {
                 // Pinyin has to be filled before the name index and pinyin are read, so the puts
                 // below store the computed values.
                 PinyinUtils.fillPinyin(friend, friend.getNameIndex(), friend.getHint());
-                String main = PinyinUtils.getMainPinyin(friend.getNameIndex());
+                String main = PinyinUtils.toPinyin(friend.getNameIndex());
                 friend.setPinyin(main);
                 v.put("nameindex", friend.getNameIndex());
                 v.put("namepinyin", PinyinUtils.joinPinyin(friend.getNamePinyin()));
@@ -416,7 +416,7 @@ public class FriendsDAO implements DAO {
                         String nameindex = cursor.getString(namePinyinColumnIdx);
                         Pinyin py = new Pinyin(namepinyin, PinyinUtils
                                 .splitPinyin(nameindex));
-                        nameMap.put(PinyinUtils.normalizeName(name), py);
+                        nameMap.put(PinyinUtils.toSearchKey(name), py);
                     } while (cursor.moveToNext());
                 } catch (Exception e) {
                     e.printStackTrace();

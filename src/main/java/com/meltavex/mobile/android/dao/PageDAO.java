@@ -53,7 +53,7 @@ public class PageDAO implements DAO {
                 // Stored as a string built from the pinyin; loadPages reads it back through
                 // parsePinyin and parsePinyinInitials, so the two PinyinUtils formats must stay in
                 // step.
-                value.put("namepinyin", PinyinUtils.pinyinToString(pageItem.getPinyin())) ;
+                value.put("namepinyin", PinyinUtils.parsePinyin(pageItem.getPinyin())) ;
                 // The name goes in three columns: pagename for display plus the two
                 // search-suggestion columns.
                 value.put("suggest_text_1", pageItem.getName());
@@ -110,10 +110,10 @@ public class PageDAO implements DAO {
                             pageItem.setItemType(1);
                             pageItem.setNameIndex(cursor.getString(nameindex));
                             pageItem.setPinyin(PinyinUtils.parsePinyin(cursor.getString(namepinyin)));
-                            // Both read the same stored pinyin string; buildPinyinIndex runs after
+                            // Both read the same stored pinyin string; fillPinyin runs after
                             // them so it sees the restored pinyin.
                             pageItem.setPinyinInitials(PinyinUtils.parsePinyinInitials(cursor.getString(namepinyin)));
-                            PinyinUtils.buildPinyinIndex(pageItem,null,null);
+                            PinyinUtils.fillPinyin(pageItem,null,null);
                             list.add(pageItem);
                         } while (cursor.moveToNext());
                     } catch (Exception e) {

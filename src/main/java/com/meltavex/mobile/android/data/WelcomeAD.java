@@ -51,7 +51,7 @@ public final class WelcomeAD {
 	 * Writing an empty string makes loadData return null, because it treats empty text as no data.
 	 */
 	private static void clearADData() {
-		RenrenApplication.appContext
+		RenrenApplication.context
 				.getSharedPreferences(WelcomeAD.class.getSimpleName(),
 						Context.MODE_PRIVATE).edit()
 				.putString(WelcomeAD.class.getSimpleName(), "").commit();
@@ -210,11 +210,11 @@ public final class WelcomeAD {
 	private  static boolean isUrlChange(){
 		boolean urlChange = false;
 		String welcomeAdUrlString = ServiceProvider.apiUrl+"/ads/getStrategies";
-		String LastUrl =  RenrenApplication.appContext
+		String LastUrl =  RenrenApplication.context
 								.getSharedPreferences(WelcomeAD.class.getSimpleName(),Context.MODE_PRIVATE)
 								.getString("last_url","");
 		if(!welcomeAdUrlString.equals(LastUrl)){
-			RenrenApplication.appContext
+			RenrenApplication.context
 				.getSharedPreferences(WelcomeAD.class.getSimpleName(),Context.MODE_PRIVATE)
 				.edit()
 				.putString("last_url", welcomeAdUrlString)
@@ -226,7 +226,7 @@ public final class WelcomeAD {
 	}
 	static WelcomeADData[] loadData() {
 		WelcomeADData[] result = null;
-		String dataJsonString = RenrenApplication.appContext
+		String dataJsonString = RenrenApplication.context
 				.getSharedPreferences(WelcomeAD.class.getSimpleName(),
 						Context.MODE_PRIVATE).getString(
 						WelcomeAD.class.getSimpleName(), null);
@@ -340,7 +340,7 @@ public final class WelcomeAD {
 		ServiceProvider.sendRequest(request);
 		// The check time is recorded as soon as the request is sent, not when a response arrives,
 		// so a failed request still holds off the next update.
-		RenrenApplication.appContext
+		RenrenApplication.context
 				.getSharedPreferences(WelcomeAD.class.getSimpleName(),
 						Context.MODE_PRIVATE).edit()
 				.putLong("last_check_time", System.currentTimeMillis()).commit();
@@ -371,7 +371,7 @@ public final class WelcomeAD {
 						array.put(tempjson);
 					}
 					obj.put("daily_list", array);
-					RenrenApplication.appContext
+					RenrenApplication.context
 							.getSharedPreferences(
 									WelcomeAD.class.getSimpleName(),
 									Context.MODE_PRIVATE)
@@ -471,7 +471,7 @@ public final class WelcomeAD {
 	}
 
 	private static void update(long duration) {
-		long lastCheckTime = RenrenApplication.appContext
+		long lastCheckTime = RenrenApplication.context
 				.getSharedPreferences(WelcomeAD.class.getSimpleName(),
 						Context.MODE_PRIVATE).getLong("last_check_time", -1);
 		long interval = System.currentTimeMillis() - lastCheckTime;

@@ -49,7 +49,7 @@ public class DesktopActivity$ProfileHeadViewOnClickListener
       final FragmentIntent localFragmentIntent = new FragmentIntent(ProfileContentFragment.class, this.activity, this.activity.fragmentManager, localBundle);
       this.activity.list.clearSelection();
       this.activity.clearFragments();
-      BaseFlipperHead head = (BaseFlipperHead)this.activity.findViewById(R.id.head);
+      BaseFlipperHead head = (BaseFlipperHead)this.activity.findViewById(R.id.base_flipper_head);
       head.reset();
       // The profile fragment launches only after the flip finishes; the listener then removes
       // itself so later opens do not relaunch it.

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -287,7 +288,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 }}, true, Variables.lastUpdateTime);
             requests[4] = profileHeadView.loadProfileCover(this);
             // Marker saved from the newest item of the last reply; 0 on the first run.
-            final long newsTime = SharedPrefHelper.getLong3(newsRequestTimeKey, 0);
+            final long newsTime = SharedPrefHelper.getLong(newsRequestTimeKey, 0);
             requests[5] = ServiceProvider.getNewsList(new INetResponse(){
 
                 @Override
@@ -315,7 +316,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                                         JsonArray addedArray = jsonObject.getJsonArray("id");
                                         if (addedArray != null && addedArray.size() > 0) {
                                             JsonNum idAdded = (JsonNum)addedArray.get(0);
-                                            SharedPrefHelper.putLong2(newsRequestTimeKey, new Long(idAdded.getValue()).longValue());
+                                            SharedPrefHelper.putLong(newsRequestTimeKey, new Long(idAdded.getValue()).longValue());
                                         }
                                     }
                                     // 256 and 581 count as friend news; 661 and 663 are counted
@@ -539,7 +540,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 case 1:
                     // When LBS counts are off, the badge is forced to 0 rather than left as it
                     // was.
-                    if (CountBroadcastReceiver.lbsCountEnabled) {
+                    if (CountBroadcastReceiver.lbsUpdateDue) {
                         if (list != null) {
                             list.setLbsCount(msg.arg1);
                         }
@@ -1009,7 +1010,7 @@ public class DesktopActivity extends BaseFragmentActivity{
         NewsConstant.restartFlag = 1;
         super.onRestart();
         VarComponent.setCurrentActivity(this);
-        DesktopActivityManager.getInstance().onDesktopRestart();
+        DesktopActivityManager.getInstance().runPendingRefresh();
         checkFreshmenRelation();
     }
 
@@ -1040,13 +1041,13 @@ public class DesktopActivity extends BaseFragmentActivity{
             layout = (DesktopLayout) findViewById(R.id.desktop_torn_layout);
         }
         if (flipperLayout == null) {
-            flipperLayout = (FlipperLayout) findViewById(R.id.firepage_layout);
+            flipperLayout = (FlipperLayout) findViewById(R.id.desktop_flipper);
             flipperLayout.setOnFlipperScrollListener(layout);
             flipperLayout.setOnRightListener(layout);
             flipperLayout.setOnOpenListener(layout);
         }
         if(list == null){
-            list = (DesktopList) findViewById(R.id.second_menu_list);
+            list = (DesktopList) findViewById(R.id.desktop_navi);
             list.setOnAppItemClickListener(new DesktopList$OnAppItemClickListener() {
 
                 @Override
@@ -1139,7 +1140,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                         }
                     }}, true, Variables.lastUpdateTime);
                 requests[4] = profileHeadView.loadProfileCover(this);
-                final long newsTime = SharedPrefHelper.getLong3(newsRequestTimeKey, 0);
+                final long newsTime = SharedPrefHelper.getLong(newsRequestTimeKey, 0);
                 requests[5] = ServiceProvider.getNewsList(new INetResponse(){
 
                     @Override
@@ -1162,7 +1163,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                                             JsonArray addedArray = jsonObject.getJsonArray("id");
                                             if (addedArray != null && addedArray.size() > 0) {
                                                 JsonNum idAdded = (JsonNum)addedArray.get(0);
-                                                SharedPrefHelper.putLong2(newsRequestTimeKey, new Long(idAdded.getValue()).longValue());
+                                                SharedPrefHelper.putLong(newsRequestTimeKey, new Long(idAdded.getValue()).longValue());
                                             }
                                         }
                                         if (type != 256 && type != 581) {
@@ -1346,7 +1347,7 @@ public class DesktopActivity extends BaseFragmentActivity{
     }
 
     public final void refreshFlipperState() {
-        FlipperLayout flipper = (FlipperLayout) findViewById(R.id.firepage_layout);
+        FlipperLayout flipper = (FlipperLayout) findViewById(R.id.desktop_flipper);
         // -1000 and -1002 are the flipper positions this class treats as idle; this flips back to
         // center from them.
         if (flipper != null
@@ -1505,7 +1506,7 @@ public class DesktopActivity extends BaseFragmentActivity{
     }
 
     private INetRequest createNewsRequest(boolean refresh) {
-        final long newsTime = SharedPrefHelper.getLong3(newsRequestTimeKey, 0);
+        final long newsTime = SharedPrefHelper.getLong(newsRequestTimeKey, 0);
         return ServiceProvider.getNewsList(new INetResponse(){
 
             @Override
@@ -1528,7 +1529,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                                     JsonArray addedArray = jsonObject.getJsonArray("id");
                                     if (addedArray != null && addedArray.size() > 0) {
                                         JsonNum idAdded = (JsonNum)addedArray.get(0);
-                                        SharedPrefHelper.putLong2(newsRequestTimeKey, new Long(idAdded.getValue()).longValue());
+                                        SharedPrefHelper.putLong(newsRequestTimeKey, new Long(idAdded.getValue()).longValue());
                                     }
                                 }
                                 if (type != 256 && type != 581) {
@@ -1650,7 +1651,7 @@ public class DesktopActivity extends BaseFragmentActivity{
      */
     private void openFragment(Class contentClass, String downloadUrl) {
         final FlipperLayout flipper;
-        flipper = (FlipperLayout) findViewById(R.id.firepage_layout);
+        flipper = (FlipperLayout) findViewById(R.id.desktop_flipper);
         final Bundle bundle = new Bundle();
         bundle.putString("download_url", downloadUrl);
         FragmentIntent intent = new FragmentIntent(contentClass, this, fragmentManager, bundle);
@@ -1664,7 +1665,7 @@ public class DesktopActivity extends BaseFragmentActivity{
             }
         }
         clearFragments();
-        BaseFlipperHead head = (BaseFlipperHead)findViewById(R.id.head);
+        BaseFlipperHead head = (BaseFlipperHead)findViewById(R.id.base_flipper_head);
         head.reset();
         final FragmentIntent intent2 = intent;
         flipper.setOnOpenListener(new FlipperLayout.OnOpenListener() {
@@ -1694,5 +1695,9 @@ public class DesktopActivity extends BaseFragmentActivity{
 
     public final DesktopList getList(){
         return list;
+    }
+
+    public final FragmentManager getFragmentManagerCompat() {
+        return fragmentManager;
     }
 }

@@ -513,7 +513,7 @@ public class DesktopActivityManager {
 			FragmentIntent intent = new FragmentIntent(
 					FragementContainer.class,
 					(DesktopActivity) getInstance().activity,
-					((DesktopActivity) getInstance().activity).getFragmentHost(),
+					((DesktopActivity) getInstance().activity).getFragmentManagerCompat(),
 					bundle);
 			((DesktopActivity) getInstance().activity).clearFragments();
 			((DesktopActivity) getInstance().activity).getList()
@@ -549,7 +549,7 @@ public class DesktopActivityManager {
 					FragmentIntent intent = new FragmentIntent(
 							FragementContainer.class,
 							getInstance().getDesktopActivity(),
-							getInstance().getDesktopActivity().getFragmentHost(),
+							getInstance().getDesktopActivity().getFragmentManagerCompat(),
 							bundle);
 					getInstance().getDesktopActivity().clearFragments();
 					getInstance().getDesktopActivity().getList()
@@ -583,7 +583,7 @@ public class DesktopActivityManager {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("create_group", isCreate);
 			activity.startActivity(intent);
-			DesktopActivity.emptyStartup();
+			DesktopActivity.staticInit();
 		} else {
 			chatStarting = false;
 			String message = "ac = " + ac;
@@ -622,7 +622,7 @@ public class DesktopActivityManager {
 			FragmentIntent intent = new FragmentIntent(
 					FragementContainer.class,
 					(DesktopActivity) getInstance().activity,
-					((DesktopActivity) getInstance().activity).getFragmentHost(),
+					((DesktopActivity) getInstance().activity).getFragmentManagerCompat(),
 					bundle);
 			((DesktopActivity) getInstance().activity).clearFragments();
 			((DesktopActivity) getInstance().activity).getList()

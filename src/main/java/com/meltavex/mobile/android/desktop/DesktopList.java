@@ -89,9 +89,9 @@ public class DesktopList extends BaseListFrame{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerView = inflater.inflate(R.layout.cow_desktop_header, null);
 		profileHead= (ProfileHeadView)headerView.findViewById(R.id.profile_head);
-		listViewGroup.addHeaderView(headerView);
+		listView.addHeaderView(headerView);
 
-		listViewGroup.setActivity(activity);
+		listView.setActivity(activity);
 		View subHeaderView; 
 		myAppsList = new MyAppsSubList(activity);
 		subHeaderView = myAppsList.findViewById(R.id.desktop_sub_myapp_header_reco);
@@ -212,7 +212,7 @@ public class DesktopList extends BaseListFrame{
 		}
 		//二级菜单
 		List itemList2 = new ArrayList(mMenuTitles.length);
-		this.secondMenu = new SecondMenu(activity, listViewGroup);
+		this.secondMenu = new SecondMenu(activity, listView);
 		
 		itemHolder = new CowItemHolder();
 		secondMenuHolder = (CowItemHolder)itemHolder;
@@ -265,10 +265,10 @@ public class DesktopList extends BaseListFrame{
 		
 		((CowItemHolder) itemList2.get(1)).icon = res.getDrawable(R.drawable.left_setup);
 		this.groupItems.add(itemList2);
-		this.listViewGroup.setCowListAdapter(this.groupHeads, this.groupItems);
-		this.listViewGroup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		this.listView.setCowListAdapter(this.groupHeads, this.groupItems);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		
-		adapter = this.listViewGroup.getCowListAdapter();
+		adapter = this.listView.getCowListAdapter();
 		
 		final IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -311,7 +311,7 @@ public class DesktopList extends BaseListFrame{
 		// All groups start expanded; updateAppLists expands them again after inserting new groups.
 		int count = this.groupHeads.size();
 		for (int ii = 0; ii < count; ii++) {
-			this.listViewGroup.expandGroup(ii);
+			this.listView.expandGroup(ii);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class DesktopList extends BaseListFrame{
 	}
 
 	public final BaseListViewGroup getListViewGroup() {
-		return this.listViewGroup;
+		return this.listView;
 	}
 
 	public final SecondMenu getSecondMenu() { 
@@ -404,7 +404,7 @@ public class DesktopList extends BaseListFrame{
 
 					@Override
 					public void onClick(View v) {
-						DesktopActivity.emptyShutdown();
+						DesktopActivity.staticReset();
 					}
 				};
 				top.add(itemHolder);
@@ -447,7 +447,7 @@ public class DesktopList extends BaseListFrame{
 		this.adapter.notifyInvalidated(); 
 		int count = this.groupHeads.size();
 		for (int ii = 0; ii < count; ii++) {
-			this.listViewGroup.expandGroup(ii);
+			this.listView.expandGroup(ii);
 		}
 	}
 	

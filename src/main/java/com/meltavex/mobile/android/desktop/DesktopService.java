@@ -293,7 +293,7 @@ public class DesktopService {
 			this.clearAtFreqFriends();
 			this.deleteMiniPublisherDrafts();
 			NewsContentFragment.saveFriendCount(0);
-			SharedPrefHelper.putLong2("news_request_time", 0l);
+			SharedPrefHelper.putLong("news_request_time", 0l);
 		}
 
 	}

@@ -87,7 +87,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
         this.fragmentManager = fm;
         this.activity = activity;
         flipperHead = (BaseFlipperHead)this.activity.findViewById(R.id.base_flipper_head);
-        stackLayout = (StackLayout)this.activity.findViewById(R.id.stack_layout);
+        stackLayout = (StackLayout)this.activity.findViewById(R.id.flipper_content);
         stackLayout.setOnStackAnimationListener(new OnStackAnimationListener() {
             @Override
             public final void onPushAnimationEnd() {
@@ -162,12 +162,12 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
         protected Void doInBackground(Object... params) {
             BaseFragment fragment;
             FragmentTransaction transaction;
-            transaction  = this.stack.fragmentManager.a();
+            transaction  = this.stack.fragmentManager.beginTransaction();
             for (BaseFragment baseFragment : (ArrayList<BaseFragment>) this.stack.fragments) {
                 fragment = baseFragment;
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
-            transaction.i();
+            transaction.commitAllowingStateLoss();
             return null;
         }
 
@@ -201,15 +201,15 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             final HashMap map = (HashMap)params[2];
             fragment.setArguments(bundle);
             FragmentFieldsHelper.injectFields(fragment, map);
-            transaction  = this.stack.fragmentManager.a();
+            transaction  = this.stack.fragmentManager.beginTransaction();
             // The fragment is added with the tag "content", and FragmentIntent.getContentFragment
             // looks it up by that tag.
-            transaction.a(2131427542, fragment, "content");
+            transaction.add(2131427542, fragment, "content");
             String className = this.fragment.getClass().getSimpleName();
             String classInfo = "ClassName --->>  "+className;
             // 记录页面的统计编号
             if (className != null && FragmentStatisticsMap.codes.containsKey(className)) {
-                StatisticsManager.insertLog(1, (String) FragmentStatisticsMap.codes.get(className));
+                StatisticsManager.pageDispatchStatistics(1, (String) FragmentStatisticsMap.codes.get(className));
                 String logInfo = "insertLog " + className;
             }
             // 栈满时移除栈底之上的第一个Fragment
@@ -217,12 +217,12 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                 BaseFragment fragment1;
                 fragment1 = (BaseFragment)this.stack.fragments.remove(1);
                 String removeInfo = "Full remove " + fragment1.getClass().getSimpleName();
-                transaction.a(fragment1);
+                transaction.remove(fragment1);
             }
             // The transaction is not committed while the activity is finishing, but the fragment
             // is still added to the list afterward.
             if (!this.stack.activity.isFinishing()) {
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
             return null;
         }
@@ -288,12 +288,12 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
 
         FragmentTransaction transaction;
         BaseFragment fragment;
-        transaction = this.fragmentManager.a();
+        transaction = this.fragmentManager.beginTransaction();
         for (BaseFragment baseFragment : (ArrayList<BaseFragment>) this.fragments) {
             fragment = baseFragment;
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
         
         this.fragments.clear();
         this.updateTop();
@@ -368,7 +368,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             BaseFragment removedFragment = (BaseFragment) this.fragments.remove(this.fragments.size() - 1);
             String str1 = "afterRemove " + removedFragment.getClass().getSimpleName() + "  " + this.fragments.size();
             this.updateTop();
-            fragmentManager.a().a(removedFragment).i();
+            fragmentManager.beginTransaction().remove(removedFragment).commitAllowingStateLoss();
             if(fragments.size() != 0)
                 setFragmentMode((BaseFragment) fragments.get(fragments.size() - 1));
             if (this.count == 1 && this.activity != null) {

@@ -159,9 +159,9 @@ public class RightView extends FrameLayout {
 					if (searchEditText.getText().toString().trim().equals("")
 							&& !isGroupSearchShown) {
 						searchEditText.hideClearButton();
-						PinyinSearch.reset(friendList);
-						PinyinSearch.reset(groupList);
-						PinyinSearch.reset(lbsGroupList);
+						PinyinSearch.resetMatches(friendList);
+						PinyinSearch.resetMatches(groupList);
+						PinyinSearch.resetMatches(lbsGroupList);
 						restoreFragment();
 					} else if (mode != 2 && !isGroupSearchShown) {
 						showSearchResultFragment();
@@ -402,9 +402,9 @@ public class RightView extends FrameLayout {
 								// new name. A name that is empty after the rename is left without
 								// them.
 								fi.setSortKey(null);
-								fi.setPinyinArray((char[][])null);
+								fi.setChars((char[][])null);
 								if(!TextUtils.isEmpty(fi.getName())){
-									PinyinUtils.initPinyin(fi, fi.getPinyinName(), fi.getPinyinType());
+									PinyinUtils.fillPinyin(fi, fi.getPinyinName(), fi.getPinyinType());
 									fi.setFirstLetter(PinyinUtils.getFirstLetter(fi.getPinyinName()));
 									if (!PinyinUtils.isLetter(fi
 											.getFirstLetter()))
@@ -788,9 +788,9 @@ public class RightView extends FrameLayout {
 				if (searchEditText.getText().toString().trim().equals("")
 						&& !isGroupSearchShown) {
 					searchEditText.hideClearButton();
-					PinyinSearch.reset(friendList);
-					PinyinSearch.reset(groupList);
-					PinyinSearch.reset(lbsGroupList);
+					PinyinSearch.resetMatches(friendList);
+					PinyinSearch.resetMatches(groupList);
+					PinyinSearch.resetMatches(lbsGroupList);
 					restoreFragment();
 				} else if (mode != 2
 						&& !isGroupSearchShown) {

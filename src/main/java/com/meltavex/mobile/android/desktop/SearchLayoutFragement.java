@@ -288,9 +288,9 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 				if (searchInput.getText().toString().trim().equals("")) {
 					searchInput.onTextCleared();
 					// 输入框为空时重置各列表的匹配状态
-					PinyinSearch.reset(ItemContainer.getInstance().getSearchResults());
-					PinyinSearch.reset(ItemContainer.getInstance().getGroupedFriends());
-					PinyinSearch.reset(ItemContainer.getInstance().getPendingFriends());
+					PinyinSearch.resetMatches(ItemContainer.getInstance().getSearchResults());
+					PinyinSearch.resetMatches(ItemContainer.getInstance().getGroupedFriends());
+					PinyinSearch.resetMatches(ItemContainer.getInstance().getPendingFriends());
 					showCurrentView();
 					searchInput.setImeOptions(EditorInfo.IME_NULL);
 					setSearchButtonVisible(false);
@@ -441,13 +441,13 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 
 		// 查找在不同列表中的item进行匹配
 		ItemContainer.getInstance().setAllFriends(
-				PinyinSearch.filter(query, ItemContainer.getInstance().getSearchResults(), ItemContainer.getInstance()
+				PinyinSearch.search(query, ItemContainer.getInstance().getSearchResults(), ItemContainer.getInstance()
 						.getAllFriends()));
 		ItemContainer.getInstance().setOnlineFriends(
-				PinyinSearch.filter(query, ItemContainer.getInstance().getGroupedFriends(), ItemContainer.getInstance()
+				PinyinSearch.search(query, ItemContainer.getInstance().getGroupedFriends(), ItemContainer.getInstance()
 						.getOnlineFriends()));
 		ItemContainer.getInstance().setSelectedFriends(
-				PinyinSearch.filter(query, ItemContainer.getInstance().getPendingFriends(), ItemContainer.getInstance()
+				PinyinSearch.search(query, ItemContainer.getInstance().getPendingFriends(), ItemContainer.getInstance()
 						.getSelectedFriends()));
 
 		// 将匹配结果分别添加到list中

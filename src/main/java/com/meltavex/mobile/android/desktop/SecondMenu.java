@@ -63,11 +63,11 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         this.popupWindow.setOnDismissListener(this);
         this.popupWindow.setAnimationStyle(R.style.AnimBottom);
-        new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentContainer(),
+        new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(),
                 "附近", LbsHomeNewFragment.class, this);
         Bundle data = new Bundle();
         data.putBoolean("fromMore", true);
-        nameView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentContainer(),
+        nameView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(),
                 "找人", SearchFriendFragment.class, data, this));
         
         Bundle pageWebViewBundle = new Bundle();
@@ -76,11 +76,11 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
         pageWebViewBundle.putString("url", spider);
         pageWebViewBundle.putBoolean("fromMore", true);
         publicHomeView.setOnClickListener(new SecondMenuFragementItemHolder(
-                this.desktopActivity, this.desktopActivity.getFragmentContainer(), "公共主页",
+                this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(), "公共主页",
                 PageWebViewFragment.class, pageWebViewBundle, this));
 
         data.putString("title", "应用与游戏");
-        appView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentContainer(),
+        appView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(),
                 "应用与游戏", AppWebViewFragment.class, data, this));
     }
 
@@ -102,11 +102,11 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         this.popupWindow.setOnDismissListener(this);
         this.popupWindow.setAnimationStyle(R.style.AnimBottom);
-        new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentContainer(),
+        new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(),
                 "附近", LbsHomeNewFragment.class, this);
         Bundle data = new Bundle();
         data.putBoolean("fromMore", true);
-        nameView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentContainer(),
+        nameView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(),
                 "找人", SearchFriendFragment.class, data, this));
         
         Bundle pageWebViewBundle = new Bundle();
@@ -115,11 +115,11 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
         pageWebViewBundle.putString("url", spider);
         pageWebViewBundle.putBoolean("fromMore", true);
         publicHomeView.setOnClickListener(new SecondMenuFragementItemHolder(
-                this.desktopActivity, this.desktopActivity.getFragmentContainer(), "公共主页",
+                this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(), "公共主页",
                 PageWebViewFragment.class, pageWebViewBundle, this));
 
         data.putString("title", "应用与游戏");
-        appView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentContainer(),
+        appView.setOnClickListener(new SecondMenuFragementItemHolder(this.desktopActivity, this.desktopActivity.getFragmentManagerCompat(),
                 "应用与游戏", AppWebViewFragment.class, data, this));
     }
 
@@ -138,6 +138,14 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
     
     public final void setSelectedTitle(String title) {
         this.selectedTitle = title;
+    }
+
+    /**
+     * Builds the menu again for the new screen layout, after a configuration change.
+     */
+    public final void refreshLayout() {
+        dismiss();
+        initPopup(this.desktopActivity);
     }
 
     /**

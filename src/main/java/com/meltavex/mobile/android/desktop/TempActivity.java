@@ -34,7 +34,7 @@ public class TempActivity extends Activity {
                         FragementContainer.class, DesktopActivityManager
                                 .getInstance().getDesktopActivity(),
                         DesktopActivityManager.getInstance()
-                                .getDesktopActivity().getFragmentContainer(), data);
+                                .getDesktopActivity().getFragmentManagerCompat(), data);
                 DesktopActivityManager.getInstance()
                         .getDesktopActivity().clearFragments();
                 DesktopActivityManager.getInstance()

@@ -333,7 +333,7 @@ public class ErrorMessageUtils
 	public static void addCenteredToGroup(ViewGroup desktop)
 	{
 		initViews();
-		int offset = ( Variables.screenHeight - Methods.dipToPixels(280) )/2;
+		int offset = ( Variables.screenHeight - Methods.scaleInt(280) )/2;
 
 		errorLayout.setPadding(0, offset, 0, 0);
 		desktop.addView(errorLayout);

@@ -270,7 +270,7 @@ public class AddFriendAction {
 						byte encodedData[] = rawData.getBytes("img");
 						if(encodedData != null)
 						{
-							final Bitmap bitmap = Methods.decodeBitmap(this,encodedData);
+							final Bitmap bitmap = Methods.decodebBitmap(this,encodedData);
 							if(bitmap != null)
 							{
 								activity.runOnUiThread(new Runnable(){

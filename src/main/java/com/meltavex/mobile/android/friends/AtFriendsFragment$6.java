@@ -46,7 +46,7 @@ class AtFriendsFragment$6 extends Thread {
                             AtFriendsFragment$6.this.fragment.setFriendList(friendJsonArray);
                             AtFriendsFragment$6.this.fragment.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    PinyinUtils.reset();
+                                    PinyinUtils.releaseCache();
                                 }
                             });
                         }

@@ -14,7 +14,7 @@ class AtFriendsFragment$7 implements Runnable {
 
 	@Override
 	public void run() {
-		PinyinUtils.reset();
+		PinyinUtils.releaseCache();
 	}
 	
 }

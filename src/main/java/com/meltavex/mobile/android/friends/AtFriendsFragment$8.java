@@ -59,7 +59,7 @@ class AtFriendsFragment$8 extends Thread{
 								
 								@Override
 								public void run() {
-									PinyinUtils.reset();
+									PinyinUtils.releaseCache();
 								}
 							});
 						} else {

@@ -20,7 +20,7 @@ class ContactAdapter$20 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.d("MARK", "点击进入LBS群组聊天 - From RightView Friend list.");
-        StatisticsManager.logLbsGroupClick(1, "2");
+        StatisticsManager.gpageStatistics(1, "2");
         // Group chat opens only when the room, its id and its name are all present; otherwise the
         // click only logs.
         if (this.item.groupRoom != null && this.item.groupRoom.groupId != null && this.item.groupRoom.roomName != null) {

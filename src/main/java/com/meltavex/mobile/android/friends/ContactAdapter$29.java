@@ -21,7 +21,7 @@ class ContactAdapter$29 implements View.OnClickListener {
         // The statistics log and openChat run only when the group room, its id and its name are
         // all set.
         if (this.item.groupRoom != null && this.item.groupRoom.groupId != null && this.item.groupRoom.roomName != null) {
-            StatisticsManager.logLbsGroupClick(1, "1");
+            StatisticsManager.gpageStatistics(1, "1");
             ContactAdapter contactAdapter = this.owner;
             this.item.getHeadUrl();
             String name = this.item.getName();

@@ -19,8 +19,8 @@ class ContactAdapter$33
   @Override
   public void onClick(View view)
   {
-    Methods.logInfo("", "--on click name " + this.position);
-    Methods.logEvent(String.valueOf(10130));
+    Methods.recordEvent("", "--on click name " + this.position);
+    Methods.logAction(String.valueOf(10130));
     int selection = this.position;
     // list type 1 shifts the selection by one row
     switch (adapter.listLayout.listType)
@@ -48,7 +48,7 @@ class ContactAdapter$33
       ContactListView listView = adapter.listView;
       selection++;
       listView.setSelectionFromTop(selection, height);
-      Methods.logInfo("", "--from top y==" + height);
+      Methods.recordEvent("", "--from top y==" + height);
     }
     adapter.listView.smoothScrollBy(1, 0);
     // Zeroes the header's top margin so it shows in full after the jump.

@@ -20,7 +20,7 @@ class ContactAdapter$34
   @Override
   public void onClick(View view)
   {
-    Methods.logEvent(String.valueOf(10132));
+    Methods.logAction(String.valueOf(10132));
     ContactAdapter contactAdapter = this.adapter;
     this.item.getHeadUrl();
     String name = this.item.getName();

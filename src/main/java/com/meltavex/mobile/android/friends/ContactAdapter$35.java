@@ -21,7 +21,7 @@ class ContactAdapter$35
   @Override
   public void onClick(View view)
   {
-    Methods.logEvent(String.valueOf(10133));
+    Methods.logAction(String.valueOf(10133));
     // getSectionTitle supplies the number here. ACTION_DIAL only fills in the dialer, so no call
     // permission is needed.
     Uri uri = Uri.parse("tel:" + this.item.getSectionTitle());

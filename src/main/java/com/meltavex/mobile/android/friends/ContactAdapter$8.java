@@ -21,7 +21,7 @@ class ContactAdapter$8
   {
     // Logs action 8 with the getLastActiveTime value, then hands off. The cast that follows throws
     // unless the fragment is an AllFriendsContentFragment.
-    StatisticsManager.logAction(1, String.valueOf(8), String.valueOf(this.item.getLastActiveTime()));
+    StatisticsManager.addFriendStatistics(1, String.valueOf(8), String.valueOf(this.item.getLastActiveTime()));
     ((AllFriendsContentFragment)this.adapter.listLayout.fragment).handleItem(this.item, this.adapter);
   }
 }

@@ -101,7 +101,7 @@ public class FriendFactory extends NewsFactory
     // Without pinyin the index is the Dict first letter of the name, or ZZ when the name is null
     // or empty.
     if (fromPinyin)
-      PinyinUtils.setIndexByPinyin(item, null, null);
+      PinyinUtils.fillPinyin(item, null, null);
     else if ((item.getName() != null) && (!item.getName().equals("")))
       item.setIndex(String.valueOf(Dict.getFirstLetter(item.getName().charAt(0))));
     else

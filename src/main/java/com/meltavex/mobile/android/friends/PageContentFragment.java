@@ -50,7 +50,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 
 	private void applyPageList(JsonArray pageList) {
 		friendList = chatContactData.parseJson(pageList);
-        PinyinUtils.clearCache();
+        PinyinUtils.releaseCache();
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 										if (jsonArray != null && jsonArray.size() > 0) {
 											PageContentFragment.this.setErrorVisible(false);
 											PageContentFragment.this.friendList = PageContentFragment.this.chatContactData.parseJson(jsonArray);
-											PinyinUtils.clearCache();
+											PinyinUtils.releaseCache();
 											PageContentFragment.this.lastLoadTime = new Date().getTime();
 											// Caches only when userId is 0 or equals
 											// Variables.lastUpdateTime, the same value passed as
@@ -194,7 +194,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 											// and the cached rows, so stale pages are not shown
 											// again.
 											PageContentFragment.this.friendList = PageContentFragment.this.chatContactData
-													.parseJson(jsonArray);PinyinUtils.clearCache();
+													.parseJson(jsonArray);PinyinUtils.releaseCache();
 											PageContentFragment.this.resetListData();
 											try {
 												DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);

@@ -60,7 +60,7 @@ class SessionFriendFragment$1$2 implements INetResponse {
                             "SessionFriendFragment - getList - 从网络获取普通好友列表, array = "
                                     + array.toJsonString());
                     task.fragment.loadFriendList(array, true);
-                    PinyinUtils.release();
+                    PinyinUtils.releaseCache();
 
                     // The cache is written only for the current account, or when no userId is set,
                     // so another user's list never replaces it.

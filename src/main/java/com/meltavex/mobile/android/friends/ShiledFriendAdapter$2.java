@@ -22,7 +22,7 @@ class ShiledFriendAdapter$2 implements View.OnClickListener{
 			ServiceProvider.removeFromBlacklist(String.valueOf(mode.getUid()), false, response);
 		}else{//取消屏蔽
 			ShiledFriendAdapter$4 response = new ShiledFriendAdapter$4(adapter,mode);
-			ServiceProvider.unshieldFriend(String.valueOf(mode.getUid()), false, response);
+			ServiceProvider.removeFromBlacklist(String.valueOf(mode.getUid()), false, response);
 		}
 	}
 	

@@ -142,7 +142,7 @@ public class ShiledFriendAdapter extends BaseAdapter{
 	 */
 	private void unshieldFriend(final ShiledFriendMode mode) {
 		ShiledFriendAdapter$4 response = new ShiledFriendAdapter$4(this, mode);
-		ServiceProvider.unshieldFriend(String.valueOf(mode.getUid()), false, response);
+		ServiceProvider.removeFromBlacklist(String.valueOf(mode.getUid()), false, response);
 	}
 
 	/**

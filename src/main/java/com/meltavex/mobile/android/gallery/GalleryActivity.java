@@ -870,7 +870,7 @@ public class GalleryActivity extends BaseActivity {
 
 		// 读取本地图片，准备界面
 		new GalleryActivity$LoadImageGalleryTask(this).execute();
-		StatisticsManager.recordEvent(1, "440");
+		StatisticsManager.pageDispatchStatistics(1, "440");
 		imageManager = new MultiImageManager();
 		// Marks the just-created state that the album-result check in onActivityResult relies on.
 		resumed = true;

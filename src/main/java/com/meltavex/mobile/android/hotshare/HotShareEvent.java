@@ -211,7 +211,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 			public void onClick(View v) {
 				((RenrenApplication) VarComponent.getCurrentActivity()
 						.getApplication()).setClickedViewInfo(Methods
-						.getViewInfo(v));
+						.getImageViewBitmap(v));
 				PhotoNew.show(VarComponent.getCurrentActivity(),
 						item.getCount(), item.getSourceOwnerName(), 0L, null,
 						item.getSourceId(), 0, v);

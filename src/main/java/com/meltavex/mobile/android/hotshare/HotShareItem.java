@@ -38,9 +38,9 @@ public class HotShareItem {
 	private String label;
 	
 	/**
-	 * These private readers are the only access to count and comment count.
+	 * The only reader of count; comment count has a private reader.
 	 */
-	private int readCount(){
+	public final int getCount(){
 		return count;
 	}
 	

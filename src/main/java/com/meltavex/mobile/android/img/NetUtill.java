@@ -121,7 +121,7 @@ public class NetUtill {
 
                       // Sends the static fields set by queryDns, buildNetInfo and resolveHostIp,
                       // so all three must run before this call.
-                      StatisticsManager.reportNetCheck(
+                      StatisticsManager.imagecheckStatistics(
                               String.valueOf(Variables.lastUpdateTime),
                               1, networkType, localIp, localDns, dnsIp, dnsName, targetUrl,
                               String.valueOf(rank), ispName, targetIp);

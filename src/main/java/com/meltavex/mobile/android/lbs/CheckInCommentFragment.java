@@ -522,7 +522,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         mode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener() {
             @Override
             public void onSendText(MiniPublisherMode et) {
-                StatisticsManager.logStatistic(1, 1,
+                StatisticsManager.replyStatistics(1, 1,
                         String.valueOf(260),
                         String.valueOf(getSourceId()),
                         String.valueOf(getSourceType()),

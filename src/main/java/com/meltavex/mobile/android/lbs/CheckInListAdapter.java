@@ -449,7 +449,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
                         }
 
                     } else {
-                        Methods.logPair("", "-----hide softonput in adapter");
+                        Methods.recordEvent("", "-----hide softonput in adapter");
 
                         // This branch casts fragment to CheckInListFragment. The adapter must be
                         // built with that fragment type when returnResult is false.

@@ -366,7 +366,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 			public void onResponse(INetRequest request, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					JsonObject root = (JsonObject) jsonValue;
-					if (Methods.isValidJsonObject(root)) {
+					if (Methods.handleRequestError(null, root)) {
 						JsonArray pois = root.getJsonArray("pois");
 						// A missing "pois" array is treated as an empty result, and an empty page
 						// sets footerDisabled so refreshAdapter keeps showing the load-more footer
@@ -420,7 +420,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 				public void onResponse(INetRequest request, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
 						JsonObject result = (JsonObject) jsonValue;
-						if (Methods.isValidJsonObject(result)) {
+						if (Methods.handleRequestError(null, result)) {
 							// The result handed back to the caller carries this screen's lat and
 							// lon together with the name, street and pid the server returned.
 							JsonObject root = new JsonObject();
@@ -560,7 +560,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 			public void onResponse(INetRequest request, JsonValue jsonValue) {
 				if (jsonValue instanceof JsonObject) {
 					JsonObject result = (JsonObject) jsonValue;
-					if (Methods.isValidJsonObject(result)) {					
+					if (Methods.handleRequestError(null, result)) {					
 						JsonArray pois = result.getJsonArray("pois");
 						pendingItems = (pois != null ? CheckInListAdapter.parsePoiList(pois) : new ArrayList<PoiItemDataModel>());
 						if (pendingItems.size() == 0) {
@@ -827,7 +827,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		view.addView(contentLayout);
 		ErrorMessageUtils.attachToList(view, scrollListView);
 		attachContent(view);
-		Methods.recordLog("", "-----hide softonput");
+		Methods.recordEvent("", "-----hide softonput");
 		// The soft keyboard stays hidden when the screen opens, even though the search box is at
 		// the top.
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);	

@@ -21,7 +21,7 @@ class EvaluationCommentFragment$7 implements MiniPublisherMode$onSendTextListene
 
     @Override
     public final void onSendText(MiniPublisherMode mode) {
-        StatisticsManager.log(1, 1, String.valueOf(260),
+        StatisticsManager.replyStatistics(1, 1, String.valueOf(260),
                 String.valueOf(fragment.getSourceId()), String.valueOf(fragment.getSourceType()),
                 String.valueOf(secondId));
 

@@ -29,7 +29,7 @@ extends ImageLoader$TagResponse {
     protected void onBitmap(Bitmap bitmap, Object tag) {
         String targetTag = (String)tag;
         if (((String)tag).equals(this.url) && targetTag.equals(this.imageView.getTag()) && bitmap != null) {
-            RenrenApplication.getHandler().post(new LbsHomeFragment$4$1(this, bitmap));
+            RenrenApplication.getMainHandler().post(new LbsHomeFragment$4$1(this, bitmap));
         }
     }
 }

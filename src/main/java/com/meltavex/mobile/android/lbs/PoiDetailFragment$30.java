@@ -35,7 +35,7 @@ final class PoiDetailFragment$30 implements INetResponse {
             if (Methods.handleRequestError(request, jsonContent)) {
                 byte[] x = jsonContent.getBytes("img");
                 if (x != null) {
-                    Bitmap bm = Methods.decodeBitmap(this, x);
+                    Bitmap bm = Methods.decodebBitmap(this, x);
                     if (bm != null) {
                         this.handler.post(new PoiDetailFragment$30$1(this, bm));
                     }

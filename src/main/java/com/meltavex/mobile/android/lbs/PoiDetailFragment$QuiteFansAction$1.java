@@ -38,7 +38,7 @@ class PoiDetailFragment$QuiteFansAction$1 implements INetResponse {
 			// An error response goes to the activity, and the fragment stays open.
 			if (!ServiceProvider.isResponseOk(jsonReturn)) {
 
-				this.action.activity.handleResponse(jsonReturn);
+				this.action.activity.showErrorToast(jsonReturn);
 
 			} else {
 

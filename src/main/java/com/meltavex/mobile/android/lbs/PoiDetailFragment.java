@@ -841,7 +841,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 		};
 		// A null url skips the request, so the image keeps whatever it showed before.
 		if(url != null)
-		    ServiceProvider.loadImage(url, callBack, 0);
+		    ServiceProvider.getImage(url, callBack, 0);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ class FreshmanGroupProfileFragment$14 implements View.OnClickListener {
                 ProfileContentFragment.show((TerminalIndependenceActivity)fragment.activity, fragment.groupInfo.userId, fragment.groupInfo.userName);
             }
             // Logged for either host activity, even if neither branch opened a profile.
-            StatisticsManager.logGroupProfileEvent(1, String.valueOf("2"));
+            StatisticsManager.groupprofileStatistics(1, String.valueOf("2"));
         }
     }
 }

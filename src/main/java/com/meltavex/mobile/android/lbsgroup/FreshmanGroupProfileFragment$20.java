@@ -21,13 +21,13 @@ class FreshmanGroupProfileFragment$20 implements View.OnClickListener {
     	// The upload is skipped when the host is not a BaseActivity, but the statistics are still
     	// logged.
     	if (fragment.getHostActivity() instanceof BaseActivity) {
-            ((BaseActivity) fragment.getHostActivity()).uploadWithId(13, "", fragment.groupInfo.groupId);
+            ((BaseActivity) fragment.getHostActivity()).startUpload(13, "", fragment.groupInfo.groupId);
         }
         if (fragment.pageMode == 0) {
-            StatisticsManager.logGroupProfileEvent(1, String.valueOf("1"));
+            StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
         }
         if (fragment.pageMode == 1) {
-            StatisticsManager.logGroupAdminEvent(1, String.valueOf("1"));
+            StatisticsManager.newgroupStatistics(1, String.valueOf("1"));
         }
     }
 }

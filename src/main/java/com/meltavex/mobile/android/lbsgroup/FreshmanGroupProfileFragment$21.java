@@ -21,7 +21,7 @@ class FreshmanGroupProfileFragment$21 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if (fragment.pageMode == 1) {
-            StatisticsManager.logGroupAdminEvent(1, String.valueOf("2"));
+            StatisticsManager.newgroupStatistics(1, String.valueOf("2"));
         }
     	Bundle bundle = new Bundle();
         bundle.putLong("group_id", fragment.groupInfo.groupId);

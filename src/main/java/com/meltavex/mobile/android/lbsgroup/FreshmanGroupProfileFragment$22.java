@@ -34,10 +34,10 @@ class FreshmanGroupProfileFragment$22 implements View.OnClickListener {
             
             // Pages in modes 0 and 1 log different event codes; any other mode logs nothing.
             if (fragment.pageMode == 0) {
-                StatisticsManager.logGroupProfileEvent(1, String.valueOf("3"));
+                StatisticsManager.groupprofileStatistics(1, String.valueOf("3"));
             }
             if (fragment.pageMode == 1) {
-                StatisticsManager.logGroupAdminEvent(1, String.valueOf("4"));
+                StatisticsManager.newgroupStatistics(1, String.valueOf("4"));
             }
         }
     }

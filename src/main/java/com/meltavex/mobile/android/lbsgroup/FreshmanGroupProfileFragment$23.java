@@ -28,7 +28,7 @@ class FreshmanGroupProfileFragment$23 implements View.OnClickListener {
         TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
                 FreshmanGroupEditIntroduceFragment.class, bundle, true, false, -1);
         if (fragment.pageMode == 1) {
-            StatisticsManager.logGroupAdminEvent(1, String.valueOf("3"));
+            StatisticsManager.newgroupStatistics(1, String.valueOf("3"));
         }
     }
 }

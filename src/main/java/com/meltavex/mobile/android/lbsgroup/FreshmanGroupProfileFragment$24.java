@@ -30,6 +30,6 @@ class FreshmanGroupProfileFragment$24 implements View.OnClickListener {
         	// With no big URL, the small URL is used for both, even when it is null.
         	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.headUrl, fragment.groupInfo.headUrl);
         }
-        StatisticsManager.logGroupProfileEvent(1, String.valueOf("1"));
+        StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
     }
 }

@@ -29,6 +29,6 @@ class FreshmanGroupProfileFragment$26 implements View.OnClickListener {
         } else {
         	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.headUrl, fragment.groupInfo.headUrl);
         }
-        StatisticsManager.logGroupProfileEvent(1, String.valueOf("1"));
+        StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
     }
 }

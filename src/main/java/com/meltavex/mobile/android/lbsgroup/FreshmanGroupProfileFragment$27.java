@@ -32,10 +32,10 @@ class FreshmanGroupProfileFragment$27 implements View.OnClickListener {
             
             // Mode 0 logs profile event 3 and mode 1 logs admin event 4.
             if (fragment.pageMode == 0) {
-                StatisticsManager.logGroupProfileEvent(1, String.valueOf("3"));
+                StatisticsManager.groupprofileStatistics(1, String.valueOf("3"));
             }
             if (fragment.pageMode == 1) {
-                StatisticsManager.logGroupAdminEvent(1, String.valueOf("4"));
+                StatisticsManager.newgroupStatistics(1, String.valueOf("4"));
             }
         }
     }

@@ -389,7 +389,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				if (Methods.handleRequestError(req, response)) {
 					// The URL is read and the image load started on the application handler,
 					// because loadDivCodeImage may touch views.
-					RenrenApplication.getApplicationHandler().post(new Runnable() {
+					RenrenApplication.getMainHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							divCodeUrl=response.getString("divcode_url");
@@ -450,7 +450,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				final JsonObject response = (JsonObject)jsonValue;
 				
 				if (Methods.handleRequestError(req, response)) {
-					RenrenApplication.getApplicationHandler().post(new Runnable() {
+					RenrenApplication.getMainHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							divCodeUrl=response.getString("divcode_url");

@@ -744,7 +744,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 										// sent to the server to resolve a position.
 										if (latitude == 255 * 1000000 && longitude == 255 * 1000000){
 											ServiceProvider
-											.requestLocation(locationJson
+											.getLocateResult(locationJson
 													.toJsonString(),
 													new INetResponse() {
 														@Override

@@ -145,7 +145,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
             // refresh flag is still cleared and the progress bar dismissed.
             if (response instanceof JsonObject) {
                 final JsonObject result = (JsonObject) response;
-                Methods.logInfo("", "response thread:" + Thread.currentThread().getId() + "---result=="
+                Methods.recordEvent("", "response thread:" + Thread.currentThread().getId() + "---result=="
                         + result);
 
                 if (Methods.handleRequestError(request,result)) {

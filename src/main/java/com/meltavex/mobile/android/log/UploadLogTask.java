@@ -183,9 +183,9 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 								time = mTime.group();
 							}
 							LogInfo logInfo = new LogInfo();
-							logInfo.setPid(currentId);
-							logInfo.setTime(time);
-							logInfo.getLines().add(info);
+							logInfo.setTitle(currentId);
+							logInfo.setMessage(time);
+							logInfo.getItems().add(info);
 							logInfos.put(currentId, logInfo);
 						}
 					}
@@ -193,9 +193,9 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 					LogInfo logInfo = logInfos.get(currentId);
 					// The check runs before adding, so an entry can reach maxLinesPerEntry + 1
 					// (16) lines.
-					if (logInfo.getLines().size() <= maxLinesPerEntry)
+					if (logInfo.getItems().size() <= maxLinesPerEntry)
 					{
-						logInfo.getLines().add(info);
+						logInfo.getItems().add(info);
 						// The put is redundant, since the same LogInfo object is already in the
 						// map under this key.
 						logInfos.put(currentId, logInfo);
@@ -248,9 +248,9 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 										time = mTime.group();
 									}
 									LogInfo logInfo = new LogInfo();
-									logInfo.setPid(currentTag);
-									logInfo.setTime(time);
-									logInfo.getLines().add(info);
+									logInfo.setTitle(currentTag);
+									logInfo.setMessage(time);
+									logInfo.getItems().add(info);
 									logInfos.put(currentTag, logInfo);
 								}
 
@@ -258,8 +258,8 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 
 						} else {
 							LogInfo logInfo = logInfos.get(currentTag);
-							if (logInfo.getLines().size() <= maxLinesPerEntry) {
-								logInfo.getLines().add(info);
+							if (logInfo.getItems().size() <= maxLinesPerEntry) {
+								logInfo.getItems().add(info);
 								logInfos.put(currentTag, logInfo);
 							}
 						}
@@ -280,13 +280,13 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 		// Busy-waits in 2 second steps while an upload is in flight. It exits only once
 		// StatisticsManager reports empty, so a request that never calls back leaves isUploading
 		// true and this loop never ends.
-		while (!StatisticsManager.isEmpty()) {
+		while (!StatisticsManager.isTableEmpty()) {
 			
 			//判断是否处于上传中的状态
-			if (StatisticsManager.isUploading == false) {
-				String data = StatisticsManager.getPendingData();
+			if (StatisticsManager.fresh == false) {
+				String data = StatisticsManager.parseStatisticsList();
 				// 标记当前正在提交状态
-				StatisticsManager.isUploading = true;
+				StatisticsManager.fresh = true;
 				String klogInfo = "Final Upload Data" + data;
 				ServiceProvider.uploadStatistics(
 						data,
@@ -294,14 +294,14 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 							@Override
 							public final void onResponse(
 									INetRequest request, JsonValue response) {
-								StatisticsManager.isUploading = false;
+								StatisticsManager.fresh = false;
 
 								if (response instanceof JsonObject) {
 									JsonObject object = (JsonObject) response;
 									if ((int) object.getNum("result") == 1) {
 										// Uploaded data is dropped only on result 1. Any other
 										// answer leaves it pending for the next pass.
-										StatisticsManager.clearUploadedData();
+										StatisticsManager.clearFetchedList();
 									}
 								}
 

@@ -857,7 +857,7 @@ public class MiniPublisherView extends LinearLayout {
                         if (userIds.length() > 0) {
                             userIds.deleteCharAt(userIds.length() - 1);
                         }
-                        StatisticsManager.logEvent(1, statCode, userIds.toString());
+                        StatisticsManager.atStatistics(1, statCode, userIds.toString());
 
                     }
 

@@ -18,10 +18,10 @@ public class NewFeatureActivity extends Activity{
 		// The no-title feature is requested before setContentView, since Android rejects window
 		// features once the content view is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Methods.log(this, "tag", "我来到了新功能引导");
+		Methods.recordEventPair(this, "tag", "我来到了新功能引导");
 		setContentView(R.layout.newfeatures_main);
 		// Resets the stored news request time to zero each time the guide opens.
-		SharedPrefHelper.saveLong("news_request_time", new Long(0));
+		SharedPrefHelper.putLong("news_request_time", new Long(0));
 		gallery = (NewFeatureGallery) this.findViewById(R.id.main_gallery);
 		gallery.setPressed(false);
 		adapter = new NewFeatureAdapter(this);

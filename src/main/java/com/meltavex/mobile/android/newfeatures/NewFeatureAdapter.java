@@ -99,7 +99,7 @@ public class NewFeatureAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int p_nPosition, View p_contertView, ViewGroup parent) {
-		Methods.log(this, "tag", "NewFeatureActivity getView position = "
+		Methods.recordEventPair(this, "tag", "NewFeatureActivity getView position = "
 				+ p_nPosition);
 		// Pages are only built when no view is recycled. A recycled view keeps the background and
 		// button of the page it was first built for.
@@ -119,7 +119,7 @@ public class NewFeatureAdapter extends BaseAdapter{
 				layout.setBackgroundResource(imageResIds[p_nPosition]);
 
 				Button btn = (Button) p_contertView.findViewById(R.id.btn_firstInit);
-				Methods.log(this, "tag",
+				Methods.recordEventPair(this, "tag",
 						"NewFeatureActivity getView position = 3，显示一个新的布局");
 				btn.setOnClickListener(new NewFeatureAdapter$1(this));
 				btn.setVisibility(View.VISIBLE);

@@ -284,7 +284,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
                         holder.acceptButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatisticsManager.logEvent(1, "2");
+                                StatisticsManager.notifyStatistics(1, "2");
                                 ((NewsContentFragment) fragment).sendFriendRequest(item.getUserId(), holder.acceptButton, holder.ignoreButton, holder.statusButton, item);
                             }
                         });
@@ -294,8 +294,8 @@ public class FriendsRequestAdapter extends BaseAdapter {
                         holder.acceptButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatisticsManager.logEventWithValue(1, "4", String.valueOf(item.getUserId()));
-                                StatisticsManager.logEvent(1, "1");
+                                StatisticsManager.addFriendStatistics(1, "4", String.valueOf(item.getUserId()));
+                                StatisticsManager.notifyStatistics(1, "1");
                                 ((NewsContentFragment) fragment).sendFriendRequestWithNote(item.getUserId(), holder.acceptButton, holder.statusButton, item, item.getLabel());
                             }
                         });
@@ -304,7 +304,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
                         holder.acceptButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatisticsManager.logEventWithValue(1, "10", String.valueOf(item.getUserId()));
+                                StatisticsManager.addFriendStatistics(1, "10", String.valueOf(item.getUserId()));
                                 ((NewsContentFragment) fragment).ignoreFriendRequest(item.getUserId(), holder.acceptButton, holder.statusButton, item, item.getLabel());
                             }
                         });

@@ -158,7 +158,7 @@ public class NewsConstant {
 		case 142:
 		case 16:
 			result = feedDefault1 + NewsContentFragment.labelAll
-			 + " " + item.l();
+			 + " " + item.getTitle();
 			break;
 		case 17:
 		case 27:
@@ -166,7 +166,7 @@ public class NewsConstant {
 		case 100001:
 		case 100006:
 			result = feedDefault2 + NewsContentFragment.labelAllRefresh
-			+ " " + item.l();
+			+ " " + item.getTitle();
 			break;
 		case 28:
 		case 18:
@@ -179,7 +179,7 @@ public class NewsConstant {
 		case 100002:
 		case 100007:
 			result = feedDefault2 + NewsContentFragment.labelNotice
-					 + " " + item.l();
+					 + " " + item.getTitle();
 			break;
 		case 15:
 		case 26:
@@ -188,44 +188,44 @@ public class NewsConstant {
 
 		case 129:
 			result = feedDefault2 + NewsContentFragment.labelFriends
-					 + " " + item.l();
+					 + " " + item.getTitle();
 			break;
 			
 		case 166:
 			result = feedDefault1 + NewsContentFragment.labelClear
-					 + " " + item.l();
+					 + " " + item.getTitle();
 			break;
 
 		case 170:
 		case 197:
 			result = feedDefault3 + NewsContentFragment.labelNotice
-					 + " " + item.l()+" "+NewsContentFragment.labelSend+feedDefault5;
+					 + " " + item.getTitle()+" "+NewsContentFragment.labelSend+feedDefault5;
 			break;
 			
 		case 196:
 		case 175:
 		case 173:
 			result = feedDefault3 + NewsContentFragment.labelAll
-					 + " " + item.l()+" "+feedDefault5;
+					 + " " + item.getTitle()+" "+feedDefault5;
 			break;
 
 		case 171:
 			result = feedDefault3 + NewsContentFragment.labelNotice
-					 + " " + item.l()+" "+feedDefault5;
+					 + " " + item.getTitle()+" "+feedDefault5;
 			break;
 
 		case 172:
 			result = feedDefault3 + NewsContentFragment.labelAllRefresh
-					 + " " + item.l()+" "+feedDefault5;
+					 + " " + item.getTitle()+" "+feedDefault5;
 			break;
 
 		case 216:
 			result = feedDefault3 + NewsContentFragment.labelFriends
-					 + " " + item.l()+" "+feedDefault5;
+					 + " " + item.getTitle()+" "+feedDefault5;
 			break;
 		case 217:
 			result = feedDefault3 + NewsContentFragment.labelClear
-					 + " " + item.l()+" "+feedDefault5 ;
+					 + " " + item.getTitle()+" "+feedDefault5 ;
 			break;
 
 		// Code 256 also ignores the item, so it produces a fixed label for any item.
@@ -237,43 +237,43 @@ public class NewsConstant {
 		case 100011:
 		case 100016:
 			result = feedDefault3 + NewsContentFragment.labelAllRefresh
-					 + " " + item.l()+" "+feedDefault5;
+					 + " " + item.getTitle()+" "+feedDefault5;
 			break;
 
 		case 100012:
 		case 100017:
 			result = feedDefault3 + NewsContentFragment.labelNotice
-					 + " " + item.l()+" "+feedDefault5;
+					 + " " + item.getTitle()+" "+feedDefault5;
 			break;
 
 		case 100013:
 		case 100018:
 			result = feedDefault3 + NewsContentFragment.labelNotice
-					 + " " + item.l()+" "+NewsContentFragment.labelSend+feedDefault5;
+					 + " " + item.getTitle()+" "+NewsContentFragment.labelSend+feedDefault5;
 			break;
 
 		case 100004:
 		case 100009:
 			result = feedDefault2 + NewsContentFragment.labelRequest
-					 + " " + item.l();
+					 + " " + item.getTitle();
 			break;
 
 		case 100005:
 		case 100010:
 			result = feedDefault2 + NewsContentFragment.labelAccept
-					 + " " + item.l();
+					 + " " + item.getTitle();
 			break;
 
 		case 100014:
 		case 100019:
 			result = feedDefault3 + NewsContentFragment.labelRequest
-					+ " " + item.l()+" "+feedDefault5 ;
+					+ " " + item.getTitle()+" "+feedDefault5 ;
 			break;
 
 		case 100015:
 		case 100020:
 			result = feedDefault3 + NewsContentFragment.labelAccept
-					+ " " + item.l()+" "+feedDefault5;
+					+ " " + item.getTitle()+" "+feedDefault5;
 			break;
 
 			//新鲜事
@@ -308,15 +308,15 @@ public class NewsConstant {
 			// Every code in feedTypeCodes has a case here, plus 543, which is not in that array. A
 			// new feed code must be added both here and to feedTypeCodes, or isFeedType and this
 			// switch will disagree.
-			result = item.k() + item.m() + " " + item.l();
+			result = item.getPrefix() + item.getSufix() + " " + item.getTitle();
 			break;
 		case 651:
 			// For code 651, the fixed escaped text is placed between k() and l() with no spaces
 			// around it.
-			result = item.k() + "\u5e94\u7528" + item.l();
+			result = item.getPrefix() + "\u5e94\u7528" + item.getTitle();
 			break;
 		case 657:
-			result = item.k() + " " + item.l();
+			result = item.getPrefix() + " " + item.getTitle();
 			break;
 		default:
 		}

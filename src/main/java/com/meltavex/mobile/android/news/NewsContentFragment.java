@@ -1241,7 +1241,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	protected void onTabSelected(int pos) {
 		switch (pos) {
 			case 0:
-				StatisticsManager.logEvent(1);
+				StatisticsManager.notifyStatistics(1);
 				// The notice variant (contentType -1111) shows only notice types from the database
 				// and disables pull-down on the list.
 				if (contentType == -1111) {
@@ -1282,7 +1282,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				});
 				break;
 			case 1:
-				StatisticsManager.logEvent(1);
+				StatisticsManager.notifyStatistics(1);
 				if (!friendsLoaded.get()) {
 					cancelNotifications();
 					runOnUiThread(new Runnable() {
@@ -1306,7 +1306,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				refreshTab(isListEmpty(), friendsChecked.booleanValue());
 				break;
 			case 2:
-				StatisticsManager.logEvent(1);
+				StatisticsManager.notifyStatistics(1);
 				if (!birthdayLoaded.get()) {
 					runOnUiThread(new Runnable() {
 						public void run() {

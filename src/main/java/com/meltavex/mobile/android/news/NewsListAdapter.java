@@ -166,12 +166,12 @@ public class NewsListAdapter extends RBaseAdapter {
 	int type = item.getType();
 	int userCount = item.getUserCount();
 	String action = null;
-	if (type == -1111 && item.getSubType() != 0) {
-	    action = NewsConstant.formatNewsText(item.getSubType(), item);
+	if (type == -1111 && item.getBackUpType() != 0) {
+	    action = NewsConstant.formatNewsText(item.getBackUpType(), item);
 	} else {
 	    action = NewsConstant.formatNewsText(type, item);
 	}
-	String[] nameList = item.getUserNames().split(",");
+	String[] nameList = item.getUserName().split(",");
 	String name = "";
 	for (int i = 0; i < nameList.length - 1; ++i) {
 	    name += nameList[i] + ",";
@@ -192,7 +192,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	    NewsItem item;
 	    while (it.hasNext()) {
         	item = (NewsItem)it.next();
-        	item.markRead();
+        	item.clearLatest();
               }
 	    notifyDataSetChanged();
 	}
@@ -201,7 +201,7 @@ public class NewsListAdapter extends RBaseAdapter {
     public final void markItemRead(NewsItem revisedItem) {
 	if (dataList != null && revisedItem != null && dataList.contains(revisedItem)) {
 	    NewsItem oldItem = (NewsItem) dataList.get(dataList.indexOf(revisedItem));
-	    oldItem.markRead();
+	    oldItem.clearLatest();
 	    resetSelection();
 	    notifyDataSetChanged();
 	}
@@ -328,31 +328,31 @@ public class NewsListAdapter extends RBaseAdapter {
 	    holder.typeIcon.setVisibility(View.GONE);
 	    holder.arrow.setVisibility(View.VISIBLE);
 	    setTextContent(holder.timeText, buildItemText(item));
-	    switch (item.getUnreadCount()) {
+	    switch (item.getLatest()) {
 	    case 0:
 		holder.unreadFlag.setVisibility(View.GONE);
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.light_gray));
 		break;
 	    default:
 		holder.unreadFlag.setVisibility(View.VISIBLE);
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.news_view_message_color));
 		break;
 	    }
 	} else {
 	    // 用户动态
-	    switch (item.getUnreadCount()) {
+	    switch (item.getLatest()) {
 	    case 0:
 		holder.unreadFlag.setVisibility(View.GONE);
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.light_gray));
 		holder.buttonLayout = (FrameLayout) row.findViewById(R.id.FrameLayout_button);
 		holder.statusLayout = (LinearLayout) row
 			.findViewById(R.id.news_status_Linear_layout);
 		break;
 	    default:
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.news_view_message_color));
 		holder.unreadFlag.setVisibility(View.VISIBLE);
 		holder.buttonLayout = (FrameLayout) row.findViewById(R.id.FrameLayout_button);
@@ -361,14 +361,14 @@ public class NewsListAdapter extends RBaseAdapter {
 		break;
 	    }
 	    holder.arrow.setVisibility(View.GONE);
-	    String username = item.getUserNames();
+	    String username = item.getUserName();
 	    String[] names = username.split(",");
 	    String nameForHeadPic = "";
 	    if (names.length > 0) {
 		nameForHeadPic = names[0];
 	    }
 
-	    String userids = item.getUserIds();
+	    String userids = item.getUserId();
 	    String[] nameIds = userids.split(",");
 	    long firstUserId = 0;
 	    if (nameIds.length > 0) {
@@ -406,7 +406,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			public void onClick(View v) {
 			    NewsItem.alreadyRead = false;
 			    ProfileContentFragment.openProfileFrom(
-				    (BaseActivity) context, profileOwnerId,
+				    (BaseActivity) activity, profileOwnerId,
 				    profileOwnerName, 5);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -435,7 +435,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    false, null, 0, 0, null, null, null,
 				    picSourceId, null, "", 0L, "", "", "",
 				    0L, 0L, 0L, true, 0);
-			    PhotoCommentFragment.launch(context, photoCommentModel);
+			    PhotoCommentFragment.launch(activity, photoCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -460,7 +460,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    false, null, 0, 0, null, null, null,
 				    picphotoId, null, "", 0L, "", "", "",
 				    0L, 0L, 0L, true, 0);
-			    PhotoCommentFragment.launch(context, photoCommentModel);
+			    PhotoCommentFragment.launch(activity, photoCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -492,7 +492,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, 1, null, null, null, null, 0,
 				    picSourceId2, picOwnerId2, 0L, 1, true, 0);
 
-			    VideoShareCommentFragment.start((BaseActivity) context,
+			    VideoShareCommentFragment.start((BaseActivity) activity,
 				    photoCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -523,7 +523,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, 0L, 0L, albOwnerId, albSourceId, null,
 				    null, false, true, 0);
 
-			    AlbumCommentFragment.openAlbumComment(context,
+			    AlbumCommentFragment.openAlbumComment(activity,
 				    albumCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -668,7 +668,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    voicOwnerId, voiceSourceId,
 				    VoiceStatusCommentModel.MODE_LONG,
 				    voicId, null, 0, 0, 0, 0, null, 0);
-			    VoiceStatusCommentFragment.open(context, voiceModel);
+			    VoiceStatusCommentFragment.open(activity, voiceModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -697,7 +697,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    checkOwnerId, checkSourceId,
 				    CheckInCommentModel.KIND_TWO, 0);
 
-			    CheckInCommentFragment.open(context,
+			    CheckInCommentFragment.open(activity,
 				    checkInCommentModel);
 
 			    Message message = createRefreshMessage();
@@ -728,7 +728,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    evalOwnerId, evalSourceId,
 				    EvaluationCommentModel.TYPE_REPLY, 0);
 
-			    EvaluationCommentFragment.start(context,
+			    EvaluationCommentFragment.start(activity,
 				    checkInCommentModel);
 
 			    Message message = createRefreshMessage();
@@ -743,13 +743,13 @@ public class NewsListAdapter extends RBaseAdapter {
 		    row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 			    NewsItem.alreadyRead = false;
-			    String mWebUrlForVoice = item.getWebUrl();
+			    String mWebUrlForVoice = item.getAppUrl();
 			    Log.i("lwalker", "-->" + mWebUrlForVoice);
 			    if (Variables.sessionKey != null) {
 				mWebUrlForVoice += "&sid=" + Variables.sessionKey;
 			    }
 			    AppWebViewFragment.start(
-				    context,
+				    activity,
 				    "left",
 				    "mide",
 				    mWebUrlForVoice
@@ -785,7 +785,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    shareNewsOwnerId, shareNewsSourceId, null,
 				    0, true, 0);
 
-			    ShareLinkCommentFragment.openWithModel(context,
+			    ShareLinkCommentFragment.openWithModel(activity,
 				    shareLinkCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -819,7 +819,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    0L, 0, true, 0);
 
 			    ShareAlbumCommentFragment
-				    .startFromModel(context,
+				    .startFromModel(activity,
 					    SharemAlbumCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -847,7 +847,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    "", null, null, null, sharePhotoOwnerId,
 				    sharePhotoSourceId, 0L, 0L, 0L, 0L, null,
 				    null, null, 0L, 0L, 0, true, 0);
-			    SharePhotoCommentFragment.launchWithModel(context,
+			    SharePhotoCommentFragment.launchWithModel(activity,
 				    sharePhtoModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -877,7 +877,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, "", 0L, shareBlogtitle, null,
 				    shareBlogSourceId, shareBlogOwnerId, 0,
 				    ShareBlogCommentModel.KIND_TWO, 0);
-			    ShareBlogCommentFragment.open(context,
+			    ShareBlogCommentFragment.open(activity,
 				    shareBlogModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -895,7 +895,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	    bindProfileClick(holder.headPic, (int) firstUserId, nameForHeadPic);
 	    String info = buildItemText(item);
 	    String rawInfo = "";
-	    String[] arrRawInfo = item.getHeadUrls().split(",");
+	    String[] arrRawInfo = item.getHeadUrl().split(",");
 
 	    // 获取照片URL
 	    if (arrRawInfo.length > 0) {
@@ -1038,31 +1038,31 @@ public class NewsListAdapter extends RBaseAdapter {
 	    holder.typeIcon.setVisibility(View.GONE);
 	    holder.arrow.setVisibility(View.VISIBLE);
 	    setTextContent(holder.timeText, buildItemText(item));
-	    switch (item.getUnreadCount()) {
+	    switch (item.getLatest()) {
 	    case 0:
 		holder.unreadFlag.setVisibility(View.GONE);
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.light_gray));
 		break;
 	    default:
 		holder.unreadFlag.setVisibility(View.VISIBLE);
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.news_view_message_color));
 		break;
 	    }
 	} else {
 	    // 用户动态
-	    switch (item.getUnreadCount()) {
+	    switch (item.getLatest()) {
 	    case 0:
 		holder.unreadFlag.setVisibility(View.GONE);
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.light_gray));
 		holder.buttonLayout = (FrameLayout) row.findViewById(R.id.FrameLayout_button);
 		holder.statusLayout = (LinearLayout) row
 			.findViewById(R.id.news_status_Linear_layout);
 		break;
 	    default:
-		holder.infoText.setTextColor(context.getResources().getColor(
+		holder.infoText.setTextColor(activity.getResources().getColor(
 			R.color.news_view_message_color));
 		holder.unreadFlag.setVisibility(View.VISIBLE);
 		holder.buttonLayout = (FrameLayout) row.findViewById(R.id.FrameLayout_button);
@@ -1071,14 +1071,14 @@ public class NewsListAdapter extends RBaseAdapter {
 		break;
 	    }
 	    holder.arrow.setVisibility(View.GONE);
-	    String username = item.getUserNames();
+	    String username = item.getUserName();
 	    String[] names = username.split(",");
 	    String nameForHeadPic = "";
 	    if (names.length > 0) {
 		nameForHeadPic = names[0];
 	    }
 
-	    String userids = item.getUserIds();
+	    String userids = item.getUserId();
 	    String[] nameIds = userids.split(",");
 	    long firstUserId = 0;
 	    if (nameIds.length > 0) {
@@ -1116,7 +1116,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			public void onClick(View v) {
 			    NewsItem.alreadyRead = false;
 			    ProfileContentFragment.openProfileFrom(
-				    (BaseActivity) context, profileOwnerId,
+				    (BaseActivity) activity, profileOwnerId,
 				    profileOwnerName, 5);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1142,7 +1142,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    false, null, 0, 0, null, null, null,
 				    picSourceId, null, "", 0L, "", "", "",
 				    0L, 0L, 0L, true, 0);
-			    PhotoCommentFragment.launch(context, photoCommentModel);
+			    PhotoCommentFragment.launch(activity, photoCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -1163,7 +1163,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    false, null, 0, 0, null, null, null,
 				    picphotoId, null, "", 0L, "", "", "",
 				    0L, 0L, 0L, true, 0);
-			    PhotoCommentFragment.launch(context, photoCommentModel);
+			    PhotoCommentFragment.launch(activity, photoCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -1189,7 +1189,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, videoOwnerName, 0, false, null, 0, 0, null,
 				    null, 1, null, null, null, null, 0,
 				    picSourceId2, picOwnerId2, 0L, 1, true, 0);
-			    VideoShareCommentFragment.start((BaseActivity) context,
+			    VideoShareCommentFragment.start((BaseActivity) activity,
 				    photoCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1214,7 +1214,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    albName, null, null, 0, 0L, null, null,
 				    null, 0L, 0L, albOwnerId, albSourceId, null,
 				    null, false, true, 0);
-			    AlbumCommentFragment.openAlbumComment(context,
+			    AlbumCommentFragment.openAlbumComment(activity,
 				    albumCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1328,7 +1328,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    voicOwnerId, voiceSourceId,
 				    VoiceStatusCommentModel.MODE_LONG,
 				    voicId, null, 0, 0, 0, 0, null, 0);
-			    VoiceStatusCommentFragment.open(context, voiceModel);
+			    VoiceStatusCommentFragment.open(activity, voiceModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -1351,7 +1351,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    checkBlogTitle, null, "", 0L, 0L,
 				    checkOwnerId, checkSourceId,
 				    CheckInCommentModel.KIND_TWO, 0);
-			    CheckInCommentFragment.open(context,
+			    CheckInCommentFragment.open(activity,
 				    checkInCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1375,7 +1375,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, evalBlogTitle, null, null, 0L, 0L,
 				    evalOwnerId, evalSourceId,
 				    EvaluationCommentModel.TYPE_REPLY, 0);
-			    EvaluationCommentFragment.start(context,
+			    EvaluationCommentFragment.start(activity,
 				    checkInCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1388,12 +1388,12 @@ public class NewsListAdapter extends RBaseAdapter {
 		    row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 			    NewsItem.alreadyRead = false;
-			    String mWebUrlForVoice = item.getWebUrl();
+			    String mWebUrlForVoice = item.getAppUrl();
 			    Log.i("lwalker", "-->" + mWebUrlForVoice);
 			    if (Variables.sessionKey != null) {
 				mWebUrlForVoice += "&sid=" + Variables.sessionKey;
 			    }
-			    AppWebViewFragment.start(context, "left", "mide",
+			    AppWebViewFragment.start(activity, "left", "mide",
 				    mWebUrlForVoice);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1421,7 +1421,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, null, shareNewsContent, null, null,
 				    shareNewsOwnerId, shareNewsSourceId, null,
 				    0, true, 0);
-			    ShareLinkCommentFragment.openWithModel(context,
+			    ShareLinkCommentFragment.openWithModel(activity,
 				    shareLinkCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1449,7 +1449,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, null, shareAlbumTitle, null, null, 0,
 				    shareAlbumOwnerid, shareAlbumSourceId, 0L,
 				    0L, 0, true, 0);
-			    ShareAlbumCommentFragment.startFromModel(context,
+			    ShareAlbumCommentFragment.startFromModel(activity,
 				    SharemAlbumCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1475,7 +1475,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    "", null, null, null, sharePhotoOwnerId,
 				    sharePhotoSourceId, 0L, 0L, 0L, 0L, null,
 				    null, null, 0L, 0L, 0, true, 0);
-			    SharePhotoCommentFragment.launchWithModel(context,
+			    SharePhotoCommentFragment.launchWithModel(activity,
 				    sharePhtoModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1502,7 +1502,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, "", 0L, shareBlogtitle, null,
 				    shareBlogSourceId, shareBlogOwnerId, 0,
 				    ShareBlogCommentModel.KIND_TWO, 0);
-			    ShareBlogCommentFragment.open(context,
+			    ShareBlogCommentFragment.open(activity,
 				    shareBlogModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1518,7 +1518,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	    bindProfileClick(holder.headPic, (int) firstUserId, nameForHeadPic);
 	    String info = buildItemText(item);
 	    String rawInfo = "";
-	    String[] arrRawInfo = item.getHeadUrls().split(",");
+	    String[] arrRawInfo = item.getHeadUrl().split(",");
 	    if (arrRawInfo.length > 0) {
 		rawInfo = arrRawInfo[0];
 	    }
@@ -1638,7 +1638,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	    @Override
 	    public void onClick(View v) {
 		if (userName != null) {
-		    ProfileContentFragment.openProfile((BaseActivity) context,
+		    ProfileContentFragment.openProfile((BaseActivity) activity,
 			    userId, userName);
 		}
 	    }
@@ -1692,8 +1692,24 @@ public class NewsListAdapter extends RBaseAdapter {
 
     private void setRichText(TextView textView, String content) {
 	PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance()
-		.parseLinkAndEmotion(context, content);
+		.parseLinkAndEmotion(activity, content);
 	textView.setVisibility(View.VISIBLE);
 	textView.setText(builder, TextView.BufferType.SPANNABLE);
+    }
+
+    /**
+     * Shows the notification type icon.
+     */
+    public void setTypeIcon(ImageView icon, int resId) {
+        icon.setImageResource(resId);
+        icon.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the text, hiding the view when there is none.
+     */
+    public void setTextContent(TextView view, String text) {
+        view.setText(text);
+        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 }

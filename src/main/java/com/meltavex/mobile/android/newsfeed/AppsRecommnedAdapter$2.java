@@ -17,7 +17,7 @@ class AppsRecommnedAdapter$2 implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-        StatisticsManager.sendClickCountNoLog(1, String.valueOf(1));
+        StatisticsManager.appfeedStatistics(1, String.valueOf(1));
         String url = this.model.getSecondaryUrl();
         if (url != null && !url.equals("") && !url.equals("null")) {
             String fullUrl = url.contains("?") ? url + "&sid=" + Variables.sessionKey

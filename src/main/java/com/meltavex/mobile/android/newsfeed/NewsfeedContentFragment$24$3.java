@@ -20,7 +20,7 @@ class NewsfeedContentFragment$24$3 implements Runnable {
    @Override
    public void run() {
       // Anything that is not an error response is ignored here.
-      if(Methods.isErrorResponse(this.response)) {
+      if(Methods.isSessionError(this.response)) {
          if(this.callback.fragment.isProgressBarShowing()) {
             this.callback.fragment.dismissProgressBar();
          }
@@ -41,7 +41,7 @@ class NewsfeedContentFragment$24$3 implements Runnable {
             } else {
                ErrorMessageUtils.showError(false);
                if(!this.callback.fragment.isRefreshing) {
-                  Methods.notifyLoadFailed();
+                  Methods.showNetErrorToast();
                }
             }
 

@@ -36,10 +36,10 @@ class NewsfeedContentFragment$24 implements INetResponse {
          this.fragment.feedRequestHolder[0] = null;
          if(response instanceof JsonObject) {
             JsonObject json = (JsonObject)response;
-            if(Methods.noError(request, json)) {
+            if(Methods.handleRequestError(request, json)) {
                // Logs success with elapsed time, page size 20, and 1 for refresh or 2 for
                // load-more.
-               StatisticsManager.logFeedLoad(1, (int)(System.currentTimeMillis() - this.fragment.requestStartTime), String.valueOf(20), String.valueOf(this.fragment.isRefreshing?1:2));
+               StatisticsManager.newsFeedRefreshStatistics(1, (int)(System.currentTimeMillis() - this.fragment.requestStartTime), String.valueOf(20), String.valueOf(this.fragment.isRefreshing?1:2));
                StackLayout.lastFeedLoadTime = System.currentTimeMillis();
                // The page index moves forward only on success, so a failed page is asked for again
                // next time.
@@ -61,7 +61,7 @@ class NewsfeedContentFragment$24 implements INetResponse {
                this.fragment.runOnUiThread(new NewsfeedContentFragment$24$2(this));
             } else {
                // An elapsed time of -1 marks a failed load in the statistics.
-               StatisticsManager.logFeedLoad(1, -1, String.valueOf(20), String.valueOf(this.fragment.isRefreshing?1:2));
+               StatisticsManager.newsFeedRefreshStatistics(1, -1, String.valueOf(20), String.valueOf(this.fragment.isRefreshing?1:2));
                this.fragment.runOnUiThread(new NewsfeedContentFragment$24$3(this, json));
             }
          }

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$27$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10913");
+      Methods.logAction("10913");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

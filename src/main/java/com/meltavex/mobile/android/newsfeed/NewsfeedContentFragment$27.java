@@ -18,7 +18,7 @@ class NewsfeedContentFragment$27 implements View.OnClickListener {
    public void onClick(View v) {
       // The equals test matches only this exact string, so order and spacing of the codes matter.
       if("102,103,104,107,110,501,502,504,601,701,709,1101,1104".equals(this.fragment.feedType)) {
-         Methods.logEvent("10913");
+         Methods.logAction("10913");
          this.fragment.guidePopup.dismiss();
       } else {
          this.fragment.runOnUiThread(new NewsfeedContentFragment$27$1(this));

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$28$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10162");
+      Methods.logAction("10162");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$29$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10163");
+      Methods.logAction("10163");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

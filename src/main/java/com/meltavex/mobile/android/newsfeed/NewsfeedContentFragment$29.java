@@ -17,7 +17,7 @@ class NewsfeedContentFragment$29 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if("502,2008".equals(this.fragment.feedType)) {
-         Methods.logEvent("10163");
+         Methods.logAction("10163");
          this.fragment.guidePopup.dismiss();
       } else {
          this.fragment.runOnUiThread(new NewsfeedContentFragment$29$1(this));

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$30$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10164");
+      Methods.logAction("10164");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

@@ -17,7 +17,7 @@ class NewsfeedContentFragment$30 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if("701,709,2013".equals(this.fragment.feedType)) {
-         Methods.logEvent("10164");
+         Methods.logAction("10164");
          this.fragment.guidePopup.dismiss();
       } else {
          this.fragment.runOnUiThread(new NewsfeedContentFragment$30$1(this));

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$31$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10167");
+      Methods.logAction("10167");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

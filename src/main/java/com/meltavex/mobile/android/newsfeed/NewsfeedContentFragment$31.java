@@ -17,7 +17,7 @@ class NewsfeedContentFragment$31 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if("1101,1104".equals(this.fragment.feedType)) {
-         Methods.logEvent("10167");
+         Methods.logAction("10167");
          this.fragment.guidePopup.dismiss();
       } else {
          this.fragment.runOnUiThread(new NewsfeedContentFragment$31$1(this));

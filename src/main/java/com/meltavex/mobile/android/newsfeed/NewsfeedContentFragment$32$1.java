@@ -16,7 +16,7 @@ class NewsfeedContentFragment$32$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10165");
+      Methods.logAction("10165");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

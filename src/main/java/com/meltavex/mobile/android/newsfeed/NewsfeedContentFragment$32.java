@@ -18,7 +18,7 @@ class NewsfeedContentFragment$32 implements View.OnClickListener {
    public void onClick(View v) {
       // The equals test matches only this exact string, so order and spacing of the codes matter.
       if("102,103,104,107,110,2003,2004,2005,2006,2009,8020,8022,8023".equals(this.fragment.feedType)) {
-         Methods.logEvent("10165");
+         Methods.logAction("10165");
          this.fragment.guidePopup.dismiss();
       } else {
          this.fragment.runOnUiThread(new NewsfeedContentFragment$32$1(this));

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$33$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10166");
+      Methods.logAction("10166");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

@@ -17,7 +17,7 @@ class NewsfeedContentFragment$33 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if("601,2012".equals(this.fragment.feedType)) {
-         Methods.logEvent("10166");
+         Methods.logAction("10166");
          this.fragment.guidePopup.dismiss();
       } else {
          this.fragment.runOnUiThread(new NewsfeedContentFragment$33$1(this));

@@ -16,7 +16,7 @@ class NewsfeedContentFragment$34$1 implements Runnable {
 
    @Override
    public void run() {
-      Methods.logEvent("10161");
+      Methods.logAction("10161");
       listener.fragment.updateHeader(false);
       listener.fragment.feedAdapter.setData(new ArrayList());
    }

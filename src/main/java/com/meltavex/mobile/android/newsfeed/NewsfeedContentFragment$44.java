@@ -29,7 +29,7 @@ class NewsfeedContentFragment$44 implements BaseLocationImpl$LocateStatusListene
         if (latitudeE6 == 255000000L && longitudeE6 == 255000000L) {
             // The raw locate data is forwarded as a JSON string, and the result is applied later
             // by the nested callback.
-            ServiceProvider.requestLocation(locateData.toJsonString(), new NewsfeedContentFragment$44$1(this));
+            ServiceProvider.getLocateResult(locateData.toJsonString(), new NewsfeedContentFragment$44$1(this));
         } else {
             // Converts from E6 form, for example 39915000 becomes 39.915 degrees.
             this.fragment.cachedLatitude = (double) latitudeE6 / 1000000.0D;

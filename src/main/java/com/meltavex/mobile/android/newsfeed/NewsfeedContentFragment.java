@@ -631,10 +631,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         TextView fourthTabText = (TextView) fourthTab.findViewById(2131428103);
         LinearLayout firstTab = (LinearLayout) contentLayout.findViewById(2131428094);
         TextView firstTabText = (TextView) firstTab.findViewById(2131428096);
-        thirdTabText.setTextSize(Methods.scaleTextSize(RenrenApplication.getContext(), 24.0F));
-        fourthTabText.setTextSize(Methods.scaleTextSize(RenrenApplication.getContext(), 24.0F));
-        firstTabText.setTextSize(Methods.scaleTextSize(RenrenApplication.getContext(), 24.0F));
-        secondTabText.setTextSize(Methods.scaleTextSize(RenrenApplication.getContext(), 24.0F));
+        thirdTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
+        fourthTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
+        firstTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
+        secondTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
         firstTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
@@ -943,8 +943,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             }
 
         };
-        String deviceId = Methods.getDeviceId(activity);
-        String version = Methods.getVersionName(activity);
+        String deviceId = Variables.deviceId;
+        String version = Variables.appVersion;
         ServiceProvider.getAds(deviceId, version, adPlace, response, false, density, null);
         return null;
     }
@@ -1494,7 +1494,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void switchToSpecialConcern() {
         if (SPECIAL_CONCERN_TYPE.equals(mType) && isSpecialConcern) {
-            Methods.logStatistic("10162");
+            Methods.logAction("10162");
         } else {
             runOnUi(new Runnable() {
 
@@ -2026,8 +2026,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         int heightPixels = metrics.heightPixels;
         density = metrics.density;
         menuView = inflater.inflate(2130903297, null);
-        if (BaseActivity.nightMode) {
-            menuView.setBackgroundColor(BaseActivity.nightColor);
+        if (BaseActivity.nightModeEnabled) {
+            menuView.setBackgroundColor(BaseActivity.nightModeColor);
             if (menuView instanceof ViewGroup) {
                 ((ViewGroup) menuView).getChildAt(0).setBackgroundColor(-7829368);
             }
@@ -2194,7 +2194,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             }
             Methods.dismissProgress();
         } else {
-            Methods.hideSoftInput(publisherView);
+            Methods.hideKeyboard(publisherView);
         }
 
         super.s();

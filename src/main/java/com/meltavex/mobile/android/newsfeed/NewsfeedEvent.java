@@ -262,7 +262,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             JsonObject result = (JsonObject) jsonValue;
                             if (Methods.handleRequestError(request, result)) {
                                 if ((int) result.getNum("result") == 1) {
-                                    StatisticsManager.logFeedAction(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
+                                    StatisticsManager.deleteStatistics(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
                                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100944), false);
                                     Intent intent = new Intent("com.meltavex.mobile.android.DELETE_FEED_ACTION");
                                     intent.putExtra("DELETE_FEED_ID", item.getItemId());
@@ -551,7 +551,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             JsonObject result = (JsonObject) jsonValue;
                             if (Methods.handleRequestError(request, result)) {
                                 if ((int) result.getNum("result") == 1) {
-                                    StatisticsManager.logFeedAction(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
+                                    StatisticsManager.deleteStatistics(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
                                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100944), false);
                                     Intent intent = new Intent("com.meltavex.mobile.android.DELETE_FEED_ACTION");
                                     intent.putExtra("DELETE_FEED_ID", item.getItemId());
@@ -763,7 +763,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                 if (!Methods.checkNetwork(RenrenApplication.getInstance(), true)) {
                     dao.insertDraft(RenrenApplication.getInstance(), getDraftKey(), publisherMode.getText());
                 } else {
-                    StatisticsManager.logFeedStat(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
+                    StatisticsManager.hotshareStatistics(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
                             String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
                     Message msg = new Message();
                     msg.obj = publisherMode.getText();
@@ -783,7 +783,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
                 @Override
                 public final void onVoiceSent(MiniPublisherMode publisherMode) {
-                    StatisticsManager.logFeedStat(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
+                    StatisticsManager.hotshareStatistics(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
                             String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
                     sendVoiceMode(publisherMode);
                     publishFragment.hidePublisher();

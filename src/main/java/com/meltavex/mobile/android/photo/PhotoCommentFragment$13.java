@@ -21,7 +21,7 @@ class PhotoCommentFragment$13 implements
     }
     @Override
     public final void onSendTextMode(MiniPublisherMode publisherMode) {
-        StatisticsManager.addLog(1,
+        StatisticsManager.replyStatistics(1,
                 1
                 , String.valueOf(260)
                 , String.valueOf(fragment.getSourceId()), String.valueOf(fragment.getSourceType()), String

@@ -22,7 +22,7 @@ class PhotoCommentFragment$14 implements
     }
     @Override
     public final void onSendVoiceMode(MiniPublisherMode publisherMode) {
-        StatisticsManager.addLog(1,
+        StatisticsManager.replyStatistics(1,
                 1
                 , String.valueOf(260)
                 , String.valueOf(fragment.getSourceId()), String.valueOf(fragment.getSourceType()), String

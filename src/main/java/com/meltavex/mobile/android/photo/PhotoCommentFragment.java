@@ -300,7 +300,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 
     @Override
     public void onPlayStarted() {
-        Methods.logStatistics("10912");
+        Methods.logAction("10912");
     }
 
     // Expects "count" and "comment_list". A count of 0 shows the empty state and leaves the list

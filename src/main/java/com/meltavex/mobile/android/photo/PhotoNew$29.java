@@ -18,7 +18,7 @@ import com.meltavex.mobile.android.base.RenrenApplication;
             @Override // java.lang.Runnable
             public void run() {
                 if (this.count != 0) {
-                    this.photo.rewardCountText.setText(this.count + RenrenApplication.c().getResources().getString(R.string.people) + RenrenApplication.c().getResources().getString(R.string.photo_people_da_shang));
+                    this.photo.rewardCountText.setText(this.count + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
                     this.photo.rewardCountText.setVisibility(0);
                 }
             }

@@ -57,7 +57,7 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                         if (this.photo.relatedCountText.getVisibility() != 0) {
                             this.photo.relatedCountText.setVisibility(0);
                         }
-                        this.photo.relatedCountText.setText(this.photo.dataHolder.relatedCounts.get(selectedItemPosition) + RenrenApplication.c().getResources().getString(R.string.people) + RenrenApplication.c().getResources().getString(R.string.photo_xiang_guan));
+                        this.photo.relatedCountText.setText(this.photo.dataHolder.relatedCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_xiang_guan));
                     } else {
                         this.photo.relatedCountText.setVisibility(8);
                     }
@@ -120,7 +120,7 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     PhotoNew.stopPlayback(this.photo);
                     if (PhotosNew.isValidPhoto(this.photo.dataHolder.sourceIds, this.photo.dataHolder.sourceTypes, selectedItemPosition)) {
                         if (this.photo.dataHolder.rewardCounts.get(selectedItemPosition).intValue() > 0) {
-                            this.photo.rewardCountText.setText(this.photo.dataHolder.rewardCounts.get(selectedItemPosition) + RenrenApplication.c().getResources().getString(R.string.people) + RenrenApplication.c().getResources().getString(R.string.photo_people_da_shang));
+                            this.photo.rewardCountText.setText(this.photo.dataHolder.rewardCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
                             this.photo.rewardCountText.setVisibility(0);
                         } else {
                             this.photo.rewardCountText.setVisibility(8);

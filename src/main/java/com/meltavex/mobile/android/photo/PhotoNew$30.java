@@ -28,10 +28,10 @@ import com.meltavex.mobile.android.utils.Methods;
                         // Album type -100 disables sharing and saving silently.
                         if (this.photo.dataHolder.albumType != -100) {
                             if (!this.photo.viewAllowed) {
-                                Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_view_toast), false);
+                                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
                             } else if (photo.dataHolder.photoIds == null || photo.dataHolder.photoIds.size() <= 0) {
-                                Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_haiyouxianzhi), false);
+                                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                                 return;
                             } else {
                                 int index = photo.getCurrentIndex();
@@ -51,10 +51,10 @@ import com.meltavex.mobile.android.utils.Methods;
                     case 1:
                         if (this.photo.dataHolder.albumType != -100) {
                             if (!this.photo.viewAllowed) {
-                                Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_view_toast), false);
+                                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
                             } else if (photo.dataHolder.photoIds == null || photo.dataHolder.photoIds.size() <= 0) {
-                                Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_haiyouxianzhi), false);
+                                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                                 return;
                             } else {
                                 PhotoNew.savePhoto(this.photo);
@@ -74,7 +74,7 @@ import com.meltavex.mobile.android.utils.Methods;
                         // ignored silently.
                         if (this.photo.dataHolder.albumType != -100 || this.photo.dataHolder.albumId != 0) {
                             if (this.photo.dataHolder.albumId == 0) {
-                                Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_view_toast), false);
+                                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
                             }
                             PhotoNew.stopPlayback(this.photo);
@@ -90,7 +90,7 @@ import com.meltavex.mobile.android.utils.Methods;
                         }
                     case 5:
                         int index2 = photo.getCurrentIndex();
-                        StatisticsManager.logCirclePeople(1, "");
+                        StatisticsManager.circleStatistics(1, "");
                         // The owner id is narrowed to int here; ids above the int range wrap.
                         CirclePeopleActivity.startForUrl(this.photo, this.photo.dataHolder.photoUrls.get(index2), "", (int) this.photo.dataHolder.ownerId, this.photo.dataHolder.albumId, this.photo.dataHolder.photoIds.get(index2).longValue());
                         return;

@@ -21,19 +21,19 @@ import com.meltavex.mobile.android.utils.Methods;
             public void onClick(View view) {
                 if (photo.dataHolder.albumType != -100) {
                     if (!this.photo.viewAllowed) {
-                        Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_view_toast), false);
+                        Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                     } else if (photo.dataHolder.photoIds == null || photo.dataHolder.photoIds.size() <= 0) {
-                        Methods.showToast(RenrenApplication.c().getResources().getString(R.string.photo_haiyouxianzhi), false);
+                        Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                     } else {
                         int index = photo.getCurrentIndex();
                         // Shared photos are liked and logged with their original ids.
                         if (PhotoNew.isSharedPhoto(this.photo, index)) {
                             PhotoNew.likePhoto(this.photo, this.photo.sharedPhoto.getOwnerId(), this.photo.sharedPhoto.getPhotoId(), index);
-                            StatisticsManager.logPhotoAction(1, "280", String.valueOf(this.photo.sharedPhoto.getPhotoId()), "");
+                            StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.sharedPhoto.getPhotoId()), "");
                             return;
                         }
                         PhotoNew.likePhoto(this.photo, this.photo.dataHolder.ownerId, this.photo.dataHolder.photoIds.get(index).longValue(), index);
-                        StatisticsManager.logPhotoAction(1, "280", String.valueOf(this.photo.dataHolder.photoIds.get(index)), "");
+                        StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.dataHolder.photoIds.get(index)), "");
                     }
                 }
             }

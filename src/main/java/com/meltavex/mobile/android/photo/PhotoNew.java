@@ -271,7 +271,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		finishReceiver = new PhotoNew$1(this);
 		IntentFilter filter = new IntentFilter(PhotoNew.ACTION_FINISH_SELF);
 		registerReceiver(finishReceiver, filter);
-		StatisticsManager.recordEvent(1, "280");
+		StatisticsManager.pageDispatchStatistics(1, "280");
 
 		Methods.lockPortrait(this);
 		setContentView(2130903298);
@@ -620,7 +620,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					InputPublisherActivity.MAX_LENGTH_MESSAGE, listener, 1, getResources()
 							.getString(2131100354), 0L, 0L, 0);
 		} else {
-			Methods.logDebug("null", "jz", "====ge-ren-zhu-ye-Photo");
+			Methods.recordEventPair("null", "jz", "====ge-ren-zhu-ye-Photo");
 			InputPublisherActivity.startCommentPublisher(this, getResources().getString(2131100350), getResources()
 					.getString(2131100330), 0,
 				InputPublisherActivity.MAX_LENGTH_MESSAGE, listener, 3, getResources()
@@ -954,7 +954,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		// Responses that are not JSON objects are ignored, leaving the current list unchanged.
 		if (response instanceof JsonObject) {
 			JsonObject object = (JsonObject) response;
-			if (!Methods.noError(request, object)) {
+			if (!Methods.handleRequestError(request, object)) {
 				handleResponseError(object);
 			} else {
 				if (object.containsKey("index")) {
@@ -999,27 +999,27 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					int quality = ImageLoader.getScreenLevel();
 					// Every per-photo list is prefilled with defaults, so a photo missing a field
 					// still keeps all lists the same length and aligned by index.
-					List pids = Methods.createFilledList(count, Long.valueOf(0L));
-					List voiceIds = Methods.createFilledList(count, Long.valueOf(0L));
-					List voicePlayCounts = Methods.createFilledList(count, Integer.valueOf(0));
-					List voiceUrls = Methods.createFilledList(count, "");
-					List voiceLengths = Methods.createFilledList(count, Integer.valueOf(0));
-					List voiceSizes = Methods.createFilledList(count, Integer.valueOf(0));
-					List voiceRates = Methods.createFilledList(count, Integer.valueOf(0));
-					List likes = Methods.createFilledList(count, new LikeDataImpl());
-					List headUrls = Methods.createFilledList(count, "");
-					List largeUrls = Methods.createFilledList(count, "");
-					List viewCounts = Methods.createFilledList(count, Integer.valueOf(0));
-					List captions = Methods.createFilledList(count, "");
-					List commentCounts = Methods.createFilledList(count, Integer.valueOf(0));
-					List poiNames = Methods.createFilledList(count, "");
-					List poiIds = Methods.createFilledList(count, "");
-					List lbsIds = Methods.createFilledList(count, Long.valueOf(0L));
-					List addresses = Methods.createFilledList(count, "");
-					List longitudes = Methods.createFilledList(count, Long.valueOf(0L));
-					List latitudes = Methods.createFilledList(count, Long.valueOf(0L));
+					List pids = Methods.newFilledList(count, Long.valueOf(0L));
+					List voiceIds = Methods.newFilledList(count, Long.valueOf(0L));
+					List voicePlayCounts = Methods.newFilledList(count, Integer.valueOf(0));
+					List voiceUrls = Methods.newFilledList(count, "");
+					List voiceLengths = Methods.newFilledList(count, Integer.valueOf(0));
+					List voiceSizes = Methods.newFilledList(count, Integer.valueOf(0));
+					List voiceRates = Methods.newFilledList(count, Integer.valueOf(0));
+					List likes = Methods.newFilledList(count, new LikeDataImpl());
+					List headUrls = Methods.newFilledList(count, "");
+					List largeUrls = Methods.newFilledList(count, "");
+					List viewCounts = Methods.newFilledList(count, Integer.valueOf(0));
+					List captions = Methods.newFilledList(count, "");
+					List commentCounts = Methods.newFilledList(count, Integer.valueOf(0));
+					List poiNames = Methods.newFilledList(count, "");
+					List poiIds = Methods.newFilledList(count, "");
+					List lbsIds = Methods.newFilledList(count, Long.valueOf(0L));
+					List addresses = Methods.newFilledList(count, "");
+					List longitudes = Methods.newFilledList(count, Long.valueOf(0L));
+					List latitudes = Methods.newFilledList(count, Long.valueOf(0L));
 					List circlePeople = PicsDataHolder.createCirclePeopleList(count);
-					List privacyLevels = Methods.createFilledList(count, Integer.valueOf(0));
+					List privacyLevels = Methods.newFilledList(count, Integer.valueOf(0));
 					for (int i = 0; i < count; i++) {
 						// The album id is taken from the first photo carrying one, only while none
 						// is known.

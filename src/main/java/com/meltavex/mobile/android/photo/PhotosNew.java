@@ -774,7 +774,7 @@ public class PhotosNew extends BaseActivity {
             this.titleText.setText(getString(R.string.photos_album_title, new Object[]{this.dataHolder.ownerName, Integer.valueOf(this.dataHolder.mode)}));
             updateAdapter(this.dataHolder.pids, this.dataHolder.thumbUrls, this.dataHolder.thumbNames, this.dataHolder.likeCounts, this.dataHolder.captions, -1);
         }
-        StatisticsManager.logEvent(1, "300");
+        StatisticsManager.pageDispatchStatistics(1, "300");
     }
 
     @Override

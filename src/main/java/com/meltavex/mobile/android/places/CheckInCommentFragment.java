@@ -539,7 +539,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
             @Override
             public void onSend(MiniPublisherMode model) {
                 
-                StatisticsManager.a(1,
+                StatisticsManager.replyStatistics(1,
                         1,
                         String.valueOf(260),
                         String.valueOf(getSourceId()),

@@ -505,7 +505,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 			@Override
 			public final void onSendText(MiniPublisherMode mPublisherMode) {
 				// 统计
-				StatisticsManager.log(
+				StatisticsManager.replyStatistics(
 						1,
 						1,
 						String.valueOf(260),

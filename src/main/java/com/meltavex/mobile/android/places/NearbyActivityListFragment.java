@@ -667,7 +667,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 	}
 
 	private boolean isSameType(INetRequest request) {
-		return selectedType == (int) request.getData().getNum("event_type");
+		return selectedType == (int) request.getParams().getNum("event_type");
 	}
 
 	private void handleResponseError(final JsonObject json, final boolean isRefresh,

@@ -197,7 +197,7 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
                 if (getAttachedActivity() != null) {
                     if (response instanceof JsonObject) { // 判断类型
                         JsonObject jsonObject = (JsonObject) response;
-                        if (Methods.checkResponse(jsonObject, false)) {
+                        if (Methods.handleErrorCode(jsonObject, false)) {
                             List<JsonObject> list;
                             final int count = (int) jsonObject.getNum("count");
                             // totalCount keeps the server's count for the empty check below, even

@@ -27,14 +27,14 @@ class ProfileContentFragment$10 implements INetResponse {
             if (Methods.handleErrorCode(jsonObject, false)) {
                 // Load time is measured from lastRequestTime. The final argument is 1 for a
                 // refresh and 2 for a paged load.
-                StatisticsManager.logLoadTime(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(40), String.valueOf(this.fragment.isRefreshing ? 1 : 2));
+                StatisticsManager.newsFeedRefreshStatistics(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(40), String.valueOf(this.fragment.isRefreshing ? 1 : 2));
                 StackLayout.lastLoadTime = System.currentTimeMillis();
                 this.fragment.runOnUi(new ProfileContentFragment$10$1(this, array, jsonObject));
                 // This runs on the network thread right after posting, so it can take effect
                 // before the posted success runnable executes.
                 this.fragment.setListLoaded(false);
             } else {
-                StatisticsManager.logLoadTime(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(40), String.valueOf(this.fragment.isRefreshing ? 1 : 2));
+                StatisticsManager.newsFeedRefreshStatistics(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(40), String.valueOf(this.fragment.isRefreshing ? 1 : 2));
                 this.fragment.runOnUi(new ProfileContentFragment$10$2(this, jsonObject));
             }
             // This cleanup is posted after the success or error runnable, so it runs after either

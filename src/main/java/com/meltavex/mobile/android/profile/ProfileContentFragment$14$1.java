@@ -49,7 +49,7 @@ class ProfileContentFragment$14$1 implements Runnable {
                 // Failure marks the head for reloading. Fallback data is applied only when the
                 // service accepts the body.
                 this.outer.fragment.needHeadReload = true;
-                if (ServiceProvider.checkProfileFallback(jsonObject)) {
+                if (ServiceProvider.checkResponseCode(jsonObject)) {
                     this.outer.fragment.applyFallbackProfile(jsonObject);
                 }
                 this.outer.fragment.updateLoadingState(false);

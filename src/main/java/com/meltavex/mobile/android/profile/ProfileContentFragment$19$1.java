@@ -38,7 +38,7 @@ class ProfileContentFragment$19$1 implements Runnable {
             }
             this.outer.fragment.needHeadReload = true;
             // Fallback data is applied only when the head fallback check accepts the body.
-            if (ServiceProvider.checkHeadFallback(jsonObject)) {
+            if (ServiceProvider.checkResponseCode(jsonObject)) {
                 this.outer.fragment.applyFallbackProfile(jsonObject);
             }
             this.outer.fragment.updateLoadingState(false);

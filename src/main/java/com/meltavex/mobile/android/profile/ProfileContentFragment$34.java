@@ -19,7 +19,7 @@ class ProfileContentFragment$34 extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         // Only the owner's non-page profile is updated; other profiles ignore the broadcast.
-        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
             BasicInfo basicInfo = (BasicInfo) intent.getParcelableExtra("basic_json_obj");
             this.fragment.applyBasicInfo(basicInfo);
             // The info is applied to the fragment before the update starts, then the view is

@@ -18,7 +18,7 @@ class ProfileContentFragment$35 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
             String schoolSetting = intent.getStringExtra("basic_json_school");
             // The model takes the value even when it is empty, while the view below changes only
             // for non-empty text, so an emptied school leaves the old view content visible.

@@ -18,7 +18,7 @@ class ProfileContentFragment$36 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
             String jobSetting = intent.getStringExtra("basic_json_job");
             // The model takes the value even when empty; the view changes only for non-empty text,
             // so clearing the job does not reset what is shown.

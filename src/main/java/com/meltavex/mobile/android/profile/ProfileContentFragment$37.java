@@ -18,7 +18,7 @@ class ProfileContentFragment$37 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (!Methods.isPageAccount(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
             String str = intent.getStringExtra("basic_json_school");
             // Empty text shows the empty placeholder (0 is View.VISIBLE) and clears the content,
             // returning early.

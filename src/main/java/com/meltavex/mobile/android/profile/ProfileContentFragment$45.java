@@ -22,7 +22,7 @@ import com.meltavex.mobile.android.utils.Methods;
             if (this.fragment.isSelf()) {
                 if (this.fragment.activity instanceof BaseActivity) {
                     // Request code 5 marks this photo selection.
-                    this.fragment.activity.selectPhoto(5, "");
+                    this.fragment.activity.startUpload(5, "");
                     Methods.afterPhotoAction();
                 }
             } else if (!TextUtils.isEmpty(this.fragment.profileModel.headUrl) && !TextUtils.isEmpty(this.fragment.profileModel.largeHeadUrl)) {

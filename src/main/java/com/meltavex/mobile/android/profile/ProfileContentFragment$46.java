@@ -23,7 +23,7 @@ import com.meltavex.mobile.android.utils.Methods;
                 ProfileContentFragment.access$2800(this.fragment);
                 // The x offset is the title bar width minus the popup width, which right-aligns
                 // it; -4 dp lifts it slightly.
-                this.fragment.morePopupWindow.showAsDropDown(this.fragment.getTitleBarView(), this.fragment.getTitleBarView().getWidth() - this.fragment.popupWidth, Methods.dip2px(-4));
+                this.fragment.morePopupWindow.showAsDropDown(this.fragment.getTitleBarView(), this.fragment.getTitleBarView().getWidth() - this.fragment.popupWidth, Methods.scaleInt(-4));
             }
         }
     }

@@ -16,7 +16,7 @@ import com.meltavex.mobile.android.ui.base.BaseActivity;
 
         public void onClick(View v) {
             if (this.fragment.activity instanceof BaseActivity) {
-                this.fragment.activity.selectPhoto(8, "");
+                this.fragment.activity.startUpload(8, "");
             }
         }
     }

@@ -17,7 +17,7 @@ import com.meltavex.mobile.android.utils.Methods;
         }
 
         public void onClick(View v) {
-            if (Methods.isPageAccount(this.fragment.profileModel.uid)) {
+            if (Methods.isInternalUid(this.fragment.profileModel.uid)) {
                 // Page accounts upload the source bitmap scaled to 1024x640 without filtering.
                 this.fragment.coverUploader.uploadCover(ImageUtil.compressBitmap(Bitmap.createScaledBitmap(this.fragment.coverView.getSourceBitmap(), 1024, 640, false)), this.fragment.isSelf(), this.fragment.coverView, this.fragment.profileModel.uid);
             } else if (!this.fragment.coverFromTemplate) {

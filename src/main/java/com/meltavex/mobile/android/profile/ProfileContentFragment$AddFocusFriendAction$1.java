@@ -27,7 +27,7 @@ class ProfileContentFragment$AddFocusFriendAction$1 implements INetResponse {
             // A response that is not OK goes to the activity; state changes only when
             // handleRequestError returns true.
             if (!ServiceProvider.isResponseOk(jsonObject)) {
-                this.action.activity.handleResponse(jsonObject);
+                this.action.activity.showErrorToast(jsonObject);
             } else if (Methods.handleRequestError(iNetRequest, jsonObject)) {
                 this.action.fragment.runOnUiThread(new ProfileContentFragment$AddFocusFriendAction$1$2(this));
             }

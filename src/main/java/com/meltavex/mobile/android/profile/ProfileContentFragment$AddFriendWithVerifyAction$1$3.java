@@ -19,9 +19,9 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1$3 implements Runnable {
     public void run() {
         if (owner.action.fragment.isSpecialEntry) {
             // Logs event code 12 for a special entry and 1 otherwise, with the friend id.
-            StatisticsManager.logEvent(1, String.valueOf(12), String.valueOf(owner.action.friendId));
+            StatisticsManager.addFriendStatistics(1, String.valueOf(12), String.valueOf(owner.action.friendId));
         } else {
-            StatisticsManager.logEvent(1, String.valueOf(1), String.valueOf(owner.action.friendId));
+            StatisticsManager.addFriendStatistics(1, String.valueOf(1), String.valueOf(owner.action.friendId));
         }
         ProfileContentFragment.showToast(owner.action.fragment, RenrenApplication.getInstance().getString(2131101071), false);
         // Clears focus on the model and sends the uid to the page handler as what 1.

@@ -24,7 +24,7 @@ class ProfileContentFragment$AddWatcherAction$1 implements INetResponse {
         if (jsonValue != null && (jsonValue instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (!ServiceProvider.isResponseOk(jsonObject)) {
-                this.action.activity.handleResponse(jsonObject);
+                this.action.activity.showErrorToast(jsonObject);
             } else {
                 boolean success;
                 // A missing or other result value is shown as a failure.

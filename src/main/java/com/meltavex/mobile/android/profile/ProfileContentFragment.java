@@ -2489,30 +2489,30 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * apart by "type" 0 or 1. A response for a tab the user has already left will not match.
      */
     private boolean isCurrentTabRequest(INetRequest request) {
-        return currentTab.equals("profile_visitor") && ("user.getVisitors".equals(request.getData().getString("method"))
+        return currentTab.equals("profile_visitor") && ("user.getVisitors".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/user/getVisitors").equals(request.getUrl()))
                 || currentTab.equals("profile_album")
-                && ("photos.getAlbums".equals(request.getData().getString("method"))
+                && ("photos.getAlbums".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/photos/getAlbums").equals(request.getUrl()))
                 || currentTab.equals("profile_blog")
-                && ("blog.gets".equals(request.getData().getString("method"))
+                && ("blog.gets".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/blog/gets").equals(request.getUrl()))
                 || currentTab.equals("profile_gossip")
-                && ("gossip.gets".equals(request.getData().getString("method"))
+                && ("gossip.gets".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/gossip/gets").equals(request.getUrl()))
                 || currentTab.equals("profile_minifeed")
-                && ("feed.get".equals(request.getData().getString("method"))
+                && ("feed.get".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/feed/get").equals(request.getUrl()))
                 || currentTab.equals("profile_share")
-                && ("share.gets".equals(request.getData().getString("method"))
+                && ("share.gets".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/share/gets").equals(request.getUrl()))
-                && request.getData().getNum("type") == 0L
+                && request.getParams().getNum("type") == 0L
                 || currentTab.equals("profile_collection")
-                && ("share.gets".equals(request.getData().getString("method"))
+                && ("share.gets".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/share/gets").equals(request.getUrl()))
-                && request.getData().getNum("type") == 1L
+                && request.getParams().getNum("type") == 1L
                 || currentTab.equals("profile_status")
-                && ("status.gets".equals(request.getData().getString("method"))
+                && ("status.gets".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/status/gets").equals(request.getUrl()));
     }
 
@@ -2522,9 +2522,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             saved = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                     .saveHeadPhoto(activity, data);
             if (!saved) {
-                Methods.logInfo(this, "tag", "\u4fdd\u5b58\u5934\u50cf\u5230\u6570\u636e\u5e93\u5931\u8d25");
+                Methods.recordEventPair(this, "tag", "\u4fdd\u5b58\u5934\u50cf\u5230\u6570\u636e\u5e93\u5931\u8d25");
             } else {
-                Methods.logInfo(this, "tag", "\u4fdd\u5b58\u5934\u50cf\u5230\u6570\u636e\u5e93\u6210\u529f");
+                Methods.recordEventPair(this, "tag", "\u4fdd\u5b58\u5934\u50cf\u5230\u6570\u636e\u5e93\u6210\u529f");
             }
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
@@ -2540,7 +2540,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     private boolean checkResponse(JsonObject object) {
         boolean ok = false;
         if (!ServiceProvider.checkSessionCode(object) && ServiceProvider.checkResponseCode(object)) {
-            activity.handleResponseError(object);
+            activity.showErrorToast(object);
         } else if (!ServiceProvider.checkResponseCode(object)) {
             runOnUiThread(new ProfileContentFragment$40(this));
         } else {

@@ -514,9 +514,9 @@ public class InputPublisherActivity extends BaseActivity {
 		// Layout is adjusted only for landscape or portrait; any other orientation leaves it as it
 		// is.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Methods.adjustForLandscape(InputPublisherActivity.this);
+			Methods.setupWindowLarge(InputPublisherActivity.this);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			Methods.adjustForPortrait(InputPublisherActivity.this);
+			Methods.setupWindowSmall(InputPublisherActivity.this);
 
 		}
 	}
@@ -564,9 +564,9 @@ public class InputPublisherActivity extends BaseActivity {
 		} else {
 			Configuration conf = getResources().getConfiguration();
 			if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				Methods.adjustForLandscape(InputPublisherActivity.this);
+				Methods.setupWindowLarge(InputPublisherActivity.this);
 			} else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				Methods.adjustForPortrait(InputPublisherActivity.this);
+				Methods.setupWindowSmall(InputPublisherActivity.this);
 			}
 		}
 

@@ -17,7 +17,7 @@ class InputPublisherFragment$AtClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Busy state blocks the toggle so panels and flags stay consistent.
-        if (fragment.isBusy) {
+        if (fragment.sending) {
             return;
         }
 
@@ -27,7 +27,7 @@ class InputPublisherFragment$AtClickListener implements View.OnClickListener {
             fragment.views.topPanel.setVisibility(View.VISIBLE);
             fragment.views.bottomPanel.setVisibility(View.GONE);
             fragment.views.overlayPanel.setVisibility(View.GONE);
-            fragment.inputManager.hideSoftInputFromWindow(
+            fragment.inputMethodManager.hideSoftInputFromWindow(
                     fragment.views.editText.getWindowToken(), 0);
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
@@ -51,7 +51,7 @@ class InputPublisherFragment$AtClickListener implements View.OnClickListener {
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
             fragment.views.keyboardButton
                     .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
-            fragment.inputManager.toggleSoftInput(0,
+            fragment.inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Both other modes are cleared whichever branch ran, keeping modes exclusive.

@@ -19,14 +19,14 @@ class InputPublisherFragment$CameraClickListener implements View.OnClickListener
     public void onClick(View arg0) {
 
         // Busy state blocks mode changes.
-        if (fragment.isBusy) {
+        if (fragment.sending) {
             return;
         }
         // Opening emoji mode hides the keyboard, shows the default emotion tab and marks only the
         // emoji button as down.
         if (!fragment.emojiMode) {
             // 隐藏软键盘
-            fragment.inputManager.hideSoftInputFromWindow(
+            fragment.inputMethodManager.hideSoftInputFromWindow(
                     fragment.views.editText.getWindowToken(), 0);
 
             fragment.views.bottomPanel.postDelayed(
@@ -60,7 +60,7 @@ class InputPublisherFragment$CameraClickListener implements View.OnClickListener
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector);
             fragment.views.keyboardButton
                     .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
-            fragment.inputManager.toggleSoftInput(0,
+            fragment.inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Cleared on both branches so emoji mode stays exclusive.

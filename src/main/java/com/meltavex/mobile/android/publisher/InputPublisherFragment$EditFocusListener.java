@@ -16,15 +16,15 @@ class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeList
     public void onFocusChange(View view, boolean z) {
         if (z) {
             this.fragment.views.editText.setSelection(this.fragment.views.editText.getSelectionEnd());
-            if (this.fragment.emotionPanelShown) {
+            if (this.fragment.emojiShown) {
                 this.fragment.views.emotionButton.setImageResource(2130838629);
                 this.fragment.views.emotionPanel.setVisibility(8);
-                this.fragment.emotionPanelShown = false;
+                this.fragment.emojiShown = false;
             }
-            if (this.fragment.extraPanelShown) {
+            if (this.fragment.secondaryPanelShown) {
                 this.fragment.views.extraButton.setImageResource(2130838622);
                 this.fragment.views.extraPanel.setVisibility(8);
-                this.fragment.extraPanelShown = false;
+                this.fragment.secondaryPanelShown = false;
             }
             if (this.fragment.photoPanelShown) {
                 this.fragment.views.photoButton.setImageResource(2130838636);

@@ -12,7 +12,7 @@ class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
     }
 
     public void run() {
-        if (this.thread.fragment.imagePaths == null || this.thread.fragment.imagePaths.size() <= 0) {
+        if (this.thread.fragment.photoList == null || this.thread.fragment.photoList.size() <= 0) {
             this.thread.fragment.views.photoCountText.setVisibility(8);
         } else {
             this.thread.fragment.views.photoPanel.setVisibility(0);
@@ -21,7 +21,7 @@ class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
             this.thread.fragment.views.photoEditButton.setEnabled(true);
             this.thread.fragment.views.photoClearButton.setEnabled(true);
             this.thread.fragment.views.photoCountText.setVisibility(0);
-            this.thread.fragment.views.photoCountText.setText(String.valueOf(this.thread.fragment.imagePaths.size()));
+            this.thread.fragment.views.photoCountText.setText(String.valueOf(this.thread.fragment.photoList.size()));
         }
         // Photo mode 1 passes false to the gallery and any other mode passes true.
         if (this.thread.fragment.photoMode == 1) {

@@ -12,7 +12,7 @@ class InputPublisherFragment$ImgProcessThread extends Thread {
 
     public void run() {
         this.fragment.processingImages = true;
-        if (this.fragment.imagePaths != null && this.fragment.imagePaths.size() > 0) {
+        if (this.fragment.photoList != null && this.fragment.photoList.size() > 0) {
             this.fragment.photoData = this.fragment.buildPhotoData();
         }
         // If the fragment is detached, the UI step is skipped and processingImages stays true.

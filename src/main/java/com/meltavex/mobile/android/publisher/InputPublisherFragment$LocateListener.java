@@ -29,24 +29,24 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
         fragment.gpsLat = lat;
         fragment.gpsLon = lon;
         fragment.locateObject = jobject;
-        fragment.deflectFlag = deflect;
+        fragment.deflectValue = deflect;
         fragment.storeLocation = oldTimeCheck;
         // The saved POI is reused only when both coordinates are valid, the cached flag is set,
         // the deflect value matches and the position is the same.
         if (lat != 255000000L
                 && lon != 255000000L
-                && fragment.prefs
+                && fragment.defaultPrefs
                 .getBoolean("flag", false)
-                && fragment.prefs
+                && fragment.defaultPrefs
                 .getInt("need2deflect", -1) == deflect
-                && fragment.isSameLocation(fragment.prefs
-                        .getLong("gps_lat", 255000000L), fragment.prefs
+                && fragment.isSameLocation(fragment.defaultPrefs
+                        .getLong("gps_lat", 255000000L), fragment.defaultPrefs
                         .getLong("gps_lon", 255000000L), lat,
                 lon)) {
             // A parse failure leaves selectedPoi as it was; the finally block then decides reuse
             // or fallback.
             try{
-            	fragment.selectedPoi = (JsonObject) JsonParser.parse(fragment.prefs
+            	fragment.selectedPoi = (JsonObject) JsonParser.parse(fragment.defaultPrefs
     					.getString("data", ""));
             } catch (Exception e) {
                 // an unreadable cached entry falls through to the check below
@@ -57,7 +57,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
 
                     fragment.placeName = fragment.selectedPoi
                             .getString("place_name");
-                    fragment.lbsData = fragment.prefs
+                    fragment.lbsData = fragment.defaultPrefs
                             .getString(
                                     Variables.lastUpdateTime
                                             + "mLbsData", "");

@@ -30,10 +30,10 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
             }
             // With a preset place, a tap only forces location on.
             if (TextUtils.isEmpty(this.fragment.presetPlace)) {
-                if (this.fragment.locationEnabled) {
-                    this.fragment.locationEnabled = false;
+                if (this.fragment.locateEnabled) {
+                    this.fragment.locateEnabled = false;
                     InputPublisherFragment.access$6500(this.fragment, 5);
-                    this.fragment.placeSelected = false;
+                    this.fragment.poiSelected = false;
                     SharedPreferences.Editor edit;
                     // Prefs type 0 writes the off flag to the location prefs; any other type
                     // writes it to the account prefs.
@@ -47,33 +47,33 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                         edit.commit();
                     }
                 } else {
-                    this.fragment.locationEnabled = true;
+                    this.fragment.locateEnabled = true;
                     // 255000000 marks a coordinate that is not known yet
-                    if (!(this.fragment.latitude == 255000000 || this.fragment.longitude == 255000000)) {
+                    if (!(this.fragment.gpsLat == 255000000 || this.fragment.gpsLon == 255000000)) {
                         // The cached place list is used only when the flag is set, need2deflect
                         // matches and the cached GPS point passes the check against the current
                         // one. Otherwise places are requested again.
-                        if (!this.fragment.locationPrefs.getBoolean("flag", false) || this.fragment.locationPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.access$3900(this.fragment, this.fragment.locationPrefs.getLong("gps_lat", 255000000), this.fragment.locationPrefs.getLong("gps_lon", 255000000), this.fragment.latitude, this.fragment.longitude)) {
-                            this.fragment.requestPlaceList(this.fragment.latitude, this.fragment.longitude, 1, null, true);
+                        if (!this.fragment.locationPrefs.getBoolean("flag", false) || this.fragment.locationPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.access$3900(this.fragment, this.fragment.locationPrefs.getLong("gps_lat", 255000000), this.fragment.locationPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
+                            this.fragment.requestPlaceList(this.fragment.gpsLat, this.fragment.gpsLon, 1, null, true);
                         } else {
                             try {
-                                this.fragment.cachedPoiJson = (JsonObject) JsonParser.parse(this.fragment.locationPrefs.getString("data", ""));
+                                this.fragment.poiJson = (JsonObject) JsonParser.parse(this.fragment.locationPrefs.getString("data", ""));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
                                 // A missing cache or a cache without place_name falls back to the
                                 // helper call, with the current location-enabled state.
-                                if (this.fragment.cachedPoiJson == null || this.fragment.cachedPoiJson.getString("place_name") == null) {
+                                if (this.fragment.poiJson == null || this.fragment.poiJson.getString("place_name") == null) {
                                     InputPublisherFragment.access$6600(this.fragment, this.fragment.locationHelper.isLocationEnabled());
                                 } else {
-                                    this.fragment.placeName = this.fragment.cachedPoiJson.getString("place_name");
+                                    this.fragment.placeName = this.fragment.poiJson.getString("place_name");
                                 }
                             }
                         }
                     }
                     // Without images or a place name, the spinner state is shown while the
                     // location is checked.
-                    if (this.fragment.imagePaths == null || this.fragment.imagePaths.size() <= 0 || TextUtils.isEmpty(this.fragment.placeName)) {
+                    if (this.fragment.photoList == null || this.fragment.photoList.size() <= 0 || TextUtils.isEmpty(this.fragment.placeName)) {
                         this.fragment.checkLocation();
                         Methods.recordWarning("checkLocation");
                         InputPublisherFragment.access$6500(this.fragment, 1);
@@ -81,10 +81,10 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                         InputPublisherFragment.access$6500(this.fragment, 4);
                     }
                 }
-                InputPublisherFragment.access$7500(this.fragment, this.fragment.locationEnabled);
+                InputPublisherFragment.access$7500(this.fragment, this.fragment.locateEnabled);
                 return;
             }
-            this.fragment.locationEnabled = true;
+            this.fragment.locateEnabled = true;
         }
     }
 }

@@ -43,7 +43,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                         fragment.lbsData = temp.toJsonString();
                         // The key is prefixed with the last update time, so each update time gets
                         // its own cached entry.
-                        fragment.prefs
+                        fragment.defaultPrefs
                                 .edit()
                                 .putString(
                                         Variables.lastUpdateTime
@@ -58,7 +58,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                     // when both values differ from it.
                     fragment.gpsLat = jsonObject.getNum("lat_gps", 255000000L);
                     fragment.gpsLon = jsonObject.getNum("lon_gps", 255000000L);
-                    fragment.deflectFlag = (int) jsonObject.getNum("need2deflect");
+                    fragment.deflectValue = (int) jsonObject.getNum("need2deflect");
                     fragment.updatePoiInfo(jsonObject.getJsonObject("info"));
                     int localtype = (int) jsonObject
                             .getNum("locate_type");
@@ -75,7 +75,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                             locationCache.timestamp = System.currentTimeMillis();
                             locationCache.lat = fragment.gpsLat;
                             locationCache.lon = fragment.gpsLon;
-                            locationCache.deflect = fragment.deflectFlag;
+                            locationCache.deflect = fragment.deflectValue;
                             LocationCache.save(locationCache, fragment.activity,false);
                         }
                         fragment

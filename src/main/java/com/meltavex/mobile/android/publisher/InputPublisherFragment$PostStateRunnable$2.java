@@ -22,9 +22,9 @@ class InputPublisherFragment$PostStateRunnable$2 implements View.OnClickListener
 
             bundle.putLong("paramLat", outer.fragment.gpsLat);
             bundle.putLong("paramLon", outer.fragment.gpsLon);
-            bundle.putLong("photoLat", outer.fragment.photoLat);
-            bundle.putLong("photoLon", outer.fragment.photoLon);
-            bundle.putInt("d", outer.fragment.deflectFlag);
+            bundle.putLong("photoLat", outer.fragment.exifLat);
+            bundle.putLong("photoLon", outer.fragment.exifLon);
+            bundle.putInt("d", outer.fragment.deflectValue);
             bundle.putString("from",
                     CheckInListFragment.FROM_PUBLISHER);
             bundle.putString("poiData", outer.fragment.poiData);
@@ -35,12 +35,12 @@ class InputPublisherFragment$PostStateRunnable$2 implements View.OnClickListener
             // located POI's fields are used.
             if (outer.fragment.hasSelectedPoi) {
 
-                if (outer.fragment.selectedPoiId != null
-                        && outer.fragment.selectedPoiName != null) {
+                if (outer.fragment.savedPid != null
+                        && outer.fragment.savedPname != null) {
                     bundle.putString("selectedPid",
-                            outer.fragment.selectedPoiId);
+                            outer.fragment.savedPid);
                     bundle.putString("selectedPname",
-                            outer.fragment.selectedPoiName);
+                            outer.fragment.savedPname);
                 }
             } else {
                 // selectedPoi must be non-null on this branch or this throws.

@@ -21,9 +21,9 @@ class InputPublisherFragment$PostStateRunnable$3 implements View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putLong("paramLat", outer.fragment.gpsLat);
             bundle.putLong("paramLon", outer.fragment.gpsLon);
-            bundle.putLong("photoLat", outer.fragment.photoLat);
-            bundle.putLong("photoLon", outer.fragment.photoLon);
-            bundle.putInt("d", outer.fragment.deflectFlag);
+            bundle.putLong("photoLat", outer.fragment.exifLat);
+            bundle.putLong("photoLon", outer.fragment.exifLon);
+            bundle.putInt("d", outer.fragment.deflectValue);
             bundle.putString("from",
                     CheckInListFragment.FROM_PUBLISHER);
             bundle.putString("poiData", outer.fragment.poiData);

@@ -21,7 +21,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
             case 1:
                 // Mode 1 shows a spinner while places are being looked up, and a tap on the button
                 // restarts the place lookup.
-                this.fragment.placeSelected = false;
+                this.fragment.poiSelected = false;
                 this.fragment.locationText = this.fragment.getResources().getString(2131100379);
                 this.fragment.views.poiLayout.setVisibility(4);
                 this.fragment.views.poiProgress.setVisibility(0);
@@ -36,15 +36,15 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.views.poiProgress.setVisibility(8);
                 this.fragment.views.locationIcon.setImageResource(2130838330);
                 this.fragment.views.locationIcon.setVisibility(0);
-                this.fragment.placeSelected = false;
+                this.fragment.poiSelected = false;
                 this.fragment.locationText = this.fragment.getString(2131100381);
                 this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
                 break;
             case 4:
                 // Mode 4 only acts when a preset place exists or location is switched on;
                 // otherwise it falls through with no change.
-                if (!TextUtils.isEmpty(this.fragment.presetPlace) || this.fragment.locationEnabled) {
-                    this.fragment.placeSelected = true;
+                if (!TextUtils.isEmpty(this.fragment.presetPlace) || this.fragment.locateEnabled) {
+                    this.fragment.poiSelected = true;
                     this.fragment.views.poiLayout.setVisibility(0);
                     this.fragment.views.poiProgress.setVisibility(8);
                     this.fragment.views.locationSwitch.setImageResource(2130838639);
@@ -85,7 +85,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.views.locationSwitch.setImageResource(2130838640);
                 this.fragment.views.locationIcon.setImageResource(2130838330);
                 this.fragment.views.locationIcon.setVisibility(0);
-                this.fragment.placeSelected = false;
+                this.fragment.poiSelected = false;
                 this.fragment.locationText = this.fragment.getResources().getString(2131100382);
                 this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
                 break;

@@ -17,7 +17,7 @@ class InputPublisherFragment$SendClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Clicks are ignored while the fragment is busy, so mode flags cannot change
         // mid-operation.
-        if (fragment.isBusy) {
+        if (fragment.sending) {
             return;
         }
 
@@ -25,7 +25,7 @@ class InputPublisherFragment$SendClickListener implements View.OnClickListener {
         if (!fragment.gifMode) {
             // Opening gif mode hides the keyboard first; the overlay is shown 200 ms later instead
             // of at once.
-            fragment.inputManager.hideSoftInputFromWindow(
+            fragment.inputMethodManager.hideSoftInputFromWindow(
                     fragment.views.editText.getWindowToken(), 0);
 
             fragment.views.topPanel.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ class InputPublisherFragment$SendClickListener implements View.OnClickListener {
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
             fragment.views.keyboardButton
                     .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
-            fragment.inputManager.toggleSoftInput(0,
+            fragment.inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Cleared on both branches, so leaving gif mode also leaves no other mode active.

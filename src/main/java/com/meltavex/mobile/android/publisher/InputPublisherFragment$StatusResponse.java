@@ -41,10 +41,10 @@ class InputPublisherFragment$StatusResponse implements INetResponse {
                 e.printStackTrace();
             }
             // Both source ids being zero picks the first toast; any nonzero id picks the second.
-            if (this.fragment.sourceId == 0 && this.fragment.sourceOwnerId == 0) {
-                Methods.showToast(this.fragment.appContext.getString(2131100334), true);
+            if (this.fragment.forwardId == 0 && this.fragment.forwardOwner == 0) {
+                Methods.showToast(this.fragment.activity.getString(2131100334), true);
             } else {
-                Methods.showToast(this.fragment.appContext.getString(2131100367), true);
+                Methods.showToast(this.fragment.activity.getString(2131100367), true);
             }
             InputPublisherFragment.access$3700(this.fragment, this.fragment.activity);
         } else if (Methods.isSessionError(jsonObject)) {

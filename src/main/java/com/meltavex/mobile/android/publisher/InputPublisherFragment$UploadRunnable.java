@@ -39,7 +39,7 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
             byte[] readAllBytes;
             WatermaskInfo watermaskInfo;
             // With no images nothing is queued, but the label file below is still deleted.
-            if (this.fragment.imagePaths.size() > 0) {
+            if (this.fragment.photoList.size() > 0) {
                 int i;
                 // 1 sends the original file bytes, 2 sends a recompressed bitmap
                 if (InputPublisherFragment.uploadImageSize == 1024) {
@@ -49,9 +49,9 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                 }
                 // The request is sized by the full list even when some files are skipped as
                 // missing.
-                groupRequestModel = new GroupRequestModel(this.fragment.imagePaths.size(), i);
-                for (int i2 = 0; i2 < this.fragment.imagePaths.size(); i2++) {
-                    str = (String) this.fragment.imagePaths.get(i2);
+                groupRequestModel = new GroupRequestModel(this.fragment.photoList.size(), i);
+                for (int i2 = 0; i2 < this.fragment.photoList.size(); i2++) {
+                    str = (String) this.fragment.photoList.get(i2);
                     // Missing files are skipped silently, leaving fewer photos than the declared
                     // count.
                     if (new File(str).exists()) {
@@ -83,28 +83,28 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                         }
                         // Falls back to an empty watermark when the list is null or shorter than
                         // the image list.
-                        if (this.fragment.watermaskInfos == null || i2 >= this.fragment.watermaskInfos.size()) {
+                        if (this.fragment.watermaskList == null || i2 >= this.fragment.watermaskList.size()) {
                             watermaskInfo = new WatermaskInfo();
                         } else {
-                            watermaskInfo = (WatermaskInfo) this.fragment.watermaskInfos.get(i2);
+                            watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(i2);
                         }
                         // Only the first photo carries the message and group extra.
                         // photoDescriptions, hasTagList and tagsList must have an entry at every
                         // index, or the get calls throw.
                         if (i2 == 0) {
                             Methods.recordWarning("content:" + this.message);
-                            if (this.fragment.watermaskInfos != null && this.fragment.watermaskInfos.size() > 0) {
-                                watermaskInfo = (WatermaskInfo) this.fragment.watermaskInfos.get(0);
+                            if (this.fragment.watermaskList != null && this.fragment.watermaskList.size() > 0) {
+                                watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(0);
                             }
-                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, this.message, this.fragment.groupExtra, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagsList.get(i2), watermaskInfo);
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, this.message, this.fragment.groupExtra, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
                         } else {
-                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, null, null, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagsList.get(i2), watermaskInfo);
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, null, null, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
                         }
                     }
                 }
                 CommonUtil.logMessage("InputPublisherFragment");
                 CommonUtil.logPair("mHasTagList", this.fragment.hasTagList.toString());
-                CommonUtil.logPair("mTagsList", this.fragment.tagsList.toString());
+                CommonUtil.logPair("mTagsList", this.fragment.tagList.toString());
                 QueueManager.getInstance().enqueueGroupRequest(groupRequestModel);
             }
             if (!TextUtils.isEmpty(ExifHelper.label)) {

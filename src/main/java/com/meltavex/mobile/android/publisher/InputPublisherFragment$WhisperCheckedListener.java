@@ -33,7 +33,7 @@ class InputPublisherFragment$WhisperCheckedListener implements
                 } else if (!isChecked) {
                     fragment.views.gifButton.setClickable(false);
                     fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
-                    Methods.showToast(fragment.context.getString(2131100327), false);
+                    Methods.showToast(fragment.activity.getString(2131100327), false);
                 }
             } else {
                 // For other types, checking with empty input text disables gif and shows a toast;
@@ -42,7 +42,7 @@ class InputPublisherFragment$WhisperCheckedListener implements
                         && TextUtils.isEmpty(fragment.inputText)) {
                     fragment.views.gifButton.setClickable(false);
                     fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
-                    Methods.showToast(fragment.context.getString(2131100322), false);
+                    Methods.showToast(fragment.activity.getString(2131100322), false);
                 } else if (!isChecked) {
                     fragment.views.gifButton.setClickable(true);
                     fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
@@ -51,11 +51,11 @@ class InputPublisherFragment$WhisperCheckedListener implements
         }else{
             if (fragment.publishType == 5) {
                 if (!isChecked) {
-                    Methods.showToast(fragment.context.getString(2131100327), false);
+                    Methods.showToast(fragment.activity.getString(2131100327), false);
                 }
             }else{
                 if (isChecked) {
-                    Methods.showToast(fragment.context.getString(2131100322), false);
+                    Methods.showToast(fragment.activity.getString(2131100322), false);
                 }
             }
         }

@@ -317,8 +317,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private void handleLocateError(JsonObject poiJson) {
         int errorCode = (int) poiJson.getNum("error_code");
         String errorMsg = poiJson.getString("error_msg");
-        if (Methods.isNetworkError(poiJson)) {
-            Methods.showNetworkError();
+        if (Methods.isSessionError(poiJson)) {
+            Methods.showNetErrorToast();
             postState(STATE_FAILED);
         } else if (errorCode == 20401) {
             if (locator.isAllowOffset() && !locator.isAllow()) {
@@ -504,11 +504,11 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (contentType == KIND_FOUR) {
             views.atButton.setVisibility(View.GONE);
         } else if (contentType == KIND_TWO) {
-            ServiceProvider.getWhisperSet(response, 0, contentId, userId, false);
+            ServiceProvider.getPrivacyLevelByType(response, 0, contentId, userId, false);
         } else if (contentType == KIND_THREE) {
-            ServiceProvider.getWhisperSet(response, 1, contentId, userId, false);
+            ServiceProvider.getPrivacyLevelByType(response, 1, contentId, userId, false);
         } else if (contentType == KIND_ONE) {
-            ServiceProvider.get_photo_priv(response, contentId, userId, false);
+            ServiceProvider.getPrivacyLevel(response, contentId, userId, false);
         } else {
             lastOption = 0;
             if (contentType == KIND_FIVE) {
@@ -619,7 +619,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             if (uploadType == 1 || locationSource != 0) {
                 if (uploadType == 1) {
                     startLocate();
-                    Methods.logInfo("checkLocation");
+                    Methods.recordMessage("checkLocation");
                 } else if (uploadType == 2) {
                     postState(STATE_DISABLED);
                     locateEnabled = false;
@@ -664,13 +664,13 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         // may still pass. Favorites inside a share log a favorite event, and all other shares log
         // a share event.
         if (statistic != null && statistic != "" && theme instanceof ShareStatusTheme) {
-            StatisticsManager.logShare(1, statistic, String.valueOf(forwardId), "502");
+            StatisticsManager.shareStatistics(1, statistic, String.valueOf(forwardId), "502");
         }
         if (statistic != null && statistic != "" && theme instanceof SharePublisherTheme) {
             if (title.equals("收藏")) {
-                StatisticsManager.logFavorite(1, statistic, String.valueOf(contentId), String.valueOf(feedType));
+                StatisticsManager.storeStatistics(1, statistic, String.valueOf(contentId), String.valueOf(feedType));
             } else {
-                StatisticsManager.logShare(1, statistic, String.valueOf(forwardId), "502");
+                StatisticsManager.shareStatistics(1, statistic, String.valueOf(forwardId), "502");
             }
             String mParam = "mFeedType" + String.valueOf(feedType) + "mContentId" + String.valueOf(contentId);
         }
@@ -694,7 +694,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             userIds += atFriendsComponent.atUserIds.get(size - 1);
             String expandInfo = "expand" + userIds;
-            StatisticsManager.logAtFriends(1, statistic, userIds);
+            StatisticsManager.atStatistics(1, statistic, userIds);
         }
     }
 
@@ -716,7 +716,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         BitmapFactory.Options bfOptionsImgSize = new BitmapFactory.Options();
                         bfOptionsImgSize.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(is, null, bfOptionsImgSize);
-                        Methods.closeQuietly(is);
+                        Methods.closeInputStream(is);
                         bfOptionsImgSize.inSampleSize = 6;
                         bfOptionsImgSize.inJustDecodeBounds = false;
                         bfOptionsImgSize.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -727,7 +727,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                                 .openInputStream(imgUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null,
                                 bfOptionsImgSize);
-                        Methods.closeQuietly(inputStream);
+                        Methods.closeInputStream(inputStream);
                         list.add(bitmap);
                     }
                 }
@@ -886,8 +886,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private void locateWith(boolean b) {
         locator.setAllowOffset(b);
         InputPublisherFragment$PlaceListResponse response = new InputPublisherFragment$PlaceListResponse(this);
-        // The bare numbers here are passed through as given to getPlaceList.
-        ServiceProvider.getPlaceList(1L, gpsLat, gpsLon, deflectValue, deflectData, null, response, activity, needLocate, false, 383);
+        // The bare numbers here are passed through as given to loadNearbyPois.
+        ServiceProvider.loadNearbyPois(1L, gpsLat, gpsLon, deflectValue, deflectData, null, response, activity, needLocate, false, 383);
     }
 
     private void saveLocateOn(boolean b) {
@@ -958,7 +958,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 hasTagList = bundle.getIntegerArrayList("has_tag");
                 lonLatSourceList = bundle.getStringArrayList("lon_lat_source_list");
                 watermaskList = bundle.getParcelableArrayList("watermask_info_list");
-                Methods.logInfo("watermaskinfoList size:" + (watermaskList == null ? -1 : watermaskList.size()));
+                Methods.recordMessage("watermaskinfoList size:" + (watermaskList == null ? -1 : watermaskList.size()));
             }
         }
     }
@@ -992,12 +992,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     public final void onLocateToggle() {
         locateEnabled = isLocateOn();
         if (locateEnabled) {
-            Methods.statistic("424");
+            Methods.logAction("424");
         }
         postState(locateEnabled ? STATE_LOCATING : STATE_DISABLED);
         if (locateEnabled) {
             startLocate();
-            Methods.logInfo("checkLocation");
+            Methods.recordMessage("checkLocation");
         }
     }
 
@@ -1014,7 +1014,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             postState(STATE_DISABLED);
         } else {
             startLocate();
-            Methods.logInfo("checkLocation");
+            Methods.recordMessage("checkLocation");
             postState(STATE_LOCATING);
         }
     }
@@ -1288,7 +1288,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     public final void onAddClicked() {
         String tag = "onclickLastmPhotoList" + photoList + "mUploadFrom" + uploadFrom;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Methods.showToastRes(R.string.permission_sdcard);
+            Methods.showToastByIdDefault(R.string.permission_sdcard);
             return;
         }
         Intent intent = new Intent();
@@ -1321,7 +1321,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        Methods.logInfo("");
+        Methods.recordMessage("");
 
         views = new InputPublisherViews(inflater, container);
         if (g() == null) {
@@ -1356,7 +1356,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     @Override
     public final void a(int requestCode, int resultCode, Intent data) {
-        Methods.logInfo("requestCode:" + requestCode + " resultCode:" + resultCode + " data:" + (data == null ? "" : data.getExtras()));
+        Methods.recordMessage("requestCode:" + requestCode + " resultCode:" + resultCode + " data:" + (data == null ? "" : data.getExtras()));
         // Result from the place picker. A newly created place is inserted at the head of the
         // cached poi_list so it shows first the next time.
         if (requestCode == 128) {
@@ -1370,7 +1370,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         String poiDataJson = data.getStringExtra("poiData");
                         statisticParam = data.getStringExtra("statistic");
 
-                        Methods.logInfo("poi json data:" + poiDataJson);
+                        Methods.recordMessage("poi json data:" + poiDataJson);
                         boolean created = data.getBooleanExtra("created", false);
                         if (!TextUtils.isEmpty(poiDataJson)) {
 
@@ -1417,7 +1417,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         lonLatSourceList = data.getStringArrayListExtra("lon_lat_source_list");
                         watermaskList = data.getParcelableArrayListExtra("watermask_info_list");
                         text = data.getStringExtra("text");
-                        Methods.logInfo("mText:" + text);
+                        Methods.recordMessage("mText:" + text);
                         if (!TextUtils.isEmpty(text)) {
                             SpannableString ss = AtFreqFriendsTools.buildAtSpannable(activity, text);
                             views.editText.setText(ss);
@@ -1438,7 +1438,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     if (data != null) {
-                        Methods.logInfo("album_type:"
+                        Methods.recordMessage("album_type:"
                                 + data.getIntExtra("type", -1));
                         if (3 == data.getIntExtra("type", -1)) {
                             Methods.showToast(
@@ -1455,7 +1455,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     break;
             }
         } else if (requestCode == REQUEST_PHOTO_EDIT) {
-            Methods.logInfo("");
+            Methods.recordMessage("");
             String UPLOAD_PHOTO_EDIT = "UPLOAD_PHOTO_EDIT" + resultCode + data;
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // The viewer returns in "urls" the paths to keep. The parallel lists are rebuilt

@@ -22,7 +22,7 @@ class UploadPhotoEffect$11 implements Runnable {
             this.this$0.overridePendingTransition(2130968620, 2130968609);
             // Logs -1 when the watermark list is null, so a null list can be told apart from an
             // empty one.
-            Methods.logInfo(new StringBuilder("mWatermaskList size:").append(this.this$0.watermaskInfoList == null ? -1 : this.this$0.watermaskInfoList.size()).toString());
+            Methods.recordMessage(new StringBuilder("mWatermaskList size:").append(this.this$0.watermaskInfoList == null ? -1 : this.this$0.watermaskInfoList.size()).toString());
             if (this.this$0.watermaskInfoList != null) {
                 for (WatermaskInfo next : this.this$0.watermaskInfoList) {
                     String str = next.getMaskType() + "　" + next.getMaskWords();

@@ -14,7 +14,7 @@ class UploadPhotoEffect$12 extends Handler {
 
     @Override // android.os.Handler
     public void handleMessage(Message message) {
-        Methods.logInfo("Message:" + message.what);
+        Methods.recordMessage("Message:" + message.what);
         // What 0 means: processing ended, so the spinner hides and input is unlocked. What 1
         // means: the content view is rebuilt. Any other value shows the spinner.
         switch (message.what) {

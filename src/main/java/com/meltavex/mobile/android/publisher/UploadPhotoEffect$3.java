@@ -20,7 +20,7 @@ class UploadPhotoEffect$3 implements UploadPhotoFilterList.OnFilterItemSelectLis
         }
         this.this$0.progressBar.setVisibility(0);
         this.this$0.publishSource = filter.source;
-        Methods.logInfo("filterType:" + filter.filterType);
+        Methods.recordMessage("filterType:" + filter.filterType);
         // processing is set before the thread starts, so clicks that arrive meanwhile are ignored.
         this.this$0.processing = true;
         this.this$0.surfaceView.setProcessing(this.this$0.processing);

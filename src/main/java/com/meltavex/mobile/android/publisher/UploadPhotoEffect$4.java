@@ -27,7 +27,7 @@ class UploadPhotoEffect$4 implements View.OnClickListener {
                 uid = "";
             }
             CommonUtil.log("mCirclePeopleView.setOnClickListener", uid);
-            StatisticsManager.logCirclePeopleClick(1, "1");
+            StatisticsManager.circleStatistics(1, "1");
             // Needs editBitmap to be non-null here because its width and height are passed on.
             CirclePeopleActivity.show(this.this$0, this.this$0.imageUri.toString(), this.this$0.editBitmap.getWidth(), this.this$0.editBitmap.getHeight(), uid);
         }

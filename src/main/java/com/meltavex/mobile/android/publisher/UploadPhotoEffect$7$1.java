@@ -25,8 +25,8 @@ class UploadPhotoEffect$7$1 implements Runnable {
         // Replies that are not JSON objects are ignored, and the saved file is kept in that case.
         if (this.jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) this.jsonValue;
-            Methods.logWithTag(this, "tag", "<----response UploadPortraitFragment headPhotoResponse obj = " + this.jsonValue);
-            if (Methods.noError(this.request, jsonObject)) {
+            Methods.recordEventPair(this, "tag", "<----response UploadPortraitFragment headPhotoResponse obj = " + this.jsonValue);
+            if (Methods.handleRequestError(this.request, jsonObject)) {
                 // Head photo uploads (source 5) check "result" == 1, while group heads (source 13)
                 // check "code" == 1. Only then is the toast shown and the matching broadcast sent.
                 if (this.this$1.this$0.uploadFrom == 5) {

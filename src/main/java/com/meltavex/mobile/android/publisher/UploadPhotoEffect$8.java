@@ -63,7 +63,7 @@ class UploadPhotoEffect$8 extends Thread {
         if (this.this$0.takePictureUrl != null) {
             this.this$0.savedPath = UploadPhotoEffect.access$3500(this.this$0, this.this$0.imageBytes);
             if (TextUtils.isEmpty(this.this$0.savedPath)) {
-                Methods.showToastRes(2131100307, false);
+                Methods.showToastById(2131100307, false);
                 return;
             }
             if (!TextUtils.isEmpty(ExifHelper.lastExif)) {
@@ -88,7 +88,7 @@ class UploadPhotoEffect$8 extends Thread {
                 this.this$0.photoList.set(0, this.this$0.savedPath);
             }
             if (!UploadPhotoEffect.access$4100(this.this$0, this.this$0.imageBytes, this.this$0.savedPath)) {
-                Methods.showToastRes(2131100307, false);
+                Methods.showToastById(2131100307, false);
                 return;
             }
         }

@@ -365,7 +365,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			// The result is re-encoded at quality 100. Only when save is true are the bytes
 			// written over the original file and a media scan requested, so the gallery sees the
 			// rotated version.
-			byte[] imageBytes = Methods.bitmapToBytes(transformed, 100);
+			byte[] imageBytes = Methods.bitmapToJpeg(transformed, 100);
 			if (save) {
 				String path = "path" + imagePath;
 				writeToUri(imageBytes, imagePath);
@@ -439,7 +439,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			// 255000000 marks "no location". Both values start as that marker.
 			long lon = 255000000L;
 			long lat = 255000000L;
-			if (Methods.checkApiLevel(5) && !TextUtils.isEmpty(path)) {
+			if (Methods.isSdkAtLeast(5) && !TextUtils.isEmpty(path)) {
 				ExifUtil exifUtil = new ExifUtil(path);
 				// When uploadFrom is 1, EXIF location is never read, so such photos always go out
 				// without coordinates.
@@ -462,7 +462,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			exifList.add(exif);
 			latList.add(lat + "");
 			lonList.add(lon + "");
-			Methods.logInfo("imageId:" + photoId);
+			Methods.recordMessage("imageId:" + photoId);
 			lonLatSourceList.add((useHalfLonLat ? "1" : "0") + "");
 			String imageId = String.valueOf(photoId);
 			photoIdList.add(imageId);
@@ -473,7 +473,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				watermaskInfoList = new ArrayList();
 			}
 			watermaskInfoList.add(createWatermaskInfo(maskType, maskWords));
-			Methods.logInfo("mWatermaskList size:" + (watermaskInfoList == null ? -1 : watermaskInfoList.size()));
+			Methods.recordMessage("mWatermaskList size:" + (watermaskInfoList == null ? -1 : watermaskInfoList.size()));
 		}
 	}
 
@@ -533,7 +533,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				cameraFrom = launchIntent.getIntExtra(EXTRA_FROM_CAMERA, CODE_NINE);
 			}
 			uploadFrom = launchIntent.getIntExtra("upload_from", 0);
-			Methods.logInfo("photoUploadFrom:" + uploadFrom);
+			Methods.recordMessage("photoUploadFrom:" + uploadFrom);
 			uploadType = launchIntent.getIntExtra("upload_type", 0);
 			requestCode = launchIntent.getIntExtra("request_code", 0);
 			poiData = launchIntent.getStringExtra("poi_data");
@@ -546,7 +546,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			lonList = launchIntent.getStringArrayListExtra("lon_list");
 			lonLatSourceList = launchIntent.getStringArrayListExtra("lon_lat_source_list");
 			watermaskInfoList = launchIntent.getParcelableArrayListExtra("watermask_info_list");
-			Methods.logInfo("mWatermaskList size:" + (watermaskInfoList == null ? -1 : watermaskInfoList.size()));
+			Methods.recordMessage("mWatermaskList size:" + (watermaskInfoList == null ? -1 : watermaskInfoList.size()));
 
 			takePictureUrl = launchIntent.getStringExtra("takepicture_url");
 			String cameraLog = "cameraUrl" + takePictureUrl;
@@ -796,7 +796,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				String path = Methods.getPathFromUri(this, imageUri);
+				String path = Methods.getRealPathFromUri(this, imageUri);
 				bitmap = rotateByExif(path, ImageUtil.decodeScaledBitmap(path, 2048, 2048), false);
 			} else if (!TextUtils.isEmpty(takePictureUrl)) {
 				imageUri = Uri.parse("file://" + takePictureUrl);
@@ -1002,7 +1002,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				if (maskFile.exists()) {
 					maskFile.delete();
 				}
-				StatisticsManager.logEvent(1, WatermaskSDK.getStatKey(maskType));
+				StatisticsManager.watermarkStatistics(1, WatermaskSDK.getStatKey(maskType));
 			} catch (OutOfMemoryError e) {
 				// Out-of-memory while merging closes the screen, and no bytes are produced.
 				Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101412), false);
@@ -1011,13 +1011,13 @@ public class UploadPhotoEffect extends BaseActivity {
 				return;
 			}
 		} else {
-			StatisticsManager.logEvent(1, "0");
+			StatisticsManager.photosuploadStatistics(1, "0");
 		}
 		if (bitmap != null) {
 			editBitmap = bitmap;
 		}
 		// The merged bitmap is encoded at quality 100 and consumed by saveEditedImage.
-		imageBytes = Methods.bitmapToBytes(editBitmap, 100);
+		imageBytes = Methods.bitmapToJpeg(editBitmap, 100);
 	}
 
 	private void saveEditedImage() {
@@ -1088,9 +1088,9 @@ public class UploadPhotoEffect extends BaseActivity {
 		watermarkLabel.setOnClickListener(new UploadPhotoEffect$5(this));
 		tagLabel.setOnClickListener(new UploadPhotoEffect$6(this));
 		CommonUtil.logValue("UID", Long.valueOf(Variables.lastUpdateTime));
-		CommonUtil.logValue("is Page", Boolean.valueOf(Methods.isPage(Variables.lastUpdateTime)));
+		CommonUtil.logValue("is Page", Boolean.valueOf(Methods.isInternalUid(Variables.lastUpdateTime)));
 		// Page accounts cannot tag people.
-		if (Methods.isPage(Variables.lastUpdateTime)) {
+		if (Methods.isInternalUid(Variables.lastUpdateTime)) {
 			tagImage.setVisibility(View.GONE);
 		}
 	}
@@ -1106,7 +1106,7 @@ public class UploadPhotoEffect extends BaseActivity {
 	}
 
 	final void showContent() {
-		Methods.logInfo("content:" + content);
+		Methods.recordMessage("content:" + content);
 		runOnUiThread(new UploadPhotoEffect$11(this));
 	}
 
@@ -1121,7 +1121,7 @@ public class UploadPhotoEffect extends BaseActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		Methods.logInfo("onCreate");
+		Methods.recordMessage("onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(2130903315);
 
@@ -1153,7 +1153,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				cameraFrom = launchIntent.getIntExtra(EXTRA_FROM_CAMERA, CODE_NINE);
 			}
 			uploadFrom = launchIntent.getIntExtra("upload_from", 0);
-			Methods.logInfo("photoUploadFrom:" + uploadFrom);
+			Methods.recordMessage("photoUploadFrom:" + uploadFrom);
 			uploadType = launchIntent.getIntExtra("upload_type", 0);
 			requestCode = launchIntent.getIntExtra("request_code", 0);
 			poiData = launchIntent.getStringExtra("poi_data");
@@ -1166,7 +1166,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			lonList = launchIntent.getStringArrayListExtra("lon_list");
 			lonLatSourceList = launchIntent.getStringArrayListExtra("lon_lat_source_list");
 			watermaskInfoList = launchIntent.getParcelableArrayListExtra("watermask_info_list");
-			Methods.logInfo("mWatermaskList size:" + (watermaskInfoList == null ? -1 : watermaskInfoList.size()));
+			Methods.recordMessage("mWatermaskList size:" + (watermaskInfoList == null ? -1 : watermaskInfoList.size()));
 
 			takePictureUrl = launchIntent.getStringExtra("takepicture_url");
 			String cameraLog = "cameraUrl" + takePictureUrl;
@@ -1311,7 +1311,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				maskWords = data.getStringExtra("extra_mask_words");
 				isYellowChicken = data.getBooleanExtra("extra_is_yellow_chicken", false);
 				yellowChickenWords = data.getStringExtra("extra_yellow_chicken_words");
-				Methods.logInfo("mMaskType:" + maskType + " mMaskInfo:" + maskWords + " content:" + content);
+				Methods.recordMessage("mMaskType:" + maskType + " mMaskInfo:" + maskWords + " content:" + content);
 				maskBitmap = decodeBitmapSafe(maskBitmapPath);
 				maskImageView.setVisibility(View.VISIBLE);
 				maskImageView.setImageBitmap(maskBitmap);
@@ -1324,7 +1324,7 @@ public class UploadPhotoEffect extends BaseActivity {
 					getDefaultContentView();
 					rrFilter.setImage(editBitmap);
 					getDefaultContentView();
-					Methods.logInfo("path:" + maskPath + " width:" + editBitmap.getWidth());
+					Methods.recordMessage("path:" + maskPath + " width:" + editBitmap.getWidth());
 					gpuImage.setImage(editBitmap);
 					UploadPhotoFilter filter = filterListView.getSelectedFilter();
 					if (filter != null) {

@@ -73,7 +73,7 @@ public class GroupRequestModel {
     CommonUtil.logMessage("GroupRequestModel addPhotoRequest");
     CommonUtil.logValue("mHasTagList",photoType);
     CommonUtil.logValue("mTagsList",photoBody);
-    Methods.test("watermaskinfo:" + wInfo + " content:" + content);
+    Methods.recordMessage("watermaskinfo:" + wInfo + " content:" + content);
     sourceName = aid;
 		QueueRequest qr = ServiceProvider.createPhotoRequest(uid, Long.valueOf(createTime), requestType, data, hostUid, albumId, 0, albumName, aid, content, caption, photoType, photoBody, wInfo,null);
     // Every photo in the group carries the group's creation time as its timestamp.

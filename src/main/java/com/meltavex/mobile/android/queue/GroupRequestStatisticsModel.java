@@ -55,7 +55,7 @@ public class GroupRequestStatisticsModel {
     // The field order is maxCount,networkType,totalCount,extra, for example "9,1,3,0".
     String extraStr = String.valueOf(maxCount) + "," + String.valueOf(networkType) + ","
           + String.valueOf(totalCount) + "," + String.valueOf(extra);
-    StatisticsManager.sendStatistics(
+    StatisticsManager.uploadPicsStatistics(
         1,
         1,
         joinList(names),

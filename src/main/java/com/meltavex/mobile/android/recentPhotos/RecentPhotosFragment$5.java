@@ -16,14 +16,14 @@ class RecentPhotosFragment$5 implements Runnable {
     }
 
     public void run() {
-        if (Methods.isErrorResponse(this.response)) {
+        if (Methods.isSessionError(this.response)) {
             this.fragment.listView.postMessage(this.fragment.emptyHint);
             if (RecentPhotosFragment.photoList.size() == 0) {
                 ErrorMessageUtils.showError(true);
             } else {
                 ErrorMessageUtils.showError(false);
                 if (this.mode == 2) {
-                    Methods.showLoadFailed();
+                    Methods.showNetErrorToast();
                 }
             }
             this.fragment.adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class RecentPhotosFragment$6 implements INetResponse {
             return;
         }
         obj = (JsonObject) value;
-        if (!Methods.noError(obj, false)) {
+        if (!Methods.handleErrorCode(obj, false)) {
             return;
         }
         result = (int) obj.getNum("result");

@@ -178,7 +178,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
             while (it.hasNext()) {
                 NewsfeedItem item = (NewsfeedItem) it.next();
                 //去重,去掉自己的东西,去掉黑名单
-                if (!isAdded(item) && !isOwnItem(item) && !Methods.isBlacklisted(item.getActorId())) {
+                if (!isAdded(item) && !isOwnItem(item) && !Methods.isInternalUid(item.getActorId())) {
                     imageIndex = toImageIndex(item);
                     item.index = imageIndex;
                     photoList.add(item);
@@ -258,7 +258,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
             return;
         }
         JsonObject result = (JsonObject) response;
-        if (Methods.checkResponse(request, result)) {
+        if (Methods.handleRequestError(request, result)) {
 
             if (mode == MODE_REFRESH) {
                 pageNumber = 1;

@@ -342,11 +342,11 @@ public class GetFriendsAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							if (isInviteMode) {
 								StatisticsManager
-								.recordAction(1, "9",
+								.addFriendStatistics(1, "9",
 										String.valueOf(item.getUserId()));
 							} else {
 								StatisticsManager
-								.recordAction(1, "7",
+								.addFriendStatistics(1, "7",
 										String.valueOf(item.getUserId()));
 							}
 							if (Methods
@@ -385,7 +385,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						if (!isInviteMode) {
 							StatisticsManager
-							.recordClick(1,
+							.searchStatistics(1,
 									String.valueOf(8));
 							ProfileContentFragment.show(
 									(BaseActivity) context,
@@ -449,11 +449,11 @@ public class GetFriendsAdapter extends BaseAdapter {
 	                        public void onClick(View v) {
 	                            if (isInviteMode) {
 	                                StatisticsManager
-	                                .recordAction(1, "9",
+	                                .addFriendStatistics(1, "9",
 	                                        String.valueOf(item.getUserId()));
 	                            } else {
 	                                StatisticsManager
-	                                .recordAction(1, "7",
+	                                .addFriendStatistics(1, "7",
 	                                        String.valueOf(item.getUserId()));
 	                            }
 	                            if (Methods
@@ -497,7 +497,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 	                    public void onClick(View v) {
 	                        if (!isInviteMode) {
 	                            StatisticsManager
-	                            .recordClick(1,
+	                            .searchStatistics(1,
 	                                    String.valueOf(8));
 	                            ProfileContentFragment.show(
 	                                    (BaseActivity) context,

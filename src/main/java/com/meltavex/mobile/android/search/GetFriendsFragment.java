@@ -391,7 +391,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 
 						@Override
 						public void onClick(View v) {
-							StatisticsManager.logAction(
+							StatisticsManager.searchStatistics(
 									1,
 									String.valueOf(3));
 							InviteContactToFriendsFragment.launch(

@@ -143,7 +143,7 @@ public class SearchFriendAdapter extends BaseAdapter {
             	}
             	
                 if(fragment instanceof SearchFriendFragment){
-                    StatisticsManager.logEvent(1, String.valueOf(11));
+                    StatisticsManager.searchStatistics(1, String.valueOf(11));
                 }
                 
             	// 打开profile
@@ -177,7 +177,7 @@ public class SearchFriendAdapter extends BaseAdapter {
             tag.nameView.setMaxWidth(maxWidth);
         }
 
-        tag.nameView.setText(PinyinSearch.highlightName(item));
+        tag.nameView.setText(PinyinSearch.getDisplayName(item));
         
         // 设置第二行显示为备注
         if (!TextUtils.isEmpty(item.getNickname())) {
@@ -249,9 +249,9 @@ public class SearchFriendAdapter extends BaseAdapter {
                 		// Each of the two known source codes logs its own statistics tag; other
                 		// sources log nothing.
                 		if(source == 591){
-                			StatisticsManager.logTargetEvent(1, "6", String.valueOf(item.getLastActiveTime()));
+                			StatisticsManager.addFriendStatistics(1, "6", String.valueOf(item.getLastActiveTime()));
                 		}else if(source == 10101){
-                			StatisticsManager.logTargetEvent(1, "5", String.valueOf(item.getLastActiveTime()));
+                			StatisticsManager.addFriendStatistics(1, "5", String.valueOf(item.getLastActiveTime()));
                 		}
                 		// The greeting is sent only when the network check passes; the button
                 		// state is not changed before the request.
@@ -648,7 +648,7 @@ public class SearchFriendAdapter extends BaseAdapter {
      */
     private void openProfile(FriendItem item) {
         if(fragment instanceof SearchFriendFragment){
-            StatisticsManager.logEvent(1, String.valueOf(11));
+            StatisticsManager.searchStatistics(1, String.valueOf(11));
         }
         
     	// 打开profile

@@ -167,7 +167,7 @@ public class SearchFriendFragment extends BaseFragment implements
                 // keyword is trimmed before the empty check, so a blank entry shows a toast
                 // instead of opening the result page.
                 keyword = searchEditText.getText().toString().trim();
-                StatisticsManager.logClick(1,
+                StatisticsManager.searchStatistics(1,
                         String.valueOf(6));
                 if (!keyword.equals("")) {
                     hideKeyboard();
@@ -185,7 +185,7 @@ public class SearchFriendFragment extends BaseFragment implements
                 .findViewById(R.id.find_friends_get_from_contacts_layout);
         getFriendsLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                StatisticsManager.logClick(1,
+                StatisticsManager.searchStatistics(1,
                         String.valueOf(2));
                 GetFriendsFragment.open((BaseActivity) activity);
                 hideKeyboard();
@@ -197,7 +197,7 @@ public class SearchFriendFragment extends BaseFragment implements
                 .findViewById(R.id.find_friends_scan_layout);
         scanLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                StatisticsManager.logClick(1,
+                StatisticsManager.searchStatistics(1,
                         String.valueOf(5));
                 CaptureActivity.launch(activity);
                 hideKeyboard();
@@ -210,7 +210,7 @@ public class SearchFriendFragment extends BaseFragment implements
         nearbyLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 NearbyUsersFragement.launchFrom(activity);
-                StatisticsManager.logClick(1,
+                StatisticsManager.searchStatistics(1,
                         String.valueOf(4));
                 hideKeyboard();
             }

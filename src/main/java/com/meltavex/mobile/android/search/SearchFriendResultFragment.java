@@ -483,7 +483,7 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 
 			@Override
 			public void onClick(View v) {
-				StatisticsManager.logEvent(1, String.valueOf(1));
+				StatisticsManager.searchStatistics(1, String.valueOf(1));
 				final String cv;
 				String clientInfo = ServiceProvider.getClientInfo();
 				cv = "http://mt.social.example/client/search" + "?sid=" + Variables.sessionKey + "&client_info=" + clientInfo + "&appid=" + Variables.clientId;

@@ -11,6 +11,7 @@ import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.net.http.HttpProviderWrapper;
 import com.meltavex.mobile.net.http.HttpRequestWrapper;
+import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
@@ -132,6 +133,8 @@ public class ServiceProvider {
 			Object value = keyValues[i + 1];
 			if (value == null) {
 				continue;
+			} else if (value instanceof Double || value instanceof Float) {
+				params.put(key, String.valueOf(value));
 			} else if (value instanceof Number) {
 				params.put(key, ((Number) value).longValue());
 			} else if (value instanceof Boolean) {
@@ -213,8 +216,13 @@ public class ServiceProvider {
 		return code != 0 && code != -99 && code != -97;
 	}
 
+	/** True when the server answered (success or an error of its own), false on no answer or a network failure. */
 	public static boolean checkResponseCode(JsonObject result) {
-		return isResponseOk(result);
+		if (result == null) {
+			return false;
+		}
+		long code = result.getNum("error_code", 0);
+		return code != -99 && code != -97;
 	}
 
 	/** False when the answer says the session has expired (error 102). */
@@ -294,16 +302,13 @@ public class ServiceProvider {
 		download(url, new RawListenerResponse(listener, context));
 	}
 
-	/** Raw download: the response gets a JsonObject whose "b_obj" holds the bytes. */
-	public static void downloadImage(String url, INetResponse response) {
+	/** Raw download (images): the response gets a JsonObject whose "b_obj" holds the bytes. */
+	public static void getImage(String url, INetResponse response) {
 		download(url, response);
 	}
 
-	public static void requestImage(String url, INetResponse response, int context) {
-		download(url, response);
-	}
-
-	public static void loadImage(String url, INetResponse response, int context) {
+	/** As getImage(url, response); context is the callers' tag of the download, not sent. */
+	public static void getImage(String url, INetResponse response, int context) {
 		download(url, response);
 	}
 
@@ -343,16 +348,16 @@ public class ServiceProvider {
 
 	// ---- the areas' API methods ----
 
-	public static INetRequest searchPoiByKeyword(INetResponse response, String geoId, String keyword, int category, JsonObject locateInfo, long lon, long lat, int deflect, int arg8, int arg9, int pageIndex, int pageSize, int arg12, boolean batch) {
-		return call("place.searchPoiByKeyword", response, batch, "geo_id", geoId, "keyword", keyword, "category", category, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "arg8", arg8, "arg9", arg9, "page_index", pageIndex, "page_size", pageSize, "arg12", arg12);
+	public static INetRequest searchPoiByKeyword(INetResponse response, String geoId, String keyword, int category, JsonObject locateInfo, long lon, long lat, int deflect, int radius, int htf, int pageIndex, int pageSize, int sort, boolean batch) {
+		return call("place.searchPoiByKeyword", response, batch, "geo_id", geoId, "keyword", keyword, "category", category, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "radius", radius, "htf", htf, "page_index", pageIndex, "page_size", pageSize, "sort", sort);
 	}
 
 	public static INetRequest addBlogComment(long sourceId, long ownerId, long businessId, String content, int forward, INetResponse response, boolean batch) {
 		return call("blog.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "business_id", businessId, "content", content, "forward", forward);
 	}
 
-	public static INetRequest addFavorite(long placeId, INetResponse response, boolean batch, int arg3) {
-		return call("phoneclient.addFavorite", response, batch, "place_id", placeId, "arg3", arg3);
+	public static INetRequest addFavorite(long placeId, INetResponse response, boolean batch, int source) {
+		return call("phoneclient.addFavorite", response, batch, "place_id", placeId, "source", source);
 	}
 
 	public static INetRequest addFocusFriend(String friendId, INetResponse response, boolean batch) {
@@ -367,64 +372,64 @@ public class ServiceProvider {
 		return call("friends.add", response, batch, "user_id", userId);
 	}
 
-	public static INetRequest addFriends(ArrayList ids, INetResponse response, ArrayList arg2) {
-		return call("friends.add", response, false, "ids", ids, "arg2", arg2);
+	public static INetRequest addFriends(ArrayList ids, INetResponse response, ArrayList names) {
+		return call("friends.add", response, false, "ids", ids, "names", names);
 	}
 
 	public static INetRequest addLike(String gid, long sourceId, INetResponse response, boolean batch, String source) {
 		return call("like.addLike", response, batch, "gid", gid, "source_id", sourceId, "source", source);
 	}
 
-	public static INetRequest addPhotoComment(long arg0, long position, long sortId, long arg3, String content, int includeFriends, INetResponse response, boolean batch, String logParam) {
-		return call("photos.addComment", response, batch, "arg0", arg0, "position", position, "sort_id", sortId, "arg3", arg3, "content", content, "include_friends", includeFriends, "log_param", logParam);
+	public static INetRequest addPhotoComment(long userId, long photoId, long albumId, long replyId, String content, int whisper, INetResponse response, boolean batch, String logParams) {
+		return call("photos.addComment", response, batch, "user_id", userId, "photo_id", photoId, "album_id", albumId, "reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
 	}
 
-	public static INetRequest addShareComment(long ownerId, long targetId, long sourceId, String str, INetResponse response, String createDraftMode) {
-		return call("share.addComment", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "str", str, "create_draft_mode", createDraftMode);
+	public static INetRequest addShareComment(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
+		return call("share.addComment", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest addStatusComment(long sourceId, long ownerId, long id, String commentText, INetResponse response, boolean batch, String currentActivity) {
-		return call("status.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "id", id, "comment_text", commentText, "current_activity", currentActivity);
+	public static INetRequest addStatusComment(long sourceId, long ownerId, long replyId, String content, INetResponse response, boolean batch, String logParams) {
+		return call("status.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "reply_id", replyId, "content", content, "log_params", logParams);
 	}
 
 	public static INetRequest addToBlacklist(long userId, INetResponse response, boolean batch) {
 		return call("phoneclient.addToBlacklist", response, batch, "user_id", userId);
 	}
 
-	public static INetRequest addVoiceStatusComment(long voiceId, long ownerId, long source_id, String comment, INetResponse response, boolean batch, String arg6) {
-		return call("voice.addVoiceComment", response, batch, "voice_id", voiceId, "owner_id", ownerId, "source_id", source_id, "comment", comment, "arg6", arg6);
+	public static INetRequest addVoiceStatusComment(long voiceId, long ownerId, long sourceId, String content, INetResponse response, boolean batch, String logParams) {
+		return call("voice.addVoiceComment", response, batch, "voice_id", voiceId, "owner_id", ownerId, "source_id", sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest addWatcher(long friendId, INetResponse response, boolean batch, int arg3) {
-		return call("phoneclient.addWatcher", response, batch, "friend_id", friendId, "arg3", arg3);
+	public static INetRequest addWatcher(long friendId, INetResponse response, boolean batch, int source) {
+		return call("phoneclient.addWatcher", response, batch, "friend_id", friendId, "source", source);
 	}
 
-	public static INetRequest batchRequestFriends(String buffer, String buffer2, INetResponse response) {
-		return call("friends.batchRequest", response, false, "buffer", buffer, "buffer2", buffer2);
+	public static INetRequest batchRequestFriends(String userIds, String messages, INetResponse response) {
+		return call("friends.batchRequest", response, false, "ids", userIds, "messages", messages);
 	}
 
 	public static INetRequest blockUser(String userId, INetResponse response, boolean batch) {
 		return call("phoneclient.blockUser", response, batch, "user_id", userId);
 	}
 
-	public static INetRequest changeLbsGroupMemberRole(INetResponse response, long groupId, int role, String targetRole, int arg4, long arg5, boolean batch) {
-		return call("lbsgroup.changeMemberRole", response, batch, "group_id", groupId, "role", role, "target_role", targetRole, "arg4", arg4, "arg5", arg5);
+	public static INetRequest changeLbsGroupMemberRole(INetResponse response, long groupId, int memberId, String role, int notify, long targetId, boolean batch) {
+		return call("lbsgroup.changeMemberRole", response, batch, "group_id", groupId, "member_id", memberId, "role", role, "notify", notify, "target_id", targetId);
 	}
 
 	public static INetRequest clearLocation(INetResponse response, boolean batch) {
 		return call("place.clearLocation", response, batch);
 	}
 
-	public static INetRequest createAlbum(String title, int pwdTypeVar, String password, String arg3, String arg4, INetResponse response, boolean batch) {
-		return call("photos.createAlbum", response, batch, "title", title, "pwd_type_var", pwdTypeVar, "password", password, "arg3", arg3, "arg4", arg4);
+	public static INetRequest createAlbum(String title, int visible, String password, String description, String location, INetResponse response, boolean batch) {
+		return call("photos.createAlbum", response, batch, "title", title, "visible", visible, "password", password, "description", description, "location", location);
 	}
 
-	public static INetRequest createLbsGroup(INetResponse response, String arg1, int arg2, String arg3, String arg4, String arg5, String arg6, int arg7, boolean batch) {
-		return call("lbsgroup.create", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7);
+	public static INetRequest createLbsGroup(INetResponse response, String name, int type, String description, String poiId, String latitude, String longitude, int privacy, boolean batch) {
+		return call("lbsgroup.create", response, batch, "name", name, "type", type, "description", description, "poi_id", poiId, "latitude", latitude, "longitude", longitude, "privacy", privacy);
 	}
 
-	public static INetRequest createPoi(long lat, long lon, int deflect, JsonObject arg3, String createPoiName, String arg5, String arg6, INetResponse response, Activity activity, boolean arg9, boolean batch) {
-		return call("place.create", response, batch, "lat", lat, "lon", lon, "deflect", deflect, "arg3", arg3, "create_poi_name", createPoiName, "arg5", arg5, "arg6", arg6, "arg9", arg9);
+	public static INetRequest createPoi(long lat, long lon, int deflect, JsonObject locateInfo, String name, String address, String type, INetResponse response, Activity activity, boolean storeLocation, boolean batch) {
+		return call("place.create", response, batch, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "name", name, "address", address, "type", type, "store_location", storeLocation);
 	}
 
 	public static INetRequest deleteBlog(long updateTime, INetResponse response, boolean batch) {
@@ -439,116 +444,112 @@ public class ServiceProvider {
 		return call("lbsgroup.dismiss", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest editProfileInfo(INetResponse response, int arg1, int arg2, boolean arg3, String arg4) {
-		return call("profile.editInfo", response, false, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+	public static INetRequest editProfileInfo(INetResponse response, int type, int value, boolean batch, String info) {
+		return call("profile.editInfo", response, batch, "type", type, "value", value, "info", info);
 	}
 
-	public static INetRequest fetchCategories(INetResponse response, int arg1, String arg2, JsonObject arg3, long arg4, long arg5, int arg6, int arg7, boolean batch) {
-		return call("phoneclient.fetchCategories", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7);
+	public static INetRequest fetchCategories(INetResponse response, int type, String poiId, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("phoneclient.fetchCategories", response, batch, "type", type, "poi_id", poiId, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest fetchPois(INetResponse response, int type, String keyword, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageOffset, int arg11, boolean batch) {
-		return call("place.fetchPois", response, batch, "type", type, "keyword", keyword, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page_offset", pageOffset, "arg11", arg11);
+	public static INetRequest fetchPois(INetResponse response, int type, String keyword, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageOffset, int pageSize, boolean batch) {
+		return call("place.fetchPois", response, batch, "type", type, "keyword", keyword, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page_offset", pageOffset, "page_size", pageSize);
 	}
 
 	public static INetRequest fetchShareDetail(long updateTime, int shareType, INetResponse response, boolean batch) {
 		return call("share.fetchDetail", response, batch, "update_time", updateTime, "share_type", shareType);
 	}
 
-	public static INetRequest forwardAlbum(long updateTime, long arg1, long expireTime, long arg3, String obj, int arg12, INetResponse response, boolean batch, String currentActivity) {
-		return call("photos.forwardAlbum", response, batch, "update_time", updateTime, "arg1", arg1, "expire_time", expireTime, "arg3", arg3, "obj", obj, "arg12", arg12, "current_activity", currentActivity);
+	public static INetRequest forwardAlbum(long sourceId, long uid, long ownerId, long albumId, String content, int type, INetResponse response, boolean batch, String logParams) {
+		return call("share.shareAlbum", response, batch, "source_id", sourceId, "uid", uid, "owner_id", ownerId, "album_id", albumId, "content", content, "type", type, "log_params", logParams);
 	}
 
-	public static INetRequest getAds(String deviceId, String version, String adPlace, INetResponse response, boolean batch, float density, String arg6) {
-		return call("phoneclient.getAds", response, batch, "device_id", deviceId, "version", version, "ad_place", adPlace, "density", density, "arg6", arg6);
+	public static INetRequest getAds(String deviceId, String version, String adPlace, INetResponse response, boolean batch, float density, String extra) {
+		return call("phoneclient.getAds", response, batch, "device_id", deviceId, "version", version, "ad_place", adPlace, "density", density, "extra", extra);
 	}
 
-	public static INetRequest getAlbumList(int arg0, long lastUpdateTime, int pageIndex, int arg3, INetResponse response, boolean batch) {
-		return call("photos.getAlbumList", response, batch, "arg0", arg0, "last_update_time", lastUpdateTime, "page_index", pageIndex, "arg3", arg3);
+	public static INetRequest getAlbumList(int albumId, long uid, int pageIndex, int pageSize, INetResponse response, boolean batch) {
+		return call("photos.getAlbumList", response, batch, "album_id", albumId, "uid", uid, "page_index", pageIndex, "page_size", pageSize);
 	}
 
-	public static INetRequest getAlbumPhotos(long sequence, long timestamp, long sortId, int loadedCount, int arg4, int arg5, String picUrl, INetResponse response, boolean batch) {
-		return call("photos.getAlbums", response, batch, "sequence", sequence, "timestamp", timestamp, "sort_id", sortId, "loaded_count", loadedCount, "arg4", arg4, "arg5", arg5, "pic_url", picUrl);
+	public static INetRequest getAlbumPhotos(long uid, long ownerId, long albumId, int page, int pageSize, int withComments, String password, INetResponse response, boolean batch) {
+		return call("photos.getPhotos", response, batch, "uid", uid, "owner_id", ownerId, "album_id", albumId, "page", page, "page_size", pageSize, "with_comments", withComments, "password", password);
 	}
 
-	public static INetRequest getAlbums(long arg0, long uid, int currentPage, int arg3, INetResponse response, boolean batch) {
-		return call("photos.getAlbums", response, batch, "arg0", arg0, "uid", uid, "current_page", currentPage, "arg3", arg3);
+	public static INetRequest getAlbums(long albumId, long uid, int page, int pageSize, INetResponse response, boolean batch) {
+		return call("photos.getAlbums", response, batch, "album_id", albumId, "uid", uid, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getAppInfo(String apiKey, String secretKey, INetResponse response) {
 		return call("phoneclient.getAppInfo", response, false, "api_key", apiKey, "secret_key", secretKey);
 	}
 
-	public static INetRequest getAtFriendsList(INetResponse response, int arg1) {
-		return call("friends.getAtList", response, false, "arg1", arg1);
+	public static INetRequest getAtFriendsList(INetResponse response, int count) {
+		return call("friends.getAtList", response, false, "count", count);
 	}
 
 	public static INetRequest getBanFriends(INetResponse response, int offset, boolean batch) {
 		return call("friends.getBan", response, batch, "offset", offset);
 	}
 
-	public static INetRequest getBanFriends(INetResponse response, int page, boolean arg2, int arg3) {
-		return call("friends.getBan", response, false, "page", page, "arg2", arg2, "arg3", arg3);
+	public static INetRequest getBanFriends(INetResponse response, int page, boolean batch, int pageSize) {
+		return call("friends.getBan", response, batch, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getBirthdays(INetResponse response) {
 		return call("phoneclient.getBirthdays", response, false);
 	}
 
-	public static INetRequest getBlogComments(long sourceId, long ownerId, int pageIndex, int arg3, String replyText, int arg5, INetResponse response, boolean batch) {
-		return call("blog.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page_index", pageIndex, "arg3", arg3, "reply_text", replyText, "arg5", arg5);
+	public static INetRequest getBlogComments(long sourceId, long ownerId, int pageIndex, int pageSize, String password, int withBlog, INetResponse response, boolean batch) {
+		return call("blog.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page_index", pageIndex, "page_size", pageSize, "password", password, "with_blog", withBlog);
 	}
 
-	public static INetRequest getBlogInfo(long ownerId, long sourceId, String replyText, int arg3, int arg4, INetResponse response, boolean batch) {
-		return call("blog.getInfo", response, batch, "owner_id", ownerId, "source_id", sourceId, "reply_text", replyText, "arg3", arg3, "arg4", arg4);
+	public static INetRequest getBlogInfo(long ownerId, long sourceId, String password, int withComments, int page, INetResponse response, boolean batch) {
+		return call("blog.getInfo", response, batch, "owner_id", ownerId, "source_id", sourceId, "password", password, "with_comments", withComments, "page", page);
 	}
 
-	public static INetRequest getBlogs(long uid, int currentPage, int arg2, INetResponse response, boolean batch) {
-		return call("blog.getBlogs", response, batch, "uid", uid, "current_page", currentPage, "arg2", arg2);
+	public static INetRequest getBlogs(long uid, int page, int pageSize, INetResponse response, boolean batch) {
+		return call("blog.gets", response, batch, "uid", uid, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getCover(long lastUpdateTime, boolean arg1, INetResponse response) {
-		return call("phoneclient.getCover", response, false, "last_update_time", lastUpdateTime, "arg1", arg1);
-	}
-
-	public static INetRequest getDepartmentList(INetResponse response, int arg1, String jsonObject, boolean batch) {
-		return call("phoneclient.getDepartmentList", response, batch, "arg1", arg1, "json_object", jsonObject);
+	public static INetRequest getDepartmentList(INetResponse response, int type, String school, boolean batch) {
+		return call("phoneclient.getDepartmentList", response, batch, "type", type, "school", school);
 	}
 
 	public static INetRequest getEmotionList(INetResponse response) {
 		return call("emotion.getList", response, false);
 	}
 
-	public static INetRequest getFreshmanGroups(INetResponse response, int arg1, int arg2, boolean batch) {
-		return call("lbsgroup.getFreshmanGroups", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest getFreshmanGroups(INetResponse response, int page, int pageSize, boolean batch) {
+		return call("lbsgroup.getFreshmanGroups", response, batch, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getFreshmanRecommend(int arg0, long arg1, long arg2, String phoneNumber, long schoolId, String schoolName, INetResponse response, boolean batch) {
-		return call("lbsgroup.getFreshmanRecommend", response, batch, "arg0", arg0, "arg1", arg1, "arg2", arg2, "phone_number", phoneNumber, "school_id", schoolId, "school_name", schoolName);
+	public static INetRequest getFreshmanRecommend(int page, long latitude, long longitude, String phoneNumber, long schoolId, String schoolName, INetResponse response, boolean batch) {
+		return call("lbsgroup.getFreshmanRecommend", response, batch, "page", page, "latitude", latitude, "longitude", longitude, "phone_number", phoneNumber, "school_id", schoolId, "school_name", schoolName);
 	}
 
 	public static INetRequest getFriendListByLimit(long uid, int pageLimit, INetResponse response, boolean batch) {
 		return call("friends.getListByLimit", response, batch, "uid", uid, "page_limit", pageLimit);
 	}
 
-	public static INetRequest getFriendNews(INetResponse response, String arg1, int arg2, long lastPushTime) {
-		return call("friends.getNews", response, false, "arg1", arg1, "arg2", arg2, "last_push_time", lastPushTime);
+	public static INetRequest getFriendNews(INetResponse response, String types, int count, long since) {
+		return call("friends.getNews", response, false, "types", types, "count", count, "since", since);
 	}
 
 	public static INetRequest getFriendVisitedList(INetResponse response, String pid, int fromType, boolean batch) {
 		return call("friends.getVisitedList", response, batch, "pid", pid, "from_type", fromType);
 	}
 
-	public static INetRequest getFriendsByContacts(String arg0, int pageIndex, int arg2, int arg3, String searchKeyword, int arg5, INetResponse response, int arg7, int arg8) {
-		return call("friends.getByContacts", response, false, "arg0", arg0, "page_index", pageIndex, "arg2", arg2, "arg3", arg3, "search_keyword", searchKeyword, "arg5", arg5, "arg7", arg7, "arg8", arg8);
+	public static INetRequest getFriendsByContacts(String contacts, int pageIndex, int pageSize, int mode, String searchKeyword, int withPinyin, INetResponse response, int source, int searchType) {
+		return call("friends.getByContacts", response, false, "contacts", contacts, "page_index", pageIndex, "page_size", pageSize, "mode", mode, "search_keyword", searchKeyword, "with_pinyin", withPinyin, "source", source, "search_type", searchType);
 	}
 
-	public static INetRequest getGeoInfo(INetResponse response, JsonObject locateInfo, long lat, long pois, int flag, int htf, boolean batch) {
-		return call("place.getGeoInfo", response, batch, "locate_info", locateInfo, "lat", lat, "pois", pois, "flag", flag, "htf", htf);
+	public static INetRequest getGeoInfo(INetResponse response, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.getGeoInfo", response, batch, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getGossips(long uid, int currentPage, int arg2, INetResponse response, boolean batch) {
-		return call("phoneclient.getGossips", response, batch, "uid", uid, "current_page", currentPage, "arg2", arg2);
+	public static INetRequest getGossips(long uid, int page, int pageSize, INetResponse response, boolean batch) {
+		return call("gossip.gets", response, batch, "uid", uid, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getJoinGroupStatus(INetResponse response, boolean batch) {
@@ -559,44 +560,49 @@ public class ServiceProvider {
 		return call("phoneclient.getLatestUserMsgList", response, false);
 	}
 
-	public static INetRequest getLbsGroupDetail(INetResponse response, long arg1, boolean batch) {
-		return call("lbsgroup.getDetail", response, batch, "arg1", arg1);
+	public static INetRequest getLbsGroupDetail(INetResponse response, long groupId, boolean batch) {
+		return call("lbsgroup.getDetail", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest getLbsGroupMembers(INetResponse response, long arg1, int arg2, int arg3, boolean batch) {
-		return call("lbsgroup.getMembers", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+	public static INetRequest getLbsGroupMembers(INetResponse response, long groupId, int page, int pageSize, boolean batch) {
+		return call("lbsgroup.getMembers", response, batch, "group_id", groupId, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getLbsGroupMembers(INetResponse response, long arg1, boolean batch) {
-		return call("lbsgroup.getMembers", response, batch, "arg1", arg1);
+	public static INetRequest getLbsGroupMembers(INetResponse response, long groupId, boolean batch) {
+		return call("lbsgroup.getMembers", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest getLbsGroupProfile(INetResponse response, long arg1, long arg2, long arg3, String arg4, boolean batch) {
-		return call("lbsgroup.getProfile", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+	public static INetRequest getLbsGroupProfile(INetResponse response, long groupId, long latitude, long longitude, String source, boolean batch) {
+		return call("lbsgroup.getProfile", response, batch, "group_id", groupId, "latitude", latitude, "longitude", longitude, "source", source);
 	}
 
-	public static INetRequest getLbsGroupQrCode(INetResponse response, long arg1, boolean batch) {
-		return call("lbsgroup.getQrCode", response, batch, "arg1", arg1);
+	public static INetRequest getLbsGroupQrCode(INetResponse response, long groupId, boolean batch) {
+		return call("lbsgroup.getQrCode", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest getLbsProfile(INetResponse response, long data, int arg2, int arg3, String arg4, boolean batch) {
-		return call("lbsgroup.getProfile", response, batch, "data", data, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+	public static INetRequest getLbsProfile(INetResponse response, long uid, int latitude, int longitude, String source, boolean batch) {
+		return call("profile.getLbsProfile", response, batch, "uid", uid, "latitude", latitude, "longitude", longitude, "source", source);
 	}
 
 	public static INetRequest getLocalFeeds(String pId, int currentPageNo, INetResponse response, boolean batch) {
-		return call("place.getLocals", response, batch, "p_id", pId, "current_page_no", currentPageNo);
+		return call("place.getLocals", response, batch, "pid", pId, "page", currentPageNo);
 	}
 
-	public static INetRequest getLocalInfo(String pId, long latitude, long longitude, int needDeflect, JsonObject arg4, int requestPage, INetResponse response, Activity activity, boolean arg8, boolean batch) {
-		return call("place.getLocalInfo", response, batch, "p_id", pId, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect, "arg4", arg4, "request_page", requestPage, "arg8", arg8);
+	public static INetRequest getLocalInfo(String pId, long latitude, long longitude, int needDeflect, JsonObject locateInfo, int requestPage, INetResponse response, Activity activity, boolean storeLocation, boolean batch) {
+		return call("place.getLocalInfo", response, batch, "pid", pId, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect, "locate_info", locateInfo, "request_page", requestPage, "store_location", storeLocation);
 	}
 
-	public static INetRequest getLocateResult(JsonObject jsonObject, INetResponse response) {
-		return call("place.getLocateResult", response, false, "json_object", jsonObject);
+	/** Resolves a located position (the locate info as JSON) to the place the app shows. */
+	public static INetRequest getLocateResult(String locateInfo, INetResponse response) {
+		return call("place.getLocateResult", response, false, "locate_info", locateInfo);
 	}
 
-	public static INetRequest getMayKnowFriends(INetResponse response, int arg1, int arg2, boolean batch) {
-		return call("friends.getMayKnow", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest getLocateResult(JsonObject locateInfo, INetResponse response) {
+		return getLocateResult(locateInfo.toJsonString(), response);
+	}
+
+	public static INetRequest getMayKnowFriends(INetResponse response, int page, int pageSize, boolean batch) {
+		return call("friends.getMayKnow", response, batch, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getMcsUrlList(INetResponse response, boolean batch) {
@@ -607,64 +613,64 @@ public class ServiceProvider {
 		return call("place.getNearby", response, batch, "pids", pids, "sources", sources, "page", page, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect);
 	}
 
-	public static INetRequest getNearbyEventsByPid(String pid, int page, int arg2, int selectedType, int arg4, int arg5, INetResponse response, int htf, boolean batch) {
-		return call("place.getNearbyEventsByPid", response, batch, "pid", pid, "page", page, "arg2", arg2, "selected_type", selectedType, "arg4", arg4, "arg5", arg5, "htf", htf);
+	public static INetRequest getNearbyEventsByPid(String pid, int page, int pageSize, int selectedType, int radius, int sort, INetResponse response, int htf, boolean batch) {
+		return call("place.getNearbyEventsByPid", response, batch, "pid", pid, "page", page, "page_size", pageSize, "event_type", selectedType, "radius", radius, "sort", sort, "htf", htf);
 	}
 
-	public static INetRequest getNearbyGroupList(INetResponse response, String arg1, String arg2, int arg3, int arg4, boolean batch) {
-		return call("lbsgroup.getNearbyGroupList", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+	public static INetRequest getNearbyGroupList(INetResponse response, String latitude, String longitude, int page, int pageSize, boolean batch) {
+		return call("lbsgroup.getNearbyGroupList", response, batch, "latitude", latitude, "longitude", longitude, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getNearbyIndex(INetResponse response, long lastUpdateTime, String keyword, JsonObject locateInfo, long lon, long lat, int deflect, int arg7, boolean batch) {
-		return call("place.getNearbyIndex", response, batch, "last_update_time", lastUpdateTime, "keyword", keyword, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "arg7", arg7);
+	public static INetRequest getNearbyIndex(INetResponse response, long uid, String keyword, JsonObject locateInfo, long lon, long lat, int deflect, int page, boolean batch) {
+		return call("place.getNearbyIndex", response, batch, "uid", uid, "keyword", keyword, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "page", page);
 	}
 
-	public static INetRequest getNearbyUsers(long latitude, long longitude, int gender, int pageIndex3, INetResponse response, boolean batch) {
-		return call("place.getNearbyUsers", response, batch, "latitude", latitude, "longitude", longitude, "gender", gender, "page_index3", pageIndex3);
+	public static INetRequest getNearbyUsers(long latitude, long longitude, int gender, int page, INetResponse response, boolean batch) {
+		return call("place.getNearbyUsers", response, batch, "latitude", latitude, "longitude", longitude, "gender", gender, "page", page);
 	}
 
 	public static INetRequest getNearbyWithType(INetResponse response, String pids, String sources, String type, int page, JsonObject locateInfo, long lon, long lat, int deflect, boolean batch) {
 		return call("place.getNearbyWithType", response, batch, "pids", pids, "sources", sources, "type", type, "page", page, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect);
 	}
 
-	public static INetRequest getNewsfeed(String mType, int pageIndex, int arg2, long arg3, boolean isSpecialConcern, INetResponse response, boolean firstRefresh, int arg7, boolean batch) {
-		return call("feed.get", response, batch, "m_type", mType, "page_index", pageIndex, "arg2", arg2, "arg3", arg3, "is_special_concern", isSpecialConcern, "first_refresh", firstRefresh, "arg7", arg7);
+	public static INetRequest getNewsfeed(String types, int page, int pageSize, long uid, boolean isSpecialConcern, INetResponse response, boolean firstRefresh, int withAds, boolean batch) {
+		return call("feed.get", response, batch, "type", types, "page", page, "page_size", pageSize, "uid", uid, "focus", isSpecialConcern, "first_refresh", firstRefresh, "with_ads", withAds);
 	}
 
-	public static INetRequest getNotificationCounts(INetResponse response, String arg1, int arg2, long arg3) {
-		return call("phoneclient.getNotificationCounts", response, false, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+	public static INetRequest getNotificationCounts(INetResponse response, String types, int count, long since) {
+		return call("phoneclient.getNotificationCounts", response, false, "types", types, "count", count, "since", since);
 	}
 
 	public static INetRequest getPageGroupInfo(INetResponse response, long uid, boolean batch) {
-		return call("lbsgroup.getGroupInfo", response, batch, "uid", uid);
+		return call("page.getGroupInfo", response, batch, "uid", uid);
 	}
 
 	public static INetRequest getPageInfo(long uid, INetResponse response, boolean batch) {
 		return call("page.getInfo", response, batch, "uid", uid);
 	}
 
-	public static INetRequest getPageList(long lastUpdateTime, INetResponse response, boolean batch) {
-		return call("page.getList", response, batch, "last_update_time", lastUpdateTime);
+	public static INetRequest getPageList(long uid, INetResponse response, boolean batch) {
+		return call("page.getList", response, batch, "uid", uid);
 	}
 
-	public static INetRequest getPageList(long lastUpdateTime, INetResponse response, int listMode, int arg3, boolean batch) {
-		return call("page.getList", response, batch, "last_update_time", lastUpdateTime, "list_mode", listMode, "arg3", arg3);
+	public static INetRequest getPageList(long uid, INetResponse response, int listMode, int pageSize, boolean batch) {
+		return call("page.getList", response, batch, "uid", uid, "list_mode", listMode, "page_size", pageSize);
 	}
 
-	public static INetRequest getPhotoComments(long ownerId, long arg1, long sourceId, int pageIndex, int arg4, int arg5, String replyText, INetResponse response, boolean batch) {
-		return call("photos.getComments", response, batch, "owner_id", ownerId, "arg1", arg1, "source_id", sourceId, "page_index", pageIndex, "arg4", arg4, "arg5", arg5, "reply_text", replyText);
+	public static INetRequest getPhotoComments(long ownerId, long albumId, long photoId, int page, int pageSize, int withPhoto, String password, INetResponse response, boolean batch) {
+		return call("photos.getComments", response, batch, "owner_id", ownerId, "album_id", albumId, "photo_id", photoId, "page", page, "page_size", pageSize, "with_photo", withPhoto, "password", password);
 	}
 
-	public static INetRequest getPhotoInfo(long photoId, long owner, int arg2, int arg3, INetResponse response, boolean batch) {
-		return call("photos.getInfo", response, batch, "photo_id", photoId, "owner", owner, "arg2", arg2, "arg3", arg3);
+	public static INetRequest getPhotoInfo(long photoId, long ownerId, int page, int pageSize, INetResponse response, boolean batch) {
+		return call("photos.getInfo", response, batch, "photo_id", photoId, "owner_id", ownerId, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getPhotoInfo(long arg0, long sourceId, long ownerId, int arg3, int arg4, int arg5, String photoUrl, INetResponse response, boolean batch) {
-		return call("photos.getInfo", response, batch, "arg0", arg0, "source_id", sourceId, "owner_id", ownerId, "arg3", arg3, "arg4", arg4, "arg5", arg5, "photo_url", photoUrl);
+	public static INetRequest getPhotoInfo(long albumId, long photoId, long ownerId, int page, int pageSize, int withComments, String password, INetResponse response, boolean batch) {
+		return call("photos.getInfo", response, batch, "album_id", albumId, "photo_id", photoId, "owner_id", ownerId, "page", page, "page_size", pageSize, "with_comments", withComments, "password", password);
 	}
 
-	public static INetRequest getPhotoList(long sortId, long timestamp, String picUrl, int arg3, int arg4, boolean arg5, INetResponse response) {
-		return call("photos.getList", response, false, "sort_id", sortId, "timestamp", timestamp, "pic_url", picUrl, "arg3", arg3, "arg4", arg4, "arg5", arg5);
+	public static INetRequest getPhotoList(long albumId, long ownerId, String password, int page, int pageSize, boolean withComments, INetResponse response) {
+		return call("photos.getList", response, false, "album_id", albumId, "owner_id", ownerId, "password", password, "page", page, "page_size", pageSize, "with_comments", withComments);
 	}
 
 	public static INetRequest getPhotoTags(int ownerId, long photoId, INetResponse response) {
@@ -675,80 +681,72 @@ public class ServiceProvider {
 		return call("place.getCategories", response, batch);
 	}
 
-	public static INetRequest getPoiCategories(INetResponse response, int sTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int arg8, boolean batch) {
-		return call("place.getCategories", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "arg8", arg8);
+	public static INetRequest getPoiCategories(INetResponse response, int sTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.getCategories", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getPoiDetail(INetResponse response, String pId, int arg2, int arg3, int arg4, int htfFlag, boolean batch) {
-		return call("place.getDetail", response, batch, "p_id", pId, "arg2", arg2, "arg3", arg3, "arg4", arg4, "htf_flag", htfFlag);
+	public static INetRequest getPoiDetail(INetResponse response, String pId, int type, int page, int pageSize, int htfFlag, boolean batch) {
+		return call("place.getDetail", response, batch, "pid", pId, "type", type, "page", page, "page_size", pageSize, "htf", htfFlag);
 	}
 
 	public static INetRequest getPoiInfo(INetResponse response, String pId, long lbsId, int refSource, JsonObject jsonObject, long latitude, long longitude, int needDeflect, int htfFlag, boolean batch) {
-		return call("place.getInfo", response, batch, "p_id", pId, "lbs_id", lbsId, "ref_source", refSource, "json_object", jsonObject, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect, "htf_flag", htfFlag);
+		return call("place.getInfo", response, batch, "pid", pId, "lbs_id", lbsId, "ref_source", refSource, "locate_info", jsonObject, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect, "htf", htfFlag);
 	}
 
-	public static INetRequest getPoiTopics(INetResponse response, int sTypeId, int arg2, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int arg8, boolean batch) {
-		return call("place.getTopics", response, batch, "s_type_id", sTypeId, "arg2", arg2, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "arg8", arg8);
+	public static INetRequest getPoiTopics(INetResponse response, int sTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.getTopics", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getPoiTradeList(INetResponse response, int searchTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int arg8, int pageIndex, int arg10, boolean batch) {
-		return call("place.getTradeList", response, batch, "search_type_id", searchTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "arg8", arg8, "page_index", pageIndex, "arg10", arg10);
+	public static INetRequest getPoiTradeList(INetResponse response, int searchTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageIndex, int pageSize, boolean batch) {
+		return call("place.getTradeList", response, batch, "search_type_id", searchTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page_index", pageIndex, "page_size", pageSize);
 	}
 
 	public static INetRequest getPrivacyLevel(INetResponse response, long sourceId, long userId, boolean batch) {
 		return call("phoneclient.getPrivacyLevel", response, batch, "source_id", sourceId, "user_id", userId);
 	}
 
-	public static INetRequest getPrivacyLevelByType(INetResponse response, int arg1, long sourceId, long userId, boolean batch) {
-		return call("phoneclient.getPrivacyLevelByType", response, batch, "arg1", arg1, "source_id", sourceId, "user_id", userId);
+	public static INetRequest getPrivacyLevelByType(INetResponse response, int type, long sourceId, long userId, boolean batch) {
+		return call("phoneclient.getPrivacyLevelByType", response, batch, "type", type, "source_id", sourceId, "user_id", userId);
 	}
 
-	public static INetRequest getPrivateInfo(long lastUpdateTime, int arg1, INetResponse response, boolean batch) {
-		return call("phoneclient.getPrivateInfo", response, batch, "last_update_time", lastUpdateTime, "arg1", arg1);
+	public static INetRequest getPrivateInfo(long uid, int type, INetResponse response, boolean batch) {
+		return call("phoneclient.getPrivateInfo", response, batch, "uid", uid, "type", type);
 	}
 
 	public static INetRequest getProfileInfo(long uid, int profileRequestCode, INetResponse response, boolean batch) {
 		return call("profile.getInfo", response, batch, "uid", uid, "profile_request_code", profileRequestCode);
 	}
 
-	public static INetRequest getProfileVisitors(long userId, int pageNumber, int pageSize, int arg3, INetResponse response, boolean batch) {
-		return call("profile.getVisitors", response, batch, "user_id", userId, "page_number", pageNumber, "page_size", pageSize, "arg3", arg3);
+	public static INetRequest getProfileVisitors(long userId, int pageNumber, int pageSize, int type, INetResponse response, boolean batch) {
+		return call("user.getVisitors", response, batch, "user_id", userId, "page_number", pageNumber, "page_size", pageSize, "type", type);
 	}
 
-	public static INetRequest getPublicPageInfo(INetResponse response, int locCode, String cityCode, String districtCode, JsonObject locateInfo, long lon, long lat, int deflect, int arg8, boolean batch) {
-		return call("page.getPublicInfo", response, batch, "loc_code", locCode, "city_code", cityCode, "district_code", districtCode, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "arg8", arg8);
+	public static INetRequest getPublicPageInfo(INetResponse response, int locCode, String cityCode, String districtCode, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("page.getPublicInfo", response, batch, "loc_code", locCode, "city_code", cityCode, "district_code", districtCode, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getRecommendFriends(String registerPhone, int schoolId, String schoolName, long location1, long location2, INetResponse response) {
-		return call("friends.getRecommend", response, false, "register_phone", registerPhone, "school_id", schoolId, "school_name", schoolName, "location1", location1, "location2", location2);
-	}
-
-	public static INetRequest getRecommendGroups(INetResponse response, int arg1, String format1, String format2, boolean batch) {
-		return call("lbsgroup.getRecommendGroups", response, batch, "arg1", arg1, "format1", format1, "format2", format2);
-	}
-
-	public static INetRequest getRecommendLbsGroups(INetResponse response, int arg1, String arg2, String arg3, boolean batch) {
-		return call("lbsgroup.getRecommends", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+	public static INetRequest getRecommendLbsGroups(INetResponse response, int type, String latitude, String longitude, boolean batch) {
+		return call("lbsgroup.getRecommends", response, batch, "type", type, "latitude", latitude, "longitude", longitude);
 	}
 
 	public static INetRequest getSecretMessageInfo(INetResponse response, String secretId) {
 		return call("phoneclient.getSecretMessageInfo", response, false, "secret_id", secretId);
 	}
 
-	public static INetRequest getShareComments(INetResponse response, long sourceId, long ownerId, int pageIndex, int arg4, int arg5, boolean batch) {
-		return call("share.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page_index", pageIndex, "arg4", arg4, "arg5", arg5);
+	public static INetRequest getShareComments(INetResponse response, long sourceId, long ownerId, int page, int pageSize, int withShare, boolean batch) {
+		return call("share.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page", page, "page_size", pageSize, "with_share", withShare);
 	}
 
-	public static INetRequest getShareInfo(long sourceId, long ownerId, int shareType, int arg3, int arg4, int arg5, int arg6, INetResponse response, boolean batch) {
-		return call("share.getInfo", response, batch, "source_id", sourceId, "owner_id", ownerId, "share_type", shareType, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6);
+	public static INetRequest getShareInfo(long sourceId, long ownerId, int shareType, int withComments, int page, int pageSize, int withOwner, INetResponse response, boolean batch) {
+		return call("share.getInfo", response, batch, "source_id", sourceId, "owner_id", ownerId, "share_type", shareType, "with_comments", withComments, "page", page, "page_size", pageSize, "with_owner", withOwner);
 	}
 
-	public static INetRequest getSharedFriends(long userId, int arg1, INetResponse response, boolean batch) {
-		return call("friends.getSharedFriends", response, batch, "user_id", userId, "arg1", arg1);
+	public static INetRequest getSharedFriends(long userId, int pageSize, INetResponse response, boolean batch) {
+		return call("friends.getSharedFriends", response, batch, "user_id", userId, "page_size", pageSize);
 	}
 
-	public static INetRequest getShares(long uid, int arg1, int currentPage, int arg3, INetResponse response, boolean batch) {
-		return call("share.getShares", response, batch, "uid", uid, "arg1", arg1, "current_page", currentPage, "arg3", arg3);
+	public static INetRequest getShares(long uid, int type, int page, int pageSize, INetResponse response, boolean batch) {
+		return call("share.gets", response, batch, "uid", uid, "type", type, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getSpecialAttentionState(INetResponse response) {
@@ -759,68 +757,64 @@ public class ServiceProvider {
 		return call("friends.getSpecial", response, batch);
 	}
 
-	public static INetRequest getStaticMap(INetResponse response, int lat, int lon, int arg3, boolean batch) {
-		return call("phoneclient.getStaticMap", response, batch, "lat", lat, "lon", lon, "arg3", arg3);
+	public static INetRequest getStaticMap(INetResponse response, int lat, int lon, int zoom, boolean batch) {
+		return call("phoneclient.getStaticMap", response, batch, "lat", lat, "lon", lon, "zoom", zoom);
 	}
 
 	public static INetRequest getStatisticsParams(INetResponse response, boolean batch) {
 		return call("phoneclient.getStatisticsParams", response, batch);
 	}
 
-	public static INetRequest getStatusCommentList(long ownerId, long sourceId, int pageIndex, int arg3, int withStatus, int arg5, INetResponse response, boolean batch) {
-		return call("status.getCommentList", response, batch, "owner_id", ownerId, "source_id", sourceId, "page_index", pageIndex, "arg3", arg3, "with_status", withStatus, "arg5", arg5);
+	public static INetRequest getStatusCommentList(long ownerId, long sourceId, int page, int pageSize, int withStatus, int withLikes, INetResponse response, boolean batch) {
+		return call("status.getCommentList", response, batch, "owner_id", ownerId, "source_id", sourceId, "page", page, "page_size", pageSize, "with_status", withStatus, "with_likes", withLikes);
 	}
 
 	public static INetRequest getStatusLikeInfo(long ownerId, long sourceId, INetResponse response, boolean batch) {
 		return call("status.getLikeInfo", response, batch, "owner_id", ownerId, "source_id", sourceId);
 	}
 
-	public static INetRequest getStatusList(long lastUpdateTime, int arg1, int arg2, INetResponse response, boolean batch) {
-		return call("status.getList", response, batch, "last_update_time", lastUpdateTime, "arg1", arg1, "arg2", arg2);
+	public static INetRequest getStatuses(long uid, int page, int pageSize, INetResponse response, boolean batch) {
+		return call("status.gets", response, batch, "uid", uid, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getStatuses(long uid, int currentPage, int arg2, INetResponse response, boolean batch) {
-		return call("status.getStatuses", response, batch, "uid", uid, "current_page", currentPage, "arg2", arg2);
-	}
-
-	public static INetRequest getTopicList(INetResponse response, int arg1, int arg2, JsonObject locateInfo, String pid, long lon, long lat, int deflect, int htf, int arg9, int arg10, boolean batch) {
-		return call("place.getTopicList", response, batch, "arg1", arg1, "arg2", arg2, "locate_info", locateInfo, "pid", pid, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "arg9", arg9, "arg10", arg10);
+	public static INetRequest getTopicList(INetResponse response, int type, int radius, JsonObject locateInfo, String pid, long lon, long lat, int deflect, int htf, int page, int pageSize, boolean batch) {
+		return call("place.getTopicList", response, batch, "type", type, "radius", radius, "locate_info", locateInfo, "pid", pid, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getUnloginNews(INetResponse response) {
 		return call("news.getUnlogin", response, false);
 	}
 
-	public static INetRequest getUserHeadUrls(long ownerUserId, int arg1, INetResponse response) {
-		return call("phoneclient.getUserHeadUrls", response, false, "owner_user_id", ownerUserId, "arg1", arg1);
+	public static INetRequest getUserHeadUrls(long uid, int type, INetResponse response) {
+		return call("phoneclient.getUserHeadUrls", response, false, "uid", uid, "type", type);
 	}
 
-	public static INetRequest getUserLbsGroups(INetResponse response, int userId, long arg2, long arg3, boolean batch) {
-		return call("lbsgroup.getUserGroups", response, batch, "user_id", userId, "arg2", arg2, "arg3", arg3);
+	public static INetRequest getUserLbsGroups(INetResponse response, int userId, long latitude, long longitude, boolean batch) {
+		return call("lbsgroup.getUserGroups", response, batch, "user_id", userId, "latitude", latitude, "longitude", longitude);
 	}
 
-	public static INetRequest getVisitors(long uid, int currentPage, long arg2, INetResponse response, boolean batch) {
-		return call("profile.getVisitors", response, batch, "uid", uid, "current_page", currentPage, "arg2", arg2);
+	public static INetRequest getVisitors(long uid, int page, long pageSize, INetResponse response, boolean batch) {
+		return call("user.getVisitors", response, batch, "uid", uid, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getVoiceStatus(long ownerId, long voiceId, INetResponse response, boolean batch) {
 		return call("voice.getVoice", response, batch, "owner_id", ownerId, "voice_id", voiceId);
 	}
 
-	public static INetRequest getVoiceStatusComments(long ownerId, long voiceId, int pageIndex, int arg3, int arg4, INetResponse response, boolean batch) {
-		return call("voice.getVoiceComments", response, batch, "owner_id", ownerId, "voice_id", voiceId, "page_index", pageIndex, "arg3", arg3, "arg4", arg4);
+	public static INetRequest getVoiceStatusComments(long ownerId, long voiceId, int page, int pageSize, int withVoice, INetResponse response, boolean batch) {
+		return call("voice.getVoiceComments", response, batch, "owner_id", ownerId, "voice_id", voiceId, "page", page, "page_size", pageSize, "with_voice", withVoice);
 	}
 
 	public static INetRequest getWatermarkAds(INetResponse response, boolean batch) {
 		return call("phoneclient.getWatermarkAds", response, batch);
 	}
 
-	public static INetRequest getWeather(INetResponse response, long arg1, long arg2, boolean batch) {
-		return call("phoneclient.getWeather", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest getWeather(INetResponse response, long latitude, long longitude, boolean batch) {
+		return call("phoneclient.getWeather", response, batch, "latitude", latitude, "longitude", longitude);
 	}
 
-	public static INetRequest handleGroupRequest(INetResponse response, long arg1, long arg2, int arg3, long arg4, boolean batch) {
-		return call("lbsgroup.handleGroupRequest", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+	public static INetRequest handleGroupRequest(INetResponse response, long groupId, long userId, int action, long requestId, boolean batch) {
+		return call("lbsgroup.handleGroupRequest", response, batch, "group_id", groupId, "user_id", userId, "action", action, "request_id", requestId);
 	}
 
 	public static INetRequest ignoreFriendRequest(long userId, INetResponse response, boolean batch) {
@@ -831,32 +825,32 @@ public class ServiceProvider {
 		return call("phoneclient.inviteContact", response, batch, "phone_number", phoneNumber);
 	}
 
-	public static INetRequest inviteLbsGroupMembers(INetResponse response, long arg1, String arg2, boolean batch) {
-		return call("lbsgroup.inviteMembers", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest inviteLbsGroupMembers(INetResponse response, long groupId, String userIds, boolean batch) {
+		return call("lbsgroup.inviteMembers", response, batch, "group_id", groupId, "user_ids", userIds);
 	}
 
-	public static INetRequest isQualifiedToCreateGroup(INetResponse response, long lastUpdateTime, String arg2, boolean batch) {
-		return call("lbsgroup.isQualifiedToCreateGroup", response, batch, "last_update_time", lastUpdateTime, "arg2", arg2);
+	public static INetRequest isQualifiedToCreateGroup(INetResponse response, long uid, String source, boolean batch) {
+		return call("lbsgroup.isQualifiedToCreateGroup", response, batch, "uid", uid, "source", source);
 	}
 
-	public static INetRequest joinGroup(INetResponse response, long groupId, String arg2, String source2, boolean batch) {
-		return call("lbsgroup.joinGroup", response, batch, "group_id", groupId, "arg2", arg2, "source2", source2);
+	public static INetRequest joinGroup(INetResponse response, long groupId, String reason, String source, boolean batch) {
+		return call("lbsgroup.joinGroup", response, batch, "group_id", groupId, "reason", reason, "source", source);
 	}
 
-	public static INetRequest loadComments(long sourceId, long ownerId, int pageIndex, int arg3, INetResponse response, boolean arg5, int arg6, boolean batch) {
-		return call("comments.loadComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page_index", pageIndex, "arg3", arg3, "arg5", arg5, "arg6", arg6);
+	public static INetRequest loadComments(long sourceId, long ownerId, int page, int pageSize, INetResponse response, boolean refresh, int withSource, boolean batch) {
+		return call("comments.loadComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page", page, "page_size", pageSize, "refresh", refresh, "with_source", withSource);
 	}
 
-	public static INetRequest loadEvaluationComments(long ownerId, long sourceId, int pageIndex, INetResponse response, boolean pidMissing, int arg5, boolean batch) {
-		return call("place.loadEvaluationComments", response, batch, "owner_id", ownerId, "source_id", sourceId, "page_index", pageIndex, "pid_missing", pidMissing, "arg5", arg5);
+	public static INetRequest loadEvaluationComments(long ownerId, long sourceId, int page, INetResponse response, boolean refresh, int withSource, boolean batch) {
+		return call("place.loadEvaluationComments", response, batch, "owner_id", ownerId, "source_id", sourceId, "page", page, "refresh", refresh, "with_source", withSource);
 	}
 
-	public static INetRequest loadNearbyPois(long pageIndex, long lat, long lon, int deflect, JsonObject locateInfo, String arg5, INetResponse response, Activity activity, boolean storeLocation, boolean arg9, int type, int poiType) {
-		return call("place.getNearbyPois", response, false, "page_index", pageIndex, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "arg5", arg5, "store_location", storeLocation, "arg9", arg9, "type", type, "poi_type", poiType);
+	public static INetRequest loadNearbyPois(long page, long lat, long lon, int deflect, JsonObject locateInfo, String keyword, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int type, int poiType) {
+		return call("place.getNearbyPois", response, batch, "page", page, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "keyword", keyword, "store_location", storeLocation, "type", type, "poi_type", poiType);
 	}
 
-	public static INetRequest loadNearbyPois(long pageIndex, long lat, long lon, int deflect, JsonObject locateInfo, String arg5, INetResponse response, Activity activity, boolean storeLocation, boolean arg9, int type) {
-		return call("place.getNearbyPois", response, false, "page_index", pageIndex, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "arg5", arg5, "store_location", storeLocation, "arg9", arg9, "type", type);
+	public static INetRequest loadNearbyPois(long page, long lat, long lon, int deflect, JsonObject locateInfo, String keyword, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int type) {
+		return call("place.getNearbyPois", response, batch, "page", page, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "keyword", keyword, "store_location", storeLocation, "type", type);
 	}
 
 	public static INetRequest markFeed(long targetId, INetResponse response, boolean batch) {
@@ -879,12 +873,12 @@ public class ServiceProvider {
 		return call("blog.publish", response, false, "new_title", newTitle, "content", content);
 	}
 
-	public static INetRequest publishStatus(String status, INetResponse response, JsonObject arg2, boolean arg3, String arg4, int arg5) {
-		return call("status.publish", response, false, "status", status, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5);
+	public static INetRequest publishStatus(String status, INetResponse response, JsonObject place, boolean batch, String logParams, int htf) {
+		return call("status.publish", response, batch, "status", status, "place", place, "log_params", logParams, "htf", htf);
 	}
 
-	public static INetRequest queryUniversityInfo(INetResponse response, int arg1, String sendSchool, int arg3, boolean batch) {
-		return call("school.queryUniversityInfo", response, batch, "arg1", arg1, "send_school", sendSchool, "arg3", arg3);
+	public static INetRequest queryUniversityInfo(INetResponse response, int type, String school, int page, boolean batch) {
+		return call("school.queryUniversityInfo", response, batch, "type", type, "school", school, "page", page);
 	}
 
 	public static INetRequest quitFans(long targetUserId, INetResponse response, boolean batch) {
@@ -895,8 +889,8 @@ public class ServiceProvider {
 		return call("lbsgroup.quit", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest readNewsById(INetResponse response, long arg1) {
-		return call("news.readById", response, false, "arg1", arg1);
+	public static INetRequest readNewsById(INetResponse response, long newsId) {
+		return call("news.readById", response, false, "news_id", newsId);
 	}
 
 	public static INetRequest readNewsBySource(INetResponse response, long sourceId, int type) {
@@ -907,16 +901,16 @@ public class ServiceProvider {
 		return call("phoneclient.registerByVerifyCode", response, false, "phone_number", phoneNumber, "verify_code", verifyCode);
 	}
 
-	public static INetRequest registerSchool(String userName, int schoolId2, String schoolName, INetResponse response) {
-		return call("school.registerSchool", response, false, "user_name", userName, "school_id2", schoolId2, "school_name", schoolName);
+	public static INetRequest registerSchool(String userName, int schoolId, String schoolName, INetResponse response) {
+		return call("school.registerSchool", response, false, "user_name", userName, "school_id", schoolId, "school_name", schoolName);
 	}
 
-	public static INetRequest removeFreshmanGroupMembers(INetResponse response, long arg1, String arg2, boolean batch) {
-		return call("lbsgroup.removeFreshmanGroupMembers", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest removeFreshmanGroupMembers(INetResponse response, long groupId, String userIds, boolean batch) {
+		return call("lbsgroup.removeFreshmanGroupMembers", response, batch, "group_id", groupId, "user_ids", userIds);
 	}
 
-	public static INetRequest removeFromBlacklist(String uid, boolean arg1, INetResponse response) {
-		return call("phoneclient.removeFromBlacklist", response, false, "uid", uid, "arg1", arg1);
+	public static INetRequest removeFromBlacklist(String uid, boolean batch, INetResponse response) {
+		return call("phoneclient.removeFromBlacklist", response, batch, "uid", uid);
 	}
 
 	public static INetRequest removeLike(String gid, long sourceId, INetResponse response, boolean batch, String source) {
@@ -931,60 +925,48 @@ public class ServiceProvider {
 		return call("news.removeBySource", response, false, "source_id", sourceId, "type", type);
 	}
 
-	public static INetRequest requestAppLists(INetResponse response, String[] arg1, boolean batch) {
-		return call("phoneclient.requestAppLists", response, batch, "arg1", arg1);
+	public static INetRequest requestAppLists(INetResponse response, String[] appIds, boolean batch) {
+		return call("phoneclient.requestAppLists", response, batch, "app_ids", appIds);
 	}
 
-	public static INetRequest requestChatFriends(long userId, INetResponse response, int arg2, int arg3, boolean batch) {
-		return call("friends.requestChat", response, batch, "user_id", userId, "arg2", arg2, "arg3", arg3);
+	public static INetRequest requestChatFriends(long userId, INetResponse response, int page, int pageSize, boolean batch) {
+		return call("friends.requestChat", response, batch, "user_id", userId, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest requestFriend(long userId, String content, INetResponse response, boolean batch, int source, int extraType, String tag) {
 		return call("friends.request", response, batch, "user_id", userId, "content", content, "source", source, "extra_type", extraType, "tag", tag);
 	}
 
-	public static INetRequest requestFriendList(INetResponse response, int arg1, int arg2, boolean batch) {
-		return call("friends.requestList", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest requestFriendList(INetResponse response, int page, int pageSize, boolean batch) {
+		return call("friends.requestList", response, batch, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest requestGroupBarcode(INetResponse response, int arg1, boolean batch) {
-		return call("lbsgroup.requestGroupBarcode", response, batch, "arg1", arg1);
+	public static INetRequest requestGroupBarcode(INetResponse response, int groupId, boolean batch) {
+		return call("lbsgroup.requestGroupBarcode", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest requestHotShareList(int currentType, int currentPage, int pageSize, int arg3, int arg4, String arg5, INetResponse response) {
-		return call("share.requestHotList", response, false, "current_type", currentType, "current_page", currentPage, "page_size", pageSize, "arg3", arg3, "arg4", arg4, "arg5", arg5);
-	}
-
-	public static INetRequest requestLocation(String locateObject, INetResponse response) {
-		return call("place.requestLocation", null, false, "locate_object", locateObject);
-	}
-
-	public static INetRequest requestNewsList(INetResponse response, long requestTime, String filters, int arg3, boolean batch) {
-		return call("news.requestList", response, batch, "request_time", requestTime, "filters", filters, "arg3", arg3);
-	}
-
-	public static INetRequest requestNewsfeed(String sType, int arg1, int pageCount, int arg3, int requestType, INetResponse response) {
-		return call("feed.get", response, false, "s_type", sType, "arg1", arg1, "page_count", pageCount, "arg3", arg3, "request_type", requestType);
+	public static INetRequest requestHotShareList(int type, int page, int pageSize, int photoSize, int withPhotos, String urlField, INetResponse response) {
+		return call("share.requestHotList", response, false, "type", type, "page", page, "page_size", pageSize, "photo_size", photoSize, "with_photos", withPhotos, "url_field", urlField);
 	}
 
 	public static INetRequest requestPoiActivityNotice(JsonObject poiInfo, long longitude, long latitude, int placeId, INetResponse response, boolean batch) {
 		return call("place.requestActivityNotice", response, batch, "poi_info", poiInfo, "longitude", longitude, "latitude", latitude, "place_id", placeId);
 	}
 
-	public static INetRequest requestSsoLogin(String cachedTitle, String cachedSubtitle, Context context, String apiKey, String secretKey, INetResponse response) {
-		return call("phoneclient.requestSsoLogin", response, false, "cached_title", cachedTitle, "cached_subtitle", cachedSubtitle, "api_key", apiKey, "secret_key", secretKey);
+	public static INetRequest requestSsoLogin(String account, String password, Context context, String apiKey, String secretKey, INetResponse response) {
+		return call("phoneclient.requestSsoLogin", response, false, "user", account, "password", md5(password), "api_key", apiKey, "secret_key", secretKey);
 	}
 
-	public static INetRequest requestUpdateNotice(String deviceId, int arg1, INetResponse response, boolean batch) {
-		return call("phoneclient.requestUpdateNotice", response, batch, "device_id", deviceId, "arg1", arg1);
+	public static INetRequest requestUpdateNotice(String deviceId, int type, INetResponse response, boolean batch) {
+		return call("phoneclient.requestUpdateNotice", response, batch, "device_id", deviceId, "type", type);
 	}
 
 	public static INetRequest requestVerifyCode(String phoneNumber, INetResponse response, boolean batch) {
 		return call("phoneclient.requestVerifyCode", response, batch, "phone_number", phoneNumber);
 	}
 
-	public static INetRequest requestVideoInfo(INetResponse response, String url, boolean arg2, String title, String imageUrl) {
-		return call("phoneclient.requestVideoInfo", response, false, "url", url, "arg2", arg2, "title", title, "image_url", imageUrl);
+	public static INetRequest requestVideoInfo(INetResponse response, String url, boolean batch, String title, String imageUrl) {
+		return call("phoneclient.requestVideoInfo", response, batch, "url", url, "title", title, "image_url", imageUrl);
 	}
 
 	public static INetRequest saveProfileCover(INetResponse response, double cropX, double cropY, double cropWidth, double cropHeight, double cropScale, long photoId, String caption, String special) {
@@ -995,40 +977,42 @@ public class ServiceProvider {
 		return call("friends.search", response, batch, "keyword", keyword, "page_index", pageIndex, "page_size", pageSize);
 	}
 
-	public static INetRequest searchGroups(INetResponse response, String query, int pageIndex, int arg3, String latitude, String longitude, boolean batch) {
-		return call("lbsgroup.searchGroups", response, batch, "query", query, "page_index", pageIndex, "arg3", arg3, "latitude", latitude, "longitude", longitude);
+	public static INetRequest searchGroups(INetResponse response, String query, int page, int pageSize, String latitude, String longitude, boolean batch) {
+		return call("lbsgroup.searchGroups", response, batch, "query", query, "page", page, "page_size", pageSize, "latitude", latitude, "longitude", longitude);
 	}
 
 	public static INetRequest searchPages(String keyword, INetResponse response, int pageIndex, int pageSize, boolean batch) {
 		return call("page.search", response, batch, "keyword", keyword, "page_index", pageIndex, "page_size", pageSize);
 	}
 
-	public static INetRequest sendActionLogs(String actionLogsJson, INetResponse response, boolean batch, String arg3) {
-		return call("phoneclient.sendActionLogs", response, batch, "action_logs_json", actionLogsJson, "arg3", arg3);
+	public static INetRequest sendActionLogs(String logs, INetResponse response, boolean batch, String sessionKey) {
+		return call("phoneclient.sendActionLogs", response, batch, "logs", logs, "session_key", sessionKey);
 	}
 
-	public static INetRequest sendEvaluationComment(long ownerId, long sourceId, String text, long arg3, INetResponse response, boolean batch) {
-		return call("place.sendEvaluationComment", response, batch, "owner_id", ownerId, "source_id", sourceId, "text", text, "arg3", arg3);
+	public static INetRequest sendEvaluationComment(long ownerId, long sourceId, String text, long replyId, INetResponse response, boolean batch) {
+		return call("place.sendEvaluationComment", response, batch, "owner_id", ownerId, "source_id", sourceId, "text", text, "reply_id", replyId);
 	}
 
-	public static INetRequest sendFeedAction(long expireTime, long expireTime2, long updateTime, String obj, INetResponse response, String currentActivity) {
-		return call("feed.sendAction", response, false, "expire_time", expireTime, "expire_time2", expireTime2, "update_time", updateTime, "obj", obj, "current_activity", currentActivity);
+	public static INetRequest sendFeedAction(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
+		return call("feed.sendAction", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest sendFeedRequest(long expireTime, long expireTime2, long updateTime, String obj, INetResponse response, String currentActivity) {
-		return call("feed.sendRequest", response, false, "expire_time", expireTime, "expire_time2", expireTime2, "update_time", updateTime, "obj", obj, "current_activity", currentActivity);
+	public static INetRequest sendFeedRequest(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
+		return call("feed.sendRequest", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest sendFriendRequests(ArrayList pendingUserIds, INetResponse response, String arg2) {
-		return call("friends.sendRequests", response, false, "pending_user_ids", pendingUserIds, "arg2", arg2);
+	public static INetRequest sendFriendRequests(ArrayList userIds, INetResponse response, String content) {
+		return call("friends.sendRequests", response, false, "user_ids", userIds, "content", content);
 	}
 
-	public static INetRequest sendSecretImage(INetResponse response, int requestCode, String cachedUrl, String url) {
-		return call("phoneclient.sendSecretImage", response, false, "request_code", requestCode, "cached_url", cachedUrl, "url", url);
+	public static INetRequest sendSecretImage(INetResponse response, int requestCode, String headUrl, String imageUrl) {
+		// the answer's resource_id is read by the response when the request says is4ResId
+		return call("phoneclient.sendSecretImage", response, false, "request_code", requestCode, "head_url", headUrl,
+				"image_url", imageUrl, "is4ResId", true);
 	}
 
-	public static INetRequest sendVoicePlayStatistics(long userId, long sourceId, long voiceId, int arg3, int playTime, INetResponse response) {
-		return call("voice.sendPlayStatistics", response, false, "user_id", userId, "source_id", sourceId, "voice_id", voiceId, "arg3", arg3, "play_time", playTime);
+	public static INetRequest sendVoicePlayStatistics(long userId, long sourceId, long voiceId, int count, int playTime, INetResponse response) {
+		return call("voice.sendPlayStatistics", response, false, "user_id", userId, "source_id", sourceId, "voice_id", voiceId, "count", count, "play_time", playTime);
 	}
 
 	public static INetRequest setLbsGroupNotify(INetResponse response, long groupId, int notifyType, boolean batch) {
@@ -1039,8 +1023,8 @@ public class ServiceProvider {
 		return call("lbsgroup.setPrivacy", response, batch, "group_id", groupId, "privacy_type", privacyType);
 	}
 
-	public static INetRequest setSpecialAttentionState(INetResponse response, int arg1) {
-		return call("phoneclient.setSpecialAttentionState", response, false, "arg1", arg1);
+	public static INetRequest setSpecialAttentionState(INetResponse response, int state) {
+		return call("phoneclient.setSpecialAttentionState", response, false, "state", state);
 	}
 
 	/**
@@ -1059,72 +1043,78 @@ public class ServiceProvider {
 				"log_params", logParams);
 	}
 
-	public static INetRequest shareFeed(long updateTime, long arg1, long expireTime, long arg3, String obj, int arg12, INetResponse response, boolean batch, String currentActivity) {
-		return call("share.share", response, batch, "update_time", updateTime, "arg1", arg1, "expire_time", expireTime, "arg3", arg3, "obj", obj, "arg12", arg12, "current_activity", currentActivity);
+	public static INetRequest shareFeed(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
+		return call("share.forward", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest shareFeed(long expireTime, long expireTime2, long updateTime, String obj, INetResponse response, String currentActivity) {
-		return call("share.share", response, false, "expire_time", expireTime, "expire_time2", expireTime2, "update_time", updateTime, "obj", obj, "current_activity", currentActivity);
+	public static INetRequest submitReply(long sourceId, long ownerId, long replyId, String content, INetResponse response, boolean batch) {
+		return call("phoneclient.submitReply", response, batch, "source_id", sourceId, "owner_id", ownerId, "reply_id", replyId, "content", content);
 	}
 
-	public static INetRequest submitReply(long sourceId, long ownerId, long arg2, String chatValue, INetResponse response, boolean batch) {
-		return call("phoneclient.submitReply", response, batch, "source_id", sourceId, "owner_id", ownerId, "arg2", arg2, "chat_value", chatValue);
+	public static INetRequest submitRequest(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
+		return call("phoneclient.submitRequest", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest submitRequest(long expireTime, long expireTime2, long updateTime, String obj, INetResponse response, String currentActivity) {
-		return call("phoneclient.submitRequest", response, false, "expire_time", expireTime, "expire_time2", expireTime2, "update_time", updateTime, "obj", obj, "current_activity", currentActivity);
+	/** Registers the new account's school (with where the phone is) for the freshman recommendations. */
+	public static INetRequest submitRegisterSchool(String phone, int schoolId, String schoolName, long latitude, long longitude,
+			INetResponse response) {
+		return call("school.submitRegister", response, false, "phone", phone, "school_id", schoolId, "school_name", schoolName,
+				"latitude", latitude, "longitude", longitude);
 	}
 
 	public static INetRequest submitSchool(String phone, int schoolId, String schoolName, INetResponse response) {
 		return call("school.submitSchool", response, false, "phone", phone, "school_id", schoolId, "school_name", schoolName);
 	}
 
-	public static INetRequest transferGroupAdmin(INetResponse response, long arg1, long arg2, boolean batch) {
-		return call("lbsgroup.transferGroupAdmin", response, batch, "arg1", arg1, "arg2", arg2);
+	public static INetRequest transferGroupAdmin(INetResponse response, long groupId, long userId, boolean batch) {
+		return call("lbsgroup.transferGroupAdmin", response, batch, "group_id", groupId, "user_id", userId);
 	}
 
-	public static INetRequest unfollowPage(long updateTime, INetResponse response, boolean batch, int arg3) {
-		return call("page.unfollow", response, batch, "update_time", updateTime, "arg3", arg3);
-	}
-
-	public static INetRequest unshieldFriend(String uid, boolean arg1, INetResponse response) {
-		return call("friends.unshield", response, false, "uid", uid, "arg1", arg1);
+	public static INetRequest unfollowPage(long pageId, INetResponse response, boolean batch, int source) {
+		return call("page.unfollow", response, batch, "page_id", pageId, "source", source);
 	}
 
 	public static INetRequest updateGroupInfo(INetResponse response, long groupId, String groupName, String groupDescription, boolean batch) {
 		return call("lbsgroup.updateGroupInfo", response, batch, "group_id", groupId, "group_name", groupName, "group_description", groupDescription);
 	}
 
-	public static INetRequest updatePoiInfo(INetResponse response, String poiId, long lbsId, int arg3, JsonObject locateInfo, long lon, long lat, int deflect, int arg8, boolean batch) {
-		return call("place.updateInfo", response, batch, "poi_id", poiId, "lbs_id", lbsId, "arg3", arg3, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "arg8", arg8);
+	public static INetRequest updatePoiInfo(INetResponse response, String poiId, long lbsId, int refSource, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.updateInfo", response, batch, "poi_id", poiId, "lbs_id", lbsId, "ref_source", refSource, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest updateProfileInfo(INetResponse response, int arg1, boolean arg2, String sourceType) {
-		return call("profile.updateInfo", response, false, "arg1", arg1, "arg2", arg2, "source_type", sourceType);
+	public static INetRequest updateProfileInfo(INetResponse response, int type, boolean batch, String info) {
+		return call("profile.updateInfo", response, batch, "type", type, "info", info);
 	}
 
-	public static INetRequest updateSpecialFriends(INetResponse response, boolean batch, String buildSelectedIds) {
-		return call("friends.updateSpecial", response, batch, "build_selected_ids", buildSelectedIds);
+	public static INetRequest updateSpecialFriends(INetResponse response, boolean batch, String ids) {
+		return call("friends.updateSpecial", response, batch, "ids", ids);
 	}
 
 	public static INetRequest updateVoicePlayCount(long ownerId, long voiceId, int incCount, INetResponse response) {
 		return call("voice.updatePlayCount", response, false, "owner_id", ownerId, "voice_id", voiceId, "inc_count", incCount);
 	}
 
-	public static INetRequest uploadImage(INetResponse response, byte[] path, String data3) {
-		return call("phoneclient.uploadImage", response, false, "path", path, "data3", data3);
+	public static INetRequest uploadImage(INetResponse response, byte[] data, String extra) {
+		return call("phoneclient.uploadImage", response, false, "data", data, "extra", extra);
 	}
 
-	public static INetRequest uploadLogs(LogInfo[] loginfos, INetResponse response, String sessionKey) {
-		return call("phoneclient.uploadLogs", response, false, "loginfos", loginfos, "session_key", sessionKey);
+	public static INetRequest uploadLogs(LogInfo[] logs, INetResponse response, String sessionKey) {
+		JsonArray array = new JsonArray();
+		for (LogInfo log : logs) {
+			JsonObject one = new JsonObject();
+			one.put("title", log.getTitle() == null ? "" : log.getTitle());
+			one.put("message", log.getMessage() == null ? "" : log.getMessage());
+			array.add(one);
+		}
+		return call("phoneclient.uploadLogs", response, false, "logs", array, "session_key", sessionKey);
 	}
 
-	public static INetRequest uploadPhoto(byte[] imageBytes, int arg1, int arg2, String arg3, String arg4, String message, String arg6, INetResponse response) {
-		return call("photos.upload", response, false, "image_bytes", imageBytes, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "message", message, "arg6", arg6);
+	public static INetRequest uploadPhoto(byte[] data, int type, int width, String caption, String place, String description, String tags, INetResponse response) {
+		return call("photos.upload", response, false, "data", data, "type", type, "width", width, "caption", caption, "place", place, "description", description, "tags", tags);
 	}
 
-	public static INetRequest uploadPhoto(byte[] imgData, int arg1, int x16a, int arg3, String arg4, String arg5, String photoTitle, String arg7, INetResponse response) {
-		return call("photos.upload", response, false, "img_data", imgData, "arg1", arg1, "x16a", x16a, "arg3", arg3, "arg4", arg4, "arg5", arg5, "photo_title", photoTitle, "arg7", arg7);
+	public static INetRequest uploadPhoto(byte[] data, int type, int width, int albumId, String caption, String place, String description, String tags, INetResponse response) {
+		return call("photos.upload", response, false, "data", data, "type", type, "width", width, "album_id", albumId, "caption", caption, "place", place, "description", description, "tags", tags);
 	}
 
 	public static INetRequest uploadProfileCover(byte[] data, double xScale, double yScale, double widthScale, double heightScale, double thumbWidth, INetResponse response) {
@@ -1135,12 +1125,12 @@ public class ServiceProvider {
 		return call("phoneclient.uploadStatistics", response, batch, "statistics_data", statisticsData);
 	}
 
-	public static INetRequest uploadVoice(String sessionId, byte[] data2, int playTime, INetResponse response) {
-		return call("voice.upload", response, false, "session_id", sessionId, "data2", data2, "play_time", playTime);
+	public static INetRequest uploadVoice(String sessionId, byte[] data, int playTime, INetResponse response) {
+		return call("voice.upload", response, false, "session_id", sessionId, "data", data, "play_time", playTime);
 	}
 
-	public static INetRequest v2fetchEventInfo(INetResponse response, long arg1, String arg2, double arg3, double arg4, int arg5, int arg6, boolean batch) {
-		return call("phoneclient.v2fetchEventInfo", response, batch, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6);
+	public static INetRequest v2fetchEventInfo(INetResponse response, long eventId, String pid, double latitude, double longitude, int locateType, int ref, boolean batch) {
+		return call("place.getEventInfo", response, batch, "event_id", eventId, "pid", pid, "latitude", latitude, "longitude", longitude, "locate_type", locateType, "ref", ref);
 	}
 
 	public static INetRequest getNewsfeed(String types, int page, int pageSize, long uid, boolean isSpecialConcern, INetResponse response) {
@@ -1148,7 +1138,7 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getFeedList(String types, int page, int pageSize, long uid, int requestType, INetResponse response) {
-		return call("feed.get", response, false, "m_type", types, "page_index", page, "arg2", pageSize, "arg3", uid, "request_type", requestType);
+		return call("feed.get", response, false, "type", types, "page", page, "page_size", pageSize, "uid", uid, "request_type", requestType);
 	}
 
 	/** The image URL to load at a screen level; the callers pick img_origin (level 4) or img_large. */
@@ -1176,5 +1166,84 @@ public class ServiceProvider {
 	/** For the debug tools: the API server the requests go to. */
 	public static String getServiceInfo() {
 		return apiUrl;
+	}
+
+	public static INetRequest checkIn(String placeId, long latitude, long longitude, int deflect, JsonObject locateInfo, int privacy,
+			String content, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int htf) {
+		return call("place.checkin", response, batch, "place_id", placeId, "lat_gps", latitude, "lon_gps", longitude, "d", deflect,
+				"locate_info", locateInfo, "privacy", privacy, "content", content, "htf", htf);
+	}
+
+	/** Creates the place named placeName and checks in there. */
+	public static INetRequest checkInNewPlace(String placeName, long latitude, long longitude, int deflect, JsonObject locateInfo,
+			int privacy, String content, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int htf) {
+		return call("place.checkinNewPlace", response, batch, "place_name", placeName, "lat_gps", latitude, "lon_gps", longitude,
+				"d", deflect, "locate_info", locateInfo, "privacy", privacy, "content", content, "htf", htf);
+	}
+
+	public static INetRequest clearRecentPhotoCount(INetResponse response, boolean batch, long uid) {
+		return call("photos.clearRecentCount", response, batch, "uid", uid);
+	}
+
+	public static INetRequest deleteFeed(long feedId, INetResponse response, int read, boolean batch) {
+		return call("feed.delete", response, batch, "id", feedId, "read", read);
+	}
+
+	public static INetRequest fetchGossipDetail(long gossipId, long ownerId, INetResponse response, boolean batch) {
+		return call("gossip.get", response, batch, "id", gossipId, "owner_id", ownerId);
+	}
+
+	public static INetRequest forwardCheckIn(long checkinId, long ownerId, long placeId, String content, INetResponse response, boolean batch) {
+		return call("place.forwardCheckin", response, batch, "id", checkinId, "owner_id", ownerId, "place_id", placeId, "content", content);
+	}
+
+	public static INetRequest forwardStatus(String content, long forwardId, long forwardOwner, boolean toRoot, boolean keepSource,
+			INetResponse response, boolean batch) {
+		return call("status.forward", response, batch, "status", content, "forward_id", forwardId, "forward_owner", forwardOwner,
+				"to_root", toRoot, "keep_source", keepSource);
+	}
+
+	public static INetRequest getNearbyActivityList(INetResponse response, long locationTime, String keyword, JsonObject locateInfo,
+			long lon, long lat, int deflect, int radius, int htf, int offset, int pageSize, boolean batch) {
+		return call("place.getNearbyActivityList", response, batch, "location_ts", locationTime, "keyword", keyword,
+				"locate_info", locateInfo, "lon", lon, "lat", lat, "d", deflect, "radius", radius, "htf", htf, "offset", offset,
+				"page_size", pageSize);
+	}
+
+	public static INetRequest getRecommendActivityList(INetResponse response, long locationTime, String keyword, JsonObject locateInfo,
+			long lon, long lat, int deflect, int radius, int htf, int offset, int pageSize, boolean batch) {
+		return call("place.getRecommendActivityList", response, batch, "location_ts", locationTime, "keyword", keyword,
+				"locate_info", locateInfo, "lon", lon, "lat", lat, "d", deflect, "radius", radius, "htf", htf, "offset", offset,
+				"page_size", pageSize);
+	}
+
+	public static INetRequest postCheckInComment(long userId, long checkinId, long ownerId, long replyId, String content, int whisper,
+			INetResponse response, boolean batch, String logParams) {
+		return call("place.addCheckinComment", response, batch, "user_id", userId, "id", checkinId, "owner_id", ownerId,
+				"reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
+	}
+
+	public static INetRequest requestFocusFriends(INetResponse response, long uid) {
+		return call("friends.getFocusFriends", response, false, "uid", uid);
+	}
+
+	public static INetRequest sendGossipReply(long ownerId, long senderId, String content, int secret, INetResponse response) {
+		return call("gossip.reply", response, false, "owner_id", ownerId, "sender_id", senderId, "content", content, "secret", secret);
+	}
+
+	public static INetRequest sendVoiceComment(long ownerId, long sourceId, long targetUid, long replyId, String content, int whisper,
+			INetResponse response, boolean batch, String logParams) {
+		return call("voice.addComment", response, batch, "owner_id", ownerId, "source_id", sourceId, "target_uid", targetUid,
+				"reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
+	}
+
+	public static INetRequest shareEdm(String title, String thumbnail, String photoUrl, int type, String thumbUrl, String hostId,
+			INetResponse response) {
+		return call("share.shareEdm", response, false, "title", title, "thumbnail", thumbnail, "photo_url", photoUrl, "type", type,
+				"thumb_url", thumbUrl, "host_id", hostId);
+	}
+
+	public static INetRequest submitPhotoTags(long ownerId, long albumId, long photoId, String tags, INetResponse response) {
+		return call("photos.addTags", response, false, "owner_id", ownerId, "aid", albumId, "pid", photoId, "tags", tags);
 	}
 }

@@ -16,7 +16,7 @@ class SendTextListener implements MiniPublisherMode$onSendTextListener {
 	@Override
 	public final void onSendText(final MiniPublisherMode mode) {
 		// The action is logged before the comment request goes out.
-		StatisticsManager.logAction(1, 1, String.valueOf(320),
+		StatisticsManager.replyStatistics(1, 1, String.valueOf(320),
 				String.valueOf(fragment.blogId),String.valueOf(fragment.feedType),
 				String.valueOf(fragment.userId));
 		// 在这，发表评论请求

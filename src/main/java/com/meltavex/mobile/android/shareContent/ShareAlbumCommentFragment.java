@@ -381,7 +381,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 				photoGrid.setImageLayout(length, ImageView.ScaleType.CENTER_CROP, displayMode.width,
 						displayMode.height);
 			} else {
-				Pair<Integer, Integer> pairs = Methods.getImageSize(width, height);
+				Pair<Integer, Integer> pairs = Methods.calcImageSize(width, height);
 				photoGrid.setImageLayout(length, ImageView.ScaleType.CENTER_CROP, pairs.first.intValue(), pairs.second.intValue());
 			}
 		} else if (length == 2 || length == 4) {
@@ -461,7 +461,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 									.getApplication())
 									.setCachedBitmap(
 											Methods
-											.getViewBitmap(v));
+											.getImageViewBitmap(v));
 								PhotoNew
 										.show(VarComponent.getCurrentActivity(),
 												checkScrollOffset(),

@@ -129,7 +129,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 		if (canShowProgress()) {
 			showProgress();
 		}
-		ServiceProvider.getShareDetail( blogId,userId,
+		ServiceProvider.getShareInfo( blogId,userId,
 				contentType,1, 1, 0, 0, response, false);
 	}
 

@@ -1100,7 +1100,7 @@ public class SoundPublisher extends BaseActivity
                 if (!handleFriendsIntent(getIntent())) {
                     warnUnimplemented();
                 }
-                StatisticsManager.recordEvent(1, "690");
+                StatisticsManager.pageDispatchStatistics(1, "690");
             }
         }
     }

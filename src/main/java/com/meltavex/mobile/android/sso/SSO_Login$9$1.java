@@ -21,7 +21,7 @@ class SSO_Login$9$1 implements INetResponse {
 			JsonObject jObj = (JsonObject) value;
 			byte[] downLoadedResult = jObj.getBytes("img");
 			if (downLoadedResult != null
-					&& Methods.decodeBitmap(response.login,
+					&& Methods.decodebBitmap(response.login,
 							downLoadedResult) != null) {
 				response.login.appIcon = downLoadedResult;
 			}

@@ -24,7 +24,7 @@ class SSO_Login$9 implements INetResponse {
 				login.appInfo = info;
 				login.pageId = info.getNum("page_id");
 				INetResponse response = new SSO_Login$9$1(this);
-				ServiceProvider.downloadImage(info.getString("app_icon_url_small"),
+				ServiceProvider.getImage(info.getString("app_icon_url_small"),
 						response, 1);
 			} else {
 

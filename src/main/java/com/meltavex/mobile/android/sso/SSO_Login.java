@@ -105,7 +105,7 @@ public class SSO_Login extends SSO_BaseActivity {
 
 		appNameText.setText(app_name);
 		if (iconData != null) {
-			Bitmap bm = Methods.decodeBitmap(this, iconData);
+			Bitmap bm = Methods.decodebBitmap(this, iconData);
 			iconView.setImageBitmap(bm);
 		}
 	}

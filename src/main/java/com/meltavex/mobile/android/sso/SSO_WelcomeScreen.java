@@ -10,7 +10,7 @@ import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Variables;
-import com.meltavex.mobile.utils.SSO_EncryptUtils;
+import com.meltavex.renren_account_manager.util.EncryptUtil;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 public class SSO_WelcomeScreen extends SSO_BaseActivity {
@@ -92,7 +92,7 @@ public class SSO_WelcomeScreen extends SSO_BaseActivity {
 			}
 			if (secretKeyStr != null) {
 				try {
-					secretKeyStr = SSO_EncryptUtils.encrypt(secretKeyStr, this.secretKey);
+					secretKeyStr = EncryptUtil.encrypt(secretKeyStr, this.secretKey.getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -82,7 +82,7 @@ public class StatisticsDAO implements DAO{
                 deleteRows = "_id < " + startRow;
 
                 do {
-                    item = new StatisticsItem.Builder(Long.valueOf(cursor.getLong(timeIndex)), cursor.getString(identifierIndex))
+                    item = new StatisticsItem$Builder(Long.valueOf(cursor.getLong(timeIndex)), cursor.getString(identifierIndex))
                             .setSample(cursor.getInt(sampleIndex))
                             .setValue(cursor.getInt(valueIndex))
                             .setExtra1(cursor.getString(extra1))
@@ -222,7 +222,7 @@ public class StatisticsDAO implements DAO{
 
 				try {
 					do {
-						item = 	new StatisticsItem.Builder(Long.valueOf(cursor.getLong(timeIndex)), cursor.getString(identifierIndex))
+						item = 	new StatisticsItem$Builder(Long.valueOf(cursor.getLong(timeIndex)), cursor.getString(identifierIndex))
 									.setSample(cursor.getInt(sampleIndex))
 									.setValue(cursor.getInt(valueIndex))
 									.setExtra1(cursor.getString(extra1))

@@ -659,7 +659,7 @@ public class StatisticsManager {
 			}
 		}
 	
-	private static void topicfeedStatistics(int order, String action){
+	public static void topicfeedStatistics(int order, String action){
 		if(topicfeedStatistics){
 			Long systemTime = getSystemTime();
 			addItem(new StatisticsItem$Builder(systemTime, "topicfeed")
@@ -754,7 +754,7 @@ public class StatisticsManager {
 	/**
 	 * module becomes sample and order becomes value, which differs from the other recorders.
 	 */
-	private static void hotshareStatistics(int module, int order, String locationName,String type, String content_type,String feed_id){
+	public static void hotshareStatistics(int module, int order, String locationName,String type, String content_type,String feed_id){
 		if(hotshareStatistics){
 			Long systemTime = getSystemTime();
 			addItem(new StatisticsItem$Builder(systemTime, "hotshare")

@@ -54,7 +54,7 @@ public class NewsListAction extends Action {
 	 * instead of fetching the same page twice.
 	 */
 	public static void fetchNews() {
-		final long requestTime = (long) SharedPrefHelper.getLong3(
+		final long requestTime = (long) SharedPrefHelper.getLong(
 				"news_request_time", 0l);
 
 		Log.i("talkdebugs", "nid--->" + requestTime);
@@ -101,7 +101,7 @@ public class NewsListAction extends Action {
 							if (newsArray != null) {
 								int count = newsArray.size();
 								if (count > 0) {
-									SharedPrefHelper.putBoolean2(NOTICE_BG_KEY_NAME, true);
+									SharedPrefHelper.putBoolean(NOTICE_BG_KEY_NAME, true);
 									// The whole list is handed over once before the per-item loop,
 									// so its state is updated even for items that are skipped
 									// later for quiet hours or settings.
@@ -135,7 +135,7 @@ public class NewsListAction extends Action {
 												// this value becomes requestTime on the next fetch.
 												nId = new Long(jn.getValue());
 												SharedPrefHelper
-														.putLong2(
+														.putLong(
 																"news_request_time",
 																nId.longValue());
 											}
@@ -195,7 +195,7 @@ public class NewsListAction extends Action {
 									chatIntent.setAction("com.meltavex.mobile.android.desktop.chat");
 									RenrenApplication.getInstance()
 											.sendBroadcast(chatIntent);
-									SharedPrefHelper.putBoolean2(
+									SharedPrefHelper.putBoolean(
 											NOTICE_BG_KEY_NAME, false);
 								}
 
@@ -213,7 +213,7 @@ public class NewsListAction extends Action {
 		// requested, whatever dispatchNewsItem would do with it.
 		String filters = "16,17,18,19,26,27,28,36,129,142,166,167,168,170,171,172,173,174,175,196,197,256,216,217,501,502,537,543,100001,100002,100003,100004,100005,100040,100006,100007,100008,100009,100010,100011,100012,100013,100014,100015,100016,100017,100018,100019,100020,581,661,663,635,657,651";
 
-		ServiceProvider.requestNewsList(nr, requestTime, filters, 1, false);
+		ServiceProvider.getNewsList(nr, requestTime, filters, 1, false);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class NewsListAction extends Action {
 	}
 
 	public static void clearNoticeBgFlag(boolean chatMessage) {
-		SharedPrefHelper.putBoolean2(NOTICE_BG_KEY_NAME, false);
+		SharedPrefHelper.putBoolean(NOTICE_BG_KEY_NAME, false);
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class NewsListAction extends Action {
 	}
 
 	private static boolean isNoticeBgEnabled() {
-		return SharedPrefHelper.getBoolean2(NOTICE_BG_KEY_NAME, false);
+		return SharedPrefHelper.getBoolean(NOTICE_BG_KEY_NAME, false);
 	}
 
 	private static void loadNewsStrings() {

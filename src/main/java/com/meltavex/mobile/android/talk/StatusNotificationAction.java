@@ -355,7 +355,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
     private static boolean ifShouldRemind(Context context, SharedPreferences preferences) {
         // A reminder is given when background receiving is enabled or the app is in the
         // foreground.
-        return preferences.getBoolean("bt_notify_receive", true) || Methods.isAppOnForeground(context);
+        return preferences.getBoolean("bt_notify_receive", true) || Methods.isAppForeground(context);
     }
 
     private static boolean ifSleepTime(SharedPreferences preferences) {

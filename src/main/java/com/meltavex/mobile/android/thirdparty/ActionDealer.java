@@ -592,7 +592,7 @@ public class ActionDealer {
 			context.sendBroadcast(it);
 			return;
 		}
-		ServiceProvider.loadImage(url, new GetPhotoListener(it,context),1);
+		ServiceProvider.getImage(url, new GetPhotoListener(it,context),1);
 	}
 	
 	public static void share(final Context context, final Intent in){

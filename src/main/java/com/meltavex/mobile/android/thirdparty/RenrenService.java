@@ -325,7 +325,7 @@ public class RenrenService extends Service {
 			}
 		};
 
-		ServiceProvider.getStatusList(Variables.lastUpdateTime, 1, 1, listener, false);
+		ServiceProvider.getStatuses(Variables.lastUpdateTime, 1, 1, listener, false);
 	}
 
 	public static void syncFriends(final Context context,
@@ -476,7 +476,7 @@ public class RenrenService extends Service {
 			intent.putExtra("error_msg", "'url' missing");
 			sendResult(intent, callback);
 		} else {
-			ServiceProvider.downloadImage(url, new INetResponse() {
+			ServiceProvider.getImage(url, new INetResponse() {
 
 				@Override
 				public void onResponse(INetRequest req, JsonValue response) {

@@ -181,7 +181,7 @@ public class FLoatTextFrameLayout extends FrameLayout {
         // Negative text height, so at a fraction of 0 the text's bottom sits on the grid's top
         // edge.
         textOffsetY = gridView.getTop() - textView.getMeasuredHeight();
-        int limited = textOffsetY + gridHeight +0-textView.getMeasuredHeight()- (Methods.checkApiLevel(14)? ((LayoutParams)gridView.getLayoutParams()).bottomMargin:0);
+        int limited = textOffsetY + gridHeight +0-textView.getMeasuredHeight()- (Methods.isSdkAtLeast(14)? ((LayoutParams)gridView.getLayoutParams()).bottomMargin:0);
         gridTop = gridView.getTop() +0;
         super.onLayout(changed, left, top, right, bottom);  
     }

@@ -42,6 +42,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.model.AccountModel;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -58,7 +59,7 @@ import java.util.List;
 
 public class Login extends BaseActivity {
 
-    public static String finishLoginAction =  "com.meltavex.mobile.android.FINISH_LOGIN" ;
+    public static String FINISH_LOGIN_ACTION =  "com.meltavex.mobile.android.FINISH_LOGIN" ;
 
     private static SharedPreferences loginPrefs;
     
@@ -270,7 +271,7 @@ public class Login extends BaseActivity {
 
                         // If the stored headphoto bytes do not decode, the row keeps its default
                         // avatar.
-                        Bitmap bitmap = Methods.decodeBitmap(this,
+                        Bitmap bitmap = Methods.decodebBitmap(this,
                                 j.getBytes("headphoto"));
                         if (bitmap != null) {
                             avatar.setImageBitmap(bitmap);
@@ -391,7 +392,7 @@ public class Login extends BaseActivity {
      * 注册结束登录界面的广播接收器
      */
     private void unregisterAllReceivers() {
-        // This registers a receiver that finishes this screen when finishLoginAction is broadcast.
+        // This registers a receiver that finishes this screen when FINISH_LOGIN_ACTION is broadcast.
         // Each call replaces finishReceiver, and onDestroy unregisters only the receiver that
         // field holds.
         finishReceiver = new BroadcastReceiver() {
@@ -401,7 +402,7 @@ public class Login extends BaseActivity {
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction(finishLoginAction);
+        filter.addAction(FINISH_LOGIN_ACTION);
         registerReceiver(finishReceiver, filter);
     }
 
@@ -726,7 +727,7 @@ public class Login extends BaseActivity {
 
 				IntentFilter filter = new IntentFilter();
 
-				filter.addAction(finishLoginAction);
+				filter.addAction(FINISH_LOGIN_ACTION);
 
 				registerReceiver(finishReceiver, filter);
 
@@ -954,14 +955,29 @@ public class Login extends BaseActivity {
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-
+			// Keeps the logged-in account in the system account list, as RenrenService does.
+			accountManager.setDefaultAccount2(new RenrenAccountManager.AccountInfo(Variables.cachedTitle,
+					Variables.cachedSubtitle));
 			return 0;
 		}
 
 		@Override
 		protected void onPostExecute(final Integer result) {
-			
-			
+			if (loginDialog != null) {
+				loginDialog.dismiss();
+			}
+			removeNightMode();
+			// Opens the desktop unless the caller asked to come back after the login.
+			if (showDesktop) {
+				Intent intent = new Intent(Login.this, DesktopActivity.class);
+				intent.putExtra("from_login", true);
+				intent.putExtra("name", Variables.cachedText);
+				if (sharedText != null) {
+					intent.putExtra(Intent.EXTRA_TEXT, sharedText);
+				}
+				startActivity(intent);
+			}
+			finish();
 		}
 
 	}

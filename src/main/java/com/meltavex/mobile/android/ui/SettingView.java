@@ -170,7 +170,7 @@ public class SettingView extends PreferenceActivity {
             ChangePasswordFragment.start(this, true, true,48162);
         }else{
             new ClearPicDaoAsyncTask(SettingView.this).execute(new Void[]{null});
-            DesktopActivityManager.getInstance().getDesktopActivity().closeDesktop();
+            DesktopActivityManager.getInstance().getDesktopActivity().restartApp();
             finish();
         }
     }
@@ -495,12 +495,12 @@ public class SettingView extends PreferenceActivity {
                             BaseActivity.nightModeColor = 0x7f000000;
                             BaseActivity.nightModeEnabled=true;
                             BaseActivity.nightModeFlag=true;
-                            DesktopActivityManager.getInstance().getDesktopActivity().reloadTheme();
+                            DesktopActivityManager.getInstance().getDesktopActivity().refreshNightMode();
                         } else {
                             BaseActivity.nightModeColor = 0xFFFFFFFF;
                             BaseActivity.nightModeEnabled=false;
                             BaseActivity.nightModeFlag=true;
-                            DesktopActivityManager.getInstance().getDesktopActivity().reloadTheme();
+                            DesktopActivityManager.getInstance().getDesktopActivity().refreshNightMode();
                         }
                     }
                     return true;
@@ -900,7 +900,7 @@ public class SettingView extends PreferenceActivity {
                     bundle.putString("titleMiddle", RenrenApplication.getInstance().getResources().getString(R.string.feedback));
                     bundle.putString("url", feedbackPath);
                     TerminalIndependenceActivity.startFragmentWithBundle(SettingView.this, BaseWebViewFragment.class, bundle, true, false, -1);
-                    StatisticsManager.recordEvent(1, "510");
+                    StatisticsManager.pageDispatchStatistics(1, "510");
                     return true;
                 }
             });

@@ -906,7 +906,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             public final void onSendText(MiniPublisherMode mode) {
                 // The statistics log is written before the reply is sent, for text and voice
                 // alike. The draft publisher is reopened afterwards, whatever the send result.
-                StatisticsManager.log(1, 1, String.valueOf(260), String.valueOf(getSourceId())
+                StatisticsManager.replyStatistics(1, 1, String.valueOf(260), String.valueOf(getSourceId())
                         , String.valueOf(getSourceType()), String.valueOf(replyCommentId));
                 sendTextReply(mode, replyCommentId);
                 showDraftPublisher();
@@ -921,7 +921,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
 
             @Override
             public final void onSendVoice(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260), String.valueOf(getSourceId())
+                StatisticsManager.replyStatistics(1, 1, String.valueOf(260), String.valueOf(getSourceId())
                         , String.valueOf(getSourceType()), String.valueOf(replyCommentId));
                 sendVoiceReply(mode, replyCommentId);
                 showDraftPublisher();

@@ -927,7 +927,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             @Override
             public void onSendText(MiniPublisherMode mode) {
 
-                StatisticsManager.reportEvent(1, 1,
+                StatisticsManager.replyStatistics(1, 1,
                         String.valueOf(260),
                         String.valueOf(getSourceId()), String.valueOf(getSourceType()),
                         String.valueOf(rrvoice_comments_comments_status));
@@ -947,7 +947,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             
             @Override
             public void onSendVoice(MiniPublisherMode mode) {
-                StatisticsManager.reportEvent(1, 1,
+                StatisticsManager.replyStatistics(1, 1,
                         String.valueOf(260),
                         String.valueOf(getSourceId()), String.valueOf(getSourceType()),
                         String.valueOf(rrvoice_comments_comments_status));

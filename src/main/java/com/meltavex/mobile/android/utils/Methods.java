@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -1510,9 +1512,8 @@ public class Methods {
 
     public static int pxPerSp(Context context, float sp) {
         final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-        // The sp argument is not read. The result depends only on scaledDensity; at scaledDensity
-        // 2 it is 12.
-        return (int) ((24.0f / scale) + 0.5f);
+        // Pixels to sp, rounded: at scaledDensity 2, 24 gives 12.
+        return (int) ((sp / scale) + 0.5f);
     }
 
     private static long optLongValue(JSONObject jsonObject, String key) {
@@ -1872,6 +1873,34 @@ public class Methods {
         }
 
         return result;
+    }
+
+    /**
+     * The keyboard counts as showing when it covers more than a quarter of the window.
+     */
+    public static boolean isSoftInputShowing(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        return root.getHeight() - visible.height() > root.getHeight() / 4;
+    }
+
+    public static boolean isCurrentUser(long uid) {
+        return uid == Variables.lastUpdateTime;
+    }
+
+    public static boolean isTopActivity(Activity activity) {
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && activity.getClass().getName().equals(tasks.get(0).topActivity.getClassName());
+    }
+
+    /**
+     * Cancels every notification this app has posted.
+     */
+    public static void clearNotifications(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     public static void showNetErrorToast() {

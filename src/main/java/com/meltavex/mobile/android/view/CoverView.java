@@ -177,6 +177,22 @@ public class CoverView extends ImageView
     }
   }
 
+  // The names under which the profile screen loads, reads and lets go of the cover.
+  public final void loadCover(Context context, long uid)
+  {
+    loadProfileCover(context, uid);
+  }
+
+  public final void release()
+  {
+    recycle();
+  }
+
+  public final Bitmap getDisplayBitmap()
+  {
+    return cropVisible();
+  }
+
   public final void recycle()
   {
     if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()))

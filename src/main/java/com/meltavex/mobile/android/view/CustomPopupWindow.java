@@ -174,6 +174,15 @@ public class CustomPopupWindow {
 		sharedPopup.dismiss();
 	}
 
+	/**
+	 * Dismisses the popup on screen, if any.
+	 */
+	public static void dismissCurrent() {
+		if (sharedPopup != null && sharedPopup.isShowing()) {
+			sharedPopup.dismiss();
+		}
+	}
+
 	private static void reset() {
 
 	}

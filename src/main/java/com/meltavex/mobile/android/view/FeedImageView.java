@@ -150,6 +150,10 @@ public class FeedImageView extends ViewGroup {
         return null;
     }
     
+    public final void setImageLayout(int count, ImageView.ScaleType scaleType, int childWidth, int childHeight) {
+        configure(count, scaleType, childWidth, childHeight);
+    }
+
     public final void configure( int count, ImageView.ScaleType scaleType, int childWidth, int childHeight ){
         this.childWidth = childWidth;
         this.childHeight = childHeight;

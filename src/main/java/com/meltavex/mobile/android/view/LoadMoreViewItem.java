@@ -27,6 +27,10 @@ public class LoadMoreViewItem extends RelativeLayout {
     
    
     boolean loading = false;
+    /** The name under which callers write LoadMoreViewItem$onLoadListener. */
+    public interface OnLoadListener extends LoadMoreViewItem$onLoadListener {
+    }
+
     LoadMoreViewItem$onLoadListener loadListener;
     
     public LoadMoreViewItem(Context context, AttributeSet attrs) {

@@ -42,7 +42,7 @@ class BaseWebViewFragment$5 {
                     .getLastActivity(), textToSent, 0);
             break;
         case 1:
-            VarComponent.getLastActivity().uploadWithContent(7, "", textToSent);
+            VarComponent.getLastActivity().startUpload(7, "", textToSent);
             break;
         }
     }

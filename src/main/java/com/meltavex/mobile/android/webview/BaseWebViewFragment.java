@@ -88,7 +88,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 					}
 				}
 			}
-			if (!Methods.isApkFileValid(activity, path)) {
+			if (!Methods.isValidApk(activity, path)) {
 				file.delete();
 				return false;
 			}
@@ -162,10 +162,10 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		webSettings.setDefaultFixedFontSize(defaultFixedFontSize);
 		webSettings.setTextSize(TextSize.NORMAL);
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
-		if (Methods.isApiAtLeast(7)) {
+		if (Methods.isSdkAtLeast(7)) {
 			RenRenWebSetting.apply(webSettings);
 		}
-		if (Methods.isApiAtLeast(8)) {
+		if (Methods.isSdkAtLeast(8)) {
 			RenRenWebPluginSetting.apply(webSettings);
 		}
 		webSettings.setAllowFileAccess(true);
@@ -237,7 +237,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		rootLayout = (RelativeLayout) inflater.inflate(
 				2130903320, container, false);
 
-		if (Methods.isApiAtLeast(11)) {
+		if (Methods.isSdkAtLeast(11)) {
 			if (!disableLayer)
 				rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -262,11 +262,11 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		webSettings.setTextSize(TextSize.NORMAL);
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 
-		if (Methods.isApiAtLeast(7)) {
+		if (Methods.isSdkAtLeast(7)) {
 			RenRenWebSetting.apply(webSettings);
 		}
 
-		if (Methods.isApiAtLeast(8)) {
+		if (Methods.isSdkAtLeast(8)) {
 			RenRenWebPluginSetting.apply(webSettings);
 		}
 
@@ -382,7 +382,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		rootLayout = (RelativeLayout) inflater.inflate(2130903320,
 				container, false);
 
-		if (Methods.isApiAtLeast(11)) {
+		if (Methods.isSdkAtLeast(11)) {
 			if (!disableLayer)
 				rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -407,11 +407,11 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		webSettings.setTextSize(TextSize.NORMAL);
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 
-		if (Methods.isApiAtLeast(7)) {
+		if (Methods.isSdkAtLeast(7)) {
 			RenRenWebSetting.apply(webSettings);
 		}
 
-		if (Methods.isApiAtLeast(8)) {
+		if (Methods.isSdkAtLeast(8)) {
 			RenRenWebPluginSetting.apply(webSettings);
 		}
 

@@ -34,7 +34,7 @@ class RapidPubWidget_big$2 implements INetResponse {
 			if (Methods.handleRequestError(request, json)) {
 				byte[] buffer = json.getBytes("img");
 				if (buffer != null) {
-					Bitmap bitmap = Methods.decodeBitmap(context, buffer);
+					Bitmap bitmap = Methods.decodebBitmap(context, buffer);
 					if (bitmap != null
 							&& RapidPubWidget_big
 									.getCachedBitmap(url) == null) {

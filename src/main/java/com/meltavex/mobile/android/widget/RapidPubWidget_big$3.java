@@ -48,7 +48,7 @@ class RapidPubWidget_big$3 implements INetResponse {
 			if (Methods.handleRequestError(request, json)) {
 				byte[] buffer = json.getBytes("img");
 				if (buffer != null) {
-					Bitmap bitmap = Methods.decodeBitmap(context, buffer);
+					Bitmap bitmap = Methods.decodebBitmap(context, buffer);
 					if (bitmap != null) {
 						if (RapidPubWidget_big.getCachedBitmap(url) == null) {
 							RapidPubWidget_big.cacheBitmap(url, bitmap);

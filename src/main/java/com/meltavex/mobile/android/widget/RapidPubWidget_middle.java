@@ -187,7 +187,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 										}
 										byte[] imageData = result.getBytes("img");
 										if (imageData != null) {
-											Bitmap bitmap = Methods.decodeBitmap(context,
+											Bitmap bitmap = Methods.decodebBitmap(context,
 													imageData);
 											if (bitmap != null) {
 												// Checked again because another callback may have
@@ -206,7 +206,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						// item before the response arrives does not start a duplicate download.
 						if (getRequestedUrl(headUrl) == null) {
 							markRequested(headUrl);
-							ServiceProvider.requestImage(headUrl,
+							ServiceProvider.getImage(headUrl,
 									observer, 1);
 						}
 					}
@@ -643,7 +643,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 							}
 							byte[] imageData = result.getBytes("img");
 							if (imageData != null) {
-								Bitmap bitmap = Methods.decodeBitmap(context,
+								Bitmap bitmap = Methods.decodebBitmap(context,
 										imageData);
 								if (bitmap != null) {
 									if (getCachedBitmap(headUrl) == null) {
@@ -671,7 +671,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			if (getRequestedUrl(headUrl) == null) {
 				markRequested(headUrl);
 				
-				ServiceProvider.requestImage(headUrl, observer, 1);
+				ServiceProvider.getImage(headUrl, observer, 1);
 			}
 		}
 
@@ -1339,7 +1339,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						if (Methods.handleRequestError(request, result)) {
 							byte[] imageData = result.getBytes("img");
 							if (imageData != null) {
-								Bitmap bitmap = Methods.decodeBitmap(context, imageData);
+								Bitmap bitmap = Methods.decodebBitmap(context, imageData);
 								if (bitmap != null && getCachedBitmap(headUrl) == null) {
 									cacheBitmap(headUrl, bitmap);
 								}
@@ -1350,7 +1350,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			};
 			if (getRequestedUrl(headUrl) == null) {
 				markRequested(headUrl);
-				ServiceProvider.requestImage(headUrl, observer, 1);
+				ServiceProvider.getImage(headUrl, observer, 1);
 			}
 		}
 	}
@@ -1373,7 +1373,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						if (Methods.handleRequestError(request, result)) {
 							byte[] imageData = result.getBytes("img");
 							if (imageData != null) {
-								Bitmap bitmap = Methods.decodeBitmap(context, imageData);
+								Bitmap bitmap = Methods.decodebBitmap(context, imageData);
 								if (bitmap != null) {
 									if (getCachedBitmap(headUrl) == null) {
 										cacheBitmap(headUrl, bitmap);
@@ -1388,7 +1388,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			};
 			if (getRequestedUrl(headUrl) == null) {
 				markRequested(headUrl);
-				ServiceProvider.requestImage(headUrl, observer, 1);
+				ServiceProvider.getImage(headUrl, observer, 1);
 			}
 		}
 	}

@@ -958,7 +958,7 @@ NewsfeedType
                     }
                     byte[] imgs = json.getBytes("img");
                     if (imgs != null) {
-                        Bitmap b = Methods.decodeBitmap(context, imgs);
+                        Bitmap b = Methods.decodebBitmap(context, imgs);
                         if (b != null) {
                             // Keeps the first bitmap cached for a url if another download put one
                             // there first.
@@ -981,7 +981,7 @@ NewsfeedType
         // caller is dropped.
         if (getLoadingUrl(url) == null) {
             markUrlLoading(url);
-            ServiceProvider.requestImage(url, response, 1);
+            ServiceProvider.getImage(url, response, 1);
         }
 
     }
@@ -1016,7 +1016,7 @@ NewsfeedType
                         }
                         byte[] imgs = json.getBytes("img");
                         if (imgs != null) {
-                            Bitmap b = Methods.decodeBitmap(context, imgs);
+                            Bitmap b = Methods.decodebBitmap(context, imgs);
                             if (b != null) {
                                 if (getCachedBitmap(this.url) == null) {
                                     cacheBitmap(url, b);
@@ -1047,7 +1047,7 @@ NewsfeedType
             }.setparams(context, url, views, manager, appWidgetIds);
             if (getLoadingUrl(url) == null) {
                 markUrlLoading(url);
-                ServiceProvider.requestImage(url, response, 1);
+                ServiceProvider.getImage(url, response, 1);
             }
         }
     }
@@ -1144,7 +1144,7 @@ NewsfeedType
             String sType = "102,103,104,2009,107,110,501,502,601,701,,709,1101,1104,8022,8023,2003,2004,2005,2006,2008,2012,2013,2015";
             // pageCount is both the number of items asked for and, after the reply, the number
             // received; a refresh resets it to DEFAULT_PAGE_SIZE before this call.
-            ServiceProvider.requestNewsfeed(sType,
+            ServiceProvider.getFeedList(sType,
                 1, pageCount, 0, requestType,
                 response);
             // The views are sent to the widget without feed content here; the content is bound

@@ -32,7 +32,7 @@ class ChatItemFacade_Poi$3 implements INetResponse {
                 byte[] data = jsonObject.getBytes("img");
                 if (data != null) {
                     // If decoding yields null, nothing is posted and the previous image stays.
-                    final Bitmap bitmap = Methods.decodeBitmap(this,data);
+                    final Bitmap bitmap = Methods.decodebBitmap(this,data);
 
                     if(bitmap!=null){
                         // Posted to the main handler so the view is updated on the UI thread.

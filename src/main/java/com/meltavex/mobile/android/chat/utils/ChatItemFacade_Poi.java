@@ -36,7 +36,7 @@ public class ChatItemFacade_Poi extends ChatItemFacade{
         ChatItemFacade_Poi$3 response = new ChatItemFacade_Poi$3(this, imageView);
         // A null URL sends no request, so the image keeps whatever it showed before.
         if (url != null) {
-            ServiceProvider.requestImage(url, response,0);
+            ServiceProvider.getImage(url, response,0);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ChatVoiceOnPlayCallBack implements OnPlayerListenner {
         // The order inside this block matters: currentVoice is set before looking up the next
         // unplayed voice, and startTime is set before the time updater starts, so the countdown is
         // measured from this moment.
-        RenrenApplication.getApplicationHandler().post(new Runnable() {
+        RenrenApplication.getMainHandler().post(new Runnable() {
             public void run() {
                 message.notifyUpdate(3, 0);
                 message.setState(2);
@@ -63,7 +63,7 @@ public class ChatVoiceOnPlayCallBack implements OnPlayerListenner {
                 + message.getHistory().localId;
         // Stops the time ticker and view refresh for this message and clears currentVoice. The
         // list scrolls only when a next unplayed voice was found at start.
-        RenrenApplication.getApplicationHandler().post(new Runnable() {
+        RenrenApplication.getMainHandler().post(new Runnable() {
             public void run() {
                 String playLog = "播放时间----"
                         + (System.currentTimeMillis() - message.startTime);

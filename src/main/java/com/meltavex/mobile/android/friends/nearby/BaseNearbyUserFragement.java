@@ -119,7 +119,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
             pair=new Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject>(NoErrorResult.NOTJSONOBJECT, null);
         }else{
             JsonObject jsonObject = (JsonObject) value;
-            if (Methods.noError(null, jsonObject)) {
+            if (Methods.handleRequestError(null, jsonObject)) {
                 pair=new Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject>(NoErrorResult.NOERROR, jsonObject);
             }else if(Methods.isSessionError(jsonObject)){
                 pair=new Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject>(NoErrorResult.NETWORKERROR, jsonObject);

@@ -24,7 +24,7 @@ class NearbyUserProfileFragment$1 implements View.OnClickListener
     // is off; the switch counts as on when it was never stored.
     if ((localActivity == null) || (!localActivity.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)))
       return;
-    StatisticsManager.logClick(1, String.valueOf(1));
+    StatisticsManager.lbsprofileStatistics(1, String.valueOf(1));
     // userName is set only when the fragment was opened with NearbyUserData; with a bare id it is
     // null here.
     ChatContentFragment.startChatInFragment(localActivity, this.fragment.userId, this.fragment.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE, this.fragment);

@@ -25,7 +25,7 @@ class NearbyUserProfileFragment$2 implements View.OnClickListener
   public void onClick(View paramView)
   {
     // Logs the photo click before opening the viewer.
-    StatisticsManager.logClick(1, "0");
+    StatisticsManager.lbsprofileStatistics(1, "0");
     PictureViewerActivity.show(this.fragment.h(), this.photoList, this.index);
   }
 }

@@ -323,7 +323,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 			String text = i().getString(2131101440, Variables.cachedText);
 			showLoading();
 			ServiceProvider.requestFriend(userId, text, addRsp, false, 10101, -1, null);
-			StatisticsManager.logAction(1, "13", String.valueOf(userId));
+			StatisticsManager.addFriendStatistics(1, "13", String.valueOf(userId));
 		}
 	}
 

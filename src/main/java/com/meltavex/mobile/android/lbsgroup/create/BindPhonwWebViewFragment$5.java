@@ -21,7 +21,7 @@ class BindPhonwWebViewFragment$5 {
 	        InputPublisherActivity.startStatusPublisherWithText(VarComponent.getLastActivity(), initialText, 0);
 	        break;
 	    case 1:
-	        VarComponent.getLastActivity().uploadWithContent(7, "", initialText);
+	        VarComponent.getLastActivity().startUpload(7, "", initialText);
 	        break;
 	    default:
 	        break;

@@ -336,7 +336,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     }
 
     protected void loadQualifyInfo() {
-        ServiceProvider.getLbsGroupQualification(new INetResponse() {
+        ServiceProvider.isQualifiedToCreateGroup(new INetResponse() {
             @Override
             public void onResponse(INetRequest iNetRequest, final JsonValue jsonValue) {
                 // Only object responses are handled. Views are touched, so the update is posted to

@@ -25,14 +25,14 @@ class ConfirmClickListener implements View.OnClickListener {
             // An unchanged text closes the screen by sending a synthetic BACK key-down to the
             // activity.
             if (fragment.groupDescription.equals(fragment.originalDescription)) {
-                Methods.hideSoftInput(fragment.introView);
+                Methods.hideKeyboard(fragment.introView);
                 KeyEvent backEvent = new KeyEvent(100L, 100L, 0, 4, 1);
                 fragment.activity.onKeyDown(KeyEvent.KEYCODE_BACK, backEvent);
             } else if (fragment.groupDescription.length() >= 10 && fragment.groupDescription.length() <= 100) { //字数合适
                 if (fragment.isKeyboardShowing()) {
                     fragment.hideKeyboard();//如果键盘弹出则干掉
                 }
-                if (!Methods.isNetworkAvailable((Context) fragment.activity, true)) {
+                if (!Methods.checkNetwork((Context) fragment.activity, true)) {
                     fragment.runOnUi(new HideContentRunnable(fragment));
                 } else {
                     ServiceProvider.updateGroupInfo(new ResponseListener(fragment), fragment.groupId,

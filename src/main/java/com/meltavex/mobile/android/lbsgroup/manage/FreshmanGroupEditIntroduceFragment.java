@@ -126,7 +126,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
         super.s();
         if (editText != null) {
             editText.clearFocus();
-            Methods.hideSoftInput(editText);
+            Methods.hideKeyboard(editText);
         }
     }
 
@@ -135,7 +135,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
      * newline stripping and length check that ConfirmClickListener applies.
      */
     private void submitDescription() {
-        if (!Methods.isNetworkAvailable((Context) this.activity, true)) {
+        if (!Methods.checkNetwork((Context) this.activity, true)) {
             runOnUi(new HideContentRunnable(this));
         } else {
             ServiceProvider.updateGroupInfo(new ResponseListener(this), groupId,

@@ -31,7 +31,7 @@ class ParseResultRunnable implements Runnable {
                             .where("groupid = ?", outerTask.fragment.groupId).execute();
             Toast.makeText(outerTask.fragment.activity,
                     outerTask.fragment.getResources().getString(2131101570), Toast.LENGTH_SHORT).show();
-            Methods.hideSoftInput(outerTask.fragment.introView);
+            Methods.hideKeyboard(outerTask.fragment.introView);
             KeyEvent backEvent = new KeyEvent(100L, 100L, 0, 4, 1);
             outerTask.fragment.activity.onKeyDown(KeyEvent.KEYCODE_BACK, backEvent);
         } else {

@@ -17,7 +17,7 @@ class ResponseListener implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonValue;
-            if (Methods.isResponseSuccess(iNetRequest, jsonObject)) {
+            if (Methods.handleRequestError(iNetRequest, jsonObject)) {
                 RenrenApplication.getMainHandler().post(new ParseResultRunnable(this, jsonObject));
             } else {
                 fragment.runOnUi(new HideContentOnErrorRunnable(this));

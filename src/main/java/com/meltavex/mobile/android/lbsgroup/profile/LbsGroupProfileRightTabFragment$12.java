@@ -28,7 +28,7 @@ class LbsGroupProfileRightTabFragment$12 implements View.OnClickListener {
                 ProfileContentFragment.showProfile((TerminalIndependenceActivityTwo) this.fragment.activity, this.fragment.groupInfo.ownerId, this.fragment.groupInfo.ownerName);
             }
             // Logged once per accepted tap, whichever branch ran.
-            StatisticsManager.logLbsGroupEvent(1, String.valueOf("2"));
+            StatisticsManager.groupprofileStatistics(1, String.valueOf("2"));
         }
     }
 }

@@ -17,13 +17,13 @@ class LbsGroupProfileRightTabFragment$18 implements View.OnClickListener {
         // The upload call is skipped when the host is not a BaseActivity, but the event below is
         // still logged.
         if (this.fragment.getHostActivity() instanceof BaseActivity) {
-            ((BaseActivity) this.fragment.getHostActivity()).uploadWithId(13, "", this.fragment.groupInfo.groupId);
+            ((BaseActivity) this.fragment.getHostActivity()).startUpload(13, "", this.fragment.groupInfo.groupId);
         }
         // Group types other than 0 and 1 log no event.
         if (this.fragment.groupType == 0) {
-            StatisticsManager.logLbsGroupEvent(1, String.valueOf("1"));
+            StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
         } else if (this.fragment.groupType == 1) {
-            StatisticsManager.logFreshmanGroupEvent(1, String.valueOf("1"));
+            StatisticsManager.newgroupStatistics(1, String.valueOf("1"));
         }
     }
 }

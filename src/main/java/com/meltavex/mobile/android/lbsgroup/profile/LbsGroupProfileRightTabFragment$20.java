@@ -30,10 +30,10 @@ class LbsGroupProfileRightTabFragment$20 implements View.OnClickListener {
             // Type 0 logs an LBS event and type 1 a freshman event with a different code; other
             // types log nothing.
             if (this.fragment.groupType == 0) {
-                StatisticsManager.logLbsGroupEvent(1, String.valueOf("3"));
+                StatisticsManager.groupprofileStatistics(1, String.valueOf("3"));
             }
             if (this.fragment.groupType == 1) {
-                StatisticsManager.logFreshmanGroupEvent(1, String.valueOf("4"));
+                StatisticsManager.newgroupStatistics(1, String.valueOf("4"));
             }
         }
     }

@@ -25,6 +25,6 @@ class LbsGroupProfileRightTabFragment$22 implements View.OnClickListener {
         } else {
             ChatImageViewActivity.showImage(this.fragment.activity, this.fragment.groupInfo.headUrl, this.fragment.groupInfo.headUrl);
         }
-        StatisticsManager.logLbsGroupEvent(1, String.valueOf("1"));
+        StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
     }
 }

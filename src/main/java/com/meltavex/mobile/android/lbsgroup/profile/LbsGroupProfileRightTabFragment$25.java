@@ -29,10 +29,10 @@ class LbsGroupProfileRightTabFragment$25 implements View.OnClickListener {
             TerminalIndependenceActivity.startFragment(this.fragment.activity, InviteFrientsFragment.class, bundle, true, false, -1);
             // Logs the same event codes as the other invite button.
             if (this.fragment.groupType == 0) {
-                StatisticsManager.logLbsGroupEvent(1, String.valueOf("3"));
+                StatisticsManager.groupprofileStatistics(1, String.valueOf("3"));
             }
             if (this.fragment.groupType == 1) {
-                StatisticsManager.logFreshmanGroupEvent(1, String.valueOf("4"));
+                StatisticsManager.newgroupStatistics(1, String.valueOf("4"));
             }
         }
     }

@@ -20,7 +20,7 @@ class LbsGroupProfileRightTabFragment$6 implements FreshmanGroupEditNameFragment
         // The edit statistic is recorded only when the group type is 1, tagged "2" for a name
         // change.
         if (this.fragment.groupType == 1) {
-            StatisticsManager.recordGroupEdit(1, String.valueOf("2"));
+            StatisticsManager.newgroupStatistics(1, String.valueOf("2"));
         }
     }
 }

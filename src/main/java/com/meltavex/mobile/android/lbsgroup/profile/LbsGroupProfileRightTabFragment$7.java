@@ -17,7 +17,7 @@ class LbsGroupProfileRightTabFragment$7 implements FreshmanGroupEditIntroduceFra
         // The edit statistic is recorded only when the group type is 1, tagged "3" for a
         // description change.
         if (this.fragment.groupType == 1) {
-            StatisticsManager.recordGroupEdit(1, String.valueOf("3"));
+            StatisticsManager.newgroupStatistics(1, String.valueOf("3"));
         }
     }
 }

@@ -648,7 +648,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	 * answers with an object.
 	 */
 	private void updateNotifyType() {
-		if (!Methods.isNetworkAvailable((Context) activity, true)) {
+		if (!Methods.checkNetwork((Context) activity, true)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -822,7 +822,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	 * On a successful object response the hosting fragment is popped.
 	 */
 	private void reloadGroupSource() {
-		if (!Methods.isNetworkAvailable((Context) activity, true)) {
+		if (!Methods.checkNetwork((Context) activity, true)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -851,7 +851,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	 * shows a toast.
 	 */
 	private void fetchGroupDetail() {
-		if (!Methods.isNetworkAvailable((Context) activity, true)) {
+		if (!Methods.checkNetwork((Context) activity, true)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1056,7 +1056,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			actionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!Methods.isNetworkAvailable((Context) activity, true)) {
+					if (!Methods.checkNetwork((Context) activity, true)) {
 						return;
 					}
 					loadGroupProfile();
@@ -1159,7 +1159,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			actionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!Methods.isNetworkAvailable((Context) activity, true)) {
+					if (!Methods.checkNetwork((Context) activity, true)) {
 						return;
 					}
 					loadGroupProfile();
@@ -1477,7 +1477,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
         setRootView(viewContainer);
         reloadGroupData(true);
         ErrorMessageUtils.attachRootView(viewContainer);
-		if (!Methods.isNetworkAvailable((Context) getActivity(), true)) {
+		if (!Methods.checkNetwork((Context) getActivity(), true)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

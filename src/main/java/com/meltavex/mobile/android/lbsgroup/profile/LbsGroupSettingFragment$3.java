@@ -31,7 +31,7 @@ class LbsGroupSettingFragment$3 implements View.OnClickListener
             
             // The event is logged only for group type 1.
             if (fragment.groupType == 1) {
-            	StatisticsManager.logLbsGroupEvent(1, String.valueOf("5"));
+            	StatisticsManager.groupprofileStatistics(1, String.valueOf("5"));
             }
             
             break;

@@ -48,7 +48,7 @@ class BaseGetSchoolFragment$2 implements INetResponse {
                     location2 = location.longitude;
                 }
             }
-            ServiceProvider.getRecommendFriends(registerPhone, this.fragment.schoolId, this.fragment.schoolName, location1, location2, this.fragment.registerResponse);
+            ServiceProvider.submitRegisterSchool(registerPhone, this.fragment.schoolId, this.fragment.schoolName, location1, location2, this.fragment.registerResponse);
         } else {
             this.fragment.hideProgress();
             // Error code 26003 still sends the user on to the desktop; other errors leave them on

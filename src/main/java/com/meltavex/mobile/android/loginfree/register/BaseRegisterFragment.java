@@ -256,7 +256,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
             // the initializer above.
             int id = (Integer) fragmentIds.get(getClass());
             L.info("get id:%d", id);
-            StatisticsManager.recordEvent(1, 1, String.valueOf(id));
+            StatisticsManager.registerStatistics(1, 1, String.valueOf(id));
         }
     }
 

@@ -339,7 +339,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 
 	private void onRegisterSuccess() {
 		Variables.phoneNumber = this.phoneNumber;
-		SharedPrefHelper.putString3("registaer_phone", phoneNumber);
+		SharedPrefHelper.putString("registaer_phone", phoneNumber);
 		Methods.recordEventPair(this, "onLoginSuccess",
 				" Login success after register, uid: " + Variables.lastUpdateTime
 						+ ", username: " + Variables.cachedText);

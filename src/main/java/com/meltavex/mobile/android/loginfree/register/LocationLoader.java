@@ -99,7 +99,7 @@ public class LocationLoader extends LockThread implements
 		}
         L.info("after locate:%s", locationResult.toString());
 		if(!locationResult.success){
-			  ServiceProvider.requestLocation(locateObject.toJsonString(), this);
+			  ServiceProvider.getLocateResult(locateObject.toJsonString(), this);
 		}
 		else{
 			synchronized(lock) {

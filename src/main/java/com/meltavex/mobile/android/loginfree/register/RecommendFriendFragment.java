@@ -133,7 +133,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
             }
         }
         // Logs the total shown and the number chosen before leaving.
-        StatisticsManager.log(1, 1, String.valueOf(checkedStates.length), String.valueOf(ids.size()), sb.toString());
+        StatisticsManager.registerStatistics(1, 1, String.valueOf(checkedStates.length), String.valueOf(ids.size()), sb.toString());
         goToDesktop();
         // No request is sent when every box was unchecked; the response is ignored either way.
         if (!ids.isEmpty())

@@ -169,7 +169,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
             String format1 = nf.format(d);
             double d1 = longitude / 1E6;
             String format2 = nf.format(d1);
-            ServiceProvider.getRecommendGroups(recommendResponse, 1, format1, format2, false);
+            ServiceProvider.getRecommendLbsGroups(recommendResponse, 1, format1, format2, false);
 
         }
     }
@@ -243,7 +243,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                 longitude =result.longitude;
             }
         }
-        ServiceProvider.submitSchool(SharedPrefHelper.getString6(registerPhoneKey2),
+        ServiceProvider.submitSchool(SharedPrefHelper.getString(registerPhoneKey2),
                 schoolArgs.getLong("SchoolId"), schoolArgs.getString("SchoolName"),
                 latitude, longitude, registerResponse);
     }

@@ -228,7 +228,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
                     lng = result.longitude;
                 }
             }
-            ServiceProvider.submitRegisterSchool(SharedPrefHelper.getString6("registaer_phone"), schoolId, schoolName,
+            ServiceProvider.submitRegisterSchool(SharedPrefHelper.getString("registaer_phone"), schoolId, schoolName,
                     lat, lng, registerResponse);
         }
     }
@@ -247,7 +247,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
                 lng = result.longitude;
             }
         }
-        ServiceProvider.submitRegisterSchool(SharedPrefHelper.getString6("registaer_phone"), schoolId, schoolName,
+        ServiceProvider.submitRegisterSchool(SharedPrefHelper.getString("registaer_phone"), schoolId, schoolName,
                 lat, lng, registerResponse);
     }
 

@@ -41,8 +41,8 @@ public class NewsFeedFrameLayout extends FrameLayout implements View.OnTouchList
 	}
 
 	private void saveRefreshPosition() {
-		SharedPrefHelper.putInt3(REFRESH_LEFT_KEY, refreshLeft, RenrenApplication.getInstance());
-		SharedPrefHelper.putInt3(REFRESH_TOP_KEY, refreshTop, RenrenApplication.getInstance());
+		SharedPrefHelper.putInt(REFRESH_LEFT_KEY, refreshLeft, RenrenApplication.getInstance());
+		SharedPrefHelper.putInt(REFRESH_TOP_KEY, refreshTop, RenrenApplication.getInstance());
 	}
 
 	@Override

@@ -25,23 +25,23 @@ public class NewsfeedAPPRecommendation extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void bindExtras(final NewsfeedHolder holder) {
+	protected final void bindContent(final NewsfeedHolder holder) {
 	}
 
 	/**
 	 * Returns null; callers must cope with having no content spannable.
 	 */
 	@Override
-	public final PatchedSpannableStringBuilder getContentSpannable() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		return null;
 	}
 
 	@Override
-	public final void handleResponse(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 	}
 
 	@Override
-	protected final void hideHolderTag(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		holder.menuButtonLayout.setVisibility(View.GONE);
 	}
 }

@@ -36,15 +36,15 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void hideHolderTag(NewsfeedHolder holder) {
+	protected final void bindHolder(NewsfeedHolder holder) {
 	}
 
 	@Override
-	public final void bindExtras(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder getContentSpannable() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
         // start is always 0 because the builder is empty, so the whole group name becomes
         // clickable.
@@ -72,7 +72,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
     }
 	
 	@Override
-    public final Pair getActionMenu() {
+    public final Pair getMenuItems() {
         Resources res = VarComponent.getLastActivity().getResources();
         List<String> menu = new ArrayList<String>();
         List<Runnable> actions = new ArrayList<Runnable>();
@@ -122,11 +122,11 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
     }
 
 	@Override
-	public final void handleResponse(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 	}
 	
 	@Override
-    public final void bindClickListeners(NewsfeedHolder holder) {
+    public final void bindExtra(NewsfeedHolder holder) {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

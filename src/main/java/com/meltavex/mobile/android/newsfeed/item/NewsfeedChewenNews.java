@@ -36,7 +36,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     }
 
     @Override
-    protected final void bindExtras(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder getContentSpannable() {
+    public final PatchedSpannableStringBuilder buildBody() {
     	PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
         final int start = ssb.length();
         // Displays the group name, or the tag name if the group name is empty; a null tag name
@@ -72,7 +72,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     }
 
     @Override
-    public final Pair getActionMenu() {
+    public final Pair getMenuItems() {
         Resources res = VarComponent.getLastActivity().getResources();
         List<String> menu = new ArrayList<String>();
         List<Runnable> actions = new ArrayList<Runnable>();
@@ -86,7 +86,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     }
 
     @Override
-    public final void handleResponse(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
     	 // getExpireTime() is passed as both of the first two arguments; msg.obj must be the
     	 // comment text as a String.
     	 ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
@@ -97,7 +97,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     }
 
 	@Override
-	public final void bindClickListeners(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -120,7 +120,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 						item.getHeadline(), item.getGroupName(), item.getThumbUrls(),
 						item.getThumbnail(), item.getExpireTime(), item.getUpdateTime(), item.getTagName(),0,false,item.getCommentCount());
 				NewsfeedItem newsFeedItem = getItem();
-				model.setExtraInfo(newsFeedItem.getShareText(), newsFeedItem.isPinned(),
+				model.initLike(newsFeedItem.getShareText(), newsFeedItem.isPinned(),
 						newsFeedItem.getLevel(), newsFeedItem.getExpireTime());
 
 				ShareLinkCommentFragment.openWithModel(
@@ -132,6 +132,6 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void hideHolderTag(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 	}
 }

@@ -38,7 +38,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContent() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
         
         int start = sb.length();
@@ -72,24 +72,24 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendForward(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         ServiceProvider.forwardAlbum(item.getUpdateTime(), 0L, item.getExpireTime(), 0L,
                 (String) msg.obj, msg.arg1, response, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
     
     @Override
-    protected final void updateMenuButton(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean showMenuButton = (item.isCommentable() && item.isVisible())
                 | (!item.isDeletable()
                         && item.getExpireTime() != Variables.lastUpdateTime);
     }
     
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
     }
     
     @Override
-    protected final void bindActionListeners(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         holder.forwardLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

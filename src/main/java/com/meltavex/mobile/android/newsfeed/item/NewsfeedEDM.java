@@ -32,7 +32,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
         super(item);
     }
     @Override
-    public final PatchedSpannableStringBuilder buildContent() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
         int start = sb.length();
         sb.append(item.getGroupName());
@@ -79,11 +79,11 @@ public class NewsfeedEDM extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendForward(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
     }
 
     @Override
-    public final void bindContentListeners(final NewsfeedHolder holder) {
+    public final void bindHolder(final NewsfeedHolder holder) {
         OnClickListener listener = new OnClickListener() {
 
             @Override
@@ -138,7 +138,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
     }
 
     @Override
-    protected final void bindActionListeners(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -151,7 +151,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
     }
 
     @Override
-    protected final void updateMenuButton(final NewsfeedHolder holder) {
+    protected final void bindExtra(final NewsfeedHolder holder) {
         boolean showMenuButton = (item.isCommentable() && item.isVisible());
         if (!showMenuButton) {
             holder.menuButtonLayout.setVisibility(View.GONE);

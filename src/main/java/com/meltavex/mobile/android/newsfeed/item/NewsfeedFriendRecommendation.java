@@ -24,22 +24,22 @@ public class NewsfeedFriendRecommendation extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContent() {
+    public final PatchedSpannableStringBuilder buildBody() {
         return null;
     }
 
     @Override
-    public final void sendForward(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
 
     }
     
     @Override
-    protected final void updateMenuButton(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         holder.menuButtonLayout.setVisibility(View.GONE);
     }
     
     @Override
-    protected final void bindActionListeners(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         
     }
 }

@@ -76,13 +76,13 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void sendForward(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		ServiceProvider.forwardCheckIn(item.getDataVersion(), item.getExpireTime(),
 				0L, (String) msg.obj, response, false);
 	}
 
 	@Override
-	protected final void updateMenuButton(NewsfeedHolder holder) {
+	protected final void bindHolder(NewsfeedHolder holder) {
 
 		boolean showMenuButton = (item.isCommentable() && item.isVisible())
 				| (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime)
@@ -93,7 +93,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindContentListeners(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		holder.commentLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -124,7 +124,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindActionListeners(NewsfeedHolder holder) {
+	public final void bindExtra(NewsfeedHolder holder) {
 		holder.forwardLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -42,7 +42,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContentText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         final PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
         String result = item.getQuoteAuthor();
         // An empty or null source returns an empty builder, not null, so callers always get a
@@ -54,7 +54,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     }
 
     @Override
-    public final Pair buildMenuItems() {
+    public final Pair getMenuItems() {
         // The two lists are parallel: the label at index i runs the handler at index i. Every
         // label added needs its handler added in the same step.
         Resources res = VarComponent.getLastActivity().getResources();
@@ -79,13 +79,13 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendRequest(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // msg.obj must hold a String. Any other type throws ClassCastException here.
-        ServiceProvider.sendRequest(item.getExpireTime(), item.getDataVersion(), (String) msg.obj, msg.arg1, response, false);
+        ServiceProvider.sendEvaluationComment(item.getExpireTime(), item.getDataVersion(), (String) msg.obj, msg.arg1, response, false);
     }
 
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         holder.commentLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
@@ -130,7 +130,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     }
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // Each check runs only while showMenu is still false, so the first match decides. This
         // method only hides the button and never makes it visible again.
         boolean showMenu = false;

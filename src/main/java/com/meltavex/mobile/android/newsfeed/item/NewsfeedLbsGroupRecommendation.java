@@ -24,20 +24,20 @@ public class NewsfeedLbsGroupRecommendation extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContentText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // Returns null rather than an empty builder, so callers must accept null content text for
         // this type.
         return null;
     }
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         // The menu button is always hidden, whatever the item's flags.
         holder.menuButtonLayout.setVisibility(View.GONE);
     }
 
     @Override
-    protected final void bindActionListeners(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
     }
 
 
@@ -45,7 +45,7 @@ public class NewsfeedLbsGroupRecommendation extends NewsfeedEvent {
      * Sends nothing, and response is never called.
      */
     @Override
-    public final void sendRequest(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
     }
 
 }

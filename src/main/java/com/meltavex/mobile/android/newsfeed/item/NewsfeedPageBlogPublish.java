@@ -45,7 +45,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContentText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         final PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
 
         // 标题
@@ -75,7 +75,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    protected final MessageHistory createMessageHistory() {
+    protected final MessageHistory getHistory() {
         // The data slots are positional. Readers of FEED_TO_TALK history find the content key,
         // nickname, group name and thumbnail in data0 to data3.
         MessageHistory history = new MessageHistory();
@@ -88,7 +88,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    public final Pair buildMenuItems() {
+    public final Pair getMenuItems() {
         final Resources res = VarComponent.getLastActivity().getResources();
         // Parallel lists: the label at index i runs the handler at index i, so each pair must be
         // added together.
@@ -129,14 +129,14 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendRequest(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // msg.obj must hold a String. The third id is always 0L for this type.
-        ServiceProvider.sendRequest(item.getUpdateTime(), item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, response, false);
+        ServiceProvider.addBlogComment(item.getUpdateTime(), item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, response, false);
 
     }
 
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         // This listener and the title span open the same blog with identical arguments. Keep both
         // in step.
         holder.firstText.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                 // Share options come from getTargetItem(), while the rest of the model comes from
                 // item.
                 NewsfeedItem targetNewsfeedItem = getTargetItem();
-                commentModel.setShareOptions(
+                commentModel.initLike(
                         targetNewsfeedItem.getShareText(),
                         targetNewsfeedItem.isPinned(),
                         targetNewsfeedItem.getLevel(),
@@ -186,7 +186,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
@@ -217,7 +217,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
 
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean showMenu = false;
         if (item.isCommentable() && item.isVisible()) {
             showMenu = true;

@@ -28,13 +28,13 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContentText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // Returns null rather than an empty builder, so callers must accept null here.
         return null;
     }
 
     @Override
-    public final Pair buildMenuItems() {
+    public final Pair getMenuItems() {
         // The list may come back empty when neither condition holds.
         final Resources res = VarComponent.getLastActivity().getResources();
         final List<String> scrollDialogItems = new ArrayList<String>();
@@ -53,18 +53,18 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         // Hides the first photo and clears any comment listener left on the holder.
         holder.photoImage0.setVisibility(View.GONE);
         holder.commentLayout.setOnClickListener(null);
     }
 
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
     }
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // These two checks mirror the menu conditions in buildMenuItems. The button is hidden
         // exactly when that menu would be empty.
         boolean showMenu = false;
@@ -84,7 +84,7 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
      * Sends nothing, and response is never called.
      */
     @Override
-    public final void sendRequest(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
     }
 
 

@@ -60,23 +60,23 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
      * state.
      */
     @Override
-    protected final void updateOperationViews(NewsfeedHolder holder) {
-        if(feedItem.isCanComment()) {
-            feedItem.isVisible();
+    protected final void bindHolder(NewsfeedHolder holder) {
+        if(item.isCommentable()) {
+            item.isVisible();
         }
-        if(!feedItem.isCanDelete()){
-            if(feedItem.getExpireTime() != (Variables.lastUpdateTime)){
+        if(!item.isDeletable()){
+            if(item.getExpireTime() != (Variables.lastUpdateTime)){
             }
         } 
     }
     @Override
-    public final PatchedSpannableStringBuilder buildFeedText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // Reads index 0 without a length check, so an empty thumb URL array throws here.
-        String groupName = feedItem.getThumbUrls()[0];
+        String groupName = item.getThumbUrls()[0];
         // When the first entry is empty, falls back to the second only if the array holds more
         // than one.
-        if (TextUtils.isEmpty(groupName)&&feedItem.getThumbUrls().length>1) {
-            groupName = feedItem.getThumbUrls()[1];
+        if (TextUtils.isEmpty(groupName)&&item.getThumbUrls().length>1) {
+            groupName = item.getThumbUrls()[1];
         }
         PatchedSpannableStringBuilder feedTextSpan = new PatchedSpannableStringBuilder();
         // The builder is new, so this is always 0; the span below starts at the head of the text.
@@ -89,12 +89,12 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                     .getString(2131100188));
         }
         // The group name is always appended after the optional first line, so both share one span.
-        CharSequence source = feedItem.getGroupName();
+        CharSequence source = item.getGroupName();
         feedTextSpan
                 .append(LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getContext(), source));
         // The text is made clickable only when there is more than one timestamp; with one, it
         // stays plain.
-        if (feedItem.getTimestamps().length > 1) {
+        if (item.getTimestamps().length > 1) {
             int lastCharPosition = feedTextSpan.length();
             // The span has a null click listener, so only its colour takes effect here.
             feedTextSpan
@@ -108,16 +108,16 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
      * Builds the chat message used when this feed is forwarded into a talk.
      */
     @Override
-    protected final MessageHistory buildMessageHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.data0 = this.getTalkTitle();
-        messageHistory.data1 = feedItem.getNickname();
-        messageHistory.data2 = feedItem.getGroupName();
+        messageHistory.data1 = item.getNickname();
+        messageHistory.data2 = item.getGroupName();
         // Indexes 0 of labels and timestamps; both arrays must be non-empty or this throws.
-        messageHistory.data3 = feedItem.getLabels()[0];
-        messageHistory.data4 = String.valueOf(feedItem.getTimestamps()[0]);
-        messageHistory.data5 = VarComponent.getAppContext().getString(2131100165, feedItem.getType3());
+        messageHistory.data3 = item.getLabels()[0];
+        messageHistory.data4 = String.valueOf(item.getTimestamps()[0]);
+        messageHistory.data5 = VarComponent.getAppContext().getString(2131100165, item.getType());
         return messageHistory;
     }
 
@@ -126,13 +126,13 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
      * to its Runnable.
      */
     @Override
-   public final Pair buildOperationMenu() {
+   public final Pair getMenuItems() {
         List<String> menuList = new ArrayList<String>();
         List<Runnable> runList = new ArrayList<Runnable>();
         Resources res = VarComponent.getContext().getResources();
 
         // Report appears only when the current user cannot delete the item.
-        if (!feedItem.isCanDelete()) {
+        if (!item.isDeletable()) {
             menuList.add(res.getString(2131100161));
             runList.add(getReportAction());
         }
@@ -141,57 +141,57 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                 public void run() {
                     // One timestamp shares with type 22 and that timestamp as id; more than one
                     // uses type 136 and the update time.
-                    if (feedItem.getTimestamps().length < 2) {
+                    if (item.getTimestamps().length < 2) {
                         openShareDialog(
                                 VarComponent.getCurrentActivity(),
                                 22,
-                                feedItem.getTimestamps()[0],
-                                feedItem.getExpireTime(),
+                                item.getTimestamps()[0],
+                                item.getExpireTime(),
                                 RenrenApplication.getInstance().getResources()
                                         .getString(2131100932),
                                         "收藏");
                     } else {
-                        openShareDialog(VarComponent.getCurrentActivity(), 136, feedItem.getUpdateTime(), 
-                                feedItem.getExpireTime(), RenrenApplication.getInstance().getResources()
+                        openShareDialog(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), 
+                                item.getExpireTime(), RenrenApplication.getInstance().getResources()
                                         .getString(2131100933), "收藏");
                     }
                 }
             });
         
         // Comment needs both the comment permission and visibility.
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuList.add(res.getString(2131100154));
             runList.add(getCommentAction());
         }
 
-        if (!feedItem.isCanDelete()) {
+        if (!item.isDeletable()) {
             // Block is offered only for items the user cannot delete and whose expire time differs
             // from Variables.lastUpdateTime.
-            if (feedItem.getExpireTime() != (Variables.lastUpdateTime)) {
+            if (item.getExpireTime() != (Variables.lastUpdateTime)) {
                 menuList.add(res.getString(2131100156));
-                runList.add(getBlockAction(feedItem.getExpireTime(), feedItem.getNickname()));
+                runList.add(getBlockAction(item.getExpireTime(), item.getNickname()));
             }
         }
         return Pair.create(menuList, runList);        
     }
    @Override
-   public final void sendShare(Message msg, INetResponse response) {
+   public final void sendComment(Message msg, INetResponse response) {
        // Both zero arguments and the false flag are sent unchanged for every share of this item.
-       ServiceProvider.shareAlbum(
-               feedItem.getUpdateTime(),
+       ServiceProvider.forwardAlbum(
+               item.getUpdateTime(),
                0,
-               feedItem.getExpireTime(),
+               item.getExpireTime(),
                0,
                (String) msg.obj,
                msg.arg1,
                response, 
                false,
                Methods.buildLogParams(VarComponent.getCurrentActivity(), 0,
-              feedItem.getAudioId() == 0,feedItem.getAudioSize()));
+              item.getAudioId() == 0,item.getAudioSize()));
    }
    
    @Override
-   public final void bindContentListeners(final NewsfeedHolder holder) {
+   public final void bindContent(final NewsfeedHolder holder) {
        OnClickListener commentListener = new OnClickListener() {
             /**
              * 底部评论跳转专辑评论
@@ -199,24 +199,24 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
             public void onClick(View v) {
                 // The click log URL is submitted only when isCommentLoaded is true; navigation
                 // happens either way.
-                if (feedItem.isCommentLoaded()) {
-                    new CPCLogSubmitter().execute(new URL[]{CPCLogBuilder.buildUrl(feedItem)});
+                if (item.isCommentLoaded()) {
+                    new CPCLogSubmitter().execute(new URL[]{CPCLogBuilder.buildUrl(item)});
                 }
 
                 AlbumCommentModel albumCommentModel = new AlbumCommentModel(
-                        feedItem.getKey(), feedItem.getNickname(), 0, false,
-                        getHeadUrl(), feedItem.getViewCount(), 0, feedItem.getGroupName(),
-                        feedItem.getLabels(), feedItem.getThumbUrls(), feedItem
-                                .getType3(), feedItem.getDataVersion(),
-                        feedItem.getVideoUrl(), feedItem.getPlainText(), feedItem.getQuoteText(),
-                        feedItem.getStateTime(), feedItem.getLastModified(), feedItem
-                                .getExpireTime(), feedItem.getUpdateTime(), null, feedItem.getTimestamps(), feedItem.isLiked(), false, feedItem.getCommentCount());
+                        item.getKey(), item.getNickname(), 0, false,
+                        getHeadUrl(), item.getViewCount(), 0, item.getGroupName(),
+                        item.getLabels(), item.getThumbUrls(), item
+                                .getType(), item.getDataVersion(),
+                        item.getVideoUrl(), item.getPlainText(), item.getQuoteText(),
+                        item.getStateTime(), item.getLastModified(), item
+                                .getExpireTime(), item.getUpdateTime(), null, item.getTimestamps(), item.isLiked(), false, item.getCommentCount());
 
                 // Feed info is read from getNewsfeedItem rather than feedItem, so the two must
                 // describe the same feed.
                 NewsfeedItem item = getNewsfeedItem();
 
-                albumCommentModel.setFeedInfo(item.getShareText(), item
+                albumCommentModel.initLike(item.getShareText(), item
                         .isPinned(), item.getLevel(), item.getExpireTime());
 
                 albumCommentModel.setPageIndex(item.getPageIndex());
@@ -234,13 +234,13 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
             public void onClick(View v) {
                 // Opens the photo list with most optional arguments empty; the last argument is
                 // -100.
-                PhotosNew.openPhotos(VarComponent.getCurrentActivity(), feedItem.getExpireTime(),
-                        feedItem.getNickname(), feedItem.getUpdateTime(), 0,
-                        feedItem.getGroupName(), null, null, null, null, null, null,
+                PhotosNew.openPhotos(VarComponent.getCurrentActivity(), item.getExpireTime(),
+                        item.getNickname(), item.getUpdateTime(), 0,
+                        item.getGroupName(), null, null, null, null, null, null,
                         null, null, 0, "", 0, 0,
                         -100);
-                if (feedItem.isCommentLoaded()) {
-                    new CPCLogSubmitter().execute(new URL[]{CPCLogBuilder.buildUrl(feedItem)});
+                if (item.isCommentLoaded()) {
+                    new CPCLogSubmitter().execute(new URL[]{CPCLogBuilder.buildUrl(item)});
                 }
             }
         });
@@ -248,7 +248,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
 
 
    @Override
-   public final void bindActionListeners(NewsfeedHolder holder) {
+   public final void bindExtra(NewsfeedHolder holder) {
        // Forward opens the mini publisher with a fixed mode for this item type.
        holder.forwardLayout.setOnClickListener(new OnClickListener() {
            @Override
@@ -268,18 +268,18 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
            public void onClick(View v) {
                // Same one-versus-many timestamp split as the menu's share entry, but with the
                // share labels.
-               if (feedItem.getTimestamps().length < 2){
+               if (item.getTimestamps().length < 2){
                    openShareDialog(
                            VarComponent.getCurrentActivity(),
                            22,
-                           feedItem.getTimestamps()[0],
-                           feedItem.getExpireTime(),
+                           item.getTimestamps()[0],
+                           item.getExpireTime(),
                            RenrenApplication.getInstance().getResources()
                            .getString(2131100930),
                            "分享");
                }
                else {
-                   openShareDialog(VarComponent.getCurrentActivity(), 136, feedItem.getUpdateTime(), feedItem.getExpireTime(),
+                   openShareDialog(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), item.getExpireTime(),
                            RenrenApplication.getInstance().getResources()
                            .getString(2131100931), "分享");
                }

@@ -44,20 +44,20 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     }
     
     @Override
-    public final PatchedSpannableStringBuilder buildFeedText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder feedTextSpan = new PatchedSpannableStringBuilder();
         
         // Always 0, so the clickable span covers the whole group name.
         int firstCharPosition = feedTextSpan.length();
         feedTextSpan.append(LinkAndEmotionParserUtil.getInstance().parse(
-                VarComponent.getContext(), feedItem.getGroupName()));
+                VarComponent.getContext(), item.getGroupName()));
         int lastCharPosition = feedTextSpan.length();
         OnClickListener onClickListener = new OnClickListener() {
             
             @Override
             public void onClick(View v) {
                 // The tag name is opened as the link in the browser.
-                Methods.openInBrowser(feedItem.getTagName(), VarComponent.getCurrentActivity());
+                Methods.openInBrowser(item.getTagName(), VarComponent.getCurrentActivity());
             }
         };
         android.text.style.ClickableSpan clickSpan = new TextViewClickableSpan(VarComponent.getAppContext().getColor(2131361802),onClickListener);
@@ -68,19 +68,19 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     }
     
     @Override
-    protected final MessageHistory buildMessageHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.data0 = getTalkTitle();
-        messageHistory.data1 = feedItem.getNickname();
-        messageHistory.data2 = feedItem.getGroupName();
+        messageHistory.data1 = item.getNickname();
+        messageHistory.data2 = item.getGroupName();
         // Null or empty image URLs leave data3 null instead of throwing.
-        if(feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 0) {
-            messageHistory.data3 = feedItem.getImageUrls()[0];
+        if(item.getThumbUrls() != null && item.getThumbUrls().length > 0) {
+            messageHistory.data3 = item.getThumbUrls()[0];
         } else {
             messageHistory.data3 = null;
         }
-        messageHistory.data5 = feedItem.getTagName();
+        messageHistory.data5 = item.getTagName();
         return messageHistory;
     }
     
@@ -88,12 +88,12 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
      * Label and action lists stay the same length; each label index maps to its Runnable.
      */
     @Override
-    public final Pair buildOperationMenu() {
+    public final Pair getMenuItems() {
         List<String> menuList = new ArrayList<String>();
         List<Runnable> runList = new ArrayList<Runnable>();
         Resources res = VarComponent.getContext().getResources();
 
-        if (!feedItem.isCanDelete()) {
+        if (!item.isDeletable()) {
             menuList.add(res.getString(2131100161));
             runList.add(getReportAction());
         }
@@ -105,53 +105,53 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                     // Link shares always use type 21, whatever the timestamp count.
                     openLinkShareDialog(VarComponent.getCurrentActivity(), 
                             21,
-                            feedItem.getUpdateTime(), feedItem.getExpireTime(), feedItem
+                            item.getUpdateTime(), item.getExpireTime(), item
                                     .getTagName(), "收藏");
                  }
         });
         
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuList.add(res.getString(2131100154));
             runList.add(getCommentAction());
         }
 
         // Block is offered only for items the user cannot delete and whose expire time differs
         // from Variables.lastUpdateTime.
-        if (!feedItem.isCanDelete()) {
-            if (feedItem.getExpireTime() != (Variables.lastUpdateTime)) {
+        if (!item.isDeletable()) {
+            if (item.getExpireTime() != (Variables.lastUpdateTime)) {
                 menuList.add(res.getString(2131100156));
-                runList.add(getBlockAction(feedItem.getExpireTime(), feedItem.getNickname()));
+                runList.add(getBlockAction(item.getExpireTime(), item.getNickname()));
             }
         }
 
         return Pair.create(menuList, runList);
     }
     @Override
-    public final void sendShare(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // The expire time is passed twice, as both of the first two arguments.
-        ServiceProvider.shareLinkToFeed(
-                feedItem.getExpireTime(),
-                feedItem.getExpireTime(),
-                feedItem.getUpdateTime(),
+        ServiceProvider.shareFeed(
+                item.getExpireTime(),
+                item.getExpireTime(),
+                item.getUpdateTime(),
                 (String) msg.obj,
                 response,
                 Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
     
     @Override
-    public final void bindContentListeners(final NewsfeedHolder holder) {
+    public final void bindHolder(final NewsfeedHolder holder) {
         OnClickListener onClickListener = new OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                Methods.openInBrowser(feedItem.getTagName(), VarComponent.getCurrentActivity());
+                Methods.openInBrowser(item.getTagName(), VarComponent.getCurrentActivity());
             }
         };
         
         holder.feedImage.setImageViewOnClickListener(0, onClickListener);
         // With exactly one image the second text line gets the link click; otherwise the first
         // line does, including when there are no images.
-        if(feedItem.getImageUrls() != null && feedItem.getImageUrls().length == 1){
+        if(item.getThumbUrls() != null && item.getThumbUrls().length == 1){
             holder.secondText.setOnClickListener(onClickListener);
         }else{
             holder.firstText.setOnClickListener(onClickListener);
@@ -163,12 +163,12 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
              * 底部评论跳转链接分享评论
              */
             public void onClick(View v) {
-                ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(feedItem.getKey(), feedItem.getNickname()
-                        ,0, false, getHeadUrl(),feedItem.getViewCount(),0,getTitleText().toString(),
-                        feedItem.getHeadline(),feedItem.getGroupName(),feedItem.getImageUrls(),feedItem.getThumbnail(),
-                        feedItem.getExpireTime(),feedItem.getUpdateTime(),feedItem.getTagName(),0,false, feedItem.getCommentCount());
+                ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(item.getKey(), item.getNickname()
+                        ,0, false, getHeadUrl(),item.getViewCount(),0,getTitleText().toString(),
+                        item.getHeadline(),item.getGroupName(),item.getThumbUrls(),item.getThumbnail(),
+                        item.getExpireTime(),item.getUpdateTime(),item.getTagName(),0,false, item.getCommentCount());
                 NewsfeedItem item = getNewsfeedItem();
-                shareLinkCommentModel.setFeedInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
+                shareLinkCommentModel.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
                 ShareLinkCommentFragment.openWithModel(VarComponent.getCurrentActivity(), shareLinkCommentModel);
             }
         };
@@ -176,14 +176,14 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     }
     
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 openLinkShareDialog(VarComponent.getCurrentActivity(), 21,
-                        feedItem.getUpdateTime(), feedItem.getExpireTime(),
-                        feedItem.getTagName(), "分享");
+                        item.getUpdateTime(), item.getExpireTime(),
+                        item.getTagName(), "分享");
 
             }
         });
@@ -217,12 +217,12 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
      * Evaluates the menu conditions but changes no view state.
      */
     @Override
-    protected final void updateOperationViews(NewsfeedHolder holder) {
-        if(feedItem.isCanComment()) {
-            feedItem.isVisible();
+    protected final void bindExtra(NewsfeedHolder holder) {
+        if(item.isCommentable()) {
+            item.isVisible();
         }
-        if(!feedItem.isCanDelete()){
-            if(feedItem.getExpireTime() != (Variables.lastUpdateTime)){
+        if(!item.isDeletable()){
+            if(item.getExpireTime() != (Variables.lastUpdateTime)){
 
             }
         } 

@@ -45,7 +45,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder createTitleSpan() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder spannable = new PatchedSpannableStringBuilder();
         int start = spannable.length();
         spannable.append(item.getGroupName());
@@ -87,7 +87,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     // This local shadows the item field for the rest of the block, so the setters
                     // below read from getItem() rather than the field.
                     NewsfeedItem item = getItem();
-                    model.setShareInfo(item.getShareText(), item.isPinned(),item.getLevel(), item.getExpireTime());
+                    model.initLike(item.getShareText(), item.isPinned(),item.getLevel(), item.getExpireTime());
                     // The reply count is taken from getPageIndex() and the like count from
                     // getPageCount(). These mappings are kept the same in every copy of this
                     // block.
@@ -115,7 +115,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
      * a non-empty image array, just like the click handlers.
      */
     @Override
-    protected final MessageHistory buildForwardHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
         history.data0 = getUserKey();
@@ -131,7 +131,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
      * other. Any new entry must be added to both lists at the same position.
      */
     @Override
-    public final Pair<List<String>, List<Runnable>> buildMenuItems() {
+    public final Pair<List<String>, List<Runnable>> getMenuItems() {
         Resources res = VarComponent.getLastActivity().getResources();
         List<String> menuTexts = new ArrayList<String>();
         List<Runnable> menuActions = new ArrayList<Runnable>();
@@ -174,7 +174,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendShareRequest(Message msg,INetResponse target) {
+    public final void sendComment(Message msg,INetResponse target) {
         // item.getExpireTime() is passed for both of the first two arguments. The message object
         // must be a String, or the cast throws.
         ServiceProvider.sendFeedRequest(item.getExpireTime(), item.getExpireTime(),
@@ -182,7 +182,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindListeners(final NewsfeedHolder holder) {
+    public final void bindHolder(final NewsfeedHolder holder) {
         View.OnClickListener imageClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (item.getTagCount() == 0) {
@@ -202,7 +202,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                             .getExpireTime(), item.getLastUpdate(), 1, false,
                             item.getCommentCount());
                     NewsfeedItem item_model = getItem();
-                    model.setShareInfo(item_model.getShareText(), item_model.isPinned(), item_model.getLevel(), item_model.getExpireTime());
+                    model.initLike(item_model.getShareText(), item_model.isPinned(), item_model.getLevel(), item_model.getExpireTime());
                     model.setReplyCount(item_model.getPageIndex());
                     model.setLikeCount(item_model.getPageCount());
                     model.setVideoTitle(item_model.getSummary());
@@ -230,7 +230,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         .getExpireTime(), item.getLastUpdate(), 1, false,
                         item.getCommentCount());
                 NewsfeedItem item_model = getItem();
-                model.setShareInfo(item_model.getShareText(), item_model.isPinned(), item_model.getLevel(), item_model.getExpireTime());
+                model.initLike(item_model.getShareText(), item_model.isPinned(), item_model.getLevel(), item_model.getExpireTime());
                 model.setReplyCount(item_model.getPageIndex());
                 model.setLikeCount(item_model.getPageCount());
                 model.setVideoTitle(item_model.getSummary());
@@ -244,7 +244,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     }
 
     @Override
-    protected final void bindActionListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     }
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         if (item.isCommentable() && item.isVisible()) {
 
         }

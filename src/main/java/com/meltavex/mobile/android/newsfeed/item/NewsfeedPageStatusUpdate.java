@@ -40,7 +40,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     }
     
     @Override
-    public final PatchedSpannableStringBuilder createTitleSpan() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // This builder is never used. The parser's result is what gets returned.
         PatchedSpannableStringBuilder spannable = new PatchedSpannableStringBuilder();
         return LinkAndEmotionParserUtil.getInstance().parse(
@@ -48,7 +48,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     }
 
     @Override
-    protected final MessageHistory buildForwardHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
         history.data0 = getUserKey();
@@ -71,7 +71,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
      * entry.
      */
     @Override
-    public final Pair<List<String>, List<Runnable>> buildMenuItems() {
+    public final Pair<List<String>, List<Runnable>> getMenuItems() {
         Resources res = VarComponent.getLastActivity().getResources();
         List<String> menuTexts = new ArrayList<String>();
         List<Runnable> menuActions = new ArrayList<Runnable>();
@@ -98,14 +98,14 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendShareRequest(Message msg,INetResponse target) {
+    public final void sendComment(Message msg,INetResponse target) {
         // The third argument is fixed at 0L, and the extra boolean is false. The message object
         // must be a String.
         ServiceProvider.addStatusComment(item.getUpdateTime(), item.getExpireTime(),0L, (String) msg.obj, target, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
     @Override
-    public final void bindListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         View.OnClickListener commentClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 StatusCommentModel model = new StatusCommentModel(item
@@ -121,7 +121,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                                 .getCommentCount());
                 // This local shadows the item field, so the share info comes from getItem().
                 NewsfeedItem item = getItem();
-                model.setShareInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
+                model.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
                 StatusCommentFragment.start(VarComponent
                         .getCurrentActivity(), model);
             }
@@ -133,7 +133,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     }
 
     @Override
-    protected final void bindActionListeners(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -179,7 +179,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
      * sets it back to visible, so for a reused holder that depends on code outside this method.
      */
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean isInteractShowing = false;
         if (item.isCommentable() && item.isVisible()) {
             isInteractShowing = true;

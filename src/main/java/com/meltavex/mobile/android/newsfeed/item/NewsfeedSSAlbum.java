@@ -50,7 +50,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
      * 构建正文的标题部分
      */
     @Override
-    public final PatchedSpannableStringBuilder buildTitle()
+    public final PatchedSpannableStringBuilder buildBody()
     {
         PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
 
@@ -89,7 +89,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
      * 构建长按Menu
      */
     @Override
-    public final Pair buildMenu()
+    public final Pair getMenuItems()
     {
         Resources resources = VarComponent.getLastActivity().getResources();
         // titles and actions are parallel lists. Index i in one must match index i in the other,
@@ -134,7 +134,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
      * 发送评论、删除、收藏等请求
      */
     @Override
-    public final void sendRequest(Message msg, INetResponse response)
+    public final void sendComment(Message msg, INetResponse response)
     {
         // msg.obj must be a String. Any other type makes this cast throw.
         ServiceProvider.submitRequest(item.getExpireTime(),
@@ -201,7 +201,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
 
                 // 添加与分享有关的信息
                 NewsfeedItem item = getItem();
-                model.setShareInfo(item.getShareText(), item.isPinned(), item.getLevel(),
+                model.initLike(item.getShareText(), item.isPinned(), item.getLevel(),
                         item.getExpireTime());
 
                 model.setType(item.getPageIndex());
@@ -222,7 +222,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
      * 绑定操作：转发、分享
      */
     @Override
-    protected final void bindActions(NewsfeedHolder viewHolder)
+    protected final void bindContent(NewsfeedHolder viewHolder)
     {
         // 转发
         viewHolder.forwardLayout.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
      * 读取评论和转发相关的状态，不改变视图
      */
     @Override
-    protected final void prepareHolder(NewsfeedHolder viewHolder)
+    protected final void bindExtra(NewsfeedHolder viewHolder)
     {
         if (item.isCommentable())
         {

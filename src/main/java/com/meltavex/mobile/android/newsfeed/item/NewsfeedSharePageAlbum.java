@@ -63,7 +63,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
 
         // 添加与分享有关的信息
         NewsfeedItem item = getItem();
-        model.setShareInfo(item.getShareText(), item.isPinned(), item.getLevel(),
+        model.initLike(item.getShareText(), item.isPinned(), item.getLevel(),
                 item.getExpireTime());
 
         model.setType(item.getPageIndex());
@@ -80,7 +80,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
      * 构建正文的标题部分
      */
     @Override
-    public final PatchedSpannableStringBuilder buildTitle()
+    public final PatchedSpannableStringBuilder buildBody()
     {
         PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
 
@@ -110,7 +110,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
      * 构建分享到聊天的消息
      */
     @Override
-    protected final MessageHistory buildMessageHistory()
+    protected final MessageHistory getHistory()
     {
         MessageHistory messageHistory = new MessageHistory();
         // Chat messages of this type are filled from data0 through data5 in this order.
@@ -134,7 +134,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
      * 构建长按Menu
      */
     @Override
-    public final Pair buildMenu()
+    public final Pair getMenuItems()
     {
         Resources resources = VarComponent.getLastActivity().getResources();
         List titles = new ArrayList();
@@ -182,7 +182,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
      * 发送评论、删除、收藏等请求
      */
     @Override
-    public final void sendRequest(Message msg, INetResponse response)
+    public final void sendComment(Message msg, INetResponse response)
     {
         // msg.obj must hold a String. The same expire time fills both leading arguments.
         ServiceProvider.submitRequest(item.getExpireTime(),
@@ -235,7 +235,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
      * 绑定操作：转发、分享、长按菜单
      */
     @Override
-    protected final void bindActions(NewsfeedHolder viewHolder)
+    protected final void bindContent(NewsfeedHolder viewHolder)
     {
         // 转发
         viewHolder.forwardLayout.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
      * 读取评论和转发相关的状态，不改变视图
      */
     @Override
-    protected final void prepareHolder(NewsfeedHolder viewHolder)
+    protected final void bindExtra(NewsfeedHolder viewHolder)
     {
         if (item.isCommentable())
         {

@@ -48,13 +48,13 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContentSpan() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
         // The builder is new, so start is 0 and the span covers exactly the parsed group name.
         int start = builder.length();
         // Links and emoticons are parsed first, so the span is applied to the rendered text rather
         // than the raw string.
-        builder.append(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), feedItem.getGroupName()));
+        builder.append(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), item.getGroupName()));
         int end = builder.length();
         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later at either edge does
         // not inherit the click colour or handler.
@@ -69,27 +69,27 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                     public void onClick(View view) {
                         // forwarded text takes the form "//user:content"
                         ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(),
-                            feedItem.getExpireTime(), feedItem.getNickname(), feedItem
-                                .getUpdateTime(), feedItem.getGroupName(),
-                            feedItem.getThumbnail(), DateFormat
-                                .formatRelativeTime(feedItem.getSequenceNo()),
+                            item.getExpireTime(), item.getNickname(), item
+                                .getUpdateTime(), item.getGroupName(),
+                            item.getThumbnail(), DateFormat
+                                .formatRelativeTime(item.getSequenceNo()),
                             0, "//" + getUserName() + ":" + getContentText().toString(),
-                            feedItem.getCommentCount());
+                            item.getCommentCount());
                     }
                 }), start, end, 33);
         return builder;
     }
 
     @Override
-    protected final MessageHistory createMessageHistory() {
+    protected final MessageHistory getHistory() {
         // The record is built only from the feed's own fields. data0 identifies the source, and
         // data1 to data3 carry the nickname, group name and thumbnail for the chat bubble.
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
         history.data0 = getTalkSource();
-        history.data1 = feedItem.getNickname();
-        history.data2 = feedItem.getGroupName();
-        history.data3 = feedItem.getThumbnail();
+        history.data1 = item.getNickname();
+        history.data2 = item.getGroupName();
+        history.data3 = item.getThumbnail();
         return history;
     }
 
@@ -98,12 +98,12 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
      * actions, so every add must happen in pairs.
      */
     @Override
-    public final Pair buildMenu() {
+    public final Pair getMenuItems() {
         Resources resources = VarComponent.getLastActivity().getResources();
         List labels = new ArrayList();
         List actions = new ArrayList();
         // Delete is added first when present, which shifts every later index by one.
-        if (!feedItem.isCanDelete()) {
+        if (!item.isDeletable()) {
             labels.add(resources.getString(R.string.delete));
             actions.add(getDeleteAction());
         }
@@ -114,21 +114,21 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         actions.add(new Runnable() {
             @Override
             public void run() {
-                openShareDialog(VarComponent.getCurrentActivity(), 20, feedItem.getUpdateTime(),
-                    feedItem.getExpireTime(), "收藏日志", "收藏");
+                openShareDialog(VarComponent.getCurrentActivity(), 20, item.getUpdateTime(),
+                    item.getExpireTime(), "收藏日志", "收藏");
             }
         });
         // Share requires both permissions. If either flag is false, the entry is omitted instead
         // of being shown disabled.
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             labels.add(resources.getString(R.string.share_side_share));
             actions.add(getShareAction());
         }
 
         // Say-hi is hidden when the item's expire-time field equals Variables.lastUpdateTime.
-        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             labels.add(resources.getString(R.string.share_side_sayhi));
-            actions.add(getSayHiAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            actions.add(getSayHiAction(item.getExpireTime(), item.getNickname()));
         }
 
         // This can never return an empty menu, because favor is always present.
@@ -136,26 +136,26 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
     }
 
     @Override
-    public final void forwardMessage(Message message, INetResponse response) {
+    public final void sendComment(Message message, INetResponse response) {
         // The expire-time value is passed as both of the first two arguments. message.obj must
         // hold a String, or the cast throws ClassCastException.
-        ServiceProvider.shareFeed(feedItem.getExpireTime(), feedItem.getExpireTime(), feedItem.getUpdateTime(),
+        ServiceProvider.shareFeed(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(),
             (String)message.obj, response,
             Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
     @Override
-    public final void bindClickListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         // Tapping the first text line opens the same share page as the title span.
         holder.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(),
-                    feedItem.getExpireTime(), feedItem.getNickname(), feedItem
-                        .getUpdateTime(), feedItem.getGroupName(), feedItem.getThumbnail(),
-                    DateFormat.formatRelativeTime(feedItem.getSequenceNo()),
+                    item.getExpireTime(), item.getNickname(), item
+                        .getUpdateTime(), item.getGroupName(), item.getThumbnail(),
+                    DateFormat.formatRelativeTime(item.getSequenceNo()),
                     0, "//" + getUserName() + ":" + getContentText().toString(),
-                    feedItem.getCommentCount());
+                    item.getCommentCount());
             }
         });
         // The model is rebuilt on every tap, so counts reflect the feed item at click time rather
@@ -163,18 +163,18 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         holder.commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareBlogCommentModel model = new ShareBlogCommentModel(feedItem.getKey(),
-                    feedItem.getNickname(), 0, false,
-                    getHeadUrl(), feedItem.getViewCount(), 0,
-                    getTitleText().toString(), feedItem.getBrief(),
-                    feedItem.getLastUpdate(), feedItem.getGroupName(),
-                    feedItem.getThumbnail(), feedItem.getUpdateTime(),
-                    feedItem.getExpireTime(), feedItem.getViewCount(),
-                    ShareBlogCommentModel.KIND_ONE, feedItem.getCommentCount());
+                ShareBlogCommentModel model = new ShareBlogCommentModel(item.getKey(),
+                    item.getNickname(), 0, false,
+                    getHeadUrl(), item.getViewCount(), 0,
+                    getTitleText().toString(), item.getBrief(),
+                    item.getLastUpdate(), item.getGroupName(),
+                    item.getThumbnail(), item.getUpdateTime(),
+                    item.getExpireTime(), item.getViewCount(),
+                    ShareBlogCommentModel.KIND_ONE, item.getCommentCount());
                 // Share info comes from getFeedItem() instead of the feedItem field. Both are read
                 // here, so they must describe the same item.
                 NewsfeedItem item = getFeedItem();
-                model.setShareInfo(item.getShareText(), item.isPinned(), item.getLevel(),
+                model.initLike(item.getShareText(), item.isPinned(), item.getLevel(),
                     item.getExpireTime());
                 ShareBlogCommentFragment.open(VarComponent.getCurrentActivity(), model);
             }
@@ -182,7 +182,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,8 +197,8 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openShareDialog(VarComponent.getCurrentActivity(), 20, feedItem.getUpdateTime(),
-                    feedItem.getExpireTime(), "分享日志", "分享");
+                openShareDialog(VarComponent.getCurrentActivity(), 20, item.getUpdateTime(),
+                    item.getExpireTime(), "分享日志", "分享");
             }
         });
         // Returning true consumes the long press, so a plain click does not also fire afterward.
@@ -212,17 +212,17 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
     }
 
     @Override
-    protected final void refreshState(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean canShare;
-        if (!feedItem.isCanComment()) {
+        if (!item.isCommentable()) {
             canShare = false;
         } else {
-            canShare = feedItem.isVisible();
+            canShare = item.isVisible();
         }
 
         boolean canSayHi;
-        if (!feedItem.isCanDelete()) {
-            canSayHi = feedItem.getExpireTime() != Variables.lastUpdateTime;
+        if (!item.isDeletable()) {
+            canSayHi = item.getExpireTime() != Variables.lastUpdateTime;
         } else {
             canSayHi = false;
         }

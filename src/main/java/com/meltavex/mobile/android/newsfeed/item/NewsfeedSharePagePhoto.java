@@ -55,11 +55,11 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
      * least one element. Otherwise this throws before any page opens.
      */
     private SharePhotoCommentModel buildCommentModel() {
-        SharePhotoCommentModel model = new SharePhotoCommentModel(feedItem.getKey(), feedItem.getNickname(), 0, false, getHeadUrl(), feedItem.getViewCount(), 0, getTitleText().toString(), getDescriptionText().toString(), feedItem.getThumbUrls()[0], feedItem.getLabels()[0], feedItem.getGroupName(), feedItem.getExpireTime(), feedItem.getUpdateTime(), feedItem.getLastUpdate(), feedItem.getTimestamps()[0], feedItem.getSeqTime(), feedItem.getDataVersion(), feedItem.getVideoUrl(), feedItem.getPlainText(), feedItem.getQuoteText(), feedItem.getStateTime(), feedItem.getLastModified(), 0, false, feedItem.getCommentCount());
+        SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false, getHeadUrl(), item.getViewCount(), 0, getTitleText().toString(), getDescriptionText().toString(), item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(), item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), 0, false, item.getCommentCount());
         NewsfeedItem item = getFeedItem();
         // Page index, count, summary and flags are set after construction, so every caller of this
         // method gets a complete model.
-        model.setShareInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
+        model.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
         model.setPageIndex(item.getPageIndex());
         model.setPageCount(item.getPageCount());
         model.setSummary(item.getSummary());
@@ -68,13 +68,13 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContentSpan() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
         int start = builder.length();
         // The first thumbUrls entry is used as caption text here. When it is empty, fallback text
         // is added only when Variables.showNewsfeedPhoto is false; otherwise the span stays empty.
-        if (!TextUtils.isEmpty(feedItem.getThumbUrls()[0])) {
-            builder.append(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), feedItem.getThumbUrls()[0]));
+        if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
+            builder.append(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), item.getThumbUrls()[0]));
         } else if (!Variables.showNewsfeedPhoto) {
             builder.append(VarComponent.getCurrentActivity().getResources().getString(2131100188));
         }
@@ -93,27 +93,27 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
     }
 
     @Override
-    protected final MessageHistory createMessageHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
         history.data0 = this.getTalkSource();
-        history.data1 = feedItem.getNickname();
+        history.data1 = item.getNickname();
         // The chat record carries the first photo's URL, label and timestamp. The timestamp is
         // stored as a decimal string, so 1500 becomes "1500".
-        history.data2 = feedItem.getThumbUrls()[0];
-        history.data3 = feedItem.getLabels()[0];
-        history.data4 = String.valueOf(feedItem.getTimestamps()[0]);
+        history.data2 = item.getThumbUrls()[0];
+        history.data3 = item.getLabels()[0];
+        history.data4 = String.valueOf(item.getTimestamps()[0]);
         return history;
     }
 
     @Override
-    public final Pair buildMenu() {
+    public final Pair getMenuItems() {
         Resources resources = VarComponent.getLastActivity().getResources();
         List labels = new ArrayList();
         List actions = new ArrayList();
         // Labels and actions must stay parallel lists, as in the blog card. Delete, when present,
         // shifts every later index by one.
-        if (!feedItem.isCanDelete()) {
+        if (!item.isDeletable()) {
             labels.add(resources.getString(2131100161));
             actions.add(this.getDeleteAction());
         }
@@ -124,50 +124,50 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
             public void run() {
                 // Type code 22 is the photo kind, and the blog card passes 20. Favor is always
                 // offered.
-                openShareDialog(VarComponent.getCurrentActivity(), 22, feedItem.getUpdateTime(), feedItem.getExpireTime(), "收藏照片", "收藏");
+                openShareDialog(VarComponent.getCurrentActivity(), 22, item.getUpdateTime(), item.getExpireTime(), "收藏照片", "收藏");
             }
         });
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             labels.add(resources.getString(2131100154));
             actions.add(this.getShareAction());
         }
 
-        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             labels.add(resources.getString(2131100156));
-            actions.add(this.getSayHiAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            actions.add(this.getSayHiAction(item.getExpireTime(), item.getNickname()));
         }
 
         return Pair.create(labels, actions);
     }
 
     @Override
-    public final void forwardMessage(Message message, INetResponse response) {
+    public final void sendComment(Message message, INetResponse response) {
         // The third log argument is true only when getAudioId() is 0. message.obj must be a
         // String, or the cast throws.
-        ServiceProvider.shareFeed(feedItem.getExpireTime(), feedItem.getExpireTime(), feedItem.getUpdateTime(), (String)message.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, feedItem.getAudioId() == 0L, 0));
+        ServiceProvider.shareFeed(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String)message.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0L, 0));
     }
 
     @Override
-    public final void bindClickListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         holder.feedImage.setImageViewOnClickListener(0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A click log is sent only for items whose like state has loaded. It is submitted
                 // before navigation, on every tap.
-                if (feedItem.isLikeLoaded()) {
+                if (item.isLikeLoaded()) {
                     (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getFeedItem())});
                 }
 
                 ((RenrenApplication)VarComponent.getCurrentActivity().getApplication()).setCachedBitmap(Methods.getImageViewBitmap(view));
                 // The tapped view's bitmap was cached on the application just before this call, so
                 // the viewer can show it at once.
-                PhotoNew.open(VarComponent.getCurrentActivity(), feedItem.getLastUpdate(), feedItem.getBrief(), 0L, "", feedItem.getTimestamps()[0], 0, view, buildCommentModel());
+                PhotoNew.open(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), 0L, "", item.getTimestamps()[0], 0, view, buildCommentModel());
             }
         });
         holder.commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (feedItem.isLikeLoaded()) {
+                if (item.isLikeLoaded()) {
                     (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getFeedItem())});
                 }
 
@@ -179,23 +179,23 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         holder.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (feedItem.isLikeLoaded()) {
+                if (item.isLikeLoaded()) {
                     (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getFeedItem())});
                 }
 
                 // Tapping the first text line opens the album listing by group name instead of the
                 // single photo.
-                PhotosNew.open(VarComponent.getCurrentActivity(), feedItem.getLastUpdate(), feedItem.getBrief(), feedItem.getSeqTime(), 0L, feedItem.getGroupName(), null, null, null, null, null, null, null, null, 0, "", 0, 0, -100);
+                PhotosNew.open(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L, item.getGroupName(), null, null, null, null, null, null, null, null, 0, "", 0, 0, -100);
             }
         });
     }
 
     @Override
-    protected final void bindActionListeners(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openShareDialog(VarComponent.getCurrentActivity(), 22, feedItem.getUpdateTime(), feedItem.getExpireTime(), "分享照片", "分享");
+                openShareDialog(VarComponent.getCurrentActivity(), 22, item.getUpdateTime(), item.getExpireTime(), "分享照片", "分享");
             }
         });
         // Returning true consumes the long press, so the share dialog on plain click does not fire
@@ -217,18 +217,18 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
     }
 
     @Override
-    protected final void refreshState(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean fallback = false;
         boolean canShare;
-        if (!feedItem.isCanComment()) {
+        if (!item.isCommentable()) {
             canShare = fallback;
         } else {
-            canShare = feedItem.isVisible();
+            canShare = item.isVisible();
         }
 
         boolean canSayHi;
-        if (!feedItem.isCanDelete()) {
-            canSayHi = feedItem.getExpireTime() != Variables.lastUpdateTime;
+        if (!item.isDeletable()) {
+            canSayHi = item.getExpireTime() != Variables.lastUpdateTime;
         } else {
             canSayHi = fallback;
         }

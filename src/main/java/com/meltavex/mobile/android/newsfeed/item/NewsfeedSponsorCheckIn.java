@@ -55,7 +55,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
 
         // Only the first thumbnail URL is read, so getThumbUrls() must return a non-null array
         // with at least one element. An empty array throws here.
-        String pic = feedItem.getThumbUrls()[0];
+        String pic = item.getThumbUrls()[0];
         if (!TextUtils.isEmpty(pic)) {
             // A non-empty first entry is parsed for emotions and returned in place of the empty
             // builder, so mainText is used only when that entry is empty or null.
@@ -73,61 +73,61 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         // The three menu entries are added independently, and each label is added together with
         // its listener. Index i of items always matches index i of listeners, and callers rely on
         // that pairing.
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             items.add(r.getString(R.string.newsfeed_item_menu_comment));
             listeners.add(getCommentMenuListener());
         }
         // Report is offered only when the item cannot be deleted and its getExpireTime() value
         // differs from Variables.lastUpdateTime.
-        if (!feedItem.isCanDelete()
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable()
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             items.add(r.getString(R.string.newsfeed_item_menu_report));
-            listeners.add(getReportMenuListener(feedItem.getExpireTime(), feedItem.getNickname()));
+            listeners.add(getReportMenuListener(item.getExpireTime(), item.getNickname()));
         }
         // Block runs its isInternalUid check on getExpireTime(). The same guard in
         // updateVisibility runs it on Variables.lastUpdateTime instead, so the menu button and the
         // menu contents can disagree.
-        if (!Methods.isInternalUid(feedItem.getExpireTime())
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime())
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             items.add(r.getString(R.string.newsfeed_item_menu_block));
-            listeners.add(getBlockMenuListener(feedItem.getExpireTime()));
+            listeners.add(getBlockMenuListener(item.getExpireTime()));
         }
         return new Pair<List<String>, List<Object>>(items, listeners);
     }
 
     @Override
-    public final void handleResponse(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // The comment text comes from msg.obj, which must be a String or the cast throws. msg.arg1
         // is passed through unchanged.
-        ServiceProvider.postCheckInComment(0, feedItem.getTimestamps()[0],
-                feedItem.getExpireTime(), feedItem.getExpireTime(), (String) msg.obj, msg.arg1,
+        ServiceProvider.postCheckInComment(0, item.getTimestamps()[0],
+                item.getExpireTime(), item.getExpireTime(), (String) msg.obj, msg.arg1,
                 response, false, null);
     }
 
     @Override
-    public final void bindListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         OnClickListener feedCommentEvent = new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The model is rebuilt on every click, so it reflects the feed item's state at the
                 // moment of the click rather than at bind time.
-                PhotoCommentModel commentModel=new PhotoCommentModel(feedItem.getKey(), feedItem.getNickname(),
-                        feedItem.getExpireTime(), 0, false, getHeadUrl(),
-                        feedItem.getViewCount(), 0, feedItem.getThumbUrls(),feedItem.getTagIds(),feedItem.getImageUrls(),feedItem.getTimestamps()[0],null,feedItem.getGroupName(),
-                        feedItem.getDataVersion(),feedItem.getVideoUrl(),feedItem.getPlainText(),feedItem.getQuoteText(),feedItem.getStateTime(),feedItem.getLastModified(),feedItem.getUpdateTime(),false,feedItem.getCommentCount());
+                PhotoCommentModel commentModel=new PhotoCommentModel(item.getKey(), item.getNickname(),
+                        item.getExpireTime(), 0, false, getHeadUrl(),
+                        item.getViewCount(), 0, item.getThumbUrls(),item.getTagIds(),item.getThumbUrls(),item.getTimestamps()[0],null,item.getGroupName(),
+                        item.getDataVersion(),item.getVideoUrl(),item.getPlainText(),item.getQuoteText(),item.getStateTime(),item.getLastModified(),item.getUpdateTime(),false,item.getCommentCount());
 
                 // audio info
-                if (feedItem.getAudioId() != 0 && feedItem.getAudioUrl() != null
-                        && !"".equals(feedItem.getAudioUrl())) {
-                    commentModel.setAudioInfo(feedItem.getAudioId(),
-                            feedItem.getAudioUrl(), feedItem.getAudioSize(),
-                            feedItem.getAudioDuration(), feedItem.getAudioQuality(),
-                            feedItem.getAudioFormat());
+                if (item.getAudioId() != 0 && item.getAudioUrl() != null
+                        && !"".equals(item.getAudioUrl())) {
+                    commentModel.setAudioInfo(item.getAudioId(),
+                            item.getAudioUrl(), item.getAudioSize(),
+                            item.getAudioDuration(), item.getAudioQuality(),
+                            item.getAudioFormat());
                 }
                 // The target item supplies the share text, paging, summary and flags. It must not
                 // be null, because it is dereferenced without a check.
                 NewsfeedItem targetItem = getTargetItem();
-                commentModel.setTargetInfo(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(),targetItem.getExpireTime());
+                commentModel.initLike(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(),targetItem.getExpireTime());
                 commentModel.setPageIndex(targetItem.getPageIndex());
                 commentModel.setPageCount(targetItem.getPageCount());
                 commentModel.setSummary(targetItem.getSummary());
@@ -144,18 +144,18 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
             public void onClick(View view) {
                 // The CPC log is submitted only for items whose comments have loaded. Navigation
                 // to the album happens either way.
-                if (feedItem.isCommentLoaded()) {
-                    new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(feedItem));
+                if (item.isCommentLoaded()) {
+                    new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(item));
                 }
-                PhotosNew.show(VarComponent.getCurrentActivity(), feedItem.getExpireTime(), feedItem.getNickname(), feedItem.getUpdateTime(),
-                        0L, feedItem.getGroupName(), null, null, null, null, null, null,
+                PhotosNew.show(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(),
+                        0L, item.getGroupName(), null, null, null, null, null, null,
                         null, null, 0, "", 0, 0, -100);
             }
         });
     }
 
     @Override
-    public final void bindExtraListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.forwardLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,24 +169,24 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                String likeKey = feedItem.getCommentCount() + ":" + feedItem.getTime() + ":" + feedItem.getSubText();
+                String likeKey = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
                 // The like key joins comment count, time and sub-text with ':', e.g. "3:1700:abc".
                 // The first timestamp is used as the like target id.
-                sendLike(VarComponent.getCurrentActivity(), 151, feedItem.getTimestamps()[0], feedItem.getExpireTime(), likeKey, "分享");
+                sendLike(VarComponent.getCurrentActivity(), 151, item.getTimestamps()[0], item.getExpireTime(), likeKey, "分享");
             }
         });
     }
 
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // This must stay in step with getMenuItems. When all three conditions fail the menu would
         // be empty, so the button is hidden. The view is never set back to VISIBLE here, so a
         // recycled holder keeps GONE.
         boolean showMenuButton =
-                (feedItem.isCanComment() && feedItem.isVisible())
-                        || (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime)
-                        || (!Methods.isInternalUid(Variables.lastUpdateTime) && feedItem.getExpireTime() != Variables.lastUpdateTime);
+                (item.isCommentable() && item.isVisible())
+                        || (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime)
+                        || (!Methods.isInternalUid(Variables.lastUpdateTime) && item.getExpireTime() != Variables.lastUpdateTime);
         if (!showMenuButton) {
             holder.menuButtonLayout.setVisibility(View.GONE);
         }
@@ -198,22 +198,22 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         // st is always 0 because the builder is new. The clickable span therefore covers exactly
         // the plain-text prefix.
         int st = postText.length();
-        if (!TextUtils.isEmpty(feedItem.getPlainText())) {
-            postText.append(feedItem.getPlainText());
+        if (!TextUtils.isEmpty(item.getPlainText())) {
+            postText.append(item.getPlainText());
             int ed = postText.length();
             OnClickListener locationListener = new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new CPCLogSubmitter().execute(CPCLogBuilder.buildUrlWithAction(feedItem, 1, 1));
-                    PoiDetailFragment.show(VarComponent.getCurrentActivity(), feedItem.getVideoUrl(),
-                            feedItem.getPlainText(), feedItem.getDataVersion(), 3, feedItem.getLastModified(), feedItem.getStateTime(), 0,393);
+                    new CPCLogSubmitter().execute(CPCLogBuilder.buildUrlWithAction(item, 1, 1));
+                    PoiDetailFragment.show(VarComponent.getCurrentActivity(), item.getVideoUrl(),
+                            item.getPlainText(), item.getDataVersion(), 3, item.getLastModified(), item.getStateTime(), 0,393);
                 }
             };
             // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text appended at the end of the span joins
             // the clickable region.
             postText.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.newsfeed_shareback_text_color), locationListener), st, ed, 33);
         }
-        if (feedItem.isRecommend()) {
+        if (item.isRecommend()) {
             Drawable recommendDrawable = VarComponent.getResources().getDrawable(R.drawable.common_attribute_newsfeed_recommend_icon);
             recommendDrawable.setBounds(0, 0, recommendDrawable.getIntrinsicWidth(), recommendDrawable.getIntrinsicHeight());
             ImageSpan imageSpan = new ImageSpan(recommendDrawable, ImageSpan.ALIGN_BASELINE);

@@ -56,21 +56,21 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	 */
 	private SharePhotoCommentModel buildShareModel() {
 
-		SharePhotoCommentModel commentAndVoiceModel = new SharePhotoCommentModel(feedItem.getKey(), feedItem.getNickname(),
-				0, false, getHeadUrl(), feedItem.getViewCount(), 0, getShareTitle(), getDisplayTitle().toString(),
-				feedItem.getThumbUrls()[0], feedItem.getTagIds()[0], feedItem.getGroupName(),
-				feedItem.getExpireTime(), feedItem.getUpdateTime(), feedItem.getLastUpdate(),
-				feedItem.getTimestamps()[0], feedItem.getSeqTime(),feedItem.getDataVersion(),feedItem.getVideoUrl(),feedItem.getPlainText(),feedItem.getQuoteText(),feedItem.getStateTime(),
-				feedItem.getLastModified(),0,false,feedItem.getCommentCount());
+		SharePhotoCommentModel commentAndVoiceModel = new SharePhotoCommentModel(item.getKey(), item.getNickname(),
+				0, false, getHeadUrl(), item.getViewCount(), 0, getShareTitle(), getDisplayTitle().toString(),
+				item.getThumbUrls()[0], item.getTagIds()[0], item.getGroupName(),
+				item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
+				item.getTimestamps()[0], item.getSeqTime(),item.getDataVersion(),item.getVideoUrl(),item.getPlainText(),item.getQuoteText(),item.getStateTime(),
+				item.getLastModified(),0,false,item.getCommentCount());
 
 		// audio info
-		if (feedItem.getAudioId() != 0 && feedItem.getAudioUrl() != null
-				&& !"".equals(feedItem.getAudioUrl())) {
-			commentAndVoiceModel.setAudioInfo(feedItem.getAudioId(), feedItem.getAudioUrl(), feedItem.getAudioSize(), feedItem.getAudioDuration(), feedItem.getAudioQuality(), feedItem.getAudioFormat());
+		if (item.getAudioId() != 0 && item.getAudioUrl() != null
+				&& !"".equals(item.getAudioUrl())) {
+			commentAndVoiceModel.setAudioInfo(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
 		}
 
 		NewsfeedItem targetItem = getTargetItem();
-		commentAndVoiceModel.setTargetInfo(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(), targetItem.getExpireTime());
+		commentAndVoiceModel.initLike(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(), targetItem.getExpireTime());
 		commentAndVoiceModel.setPageIndex(targetItem.getPageIndex());
 		commentAndVoiceModel.setPageCount(targetItem.getPageCount());
 
@@ -86,19 +86,19 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder getMainText() {
+	public final PatchedSpannableStringBuilder buildBody() {
 
 		PatchedSpannableStringBuilder mainText = null;
 		// A cached title from NewsfeedTitlePool, keyed by getTime(), takes precedence. Note that
 		// it is not parsed for links again.
-		if (NewsfeedTitlePool.getTitle(feedItem.getTime()) != null) {
-			mainText = NewsfeedTitlePool.getTitle(feedItem.getTime());
+		if (NewsfeedTitlePool.getTitle(item.getItemId()) != null) {
+			mainText = NewsfeedTitlePool.getTitle(item.getItemId());
 		} else {
 			mainText = new PatchedSpannableStringBuilder();
 
 			// pic
-			if (!TextUtils.isEmpty(feedItem.getThumbUrls()[0])) {
-				mainText.append(LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent.getAppContext(), feedItem.getThumbUrls()[0]));
+			if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
+				mainText.append(LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent.getAppContext(), item.getThumbUrls()[0]));
 				
 				// Links are parsed after the emotions so that link spans wrap the
 				// already-substituted text.
@@ -111,8 +111,8 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	}
 
     @Override
-    public final PatchedSpannableStringBuilder getTitleText() {
-		PatchedSpannableStringBuilder mainText = super.getTitleText();
+    public final PatchedSpannableStringBuilder buildBodyText() {
+		PatchedSpannableStringBuilder mainText = super.buildBodyText();
        
         // Links are parsed on the title returned by the base class, which is then replaced by the
         // parsed result.
@@ -122,16 +122,16 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	}
 
     @Override
-    protected final MessageHistory buildMessageHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory msgBean = new MessageHistory();
         // FEED_TO_TALK messages carry the nickname, first thumb URL, first tag id and first
         // timestamp (as a string) in data1 through data4.
         msgBean.type = MessageType.FEED_TO_TALK;
         msgBean.data0 = getMessageData();
-        msgBean.data1 = feedItem.getNickname();
-        msgBean.data2 = feedItem.getThumbUrls()[0];
-        msgBean.data3 = feedItem.getTagIds()[0];
-        msgBean.data4 = String.valueOf(feedItem.getTimestamps()[0]);
+        msgBean.data1 = item.getNickname();
+        msgBean.data2 = item.getThumbUrls()[0];
+        msgBean.data3 = item.getTagIds()[0];
+        msgBean.data4 = String.valueOf(item.getTimestamps()[0]);
         return msgBean;
     }
 
@@ -141,39 +141,39 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 		Resources r = VarComponent.getAppContext().getResources();
 		List<String> items = new ArrayList<String>();
 		List<Object> listeners = new ArrayList<Object>();
-		if (feedItem.isCanComment() && feedItem.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			items.add(r.getString(R.string.newsfeed_item_menu_comment));
 			listeners.add(getCommentMenuListener());
 		}
 		// The menu rules mirror those in NewsfeedSponsorCheckIn. Items and listeners are kept
 		// index-aligned.
-		if (!feedItem.isCanDelete()
-				&& feedItem.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable()
+				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			items.add(r.getString(R.string.newsfeed_item_menu_report));
-			listeners.add(getReportMenuListener(feedItem.getExpireTime(),feedItem.getNickname()));
+			listeners.add(getReportMenuListener(item.getExpireTime(),item.getNickname()));
 		}
-		if (!Methods.isInternalUid(feedItem.getExpireTime())
-				&& feedItem.getExpireTime() != Variables.lastUpdateTime) {
+		if (!Methods.isInternalUid(item.getExpireTime())
+				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			items.add(r.getString(R.string.newsfeed_item_menu_block));
-			listeners.add(getBlockMenuListener(feedItem.getExpireTime()));
+			listeners.add(getBlockMenuListener(item.getExpireTime()));
 		}
 		return new Pair<List<String>, List<Object>>(items, listeners);
 	}
 
 	@Override
-	public final void handleResponse(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		// The two calls differ only in the boolean passed to buildLogParams: it is true when there
 		// is no audio and false otherwise.
-		if (feedItem.getAudioId() == 0) {
-			ServiceProvider.postShareComment(feedItem.getExpireTime(),
-					feedItem.getExpireTime(), feedItem.getUpdateTime(),
+		if (item.getAudioId() == 0) {
+			ServiceProvider.addShareComment(item.getExpireTime(),
+					item.getExpireTime(), item.getUpdateTime(),
 					(String) msg.obj, response,
 					Methods.buildLogParams(
 							VarComponent.getCurrentActivity(), 0,
 							true, 0));
 		} else {
-			ServiceProvider.postShareComment(feedItem.getExpireTime(),
-					feedItem.getExpireTime(), feedItem.getUpdateTime(),
+			ServiceProvider.addShareComment(item.getExpireTime(),
+					item.getExpireTime(), item.getUpdateTime(),
 					(String) msg.obj, response,
 					Methods.buildLogParams(
 							VarComponent.getCurrentActivity(), 0,
@@ -182,7 +182,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	}
 
 	@Override
-	public final void bindListeners(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 
 		OnClickListener photoClickListener = new OnClickListener() {
 			@Override
@@ -191,9 +191,9 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 						.getApplication()).setCachedBitmap(Methods
 						.getImageViewBitmap(v));
 				PhotoNew.show(
-						VarComponent.getCurrentActivity(), feedItem.getLastUpdate(),
-						feedItem.getBrief(), 0, "",
-						feedItem.getTimestamps()[0], 0, v, buildShareModel());
+						VarComponent.getCurrentActivity(), item.getLastUpdate(),
+						item.getBrief(), 0, "",
+						item.getTimestamps()[0], 0, v, buildShareModel());
 			}
 		};
 
@@ -212,7 +212,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 		holder.firstText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				PhotosNew.show(VarComponent.getCurrentActivity(), feedItem.getLastUpdate(), feedItem.getBrief(), feedItem.getSeqTime(), 0L, feedItem.getGroupName(),
+				PhotosNew.show(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L, item.getGroupName(),
 						null, null, null, null, null, null,
 						null, null, 0, "", 0, 0, -100);
 			}
@@ -234,29 +234,29 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 							"UPDATE_FEED_VOICE_COUNT_ACTION");
 					countIntent.putExtra(
 							"UPDATE_FEED_ID",
-							feedItem.getTime());
+							item.getItemId());
 					countIntent
 							.putExtra(
 									"UPDATE_FEED_VOICE_COUNT",
-									feedItem.getAudioDuration());
+									item.getAudioDuration());
 					VarComponent.getCurrentActivity().sendBroadcast(countIntent);
 				}
 			});
-			long[] ids = feedItem.getIds();
+			long[] ids = item.getIds();
 			// A play is reported only when at least one id exists, and only the first id is sent.
 			if (ids != null && ids.length > 0) {
-				ServiceProvider.reportVoicePlay(ids[0], feedItem.getAudioId(), 1, null);
+				ServiceProvider.updateVoicePlayCount(ids[0], item.getAudioId(), 1, null);
 			}
 	}
 
 	@Override
-	protected final void bindExtraListeners(NewsfeedHolder holder) {
+	protected final void bindContent(NewsfeedHolder holder) {
 		holder.likeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String likeKey = feedItem.getCommentCount() + ":" + feedItem.getTime() + ":" + feedItem.getSubText();
+				String likeKey = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
 				// Unlike the check-in item, this like uses getUpdateTime() as the target id.
-				sendLike(VarComponent.getCurrentActivity(), 151, feedItem.getUpdateTime(), feedItem.getExpireTime(), likeKey,
+				sendLike(VarComponent.getCurrentActivity(), 151, item.getUpdateTime(), item.getExpireTime(), likeKey,
 				"分享");
 			}
 		});
@@ -278,14 +278,14 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	}
 
 	@Override
-	protected final void updateVisibility(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		// The calls in this method have no effect, so the menu button's visibility is left
 		// untouched.
-		if (feedItem.isCanComment()) {
-			feedItem.isVisible();
+		if (item.isCommentable()) {
+			item.isVisible();
 		}
-		if (!feedItem.isCanDelete()) {
-			feedItem.getExpireTime();
+		if (!item.isDeletable()) {
+			item.getExpireTime();
 			long currentUserId = Variables.lastUpdateTime;
 		}
 	}

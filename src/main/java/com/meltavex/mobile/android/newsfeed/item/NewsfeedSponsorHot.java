@@ -50,7 +50,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
     }
 	
 	@Override
-	public final PatchedSpannableStringBuilder getTitleText() {
+	public final PatchedSpannableStringBuilder buildBody() {
 	    PatchedSpannableStringBuilder psb = null;
 
         // The cached title for this item's time is used as is. It skips link and emotion parsing,
@@ -80,9 +80,9 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 	}
 	
 	@Override
-	public final PatchedSpannableStringBuilder getContentText() {
+	public final PatchedSpannableStringBuilder buildBodyText() {
 
-	    PatchedSpannableStringBuilder psb = super.getContentText();
+	    PatchedSpannableStringBuilder psb = super.buildBodyText();
 	    
 	    psb = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent
 	            .getCurrentActivity(), psb);
@@ -92,7 +92,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 	
 	// like, message and report actions
 	@Override
-	public final Pair<List<String>, List<Object>> getActions() {
+	public final Pair<List<String>, List<Object>> getMenuItems() {
 		final Resources resources = VarComponent.getLastActivity()
 				.getResources();
 		List<String> actionTextList = new ArrayList<String>();
@@ -116,7 +116,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 	}
 
 	@Override
-	public final void handleAction(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		// msg.obj must be the comment text, since it is cast to String. The first timestamp is
 		// used, so getTimestamps() must not be empty. A zero audio id passes true to
 		// buildLogParams.
@@ -135,7 +135,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 		holder.commentLayout.setClickable(false);
 	}
 	@Override
-    protected final void bindListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         View.OnClickListener	listener = new View.OnClickListener() {
 
             @Override
@@ -205,7 +205,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
     }
 
 	@Override
-	protected final void updateHolder(final NewsfeedHolder holder) {
+	protected final void bindExtra(final NewsfeedHolder holder) {
 		// Both branches are empty, so this method changes nothing in the holder.
 		if (item.isCommentable() && item.isVisible()) {
 		}

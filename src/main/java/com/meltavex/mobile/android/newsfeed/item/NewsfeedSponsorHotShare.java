@@ -77,7 +77,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 		}
 		// getNewsfeedItem() is read separately from item for the share, page and flag fields.
 		NewsfeedItem it = getNewsfeedItem();
-        model.setShareInfo(it.getShareText(), it.isPinned(), it.getLevel(), it.getExpireTime());
+        model.initLike(it.getShareText(), it.isPinned(), it.getLevel(), it.getExpireTime());
 
         //add pageIndex pageCount summary flags
 		model.setPageIndex(it.getPageIndex());
@@ -98,7 +98,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
     }
 	
 	@Override
-	public final PatchedSpannableStringBuilder getTitleText() {
+	public final PatchedSpannableStringBuilder buildBody() {
 	    PatchedSpannableStringBuilder psb = null;
 
         if (NewsfeedTitlePool.getTitle(item.getItemId()) != null) {
@@ -124,9 +124,9 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
 	
 	@Override
-	public final PatchedSpannableStringBuilder getContentText() {
+	public final PatchedSpannableStringBuilder buildBodyText() {
 
-	    PatchedSpannableStringBuilder psb = super.getContentText();
+	    PatchedSpannableStringBuilder psb = super.buildBodyText();
 
         psb = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent
                 .getCurrentActivity(), psb);
@@ -136,7 +136,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 	
 	// like, message and report actions
 	@Override
-	public final Pair<List<String>, List<Object>> getActions() {
+	public final Pair<List<String>, List<Object>> getMenuItems() {
 		final Resources resources = VarComponent.getLastActivity()
 				.getResources();
 		List<String> actionTextList = new ArrayList<String>();
@@ -158,7 +158,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 	}
 
 	@Override
-	public final void handleAction(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		// The expire time is passed as both of the first two arguments. msg.obj must be a String.
 		ServiceProvider
 				.addShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String) msg.obj, response, 
@@ -193,7 +193,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
         });
 	}
 	@Override
-    protected final void bindListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         View.OnClickListener	listener = new View.OnClickListener() {
 
             @Override
@@ -235,7 +235,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
     }
 
 	@Override
-	protected final void updateHolder(final NewsfeedHolder holder) {
+	protected final void bindExtra(final NewsfeedHolder holder) {
 		if (item.isCommentable() && item.isVisible()) {
 		}
 

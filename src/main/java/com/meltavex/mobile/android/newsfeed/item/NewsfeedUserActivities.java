@@ -33,7 +33,7 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
     }
 	
 	@Override
-	public final PatchedSpannableStringBuilder getTitleText() {
+	public final PatchedSpannableStringBuilder buildBody() {
 	    PatchedSpannableStringBuilder builder = null;
 	    // Only links are parsed here. Emotions are left as raw text.
 	    builder = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getLastActivity(), item.getGroupName());
@@ -42,7 +42,7 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 	
 	// like and message actions
 	@Override
-	public final Pair<List<String>, List<Object>> getActions() {
+	public final Pair<List<String>, List<Object>> getMenuItems() {
 		final Resources resources = VarComponent.getLastActivity()
 				.getResources();
 		List<String> actionTextList = new ArrayList<String>();
@@ -62,11 +62,11 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 	 * Left empty, so a reply sent through this event does nothing.
 	 */
 	@Override
-	public final void handleAction(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 	}
 
 	@Override
-	protected final void bindListeners(final NewsfeedHolder holder) {
+	protected final void bindContent(final NewsfeedHolder holder) {
 		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
@@ -82,7 +82,7 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void updateHolder(final NewsfeedHolder holder) {
+	protected final void bindExtra(final NewsfeedHolder holder) {
 
 		if (item.isCommentable() && item.isVisible()) {
 		}

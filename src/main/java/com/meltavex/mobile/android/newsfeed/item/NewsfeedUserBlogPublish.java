@@ -52,11 +52,11 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
      * characters.
      */
     @Override
-    public final PatchedSpannableStringBuilder buildSummary() {
+    public final PatchedSpannableStringBuilder buildBody() {
         PatchedSpannableStringBuilder builder = null;
         builder = new PatchedSpannableStringBuilder();
         int start = builder.length();
-        builder.append(feedItem.getGroupName());
+        builder.append(item.getGroupName());
         int end = builder.length();
         TextViewClickableSpan span = new TextViewClickableSpan(
                 VarComponent.getResources().getColor(
@@ -68,11 +68,11 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
                                 // so the title link and the first text open the same blog.
                                 BlogContentFragment.startBlog(
                                         VarComponent.getCurrentActivity(),
-                                        feedItem.getExpireTime(),
-                                        feedItem.getNickname(), feedItem.getUpdateTime(),
-                                        feedItem.getGroupName(), feedItem.getThumbnail(),
-                                        "" + DateFormat.formatRelativeTime(feedItem.getSequenceNo()),
-                                        feedItem.getCommentCount());
+                                        item.getExpireTime(),
+                                        item.getNickname(), item.getUpdateTime(),
+                                        item.getGroupName(), item.getThumbnail(),
+                                        "" + DateFormat.formatRelativeTime(item.getSequenceNo()),
+                                        item.getCommentCount());
                             }
                         });
         builder.setSpan(span, start, end,
@@ -81,15 +81,15 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    protected final MessageHistory toMessageHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         // data0 is assigned twice in one chained statement. The net effect is a single assignment
         // of the talk message data.
         messageHistory.data0 = messageHistory.data0 = getTalkMessageData();
-        messageHistory.data1 = feedItem.getNickname();
-        messageHistory.data2 = feedItem.getGroupName();
-        messageHistory.data3 = feedItem.getThumbnail();
+        messageHistory.data1 = item.getNickname();
+        messageHistory.data2 = item.getGroupName();
+        messageHistory.data3 = item.getThumbnail();
         return messageHistory;
     }
 
@@ -99,13 +99,13 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
      * action.
      */
     @Override
-    public final Pair buildMenuOptions() {
+    public final Pair getMenuItems() {
         Resources resources = VarComponent.getLastActivity().getResources();
         List<String> menuItems = new ArrayList<String>();
         List<Runnable> menuOperations = new ArrayList<Runnable>();
         // The primary action is offered only when the item cannot be deleted. The favourite entry
         // after it is always added, so the menu is never empty.
-        if(!feedItem.isCanDelete()){
+        if(!item.isDeletable()){
             menuItems.add(resources.getString(2131100161));
             menuOperations.add(createPrimaryAction());
         }
@@ -117,61 +117,61 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
                 doShareAction(
                         VarComponent.getCurrentActivity(),
                         1,
-                        feedItem.getUpdateTime(), feedItem.getExpireTime(), "收藏日志",
+                        item.getUpdateTime(), item.getExpireTime(), "收藏日志",
                         "收藏");
             }
         });
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuItems.add(resources.getString(2131100154));
             menuOperations.add(createCommentAction());
         }
         // Both user-related entries are hidden when the feed's expire-time id equals
         // Variables.lastUpdateTime, meaning the actions would point at the current user.
-        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems.add(resources.getString(2131100156));
-            menuOperations.add(createUserAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            menuOperations.add(createUserAction(item.getExpireTime(), item.getNickname()));
         }
         // This entry also depends on Methods.isInternalUid rather than on the delete flag.
-        if (!Methods.isInternalUid(feedItem.getExpireTime()) &&feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime()) &&item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems
                     .add(resources.getString(2131100159));
-            menuOperations.add(createUserIdAction(feedItem.getExpireTime()));
+            menuOperations.add(createUserIdAction(item.getExpireTime()));
         }
         return Pair.create(menuItems, menuOperations);
     }
 
     @Override
-    public final void sendMessage(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // The 0 and false arguments are fixed values passed for every blog message. The text comes
         // from msg.obj as a String and the extra value from msg.arg1.
-        ServiceProvider.sendBlogMessage(feedItem.getUpdateTime(),
-                feedItem.getExpireTime(), 0, (String) msg.obj,
+        ServiceProvider.addBlogComment(item.getUpdateTime(),
+                item.getExpireTime(), 0, (String) msg.obj,
                 msg.arg1, response, false);
     }
 
     @Override
-    public final void bindContentListeners(final NewsfeedHolder holder) {
+    public final void bindHolder(final NewsfeedHolder holder) {
         // 点击时跳转到日志页面
         holder.firstText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 BlogContentFragment.startBlog(
                         VarComponent.getCurrentActivity(),
-                        feedItem.getExpireTime(),
-                        feedItem.getNickname(), feedItem.getUpdateTime(), feedItem.getGroupName(),
-                        feedItem.getThumbnail(),
-                        "" + DateFormat.formatRelativeTime(feedItem.getSequenceNo()), feedItem.getCommentCount());
+                        item.getExpireTime(),
+                        item.getNickname(), item.getUpdateTime(), item.getGroupName(),
+                        item.getThumbnail(),
+                        "" + DateFormat.formatRelativeTime(item.getSequenceNo()), item.getCommentCount());
             }
         });
         // 评论
         holder.commentLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                BlogCommentModel model = new BlogCommentModel(feedItem.getKey(), feedItem
-                        .getNickname(), 0, false, getCommentSource(), feedItem.getViewCount(), 0,
-                        feedItem.getGroupName(), feedItem.getThumbnail(),
-                        feedItem.getCommentTime(), null, feedItem.getUpdateTime(), feedItem.getExpireTime(),
-                        BlogCommentModel.KIND_ONE, feedItem.getCommentCount());
+                BlogCommentModel model = new BlogCommentModel(item.getKey(), item
+                        .getNickname(), 0, false, getCommentSource(), item.getViewCount(), 0,
+                        item.getGroupName(), item.getThumbnail(),
+                        item.getCommentTime(), null, item.getUpdateTime(), item.getExpireTime(),
+                        BlogCommentModel.KIND_ONE, item.getCommentCount());
                 NewsfeedItem item = getFeedItem();
                 // Like state is taken from getFeedItem() rather than feedItem. Both are read at
                 // click time, not at bind time.
@@ -183,7 +183,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindActionListeners(final NewsfeedHolder holder) {
+    public final void bindContent(final NewsfeedHolder holder) {
         // 转发日志
         holder.forwardLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
                 doShareAction(
                         VarComponent.getCurrentActivity(),
                         1,
-                        feedItem.getUpdateTime(), feedItem.getExpireTime(), "分享日志",
+                        item.getUpdateTime(), item.getExpireTime(), "分享日志",
                         "分享");
             }
         });
@@ -224,12 +224,12 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
      * visibility is left as the base class set it.
      */
     @Override
-    protected final void updateActionVisibility(NewsfeedHolder holder) {
-        if (feedItem.isCanComment()) {
-            feedItem.isVisible();
+    protected final void bindExtra(NewsfeedHolder holder) {
+        if (item.isCommentable()) {
+            item.isVisible();
         }
-        if (!feedItem.isCanDelete()) {
-            feedItem.getExpireTime();
+        if (!item.isDeletable()) {
+            item.getExpireTime();
             long lastUpdateTime = Variables.lastUpdateTime;
         }
     }

@@ -40,7 +40,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildSummary() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // Returning null means the item has no clickable summary.
         return null;
     }
@@ -50,22 +50,22 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
      * there is no always-added entry, so both lists can be empty.
      */
     @Override
-    public final Pair buildMenuOptions() {
+    public final Pair getMenuItems() {
         Resources resources = VarComponent.getLastActivity().getResources();
         List<String> menuItems = new ArrayList<String>();
         List<Runnable> menuOperations = new ArrayList<Runnable>();
 
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             menuItems.add(resources.getString(2131100154));
             menuOperations.add(createCommentAction());
         }
-        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems.add(resources.getString(2131100156));
-            menuOperations.add(createUserAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            menuOperations.add(createUserAction(item.getExpireTime(), item.getNickname()));
         }
-        if (!Methods.isInternalUid(feedItem.getExpireTime()) && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems.add(resources.getString(2131100159));
-            menuOperations.add(createUserIdAction(feedItem.getExpireTime()));
+            menuOperations.add(createUserIdAction(item.getExpireTime()));
         }
 
         return Pair.create(menuItems, menuOperations);
@@ -75,11 +75,11 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
      * Intentionally a no-op; this feed type sends nothing.
      */
     @Override
-    public final void sendMessage(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
     }
 
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         holder.feedImage.setImageViewOnClickListener(0, new OnClickListener() {
 
             @Override
@@ -88,33 +88,33 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                 // It is handed over together with the view passed as the last argument.
                 RenrenApplication application = (RenrenApplication) VarComponent.getCurrentActivity().getApplication();
                 application.setCachedBitmap(Methods.getImageViewBitmap(v));
-                PhotoNew.showPhoto(VarComponent.getCurrentActivity(), feedItem.getExpireTime(),
-                        feedItem.getNickname(),
+                PhotoNew.showPhoto(VarComponent.getCurrentActivity(), item.getExpireTime(),
+                        item.getNickname(),
                         0,
-                        null, feedItem.getTimestamps()[0], 0,
+                        null, item.getTimestamps()[0], 0,
                         v);
             }
         });
     }
 
     @Override
-    protected final void bindActionListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         // 评论
         holder.commentLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 PhotoCommentModel model = new PhotoCommentModel(
-                        feedItem.getKey(),
-                        feedItem.getNickname(),
-                        feedItem.getExpireTime(), 0, false, getCommentSource(),
-                        feedItem.getViewCount(), 0, feedItem.getThumbUrls(),
-                        feedItem.getLabels(), feedItem.getImageUrls(),
-                        feedItem.getTimestamps()[0], null, feedItem.getGroupName(),
-                        feedItem.getDataVersion(), feedItem.getVideoUrl(),
-                        feedItem.getPlainText(), feedItem.getQuoteText(),
-                        feedItem.getStateTime(), feedItem.getLastModified(),
-                        feedItem.getUpdateTime(), false, feedItem.getCommentCount());
+                        item.getKey(),
+                        item.getNickname(),
+                        item.getExpireTime(), 0, false, getCommentSource(),
+                        item.getViewCount(), 0, item.getThumbUrls(),
+                        item.getLabels(), item.getThumbUrls(),
+                        item.getTimestamps()[0], null, item.getGroupName(),
+                        item.getDataVersion(), item.getVideoUrl(),
+                        item.getPlainText(), item.getQuoteText(),
+                        item.getStateTime(), item.getLastModified(),
+                        item.getUpdateTime(), false, item.getCommentCount());
                 NewsfeedItem item = getFeedItem();
                 model.initLike(item.getShareText(), item.isPinned(),
                         item.getLevel(), item.getExpireTime());
@@ -135,17 +135,17 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
      * buildMenuOptions passes the expire time, so the two checks can disagree.
      */
     @Override
-    protected final void updateActionVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean canPerformAnyAction = false;
 
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             canPerformAnyAction = true;
         }
-        if (!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             canPerformAnyAction = true;
         }
         if (!Methods.isInternalUid(Variables.lastUpdateTime)
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             canPerformAnyAction = true;
         }
 

@@ -45,7 +45,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     }
 
     @Override
-   public final PatchedSpannableStringBuilder getTitleText() {
+   public final PatchedSpannableStringBuilder buildBody() {
         int start;
         int end;
         PatchedSpannableStringBuilder patchedSpannableStringBuilder = new PatchedSpannableStringBuilder();
@@ -80,7 +80,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     }
 
     @Override
-   protected final MessageHistory createTalkMessage() {
+   protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.data0 = getTalkTitle();
@@ -139,14 +139,14 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendShare(Message msg, INetResponse iNetResponse) {
+    public final void sendComment(Message msg, INetResponse iNetResponse) {
         // The album share passes getUpdateTime() first and getExpireTime() third, with 0 in the
         // second and fourth positions; the single photo share fills the second position instead.
-        ServiceProvider.shareFeed(this.item.getUpdateTime(), 0L, this.item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, iNetResponse, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
+        ServiceProvider.forwardAlbum(this.item.getUpdateTime(), 0L, this.item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, iNetResponse, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
     @Override
-    public final void bindClickListeners(NewsfeedHolder newsfeedHolder) {
+    public final void bindHolder(NewsfeedHolder newsfeedHolder) {
     	OnClickListener events=new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
                 // The share, position, count, summary and index fields come from the source item,
                 // which can differ from this.item.
                 NewsfeedItem sItem = getSourceItem();
-                albumCommentModel.setShareInfo(sItem.getShareText(), sItem.isPinned(), sItem.getLevel(), sItem.getExpireTime());
+                albumCommentModel.initLike(sItem.getShareText(), sItem.isPinned(), sItem.getLevel(), sItem.getExpireTime());
                 albumCommentModel.setPosition(sItem.getPageIndex());
                 albumCommentModel.setCount(sItem.getPageCount());
                 albumCommentModel.setSummary(sItem.getSummary());
@@ -186,7 +186,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
  
 
     @Override
-    protected final void bindActionListeners(NewsfeedHolder newsfeedHolder) {
+    protected final void bindContent(NewsfeedHolder newsfeedHolder) {
 
        newsfeedHolder.forwardLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -219,7 +219,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     }
 
     @Override
-    protected final void updateActionViews(NewsfeedHolder newsfeedHolder) {
+    protected final void bindExtra(NewsfeedHolder newsfeedHolder) {
         // Both flags are computed and never applied to a view, so this method leaves the holder
         // unchanged.
         boolean isCommentInvisible = false;

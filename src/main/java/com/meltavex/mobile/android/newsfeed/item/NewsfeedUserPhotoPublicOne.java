@@ -58,7 +58,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
 
 
     @Override
-   public final PatchedSpannableStringBuilder getTitleText() {
+   public final PatchedSpannableStringBuilder buildBody() {
         // A cached title for this item's time takes priority over building one, so cache entries
         // must be invalidated when the text changes.
         if (NewsfeedTitlePool.getTitle(this.item.getItemId()) != null) {
@@ -85,15 +85,15 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
     }
 
     @Override
-   public final PatchedSpannableStringBuilder getContentText() {
+   public final PatchedSpannableStringBuilder buildBodyText() {
        PatchedSpannableStringBuilder patchedSpan=
-               super.getContentText();
+               super.buildBodyText();
        patchedSpan= LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getCurrentActivity(), patchedSpan);
         return patchedSpan;
     }
 
     @Override
-    protected final MessageHistory createTalkMessage() {
+    protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.data0 = getTalkTitle();
@@ -142,7 +142,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         return Pair.create(arrayList, arrayList2);
     }
     @Override
-    public final void sendShare(Message msg, INetResponse iNetResponse) {
+    public final void sendComment(Message msg, INetResponse iNetResponse) {
         long time =0L;
         // getTimestamps()[0] is used as the photo id in the uid position, and the album id stays
         // 0.
@@ -152,13 +152,13 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         long albumId = 0;
         int type = msg.arg1;
         String sourceStr = (String) msg.obj;
-        ServiceProvider.shareFeed(time, uid, ownerId, albumId, sourceStr, type, iNetResponse, false,
+        ServiceProvider.forwardAlbum(time, uid, ownerId, albumId, sourceStr, type, iNetResponse, false,
                 Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, this.item.getAudioId()==0, 0));
 
     }
 
     @Override
-   public final void bindClickListeners(NewsfeedHolder newsfeedHolder) {
+   public final void bindHolder(NewsfeedHolder newsfeedHolder) {
         OnClickListener commentLayoutEvent = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                             item.getAudioQuality(), item.getAudioFormat());
                 }
                 NewsfeedItem sItem = getSourceItem();
-                photoCommentModel.setShareInfo(sItem.getShareText(), sItem.isPinned(), sItem.getLevel(), sItem.getExpireTime());
+                photoCommentModel.initLike(sItem.getShareText(), sItem.isPinned(), sItem.getLevel(), sItem.getExpireTime());
                 photoCommentModel.setPosition(sItem.getPageIndex());
                 // The page count is passed to setIndex, and the summary to setCaption.
                 photoCommentModel.setIndex(sItem.getPageCount());
@@ -233,7 +233,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
     }
 
     @Override
-    protected final void bindActionListeners(NewsfeedHolder newsfeedHolder) {
+    protected final void bindContent(NewsfeedHolder newsfeedHolder) {
     
         newsfeedHolder.forwardLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
     }    
 
     @Override
-    protected final void updateActionViews(NewsfeedHolder newsfeedHolder) {
+    protected final void bindExtra(NewsfeedHolder newsfeedHolder) {
         // As in the album event, these flags are computed but never applied to the holder.
         boolean isCommentInvisible = false;
         if (this.item.isCommentable()) {

@@ -68,7 +68,7 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
      * other. Keep every add paired.
      */
     @Override
-    public final Pair<List, List> buildMenuItems() {
+    public final Pair<List, List> getMenuItems() {
         final Context context = VarComponent.getLastActivity();
         final Resources res = context.getResources();
 
@@ -94,11 +94,11 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
      * Does nothing: this kind of item sends no feed action on a response.
      */
     @Override
-    public final void handleResponse(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
     }
 
     @Override
-    protected final void bindClickListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         final NewsfeedUserPlayingAppItem ext = item.getPlayingApp();
         final View.OnClickListener userPlayingAppListener = new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
      * Both branches are empty, so this method has no effect on the holder.
      */
     @Override
-    protected final void updateHolder(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         if (item.isCommentable() && item.isVisible()) {
         } 
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {

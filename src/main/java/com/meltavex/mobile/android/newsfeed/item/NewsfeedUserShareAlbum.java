@@ -49,7 +49,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      * length. The span is exclusive at both ends, so text appended later is not clickable.
      */
     @Override
-    public final PatchedSpannableStringBuilder buildTitle() {
+    public final PatchedSpannableStringBuilder buildBody() {
         final PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
 
         // 1.添加第一层级的标题
@@ -80,7 +80,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      * timestamps array each have at least one element; an empty or null array throws.
      */
     @Override
-    protected final MessageHistory buildMessageHistory() {
+    protected final MessageHistory getHistory() {
         final MessageHistory msg = new MessageHistory();
         msg.type = MessageType.FEED_TO_TALK;
         msg.data0 = getSourceKey();
@@ -100,7 +100,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      * delete.
      */
     @Override
-    public final Pair<List, List> buildMenuItems() {
+    public final Pair<List, List> getMenuItems() {
         final Context context = VarComponent.getLastActivity();
         final Resources res = context.getResources();
 
@@ -143,7 +143,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      * msg.obj must be a String or the cast throws.
      */
     @Override
-    public final void handleResponse(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         ServiceProvider.sendFeedAction(item.getExpireTime(), item.getExpireTime(),
                 item.getUpdateTime(), (String) msg.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
@@ -177,7 +177,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     }
 
     @Override
-    protected final void bindClickListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         // 底栏
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,7 +219,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         // Adds the feed fields that the constructor does not take. The timestamps are passed as
         // the user ids.
         NewsfeedItem feed = getItem();
-        shareAlbumCommentModel.setFeedInfo(feed.getShareText(), feed.isPinned(),
+        shareAlbumCommentModel.initLike(feed.getShareText(), feed.isPinned(),
                 feed.getLevel(), feed.getExpireTime());
         shareAlbumCommentModel.setType(feed.getShareType());
         shareAlbumCommentModel.setStatus(feed.getPageCount());
@@ -232,7 +232,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      * Both branches are empty, so this method has no effect on the holder.
      */
     @Override
-    protected final void updateHolder(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         if (item.isCommentable() && item.isVisible()) {
         }
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {

@@ -51,7 +51,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      * group name is appended as the text "null".
      */
     @Override
-    public final PatchedSpannableStringBuilder buildTitle() {
+    public final PatchedSpannableStringBuilder buildBody() {
         final PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
         // 1.添加第一层级的标题
         sb.append(item.getGroupName());
@@ -76,7 +76,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      * thumbnail.
      */
     @Override
-    protected final MessageHistory buildMessageHistory() {
+    protected final MessageHistory getHistory() {
         final MessageHistory msg = new MessageHistory();
         msg.type = MessageType.FEED_TO_TALK;
         msg.data0 = getSourceKey();
@@ -93,7 +93,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      * delete.
      */
     @Override
-    public final Pair<List, List> buildMenuItems() {
+    public final Pair<List, List> getMenuItems() {
         final Context context = VarComponent.getLastActivity();
         final Resources res = context.getResources();
 
@@ -135,7 +135,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      * msg.obj must be a String or the cast throws.
      */
     @Override
-    public final void handleResponse(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         ServiceProvider.sendFeedAction(item.getExpireTime(), item.getExpireTime(),
                 item.getUpdateTime(), (String) msg.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
@@ -163,7 +163,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
                         ShareBlogCommentModel.KIND_ONE,
                         item.getCommentCount());
                 NewsfeedItem feed = getItem();
-                model.setFeedInfo(feed.getShareText(), feed.isPinned(),
+                model.initLike(feed.getShareText(), feed.isPinned(),
                         feed.getLevel(), feed.getExpireTime());
                 ShareBlogCommentFragment.open(VarComponent.getCurrentActivity(), model);
             }
@@ -174,7 +174,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      * The like bar shares the blog on a tap and opens the quick menu on a long press.
      */
     @Override
-    protected final void bindClickListeners(final NewsfeedHolder holder) {
+    protected final void bindContent(final NewsfeedHolder holder) {
         // 底栏
         // 分享
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      * Both branches are empty, so this method has no effect on the holder.
      */
     @Override
-    protected final void updateHolder(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         if (item.isCommentable() && item.isVisible()) {
         }
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {

@@ -52,12 +52,12 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         // The clickable span runs from start to end, which covers only the group name or tag name
         // appended below. If the appended text is empty, the span has zero length.
         int start = title.length();
-        if (!TextUtils.isEmpty(feedItem.getGroupName())) {
-            title.append(feedItem.getGroupName());
+        if (!TextUtils.isEmpty(item.getGroupName())) {
+            title.append(item.getGroupName());
         } else {
             // A null tag name is appended as an empty string here. The click handler calls indexOf
             // on the tag name without a null check.
-            title.append(feedItem.getTagName() == null ? "" : feedItem.getTagName());
+            title.append(item.getTagName() == null ? "" : item.getTagName());
         }
         int end = title.length();
         OnClickListener linkClickListener = new OnClickListener() {
@@ -68,26 +68,26 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                 // name is "photo" open through Methods.openUrl, and every other link goes through
                 // openLink. This rule is repeated in bindClickListeners, so a change to one copy
                 // must be made in the other too.
-                if (feedItem.getTagName().indexOf("mapapirenrencomShareURL=FUJIN-2-1-1") >= 0) {
+                if (item.getTagName().indexOf("mapapirenrencomShareURL=FUJIN-2-1-1") >= 0) {
                     MinisiteFragment.launch(VarComponent.getCurrentActivity(),
                             1,
                             RenrenApplication.getInstance().getResources() .getString(R.string.minisite_share_friends),
                             "",
-                            feedItem.getTagName(), 
+                            item.getTagName(), 
                             "",
                             0L,
                              3);
                 }
-                else if(feedItem.getNames() != null && feedItem.getNames().length > 0 && feedItem.getNames()[0].equals("photo")) {
+                else if(item.getNames() != null && item.getNames().length > 0 && item.getNames()[0].equals("photo")) {
                     // A "photo" link is opened only when the current activity is a
                     // DesktopActivity. Otherwise the click does nothing.
                     BaseActivity activity = VarComponent.getCurrentActivity();
                     if (activity != null && activity instanceof DesktopActivity) {
-                        Methods.openUrl(feedItem.getTagName(), activity, true);
+                        Methods.openUrl(item.getTagName(), activity, true);
                     }
                     
                 } else {
-                    openLink(feedItem.getTagName());
+                    openLink(item.getTagName());
                 }
             }
         };
@@ -100,32 +100,32 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     }
 
     @Override
-    protected final MessageHistory toMessageHistory() {
+    protected final MessageHistory getHistory() {
         MessageHistory historyMessage = new MessageHistory();
         historyMessage.type = MessageType.FEED_TO_TALK;
         historyMessage.data0 =  getTalkTitle();
-        historyMessage.data1 = feedItem.getNickname();
-        historyMessage.data2 = feedItem.getGroupName();
+        historyMessage.data1 = item.getNickname();
+        historyMessage.data2 = item.getGroupName();
         // data3 holds only the first image URL. It is set to null when there are no images, so a
         // reused value cannot carry over.
-        if(feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 0) {
-            historyMessage.data3 = feedItem.getImageUrls()[0];
+        if(item.getThumbUrls() != null && item.getThumbUrls().length > 0) {
+            historyMessage.data3 = item.getThumbUrls()[0];
         } else {
             historyMessage.data3 = null;
         }
-        historyMessage.data5 = feedItem.getTagName();
+        historyMessage.data5 = item.getTagName();
         return historyMessage;
     }
 
     @Override
-    public final Pair buildActionMenu() {
+    public final Pair getMenuItems() {
         List<String> l = null;
         List<Runnable> r = null;
         Resources resources = VarComponent.getLastActivity().getResources();
         l = new ArrayList<String>();
         r = new ArrayList<Runnable>();
         // The private and report entries appear only for items that cannot be deleted.
-        if (!feedItem.isCanDelete()) {
+        if (!item.isDeletable()) {
             l.add(resources.getString(R.string.itemMenu_private));
             r.add(buildPrivateAction());
 
@@ -135,31 +135,31 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         l.add(resources.getString(R.string.itemMenu_favorite));
         r.add(new Runnable() {
             public void run() {
-                doShareAction(VarComponent.getCurrentActivity(), 6, feedItem.getUpdateTime(), feedItem
-                        .getExpireTime(), feedItem.getTagName(), "收藏");
+                doShareAction(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item
+                        .getExpireTime(), item.getTagName(), "收藏");
 
             }
         });
         
-        if (feedItem.isCanComment() && feedItem.isVisible()) {
+        if (item.isCommentable() && item.isVisible()) {
             // 回复（评论）
             l.add(resources.getString(R.string.common_reply));
             r.add(buildReplyAction());
         }
         
         // Report and block are hidden when the feed's id value equals Variables.lastUpdateTime.
-        if (!feedItem.isCanDelete()
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!item.isDeletable()
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             // 举报
             l.add(resources.getString(R.string.itemMenu_report));
-            r.add(buildReportAction(feedItem.getExpireTime(), feedItem.getNickname()));
+            r.add(buildReportAction(item.getExpireTime(), item.getNickname()));
         }
         // Block is also hidden when Methods.isInternalUid returns true for this value.
-        if (!Methods.isInternalUid(feedItem.getExpireTime())
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime())
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             // 屏蔽
             l.add(resources.getString(R.string.itemMenu_block));
-            r.add(buildBlockAction(feedItem.getExpireTime()));
+            r.add(buildBlockAction(item.getExpireTime()));
         }
         // The two lists are index-aligned: label i runs action i. Every label must be added
         // together with its Runnable, in the same order.
@@ -167,11 +167,11 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendReply(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // The same getExpireTime value is passed as both of the first two arguments. The reply
         // text is taken from msg.obj, which is cast to String.
-        ServiceProvider.postShareComment(
-                feedItem.getExpireTime(), feedItem.getExpireTime(), feedItem
+        ServiceProvider.addShareComment(
+                item.getExpireTime(), item.getExpireTime(), item
                         .getUpdateTime(), (String) msg.obj, response, Methods
                         .buildLogParams(VarComponent.getCurrentActivity(), 0,
                                 true, 0));
@@ -179,31 +179,31 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindClickListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         /** 点击图片和文字 都需要打开分享连接 * */
         OnClickListener linkClickListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (feedItem.getTagName().indexOf("mapapirenrencomShareURL=FUJIN-2-1-1") >= 0) {
+                if (item.getTagName().indexOf("mapapirenrencomShareURL=FUJIN-2-1-1") >= 0) {
                     MinisiteFragment.launch(VarComponent.getCurrentActivity(),
                             1,
                             RenrenApplication.getInstance().getResources()
                                     .getString(R.string.minisite_share_friends),
                             "",
-                            feedItem.getTagName(), 
+                            item.getTagName(), 
                             "",
                             0L,
                             3);
                 }
-                else if(feedItem.getNames() != null && feedItem.getNames().length > 0 && feedItem.getNames()[0].equals("photo")) {
+                else if(item.getNames() != null && item.getNames().length > 0 && item.getNames()[0].equals("photo")) {
                     BaseActivity activity = VarComponent.getCurrentActivity();
                     if (activity != null && activity instanceof DesktopActivity) {
-                        Methods.openUrl(feedItem.getTagName(), activity, true);
+                        Methods.openUrl(item.getTagName(), activity, true);
                     }
                     
                 } else {
-                    openLink(feedItem.getTagName());
+                    openLink(item.getTagName());
                 }
             }
         };
@@ -212,7 +212,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         holder.feedImage.setImageViewOnClickListener(0,
                 linkClickListener);
         // 如果仅仅有一幅图片侧使用另一个事件
-        if (feedItem.getImageUrls() != null && feedItem.getImageUrls().length == 1) {
+        if (item.getThumbUrls() != null && item.getThumbUrls().length == 1) {
             holder.secondText.setOnClickListener(linkClickListener);
         } else {
             holder.firstText.setOnClickListener(linkClickListener);
@@ -223,16 +223,16 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
 
-                ShareLinkCommentModel model = new ShareLinkCommentModel(feedItem
-                        .getKey(), feedItem.getNickname(), 0, false, getFeedTitle(), feedItem
-                        .getViewCount(), 0, getFeedContent(), feedItem
-                        .getHeadline(), feedItem.getGroupName(), feedItem
-                        .getImageUrls(), feedItem.getThumbnail(),
-                        feedItem.getExpireTime(), feedItem.getUpdateTime(),
-                        feedItem.getTagName(), 0, false, feedItem.getCommentCount());
+                ShareLinkCommentModel model = new ShareLinkCommentModel(item
+                        .getKey(), item.getNickname(), 0, false, getFeedTitle(), item
+                        .getViewCount(), 0, getFeedContent(), item
+                        .getHeadline(), item.getGroupName(), item
+                        .getThumbUrls(), item.getThumbnail(),
+                        item.getExpireTime(), item.getUpdateTime(),
+                        item.getTagName(), 0, false, item.getCommentCount());
                
                 // 链接类型为图片时做标记
-        		if(feedItem.getNames() != null && feedItem.getNames().length > 0 && feedItem.getNames()[0].equals("photo"))
+        		if(item.getNames() != null && item.getNames().length > 0 && item.getNames()[0].equals("photo"))
                 	model.setPhotoLink(true);
                 	else
                 		model.setPhotoLink(false);
@@ -240,7 +240,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                 // The source info is read from getNewsfeedItem() at click time, not when the
                 // listener is bound.
                 NewsfeedItem item = getNewsfeedItem();
-                model.setSourceInfo(item.getShareText(), item
+                model.initLike(item.getShareText(), item
                         .isPinned(), item.getLevel(), item
                         .getExpireTime());
 
@@ -253,15 +253,15 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     }
 
     @Override
-    protected final void bindButtons(NewsfeedHolder holder) {
+    protected final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Tapping like starts share action type 6 with the label "分享". The favorite menu
                 // entry uses the same type with "收藏".
-                doShareAction(VarComponent.getCurrentActivity(), 6, feedItem
-                        .getUpdateTime(), feedItem.getExpireTime(), feedItem.getTagName(),
+                doShareAction(VarComponent.getCurrentActivity(), 6, item
+                        .getUpdateTime(), item.getExpireTime(), item.getTagName(),
                         "分享");
             }
         });
@@ -292,17 +292,17 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     }
 
     @Override
-    protected final void prepareData(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // These flags mirror the menu conditions in buildActionMenu: comment needs both
         // isCanComment and isVisible, and report needs a non-deletable item whose value differs
         // from lastUpdateTime. They are only local variables and are never written to the holder.
         boolean showCommentIcon = false;
-        if (feedItem.isCanComment()) {
-            showCommentIcon = feedItem.isVisible();
+        if (item.isCommentable()) {
+            showCommentIcon = item.isVisible();
         }
         boolean showReportIcon = false;
-        if (!feedItem.isCanDelete()) {
-            showReportIcon = feedItem.getExpireTime() != Variables.lastUpdateTime;
+        if (!item.isDeletable()) {
+            showReportIcon = item.getExpireTime() != Variables.lastUpdateTime;
         }
 
     }

@@ -53,43 +53,43 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 	 * thumb, label and timestamp arrays, so each must hold at least one entry or this throws.
 	 */
 	private SharePhotoCommentModel createCommentModel() {
-		String userName = newsfeedItem.getNickname();
+		String userName = item.getNickname();
 		int type = 0;
 		boolean isDeleted = false;
 		String originSource = getOriginSource();
-		int commentCount = newsfeedItem.getViewCount();
+		int commentCount = item.getViewCount();
 		int likeCount = 0;
 		long uid = getUserId();
 		String content = getContentText().toString();
-		String headUrl = newsfeedItem.getThumbUrls()[0];
-		String largeUrl = newsfeedItem.getLabels()[0];
-		String title = newsfeedItem.getGroupName();
-		String hostname = newsfeedItem.getUpdateTime();
-		String timeStr = newsfeedItem.getLastUpdate();
-		long sPhotoId = newsfeedItem.getTimestamps()[0];
-		long date = newsfeedItem.getSeqTime();
-		long ndate = newsfeedItem.getDataVersion();
-		String streav = newsfeedItem.getVideoUrl();
-		String pDes = newsfeedItem.getPlainText();
-		String qText = newsfeedItem.getQuoteText();
-		long setTopTime = newsfeedItem.getStateTime();
+		String headUrl = item.getThumbUrls()[0];
+		String largeUrl = item.getLabels()[0];
+		String title = item.getGroupName();
+		String hostname = item.getUpdateTime();
+		String timeStr = item.getLastUpdate();
+		long sPhotoId = item.getTimestamps()[0];
+		long date = item.getSeqTime();
+		long ndate = item.getDataVersion();
+		String streav = item.getVideoUrl();
+		String pDes = item.getPlainText();
+		String qText = item.getQuoteText();
+		long setTopTime = item.getStateTime();
 		int priorate = 0;
 		boolean showTopBt = false;
 
-		SharePhotoCommentModel model = new SharePhotoCommentModel(newsfeedItem.getKey(), userName, type, isDeleted,
+		SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), userName, type, isDeleted,
 				originSource, commentCount, likeCount, uid, content, headUrl, largeUrl, title,
-				newsfeedItem.getExpireTime(), hostname, timeStr, sPhotoId, date, ndate, streav, pDes, qText,
-				setTopTime, newsfeedItem.getTopFlag(), priorate, showTopBt, newsfeedItem.getCommentCount());
+				item.getExpireTime(), hostname, timeStr, sPhotoId, date, ndate, streav, pDes, qText,
+				setTopTime, item.getTopFlag(), priorate, showTopBt, item.getCommentCount());
 
 		// Audio details are attached only when there is a non-zero audio id and a non-empty audio
 		// URL; otherwise the model keeps no audio.
-		if (newsfeedItem.getAudioId() != 0l && newsfeedItem.getAudioUrl() != null
-				&& !"".equals(newsfeedItem.getAudioUrl())) {
-			model.setPhotoDetails(newsfeedItem.getAudioId(), newsfeedItem.getAudioUrl(),
-					newsfeedItem.getAudioSize(), newsfeedItem.getAudioDuration(),
-					newsfeedItem.getAudioQuality(), newsfeedItem.getAudioFormat());
+		if (item.getAudioId() != 0l && item.getAudioUrl() != null
+				&& !"".equals(item.getAudioUrl())) {
+			model.setPhotoDetails(item.getAudioId(), item.getAudioUrl(),
+					item.getAudioSize(), item.getAudioDuration(),
+					item.getAudioQuality(), item.getAudioFormat());
 		}
-		model.setShareInfo(getItem().getShareText(), getItem().isPinned(), getItem().getLevel(),
+		model.initLike(getItem().getShareText(), getItem().isPinned(), getItem().getLevel(),
 				getItem().getExpireTime());
 
 		model.setPosition(getItem().getPageIndex());
@@ -101,23 +101,23 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 	@Override
 	public final void onPlayStarted() {
-		Methods.logEvent("10912");
+		Methods.logAction("10912");
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildTitle() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder spannableStringBuilder;
 		// A cached title for this feed time wins. The pool is queried twice, so the entry could in
 		// principle change between the check and the read.
-		if (NewsfeedTitlePool.getTitle(newsfeedItem.getTime()) != null) {
-			spannableStringBuilder = NewsfeedTitlePool.getTitle(newsfeedItem.getTime());
+		if (NewsfeedTitlePool.getTitle(item.getItemId()) != null) {
+			spannableStringBuilder = NewsfeedTitlePool.getTitle(item.getItemId());
 		} else {
 			spannableStringBuilder = new PatchedSpannableStringBuilder();
 			// Text from the first thumb entry is parsed for links and emoticons; applySpans
 			// returns a new builder, which replaces the local one.
-			if (!TextUtils.isEmpty(newsfeedItem.getThumbUrls()[0])) {
+			if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
 				spannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance()
-						.parseLinkAndEmotion(VarComponent.getContext(), newsfeedItem.getThumbUrls()[0]));
+						.parseLinkAndEmotion(VarComponent.getContext(), item.getThumbUrls()[0]));
 				spannableStringBuilder = LinkAndEmotionParserUtil.getInstance()
 						.applySpans(VarComponent.getCurrentActivity(), spannableStringBuilder);
 			} else if (!Variables.showNewsfeedPhoto) {
@@ -130,10 +130,10 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBodyText() {
 		// Spans are applied to the base content so links and emoticons work the same as in the
 		// title.
-		PatchedSpannableStringBuilder spannableStringBuilder = super.buildContent();
+		PatchedSpannableStringBuilder spannableStringBuilder = super.buildBodyText();
 		return LinkAndEmotionParserUtil.getInstance().applySpans(VarComponent.getCurrentActivity(),
 				spannableStringBuilder);
 	}
@@ -143,26 +143,26 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 	 * timestamp is stored as its decimal string.
 	 */
 	@Override
-	protected final MessageHistory createMessageHistory() {
+	protected final MessageHistory getHistory() {
 		MessageHistory messageHistory = new MessageHistory();
 		messageHistory.type = MessageType.FEED_TO_TALK;
 		messageHistory.data0 = getMessageData();
-		messageHistory.data1 = newsfeedItem.getNickname();
-		messageHistory.data2 = newsfeedItem.getThumbUrls()[0];
-		messageHistory.data3 = newsfeedItem.getLabels()[0];
-		messageHistory.data4 = String.valueOf(newsfeedItem.getTimestamps()[0]);
+		messageHistory.data1 = item.getNickname();
+		messageHistory.data2 = item.getThumbUrls()[0];
+		messageHistory.data3 = item.getLabels()[0];
+		messageHistory.data4 = String.valueOf(item.getTimestamps()[0]);
 		return messageHistory;
 	}
 
 	@Override
-	public final Pair createMenuItems() {
+	public final Pair getMenuItems() {
 		Resources resources = VarComponent.getContext().getResources();
 		List<String> string = new ArrayList();
 		List<Runnable> list = new ArrayList();
 
 		// The delete entry is added only when isCanDelete() returns false; the empty branch is
 		// what carries this condition.
-		if (newsfeedItem.isCanDelete()) {
+		if (item.isDeletable()) {
 		} else {
 			string.add(resources.getString(R.string.newsfeed_delete));
 			list.add(getDeleteAction());
@@ -175,8 +175,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 				showShareDialog(
 						VarComponent.getCurrentActivity(), 
 						2, 
-						newsfeedItem.getUpdateTime(), 
-						newsfeedItem.getExpireTime(), 
+						item.getUpdateTime(), 
+						item.getExpireTime(), 
 						"\u6536\u85cf\u7167\u7247", 
 						"\u6536\u85cf");
 			}
@@ -184,46 +184,46 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 		// Comment is offered only when commenting is allowed and the item is visible;
 		// refreshHolder computes the same condition.
-		if (newsfeedItem.isCanComment() && newsfeedItem.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			string.add(resources.getString(R.string.newsfeed_do_comment));
 			list.add(getCommentAction());
 		}
 		// Shield is left out when isCanDelete() is true, or when the expire time equals
 		// Variables.lastUpdateTime.
-		if (newsfeedItem.isCanDelete() || newsfeedItem.getExpireTime() ==  Variables.lastUpdateTime) {
+		if (item.isDeletable() || item.getExpireTime() ==  Variables.lastUpdateTime) {
 		} else {
 			string.add(resources.getString(R.string.newsfeed_do_shield));
-			list.add(getShieldAction(newsfeedItem.getExpireTime(), newsfeedItem.getNickname()));
+			list.add(getShieldAction(item.getExpireTime(), item.getNickname()));
 		}
 		// Report needs a non-reserved id that also differs from Variables.lastUpdateTime.
-		if (!Methods.isReservedId(newsfeedItem.getExpireTime())
-				&& newsfeedItem.getExpireTime() != Variables.lastUpdateTime) {
+		if (!Methods.isInternalUid(item.getExpireTime())
+				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			string.add(resources.getString(R.string.newsfeed_do_report));
-			list.add(getReportAction(newsfeedItem.getExpireTime()));
+			list.add(getReportAction(item.getExpireTime()));
 		}
 		return Pair.create(string, list);
 	}
 
 	@Override
-	public final void sendMessage(Message msg, INetResponse iNetResponse) {
+	public final void sendComment(Message msg, INetResponse iNetResponse) {
 		// The expire time is passed as both of the first two arguments. The extra-params flag is
 		// true when no audio is attached.
-		ServiceProvider.sendComment(newsfeedItem.getExpireTime(), newsfeedItem.getExpireTime(),
-				newsfeedItem.getUpdateTime(), (String) msg.obj, iNetResponse,
-				Methods.getExtraParams(VarComponent.getCurrentActivity(), 0, newsfeedItem.getAudioId() == 0, 0));
+		ServiceProvider.sendComment(item.getExpireTime(), item.getExpireTime(),
+				item.getUpdateTime(), (String) msg.obj, iNetResponse,
+				Methods.getExtraParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0, 0));
 	}
 
 	@Override
-	public final void bindListeners(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 		OnClickListener onClickListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((RenrenApplication) VarComponent.getCurrentActivity().getApplication())
-						.setCachedBitmap(Methods.getViewBitmap(v));
+						.setCachedBitmap(Methods.getImageViewBitmap(v));
 				// The tapped view's bitmap is cached on the application before the viewer opens,
 				// so the viewer can show it straight away.
-				PhotoNew.show(VarComponent.getCurrentActivity(), newsfeedItem.getLastUpdate(),
-						newsfeedItem.getBrief(), 0l, "", newsfeedItem.getTimestamps()[0], 0, v,
+				PhotoNew.show(VarComponent.getCurrentActivity(), item.getLastUpdate(),
+						item.getBrief(), 0l, "", item.getTimestamps()[0], 0, v,
 						createCommentModel());
 			}
 		};
@@ -239,8 +239,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 			@Override
 			public void onClick(View v) {
-				PhotosNew.show(VarComponent.getCurrentActivity(), newsfeedItem.getLastUpdate(),
-						newsfeedItem.getBrief(), newsfeedItem.getSeqTime(), 0l, newsfeedItem.getGroupName(),
+				PhotosNew.show(VarComponent.getCurrentActivity(), item.getLastUpdate(),
+						item.getBrief(), item.getSeqTime(), 0l, item.getGroupName(),
 						null, null, null, null, null, null, null, null, 0, "", 0,
 						0, -100);
 			}
@@ -258,27 +258,27 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 			@Override
 			public void run() {
 				Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-				intent.putExtra("UPDATE_FEED_ID", newsfeedItem.getTime());
-				intent.putExtra("UPDATE_FEED_VOICE_COUNT", newsfeedItem.getAudioDuration());
+				intent.putExtra("UPDATE_FEED_ID", item.getItemId());
+				intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioDuration());
 				VarComponent.getCurrentActivity().sendBroadcast(intent);
 			}
 		});
-		long[] BIGIDS = newsfeedItem.getIds();
+		long[] BIGIDS = item.getIds();
 		// The server count is bumped only when the id array has at least one entry; the first id
 		// is used.
 		if (BIGIDS != null && BIGIDS.length > 0) {
-			ServiceProvider.increaseVoicePlayCount(BIGIDS[0], newsfeedItem.getAudioId(), 1, null);
+			ServiceProvider.updateVoicePlayCount(BIGIDS[0], item.getAudioId(), 1, null);
 		}
 	}
 
 	@Override
-	protected final void bindClickListeners(NewsfeedHolder holder) {
+	protected final void bindContent(NewsfeedHolder holder) {
 		OnClickListener onClickListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				showShareDialog(VarComponent.getCurrentActivity(), 2, newsfeedItem.getUpdateTime(),
-						newsfeedItem.getExpireTime(),
+				showShareDialog(VarComponent.getCurrentActivity(), 2, item.getUpdateTime(),
+						item.getExpireTime(),
 						"\u5206\u4eab\u7167\u7247",
 						"\u5206\u4eab");
 			}
@@ -308,10 +308,10 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 	}
 
 	@Override
-	protected final void refreshHolder(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		// Both flags repeat the rules used by createMenuItems. They are computed but not applied
 		// to the holder.
-		boolean commentEnabled = newsfeedItem.isCanComment() && newsfeedItem.isVisible();
-		boolean shieldEnabled = !newsfeedItem.isCanDelete() && newsfeedItem.getExpireTime() != Variables.lastUpdateTime;
+		boolean commentEnabled = item.isCommentable() && item.isVisible();
+		boolean shieldEnabled = !item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime;
 	}
 }

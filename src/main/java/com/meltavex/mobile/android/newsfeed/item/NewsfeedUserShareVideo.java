@@ -46,7 +46,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindActions(final NewsfeedHolder holder) {
+	public final void bindHolder(final NewsfeedHolder holder) {
 		// 点击视频
 		holder.feedImage.setImageViewOnClickListener(0, new View.OnClickListener() {
 			@Override
@@ -97,7 +97,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 					// getNewsfeedItem() and are set after the model is built, because the
 					// constructor does not take them.
 					final NewsfeedItem nfi = getNewsfeedItem();
-					model.setShareInfo(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
+					model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 					model.setPageIndex(nfi.getPageIndex());
 					model.setPageCount(nfi.getPageCount());
 					model.setSummary(nfi.getSummary());
@@ -144,7 +144,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						1, false, item
 								.getCommentCount());
 				final NewsfeedItem nfi = getNewsfeedItem();
-				model.setShareInfo(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
+				model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 				model.setPageIndex(nfi.getPageIndex());
 				model.setPageCount(nfi.getPageCount());
 				model.setSummary(nfi.getSummary());
@@ -154,7 +154,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void bindClickListeners(NewsfeedHolder holder) {
+	protected final void bindContent(NewsfeedHolder holder) {
 		holder.likeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -185,7 +185,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void updateViews(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		// The menu conditions are evaluated here, but no view is changed.
 		if (item.isCommentable() && item.isVisible()) {
 		}
@@ -204,7 +204,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final Pair<List<String>, List<Runnable>> buildActionMenu() {
+	public final Pair<List<String>, List<Runnable>> getMenuItems() {
 		Resources resources;
 	    resources = VarComponent.getLastActivity().getResources();
 		List<String> leftList = new ArrayList();
@@ -245,7 +245,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
 
 		int sourceCommentPos;
@@ -292,7 +292,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									1, false, item
 											.getCommentCount());
 							final NewsfeedItem nfi = getNewsfeedItem();
-							model.setShareInfo(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
+							model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 							model.setPageIndex(nfi.getPageIndex());
 							model.setPageCount(nfi.getPageCount());
 							model.setSummary(nfi.getSummary());
@@ -308,7 +308,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final MessageHistory createMessageHistory() {
+	protected final MessageHistory getHistory() {
 		MessageHistory message = new MessageHistory();
 		// The chat message packs nickname, group name, first image URL and tag type into data1 to
 		// data4; an empty image URL array throws here.

@@ -45,7 +45,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindActions(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 		holder.commentLayout.setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
@@ -72,7 +72,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 								item.getLastModified(), 0, StatusCommentModel.TYPE_PLAIN, item
 										.getCommentCount());
 						final NewsfeedItem nfi = getNewsfeedItem();
-						model.setShareInfo(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
+						model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 						StatusCommentFragment.start(VarComponent.getCurrentActivity(), model);
 					}
 				});
@@ -82,7 +82,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindClickListeners(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,7 +115,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void updateViews(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		// The menu button is hidden only when no menu entry past delete would show; any one of the
 		// three checks keeps it visible.
 		boolean hasOnlyUpdateTimeForViewModel = false;
@@ -144,7 +144,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	 * index-aligned.
 	 */
 	@Override
-	public final Pair<List<String>, List<Runnable>> buildActionMenu() {
+	public final Pair<List<String>, List<Runnable>> getMenuItems() {
 		Resources resources2;
 		List<String> leftList;
 		List<Runnable> rightList;
@@ -175,7 +175,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		// The group name is parsed for links and emotions first, and link spans are applied after,
 		// so links in it become clickable.
 		PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseContent(VarComponent.getLastActivity(), item.getGroupName());
@@ -184,13 +184,13 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 		// local URL is never used.
 		if(!TextUtils.isEmpty(item.getSourceIcon()) && item.getSourceIcon().startsWith("来自人人话题#")) {
 			String URL = item.getGroupName();
-			StatisticsManager.logTopicFeed(1, "");
+			StatisticsManager.topicfeedStatistics(1, "");
 		}
 		return sb;
 	}
 
 	@Override
-	protected final MessageHistory createMessageHistory() {
+	protected final MessageHistory getHistory() {
 		MessageHistory message = new MessageHistory();
 		message.type = MessageType.FEED_TO_TALK;
 		message.data0 = getMessageSource();

@@ -49,9 +49,9 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),
-				feedItem.getGroupName());
+				item.getGroupName());
 	}
 
 	/**
@@ -65,25 +65,25 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 		List<String> itemTitles = new ArrayList<String>();
 		List<View.OnClickListener> onClicks = new ArrayList<View.OnClickListener>();
 
-		if (feedItem.isCanComment() && feedItem.isVisible()) {
+		if (item.isCommentable() && item.isVisible()) {
 			itemTitles.add(resources.getString(R.string.newsfeed_more_comment));
 			onClicks.add(getCommentClickListener());
 		}
 
 		// 删除分享！
-		if (!feedItem.isCanDelete()
-				&& feedItem.getExpireTime() != Variables.lastUpdateTime) {
+		if (!item.isDeletable()
+				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			itemTitles.add(resources
 					.getString(R.string.newsfeed_more_delete));
-			onClicks.add(getDeleteClickListener(feedItem.getExpireTime(),
-					feedItem.getNickname()));
+			onClicks.add(getDeleteClickListener(item.getExpireTime(),
+					item.getNickname()));
 		}
 
 		// 屏蔽动态！
-		if (!Methods.isInternalUid(feedItem.getExpireTime())
-				&& feedItem.getExpireTime() != Variables.lastUpdateTime) {
+		if (!Methods.isInternalUid(item.getExpireTime())
+				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			itemTitles.add(resources.getString(R.string.shield_feed));
-			onClicks.add(getShieldClickListener(feedItem.getExpireTime()));
+			onClicks.add(getShieldClickListener(item.getExpireTime()));
 		}
 
 		return Pair.create(itemTitles, onClicks);
@@ -93,40 +93,40 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 	 * 以消息中的文字提交语音状态评论
 	 */
 	@Override
-	public final void handleMessageResponse(Message msg, INetResponse iNetResponse) {
+	public final void sendComment(Message msg, INetResponse iNetResponse) {
 
 		// The text typed into the mini publisher arrives as msg.obj, and the third argument is
 		// fixed at 0.
-		ServiceProvider.sendVoiceComment(feedItem.getAudioId(),
-				feedItem.getExpireTime(), 0L,
+		ServiceProvider.addVoiceStatusComment(item.getAudioId(),
+				item.getExpireTime(), 0L,
 				(String) msg.obj, iNetResponse,
 				false, Methods.buildLogParams(VarComponent.getCurrentActivity(),0, false, 0));
 	}
 
 	@Override
-	public final void setupHolderListeners(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 		holder.commentLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// 打开语音文字评论页
 				VoiceStatusCommentModel model = new VoiceStatusCommentModel(
-						feedItem.getKey(), feedItem.getNickname(),
+						item.getKey(), item.getNickname(),
 						0, false,
 						getTitleText(),
-						feedItem.getViewCount(), 0,
-						feedItem.getExpireTime(),
-						feedItem.getUpdateTime(),
-						1, feedItem.getAudioId(),
-						feedItem.getAudioUrl(),
-						feedItem.getAudioSize(),
-						feedItem.getAudioDuration(),
-						feedItem.getAudioQuality(),
-						feedItem.getAudioFormat(),
-						feedItem.getGroupName(),
-						feedItem.getCommentCount());
+						item.getViewCount(), 0,
+						item.getExpireTime(),
+						item.getUpdateTime(),
+						1, item.getAudioId(),
+						item.getAudioUrl(),
+						item.getAudioSize(),
+						item.getAudioDuration(),
+						item.getAudioQuality(),
+						item.getAudioFormat(),
+						item.getGroupName(),
+						item.getCommentCount());
 				NewsfeedItem feed = getNewsfeedItem();
-				model.setExtraInfo(feed.getShareText(), feed.isPinned(), feed.getLevel(),
+				model.initLike(feed.getShareText(), feed.isPinned(), feed.getLevel(),
 						feed.getExpireTime());
 
 				VoiceStatusCommentFragment.show(VarComponent.getCurrentActivity(),
@@ -147,21 +147,21 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 			public void run() {
 				int count = 1;
 				increaseVoiceCount(count);
-				feedItem.getAudioDuration();
+				item.getAudioDuration();
 			
 				// 广播通知更新该条feed的语音计数
 				Intent i = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-				i.putExtra("UPDATE_FEED_ID", feedItem.getFeedId());
+				i.putExtra("UPDATE_FEED_ID", item.getFeedId());
 				// The voice-count extra is filled from getAudioDuration, so receivers get that
 				// value rather than the incremented counter.
-				i.putExtra("UPDATE_FEED_VOICE_COUNT", feedItem.getAudioDuration());
+				i.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioDuration());
 				VarComponent.getCurrentActivity().sendBroadcast(i);
 			}
 		});
 		
 		// Each status change reports exactly one play to the server, and the response listener is
 		// null, so the result is ignored.
-		ServiceProvider.updateVoicePlayCount(feedItem.getExpireTime(), feedItem.getAudioId(), 1, null);
+		ServiceProvider.updateVoicePlayCount(item.getExpireTime(), item.getAudioId(), 1, null);
 	}
 
 	/**
@@ -169,18 +169,18 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 	 * method never makes it visible again.
 	 */
 	@Override
-	protected final void updateVisibility(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 
 		boolean needMoreMenu = false;
-		boolean isCanComment = feedItem.isCanComment();
-		boolean isVisible = feedItem.isVisible();
+		boolean isCanComment = item.isCommentable();
+		boolean isVisible = item.isVisible();
 
 		if (isCanComment && isVisible) {
 			needMoreMenu = true;
 		}
 
-		boolean isCanDelete = feedItem.isCanDelete();
-		boolean isFromSelf = feedItem.getExpireTime() == Variables.lastUpdateTime;
+		boolean isCanDelete = item.isDeletable();
+		boolean isFromSelf = item.getExpireTime() == Variables.lastUpdateTime;
 		if (!isCanDelete && !isFromSelf) {
 			needMoreMenu = true;
 		}
@@ -188,7 +188,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 		// Unlike getDetailPairs, this checks Variables.lastUpdateTime rather than the feed's own
 		// value, so the shield rule can disagree with the menu contents.
 		boolean isVip = Methods.isInternalUid(Variables.lastUpdateTime);
-		isFromSelf = feedItem.getExpireTime() == Variables.lastUpdateTime;
+		isFromSelf = item.getExpireTime() == Variables.lastUpdateTime;
 		if (!isVip && !isFromSelf) {
 			needMoreMenu = true;
 		}
@@ -199,7 +199,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 	}
 	
 	@Override
-	protected final void bindClickListeners(NewsfeedHolder holder) {
+	protected final void bindContent(NewsfeedHolder holder) {
 
 		// 转发按钮。
 		holder.forwardLayout.setOnClickListener(new View.OnClickListener() {

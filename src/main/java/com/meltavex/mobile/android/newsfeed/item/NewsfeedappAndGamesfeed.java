@@ -45,28 +45,28 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	 * No reply is sent from the mini publisher for this feed type.
 	 */
 	@Override
-	public final void handleMessageResponse(Message msg, INetResponse iNetResponse) {
+	public final void sendComment(Message msg, INetResponse iNetResponse) {
 	}
 	
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		// getPlayingAppItem is dereferenced here without a null check, while the click listener
 		// below does check it.
-		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),feedItem.getPlayingAppItem().getContentText());
+		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),item.getPlayingAppItem().getContentText());
 	}
 	
 	@Override
 	public final PatchedSpannableStringBuilder buildBody(){
 		PatchedSpannableStringBuilder pssb = new PatchedSpannableStringBuilder();
 		// The body holds only the short title, and is empty when there is none.
-		if(!TextUtils.isEmpty(feedItem.getShortTitle())){
-			pssb.append(feedItem.getShortTitle());
+		if(!TextUtils.isEmpty(item.getShortTitle())){
+			pssb.append(item.getShortTitle());
 		}
 		return pssb;
 	}
 
 	@Override
-	protected final void updateVisibility(NewsfeedHolder holder) {
+	protected final void bindContent(NewsfeedHolder holder) {
 	}
 
 	/**
@@ -79,33 +79,33 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 		List<String> itemTitles = new ArrayList<String>();
 		List<View.OnClickListener> onClicks = new ArrayList<View.OnClickListener>();
 
-		if(feedItem.isCanComment() && feedItem.isVisible()){
+		if(item.isCommentable() && item.isVisible()){
 			itemTitles.add(resources.getString(R.string.newsfeed_more_comment));
 			onClicks.add(getCommentClickListener());
 		}
 		
 		// 删除分享！
-		if(!feedItem.isCanDelete() && feedItem.getExpireTime() != Variables.lastUpdateTime){
+		if(!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime){
 			itemTitles.add(resources.getString(R.string.newsfeed_more_delete));
-			onClicks.add(getDeleteClickListener(feedItem.getExpireTime(), feedItem.getNickname()));
+			onClicks.add(getDeleteClickListener(item.getExpireTime(), item.getNickname()));
 		}
 		
 		// 屏蔽动态！
-		if(!Methods.isInternalUid(feedItem.getExpireTime()) && feedItem.getExpireTime() != Variables.lastUpdateTime){
+		if(!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime){
 			itemTitles.add(resources.getString(R.string.shield_feed));
-			onClicks.add(getShieldClickListener(feedItem.getExpireTime()));
+			onClicks.add(getShieldClickListener(item.getExpireTime()));
 		}
 		return Pair.create(itemTitles, onClicks);
 	}
 	
 	@Override
-	protected final void bindClickListeners(NewsfeedHolder holder){
-		final NewsfeedUserPlayingAppItem item = feedItem.getPlayingAppItem();
+	protected final void bindExtra(NewsfeedHolder holder){
+		final NewsfeedUserPlayingAppItem item = item.getPlayingAppItem();
 		View.OnClickListener l = new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				// The click is logged even when no link is opened afterwards.
-				StatisticsManager.logAppClick(1, "");
+				StatisticsManager.appfeedStatistics(1, "");
 				if(item != null){
 					String url = item.getActionLink();
 					// The literal string "null" is treated the same as a missing or empty link, so

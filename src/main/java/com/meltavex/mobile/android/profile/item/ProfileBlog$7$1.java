@@ -39,7 +39,7 @@ class ProfileBlog$7$1 implements INetResponse {
 		if (Methods.handleRequestError(req, result)) {
 			// Nothing is logged or broadcast unless the result field equals 1.
 			if ((int) result.getNumber("result") == 1) {
-				StatisticsManager.logAction(
+				StatisticsManager.deleteStatistics(
 						1,
 						NewsfeedEvent.sourceId + "",
 						owner.blog.item.getTime() + "",

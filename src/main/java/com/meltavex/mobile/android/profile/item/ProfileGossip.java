@@ -77,7 +77,7 @@ public class ProfileGossip extends NewsfeedEvent {
 							// result.
 							if (!Methods.handleRequestError(request, json)) {
 								VarComponent.getCurrentActivity()
-										.handleResponse(json);
+										.showErrorToast(json);
 							} else {
 								VarComponent.getCurrentActivity().runOnUiThread(
 										new Runnable() {
@@ -86,7 +86,7 @@ public class ProfileGossip extends NewsfeedEvent {
 												// value shows the failure toast and no broadcast is
 												// sent.
 												if (1 == json.getNum("result")) {
-													StatisticsManager.logEvent(1, 
+													StatisticsManager.deleteStatistics(1, 
 															String.valueOf(sourceId), String.valueOf(item.getTime()), String.valueOf(item.getCommentCount()));
 													Methods.showToast(
 															RenrenApplication

@@ -114,12 +114,12 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 								JsonObject json = (JsonObject) response;
 								if (!Methods.handleRequestError(request, json)) {
 									VarComponent.getCurrentActivity()
-											.handleResponse(json);
+											.showErrorToast(json);
 								} else {
 									// Only result 1 triggers the toast and broadcast; other
 									// results give the user no feedback.
 									if ((int) json.getNum("result") == 1) {
-										StatisticsManager.logEvent(1, 
+										StatisticsManager.deleteStatistics(1, 
 												String.valueOf(sourceId), String.valueOf(item.getTime()), String.valueOf(item.getCommentCount()));
 										Methods.showToast("删除成功", false);
 										// A comment total of 1 marks a share, anything else a

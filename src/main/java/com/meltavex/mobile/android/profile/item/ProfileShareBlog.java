@@ -129,7 +129,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
                                     // The toast, the log and the broadcast happen only when result
                                     // is exactly 1. Any other value leaves the item shown.
                                     if (result == 1) {
-                                        StatisticsManager.logShareAction(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(feedItem.getTime()),String.valueOf(feedItem.getCommentCount()));
+                                        StatisticsManager.deleteStatistics(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(feedItem.getTime()),String.valueOf(feedItem.getCommentCount()));
                                         Methods.showToast("删除成功", false);
                                         String filter = "";
                                         String key = "";
@@ -155,7 +155,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
                                         VarComponent.getCurrentActivity().sendBroadcast(intent);
                                     }
                                 } else {
-                                	VarComponent.getCurrentActivity().handleNetError(jsonObject);
+                                	VarComponent.getCurrentActivity().showErrorToast(jsonObject);
                                 }
                             }
                         }

@@ -100,7 +100,7 @@ public class ProfileShareLink extends NewsfeedEvent{
                                 if (Methods.handleRequestError(request, jsonObject)) {
                                     int result = (int)jsonObject.getNum("result");
                                     if (result == 1) {
-                                        StatisticsManager.logShareAction(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(feedItem.getTime()),String.valueOf(feedItem.getCommentCount()));
+                                        StatisticsManager.deleteStatistics(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(feedItem.getTime()),String.valueOf(feedItem.getCommentCount()));
                                         Methods.showToast("删除成功", false);
                                         String filter = "";
                                         String key = "";
@@ -125,7 +125,7 @@ public class ProfileShareLink extends NewsfeedEvent{
                                         VarComponent.getCurrentActivity().sendBroadcast(intent);
                                     }
                                 } else {
-                                	VarComponent.getCurrentActivity().handleNetError(jsonObject);
+                                	VarComponent.getCurrentActivity().showErrorToast(jsonObject);
                                 }
                             }
                         }

@@ -182,10 +182,10 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                             // Any reply that is not a JsonObject is dropped without feedback.
                             if (value instanceof JsonObject) {
                                 JsonObject object = (JsonObject) value;
-                                if (!Methods.noError(request, object)) {
-                                    VarComponent.getCurrentActivity().showErrorMessage(object);
+                                if (!Methods.handleRequestError(request, object)) {
+                                    VarComponent.getCurrentActivity().showErrorToast(object);
                                 } else if ((int) object.getNum("result") == 1) {
-                                    StatisticsManager.logFeedDelete(1, String.valueOf(NewsfeedEvent.logFrom),
+                                    StatisticsManager.deleteStatistics(1, String.valueOf(NewsfeedEvent.logFrom),
                                             String.valueOf(newsfeedItem.getId()),
                                             String.valueOf(newsfeedItem.getSourceType()));
                                     Methods.showToast("删除成功", false);
@@ -368,7 +368,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
         // request is sent, but the broadcast above is still posted.
         long[] ids = newsfeedItem.getVoiceOwnerIds();
         if (ids != null && ids.length > 0) {
-            ServiceProvider.increaseVoicePlayCount(ids[0], newsfeedItem.getVoiceId(), 1,
+            ServiceProvider.updateVoicePlayCount(ids[0], newsfeedItem.getVoiceId(), 1,
                     null);
         }
     }

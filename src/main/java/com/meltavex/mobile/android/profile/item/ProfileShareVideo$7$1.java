@@ -30,7 +30,7 @@ class ProfileShareVideo$7$1 implements INetResponse {
 			// field equals 1.
 			if (!Methods.handleRequestError(request,
 					result)) {
-				VarComponent.getCurrentActivity().showError(result);
+				VarComponent.getCurrentActivity().showErrorToast(result);
 			} else if ((int) result.getNum("result") == 1) {
 				// Logs the delete event with the source id, item time and comment count, each
 				// converted to a string.

@@ -29,14 +29,14 @@ class ProfileStatus$4$2 implements INetResponse{
 
         // handleRequestError returns true when there is no error.
         if (!Methods.handleRequestError(request, responseObject)) {
-            VarComponent.getCurrentActivity().handleResponse(responseObject);
+            VarComponent.getCurrentActivity().showErrorToast(responseObject);
         } else {
             // A missing or non-1 result counts as a failure and shows the failure toast.
             success = responseObject.getNum("result") == 1L;
 
             if (success) {
                 //web共通统计日志
-                StatisticsManager.logNewsfeedAction(
+                StatisticsManager.deleteStatistics(
                         1,
                         String.valueOf(NewsfeedEvent.sourceId),
                         String.valueOf(owner.status.item.getTime()),

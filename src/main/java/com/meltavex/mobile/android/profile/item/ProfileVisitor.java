@@ -58,7 +58,7 @@ public class ProfileVisitor extends NewsfeedEvent {
      * message.
      */
     public final void sendGreeting() {
-        StatisticsManager.logVisitorAction(1, String.valueOf(1), String.valueOf(item.getExpireTime()));
+        StatisticsManager.relationBarStatistics(1, String.valueOf(1), String.valueOf(item.getExpireTime()));
         String text = VarComponent.getCurrentActivity().getResources().getString(R.string.visitor_first_chat_greetings, Variables.cachedText);
         VarComponent.getCurrentActivity().runOnUiThread(new ProfileVisitor$3(this));
         sendMessage(text);

@@ -365,7 +365,7 @@ public abstract class BaseActivity extends FragmentActivity {
         String name = this.getClass().getSimpleName();
         String log = "" + name;
         if(name != null && FragmentStatisticsMap.codes.containsKey(name)){
-            StatisticsManager.insertLog(1, (String) FragmentStatisticsMap.codes.get(name));
+            StatisticsManager.pageDispatchStatistics(1, (String) FragmentStatisticsMap.codes.get(name));
             String insertMessage = "insertLog " + name;
         }
     }

@@ -198,32 +198,32 @@ public final class BaseFlipperHead extends LinearLayout {
 					resId, args));
 		}
 
-		private ModeBuilder setLeftIcon(Drawable icon) {
+		public final ModeBuilder setLeftIcon(Drawable icon) {
 			this.mode.leftIcon = icon;
 			return this;
 		}
 
-		private ModeBuilder setRightIcon(Drawable icon) {
+		public final ModeBuilder setRightIcon(Drawable icon) {
 			this.mode.rightIcon = icon;
 			return this;
 		}
 
-		private ModeBuilder setLeftText(String text) {
+		public final ModeBuilder setLeftText(String text) {
 			this.mode.leftText = text;
 			return this;
 		}
 
-		private ModeBuilder setRightText(String text) {
+		public final ModeBuilder setRightText(String text) {
 			this.mode.rightText = text;
 			return this;
 		}
 
-		private ModeBuilder setLeftClick(View.OnClickListener listener) {
+		public final ModeBuilder setLeftClick(View.OnClickListener listener) {
 			this.mode.leftClickListener = listener;
 			return this;
 		}
 
-		private ModeBuilder setRightClick(View.OnClickListener listener) {
+		public final ModeBuilder setRightClick(View.OnClickListener listener) {
 			this.mode.rightClickListener = listener;
 			return this;
 		}
@@ -233,12 +233,12 @@ public final class BaseFlipperHead extends LinearLayout {
 			return this;
 		}
 
-		private ModeBuilder setShowLeftAction(boolean show) {
+		public final ModeBuilder setShowLeftAction(boolean show) {
 			this.mode.showLeftAction = show;
 			return this;
 		}
 
-		private ModeBuilder setShowRightAction(boolean show) {
+		public final ModeBuilder setShowRightAction(boolean show) {
 			this.mode.showRightAction = show;
 			return this;
 		}
@@ -277,6 +277,46 @@ public final class BaseFlipperHead extends LinearLayout {
 			this.mode.showStart = show;
 			return this;
 		}
+
+		// The names under which screens set the same parts of a mode.
+		public final ModeBuilder setType(int mode) { return setMode(mode); }
+		public final ModeBuilder setStyle(int mode) { return setMode(mode); }
+		public final ModeBuilder setHeadType(int mode) { return setMode(mode); }
+		public final ModeBuilder setLeftType(int mode) { return setMode(mode); }
+		public final ModeBuilder setTitle(String text) { return setTitleText(text); }
+		public final ModeBuilder setTitle(int resId, Object... args) { return setTitleTextRes(resId, args); }
+		public final ModeBuilder setTitleClickListener(View.OnClickListener l) { return setHeaderClick(l); }
+		public final ModeBuilder setLeftClickListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setLeftListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setLeftButtonListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setBackListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setBackClickListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setRightClickListener(View.OnClickListener l) { return setRightClick(l); }
+		public final ModeBuilder setRightListener(View.OnClickListener l) { return setRightClick(l); }
+		public final ModeBuilder setRightButtonListener(View.OnClickListener l) { return setRightClick(l); }
+		public final ModeBuilder setShowLeft(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setLeftVisible(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setLeftButtonVisible(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder showLeftButton(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setShowBack(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setBackVisible(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setBackEnabled(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder showBackButton(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setShowRight(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setRightVisible(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setRightButtonVisible(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setShowRightButton(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder showRightButton(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setRightButtonText(String text) { return setRightText(text); }
+		public final ModeBuilder setRightImage(Drawable icon) { return setRightIcon(icon); }
+		public final ModeBuilder setRightDrawable(Drawable icon) { return setRightIcon(icon); }
+		public final ModeBuilder setRightButtonIcon(Drawable icon) { return setRightIcon(icon); }
+		public final ModeBuilder setBackDrawable(Drawable icon) { return setLeftIcon(icon); }
+		public final ModeBuilder setLeftDrawable(Drawable icon) { return setLeftIcon(icon); }
+		public final ModeBuilder setLeftImage(Drawable icon) { return setLeftIcon(icon); }
+		public final ModeBuilder setShowMenu(boolean visible) { return setMenuVisible(visible); }
+		public final ModeBuilder setRefreshEnabled(boolean enabled) { this.mode.useRefresh = enabled; return this; }
+		public final ModeBuilder setShowTitleArrow(boolean show) { this.mode.showTitleArrow = show; return this; }
 
 		public final ModeBuilder setMode(int mode) {
 			this.mode.mode = mode;

@@ -115,6 +115,14 @@ public class BaseListAdapter extends DataSetObservable implements
         notifyChanged();
     }
     
+    public final void clearSelection() {
+        updateSelection();
+    }
+
+    public final void selectItem(String title) {
+        setSelectedTitle(title);
+    }
+
     public final String getSelectedTitle() {
         return selectedTitle;
     }

@@ -48,6 +48,21 @@ public class CommonResizeActivity extends TerminalIndependenceActivity {
   }
 
   /**
+   * openFragment without a fragment whose manager to use, under the names callers use.
+   */
+  public static void openFragmentInActivity(Context context, Class fargmentClass, HashMap extras,
+      Bundle args, int giftTabIndex, boolean isStartActivityforResult, boolean isAnim, int flags) {
+    openFragment(context, fargmentClass, extras, args, giftTabIndex, isStartActivityforResult,
+        isAnim, flags, null);
+  }
+
+  public static void openFragmentWithParams(Context context, Class fargmentClass, HashMap extras,
+      Bundle args, int giftTabIndex, boolean isStartActivityforResult, boolean isAnim, int flags) {
+    openFragment(context, fargmentClass, extras, args, giftTabIndex, isStartActivityforResult,
+        isAnim, flags, null);
+  }
+
+  /**
    * Opens the fragment on the desktop; only the class, args and the fragment's manager are used,
    * and the extras map is not passed on.
    */

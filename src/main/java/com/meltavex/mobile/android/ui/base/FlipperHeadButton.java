@@ -66,8 +66,8 @@ public class FlipperHeadButton extends ImageView {
 		 textPaint.setTextAlign(Align.CENTER);
 		 countPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		 countPaint.setDither(true);
-		 countPaint.setTextSize(Methods.sp2px(context,10));
-		 String sizeText = "sp2px" + Methods.sp2px(context, 10.0F) + ":" + Methods.sp2px(context, 11.0F);
+		 countPaint.setTextSize(Methods.spToPxScaled(context,10));
+		 String sizeText = "sp2px" + Methods.spToPxScaled(context, 10.0F) + ":" + Methods.spToPxScaled(context, 11.0F);
 		 countPaint.setColor(Color.WHITE);
 		 countPaint.setTextAlign(Align.CENTER);
 		
@@ -109,56 +109,56 @@ public class FlipperHeadButton extends ImageView {
 			canvas.drawText(text, textBounds.left, textBounds.bottom, textPaint);
 		}
 		if(newsIconVisible){
-			String temp = "computePixelsWithDensity" + Methods.computePixelsWithDensity(3)+":"+Methods.computePixelsWithDensity(2);
+			String temp = "computePixelsWithDensity" + Methods.scaleInt(3)+":"+Methods.scaleInt(2);
 			
 			// The max bubble style wins over the min bubble when both flags are set.
 			if(showMaxBubble == true){
 				// Counts above 99 show the fixed text "99" in the medium bubble.
 				if (count>MAX_COUNT) {
-					int pixelHeight = Methods.computePixelsWithDensity(1);
+					int pixelHeight = Methods.scaleInt(1);
 					int right = getRight()
 							- (getMeasuredWidth() - drawableWidth) / 2 - pixelHeight;
 					int left = right - mediumBubble.getMinimumWidth();
-					int top = getTop() + Methods.computePixelsWithDensity(5);
+					int top = getTop() + Methods.scaleInt(5);
 					int bottom = top + mediumBubble.getMinimumHeight();
 					mediumBubble.setBounds(left, top, right, bottom);
 					mediumBubble.draw(canvas);
 					int textLeft = left + mediumBubble.getMinimumWidth()/2;
-					int textTop = bottom - mediumBubble.getMinimumHeight()/2+Methods.computePixelsWithDensity(2);
+					int textTop = bottom - mediumBubble.getMinimumHeight()/2+Methods.scaleInt(2);
 					canvas.drawText(Integer.toString(MAX_COUNT), textLeft,
 							textTop, countPaint);
 				}else if (count>MIN_COUNT) {
 					int right = getRight()
 							- (getMeasuredWidth() - drawableWidth) / 2;
 					int left = right - mediumBubble.getMinimumWidth();
-					int top = getTop() + Methods.computePixelsWithDensity(5);
+					int top = getTop() + Methods.scaleInt(5);
 					int bottom = top + mediumBubble.getMinimumHeight();
 					mediumBubble.setBounds(left, top, right, bottom);
 					mediumBubble.draw(canvas);
 					int textLeft = left + mediumBubble.getMinimumWidth()/2;
-					int textTop = bottom - mediumBubble.getMinimumHeight()/2+Methods.computePixelsWithDensity(2);
+					int textTop = bottom - mediumBubble.getMinimumHeight()/2+Methods.scaleInt(2);
 					canvas.drawText(Integer.toString(count), textLeft,
 							textTop, countPaint);
 				}else if (count>0&&count<=MIN_COUNT) {
-					int pixelHeight = Methods.computePixelsWithDensity(3);
+					int pixelHeight = Methods.scaleInt(3);
 					int right = getRight()
 							- (getMeasuredWidth() - drawableWidth) / 2 - pixelHeight;
 					int left = right - smallBubble.getMinimumWidth();
-					int top = getTop() + Methods.computePixelsWithDensity(5);
+					int top = getTop() + Methods.scaleInt(5);
 					int bottom = top + smallBubble.getMinimumHeight();
 					smallBubble.setBounds(left, top, right, bottom);
 					smallBubble.draw(canvas);
 					int textLeft = left + smallBubble.getMinimumWidth()/2;
-					int textTop = bottom - smallBubble.getMinimumHeight()/2+Methods.computePixelsWithDensity(2);
+					int textTop = bottom - smallBubble.getMinimumHeight()/2+Methods.scaleInt(2);
 					canvas.drawText(Integer.toString(count), textLeft,
 							textTop, countPaint);
 				}
 				
 			}else if(showMinBubble == true){
 				int right = getRight()
-				- (getMeasuredWidth() - drawableWidth) / 2 - Methods.computePixelsWithDensity(11);
+				- (getMeasuredWidth() - drawableWidth) / 2 - Methods.scaleInt(11);
 				int left = right - minBubble.getMinimumWidth();
-				int top = getTop() + Methods.computePixelsWithDensity(12);
+				int top = getTop() + Methods.scaleInt(12);
 				int bottom = top + minBubble.getMinimumHeight();
 				minBubble.setBounds(left, top, right, bottom);
 				minBubble.draw(canvas);

@@ -65,6 +65,8 @@ public class ProfileHeadView extends LinearLayout {
     private BroadcastReceiver coverReceiver;
     public static String ACTION_MODIFY_HEAD_PHOTO = "com.meltavex.mobile.android.MODIFY_HEAD_PHOTO";
     public static String ACTION_UPDATE_COVER = "com.meltavex.mobile.android.UPDTE_COVER";
+    /** Profile updates (e.g. the school, with "isrefreshnet") go to the head-photo receiver. */
+    public static String ACTION_UPDATE = ACTION_MODIFY_HEAD_PHOTO;
     private ImageView avatarView;
     private FrameLayout usernameContainer;
     private ImageView bottomDivider;
@@ -486,7 +488,7 @@ private void loadHeadImage(final ImageView imageView, String url) {
             AccountDAO accountDAO = (AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT);
             byte[] head = accountDAO.getHeadPhoto(getContext());
             if (head != null) {
-                Bitmap bitmap = Methods.decodeBitmap(TAG, head);
+                Bitmap bitmap = Methods.decodebBitmap(TAG, head);
                 try {
                     ImageLoader.saveToDisk(Variables.cachedUrl, head);
                 } catch (Exception e) {
@@ -526,7 +528,7 @@ private void loadHeadImage(final ImageView imageView, String url) {
             byte[] head = accountDAO.getHeadPhoto(getContext());
             
             if (head != null) {
-                Bitmap bitmap = Methods.decodeBitmap(TAG, head);
+                Bitmap bitmap = Methods.decodebBitmap(TAG, head);
                 if (bitmap != null) {
                     return true;
                 } else {
@@ -684,7 +686,7 @@ private void loadHeadImage(final ImageView imageView, String url) {
             }
 
         };
-        return ServiceProvider.getCover(Variables.lastUpdateTime, true, iNetResponse);
+        return ServiceProvider.getProfileCover(Variables.lastUpdateTime, true, iNetResponse);
     }
    
     /**

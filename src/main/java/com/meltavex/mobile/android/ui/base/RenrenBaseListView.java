@@ -27,6 +27,10 @@ public class RenrenBaseListView extends ScrollOverListView {
         refreshComplete();
     }
 
+    public void notifyRefreshComplete() {
+        refreshComplete();
+    }
+
     public void stopLoadMore() {
         loadMoreComplete();
     }

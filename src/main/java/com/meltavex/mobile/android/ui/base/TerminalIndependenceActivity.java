@@ -142,6 +142,17 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 			activity.pushFragment(mClass, args,null);
 		}
 	}
+	// The names under which callers open a fragment here.
+	public static void show(Context context, Class mfragmentClass, HashMap map, Bundle args,
+			boolean titleListener, boolean customtitle, int title) {
+		startFragmentWithMapAndBundle(context, mfragmentClass, map, args, titleListener, customtitle, title);
+	}
+
+	public static void show(Context context, Class mfragmentClass, Bundle args, boolean customtitle,
+			boolean winmode, int title) {
+		startFragmentWithBundle(context, mfragmentClass, args, customtitle, winmode, title);
+	}
+
 	/**
 	 * winmode or customtitle require context to be an Activity, because it is cast. In winmode,
 	 * title is used as the request code.
@@ -316,6 +327,10 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 
 	// steps back to the previous fragment on the stack
+	public final void popFragment() {
+		popBackFragment();
+	}
+
 	public final void popBackFragment() {
 		// -100/-100 is the same pair onKeyDown sends when the stack has more than one fragment.
 		fragmentStack.handleActivityResult(-100,

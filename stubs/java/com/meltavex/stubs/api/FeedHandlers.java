@@ -1,0 +1,200 @@
+/*
+ * Stand-in for the API server's feed side (news feed, publishing, comments, likes, blogs, shares,
+ * hot shares): registers its methods on an ApiServer (FeedHandlers.register(api)). What is
+ * published is stored under "feed" (and "blogs", "comments", "likes") and answered from there, in
+ * the shape the client's parsers read. A feed record carries its id also under the empty key,
+ * where NewsfeedFactory reads it.
+ */
+package com.meltavex.stubs.api;
+
+import com.meltavex.mobile.utils.json.JsonArray;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public final class FeedHandlers {
+	static final long STATUS = 502, PHOTO = 701, BLOG = 601, SHARE_LINK = 107, CHECKIN = 1101;
+
+	private FeedHandlers() {
+	}
+
+	public static ApiServer register(final ApiServer api) {
+		api.on("feed.get", (p, u) -> feed(api, p));
+		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
+		api.on("status.publish", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
+		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
+		api.on("photos.upload", (p, u) -> publish(api, u, PHOTO, text(p, "caption", "description"), "photo"));
+		api.on("share.share", (p, u) -> publish(api, u, SHARE_LINK, text(p, "content", "obj"), null));
+		api.on("place.checkin", (p, u) -> publish(api, u, CHECKIN, text(p, "status", "content"), null));
+		api.on("blog.publish", (p, u) -> {
+			JsonObject item = publish(api, u, BLOG, p.get("new_title"), null);
+			item.put("content", p.get("content"));
+			return item;
+		});
+		api.on("blog.getInfo", (p, u) -> blog(api, p.get("source_id")));
+		api.on("blog.getBlogs", (p, u) -> page(api.find("feed", "blog_owner", p.get("uid")), "blog_list", p));
+		for (String m : new String[] {"status.addComment", "photos.addComment", "blog.addComment", "share.addComment", "voice.addComment"}) {
+			api.on(m, (p, u) -> comment(api, p, u));
+		}
+		for (String m : new String[] {"status.getCommentList", "photos.getComments", "blog.getComments", "share.getComments",
+				"voice.getVoiceComments", "comments.loadComments"}) {
+			api.on(m, (p, u) -> page(api.find("comments", "source_id", target(p)), "comment_list", p));
+		}
+		api.on("like.addLike", (p, u) -> like(api, p.get("gid"), true));
+		api.on("like.removeLike", (p, u) -> like(api, p.get("gid"), false));
+		api.on("share.requestHotList", (p, u) -> page(api.find("feed", "type", String.valueOf(SHARE_LINK)), "item_list", p));
+		return api;
+	}
+
+	static String text(Map<String, String> p, String... keys) {
+		for (String k : keys) {
+			if (p.get(k) != null) {
+				return p.get(k);
+			}
+		}
+		return "";
+	}
+
+	/** The commented item's id: the first id-like parameter the call sends. */
+	static String target(Map<String, String> p) {
+		return text(p, "source_id", "photo_id", "voice_id", "id", "target_id");
+	}
+
+	/** Stores a new feed item of the given type from the session's user; an empty status is refused. */
+	static JsonObject publish(ApiServer api, JsonObject user, long type, String text, String attachment) {
+		if (user == null) {
+			return ApiServer.error(ApiServer.ERROR_SESSION, "no session");
+		}
+		if (type == STATUS && text.trim().isEmpty()) {
+			return ApiServer.error(10, "empty status");
+		}
+		long id = api.nextId();
+		JsonObject item = new JsonObject();
+		item.put("", id);
+		item.put("id", id);
+		item.put("type", type);
+		item.put("source_id", id);
+		item.put("user_id", user.getNum("uid"));
+		item.put("blog_owner", String.valueOf(user.getNum("uid")));
+		item.put("user_name", user.getString("name"));
+		item.put("head_url", user.getString("head_url"));
+		item.put("title", text);
+		item.put("description", text);
+		item.put("time", System.currentTimeMillis());
+		item.put("comment_count", 0L);
+		JsonObject like = new JsonObject();
+		like.put("", "feed_" + id);
+		like.put("gid", "feed_" + id);
+		like.put("is_like", 0L);
+		like.put("like_count", 0L);
+		item.put("like", like);
+		if (attachment != null) {
+			JsonObject photo = new JsonObject();
+			photo.put("type", attachment);
+			photo.put("media_id", id);
+			photo.put("owner_id", user.getNum("uid"));
+			JsonArray list = new JsonArray();
+			list.add(photo);
+			item.put("attachement_list", list);
+		}
+		api.add("feed", item);
+		JsonObject result = ApiServer.obj("result", 1L);
+		result.put("id", id);
+		return result;
+	}
+
+	/** The feed, newest first, one page; "types" (comma separated) filters when given. */
+	static JsonValue feed(ApiServer api, Map<String, String> p) {
+		List<JsonObject> rows = new ArrayList<JsonObject>(api.list("feed"));
+		String types = p.get("types") != null ? p.get("types") : p.get("m_type");
+		if (types != null && !types.isEmpty()) {
+			List<String> wanted = java.util.Arrays.asList(types.split(","));
+			rows.removeIf(r -> !wanted.contains(String.valueOf(r.getNum("type"))));
+		}
+		Collections.reverse(rows);
+		JsonArray array = new JsonArray();
+		for (JsonObject row : slice(rows, p)) {
+			array.add(row);
+		}
+		return array;
+	}
+
+	static List<JsonObject> slice(List<JsonObject> rows, Map<String, String> p) {
+		int size = parse(text(p, "page_size"), 20);
+		int from = Math.max(0, parse(text(p, "page", "page_index"), 1) - 1) * size;
+		return rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size));
+	}
+
+	static int parse(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	static JsonObject page(List<JsonObject> rows, String field, Map<String, String> p) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : slice(rows, p)) {
+			array.add(row);
+		}
+		JsonObject result = new JsonObject();
+		result.put(field, array);
+		result.put("count", (long) rows.size());
+		return result;
+	}
+
+	static JsonObject remove(ApiServer api, String kind, String key, String value) {
+		List<JsonObject> rows = api.find(kind, key, value);
+		api.list(kind).removeAll(rows);
+		return ApiServer.obj("result", rows.isEmpty() ? 0L : 1L);
+	}
+
+	static JsonObject blog(ApiServer api, String id) {
+		List<JsonObject> rows = api.find("feed", "id", id);
+		return rows.isEmpty() ? ApiServer.error(200, "no such blog") : rows.get(0);
+	}
+
+	/** Stores a comment on the item and counts it on the item's feed record. */
+	static JsonObject comment(ApiServer api, Map<String, String> p, JsonObject user) {
+		if (user == null) {
+			return ApiServer.error(ApiServer.ERROR_SESSION, "no session");
+		}
+		String text = text(p, "content", "comment_text", "str");
+		if (text.trim().isEmpty()) {
+			return ApiServer.error(10, "empty comment");
+		}
+		long id = api.nextId();
+		JsonObject c = new JsonObject();
+		c.put("id", id);
+		c.put("source_id", target(p));
+		c.put("user_id", user.getNum("uid"));
+		c.put("user_name", user.getString("name"));
+		c.put("head_url", user.getString("head_url"));
+		c.put("content", text);
+		c.put("time", System.currentTimeMillis());
+		api.add("comments", c);
+		for (JsonObject item : api.find("feed", "source_id", target(p))) {
+			item.put("comment_count", item.getNum("comment_count") + 1);
+		}
+		JsonObject result = ApiServer.obj("result", 1L);
+		result.put("id", id);
+		return result;
+	}
+
+	/** Likes or unlikes the item whose like gid is given; the count follows. */
+	static JsonObject like(ApiServer api, String gid, boolean liked) {
+		for (JsonObject item : api.list("feed")) {
+			JsonObject like = item.getJsonObject("like");
+			if (like != null && gid != null && gid.equals(like.getString("gid")) && (like.getNum("is_like") == 1) != liked) {
+				like.put("is_like", liked ? 1L : 0L);
+				like.put("like_count", Math.max(0, like.getNum("like_count") + (liked ? 1 : -1)));
+			}
+		}
+		return ApiServer.obj("result", 1L);
+	}
+}
