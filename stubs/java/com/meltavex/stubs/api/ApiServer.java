@@ -93,8 +93,8 @@ public class ApiServer {
 		on("share.share", (p, u) -> stored("shares", u, "target_id", p.get("target_id"), "content", p.get("text")));
 		on("like.addLike", (p, u) -> stored("likes", u, "gid", p.get("gid")));
 		on("like.removeLike", (p, u) -> removed("likes", u, "gid", p.get("gid")));
-		on("phoneclient.uploadImage", (p, u) -> uploaded(u, p.get("data")));
-		on("phoneclient.sendSecretImage", (p, u) -> {
+		on("im.uploadImage", (p, u) -> uploaded(u, p.get("data")));
+		on("im.sendSecretImage", (p, u) -> {
 			JsonObject result = stored("secret_images", u, "image_url", p.get("image_url"));
 			result.put("resource_id", String.valueOf(result.getNum("id")));
 			return result;

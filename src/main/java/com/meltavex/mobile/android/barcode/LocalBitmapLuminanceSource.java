@@ -10,7 +10,7 @@ import com.google.zxing.LuminanceSource;
 public class LocalBitmapLuminanceSource extends LuminanceSource {
 	private byte[]	luminances	= null;
 
-	private LocalBitmapLuminanceSource(Bitmap bitmap) {
+	LocalBitmapLuminanceSource(Bitmap bitmap) {
 		super(bitmap.getWidth(), bitmap.getHeight());
 
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

@@ -171,20 +171,20 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                     for (int i = 0; i < listSize; i++) {
                         CommentItem item = new CommentItem();
                         item.setUserId(list[i].getNum("user_id"));
-                        item.setId(list[i].getNum("id"));
-                        item.setUserName(list[i].getString("user_name"));
+                        item.setItemId(list[i].getNum("id"));
+                        item.setAuthor(list[i].getString("user_name"));
                         item.setContent(list[i].getString("content"));
-                        item.setTime(list[i].getNum("time"));
-                        item.setHeadUrl(list[i].getString("head_url"));
-                        item.setWhisper((int) list[i].getNum("whisper"));
+                        item.setCreateTime(list[i].getNum("time"));
+                        item.setImageUrl(list[i].getString("head_url"));
+                        item.setType((int) list[i].getNum("whisper"));
                         StringBuffer contentbuffer = new StringBuffer();
 
                         // Name and content are HTML-escaped before they go into the font markup,
                         // so comment text can't inject tags. A null name or content passes through
                         // htmlEncode as null and is appended as "null".
-                        contentbuffer.append("<font color=\"#388FC3\">").append(htmlEncode(item.getUserName())).append("</font> ");
+                        contentbuffer.append("<font color=\"#388FC3\">").append(htmlEncode(item.getAuthor())).append("</font> ");
                         contentbuffer.append("<font color='black'>").append(htmlEncode(item.getContent())).append("</font>");
-                        item.setDisplayContent(contentbuffer.toString());
+                        item.setAvatarUrl(contentbuffer.toString());
                         addComment(item);
                     }
                 }
@@ -415,7 +415,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         publisherMode.setCancelReplyListener(new CancelReplyListener(this));
         publisherMode.setSaveModeListener(new SaveDraftListener(this, businessId, appId));
         publisherMode.setSendTextListener(new SendTextListener(this, appId));
-        applyPublisherModel(publisherMode, mBlogCommentModel);
+        bindModel(publisherMode, mBlogCommentModel);
         return publisherMode;
     }
 

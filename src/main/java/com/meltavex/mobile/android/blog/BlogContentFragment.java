@@ -251,11 +251,11 @@ public class BlogContentFragment extends MiniPublishFragment {
     protected MiniPublisherMode createPublisherMode(int commentNum) {
         MiniPublisherMode mode = new MiniPublisherMode(true, 102, false, false, null, false, commentNum, null);
         mode.setSendTextListener(new com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener() {
-            public void onSendTextMode(MiniPublisherMode m) {
+            public void onSendText(MiniPublisherMode m) {
                 sendBlogComment(m.getText());
             }
 
-            public void onSendText() {
+            public void onCancel() {
             }
         });
         bindLikeAction(mode);

@@ -19,7 +19,7 @@ class BlogInfoLoadResponse implements INetResponse {
     @Override
     public final void onResponse(INetRequest request, JsonValue response) {
         if (response instanceof JsonObject) {
-            fragment.runOnUiThread(new BlogInfoLoadTask(this, response, request));
+            fragment.runOnUi(new BlogInfoLoadTask(this, response, request));
         }
     }
 

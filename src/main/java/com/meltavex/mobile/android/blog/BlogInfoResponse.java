@@ -34,7 +34,7 @@ class BlogInfoResponse implements INetResponse {
                 fragment.setCommentCount((int) jsonObject.getNum("comment_count"));
                 fragment.setScrollPosition((int) jsonObject.getNum("view_count"));
                 fragment.updateLikeFromJson(jsonObject, fragment.mBlogCommentModel);
-                fragment.runOnUiThread(new RefreshHeaderTask(this));
+                fragment.runOnUi(new RefreshHeaderTask(this));
             }
         }
     }

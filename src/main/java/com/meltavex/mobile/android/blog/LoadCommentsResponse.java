@@ -21,10 +21,10 @@ class LoadCommentsResponse implements INetResponse {
             JsonObject json = (JsonObject) response;
             // An inactive fragment takes the error branch even when the response is OK.
             if (fragment.isActive() && Methods.handleRequestError(request, json)) {
-                fragment.runOnUiThread(new LoadCommentsSuccess(this, json));
+                fragment.runOnUi(new LoadCommentsSuccess(this, json));
             } else {
                 long errorCode = json.getNum("error_code");
-                fragment.runOnUiThread(new LoadCommentsError(this, errorCode, json));
+                fragment.runOnUi(new LoadCommentsError(this, errorCode, json));
             }
         }
         // This runs on the callback thread, before the posted UI task has run.

@@ -17,7 +17,7 @@ class PublishResponse implements INetResponse {
 
     @Override
     public final void onResponse(INetRequest request, JsonValue response) {
-        fragment.runOnUiThread(new PublishResultTask(this, response, request));
+        fragment.runOnUi(new PublishResultTask(this, response, request));
     }
 
 }

@@ -24,10 +24,10 @@ class RefreshCommentsResponse implements INetResponse {
             // An inactive fragment takes the error branch, where errorCode is whatever the JSON
             // holds.
             if (fragment.isActive() && Methods.handleRequestError(request, json)) {
-                fragment.runOnUiThread(new RefreshCommentsSuccess(this, json));
+                fragment.runOnUi(new RefreshCommentsSuccess(this, json));
             } else {
                 long errorCode = json.getNum("error_code");
-                fragment.runOnUiThread(new RefreshCommentsError(this, errorCode, json));
+                fragment.runOnUi(new RefreshCommentsError(this, errorCode, json));
             }
         }
         fragment.isLoading = false;

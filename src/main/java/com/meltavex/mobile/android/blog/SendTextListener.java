@@ -18,7 +18,7 @@ class SendTextListener implements MiniPublisherMode$onSendTextListener {
     }
 
     @Override
-    public final void onCancelSend() {
+    public final void onCancel() {
         fragment.showDraftPublisher();
     }
 

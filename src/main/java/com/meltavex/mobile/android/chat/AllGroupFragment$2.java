@@ -30,7 +30,7 @@ class AllGroupFragment$2 extends Handler {
                 if (rooms.size() == 0) {
                     fragment.mListView.setFooterDividersEnabled(false);
                 }
-                ErrorMessageUtils.showErrorForCode(rooms.size() == 0, 3);
+                ErrorMessageUtils.showErrorMessage(rooms.size() == 0, 3);
                 // arg1 1 marks a database load. If that comes back empty, a server refresh starts;
                 // server results use arg1 0, so this cannot loop.
                 if (rooms.size() == 0 && msg.arg1 == 1) {

@@ -19,8 +19,8 @@ class ChatBgSettingFragment$BackgroundSelectorAdapter$2 implements View.OnClickL
     @Override
     public void onClick(View v) {
         //后台设置背景
-        ChatContentFragment.startChatInFragment(adapter.fragment.activity, Long.parseLong(String.valueOf(Variables.chatState.userId)),
-                Variables.chatState.userName, Variables.chatState.headUrl, ChatAction.NORMAL_MESSAGE, adapter.fragment);
+        ChatContentFragment.startChatInFragment(adapter.fragment.activity, Variables.chatState.sessionId,
+                Variables.chatState.sessionName, Variables.chatState.source, ChatAction.NORMAL_MESSAGE, adapter.fragment);
         // Tells other listeners to refresh the chat background.
         adapter.fragment.activity.sendBroadcast(new Intent("update_background"));
 

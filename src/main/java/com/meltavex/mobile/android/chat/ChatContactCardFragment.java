@@ -169,7 +169,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 					updateLetterIndex();
 				} else {
 					Methods.recordEvent("", "get all chat friends from network");
-					ServiceProvider.requestChatFriends(userId, new INetResponse() {
+					ServiceProvider.getFriendList(userId, new INetResponse() {
 						@Override
 						public void onResponse(final INetRequest request,
 								final JsonValue response) {

@@ -270,7 +270,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         itemSpacing = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         itemWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
         selectedLayout = friendListLayout.selectMemberLayout;
-        ((FriendsFrameLayout)rootView).setSizeChangeCallBack(new FriendsFrameLayout.OnSizeChangeCallBack() {
+        ((FriendsFrameLayout)rootView).setSizeChangeCallBack(new FriendsFrameLayout$OnSizeChangeCallBack() {
             @Override
             public final void onKeyboardShown() {
               RenrenApplication.getMainHandler().post(new Runnable() {

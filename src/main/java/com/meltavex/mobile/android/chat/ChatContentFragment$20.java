@@ -56,8 +56,8 @@ class ChatContentFragment$20 extends SampleDBUIRequest {
 		if (fragment.sessionType == MessageSource.GROUP && fragment.currentRoom.isTooManyUnreadcount()
 				&& fragment.currentRoom.isSendNotification) {
 			ChatContentFragment$NoticeLayoutMode.INSTANCE
-					.setParentView(fragment.rootView).setText(R.string.lbsgroup_unreadhit)
-					.setClickListener(fragment.getFlipperRightListener()).setCloseable(true)
+					.attachTo(fragment.rootView).setText(R.string.lbsgroup_unreadhit)
+					.setOnClickListener(fragment.getFlipperRightListener()).setCloseable(true)
 					.setIcon(R.drawable.lbsgroup_unread_hit)
 					.setCloseIcon(R.drawable.chat_flipper_close_tip).show(fragment.rootView);
 
@@ -87,8 +87,8 @@ class ChatContentFragment$20 extends SampleDBUIRequest {
 		if (fragment.pendingMessages == null || fragment.pendingMessages.isEmpty()) {
 			// do nothing.
 		} else {
-			fragment.chatAdapter.messageList.clear();
-			fragment.chatAdapter.addMessages(fragment.pendingMessages);
+			fragment.chatAdapter.messages.clear();
+			fragment.chatAdapter.prependMessages(fragment.pendingMessages);
 			fragment.chatListView.setSelection(fragment.chatListView.getBottom());
 		}
 		// Forwarding and feed sharing run after the history is shown, so the sent message is added

@@ -34,7 +34,7 @@ class ChatContentFragment$24 extends DBInUiRequest {
 	public void onDbOperationFinishInUI(Object uiParam,Object dbResult) {
 		ChatMessageModel model = (ChatMessageModel)dbResult;
 		if(model != null){
-			fragment.chatAdapter.addMessage(model, true);
+			fragment.chatAdapter.appendMessage(model, true);
 		}
 	}
 

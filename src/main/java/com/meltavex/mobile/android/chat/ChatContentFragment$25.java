@@ -35,7 +35,7 @@ class ChatContentFragment$25 extends DBInUiRequest {
 	public void onDbOperationFinishInUI(Object uiParam,Object dbResult) {
 		ChatMessageModel model = (ChatMessageModel)dbResult;
 		if(model != null){
-			fragment.chatAdapter.addMessage(model, true);
+			fragment.chatAdapter.appendMessage(model, true);
 		}
 	}
 

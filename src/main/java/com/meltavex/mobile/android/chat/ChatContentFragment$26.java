@@ -41,7 +41,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 			break;
 		case TEXT:
 
-			MessageHistory messageHis = fragment.createMessageHistory(fragment.sessionId, history.data0,
+			MessageHistory messageHis = fragment.createMessage(fragment.sessionId, history.data0,
 					history.type, 0, fragment.sessionType);
 			messageHis.save();
 			model = new ChatMessageModel(messageHis);
@@ -50,7 +50,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 			model.send2();
 			break;
 		case AUDIO:
-			MessageHistory messageHistory = fragment.createMessageHistory(fragment.sessionId,
+			MessageHistory messageHistory = fragment.createMessage(fragment.sessionId,
 					history.data0, MessageType.AUDIO, history.playTime,
 					fragment.sessionType);
 			messageHistory.data2 = history.data2;
@@ -78,7 +78,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 			}
 			break;
 		case BIG_EMJ:
-			MessageHistory emjHis = fragment.createMessageHistory(fragment.sessionId, history.data0,
+			MessageHistory emjHis = fragment.createMessage(fragment.sessionId, history.data0,
 					history.type, 0, fragment.sessionType);
 			emjHis.save();
 			model = new ChatMessageModel(emjHis);
@@ -89,7 +89,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 		// An image with data0 and data1 is sent directly; otherwise a local file in data2 is
 		// uploaded.
 		case IMAGE:
-			MessageHistory imageHis = fragment.createMessageHistory(fragment.sessionId, history.data0,
+			MessageHistory imageHis = fragment.createMessage(fragment.sessionId, history.data0,
 					MessageType.IMAGE, 0, fragment.sessionType);
 			model = new ChatMessageModel(imageHis);
 			if (!TextUtils.isEmpty(history.data0)
@@ -114,7 +114,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 			}
 			break;
 		case BUSINESS_CARD:
-			MessageHistory businessCard = fragment.createMessageHistory(fragment.sessionId,
+			MessageHistory businessCard = fragment.createMessage(fragment.sessionId,
 					history.data0, MessageType.BUSINESS_CARD, 0,
 					fragment.sessionType);
 			businessCard.data1 = history.data1;
@@ -130,7 +130,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 			break;
 		// The POI case is the last case, so ending without a break is harmless.
 		case POI:
-			MessageHistory poiHis = fragment.createMessageHistory(fragment.sessionId, history.data0,
+			MessageHistory poiHis = fragment.createMessage(fragment.sessionId, history.data0,
 					MessageType.POI, 0, fragment.sessionType);
 			poiHis.data1 = history.data1;
 			poiHis.data2 = history.data2;
@@ -147,7 +147,7 @@ class ChatContentFragment$26 extends DBInUiRequest {
 	public void onDbOperationFinishInUI(Object uiParam, Object dbResult) {
 		ChatMessageModel model = (ChatMessageModel) dbResult;
 		if (model != null) {
-			fragment.chatAdapter.addMessage(model, true);
+			fragment.chatAdapter.appendMessage(model, true);
 		}
 	}
 	

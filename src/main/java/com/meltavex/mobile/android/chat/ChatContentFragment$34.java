@@ -22,8 +22,8 @@ class ChatContentFragment$34 implements View.OnClickListener {
             ChatContentFragment$NoticeLayoutMode.INSTANCE.hide(this.fragment.rootView);
             Methods.hideKeyboard(this.fragment.inputEdit);
             // Only a BaseActivity host can start the upload, so other hosts do nothing.
-            if (this.fragment.h() instanceof BaseActivity) {
-                ((BaseActivity) this.fragment.h())
+            if (this.fragment.getActivity() instanceof BaseActivity) {
+                ((BaseActivity) this.fragment.getActivity())
                 .startUpload(13, "", Long.valueOf(this.fragment.currentRoom.groupId).longValue());
             }
         }

@@ -24,7 +24,7 @@ class ChatContentFragment$35 implements View.OnClickListener {
 	        	number = this.fragment.pendingText;
 	        }
 	        // groupId must parse as a long or this throws NumberFormatException.
-	        LbsGroupBarCodeFragment.launch(this.fragment.h(),
+	        LbsGroupBarCodeFragment.launch(this.fragment.getActivity(),
 	        		Long.valueOf(this.fragment.currentRoom.groupId).longValue(),
 	        		number ,this.fragment.sessionName,
                     this.fragment.currentRoom.groupHeadUrl);

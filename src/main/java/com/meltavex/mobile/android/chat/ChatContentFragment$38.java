@@ -17,7 +17,7 @@ class ChatContentFragment$38 implements Runnable {
 	        // Empty pages leave the list alone, but the loading state is still finished below.
 	        if (!this.messages.isEmpty()) {
 	        	//向列表中添加数据
-	        	this.fragment.chatAdapter.addMessages(this.messages);
+	        	this.fragment.chatAdapter.prependMessages(this.messages);
 	        	//选中新加数据之后的位置
 	        	this.fragment.chatListView.setSelection(this.messages
 	                .size());

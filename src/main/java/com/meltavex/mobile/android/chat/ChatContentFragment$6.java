@@ -39,7 +39,7 @@ class ChatContentFragment$6 extends BroadcastReceiver {
                             .setOnClickListener(this.fragment.getFlipperRightListener())
                             .setCloseable(true)
                             .setIcon(2130838968)
-                            .setRightIcon(2130838967)
+                            .setCloseIcon(2130838967)
                             .show(this.fragment.rootView);
                     } 
                 } 

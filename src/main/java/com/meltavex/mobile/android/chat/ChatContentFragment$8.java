@@ -30,7 +30,7 @@ class ChatContentFragment$8 extends BroadcastReceiver {
 		case 109:
 		case 108:
 			String log = "onReceive " + path;
-			Intent intent2 = new Intent(this.fragment.h(), 
+			Intent intent2 = new Intent(this.fragment.getActivity(), 
 					DoodleActivity.class);
 			intent2.putExtra("doodle_path", path);
 			// The doodle result comes back through request code 1001.

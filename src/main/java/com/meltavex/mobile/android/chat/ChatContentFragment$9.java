@@ -14,10 +14,10 @@ class ChatContentFragment$9 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent) {
-		// Acts only when the fragment check l() passes, then refreshes the activity reference from
-		// h().
-		if(this.fragment.l()){
-	    	this.fragment.activity = this.fragment.h();
+		// Acts only when the fragment is added, then refreshes the activity reference from
+		// getActivity().
+		if(this.fragment.isAdded()){
+	    	this.fragment.activity = this.fragment.getActivity();
 	    	    
 	    	    if (this.fragment.activity != null) {
 	    	        

@@ -71,6 +71,7 @@ import com.meltavex.mobile.android.network.talk.db.module.Contact;
 import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.ActionEvent;
+import com.meltavex.mobile.android.network.talk.eventhandler.DBRequest;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.mobile.android.network.talk.utils.L;
 import com.meltavex.mobile.android.sensor.SpeakerEarcapSwitcher;
@@ -104,7 +105,7 @@ import java.util.regex.Pattern;
 @BackTop(method = "returnTop")
 public class ChatContentFragment extends BaseFragment implements
 		SensorEventListener,
-		SendChatStatusReceiver.SetFlipperHeadModeListener,
+		SendChatStatusReceiver$SetFlipperHeadModeListener,
 		IGetHistoryMessage, EmotionComponent.CoolEmotionSelectListener,
 		ScrollOverListView.OnPullDownListener, Runnable {
 	private static Handler chatHandler;
@@ -214,7 +215,7 @@ public class ChatContentFragment extends BaseFragment implements
 
 	BaseFlipperHead.Mode flipperHeadMode;
 
-	private SendChatStatusReceiver.FlipperHeadModeStrategy flipperStrategy;
+	private SendChatStatusReceiver$FlipperHeadModeStrategy flipperStrategy;
 
 	// 水晶表情面板
 	EmotionComponent emotionComponent;
@@ -228,6 +229,10 @@ public class ChatContentFragment extends BaseFragment implements
 	protected MessageSource sessionType = MessageSource.SINGLE;
 
 	List pendingMessages = new ArrayList<>();
+	/** The group number read from the group info, when the room has none stored. */
+	String pendingText;
+	/** Set by a long press on a mention, so the touch that ends it keeps the keyboard up. */
+	static boolean touchSuppressed;
 
 	Handler uiHandler = new Handler() {
 		@Override
@@ -517,8 +522,23 @@ public class ChatContentFragment extends BaseFragment implements
 		micTouchView.setOnTouchListener(voiceTouchListener);
 	}
 
+	/** Runs r on the database thread. */
+	private static DBRequest asDBRequest(final Runnable r) {
+		return new DBRequest(null) {
+			@Override
+			public Object dbOperation(Object arg) {
+				r.run();
+				return null;
+			}
+
+			@Override
+			public void onDbOperationFinish(Object arg, Object result) {
+			}
+		};
+	}
+
 	private void reloadMessages() {
-		DBEvent.post(new Runnable() {
+		DBEvent.post(asDBRequest(new Runnable() {
 			@Override
 			public void run() {
 				final List msgs = loadRecentMessages();
@@ -534,13 +554,13 @@ public class ChatContentFragment extends BaseFragment implements
 					});
 				}
 			}
-		});
+		}));
 	}
 
 	final void updateFlipperHead() {
 		if (this.flipperHeadMode != null) {
 			if (sessionType == MessageSource.GROUP && currentRoom != null) {
-				DBEvent.post(new Runnable() {
+				DBEvent.post(asDBRequest(new Runnable() {
 					@Override
 					public void run() {
 						uiHandler.post(new Runnable() {
@@ -550,7 +570,7 @@ public class ChatContentFragment extends BaseFragment implements
 							}
 						});
 					}
-				});
+				}));
 			} else if (sessionType == MessageSource.SINGLE && currentContact != null) {
 				if (!currentContact.isSendNotification) {
 					if (BaseActivity.nightModeEnabled) {
@@ -614,14 +634,14 @@ public class ChatContentFragment extends BaseFragment implements
 		final ChatMessageModel model = new ChatMessageModel(msgHis);
 		chatAdapter.appendMessage(model, true);
 
-		DBEvent.post(new Runnable() {
+		DBEvent.post(asDBRequest(new Runnable() {
 			@Override
 			public void run() {
 				msgHis.save();
 				model.setSendCallBack(new PoiSendImpl(model, chatAdapter));
 				model.send2();
 			}
-		});
+		}));
 	}
 
 	private void sendSecretImage(int transTime, String url) {
@@ -649,7 +669,7 @@ public class ChatContentFragment extends BaseFragment implements
 				final int playTime = transTime;
 				final String path = url;
 
-				DBEvent.post(new Runnable() {
+				DBEvent.post(asDBRequest(new Runnable() {
 					@Override
 					public void run() {
 						model.getHistory().save();
@@ -664,7 +684,7 @@ public class ChatContentFragment extends BaseFragment implements
 						ServiceProvider.uploadImage(new ImageSecretUploadResponse(playTime, impl, model),
 								Methods.readFileBytes(path), null);
 					}
-				});
+				}));
 			}
 		}
 	}
@@ -696,14 +716,14 @@ public class ChatContentFragment extends BaseFragment implements
 		final ChatMessageModel model = new ChatMessageModel(msgHis);
 		chatAdapter.appendMessage(model, true);
 
-		DBEvent.post(new Runnable() {
+		DBEvent.post(asDBRequest(new Runnable() {
 			@Override
 			public void run() {
 				msgHis.save();
 				model.setSendCallBack(new BusinessCardSendImpl(model, chatAdapter));
 				model.send2();
 			}
-		});
+		}));
 	}
 
 	public static void startChat(Context context, long inSessionId,
@@ -1194,16 +1214,16 @@ public class ChatContentFragment extends BaseFragment implements
 					.build();
 		}
 		updateFlipperHead();
-		this.flipperStrategy = new SendChatStatusReceiver.FlipperHeadModeStrategy(
+		this.flipperStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(
 				flipperHeadMode);
 		return this.flipperStrategy.applyConnectionState(
-				SendChatStatusReceiver.FlipperHeadModeStrategy.currentState, this.sessionName,
+				SendChatStatusReceiver$FlipperHeadModeStrategy.currentState, this.sessionName,
 				this.uiHandler);
 	}
 
 	public final void sendPendingForward() {
 		if (chatAction == ChatAction.FEED_TO_TALK && forwardMessage != null) {
-			DBEvent.post(new Runnable() {
+			DBEvent.post(asDBRequest(new Runnable() {
 				@Override
 				public void run() {
 					MessageHistory forwardToChat = copyFeedToTalk(
@@ -1216,9 +1236,9 @@ public class ChatContentFragment extends BaseFragment implements
 						}
 					});
 				}
-			});
+			}));
 			if (extraComment != null && !"".equals(extraComment)) {
-				DBEvent.post(new Runnable() {
+				DBEvent.post(asDBRequest(new Runnable() {
 					@Override
 					public void run() {
 						MessageHistory newBodyExtra = createMessage(
@@ -1232,7 +1252,7 @@ public class ChatContentFragment extends BaseFragment implements
 							}
 						});
 					}
-				});
+				}));
 			}
 		}
 	}
@@ -1308,12 +1328,16 @@ public class ChatContentFragment extends BaseFragment implements
 		saveChatState();
 		initListeners();
 		setupVoiceTouch();
-		rootView.setSizeChangeCallBack(new AudioChatChangeByPadLayout.SizeChangeCallBack() {
+		rootView.setSizeChangeCallBack(new AudioChatChangeByPadLayout.OnSizeChangeCallBack() {
 			@Override
-			public void onSizeChange(int w, int h, int oldw, int oldh) {
+			public void onKeyboardShown() {
 				if (chatAdapter != null && chatListView != null) {
 					chatListView.setSelection(chatAdapter.getCount());
 				}
+			}
+
+			@Override
+			public void onKeyboardHidden() {
 			}
 		});
 		String string = (String) draftTexts.get(String.valueOf(sessionId) + sessionType.name());
@@ -1540,7 +1564,7 @@ public class ChatContentFragment extends BaseFragment implements
 
 	public final void sendForwardMessage(final MessageHistory mh) {
 		if (chatAction == ChatAction.FORWARD_MESSAGE && mh != null) {
-			DBEvent.post(new Runnable() {
+			DBEvent.post(asDBRequest(new Runnable() {
 				@Override
 				public void run() {
 					activity.runOnUiThread(new Runnable() {
@@ -1550,7 +1574,7 @@ public class ChatContentFragment extends BaseFragment implements
 						}
 					});
 				}
-			});
+			}));
 		}
 	}
 
@@ -1629,7 +1653,7 @@ public class ChatContentFragment extends BaseFragment implements
 				sendHistory.data3 = largeUrl;
 				final ChatMessageModel model = new ChatMessageModel(sendHistory);
 				chatAdapter.appendMessage(model, true);
-				DBEvent.post(new Runnable() {
+				DBEvent.post(asDBRequest(new Runnable() {
 					@Override
 					public void run() {
 						model.getHistory().save();
@@ -1638,7 +1662,7 @@ public class ChatContentFragment extends BaseFragment implements
 						ServiceProvider.uploadImage(new ImageUploadResponse(impl, model),
 								Methods.readFileBytes(imageUrl), largeUrl);
 					}
-				});
+				}));
 			}
 		}
 	}
@@ -1685,7 +1709,7 @@ public class ChatContentFragment extends BaseFragment implements
 
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		DBEvent.post(new Runnable() {
+		DBEvent.post(asDBRequest(new Runnable() {
 			@Override
 			public void run() {
 				uiHandler.post(new Runnable() {
@@ -1695,7 +1719,7 @@ public class ChatContentFragment extends BaseFragment implements
 					}
 				});
 			}
-		});
+		}));
 
 		saveChatState();
 	}

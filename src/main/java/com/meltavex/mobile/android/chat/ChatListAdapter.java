@@ -884,7 +884,7 @@ public class ChatListAdapter extends BaseAdapter {
         @Override
         public boolean onLongClick(View v) {
             String mention = this.mention;
-            ChatContentFragment.mentionPending = true;
+            ChatContentFragment.touchSuppressed = true;
             adapter.inputView.setVisibility(0);
             adapter.inputView.requestFocus();
             Editable mText = adapter.inputView.getText();

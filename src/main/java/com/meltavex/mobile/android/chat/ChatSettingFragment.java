@@ -499,7 +499,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 		// If no chat state exists yet, one is created from the room or contact. Long.parseLong
 		// throws on a non-numeric id.
 		if (Variables.chatState != null) {
-			Variables.chatState.menuVisible = false; // 设置menu显示的flag
+			Variables.chatState.active = false; // 设置menu显示的flag
 		} else {
 			long id = 0;
 			String topic = "";
@@ -510,7 +510,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 				id = Long.parseLong(contact.userId);
 				topic = contact.userName;
 			}
-			Variables.chatState = new ChatContentFragment$ChatStateHolder(id, topic, msgSource, false);
+			Variables.chatState = new ChatContentFragment.ChatStateHolder(id, topic, msgSource, false);
 		}
 
 		// Set by the name editor, the add tile or a broadcast. The entity is reloaded from storage

@@ -101,7 +101,7 @@ public class ChatUtil {
      * chatting.
      */
     public static boolean isChattingWith(long targetId) {
-        if(Variables.chatState != null && targetId == Variables.chatState.targetId && Variables.chatState.isChatting == true){
+        if(Variables.chatState != null && targetId == Variables.chatState.sessionId && Variables.chatState.active == true){
             return true;
         }
         return false;

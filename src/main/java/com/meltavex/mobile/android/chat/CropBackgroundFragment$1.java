@@ -21,7 +21,7 @@ class CropBackgroundFragment$1 implements View.OnClickListener {
     	Variables.currentTab = fragment.backgroundView.saveCroppedBitmap();
     	// The chat is reopened from Variables.chatState, so that must be set when this screen
     	// opens.
-    	ChatContentFragment.startChatInFragment(fragment.activity,Long.parseLong(String.valueOf(Variables.chatState.targetId)),Variables.chatState.targetName,Variables.chatState.targetHeadUrl,ChatAction.NORMAL_MESSAGE, fragment);
+    	ChatContentFragment.startChatInFragment(fragment.activity,Variables.chatState.sessionId,Variables.chatState.sessionName,Variables.chatState.source,ChatAction.NORMAL_MESSAGE, fragment);
     	fragment.activity.sendBroadcast(new Intent("update_background"));
     	fragment.activity.sendBroadcast(new Intent("setting_finish_self_action"));
     	fragment.activity.finish();

@@ -215,7 +215,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
                 titleView.setText(context.getString(R.string.chat_room_item_notice_title_feed_shared_photo, history.data1));
             }
             TextView textView = (TextView) findViewById(R.id.notice_text_left);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textView.setText(builder);
             } else {
@@ -229,7 +229,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             TextView rightText = (TextView) findViewById(R.id.text_right);
             
             leftText.setText(history.data2);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data3);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data3);
             if (builder != null) {
                 rightText.setText(builder);
             } else {
@@ -243,7 +243,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             TextView rightText = (TextView) findViewById(R.id.text_right);
             
             leftText.setText(history.data2);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data3);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data3);
             if (builder != null) {
                 rightText.setText(builder);
             } else {
@@ -255,7 +255,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             titleView.setText(context.getResources().getString(R.string.chat_room_item_notice_title_feed_shared_album, history.data1));
             ImageView imageView = (ImageView) findViewById(R.id.imageView);
             TextView textView = (TextView) findViewById(R.id.description);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textView.setText(builder);
             } else {
@@ -269,7 +269,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             titleView.setText(context.getString(R.string.chat_room_item_notice_title_feed_shared_photolist, history.data1));
             ImageView imageView = (ImageView) findViewById(R.id.imageView);
             TextView textView = (TextView) findViewById(R.id.description);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textView.setText(builder);
             } else {
@@ -289,7 +289,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             // URL. A null data3 throws here.
             loadImage(imageView, history.data3.split("\\|")[0]);
             textViewLeft.setText(history.data5);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textViewRight.setText(builder);
             } else {
@@ -305,7 +305,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             loadImage(imageView, history.data3);
             textViewLeft.setVisibility(View.GONE);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textViewRight.setText(builder);
             } else {
@@ -319,7 +319,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             TextView textView = (TextView) findViewById(2131427604);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             loadImage(imageView, history.data3);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textView.setText(builder);
             } else {
@@ -334,7 +334,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
             findViewById(R.id.videoImage);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             loadImage(imageView, history.data3);
-            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(RenrenApplication.getInstance(), history.data2);
+            SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
                 textView.setText(builder);
             } else {

@@ -27,7 +27,7 @@ public class PublicAccountChatFragment extends ChatContentFragment
 		args.putString("sessionName", sessionName);
 		args.putString("sessionType", sessionType.name());
 		args.putString("actionType", actionType.name());
-		FragmentIntent intent = new FragmentIntent(PublicAccountChatFragment.class, DesktopActivityManager.getInstance().getDesktopActivity(), fromFragment.j(), args);
+		FragmentIntent intent = new FragmentIntent(PublicAccountChatFragment.class, DesktopActivityManager.getInstance().getDesktopActivity(), fromFragment.getFragmentManager(), args);
 		intent.launch();
 	}
 	

@@ -74,12 +74,12 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
             Bundle savedInstanceState) {
         // The host activity is kept for the image loader and for finish() after starting the chat
         // page.
-        activity = h();
+        activity = getActivity();
         imageLoader = ImageLoaderManager.getLoader(3, activity);
         View view = ViewMapUtil.inflateView(this, inflater, null);
         ClickMapping.bindView(view, this);
         // Arguments must be read before loadAccount, because the database query uses accountId.
-        readArguments(g());
+        readArguments(getArguments());
 
         // 获取公共账号基本信息
         loadAccount();
@@ -164,7 +164,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         // stacking a new one.
         if (fromChat) {
             //直接退出该页面
-            ((TerminalIndependenceActivity) h()).onKeyDown(KeyEvent.KEYCODE_BACK,
+            ((TerminalIndependenceActivity) getActivity()).onKeyDown(KeyEvent.KEYCODE_BACK,
                             new KeyEvent(100L, 100L, KeyEvent.ACTION_DOWN,
                                     KeyEvent.KEYCODE_BACK, 1));
         } else {
@@ -204,9 +204,9 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
     @Override
     public void r() {
         super.r();
-        //更新ChatStateHolder的isFriendChat标志位
+        //设置页在前台时聊天不算激活 (ChatStateHolder.active)
         if(Variables.chatState != null){
-            Variables.chatState.isFriendChat = false;
+            Variables.chatState.active = false;
         }else {
             if(publicAccount != null){
                 // parseLong throws if the stored accountId is not numeric.

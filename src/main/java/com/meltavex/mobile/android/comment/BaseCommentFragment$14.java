@@ -15,7 +15,7 @@ class BaseCommentFragment$14        implements MiniPublisherMode$onSaveModeListe
                 this.fragment=BaseCommentFragment;
 			}
 			@Override
-			public final void onSave(MiniPublisherMode mode) 
+			public final void onSaveMode(MiniPublisherMode mode) 
 			{
 	            MiniPublisherDraftDAO mpDraftDao = new MiniPublisherDraftDAO();
 	            StringBuilder sourceKey = new StringBuilder();

@@ -597,10 +597,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	 * it joins the list.
 	 */
 	public final void addComment(CommentItem comment) {
-		if (comment.getAudioUrl() != null && !"".equals(comment.getAudioUrl())) {
-			AudioModel model = new AudioModel(0L, comment.getAudioUrl(), comment.getAudioId(), comment.getAudioDuration(),
-					comment.getAudioBitRate(), comment.getAudioSize(), comment.getAudioPlayCount(), comment.getId(), true);
-			comment.setAudioModel(model);
+		if (comment.getTag() != null && !"".equals(comment.getTag())) {
+			AudioModel model = new AudioModel(0L, comment.getTag(), comment.getAudioId(), comment.getAudioDuration(),
+					comment.getAudioBitRate(), comment.getAudioSize(), comment.getAudioPlayCount(), comment.getItemId(), true);
+			comment.setAudio(model);
 		}
 		comments.add(comment);
 	}
@@ -645,7 +645,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		BaseActivity activity = (BaseActivity) getActivity();
 		this.publishText = item;
 		String content = LinkAndEmotionParserUtil.getInstance()
-				.parseLinkAndEmotion(this.activity.getApplicationContext(), getExtraText()).toString();
+				.parseText(this.activity.getApplicationContext(), getExtraText()).toString();
 		if (!TextUtils.isEmpty(content)) {
           content="//"+getOwnerName()+":"+content;
 		}
@@ -877,7 +877,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	 * Always posted to the UI thread, because it can be called from loading threads.
 	 */
 	public final void setFooterVisible(boolean show) {
-		this.runOnUiThread(new BaseCommentFragment$3(this, show));
+		this.runOnUi(new BaseCommentFragment$3(this, show));
 	}
 
 	protected abstract MiniPublisherMode createPublisherMode(String hintText, long type, long user, boolean intercept);
@@ -1005,7 +1005,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 				likeData.setLiked(like.getNum("is_like") == 1L);
 
 				if (opposite) {
-					this.runOnUiThread(new BaseCommentFragment$15(this));
+					this.runOnUi(new BaseCommentFragment$15(this));
 				}
 			}
 		}

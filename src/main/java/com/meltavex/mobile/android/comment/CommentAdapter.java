@@ -221,7 +221,7 @@ public class CommentAdapter extends BaseAdapter {
 					// clickable span.
 					int end = stream.length()-2;
 		        	if(item.getType2()!=0){
-		        		stream.append(LinkAndEmotionParserUtil.getInstance().parseTypedText(this.context," "+prefixstr));
+		        		stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+prefixstr));
 		        	}else{
 						stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+prefixstr));
 					}
@@ -230,9 +230,9 @@ public class CommentAdapter extends BaseAdapter {
 					stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(2131361802),textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		        	PatchedSpannableStringBuilder name =null;
 		        	if(item.getType2()!=0){
-		        		name = LinkAndEmotionParserUtil.getInstance().parseTypedSpannable(this.context,stream);
+		        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
 		        	}else{
-		        		name = LinkAndEmotionParserUtil.getInstance().parseSpannable(this.context,stream);
+		        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
 		        	}
 		        	holder.voiceLayout.setVisibility(View.GONE);
 		        	holder.voiceAudioView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class CommentAdapter extends BaseAdapter {
 					stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context,item.getAuthor()+": "));
 					int end = stream.length()-2;
 		        	if(item.getType2()!=0){
-		        		stream.append(LinkAndEmotionParserUtil.getInstance().parseTypedText(this.context," "+prefixstr));
+		        		stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+prefixstr));
 		        	}else{
 						stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+prefixstr));
 					}
@@ -276,9 +276,9 @@ public class CommentAdapter extends BaseAdapter {
 					stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(2131361802),voiceClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					PatchedSpannableStringBuilder name =null;
 		        	if(item.getType2()!=0){
-		        		name = LinkAndEmotionParserUtil.getInstance().parseTypedSpannable(this.context,stream);
+		        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
 		        	}else{
-		        		name = LinkAndEmotionParserUtil.getInstance().parseSpannable(this.context,stream);
+		        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
 		        	}
 		        	holder.textLayout.setVisibility(View.GONE);
 		        	holder.audioView.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class CommentAdapter extends BaseAdapter {
 				stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context,item.getAuthor()+": "));
 				int end = stream.length()-2;
 	        	if(item.getType2()!=0){
-	        		stream.append(LinkAndEmotionParserUtil.getInstance().parseTypedText(this.context," "+item.getAvatarUrl()));
+	        		stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+item.getAvatarUrl()));
 	        	}else{
 					stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+item.getAvatarUrl()));
 				}
@@ -320,9 +320,9 @@ public class CommentAdapter extends BaseAdapter {
 				stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(2131361802),textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				PatchedSpannableStringBuilder name =null;
 	        	if(item.getType2()!=0){
-	        		name = LinkAndEmotionParserUtil.getInstance().parseTypedSpannable(this.context,stream);
+	        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
 	        	}else{
-	        		name = LinkAndEmotionParserUtil.getInstance().parseSpannable(this.context,stream);
+	        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
 	        	}
 	        	holder.textLayout.setVisibility(View.VISIBLE);
 	        	holder.voiceLayout.setVisibility(View.GONE);

@@ -23,6 +23,12 @@ public class CommentItem implements NewsfeedBaseItem {
     private int type;
 
     private AudioModel audio;
+    private String imageUrl;
+    private long voiceId;
+    private int voiceCount;
+    private int voiceLength;
+    private int voiceSize;
+    private int voiceRate;
 
     private String getSubtitle() {
         return subtitle;
@@ -165,5 +171,61 @@ public class CommentItem implements NewsfeedBaseItem {
      */
     public final int getType2() {
         return type;
+    }
+
+    public final long getItemId() {
+        return itemId;
+    }
+
+    public final String getContent() {
+        return content;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public final String getImageUrl() {
+        return imageUrl;
+    }
+
+    public final void setVoiceId(long voiceId) {
+        this.voiceId = voiceId;
+    }
+
+    public final long getAudioId() {
+        return voiceId;
+    }
+
+    public final void setVoiceCount(int voiceCount) {
+        this.voiceCount = voiceCount;
+    }
+
+    public final int getAudioPlayCount() {
+        return voiceCount;
+    }
+
+    public final void setVoiceLength(int voiceLength) {
+        this.voiceLength = voiceLength;
+    }
+
+    public final int getAudioDuration() {
+        return voiceLength;
+    }
+
+    public final void setVoiceSize(int voiceSize) {
+        this.voiceSize = voiceSize;
+    }
+
+    public final int getAudioSize() {
+        return voiceSize;
+    }
+
+    public final void setVoiceRate(int voiceRate) {
+        this.voiceRate = voiceRate;
+    }
+
+    public final int getAudioBitRate() {
+        return voiceRate;
     }
 }

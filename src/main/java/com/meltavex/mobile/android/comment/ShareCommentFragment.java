@@ -62,7 +62,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 							// detached fragment falls into the failure branch instead.
 							if (isAttached() && Methods.handleRequestError(req,
 										json)) {
-									runOnUiThread(new Runnable() {
+									runOnUi(new Runnable() {
 										@Override
 										public void run() {
 											onLoadSucceeded();
@@ -87,7 +87,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 									});
 
 								} else {
-									runOnUiThread(new Runnable() {
+									runOnUi(new Runnable() {
 										@Override
 										public void run() {
 											onLoadFailed();
@@ -181,7 +181,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						comment.setAuthor(jsons[i].getString("user_name"));
 						comment.setContent(jsons[i].getString("content"));
 						comment.setCreateTime(jsons[i].getNum("time"));
-						comment.setHeadUrl(jsons[i].getString("head_url"));
+						comment.setImageUrl(jsons[i].getString("head_url"));
 						JsonObject object2 = jsons[i].getJsonObject("voice");
 						// Voice fields are read only from a non-empty voice object; text-only
 						// comments keep the CommentItem defaults.
@@ -189,7 +189,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 							comment.setVoiceId(object2.getNum("voice_id"));
 							comment.setVoiceCount((int) object2
 									.getNum("voice_count"));
-							comment.setVoiceUrl(object2.getString("voice_url"));
+							comment.setTag(object2.getString("voice_url"));
 							comment.setVoiceLength((int) object2
 									.getNum("voice_length"));
 							comment.setVoiceSize((int) object2
@@ -301,7 +301,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 				miniPublisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
 
 					@Override
-					public void onSend(
+					public void onSendVoice(
 							MiniPublisherMode model) {
 						StatisticsManager.replyStatistics(
 								1,
@@ -315,7 +315,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onVoiceCancel() {
 						showDraftPublisher();
 					}
 				});
@@ -347,7 +347,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 				.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
 
 					@Override
-					public void onSave(
+					public void onSaveMode(
 							MiniPublisherMode model) {
 						// Saves the current text under the same key used to load the draft above.
 						MiniPublisherDraftDAO draftDAO = new MiniPublisherDraftDAO();
@@ -360,7 +360,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onSend(
+					public void onSendText(
 							MiniPublisherMode model) {
 						StatisticsManager.replyStatistics(
 								1,
@@ -394,7 +394,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 
 			@Override
 			public void onResponse(final INetRequest req, final JsonValue res) {
-				runOnUiThread(new Runnable() {
+				runOnUi(new Runnable() {
 					@Override
 					public void run() {
 						if (res != null && res instanceof JsonObject) {
@@ -525,7 +525,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 				if (res instanceof JsonObject) {
 					final JsonObject json = (JsonObject) res;
 					if (isAttached() && Methods.handleRequestError(req, json)) {
-							runOnUiThread(new Runnable() {
+							runOnUi(new Runnable() {
 								@Override
 								public void run() {
 									onLoadSucceeded();
@@ -547,7 +547,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 							});
 
 						} else {
-							runOnUiThread(new Runnable() {
+							runOnUi(new Runnable() {
 								@Override
 								public void run() {
 									onLoadFailed();

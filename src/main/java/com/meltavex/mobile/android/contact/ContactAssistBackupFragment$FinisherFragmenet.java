@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
   }
 
   @Override
-  public final BaseFlipperHead.Mode getHeadMode() {
+  public final BaseFlipperHead.Mode getFlipperMode() {
     return new BaseFlipperHead.ModeBuilder()
         .setMode(1)
         .setRightText(resources.getString(2131099945))
@@ -83,7 +84,7 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
   }
 
   @Override
-  protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+  protected final View createContentView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     ViewGroup rootView = (ViewGroup) inflater.inflate(
         2130903078,

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
    * onCreate.
    */
   @Override
-  public final BaseFlipperHead.Mode getHeadMode() {
+  public final BaseFlipperHead.Mode getFlipperMode() {
     return new BaseFlipperHead.ModeBuilder().setMode(1)
         .setTitle(resources.getString(2131101727)).build();
   }
@@ -275,7 +276,7 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
   }
 
   @Override
-  protected final View onCreateContentView(final LayoutInflater inflater, ViewGroup container,
+  protected final View createContentView(final LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // The root view must be set before any page is created, because every page looks up its own
     // view inside it.
@@ -283,7 +284,7 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
         container, false);
     initProgressBar(rootView);
     setBusy(true);
-    ErrorMessageUtils.attach(rootView);
+    ErrorMessageUtils.addToGroup(rootView);
     // The flow always starts on the welcome page; the comparison begins only when its button is
     // pressed.
     showWelcomePage();

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class ContactAssistImportFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater layoutInflater, ViewGroup container,
 			Bundle bundle) {
 		View contentView = layoutInflater.inflate(
 				R.layout.contact_assist_import_layout, container, false);
@@ -95,7 +96,7 @@ public class ContactAssistImportFragment extends BaseSecondFragment {
 	@Override
 	public final void onFragmentCreate(Bundle arg) {
 		super.onFragmentCreate(arg);
-		// Activity, resources and contactManager are set here and used by getFlipperHeadMode and
+		// Activity, resources and contactManager are set here and used by getFlipperMode and
 		// the import classes, so they must not run before this.
 		this.activity = (TerminalIndependenceActivity) getHostActivity();
 		resources = activity.getResources();
@@ -103,7 +104,7 @@ public class ContactAssistImportFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public final Mode getFlipperHeadMode() {
+	public final Mode getFlipperMode() {
 		return new ModeBuilder().setMode(1)
 				.setTitle(resources.getString(R.string.contact_assist_import))
 				.setFlag(false).build();

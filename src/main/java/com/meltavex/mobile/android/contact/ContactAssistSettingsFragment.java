@@ -138,7 +138,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
   }
 
   @Override
-  public final BaseFlipperHead.Mode buildFlipperMode()
+  public final BaseFlipperHead.Mode getFlipperMode()
   {
     return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(this.resources.getString(2131101743)).setFlag(false).build();
   }
@@ -148,7 +148,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
    * be loaded before its fields are read for binding.
    */
   @Override
-  protected final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  protected final View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     this.activity = (TerminalIndependenceActivity)h();
     this.resources = this.activity.getResources();
@@ -304,9 +304,9 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
      * Field mapping: website to website, birthday to event, school to organization, hometown to
      * note, QQ to IM, email to other.
      */
-    public final ContactOperations.ImportConfig toImportConfig()
+    public final ContactOperations$ImportConfig toImportConfig()
     {
-      ContactOperations.ImportConfig localImportConfig = new ContactOperations.ImportConfig();
+      ContactOperations$ImportConfig localImportConfig = new ContactOperations$ImportConfig();
       localImportConfig.importWebsite = this.importPersonalWebsite;
       localImportConfig.importEvent = this.importBirthday;
       localImportConfig.importOrganization = this.importSchool;

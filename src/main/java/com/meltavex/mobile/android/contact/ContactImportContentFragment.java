@@ -197,7 +197,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
     }
     
     @Override
-    public final BaseFlipperHead.Mode createHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return hasRecommend ? 
                 new BaseFlipperHead.ModeBuilder().setType(1).setTitle(resources.getString(R.string.title_contact_sync))
                 .setBackEnabled(true).setRefreshEnabled(false).setRightText(resources.getString(R.string.title_recommend))
@@ -253,7 +253,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         resources = getResources();
         imageLoader = ImageLoaderManager.getLoader(1, activity);
@@ -497,7 +497,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
             String name = contact.getName();
             
             // Every contact is assumed to have at least one phone; only the first number is shown.
-            String phone = ((Contact.Phone) contact.getPhones().get(0)).getNumber();
+            String phone = ((Contact$Phone) contact.getPhones().get(0)).getNumber();
             String url = contact.headUrl;
 
             // The old listener is cleared before setChecked. Otherwise a recycled row's listener

@@ -124,7 +124,7 @@ public class ContactOperations {
     boolean hasSyncedPhoto(long photoId) {
         ContentResolver cr = context.getContentResolver();
         boolean result = false;
-        Cursor cursor = cr.query(Data.CONTENT_URI, null, Data._ID + " = ?" + " AND " + Data.DATA_SYNC2 + " is not null" + " AND " + Data.DATA_SYNC3 + " = 'renren_photo'", new String[]{String.valueOf(photoId)}, null);
+        Cursor cursor = cr.query(Data.CONTENT_URI, null, Data._ID + " = ?" + " AND " + Data.SYNC2 + " is not null" + " AND " + Data.SYNC3 + " = 'renren_photo'", new String[]{String.valueOf(photoId)}, null);
         if (cursor != null) {
             try {
                 result = cursor.moveToFirst();
@@ -225,7 +225,7 @@ public class ContactOperations {
                 // any raw contact, so the first pass can delete them all.
                 String userSelction = Data.RAW_CONTACT_ID + " =? " + " AND " + Data.MIMETYPE 
                                     + " in (?, ?)" + " AND " + ContactsContract.Data.DATA1 
-                                    + " LIKE ? OR " + Data.DATA_SYNC2 + " LIKE ?" + " OR " + Data.DATA_SYNC3
+                                    + " LIKE ? OR " + Data.SYNC2 + " LIKE ?" + " OR " + Data.SYNC3
                                     + " = ?";
                 String[] userSelectionArgs = {String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE, Website.CONTENT_ITEM_TYPE, "%renren%", "%head%", "renren_photo"};
                 cr.delete(Data.CONTENT_URI, userSelction, userSelectionArgs);
@@ -965,8 +965,8 @@ public class ContactOperations {
             photoRefIndex = 2;
             operations.add(ContentProviderOperation.newUpdate(Data.CONTENT_URI)
                 .withValue(Photo.PHOTO, data)
-                .withValue(Data.DATA_SYNC2, imageKey)
-                .withValue(Data.DATA_SYNC3, "renren_photo") 
+                .withValue(Data.SYNC2, imageKey)
+                .withValue(Data.SYNC3, "renren_photo") 
                 .withSelection(Data._ID + "=?", new String[]{String.valueOf(photoId)})
                 .build()); 
         }
@@ -981,8 +981,8 @@ public class ContactOperations {
         operations.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
             .withValue(Data.RAW_CONTACT_ID, rawContactId)
             .withValue(Photo.PHOTO, data)
-            .withValue(Data.DATA_SYNC2, imageKey)
-            .withValue(Data.DATA_SYNC3, "renren_photo") 
+            .withValue(Data.SYNC2, imageKey)
+            .withValue(Data.SYNC3, "renren_photo") 
             .withValue(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE)
             .build());
         
@@ -1086,7 +1086,7 @@ public class ContactOperations {
                 index++;
                 String userSelction = Data.RAW_CONTACT_ID + " =? " + " AND " + Data.MIMETYPE 
                                     + " in (?, ?)" + " AND " + ContactsContract.Data.DATA1 
-                                    + " LIKE ? OR " + Data.DATA_SYNC2 + " LIKE ?" + " OR " + Data.DATA_SYNC3
+                                    + " LIKE ? OR " + Data.SYNC2 + " LIKE ?" + " OR " + Data.SYNC3
                                     + " = ?";
                 String[] userSelectionArgs = {String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE, Website.CONTENT_ITEM_TYPE, "%renren%", "%head%", "renren_photo"};
                 cr.delete(Data.CONTENT_URI, userSelction, userSelectionArgs);
@@ -1240,7 +1240,7 @@ public class ContactOperations {
             if (hasSyncedPhoto(photoId)) {
                 photoCursor = cResolver.query(Data.CONTENT_URI, 
 		                	new String[] {Data._ID},
-		                	Data._ID + " =? " + " AND " + Data.DATA_SYNC2 + " =? " + " AND " + Data.MIMETYPE + " =? " + " AND " + Data.RAW_CONTACT_ID + " =? " + " AND " + Photo.PHOTO + " is not null",
+		                	Data._ID + " =? " + " AND " + Data.SYNC2 + " =? " + " AND " + Data.MIMETYPE + " =? " + " AND " + Data.RAW_CONTACT_ID + " =? " + " AND " + Photo.PHOTO + " is not null",
 		                	new String[]{String.valueOf(photoId), key, Photo.CONTENT_ITEM_TYPE, String.valueOf(currentRawContactId)}, null);
 				if (photoCursor != null) {
 				    if (photoCursor.moveToFirst()) {

@@ -125,12 +125,12 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
         int source = 593;
         // contacts without a user id are invited by phone number
         if(item.contact.uid != 0){
-            ServiceProvider.addFriendRequest(item.contact.uid, message, iNetResponse, false, source, 5, item.contact.getRequestExtra());
+            ServiceProvider.requestFriend(item.contact.uid, message, iNetResponse, false, source, 5, item.contact.getRequestExtra());
         }
         else{
             // Only the first phone number is used, and the contact must have at least one number
             // or get(0) throws.
-            ServiceProvider.inviteByPhone(((Contact$Phone)item.contact.getPhones().get(0)).getNumber(), iNetResponse, false);
+            ServiceProvider.inviteContact(((Contact$Phone)item.contact.getPhones().get(0)).getNumber(), iNetResponse, false);
         }
     }
 }

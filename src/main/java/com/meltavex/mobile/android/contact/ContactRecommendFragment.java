@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class ContactRecommendFragment extends BaseSecondFragment{
 	
 	@Override
     @SuppressWarnings("boxing")
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
 
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
                 .setLeftType(1)

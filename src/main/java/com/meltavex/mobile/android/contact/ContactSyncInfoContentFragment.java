@@ -229,7 +229,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                 ContactSyncInfoContentFragment.this.setButtonsEnabled(true, false);
             }
         });
-        final ContactManager.ContactSyncProgressListener syncListener = new ContactManager.ContactSyncProgressListener() {
+        final ContactManager$ContactSyncProgressListener syncListener = new ContactManager$ContactSyncProgressListener() {
             // The bar starts at 1, and the ticker then counts up from there toward 30.
             public final void onSyncStarted() {
                 ContactSyncInfoContentFragment.this.handler.post(new Runnable() {
@@ -359,7 +359,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
             }
         };
         if (this.contactManager != null) {
-            final ContactManager.ContactSyncResponse syncResponse = new ContactManager.ContactSyncResponse() {
+            final ContactManager$ContactSyncResponse syncResponse = new ContactManager$ContactSyncResponse() {
                 boolean cancelled = false;
 
                 // Marks the response as cancelled and stops the ticker. The join loop in
@@ -406,7 +406,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                 // lists at the same time.
                 public final synchronized void onSyncSuccess(
                         final ArrayList contactList,
-                        final ContactManager.ContactSyncProgressListener syncListener2) {
+                        final ContactManager$ContactSyncProgressListener syncListener2) {
                     ContactSyncInfoContentFragment.this.phoneOnlyList.clear();
                     ContactSyncInfoContentFragment.this.ordinaryList.clear();
                     ContactSyncInfoContentFragment.this.skippedList.clear();
@@ -562,7 +562,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                 ContactSyncInfoContentFragment.this.setButtonsEnabled(false, false);
             }
         });
-        ContactManager.ContactDeleInfoProgressListener progressListener = new ContactManager.ContactDeleInfoProgressListener() {
+        ContactManager$ContactDeleInfoProgressListener progressListener = new ContactManager$ContactDeleInfoProgressListener() {
             // Used here as the completion callback. It fills the bar, shows 100%, hides the delete
             // area and re-enables sync.
             public final void onDeleteStarted() {
@@ -618,7 +618,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
         };
         // The delete runs only when a manager was obtained, although the call itself is static.
         if (this.contactManager != null) {
-            final ContactManager.ContactDeleInfoProgressListener deleteListener = progressListener;
+            final ContactManager$ContactDeleInfoProgressListener deleteListener = progressListener;
             new Thread() {
                 @Override
                 public void run() {
@@ -852,7 +852,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
      }
 
     @Override
-    public final BaseFlipperHead.Mode getTitleMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
         builder.a(1);
         builder.a(this.resources.getString(R.string.settings_contact_info));
@@ -913,7 +913,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = h();
         contactManager = ContactManager.getInstance( activity);
         preferences = activity.getSharedPreferences(

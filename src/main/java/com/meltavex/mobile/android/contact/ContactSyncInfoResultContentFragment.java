@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
@@ -33,7 +34,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
 {
 
     /**
-     * Mode values are compared as plain ints; createHeadMode switches on their literal values 0,
+     * Mode values are compared as plain ints; getFlipperMode switches on their literal values 0,
      * 1, 16 and 17, so changing a constant here breaks that switch.
      */
     private static int modeUnused = 0x00;
@@ -116,7 +117,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
      * resultMode and resources; otherwise the mode is 0 and resources is null.
      */
     @Override
-    public final BaseFlipperHead.Mode createHeadMode()
+    public final BaseFlipperHead.Mode getFlipperMode()
     {
         BaseFlipperHead.Mode mode = null;
         switch (resultMode)

@@ -76,8 +76,8 @@ class PhotoSyncResponse implements INetResponse {
                                 photoRefIndex = 2;
                                 operations.add(ContentProviderOperation.newUpdate(Data.CONTENT_URI)
                                     .withValue(Photo.PHOTO, photoData)
-                                    .withValue(Data.DATA_SYNC2, downloadUrl)
-                                    .withValue(Data.DATA_SYNC3, "renren_photo") 
+                                    .withValue(Data.SYNC2, downloadUrl)
+                                    .withValue(Data.SYNC3, "renren_photo") 
                                     .withSelection(Data._ID + "=?", new String[]{String.valueOf(photoId)})
                                     .build());
                             }
@@ -88,8 +88,8 @@ class PhotoSyncResponse implements INetResponse {
                             operations.add(ContentProviderOperation.newInsert(ContactOperations.resolveUri(Data.CONTENT_URI))
                                 .withValue(Data.RAW_CONTACT_ID, currentRawContactId)
                                 .withValue(Photo.PHOTO, photoData)
-                                .withValue(Data.DATA_SYNC2, downloadUrl)
-                                .withValue(Data.DATA_SYNC3, "renren_photo") 
+                                .withValue(Data.SYNC2, downloadUrl)
+                                .withValue(Data.SYNC3, "renren_photo") 
                                 .withValue(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE)
                                 .build());
                             operations.add(ContentProviderOperation.newUpdate(ContactOperations.resolveUri(Contacts.CONTENT_URI))

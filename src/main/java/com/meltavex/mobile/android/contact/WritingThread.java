@@ -30,8 +30,8 @@ class WritingThread extends Thread {
 					ContactAssistSettingsFragment.ContactAssistConfig.getInstance(fragment.activity);
 
 			fragment.importingView.updateProgress(30);
-			ContactOperations.ImportConfig importConfig = config.toImportConfig();
-			fragment.contactManager.importAll(contacts, new ContactManager.ImportingProgressListner() {
+			ContactOperations$ImportConfig importConfig = config.toImportConfig();
+			fragment.contactManager.importAll(contacts, new ContactManager$ImportingProgressListner() {
 				@Override
 				public final void onImported(int currentCount) {
 					// Maps the writing stage onto 30 to 100. Example: 10 contacts, index 4 gives

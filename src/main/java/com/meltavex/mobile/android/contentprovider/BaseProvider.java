@@ -551,7 +551,7 @@ public class BaseProvider extends ContentProvider {
 		private void initPullUpdateTime(SQLiteDatabase db)
 		{
 			// Logs each seeding pass.
-			Methods.recordEventPair("", "-----initPullUpdateTime");
+			Methods.recordEvent("", "-----initPullUpdateTime");
 			
 			for(String pageName : tableNames)
 			{

@@ -271,6 +271,14 @@ public class AccountDAO implements DAO {
 	}
 
 	/**
+	 * Deletes the saved account whose row id is given.
+	 */
+	public void deleteItem(String id) {
+		RenrenApplication.getInstance().getContentResolver().delete(AccountModel.getInstance().getUri(),
+				"_id=?", new String[] {id});
+	}
+
+	/**
 	 * 查询
 	 * 
 	 * @param context

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.dao;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,7 +29,7 @@ public class EmonticonsDAO implements DAO {
 		// The file name is the decimal hashCode of the URL, so two URLs with equal hashes share
 		// one file.
 		String url_hash = String.valueOf(url.hashCode());
-		RenrenApplication app = RenrenApplication.getInstance();
+		Application app = RenrenApplication.getInstance();
 		if (app != null) {
 			String path = null;
 			// Uses the Emonticons folder on external storage when it is mounted, otherwise the

@@ -6,6 +6,7 @@ import android.view.View;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import com.meltavex.mobile.android.ui.base.FlipperLayout;
 import com.meltavex.mobile.android.ui.base.FlipperLayout.OnOpenListener;
 import com.meltavex.mobile.android.ui.base.ProtectedClickHandler;
 import com.meltavex.mobile.android.utils.Methods;

@@ -106,6 +106,9 @@ public class DesktopActivity extends BaseFragmentActivity{
 
     DesktopLayout layout;
 
+    /** The sliding frame of the desktop; onStart binds it. */
+    FlipperLayout flipperLayout;
+
     AtomicBoolean dialogShowing = new AtomicBoolean(false);
 
     Handler handler = new Handler();

@@ -567,7 +567,7 @@ public class DesktopActivityManager {
 	public final void openGroupChat(MessageSource groupSource, String nickname,
 			String gid, Activity ac, boolean isCreate) {
 		if (Variables.chatState != null) {
-			if (Variables.chatState.targetId == Long.parseLong(gid)) {
+			if (Variables.chatState.sessionId == Long.parseLong(gid)) {
 				chatStarting = true;
 				ChatContentFragment.openChatActivity(ac, Long.parseLong(gid),
 						nickname, groupSource, ChatAction.NORMAL_MESSAGE);
@@ -605,7 +605,7 @@ public class DesktopActivityManager {
 	public final void openChat(MessageSource groupSource, String nickname,
 			String uid, Activity ac) {
 		if (Variables.chatState != null) {
-			if (Variables.chatState.targetId == Long.parseLong(uid)) {
+			if (Variables.chatState.sessionId == Long.parseLong(uid)) {
 				chatStarting = true;
 				ChatContentFragment.openChatActivity(ac, Long.parseLong(uid),
 						nickname, groupSource, ChatAction.NORMAL_MESSAGE);

@@ -150,6 +150,11 @@ public class ErrorMessageUtils
 		errorLayout.setBackgroundColor(color);
 	}
 
+	public static void setTextColor(int color)
+	{
+		errorText.setTextColor(color);
+	}
+
 	public static void showErrorType(int type, boolean show)
 	{
 		if (show)

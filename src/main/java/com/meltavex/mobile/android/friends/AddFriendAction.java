@@ -285,7 +285,7 @@ public class AddFriendAction {
 				}
 			} 
         };
-        ServiceProvider.getCaptcha(captchaUrl, response,
+        ServiceProvider.getImage(captchaUrl, response,
                 1);
     }
     /**

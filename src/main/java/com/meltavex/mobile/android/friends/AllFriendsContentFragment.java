@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.chat.ChatSessionContentFragment$GetAccountResponse;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -447,7 +448,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      * "friend's home". The right button is hidden.
      */
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         final FlipperModeClickListener listener = new FlipperModeClickListener(this);
         String backTip;
         if(Variables.lastUpdateTime == userId){
@@ -1000,7 +1001,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      * Runs the standard account handling, then requests the friend list with a timeout value of
      * 7000 and the current online filter.
      */
-    static class AccountResponseWrapper extends ChatSessionContentFragment.GetAccountResponse {
+    static class AccountResponseWrapper extends ChatSessionContentFragment$GetAccountResponse {
 
         private FriendListLoader loader;
         private INetResponse response;
@@ -1023,16 +1024,16 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      */
     static class CommonGroupQuery extends QueryCommonGroup {
         private FriendListLoader loader;
-        private ChatSessionContentFragment.GetAccountResponse response;
+        private ChatSessionContentFragment$GetAccountResponse response;
 
-        CommonGroupQuery(FriendListLoader loader,ChatSessionContentFragment.GetAccountResponse response) {
+        CommonGroupQuery(FriendListLoader loader,ChatSessionContentFragment$GetAccountResponse response) {
             this.response = response;
         }
 
         @Override
         public final void isMatchingResponse(Iq responsePacket) {
             super.isMatchingResponse(responsePacket);
-            ServiceProvider.requestAccount(Variables.lastUpdateTime, response);
+            ServiceProvider.requestAccountInfo(Variables.lastUpdateTime, response);
             for(Room tmp : (List<Room>) GroupDao.getCommonGroup()) {
                 SessionFriendFragment.requestRoomInfo(tmp);
             }
@@ -1046,9 +1047,9 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
 
     static class CommonGroupMessage extends ResponsableNodeMessage {
         private FriendListLoader loader;
-        private ChatSessionContentFragment.GetAccountResponse response;
+        private ChatSessionContentFragment$GetAccountResponse response;
 
-        CommonGroupMessage(FriendListLoader loader,Iq iq, ResponseActionHandler responseActionHandler,ChatSessionContentFragment.GetAccountResponse response) {
+        CommonGroupMessage(FriendListLoader loader,Iq iq, ResponseActionHandler responseActionHandler,ChatSessionContentFragment$GetAccountResponse response) {
             super(iq, responseActionHandler);
             this.response = response;
         }
@@ -1062,7 +1063,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
             switch (status) {
                 case 3:
                 case 5:
-                    ServiceProvider.requestAccount(Variables.lastUpdateTime, response);
+                    ServiceProvider.requestAccountInfo(Variables.lastUpdateTime, response);
                     break;
 
                 default:

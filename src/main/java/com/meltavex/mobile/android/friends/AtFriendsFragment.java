@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -219,7 +220,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	}
 	
 	@Override
-	public final BaseFlipperHead.Mode createHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1)
 				.setTitle(i().getString(R.string.friend_list_at_display_name)).setBackVisible(true)
 				.setBackListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ class BlackListFriendsFragment$1$1 implements Runnable {
                 // An empty list after a successful load shows error code 10 in place of the list.
                 if (outer.fragment.friends != null && outer.fragment.friends.size() == 0) {
                     outer.fragment.listView.setAdapter(null);
-                    ErrorMessageUtils.showErrorForCode(true, 10);
+                    ErrorMessageUtils.showErrorMessage(true, 10);
                 }
             } else if (Methods.isSessionError(result)) {
                 if (outer.fragment.friends != null && outer.fragment.friends.size() == 0) {
@@ -61,7 +61,7 @@ class BlackListFriendsFragment$1$1 implements Runnable {
                 outer.fragment.setFooterShown(false);
 
             } else {
-                ErrorMessageUtils.showErrorForCode(true, 10);
+                ErrorMessageUtils.showErrorMessage(true, 10);
                 outer.fragment.setFooterShown(false);
             }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -35,7 +36,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
         ScrollOverListView.OnPullDownListener  {
 
     @Override
-    protected final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.activity = getActivity();
 
         rootView = (FrameLayout) layoutInflater.inflate(
@@ -216,7 +217,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
     }
 
     @Override
-    public final BaseFlipperHead.Mode getFlipperHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(
                 1).setTitle(
                 getResources().getString(2131100438)).setRightButtonShown(false).build();

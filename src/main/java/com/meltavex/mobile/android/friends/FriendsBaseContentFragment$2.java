@@ -16,7 +16,7 @@ class FriendsBaseContentFragment$2 implements BaseFragment$OnShowListener {
 
     @Override
     public final void onShow() {
-        Methods.recordEventPair("", "---------execute onshow");
+        Methods.recordEvent("", "---------execute onshow");
         this.fragment.loadData(false);
     }
 }

@@ -98,7 +98,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
                 // visibility lines below and the returnTop call.
                 case 0:
                     if (FriendsBaseContentFragment.showRRSearchEntry) {
-                        Methods.recordEventPair("", "-------mGotoRRSearchTv visible");
+                        Methods.recordEvent("", "-------mGotoRRSearchTv visible");
                         this.fragment.searchResultText.setVisibility(0);
                         this.fragment.searchHintText.setVisibility(0);
                         this.fragment.searchFooterText.setVisibility(0);
@@ -146,7 +146,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
             }
             // Every type except the early returns ends here. The hint and footer are shown and the
             // header is hidden.
-            Methods.recordEventPair("", "----------------no search result");
+            Methods.recordEvent("", "----------------no search result");
             this.fragment.searchResultText.invalidate();
             this.fragment.searchHintText.setVisibility(0);
             this.fragment.searchFooterText.setVisibility(0);

@@ -206,7 +206,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
         if (chatContactData != null && chatContactData.getCount() > 0) {
             if (savedInstanceState != null) {
                 listPosition = savedInstanceState.getInt("list_scroll_index");
-                Methods.recordEventPair("", "--get mListPosition==" + listPosition);
+                Methods.recordEvent("", "--get mListPosition==" + listPosition);
             }
             contactAdapter.refresh();
             if (listPosition != -1) {
@@ -271,7 +271,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
 
     @ProguardKeep
     public void importFriendInfo() {
-        Methods.recordEventPair("", "---------execute importFriendInfo");
+        Methods.recordEvent("", "---------execute importFriendInfo");
         Bundle bundle = new Bundle();
         bundle.putInt("htf", 583);
         TerminalIndependenceActivity.startFragmentWithMapAndBundle(activity, ContactSyncInfoContentFragment.class, null, bundle, true, false, -1);
@@ -280,7 +280,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     @Override
     public final void d(Bundle outState) {
         hideKeyboard();
-        Methods.recordEventPair("", "set mListPosition==" + listPosition);
+        Methods.recordEvent("", "set mListPosition==" + listPosition);
         outState.putInt("list_scroll_index", listPosition);
         super.d(outState);
     }
@@ -338,7 +338,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
      * 键盘下隐藏
      */
     public void hideKeyboard() {
-        Methods.recordEventPair("", "---execute all friends hidekeyboard");
+        Methods.recordEvent("", "---execute all friends hidekeyboard");
         if (searchEditText != null) {
             IBinder token = searchEditText.getWindowToken();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -405,7 +405,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
 
     @Override
     public void t() {
-        Methods.recordEventPair("", " FriendsBaseContentFragment onDestroy");
+        Methods.recordEvent("", " FriendsBaseContentFragment onDestroy");
         hideKeyboard();
         friendListLayout.removeOverlay();
         AllFriendsContentFragment.shouldRefreshAll = true;

@@ -16,6 +16,6 @@ class FriendsDrawableSpan$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Methods.recordEventPair("", "--onclick ");
+        Methods.recordEvent("", "--onclick ");
     }
 }

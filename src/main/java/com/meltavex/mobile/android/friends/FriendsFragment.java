@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class FriendsFragment extends BaseTabsFragment {
 	protected final void resetPendingIndex() {
 		Methods.recordEvent("", "friends inittabs");
 		centerTabs = true;
-		// Tab order matters: createFlipperMode maps index 0 to this tab and index 1 to the pages
+		// Tab order matters: getFlipperMode maps index 0 to this tab and index 1 to the pages
 		// tab.
 		addTabWithIcon(
 				"好友",
@@ -78,7 +79,7 @@ public class FriendsFragment extends BaseTabsFragment {
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode createFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.Mode mode;
 		// Any index other than 1, including one set before tabs exist, falls back to the
 		// all-friends header.

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode createFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder()
 				.setType(1)
 				.setTitle(getResources().getString(R.string.contact_mode_my_page))

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -78,7 +79,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final Mode getFlipperHeadMode() {
+    public final Mode getFlipperMode() {
         return new ModeBuilder().setType(1).setTitle(RenrenApplication.getInstance().getResources().getString(R.string.CommonMethods_java_2)).build();
     }
 
@@ -338,7 +339,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Methods.recordEvent("", "--execute SearchFriendsFragment oncreate");
         initViews();
         setupListeners();

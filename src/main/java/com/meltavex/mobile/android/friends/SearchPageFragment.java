@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
     }
 
     @Override
-    public final Mode getFlipperHeadMode() {
+    public final Mode getFlipperMode() {
         return new ModeBuilder().setType(1).setTitle(RenrenApplication.getInstance().getResources().getString(R.string.CommonMethods_java_2)).build();
     }
 
@@ -118,7 +119,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         rootView = (ViewGroup) layoutInflater.inflate(R.layout.f_live_tab, container, false);
         listView= (ScrollOverListView) rootView.findViewById(R.id.live_listview);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.chat.ChatSessionContentFragment$GetAccountResponse;
 import com.meltavex.mobile.android.chat.ChatSessionContentFragment;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Variables;
@@ -10,7 +11,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
 /**
  * After the account information arrives, requests up to 2000 friends starting at page 1.
  */
-class SessionFriendFragment$1$3 extends ChatSessionContentFragment.GetAccountResponse {
+class SessionFriendFragment$1$3 extends ChatSessionContentFragment$GetAccountResponse {
     private INetResponse response;
     private SessionFriendFragment$1 task;
 

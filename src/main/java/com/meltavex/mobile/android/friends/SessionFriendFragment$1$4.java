@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.chat.ChatSessionContentFragment$GetAccountResponse;
 import com.meltavex.mobile.android.chat.ChatSessionContentFragment;
 import com.meltavex.mobile.android.network.talk.actions.action.responsable.QueryCommonGroup;
 import com.meltavex.mobile.android.network.talk.db.GroupDao;
@@ -13,13 +14,13 @@ import java.util.List;
 
 // 讨论组查询返回后，请求账号信息并逐个查询讨论组详情
 class SessionFriendFragment$1$4 extends QueryCommonGroup {
-    private ChatSessionContentFragment.GetAccountResponse response;
+    private ChatSessionContentFragment$GetAccountResponse response;
     private SessionFriendFragment$1 task;
 
     /**
      * The task parameter is not stored.
      */
-    SessionFriendFragment$1$4(SessionFriendFragment$1 task, ChatSessionContentFragment.GetAccountResponse response) {
+    SessionFriendFragment$1$4(SessionFriendFragment$1 task, ChatSessionContentFragment$GetAccountResponse response) {
         super();
         this.response = response;
     }

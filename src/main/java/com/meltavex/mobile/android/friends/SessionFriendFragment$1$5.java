@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.chat.ChatSessionContentFragment$GetAccountResponse;
 import com.meltavex.mobile.android.chat.ChatSessionContentFragment;
 import com.meltavex.mobile.android.network.talk.ResponsableNodeMessage;
 import com.meltavex.mobile.android.network.talk.ResponseActionHandler;
@@ -8,9 +9,9 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Variables;
 
 class SessionFriendFragment$1$5 extends ResponsableNodeMessage {
-    private ChatSessionContentFragment.GetAccountResponse response;
+    private ChatSessionContentFragment$GetAccountResponse response;
 
-    SessionFriendFragment$1$5(SessionFriendFragment$1 task, Iq iq, ResponseActionHandler handler, ChatSessionContentFragment.GetAccountResponse response) {
+    SessionFriendFragment$1$5(SessionFriendFragment$1 task, Iq iq, ResponseActionHandler handler, ChatSessionContentFragment$GetAccountResponse response) {
         super(iq, handler);
         this.response = response;
     }

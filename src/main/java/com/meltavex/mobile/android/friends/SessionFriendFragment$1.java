@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.chat.ChatSessionContentFragment$GetAccountResponse;
 import com.meltavex.mobile.android.chat.ChatSessionContentFragment;
 import com.meltavex.mobile.android.dao.DAOFactory;
 import com.meltavex.mobile.android.dao.FriendsDAO;
@@ -67,7 +68,7 @@ class SessionFriendFragment$1 extends DBRequest {
             INetResponse friendsResponse = new SessionFriendFragment$1$2(this);
 
             // 这里获取讨论组的数据，显示在好友页面
-            ChatSessionContentFragment.GetAccountResponse commonGroupResponse =
+            ChatSessionContentFragment$GetAccountResponse commonGroupResponse =
                     new SessionFriendFragment$1$3(this, friendsResponse);
 
             QueryCommonGroup commonGroupHandler = new SessionFriendFragment$1$4(this, commonGroupResponse);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class SharedFragment extends BaseTabsFragment {
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode createFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder()
 				.setMode(1)
 		    	.setTitle(getResources().getString(R.string.header_more))

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Bundle;
@@ -147,8 +148,8 @@ public class SharedFriendsFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode createFlipperMode() {
-		super.createFlipperMode();
+	public final BaseFlipperHead.Mode getFlipperMode() {
+		super.getFlipperMode();
 		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(activity.getResources().getString(2131100108))
 				.build();
 	}
@@ -195,13 +196,13 @@ public class SharedFriendsFragment extends BaseSecondFragment implements
 	 */
 	public final void setFriends(JsonArray friendArray) {
 		// Replaces friends with the parsed contacts. contactData exists only after
-		// onCreateContentView has run.
+		// createContentView has run.
 		friends = contactData.loadContacts(friendArray);
 
 	}
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Methods.recordEvent("", "---------------shared friends onCreateView");
 		activity = (BaseActivity) getActivity();
 		rootLayout = (FrameLayout) inflater.inflate(R.layout.common_userlist_with_standard_title_no_download, container, false);

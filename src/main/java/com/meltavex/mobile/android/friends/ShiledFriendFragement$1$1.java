@@ -38,7 +38,7 @@ class ShiledFriendFragement$1$1 implements Runnable {
                     }
                     if (outer.fragment.friends != null && outer.fragment.friends.size() == 0) {
                         outer.fragment.listView.setAdapter(null);
-                        ErrorMessageUtils.showErrorForCode(true, 2);
+                        ErrorMessageUtils.showErrorMessage(true, 2);
                     }
                 } else if (Methods.isSessionError(jsonObject)) {
                     if (outer.fragment.friends != null && outer.fragment.friends.size() == 0) {
@@ -46,7 +46,7 @@ class ShiledFriendFragement$1$1 implements Runnable {
                     }
                     outer.fragment.setFooterVisible(false);
                 } else {
-                    ErrorMessageUtils.showErrorForCode(true, 2);
+                    ErrorMessageUtils.showErrorMessage(true, 2);
                     outer.fragment.setFooterVisible(false);
                 }
             }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -86,7 +87,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
         return builder.setType(1).setTitle(getHostResources().getString(2131100459)).setShowDivider(false).build();
     }

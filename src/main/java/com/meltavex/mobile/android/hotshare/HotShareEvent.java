@@ -81,7 +81,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 		VarComponent.getCurrentActivity().sendBroadcast(intent);
 		// The first argument is item.getCount(), which the other handlers in this class also pass
 		// as the owner/user id.
-		ServiceProvider.updateVoiceStatistics(item.getCount(), item
+		ServiceProvider.updateVoicePlayCount(item.getCount(), item
 				.getAudio().getStatusId(), 1, null);
 	}
 
@@ -210,7 +210,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 			@Override
 			public void onClick(View v) {
 				((RenrenApplication) VarComponent.getCurrentActivity()
-						.getApplication()).setClickedViewInfo(Methods
+						.getApplication()).setCachedBitmap(Methods
 						.getImageViewBitmap(v));
 				PhotoNew.show(VarComponent.getCurrentActivity(),
 						item.getCount(), item.getSourceOwnerName(), 0L, null,

@@ -823,7 +823,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	// Footer changes are posted to the UI thread because this is also called from network
 	// callbacks.
 	protected final void setShowFooter(final boolean show) {
-		runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			public void run() {
 				if (show)
 					listView.setShowFooter();

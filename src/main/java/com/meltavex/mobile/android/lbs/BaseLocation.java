@@ -14,12 +14,12 @@ public interface  BaseLocation {
 
 	public void setLocationEnabled(boolean isEnabled);
 
-	public void locate(boolean bool, BaseLocationImpl$LocateStatusListener listener);
+	public void locate(boolean bool, BaseLocationImpl.LocateStatusListener listener);
 	/**
 	 * Same as the two-argument form; the extra flag is accepted but not used by the
 	 * implementation.
 	 */
-	public void locate(boolean bool, BaseLocationImpl$LocateStatusListener listener, boolean isActivity);
+	public void locate(boolean bool, BaseLocationImpl.LocateStatusListener listener, boolean isActivity);
 
 	public void setMode(boolean background, boolean passive);
 

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 class BaseLocationImpl$LocateHandler extends Handler {
 	private boolean resultReceived = false;
 	private boolean cancelled = false;
-	private BaseLocationImpl$LocateStatusListener listener;
+	private BaseLocationImpl.LocateStatusListener listener;
 	private String tag;
 	private boolean done = false;
 	private BaseLocationImpl host;
 
-	public BaseLocationImpl$LocateHandler(BaseLocationImpl locate, BaseLocationImpl$LocateStatusListener listener, String tag) {
+	public BaseLocationImpl$LocateHandler(BaseLocationImpl locate, BaseLocationImpl.LocateStatusListener listener, String tag) {
 		this.host = locate;
 		this.listener = listener;
 		this.tag = tag;

@@ -17,6 +17,19 @@ import com.meltavex.mobile.utils.json.JsonObject;
  * to the cached fix when allowed.
  */
 public class BaseLocationImpl implements BaseLocation {
+
+	public interface LocateStatusListener {
+		/**
+		 * The last flag is passed as notify by callers in BaseLocationImpl.
+		 */
+		public void onLocateSuccess(long latitude, long longitude, JsonObject poiJsoninfo, int errorCode, boolean isCache, boolean isActivity);
+
+		public void onTimeout();
+
+		public void onStop();
+
+		public void onFailure();
+	}
 	int timeout = defaultTimeout;
 	/**
 	 * Monitor for waiting until the service connection arrives; onServiceConnected notifies on it.
@@ -91,7 +104,7 @@ public class BaseLocationImpl implements BaseLocation {
 	 * Holds the emptyBytes lock so the request cannot interleave with LocateHandler updates that
 	 * use the same lock. Nothing is requested while the service is unbound.
 	 */
-	private void startLocate(final BaseLocationImpl$LocateStatusListener listener, boolean notifyEnabled) {
+	private void startLocate(final BaseLocationImpl.LocateStatusListener listener, boolean notifyEnabled) {
 		synchronized (emptyBytes) {
 			String tag = getClass().getName();
 			BaseLocationImpl$LocateHandler locateHandler = new BaseLocationImpl$LocateHandler(this, listener, tag);
@@ -128,10 +141,10 @@ public class BaseLocationImpl implements BaseLocation {
 		if (System.currentTimeMillis() - cache.updateTime <= cacheExpiry) {
 			return;
 		}
-		if (PoiCheckManager.inProgress) {
+		if (PoiCheckManager.isChecking) {
 			return;
 		}
-		locate(true, new BaseLocationImpl$LocateStatusListener() {
+		locate(true, new BaseLocationImpl.LocateStatusListener() {
 			@Override
 			public final void onTimeout() {
 
@@ -191,7 +204,7 @@ public class BaseLocationImpl implements BaseLocation {
 	}
 
 	@Override
-	public final void locate(final boolean useCache, final BaseLocationImpl$LocateStatusListener listener) {
+	public final void locate(final boolean useCache, final BaseLocationImpl.LocateStatusListener listener) {
 		if (!locationEnabled) {
 			Methods.recordEvent(null, "======disable locate===");
 			return;
@@ -209,7 +222,7 @@ public class BaseLocationImpl implements BaseLocation {
 				if (useCache) {
 					LocationCache locationCache = LocationCache.getInstance(context);
 					if (locationCache.valid) {
-						listener.onLocateSuccess(locationCache.latitude, locationCache.longitude, null, locationCache.errorCode, false, true);
+						listener.onLocateSuccess(locationCache.latitude, locationCache.longitude, null, locationCache.needToDeflect, false, true);
 						return;
 					}
 				}
@@ -257,7 +270,7 @@ public class BaseLocationImpl implements BaseLocation {
 	}
 
 	@Override
-	public final void locate(final boolean useCache, final BaseLocationImpl$LocateStatusListener listener, final boolean isActivity) {
+	public final void locate(final boolean useCache, final BaseLocationImpl.LocateStatusListener listener, final boolean isActivity) {
 		if (!locationEnabled) {
 			Methods.recordEvent(null, "======disable locate===");
 			return;
@@ -271,7 +284,7 @@ public class BaseLocationImpl implements BaseLocation {
 				if (useCache) {
 					LocationCache locationCache = LocationCache.getInstance(context);
 					if (locationCache.valid) {
-						listener.onLocateSuccess(locationCache.latitude, locationCache.longitude, null, locationCache.errorCode, false, true);
+						listener.onLocateSuccess(locationCache.latitude, locationCache.longitude, null, locationCache.needToDeflect, false, true);
 						return;
 					}
 				}
@@ -345,8 +358,8 @@ public class BaseLocationImpl implements BaseLocation {
 		}
 		if (locationEnabled && cacheCheck) {
 			LocationCache cache = LocationCache.getInstance(context);
-			if (System.currentTimeMillis() - cache.updateTime > cacheExpiry && !PoiCheckManager.inProgress) {
-				locate(true, new BaseLocationImpl$LocateStatusListener() {
+			if (System.currentTimeMillis() - cache.updateTime > cacheExpiry && !PoiCheckManager.isChecking) {
+				locate(true, new BaseLocationImpl.LocateStatusListener() {
 					@Override
 					public final void onTimeout() {
 

@@ -212,7 +212,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     final void initEmptyView() {
         if (!TextUtils.isEmpty(content)) {
             contentText.setVisibility(View.VISIBLE);
-            PatchedSpannableStringBuilder txt = LinkAndEmotionParserUtil.getInstance().parse(activity, content);
+            PatchedSpannableStringBuilder txt = LinkAndEmotionParserUtil.getInstance().parseText(activity, content);
             contentText.setText(txt);
             contentText.setMovementMethod(CustomLinkMovementMethod.getInstance());
             contentText.setOnLongClickListener(new LongClickMenuListener(activity, content));
@@ -230,7 +230,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
             TextViewClickableSpan click = new TextViewClickableSpan(highlightColor, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PoiDetailFragment.open(activity,pid,poiName,0,1,255000000,255000000,0,393);
+                    PoiDetailFragment.startPoiDetail(activity,pid,poiName,0,1,255000000,255000000,0,393);
                 }
             });
 

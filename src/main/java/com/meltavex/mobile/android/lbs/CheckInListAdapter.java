@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.lbs.parser.PoiItemDataModel;
 import com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity;
-import com.meltavex.mobile.android.places.PoiFragment;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.RBaseAdapter;
 import com.meltavex.mobile.android.utils.Methods;
@@ -30,7 +29,7 @@ import java.util.Iterator;
 
 public class CheckInListAdapter extends RBaseAdapter implements android.widget.AdapterView.OnItemClickListener {
     BaseFragment fragment;
-    int sourceType;//来源类型，计入统计串并传给PoiFragment
+    int sourceType;//来源类型，计入统计串并传给PoiDetailFragment
     int pageIndex = 0;//页面位置，计入统计串
     int subPageIndex = 0;//页面内位置，计入统计串
     boolean needsTransition = false;
@@ -454,7 +453,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
                         // This branch casts fragment to CheckInListFragment. The adapter must be
                         // built with that fragment type when returnResult is false.
                         LbsUtils.hideKeyboard((Activity) ((CheckInListFragment) CheckInListAdapter.this.fragment).getHostActivity(), (EditText) ((CheckInListFragment) CheckInListAdapter.this.fragment).getInputView());
-                        PoiFragment.show(activity,
+                        PoiDetailFragment.startPoiDetailWithoutFragment(activity,
                                 data.pid,
                                 0,
                                 data.latGps,

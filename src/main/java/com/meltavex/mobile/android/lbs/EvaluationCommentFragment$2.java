@@ -12,7 +12,7 @@ class EvaluationCommentFragment$2 implements View.OnClickListener {
     
 	@Override
 	public void onClick(View v) {
-		PoiDetailFragment.open(fragment.activity, fragment.poiId, fragment.poiName, 0L,
+		PoiDetailFragment.startPoiDetail(fragment.activity, fragment.poiId, fragment.poiName, 0L,
                 3, 255000000L, 255000000L,
                 0, 0x189);
 	}

@@ -15,7 +15,7 @@ class EvaluationCommentFragment$3 implements View.OnClickListener {
         // While the place id is unknown, the click does nothing until handler message 1 clears the
         // flag.
         if (!fragment.poiUnavailable) {
-        	PoiDetailFragment.open(fragment.activity, fragment.poiId, fragment.poiName, 0L,
+        	PoiDetailFragment.startPoiDetail(fragment.activity, fragment.poiId, fragment.poiName, 0L,
                     3, 255000000L, 255000000L,
                     0, 0x189);
         }

@@ -217,7 +217,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         if (!TextUtils.isEmpty(content)) {
             contentView.setVisibility(View.VISIBLE);
             PatchedSpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance()
-                    .parseLinkAndEmotion(activity, content);
+                    .parseText(activity, content);
             contentView.setText(ssb);
             contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
             contentView.setOnLongClickListener(new LongClickMenuListener(

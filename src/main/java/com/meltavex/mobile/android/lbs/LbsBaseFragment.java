@@ -195,10 +195,10 @@ public class LbsBaseFragment extends BaseSecondFragment {
                         + tmpLon + " store " + (!storeLocation));
                 if (!storeLocation) {
                     LocationCache cache = new LocationCache();
-                    cache.time = System.currentTimeMillis();
-                    cache.lat = tmpLat;
-                    cache.lon = tmpLon;
-                    cache.deflect = tmpDeflect;
+                    cache.updateTime = System.currentTimeMillis();
+                    cache.latitude = tmpLat;
+                    cache.longitude = tmpLon;
+                    cache.needToDeflect = tmpDeflect;
                     LocationCache.save(cache, activity, false);
 
                 }
@@ -230,10 +230,10 @@ public class LbsBaseFragment extends BaseSecondFragment {
                     + " store " + (!storeLocation));
             if (!storeLocation) {
                 LocationCache cache = new LocationCache();
-                cache.time = System.currentTimeMillis();
-                cache.lat = tmpLat;
-                cache.lon = tmpLon;
-                cache.deflect = tmpDeflect;
+                cache.updateTime = System.currentTimeMillis();
+                cache.latitude = tmpLat;
+                cache.longitude = tmpLon;
+                cache.needToDeflect = tmpDeflect;
                 LocationCache.save(cache, activity, false);
 
             }

@@ -980,7 +980,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
         locationHelper.setForceRefresh(true);
         locationHelper.setLocateFlag(false);
         locationHelper.setUseLastLocation(false);
-        locationHelper.startLocate(locateSource, new BaseLocationImpl$LocateStatusListener() {
+        locationHelper.startLocate(locateSource, new BaseLocationImpl.LocateStatusListener() {
 
             @Override
             public final void onTimeout() {

@@ -7,7 +7,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
  * nearby data. Failure, timeout and stop do nothing, so no request is sent.
  */
 class LbsHomeFragment$5
-implements BaseLocationImpl$LocateStatusListener {
+implements BaseLocationImpl.LocateStatusListener {
     private LbsHomeFragment fragment;
     private boolean newQuery;
     private boolean pulldown;

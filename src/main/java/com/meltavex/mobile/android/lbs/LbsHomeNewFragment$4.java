@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.lbs;
 
 import com.meltavex.mobile.utils.json.JsonObject;
 
-class LbsHomeNewFragment$4 implements BaseLocationImpl$LocateStatusListener {
+class LbsHomeNewFragment$4 implements BaseLocationImpl.LocateStatusListener {
 	
 	private LbsHomeNewFragment fragment;
 	private boolean showLoadingFlag;

@@ -12,12 +12,12 @@ import com.meltavex.mobile.utils.json.JsonValue;
 
 public class PoiCheckManager {
 
-	public static boolean inProgress = false;
+	public static boolean isChecking = false;
 	private static boolean pending;
 
 	/**
 	 * The method is synchronized on the class, so only one caller at a time can test and set
-	 * inProgress. A request is sent only when none is in flight and there are usable coordinates
+	 * isChecking. A request is sent only when none is in flight and there are usable coordinates
 	 * or poiInfo.
 	 */
 	public synchronized static void checkPoiActivityNotice(long latitude,
@@ -28,9 +28,9 @@ public class PoiCheckManager {
 		// The response object is built even when no request is sent.
 		PoiCheckResponse response = new PoiCheckManager().new PoiCheckResponse(
 				context, manualRequest, cacheLocation);
-		if (!inProgress
+		if (!isChecking
 				&& ((latitude != 255000000L && longitude != 255000000L) || poiInfo != null)) {
-			inProgress = true;
+			isChecking = true;
 			Methods.recordEvent(null,
 					"==check activity notice===" + manualRequest);
 			ServiceProvider.requestPoiActivityNotice(poiInfo, longitude, latitude, placeId, response, false);
@@ -71,7 +71,7 @@ public class PoiCheckManager {
 					// Only automatic checks that asked for caching store the server's location.
 					if (!manualRequest && cacheLocation) {
 						LocationCache cache = new LocationCache();
-						cache.time = System.currentTimeMillis();
+						cache.updateTime = System.currentTimeMillis();
 						// When the server leaves out a coordinate, the same 255000000L unknown
 						// marker is stored.
 						cache.latitude = jsonObject.getNum("lat_gps", 255000000L);
@@ -84,7 +84,7 @@ public class PoiCheckManager {
 
 			// This is cleared on every reply, including null or error replies, so that later
 			// checks can run again.
-			inProgress = false;
+			isChecking = false;
 
 		}
 

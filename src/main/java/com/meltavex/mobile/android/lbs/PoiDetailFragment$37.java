@@ -5,7 +5,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 /**
  * Forwards location fixes to the fragment. Failure, stop and timeout are ignored here.
  */
-class PoiDetailFragment$37 implements BaseLocationImpl$LocateStatusListener {
+class PoiDetailFragment$37 implements BaseLocationImpl.LocateStatusListener {
 
 
 

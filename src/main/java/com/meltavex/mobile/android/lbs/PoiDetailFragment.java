@@ -957,7 +957,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
      * @param pName
      *            poi名称
      */
-    private static void startPoiDetailWithoutFragment(Context context,String pId,
+    static void startPoiDetailWithoutFragment(Context context,String pId,
             long lbsId, long latitude, long longitude, int d,String pName,int htf,String statistic) {
         // Writes "d" where startPoiDetail writes "need2deflect", so readArguments keeps its
         // default of 1 for fragments started this way.

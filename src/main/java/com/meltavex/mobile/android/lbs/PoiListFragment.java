@@ -693,7 +693,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 			hostActivity.runOnUiThread(new Runnable(){
 				public void run(){
 					if(!refresh){
-						ErrorMessageUtils.setNetworkError(true);
+						ErrorMessageUtils.showNetworkError(true);
 					}
 					poiListView.showError(addressDefault);
 					if(!refresh && !loadmore && isEmptyList()){

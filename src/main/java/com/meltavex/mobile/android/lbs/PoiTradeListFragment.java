@@ -279,7 +279,7 @@ ScrollOverListView.OnPullDownListener{
 					if(topicType == 0){
 						LBSWebViewFragment.openWebPage(activity, RenrenApplication.getInstance().getResources().getString(2131100251), topicTitle, topicUrl);
 					}else if(1 == topicType){
-						PoiDetailFragment.openPoiDetail(activity, sortId, sortTitle, 0L, 1, lat, lon, deflect, 0);									
+						PoiDetailFragment.startPoiDetail(activity, sortId, sortTitle, 0L, 1, lat, lon, deflect, 0);									
 					}else if(2 == topicType){
 						PoiTopicListFragment.openTopicPage(sMode, topicTitle, topicId, activity, 1003);
 					}
@@ -1051,7 +1051,7 @@ ScrollOverListView.OnPullDownListener{
 			view.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					PoiDetailFragment.openPoiDetail(activity, pid, nameForClick, 0L, 1, lat, lon, deflect, 0);
+					PoiDetailFragment.startPoiDetail(activity, pid, nameForClick, 0L, 1, lat, lon, deflect, 0);
 				}
 			});
         }
@@ -1160,7 +1160,7 @@ ScrollOverListView.OnPullDownListener{
 			convertView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					PoiDetailFragment.openPoiDetail(activity, pid, nameForClick, 0L, 1, lat, lon, deflect, 0);
+					PoiDetailFragment.startPoiDetail(activity, pid, nameForClick, 0L, 1, lat, lon, deflect, 0);
 				}
 			});
 			return convertView;

@@ -22,7 +22,7 @@ class SearchTradeAdapter$PoiClickListener
     {
         // The arguments are longitude then latitude, the reverse of the order setSearchParams
         // takes.
-        PoiDetailFragment.show(adapter.activity, primaryText, secondaryText, 0L, 1, SearchTradeAdapter.centerLongitude, SearchTradeAdapter.centerLatitude, SearchTradeAdapter.filterType, 0);
+        PoiDetailFragment.startPoiDetail(adapter.activity, primaryText, secondaryText, 0L, 1, SearchTradeAdapter.centerLongitude, SearchTradeAdapter.centerLatitude, SearchTradeAdapter.filterType, 0);
     }
 
     private SearchTradeAdapter adapter;

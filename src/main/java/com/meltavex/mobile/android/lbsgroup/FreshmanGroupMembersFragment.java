@@ -457,7 +457,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                             FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ErrorMessageUtils.showErrorForCode(true, 7);
+                                    ErrorMessageUtils.showErrorMessage(true, 7);
                                 }
                             });
                             FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100117));
@@ -466,7 +466,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                             FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ErrorMessageUtils.showErrorForCode(true, 9);
+                                    ErrorMessageUtils.showErrorMessage(true, 9);
                                 }
                             });
                             FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100118));
@@ -628,7 +628,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             else {
                 n = 9;
             }
-            ErrorMessageUtils.showErrorForCode(true, n);
+            ErrorMessageUtils.showErrorMessage(true, n);
         }
         else {
             ErrorMessageUtils.showDefaultMessage(false);
@@ -756,7 +756,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                             FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ErrorMessageUtils.showErrorForCode(true, 7);
+                                    ErrorMessageUtils.showErrorMessage(true, 7);
                                 }
                             });
                             FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100117));
@@ -765,7 +765,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                             FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ErrorMessageUtils.showErrorForCode(true, 9);
+                                    ErrorMessageUtils.showErrorMessage(true, 9);
                                 }
                             });
                             FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100118));

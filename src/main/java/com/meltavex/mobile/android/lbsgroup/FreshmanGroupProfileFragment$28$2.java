@@ -24,9 +24,9 @@ class FreshmanGroupProfileFragment$28$2 implements Runnable {
             }
             // Error code 28005 maps to message 11; every other nonzero code shows message 9.
             if (json.getNum("error_code") == 28005) {
-                ErrorMessageUtils.showErrorForCode(true, 11);
+                ErrorMessageUtils.showErrorMessage(true, 11);
             } else {
-                ErrorMessageUtils.showErrorForCode(true, 9);
+                ErrorMessageUtils.showErrorMessage(true, 9);
             }
         }
     }

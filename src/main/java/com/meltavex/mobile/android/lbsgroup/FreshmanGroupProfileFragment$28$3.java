@@ -17,7 +17,7 @@ class FreshmanGroupProfileFragment$28$3 implements Runnable {
     public void run() {
     	if (outer.fragment.localGroup == null) {
             FreshmanGroupProfileFragment.setRefreshing(outer.fragment, false);
-            ErrorMessageUtils.showErrorForCode(true, 9);
+            ErrorMessageUtils.showErrorMessage(true, 9);
         } else {
             FreshmanGroupProfileFragment.setRefreshing(outer.fragment, false);
         }

@@ -893,7 +893,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				}
 
 				if (ErrorMessageUtils.isShowing()) {
-					ErrorMessageUtils.setShowing(false);
+					ErrorMessageUtils.setVisible(false);
 				}
 			}
 		}

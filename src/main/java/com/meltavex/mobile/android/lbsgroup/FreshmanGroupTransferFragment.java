@@ -391,7 +391,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 								if (errorMsg != null)
 									Toast.makeText(activity, errorMsg,
 											Toast.LENGTH_SHORT).show();
-								ErrorMessageUtils.showErrorForCode(true, 0);
+								ErrorMessageUtils.showErrorMessage(true, 0);
 							}
 						});
 					}

@@ -17,6 +17,6 @@ class LbsGroupRecommendationGroupFragment$2 implements Runnable {
       if (this.fragment.isLoading) {
          this.fragment.listView.scheduleReset();
       }
-      ErrorMessageUtils.showErrorForCode(true, 0);
+      ErrorMessageUtils.showErrorMessage(true, 0);
    }
 }

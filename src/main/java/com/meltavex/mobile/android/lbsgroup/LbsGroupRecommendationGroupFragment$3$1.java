@@ -13,6 +13,6 @@ class LbsGroupRecommendationGroupFragment$3$1 implements Runnable {
 
    @Override
    public void run() {
-      ErrorMessageUtils.showErrorForCode(true, 0);
+      ErrorMessageUtils.showErrorMessage(true, 0);
    }
 }

@@ -24,6 +24,6 @@ class LbsGroupRecommendationGroupFragment$3$2 implements Runnable {
       if (msg != null) {
          Toast.makeText(this.response.fragment.context, msg, Toast.LENGTH_SHORT).show();
       }
-      ErrorMessageUtils.showErrorForCode(true, 0);
+      ErrorMessageUtils.showErrorMessage(true, 0);
    }
 }

@@ -215,7 +215,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ErrorMessageUtils.showErrorForCode(true, 0);
+                ErrorMessageUtils.showErrorMessage(true, 0);
             }
         });
 

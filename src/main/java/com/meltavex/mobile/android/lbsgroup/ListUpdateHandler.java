@@ -39,7 +39,7 @@ class ListUpdateHandler extends Handler
                 if(lbsgroupList == null)
                 {
                     fragment.mListView.setFooterDividersEnabled(false);
-                    ErrorMessageUtils.showErrorForCode(true, 4);
+                    ErrorMessageUtils.showErrorMessage(true, 4);
                 }
                 else {
                     // The adapter takes this list and reverses it in place, so the sender must not
@@ -48,7 +48,7 @@ class ListUpdateHandler extends Handler
                     if (lbsgroupList.size() == 0)
                     {
                         fragment.mListView.setFooterDividersEnabled(false);
-                        ErrorMessageUtils.showErrorForCode(true, 4);
+                        ErrorMessageUtils.showErrorMessage(true, 4);
                     }
                     else
                     {

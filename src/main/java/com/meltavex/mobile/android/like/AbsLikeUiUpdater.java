@@ -25,7 +25,7 @@ public abstract class AbsLikeUiUpdater extends AbsLikeDataWrapper {
                 // Posts only while the fragment reports l() true; otherwise the runnable is
                 // dropped without running.
                 if (fragment.l())
-                    fragment.h().runOnUiThread(runnable);
+                    fragment.getActivity().runOnUiThread(runnable);
             }
         });
     }

@@ -185,16 +185,16 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
         if (isChecked == true) {
             if (!requested) {
                 RecommendFriendsFragment$3 regContactCompleted = new RecommendFriendsFragment$3(this, response);
-                ServiceProvider.getRegContactFriends(contacts, pageIndex, pageSize, sourceType, Variables.cachedTitle, friendType, regContactCompleted, 581, 0);
+                ServiceProvider.getFriendsByContacts(contacts, pageIndex, pageSize, sourceType, Variables.cachedTitle, friendType, regContactCompleted, 581, 0);
                 // Set right after issuing the request, not on success, so a failed first upload is
                 // not repeated by later pages.
                 requested = true;
             }else {
-                ServiceProvider.getRegContactFriends(null, pageIndex, pageSize, sourceType, Variables.cachedTitle, friendType, response, 581, 0);
+                ServiceProvider.getFriendsByContacts(null, pageIndex, pageSize, sourceType, Variables.cachedTitle, friendType, response, 581, 0);
 
             }
         }else {
-            ServiceProvider.getRegContactFriends(null, pageIndex, pageSize, sourceType, Variables.cachedTitle, friendType, response, 581, 0);
+            ServiceProvider.getFriendsByContacts(null, pageIndex, pageSize, sourceType, Variables.cachedTitle, friendType, response, 581, 0);
         }
     }
 
@@ -574,7 +574,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 
     /**
      * Starts the first load for the mode taken from the arguments. Views are already built in
-     * onCreateContentView, so the adapter exists here.
+     * createContentView, so the adapter exists here.
      */
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -650,7 +650,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
         new RecommendFriendsFragment$MyAlertDialogFragment(this).setType(1).show(getFragmentManager(), "dialog");
     }
 
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
 
         this.activity = (BaseActivity) getActivity();

@@ -1,9 +1,9 @@
 package com.meltavex.mobile.android.miniPublisher;
 
 /**
- * Text sending callbacks. onSendTextMode receives a MiniPublisherMode.
+ * Told when the reply bar sends its text, or when sending is called off.
  */
 public interface MiniPublisherMode$onSendTextListener {
-	void onSendTextMode(MiniPublisherMode mode);
-	void onSendText();
+	void onSendText(MiniPublisherMode mode);
+	void onCancel();
 }

@@ -1,9 +1,9 @@
 package com.meltavex.mobile.android.miniPublisher;
 
 /**
- * Voice sending callbacks. onSendVoiceMode receives a MiniPublisherMode.
+ * Told when the reply bar sends a recorded voice, or when the recording is cancelled.
  */
 public interface MiniPublisherMode$onSendVoiceListener {
-	void onSendVoiceMode(MiniPublisherMode mode);
-	void onSendVoice();
+	void onSendVoice(MiniPublisherMode mode);
+	void onVoiceCancel();
 }

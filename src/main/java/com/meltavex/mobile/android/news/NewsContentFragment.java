@@ -697,7 +697,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	}
 
 	private void requestNews() {
-		runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			public void run() {
 				refreshFriendAdapter();
 			}
@@ -933,7 +933,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			String debug = "NEWS_TAB_TYPE_ALL2" + newsAdapter.getCount() + ";"
 					+ newsVector.size();
 			rebuildNewsCache();
-			runOnUiThread(new Runnable() {
+			runOnUi(new Runnable() {
 				public void run() {
 					refreshNewsAdapter();
 				}
@@ -949,7 +949,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		ServiceProvider.getBirthdays(new INetResponse() {
 			public void onResponse(INetRequest request, JsonObject response) {
 				setPullUpdateTime(System.currentTimeMillis());
-				runOnUiThread(new Runnable() {
+				runOnUi(new Runnable() {
 					public void run() {
 						if (birthdayAdapter != null && birthdayItems != null) {
 							birthdayAdapter.clearItems();
@@ -1175,7 +1175,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				if (jsonObject != null) {
 					addMayKnowFriends(jsonObject.getJsonArray("list"));
 				}
-				runOnUiThread(new Runnable() {
+				runOnUi(new Runnable() {
 					public void run() {
 						// Appending happens on the UI thread so the adapter never sees the list
 						// change while it draws.
@@ -1248,7 +1248,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					noticeVector = loadNoticesFromDb();
 					String sizeTag = "notices.szie:" + noticeVector.size();
 					listView.mDisabled = true;
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							newsAdapter.updateData(noticeVector);
 							showEmptyStateIfNeeded();
@@ -1259,7 +1259,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				// With a positive saved mode the server is asked even when cached data exists;
 				// otherwise reloadAll decides between the database and the server.
 				if (!newsLoaded.get()) {
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							if (listView != null) {
 								listView.startRefresh();
@@ -1275,7 +1275,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					reloadAll();
 					break;
 				}
-				runOnUiThread(new Runnable() {
+				runOnUi(new Runnable() {
 					public void run() {
 						refreshNewsAdapter();
 					}
@@ -1285,7 +1285,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				StatisticsManager.notifyStatistics(1);
 				if (!friendsLoaded.get()) {
 					cancelNotifications();
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							if (listView != null) {
 								listView.startRefresh();
@@ -1308,7 +1308,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			case 2:
 				StatisticsManager.notifyStatistics(1);
 				if (!birthdayLoaded.get()) {
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							if (listView != null) {
 								listView.startRefresh();
@@ -1515,7 +1515,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				footerView.setVisibility(View.GONE);
 			}
 			ErrorMessageUtils.attachToList(frame, listView);
-			ErrorMessageUtils.showErrorForCode(true, -1);
+			ErrorMessageUtils.showErrorMessage(true, -1);
 		}
 	}
 
@@ -1774,7 +1774,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			@Override
 			public void onResponse(INetRequest request, JsonObject response) {
 				if (response == null) {
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							updateFriendButtons(false, friendItem, item, mAddText,
 									unReadStateTextView);
@@ -1792,7 +1792,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			@Override
 			public void onResponse(INetRequest request, JsonObject response) {
 				if (response == null) {
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							updateFriendButtons(false, friendItem, item, mAddText, null);
 						}
@@ -1914,7 +1914,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	}
 
 	protected final void refreshTab(boolean showMore, boolean havedone) {
-		runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				notifyHostActivity();
@@ -1966,7 +1966,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			@Override
 			public void onResponse(INetRequest request, JsonObject response) {
 				if (response == null) {
-					runOnUiThread(new Runnable() {
+					runOnUi(new Runnable() {
 						public void run() {
 							updateFriendButtons(false, friendItem, item, mAddText, null);
 						}

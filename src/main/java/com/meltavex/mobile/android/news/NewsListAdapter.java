@@ -1692,7 +1692,7 @@ public class NewsListAdapter extends RBaseAdapter {
 
     private void setRichText(TextView textView, String content) {
 	PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance()
-		.parseLinkAndEmotion(activity, content);
+		.parseText(activity, content);
 	textView.setVisibility(View.VISIBLE);
 	textView.setText(builder, TextView.BufferType.SPANNABLE);
     }

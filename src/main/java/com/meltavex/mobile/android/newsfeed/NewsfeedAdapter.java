@@ -458,7 +458,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					itemImageWidth, 0);
 		}
 		if (!TextUtils.isEmpty(item.buildTitleText())) {
-			holder.titleView.setText(item.buildTitleText());
+			holder.title.setText(item.buildTitleText());
 		}
 
 		final FeedRecModel[] recModels = item.getRecModels();
@@ -471,7 +471,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		if (recModels == null || recModels.length == 0 || item.getStatus() > recModels.length) {
 			return;
 		} 
-		holder.dotLayout.removeAllViews();
+		holder.container.removeAllViews();
 		// With recCount+1 dots, recModels may hold only recCount entries. The adapters receive
 		// recCount and must not index past recModels.
 		final ImageView[] imageViews = new ImageView[recCount];
@@ -483,7 +483,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			imageViews[i] = new ImageView(activity);
 			imageViews[i].setLayoutParams(lp);
 			imageViews[i].setBackgroundResource(2130838666);
-			holder.dotLayout.addView(imageViews[i]);
+			holder.container.addView(imageViews[i]);
 		}
 		holder.gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -624,19 +624,19 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	}		
 
 	private void bindTextContent(NewsfeedHolder holder, NewsfeedEvent item) {
-		holder.sourceText.setVisibility(View.GONE);
-		holder.sourceLevelText.setVisibility(View.GONE);
+		holder.summaryText.setVisibility(View.GONE);
+		holder.newsText.setVisibility(View.GONE);
 		PatchedSpannableStringBuilder text = item.buildBody();
 		if (!TextUtils.isEmpty(text)) {
-			holder.sourceText.setVisibility(View.VISIBLE); 
-			holder.sourceText.setText(text);
-			holder.sourceText.setMovementMethod(CustomLinkMovementMethod.getInstance());
-			holder.sourceText.setOnLongClickListener(new LongClickMenuListener(activity, text.toString()));
+			holder.summaryText.setVisibility(View.VISIBLE); 
+			holder.summaryText.setText(text);
+			holder.summaryText.setMovementMethod(CustomLinkMovementMethod.getInstance());
+			holder.summaryText.setOnLongClickListener(new LongClickMenuListener(activity, text.toString()));
 			// Level 1 records an expanded id in expandedIds, which is the set the pre-draw task
 			// checks for this text.
-			setTextClickListener(holder.sourceText, holder.sourceLevelText, item, 1);
-			addPreDrawLinkTask(holder.sourceText, text, 
-				expandedIds, item, holder.sourceLevelText);
+			setTextClickListener(holder.summaryText, holder.newsText, item, 1);
+			addPreDrawLinkTask(holder.summaryText, text, 
+				expandedIds, item, holder.newsText);
 		}
 	}
 
@@ -721,7 +721,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	}
 
 	private void bindSharedText(NewsfeedHolder holder, NewsfeedEvent item) {
-		holder.titleText.setVisibility(View.GONE);
+		holder.textText.setVisibility(View.GONE);
 		holder.levelText.setVisibility(View.GONE);
 		// A source name, or sequence number 4, suppresses the shared body entirely. Both views
 		// stay hidden.
@@ -731,10 +731,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		PatchedSpannableStringBuilder bodyText = item.buildBodyText();
 		// A new-badge item never shows the body text.
 		if (!TextUtils.isEmpty(bodyText) && !item.isNewBadge()) {
-			holder.titleText.setVisibility(View.VISIBLE); 
-			holder.titleText.setText(bodyText, TextView.BufferType.SPANNABLE);
-			holder.titleText.setMovementMethod(CustomLinkMovementMethod.getInstance());
-			holder.titleText.setOnLongClickListener(
+			holder.textText.setVisibility(View.VISIBLE); 
+			holder.textText.setText(bodyText, TextView.BufferType.SPANNABLE);
+			holder.textText.setMovementMethod(CustomLinkMovementMethod.getInstance());
+			holder.textText.setOnLongClickListener(
 				new LongClickMenuListener(activity, bodyText.toString()));
 
 			// Link, video and blog items show the text without the fold button logic, so their
@@ -745,8 +745,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				&& !(item instanceof NewsfeedPageShareVideo) 
 				&& !(item instanceof NewsfeedUserBlogPublish) 
 				&& !(item instanceof NewsfeedPageBlogPublish)){
-				setTextClickListener(holder.titleText, holder.levelText, item, 0);
-				addPreDrawLinkTask(holder.titleText, bodyText, collapsedIds, item, holder.levelText);
+				setTextClickListener(holder.textText, holder.levelText, item, 0);
+				addPreDrawLinkTask(holder.textText, bodyText, collapsedIds, item, holder.levelText);
 			}
 		}
 
@@ -1261,27 +1261,27 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					holder.divider4.setVisibility(View.GONE);
 				}
 			} else {
-				holder.moreCountText.setVisibility(View.VISIBLE);
+				holder.moreText.setVisibility(View.VISIBLE);
 				if (hasRightVoice) {
-					holder.moreCountText.setMaxWidth(Methods.scaleInt((MAX_TEXT_WIDTH)));
-					holder.moreCountText.setSingleLine(true);
-					holder.moreCountText.setEllipsize(TextUtils.TruncateAt.END);
+					holder.moreText.setMaxWidth(Methods.scaleInt((MAX_TEXT_WIDTH)));
+					holder.moreText.setSingleLine(true);
+					holder.moreText.setEllipsize(TextUtils.TruncateAt.END);
 
-					holder.sourceLabel.setVisibility(View.VISIBLE);
-					bindAudioModel((AudioComponentView)holder.sourceLabel, item.getAudios()[1], item1);
+					holder.divider2.setVisibility(View.VISIBLE);
+					bindAudioModel((AudioComponentView)holder.divider2, item.getAudios()[1], item1);
 				} else {
-					holder.sourceLabel.setVisibility(View.GONE);
+					holder.divider2.setVisibility(View.GONE);
 
 					LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams) 
-					holder.moreCountText.getLayoutParams();
+					holder.moreText.getLayoutParams();
 					mlp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					mlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-					holder.moreCountText.setMaxWidth(Integer.MAX_VALUE);
-					holder.moreCountText.setSingleLine(false);
-					holder.moreCountText.setMaxLines(3);
-					holder.moreCountText.setEllipsize(TextUtils.TruncateAt.END);
+					holder.moreText.setMaxWidth(Integer.MAX_VALUE);
+					holder.moreText.setSingleLine(false);
+					holder.moreText.setMaxLines(3);
+					holder.moreText.setEllipsize(TextUtils.TruncateAt.END);
 				}
-				holder.moreCountText.setText(right, TextView.BufferType.SPANNABLE);
+				holder.moreText.setText(right, TextView.BufferType.SPANNABLE);
 			}
 			if (item1 != null && item1.getPhotoIds() != null && item1.getPhotoIds().length > 1) {
 				holder.locationLabel.setVisibility(View.VISIBLE);
@@ -1465,16 +1465,16 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private void bindAudioTag(NewsfeedHolder holder, NewsfeedEvent item) {
 		long id = item.getAudioId();
 		String key = item.getAudioKey();
-		holder.photoAudioView.setVisibility(View.VISIBLE);
+		holder.photoContainer.setVisibility(View.VISIBLE);
 		// A zero id, or a null or empty key, hides the audio tag.
 		if (id == 0 || key == null || "".equals(key)) {
-			holder.photoAudioView.setVisibility(View.GONE);
+			holder.photoContainer.setVisibility(View.GONE);
 			return;
 		} else {
-			holder.photoAudioView.setVisibility(View.VISIBLE);
+			holder.photoContainer.setVisibility(View.VISIBLE);
 		}
 		item.prepareAudio();
-		bindAudioEvent((AudioComponentView) holder.photoAudioView, item);
+		bindAudioEvent((AudioComponentView) holder.photoContainer, item);
 	}
 
 	/**
@@ -1628,7 +1628,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 		if (clearCache) {
 			synchronized (imageCache) {
-				imageCache.a();
+				imageCache.evictAll();
 			}
 		}
 		final int start = startIndex;
@@ -1878,11 +1878,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			// recycled normal row is replaced rather than reused.
 			if (convertView == null || !(convertView instanceof RelativeLayout)) {
 				convertView = View.inflate(activity, 2130903345, null);
-				NewsfeedAdapter$SpecialFeedHolder holder = new NewsfeedAdapter$SpecialFeedHolder();
-				holder.titleView = (TextView) 
+				NewsfeedAdapter$SpecialFeedHolder holder = new NewsfeedAdapter$SpecialFeedHolder(this);
+				holder.title = (TextView) 
 						convertView.findViewById(2131428921);
 				holder.gallery = (RecGallery) convertView.findViewById(2131428922);
-				holder.dotLayout = (LinearLayout) convertView.findViewById(2131428923);
+				holder.container = (LinearLayout) convertView.findViewById(2131428923);
 				convertView.setTag(holder);
 			}
 
@@ -1894,7 +1894,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				((NewsfeedAdapter$WeakNode) nodeMap.get(
 					event.getUpdateTime())).reference = reference;
 			} else {
-				NewsfeedAdapter$WeakNode node = new NewsfeedAdapter$WeakNode();
+				NewsfeedAdapter$WeakNode node = new NewsfeedAdapter$WeakNode(this);
 				node.id = event.getUpdateTime();
 				node.rank = feedType;
 				if (feedType == 1221) {
@@ -1994,7 +1994,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		holder.photoImage2.setVisibility(View.GONE);
 
 		holder.moreText.setVisibility(View.GONE);
-		holder.photoAudioView.setVisibility(View.GONE);
+		holder.photoContainer.setVisibility(View.GONE);
 
 		if (!Variables.showNewsfeedPhoto) {
 			return;
@@ -2441,7 +2441,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	}
 
 	private static void bindBadgeIcon(NewsfeedHolder holder, NewsfeedEvent item) {
-		holder.iconImage.setVisibility(View.GONE); //hidden by default
+		holder.imageImage.setVisibility(View.GONE); //hidden by default
 		switch (item.getCommentCount()) {
 		case 102:
 		case 103:
@@ -2464,14 +2464,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		case 9005:
 		case 9006:
 		case 9007:
-			holder.iconImage.setVisibility(View.VISIBLE);
+			holder.imageImage.setVisibility(View.VISIBLE);
 			break;
 		case 502: 
 		case 2008: 
 		case 9002: 
 			// Link-type badges show only when a source name is present.
 			if (!TextUtils.isEmpty(item.getSourceName())) {
-				holder.iconImage.setVisibility(View.VISIBLE);
+				holder.imageImage.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

@@ -37,9 +37,9 @@ class NewsfeedContentFragment$24$3 implements Runnable {
             // With no items on screen the full error view is shown; otherwise a lighter one, plus
             // a load-failed notice unless refreshing.
             if(this.callback.fragment.feedItems.size() == 0) {
-               ErrorMessageUtils.showError(true);
+               ErrorMessageUtils.showDefaultMessage(true);
             } else {
-               ErrorMessageUtils.showError(false);
+               ErrorMessageUtils.showDefaultMessage(false);
                if(!this.callback.fragment.isRefreshing) {
                   Methods.showNetErrorToast();
                }

@@ -336,7 +336,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     public NewsfeedContentFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("newsfeed_type", ALL_NEWS_TYPE);
-        f(bundle);
+        setArguments(bundle);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         NewsfeedEvent.pageSize = 20;
         mType = ALL_NEWS_TYPE;
 
-        activity = h();
+        activity = getActivity();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         density = metrics.density;
 
@@ -358,7 +358,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         dialogPrefs = application.getSharedPreferences("dialog", 2);
         dialogEditor = dialogPrefs.edit();
 
-        Variables.setDesktop((DesktopActivity) h());
+        Variables.setDesktop((DesktopActivity) getActivity());
         a(true);
         prefs = activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         // Both keys are prefixed by Variables.lastUpdateTime, so rank settings are kept separately
@@ -368,7 +368,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         feedRank = prefs.getInt(Variables.lastUpdateTime + "feedRank", 0);
         lastFeedRank = prefs.getInt(Variables.lastUpdateTime + "lastFeedRank", -1);
 
-        final Activity atyActivity = h();
+        final Activity atyActivity = getActivity();
         Resources resources = atyActivity.getResources();
         allTitle = resources.getString(R.string.newsfeed_actionbar_all_newsfeed);
         friendTitle = resources.getString(R.string.newsfeed_actionbar_friend_status);
@@ -396,7 +396,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         refreshFeedTime = prefs.getLong("refreshFeedTime", 0);
         pendingUpdate = false;
 
-        Bundle extras = g();
+        Bundle extras = getArguments();
         if (extras != null) {
             // An empty or missing type falls back to all-news. A type not in titleMap leaves
             // currentTitle null.
@@ -618,8 +618,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     private void loadAdPrefs() {
         adFullScreenType = prefs.getInt("newsfeed_ads_adFullScreenType", 0);
         adGoH5 = prefs.getBoolean("newsfeed_ads_isgoh5", true);
-        actionBarHeight = (int) i().getDimension(R.dimen.home_actionbar_height);
-        adsTopOffset = (int) i().getDimension(R.dimen.newsfeed_publisher_ads_top);
+        actionBarHeight = (int) getResources().getDimension(R.dimen.home_actionbar_height);
+        adsTopOffset = (int) getResources().getDimension(R.dimen.newsfeed_publisher_ads_top);
     }
 
     private void initTabButtons() {
@@ -668,7 +668,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             byte[] data = FileTools.getInstance(activity).readFile(path);
             if (data != null) {
                 new String(data);
-                int orientation = i().getConfiguration().orientation;
+                int orientation = getResources().getConfiguration().orientation;
                 adPlace = "010202998";
             } else {
                 adPlace = "010202999";
@@ -750,8 +750,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             }
             DesktopActivity.isPending = false;
         } else {
-            if (h() instanceof DesktopActivity) {
-                BaseFragment baseFragment = ((DesktopActivity) h()).container.getCurrentFragment();
+            if (getActivity() instanceof DesktopActivity) {
+                BaseFragment baseFragment = ((DesktopActivity) getActivity()).container.getCurrentFragment();
                 if (baseFragment != null) {
                     if (baseFragment instanceof NewsfeedContentFragment) {
                         String resumingLog = "count=" + Variables.pageIndex + " point="
@@ -773,16 +773,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(activity).setTitle(i().getString(R.string.sixin_first_contact_friends));
-        builder.setMessage(i().getString(R.string.sixin_first_contact_friends_msg));
-        builder.setPositiveButton(i().getString(R.string.sixin_first_contact_friends_confirm),
+        builder = new AlertDialog.Builder(activity).setTitle(getResources().getString(R.string.sixin_first_contact_friends));
+        builder.setMessage(getResources().getString(R.string.sixin_first_contact_friends_msg));
+        builder.setPositiveButton(getResources().getString(R.string.sixin_first_contact_friends_confirm),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                     }
 
                 })
-                .setNegativeButton(i().getString(R.string.sixin_first_contact_friends_cancel),
+                .setNegativeButton(getResources().getString(R.string.sixin_first_contact_friends_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
@@ -805,11 +805,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void showLocationDialog() {
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(activity).setTitle(i().getString(R.string.basedesktop_location_failed_title));
+        builder = new AlertDialog.Builder(activity).setTitle(getResources().getString(R.string.basedesktop_location_failed_title));
         builder.setOnCancelListener(new CancelLocationListener());
-        builder.setMessage(i().getString(R.string.basedesktop_location_failed_message));
+        builder.setMessage(getResources().getString(R.string.basedesktop_location_failed_message));
         builder.setOnCancelListener(new CancelLocationListener());
-        builder.setPositiveButton(i().getString(R.string.basedesktop_location_failed_positive_button),
+        builder.setPositiveButton(getResources().getString(R.string.basedesktop_location_failed_positive_button),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         requestLocation();
@@ -817,7 +817,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                     }
 
                 })
-                .setNegativeButton(i().getString(R.string.basedesktop_location_failed_negative_button),
+                .setNegativeButton(getResources().getString(R.string.basedesktop_location_failed_negative_button),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (location != null) {
@@ -1428,7 +1428,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void appendFeedItems(List itemList) {
         if (itemList != null && itemList.size() > 0) {
-            ErrorMessageUtils.showNoData(false);
+            ErrorMessageUtils.showDefaultMessage(false);
             Iterator it = itemList.iterator();
             while (it.hasNext()) {
                 NewsfeedItem item = (NewsfeedItem) it.next();
@@ -1455,9 +1455,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             updateErrorMessage();
 
             if (SPECIAL_CONCERN_TYPE.equals(mType)) {
-                ErrorMessageUtils.showNoDataWithType(true, 1);
+                ErrorMessageUtils.showLoadingError(1, true);
             } else {
-                ErrorMessageUtils.showNoData(true);
+                ErrorMessageUtils.showDefaultMessage(true);
             }
 
             adapter.setData(feedEvents);
@@ -1466,7 +1466,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 listView.invalidate();
             }
         } else {
-            ErrorMessageUtils.showNoData(false);
+            ErrorMessageUtils.showDefaultMessage(false);
             Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.no_more_feed_hints), true);
         }
 
@@ -1488,7 +1488,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     final void updateErrorMessage() {
         if (feedFrame != null && listView != null) {
-            ErrorMessageUtils.bindViews(feedFrame, listView);
+            ErrorMessageUtils.attachToList(feedFrame, listView);
         }
     }
 
@@ -1548,9 +1548,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             // Ad layout params are reset unless this is the all-news tab in portrait with an ad
             // that was not closed, is ready, and was not closed by the user.
             if ((!mType.equals(ALL_NEWS_TYPE) || adClosed
-                    || i().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+                    || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                     && (!mType.equals(ALL_NEWS_TYPE)
-                    || i().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || !adReady
+                    || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || !adReady
                     || adClosedByUser)) {
                 applyLayoutParams(false);
             }
@@ -1656,12 +1656,12 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             listView.setHideFooter();
             updateErrorMessage();
             if (SPECIAL_CONCERN_TYPE.equals(mType)) {
-                ErrorMessageUtils.showNoDataWithType(true, 1);
+                ErrorMessageUtils.showLoadingError(1, true);
             } else {
-                ErrorMessageUtils.showNoData(true);
+                ErrorMessageUtils.showDefaultMessage(true);
             }
         } else {
-            ErrorMessageUtils.showNoData(false);
+            ErrorMessageUtils.showDefaultMessage(false);
         }
 
         // The deleted feed is also purged from every persisted tab cache, so it does not reappear
@@ -1945,76 +1945,76 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void updateTabSelection(String oldType, String newType) {
         if (ALL_NEWS_TYPE.equals(oldType) && !isSpecialConcern && feedRank == 1) {
-            allRankText.setTextColor(i().getColor(2131361795));
+            allRankText.setTextColor(getResources().getColor(2131361795));
             allRankIcon.setImageResource(2130838203);
             allRankCheck.setVisibility(View.GONE);
         } else if (ALL_NEWS_TYPE.equals(oldType) && !isSpecialConcern && feedRank == 0) {
-            allTimeText.setTextColor(i().getColor(2131361795));
+            allTimeText.setTextColor(getResources().getColor(2131361795));
             allTimeIcon.setImageResource(2130838202);
             allTimeCheck.setVisibility(View.GONE);
         } else if (FRIEND_CONTENT_TYPE.equals(oldType)) {
-            friendText.setTextColor(i().getColor(2131361795));
+            friendText.setTextColor(getResources().getColor(2131361795));
             friendIcon.setImageResource(2130838616);
             friendCheck.setVisibility(View.GONE);
         } else if (SPECIAL_CONCERN_TYPE.equals(oldType) && isSpecialConcern) {
-            specialText.setTextColor(i().getColor(2131361795));
+            specialText.setTextColor(getResources().getColor(2131361795));
             specialIcon.setImageResource(2130838214);
             specialCheck.setVisibility(View.GONE);
         } else if (STATUS_TYPE.equals(oldType)) {
-            statusText.setTextColor(i().getColor(2131361795));
+            statusText.setTextColor(getResources().getColor(2131361795));
             statusIcon.setImageResource(2130838216);
             statusCheck.setVisibility(View.GONE);
         } else if (PHOTO_TYPE.equals(oldType)) {
-            photoText.setTextColor(i().getColor(2131361795));
+            photoText.setTextColor(getResources().getColor(2131361795));
             photoIcon.setImageResource(2130838208);
             photoCheck.setVisibility(View.GONE);
         } else if (LOCATION_TYPE.equals(oldType)) {
-            placeText.setTextColor(i().getColor(2131361795));
+            placeText.setTextColor(getResources().getColor(2131361795));
             placeIcon.setImageResource(2130838210);
             placeCheck.setVisibility(View.GONE);
         } else if (N_SPECIAL_NEWSFEED.equals(oldType)) {
-            shareText.setTextColor(i().getColor(2131361795));
+            shareText.setTextColor(getResources().getColor(2131361795));
             shareIcon.setImageResource(2130838212);
             shareCheck.setVisibility(View.GONE);
         } else if (BLOGS_TYPE.equals(oldType)) {
-            blogText.setTextColor(i().getColor(2131361795));
+            blogText.setTextColor(getResources().getColor(2131361795));
             blogIcon.setImageResource(2130838206);
             blogCheck.setVisibility(View.GONE);
         }
         if (ALL_NEWS_TYPE.equals(newType) && !isSpecialConcern && feedRank == 1) {
-            allRankText.setTextColor(i().getColor(2131361860));
+            allRankText.setTextColor(getResources().getColor(2131361860));
             allRankIcon.setImageResource(2130838205);
             allRankCheck.setVisibility(View.VISIBLE);
         } else if (ALL_NEWS_TYPE.equals(newType) && !isSpecialConcern && feedRank == 0) {
-            allTimeText.setTextColor(i().getColor(2131361860));
+            allTimeText.setTextColor(getResources().getColor(2131361860));
             allTimeIcon.setImageResource(2130838204);
             allTimeCheck.setVisibility(View.VISIBLE);
         } else if (FRIEND_CONTENT_TYPE.equals(newType)) {
-            friendText.setTextColor(i().getColor(2131361860));
+            friendText.setTextColor(getResources().getColor(2131361860));
             friendIcon.setImageResource(2130838615);
             friendCheck.setVisibility(View.VISIBLE);
         } else if (SPECIAL_CONCERN_TYPE.equals(newType) && isSpecialConcern) {
-            specialText.setTextColor(i().getColor(2131361860));
+            specialText.setTextColor(getResources().getColor(2131361860));
             specialIcon.setImageResource(2130838215);
             specialCheck.setVisibility(View.VISIBLE);
         } else if (STATUS_TYPE.equals(newType)) {
-            statusText.setTextColor(i().getColor(2131361860));
+            statusText.setTextColor(getResources().getColor(2131361860));
             statusIcon.setImageResource(2130838217);
             statusCheck.setVisibility(View.VISIBLE);
         } else if (PHOTO_TYPE.equals(newType)) {
-            photoText.setTextColor(i().getColor(2131361860));
+            photoText.setTextColor(getResources().getColor(2131361860));
             photoIcon.setImageResource(2130838209);
             photoCheck.setVisibility(View.VISIBLE);
         } else if (LOCATION_TYPE.equals(newType)) {
-            placeText.setTextColor(i().getColor(2131361860));
+            placeText.setTextColor(getResources().getColor(2131361860));
             placeIcon.setImageResource(2130838211);
             placeCheck.setVisibility(View.VISIBLE);
         } else if (N_SPECIAL_NEWSFEED.equals(newType)) {
-            shareText.setTextColor(i().getColor(2131361860));
+            shareText.setTextColor(getResources().getColor(2131361860));
             shareIcon.setImageResource(2130838213);
             shareCheck.setVisibility(View.VISIBLE);
         } else if (BLOGS_TYPE.equals(newType)) {
-            blogText.setTextColor(i().getColor(2131361860));
+            blogText.setTextColor(getResources().getColor(2131361860));
             blogIcon.setImageResource(2130838207);
             blogCheck.setVisibility(View.VISIBLE);
         }

@@ -307,7 +307,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
     public abstract void sendComment(Message message, INetResponse response);
 
-    private void showMenuDialog() {
+    protected final void showMenuDialog() {
         final BaseActivity lastActivity = VarComponent.getCurrentActivity();
         final Pair menuItems = getMenuItems();
         if (menuItems == null || menuItems.first == null || menuItems.second == null ||
@@ -505,14 +505,14 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     public PatchedSpannableStringBuilder buildBodyText() {
         PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
         if (!TextUtils.isEmpty(item.getShortTitle())) {
-            PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),
+            PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),
                     item.getShortTitle());
             builder.append(sb);
         } else if (!TextUtils.isEmpty(item.getRecommendReason())) {
             PatchedSpannableStringBuilder body = buildBody();
             builder.append(body);
         } else if (!TextUtils.isEmpty(item.getShortText())) {
-            PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),
+            PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),
                     item.getShortText());
             builder.append(sb);
         }
@@ -648,7 +648,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                     String content = bracketPattern.matcher(originalUrl).replaceAll("");
                     PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder(content);
                     LinkAndEmotionParserUtil.getInstance();
-                    builder.append(LinkAndEmotionParserUtil.linkify(sb));
+                    builder.append(LinkAndEmotionParserUtil.addHashtagLinks(sb));
                 }
             }
         }
@@ -755,11 +755,11 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
         publisherMode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {
             @Override
-            public final void onSendStart() {
+            public final void onCancel() {
             }
 
             @Override
-            public final void onTextSent(MiniPublisherMode publisherMode) {
+            public final void onSendText(MiniPublisherMode publisherMode) {
                 if (!Methods.checkNetwork(RenrenApplication.getInstance(), true)) {
                     dao.insertDraft(RenrenApplication.getInstance(), getDraftKey(), publisherMode.getText());
                 } else {
@@ -778,11 +778,11 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         if (withVoice) {
             publisherMode.setSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
                 @Override
-                public final void onSendStart() {
+                public final void onVoiceCancel() {
                 }
 
                 @Override
-                public final void onVoiceSent(MiniPublisherMode publisherMode) {
+                public final void onSendVoice(MiniPublisherMode publisherMode) {
                     StatisticsManager.hotshareStatistics(1, 1, (String) FragmentStatisticsMap.codes.get(FlipperContentFragmentStack44.nowFragmentName),
                             String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()), String.valueOf(item.getExpireTime()));
                     sendVoiceMode(publisherMode);
@@ -793,14 +793,14 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
         publisherMode.setSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
             @Override
-            public final void onSave(MiniPublisherMode publisherMode) {
+            public final void onSaveMode(MiniPublisherMode publisherMode) {
                 dao.insertDraft(RenrenApplication.getInstance(), getDraftKey(), publisherMode.getText());
             }
         });
 
         publisherMode.setCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             @Override
-            public final void onCancel() {
+            public final void onCancelReply() {
                 publishFragment.hidePublisher();
             }
         });
@@ -839,7 +839,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         extraData = type;
         actionName = s;
         int actionSource = s.equals("\u5206\u4eab")? 0 : 1;
-        String content = LinkAndEmotionParserUtil.getInstance().replaceEmoticons(
+        String content = LinkAndEmotionParserUtil.getInstance().parseLinks(
                 VarComponent.getLastActivity().getApplicationContext(), getDisplayText()).toString();
         if (!TextUtils.isEmpty(content)) {
             content = "//" + buildAuthorText() + ":" + content;
@@ -958,7 +958,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                     String content = bracketPattern.matcher(originalUrl).replaceAll("");
                     PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder(content);
                     LinkAndEmotionParserUtil.getInstance();
-                    builder.append(LinkAndEmotionParserUtil.linkify(sb));
+                    builder.append(LinkAndEmotionParserUtil.addHashtagLinks(sb));
                 }
             }
         }
@@ -1200,13 +1200,13 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             if (isMediaType(this.item)) {
                 return new PatchedSpannableStringBuilder(s);
             }
-            builder = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(), s);
+            builder = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), s);
         }
         String recommendReason = this.item.getRecommendReason();
         if (!TextUtils.isEmpty(recommendReason)) {
-            builder = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(), recommendReason);
+            builder = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), recommendReason);
             NewsfeedItem item = this.item;
-            LinkAndEmotionParserUtil.linkify(builder);
+            LinkAndEmotionParserUtil.addHashtagLinks(builder);
         }
         return builder;
     }

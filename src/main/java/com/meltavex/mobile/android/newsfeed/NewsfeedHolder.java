@@ -102,6 +102,9 @@ public class NewsfeedHolder implements NewsfeedObserver{
 	public LinearLayout menuButtonLayout;
 	private ImageView menuButton;
 	public View rootView;
+	public ImageView badgeView;
+	public ImageView linkImage;
+	public TextView linkText;
 	private RenrenBaseLayout baseLayout;
 	private QuickAction dropList;
 	private ActionItem forwardAction;
@@ -222,6 +225,8 @@ public class NewsfeedHolder implements NewsfeedObserver{
 		footerText3 = (TextView)rootView.findViewById(2131428238);
 
 		menuButtonLayout = (LinearLayout)rootView.findViewById(2131428208);
+		linkImage = (ImageView)rootView.findViewById(com.meltavex.mobile.android.R.id.feed_link_image);
+		linkText = (TextView)rootView.findViewById(com.meltavex.mobile.android.R.id.feed_link_text);
 		
 		menuButton = (ImageView)rootView.findViewById(2131428209);
 	}

@@ -157,7 +157,6 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	private int viewCount;
 	private long viewTime;
 	private String extraImageUrl;
-	private String key;
 	private long lastSync;
 	private int priority;
 	private int shareType;
@@ -359,7 +358,6 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.sourceId;
 	}
 
-	@Override
 	public final String getTitle(){
 		return this.title;
 	}
@@ -643,7 +641,6 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.shareCount;
 	}
 
-	@Override
 	public final long getFeedId(){
 		return this.feedId;
 	}
@@ -1348,8 +1345,20 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.extraImageUrl;
 	}
 
+	/**
+	 * The item's key is its title.
+	 */
+	@Override
 	public final String getKey(){
-		return this.key;
+		return this.title;
+	}
+
+	/**
+	 * The feed item's id, as for the other feed items.
+	 */
+	@Override
+	public final long getTime(){
+		return this.itemId;
 	}
 
 	public final long getLastSync(){

@@ -66,7 +66,7 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                         this.photo.descriptionLayout.setVisibility(8);
                     } else {
                         this.photo.descriptionLayout.setVisibility(0);
-                        PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parse(this.photo.getBaseContext(), str3, true);
+                        PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseTextInEmotionMode(this.photo.getBaseContext(), str3, true);
                         this.photo.descriptionText.setText(builder, TextView.BufferType.SPANNABLE);
                         this.photo.fullDescriptionText.setText(builder, TextView.BufferType.SPANNABLE);
                         this.photo.fullDescriptionText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -221,7 +221,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         if (!TextUtils.isEmpty(content)) {
             contentView.setVisibility(View.VISIBLE);
             
-            PatchedSpannableStringBuilder contentSpan = LinkAndEmotionParserUtil.a().a(activity, content);
+            PatchedSpannableStringBuilder contentSpan = LinkAndEmotionParserUtil.getInstance().parseText(activity, content);
             contentView.setText(contentSpan);
             contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
             contentView.setOnLongClickListener(new LongClickMenuListener(activity,

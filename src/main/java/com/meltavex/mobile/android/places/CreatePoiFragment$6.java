@@ -46,7 +46,7 @@ class CreatePoiFragment$6
       // An empty string is sent when no type was chosen.
       String type = this.fragment.selectedType == null ? "" : this.fragment.selectedType;
       CreatePoiFragment$6$1 listener = new CreatePoiFragment$6$1(this);
-      ServiceProvider.addPoi(this.fragment.latitude, this.fragment.longitude, this.fragment.dataType, null, name.trim(), address, type, listener, this.fragment.activity, false, false);
+      ServiceProvider.createPoi(this.fragment.latitude, this.fragment.longitude, this.fragment.dataType, null, name.trim(), address, type, listener, this.fragment.activity, false, false);
     }
   }
 }

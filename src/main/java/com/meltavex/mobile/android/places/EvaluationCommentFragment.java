@@ -195,7 +195,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 		// An empty body hides the content view instead of leaving an empty line in the header.
 		if (!TextUtils.isEmpty(content)) {
 			contentView.setVisibility(View.VISIBLE);
-			PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parse(activity, content);
+			PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(activity, content);
 			contentView.setText(builder);
 			contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			contentView.setOnLongClickListener(new LongClickMenuListener(activity, content));

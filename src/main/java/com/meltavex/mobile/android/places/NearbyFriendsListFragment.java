@@ -148,7 +148,7 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
 				
 				@Override
 				public void run() {
-		            ErrorMessageUtils.showErrorView(true);
+		            ErrorMessageUtils.showDefaultMessage(true);
 		            listView.postMessage(emptyLocationMessage);
 		            if (isProgressBarShowing()) {
 		                dismissProgressBar();
@@ -235,9 +235,9 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
                                     // A count of zero shows the empty view. Otherwise the footer
                                     // is hidden after each page arrives.
                                     if (totalCount == 0) {
-                                        ErrorMessageUtils.showEmptyView(true);
+                                        ErrorMessageUtils.showNoNearbyFriends(true);
                                     } else {
-                                        ErrorMessageUtils.setFooterVisible(false);
+                                        ErrorMessageUtils.setVisible(false);
                                     }
                                 }
                             });

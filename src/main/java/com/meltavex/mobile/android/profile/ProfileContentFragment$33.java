@@ -56,7 +56,7 @@ class ProfileContentFragment$33 extends BroadcastReceiver {
             // against null.
             if (this.fragment.feedList.size() == 0) {
                 this.fragment.showEmptyFeed();
-                ErrorMessageUtils.setEmptyState(true);
+                ErrorMessageUtils.setEmptyLayoutVisible(true);
             }
             // Zero means nothing matched, so the cached page and tip count are left untouched.
             if (deleteNewsfeed != 0) {

@@ -21,6 +21,6 @@ class AlbumCreateFragment$3 implements
             int which) {
         fragment.pendingTypeName = fragment.selectedTypeName;
         fragment.pendingTypeValue = fragment.selectedTypeValue;
-        fragment.runOnUiThread(new AlbumCreateFragment$7(fragment));
+        fragment.runOnUi(new AlbumCreateFragment$7(fragment));
     }
 }

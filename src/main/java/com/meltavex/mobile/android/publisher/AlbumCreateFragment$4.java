@@ -19,6 +19,6 @@ class AlbumCreateFragment$4 implements
     public void onCancel(DialogInterface dialog) {
         fragment.pendingTypeName = fragment.selectedTypeName;
         fragment.pendingTypeValue = fragment.selectedTypeValue;
-        fragment.runOnUiThread(new AlbumCreateFragment$7(fragment));
+        fragment.runOnUi(new AlbumCreateFragment$7(fragment));
     }
 }

@@ -29,10 +29,10 @@ class AlbumCreateFragment$8$1 implements INetResponse {
             // Success handling runs only when handleRequestError returns true for this response.
             if (Methods.handleRequestError(request, json)) {
                 Methods.recordWarning(json.toJsonString());
-                outer.fragment.runOnUiThread(new AlbumCreateFragment$8$1$1(this, json));
+                outer.fragment.runOnUi(new AlbumCreateFragment$8$1$1(this, json));
             }
         }
         // Posted after the success runnable, so the dialog closes on both success and failure.
-        outer.fragment.runOnUiThread(new AlbumCreateFragment$8$1$2(this));
+        outer.fragment.runOnUi(new AlbumCreateFragment$8$1$2(this));
     }
 }

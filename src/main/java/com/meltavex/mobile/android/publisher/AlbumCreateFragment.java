@@ -150,7 +150,7 @@ public class AlbumCreateFragment extends LbsBaseFragment {
     private void resetPendingSelection() {
         pendingTypeName = selectedTypeName;
         pendingTypeValue = selectedTypeValue;
-        runOnUiThread(new AlbumCreateFragment$7(this));
+        runOnUi(new AlbumCreateFragment$7(this));
     }
 
     private void initDoneListener() {

@@ -17,7 +17,7 @@ class CheckInPublisherTheme$1 implements
      * prepareThemeClick always runs before handleThemeClick.
      */
     public void onClick(View v) {
-        theme.inputFragment.prepareThemeClick();
-        theme.inputFragment.handleThemeClick();
+        theme.inputFragment.syncAtFriends();
+        theme.inputFragment.onSendClick();
     }
 }

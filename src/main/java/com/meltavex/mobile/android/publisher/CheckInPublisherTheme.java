@@ -17,7 +17,7 @@ public class CheckInPublisherTheme extends PublisherTheme {
 	@Override
 	public final void apply(InputPublisherFragment fragment) {
 		// Must be called before any click is handled, because the listener reads inputFragment.
-		viewsHolder = fragment.getPublisherViews();
+		viewsHolder = fragment.getViews();
         this.inputFragment = fragment;
 
         viewsHolder.atButton.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ class CommentPublisherTheme$1 implements
     public void onClick(View v) {
         // Mode 4 skips prepareThemeClick, the same mode in which apply hides the @ button.
         if (theme.inputFragment.publisherMode != 4) {
-            theme.inputFragment.prepareThemeClick();
+            theme.inputFragment.syncAtFriends();
         }
-        theme.inputFragment.handleThemeClick();
+        theme.inputFragment.onSendClick();
     }
 }

@@ -17,7 +17,7 @@ public class CommentPublisherTheme extends PublisherTheme {
 
 	@Override
 	public final void apply(InputPublisherFragment fragment) {
-            viewsHolder = fragment.getPublisherViews();
+            viewsHolder = fragment.getViews();
             this.inputFragment = fragment;
 
             viewsHolder.emojiButton.setVisibility(View.INVISIBLE);

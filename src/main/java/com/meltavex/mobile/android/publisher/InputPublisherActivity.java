@@ -606,7 +606,7 @@ public class InputPublisherActivity extends BaseActivity {
 			}
 			fragment = new InputPublisherFragment();
 
-			fragment.f(bundle);
+			fragment.setArguments(bundle);
 		}
 		((FlipperLayout) v).prepare();
 	}

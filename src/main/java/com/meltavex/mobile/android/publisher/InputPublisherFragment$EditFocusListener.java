@@ -17,8 +17,8 @@ class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeList
         if (z) {
             this.fragment.views.editText.setSelection(this.fragment.views.editText.getSelectionEnd());
             if (this.fragment.emojiShown) {
-                this.fragment.views.emotionButton.setImageResource(2130838629);
-                this.fragment.views.emotionPanel.setVisibility(8);
+                this.fragment.views.sendButton.setImageResource(2130838629);
+                this.fragment.views.topBar.setVisibility(8);
                 this.fragment.emojiShown = false;
             }
             if (this.fragment.secondaryPanelShown) {
@@ -27,8 +27,8 @@ class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeList
                 this.fragment.secondaryPanelShown = false;
             }
             if (this.fragment.photoPanelShown) {
-                this.fragment.views.photoButton.setImageResource(2130838636);
-                this.fragment.views.photoPanel.setVisibility(8);
+                this.fragment.views.cameraButton.setImageResource(2130838636);
+                this.fragment.views.photoContainer.setVisibility(8);
                 this.fragment.photoPanelShown = false;
             }
         }

@@ -16,8 +16,8 @@ class InputPublisherFragment$EditLongClickListener implements View.OnLongClickLi
     public boolean onLongClick(View view) {
         // Ignored while images are processing or when the emotion panel is hidden.
         if (!this.fragment.processingImages && this.fragment.emojiShown) {
-            this.fragment.views.emotionButton.setImageResource(2130838629);
-            this.fragment.views.emotionPanel.setVisibility(8);
+            this.fragment.views.sendButton.setImageResource(2130838629);
+            this.fragment.views.topBar.setVisibility(8);
             this.fragment.views.extraPanel.setVisibility(8);
             this.fragment.emojiShown = false;
             this.fragment.inputMethodManager.toggleSoftInput(0, 2);

@@ -17,11 +17,11 @@ class InputPublisherFragment$EditTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (PublisherEditText.countTextLength(editable.toString()) > this.fragment.maxLength) {
             // -65536 is opaque red (0xFFFF0000); -7829368 below is opaque gray (0xFF888888).
-            this.fragment.views.countText.setTextColor(-65536);
+            this.fragment.views.hintView.setTextColor(-65536);
             this.fragment.textTooLong = true;
             return;
         }
-        this.fragment.views.countText.setTextColor(-7829368);
+        this.fragment.views.hintView.setTextColor(-7829368);
         this.fragment.textTooLong = false;
     }
 
@@ -29,6 +29,6 @@ class InputPublisherFragment$EditTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.fragment.views.countText.setText(PublisherEditText.countTextLength(charSequence) + "/" + this.fragment.maxLength);
+        this.fragment.views.hintView.setText(PublisherEditText.countTextLength(charSequence) + "/" + this.fragment.maxLength);
     }
 }

@@ -18,8 +18,8 @@ class InputPublisherFragment$EditTouchListener implements View.OnTouchListener {
         this.fragment.views.editText.setError(null);
         if (!(this.fragment.processingImages || motionEvent.getAction() != 1 || this.fragment.processingImages)) {
             if (this.fragment.emojiShown) {
-                this.fragment.views.emotionButton.setImageResource(2130838629);
-                this.fragment.views.emotionPanel.setVisibility(8);
+                this.fragment.views.sendButton.setImageResource(2130838629);
+                this.fragment.views.topBar.setVisibility(8);
                 this.fragment.emojiShown = false;
             }
             if (this.fragment.secondaryPanelShown) {
@@ -28,8 +28,8 @@ class InputPublisherFragment$EditTouchListener implements View.OnTouchListener {
                 this.fragment.secondaryPanelShown = false;
             }
             if (this.fragment.photoPanelShown) {
-                this.fragment.views.photoButton.setImageResource(2130838636);
-                this.fragment.views.photoPanel.setVisibility(8);
+                this.fragment.views.cameraButton.setImageResource(2130838636);
+                this.fragment.views.photoContainer.setVisibility(8);
                 this.fragment.photoPanelShown = false;
             }
         }

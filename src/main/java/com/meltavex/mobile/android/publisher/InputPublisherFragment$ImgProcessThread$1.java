@@ -13,21 +13,21 @@ class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
 
     public void run() {
         if (this.thread.fragment.photoList == null || this.thread.fragment.photoList.size() <= 0) {
-            this.thread.fragment.views.photoCountText.setVisibility(8);
+            this.thread.fragment.views.textCounter.setVisibility(8);
         } else {
-            this.thread.fragment.views.photoPanel.setVisibility(0);
+            this.thread.fragment.views.photoContainer.setVisibility(0);
             this.thread.fragment.photoPanelShown = true;
-            this.thread.fragment.views.photoButton.setImageResource(2130838634);
+            this.thread.fragment.views.cameraButton.setImageResource(2130838634);
             this.thread.fragment.views.photoEditButton.setEnabled(true);
             this.thread.fragment.views.photoClearButton.setEnabled(true);
-            this.thread.fragment.views.photoCountText.setVisibility(0);
-            this.thread.fragment.views.photoCountText.setText(String.valueOf(this.thread.fragment.photoList.size()));
+            this.thread.fragment.views.textCounter.setVisibility(0);
+            this.thread.fragment.views.textCounter.setText(String.valueOf(this.thread.fragment.photoList.size()));
         }
         // Photo mode 1 passes false to the gallery and any other mode passes true.
         if (this.thread.fragment.photoMode == 1) {
-            this.thread.fragment.views.photoGallery.setData(this.thread.fragment.photoData, false);
+            this.thread.fragment.views.photoList.setData(this.thread.fragment.photoData, false);
         } else {
-            this.thread.fragment.views.photoGallery.setData(this.thread.fragment.photoData, true);
+            this.thread.fragment.views.photoList.setData(this.thread.fragment.photoData, true);
         }
         // Cleared last, so taps stay blocked until the gallery has its data.
         this.thread.fragment.processingImages = false;

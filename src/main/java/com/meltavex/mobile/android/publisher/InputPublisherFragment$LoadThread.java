@@ -11,7 +11,7 @@ class InputPublisherFragment$LoadThread extends Thread {
     public void run() {
         // Polls every 150 ms until the upload flag clears; interrupts are swallowed and the loop
         // continues.
-        while (fragment.waitingForUpload) {
+        while (fragment.running) {
             try {
                 Thread.sleep(150);
                 Thread.yield();

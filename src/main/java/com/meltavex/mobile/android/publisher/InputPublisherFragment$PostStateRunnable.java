@@ -23,42 +23,42 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // restarts the place lookup.
                 this.fragment.poiSelected = false;
                 this.fragment.locationText = this.fragment.getResources().getString(2131100379);
-                this.fragment.views.poiLayout.setVisibility(4);
-                this.fragment.views.poiProgress.setVisibility(0);
-                this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
-                this.fragment.views.locationIcon.setImageResource(2130838330);
-                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.views.progressContainer.setVisibility(4);
+                this.fragment.views.progressBar.setVisibility(0);
+                this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                this.fragment.views.imageIcon.setImageResource(2130838330);
+                this.fragment.views.imageIcon.setVisibility(0);
                 break;
             case 2:
                 // Mode 2 hides both the place row and the spinner, and gives the button its own
                 // click handler.
-                this.fragment.views.poiLayout.setVisibility(8);
-                this.fragment.views.poiProgress.setVisibility(8);
-                this.fragment.views.locationIcon.setImageResource(2130838330);
-                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.views.progressContainer.setVisibility(8);
+                this.fragment.views.progressBar.setVisibility(8);
+                this.fragment.views.imageIcon.setImageResource(2130838330);
+                this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
                 this.fragment.locationText = this.fragment.getString(2131100381);
-                this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
+                this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
                 break;
             case 4:
                 // Mode 4 only acts when a preset place exists or location is switched on;
                 // otherwise it falls through with no change.
                 if (!TextUtils.isEmpty(this.fragment.presetPlace) || this.fragment.locateEnabled) {
                     this.fragment.poiSelected = true;
-                    this.fragment.views.poiLayout.setVisibility(0);
-                    this.fragment.views.poiProgress.setVisibility(8);
+                    this.fragment.views.progressContainer.setVisibility(0);
+                    this.fragment.views.progressBar.setVisibility(8);
                     this.fragment.views.locationSwitch.setImageResource(2130838639);
-                    this.fragment.views.locationIcon.setImageResource(2130838323);
-                    this.fragment.views.locationIcon.setVisibility(0);
+                    this.fragment.views.imageIcon.setImageResource(2130838323);
+                    this.fragment.views.imageIcon.setVisibility(0);
                     // With no place name yet, the row and the button share one listener, so either
                     // tap acts the same.
                     if (TextUtils.isEmpty(this.fragment.placeName)) {
                         this.fragment.locationText = this.fragment.getResources().getString(2131100319);
                         View.OnClickListener locateClickListener = new InputPublisherFragment$PostStateRunnable$3(this);
-                        this.fragment.views.poiLayout.setOnClickListener(locateClickListener);
-                        this.fragment.views.locationButton.setOnClickListener(locateClickListener);
-                        this.fragment.views.poiLayout.invalidate();
-                        this.fragment.views.poiProgress.invalidate();
+                        this.fragment.views.progressContainer.setOnClickListener(locateClickListener);
+                        this.fragment.views.backButton.setOnClickListener(locateClickListener);
+                        this.fragment.views.progressContainer.invalidate();
+                        this.fragment.views.progressBar.invalidate();
                     } else {
                         // An unconfirmed place shows its label, if any, instead of the name, and
                         // triggers the two helper calls before the listeners are set.
@@ -72,27 +72,27 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                             this.fragment.locationText = this.fragment.placeName;
                         }
                         View.OnClickListener placeClickListener = new InputPublisherFragment$PostStateRunnable$2(this);
-                        this.fragment.views.poiLayout.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
-                        this.fragment.views.locationButton.setOnClickListener(placeClickListener);
+                        this.fragment.views.progressContainer.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                        this.fragment.views.backButton.setOnClickListener(placeClickListener);
                     }
                     break;
                 }
                 break;
             case 5:
                 // Mode 5 is the location-off look, with the switch image differing from mode 4.
-                this.fragment.views.poiLayout.setVisibility(8);
-                this.fragment.views.poiProgress.setVisibility(8);
+                this.fragment.views.progressContainer.setVisibility(8);
+                this.fragment.views.progressBar.setVisibility(8);
                 this.fragment.views.locationSwitch.setImageResource(2130838640);
-                this.fragment.views.locationIcon.setImageResource(2130838330);
-                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.views.imageIcon.setImageResource(2130838330);
+                this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
                 this.fragment.locationText = this.fragment.getResources().getString(2131100382);
-                this.fragment.views.locationButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
+                this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
                 break;
         }
         // An empty text keeps the button's previous label instead of blanking it.
         if (!TextUtils.isEmpty(this.fragment.locationText)) {
-            this.fragment.views.locationButton.setText(this.fragment.locationText);
+            this.fragment.views.backButton.setText(this.fragment.locationText);
         }
     }
 }

@@ -26,7 +26,7 @@ class InputPublisherFragment$WhisperSetResponse$1 implements Runnable {
             outer.fragment.privacyLevel = Integer.valueOf(jsonObject
                     .getJsonValue("privacy_level").toString());
             // With privacy checked after the level arrives, the gif button is made unclickable.
-            if (outer.fragment.views.privacyCheck
+            if (outer.fragment.views.checkBox
                     .isChecked()) {
                 outer.fragment.views.gifButton.setClickable(false);
                 outer.fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);

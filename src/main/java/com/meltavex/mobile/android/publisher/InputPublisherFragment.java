@@ -193,7 +193,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     String poiJsonString = "";
     private boolean outOfMemory = false;
     RecognizerDialogListener recognizerListener = new InputPublisherFragment$RecognizerListener(this);
-    private Thread loadThread = new InputPublisherFragment$LoadThread(this);
+    Thread loadThread = new InputPublisherFragment$LoadThread(this);
     Handler handler = new InputPublisherFragment$UiHandler(this);
     private BroadcastReceiver uploadReceiver = new InputPublisherFragment$UploadCancelReceiver(this);
 
@@ -229,7 +229,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         mode = modeBuilder.build();
         mode.rightEnabled = true;
         mode.rightOption = theme.getHeadOption();
-        mode.rightDrawable = i().getDrawable(R.drawable.more3);
+        mode.rightDrawable = getResources().getDrawable(R.drawable.more3);
         mode.rightIconRes = R.drawable.send2;
         flipperHead.setMode(mode);
         ImageView sendView = (ImageView) activity.findViewById(R.id.publish_head_send);
@@ -559,7 +559,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         FlipperLayout flipperLayout = (FlipperLayout) activity.findViewById(R.id.mainlayout);
         flipperLayout.setOnSizeChanged(new InputPublisherFragment$FlipperSizeListener(this, flipperLayout));
         /** 判断设备方向，兼容处理 */
-        if (i().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
             int currentHighet = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 207.0F, activity.getResources()
@@ -1034,7 +1034,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 Methods.showToast(resources.getString(R.string.publisher_text_toast), true);
                 handler.sendEmptyMessageDelayed(1, 3 * 1000);
             } else if (PublisherEditText.countTextLength(content) > maxLength || sending) {
-                Methods.showToast(i().getString(R.string.publisher_too_long), true);
+                Methods.showToast(getResources().getString(R.string.publisher_too_long), true);
                 handler.sendEmptyMessageDelayed(1, 3 * 1000);
             } else {
                 reportAtFriends();
@@ -1175,7 +1175,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         ready = true;
                     }
                 } else {
-                    Methods.showToast(i().getString(R.string.publisher_too_long), true);
+                    Methods.showToast(getResources().getString(R.string.publisher_too_long), true);
                     handler.sendEmptyMessageDelayed(1, 3 * 1000);
                 }
             }
@@ -1194,7 +1194,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (uploadBlocked) {
             return;
         }
-        if (!Methods.checkNetwork((Context) h(), true)) {
+        if (!Methods.checkNetwork((Context) getActivity(), true)) {
             return;
         }
         if (photoList != null && photoList.size() > 0) {
@@ -1238,7 +1238,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     Methods.showToast(resources.getString(R.string.publisher_img_load_err), true);
                 }
             } else {
-                Methods.showToast(i().getString(R.string.publisher_too_long), true);
+                Methods.showToast(getResources().getString(R.string.publisher_too_long), true);
                 handler.sendEmptyMessageDelayed(1, 3 * 1000);
             }
         } else {
@@ -1324,13 +1324,13 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         Methods.recordMessage("");
 
         views = new InputPublisherViews(inflater, container);
-        if (g() == null) {
+        if (getArguments() == null) {
             L.info("%s, %s, %s", activity.getIntent().getExtras(),
                     activity.getCallingActivity(),
                     activity.getIntent().getComponent());
-            h().finish();
+            getActivity().finish();
         } else {
-            readArguments(g());
+            readArguments(getArguments());
             initFlipperHead();
             initViews();
 
@@ -1526,7 +1526,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     @Override
     public final void a(Bundle bundle) {
         super.a(bundle);
-        activity = h();
+        activity = getActivity();
 
         /*
          * 监听卸载sd卡事件
@@ -1537,7 +1537,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         sdReceiver = new InputPublisherFragment$SDBroadcastReceiver(this, (byte) 0);
         activity.registerReceiver(sdReceiver, intentFilter);
 
-        resources = i();
+        resources = getResources();
         locator = new BaseLocationImpl(activity);
         locator.loadPrefs();
         locator.setLocationEnabled(true);
@@ -1557,7 +1557,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 activity.registerReceiver(uploadReceiver, intentFilter);
                 locateOnStart();
                 imgThread = new InputPublisherFragment$ImgProcessThread(this);
-                h().getWindow().setSoftInputMode(
+                getActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             }
@@ -1616,12 +1616,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     public void onConfigurationChanged(Configuration newConfig) {
         int newHeight = 0;
         super.onConfigurationChanged(newConfig);
-        if (i().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
             newHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 207.0F, activity.getResources()
                             .getDisplayMetrics());
-        } else if (i().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             landscape = false;
             newHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 207.0F, activity.getResources()

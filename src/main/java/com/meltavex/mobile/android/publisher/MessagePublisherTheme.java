@@ -27,7 +27,7 @@ public class MessagePublisherTheme extends PublisherTheme {
 
 			@Override
 			public void onClick(View v) {
-				fragment.onThemeClick();
+				fragment.onSendClick();
 			}
 		};
 	}

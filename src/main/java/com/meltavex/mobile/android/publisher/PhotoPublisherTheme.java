@@ -24,8 +24,8 @@ public class PhotoPublisherTheme extends PublisherTheme
 			@Override
 			public void onClick(View v)
 			{
-				fragment.preparePublish();
-				fragment.publishPhoto();
+				fragment.syncAtFriends();
+				fragment.uploadPhotos();
 				
 			}
 		};

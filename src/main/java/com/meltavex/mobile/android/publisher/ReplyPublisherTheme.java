@@ -23,8 +23,8 @@ public class ReplyPublisherTheme extends PublisherTheme
 			@Override
 			public void onClick(View v)
 			{
-				fragment.preparePublish();
-				fragment.publishReply();
+				fragment.syncAtFriends();
+				fragment.onSendClick();
 			}
 		};
 	}

@@ -16,8 +16,8 @@ class SharePublisherTheme$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(theme.fragment.publisherType != 4){
-            theme.fragment.prepareSend();
+            theme.fragment.syncAtFriends();
         }
-        theme.fragment.share();
+        theme.fragment.onSendClick();
     }
 }

@@ -15,7 +15,7 @@ class StatusPublisherTheme$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        theme.fragment.prepareSend();
-        theme.fragment.publish();
+        theme.fragment.syncAtFriends();
+        theme.fragment.publishNow();
     }
 }

@@ -35,6 +35,6 @@ public class StatusPublisherTheme extends PublisherTheme {
 		views.emotionContainer.setVisibility(View.VISIBLE);
 
 		// This starts the task each time apply is called, so apply should run once per fragment.
-		fragment.backgroundTask.start();
+		fragment.loadThread.start();
 	}
 }

@@ -1041,7 +1041,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				showContent();
 			}
 		} else {
-			Methods.showToastById(2131101333);
+			Methods.showToastByIdDefault(2131101333);
 		}
 	}
 

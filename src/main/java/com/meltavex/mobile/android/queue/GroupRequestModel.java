@@ -62,7 +62,7 @@ public class GroupRequestModel {
 		this.requestType = requestType;
 		this.priority = 0;
     // The response handler is fetched once here and shared by every request added later.
-    this.netResponse = QueueCommend.getInstance().getNetResponse();
+    this.netResponse = QueueCommend.getInstance().getResponse();
     this.capacity = capacity;
 	}
 
@@ -78,7 +78,7 @@ public class GroupRequestModel {
 		QueueRequest qr = ServiceProvider.createPhotoRequest(uid, Long.valueOf(createTime), requestType, data, hostUid, albumId, 0, albumName, aid, content, caption, photoType, photoBody, wInfo,null);
     // Every photo in the group carries the group's creation time as its timestamp.
     qr.setTimestamp(createTime);
-    qr.setNetResponse(netResponse);
+    qr.setResponse(netResponse);
     requests.add(qr);
     // Size in megabytes with two decimals: 1572864 bytes gives "1.50". data must not be null here.
     DecimalFormat df = new DecimalFormat("0.00");

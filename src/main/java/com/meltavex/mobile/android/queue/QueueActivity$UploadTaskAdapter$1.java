@@ -6,7 +6,7 @@ import com.meltavex.mobile.android.base.RenrenApplication;
  * Status changes may arrive off the UI thread, so the refresh is posted to the main handler. The
  * activity argument is not kept.
  */
-class QueueActivity$UploadTaskAdapter$1 implements QueueCommend$SendingStatusChangedCallback {
+class QueueActivity$UploadTaskAdapter$1 implements QueueCommend.SendingStatusChangedCallback {
   private QueueActivity activity;
   final QueueActivity$UploadTaskAdapter adapter;
 

@@ -20,7 +20,7 @@ public class QueueActivity extends BaseActivity {
   QueueActivity$UploadTaskAdapter adapter;
   
   @Override
-  protected final void onCreate(Bundle savedInstanceState) {
+  public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(2130903342);
     setupTitleBar();
@@ -43,7 +43,7 @@ public class QueueActivity extends BaseActivity {
   }
   
   @Override
-  protected final void onResume() {
+  public final void onResume() {
     // Refreshes the rows so status changes made while the screen was hidden appear.
     adapter.notifyDataSetChanged();
     super.onResume();
@@ -51,7 +51,7 @@ public class QueueActivity extends BaseActivity {
   
   private final void setupTitleBar() {
     BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.flipper_head);
-    head.setMode(new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101353)).showSearch(false).showRightButton(true).setRightButtonText(getString(2131101354)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
+    head.setMode(new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101353)).showRightButton(true).setRightButtonText(getString(2131101354)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
     closeButton = (ImageView) findViewById(R.id.friendfighting_head_close);
     closeButton.setImageResource(2130838079);
     closeButton.setClickable(true);

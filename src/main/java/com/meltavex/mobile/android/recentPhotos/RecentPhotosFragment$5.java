@@ -19,9 +19,9 @@ class RecentPhotosFragment$5 implements Runnable {
         if (Methods.isSessionError(this.response)) {
             this.fragment.listView.postMessage(this.fragment.emptyHint);
             if (RecentPhotosFragment.photoList.size() == 0) {
-                ErrorMessageUtils.showError(true);
+                ErrorMessageUtils.showDefaultMessage(true);
             } else {
-                ErrorMessageUtils.showError(false);
+                ErrorMessageUtils.showDefaultMessage(false);
                 if (this.mode == 2) {
                     Methods.showNetErrorToast();
                 }

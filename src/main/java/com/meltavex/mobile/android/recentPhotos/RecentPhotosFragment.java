@@ -87,7 +87,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
         scrollListener = new ListViewScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setScrollingCacheEnabled(false);
-        ErrorMessageUtils.bindViews(rootView, listView);
+        ErrorMessageUtils.attachToList(rootView, listView);
         showLoadMore(false);
         initCallbacks();
         if (photoList == null) {
@@ -118,7 +118,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
     }
 
     private void refreshErrorView() {
-        ErrorMessageUtils.bindViews(rootView, listView);
+        ErrorMessageUtils.attachToList(rootView, listView);
     }
 
     /**
@@ -168,7 +168,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
         int feedsAppended = 0;
         if (feedList != null && feedList.size() > 0) {
             int imageIndex;
-            ErrorMessageUtils.showEmpty(false);
+            ErrorMessageUtils.showDefaultMessage(false);
             if (mode == MODE_REFRESH) {
                 photoList.clear();
                 addedIds.clear();
@@ -190,13 +190,13 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
             adapter.notifyDataSetChanged();
         } else {
             if (feedList.size() == 0) {
-                ErrorMessageUtils.showEmpty(true);
+                ErrorMessageUtils.showDefaultMessage(true);
                 adapter.setItems(photoList);
                 adapter.notifyDataSetChanged();
                 listView.invalidate();
                 return RESULT_EMPTY;
             } else {
-                ErrorMessageUtils.showEmpty(false);
+                ErrorMessageUtils.showDefaultMessage(false);
                 Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.newsfeed_refresh_failed), true);
                 return RESULT_ERROR;
             }

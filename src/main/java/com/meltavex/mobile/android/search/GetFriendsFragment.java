@@ -107,7 +107,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	protected final View createView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.activity = getActivity();
 		this.resources = getResources();
@@ -197,7 +197,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 				if(Methods.checkNetwork(activity,false)) {
 					agreeTermLayout.setVisibility(View.GONE);
 					contactsLayout.setVisibility(View.VISIBLE);
-					setFlipperHeadMode(getFlipperHeadMode());
+					setFlipperHeadMode(getFlipperMode());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -378,7 +378,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 
 	// 翻转按钮
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.Mode mode = null;
 		if (contactsLayout.getVisibility() == View.VISIBLE) {
 			flipperEnabled = true;

@@ -197,7 +197,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
             ServiceProvider.getFriendsByContacts(null, pageIndex, pageSize, modeFirst, keyword, 0, response,
                     10100, 2);
         } else {
-            ServiceProvider.fetchFriends(contacts, pageIndex, pageSize, modeFirst, keyword, 0, response,
+            ServiceProvider.getFriendsByContacts(contacts, pageIndex, pageSize, modeFirst, keyword, 0, response,
                     10100, 2);
             contactsUploaded = true;
         }
@@ -227,7 +227,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final BaseFlipperHead.Mode createFlipperMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(resources.getString(R.string.invite_contact_to_friends_title))
                 .setBackVisible(true).setSearchVisible(false)
                 .setButtonText(resources.getString(R.string.invite_contact_to_friends_finish))
@@ -347,7 +347,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         resources = getResources();
         contactManager = ContactManager.getInstance(activity);

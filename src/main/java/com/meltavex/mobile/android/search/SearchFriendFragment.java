@@ -284,7 +284,7 @@ public class SearchFriendFragment extends BaseFragment implements
     }
 
     @Override
-	public final BaseFlipperHead.Mode createFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(
                 1).setTitle(
                 resources.getString(R.string.Network_common_findFriends))

@@ -478,7 +478,7 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 	
 	
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 
 			@Override

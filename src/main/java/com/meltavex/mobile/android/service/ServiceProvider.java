@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import com.meltavex.mobile.android.contact.Contact;
 import com.meltavex.mobile.android.log.LogInfo;
 import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.utils.Variables;
@@ -318,8 +319,10 @@ public class ServiceProvider {
 		return call("profile.getCover", response, batch, "uid", uid);
 	}
 
-	public static INetRequest getFriendList(long uid, INetResponse response, int page, int pageSize, boolean batch) {
-		return call("friends.getFriends", response, batch, "uid", uid, "page", page, "page_size", pageSize);
+	/** The friends of uid; onlineOnly asks for those online now only. */
+	public static INetRequest getFriendList(long uid, INetResponse response, int page, int pageSize, boolean onlineOnly) {
+		return call("friends.getFriends", response, false, "uid", uid, "page", page, "page_size", pageSize,
+				"online", onlineOnly);
 	}
 
 	public static INetRequest checkUpdate(int manual, INetResponse response, String tag, boolean batch) {
@@ -330,7 +333,7 @@ public class ServiceProvider {
 		return call("phoneclient.reportDeviceInfo", response, batch, "info", info);
 	}
 
-	public static INetRequest sendDeviceInfo(String idCard, String idType, INetResponse response, boolean batch) {
+	public static INetRequest sendDeviceInfo(String idCard, int idType, INetResponse response, boolean batch) {
 		return call("phoneclient.sendDeviceInfo", response, batch, "id_card", idCard, "id_type", idType);
 	}
 
@@ -342,22 +345,29 @@ public class ServiceProvider {
 		return call("photos.getRecentCount", response, batch, "uid", uid);
 	}
 
-	public static INetRequest getNewsList(INetResponse response, long beginTime, String types, int page, boolean batch) {
+	public static INetRequest getNewsList(INetResponse response, long beginTime, String types, int page,
+			boolean batch) {
 		return call("news.getNewsList", response, batch, "begin_time", beginTime, "type", types, "page", page);
 	}
 
 	// ---- the areas' API methods ----
 
-	public static INetRequest searchPoiByKeyword(INetResponse response, String geoId, String keyword, int category, JsonObject locateInfo, long lon, long lat, int deflect, int radius, int htf, int pageIndex, int pageSize, int sort, boolean batch) {
-		return call("place.searchPoiByKeyword", response, batch, "geo_id", geoId, "keyword", keyword, "category", category, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "radius", radius, "htf", htf, "page_index", pageIndex, "page_size", pageSize, "sort", sort);
+	public static INetRequest searchPoiByKeyword(INetResponse response, String geoId, String keyword, int category,
+			JsonObject locateInfo, long lon, long lat, int deflect, int radius, int htf, int pageIndex, int pageSize,
+			int sort, boolean batch) {
+		return call("place.searchPoiByKeyword", response, batch, "geo_id", geoId, "keyword", keyword, "category",
+				category, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "radius", radius,
+				"htf", htf, "page_index", pageIndex, "page_size", pageSize, "sort", sort);
 	}
 
-	public static INetRequest addBlogComment(long sourceId, long ownerId, long businessId, String content, int forward, INetResponse response, boolean batch) {
-		return call("blog.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "business_id", businessId, "content", content, "forward", forward);
+	public static INetRequest addBlogComment(long sourceId, long ownerId, long businessId, String content, int forward,
+			INetResponse response, boolean batch) {
+		return call("blog.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "business_id",
+				businessId, "content", content, "forward", forward);
 	}
 
 	public static INetRequest addFavorite(long placeId, INetResponse response, boolean batch, int source) {
-		return call("phoneclient.addFavorite", response, batch, "place_id", placeId, "source", source);
+		return call("place.addFavorite", response, batch, "place_id", placeId, "source", source);
 	}
 
 	public static INetRequest addFocusFriend(String friendId, INetResponse response, boolean batch) {
@@ -365,7 +375,7 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest addFollow(long friendId, INetResponse response, boolean batch) {
-		return call("phoneclient.addFollow", response, batch, "friend_id", friendId);
+		return call("friends.addFollow", response, batch, "friend_id", friendId);
 	}
 
 	public static INetRequest addFriend(long userId, INetResponse response, boolean batch) {
@@ -380,28 +390,36 @@ public class ServiceProvider {
 		return call("like.addLike", response, batch, "gid", gid, "source_id", sourceId, "source", source);
 	}
 
-	public static INetRequest addPhotoComment(long userId, long photoId, long albumId, long replyId, String content, int whisper, INetResponse response, boolean batch, String logParams) {
-		return call("photos.addComment", response, batch, "user_id", userId, "photo_id", photoId, "album_id", albumId, "reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
+	/** A comment (text, or the voice the log params tell of) on a photo or an album. */
+	public static INetRequest addPhotoComment(long albumId, long photoId, long ownerId, long replyId, String content,
+			int whisper, INetResponse response, boolean batch, String logParams) {
+		return call("photos.addComment", response, batch, "aid", albumId, "pid", photoId, "uid", ownerId,
+				"reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
+	}
+	public static INetRequest addShareComment(long ownerId, long targetId, long sourceId, String content,
+			INetResponse response, String logParams) {
+		return call("share.addComment", response, false, "owner_id", ownerId, "target_id", targetId, "source_id",
+				sourceId, "content", content, "log_params", logParams);
 	}
 
-	public static INetRequest addShareComment(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
-		return call("share.addComment", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
-	}
-
-	public static INetRequest addStatusComment(long sourceId, long ownerId, long replyId, String content, INetResponse response, boolean batch, String logParams) {
-		return call("status.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "reply_id", replyId, "content", content, "log_params", logParams);
+	public static INetRequest addStatusComment(long sourceId, long ownerId, long replyId, String content,
+			INetResponse response, boolean batch, String logParams) {
+		return call("status.addComment", response, batch, "source_id", sourceId, "owner_id", ownerId, "reply_id",
+				replyId, "content", content, "log_params", logParams);
 	}
 
 	public static INetRequest addToBlacklist(long userId, INetResponse response, boolean batch) {
-		return call("phoneclient.addToBlacklist", response, batch, "user_id", userId);
+		return call("friends.addBlacklist", response, batch, "user_id", userId);
 	}
 
-	public static INetRequest addVoiceStatusComment(long voiceId, long ownerId, long sourceId, String content, INetResponse response, boolean batch, String logParams) {
-		return call("voice.addVoiceComment", response, batch, "voice_id", voiceId, "owner_id", ownerId, "source_id", sourceId, "content", content, "log_params", logParams);
+	public static INetRequest addVoiceStatusComment(long voiceId, long ownerId, long sourceId, String content,
+			INetResponse response, boolean batch, String logParams) {
+		return call("voice.addVoiceComment", response, batch, "voice_id", voiceId, "owner_id", ownerId, "source_id",
+				sourceId, "content", content, "log_params", logParams);
 	}
 
 	public static INetRequest addWatcher(long friendId, INetResponse response, boolean batch, int source) {
-		return call("phoneclient.addWatcher", response, batch, "friend_id", friendId, "source", source);
+		return call("friends.addWatcher", response, batch, "friend_id", friendId, "source", source);
 	}
 
 	public static INetRequest batchRequestFriends(String userIds, String messages, INetResponse response) {
@@ -409,35 +427,40 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest blockUser(String userId, INetResponse response, boolean batch) {
-		return call("phoneclient.blockUser", response, batch, "user_id", userId);
+		return call("feed.blockUser", response, batch, "user_id", userId);
 	}
 
-	public static INetRequest changeLbsGroupMemberRole(INetResponse response, long groupId, int memberId, String role, int notify, long targetId, boolean batch) {
-		return call("lbsgroup.changeMemberRole", response, batch, "group_id", groupId, "member_id", memberId, "role", role, "notify", notify, "target_id", targetId);
+	public static INetRequest changeLbsGroupMemberRole(INetResponse response, long groupId, int memberId, String role,
+			int notify, long targetId, boolean batch) {
+		return call("lbsgroup.changeMemberRole", response, batch, "group_id", groupId, "member_id", memberId, "role",
+				role, "notify", notify, "target_id", targetId);
 	}
 
 	public static INetRequest clearLocation(INetResponse response, boolean batch) {
 		return call("place.clearLocation", response, batch);
 	}
 
-	public static INetRequest createAlbum(String title, int visible, String password, String description, String location, INetResponse response, boolean batch) {
-		return call("photos.createAlbum", response, batch, "title", title, "visible", visible, "password", password, "description", description, "location", location);
+	public static INetRequest createAlbum(String title, int visible, String password, String description,
+			String location, INetResponse response, boolean batch) {
+		return call("photos.createAlbum", response, batch, "title", title, "visible", visible, "password", password,
+				"description", description, "location", location);
 	}
 
-	public static INetRequest createLbsGroup(INetResponse response, String name, int type, String description, String poiId, String latitude, String longitude, int privacy, boolean batch) {
-		return call("lbsgroup.create", response, batch, "name", name, "type", type, "description", description, "poi_id", poiId, "latitude", latitude, "longitude", longitude, "privacy", privacy);
+	public static INetRequest createLbsGroup(INetResponse response, String name, int type, String description,
+			String poiId, String latitude, String longitude, int privacy, boolean batch) {
+		return call("lbsgroup.create", response, batch, "name", name, "type", type, "description", description,
+				"poi_id", poiId, "latitude", latitude, "longitude", longitude, "privacy", privacy);
 	}
 
-	public static INetRequest createPoi(long lat, long lon, int deflect, JsonObject locateInfo, String name, String address, String type, INetResponse response, Activity activity, boolean storeLocation, boolean batch) {
-		return call("place.create", response, batch, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "name", name, "address", address, "type", type, "store_location", storeLocation);
+	public static INetRequest createPoi(long lat, long lon, int deflect, JsonObject locateInfo, String name,
+			String address, String type, INetResponse response, Activity activity, boolean storeLocation,
+			boolean batch) {
+		return call("place.create", response, batch, "lat", lat, "lon", lon, "deflect", deflect, "locate_info",
+				locateInfo, "name", name, "address", address, "type", type, "store_location", storeLocation);
 	}
 
 	public static INetRequest deleteBlog(long updateTime, INetResponse response, boolean batch) {
 		return call("blog.delete", response, batch, "update_time", updateTime);
-	}
-
-	public static INetRequest deleteProfileShare(long updateTime, int commentTotal, INetResponse response, boolean batch) {
-		return call("share.deleteProfile", response, batch, "update_time", updateTime, "comment_total", commentTotal);
 	}
 
 	public static INetRequest dismissLbsGroup(INetResponse response, long groupId, boolean batch) {
@@ -448,36 +471,45 @@ public class ServiceProvider {
 		return call("profile.editInfo", response, batch, "type", type, "value", value, "info", info);
 	}
 
-	public static INetRequest fetchCategories(INetResponse response, int type, String poiId, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
-		return call("phoneclient.fetchCategories", response, batch, "type", type, "poi_id", poiId, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
+	public static INetRequest fetchCategories(INetResponse response, int type, String poiId, JsonObject locateInfo,
+			long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.getCategories", response, batch, "type", type, "poi_id", poiId, "locate_info",
+				locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest fetchPois(INetResponse response, int type, String keyword, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageOffset, int pageSize, boolean batch) {
-		return call("place.fetchPois", response, batch, "type", type, "keyword", keyword, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page_offset", pageOffset, "page_size", pageSize);
+	public static INetRequest fetchPois(INetResponse response, int type, String keyword, int radius,
+			JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageOffset, int pageSize,
+			boolean batch) {
+		return call("place.fetchPois", response, batch, "type", type, "keyword", keyword, "radius", radius,
+				"locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf,
+				"page_offset", pageOffset, "page_size", pageSize);
 	}
 
 	public static INetRequest fetchShareDetail(long updateTime, int shareType, INetResponse response, boolean batch) {
 		return call("share.fetchDetail", response, batch, "update_time", updateTime, "share_type", shareType);
 	}
 
-	public static INetRequest forwardAlbum(long sourceId, long uid, long ownerId, long albumId, String content, int type, INetResponse response, boolean batch, String logParams) {
-		return call("share.shareAlbum", response, batch, "source_id", sourceId, "uid", uid, "owner_id", ownerId, "album_id", albumId, "content", content, "type", type, "log_params", logParams);
+	public static INetRequest getAds(String deviceId, String version, String adPlace, INetResponse response,
+			boolean batch, float density, String extra) {
+		return call("phoneclient.getAds", response, batch, "device_id", deviceId, "version", version, "ad_place",
+				adPlace, "density", density, "extra", extra);
 	}
 
-	public static INetRequest getAds(String deviceId, String version, String adPlace, INetResponse response, boolean batch, float density, String extra) {
-		return call("phoneclient.getAds", response, batch, "device_id", deviceId, "version", version, "ad_place", adPlace, "density", density, "extra", extra);
+	public static INetRequest getAlbumList(int albumId, long uid, int pageIndex, int pageSize, INetResponse response,
+			boolean batch) {
+		return call("photos.getAlbumList", response, batch, "album_id", albumId, "uid", uid, "page_index", pageIndex,
+				"page_size", pageSize);
 	}
 
-	public static INetRequest getAlbumList(int albumId, long uid, int pageIndex, int pageSize, INetResponse response, boolean batch) {
-		return call("photos.getAlbumList", response, batch, "album_id", albumId, "uid", uid, "page_index", pageIndex, "page_size", pageSize);
+	public static INetRequest getAlbumPhotos(long albumId, long photoId, long ownerId, int page, int pageSize,
+			int withComments, String password, INetResponse response, boolean batch) {
+		return call("photos.getPhotos", response, batch, "aid", albumId, "pid", photoId, "uid", ownerId, "page", page,
+				"page_size", pageSize, "with_comments", withComments, "password", password);
 	}
-
-	public static INetRequest getAlbumPhotos(long uid, long ownerId, long albumId, int page, int pageSize, int withComments, String password, INetResponse response, boolean batch) {
-		return call("photos.getPhotos", response, batch, "uid", uid, "owner_id", ownerId, "album_id", albumId, "page", page, "page_size", pageSize, "with_comments", withComments, "password", password);
-	}
-
-	public static INetRequest getAlbums(long albumId, long uid, int page, int pageSize, INetResponse response, boolean batch) {
-		return call("photos.getAlbums", response, batch, "album_id", albumId, "uid", uid, "page", page, "page_size", pageSize);
+	public static INetRequest getAlbums(long albumId, long uid, int page, int pageSize, INetResponse response,
+			boolean batch) {
+		return call("photos.getAlbums", response, batch, "album_id", albumId, "uid", uid, "page", page, "page_size",
+				pageSize);
 	}
 
 	public static INetRequest getAppInfo(String apiKey, String secretKey, INetResponse response) {
@@ -497,15 +529,19 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getBirthdays(INetResponse response) {
-		return call("phoneclient.getBirthdays", response, false);
+		return call("friends.getBirthdays", response, false);
 	}
 
-	public static INetRequest getBlogComments(long sourceId, long ownerId, int pageIndex, int pageSize, String password, int withBlog, INetResponse response, boolean batch) {
-		return call("blog.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page_index", pageIndex, "page_size", pageSize, "password", password, "with_blog", withBlog);
+	public static INetRequest getBlogComments(long sourceId, long ownerId, int pageIndex, int pageSize, String password,
+			int withBlog, INetResponse response, boolean batch) {
+		return call("blog.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page_index",
+				pageIndex, "page_size", pageSize, "password", password, "with_blog", withBlog);
 	}
 
-	public static INetRequest getBlogInfo(long ownerId, long sourceId, String password, int withComments, int page, INetResponse response, boolean batch) {
-		return call("blog.getInfo", response, batch, "owner_id", ownerId, "source_id", sourceId, "password", password, "with_comments", withComments, "page", page);
+	public static INetRequest getBlogInfo(long ownerId, long sourceId, String password, int withComments, int page,
+			INetResponse response, boolean batch) {
+		return call("blog.getInfo", response, batch, "owner_id", ownerId, "source_id", sourceId, "password", password,
+				"with_comments", withComments, "page", page);
 	}
 
 	public static INetRequest getBlogs(long uid, int page, int pageSize, INetResponse response, boolean batch) {
@@ -513,7 +549,7 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getDepartmentList(INetResponse response, int type, String school, boolean batch) {
-		return call("phoneclient.getDepartmentList", response, batch, "type", type, "school", school);
+		return call("school.getDepartmentList", response, batch, "type", type, "school", school);
 	}
 
 	public static INetRequest getEmotionList(INetResponse response) {
@@ -524,8 +560,10 @@ public class ServiceProvider {
 		return call("lbsgroup.getFreshmanGroups", response, batch, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getFreshmanRecommend(int page, long latitude, long longitude, String phoneNumber, long schoolId, String schoolName, INetResponse response, boolean batch) {
-		return call("lbsgroup.getFreshmanRecommend", response, batch, "page", page, "latitude", latitude, "longitude", longitude, "phone_number", phoneNumber, "school_id", schoolId, "school_name", schoolName);
+	public static INetRequest getFreshmanRecommend(int page, long latitude, long longitude, String phoneNumber,
+			long schoolId, String schoolName, INetResponse response, boolean batch) {
+		return call("lbsgroup.getFreshmanRecommend", response, batch, "page", page, "latitude", latitude, "longitude",
+				longitude, "phone_number", phoneNumber, "school_id", schoolId, "school_name", schoolName);
 	}
 
 	public static INetRequest getFriendListByLimit(long uid, int pageLimit, INetResponse response, boolean batch) {
@@ -540,12 +578,17 @@ public class ServiceProvider {
 		return call("friends.getVisitedList", response, batch, "pid", pid, "from_type", fromType);
 	}
 
-	public static INetRequest getFriendsByContacts(String contacts, int pageIndex, int pageSize, int mode, String searchKeyword, int withPinyin, INetResponse response, int source, int searchType) {
-		return call("friends.getByContacts", response, false, "contacts", contacts, "page_index", pageIndex, "page_size", pageSize, "mode", mode, "search_keyword", searchKeyword, "with_pinyin", withPinyin, "source", source, "search_type", searchType);
+	/** Friends found from the address book (contacts may be null: then by the account's own data). */
+	public static INetRequest getFriendsByContacts(Contact[] contacts, int pageIndex, int pageSize, int mode,
+			String searchKeyword, int withPinyin, INetResponse response, int source, int searchType) {
+		return call("friends.getByContacts", response, false, "contacts", contacts == null ? null : Contact.toJsonArray(contacts),
+				"page_index", pageIndex, "page_size", pageSize, "mode", mode, "search_keyword", searchKeyword,
+				"with_pinyin", withPinyin, "source", source, "search_type", searchType);
 	}
-
-	public static INetRequest getGeoInfo(INetResponse response, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
-		return call("place.getGeoInfo", response, batch, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
+	public static INetRequest getGeoInfo(INetResponse response, JsonObject locateInfo, long lon, long lat, int deflect,
+			int htf, boolean batch) {
+		return call("place.getGeoInfo", response, batch, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect",
+				deflect, "htf", htf);
 	}
 
 	public static INetRequest getGossips(long uid, int page, int pageSize, INetResponse response, boolean batch) {
@@ -557,14 +600,15 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getLatestUserMsgList(INetResponse response) {
-		return call("phoneclient.getLatestUserMsgList", response, false);
+		return call("im.getLatestUserMsgList", response, false);
 	}
 
 	public static INetRequest getLbsGroupDetail(INetResponse response, long groupId, boolean batch) {
 		return call("lbsgroup.getDetail", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest getLbsGroupMembers(INetResponse response, long groupId, int page, int pageSize, boolean batch) {
+	public static INetRequest getLbsGroupMembers(INetResponse response, long groupId, int page, int pageSize,
+			boolean batch) {
 		return call("lbsgroup.getMembers", response, batch, "group_id", groupId, "page", page, "page_size", pageSize);
 	}
 
@@ -572,24 +616,32 @@ public class ServiceProvider {
 		return call("lbsgroup.getMembers", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest getLbsGroupProfile(INetResponse response, long groupId, long latitude, long longitude, String source, boolean batch) {
-		return call("lbsgroup.getProfile", response, batch, "group_id", groupId, "latitude", latitude, "longitude", longitude, "source", source);
+	public static INetRequest getLbsGroupProfile(INetResponse response, long groupId, long latitude, long longitude,
+			String source, boolean batch) {
+		return call("lbsgroup.getProfile", response, batch, "group_id", groupId, "latitude", latitude, "longitude",
+				longitude, "source", source);
 	}
 
 	public static INetRequest getLbsGroupQrCode(INetResponse response, long groupId, boolean batch) {
 		return call("lbsgroup.getQrCode", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest getLbsProfile(INetResponse response, long uid, int latitude, int longitude, String source, boolean batch) {
-		return call("profile.getLbsProfile", response, batch, "uid", uid, "latitude", latitude, "longitude", longitude, "source", source);
+	public static INetRequest getLbsProfile(INetResponse response, long uid, int latitude, int longitude, String source,
+			boolean batch) {
+		return call("profile.getLbsProfile", response, batch, "uid", uid, "latitude", latitude, "longitude", longitude,
+				"source", source);
 	}
 
 	public static INetRequest getLocalFeeds(String pId, int currentPageNo, INetResponse response, boolean batch) {
 		return call("place.getLocals", response, batch, "pid", pId, "page", currentPageNo);
 	}
 
-	public static INetRequest getLocalInfo(String pId, long latitude, long longitude, int needDeflect, JsonObject locateInfo, int requestPage, INetResponse response, Activity activity, boolean storeLocation, boolean batch) {
-		return call("place.getLocalInfo", response, batch, "pid", pId, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect, "locate_info", locateInfo, "request_page", requestPage, "store_location", storeLocation);
+	public static INetRequest getLocalInfo(String pId, long latitude, long longitude, int needDeflect,
+			JsonObject locateInfo, int requestPage, INetResponse response, Activity activity, boolean storeLocation,
+			boolean batch) {
+		return call("place.getLocalInfo", response, batch, "pid", pId, "latitude", latitude, "longitude", longitude,
+				"need_deflect", needDeflect, "locate_info", locateInfo, "request_page", requestPage, "store_location",
+				storeLocation);
 	}
 
 	/** Resolves a located position (the locate info as JSON) to the place the app shows. */
@@ -609,36 +661,51 @@ public class ServiceProvider {
 		return call("phoneclient.getMcsUrlList", response, batch);
 	}
 
-	public static INetRequest getNearby(INetResponse response, String pids, String sources, int page, JsonObject locateInfo, long lon, long lat, int deflect, boolean batch) {
-		return call("place.getNearby", response, batch, "pids", pids, "sources", sources, "page", page, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect);
+	public static INetRequest getNearby(INetResponse response, String pids, String sources, int page,
+			JsonObject locateInfo, long lon, long lat, int deflect, boolean batch) {
+		return call("place.getNearby", response, batch, "pids", pids, "sources", sources, "page", page, "locate_info",
+				locateInfo, "lon", lon, "lat", lat, "deflect", deflect);
 	}
 
-	public static INetRequest getNearbyEventsByPid(String pid, int page, int pageSize, int selectedType, int radius, int sort, INetResponse response, int htf, boolean batch) {
-		return call("place.getNearbyEventsByPid", response, batch, "pid", pid, "page", page, "page_size", pageSize, "event_type", selectedType, "radius", radius, "sort", sort, "htf", htf);
+	public static INetRequest getNearbyEventsByPid(String pid, int page, int pageSize, int selectedType, int radius,
+			int sort, INetResponse response, int htf, boolean batch) {
+		return call("place.getNearbyEventsByPid", response, batch, "pid", pid, "page", page, "page_size", pageSize,
+				"event_type", selectedType, "radius", radius, "sort", sort, "htf", htf);
 	}
 
-	public static INetRequest getNearbyGroupList(INetResponse response, String latitude, String longitude, int page, int pageSize, boolean batch) {
-		return call("lbsgroup.getNearbyGroupList", response, batch, "latitude", latitude, "longitude", longitude, "page", page, "page_size", pageSize);
+	public static INetRequest getNearbyGroupList(INetResponse response, String latitude, String longitude, int page,
+			int pageSize, boolean batch) {
+		return call("lbsgroup.getNearbyGroupList", response, batch, "latitude", latitude, "longitude", longitude,
+				"page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getNearbyIndex(INetResponse response, long uid, String keyword, JsonObject locateInfo, long lon, long lat, int deflect, int page, boolean batch) {
-		return call("place.getNearbyIndex", response, batch, "uid", uid, "keyword", keyword, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "page", page);
+	public static INetRequest getNearbyIndex(INetResponse response, long uid, String keyword, JsonObject locateInfo,
+			long lon, long lat, int deflect, int page, boolean batch) {
+		return call("place.getNearbyIndex", response, batch, "uid", uid, "keyword", keyword, "locate_info", locateInfo,
+				"lon", lon, "lat", lat, "deflect", deflect, "page", page);
 	}
 
-	public static INetRequest getNearbyUsers(long latitude, long longitude, int gender, int page, INetResponse response, boolean batch) {
-		return call("place.getNearbyUsers", response, batch, "latitude", latitude, "longitude", longitude, "gender", gender, "page", page);
+	public static INetRequest getNearbyUsers(long latitude, long longitude, int gender, int page, INetResponse response,
+			boolean batch) {
+		return call("place.getNearbyUsers", response, batch, "latitude", latitude, "longitude", longitude, "gender",
+				gender, "page", page);
 	}
 
-	public static INetRequest getNearbyWithType(INetResponse response, String pids, String sources, String type, int page, JsonObject locateInfo, long lon, long lat, int deflect, boolean batch) {
-		return call("place.getNearbyWithType", response, batch, "pids", pids, "sources", sources, "type", type, "page", page, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect);
+	public static INetRequest getNearbyWithType(INetResponse response, String pids, String sources, String type,
+			int page, JsonObject locateInfo, long lon, long lat, int deflect, boolean batch) {
+		return call("place.getNearbyWithType", response, batch, "pids", pids, "sources", sources, "type", type, "page",
+				page, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect);
 	}
 
-	public static INetRequest getNewsfeed(String types, int page, int pageSize, long uid, boolean isSpecialConcern, INetResponse response, boolean firstRefresh, int withAds, boolean batch) {
-		return call("feed.get", response, batch, "type", types, "page", page, "page_size", pageSize, "uid", uid, "focus", isSpecialConcern, "first_refresh", firstRefresh, "with_ads", withAds);
+	public static INetRequest getNewsfeed(String types, int page, int pageSize, long uid, boolean isSpecialConcern,
+			INetResponse response, boolean firstRefresh, int withAds, boolean batch) {
+		return call("feed.get", response, batch, "type", types, "page", page, "page_size", pageSize, "uid", uid,
+				"focus", isSpecialConcern, "first_refresh", firstRefresh, "with_ads", withAds);
 	}
 
 	public static INetRequest getNotificationCounts(INetResponse response, String types, int count, long since) {
-		return call("phoneclient.getNotificationCounts", response, false, "types", types, "count", count, "since", since);
+		return call("notifications.getCounts", response, false, "types", types, "count", count, "since",
+				since);
 	}
 
 	public static INetRequest getPageGroupInfo(INetResponse response, long uid, boolean batch) {
@@ -657,20 +724,28 @@ public class ServiceProvider {
 		return call("page.getList", response, batch, "uid", uid, "list_mode", listMode, "page_size", pageSize);
 	}
 
-	public static INetRequest getPhotoComments(long ownerId, long albumId, long photoId, int page, int pageSize, int withPhoto, String password, INetResponse response, boolean batch) {
-		return call("photos.getComments", response, batch, "owner_id", ownerId, "album_id", albumId, "photo_id", photoId, "page", page, "page_size", pageSize, "with_photo", withPhoto, "password", password);
+	public static INetRequest getPhotoComments(long ownerId, long albumId, long photoId, int page, int pageSize,
+			int withPhoto, String password, INetResponse response, boolean batch) {
+		return call("photos.getComments", response, batch, "owner_id", ownerId, "album_id", albumId, "photo_id",
+				photoId, "page", page, "page_size", pageSize, "with_photo", withPhoto, "password", password);
 	}
 
-	public static INetRequest getPhotoInfo(long photoId, long ownerId, int page, int pageSize, INetResponse response, boolean batch) {
-		return call("photos.getInfo", response, batch, "photo_id", photoId, "owner_id", ownerId, "page", page, "page_size", pageSize);
+	public static INetRequest getPhotoInfo(long photoId, long ownerId, int page, int pageSize, INetResponse response,
+			boolean batch) {
+		return call("photos.getInfo", response, batch, "photo_id", photoId, "owner_id", ownerId, "page", page,
+				"page_size", pageSize);
 	}
 
-	public static INetRequest getPhotoInfo(long albumId, long photoId, long ownerId, int page, int pageSize, int withComments, String password, INetResponse response, boolean batch) {
-		return call("photos.getInfo", response, batch, "album_id", albumId, "photo_id", photoId, "owner_id", ownerId, "page", page, "page_size", pageSize, "with_comments", withComments, "password", password);
+	public static INetRequest getPhotoInfo(long albumId, long photoId, long ownerId, int page, int pageSize,
+			int withComments, String password, INetResponse response, boolean batch) {
+		return call("photos.getInfo", response, batch, "album_id", albumId, "photo_id", photoId, "owner_id", ownerId,
+				"page", page, "page_size", pageSize, "with_comments", withComments, "password", password);
 	}
 
-	public static INetRequest getPhotoList(long albumId, long ownerId, String password, int page, int pageSize, boolean withComments, INetResponse response) {
-		return call("photos.getList", response, false, "album_id", albumId, "owner_id", ownerId, "password", password, "page", page, "page_size", pageSize, "with_comments", withComments);
+	public static INetRequest getPhotoList(long albumId, long ownerId, String password, int page, int pageSize,
+			boolean withComments, INetResponse response) {
+		return call("photos.getList", response, false, "album_id", albumId, "owner_id", ownerId, "password", password,
+				"page", page, "page_size", pageSize, "with_comments", withComments);
 	}
 
 	public static INetRequest getPhotoTags(int ownerId, long photoId, INetResponse response) {
@@ -681,76 +756,102 @@ public class ServiceProvider {
 		return call("place.getCategories", response, batch);
 	}
 
-	public static INetRequest getPoiCategories(INetResponse response, int sTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, boolean batch) {
-		return call("place.getCategories", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
+	public static INetRequest getPoiCategories(INetResponse response, int sTypeId, int radius, JsonObject locateInfo,
+			String poiId, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.getCategories", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info",
+				locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getPoiDetail(INetResponse response, String pId, int type, int page, int pageSize, int htfFlag, boolean batch) {
-		return call("place.getDetail", response, batch, "pid", pId, "type", type, "page", page, "page_size", pageSize, "htf", htfFlag);
+	public static INetRequest getPoiDetail(INetResponse response, String pId, int type, int page, int pageSize,
+			int htfFlag, boolean batch) {
+		return call("place.getDetail", response, batch, "pid", pId, "type", type, "page", page, "page_size", pageSize,
+				"htf", htfFlag);
 	}
 
-	public static INetRequest getPoiInfo(INetResponse response, String pId, long lbsId, int refSource, JsonObject jsonObject, long latitude, long longitude, int needDeflect, int htfFlag, boolean batch) {
-		return call("place.getInfo", response, batch, "pid", pId, "lbs_id", lbsId, "ref_source", refSource, "locate_info", jsonObject, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect, "htf", htfFlag);
+	public static INetRequest getPoiInfo(INetResponse response, String pId, long lbsId, int refSource,
+			JsonObject jsonObject, long latitude, long longitude, int needDeflect, int htfFlag, boolean batch) {
+		return call("place.getInfo", response, batch, "pid", pId, "lbs_id", lbsId, "ref_source", refSource,
+				"locate_info", jsonObject, "latitude", latitude, "longitude", longitude, "need_deflect", needDeflect,
+				"htf", htfFlag);
 	}
 
-	public static INetRequest getPoiTopics(INetResponse response, int sTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, boolean batch) {
-		return call("place.getTopics", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
+	public static INetRequest getPoiTopics(INetResponse response, int sTypeId, int radius, JsonObject locateInfo,
+			String poiId, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.getTopics", response, batch, "s_type_id", sTypeId, "radius", radius, "locate_info",
+				locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getPoiTradeList(INetResponse response, int searchTypeId, int radius, JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageIndex, int pageSize, boolean batch) {
-		return call("place.getTradeList", response, batch, "search_type_id", searchTypeId, "radius", radius, "locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page_index", pageIndex, "page_size", pageSize);
+	public static INetRequest getPoiTradeList(INetResponse response, int searchTypeId, int radius,
+			JsonObject locateInfo, String poiId, long lon, long lat, int deflect, int htf, int pageIndex, int pageSize,
+			boolean batch) {
+		return call("place.getTradeList", response, batch, "search_type_id", searchTypeId, "radius", radius,
+				"locate_info", locateInfo, "poi_id", poiId, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf,
+				"page_index", pageIndex, "page_size", pageSize);
 	}
 
 	public static INetRequest getPrivacyLevel(INetResponse response, long sourceId, long userId, boolean batch) {
-		return call("phoneclient.getPrivacyLevel", response, batch, "source_id", sourceId, "user_id", userId);
+		return call("privacy.getLevel", response, batch, "source_id", sourceId, "user_id", userId);
 	}
 
-	public static INetRequest getPrivacyLevelByType(INetResponse response, int type, long sourceId, long userId, boolean batch) {
-		return call("phoneclient.getPrivacyLevelByType", response, batch, "type", type, "source_id", sourceId, "user_id", userId);
+	public static INetRequest getPrivacyLevelByType(INetResponse response, int type, long sourceId, long userId,
+			boolean batch) {
+		return call("privacy.getLevelByType", response, batch, "type", type, "source_id", sourceId,
+				"user_id", userId);
 	}
 
 	public static INetRequest getPrivateInfo(long uid, int type, INetResponse response, boolean batch) {
-		return call("phoneclient.getPrivateInfo", response, batch, "uid", uid, "type", type);
+		return call("profile.getPrivateInfo", response, batch, "uid", uid, "type", type);
 	}
 
 	public static INetRequest getProfileInfo(long uid, int profileRequestCode, INetResponse response, boolean batch) {
 		return call("profile.getInfo", response, batch, "uid", uid, "profile_request_code", profileRequestCode);
 	}
 
-	public static INetRequest getProfileVisitors(long userId, int pageNumber, int pageSize, int type, INetResponse response, boolean batch) {
-		return call("user.getVisitors", response, batch, "user_id", userId, "page_number", pageNumber, "page_size", pageSize, "type", type);
+	public static INetRequest getProfileVisitors(long userId, int pageNumber, int pageSize, int type,
+			INetResponse response, boolean batch) {
+		return call("user.getVisitors", response, batch, "user_id", userId, "page_number", pageNumber, "page_size",
+				pageSize, "type", type);
 	}
 
-	public static INetRequest getPublicPageInfo(INetResponse response, int locCode, String cityCode, String districtCode, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
-		return call("page.getPublicInfo", response, batch, "loc_code", locCode, "city_code", cityCode, "district_code", districtCode, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
+	public static INetRequest getPublicPageInfo(INetResponse response, int locCode, String cityCode,
+			String districtCode, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("page.getPublicInfo", response, batch, "loc_code", locCode, "city_code", cityCode, "district_code",
+				districtCode, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
-	public static INetRequest getRecommendLbsGroups(INetResponse response, int type, String latitude, String longitude, boolean batch) {
-		return call("lbsgroup.getRecommends", response, batch, "type", type, "latitude", latitude, "longitude", longitude);
+	public static INetRequest getRecommendLbsGroups(INetResponse response, int type, String latitude, String longitude,
+			boolean batch) {
+		return call("lbsgroup.getRecommends", response, batch, "type", type, "latitude", latitude, "longitude",
+				longitude);
 	}
 
 	public static INetRequest getSecretMessageInfo(INetResponse response, String secretId) {
-		return call("phoneclient.getSecretMessageInfo", response, false, "secret_id", secretId);
+		return call("im.getSecretMessageInfo", response, false, "secret_id", secretId);
 	}
 
-	public static INetRequest getShareComments(INetResponse response, long sourceId, long ownerId, int page, int pageSize, int withShare, boolean batch) {
-		return call("share.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page", page, "page_size", pageSize, "with_share", withShare);
+	public static INetRequest getShareComments(INetResponse response, long sourceId, long ownerId, int page,
+			int pageSize, int withShare, boolean batch) {
+		return call("share.getComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page", page,
+				"page_size", pageSize, "with_share", withShare);
 	}
 
-	public static INetRequest getShareInfo(long sourceId, long ownerId, int shareType, int withComments, int page, int pageSize, int withOwner, INetResponse response, boolean batch) {
-		return call("share.getInfo", response, batch, "source_id", sourceId, "owner_id", ownerId, "share_type", shareType, "with_comments", withComments, "page", page, "page_size", pageSize, "with_owner", withOwner);
+	public static INetRequest getShareInfo(long sourceId, long ownerId, int shareType, int withComments, int page,
+			int pageSize, int withOwner, INetResponse response, boolean batch) {
+		return call("share.getInfo", response, batch, "source_id", sourceId, "owner_id", ownerId, "share_type",
+				shareType, "with_comments", withComments, "page", page, "page_size", pageSize, "with_owner", withOwner);
 	}
 
 	public static INetRequest getSharedFriends(long userId, int pageSize, INetResponse response, boolean batch) {
 		return call("friends.getSharedFriends", response, batch, "user_id", userId, "page_size", pageSize);
 	}
 
-	public static INetRequest getShares(long uid, int type, int page, int pageSize, INetResponse response, boolean batch) {
+	public static INetRequest getShares(long uid, int type, int page, int pageSize, INetResponse response,
+			boolean batch) {
 		return call("share.gets", response, batch, "uid", uid, "type", type, "page", page, "page_size", pageSize);
 	}
 
 	public static INetRequest getSpecialAttentionState(INetResponse response) {
-		return call("phoneclient.getSpecialAttentionState", response, false);
+		return call("feed.getSpecialAttentionState", response, false);
 	}
 
 	public static INetRequest getSpecialFriends(INetResponse response, boolean batch) {
@@ -758,15 +859,17 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getStaticMap(INetResponse response, int lat, int lon, int zoom, boolean batch) {
-		return call("phoneclient.getStaticMap", response, batch, "lat", lat, "lon", lon, "zoom", zoom);
+		return call("place.getStaticMap", response, batch, "lat", lat, "lon", lon, "zoom", zoom);
 	}
 
 	public static INetRequest getStatisticsParams(INetResponse response, boolean batch) {
 		return call("phoneclient.getStatisticsParams", response, batch);
 	}
 
-	public static INetRequest getStatusCommentList(long ownerId, long sourceId, int page, int pageSize, int withStatus, int withLikes, INetResponse response, boolean batch) {
-		return call("status.getCommentList", response, batch, "owner_id", ownerId, "source_id", sourceId, "page", page, "page_size", pageSize, "with_status", withStatus, "with_likes", withLikes);
+	public static INetRequest getStatusCommentList(long ownerId, long sourceId, int page, int pageSize, int withStatus,
+			int withLikes, INetResponse response, boolean batch) {
+		return call("status.getCommentList", response, batch, "owner_id", ownerId, "source_id", sourceId, "page", page,
+				"page_size", pageSize, "with_status", withStatus, "with_likes", withLikes);
 	}
 
 	public static INetRequest getStatusLikeInfo(long ownerId, long sourceId, INetResponse response, boolean batch) {
@@ -777,8 +880,11 @@ public class ServiceProvider {
 		return call("status.gets", response, batch, "uid", uid, "page", page, "page_size", pageSize);
 	}
 
-	public static INetRequest getTopicList(INetResponse response, int type, int radius, JsonObject locateInfo, String pid, long lon, long lat, int deflect, int htf, int page, int pageSize, boolean batch) {
-		return call("place.getTopicList", response, batch, "type", type, "radius", radius, "locate_info", locateInfo, "pid", pid, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page", page, "page_size", pageSize);
+	public static INetRequest getTopicList(INetResponse response, int type, int radius, JsonObject locateInfo,
+			String pid, long lon, long lat, int deflect, int htf, int page, int pageSize, boolean batch) {
+		return call("place.getTopicList", response, batch, "type", type, "radius", radius, "locate_info", locateInfo,
+				"pid", pid, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf, "page", page, "page_size",
+				pageSize);
 	}
 
 	public static INetRequest getUnloginNews(INetResponse response) {
@@ -786,11 +892,13 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getUserHeadUrls(long uid, int type, INetResponse response) {
-		return call("phoneclient.getUserHeadUrls", response, false, "uid", uid, "type", type);
+		return call("user.getHeadUrls", response, false, "uid", uid, "type", type);
 	}
 
-	public static INetRequest getUserLbsGroups(INetResponse response, int userId, long latitude, long longitude, boolean batch) {
-		return call("lbsgroup.getUserGroups", response, batch, "user_id", userId, "latitude", latitude, "longitude", longitude);
+	public static INetRequest getUserLbsGroups(INetResponse response, int userId, long latitude, long longitude,
+			boolean batch) {
+		return call("lbsgroup.getUserGroups", response, batch, "user_id", userId, "latitude", latitude, "longitude",
+				longitude);
 	}
 
 	public static INetRequest getVisitors(long uid, int page, long pageSize, INetResponse response, boolean batch) {
@@ -801,8 +909,10 @@ public class ServiceProvider {
 		return call("voice.getVoice", response, batch, "owner_id", ownerId, "voice_id", voiceId);
 	}
 
-	public static INetRequest getVoiceStatusComments(long ownerId, long voiceId, int page, int pageSize, int withVoice, INetResponse response, boolean batch) {
-		return call("voice.getVoiceComments", response, batch, "owner_id", ownerId, "voice_id", voiceId, "page", page, "page_size", pageSize, "with_voice", withVoice);
+	public static INetRequest getVoiceStatusComments(long ownerId, long voiceId, int page, int pageSize, int withVoice,
+			INetResponse response, boolean batch) {
+		return call("voice.getVoiceComments", response, batch, "owner_id", ownerId, "voice_id", voiceId, "page", page,
+				"page_size", pageSize, "with_voice", withVoice);
 	}
 
 	public static INetRequest getWatermarkAds(INetResponse response, boolean batch) {
@@ -810,11 +920,13 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest getWeather(INetResponse response, long latitude, long longitude, boolean batch) {
-		return call("phoneclient.getWeather", response, batch, "latitude", latitude, "longitude", longitude);
+		return call("place.getWeather", response, batch, "latitude", latitude, "longitude", longitude);
 	}
 
-	public static INetRequest handleGroupRequest(INetResponse response, long groupId, long userId, int action, long requestId, boolean batch) {
-		return call("lbsgroup.handleGroupRequest", response, batch, "group_id", groupId, "user_id", userId, "action", action, "request_id", requestId);
+	public static INetRequest handleGroupRequest(INetResponse response, long groupId, long userId, int action,
+			long requestId, boolean batch) {
+		return call("lbsgroup.handleGroupRequest", response, batch, "group_id", groupId, "user_id", userId, "action",
+				action, "request_id", requestId);
 	}
 
 	public static INetRequest ignoreFriendRequest(long userId, INetResponse response, boolean batch) {
@@ -822,10 +934,11 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest inviteContact(String phoneNumber, INetResponse response, boolean batch) {
-		return call("phoneclient.inviteContact", response, batch, "phone_number", phoneNumber);
+		return call("friends.inviteContact", response, batch, "phone_number", phoneNumber);
 	}
 
-	public static INetRequest inviteLbsGroupMembers(INetResponse response, long groupId, String userIds, boolean batch) {
+	public static INetRequest inviteLbsGroupMembers(INetResponse response, long groupId, String userIds,
+			boolean batch) {
 		return call("lbsgroup.inviteMembers", response, batch, "group_id", groupId, "user_ids", userIds);
 	}
 
@@ -833,24 +946,35 @@ public class ServiceProvider {
 		return call("lbsgroup.isQualifiedToCreateGroup", response, batch, "uid", uid, "source", source);
 	}
 
-	public static INetRequest joinGroup(INetResponse response, long groupId, String reason, String source, boolean batch) {
+	public static INetRequest joinGroup(INetResponse response, long groupId, String reason, String source,
+			boolean batch) {
 		return call("lbsgroup.joinGroup", response, batch, "group_id", groupId, "reason", reason, "source", source);
 	}
 
-	public static INetRequest loadComments(long sourceId, long ownerId, int page, int pageSize, INetResponse response, boolean refresh, int withSource, boolean batch) {
-		return call("comments.loadComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page", page, "page_size", pageSize, "refresh", refresh, "with_source", withSource);
+	public static INetRequest loadComments(long sourceId, long ownerId, int page, int pageSize, INetResponse response,
+			boolean refresh, int withSource, boolean batch) {
+		return call("comments.loadComments", response, batch, "source_id", sourceId, "owner_id", ownerId, "page", page,
+				"page_size", pageSize, "refresh", refresh, "with_source", withSource);
 	}
 
-	public static INetRequest loadEvaluationComments(long ownerId, long sourceId, int page, INetResponse response, boolean refresh, int withSource, boolean batch) {
-		return call("place.loadEvaluationComments", response, batch, "owner_id", ownerId, "source_id", sourceId, "page", page, "refresh", refresh, "with_source", withSource);
+	public static INetRequest loadEvaluationComments(long ownerId, long sourceId, int page, INetResponse response,
+			boolean refresh, int withSource, boolean batch) {
+		return call("place.loadEvaluationComments", response, batch, "owner_id", ownerId, "source_id", sourceId, "page",
+				page, "refresh", refresh, "with_source", withSource);
 	}
 
-	public static INetRequest loadNearbyPois(long page, long lat, long lon, int deflect, JsonObject locateInfo, String keyword, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int type, int poiType) {
-		return call("place.getNearbyPois", response, batch, "page", page, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "keyword", keyword, "store_location", storeLocation, "type", type, "poi_type", poiType);
+	public static INetRequest loadNearbyPois(long page, long lat, long lon, int deflect, JsonObject locateInfo,
+			String keyword, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int type,
+			int poiType) {
+		return call("place.getNearbyPois", response, batch, "page", page, "lat", lat, "lon", lon, "deflect", deflect,
+				"locate_info", locateInfo, "keyword", keyword, "store_location", storeLocation, "type", type,
+				"poi_type", poiType);
 	}
 
-	public static INetRequest loadNearbyPois(long page, long lat, long lon, int deflect, JsonObject locateInfo, String keyword, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int type) {
-		return call("place.getNearbyPois", response, batch, "page", page, "lat", lat, "lon", lon, "deflect", deflect, "locate_info", locateInfo, "keyword", keyword, "store_location", storeLocation, "type", type);
+	public static INetRequest loadNearbyPois(long page, long lat, long lon, int deflect, JsonObject locateInfo,
+			String keyword, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int type) {
+		return call("place.getNearbyPois", response, batch, "page", page, "lat", lat, "lon", lon, "deflect", deflect,
+				"locate_info", locateInfo, "keyword", keyword, "store_location", storeLocation, "type", type);
 	}
 
 	public static INetRequest markFeed(long targetId, INetResponse response, boolean batch) {
@@ -866,23 +990,26 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest parseVideo(INetResponse response, String videoId, boolean batch) {
-		return call("phoneclient.parseVideo", response, batch, "video_id", videoId);
+		return call("video.parse", response, batch, "video_id", videoId);
 	}
 
 	public static INetRequest publishBlog(String newTitle, String content, INetResponse response) {
 		return call("blog.publish", response, false, "new_title", newTitle, "content", content);
 	}
 
-	public static INetRequest publishStatus(String status, INetResponse response, JsonObject place, boolean batch, String logParams, int htf) {
-		return call("status.publish", response, batch, "status", status, "place", place, "log_params", logParams, "htf", htf);
+	public static INetRequest publishStatus(String status, INetResponse response, JsonObject place, boolean batch,
+			String logParams, int htf) {
+		return call("status.publish", response, batch, "status", status, "place", place, "log_params", logParams, "htf",
+				htf);
 	}
 
-	public static INetRequest queryUniversityInfo(INetResponse response, int type, String school, int page, boolean batch) {
+	public static INetRequest queryUniversityInfo(INetResponse response, int type, String school, int page,
+			boolean batch) {
 		return call("school.queryUniversityInfo", response, batch, "type", type, "school", school, "page", page);
 	}
 
 	public static INetRequest quitFans(long targetUserId, INetResponse response, boolean batch) {
-		return call("phoneclient.quitFans", response, batch, "target_user_id", targetUserId);
+		return call("page.quitFans", response, batch, "target_user_id", targetUserId);
 	}
 
 	public static INetRequest quitLbsGroup(INetResponse response, long groupId, boolean batch) {
@@ -898,22 +1025,26 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest registerByVerifyCode(String phoneNumber, String verifyCode, INetResponse response) {
-		return call("phoneclient.registerByVerifyCode", response, false, "phone_number", phoneNumber, "verify_code", verifyCode);
+		return call("phoneclient.registerByVerifyCode", response, false, "phone_number", phoneNumber, "verify_code",
+				verifyCode);
 	}
 
 	public static INetRequest registerSchool(String userName, int schoolId, String schoolName, INetResponse response) {
-		return call("school.registerSchool", response, false, "user_name", userName, "school_id", schoolId, "school_name", schoolName);
+		return call("school.registerSchool", response, false, "user_name", userName, "school_id", schoolId,
+				"school_name", schoolName);
 	}
 
-	public static INetRequest removeFreshmanGroupMembers(INetResponse response, long groupId, String userIds, boolean batch) {
+	public static INetRequest removeFreshmanGroupMembers(INetResponse response, long groupId, String userIds,
+			boolean batch) {
 		return call("lbsgroup.removeFreshmanGroupMembers", response, batch, "group_id", groupId, "user_ids", userIds);
 	}
 
 	public static INetRequest removeFromBlacklist(String uid, boolean batch, INetResponse response) {
-		return call("phoneclient.removeFromBlacklist", response, batch, "uid", uid);
+		return call("friends.removeBlacklist", response, batch, "uid", uid);
 	}
 
-	public static INetRequest removeLike(String gid, long sourceId, INetResponse response, boolean batch, String source) {
+	public static INetRequest removeLike(String gid, long sourceId, INetResponse response, boolean batch,
+			String source) {
 		return call("like.removeLike", response, batch, "gid", gid, "source_id", sourceId, "source", source);
 	}
 
@@ -929,12 +1060,10 @@ public class ServiceProvider {
 		return call("phoneclient.requestAppLists", response, batch, "app_ids", appIds);
 	}
 
-	public static INetRequest requestChatFriends(long userId, INetResponse response, int page, int pageSize, boolean batch) {
-		return call("friends.requestChat", response, batch, "user_id", userId, "page", page, "page_size", pageSize);
-	}
-
-	public static INetRequest requestFriend(long userId, String content, INetResponse response, boolean batch, int source, int extraType, String tag) {
-		return call("friends.request", response, batch, "user_id", userId, "content", content, "source", source, "extra_type", extraType, "tag", tag);
+	public static INetRequest requestFriend(long userId, String content, INetResponse response, boolean batch,
+			int source, int extraType, String tag) {
+		return call("friends.request", response, batch, "user_id", userId, "content", content, "source", source,
+				"extra_type", extraType, "tag", tag);
 	}
 
 	public static INetRequest requestFriendList(INetResponse response, int page, int pageSize, boolean batch) {
@@ -945,16 +1074,22 @@ public class ServiceProvider {
 		return call("lbsgroup.requestGroupBarcode", response, batch, "group_id", groupId);
 	}
 
-	public static INetRequest requestHotShareList(int type, int page, int pageSize, int photoSize, int withPhotos, String urlField, INetResponse response) {
-		return call("share.requestHotList", response, false, "type", type, "page", page, "page_size", pageSize, "photo_size", photoSize, "with_photos", withPhotos, "url_field", urlField);
+	public static INetRequest requestHotShareList(int type, int page, int pageSize, int photoSize, int withPhotos,
+			String urlField, INetResponse response) {
+		return call("share.requestHotList", response, false, "type", type, "page", page, "page_size", pageSize,
+				"photo_size", photoSize, "with_photos", withPhotos, "url_field", urlField);
 	}
 
-	public static INetRequest requestPoiActivityNotice(JsonObject poiInfo, long longitude, long latitude, int placeId, INetResponse response, boolean batch) {
-		return call("place.requestActivityNotice", response, batch, "poi_info", poiInfo, "longitude", longitude, "latitude", latitude, "place_id", placeId);
+	public static INetRequest requestPoiActivityNotice(JsonObject poiInfo, long longitude, long latitude, int placeId,
+			INetResponse response, boolean batch) {
+		return call("place.requestActivityNotice", response, batch, "poi_info", poiInfo, "longitude", longitude,
+				"latitude", latitude, "place_id", placeId);
 	}
 
-	public static INetRequest requestSsoLogin(String account, String password, Context context, String apiKey, String secretKey, INetResponse response) {
-		return call("phoneclient.requestSsoLogin", response, false, "user", account, "password", md5(password), "api_key", apiKey, "secret_key", secretKey);
+	public static INetRequest requestSsoLogin(String account, String password, Context context, String apiKey,
+			String secretKey, INetResponse response) {
+		return call("phoneclient.requestSsoLogin", response, false, "user", account, "password", md5(password),
+				"api_key", apiKey, "secret_key", secretKey);
 	}
 
 	public static INetRequest requestUpdateNotice(String deviceId, int type, INetResponse response, boolean batch) {
@@ -965,23 +1100,32 @@ public class ServiceProvider {
 		return call("phoneclient.requestVerifyCode", response, batch, "phone_number", phoneNumber);
 	}
 
-	public static INetRequest requestVideoInfo(INetResponse response, String url, boolean batch, String title, String imageUrl) {
-		return call("phoneclient.requestVideoInfo", response, batch, "url", url, "title", title, "image_url", imageUrl);
+	public static INetRequest requestVideoInfo(INetResponse response, String url, boolean batch, String title,
+			String imageUrl) {
+		return call("video.getInfo", response, batch, "url", url, "title", title, "image_url", imageUrl);
 	}
 
-	public static INetRequest saveProfileCover(INetResponse response, double cropX, double cropY, double cropWidth, double cropHeight, double cropScale, long photoId, String caption, String special) {
-		return call("profile.saveCover", response, false, "crop_x", cropX, "crop_y", cropY, "crop_width", cropWidth, "crop_height", cropHeight, "crop_scale", cropScale, "photo_id", photoId, "caption", caption, "special", special);
+	public static INetRequest saveProfileCover(INetResponse response, double cropX, double cropY, double cropWidth,
+			double cropHeight, double cropScale, long photoId, String caption, String special) {
+		return call("profile.saveCover", response, false, "crop_x", cropX, "crop_y", cropY, "crop_width", cropWidth,
+				"crop_height", cropHeight, "crop_scale", cropScale, "photo_id", photoId, "caption", caption, "special",
+				special);
 	}
 
-	public static INetRequest searchFriends(String keyword, INetResponse response, int pageIndex, int pageSize, boolean batch) {
-		return call("friends.search", response, batch, "keyword", keyword, "page_index", pageIndex, "page_size", pageSize);
+	public static INetRequest searchFriends(String keyword, INetResponse response, int pageIndex, int pageSize,
+			boolean batch) {
+		return call("friends.search", response, batch, "keyword", keyword, "page_index", pageIndex, "page_size",
+				pageSize);
 	}
 
-	public static INetRequest searchGroups(INetResponse response, String query, int page, int pageSize, String latitude, String longitude, boolean batch) {
-		return call("lbsgroup.searchGroups", response, batch, "query", query, "page", page, "page_size", pageSize, "latitude", latitude, "longitude", longitude);
+	public static INetRequest searchGroups(INetResponse response, String query, int page, int pageSize, String latitude,
+			String longitude, boolean batch) {
+		return call("lbsgroup.searchGroups", response, batch, "query", query, "page", page, "page_size", pageSize,
+				"latitude", latitude, "longitude", longitude);
 	}
 
-	public static INetRequest searchPages(String keyword, INetResponse response, int pageIndex, int pageSize, boolean batch) {
+	public static INetRequest searchPages(String keyword, INetResponse response, int pageIndex, int pageSize,
+			boolean batch) {
 		return call("page.search", response, batch, "keyword", keyword, "page_index", pageIndex, "page_size", pageSize);
 	}
 
@@ -989,16 +1133,10 @@ public class ServiceProvider {
 		return call("phoneclient.sendActionLogs", response, batch, "logs", logs, "session_key", sessionKey);
 	}
 
-	public static INetRequest sendEvaluationComment(long ownerId, long sourceId, String text, long replyId, INetResponse response, boolean batch) {
-		return call("place.sendEvaluationComment", response, batch, "owner_id", ownerId, "source_id", sourceId, "text", text, "reply_id", replyId);
-	}
-
-	public static INetRequest sendFeedAction(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
-		return call("feed.sendAction", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
-	}
-
-	public static INetRequest sendFeedRequest(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
-		return call("feed.sendRequest", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
+	public static INetRequest sendEvaluationComment(long ownerId, long sourceId, String text, long replyId,
+			INetResponse response, boolean batch) {
+		return call("place.sendEvaluationComment", response, batch, "owner_id", ownerId, "source_id", sourceId, "text",
+				text, "reply_id", replyId);
 	}
 
 	public static INetRequest sendFriendRequests(ArrayList userIds, INetResponse response, String content) {
@@ -1007,12 +1145,14 @@ public class ServiceProvider {
 
 	public static INetRequest sendSecretImage(INetResponse response, int requestCode, String headUrl, String imageUrl) {
 		// the answer's resource_id is read by the response when the request says is4ResId
-		return call("phoneclient.sendSecretImage", response, false, "request_code", requestCode, "head_url", headUrl,
+		return call("im.sendSecretImage", response, false, "request_code", requestCode, "head_url", headUrl,
 				"image_url", imageUrl, "is4ResId", true);
 	}
 
-	public static INetRequest sendVoicePlayStatistics(long userId, long sourceId, long voiceId, int count, int playTime, INetResponse response) {
-		return call("voice.sendPlayStatistics", response, false, "user_id", userId, "source_id", sourceId, "voice_id", voiceId, "count", count, "play_time", playTime);
+	public static INetRequest sendVoicePlayStatistics(long userId, long sourceId, long voiceId, int count, int playTime,
+			INetResponse response) {
+		return call("voice.sendPlayStatistics", response, false, "user_id", userId, "source_id", sourceId, "voice_id",
+				voiceId, "count", count, "play_time", playTime);
 	}
 
 	public static INetRequest setLbsGroupNotify(INetResponse response, long groupId, int notifyType, boolean batch) {
@@ -1024,7 +1164,7 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest setSpecialAttentionState(INetResponse response, int state) {
-		return call("phoneclient.setSpecialAttentionState", response, false, "state", state);
+		return call("feed.setSpecialAttentionState", response, false, "state", state);
 	}
 
 	/**
@@ -1033,37 +1173,43 @@ public class ServiceProvider {
 	 */
 	public static INetRequest share(long targetId, long targetSubId, int targetType, int visibility, String text,
 			String extraData, long extraId, long extraSubId, INetResponse response, boolean batch) {
-		return share(targetId, targetSubId, targetType, visibility, text, extraData, extraId, extraSubId, response, batch, null);
+		return share(targetId, targetSubId, targetType, visibility, text, extraData, extraId, extraSubId, response,
+				batch, null);
 	}
 
 	public static INetRequest share(long targetId, long targetSubId, int targetType, int visibility, String text,
 			String extraData, long extraId, long extraSubId, INetResponse response, boolean batch, String logParams) {
-		return call("share.share", response, batch, "target_id", targetId, "target_sub_id", targetSubId, "target_type", targetType,
-				"visibility", visibility, "text", text, "extra_data", extraData, "extra_id", extraId, "extra_sub_id", extraSubId,
+		return call("share.share", response, batch, "target_id", targetId, "target_sub_id", targetSubId, "target_type",
+				targetType,
+				"visibility", visibility, "text", text, "extra_data", extraData, "extra_id", extraId, "extra_sub_id",
+						extraSubId,
 				"log_params", logParams);
 	}
 
-	public static INetRequest shareFeed(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
-		return call("share.forward", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
+	public static INetRequest shareFeed(long ownerId, long targetId, long sourceId, String content,
+			INetResponse response, String logParams) {
+		return call("share.forward", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId,
+				"content", content, "log_params", logParams);
 	}
 
-	public static INetRequest submitReply(long sourceId, long ownerId, long replyId, String content, INetResponse response, boolean batch) {
-		return call("phoneclient.submitReply", response, batch, "source_id", sourceId, "owner_id", ownerId, "reply_id", replyId, "content", content);
-	}
-
-	public static INetRequest submitRequest(long ownerId, long targetId, long sourceId, String content, INetResponse response, String logParams) {
-		return call("phoneclient.submitRequest", response, false, "owner_id", ownerId, "target_id", targetId, "source_id", sourceId, "content", content, "log_params", logParams);
+	public static INetRequest submitReply(long sourceId, long ownerId, long replyId, String content,
+			INetResponse response, boolean batch) {
+		return call("place.addCheckinReply", response, batch, "source_id", sourceId, "owner_id", ownerId, "reply_id",
+				replyId, "content", content);
 	}
 
 	/** Registers the new account's school (with where the phone is) for the freshman recommendations. */
-	public static INetRequest submitRegisterSchool(String phone, int schoolId, String schoolName, long latitude, long longitude,
+	public static INetRequest submitRegisterSchool(String phone, long schoolId, String schoolName, long latitude,
+			long longitude,
 			INetResponse response) {
-		return call("school.submitRegister", response, false, "phone", phone, "school_id", schoolId, "school_name", schoolName,
+		return call("school.submitRegister", response, false, "phone", phone, "school_id", schoolId, "school_name",
+				schoolName,
 				"latitude", latitude, "longitude", longitude);
 	}
 
 	public static INetRequest submitSchool(String phone, int schoolId, String schoolName, INetResponse response) {
-		return call("school.submitSchool", response, false, "phone", phone, "school_id", schoolId, "school_name", schoolName);
+		return call("school.submitSchool", response, false, "phone", phone, "school_id", schoolId, "school_name",
+				schoolName);
 	}
 
 	public static INetRequest transferGroupAdmin(INetResponse response, long groupId, long userId, boolean batch) {
@@ -1074,12 +1220,16 @@ public class ServiceProvider {
 		return call("page.unfollow", response, batch, "page_id", pageId, "source", source);
 	}
 
-	public static INetRequest updateGroupInfo(INetResponse response, long groupId, String groupName, String groupDescription, boolean batch) {
-		return call("lbsgroup.updateGroupInfo", response, batch, "group_id", groupId, "group_name", groupName, "group_description", groupDescription);
+	public static INetRequest updateGroupInfo(INetResponse response, long groupId, String groupName,
+			String groupDescription, boolean batch) {
+		return call("lbsgroup.updateGroupInfo", response, batch, "group_id", groupId, "group_name", groupName,
+				"group_description", groupDescription);
 	}
 
-	public static INetRequest updatePoiInfo(INetResponse response, String poiId, long lbsId, int refSource, JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
-		return call("place.updateInfo", response, batch, "poi_id", poiId, "lbs_id", lbsId, "ref_source", refSource, "locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
+	public static INetRequest updatePoiInfo(INetResponse response, String poiId, long lbsId, int refSource,
+			JsonObject locateInfo, long lon, long lat, int deflect, int htf, boolean batch) {
+		return call("place.updateInfo", response, batch, "poi_id", poiId, "lbs_id", lbsId, "ref_source", refSource,
+				"locate_info", locateInfo, "lon", lon, "lat", lat, "deflect", deflect, "htf", htf);
 	}
 
 	public static INetRequest updateProfileInfo(INetResponse response, int type, boolean batch, String info) {
@@ -1091,11 +1241,12 @@ public class ServiceProvider {
 	}
 
 	public static INetRequest updateVoicePlayCount(long ownerId, long voiceId, int incCount, INetResponse response) {
-		return call("voice.updatePlayCount", response, false, "owner_id", ownerId, "voice_id", voiceId, "inc_count", incCount);
+		return call("voice.updatePlayCount", response, false, "owner_id", ownerId, "voice_id", voiceId, "inc_count",
+				incCount);
 	}
 
 	public static INetRequest uploadImage(INetResponse response, byte[] data, String extra) {
-		return call("phoneclient.uploadImage", response, false, "data", data, "extra", extra);
+		return call("im.uploadImage", response, false, "data", data, "extra", extra);
 	}
 
 	public static INetRequest uploadLogs(LogInfo[] logs, INetResponse response, String sessionKey) {
@@ -1109,16 +1260,22 @@ public class ServiceProvider {
 		return call("phoneclient.uploadLogs", response, false, "logs", array, "session_key", sessionKey);
 	}
 
-	public static INetRequest uploadPhoto(byte[] data, int type, int width, String caption, String place, String description, String tags, INetResponse response) {
-		return call("photos.upload", response, false, "data", data, "type", type, "width", width, "caption", caption, "place", place, "description", description, "tags", tags);
+	public static INetRequest uploadPhoto(byte[] data, int type, int width, String caption, String place,
+			String description, String tags, INetResponse response) {
+		return call("photos.upload", response, false, "data", data, "type", type, "width", width, "caption", caption,
+				"place", place, "description", description, "tags", tags);
 	}
 
-	public static INetRequest uploadPhoto(byte[] data, int type, int width, int albumId, String caption, String place, String description, String tags, INetResponse response) {
-		return call("photos.upload", response, false, "data", data, "type", type, "width", width, "album_id", albumId, "caption", caption, "place", place, "description", description, "tags", tags);
+	public static INetRequest uploadPhoto(byte[] data, int type, int width, int albumId, String caption, String place,
+			String description, String tags, INetResponse response) {
+		return call("photos.upload", response, false, "data", data, "type", type, "width", width, "album_id", albumId,
+				"caption", caption, "place", place, "description", description, "tags", tags);
 	}
 
-	public static INetRequest uploadProfileCover(byte[] data, double xScale, double yScale, double widthScale, double heightScale, double thumbWidth, INetResponse response) {
-		return call("profile.uploadCover", response, false, "data", data, "x_scale", xScale, "y_scale", yScale, "width_scale", widthScale, "height_scale", heightScale, "thumb_width", thumbWidth);
+	public static INetRequest uploadProfileCover(byte[] data, double xScale, double yScale, double widthScale,
+			double heightScale, double thumbWidth, INetResponse response) {
+		return call("profile.uploadCover", response, false, "data", data, "x_scale", xScale, "y_scale", yScale,
+				"width_scale", widthScale, "height_scale", heightScale, "thumb_width", thumbWidth);
 	}
 
 	public static INetRequest uploadStatistics(String statisticsData, INetResponse response, boolean batch) {
@@ -1129,16 +1286,21 @@ public class ServiceProvider {
 		return call("voice.upload", response, false, "session_id", sessionId, "data", data, "play_time", playTime);
 	}
 
-	public static INetRequest v2fetchEventInfo(INetResponse response, long eventId, String pid, double latitude, double longitude, int locateType, int ref, boolean batch) {
-		return call("place.getEventInfo", response, batch, "event_id", eventId, "pid", pid, "latitude", latitude, "longitude", longitude, "locate_type", locateType, "ref", ref);
+	public static INetRequest v2fetchEventInfo(INetResponse response, long eventId, String pid, double latitude,
+			double longitude, int locateType, int ref, boolean batch) {
+		return call("place.getEventInfo", response, batch, "event_id", eventId, "pid", pid, "latitude", latitude,
+				"longitude", longitude, "locate_type", locateType, "ref", ref);
 	}
 
-	public static INetRequest getNewsfeed(String types, int page, int pageSize, long uid, boolean isSpecialConcern, INetResponse response) {
+	public static INetRequest getNewsfeed(String types, int page, int pageSize, long uid, boolean isSpecialConcern,
+			INetResponse response) {
 		return getNewsfeed(types, page, pageSize, uid, isSpecialConcern, response, false, 1, false);
 	}
 
-	public static INetRequest getFeedList(String types, int page, int pageSize, long uid, int requestType, INetResponse response) {
-		return call("feed.get", response, false, "type", types, "page", page, "page_size", pageSize, "uid", uid, "request_type", requestType);
+	public static INetRequest getFeedList(String types, int page, int pageSize, long uid, int requestType,
+			INetResponse response) {
+		return call("feed.get", response, false, "type", types, "page", page, "page_size", pageSize, "uid", uid,
+				"request_type", requestType);
 	}
 
 	/** The image URL to load at a screen level; the callers pick img_origin (level 4) or img_large. */
@@ -1146,10 +1308,7 @@ public class ServiceProvider {
 		return url == null ? "" : url;
 	}
 
-	public static void getCaptcha(String url, INetResponse response, int context) {
-		download(url, response);
-	}
-
+	/** Fetches a video page; the response gets a JsonObject whose "b_obj" holds the bytes. */
 	public static void getVideoHtml(String url, INetResponse response, int context) {
 		download(url, response);
 	}
@@ -1168,16 +1327,21 @@ public class ServiceProvider {
 		return apiUrl;
 	}
 
-	public static INetRequest checkIn(String placeId, long latitude, long longitude, int deflect, JsonObject locateInfo, int privacy,
+	public static INetRequest checkIn(String placeId, long latitude, long longitude, int deflect, JsonObject locateInfo,
+			int privacy,
 			String content, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int htf) {
-		return call("place.checkin", response, batch, "place_id", placeId, "lat_gps", latitude, "lon_gps", longitude, "d", deflect,
+		return call("place.checkin", response, batch, "place_id", placeId, "lat_gps", latitude, "lon_gps", longitude,
+				"d", deflect,
 				"locate_info", locateInfo, "privacy", privacy, "content", content, "htf", htf);
 	}
 
 	/** Creates the place named placeName and checks in there. */
-	public static INetRequest checkInNewPlace(String placeName, long latitude, long longitude, int deflect, JsonObject locateInfo,
-			int privacy, String content, INetResponse response, Activity activity, boolean storeLocation, boolean batch, int htf) {
-		return call("place.checkinNewPlace", response, batch, "place_name", placeName, "lat_gps", latitude, "lon_gps", longitude,
+	public static INetRequest checkInNewPlace(String placeName, long latitude, long longitude, int deflect,
+			JsonObject locateInfo,
+			int privacy, String content, INetResponse response, Activity activity, boolean storeLocation, boolean batch,
+					int htf) {
+		return call("place.checkinNewPlace", response, batch, "place_name", placeName, "lat_gps", latitude, "lon_gps",
+				longitude,
 				"d", deflect, "locate_info", locateInfo, "privacy", privacy, "content", content, "htf", htf);
 	}
 
@@ -1193,31 +1357,40 @@ public class ServiceProvider {
 		return call("gossip.get", response, batch, "id", gossipId, "owner_id", ownerId);
 	}
 
-	public static INetRequest forwardCheckIn(long checkinId, long ownerId, long placeId, String content, INetResponse response, boolean batch) {
-		return call("place.forwardCheckin", response, batch, "id", checkinId, "owner_id", ownerId, "place_id", placeId, "content", content);
+	public static INetRequest forwardCheckIn(long checkinId, long ownerId, long placeId, String content,
+			INetResponse response, boolean batch) {
+		return call("place.forwardCheckin", response, batch, "id", checkinId, "owner_id", ownerId, "place_id", placeId,
+				"content", content);
 	}
 
-	public static INetRequest forwardStatus(String content, long forwardId, long forwardOwner, boolean toRoot, boolean keepSource,
+	public static INetRequest forwardStatus(String content, long forwardId, long forwardOwner, boolean toRoot,
+			boolean keepSource,
 			INetResponse response, boolean batch) {
-		return call("status.forward", response, batch, "status", content, "forward_id", forwardId, "forward_owner", forwardOwner,
+		return call("status.forward", response, batch, "status", content, "forward_id", forwardId, "forward_owner",
+				forwardOwner,
 				"to_root", toRoot, "keep_source", keepSource);
 	}
 
-	public static INetRequest getNearbyActivityList(INetResponse response, long locationTime, String keyword, JsonObject locateInfo,
+	public static INetRequest getNearbyActivityList(INetResponse response, long locationTime, String keyword,
+			JsonObject locateInfo,
 			long lon, long lat, int deflect, int radius, int htf, int offset, int pageSize, boolean batch) {
 		return call("place.getNearbyActivityList", response, batch, "location_ts", locationTime, "keyword", keyword,
-				"locate_info", locateInfo, "lon", lon, "lat", lat, "d", deflect, "radius", radius, "htf", htf, "offset", offset,
+				"locate_info", locateInfo, "lon", lon, "lat", lat, "d", deflect, "radius", radius, "htf", htf, "offset",
+						offset,
 				"page_size", pageSize);
 	}
 
-	public static INetRequest getRecommendActivityList(INetResponse response, long locationTime, String keyword, JsonObject locateInfo,
+	public static INetRequest getRecommendActivityList(INetResponse response, long locationTime, String keyword,
+			JsonObject locateInfo,
 			long lon, long lat, int deflect, int radius, int htf, int offset, int pageSize, boolean batch) {
 		return call("place.getRecommendActivityList", response, batch, "location_ts", locationTime, "keyword", keyword,
-				"locate_info", locateInfo, "lon", lon, "lat", lat, "d", deflect, "radius", radius, "htf", htf, "offset", offset,
+				"locate_info", locateInfo, "lon", lon, "lat", lat, "d", deflect, "radius", radius, "htf", htf, "offset",
+						offset,
 				"page_size", pageSize);
 	}
 
-	public static INetRequest postCheckInComment(long userId, long checkinId, long ownerId, long replyId, String content, int whisper,
+	public static INetRequest postCheckInComment(long userId, long checkinId, long ownerId, long replyId,
+			String content, int whisper,
 			INetResponse response, boolean batch, String logParams) {
 		return call("place.addCheckinComment", response, batch, "user_id", userId, "id", checkinId, "owner_id", ownerId,
 				"reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
@@ -1227,23 +1400,163 @@ public class ServiceProvider {
 		return call("friends.getFocusFriends", response, false, "uid", uid);
 	}
 
-	public static INetRequest sendGossipReply(long ownerId, long senderId, String content, int secret, INetResponse response) {
-		return call("gossip.reply", response, false, "owner_id", ownerId, "sender_id", senderId, "content", content, "secret", secret);
-	}
-
-	public static INetRequest sendVoiceComment(long ownerId, long sourceId, long targetUid, long replyId, String content, int whisper,
-			INetResponse response, boolean batch, String logParams) {
-		return call("voice.addComment", response, batch, "owner_id", ownerId, "source_id", sourceId, "target_uid", targetUid,
-				"reply_id", replyId, "content", content, "whisper", whisper, "log_params", logParams);
-	}
-
-	public static INetRequest shareEdm(String title, String thumbnail, String photoUrl, int type, String thumbUrl, String hostId,
+	public static INetRequest sendGossipReply(long ownerId, long senderId, String content, int secret,
 			INetResponse response) {
-		return call("share.shareEdm", response, false, "title", title, "thumbnail", thumbnail, "photo_url", photoUrl, "type", type,
+		return call("gossip.reply", response, false, "owner_id", ownerId, "sender_id", senderId, "content", content,
+				"secret", secret);
+	}
+
+	public static INetRequest shareEdm(String title, String thumbnail, String photoUrl, int type, String thumbUrl,
+			String hostId,
+			INetResponse response) {
+		return call("share.shareEdm", response, false, "title", title, "thumbnail", thumbnail, "photo_url", photoUrl,
+				"type", type,
 				"thumb_url", thumbUrl, "host_id", hostId);
 	}
 
-	public static INetRequest submitPhotoTags(long ownerId, long albumId, long photoId, String tags, INetResponse response) {
-		return call("photos.addTags", response, false, "owner_id", ownerId, "aid", albumId, "pid", photoId, "tags", tags);
+	public static INetRequest submitPhotoTags(long ownerId, long albumId, long photoId, String tags,
+			INetResponse response) {
+		return call("photos.addTags", response, false, "owner_id", ownerId, "aid", albumId, "pid", photoId, "tags",
+				tags);
+	}
+
+	public static INetRequest addAlbumComment(long albumId, long ownerId, long replyId, String content, int whisper,
+			INetResponse response, boolean batch) {
+		return call("photos.addAlbumComment", response, batch, "aid", albumId, "owner_id", ownerId, "reply_id", replyId,
+				"content", content, "whisper", whisper);
+	}
+
+	/** Deletes the share (type 0) or the collected item (type 1) id. */
+	public static INetRequest deleteShare(long id, int type, INetResponse response, boolean batch) {
+		return call("share.delete", response, batch, "id", id, "type", type);
+	}
+
+	public static INetRequest deleteStatus(long id, INetResponse response, boolean batch) {
+		return call("status.delete", response, batch, "id", id);
+	}
+
+	public static INetRequest deletePhoto(long photoId, INetResponse response, boolean batch) {
+		return call("photos.delete", response, batch, "pid", photoId);
+	}
+
+	/** Fetches a voice file; the response gets a JsonObject whose "b_obj" holds the bytes. */
+	public static void downloadVoice(String url, INetResponse response) {
+		download(url, response);
+	}
+
+	public static INetRequest getEventDetail(long detailId, INetResponse response, boolean batch, int source) {
+		return call("place.getEventDetail", response, batch, "id", detailId, "source", source);
+	}
+
+	public static INetRequest getNotifications(int type, boolean unreadOnly, INetResponse response, boolean batch) {
+		return call("notifications.get", response, batch, "type", type, "unread_only", unreadOnly);
+	}
+
+	/** The profile of the logged-in user. */
+	public static INetRequest getProfile(INetResponse response) {
+		return call("profile.getInfo", response, false);
+	}
+
+	public static INetRequest reportLocation(INetResponse response, String latitude, String longitude, boolean batch) {
+		return call("place.reportLocation", response, batch, "latitude", latitude, "longitude", longitude);
+	}
+
+	public static INetRequest reportMessage(INetResponse response, long sessionId, int type, String content, int messageType,
+			long msgKey, boolean batch) {
+		return call("im.report", response, batch, "session_id", sessionId, "type", type, "content", content,
+				"message_type", messageType, "msg_key", msgKey);
+	}
+
+	public static INetRequest requestAccountInfo(long uid, INetResponse response) {
+		return call("user.getInfo", response, false, "uid", uid);
+	}
+
+	public static INetRequest shareLink(String title, String description, String url, int type, String picture,
+			String comment, INetResponse response) {
+		return call("share.shareLink", response, false, "title", title, "description", description, "url", url,
+				"type", type, "picture", picture, "comment", comment);
+	}
+
+	public static INetRequest updateBasicInfo(INetResponse response, boolean batch, int sex, String birthday,
+			String hometown, String place) {
+		return call("profile.updateBasicInfo", response, batch, "sex", sex, "birthday", birthday, "hometown", hometown,
+				"place", place);
+	}
+
+	public static INetRequest updateGroupHead(INetResponse response, long groupId, byte[] image) {
+		return call("lbsgroup.updateHead", response, false, "group_id", groupId, "data", image);
+	}
+
+	public static INetRequest uploadHeadPhoto(byte[] image, int type, String source, String caption, INetResponse response) {
+		return call("photos.uploadHead", response, false, "data", image, "type", type, "source", source,
+				"caption", caption);
+	}
+
+	public static INetRequest uploadPoiPhoto(String pid, long lat, long lon, int deflect, JsonObject locateInfo,
+			String path, int type, INetResponse response, Activity activity, boolean storeLocation, boolean batch) {
+		return call("place.uploadPhoto", response, batch, "pid", pid, "lat", lat, "lon", lon, "d", deflect,
+				"locate_info", locateInfo, "data", readFile(path), "type", type);
+	}
+
+	/** The bytes of the file at path; null (so the param is left out) when it can't be read. */
+	private static byte[] readFile(String path) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		java.io.InputStream in = null;
+		try {
+			in = new java.io.FileInputStream(path);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} catch (java.io.IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (java.io.IOException e) {
+					// nothing more to do
+				}
+			}
+		}
+	}
+
+	/**
+	 * Contact matching and backup: the address book goes as Contact.toJsonArray, and replies hold
+	 * "contact_list". Match, compare and upload hand back the response wrapped as a
+	 * CommunicationProgress, which the caller can cancel.
+	 */
+	public static ServiceProvider$CommunicationProgress matchContacts(Contact[] contacts, INetResponse response) {
+		return sendCancellable("contact.match", response, "contacts", Contact.toJsonArray(contacts));
+	}
+
+	public static INetRequest syncContacts(Contact[] contacts, INetResponse response, int index) {
+		return call("contact.sync", response, false, "contacts", Contact.toJsonArray(contacts), "index", index);
+	}
+
+	public static ServiceProvider$CommunicationProgress compareContacts(Contact[] contacts, INetResponse response) {
+		return sendCancellable("contact.compare", response, "contacts", Contact.toJsonArray(contacts));
+	}
+
+	public static ServiceProvider$CommunicationProgress uploadContacts(Contact[] contacts, INetResponse response) {
+		return uploadContacts(contacts, response, 0);
+	}
+
+	public static ServiceProvider$CommunicationProgress uploadContacts(Contact[] contacts, INetResponse response, int type) {
+		return sendCancellable("contact.upload", response, "contacts", Contact.toJsonArray(contacts), "type", type);
+	}
+
+	private static ServiceProvider$CommunicationProgress sendCancellable(String method, INetResponse response,
+			Object... keyValues) {
+		ServiceProvider$CommunicationProgress progress = new ServiceProvider$CommunicationProgress(response);
+		call(method, progress, false, keyValues);
+		return progress;
+	}
+
+	public static INetRequest getNoNumberFriends(Contact[] contacts, INetResponse response, String phoneNumber, int limit,
+			boolean batch) {
+		return call("friends.getByContacts", response, batch, "contacts", Contact.toJsonArray(contacts),
+				"phone_number", phoneNumber, "limit", limit);
 	}
 }

@@ -11,7 +11,7 @@ class SendTextListener implements MiniPublisherMode$onSendTextListener {
 		this.fragment = shareBlogContentFragment;
 	}
 	@Override
-	public final void onSendStart() {
+	public final void onCancel() {
 	}
 	@Override
 	public final void onSendText(final MiniPublisherMode mode) {

@@ -115,7 +115,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
                     @Override
                     public final void onResponse(INetRequest request, JsonValue response) {
                         JsonObject result = (JsonObject) response;
-                        if(Methods.isSuccess(request, result)) {
+                        if(Methods.handleRequestError(request, result)) {
                             Methods.showToast(publishText + RenrenApplication.getInstance().getResources().getString(2131100795), true);
                         }else{
                         	// Only error code 20300 gets a failure toast; every other failure
@@ -194,7 +194,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
  					activity.runOnUiThread(new Runnable() {
  						public void run() {
  							JsonObject result = (JsonObject) response;
- 							if (Methods.isSuccess(request, result)) {
+ 							if (Methods.handleRequestError(request, result)) {
  								// 加载标题,获取图片id
  								if (shareTitle2 == null || shareTitle2.equals("")) {
  									shareTitle2 = result.getString("title");
@@ -275,13 +275,13 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		// otherwise the forward comment from the server is used.
 		if(fromMessage == false && 
 				mShareAlbumModel.shareTitle != null&& !mShareAlbumModel.shareTitle.equals("")){
-			this.commentText.setText(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(activity, mShareAlbumModel.shareTitle));
+			this.commentText.setText(LinkAndEmotionParserUtil.getInstance().parseText(activity, mShareAlbumModel.shareTitle));
 			commentText.setVisibility(View.VISIBLE);
             commentText.setMovementMethod(CustomLinkMovementMethod.getInstance());
             commentText.setOnLongClickListener(new LongClickMenuListener(this.activity,mShareAlbumModel.shareTitle));
             hintText = mShareAlbumModel.shareTitle;
 		}else{
-			this.commentText.setText(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(activity, forwardComment));
+			this.commentText.setText(LinkAndEmotionParserUtil.getInstance().parseText(activity, forwardComment));
 			commentText.setVisibility(View.VISIBLE);
             commentText.setMovementMethod(CustomLinkMovementMethod.getInstance());
             commentText.setOnLongClickListener(new LongClickMenuListener(this.activity,forwardComment));
@@ -535,12 +535,12 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 			public final void onResponse(INetRequest request, final JsonValue response) {
 				if(response instanceof JsonObject){
 					final JsonObject jsonObject=(JsonObject) response;
-					if(Methods.isSuccess(request, jsonObject)){
-						runOnUiThread(new Runnable(){
+					if(Methods.handleRequestError(request, jsonObject)){
+						runOnUi(new Runnable(){
 
 							@Override
 							public void run() {
-								// index is passed to getImageUrl as a size selector as well as
+								// index is passed to getImageUrlForLevel as a size selector as well as
 								// being the cell position.
 								String url=ServiceProvider.getImageUrlForLevel(jsonObject.getString("img"), index);
                                 loadImage(url, thumb);
@@ -615,7 +615,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 			getDraftContent();
 		}
 
-		ErrorMessageUtils.attach(ll);
+		ErrorMessageUtils.addToGroup(ll);
 		ErrorMessageUtils.setTextColor(getResources().getColor(2131361833));
 		return ll;
 

@@ -190,7 +190,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 				if (!(response instanceof JsonObject)) {
 					return;
 				}
-				ShareBlogCommentFragment.this.runOnUiThread(new Runnable() {
+				ShareBlogCommentFragment.this.runOnUi(new Runnable() {
 					@Override
 					public void run() {
 						JsonObject jsonObject = (JsonObject) response;
@@ -233,7 +233,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 			forwardCommentView.setVisibility(View.VISIBLE);
 
 			forwardCommentView.setText(LinkAndEmotionParserUtil
-					.getInstance().parse(this.activity, this.shareReason));
+					.getInstance().parseText(this.activity, this.shareReason));
 			forwardCommentView.setMovementMethod(LinkMovementMethod
 					.getInstance());
 			hintText = shareReason;
@@ -326,7 +326,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 			timeView.setMovementMethod(LinkMovementMethod.getInstance());
 			timeIcon.setVisibility(View.VISIBLE);
 		}else{
-			timeView.setText(time);
+			timeView.setText(commentDraft);
 			timeIcon.setVisibility(View.VISIBLE);
 		}
 
@@ -545,7 +545,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 					if (!(response instanceof JsonObject)) {
 						return;
 					}
-					ShareBlogCommentFragment.this.runOnUiThread(new Runnable() {
+					ShareBlogCommentFragment.this.runOnUi(new Runnable() {
 						@Override
 						public void run() {
 							JsonObject jsonObject = (JsonObject) response;
@@ -601,7 +601,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 					if (!(response instanceof JsonObject)) {
 						return;
 					}
-					ShareBlogCommentFragment.this.runOnUiThread(new Runnable() {
+					ShareBlogCommentFragment.this.runOnUi(new Runnable() {
 						@Override
 						public void run() {
 							JsonObject jsonObject = (JsonObject) response;

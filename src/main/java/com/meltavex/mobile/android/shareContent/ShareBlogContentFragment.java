@@ -109,11 +109,11 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 	@Override
 	protected final void closeHost() {
 		// Pops this page from whichever host type opened it; with no host, nothing happens.
-		if (h() != null && h() instanceof DesktopActivity) {
-			((DesktopActivity) h()).popFragment();
-		} else if (h() != null
-				&& h() instanceof TerminalIndependenceActivity) {
-			((TerminalIndependenceActivity) h()).popBackFragment();
+		if (getActivity() != null && getActivity() instanceof DesktopActivity) {
+			((DesktopActivity) getActivity()).popFragment();
+		} else if (getActivity() != null
+				&& getActivity() instanceof TerminalIndependenceActivity) {
+			((TerminalIndependenceActivity) getActivity()).popBackFragment();
 		}
 	}
 
@@ -151,12 +151,12 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 			}
 			// The publisher title follows the state: the "add" news title for a forward, the
 			// add-text title otherwise.
-			String title = i().getString(
+			String title = getResources().getString(
 					state == 0 ? R.string.tab_new_info_add
 							: R.string.mini_publisher_add_text);
 			InputPublisherActivity.startSharePublisher(
 					(BaseActivity) activity, shareChannel, title,
-					shareChain, draftHandler, 1, i().getString(
+					shareChain, draftHandler, 1, getResources().getString(
 							R.string.mini_publisher_default), blogId, userId,
 					state == 1 ? 4 : 0,feedType);
 		}
@@ -188,14 +188,14 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 		// Only opens once the detail has loaded, so ids and the channel are in place for the send.
 		if (loaded()) {
 			// ShareSendResponse puts this channel name at the front of its success toast.
-			shareChannel = i().getString(
+			shareChannel = getResources().getString(
 					R.string.mini_publisher_comment_share);
 			InputPublisherActivity.startCommentPublisher(
 					(BaseActivity) activity,
-					i().getString(R.string.mini_publisher_comment_share),
-					i().getString(R.string.mini_publisher_comment_hint), 0,
+					getResources().getString(R.string.mini_publisher_comment_share),
+					getResources().getString(R.string.mini_publisher_comment_hint), 0,
 					InputPublisherActivity.MAX_LENGTH_MESSAGE,
-					publishHandler2, 1, i().getString(
+					publishHandler2, 1, getResources().getString(
 							R.string.mini_publisher_default), blogId,
 					userId, (userId == Variables.lastUpdateTime
 							&& contentType == 1 ? 4 : 0));

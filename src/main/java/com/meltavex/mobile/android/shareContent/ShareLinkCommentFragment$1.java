@@ -31,7 +31,7 @@ class ShareLinkCommentFragment$1 extends Handler {
                 // The flag is 0 only when actionName equals this literal; any other action name
                 // sends 1.
                 int i = this.fragment.actionName.equals("\u5206\u4eab") ? 0 : 1;
-                ServiceProvider.addShare(this.fragment.getSourceId(), this.fragment.getUserId(), 6, i, status, null, 0L, 0L, response, false);
+                ServiceProvider.share(this.fragment.getSourceId(), this.fragment.getOwnerId(), 6, i, status, null, 0L, 0L, response, false);
                 return;
             default:
                 return;

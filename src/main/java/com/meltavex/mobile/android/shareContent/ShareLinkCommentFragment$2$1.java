@@ -32,8 +32,8 @@ class ShareLinkCommentFragment$2$1 implements Runnable {
             this.listener.fragment.photoUrl = jsonObject.getString("photo");
             // Time, description and the registerRtPushReceiver value are filled only when empty,
             // so values passed in the bundle take priority.
-            if (this.listener.fragment.getTimeText() == null || this.listener.fragment.getTimeText().equals("")) {
-                this.listener.fragment.setTimeText(DateFormat.formatRelativeTime(jsonObject
+            if (this.listener.fragment.getCommentDraft() == null || this.listener.fragment.getCommentDraft().equals("")) {
+                this.listener.fragment.setCommentDraft(DateFormat.formatRelativeTime(jsonObject
                         .getNum(ShareLinkCommentFragment.DATE)));
             }
             if (this.listener.fragment.contentText == null

@@ -18,7 +18,7 @@ class ShareLinkCommentFragment$2 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
-            this.fragment.runOnUiThread(new ShareLinkCommentFragment$2$1(this, jsonValue,
+            this.fragment.runOnUi(new ShareLinkCommentFragment$2$1(this, jsonValue,
                 iNetRequest));
         }
     }

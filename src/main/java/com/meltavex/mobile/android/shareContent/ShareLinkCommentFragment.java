@@ -106,7 +106,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	// the model, so a plain refresh is enough.
 	private void loadData() {
 		if (fromMessage) {
-			requests[0] = ServiceProvider.getShareInfo(sourceId, userId, shareType, 1, -1, -1, -1,
+			requests[0] = ServiceProvider.getShareInfo(sourceId, ownerId, shareType, 1, -1, -1, -1,
 					new ShareLinkCommentFragment$2(this), true);
 			requests[1] = releaseListView();
 			ServiceProvider.batchRun(requests);
@@ -184,14 +184,14 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			long mUserId, long mHostId, boolean mIsDragonPearl) {
 		MiniPublisherMode publisherMode = super.createPublisherMode(
 				defaultPrompt, mUserId, mHostId, mIsDragonPearl);
-		fillPublisherMode(publisherMode, mLinkModel);
+		bindModel(publisherMode, mLinkModel);
 		return publisherMode;
 	}
 
 	// Builds the same share-info request as loadData but does not send it; the caller must send
 	// it.
 	private INetRequest getDraftTitle() {
-		return ServiceProvider.getShareInfo(sourceId, userId, shareType, 1, -1, -1, -1,
+		return ServiceProvider.getShareInfo(sourceId, ownerId, shareType, 1, -1, -1, -1,
 				new ShareLinkCommentFragment$2(this), true);
 	}
 
@@ -202,10 +202,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 
 		if (!fromMessage) {
 			titleView.setText(mLinkModel.userName);
-			bindUserClick(titleView);
+			bindProfileClick(titleView);
 		} else {
-			titleView.setText(userName);
-			bindUserClick(titleView);
+			titleView.setText(ownerName);
+			bindProfileClick(titleView);
 		}
 
 		// A null or empty forward comment leaves commentView hidden and hintText unchanged.
@@ -305,8 +305,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 
 			urlView.setText(mLinkModel.time, TextView.BufferType.SPANNABLE);
 			commentIconView.setVisibility(View.VISIBLE);
-		} else if (null != time && !time.equals("")) {
-			urlView.setText(time);
+		} else if (null != commentDraft && !commentDraft.equals("")) {
+			urlView.setText(commentDraft);
 			commentIconView.setVisibility(View.VISIBLE);
 		}
 		urlView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -329,19 +329,19 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 				.findViewById(2131428198);
 
 		avatarView3.setVisibility(View.VISIBLE);
-		bindUserClick(avatarView3);
+		bindProfileClick(avatarView3);
 		// With a model, the avatar comes from its head URL; otherwise the user's own head image
 		// loader is used.
 		if (!fromMessage && null != avatarView3) {
 			loadHeadImage(avatarView3, mLinkModel.headUrl);
 		} else {
-			loadUserHeadImage(avatarView3);
+			loadUserAvatar(avatarView3);
 		}
 		titleView = (TextView) headerView.findViewById(2131428199);
 		titleView.setTextColor(titleColor);
-		if (null != userName) {
-			titleView.setText(userName);
-			bindUserClick(titleView);
+		if (null != ownerName) {
+			titleView.setText(ownerName);
+			bindProfileClick(titleView);
 		}
 		titleView.setVisibility(View.VISIBLE);
 		headerIconView = (ImageView) headerView
@@ -411,7 +411,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	@Override
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		// With no user id there is no head bar.
-		if (userId != 0L)
+		if (ownerId != 0L)
 			return new BaseFlipperHead.ModeBuilder()
 					.setType(1)
 					.setTitle(RenrenApplication.getInstance().getResources().getString(2131100478))
@@ -432,13 +432,13 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	@Override
 	protected final void initContent(Bundle bundle) {
 		if (bundle != null) {
-			userName = bundle.getString(USER_NAME);
-			userId = bundle.getLong("uid", 0L);
+			ownerName = bundle.getString(USER_NAME);
+			ownerId = bundle.getLong("uid", 0L);
 			sourceId = bundle.getLong("sourceId", 0L);
-			time = bundle.getString(DATE);
+			commentDraft = bundle.getString(DATE);
 			// The SHARE_URL value is kept as shareTitle.
 			shareTitle = bundle.getString(SHARE_URL);
-			feedType = bundle.getInt(FEED_TYPE);
+			sourceType = bundle.getInt(FEED_TYPE);
 			// handler is a field initializer, so it is already set when the fragment is
 			// constructed and is non-null here.
 			publishHandler = this.handler;
@@ -461,7 +461,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			dismissProgressBar();
 		}
 		if (fromMessage) {
-			requests[0] = ServiceProvider.getShareInfo(sourceId, userId, shareType, 1, -1, -1, -1,
+			requests[0] = ServiceProvider.getShareInfo(sourceId, ownerId, shareType, 1, -1, -1, -1,
 					new ShareLinkCommentFragment$2(this), true);
 			requests[1] = releaseListView();
 			ServiceProvider.batchRun(requests);

@@ -221,7 +221,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 										.getNum("is_gif");
 							}
 						}
-						runOnUiThread(new Runnable() {
+						runOnUi(new Runnable() {
 							@Override
 							public void run() {
 								updateGifBadge();
@@ -430,7 +430,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		if (!fromMessage && sharePhotoModel.shareTitle != null
 				&& !sharePhotoModel.shareTitle.equals("")) {
 			contentView.setText(LinkAndEmotionParserUtil.getInstance()
-					.parse(activity, sharePhotoModel.shareTitle));
+					.parseText(activity, sharePhotoModel.shareTitle));
 			hintText = sharePhotoModel.shareTitle;
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -438,7 +438,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 					activity, sharePhotoModel.shareTitle));
 		} else if (forwardComment != null && !forwardComment.equals("")) {
 			contentView.setText(LinkAndEmotionParserUtil.getInstance()
-					.parse(activity, forwardComment));
+					.parseText(activity, forwardComment));
 			hintText = forwardComment;
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -507,7 +507,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 
 		if (!fromMessage) {
 			descriptionView.setText(LinkAndEmotionParserUtil.getInstance()
-					.parse(activity, decriptionText));
+					.parseText(activity, decriptionText));
 
 			if (decriptionText != null && !decriptionText.equals("")) {
 				descriptionView.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			}
 		} else {
 			if(titleText != null && !titleText.equals("")){
-				descriptionView.setText(LinkAndEmotionParserUtil.getInstance().parse(
+				descriptionView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
 						activity, titleText));
 				descriptionView.setVisibility(View.VISIBLE);
 				descriptionView.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -715,7 +715,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		LayoutInflater inflater = activity.getLayoutInflater();
 		ViewGroup groupView = (ViewGroup) inflater.inflate(2130903236, null);
 		// 标题头像
-		textColor = i().getColor(
+		textColor = getResources().getColor(
 				2131361802);
 		headerAvatar = (ImageView) groupView
 				.findViewById(R.id.head);
@@ -809,7 +809,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			getDraftContent();
 		
 		ErrorMessageUtils.addToGroup(groupView);
-		ErrorMessageUtils.setBackgroundColor(i().getColor(2131361833));
+		ErrorMessageUtils.setBackgroundColor(getResources().getColor(2131361833));
 		return groupView;
 	}
 	@Override
@@ -918,11 +918,11 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 	@Override
     protected final void goBack(){
     	// Pops from whichever host type the activity is; any other activity is left alone.
-    	if(h() != null && h() instanceof DesktopActivity){
+    	if(getActivity() != null && getActivity() instanceof DesktopActivity){
 		
-			((DesktopActivity)h()).popFragment();
-		}else if(h() != null && h() instanceof TerminalIndependenceActivity){
-			((TerminalIndependenceActivity)h()).popBackFragment();
+			((DesktopActivity)getActivity()).popFragment();
+		}else if(getActivity() != null && getActivity() instanceof TerminalIndependenceActivity){
+			((TerminalIndependenceActivity)getActivity()).popBackFragment();
 		}
     }
 	@Override

@@ -142,7 +142,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
               }
           }
 
-          runOnUiThread(new Runnable() {
+          runOnUi(new Runnable() {
 
             @Override
             public void run() {
@@ -345,7 +345,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
     // when the share title is empty.
     if (!fromMessage&& sharePhotoModel.shareTitle != null
         && !sharePhotoModel.shareTitle.equals("")) {
-      contentView.setText(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(
+      contentView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
           activity, sharePhotoModel.shareTitle));
       hintText = sharePhotoModel.shareTitle;
       contentView.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
           activity, sharePhotoModel.shareTitle));
     } else {
       if (forwardComment != null && !forwardComment.equals("")) {
-        contentView.setText(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(
+        contentView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
             activity, forwardComment));
         hintText = forwardComment;
         contentView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
           + e.getMessage();
     }
     if (!fromMessage) {
-      descriptionView.setText(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(
+      descriptionView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
           activity, photoDesc));
       if (photoDesc != null && !photoDesc.equals("")) {
         descriptionView.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
     } else {
       if (title != null && !title.equals("")) {
        
-        descriptionView.setText(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(
+        descriptionView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
             activity, title));
         descriptionView.setVisibility(View.VISIBLE);
         descriptionView.setMovementMethod(CustomLinkMovementMethod
@@ -524,7 +524,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   protected final View createHeaderView() {
     ViewGroup view = (ViewGroup) activity.getLayoutInflater().inflate(
         R.layout.header_share_photo_layout, null);
-    Resources resource = i();
+    Resources resource = getResources();
     nameColor = resource.getColor(R.color.vip_board_name_color);
     avatarView4 = (ImageView) view
         .findViewById(R.id.share_photo_comment_header_avatar2);
@@ -612,7 +612,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
     if(!fromMessage)
       getDraftContent();
     ErrorMessageUtils.addToGroup(view);
-    ErrorMessageUtils.setBackgroundColor(i().getColor(R.color.white));
+    ErrorMessageUtils.setBackgroundColor(getResources().getColor(R.color.white));
     return view;
   }
 
@@ -668,10 +668,10 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   // leaves the back press unhandled here.
   @Override
   protected final void goBack() {
-    if(h() != null&& h() instanceof DesktopActivity){
-      ((DesktopActivity)h()).popFragment();   
-    }else if(h() != null&& h() instanceof TerminalIndependenceActivity){
-      ((TerminalIndependenceActivity)h()).popBackFragment();
+    if(getActivity() != null&& getActivity() instanceof DesktopActivity){
+      ((DesktopActivity)getActivity()).popFragment();   
+    }else if(getActivity() != null&& getActivity() instanceof TerminalIndependenceActivity){
+      ((TerminalIndependenceActivity)getActivity()).popBackFragment();
     }
   }
 
@@ -717,7 +717,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
       ownerId = args.getLong("uid", 0L);
       sourceId = args.getLong("sourceId", 0L);
       timeString = args.getString("time");
-      feedType = args.getInt("feedType");
+      sourceType = args.getInt("feedType");
       messageHandler = handler;
       title = args.getString("title");
       sourceId2 = args.getLong("owner_id", 0L);

@@ -322,7 +322,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
     protected final boolean isLocalUser(long uid) {
         // A user counts as local only when the chat state exists, its uid matches, and it is
         // active.
-        return Variables.chatState != null && Variables.chatState.uid == uid
+        return Variables.chatState != null && Variables.chatState.sessionId == uid
                && Variables.chatState.active;
     }
 

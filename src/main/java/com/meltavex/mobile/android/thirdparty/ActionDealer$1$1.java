@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
 
 class ActionDealer$1$1 implements Login.LoginStatusListener {
-    private ActionDealer$1 dealerThread;
+    private ActionDispatchThread dealerThread;
     private Intent resultIntent;
 
-    ActionDealer$1$1(ActionDealer$1 dealerThread, Intent intent) {
+    ActionDealer$1$1(ActionDispatchThread dealerThread, Intent intent) {
         this.dealerThread = dealerThread;
         this.resultIntent = intent;
     }

@@ -58,14 +58,14 @@ public class ActionDealer {
 	}
 
 	public static void requestNewsFeed(Context context, long session_key, int pageNumber,int pageSize) {
-		ServiceProvider.getNewsFeed(
+		ServiceProvider.getNewsfeed(
 				"102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015",pageNumber,pageSize, 0,
 				false, new PagedFeedRequestListener(session_key, context));
 	}
 
 	public static void requestLatestNewsFeed(Context context, long session_key, long flag) {
 		ServiceProvider
-				.getNewsFeed("102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015",
+				.getNewsfeed("102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015",
 						1, 2, flag, false, new IncrementRequestListener(session_key, context));
 	}
 
@@ -228,7 +228,7 @@ public class ActionDealer {
 		}else {
 			StatusUpdateResponseListener listener = new StatusUpdateResponseListener(
 					it, context);
-			ServiceProvider.updateStatus(status, listener, null, false, null, 422);
+			ServiceProvider.publishStatus(status, listener, null, false, null, 422);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ActionDealer {
 		}
 
 		MyInfoResponseListener listener = new MyInfoResponseListener(id, context);
-		ServiceProvider.getUserInfo(Variables.lastUpdateTime, 2, listener);
+		ServiceProvider.getProfileInfo(Variables.lastUpdateTime, 2, listener, false);
 	}
 
 	protected static void deleteAllTags(final Context context, final Intent in) {
@@ -366,7 +366,7 @@ public class ActionDealer {
 
 		FriendListListener listener = new FriendListListener(it, context);
 		if (isOnlyOnline == 1) {
-			ServiceProvider.getOnlineFriendList(Variables.lastUpdateTime, listener, 1, 7000,
+			ServiceProvider.getFriendList(Variables.lastUpdateTime, listener, 1, 7000,
 					true);
 		} else {
 			ServiceProvider.getFriendList(Variables.lastUpdateTime, listener, 1, 7000,
@@ -512,7 +512,7 @@ public class ActionDealer {
 		}
 
 		GetPhotosListener listener = new GetPhotosListener(it, context);
-		ServiceProvider.getPhotos(albumIdLong, 0, userIdLong, page, count, 0, passcode,
+		ServiceProvider.getAlbumPhotos(albumIdLong, 0, userIdLong, page, count, 0, passcode,
 				listener, false);
 	}
 

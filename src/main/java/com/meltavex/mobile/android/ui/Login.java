@@ -203,7 +203,7 @@ public class Login extends BaseActivity {
                     accountListContainer.removeAllViews();
                     for (int i = 0; i < Variables.historyList.size(); i++) {
 
-                        final JsonObject j = Variables.configJson.getJsonObject(Variables.historyList.get(i));
+                        final JsonObject j = Variables.configJson.getJsonObject((String) Variables.historyList.get(i));
                         final LinearLayout m = (LinearLayout) inflater
                                 .inflate(R.layout.account_item, null);
                         final ImageView r = (ImageView) m
@@ -486,7 +486,7 @@ public class Login extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		accountIds = Variables.configJson.getKeys();
+		accountIds = Variables.configJson.keys();
 
 		for (int i = 0; i < accountIds.length; i++) {
 			JsonObject accountInfo = Variables.configJson.getJsonObject(accountIds[i]);
@@ -657,7 +657,7 @@ public class Login extends BaseActivity {
         // Variables.configJson already, so only the key list is refreshed. Every other entry reloads
         // them and picks the default account again.
         if (from != null && from.equals("from_welcome_screen")) {
-				         accountIds = Variables.configJson.getKeys();
+				         accountIds = Variables.configJson.keys();
 			}else{
 				getDefaultContentView();
 			}
@@ -760,7 +760,7 @@ public class Login extends BaseActivity {
 										accountListContainer.removeView(selectedAccountRow);
 
 										for (int i = 0; i < Variables.historyList.size(); i++) {
-											JsonObject j = Variables.configJson.getJsonObject(Variables.historyList.get(i));
+											JsonObject j = Variables.configJson.getJsonObject((String) Variables.historyList.get(i));
 											if (toDeleteAccount.equals(j.getString("account"))) {
 												// Removing by index inside the loop is fine only
 												// because the loop stops right after.
@@ -874,7 +874,7 @@ public class Login extends BaseActivity {
         String from = launchIntent.getStringExtra(fromExtraKey);
         
         if (from != null && from.equals("from_welcome_screen")) {
-            accountIds = Variables.configJson.getKeys();
+            accountIds = Variables.configJson.keys();
         }else{
         	getDefaultContentView();
         }

@@ -255,7 +255,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         if (!UploadSoundDataTools.addStatusComment(activity, pm.getSoundPicData(),
                 ownerId, sourceId, id, briefText, false)) {
 
-            Methods.showToast(i().getString(2131100824), false);
+            Methods.showToast(getResources().getString(2131100824), false);
         }
     }
 
@@ -290,16 +290,16 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                     for (int i = 0; i < count; i++) {
                         CommentItem comment = new CommentItem();
                         comment.setUserId(comments[i].getNum("user_id"));
-                        comment.setId(comments[i].getNum("id"));
-                        comment.setUserName(comments[i].getString("user_name"));
+                        comment.setItemId(comments[i].getNum("id"));
+                        comment.setAuthor(comments[i].getString("user_name"));
                         comment.setContent(comments[i].getString("content"));
-                        comment.setTime(comments[i].getNum("time"));
-                        comment.setHeadUrl(comments[i].getString("head_url"));
+                        comment.setCreateTime(comments[i].getNum("time"));
+                        comment.setImageUrl(comments[i].getString("head_url"));
                         JsonObject voiceObject = comments[i].getJsonObject("voice");
                         if (voiceObject != null && voiceObject.size() > 0) {
                             comment.setVoiceId(voiceObject.getNum("voice_id"));
                             comment.setVoiceCount((int) voiceObject.getNum("voice_count"));
-                            comment.setVoiceUrl(voiceObject.getString("voice_url"));
+                            comment.setTag(voiceObject.getString("voice_url"));
                             comment.setVoiceLength((int) voiceObject.getNum("voice_length"));
                             comment.setVoiceSize((int) voiceObject.getNum("voice_size"));
                             comment.setVoiceRate((int) voiceObject.getNum("voice_rate"));
@@ -309,13 +309,13 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                         StringBuffer temp = new StringBuffer();
                         temp
                                 .append("<font color=\"#388FC3\">")
-                                .append(comment.getUserName())
+                                .append(comment.getAuthor())
                                 .append("</font>")
                                 .append(" ")
                                 .append("<font color='black'>")
                                 .append(comment.getContent())
                                 .append("</font>");
-                        comment.setDisplayText(temp.toString());
+                        comment.setAvatarUrl(temp.toString());
                         addComment(comment);
                     }
                 }
@@ -342,10 +342,10 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             contentView.setVisibility(View.VISIBLE);
             String str = title;
             PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
-            builder = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(
+            builder = LinkAndEmotionParserUtil.getInstance().parseText(
                     activity, str);
 
-            LinkAndEmotionParserUtil.bindClickableSpans(builder);
+            LinkAndEmotionParserUtil.addHashtagLinks(builder);
 
             contentView.setText(builder);
             contentView.setMovementMethod(CustomLinkMovementMethod
@@ -362,7 +362,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                     .findViewById(R.id.comment_reload_head_title);
             contentView.setVisibility(View.VISIBLE);
             contentView.setText(LinkAndEmotionParserUtil.getInstance()
-                    .parseLinkAndEmotion(activity, title));
+                    .parseText(activity, title));
             contentView.setMovementMethod(CustomLinkMovementMethod
                     .getInstance());
             contentView.setOnLongClickListener(new LongClickMenuListener(activity, title));
@@ -398,10 +398,10 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             // block below replaces the text again with the parsed content.
             if (content != null && content.equals("")) {
                 LinkAndEmotionParserUtil
-                        .bindClickableSpans(
+                        .addHashtagLinks(
                                 LinkAndEmotionParserUtil
                                         .getInstance()
-                                        .parseLinkAndEmotion(activity, content));
+                                        .parseText(activity, content));
                 detailView.setText(content);
             } else {
                 if (mStatusCommentModel != null
@@ -416,8 +416,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 String str = content;
                 PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
                 builder = LinkAndEmotionParserUtil.getInstance()
-                        .parseLinkAndEmotion(activity, str);
-                builder = LinkAndEmotionParserUtil.bindClickableSpans(builder);
+                        .parseText(activity, str);
+                builder = LinkAndEmotionParserUtil.addHashtagLinks(builder);
                 detailView.setText(builder);
                 detailView.setMovementMethod(CustomLinkMovementMethod
                         .getInstance());
@@ -562,7 +562,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         rootView = (ViewGroup) activity.getLayoutInflater().inflate(
                 2130903236, null);
         
-        highlightColor = i().getColor(2131361802);
+        highlightColor = getResources().getColor(2131361802);
 
         headerIcon = (ImageView) rootView
                 .findViewById(R.id.comment_header_user_icon);
@@ -636,7 +636,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                     if (l()
                             && Methods.handleRequestError(request,
                                     jsonObject)) {
-                        runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             public void run() {
                                 onLoadSuccess();
                                 showEmptyState(false,-1);
@@ -696,7 +696,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                             }
                         });
                     } else {
-                        runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             public void run() {
                                 onLoadFailed();
                                 long err = jsonObject.getNum("error_code");
@@ -898,7 +898,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
 
         publisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
             @Override
-            public final void onSendCancel() {
+            public final void onCancel() {
                 showDraftPublisher();
             }
 
@@ -915,7 +915,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
 
         publisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
             @Override
-            public final void onSendCancel() {
+            public final void onVoiceCancel() {
                 showDraftPublisher();
             }
 
@@ -935,12 +935,12 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     protected final void goBack() {
         // Pops this page from whichever host type holds it. With any other host, or none, nothing
         // happens.
-        if (h() != null) {
-            if (h() instanceof DesktopActivity) {
-                DesktopActivity mainActivity = (DesktopActivity) h();
+        if (getActivity() != null) {
+            if (getActivity() instanceof DesktopActivity) {
+                DesktopActivity mainActivity = (DesktopActivity) getActivity();
                 mainActivity.popFragment();
-            } else if (h() instanceof TerminalIndependenceActivity) {
-                TerminalIndependenceActivity mainActivity = (TerminalIndependenceActivity) h();
+            } else if (getActivity() instanceof TerminalIndependenceActivity) {
+                TerminalIndependenceActivity mainActivity = (TerminalIndependenceActivity) getActivity();
                 mainActivity.popBackFragment();
             }
         }

@@ -406,7 +406,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             if (atInfo != null && !"".equals(atInfo))
             {
                 PatchedSpannableStringBuilder content = LinkAndEmotionParserUtil
-                        .getInstance().parse(VarComponent.getLastActivity(), atInfo);
+                        .getInstance().parseText(VarComponent.getLastActivity(), atInfo);
                 contentText.setText(content, TextView.BufferType.SPANNABLE);
                 contentText.setMovementMethod(CustomLinkMovementMethod
                         .getInstance());
@@ -449,7 +449,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         if (atInfo != null && !"".equals(atInfo))
         {
             PatchedSpannableStringBuilder content = LinkAndEmotionParserUtil
-                    .getInstance().parse(VarComponent.getLastActivity(), atInfo);
+                    .getInstance().parseText(VarComponent.getLastActivity(), atInfo);
             contentText.setText(content, TextView.BufferType.SPANNABLE);
             contentText.setMovementMethod(CustomLinkMovementMethod
                     .getInstance());
@@ -480,7 +480,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 final JsonObject jsonObject = (JsonObject) response;
                 if (isActive() && Methods.handleRequestError(request, jsonObject))
                 {
-                    runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             onLoadSucceeded();
@@ -518,7 +518,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 }
                 else
                 {
-                    runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             onLoadFailed();
@@ -581,7 +581,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         return ServiceProvider.getVoiceStatus(ownerId, voiceId, new INetResponse() {
             @Override
             public final void onResponse(final INetRequest request, final JsonValue response) {
-                runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         JsonObject jsonObject = null;
@@ -734,7 +734,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                         final JsonObject jsonObject = (JsonObject) response;
                         if (isActive() && Methods.handleRequestError(request, jsonObject))
                         {
-                            runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     onLoadSucceeded();
@@ -768,7 +768,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                         }
                         else
                         {
-                            runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     onLoadFailed();
@@ -956,7 +956,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
 
             @Override
-            public void onCancel() {
+            public void onVoiceCancel() {
                 cancelReply();
             }
         });

@@ -306,7 +306,7 @@ public class LinkAndEmotionParserUtil {
 				String phoneNumber = phoneNumberMatcher.group();
 				if (!TextUtils.isEmpty(phoneNumber)) {
 					LinkAndEmotionParserUtil$5 listener = new LinkAndEmotionParserUtil$5(this, context, phoneNumber);
-					ChatTextViewClickableSpan phoneSpan = new ChatTextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+					TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
 					ssb.setSpan(phoneSpan, phoneNumberMatcher.start(), phoneNumberMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
@@ -413,8 +413,8 @@ public class LinkAndEmotionParserUtil {
 	 * @param text
 	 * @return
 	 */
-	public final SpannableStringBuilder parseLinks(Context context, String text) {
-		SpannableStringBuilder ssb = new SpannableStringBuilder();
+	public final PatchedSpannableStringBuilder parseLinks(Context context, String text) {
+		PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
 		if (text != null) {
 			ssb = parseHtmlLinks(context, text);
 			addEmotionSpans(ssb);
@@ -445,7 +445,7 @@ public class LinkAndEmotionParserUtil {
 						String phoneNumber = m.group();
 						if (!TextUtils.isEmpty(phoneNumber)) {
 							LinkAndEmotionParserUtil$5 listener = new LinkAndEmotionParserUtil$5(this, context, phoneNumber);
-							ChatTextViewClickableSpan phoneSpan = new ChatTextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+							TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
 							ssb.setSpan(phoneSpan, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
@@ -462,7 +462,7 @@ public class LinkAndEmotionParserUtil {
 							url = "http://" + url;
 						}
 						LinkAndEmotionParserUtil$4 l = new LinkAndEmotionParserUtil$4(this, url, context);
-						ChatTextViewClickableSpan phoneSpan = new ChatTextViewClickableSpan(VarComponent.getResources().getColor(2131361962), l);
+						TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361962), l);
 						ssb.setSpan(phoneSpan, urlMatcher.start(), urlMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}

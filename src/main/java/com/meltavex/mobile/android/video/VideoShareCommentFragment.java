@@ -169,13 +169,13 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
         arrowView.setVisibility(View.VISIBLE);
 
         if (!fromMessage && mVideoModel.shareTitle != null && !mVideoModel.shareTitle.equals("")) {
-            messageView.setText(LinkAndEmotionParserUtil.getInstance().parse(activity, mVideoModel.shareTitle));
+            messageView.setText(LinkAndEmotionParserUtil.getInstance().parseText(activity, mVideoModel.shareTitle));
             messageView.setVisibility(View.VISIBLE);
             messageView.setOnLongClickListener(new LongClickMenuListener(hostActivity, mVideoModel.shareTitle));
             hintText = mVideoModel.shareTitle;
 
         } else if (forwardComment != null && !forwardComment.equals("")) {
-            messageView.setText(LinkAndEmotionParserUtil.getInstance().parse(activity, forwardComment));
+            messageView.setText(LinkAndEmotionParserUtil.getInstance().parseText(activity, forwardComment));
             messageView.setOnLongClickListener(new LongClickMenuListener(hostActivity, forwardComment));
             messageView.setVisibility(View.VISIBLE);
             hintText = forwardComment;
@@ -335,13 +335,13 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
         // Outside the message case, the model's share title wins over forwardComment. The text
         // shown also becomes hintText for the reply box.
         if (!fromMessage && mVideoModel.shareTitle != null && !mVideoModel.shareTitle.equals("")) {
-            messageView.setText(LinkAndEmotionParserUtil.getInstance().parse(activity, mVideoModel.shareTitle));
+            messageView.setText(LinkAndEmotionParserUtil.getInstance().parseText(activity, mVideoModel.shareTitle));
             messageView.setVisibility(View.VISIBLE);
             messageView.setOnLongClickListener(new LongClickMenuListener(hostActivity, mVideoModel.shareTitle));
             hintText = mVideoModel.shareTitle;
 
         } else if (forwardComment != null && !forwardComment.equals("")) {
-            messageView.setText(LinkAndEmotionParserUtil.getInstance().parse(activity, forwardComment));
+            messageView.setText(LinkAndEmotionParserUtil.getInstance().parseText(activity, forwardComment));
             messageView.setOnLongClickListener(new LongClickMenuListener(hostActivity, forwardComment));
             messageView.setVisibility(View.VISIBLE);
             hintText = forwardComment;

@@ -51,7 +51,7 @@ public class RecordEncoderPool implements Runnable {
 			// setEncoder must have been called first.
 			mEncoder.discardOutput(false);
 			// finish encoding
-			mEncoder.e();
+			mEncoder.finish();
 
 			synchronized (mPendingFrames) {
 				mPendingFrames.clear();
@@ -97,13 +97,13 @@ public class RecordEncoderPool implements Runnable {
 				continue;
 			} else if (pcm.length == 0) {
 				// an empty array marks the end of the recording
-				mEncoder.e();
+				mEncoder.finish();
 				// mEncoding is true while samples arrive and false once the end marker is handled.
 				mEncoding.set(false);
 			} else {
 				mEncoding.set(true);
 				// encode the samples
-				mEncoder.a(pcm, 0, pcm.length);
+				mEncoder.write(pcm, 0, pcm.length);
 			}
 		}
 	}

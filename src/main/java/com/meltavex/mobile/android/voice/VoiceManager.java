@@ -1,8 +1,5 @@
 package com.meltavex.mobile.android.voice;
 
-import com.meltavex.mobile.android.voice.PlayerThread.OnPlayerListenner;
-import com.meltavex.mobile.android.voice.PlayerThread.OnSwitchPlayModeListenner;
-import com.meltavex.mobile.android.voice.PlayerThread.PlayRequest;
 import com.meltavex.mobile.android.voice.RecordThread.OnRecordListenner;
 
 /**
@@ -19,14 +16,14 @@ public final class VoiceManager implements OnRecordListenner
 	{
 	}
 	
-	private static void setSwitchListener(OnSwitchPlayModeListenner listener)
+	private static void setSwitchListener(PlayerThread$OnSwitchPlayModeListenner listener)
 	{
 		PlayerThread.getInstance().setPlayModeListener(listener);
 	}
 	
-	public static void play(String url, OnPlayerListenner listener)
+	public static void play(String url, PlayerThread$OnPlayerListenner listener)
 	{
-		PlayRequest request = new PlayRequest();
+		PlayerThread$PlayRequest request = new PlayerThread$PlayRequest();
 		request.path = url;
 		request.listener = listener;
 		PlayerThread.getInstance().enqueueRequest(request);
@@ -47,14 +44,14 @@ public final class VoiceManager implements OnRecordListenner
 		PCMPlayerSetting.setStreamType(stream);
 	}
 
-	private static void removeSwitchListener(OnSwitchPlayModeListenner listener)
+	private static void removeSwitchListener(PlayerThread$OnSwitchPlayModeListenner listener)
 	{
 		PlayerThread.getInstance().removePlayModeListener(listener);
 	}
 
-	private static void playQueued(String url, OnPlayerListenner listener)
+	private static void playQueued(String url, PlayerThread$OnPlayerListenner listener)
 	{
-		PlayRequest request = new PlayRequest();
+		PlayerThread$PlayRequest request = new PlayerThread$PlayRequest();
 		request.path = url;
 		request.listener = listener;
 		PlayerThread.getInstance().addPending(request);
@@ -65,9 +62,9 @@ public final class VoiceManager implements OnRecordListenner
 		RecordThread.getInstance().startRecording(outputPath);
 	}
 
-	private static boolean tryPlay(String url, OnPlayerListenner listener)
+	private static boolean tryPlay(String url, PlayerThread$OnPlayerListenner listener)
 	{
-		PlayRequest request = new PlayRequest();
+		PlayerThread$PlayRequest request = new PlayerThread$PlayRequest();
 		request.path = url;
 		request.listener = listener;
 		return PlayerThread.getInstance().playRequest(request);

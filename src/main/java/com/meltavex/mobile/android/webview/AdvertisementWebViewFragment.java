@@ -308,7 +308,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
                     try {
                         // 开始下载
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-                        request.setSourceUri((Uri)Uri.parse(downloadUrl));
+                        request.setDownloadUri(Uri.parse(downloadUrl));
                         request.setAllowedNetworkTypes(3);
                         request.setAllowedOverRoaming(true);
                         request.setShowRunningNotification(true);
@@ -362,7 +362,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
                         try{
                             /**没有下载*/
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-                            request.setSourceUri((Uri) Uri.parse(downloadUrl));
+                            request.setDownloadUri(Uri.parse(downloadUrl));
                             request.setAllowedNetworkTypes(3);
                             request.setAllowedOverRoaming(true);
                             request.setShowRunningNotification(true);

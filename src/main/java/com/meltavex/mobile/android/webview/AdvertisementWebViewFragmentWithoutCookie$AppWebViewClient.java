@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
-import com.meltavex.providers.DownloadManager$Request;
+import com.meltavex.providers.DownloadManager;
 
 import java.io.File;
 
@@ -117,9 +117,9 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 		}
 		//添加下载任务
 		try {
-			DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.downloadUrl));
+			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.downloadUrl));
 			request.setDownloadUri(Uri.parse(fragment.downloadUrl));
-			request.setNotificationVisibility(3);
+			request.setAllowedNetworkTypes(3);
 			request.setShowRunningNotification(true);
 			request.setVisibleInDownloadsUi(true);
 			request.setAllowedOverRoaming(true);
@@ -229,9 +229,9 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 		}
 		//添加下载任务
 		try {
-			DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.downloadUrl));
+			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.downloadUrl));
 			request.setDownloadUri(Uri.parse(fragment.downloadUrl));
-			request.setNotificationVisibility(3);
+			request.setAllowedNetworkTypes(3);
 			request.setShowRunningNotification(true);
 			request.setVisibleInDownloadsUi(true);
 			request.setAllowedOverRoaming(true);

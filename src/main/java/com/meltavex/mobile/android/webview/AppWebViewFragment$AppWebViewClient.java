@@ -17,7 +17,7 @@ import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
-import com.meltavex.providers.DownloadManager$Request;
+import com.meltavex.providers.DownloadManager;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -159,7 +159,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                             this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
                         }
                         if ((!new File(new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString()).exists() || !this.fragment.isNetworkAvailable()) && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0 || !AppWebViewFragment.downloadedApks.contains(this.fragment.currentDownloadUrl))) {
-                            DownloadManager$Request request = new DownloadManager$Request(Uri.parse(this.fragment.currentDownloadUrl));
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.fragment.currentDownloadUrl));
                             request.setDownloadUri(Uri.parse(this.fragment.currentDownloadUrl));
                             request.setAllowedNetworkTypes(3);
                             request.setAllowedOverRoaming(true);
@@ -190,7 +190,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                         this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
                     }
                     if ((!new File(new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString()).exists() || !this.fragment.isNetworkAvailable()) && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0 || !AppWebViewFragment.downloadedApks.contains(this.fragment.currentDownloadUrl))) {
-                        DownloadManager$Request request = new DownloadManager$Request(Uri.parse(this.fragment.currentDownloadUrl));
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.fragment.currentDownloadUrl));
                         request.setDownloadUri(Uri.parse(this.fragment.currentDownloadUrl));
                         request.setAllowedNetworkTypes(3);
                         request.setAllowedOverRoaming(true);
@@ -292,7 +292,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                 this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
             }
             if ((!new File(new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString()).exists() || !this.fragment.isNetworkAvailable()) && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0 || !AppWebViewFragment.downloadedApks.contains(this.fragment.currentDownloadUrl))) {
-                DownloadManager$Request request = new DownloadManager$Request(Uri.parse(this.fragment.currentDownloadUrl));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.fragment.currentDownloadUrl));
                 request.setDownloadUri(Uri.parse(this.fragment.currentDownloadUrl));
                 request.setAllowedNetworkTypes(3);
                 request.setAllowedOverRoaming(true);

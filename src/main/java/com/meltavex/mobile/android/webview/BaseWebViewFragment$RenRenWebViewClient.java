@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
-import com.meltavex.providers.DownloadManager$Request;
+import com.meltavex.providers.DownloadManager;
 
 import java.io.File;
 
@@ -68,14 +68,14 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                     return;
                 } else {
                     // 开始下载
-                    DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.apkUrl));
-                    request.setUri(Uri.parse(fragment.apkUrl));
-                    request.setNotificationVisibility(3);
-                    request.setShowNotification(true);
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.apkUrl));
+                    request.setDownloadUri(Uri.parse(fragment.apkUrl));
+                    request.setAllowedNetworkTypes(3);
+                    request.setShowRunningNotification(true);
                     request.setVisibleInDownloadsUi(true);
-                    request.setNotifyOnCompletion(true);
+                    request.setAllowedOverRoaming(true);
                     request.setTitle("Downloading:" + fragment.apkFileName);
-                    request.setDestinationPath("Renren/downloads/" + fragment.apkFileName);
+                    request.setDestinationSubPath("Renren/downloads/" + fragment.apkFileName);
                     fragment.downloadId = fragment.downloadManager.enqueue(request);
                     if (AppWebViewFragment.downloadedApks != null) {
                         AppWebViewFragment.downloadedApks.add(fragment.apkUrl);
@@ -208,14 +208,14 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                     return true;
                 } else {
                     // 开始下载
-                    DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.apkUrl));
-                    request.setUri(Uri.parse(fragment.apkUrl));
-                    request.setNotificationVisibility(3);
-                    request.setShowNotification(true);
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.apkUrl));
+                    request.setDownloadUri(Uri.parse(fragment.apkUrl));
+                    request.setAllowedNetworkTypes(3);
+                    request.setShowRunningNotification(true);
                     request.setVisibleInDownloadsUi(true);
-                    request.setNotifyOnCompletion(true);
+                    request.setAllowedOverRoaming(true);
                     request.setTitle("Downloading:" + fragment.apkFileName);
-                    request.setDestinationPath("Renren/downloads/" + fragment.apkFileName);
+                    request.setDestinationSubPath("Renren/downloads/" + fragment.apkFileName);
                     fragment.downloadId = fragment.downloadManager.enqueue(request);
                     if (AppWebViewFragment.downloadedApks != null) {
                         AppWebViewFragment.downloadedApks.add(fragment.apkUrl);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1287,7 +1287,7 @@ NewsfeedType
                     needRefresh = true;
                     pageCount = DEFAULT_PAGE_SIZE;
                     // Refreshes send request type 624, page changes send 623; the value is passed
-                    // on to requestNewsfeed.
+                    // on to getFeedList.
                     requestType = 624;
                     int[] appWidgetIds = manager
                             .getAppWidgetIds(this.widgetComponent);

@@ -32,13 +32,13 @@ public class ChatItemFacade_FeedBlog extends ChatItemFacade_Feed {
         if (model.extra2 != null) {
             String messageStr = "messageStr----" + model.content;
             // Parsed spans are preferred; a null result falls back to the raw extra2 text.
-            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(adapter.activity, model.extra2);
+            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(adapter.activity, model.extra2);
             if (sb != null) {
                 content.setText(sb);
             } else {
                 content.setText(model.extra2);
             }
-            SpannableStringBuilder sb2 = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(adapter.activity, model.extra3);
+            SpannableStringBuilder sb2 = LinkAndEmotionParserUtil.getInstance().parseText(adapter.activity, model.extra3);
             if (sb2 != null) {
                 content2.setText(sb2);
             } else {

@@ -26,7 +26,7 @@ public class ChatItemFacade_FeedLink extends ChatItemFacade_FeedPhoto {
         title.setText(VarComponent.getResources().getString(R.string.chat_feed_type_link, model.extra12));
         if (model.extra2 != null) {
             String messageStr = "messageStr----" + model.content;
-            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(adapter.activity, model.extra2);
+            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(adapter.activity, model.extra2);
             if (sb != null) {
                 content.setText(sb);
             } else {

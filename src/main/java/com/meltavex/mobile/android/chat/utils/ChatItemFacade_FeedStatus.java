@@ -28,7 +28,7 @@ public class ChatItemFacade_FeedStatus extends ChatItemFacade_Feed {
             }else {
                 title.setText(VarComponent.getResources().getString(R.string.chat_feed_type_status, model.extra12));
             }
-            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(adapter.activity, model.extra2);
+            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(adapter.activity, model.extra2);
             if (sb != null) {
                 content.setText(sb);
             } else {

@@ -27,7 +27,7 @@ public class ChatItemFacade_FeedVideo extends ChatItemFacade_FeedPhoto {
         // the content unchanged.
         if (!TextUtils.isEmpty(model.extra2)) {
             String messageStr = "messageStr----" + model.content;
-            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(adapter.activity, model.extra2);
+            SpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(adapter.activity, model.extra2);
             if (sb != null) {
                 content.setText(sb);
             } else {

@@ -46,7 +46,7 @@ public class ChatVoiceDownLoadImpl implements ChatVoiceDownLoadCallBack {
     public final void onDownloadFailed() {
         // Failure drops the message from the download queue and alerts the user. No next download
         // is started here, unlike complete and error.
-        ChatListAdapter.voiceQueue.remove(message);
+        ChatListAdapter.sVoiceQueue.remove(message);
         message.setState(3);
         message.notifyUpdate(11, 0);
         adapter.viewsUpdater.removeMessage(message);
@@ -60,7 +60,7 @@ public class ChatVoiceDownLoadImpl implements ChatVoiceDownLoadCallBack {
         message.setState(3);
         message.notifyUpdate(11, 0);
         adapter.viewsUpdater.removeMessage(message);
-        ChatListAdapter.voiceQueue.remove(message);
+        ChatListAdapter.sVoiceQueue.remove(message);
         // Auto-play happens only if nothing else is playing, and the autoplay flag is cleared
         // either way, so a later completion cannot replay it.
         if (message.autoplay && !VoiceManager.getInstance().isPlaying()) {
@@ -78,7 +78,7 @@ public class ChatVoiceDownLoadImpl implements ChatVoiceDownLoadCallBack {
         message.setStatus(MessageStatus.SEND_FAILED);
         message.setState(3);
         adapter.viewsUpdater.removeMessage(message);
-        ChatListAdapter.voiceQueue.remove(message);
+        ChatListAdapter.sVoiceQueue.remove(message);
         adapter.downloadFirstVoice();
     }
 }

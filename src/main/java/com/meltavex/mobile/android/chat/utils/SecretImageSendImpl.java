@@ -26,13 +26,13 @@ public class SecretImageSendImpl implements MessageSendCallBack {
 
     @Override
     public final void onSendSuccess() {
-        message.updateState(8, 0);
+        message.notifyUpdate(8, 0);
 
     }
 
     @Override
     public final void onSendFailed() {
-        message.updateState(9, 0);
+        message.notifyUpdate(9, 0);
         // 删除图片
         new Thread(new Runnable() {
 
@@ -54,7 +54,7 @@ public class SecretImageSendImpl implements MessageSendCallBack {
 
     @Override
     public final void onSendStart() {
-        message.updateState(6, 0);
+        message.notifyUpdate(6, 0);
 
     }
 

@@ -14,19 +14,19 @@ public class TextSendImpl implements MessageSendCallBack {
 
     @Override
     public final void onSendSuccess() {
-        message.updateState(8, 0);
+        message.notifyUpdate(8, 0);
 
     }
 
     @Override
     public final void onSendFailed() {
-        message.updateState(7, 0);
+        message.notifyUpdate(7, 0);
 
     }
 
     @Override
     public final void onSendStart() {
-        message.updateState(6, 0);
+        message.notifyUpdate(6, 0);
 
     }
 

@@ -26,7 +26,7 @@ public class VoiceSendImpl implements MessageSendCallBack {
     public final void onSendFailed() {
 
         // 语音需要调整 面板状态
-        message.updateState(7, 0);
+        message.notifyUpdate(7, 0);
         if (message.state != 2) {
             message.setState(3);
             adapter.viewsUpdater.showUnsent(message);
@@ -35,7 +35,7 @@ public class VoiceSendImpl implements MessageSendCallBack {
 
     @Override
     public final void onSendStart() {
-        message.updateState(6, 0);
+        message.notifyUpdate(6, 0);
         if (message.state != 2) {
             message.setState(3);
             adapter.viewsUpdater.showUnsent(message);

@@ -314,10 +314,10 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                     // false.
                     if (!(LbsGroupCreateFillProfileActivity.this.gpsLat == 255000000 || LbsGroupCreateFillProfileActivity.this.gpsLon == 255000000 || LbsGroupCreateFillProfileActivity.this.locationReady)) {
                         LocationCache locationCache = new LocationCache();
-                        locationCache.time = System.currentTimeMillis();
-                        locationCache.lat = LbsGroupCreateFillProfileActivity.this.gpsLat;
-                        locationCache.lon = LbsGroupCreateFillProfileActivity.this.gpsLon;
-                        locationCache.deflect = LbsGroupCreateFillProfileActivity.this.deflectType;
+                        locationCache.updateTime = System.currentTimeMillis();
+                        locationCache.latitude = LbsGroupCreateFillProfileActivity.this.gpsLat;
+                        locationCache.longitude = LbsGroupCreateFillProfileActivity.this.gpsLon;
+                        locationCache.needToDeflect = LbsGroupCreateFillProfileActivity.this.deflectType;
                         LocationCache.save(locationCache, LbsGroupCreateFillProfileActivity.this.activity, false);
                     }
                     return;

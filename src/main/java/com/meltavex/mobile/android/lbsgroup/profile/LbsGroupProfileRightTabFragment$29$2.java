@@ -23,9 +23,9 @@ class LbsGroupProfileRightTabFragment$29$2 implements Runnable {
             // Error code 28005 gets its own message; every other nonzero code shares the generic
             // one.
             if (this.jsonObject.getNum("error_code") == 28005L) {
-                ErrorMessageUtils.showErrorForCode(true, 11);
+                ErrorMessageUtils.showErrorMessage(true, 11);
             } else {
-                ErrorMessageUtils.showErrorForCode(true, 9);
+                ErrorMessageUtils.showErrorMessage(true, 9);
             }
         }
     }

@@ -34,7 +34,7 @@ class LbsGroupProfileRightTabFragment$34$1 implements Runnable {
         // Notifies the listener only when comeType is 1 and groupType is 2, and only if one is
         // registered.
         if (this.response.fragment.comeType == 1 && LbsGroupProfileRightTabFragment.memberTypeListener != null && this.response.fragment.groupType == 2) {
-            LbsGroupProfileRightTabFragment.memberTypeListener.onMemberTypeChange(this.response.fragment.getResources().getString(R.string.lbsgroup_memberlist_common_member_group));
+            LbsGroupProfileRightTabFragment.memberTypeListener.onMemberTypeChanged(this.response.fragment.getResources().getString(R.string.lbsgroup_memberlist_common_member_group));
         }
         // The local count and role are set before the database write, so the stored row gets the
         // joined values, for example memberCount 9 becomes 10 with role 1.

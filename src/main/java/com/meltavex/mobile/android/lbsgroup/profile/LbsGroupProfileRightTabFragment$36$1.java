@@ -48,7 +48,7 @@ class LbsGroupProfileRightTabFragment$36$1 implements Runnable {
             // activity; loadFrom 1 sends a back key instead.
             if (this.response.fragment.loadFrom == 2) {
                 if (this.response.fragment.comeType == 1 && LbsGroupProfileRightTabFragment.memberTypeListener != null) {
-                    LbsGroupProfileRightTabFragment.memberTypeListener.onMemberTypeChange(this.response.fragment.getResources().getString(R.string.lbsgroup_memberlist_exit_group));
+                    LbsGroupProfileRightTabFragment.memberTypeListener.onMemberTypeChanged(this.response.fragment.getResources().getString(R.string.lbsgroup_memberlist_exit_group));
                 }
                 // The group-change broadcast is sent last, after the desktop and session refresh
                 // broadcasts.

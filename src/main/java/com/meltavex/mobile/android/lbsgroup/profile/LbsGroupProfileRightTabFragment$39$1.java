@@ -16,7 +16,7 @@ class LbsGroupProfileRightTabFragment$39$1 implements JoinGroupReasonFragment$Af
     public final void onSendFinished() {
         // Reports only for comeType 1 with groupType 1, and only if a listener is registered.
         if (this.clickListener.fragment.comeType == 1 && LbsGroupProfileRightTabFragment.memberTypeListener != null && this.clickListener.fragment.groupType == 1) {
-            LbsGroupProfileRightTabFragment.memberTypeListener.onMemberTypeChange(this.clickListener.fragment.getResources().getString(R.string.lbsgroup_memberlist_verify_member_group));
+            LbsGroupProfileRightTabFragment.memberTypeListener.onMemberTypeChanged(this.clickListener.fragment.getResources().getString(R.string.lbsgroup_memberlist_verify_member_group));
         }
     }
 }

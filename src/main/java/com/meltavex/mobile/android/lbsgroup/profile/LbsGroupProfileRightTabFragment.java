@@ -35,13 +35,13 @@ import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.FreshmanGroupMembersFragment;
-import com.meltavex.mobile.android.lbsgroup.FreshmanGroupMembersFragment.OnMemberDeleteListener;
+import com.meltavex.mobile.android.lbsgroup.FreshmanGroupMembersFragment$OnMemberDeleteListener;
 import com.meltavex.mobile.android.lbsgroup.FreshmanGroupProfileFragment;
 import com.meltavex.mobile.android.lbsgroup.adapter.GroupProfileMemberAdapter;
 import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment;
-import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment.OnGroupIntroduceEditListener;
+import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener;
 import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment;
-import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment.OnGroupNameEditListener;
+import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment$OnGroupNameEditListener;
 import com.meltavex.mobile.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupReferences;
@@ -154,12 +154,12 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 
     ImageLoader imageLoader;
 
-    OnGroupIntroduceEditListener introEditListener;
-    OnGroupNameEditListener nameEditListener;
-    static OnMemberTypeChangeListener memberTypeListener;
-    LbsGroupSettingFragment.OnGroupAssignSuccessListener assignListener;
-    OnMemberDeleteListener memberDeleteListener;
-    LbsGroupSettingFragment.OnPrivacyAndPushListener privacyListener;
+    FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener introEditListener;
+    FreshmanGroupEditNameFragment$OnGroupNameEditListener nameEditListener;
+    static LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener memberTypeListener;
+    LbsGroupSettingFragment$OnGroupAssignSuccessListener assignListener;
+    FreshmanGroupMembersFragment$OnMemberDeleteListener memberDeleteListener;
+    LbsGroupSettingFragment$OnPrivacyAndPushListener privacyListener;
 	
 	ArrayList selectedMembers;
     
@@ -240,6 +240,12 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	 * Maps server data onto userRole: 0 creator, 1 member, 2 not joined, 3 as used by the switch
 	 * below.
 	 */
+	/** The member-state text the listeners get for a role: not joined, waiting for verification, or member. */
+	private static int memberTypeText(int role) {
+		return role == 2 ? R.string.lbsgroup_memberlist_exit_group
+				: role == 3 ? R.string.lbsgroup_memberlist_verify_member_group : R.string.lbsgroup_memberlist_common_member_group;
+	}
+
 	private void resolveUserRole() {
 		// With no identity from the server, fall back to the joined flag and compare the creator
 		// id with the current user id.
@@ -381,32 +387,32 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	}
 
 	private void createListeners() {
-		nameEditListener = new OnGroupNameEditListener() {
+		nameEditListener = new FreshmanGroupEditNameFragment$OnGroupNameEditListener() {
 			@Override
-			public void onGroupNameEdit(String name) {
+			public void onNameEdited(String name) {
 				groupInfo.groupName = name;
 				loadGroupProfile();
 			}
 		};
-		FreshmanGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
-		introEditListener = new OnGroupIntroduceEditListener() {
+		FreshmanGroupEditNameFragment.setEditListener(nameEditListener);
+		introEditListener = new FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
 			@Override
-			public void onGroupIntroduceEdit(String value) {
+			public void onDescriptionChanged(String value) {
 				groupInfo.description = value;
 				loadGroupProfile();
 			}
 		};
-		FreshmanGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introEditListener);
-		assignListener = new LbsGroupSettingFragment.OnGroupAssignSuccessListener() {
+		FreshmanGroupEditIntroduceFragment.setEditListener(introEditListener);
+		assignListener = new LbsGroupSettingFragment$OnGroupAssignSuccessListener() {
 			@Override
-			public void onGroupAssign() {
+			public void onGroupAssigned() {
 				loadAllData();
 			}
 		};
-		LbsGroupSettingFragment.setOnGroupAssignSuccessListener(assignListener);
-		memberDeleteListener = new OnMemberDeleteListener() {
+		LbsGroupSettingFragment.setGroupAssignSuccessListener(assignListener);
+		memberDeleteListener = new FreshmanGroupMembersFragment$OnMemberDeleteListener() {
 			@Override
-			public void onMemberDelete() {
+			public void onMembersDeleted() {
 				memberCount--;
 				memberCountView.setText(memberCount + "/" + groupInfo.maxMemberCount);
 				applyCountColor(memberCountView);
@@ -414,18 +420,14 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			}
 		};
 		FreshmanGroupMembersFragment.setOnMemberDeleteListener(memberDeleteListener);
-		privacyListener = new LbsGroupSettingFragment.OnPrivacyAndPushListener() {
+		privacyListener = new LbsGroupSettingFragment$OnPrivacyAndPushListener() {
 			@Override
-			public void onPrivacySetting(int privacy) {
-				groupInfo.privacy = privacy;
-			}
-
-			@Override
-			public void onPushSetting(int push) {
-				groupInfo.joinState = push;
+			public void onPrivacyChanged(int notifyType, int privacyType) {
+				groupInfo.notifyType = notifyType;
+				groupInfo.privacy = privacyType;
 			}
 		};
-		LbsGroupSettingFragment.setOnPrivacyAndPushListener(privacyListener);
+		LbsGroupSettingFragment.setPrivacyAndPushListener(privacyListener);
 	}
 
 	private void bindClicks() {
@@ -740,7 +742,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		}
 	}
 
-	public static void setMemberTypeListener(OnMemberTypeChangeListener listener) {
+	public static void setMemberTypeListener(LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener listener) {
 		memberTypeListener = listener;
 	}
 
@@ -910,7 +912,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	private void loadLocalGroup() {
 		groupRoom = LbsGroupDao.getLbsGroupById(Long.toString(groupInfo.groupId));
 		if (groupRoom == null) {
-			ErrorMessageUtils.showErrorView(true, 9);
+			ErrorMessageUtils.showErrorMessage(true, 9);
 			return;
 		}
 		Contact self = (Contact) Model.load(Contact.class, "userid=?",
@@ -1099,8 +1101,8 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			dismissProgressBar();
 		}
 		// A successful redraw clears any error view left by a failed local load.
-		if (ErrorMessageUtils.isErrorShowing()){
-			ErrorMessageUtils.setErrorShowing(false);
+		if (ErrorMessageUtils.isShowing()){
+			ErrorMessageUtils.setVisible(false);
 		}
 	}
 
@@ -1215,7 +1217,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				@Override
 				public void run() {
 					if (memberTypeListener != null) {
-						memberTypeListener.onMemberTypeChange(userRole);
+						memberTypeListener.onMemberTypeChanged(activity.getResources().getString(memberTypeText(userRole)));
 					}
 				}
 			});
@@ -1476,7 +1478,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
         viewContainer.addView(scrollView);
         setRootView(viewContainer);
         reloadGroupData(true);
-        ErrorMessageUtils.attachRootView(viewContainer);
+        ErrorMessageUtils.addToGroup(viewContainer);
 		if (!Methods.checkNetwork((Context) getActivity(), true)) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1494,7 +1496,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 					headMode.showRightButton = false;
 				}
 				setFlipperHead(headMode);
-				ErrorMessageUtils.showErrorView(true, 9);
+				ErrorMessageUtils.showErrorMessage(true, 9);
 			}
 		} else if (FreshmanGroupReferences.enabled) {
 			FreshmanGroupReferences.enabled = false;
@@ -1611,10 +1613,6 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			public void result(Object result) {
 			}
 		});
-	}
-
-	public interface OnMemberTypeChangeListener {
-		void onMemberTypeChange(int type);
 	}
 
 	/**

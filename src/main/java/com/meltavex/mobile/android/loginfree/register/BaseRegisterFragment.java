@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.loginfree.register;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -140,7 +141,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     }
 
     @Override
-    public BaseFlipperHead.Mode getHeadMode() {
+    public BaseFlipperHead.Mode getFlipperMode() {
         return headMode;
     }
 

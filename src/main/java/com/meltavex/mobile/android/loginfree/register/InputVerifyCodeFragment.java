@@ -61,7 +61,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 	};
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.first_login_input_key, container,
 				false);

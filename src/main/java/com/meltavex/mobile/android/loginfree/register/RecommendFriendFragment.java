@@ -91,7 +91,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = ViewMapUtil.inflateView(this, inflater, null);
         ClickMapping.bindView(view, this);
 

@@ -243,7 +243,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                 longitude =result.longitude;
             }
         }
-        ServiceProvider.submitSchool(SharedPrefHelper.getString(registerPhoneKey2),
+        ServiceProvider.submitRegisterSchool(SharedPrefHelper.getString(registerPhoneKey2),
                 schoolArgs.getLong("SchoolId"), schoolArgs.getString("SchoolName"),
                 latitude, longitude, registerResponse);
     }
@@ -253,7 +253,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         g();
         rootView = inflater.inflate(R.layout.recommend_groups_layout, container, false);
@@ -378,7 +378,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // When l() is false no head mode is supplied and null is returned.
         if (l()) {
             String title = i().getString(R.string.lbs_group_selecting_group_in_current_location);

@@ -68,7 +68,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.regist_enter_fresh_group, container, false);
         initView();
         return rootView;
@@ -141,7 +141,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
                     JsonObject json = (JsonObject) response;
                     long count = json.getNum("count");
                     // With no group, the fields keep their defaults, so pressing next with the box
-                    // checked still calls joinFreshmanGroup with groupId 0.
+                    // checked still calls joinGroup with groupId 0.
                     if (count == 0) {
                         // 没有可加入的组
                         hideProgress();

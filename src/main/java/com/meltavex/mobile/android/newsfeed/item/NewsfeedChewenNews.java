@@ -62,7 +62,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openTag(item.getTagName());
+				openLink(item.getTagName());
 			}
 		};
 		ssb.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.newsfeed_name), listener),
@@ -101,7 +101,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openTag(item.getTagName());
+				openLink(item.getTagName());
 			}
 		};
 		holder.feedImage.setImageViewOnClickListener(0, listener);

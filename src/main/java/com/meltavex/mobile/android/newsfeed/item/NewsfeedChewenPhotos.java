@@ -73,7 +73,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
 
     @Override
     public final void sendComment(Message msg, INetResponse response) {
-        ServiceProvider.forwardAlbum(item.getUpdateTime(), 0L, item.getExpireTime(), 0L,
+        ServiceProvider.addPhotoComment(item.getUpdateTime(), 0L, item.getExpireTime(), 0L,
                 (String) msg.obj, msg.arg1, response, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
     

@@ -57,7 +57,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                             AdvertisementWebViewFragmentWithoutCookie.startWithLayerFlag((DesktopActivity) activity, "", "", clickUrl, true);
                         }
                     }else{
-                        openWebLink(clickUrl);
+                        openLink(clickUrl);
                     }
                 }
             };
@@ -104,7 +104,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                         AdvertisementWebViewFragmentWithoutCookie.startWithLayerFlag((DesktopActivity) activity, "", "", clickUrl, true);
                     }
                 }else{
-                    openWebLink(clickUrl);
+                    openLink(clickUrl);
                 }
             }
         };
@@ -131,7 +131,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                     intent.putExtra("clickUrl",clickUrl);
                     VarComponent.getCurrentActivity().sendBroadcast(intent);
                 }else{
-                    openWebLink(clickUrl);
+                    openLink(clickUrl);
                 }
             }
         });

@@ -45,7 +45,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 		PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
 		String content = item.getQuoteAuthor();
 		if (!TextUtils.isEmpty(content)) {
-			return LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), content);
+			return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), content);
 		}
 		return sb;
 	}

@@ -106,7 +106,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
             public void run() {
                 // The last two arguments are the label prefix from resources and a fixed action
                 // text. Both are passed as they stand.
-                performAction(
+                startPublisher(
                         VarComponent.getCurrentActivity(),
                         20,
                         item.getUpdateTime(),
@@ -174,7 +174,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                         item.getCommentCount());
                 // Share options come from getTargetItem(), while the rest of the model comes from
                 // item.
-                NewsfeedItem targetNewsfeedItem = getTargetItem();
+                NewsfeedItem targetNewsfeedItem = getItem();
                 commentModel.initLike(
                         targetNewsfeedItem.getShareText(),
                         targetNewsfeedItem.isPinned(),
@@ -197,7 +197,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         // the popup menu instead.
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                performAction(
+                startPublisher(
                         VarComponent.getCurrentActivity(),
                         20,
                         item.getUpdateTime(),

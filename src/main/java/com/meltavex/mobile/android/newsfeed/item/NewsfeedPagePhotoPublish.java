@@ -142,7 +142,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                     // One timestamp shares with type 22 and that timestamp as id; more than one
                     // uses type 136 and the update time.
                     if (item.getTimestamps().length < 2) {
-                        openShareDialog(
+                        startPublisher(
                                 VarComponent.getCurrentActivity(),
                                 22,
                                 item.getTimestamps()[0],
@@ -151,7 +151,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                                         .getString(2131100932),
                                         "收藏");
                     } else {
-                        openShareDialog(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), 
+                        startPublisher(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), 
                                 item.getExpireTime(), RenrenApplication.getInstance().getResources()
                                         .getString(2131100933), "收藏");
                     }
@@ -177,7 +177,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
    @Override
    public final void sendComment(Message msg, INetResponse response) {
        // Both zero arguments and the false flag are sent unchanged for every share of this item.
-       ServiceProvider.forwardAlbum(
+       ServiceProvider.addPhotoComment(
                item.getUpdateTime(),
                0,
                item.getExpireTime(),
@@ -214,7 +214,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
 
                 // Feed info is read from getNewsfeedItem rather than feedItem, so the two must
                 // describe the same feed.
-                NewsfeedItem item = getNewsfeedItem();
+                NewsfeedItem item = getItem();
 
                 albumCommentModel.initLike(item.getShareText(), item
                         .isPinned(), item.getLevel(), item.getExpireTime());
@@ -269,7 +269,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                // Same one-versus-many timestamp split as the menu's share entry, but with the
                // share labels.
                if (item.getTimestamps().length < 2){
-                   openShareDialog(
+                   startPublisher(
                            VarComponent.getCurrentActivity(),
                            22,
                            item.getTimestamps()[0],
@@ -279,7 +279,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                            "分享");
                }
                else {
-                   openShareDialog(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), item.getExpireTime(),
+                   startPublisher(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), item.getExpireTime(),
                            RenrenApplication.getInstance().getResources()
                            .getString(2131100931), "分享");
                }

@@ -103,7 +103,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                 public void run() {
                     
                     // Link shares always use type 21, whatever the timestamp count.
-                    openLinkShareDialog(VarComponent.getCurrentActivity(), 
+                    startPublisher(VarComponent.getCurrentActivity(), 
                             21,
                             item.getUpdateTime(), item.getExpireTime(), item
                                     .getTagName(), "收藏");
@@ -129,7 +129,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     @Override
     public final void sendComment(Message msg, INetResponse response) {
         // The expire time is passed twice, as both of the first two arguments.
-        ServiceProvider.shareFeed(
+        ServiceProvider.addShareComment(
                 item.getExpireTime(),
                 item.getExpireTime(),
                 item.getUpdateTime(),
@@ -164,10 +164,10 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
              */
             public void onClick(View v) {
                 ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(item.getKey(), item.getNickname()
-                        ,0, false, getHeadUrl(),item.getViewCount(),0,getTitleText().toString(),
+                        ,0, false, getHeadUrl(),item.getViewCount(),0,buildTitleText().toString(),
                         item.getHeadline(),item.getGroupName(),item.getThumbUrls(),item.getThumbnail(),
                         item.getExpireTime(),item.getUpdateTime(),item.getTagName(),0,false, item.getCommentCount());
-                NewsfeedItem item = getNewsfeedItem();
+                NewsfeedItem item = getItem();
                 shareLinkCommentModel.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
                 ShareLinkCommentFragment.openWithModel(VarComponent.getCurrentActivity(), shareLinkCommentModel);
             }
@@ -181,7 +181,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
 
             @Override
             public void onClick(View v) {
-                openLinkShareDialog(VarComponent.getCurrentActivity(), 21,
+                startPublisher(VarComponent.getCurrentActivity(), 21,
                         item.getUpdateTime(), item.getExpireTime(),
                         item.getTagName(), "分享");
 

@@ -77,7 +77,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     // all three places.
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
                             item.getNickname(), 0, false, getSourceUserId(),
-                            item.getViewCount(), 0, getTitleText().toString(), item
+                            item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
                             .getGroupName(), item.getThumbUrls()[0],
@@ -151,7 +151,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             	RenrenApplication.getInstance().getResources().getString(R.string.feed_operator_fav);
             	// Action code 23 is used both here and by the share button. The two are told apart
             	// only by the trailing label string.
-            	sendFeedAction(VarComponent.getCurrentActivity(),23, item.getUpdateTime(),item.getExpireTime(),item.getTagName(),"收藏");
+            	startPublisher(VarComponent.getCurrentActivity(),23, item.getUpdateTime(),item.getExpireTime(),item.getTagName(),"收藏");
             }
         });
 
@@ -177,7 +177,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     public final void sendComment(Message msg,INetResponse target) {
         // item.getExpireTime() is passed for both of the first two arguments. The message object
         // must be a String, or the cast throws.
-        ServiceProvider.sendFeedRequest(item.getExpireTime(), item.getExpireTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
                 item.getUpdateTime(), (String) msg.obj, target, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
@@ -194,7 +194,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 } else if (item.getTagCount() == 1) {
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
                             item.getNickname(), 0, false, getSourceUserId(),
-                            item.getViewCount(), 0, getTitleText().toString(), item
+                            item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
                             .getGroupName(), item.getThumbUrls()[0],
@@ -215,14 +215,14 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         };
         // Only image slot 0 gets a click listener. Any other images in the item are left without
         // one.
-        holder.imagesView.setImageViewOnClickListener(0, imageClickListener);
+        holder.feedImage.setImageViewOnClickListener(0, imageClickListener);
         View.OnClickListener commentClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 // The comment entry always opens the comment page, whatever the tag count is. This
                 // differs from the image and title clicks.
                 VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
                         item.getNickname(), 0, false, getSourceUserId(),
-                        item.getViewCount(), 0, getTitleText().toString(), item
+                        item.getViewCount(), 0, buildTitleText().toString(), item
                         .getBrief(), item.getTagCount(), item
                         .getTagType(), item.getTagName(), item
                         .getGroupName(), item.getThumbUrls()[0],
@@ -240,21 +240,21 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     VideoShareCommentFragment.start(((TerminalIndependenceActivity) VarComponent.getCurrentActivity()), model);
             }
         };
-        holder.commentEntry.setOnClickListener(commentClickListener);
+        holder.commentLayout.setOnClickListener(commentClickListener);
     }
 
     @Override
     protected final void bindContent(final NewsfeedHolder holder) {
-        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+        holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RenrenApplication.getInstance().getResources().getString(R.string.feed_operator_forward);
-                sendFeedAction(VarComponent.getCurrentActivity(), 23, item.getUpdateTime(),item.getExpireTime(),item.getTagName(), "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 23, item.getUpdateTime(),item.getExpireTime(),item.getTagName(), "分享");
             }
         });
 
         // Returning true consumes the long press, so no plain click follows it.
-        holder.shareButton.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -263,7 +263,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             }
         });
 
-        holder.replyButton.setOnClickListener(new View.OnClickListener() {
+        holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

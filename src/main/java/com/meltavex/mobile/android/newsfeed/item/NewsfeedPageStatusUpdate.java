@@ -43,7 +43,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     public final PatchedSpannableStringBuilder buildBody() {
         // This builder is never used. The parser's result is what gets returned.
         PatchedSpannableStringBuilder spannable = new PatchedSpannableStringBuilder();
-        return LinkAndEmotionParserUtil.getInstance().parse(
+        return LinkAndEmotionParserUtil.getInstance().parseText(
                 VarComponent.getLastActivity(), item.getGroupName());
     }
 
@@ -126,15 +126,15 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                         .getCurrentActivity(), model);
             }
         };
-        holder.commentEntry.setOnClickListener(commentClickListener);
+        holder.commentLayout.setOnClickListener(commentClickListener);
         // The content view's click listener is cleared because views are reused. Otherwise a
         // listener left over from an earlier binding would keep firing.
-        holder.contentView.setOnClickListener(null);
+        holder.rootView.setOnClickListener(null);
     }
 
     @Override
     protected final void bindContent(NewsfeedHolder holder) {
-        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+        holder.likeLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -142,18 +142,18 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                 // text directly.
                 String content = "进入分享:"
                         + item.getNickname() + ";"
-                        + NewsfeedPageStatusUpdate.this.getTitleText().toString();
+                        + NewsfeedPageStatusUpdate.this.buildTitleText().toString();
                 InputPublisherActivity.startSharePublisherForward(
                         VarComponent.getCurrentActivity(), item
                                 .getUpdateTime(), item.getExpireTime(), item
                                 .getNickname(),
-                                NewsfeedPageStatusUpdate.this.getTitleText()
+                                NewsfeedPageStatusUpdate.this.buildTitleText()
                                         .toString(),
                                 1);
             }
         });
 
-        holder.shareButton.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -162,7 +162,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
             }
         });
 
-        holder.replyButton.setOnClickListener(new View.OnClickListener() {
+        holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         }
 
         if (!isInteractShowing) {
-        	holder.interactionBar.setVisibility(View.GONE);
+        	holder.quoteLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -104,7 +104,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
         action = new Runnable() {
             public void run()
             {
-                sendAction(VarComponent.getCurrentActivity(),
+                startPublisher(VarComponent.getCurrentActivity(),
                         136, item.getUpdateTime(),
                         item.getExpireTime(), "收藏相册", "收藏");
             }
@@ -137,7 +137,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
     public final void sendComment(Message msg, INetResponse response)
     {
         // msg.obj must be a String. Any other type makes this cast throw.
-        ServiceProvider.submitRequest(item.getExpireTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(),
                 item.getExpireTime(),
                 item.getUpdateTime(),
                 (String) msg.obj,
@@ -190,8 +190,8 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
                         getOwnerName(),
                         item.getViewCount(),
                         0,
-                        getTitleText().toString(),
-                        getContentText().toString(),
+                        buildTitleText().toString(),
+                        buildBodyText().toString(),
 
                         item.getGroupName(), item.getLabels(), item.getThumbUrls(), 0,
                         item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
@@ -243,7 +243,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
             {
                 // Share uses the same action code, 136, as collect; only the two label strings
                 // differ.
-                sendAction(VarComponent.getCurrentActivity(),
+                startPublisher(VarComponent.getCurrentActivity(),
                         136, item.getUpdateTime(),
                         item.getExpireTime(), "分享相册", "分享");
             }

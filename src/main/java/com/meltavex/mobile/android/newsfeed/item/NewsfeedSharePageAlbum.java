@@ -53,7 +53,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
     {
         ShareAlbumCommentModel model = new ShareAlbumCommentModel(item.getKey(),
                 item.getNickname(), 0, false, getOwnerName(), item.getViewCount(), 0,
-                getTitleText().toString(), getContentText().toString(),
+                buildTitleText().toString(), buildBodyText().toString(),
 
                 item.getGroupName(), item.getLabels(), item.getThumbUrls(), 0,
                 item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
@@ -154,7 +154,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         action = new Runnable() {
             public void run()
             {
-                sendAction(VarComponent.getCurrentActivity(),
+                startPublisher(VarComponent.getCurrentActivity(),
                         136, item.getUpdateTime(),
                         item.getExpireTime(), "收藏相册", "收藏");
             }
@@ -185,7 +185,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
     public final void sendComment(Message msg, INetResponse response)
     {
         // msg.obj must hold a String. The same expire time fills both leading arguments.
-        ServiceProvider.submitRequest(item.getExpireTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(),
 
                 item.getExpireTime(),
                 item.getUpdateTime(),
@@ -254,7 +254,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         viewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                sendAction(VarComponent.getCurrentActivity(),
+                startPublisher(VarComponent.getCurrentActivity(),
                         136, item.getUpdateTime(),
                         item.getExpireTime(), "分享相册", "分享");
             }
@@ -265,7 +265,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         viewHolder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v)
             {
-                showLongClickMenu();
+                showMenuDialog();
                 return true;
             }
         });

@@ -54,7 +54,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         int start = builder.length();
         // Links and emoticons are parsed first, so the span is applied to the rendered text rather
         // than the raw string.
-        builder.append(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), item.getGroupName()));
+        builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), item.getGroupName()));
         int end = builder.length();
         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later at either edge does
         // not inherit the click colour or handler.
@@ -73,7 +73,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                                 .getUpdateTime(), item.getGroupName(),
                             item.getThumbnail(), DateFormat
                                 .formatRelativeTime(item.getSequenceNo()),
-                            0, "//" + getUserName() + ":" + getContentText().toString(),
+                            0, "//" + getUserName() + ":" + buildBodyText().toString(),
                             item.getCommentCount());
                     }
                 }), start, end, 33);
@@ -114,7 +114,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         actions.add(new Runnable() {
             @Override
             public void run() {
-                openShareDialog(VarComponent.getCurrentActivity(), 20, item.getUpdateTime(),
+                startPublisher(VarComponent.getCurrentActivity(), 20, item.getUpdateTime(),
                     item.getExpireTime(), "收藏日志", "收藏");
             }
         });
@@ -139,7 +139,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
     public final void sendComment(Message message, INetResponse response) {
         // The expire-time value is passed as both of the first two arguments. message.obj must
         // hold a String, or the cast throws ClassCastException.
-        ServiceProvider.shareFeed(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(),
             (String)message.obj, response,
             Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
@@ -154,7 +154,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                     item.getExpireTime(), item.getNickname(), item
                         .getUpdateTime(), item.getGroupName(), item.getThumbnail(),
                     DateFormat.formatRelativeTime(item.getSequenceNo()),
-                    0, "//" + getUserName() + ":" + getContentText().toString(),
+                    0, "//" + getUserName() + ":" + buildBodyText().toString(),
                     item.getCommentCount());
             }
         });
@@ -166,14 +166,14 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                 ShareBlogCommentModel model = new ShareBlogCommentModel(item.getKey(),
                     item.getNickname(), 0, false,
                     getHeadUrl(), item.getViewCount(), 0,
-                    getTitleText().toString(), item.getBrief(),
+                    buildTitleText().toString(), item.getBrief(),
                     item.getLastUpdate(), item.getGroupName(),
                     item.getThumbnail(), item.getUpdateTime(),
                     item.getExpireTime(), item.getViewCount(),
                     ShareBlogCommentModel.KIND_ONE, item.getCommentCount());
                 // Share info comes from getFeedItem() instead of the feedItem field. Both are read
                 // here, so they must describe the same item.
-                NewsfeedItem item = getFeedItem();
+                NewsfeedItem item = getItem();
                 model.initLike(item.getShareText(), item.isPinned(), item.getLevel(),
                     item.getExpireTime());
                 ShareBlogCommentFragment.open(VarComponent.getCurrentActivity(), model);
@@ -197,7 +197,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openShareDialog(VarComponent.getCurrentActivity(), 20, item.getUpdateTime(),
+                startPublisher(VarComponent.getCurrentActivity(), 20, item.getUpdateTime(),
                     item.getExpireTime(), "分享日志", "分享");
             }
         });
@@ -205,7 +205,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                showLongClickMenu();
+                showMenuDialog();
                 return true;
             }
         });

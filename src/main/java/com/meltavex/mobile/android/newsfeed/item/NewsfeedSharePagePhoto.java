@@ -55,8 +55,8 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
      * least one element. Otherwise this throws before any page opens.
      */
     private SharePhotoCommentModel buildCommentModel() {
-        SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false, getHeadUrl(), item.getViewCount(), 0, getTitleText().toString(), getDescriptionText().toString(), item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(), item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), 0, false, item.getCommentCount());
-        NewsfeedItem item = getFeedItem();
+        SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false, getHeadUrl(), item.getViewCount(), 0, buildTitleText().toString(), getDescriptionText().toString(), item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(), item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), 0, false, item.getCommentCount());
+        NewsfeedItem item = getItem();
         // Page index, count, summary and flags are set after construction, so every caller of this
         // method gets a complete model.
         model.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
@@ -74,7 +74,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         // The first thumbUrls entry is used as caption text here. When it is empty, fallback text
         // is added only when Variables.showNewsfeedPhoto is false; otherwise the span stays empty.
         if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
-            builder.append(LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), item.getThumbUrls()[0]));
+            builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), item.getThumbUrls()[0]));
         } else if (!Variables.showNewsfeedPhoto) {
             builder.append(VarComponent.getCurrentActivity().getResources().getString(2131100188));
         }
@@ -124,7 +124,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
             public void run() {
                 // Type code 22 is the photo kind, and the blog card passes 20. Favor is always
                 // offered.
-                openShareDialog(VarComponent.getCurrentActivity(), 22, item.getUpdateTime(), item.getExpireTime(), "收藏照片", "收藏");
+                startPublisher(VarComponent.getCurrentActivity(), 22, item.getUpdateTime(), item.getExpireTime(), "收藏照片", "收藏");
             }
         });
         if (item.isCommentable() && item.isVisible()) {
@@ -144,7 +144,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
     public final void sendComment(Message message, INetResponse response) {
         // The third log argument is true only when getAudioId() is 0. message.obj must be a
         // String, or the cast throws.
-        ServiceProvider.shareFeed(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String)message.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0L, 0));
+        ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), (String)message.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0L, 0));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
                 // A click log is sent only for items whose like state has loaded. It is submitted
                 // before navigation, on every tap.
                 if (item.isLikeLoaded()) {
-                    (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getFeedItem())});
+                    (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getItem())});
                 }
 
                 ((RenrenApplication)VarComponent.getCurrentActivity().getApplication()).setCachedBitmap(Methods.getImageViewBitmap(view));
@@ -168,7 +168,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
             @Override
             public void onClick(View view) {
                 if (item.isLikeLoaded()) {
-                    (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getFeedItem())});
+                    (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getItem())});
                 }
 
                 // This opens comments with a freshly built model, which has the same array-length
@@ -180,7 +180,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
             @Override
             public void onClick(View view) {
                 if (item.isLikeLoaded()) {
-                    (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getFeedItem())});
+                    (new CPCLogSubmitter()).execute(new URL[]{CPCLogBuilder.buildUrl(getItem())});
                 }
 
                 // Tapping the first text line opens the album listing by group name instead of the
@@ -195,7 +195,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openShareDialog(VarComponent.getCurrentActivity(), 22, item.getUpdateTime(), item.getExpireTime(), "分享照片", "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 22, item.getUpdateTime(), item.getExpireTime(), "分享照片", "分享");
             }
         });
         // Returning true consumes the long press, so the share dialog on plain click does not fire
@@ -203,7 +203,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                showLongClickMenu();
+                showMenuDialog();
                 return true;
             }
         });

@@ -126,7 +126,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 }
                 // The target item supplies the share text, paging, summary and flags. It must not
                 // be null, because it is dereferenced without a check.
-                NewsfeedItem targetItem = getTargetItem();
+                NewsfeedItem targetItem = getItem();
                 commentModel.initLike(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(),targetItem.getExpireTime());
                 commentModel.setPageIndex(targetItem.getPageIndex());
                 commentModel.setPageCount(targetItem.getPageCount());

@@ -69,7 +69,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 			commentAndVoiceModel.setAudioInfo(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
 		}
 
-		NewsfeedItem targetItem = getTargetItem();
+		NewsfeedItem targetItem = getItem();
 		commentAndVoiceModel.initLike(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(), targetItem.getExpireTime());
 		commentAndVoiceModel.setPageIndex(targetItem.getPageIndex());
 		commentAndVoiceModel.setPageCount(targetItem.getPageCount());
@@ -102,7 +102,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 				
 				// Links are parsed after the emotions so that link spans wrap the
 				// already-substituted text.
-				mainText = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getCurrentActivity(), mainText);
+				mainText = LinkAndEmotionParserUtil.getInstance().parseBuilderLinks(VarComponent.getCurrentActivity(), mainText);
 			} else if(!Variables.showNewsfeedPhoto){
 				mainText.append(VarComponent.getCurrentActivity().getResources().getString(R.string.newsfeed_item_sharapic_tip_text));
 			}
@@ -116,7 +116,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
        
         // Links are parsed on the title returned by the base class, which is then replaced by the
         // parsed result.
-        mainText = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getCurrentActivity(), mainText);
+        mainText = LinkAndEmotionParserUtil.getInstance().parseBuilderLinks(VarComponent.getCurrentActivity(), mainText);
         
 		return mainText;
 	}

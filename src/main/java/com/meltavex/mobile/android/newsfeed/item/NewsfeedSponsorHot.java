@@ -72,7 +72,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
             // here. Emotions are parsed after links, on the linked builder.
             psb = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent
                     .getLastActivity(), psb.toString());
-            psb = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent
+            psb = LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent
                     .getCurrentActivity(), psb);
         }
         
@@ -84,7 +84,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 
 	    PatchedSpannableStringBuilder psb = super.buildBodyText();
 	    
-	    psb = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent
+	    psb = LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent
 	            .getCurrentActivity(), psb);
 
 	    return psb;
@@ -121,7 +121,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 		// used, so getTimestamps() must not be empty. A zero audio id passes true to
 		// buildLogParams.
 		ServiceProvider
-				.sendVoiceComment(0L, item.getTimestamps()[0], item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, response, 
+				.addPhotoComment(0L, item.getTimestamps()[0], item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, response, 
                         false,Methods.buildLogParams(VarComponent.getCurrentActivity(), 
                                 0, item.getAudioId()!=0 ? false : true, 0));
 	}
@@ -220,7 +220,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
         // This string is built and then thrown away, so it has no effect.
         new StringBuilder().append("dev, @onStartDownloadVoice, incCount=")
         .append(1).append("").toString();
-        // The count update and the broadcast run on the handler's thread, while updateVoice below
+        // The count update and the broadcast run on the handler's thread, while updateVoicePlayCount below
         // runs right away on the calling thread.
         handler.post(new Runnable(){
             public void run() {

@@ -76,7 +76,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 			model.setAudioDetails(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
 		}
 		// getNewsfeedItem() is read separately from item for the share, page and flag fields.
-		NewsfeedItem it = getNewsfeedItem();
+		NewsfeedItem it = getItem();
         model.initLike(it.getShareText(), it.isPinned(), it.getLevel(), it.getExpireTime());
 
         //add pageIndex pageCount summary flags
@@ -111,7 +111,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
             if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
                 psb.append(LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent
                         .getLastActivity(), item.getThumbUrls()[0]));
-                psb = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent
+                psb = LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent
                         .getCurrentActivity(), psb);
             } else if (!Variables.showNewsfeedPhoto) {
                 psb.append(VarComponent.getCurrentActivity().getResources()
@@ -128,7 +128,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
 	    PatchedSpannableStringBuilder psb = super.buildBodyText();
 
-        psb = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent
+        psb = LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent
                 .getCurrentActivity(), psb);
 
         return psb;

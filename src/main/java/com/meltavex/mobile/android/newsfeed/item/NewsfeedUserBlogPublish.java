@@ -114,7 +114,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         menuOperations.add(new Runnable() {
             @Override
             public void run() {
-                doShareAction(
+                startPublisher(
                         VarComponent.getCurrentActivity(),
                         1,
                         item.getUpdateTime(), item.getExpireTime(), "收藏日志",
@@ -172,7 +172,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
                         item.getGroupName(), item.getThumbnail(),
                         item.getCommentTime(), null, item.getUpdateTime(), item.getExpireTime(),
                         BlogCommentModel.KIND_ONE, item.getCommentCount());
-                NewsfeedItem item = getFeedItem();
+                NewsfeedItem item = getItem();
                 // Like state is taken from getFeedItem() rather than feedItem. Both are read at
                 // click time, not at bind time.
                 model.initLike(item.getShareText(), item.isPinned(),
@@ -200,7 +200,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                doShareAction(
+                startPublisher(
                         VarComponent.getCurrentActivity(),
                         1,
                         item.getUpdateTime(), item.getExpireTime(), "分享日志",
@@ -211,7 +211,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         holder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showLongClickMenu();
+                showMenuDialog();
                 // Returning true consumes the long press, so the plain click share does not also
                 // fire.
                 return true;

@@ -115,7 +115,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                         item.getPlainText(), item.getQuoteText(),
                         item.getStateTime(), item.getLastModified(),
                         item.getUpdateTime(), false, item.getCommentCount());
-                NewsfeedItem item = getFeedItem();
+                NewsfeedItem item = getItem();
                 model.initLike(item.getShareText(), item.isPinned(),
                         item.getLevel(), item.getExpireTime());
                 // Position, index, caption and tag ids are copied from the page fields of the item

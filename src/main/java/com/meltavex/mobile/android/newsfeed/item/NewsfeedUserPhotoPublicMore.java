@@ -74,7 +74,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // Only the plain string goes to the parser, so the clickable colour span set above does
         // not appear in the returned title.
         PatchedSpannableStringBuilder patchedSpan=
-                LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(), patchedSpannableStringBuilder.toString());
+                LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), patchedSpannableStringBuilder.toString());
 
         return patchedSpan;
     }
@@ -113,7 +113,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
           @Override
            public void run() {
            //type2 = 8
-           shareOrCollect(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "收藏相册", "收藏");
+           startPublisher(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "收藏相册", "收藏");
             }
         });
         // This uses the same isCanComment and isVisible pair that updateActionViews computes.
@@ -142,7 +142,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     public final void sendComment(Message msg, INetResponse iNetResponse) {
         // The album share passes getUpdateTime() first and getExpireTime() third, with 0 in the
         // second and fourth positions; the single photo share fills the second position instead.
-        ServiceProvider.forwardAlbum(this.item.getUpdateTime(), 0L, this.item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, iNetResponse, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
+        ServiceProvider.addPhotoComment(this.item.getUpdateTime(), 0L, this.item.getExpireTime(), 0L, (String) msg.obj, msg.arg1, iNetResponse, false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
             public void onClick(View v) {
                 // The like layout starts an album share with type 8, the same type as collect in
                 // the menu.
-                shareOrCollect(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "分享相册", "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "分享相册", "分享");
             }
         };
         newsfeedHolder.likeLayout.setOnClickListener(likeLayoutEvents);

@@ -76,9 +76,9 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             }
 
              PatchedSpannableStringBuilder patchedSpan=
-                     LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(), patchedSpannableStringBuilder.toString());
+                     LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), patchedSpannableStringBuilder.toString());
              // Links are parsed in a second pass, after emotions, on the already parsed builder.
-             patchedSpan=LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getCurrentActivity(), patchedSpan);
+             patchedSpan=LinkAndEmotionParserUtil.getInstance().parseBuilderLinks(VarComponent.getCurrentActivity(), patchedSpan);
             
             return patchedSpan;
         }
@@ -88,7 +88,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
    public final PatchedSpannableStringBuilder buildBodyText() {
        PatchedSpannableStringBuilder patchedSpan=
                super.buildBodyText();
-       patchedSpan= LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getCurrentActivity(), patchedSpan);
+       patchedSpan= LinkAndEmotionParserUtil.getInstance().parseBuilderLinks(VarComponent.getCurrentActivity(), patchedSpan);
         return patchedSpan;
     }
 
@@ -123,7 +123,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             @Override
             public void run() {
                 //type2 = 2
-                shareOrCollect(VarComponent.getCurrentActivity(), 2, item.getTimestamps()[0], item.getExpireTime(), "收藏照片", "收藏");
+                startPublisher(VarComponent.getCurrentActivity(), 2, item.getTimestamps()[0], item.getExpireTime(), "收藏照片", "收藏");
             }
         });
 
@@ -152,7 +152,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         long albumId = 0;
         int type = msg.arg1;
         String sourceStr = (String) msg.obj;
-        ServiceProvider.forwardAlbum(time, uid, ownerId, albumId, sourceStr, type, iNetResponse, false,
+        ServiceProvider.addPhotoComment(time, uid, ownerId, albumId, sourceStr, type, iNetResponse, false,
                 Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, this.item.getAudioId()==0, 0));
 
     }
@@ -249,7 +249,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareOrCollect(VarComponent.getCurrentActivity(), 2, item.getTimestamps()[0], item.getExpireTime(), "分享照片", "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 2, item.getTimestamps()[0], item.getExpireTime(), "分享照片", "分享");
             }
         };
         newsfeedHolder.likeLayout.setOnClickListener(likeLayoutEvents);

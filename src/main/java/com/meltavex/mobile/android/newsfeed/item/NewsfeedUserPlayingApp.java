@@ -45,7 +45,7 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
     public final PatchedSpannableStringBuilder buildTitle() {
         final Context context = VarComponent.getLastActivity();
         return LinkAndEmotionParserUtil.getInstance()
-                .parse(context, "");
+                .parseText(context, "");
     }
 
     /**

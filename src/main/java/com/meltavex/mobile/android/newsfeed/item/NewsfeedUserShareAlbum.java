@@ -117,7 +117,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         menuActions.add(new Runnable() {
             @Override
             public void run() {
-                shareTo(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "收藏相册", "收藏");
+                startPublisher(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(), item.getExpireTime(), "收藏相册", "收藏");
             }
         });
         if (item.isCommentable() && item.isVisible()) {
@@ -144,7 +144,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      */
     @Override
     public final void sendComment(Message msg, INetResponse response) {
-        ServiceProvider.sendFeedAction(item.getExpireTime(), item.getExpireTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
                 item.getUpdateTime(), (String) msg.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
@@ -191,7 +191,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareTo(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(),
+                startPublisher(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(),
                         item.getExpireTime(), "分享相册", "分享");
             }
         });
@@ -211,7 +211,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     private ShareAlbumCommentModel buildCommentModel() {
         ShareAlbumCommentModel shareAlbumCommentModel = new ShareAlbumCommentModel(
                 item.getKey(), item.getNickname(), 0, false, getSourceId(), item.getViewCount(),
-                0, getSourceNum(), getContentText().toString(), item.getGroupName(),
+                0, getSourceNum(), buildBodyText().toString(), item.getGroupName(),
                 item.getPageIndex(), item.getSubText(), 0, item.getExpireTime(),
                 item.getUpdateTime(), item.getLastUpdate(), item.getSeqTime(), 0, false, item.getCommentCount()
         );

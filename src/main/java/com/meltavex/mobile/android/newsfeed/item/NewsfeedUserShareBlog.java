@@ -110,7 +110,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
         menuActions.add(new Runnable() {
             @Override
             public void run() {
-                shareTo(VarComponent.getCurrentActivity(), 1, item.getUpdateTime(), item.getExpireTime(), "收藏日志", "收藏");
+                startPublisher(VarComponent.getCurrentActivity(), 1, item.getUpdateTime(), item.getExpireTime(), "收藏日志", "收藏");
             }
         });
         if (item.isCommentable() && item.isVisible()) {
@@ -136,7 +136,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
      */
     @Override
     public final void sendComment(Message msg, INetResponse response) {
-        ServiceProvider.sendFeedAction(item.getExpireTime(), item.getExpireTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
                 item.getUpdateTime(), (String) msg.obj, response, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
     }
 
@@ -180,7 +180,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareTo(VarComponent.getCurrentActivity(), 1, item.getUpdateTime(), item.getExpireTime(), "分享日志", "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 1, item.getUpdateTime(), item.getExpireTime(), "分享日志", "分享");
             }
         });
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {

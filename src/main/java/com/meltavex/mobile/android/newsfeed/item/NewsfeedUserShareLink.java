@@ -96,7 +96,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         // place before any link or emotion parsing.
         title.setSpan(new TextViewClickableSpan(VarComponent.getAppResources().getColor(R.color.black), linkClickListener), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(), title);
+        return LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent.getLastActivity(), title);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         l.add(resources.getString(R.string.itemMenu_favorite));
         r.add(new Runnable() {
             public void run() {
-                doShareAction(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item
+                startPublisher(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item
                         .getExpireTime(), item.getTagName(), "收藏");
 
             }
@@ -239,7 +239,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 
                 // The source info is read from getNewsfeedItem() at click time, not when the
                 // listener is bound.
-                NewsfeedItem item = getNewsfeedItem();
+                NewsfeedItem item = getItem();
                 model.initLike(item.getShareText(), item
                         .isPinned(), item.getLevel(), item
                         .getExpireTime());
@@ -260,7 +260,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
             public void onClick(View v) {
                 // Tapping like starts share action type 6 with the label "分享". The favorite menu
                 // entry uses the same type with "收藏".
-                doShareAction(VarComponent.getCurrentActivity(), 6, item
+                startPublisher(VarComponent.getCurrentActivity(), 6, item
                         .getUpdateTime(), item.getExpireTime(), item.getTagName(),
                         "分享");
             }
@@ -283,7 +283,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 
             @Override
             public boolean onLongClick(View v) {
-                showLongClickMenu();
+                showMenuDialog();
                 // Returning true consumes the long press, so the share action in onClick does not
                 // also run.
                 return true;// returns false will trigger onClick method

@@ -60,7 +60,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		int commentCount = item.getViewCount();
 		int likeCount = 0;
 		long uid = getUserId();
-		String content = getContentText().toString();
+		String content = buildBodyText().toString();
 		String headUrl = item.getThumbUrls()[0];
 		String largeUrl = item.getLabels()[0];
 		String title = item.getGroupName();
@@ -119,7 +119,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 				spannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance()
 						.parseLinkAndEmotion(VarComponent.getContext(), item.getThumbUrls()[0]));
 				spannableStringBuilder = LinkAndEmotionParserUtil.getInstance()
-						.applySpans(VarComponent.getCurrentActivity(), spannableStringBuilder);
+						.parseBuilder(VarComponent.getCurrentActivity(), spannableStringBuilder);
 			} else if (!Variables.showNewsfeedPhoto) {
 				spannableStringBuilder.append(VarComponent.getCurrentActivity().getResources()
 						.getString(R.string.SharePhotoItemView_1));
@@ -134,7 +134,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		// Spans are applied to the base content so links and emoticons work the same as in the
 		// title.
 		PatchedSpannableStringBuilder spannableStringBuilder = super.buildBodyText();
-		return LinkAndEmotionParserUtil.getInstance().applySpans(VarComponent.getCurrentActivity(),
+		return LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent.getCurrentActivity(),
 				spannableStringBuilder);
 	}
 
@@ -172,7 +172,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 			@Override
 			public void run() {
-				showShareDialog(
+				startPublisher(
 						VarComponent.getCurrentActivity(), 
 						2, 
 						item.getUpdateTime(), 
@@ -208,7 +208,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 	public final void sendComment(Message msg, INetResponse iNetResponse) {
 		// The expire time is passed as both of the first two arguments. The extra-params flag is
 		// true when no audio is attached.
-		ServiceProvider.sendComment(item.getExpireTime(), item.getExpireTime(),
+		ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
 				item.getUpdateTime(), (String) msg.obj, iNetResponse,
 				Methods.getExtraParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0, 0));
 	}
@@ -277,7 +277,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 			@Override
 			public void onClick(View v) {
-				showShareDialog(VarComponent.getCurrentActivity(), 2, item.getUpdateTime(),
+				startPublisher(VarComponent.getCurrentActivity(), 2, item.getUpdateTime(),
 						item.getExpireTime(),
 						"\u5206\u4eab\u7167\u7247",
 						"\u5206\u4eab");
@@ -298,7 +298,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		OnLongClickListener onLongClickListener = new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				showLongClickMenu();
+				showMenuDialog();
 				// Returning true consumes the long press, so no normal click fires after the menu
 				// is shown.
 				return true;

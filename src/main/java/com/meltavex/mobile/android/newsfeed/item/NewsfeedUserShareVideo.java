@@ -76,7 +76,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 							getHeaderText(), 
 							item.getViewCount(), 
 							0, 
-							getContentText(), 
+							buildBodyText(), 
 							item.getBrief(), 
 							item
 									.getTagCount(), 
@@ -96,7 +96,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 					// The share info, page index, page count and summary come from
 					// getNewsfeedItem() and are set after the model is built, because the
 					// constructor does not take them.
-					final NewsfeedItem nfi = getNewsfeedItem();
+					final NewsfeedItem nfi = getItem();
 					model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 					model.setPageIndex(nfi.getPageIndex());
 					model.setPageCount(nfi.getPageCount());
@@ -126,7 +126,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						getHeaderText(), 
 						item.getViewCount(), 
 						0, 
-						getContentText(), 
+						buildBodyText(), 
 						item.getBrief(), 
 						item
 								.getTagCount(), 
@@ -143,7 +143,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						item.getLastUpdate(), 
 						1, false, item
 								.getCommentCount());
-				final NewsfeedItem nfi = getNewsfeedItem();
+				final NewsfeedItem nfi = getItem();
 				model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 				model.setPageIndex(nfi.getPageIndex());
 				model.setPageCount(nfi.getPageCount());
@@ -160,7 +160,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 			public void onClick(View v) {
 				// The like control starts a share, not a like; the fixed 10 and the label "分享" are
 				// passed as given, and the menu entry reuses the same call with "收藏".
-				startShare(VarComponent.getCurrentActivity(), 10, item.getUpdateTime(), item.getExpireTime(), item.getTagName(), "分享");
+				startPublisher(VarComponent.getCurrentActivity(), 10, item.getUpdateTime(), item.getExpireTime(), item.getTagName(), "分享");
 			}
 		});
 		// Returning true consumes the long press, so the plain click listener does not fire after
@@ -220,7 +220,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 		leftList.add(resources.getString(R.string.about_forward_retweet));
 		rightList.add(new Runnable() {
 			public void run() {
-				startShare(VarComponent.getCurrentActivity(), 10, item.getUpdateTime(), item.getExpireTime(), item.getTagName(), "收藏");
+				startPublisher(VarComponent.getCurrentActivity(), 10, item.getUpdateTime(), item.getExpireTime(), item.getTagName(), "收藏");
 			}
 		});
 
@@ -274,7 +274,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									getHeaderText(), 
 									item.getViewCount(), 
 									0, 
-									getContentText(), 
+									buildBodyText(), 
 									item.getBrief(), 
 									item
 											.getTagCount(), 
@@ -291,7 +291,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									item.getLastUpdate(), 
 									1, false, item
 											.getCommentCount());
-							final NewsfeedItem nfi = getNewsfeedItem();
+							final NewsfeedItem nfi = getItem();
 							model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 							model.setPageIndex(nfi.getPageIndex());
 							model.setPageCount(nfi.getPageCount());

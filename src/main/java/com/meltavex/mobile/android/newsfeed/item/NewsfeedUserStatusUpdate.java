@@ -71,7 +71,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 								item.getStateTime(), 
 								item.getLastModified(), 0, StatusCommentModel.TYPE_PLAIN, item
 										.getCommentCount());
-						final NewsfeedItem nfi = getNewsfeedItem();
+						final NewsfeedItem nfi = getItem();
 						model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
 						StatusCommentFragment.start(VarComponent.getCurrentActivity(), model);
 					}
@@ -98,7 +98,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 				String reason = item.getLastUpdate();
 				// Emotion codes are parsed before the text is handed to the publisher, so the
 				// forwarded text follows getContentText() once parsing is done.
-				String text = LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent.getLastActivity().getApplicationContext(), getContentText()).toString();
+				String text = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getLastActivity().getApplicationContext(), buildBodyText()).toString();
 				String event = "进入转发:" + text;
 				InputPublisherActivity.startSharePublisherForward(VarComponent.getCurrentActivity(), item.getUpdateTime(), item
 						.getExpireTime(), item
@@ -178,8 +178,8 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	public final PatchedSpannableStringBuilder buildBody() {
 		// The group name is parsed for links and emotions first, and link spans are applied after,
 		// so links in it become clickable.
-		PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseContent(VarComponent.getLastActivity(), item.getGroupName());
-		LinkAndEmotionParserUtil.applyLinkSpans(sb);
+		PatchedSpannableStringBuilder sb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), item.getGroupName());
+		LinkAndEmotionParserUtil.addHashtagLinks(sb);
 		// A topic feed log is recorded only when the source icon starts with the topic prefix; the
 		// local URL is never used.
 		if(!TextUtils.isEmpty(item.getSourceIcon()) && item.getSourceIcon().startsWith("来自人人话题#")) {

@@ -50,7 +50,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 
 	@Override
 	public final PatchedSpannableStringBuilder buildBody() {
-		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),
+		return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),
 				item.getGroupName());
 	}
 
@@ -113,7 +113,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 				VoiceStatusCommentModel model = new VoiceStatusCommentModel(
 						item.getKey(), item.getNickname(),
 						0, false,
-						getTitleText(),
+						buildTitleText(),
 						item.getViewCount(), 0,
 						item.getExpireTime(),
 						item.getUpdateTime(),
@@ -125,7 +125,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 						item.getAudioFormat(),
 						item.getGroupName(),
 						item.getCommentCount());
-				NewsfeedItem feed = getNewsfeedItem();
+				NewsfeedItem feed = getItem();
 				model.initLike(feed.getShareText(), feed.isPinned(), feed.getLevel(),
 						feed.getExpireTime());
 

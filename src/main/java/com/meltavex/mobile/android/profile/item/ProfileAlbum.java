@@ -59,7 +59,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 		// for example "Trip(12" followed by the photo suffix.
 		int start = builder.length();
 
-		builder.append(LinkAndEmotionParserUtil.getInstance().parse(
+		builder.append(LinkAndEmotionParserUtil.getInstance().parseText(
 				VarComponent.getLastActivity(),
 				item.getGroupName() + "("
 						+ item.getShareCount()

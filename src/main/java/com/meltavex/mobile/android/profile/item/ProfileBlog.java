@@ -89,7 +89,7 @@ public class ProfileBlog extends NewsfeedEvent {
 	public final void sendPublishRequest(Message msg, INetResponse response) {
 		// The message text is the reply body and msg.arg1 is passed through unchanged; msg.obj
 		// must be non-null or toString throws.
-		ServiceProvider.publishBlogText(
+		ServiceProvider.addBlogComment(
 				item.getTime(), item.getExpireTime(), 0, msg.obj.toString(),
 				msg.arg1, response, false);
 	}

@@ -61,7 +61,7 @@ public class ProfileShareLink extends NewsfeedEvent{
     	if (!TextUtils.isEmpty(feedItem.getGroupName())) {
 			psb = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity() , feedItem.getGroupName());
 		}else{
-			psb.append(LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(), feedItem.getTagName()==null?"":feedItem.getTagName()));
+			psb.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), feedItem.getTagName()==null?"":feedItem.getTagName()));
 		}
         return psb;
     }

@@ -147,7 +147,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
         }
         // parse() gets plain text from toString(), so photoSpan and other spans set above do not
         // reach the returned builder. The result also depends on the parser alone.
-        ret = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),
+        ret = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),
                 ret.toString());
 
         return ret;
@@ -308,7 +308,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     public final void sendShareRequest(Message msg, INetResponse response) {
         // The actor id is passed for both of the first two arguments. msg.obj must be non-null,
         // since toString() is called on it.
-        ServiceProvider.sharePhoto(newsfeedItem.getActorId(), newsfeedItem.getActorId(), newsfeedItem.getSourceId(), msg.obj
+        ServiceProvider.shareFeed(newsfeedItem.getActorId(), newsfeedItem.getActorId(), newsfeedItem.getSourceId(), msg.obj
                 .toString(), response, Methods.buildLogParams(VarComponent
                 .getCurrentActivity(), 0, newsfeedItem.getVoiceId() == 0, 0));
     }

@@ -19,7 +19,7 @@ class ProfileShareVideo$7 implements  Runnable {
 		// The second argument is 0 when the comment total is 1, and 1 otherwise. The response
 		// handler branches on the same condition.
 		ServiceProvider
-			.deleteProfileShare(
+			.deleteShare(
 			this.video.item.getUpdateTime(),
 			(this.video.item.getCommentTotal() == 1) ? 0 : 1,
 			response, false);

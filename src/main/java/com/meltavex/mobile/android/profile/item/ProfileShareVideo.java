@@ -57,7 +57,7 @@ public class ProfileShareVideo extends NewsfeedEvent {
 
 		// Links and emoticons are parsed before appending, so the span's end offset is measured on
 		// the parsed text rather than the raw group name.
-		CharSequence chars = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(
+		CharSequence chars = LinkAndEmotionParserUtil.getInstance().parseText(
 				VarComponent.getLastActivity(), item.getGroupName());
 		ssb.append(chars);
 		int end = ssb.length();

@@ -109,7 +109,7 @@ public class ProfileStatus extends NewsfeedEvent {
     public final PatchedSpannableStringBuilder buildContent() {
         // This builder is discarded; the parsed group name is returned instead.
         PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
-        return LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getLastActivity(),
+        return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),
                 item.getGroupName());
     }
 
@@ -135,7 +135,7 @@ public class ProfileStatus extends NewsfeedEvent {
     @Override
     public final void sendComment(Message m, INetResponse response) {
         // m.obj must be non-null, or toString throws.
-        ServiceProvider.replyStatus(item.getTime(), item.getExpireTime(), 0L, m.obj.toString(), response, false, Methods
+        ServiceProvider.addStatusComment(item.getTime(), item.getExpireTime(), 0L, m.obj.toString(), response, false, Methods
                 .buildLogParams(VarComponent.getCurrentActivity(), 0, true, 0));
 
     }

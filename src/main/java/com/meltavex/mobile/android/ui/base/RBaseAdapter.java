@@ -20,7 +20,7 @@ public class RBaseAdapter extends BaseAdapter {
 	protected final Vector items = new Vector();
 	/** The same rows as items. */
 	protected final Vector dataList = items;
-	protected Activity activity;
+	public Activity activity;
 	protected LayoutInflater inflater;
 	protected ListView listView;
 	protected View headerView;

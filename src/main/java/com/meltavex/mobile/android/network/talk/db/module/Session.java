@@ -49,6 +49,10 @@ public final class Session extends Model {
     @Column("last_msg_time")
     public long lastMsgTime;
 
+    /** Shown by the session lists, not stored: head urls of the contact or room members, and the last message's text. */
+    public java.util.ArrayList headUrls = new java.util.ArrayList();
+    public String lastMsgText;
+
     /**
      * All sessions, the one with the newest message first.
      */

@@ -1,4 +1,4 @@
-package com.meltavex.mobile.android.places;
+package com.meltavex.mobile.android.lbs;
 
 import android.app.Service;
 import android.content.Context;
@@ -160,7 +160,7 @@ public class LocationService extends Service {
 
 	/**
 	 * Resets all shared state, including pending callers and the request guards. The listeners are
-	 * not unregistered here.
+	 * not unregistered here (onLogout does that).
 	 */
 	private static void clearLocation() {
 		Methods.recordEvent(null, "===clear location=" + locationData);
@@ -177,7 +177,25 @@ public class LocationService extends Service {
 		Methods.recordEvent(null, "===clear location=" + locationData);
 	}
 
-	public static JSONObject getLocationData() {
+	/**
+	 * On logout the next account must not get this one's fixes: the system listeners are removed
+	 * and all shared location state is reset.
+	 */
+	public static synchronized void onLogout() {
+		if (locationManager != null) {
+			if (networkListener != null) {
+				locationManager.removeUpdates(networkListener);
+				networkListener = null;
+			}
+			if (gpsListener != null) {
+				locationManager.removeUpdates(gpsListener);
+				gpsListener = null;
+			}
+		}
+		clearLocation();
+	}
+
+	public static JSONObject getLocationResult() {
 		return locationData;
 	}
 
@@ -412,7 +430,7 @@ public class LocationService extends Service {
 					r.sendEmptyMessage(7);
 				}
 
-				r.markDone(true);
+				r.setDone(true);
 			}
 		}
 		handler.removeCallbacks(finishTask);
@@ -867,7 +885,7 @@ public class LocationService extends Service {
 	 * @param stopWhenDone
 	 *            是否在定位结束后停止定位,停止定位会向系统请求移除监听
 	 */
-	public final synchronized void locate(Handler handler,
+	public final synchronized void requestLocation(Handler handler,
 			int timeoutSeconds, boolean useGps, boolean stopWhenDone) {
 		// The handler must be a BaseLocationImpl$LocateHandler. An earlier handler with the same
 		// tag is replaced, so each tag waits only once.

@@ -1,4 +1,4 @@
-package com.meltavex.mobile.android.places;
+package com.meltavex.mobile.android.lbs;
 
 class LocationService$4
   implements Runnable

@@ -12,13 +12,13 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.utils.Variables;
 
-final class ActionDealer$1 extends Thread {
+final class ActionDispatchThread extends Thread {
     final Context context;
     private long requestId;
     private String action;
     private Intent requestIntent;
     
-    ActionDealer$1(final long requestId, final Context context, final String action, final Intent requestIntent) {
+    ActionDispatchThread(final long requestId, final Context context, final String action, final Intent requestIntent) {
         super();
         this.requestId = requestId;
         this.context = context;
@@ -60,7 +60,7 @@ final class ActionDealer$1 extends Thread {
         }
         // Log in again when there is no session key or the last login is older than 12 hours
         if (ServiceProvider.sessionKey == null || System.currentTimeMillis() > ActionDealer.lastSyncTime + 43200000L) {
-            final ActionDealer$1$1 loginListener = new ActionDealer$1$1(this, intent);
+            final ActionDispatchThread$1 loginListener = new ActionDispatchThread$1(this, intent);
             ActionDealer.lastSyncTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(Variables.cachedTitle) && !TextUtils.isEmpty(Variables.cachedSubtitle)) {
                 ServiceProvider.login(Variables.cachedTitle, Variables.cachedSubtitle, 0, null, this.context, loginListener);
