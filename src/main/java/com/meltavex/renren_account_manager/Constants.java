@@ -2,64 +2,64 @@ package com.meltavex.renren_account_manager;
 
 public class Constants
 {
-    private static String accountVerifyHead = "[ACCOUNT_VERIFY_HEAD]";
+    public static final String accountVerifyHead = "[ACCOUNT_VERIFY_HEAD]";
 
-    private static String loginForAmAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_LOGIN_FOR_AM_ACTION";
+    public static final String loginForAmAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_LOGIN_FOR_AM_ACTION";
 
-    private static String verifyForAmAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_VERIFY_FOR_AM_ACTION";
+    public static final String verifyForAmAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_VERIFY_FOR_AM_ACTION";
 
-    private static String accountNameKey = "key_am_account_name_string";
+    public static final String accountNameKey = "key_am_account_name_string";
     
-    private static String amModeIntKey = "key_am_mode_int";
+    public static final String amModeIntKey = "key_am_mode_int";
 
-    private static String accountCanBeCookieKey = "account_can_be_cookie";
+    public static final String accountCanBeCookieKey = "account_can_be_cookie";
 
-    private static String accountCanBeRemovedKey = "account_can_be_removed";
+    public static final String accountCanBeRemovedKey = "account_can_be_removed";
     
-    private static int modeLogin = 1;
+    public static final int modeLogin = 1;
     
-    private static int modeVerify = 2;
+    public static final int modeVerify = 2;
 
-    private static String fixAccountKey = "key_for_fix_4_0_bug_account";
+    public static final String fixAccountKey = "key_for_fix_4_0_bug_account";
 
-    private static String fixTokenKey = "key_for_fix_4_0_bug_token";
+    public static final String fixTokenKey = "key_for_fix_4_0_bug_token";
 
-    private static String passedAccountKey = "key_for_renren_service_get_passed_account";
+    public static final String passedAccountKey = "key_for_renren_service_get_passed_account";
 
-    private static String passedPasswordKey = "key_for_renren_service_get_passed_password";
+    public static final String passedPasswordKey = "key_for_renren_service_get_passed_password";
 
-    private static String hdPackageName = "com.meltavex.renren_account_manager_for_hd";
+    public static final String hdPackageName = "com.meltavex.renren_account_manager_for_hd";
 
-    private static String clientIdKey = "client_id";
+    public static final String clientIdKey = "client_id";
 
-    private static String scopeKey = "scope";
+    public static final String scopeKey = "scope";
 
-    private static String macKeyKey = "mac_key";
+    public static final String macKeyKey = "mac_key";
 
-    private static String macAlgorithmKey = "mac_algorithm";
+    public static final String macAlgorithmKey = "mac_algorithm";
 
-    private static String accessTokenKey = "access_token";
+    public static final String accessTokenKey = "access_token";
 
-    private static String expiresKey = "expires";
+    public static final String expiresKey = "expires";
 
-    private static String packageNameKey = "package_name";
+    public static final String packageNameKey = "package_name";
 
-    private static String apiKeyKey = "api_key";
+    public static final String apiKeyKey = "api_key";
 
-    private static String secretKeyKey = "secret_key";
+    public static final String secretKeyKey = "secret_key";
 
-    private static String clientInfoKey = "client_info";
+    public static final String clientInfoKey = "client_info";
 
-    private static String tokenTypeKey = "token_type";
+    public static final String tokenTypeKey = "token_type";
 
-    private static String tokenForRenrenServiceKey = "token_for_renren_service";
+    public static final String tokenForRenrenServiceKey = "token_for_renren_service";
 
-    private static String fromAmBooleanKey = "key_from_am_boolean";
+    public static final String fromAmBooleanKey = "key_from_am_boolean";
 
-    private static String loginBroadcastAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_LOGIN_BROADCAST";
+    public static final String loginBroadcastAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_LOGIN_BROADCAST";
 
-    private static String logoutBroadcastAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_LOGOUT_BROADCAST";
+    public static final String logoutBroadcastAction = "com.meltavex.renren_account_manager_for_hd.RENREN_MOBILE_LOGOUT_BROADCAST";
 
-    private static String fixBugKey = "key_for_fix_4_0_bug";
+    public static final String fixBugKey = "key_for_fix_4_0_bug";
 
 }

@@ -100,6 +100,9 @@ public class ApiServer {
 			return result;
 		});
 		on("friends.request", (p, u) -> stored("friend_requests", u, "to", p.get("user_id"), "content", p.get("content")));
+		VoiceHandlers.register(this, server, sessions);
+		LbsHandlers.register(this);
+		FeedHandlers.register(this);
 	}
 
 	/** Registers (or replaces) the handler of one API method. */

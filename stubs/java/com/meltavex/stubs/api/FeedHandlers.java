@@ -72,9 +72,11 @@ public final class FeedHandlers {
 		if (type == STATUS && text.trim().isEmpty()) {
 			return ApiServer.error(10, "empty status");
 		}
-		long id = api.nextId();
+		// A status is also kept with the owner's statuses (status.gets), under the same id.
+		long id = type == STATUS ? api.stored("statuses", user, "content", text).getNum("id") : api.nextId();
 		JsonObject item = new JsonObject();
 		item.put("", id);
+		item.put("uid", user.getNum("uid"));
 		item.put("id", id);
 		item.put("type", type);
 		item.put("source_id", id);
@@ -172,6 +174,7 @@ public final class FeedHandlers {
 		JsonObject c = new JsonObject();
 		c.put("id", id);
 		c.put("source_id", target(p));
+		c.put("uid", user.getNum("uid"));
 		c.put("user_id", user.getNum("uid"));
 		c.put("user_name", user.getString("name"));
 		c.put("head_url", user.getString("head_url"));

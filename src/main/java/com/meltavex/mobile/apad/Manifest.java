@@ -6,9 +6,9 @@ public final class Manifest {
      */
     public static final class permission {
         /** The add account permission */
-        private static String addAccountPermission = "com.meltavex.mobile.android.permission.PERMISSION_ADD_ACCOUNT";
+        public static final String addAccountPermission = "com.meltavex.mobile.android.permission.PERMISSION_ADD_ACCOUNT";
 
-        private static String publishSharePermission = "com.meltavex.mobile.android.permission.PERMISSION_PUBLISH_SHARE";
+        public static final String publishSharePermission = "com.meltavex.mobile.android.permission.PERMISSION_PUBLISH_SHARE";
 
     }
 }

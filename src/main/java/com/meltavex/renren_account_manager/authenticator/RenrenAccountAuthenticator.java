@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.meltavex.renren_account_manager.Config;
-import com.meltavex.renren_account_manager.R$string;
+import com.meltavex.renren_account_manager.R;
 import com.meltavex.renren_account_manager.activity.AddMoreAccountRejectActivity;
 import com.meltavex.renren_account_manager.activity.AuthActivity;
 import com.meltavex.renren_account_manager.util.EncryptUtil;
@@ -191,7 +191,7 @@ public class RenrenAccountAuthenticator extends AbstractAccountAuthenticator
 	@Override
 	public String getAuthTokenLabel(String authTokenType)
 	{
-	    return this.context.getString(R$string.ram_auth_token_label);
+	    return this.context.getString(R.string.ram_auth_token_label);
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.DateFormat;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 
 /**
  * The blog reader: loads one blog (with its password when protected), shows it in a WebView and

@@ -50,6 +50,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 
 /**
  * Blog editor screen. The draft is kept in the "blog_edit" preferences under keys prefixed with

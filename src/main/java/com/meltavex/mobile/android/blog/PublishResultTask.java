@@ -24,7 +24,7 @@ class PublishResultTask implements Runnable {
 
     @Override
     public void run() {
-        InputPublisherFragment.closePublisher();
+        InputPublisherFragment.setPublishDone();
         if (value != null && value instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) value;
             // If the response isn't OK, no toast is shown here. The failure toast shows only for a

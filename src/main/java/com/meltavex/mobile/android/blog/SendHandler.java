@@ -24,9 +24,9 @@ class SendHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0: {
-                InputPublisherFragment.closePublisher();
+                InputPublisherFragment.setPublishDone();
                 String text = (String) msg.obj;
-                InputPublisherFragment.resetPublisher();
+                InputPublisherFragment.setUploadDone();
                 SendResponse sr = new SendResponse(this);
                 // The forward flag is 0 only when publishText equals the reply_comment_error1
                 // string, and 1 otherwise. It throws if publishText is null.

@@ -65,7 +65,7 @@ public class AudioChatMic extends AudioChatMicView {
                             2131100816));
             anchorView.findViewById(2131427405).setVisibility(View.VISIBLE);//设置音量的显示
             micIcon.setBackgroundResource(2130837662);
-            setShowing(true);
+            setWindowShowing(true);
             setTimeVisible(true);
             timeText.setText("0\"");
             // Recording is capped at 60 seconds; when the limit passes, the listener switches the
@@ -85,7 +85,7 @@ public class AudioChatMic extends AudioChatMicView {
             });
             break;
         case 2://停止录音
-            setShowing(false);
+            setWindowShowing(false);
             AudioChatMicView.volume = 0;
             break;
         case 3://取消

@@ -76,7 +76,7 @@ public class AudioChatMicView extends PopupWindow {
     /**
      * 创建刷新音量条的Handler
      */
-    private void ensureHandler(){
+    final void ensureHandler(){
         if(volumeHandler ==null){
             volumeHandler = new Handler() {
             @Override
@@ -169,13 +169,21 @@ public class AudioChatMicView extends PopupWindow {
     /**
      * 设定录音的提示显示状态
      */
-    public final void setShowing(boolean show) {
+    public final void setWindowShowing(boolean show) {
         if (show) {
-            showAtLocation(parentGroup, Gravity.CENTER, 0, 0);
+            showAtLocation(parentGroup != null || activity == null ? parentGroup
+                    : activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             dismiss();
         }
     }
+    /** The activity the mic window shows over when it has no parent group. */
+    private Activity activity;
+
+    public final void attachActivity(Activity a) {
+        activity = a;
+    }
+
     /**
      * 得到mic的位置
      */

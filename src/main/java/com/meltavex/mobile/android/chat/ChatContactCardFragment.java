@@ -101,8 +101,8 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// This must run before the flipper head is built, because getFlipperMode reads title.
 		title = activity.getResources().getString(R.string.chat_contact);
-		if (onShowListener != null) {
-			onShowListener.onShow();
+		if (showListener != null) {
+			showListener.onShow();
 		}
 		return view;
 	}

@@ -901,8 +901,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     private void releaseListView() {
     	InviteSomeone action = new InviteSomeone(room, selectedContacts) {
             @Override
-            public final void isMatchingResponse(Iq node) {
-            	super.isMatchingResponse(node);
+            public final void handleResponse(Iq node) {
+            	super.handleResponse(node);
             	mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -934,7 +934,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 
             @Override
             public final void onError(XMPPNode node) {
-                isMatchingResponse((Iq) node);
+                handleResponse((Iq) node);
             }
 
             private void handleErrorNode(final Iq iq) {
@@ -987,8 +987,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
           "idList size " + selectedIds.size());
     CreateRoom action = new CreateRoom(selectedContacts) {
         @Override
-        public final void isMatchingResponse(Iq node) {
-            super.isMatchingResponse(node);
+        public final void handleResponse(Iq node) {
+            super.handleResponse(node);
             // The room is copied into a local before posting, since the Runnable reads it later on
             // the main thread.
             final Room room = this.room;
@@ -1040,7 +1040,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 
         @Override
         public final void onError(XMPPNode node) {
-            isMatchingResponse((Iq) node);
+            handleResponse((Iq) node);
         }
 
         private void handleErrorNode(final Iq iq) {

@@ -79,8 +79,7 @@ class ChatContentFragment$20 extends SampleDBUIRequest {
 		} else if (fragment.sessionType == MessageSource.SINGLE) {
 			hasUnreadHistory = fragment.currentContact.unreadCount.intValue() != 0;
 		}
-		ChatContentFragment$HandleRRThread thread = new ChatContentFragment$HandleRRThread(fragment, hasUnreadHistory,
-				false);
+		ChatContentFragment.HandleRRThread thread = fragment.new HandleRRThread(true);
 		thread.start();
 		fragment.updateFlipperHead();
 		// An empty or null result leaves the existing list as it is rather than clearing it.
@@ -94,11 +93,11 @@ class ChatContentFragment$20 extends SampleDBUIRequest {
 		// Forwarding and feed sharing run after the history is shown, so the sent message is added
 		// below it.
 		if (fragment.chatAction == ChatAction.FORWARD_MESSAGE) {
-			fragment.sendPendingForward();
+			fragment.sendForwardMessage(fragment.forwardMessage);
 		}
 		
 		if(fragment.chatAction == ChatAction.FEED_TO_TALK) {
-			fragment.sendFeedToTalk();
+			fragment.sendPendingForward();
 		}
 	}
 }

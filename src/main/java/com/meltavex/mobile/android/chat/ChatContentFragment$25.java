@@ -22,7 +22,7 @@ class ChatContentFragment$25 extends DBInUiRequest {
 	 */
 	@Override
 	public Object dbOperation(Object uiParam) {
-		MessageHistory messageHis = fragment.createMessageHistory(fragment.sessionId, fragment.extraComment,
+		MessageHistory messageHis = fragment.createMessage(fragment.sessionId, fragment.extraComment,
 				MessageType.TEXT, 0, fragment.sessionType);
 		messageHis.save();
 		ChatMessageModel model = new ChatMessageModel(messageHis);

@@ -59,7 +59,7 @@ class ChatContentFragment$30 extends DBInUiRequest {
         * adapter.
         */
        private void updateMessageInUi(ChatMessageModel msg) {
-    	   this.fragment.chatAdapter.updateMessage(msg, true);
+    	   this.fragment.chatAdapter.appendMessage(msg, true);
        }
 
    }

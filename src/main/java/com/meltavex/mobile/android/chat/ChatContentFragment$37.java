@@ -31,7 +31,7 @@ class ChatContentFragment$37 implements View.OnClickListener {
             case SINGLE:
                 contacts = new ArrayList();
                 contacts.add(this.fragment.currentContact);
-                ChatSettingFragment.start3(this.fragment.activity,
+                ChatSettingFragment.open(this.fragment.activity,
                         this.fragment.currentContact, contacts);
                 return;
             case GROUP:
@@ -41,7 +41,7 @@ class ChatContentFragment$37 implements View.OnClickListener {
                         && (this.fragment.currentRoom.roomType
                                 == RoomType.FRESH_MAN_GROUP)) {
                     if (this.fragment.currentRoom.groupId != null) {
-                        FreshmanGroupProfileFragment.show(
+                        FreshmanGroupProfileFragment.start(
                                 this.fragment.activity, Long
                                         .parseLong(this.fragment.currentRoom.groupId),
                                 2, "ggp-chat", "");
@@ -52,7 +52,7 @@ class ChatContentFragment$37 implements View.OnClickListener {
                                 == RoomType.DISCUESSION_GROUP)) {
                     contacts = new ArrayList();
                     contacts.addAll(GroupDao.getContactFromRoom(this.fragment.currentRoom));
-                    ChatSettingFragment.start2(this.fragment.activity,
+                    ChatSettingFragment.open(this.fragment.activity,
                             this.fragment.currentRoom, contacts);
                 }
             }

@@ -22,6 +22,6 @@ class ChatContentFragment$38 implements Runnable {
 	        	this.fragment.chatListView.setSelection(this.messages
 	                .size());
 	        }
-	        this.fragment.chatListView.finishLoadHistory();
+	        this.fragment.chatListView.refreshComplete();
 	    }
 	}

@@ -25,7 +25,7 @@ class ChatContentFragment$39 implements Runnable {
 		            this.fragment.flipperHeadMode.title = this.fragment.sessionName;
 		            this.fragment.flipperHeadMode.showProgress = false;
 		            this.fragment.flipperHeadMode.subtitle = null;
-		            this.fragment.updateFlipperHead(this.fragment.flipperHeadMode);
+		            this.fragment.updateFlipperHead();
 		                  }
 		              }
 		        // The connection state is set to 4 every time, even when the title was not reset.

@@ -34,7 +34,7 @@ class ChatContentFragment$8 extends BroadcastReceiver {
 					DoodleActivity.class);
 			intent2.putExtra("doodle_path", path);
 			// The doodle result comes back through request code 1001.
-			this.fragment.a(intent2, 1001);
+			this.fragment.startActivityForResult(intent2, 1001);
 		}
 	}
 }

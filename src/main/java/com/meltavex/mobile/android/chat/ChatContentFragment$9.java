@@ -25,7 +25,7 @@ class ChatContentFragment$9 extends BroadcastReceiver {
 	    	        // 200.
 	    	        long cardUid = paramIntent.getLongExtra("card_uid" , 0L);
 	                String cardName = paramIntent.getStringExtra("card_name");
-	                String avatarUrl = ChatUtil.getHeadUrl(cardUid, 200, 200);
+	                String avatarUrl = ChatUtil.getResizedImageUrl(cardUid, 200, 200);
 	                String cardDesc = paramIntent.getStringExtra("card_desc");
 	                // Missing type or subtype ints become the string "0".
 	                String cardType = String.valueOf(paramIntent.getIntExtra("card_type", 0));

@@ -90,6 +90,7 @@ import com.meltavex.mobile.android.ui.emotion.common.EmotionService;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
+import com.meltavex.mobile.android.voice.RecordThread;
 import com.meltavex.mobile.android.voice.VoiceManager;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -97,6 +98,7 @@ import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,8 +148,8 @@ public class ChatContentFragment extends BaseFragment implements
 	private static String TAG = "ChatContentFragment";
 
 	// 草稿文字及输入面板状态，按会话保存
-	public static HashMap draftTexts = new HashMap<>();
-	public static HashMap draftInputVisible = new HashMap<>();
+	public static HashMap<String, String> draftTexts = new HashMap<>();
+	public static HashMap<String, Boolean> draftInputVisible = new HashMap<>();
 
 	public static boolean finishSuccess = false;
 
@@ -286,7 +288,6 @@ public class ChatContentFragment extends BaseFragment implements
 	// 监听各式的事件
 	private ChatEvent chatEvent = new ChatEvent();
 
-	private InputEvent inputEvent = new InputEvent();
 
 	// 录音实例，用于显示输入音量
 	AudioChatMic audioMic = null;
@@ -452,13 +453,11 @@ public class ChatContentFragment extends BaseFragment implements
 		}
 	};
 
-	// 标题栏右侧按钮：清空聊天记录
-	private View.OnClickListener flipperRightListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			showConfirmDialog();
-		}
-	};
+	// 标题栏右侧按钮：聊天设置
+	private View.OnClickListener flipperRightListener = new ChatContentFragment$37(this);
+
+	// after the listeners it hands out, which field initialisers must have set first
+	private InputEvent inputEvent = new InputEvent();
 
 	private void dismissProgressDialog() {
 		if (progressDialog != null) {
@@ -496,6 +495,49 @@ public class ChatContentFragment extends BaseFragment implements
 		audioMic.attachActivity(activity);
 	}
 
+	/** Set when the talk button was let go off the button: the recording is dropped. */
+	private boolean voiceCancelled;
+	private long voiceStartTime;
+
+	/** Sends what was recorded while the talk button was held; shorter than a second is dropped. */
+	private final RecordThread.OnRecordListenner voiceRecordListener = new RecordThread.OnRecordListenner() {
+		public void onStart(String outputPath) {
+			voiceStartTime = System.currentTimeMillis();
+		}
+
+		public void onVolume(int volume) {
+			AudioChatMicView.setVolume(volume);
+		}
+
+		public void onFinish(String file) {
+		}
+
+		public boolean canRecord() {
+			return isPressingVoice;
+		}
+
+		public void onEncodeFinished(final String path, byte[] data, final boolean success) {
+			final int seconds = (int) ((System.currentTimeMillis() - voiceStartTime) / 1000);
+			uiHandler.post(new Runnable() {
+				public void run() {
+					if (!success || voiceCancelled || activity == null) {
+						return;
+					}
+					if (seconds < 1) {
+						audioMic.setMicState(6);
+						return;
+					}
+					MessageHistory h = createMessage(sessionId,
+							getString(R.string.chat_loposthandler_fu), MessageType.AUDIO,
+							seconds, sessionType);
+					h.data2 = path;
+					h.save();
+					sendVoiceMessage(new ChatMessageModel(h), chatAdapter);
+				}
+			});
+		}
+	};
+
 	private void setupVoiceTouch() {
 		micTouchView.setOnClickListener(null);
 		voiceTouchListener = new View.OnTouchListener() {
@@ -505,11 +547,28 @@ public class ChatContentFragment extends BaseFragment implements
 				switch (motionevent.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					isPressingVoice = true;
+					if (!VoiceManager.isRecording()) {
+						VoiceManager.getInstance().setRecordListener(voiceRecordListener);
+						audioMic.setMicState(1);
+						VoiceManager.startRecording(new File(activity.getCacheDir(),
+								"voice_" + System.currentTimeMillis()).getPath());
+					}
+					break;
+				case MotionEvent.ACTION_MOVE:
+					// sliding off the button offers to cancel, sliding back resumes
+					boolean outside = motionevent.getY() < 0 || motionevent.getY() > v.getHeight();
+					if (outside && audioMic.micState == 1 || !outside && audioMic.micState == 3) {
+						audioMic.setMicState(outside ? 3 : 5);
+						audioMic.micState = outside ? 3 : 1;
+					}
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
 					isPressingVoice = false;
+					voiceCancelled = audioMic != null && audioMic.micState == 3;
+					VoiceManager.stopRecording(!voiceCancelled);
 					if (audioMic != null) {
+						audioMic.setMicState(2);
 						audioMic.dismiss();
 					}
 					break;
@@ -607,7 +666,7 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	// 从群成员列表结果中取第一个成员的ID
-	private static long getFirstMemberId(JsonArray array) {
+	static long getFirstMemberId(JsonArray array) {
 		long memberId = 0L;
 		JsonObject[] objects = new JsonObject[array.size()];
 		array.copyInto(objects);
@@ -703,7 +762,7 @@ public class ChatContentFragment extends BaseFragment implements
 		RenrenApplication.getApplication().sendBroadcast(intent);
 	}
 
-	private void sendBusinessCardMessage(long to_uid, String name,
+	void sendBusinessCardMessage(long to_uid, String name,
 			String headUrl, String description, String cardType, String cardSubtype) {
 		final MessageHistory msgHis = createMessage(sessionId, name,
 				MessageType.BUSINESS_CARD, 0, sessionType);
@@ -926,16 +985,13 @@ public class ChatContentFragment extends BaseFragment implements
 
 	private void loadHistoryMessages() {
 		if (!chatAdapter.messages.isEmpty()) {
-			MessageUtils.INSTANCE.loadLocalHistory(
+			MessageUtils.INSTANCE.fetchHistory(
 					((ChatMessageModel) chatAdapter.messages.get(0)).getHistory(),
 					PAGE_SIZE, this, chatAdapter.messages.size());
 		} else {
-			MessageUtils.INSTANCE.loadRemoteHistory(new Runnable() {
-				@Override
-				public void run() {
-					onHistoryLoadFinished();
-				}
-			}, PAGE_SIZE, this, 0);
+			// no message yet: an unsent one of this session asks the server for its history
+			MessageUtils.INSTANCE.fetchHistory(createMessage(sessionId, "",
+					MessageType.TEXT, 0, sessionType), PAGE_SIZE, this, 0);
 		}
 	}
 
@@ -1154,7 +1210,7 @@ public class ChatContentFragment extends BaseFragment implements
 		forwardModel.send2();
 	}
 
-	private void readArguments(Bundle args) {
+	protected void readArguments(Bundle args) {
 		this.sessionId = args.getLong("sessionId", 0);
 		this.sessionName = args.getString("sessionName");
 		this.forwardMessage = (MessageHistory) args
@@ -1217,7 +1273,7 @@ public class ChatContentFragment extends BaseFragment implements
 		this.flipperStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(
 				flipperHeadMode);
 		return this.flipperStrategy.applyConnectionState(
-				SendChatStatusReceiver$FlipperHeadModeStrategy.currentState, this.sessionName,
+				SendChatStatusReceiver$FlipperHeadModeStrategy.sConnectionState, this.sessionName,
 				this.uiHandler);
 	}
 
@@ -1310,7 +1366,7 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onHistoryLoadFinished() {
+	public final void onHistoryFailed() {
 		if (chatListView != null) {
 			chatListView.refreshComplete();
 		}
@@ -1465,8 +1521,8 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = getActivity();
 		DesktopActivityManager.getInstance().getDesktopActivity().getWindow()
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1535,7 +1591,7 @@ public class ChatContentFragment extends BaseFragment implements
 		prefs = activity.getSharedPreferences("speaker_phone_state",
 				Context.MODE_PRIVATE);
 
-		a(true);
+		setHasOptionsMenu(true);
 		Bundle args = getArguments();
 		readArguments(args);
 
@@ -1956,7 +2012,8 @@ public class ChatContentFragment extends BaseFragment implements
 		}
 	}
 
-	private class InputEvent {
+	/** The actions of the input menu grid, in the order of its cells. */
+	class InputEvent {
 		public InputEvent() {
 		}
 
@@ -1965,6 +2022,23 @@ public class ChatContentFragment extends BaseFragment implements
 			public void onClick(View v) {
 				((BaseActivity) activity).uploadWithUpType(
 						REQ_CODE_CAMERA, ChatContentFragment.this, REQUEST_DOODLE);
+			}
+		};
+		View.OnClickListener firstListener = emotionClickListener;
+		View.OnClickListener secondListener = photoClickListener;
+		View.OnClickListener thirdListener = cameraClickListener;
+		// secret (burn after reading) pictures are for one-to-one chats; the group menu has no action here
+		View.OnClickListener fourthListener = doodleClickListener;
+		View.OnClickListener fifthListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ChatPoiActivity.launch(activity, 0, 0, true);
+			}
+		};
+		View.OnClickListener sixthListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showConfirmDialog();
 			}
 		};
 	}

@@ -44,7 +44,7 @@ public class ChatInputAdapter extends BaseAdapter {
 	 * The order of the adds fixes each entry's position in the grid. Item 5 uses the sixth label
 	 * and item 6 uses the seventh, while labelFifth is not used here.
 	 */
-	public void addItems(ChatContentFragment$InputEvent inputEvent, MessageSource msgSrc) {
+	public void addItems(ChatContentFragment.InputEvent inputEvent, MessageSource msgSrc) {
 		ChatInputAdapter$ChatInputItem item1 = new ChatInputAdapter$ChatInputItem(R.drawable.chat_menu_sticker,
 				labelFirst, inputEvent.firstListener);
 		ChatInputAdapter$ChatInputItem item2 = new ChatInputAdapter$ChatInputItem(R.drawable.chat_menu_image,

@@ -548,7 +548,7 @@ public class ChatListAdapter extends BaseAdapter {
         bundle.putInt("action_type", 4);
         bundle.putLong("orgin_userid", sessionId);
         bundle.putSerializable("forward_message", history);
-        FragmentIntent intent = new FragmentIntent(ChatContactContentFragment.class, DesktopActivityManager.getInstance().getDesktopActivity(), fragment.k(), bundle);
+        FragmentIntent intent = new FragmentIntent(ChatContactContentFragment.class, DesktopActivityManager.getInstance().getDesktopActivity(), fragment.getFragmentManager(), bundle);
         intent.launch();
     }
 
@@ -860,13 +860,13 @@ public class ChatListAdapter extends BaseAdapter {
             if (this.contact.contactType == ContactType.PUBLIC_ACCOUNT) {
                 PublicServiceSettingFragment.start(adapter.activity, contact.userId, true);
             } else {
-                VoiceManager.stopPlaying();
+                VoiceManager.getInstance().stopAll();
                 VoiceManager.releasePlayer();
                 Methods.hideKeyboard(adapter.inputView);
                 if (adapter.activity instanceof DesktopActivity) {
-                    ProfileContentFragment.openProfile((DesktopActivity) adapter.activity, Long.parseLong(contact.userId), contact.userName);
+                    ProfileContentFragment.show((DesktopActivity) adapter.activity, Long.parseLong(contact.userId), contact.userName);
                 } else if (adapter.activity instanceof CommonResizeActivity) {
-                    ProfileContentFragment.openProfile((CommonResizeActivity) adapter.activity, Long.parseLong(contact.userId), contact.userName);
+                    ProfileContentFragment.show((CommonResizeActivity) adapter.activity, Long.parseLong(contact.userId), contact.userName);
                 }
             }
         }

@@ -21,7 +21,7 @@ public class ChatListView extends ScrollOverListView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (getAdapter() != null) {
             // After a resize, such as the keyboard opening, the list jumps to its last item so the

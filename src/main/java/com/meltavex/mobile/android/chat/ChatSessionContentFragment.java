@@ -1,5 +1,9 @@
 package com.meltavex.mobile.android.chat;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,6 +36,9 @@ import java.util.List;
  * opens the session, a long press offers its profile and delete. filter narrows it by name.
  */
 public class ChatSessionContentFragment extends BaseFragment {
+    /** Broadcast when the sessions changed on the server side (presence): the list is read anew. */
+    public static final String UPDATE_ACTION = "update_chat_session_list";
+
     /** Sessions shown now (all, or those matching the filter). */
     static List sessions = new ArrayList();
     private static List allSessions = new ArrayList();
@@ -84,10 +91,24 @@ public class ChatSessionContentFragment extends BaseFragment {
         }
     }
 
+    private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reload();
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
+        activity.registerReceiver(updateReceiver, new IntentFilter(UPDATE_ACTION));
         reload();
+    }
+
+    @Override
+    public void onPause() {
+        activity.unregisterReceiver(updateReceiver);
+        super.onPause();
     }
 
     /** The desktop shows this list again: it is read anew. */

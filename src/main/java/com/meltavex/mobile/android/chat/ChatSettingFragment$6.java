@@ -6,7 +6,7 @@ import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
 
 /**
- * Reply handler for saving the group. isMatchingResponse and onError both lead to the saved-state
+ * Reply handler for saving the group. handleResponse and onError both lead to the saved-state
  * UI ($6$1); onSuccess leads to the error UI ($6$2).
  */
 class ChatSettingFragment$6 extends NotifyGroupConfig {
@@ -24,8 +24,8 @@ class ChatSettingFragment$6 extends NotifyGroupConfig {
     }
 	
 	@Override
-	public final void isMatchingResponse(Iq iq) {
-		super.isMatchingResponse(iq);
+	public final void handleResponse(Iq iq) {
+		super.handleResponse(iq);
 		this.fragment.runOnUiThread(new ChatSettingFragment$6$1(this));
 	}
 	
@@ -38,6 +38,6 @@ class ChatSettingFragment$6 extends NotifyGroupConfig {
 	
 	@Override
 	public final void onError(XMPPNode node) {
-		this.isMatchingResponse(((Iq)node));
+		this.handleResponse(((Iq)node));
 	}
 }

@@ -21,11 +21,11 @@ class ChatSettingFragment$GroupMembersAdapter$1 implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (adapter.fragment.activity instanceof DesktopActivity) {
-            ProfileContentFragment.open(((DesktopActivity)adapter.fragment.activity), this.item.getUserId(),
+            ProfileContentFragment.show(((DesktopActivity)adapter.fragment.activity), this.item.getUserId(),
                     this.item.getName());
         }
         else if (adapter.fragment.activity instanceof TerminalIndependenceActivity) {
-            ProfileContentFragment.open(((TerminalIndependenceActivity)adapter.fragment.activity),
+            ProfileContentFragment.show(((TerminalIndependenceActivity)adapter.fragment.activity),
                     this.item.getUserId(), this.item.getName());
         }
     }

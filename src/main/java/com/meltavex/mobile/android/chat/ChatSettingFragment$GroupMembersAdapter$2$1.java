@@ -26,8 +26,8 @@ class ChatSettingFragment$GroupMembersAdapter$2$1 extends KickSomeone {
     }
     
     @Override
-    public final void isMatchingResponse(Iq iq) {
-        super.isMatchingResponse(iq);
+    public final void handleResponse(Iq iq) {
+        super.handleResponse(iq);
         RenrenApplication.getMainHandler().post(new ChatSettingFragment$GroupMembersAdapter$2$1$1(this));
     }
 
@@ -40,6 +40,6 @@ class ChatSettingFragment$GroupMembersAdapter$2$1 extends KickSomeone {
     
     @Override
     public final void onError(XMPPNode node) {
-        this.isMatchingResponse(((Iq)node));
+        this.handleResponse(((Iq)node));
     }
 }

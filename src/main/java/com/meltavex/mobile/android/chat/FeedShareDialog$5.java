@@ -20,29 +20,27 @@ class FeedShareDialog$5 extends CreateRoom {
     final FeedShareDialog dialog;
 
     /**
-     * Despite its name, this handles the error response: it passes the error to the base class and
-     * posts the error runnable.
+     * Despite its name, this handles the error response: it posts the error runnable.
      */
     private void handleSuccess(Iq responseIq) {
-        super.onReceiveErrorNode(responseIq);
         this.dialog.sizeHandler.post(new FeedShareDialog$5$2(this, responseIq));
     }
 
     @Override
-    public final void onProcessNode(Iq responseIq) {
-        super.onProcessNode(responseIq);
-        // createdRoom is read after super.onProcessNode, which is expected to fill it in.
-        Room room = this.createdRoom;
+    public final void handleResponse(Iq responseIq) {
+        super.handleResponse(responseIq);
+        // room is read after super.handleResponse, which fills it in.
+        Room room = this.room;
         this.dialog.sizeHandler.post(new FeedShareDialog$5$1(this, room));
     }
 
     @Override
-    public final void receiveErrorNode(XMPPNode xmppnode) {
+    public final void onError(XMPPNode xmppnode) {
         handleSuccess((Iq) xmppnode);
     }
 
     @Override
-    public final void processNode(XMPPNode xmppnode) {
-        onProcessNode((Iq) xmppnode);
+    public final void onSuccess(XMPPNode xmppnode) {
+        handleResponse((Iq) xmppnode);
     }
 }

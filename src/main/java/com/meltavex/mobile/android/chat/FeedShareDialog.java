@@ -421,7 +421,7 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
      */
     protected final void createRoomAndSend() {
         FeedShareDialog$5 roomCreator = new FeedShareDialog$5(this, selectedContacts);
-        ResponsableNodeMessage nodeMessage = new FeedShareDialog$6(this, CreateRoom.createRoomNode(selectedContacts), roomCreator);
+        ResponsableNodeMessage nodeMessage = new FeedShareDialog$6(this, CreateRoom.buildCreateRoomIq(selectedContacts), roomCreator);
         showLoading();
         nodeMessage.send();
     }
@@ -431,9 +431,9 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
      * are non-empty.
      */
     protected final void sendFeed(long sessionId, MessageSource source, String words) {
-        DBEvent.sendEvent(new FeedShareDialog$7(this, null, sessionId, source));
+        DBEvent.post(new FeedShareDialog$7(this, null, sessionId, source));
         if (words != null && !"".equals(words)) {
-            DBEvent.sendEvent(new FeedShareDialog$8(this, null, sessionId, words, source));
+            DBEvent.post(new FeedShareDialog$8(this, null, sessionId, words, source));
         }
     }
 

@@ -34,10 +34,10 @@ public class FeedShareDialogResizeFrameLayout extends FrameLayout {
         if( get__mLayoutChangeListener() != null){
             this.getWindowVisibleDisplayFrame(this.visibleFrame);
             int mWindowHeight = ((this.visibleFrame.bottom - this.visibleFrame.top) );
-            get__mLayoutChangeListener().onLayoutChanged((int)mWindowHeight, bottom - top);
+            get__mLayoutChangeListener().onLayoutChange((int)mWindowHeight, bottom - top);
             // Child layout is skipped while the listener's visible height is below the own height,
             // which keeps the content from being laid out again.
-            if(get__mLayoutChangeListener().getVisibleHeight() < (bottom - top)){
+            if(get__mLayoutChangeListener().getMinHeight() < (bottom - top)){
                 return;
             }
         }

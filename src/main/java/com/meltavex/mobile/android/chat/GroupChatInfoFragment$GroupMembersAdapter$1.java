@@ -23,10 +23,10 @@ class GroupChatInfoFragment$GroupMembersAdapter$1 implements View.OnClickListene
     public void onClick(final View view) {
         // Hosts other than DesktopActivity and TerminalIndependenceActivity do nothing on tap.
         if (this.adapter.fragment.activity instanceof DesktopActivity) {
-            ProfileContentFragment.openInDesktop((DesktopActivity) this.adapter.fragment.activity,
+            ProfileContentFragment.show((DesktopActivity) this.adapter.fragment.activity,
                     this.item.getUserId(), this.item.getName());
         } else if (this.adapter.fragment.activity instanceof TerminalIndependenceActivity) {
-            ProfileContentFragment.openInTerminal((TerminalIndependenceActivity) this.adapter.fragment.activity,
+            ProfileContentFragment.show((TerminalIndependenceActivity) this.adapter.fragment.activity,
                     this.item.getUserId(), this.item.getName());
         }
     }

@@ -25,7 +25,7 @@ class GroupChatNameEditorFragment$3 extends NotifyGroupConfig {
     }
 
     @Override
-    final public void isMatchingResponse(final Iq iq) {
+    final public void handleResponse(final Iq iq) {
         // Reloads the room before notifying the listener, so the listener sees the stored state.
         this.fragment.room.reload();
         if (GroupChatNameEditorFragment.nameChangeListener != null) {
@@ -44,6 +44,6 @@ class GroupChatNameEditorFragment$3 extends NotifyGroupConfig {
 
     @Override
     public final void onError(final XMPPNode xmppNode) {
-        isMatchingResponse((Iq) xmppNode);
+        handleResponse((Iq) xmppNode);
     }
 }

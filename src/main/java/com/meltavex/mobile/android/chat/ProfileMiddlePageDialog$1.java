@@ -19,7 +19,7 @@ class ProfileMiddlePageDialog$1 implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) 
 	{
-		ProfileContentFragment.start(
+		ProfileContentFragment.show(
 				dialog.activity,dialog.userId, dialog.userName);
 		dialog.dismiss();
 	}

@@ -61,7 +61,7 @@ public class PublicAccountChatFragment extends ChatContentFragment
 		}
 		// The public account is looked up in a database request, and its command is sent once that
 		// finishes.
-		DBEvent.sendDbRequest(new PublicAccountChatFragment$1(this));
+		DBEvent.post(new PublicAccountChatFragment$1(this));
 	}
 
 	/**

@@ -129,6 +129,9 @@ public class RecentSessionContentFragment extends BaseFragment {
         if (sessionsToLoad == null || sessionsToLoad.size() == 0) {
             openChatAndFinish(true);
         } else {
+            for (Object session : sessionsToLoad) {
+                ChatSessionContentFragment.loadDisplay((Session) session);
+            }
             runOnUi(new RecentSessionContentFragment$2(this, sessionsToLoad));
         }
     }

@@ -31,7 +31,7 @@ public class RenrenGroupChatMessage extends RecvGroupChatMessage {
     public void markRead(long sessionKey) {
         // Only sessions that have a list adapter registered in sessionMap are refreshed.
         if (Variables.sessionMap.containsKey(sessionKey)) {
-            ChatListAdapter mAdapter = Variables.sessionMap.get(sessionKey);
+            ChatListAdapter mAdapter = (ChatListAdapter) Variables.sessionMap.get(sessionKey);
             mAdapter.loadRecentFromDb();
         }
     }

@@ -22,7 +22,7 @@ public class RenrenInfoMessage extends InfoMessageAction {
         // The session id must be numeric, or parseLong throws before the map lookup.
         long sessionKey = Long.parseLong(sessionId);
         if (Variables.sessionMap.containsKey(sessionKey)) {
-            ChatListAdapter mAdapter = Variables.sessionMap.get(sessionKey);
+            ChatListAdapter mAdapter = (ChatListAdapter) Variables.sessionMap.get(sessionKey);
             mAdapter.loadRecentFromDb();
         }
     }

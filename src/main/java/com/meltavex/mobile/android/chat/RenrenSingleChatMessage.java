@@ -30,7 +30,7 @@ public class RenrenSingleChatMessage extends RecvSingleChatMessage {
     public void markRead(long sessionKey) {
         // Only sessions that have an adapter registered in sessionMap are reloaded.
         if (Variables.sessionMap.containsKey(sessionKey)) {
-            ChatListAdapter mAdapter = Variables.sessionMap.get(sessionKey);
+            ChatListAdapter mAdapter = (ChatListAdapter) Variables.sessionMap.get(sessionKey);
             mAdapter.loadRecentFromDb();
         }
     }

@@ -32,7 +32,7 @@ class SearchResultFragment$SearchResultAdapter$5 extends DBInUiRequest {
     @Override
     public void onDbOperationFinishInUI(Object param, Object result) {
         List contacts = (List) result;
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         // Collects at most four head images, skipping the current user
         for (int i = 0; list.size() < 4 && i < contacts.size(); i++) {
             Contact contact = (Contact) contacts.get(i);

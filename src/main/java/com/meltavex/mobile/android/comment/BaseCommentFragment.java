@@ -35,7 +35,7 @@ import com.meltavex.mobile.android.like.LikeBroadcastReceiver;
 import com.meltavex.mobile.android.like.LikeData;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$State;
+import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
 import com.meltavex.mobile.android.music.ugc.model.AudioModel;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -56,6 +56,8 @@ import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import com.meltavex.mobile.android.ui.base.MenuEvent;
 
 /**
  * Base for a comment screen: a pull-to-refresh list of comments under an optional header, with a
@@ -864,7 +866,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		}
 	}
 
-	public void goBack() {
+	protected void goBack() {
 		if (getActivity() != null && getActivity() instanceof DesktopActivity) {
 
 			((DesktopActivity) getActivity()).popFragment();
@@ -937,9 +939,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	}
 
 	static void stopSoundPlayback() {
-		SoundPlayer$State state = SoundPlayer.getInstance().getState();
-		if (state == SoundPlayer$State.PLAYING || state == SoundPlayer$State.SUSPENDED
-				|| state == SoundPlayer$State.LOADING) {
+		SoundPlayer.State state = SoundPlayer.getInstance().getState();
+		if (state == SoundPlayer.State.PLAYING || state == SoundPlayer.State.SUSPENDED
+				|| state == SoundPlayer.State.LOADING) {
 			SoundPlayer.getInstance().stop();
 		}
 	}

@@ -21,7 +21,7 @@ import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$State;
+import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
 import com.meltavex.mobile.android.music.ugc.model.AudioModel;
 import com.meltavex.mobile.android.music.ugc.model.CommentVoiceStatistic;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
@@ -417,20 +417,20 @@ public class CommentAdapter extends BaseAdapter {
 	 */
 	private static void stopPlayback() {
 		SoundPlayer player = SoundPlayer.getInstance();
-		SoundPlayer$State state = player.getState();
-		if (state == SoundPlayer$State.PLAYING || 
-				state == SoundPlayer$State.SUSPENDED ||
-				state == SoundPlayer$State.LOADING) {
+		SoundPlayer.State state = player.getState();
+		if (state == SoundPlayer.State.PLAYING || 
+				state == SoundPlayer.State.SUSPENDED ||
+				state == SoundPlayer.State.LOADING) {
 			SoundPlayer.getInstance().stop();
 		}
 	}	
 
 	// 供点击监听器调用，停止正在播放或加载的语音
 	static void stopSoundPlayer(CommentAdapter adapter) {
-		SoundPlayer$State state = SoundPlayer.getInstance().getState();
-		if (state == SoundPlayer$State.PLAYING || 
-				state == SoundPlayer$State.SUSPENDED ||
-				state == SoundPlayer$State.LOADING) {
+		SoundPlayer.State state = SoundPlayer.getInstance().getState();
+		if (state == SoundPlayer.State.PLAYING || 
+				state == SoundPlayer.State.SUSPENDED ||
+				state == SoundPlayer.State.LOADING) {
 			SoundPlayer.getInstance().stop();
 		}
 	}

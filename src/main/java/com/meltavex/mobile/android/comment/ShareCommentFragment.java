@@ -20,6 +20,10 @@ import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 
 /**
  * Abstract fragment listing share comments; subclasses supply the comment type, the empty view and
@@ -284,7 +288,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	 * @return
 	 */
 	@Override
-	public MiniPublisherMode createPublisherMode(String commentBody,
+	protected MiniPublisherMode createPublisherMode(String commentBody,
 			final long friendId, final long sourceId, boolean isAt) {
 		MiniPublisherMode miniPublisherMode;
 		/** 草稿 **/
@@ -298,7 +302,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						101, false, true, commentBody,
 						isAt, -1,
 						null);
-				miniPublisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
+				miniPublisherMode.setSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
 
 					@Override
 					public void onSendVoice(
@@ -337,14 +341,14 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		miniPublisherMode.setText(draftDAO.getDraftByKey(activity,
 				key));
 
-		miniPublisherMode.setOnCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
+		miniPublisherMode.setCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
 			@Override
 			public void onCancelReply() {
 				showDraftPublisher();
 			}
 		});
 		miniPublisherMode
-				.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
+				.setSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
 
 					@Override
 					public void onSaveMode(
@@ -356,7 +360,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						draftDAO.insertDraft(getContext(), key, model.getText());
 					}
 				});
-		miniPublisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
+		miniPublisherMode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {
 
 					@SuppressWarnings("deprecation")
 					@Override

@@ -16,6 +16,7 @@ public class ShareLinkCommentModel extends ShareCommentModel {
     private int linkType;
 
     private boolean selected; // 在组合评论中是否被选中
+    private boolean photoLink; // 链接指向一张图片
 
     public boolean showPreview;
 
@@ -75,5 +76,13 @@ public class ShareLinkCommentModel extends ShareCommentModel {
 
     public final int getLinkType() {
         return linkType;
+    }
+
+    public final void setPhotoLink(boolean photoLink) {
+        this.photoLink = photoLink;
+    }
+
+    public final boolean isSharePhoto() {
+        return photoLink;
     }
 }

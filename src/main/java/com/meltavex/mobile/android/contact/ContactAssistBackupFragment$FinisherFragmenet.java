@@ -98,7 +98,7 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
   }
 
   @Override
-  public final boolean onBackPressed() {
+  public final boolean handleBackKey() {
     // Back always finishes the whole flow, the same way the done button does, and is reported as
     // handled.
     finishWithResult();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.meltavex.mobile.utils.json.JsonObject;
 
-class ContactAssistBackupFragment$PageDifferResult$1$1$1 implements Framework$INetworkHandler {
+class ContactAssistBackupFragment$PageDifferResult$1$1$1 implements INetworkHandler {
 
     final ContactAssistBackupFragment$PageDifferResult$1$1 owner;
 

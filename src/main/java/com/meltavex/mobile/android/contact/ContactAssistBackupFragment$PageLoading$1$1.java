@@ -23,7 +23,7 @@ class ContactAssistBackupFragment$PageLoading$1$1 implements ContactAssistBackup
 
     @Override
     public final void onMessage(String msg) {
-        Framework.showErrorDialog(owner.loading.owner.activity, msg);
+        Framework.showMessageDialog(owner.loading.owner.activity, msg);
     }
 
     @Override

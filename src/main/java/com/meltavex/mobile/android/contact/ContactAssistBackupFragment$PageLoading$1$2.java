@@ -10,7 +10,7 @@ class ContactAssistBackupFragment$PageLoading$1$2 implements ContactAssistBackup
 
     @Override
     public final void onMessage(String msg) {
-      Framework.showErrorDialog(owner.loading.owner.activity, msg);
+      Framework.showMessageDialog(owner.loading.owner.activity, msg);
     }
 
     @Override

@@ -13,7 +13,7 @@ class ContactAssistBackupFragment$PageLoading$1 implements ContactAssistBackupFr
 
     @Override
     public final void onMessage(String msg) {
-        Framework.showErrorDialog(loading.owner.activity, msg);
+        Framework.showMessageDialog(loading.owner.activity, msg);
     }
 
     @Override

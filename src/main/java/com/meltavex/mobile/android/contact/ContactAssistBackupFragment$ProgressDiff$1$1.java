@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.contact;
 
 import com.meltavex.mobile.utils.json.JsonObject;
 
-class ContactAssistBackupFragment$ProgressDiff$1$1 implements Framework$INetworkHandler {
+class ContactAssistBackupFragment$ProgressDiff$1$1 implements INetworkHandler {
 
     final ContactAssistBackupFragment$ProgressDiff$1 owner;
 

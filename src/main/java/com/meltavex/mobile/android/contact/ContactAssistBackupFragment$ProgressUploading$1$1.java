@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.contact;
 
 import com.meltavex.mobile.utils.json.JsonObject;
 
-class ContactAssistBackupFragment$ProgressUploading$1$1 implements Framework$INetworkHandler {
+class ContactAssistBackupFragment$ProgressUploading$1$1 implements INetworkHandler {
 
     final ContactAssistBackupFragment$ProgressUploading$1 owner;
 

@@ -246,7 +246,7 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
   }
 
   @Override
-  public final boolean onBackPressed() {
+  public final boolean handleBackKey() {
     boolean handled;
     // With a page showing, that page decides whether the back key is consumed; otherwise a pending
     // diff request is cancelled and the key is left to the default handling.

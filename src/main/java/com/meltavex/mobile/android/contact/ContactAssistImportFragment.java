@@ -107,7 +107,7 @@ public class ContactAssistImportFragment extends BaseSecondFragment {
 	public final Mode getFlipperMode() {
 		return new ModeBuilder().setMode(1)
 				.setTitle(resources.getString(R.string.contact_assist_import))
-				.setFlag(false).build();
+				.setSideFlag(false).build();
 	}
 
 	private TextView toggleText;

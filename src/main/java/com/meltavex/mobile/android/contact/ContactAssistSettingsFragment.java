@@ -140,7 +140,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
   @Override
   public final BaseFlipperHead.Mode getFlipperMode()
   {
-    return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(this.resources.getString(2131101743)).setFlag(false).build();
+    return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(this.resources.getString(2131101743)).setSideFlag(false).build();
   }
 
   /**
@@ -150,7 +150,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
   @Override
   protected final View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    this.activity = (TerminalIndependenceActivity)h();
+    this.activity = (TerminalIndependenceActivity)getActivity();
     this.resources = this.activity.getResources();
     // getInstance reloads preferences on every call, so the checkboxes show the stored values even
     // when the singleton already exists.

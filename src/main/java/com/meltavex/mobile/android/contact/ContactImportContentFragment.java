@@ -227,7 +227,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
      * listView is null, and setListEnabled would fail on it.
      */
     @Override
-    public final void releaseResources() {
+    public final void clearSessions() {
         if (contacts != null) {
             contacts = null;
             if(adapter != null)
@@ -589,7 +589,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
     
     @Override
     public final void onDestroyView() {
-        releaseResources();
+        clearSessions();
         super.onDestroyView();
     }
 }

@@ -71,7 +71,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
         // is null and this throws.
         AddFriendAction addFriendAction = new AddFriendAction(listener,item.adapter.fragment.getActivity());
         int source = 593;
-        addFriendAction.sendRequest(item.contact.uid, message, source, null, 5, item.contact.getRequestExtra());
+        addFriendAction.addFriend(item.contact.uid, message, source, null, 5, item.contact.getRequestExtra());
     }
     
     /**

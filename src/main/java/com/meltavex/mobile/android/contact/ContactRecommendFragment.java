@@ -73,7 +73,7 @@ public class ContactRecommendFragment extends BaseSecondFragment{
                 .setLeftType(1)
                 .setTitle(resources.getString(R.string.contact_recommend_activity_title))
                 .setRefreshEnabled(true)
-                .setRightEnabled(false).setLeftClickListener(new View.OnClickListener() {
+                .setShowRightAction(false).setLeftClickListener(new View.OnClickListener() {
                 	
                     public void onClick(View v) {
                     	closeWithTransition();
@@ -89,7 +89,7 @@ public class ContactRecommendFragment extends BaseSecondFragment{
      * callbacks alive after the page closes.
      */
     @Override
-    public final void release() {
+    public final void clearSessions() {
         if (adapter != null) {
             adapter.recycle();
         }
@@ -173,7 +173,7 @@ public class ContactRecommendFragment extends BaseSecondFragment{
 	   
     @Override
     public final void onDestroy() {
-        release();
+        clearSessions();
         super.onDestroy();
     }
     

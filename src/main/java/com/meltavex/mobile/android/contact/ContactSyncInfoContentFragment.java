@@ -219,7 +219,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
      * through it.
      */
     private void beginSync() {
-        aA().g();
+        showProgressBar();
         this.syncing = true;
         this.handler = new Handler();
         this.handler.post(new Runnable() {
@@ -331,7 +331,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                         ContactSyncInfoContentFragment.this.syncProgressBar.setProgress(0);
                         ContactSyncInfoContentFragment.this.startSyncButton.setVisibility(View.VISIBLE);
                         ContactSyncInfoContentFragment.this.setButtonsEnabled(true, true);
-                        ContactSyncInfoContentFragment.this.av();
+                        ContactSyncInfoContentFragment.this.dismissProgressBar();
                     }
                 });
             }
@@ -518,7 +518,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                                                 .isShowing()) {
                                     ContactSyncInfoContentFragment.this.syncDialog.dismiss();
                                 }
-                                ContactSyncInfoContentFragment.this.av();
+                                ContactSyncInfoContentFragment.this.dismissProgressBar();
                                 // Saves the HQ photo choice only after a sync that was not
                                 // cancelled, so initViews restores the last choice that was used.
                                 ContactSyncInfoContentFragment.this.preferences
@@ -631,7 +631,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
     /**
      * Opens this page inside either host activity type. Any other launcher type opens nothing.
      */
-    private static void launch(BaseActivity launcher, int entryTab) {
+    static void launch(BaseActivity launcher, int entryTab) {
         Methods.logAction("10125");
         System.gc();
         Bundle bundle = new Bundle();
@@ -854,10 +854,10 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
-        builder.a(1);
-        builder.a(this.resources.getString(R.string.settings_contact_info));
-        builder.a(false);
-        return builder.a();
+        builder.setMode(1);
+        builder.setTitleText(this.resources.getString(R.string.settings_contact_info));
+        builder.setSideFlag(false);
+        return builder.build();
     }
     protected final void confirmDelete() {
         new AlertDialog.Builder(this.activity).setTitle(this.resources.getString(2131100016))
@@ -877,7 +877,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
      * Nulls the lists and resources. Any callback still posted after this would find them null.
      */
     @Override
-    public final void releaseData() {
+    public final void clearSessions() {
         if (this.namedList != null) {
             this.namedList.clear();
             this.namedList = null;
@@ -914,12 +914,12 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
+        activity = getActivity();
         contactManager = ContactManager.getInstance( activity);
         preferences = activity.getSharedPreferences(
                 "MY_PREF", android.content.Context.MODE_PRIVATE);
         resources = activity.getResources();
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         // Without arguments, entryTab stays 0. With arguments but no "htf" key, it falls back to
         // 583.
         if (arguments != null) {
@@ -949,7 +949,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
     }
     @Override
     public final void onDestroy(){
-        releaseData();
+        clearSessions();
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -195,7 +196,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
      * run more than once, because every branch checks for null first.
      */
     @Override
-    public final void releaseResources()
+    public final void clearSessions()
     {
         if (updateContacts != null)
         {
@@ -355,7 +356,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
     public final void onDestroyView()
     {
 
-        releaseResources();
+        clearSessions();
         super.onDestroyView();
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 import android.widget.TextView;
 

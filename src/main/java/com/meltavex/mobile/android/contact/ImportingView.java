@@ -323,7 +323,7 @@ class ImportingView {
 
 			@Override
 			public final void onResponse(final INetRequest request, final JsonValue value) {
-				Framework.handleResponse(request, value, new Framework.INetworkHandler() {
+				Framework.handleResponse(request, value, new INetworkHandler() {
 
 					@Override
 					public final void onFinish() {

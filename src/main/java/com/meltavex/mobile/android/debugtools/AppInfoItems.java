@@ -45,34 +45,34 @@ public class AppInfoItems extends DebugInfoItems {
                         e.printStackTrace();
                     }
                     String versionName = info.versionName;
-                    item.putString(DebugInfoItem$KEY.COMMENT, versionName);
+                    item.putString(DebugInfoItem.KEY.COMMENT, versionName);
                     break;
                 case 2:
                     String ele = items.manager.getContext().getResources().getString(R.string.resource_ele);
-                    item.putString(DebugInfoItem$KEY.COMMENT, ele);
+                    item.putString(DebugInfoItem.KEY.COMMENT, ele);
                     break;
                 case 3:
-                    item.putString(DebugInfoItem$KEY.COMMENT, String.valueOf(Variables.clientId));
+                    item.putString(DebugInfoItem.KEY.COMMENT, String.valueOf(Variables.clientId));
                     break;
                 case 4:
-                    item.putString(DebugInfoItem$KEY.COMMENT, String.valueOf(Variables.appPlatformId));
+                    item.putString(DebugInfoItem.KEY.COMMENT, String.valueOf(Variables.appPlatformId));
                     break;
                 case 5:
-                    item.putString(DebugInfoItem$KEY.COMMENT, "测试文案");
+                    item.putString(DebugInfoItem.KEY.COMMENT, "测试文案");
                     break;
                 case 6:
-                    item.putString(DebugInfoItem$KEY.COMMENT, ServiceProvider.getServiceInfo());
+                    item.putString(DebugInfoItem.KEY.COMMENT, ServiceProvider.getServiceInfo());
                     break;
                 case 7:
                     // The talk item keeps host and both ports as separate typed keys. The TALK
                     // type makes it show as a server entry rather than a plain comment.
-                    item.putString(DebugInfoItem$KEY.TALK_HOST, Config.host);
-                    item.putInt(DebugInfoItem$KEY.TALK_HTTP_PORT, Config.httpPort);
-                    item.putInt(DebugInfoItem$KEY.TALK_SOCKET_PORT, Config.socketPort);
-                    item.setType(DebugInfoItem$TYPE.TALK);
+                    item.putString(DebugInfoItem.KEY.TALK_HOST, Config.host);
+                    item.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT, Config.httpPort);
+                    item.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT, Config.socketPort);
+                    item.setType(DebugInfoItem.TYPE.TALK);
                     break;
                 case 8:
-                    item.putString(DebugInfoItem$KEY.COMMENT, "This apk is not " +
+                    item.putString(DebugInfoItem.KEY.COMMENT, "This apk is not " +
                             "from CI system");
                     break;
             }
@@ -101,32 +101,32 @@ public class AppInfoItems extends DebugInfoItems {
                         e.printStackTrace();
                     }
                     String versionName = info.versionName;
-                    item.putString(DebugInfoItem$KEY.COMMENT, versionName);
+                    item.putString(DebugInfoItem.KEY.COMMENT, versionName);
                     break;
                 case 2:
                     String ele = this.manager.getContext().getResources().getString(R.string.resource_ele);
-                    item.putString(DebugInfoItem$KEY.COMMENT, ele);
+                    item.putString(DebugInfoItem.KEY.COMMENT, ele);
                     break;
                 case 3:
-                    item.putString(DebugInfoItem$KEY.COMMENT, String.valueOf(Variables.clientId));
+                    item.putString(DebugInfoItem.KEY.COMMENT, String.valueOf(Variables.clientId));
                     break;
                 case 4:
-                    item.putString(DebugInfoItem$KEY.COMMENT, String.valueOf(Variables.appPlatformId));
+                    item.putString(DebugInfoItem.KEY.COMMENT, String.valueOf(Variables.appPlatformId));
                     break;
                 case 5:
-                    item.putString(DebugInfoItem$KEY.COMMENT, "测试文案");
+                    item.putString(DebugInfoItem.KEY.COMMENT, "测试文案");
                     break;
                 case 6:
-                    item.putString(DebugInfoItem$KEY.COMMENT, ServiceProvider.getServiceInfo());
+                    item.putString(DebugInfoItem.KEY.COMMENT, ServiceProvider.getServiceInfo());
                     break;
                 case 7:
-                    item.putString(DebugInfoItem$KEY.TALK_HOST, Config.host);
-                    item.putInt(DebugInfoItem$KEY.TALK_HTTP_PORT, Config.httpPort);
-                    item.putInt(DebugInfoItem$KEY.TALK_SOCKET_PORT, Config.socketPort);
-                    item.setType(DebugInfoItem$TYPE.TALK);
+                    item.putString(DebugInfoItem.KEY.TALK_HOST, Config.host);
+                    item.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT, Config.httpPort);
+                    item.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT, Config.socketPort);
+                    item.setType(DebugInfoItem.TYPE.TALK);
                     break;
                 case 8:
-                    item.putString(DebugInfoItem$KEY.COMMENT, "This apk is not " +
+                    item.putString(DebugInfoItem.KEY.COMMENT, "This apk is not " +
                             "from CI system");
                     break;
             }

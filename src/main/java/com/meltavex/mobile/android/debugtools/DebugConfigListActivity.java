@@ -220,12 +220,12 @@ public class DebugConfigListActivity extends Activity {
                             || TextUtils.isEmpty(socketPort)) {
                         bundle = null;
                     } else {
-                        bundle.putString(DebugInfoItem$KEY.TALK_HOST.name(), host);
+                        bundle.putString(DebugInfoItem.KEY.TALK_HOST.name(), host);
                         // Port text that is not a number throws NumberFormatException here,
                         // because the fields are only checked for emptiness.
-                        bundle.putInt(DebugInfoItem$KEY.TALK_HTTP_PORT.name(), Integer
+                        bundle.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT.name(), Integer
                                 .parseInt(httpPort));
-                        bundle.putInt(DebugInfoItem$KEY.TALK_SOCKET_PORT.name(), Integer
+                        bundle.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT.name(), Integer
                                 .parseInt(socketPort));
                     }
                 } else {
@@ -251,7 +251,7 @@ public class DebugConfigListActivity extends Activity {
             // Empty input or no selection leaves the config unchanged.
             if (!TextUtils.isEmpty(info)) {
                 Bundle bundle = new Bundle();
-                bundle.putString(DebugInfoItem$KEY.COMMENT.name(), info);
+                bundle.putString(DebugInfoItem.KEY.COMMENT.name(), info);
                 manager.saveConfig(type, bundle);
             }
         }
@@ -270,9 +270,9 @@ public class DebugConfigListActivity extends Activity {
                 || TextUtils.isEmpty(socketPort)) {
             return null;
         }
-        bundle.putString(DebugInfoItem$KEY.TALK_HOST.name(), host);
-        bundle.putInt(DebugInfoItem$KEY.TALK_HTTP_PORT.name(), Integer.parseInt(httpPort));
-        bundle.putInt(DebugInfoItem$KEY.TALK_SOCKET_PORT.name(), Integer
+        bundle.putString(DebugInfoItem.KEY.TALK_HOST.name(), host);
+        bundle.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT.name(), Integer.parseInt(httpPort));
+        bundle.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT.name(), Integer
                 .parseInt(socketPort));
         return bundle;
     }

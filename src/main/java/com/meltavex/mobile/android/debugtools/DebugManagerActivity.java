@@ -124,15 +124,15 @@ public class DebugManagerActivity extends PreferenceActivity {
 		final CheckBoxPreference openAnimPref = (CheckBoxPreference) findPreference(KEY_BT_OPEN_ANIM);
 		if (openAnimPref != null) {
 			// Shows the current static flag, which is not persisted and resets with the process.
-			openAnimPref.setChecked(PhotoNew.openAnimEnabled);
+			openAnimPref.setChecked(!PhotoNew.disableTransition);
 			openAnimPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
 
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					if(newValue instanceof Boolean) {
 						openAnimPref.setChecked((Boolean)newValue);
-						PhotoNew.openAnimEnabled = (Boolean)newValue;
-						String tmp = ""+PhotoNew.openAnimEnabled;
+						PhotoNew.disableTransition = !(Boolean)newValue;
+						String tmp = ""+!PhotoNew.disableTransition;
 					}
 					// Returning true lets the preference store the new value too.
 					return true;

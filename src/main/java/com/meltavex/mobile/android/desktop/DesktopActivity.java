@@ -1330,6 +1330,14 @@ public class DesktopActivity extends BaseFragmentActivity{
         }
     }
 
+    public final void pushFragment(Class contentClass, Bundle args, HashMap extraMap) {
+        openFragmentWithArgs(contentClass, args, extraMap);
+    }
+
+    public final FlipperContentFragmentStack getFragmentStack() {
+        return contentStack;
+    }
+
     public final void openFragmentWithArgs(Class contentClass, Bundle args, HashMap extraMap) {
         contentStack.pushFragment(contentClass, args, extraMap);
     }
@@ -1644,7 +1652,7 @@ public class DesktopActivity extends BaseFragmentActivity{
     }
 
     private void setListNewFlag(boolean show) {
-        list.setShowNewFlag(show);
+        list.setSearchHighlight(show);
     }
 
     /**

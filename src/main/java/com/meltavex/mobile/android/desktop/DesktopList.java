@@ -268,7 +268,7 @@ public class DesktopList extends BaseListFrame{
 		this.listView.setCowListAdapter(this.groupHeads, this.groupItems);
 		this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		
-		adapter = this.listView.getCowListAdapter();
+		adapter = this.listView.getListAdapter();
 		
 		final IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);

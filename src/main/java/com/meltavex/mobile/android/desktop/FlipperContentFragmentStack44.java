@@ -93,7 +93,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             public final void onPushAnimationEnd() {
                 BaseFragment fragment;
                 if (flipperHead != null && topFragment != null) {
-                    flipperHead.onAnimationEnd();
+                    flipperHead.onStackAnimationEnd();
                     fragment = topFragment;
                     setFragmentMode(fragment);
                     fragment.onEnterAnimation((Animation) null);
@@ -111,7 +111,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             public final void onPopAnimationEnd() {
                 BaseFragment fragment;
                 if (flipperHead != null && topFragment != null) {
-                    flipperHead.onAnimationEnd();
+                    flipperHead.onStackAnimationEnd();
                     fragment = topFragment;
                     setFragmentMode(fragment);
                     fragment.onReturnToTop();
@@ -121,7 +121,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             @Override
             public final void onPopAnimationStart() {
                 if (flipperHead != null) {
-                    BaseFlipperHead.onPopAnimationStart();
+                    flipperHead.onPopAnimationStart();
                 }
             }
         });
@@ -240,7 +240,9 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                             stack.flipperHead.setMode(stack.topFragment);
                         }
                         stack.topFragment.onEnterAnimation((Animation) null);
-                        BaseFlipperHead.onRootPushed();
+                        if (stack.flipperHead != null) {
+                            stack.flipperHead.onStackAnimationEnd();
+                        }
                     }
                 }
             });

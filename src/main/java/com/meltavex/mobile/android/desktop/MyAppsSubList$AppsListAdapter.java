@@ -64,26 +64,26 @@ public class MyAppsSubList$AppsListAdapter extends DataSetObservable
       item = new CowItem(this.owner.getContext());
     else
       item = (CowItem)convertView;
-    item.setIcon(holder.appHolder.icon);
-    // Icon style 1 shows the selected background only when the icon state is 1 and the item is
-    // selected; style 2 always shows it; any other style shows no sub icon.
-    if (holder.appHolder.iconStyle == 1)
+    item.setIcon(holder.appHolder.iconBitmap);
+    // Type 1 shows the selected background only when the status is 1 and the item is
+    // selected; type 2 always shows it; any other type shows no sub icon.
+    if (holder.appHolder.type == 1)
     {
-      if ((holder.appHolder.iconState == 1) && (holder.appHolder.selected))
+      if ((holder.appHolder.status == 1) && (holder.appHolder.selected))
         item.setSubIcon(CowItem.selectedBackground);
       else
         item.setSubIcon(CowItem.defaultBackground);
     }
-    else if (holder.appHolder.iconStyle == 2)
+    else if (holder.appHolder.type == 2)
       item.setSubIcon(CowItem.selectedBackground);
     else
       item.setSubIcon(null);
-    item.setActivable(holder.activable);
-    item.setActive(holder.active);
-    item.setText(holder.text);
+    item.setActivable(holder.enabled);
+    item.setActive(holder.selected);
+    item.setText(holder.title);
     // The holder is set as the tag so that click handlers can find the item's data.
     item.setTag(holder);
-    item.setCount(holder.count, holder.countMode);
+    item.setCount(holder.position, holder.visible);
     item.setOnClickListener(holder.clickListener);
     return item;
   }

@@ -127,7 +127,7 @@ public class SecondMenu implements PopupWindow.OnDismissListener{
      * 显示
      */
     public final void show() {
-        CowItem view = this.menuContainer.getAnchorItem();
+        CowItem view = this.menuContainer.getMoreItem();
         this.popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT,
                 Variables.menuWidth + Methods.scaleDp(10.0F), 0);
     }

@@ -79,6 +79,37 @@ public class AddFriendAction {
     }
 
     /**
+     * For a caller that takes the outcome in one call: a result of 1 went through, any other
+     * result or a failure did not.
+     */
+    public AddFriendAction(final IRequestAddFriend request, Activity activity) {
+        this((IAddFriendActionListener) null, activity);
+        if ((request == null) || (activity == null)) {
+            return;
+        }
+        this.activity = activity;
+        this.listener = new IAddFriendActionListener() {
+            public void onAddStarted() {
+            }
+
+            public void onAddResult(JsonObject jsonObject) {
+                request.onRequestAddFriend(false, jsonObject.getString("error_msg"), userId, userName, source);
+            }
+
+            public void onAddFailed() {
+                request.onRequestAddFriend(false, null, userId, userName, source);
+            }
+
+            public void onAddCancelled() {
+                request.onRequestAddFriend(true, null, userId, userName, source);
+            }
+
+            public void onAddFinished() {
+            }
+        };
+    }
+
+    /**
      * Runs on the UI thread; the old bitmap is recycled first so only one captcha image is held at
      * a time.
      */

@@ -361,9 +361,9 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                     friendItem.setHeadUrl( group.groupHeadUrl == null ? null : group.groupHeadUrl);
                     // Long.parseLong throws NumberFormatException if groupId is not numeric. A
                     // null id maps to 0.
-                    friendItem.setUid( group.groupId == null ? 0L : Long.parseLong(group.groupId) );
-                    friendItem.setIsGroup(true);
-                    friendItem.setGroupId( group.groupId == null ? 0L : Long.parseLong(group.groupId));
+                    friendItem.setLastActiveTime( group.groupId == null ? 0L : Long.parseLong(group.groupId) );
+                    friendItem.markPinned(true);
+                    friendItem.setLastActiveTime( group.groupId == null ? 0L : Long.parseLong(group.groupId));
 
                     // 添加OBJECT : LBSGROUP
                     friendItem.groupRoom = (Room)groupInfo;
@@ -372,7 +372,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                     // with a letter. Unnamed groups keep it.
                     friendItem.setFirstLetter('$');
                     friendItem.setSectionKey("$");
-                    friendItem.setItemType(15);
+                    friendItem.setPosition(15);
 
                     Methods.recordWarning("convertToSearchable " + friendItem.getName());
                     if (!TextUtils.isEmpty(friendItem.getName())) {
@@ -440,7 +440,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     private void sendAddRequestWithAdapter(FriendItem item, String specialWords, ContactAdapter adapter) {
         AddFriendListener listener = new AddFriendListener(this, adapter, item);
         new AddFriendAction(listener, getActivity())
-                .sendRequest(item.getLastActiveTime(), specialWords, 595, null, 6, item.getPinyin());
+                .addFriend(item.getLastActiveTime(), specialWords, 595, null, 6, item.getPinyin());
     }
 
     /**
@@ -477,7 +477,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     }
 
     @Override
-    public final void onFragmentResult(int requestCode,Bundle data){
+    public final void onResult(int requestCode,Bundle data){
     }
 
     @Override
@@ -514,14 +514,14 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      * before the superclass handles it.
      */
     @Override
-    public final void onAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         if (shouldRefreshAll) {
             BaseFragment$OnShowListener listener = this.onShowListener;
             if (listener != null) {
                 listener.onShow();
             }
         }
-        super.onAnimationEnd(animation);
+        super.onEnterAnimation(animation);
     }
 
     @Override
@@ -628,8 +628,8 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
      * Lifecycle teardown pairing the receiver registration in onCreateView.
      */
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
         activity.unregisterReceiver(commonGroupReceiver);
     }
 
@@ -787,7 +787,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                     Update up = new Update(Room.class);
                     // The reset runs even when count is 0. Groups no longer returned therefore
                     // stay marked as not joined.
-                    up.set("lbsgroup_has_joined = ? and room_type = ?",false, RoomType.FRESH_MAN_GROUP).execute();
+                    up.set("lbsgroup_has_joined = ?, room_type = ?",false, RoomType.FRESH_MAN_GROUP).execute();
                     if(0 < count){
                         loader.fragment.pendingFlag = false;
 

@@ -132,7 +132,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 			// list must hold them after the real friends.
 			if (position < items.size() - 2) {
 				//姓名
-				String userName = item.getDisplayName();
+				String userName = item.getName();
 				//头像
 				setAvatar(holder.avatar ,item.getHeadUrl());
 				

@@ -222,7 +222,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	@Override
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1)
-				.setTitle(i().getString(R.string.friend_list_at_display_name)).setBackVisible(true)
+				.setTitle(getResources().getString(R.string.friend_list_at_display_name)).setBackVisible(true)
 				.setBackListener(new View.OnClickListener() {
 
 					@Override
@@ -576,7 +576,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 			view.setBackgroundResource(R.drawable.friend_item_at_bg);
 			view.setPadding(12, 4, 12, 4);
 			view.setTextSize(14.0f);
-			view.setTextColor(i().getColor(R.color.friend_list_at_name_color));
+			view.setTextColor(getResources().getColor(R.color.friend_list_at_name_color));
 			view.setClickable(true);
 			view.setGravity(Gravity.CENTER_VERTICAL);
 			view.setText(new StringBuilder("@").append(
@@ -612,10 +612,10 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 		View view = super.a(inflater, container,
 				savedInstanceState);
 		
-		if (i().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Methods.setupWindowLarge(h());
-		} else if (i().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			Methods.setupWindowSmall(h());
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			Methods.setupWindowLarge(getActivity());
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			Methods.setupWindowSmall(getActivity());
 		}
 		atEditText=friendListLayout.getAtEditText();
 		
@@ -676,9 +676,9 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = g();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			fromWhichActivity = args.getInt("from_which_activity");
 			fromVoice = args.getBoolean("fromvoice");
@@ -714,8 +714,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 			listType = 8;
 		}
 		
-		imageLoader2 = ImageLoaderManager.getLoader(1, h());
-		preferences = h().getSharedPreferences("MY_PREF", 0);
+		imageLoader2 = ImageLoaderManager.getLoader(1, getActivity());
+		preferences = getActivity().getSharedPreferences("MY_PREF", 0);
 
 	}
 
@@ -729,14 +729,14 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Methods.setupWindowLarge(h());
+			Methods.setupWindowLarge(getActivity());
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            	Methods.setupWindowSmall(h());
+            	Methods.setupWindowSmall(getActivity());
             }
 	}
 	@Override
-	public final void r() {
-		super.r();
+	public final void onResume() {
+		super.onResume();
 		// When the view comes back, the chips are rebuilt from the restored selection.
 		if(idList.size()>0){
 			refreshText();	
@@ -745,8 +745,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -884,8 +884,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 					{
 						searchResultText.setVisibility(View.VISIBLE);
 						searchHintText.setVisibility(View.VISIBLE);
-						searchResultText.setTextColor(i().getColor(R.color.basic_color));
-						searchResultText.setText(i().getString(R.string.search_zero_result));
+						searchResultText.setTextColor(getResources().getColor(R.color.basic_color));
+						searchResultText.setText(getResources().getString(R.string.search_zero_result));
 					}
 					else
 					{

@@ -220,18 +220,18 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
     public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(
                 1).setTitle(
-                getResources().getString(2131100438)).setRightButtonShown(false).build();
+                getResources().getString(2131100438)).setShowRightAction(false).build();
     }
 
     @Override
     public final void onDestroy() {
-        releaseResources();
+        clearSessions();
 
         super.onDestroy();
     }
 
     @Override
-    public final void releaseResources() {
+    public final void clearSessions() {
 
         setFooterShown(false);
         if (friends != null) {

@@ -46,8 +46,8 @@ class ContactAdapter$26 extends DBInUiRequest {
         if (headUrls.size() <= 1) {
             headUrls.clear();
         }
-        this.holder.avatarView.setUrls(headUrls);
-        this.holder.container.setTag(headUrls);
+        this.holder.groupPortraitView.setUrls(headUrls);
+        this.holder.groupPortraitLayout.setTag(headUrls);
     }
 
     @Override
@@ -79,9 +79,9 @@ class ContactAdapter$26 extends DBInUiRequest {
         if (headUrls.size() <= 1) {
             headUrls.clear();
         }
-        this.holder.avatarView.setUrls(headUrls);
+        this.holder.groupPortraitView.setUrls(headUrls);
         // The url list is also kept on the container tag for later lookup by whatever reads that
         // tag.
-        this.holder.container.setTag(headUrls);
+        this.holder.groupPortraitLayout.setTag(headUrls);
     }
 }

@@ -20,6 +20,6 @@ class ContactAdapter$5
   public void onClick(View view)
   {
     // The item is fixed at construction, while groupIcon is read from the holder at click time.
-    this.adapter.showQuickActions(this.holder.groupIcon, this.item);
+    this.adapter.showQuickActions(this.holder.headImage, this.item);
   }
 }

@@ -16,29 +16,29 @@ import com.meltavex.mobile.android.chat.GroupChatPortraitView;
  */
 class ContactAdapter$ViewHolder
 {
-  ImageView actionIcon;
-  TextView bottomText = null;
-  LinearLayout bottomLayout = null;
-  ImageView arrowIcon;
-  Button actionButton;
-  CheckBox check;
-  LinearLayout contentLayout;
-  ImageView groupIcon;
-  LinearLayout buttonLayout;
-  LinearLayout extraLayout;
-  TextView infoText;
-  ImageView extraIcon;
-  RelativeLayout itemLayout;
-  ImageView avatar;
-  ImageView onlineIcon;
-  private ContactAdapter adapter;
-  GroupChatPortraitView groupPortrait;
+  ImageView headImage;
   TextView nameText;
-  ImageView vipIcon;
-  TextView subText;
-  TextView statusText;
-  RelativeLayout lbsLayout;
-  View divider;
+  TextView contentText;
+  TextView detailText;
+  Button actionButton;
+  ImageView unreadImage;
+  ImageView statusImage;
+  View splitLine;
+  LinearLayout selectLayout;
+  TextView groupText;
+  ImageView badgeImage;
+  CheckBox checkBox;
+  GroupChatPortraitView groupPortraitView;
+  RelativeLayout portraitLayout;
+  RelativeLayout groupPortraitLayout;
+  ImageView topFlag;
+  LinearLayout roomLayout;
+  ImageView portraitFlag;
+  LinearLayout normalLayout;
+  LinearLayout memberCountLayout;
+  ImageView headerLogo;
+  TextView memberCountView;
+  private ContactAdapter adapter;
 
   ContactAdapter$ViewHolder(ContactAdapter adapter)
   {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 class ContactAdapter$ViewHolderSeprator
 {
   private ContactAdapter adapter;
-  GridView gridView;
-  ImageView separatorIcon;
-  TextView separatorText;
-  LinearLayout separatorLayout;
+  GridView nameGrid;
+  ImageView arrowImage;
+  TextView titleText;
+  LinearLayout headerLayout;
 
   private ContactAdapter$ViewHolderSeprator(ContactAdapter adapter)
   {

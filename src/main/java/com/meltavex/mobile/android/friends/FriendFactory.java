@@ -40,7 +40,7 @@ public class FriendFactory extends NewsFactory
     default:
       FriendItem item = new FriendItem();
       item.setLastActiveTime(json.getLong("user_id"));
-      item.setDisplayName(json.getString("head_url"));
+      item.setHeadUrl(json.getString("head_url"));
       item.setSearchText(json.getString("vip_icon_url"));
       item.setName(json.getString("user_name"));
       item.setPinyin(json.getString("type"));
@@ -90,7 +90,7 @@ public class FriendFactory extends NewsFactory
   {
     FriendItem item = new FriendItem();
     item.setLastActiveTime(json.getLong("id"));
-    item.setDisplayName(json.getString("head_url"));
+    item.setHeadUrl(json.getString("head_url"));
     item.setName(json.getString("page_name"));
     item.setSignature(json.getString("classification"));
     item.setLastUpdateTime(json.getLong("fans_count"));
@@ -124,7 +124,7 @@ public class FriendFactory extends NewsFactory
   {
     FriendItem item = new FriendItem();
     item.setLastActiveTime(json.getLong("user_id"));
-    item.setDisplayName(json.getString("head_url"));
+    item.setHeadUrl(json.getString("head_url"));
     item.setName(json.getString("user_name"));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
@@ -160,7 +160,7 @@ public class FriendFactory extends NewsFactory
     // splitToStringArray's result must be a decimal long, or Long.parseLong throws
     // NumberFormatException.
     item.setLastActiveTime(Long.parseLong(splitToStringArray(json.getJsonArray("user_id"))));
-    item.setDisplayName(splitToStringArray(json.getJsonArray("head_url")));
+    item.setHeadUrl(splitToStringArray(json.getJsonArray("head_url")));
     item.setName(splitToStringArray(json.getJsonArray("user_name")));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
@@ -179,7 +179,7 @@ public class FriendFactory extends NewsFactory
   {
     FriendItem item = new FriendItem();
     item.setLastActiveTime(json.getLong("user_id"));
-    item.setDisplayName(json.getString("head_url"));
+    item.setHeadUrl(json.getString("head_url"));
     item.setName(json.getString("user_name"));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
@@ -211,7 +211,7 @@ public class FriendFactory extends NewsFactory
   {
     FriendItem item = new FriendItem();
     item.setLastActiveTime(json.getLong("user_id"));
-    item.setDisplayName(json.getString("head_url"));
+    item.setHeadUrl(json.getString("head_url"));
     item.setName(json.getString("user_name"));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))

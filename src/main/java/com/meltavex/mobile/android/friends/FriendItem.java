@@ -177,7 +177,6 @@ public class FriendItem extends BaseSearchItem implements AddFriendState {
 		return starred;
 	}
 
-	@Override
 	public final String getDisplayName() {
 		return displayName;
 	}
@@ -205,7 +204,6 @@ public class FriendItem extends BaseSearchItem implements AddFriendState {
 	 * The id comes from hashCode(), so it only stays stable while hashCode() does; two items can
 	 * share an id if their hashes collide.
 	 */
-	@Override
 	public final long getItemId() {
 		return hashCode();
 	}
@@ -229,7 +227,6 @@ public class FriendItem extends BaseSearchItem implements AddFriendState {
 	}
 
 
-	@Override
 	public final int getSortIndex() {
 		return sortIndex;
 	}
@@ -255,14 +252,13 @@ public class FriendItem extends BaseSearchItem implements AddFriendState {
 	}
 
 	/**
-	 * Allocates one highlight flag per character of the pinyin form of itemName, so the array
+	 * Allocates one highlight flag per character of the pinyin form of the name (title), so the array
 	 * length follows the pinyin string, not the raw name; all flags start false.
 	 */
-	@Override
 	public final void resetMatchState() {
 
-		highlightFlags = new boolean[PinyinUtils.toPinyin(itemName).length()];
-		highlighted = false;
+		checkedFlags = new boolean[PinyinUtils.toPinyin(getTitle()).length()];
+		dirty = false;
 	}
 
 	public final void setSearchText(String text) {
@@ -435,5 +431,77 @@ public class FriendItem extends BaseSearchItem implements AddFriendState {
 	
 	public final boolean isFlagged() {
 		return flagged;
+	}
+
+	private String headUrl;
+	private String index;
+	private String sectionKey;
+
+	/** The name is the search item's title, which the search highlights. */
+	public final void setName(String name) {
+		setTitle(name);
+	}
+
+	public final String getName() {
+		return getTitle();
+	}
+
+	/** The text whose pinyin the search keys are made from: the name. */
+	public final String getPinyinName() {
+		return getTitle();
+	}
+
+	public final void setHeadUrl(String url) {
+		headUrl = url;
+	}
+
+	public final String getHeadUrl() {
+		return headUrl;
+	}
+
+	public final void setIndex(String value) {
+		index = value;
+	}
+
+	public final String getIndex() {
+		return index;
+	}
+
+	public final void setSectionKey(String key) {
+		sectionKey = key;
+	}
+
+	/** Sorting: by index letter key, then by pinyin. */
+	public final String getPrimarySortKey() {
+		return PinyinUtils.toIndexKey(index);
+	}
+
+	public final String getSecondarySortKey() {
+		return pinyin == null ? "" : pinyin;
+	}
+
+	/** Makes the search chars of the name (or of the pinyin when there is no name). */
+	public final void updateSearchKeys() {
+		PinyinUtils.fillPinyin(this, getTitle(), hint);
+	}
+
+	@Override
+	public void onBind() {
+		resetMatchState();
+	}
+
+	@Override
+	public int getType() {
+		return position;
+	}
+
+	@Override
+	public long getTime() {
+		return lastUpdateTime;
+	}
+
+	@Override
+	public String getKey() {
+		return String.valueOf(lastActiveTime);
 	}
 }

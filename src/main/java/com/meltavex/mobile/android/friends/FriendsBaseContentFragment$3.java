@@ -92,7 +92,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
             this.fragment.contactAdapter.refresh();
             // The prefix text is set for every type, but it is only made visible in the cases
             // below.
-            this.fragment.searchResultText.setText(this.fragment.i().getString(2131100102) + charSequence);
+            this.fragment.searchResultText.setText(this.fragment.getResources().getString(2131100102) + charSequence);
             switch (this.fragment.listType) {
                 // Type 0 returns early when the search entry is off, which skips the shared
                 // visibility lines below and the returnTop call.
@@ -106,7 +106,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
                         break;
                     } else if (this.fragment.chatContactData.getCount() == 0) {
                         this.fragment.searchResultText.setVisibility(0);
-                        this.fragment.searchResultText.setText(this.fragment.i().getString(2131100103));
+                        this.fragment.searchResultText.setText(this.fragment.getResources().getString(2131100103));
                         this.fragment.searchFooterText.setVisibility(0);
                         return;
                     } else {

@@ -28,6 +28,7 @@ import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.utils.json.JsonObject;
 
@@ -155,7 +156,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (BaseActivity) h();
+        activity = (BaseActivity) getActivity();
         layoutInflater = inflater;
 
         this.imageLoader = ImageLoaderManager.getLoader(1, activity);
@@ -240,10 +241,10 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j().a(R.id.friend_list_rootview) instanceof FriendsFragment) {
-            j().a(R.id.friend_list_rootview);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getFragmentManager().findFragmentById(R.id.friend_list_rootview) instanceof FriendsFragment) {
+            getFragmentManager().findFragmentById(R.id.friend_list_rootview);
         }
     }
 
@@ -278,11 +279,11 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         hideKeyboard();
         Methods.recordEvent("", "set mListPosition==" + listPosition);
         outState.putInt("list_scroll_index", listPosition);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -371,8 +372,8 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (rootView != null) {
             rootView.requestLayout();
         }
@@ -395,8 +396,8 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
         if (searchEditText != null) {
             searchEditText.clearFocus();
             Methods.hideKeyboard(searchEditText);
@@ -404,20 +405,20 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         Methods.recordEvent("", " FriendsBaseContentFragment onDestroy");
         hideKeyboard();
         friendListLayout.removeOverlay();
         AllFriendsContentFragment.shouldRefreshAll = true;
         AllFriendsContentFragment.showRRSearchEntry = true;
 
-        releaseResources();
-        super.t();
+        clearSessions();
+        super.onDestroy();
     }
 
 
     @Override
-    public void releaseResources() {
+    public void clearSessions() {
         if (friendList != null) {
             friendList.clear();
             friendList = null;

@@ -24,7 +24,7 @@ class  SearchOnLineFriendAdapter$3 implements View.OnClickListener {
 			// never sent.
 			Intent intent = new Intent();
 			intent.putExtra("userId", item.getLastActiveTime());
-			intent.putExtra("username", item.getUsername());
+			intent.putExtra("username", item.getName());
 		} else if (item.getPosition() != 5
 				&& item.getPosition() != 6) {
 			SearchOnLineFriendAdapter.access$600(adapter, item);

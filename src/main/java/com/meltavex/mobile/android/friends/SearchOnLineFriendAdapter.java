@@ -151,7 +151,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
         // Reads friendItems directly, so the list must be non-null and the position in range. A
         // row with a null item or an empty username keeps its recycled content.
         final FriendItem item = (FriendItem) friendItems.get(position);
-        if (item == null || TextUtils.isEmpty(item.getUsername())) {
+        if (item == null || TextUtils.isEmpty(item.getName())) {
             return view;
         }
         // 最后一项不显示分隔线
@@ -325,7 +325,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
                 && item.getPosition() != 6) {
             holder.avatar.setOnClickListener(new SearchOnLineFriendAdapter$11(this, item));
         }
-        String url = item.getAvatarUrl();
+        String url = item.getHeadUrl();
         ImageView icon = holder.avatar;
         if (!TextUtils.isEmpty(url)) {
             // The url is stored in the ImageView tag before the request starts. The async callback
@@ -357,7 +357,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
         SearchOnLineFriendAdapter$ViewHolder holder = (SearchOnLineFriendAdapter$ViewHolder) view.getTag();
         holder.clearImage();
         FriendItem item = (FriendItem) friendItems.get(position);
-        if (item == null || TextUtils.isEmpty(item.getUsername())) {
+        if (item == null || TextUtils.isEmpty(item.getName())) {
             return;
         }
         // 最后一项不显示分隔线
@@ -504,7 +504,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
                 && item.getPosition() != 6) {
             holder.avatar.setOnClickListener(new SearchOnLineFriendAdapter$11(this, item));
         }
-        String url = item.getAvatarUrl();
+        String url = item.getHeadUrl();
         ImageView icon = holder.avatar;
         if (!TextUtils.isEmpty(url)) {
             icon.setTag(url);
@@ -547,7 +547,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
         // The row kind is read but has no effect on which profile opens.
         int type = item.getPosition();
             // lastActiveTime is passed as the user id. The context must be a BaseActivity.
-            ProfileContentFragment.show((BaseActivity) context, item.getLastActiveTime(), item.getUsername());
+            ProfileContentFragment.show((BaseActivity) context, item.getLastActiveTime(), item.getName());
     }
 
     /**
@@ -556,7 +556,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
      */
     static void access$600(SearchOnLineFriendAdapter adapter, FriendItem item) {
         item.getPosition();
-        ProfileContentFragment.show((BaseActivity) adapter.context, item.getLastActiveTime(), item.getUsername());
+        ProfileContentFragment.show((BaseActivity) adapter.context, item.getLastActiveTime(), item.getName());
     }
 
     private static void doNothing() {

@@ -218,7 +218,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
             }
         };
         AddFriendAction addFriendAction = new AddFriendAction(cb, activity);
-        addFriendAction.sendRequest(item.getLastActiveTime(), tag,
+        addFriendAction.addFriend(item.getLastActiveTime(), tag,
                 526, null,6,item.getPinyin());
     }
 

@@ -284,7 +284,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
      * drawn while the page slides in.
      */
     @Override
-    public final void onAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         if (keyword != null) {
             searchByName(keyword);
             isReplacing = true;
@@ -292,7 +292,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
         listView.setItemsCanFocus(true);
         adapter.setListView(listView);
         listView.setAdapter(adapter);
-        super.onAnimationEnd(animation);
+        super.onEnterAnimation(animation);
     }
 
     @Override

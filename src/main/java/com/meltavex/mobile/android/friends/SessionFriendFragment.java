@@ -148,7 +148,7 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
     }
 
     @Override
-    public final void onFragmentResult(int requestCode, Bundle resultBundle) {
+    public final void onResult(int requestCode, Bundle resultBundle) {
     }
 
     @Override
@@ -277,14 +277,14 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
 
             // Items without a name get no pinyin or first letter.
             if (!TextUtils.isEmpty(itemNew.getName())) {
-                PinyinUtils.fillPinyin(itemNew, itemNew.getSearchSource(), itemNew.getHint());
+                PinyinUtils.fillPinyin(itemNew, itemNew.getPinyinName(), itemNew.getHint());
                 itemNew.setFirstLetter(PinyinUtils.getFirstLetter(itemNew
-                                .getSearchSource()));
+                                .getPinyinName()));
                 if (!PinyinUtils.isLetter(itemNew
                         .getFirstLetter())) {
                     // Names that do not start with a letter go into the '#' index bucket.
                     itemNew.setFirstLetter('#');
-                    itemNew.setSuffix("|");
+                    itemNew.setSectionKey("|");
                 }
             }
             items.add(itemNew);
@@ -314,7 +314,7 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
                     final FriendItem itemNearByGroup = new FriendItem();
                     itemNearByGroup.setName(room.roomName == null ? null
                             : room.roomName);
-                    itemNearByGroup.setDisplayName(room.groupHeadUrl == null ? null
+                    itemNearByGroup.setHeadUrl(room.groupHeadUrl == null ? null
                             : room.groupHeadUrl);
                     itemNearByGroup
                             .resetLastTime(room.groupId == null ? 0L : Long.parseLong(room.groupId));
@@ -325,7 +325,7 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
                             : Long.parseLong(room.groupId));
                     itemNearByGroup.groupRoom = room;
                     itemNearByGroup.setFirstLetter('$');
-                    itemNearByGroup.setSuffix("$");
+                    itemNearByGroup.setSectionKey("$");
 
                     itemNearByGroup.setPosition(15);
                     Methods.recordWarning("convertToSearchable "
@@ -333,16 +333,16 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
 
                     if (!TextUtils.isEmpty(itemNearByGroup.getName())) {
                         PinyinUtils.fillPinyin(itemNearByGroup, itemNearByGroup
-                                .getSearchSource(), itemNearByGroup
+                                .getPinyinName(), itemNearByGroup
                                 .getHint());
-                        itemNearByGroup.setFirstLetter(PinyinUtils.getFirstLetter(itemNearByGroup.getSearchSource()));
+                        itemNearByGroup.setFirstLetter(PinyinUtils.getFirstLetter(itemNearByGroup.getPinyinName()));
 
                         if (!PinyinUtils.isLetter(itemNearByGroup
                                 .getFirstLetter())) {
                             // LBS groups always stay in the '$' bucket, whatever their name begins
                             // with.
                             itemNearByGroup.setFirstLetter('$');
-                            itemNearByGroup.setSuffix("$");
+                            itemNearByGroup.setSectionKey("$");
                         }
                     }
                     items.add(itemNearByGroup);

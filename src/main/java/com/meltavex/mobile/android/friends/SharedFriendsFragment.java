@@ -29,6 +29,7 @@ import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;

@@ -100,7 +100,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     }
 
     @Override
-    public final void releaseResources() {
+    public final void clearSessions() {
         setFooterVisible(false);
         if (friends != null)
             friends.clear();
@@ -117,7 +117,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     }
 
     @Override
-    public final void onContentViewCreated(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         refreshing = true;
         runOnUiThread(new ShiledFriendFragement$3(this));
         loadFriends();
@@ -186,7 +186,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
 
     @Override
     public final void onDestroyFragment() {
-        releaseResources();
+        clearSessions();
         super.onDestroyFragment();
     }
 }

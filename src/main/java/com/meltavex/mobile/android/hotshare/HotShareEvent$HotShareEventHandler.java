@@ -40,11 +40,11 @@ class HotShareEvent$HotShareEventHandler extends Handler {
         default:
             return;
         case 0:
-            InputPublisherFragment.onShareStart();
+            InputPublisherFragment.setPublishDone();
             // message.obj must be the share text String, or the cast fails.
             sendPublish(new HotShareEvent$HotShareEventHandler$ShareResponse(this, (byte) 0), (String)message.obj);
             // onShareEnd runs straight after the request is sent, not when its response arrives.
-            InputPublisherFragment.onShareEnd();
+            InputPublisherFragment.setUploadDone();
             return;
         case 1:
             Methods.showToast(String.valueOf(event.channel) + RenrenApplication.getInstance().getResources().getString(2131100191) , true);

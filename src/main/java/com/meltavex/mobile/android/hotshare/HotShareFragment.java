@@ -51,6 +51,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import com.meltavex.mobile.android.view.ScrollOverListView;
+import com.meltavex.mobile.android.ui.base.FragementContainer;
 
 @BackTop(method = "returnTopScroll")
 @SuppressLint({ "HandlerLeak" })

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.RBaseAdapter;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.view.LoadMoreViewItem;
+import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
@@ -305,7 +307,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
         if (model instanceof PoiItemDataModel) {
             PoiItemDataModel data = (PoiItemDataModel) model;
 
-            setText(viewHolder.nameView, Html.fromHtml(data.poiName));
+            viewHolder.nameView.setText(Html.fromHtml(data.poiName));
 
             if (hideDistance) {
                 viewHolder.distanceView.setVisibility(View.GONE);
@@ -452,7 +454,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
 
                         // This branch casts fragment to CheckInListFragment. The adapter must be
                         // built with that fragment type when returnResult is false.
-                        LbsUtils.hideKeyboard((Activity) ((CheckInListFragment) CheckInListAdapter.this.fragment).getHostActivity(), (EditText) ((CheckInListFragment) CheckInListAdapter.this.fragment).getInputView());
+                        LbsUtils.hideSoftKeyBoard((Activity) ((CheckInListFragment) CheckInListAdapter.this.fragment).getHostActivity(), ((CheckInListFragment) CheckInListAdapter.this.fragment).searchEditText);
                         PoiDetailFragment.startPoiDetailWithoutFragment(activity,
                                 data.pid,
                                 0,
@@ -507,9 +509,14 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
         return null;
     }
 
-    private View.OnClickListener footerClickListener = null;
+    /** Told of a click on the footer; allowRequest is false once a page came back empty. */
+    interface FooterClickListener {
+        void onClick(boolean allowRequest);
+    }
 
-    public final void setFooterClickListener(View.OnClickListener footerClickListener) {
+    private FooterClickListener footerClickListener = null;
+
+    public final void setFooterClickListener(FooterClickListener footerClickListener) {
         this.footerClickListener = footerClickListener;
     }
 
@@ -524,9 +531,20 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
             ((LoadMoreViewItem) v).loadMore();
         } else {
             if (position == getCount() && footerClickListener != null) {
-                footerClickListener.onClick(v);
+                footerClickListener.onClick(!((CheckInListFragment) fragment).footerDisabled);
             }
         }
+    }
+
+    /** The places of a "pois" array, in its order. */
+    static ArrayList<PoiItemDataModel> parsePoiList(JsonArray pois) {
+        ArrayList<PoiItemDataModel> list = new ArrayList<PoiItemDataModel>();
+        for (int i = 0; i < pois.size(); i++) {
+            if (pois.get(i) instanceof JsonObject) {
+                list.add(PoiItemDataModel.fromJson((JsonObject) pois.get(i)));
+            }
+        }
+        return list;
     }
 
     private int countSelectedItems() {

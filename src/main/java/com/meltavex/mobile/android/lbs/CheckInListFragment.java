@@ -313,12 +313,12 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		// location are read together; otherwise the list is redrawn and the server message shown.
 		if (error_code == 20401) {
 			// while a locate is still running, retry with the stored location
-			if (locationHelper.isLocating() && !locationHelper.isCanceled()) {
-				synchronized (locationHelper.getLock()) {
-					locationHelper.setLocating(false);
-					if (locationHelper.hasLocation() && !locationHelper.isCanceled()) {
+			if (locationHelper.isAutoLocate() && !locationHelper.isForceLocate()) {
+				synchronized (locationHelper.getEmptyBytes()) {
+					locationHelper.setAutoLocate(false);
+					if (locationHelper.isUseCache() && !locationHelper.isForceLocate()) {
 						loadLocationState();
-						requestPois(false, poiData, locationHelper.isLocating(), 0);
+						requestPois(false, poiData, locationHelper.isAutoLocate(), 0);
 					}
 				}
 			} else {
@@ -338,7 +338,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 				}
 			});
 			Methods.showToast(error_msg, false);
-			locationHelper.setError(false);
+			locationHelper.setUseCache(false);
 		} else {
 			activity.runOnUiThread(new Runnable() {
 
@@ -359,7 +359,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	 * thread and must post its UI work through the handler.
 	 */
 	private void requestPois(final boolean refreshFlag, final String poiData, boolean retry, int type) {
-		locationHelper.setError(retry);
+		locationHelper.setUseCache(retry);
 		footerDisabled = false;
 		final INetResponse response = new INetResponse() {
 			@Override
@@ -736,7 +736,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		
 		// The location helper is configured before any locate can start from onAnimationStart or
 		// onRefresh.
-		locationHelper.configure(true,true);
+		locationHelper.setMode(true,true);
 	
 		Bundle arguments = getArguments();
 		if(arguments != null) {
@@ -845,10 +845,10 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		subPageIndex = 1;
 		adapter.incrementPageIndex();
 		setupEmptyFooter();
-		locationHelper.setLoading(false);
-		locationHelper.setLocating(true);
-		locationHelper.setError(false);
-		locationHelper.setSearching(false);
+		locationHelper.setForceLocate(false);
+		locationHelper.setAutoLocate(true);
+		locationHelper.setUseCache(false);
+		locationHelper.setReady(false);
 		// Only when no photo coordinates were given is a new locate run; with photo coordinates
 		// the list is reloaded using the current location.
 		if (photoLon == 255000000L && photoLat == 255000000L) {
@@ -937,4 +937,27 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		return searchEditText;
 	}
 
+
+	/** A locate listener that records the fix on the page, then runs locateSucceed. */
+	abstract class Callback implements BaseLocationImpl.LocateStatusListener {
+		public abstract void locateSucceed();
+
+		@Override
+		public void onLocateSuccess(long latitude, long longitude, JsonObject locateInfo, int deflect, boolean isCache, boolean notify) {
+			setLocationState(latitude, longitude, locateInfo, deflect, isCache);
+			locateSucceed();
+		}
+
+		@Override
+		public void onTimeout() {
+		}
+
+		@Override
+		public void onStop() {
+		}
+
+		@Override
+		public void onFailure() {
+		}
+	}
 }

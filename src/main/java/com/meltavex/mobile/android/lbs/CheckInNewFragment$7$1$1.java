@@ -40,8 +40,8 @@ implements Runnable
 			else
 			if(outer.outer.fragment.activity instanceof DesktopActivity)
 				((DesktopActivity)outer.outer.fragment.activity).forwardActivityResult(CheckInNewFragment.requestCode, -1, data);
-			LbsUtils.hideKeyboard(outer.outer.fragment.activity, outer.outer.fragment.nameInput);
-			LbsUtils.hideKeyboard(outer.outer.fragment.activity, outer.outer.fragment.addressInput);
+			LbsUtils.hideSoftKeyBoard(outer.outer.fragment.activity, outer.outer.fragment.nameInput);
+			LbsUtils.hideSoftKeyBoard(outer.outer.fragment.activity, outer.outer.fragment.addressInput);
 		}
 	}
 

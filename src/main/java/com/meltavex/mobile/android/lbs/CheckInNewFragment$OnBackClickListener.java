@@ -18,8 +18,8 @@ public class CheckInNewFragment$OnBackClickListener
             switch(keyCode)
             {
             case 4:
-                LbsUtils.hideKeyboard(fragment.activity, fragment.nameInput);
-                LbsUtils.hideKeyboard(fragment.activity, fragment.addressInput);
+                LbsUtils.hideSoftKeyBoard(fragment.activity, fragment.nameInput);
+                LbsUtils.hideSoftKeyBoard(fragment.activity, fragment.addressInput);
                 break;
             }
         return false;

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.ui.base.MenuEvent;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -157,7 +159,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                         // The empty strings and the 0 are passed to the launch methods as they
                         // are. The first argument to PoiListFragment.launch is 2 for the list
                         // entry and 1 for the category entry.
-                        PoiActivityListFragment.launch(activity,
+                        PoiActivityListFragment.show(activity,
                                 "", 0);
 
                     }
@@ -192,7 +194,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 161, activity,
+                                .openTradeList(4, 161, activity,
                                         firstCategoryName, "", 0);
                     }
                 });
@@ -203,7 +205,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 158, activity,
+                                .openTradeList(4, 158, activity,
                                         secondCategoryName, "", 0);
                     }
                 });
@@ -214,7 +216,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 154, activity,
+                                .openTradeList(4, 154, activity,
                                         thirdCategoryName, "", 0);
                     }
                 });
@@ -225,7 +227,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 162, activity,
+                                .openTradeList(4, 162, activity,
                                         fourthCategoryName, "", 0);
                     }
                 });
@@ -236,7 +238,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 165, activity,
+                                .openTradeList(4, 165, activity,
                                         fifthCategoryName, "", 0);
                     }
                 });
@@ -247,7 +249,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 159, activity,
+                                .openTradeList(4, 159, activity,
                                         sixthCategoryName, "", 0);
                     }
                 });
@@ -258,7 +260,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 151, activity,
+                                .openTradeList(4, 151, activity,
                                         seventhCategoryName, "", 0);
                     }
                 });
@@ -268,7 +270,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 153, activity,
+                                .openTradeList(4, 153, activity,
                                         eighthCategoryName, "", 0);
                     }
                 });
@@ -279,7 +281,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 163, activity,
+                                .openTradeList(4, 163, activity,
                                         ninthCategoryName, "", 0);
                     }
                 });
@@ -289,7 +291,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 152, activity,
+                                .openTradeList(4, 152, activity,
                                         tenthCategoryName, "", 0);
                     }
                 });
@@ -566,7 +568,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     @Override
                     public void onClick(
                             android.view.View arg0) {
-                        PoiActivityListFragment.launch(activity,
+                        PoiActivityListFragment.show(activity,
                                 "", 0);
 
                     }
@@ -601,7 +603,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 161, activity,
+                                .openTradeList(4, 161, activity,
                                         firstCategoryName, "", 0);
                     }
                 });
@@ -612,7 +614,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 158, activity,
+                                .openTradeList(4, 158, activity,
                                         secondCategoryName, "", 0);
                     }
                 });
@@ -623,7 +625,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 154, activity,
+                                .openTradeList(4, 154, activity,
                                         thirdCategoryName, "", 0);
                     }
                 });
@@ -634,7 +636,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 162, activity,
+                                .openTradeList(4, 162, activity,
                                         fourthCategoryName, "", 0);
                     }
                 });
@@ -645,7 +647,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 165, activity,
+                                .openTradeList(4, 165, activity,
                                         fifthCategoryName, "", 0);
                     }
                 });
@@ -656,7 +658,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 159, activity,
+                                .openTradeList(4, 159, activity,
                                         sixthCategoryName, "", 0);
                     }
                 });
@@ -667,7 +669,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 151, activity,
+                                .openTradeList(4, 151, activity,
                                         seventhCategoryName, "", 0);
                     }
                 });
@@ -677,7 +679,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 153, activity,
+                                .openTradeList(4, 153, activity,
                                         eighthCategoryName, "", 0);
                     }
                 });
@@ -688,7 +690,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 163, activity,
+                                .openTradeList(4, 163, activity,
                                         ninthCategoryName, "", 0);
                     }
                 });
@@ -698,7 +700,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                     public void onClick(
                             android.view.View arg0) {
                         PoiTradeListFragment
-                                .launch(4, 152, activity,
+                                .openTradeList(4, 152, activity,
                                         tenthCategoryName, "", 0);
                     }
                 });
@@ -976,11 +978,11 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
      * progress is dismissed. The isNew argument is not used.
      */
     private void loadData(final boolean showLoading, final boolean isNew) {
-        locationHelper.setNeedCache(false);
-        locationHelper.setForceRefresh(true);
-        locationHelper.setLocateFlag(false);
-        locationHelper.setUseLastLocation(false);
-        locationHelper.startLocate(locateSource, new BaseLocationImpl.LocateStatusListener() {
+        locationHelper.setForceLocate(false);
+        locationHelper.setAutoLocate(true);
+        locationHelper.setUseCache(false);
+        locationHelper.setReady(false);
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
 
             @Override
             public final void onTimeout() {
@@ -1013,7 +1015,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
 
         // The locateFlag passed here is the one reported by the locate callback. loadData set it
         // to false just before locating, and this call overwrites that value.
-        locationHelper.setLocateFlag(locateFlag);
+        locationHelper.setUseCache(locateFlag);
         final INetResponse callback = new INetResponse() {
             @Override
             public final void onResponse(INetRequest request, JsonValue response) {
@@ -1138,10 +1140,10 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
 
     @Override
     public final void onRefresh() {
-        locationHelper.setNeedCache(false);
-        locationHelper.setForceRefresh(true);
-        locationHelper.setLocateFlag(false);
-        locationHelper.setUseLastLocation(false);
+        locationHelper.setForceLocate(false);
+        locationHelper.setAutoLocate(true);
+        locationHelper.setUseCache(false);
+        locationHelper.setReady(false);
         // The cached location is reset before loadData(true, ...), so pull-to-refresh clears the
         // old list and re-locates from scratch. The helper flags set here are set again inside
         // loadData.

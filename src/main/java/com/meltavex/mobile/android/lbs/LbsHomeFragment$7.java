@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PoiNewActivityListFragment.launch(this.fragment.activity2, "", 0);
+        PoiActivityListFragment.show(this.fragment.activity2, "", 0);
     }
 }

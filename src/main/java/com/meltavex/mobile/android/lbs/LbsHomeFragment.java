@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.ui.base.MenuEvent;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -264,11 +266,11 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
    * issues the request.
    */
   private void loadData(boolean newQuery, boolean pulldown) {
+    this.locationHelper.setForceLocate(false);
+    this.locationHelper.setAutoLocate(true);
     this.locationHelper.setUseCache(false);
-    this.locationHelper.setNeedLocate(true);
-    this.locationHelper.setStoreLocation(false);
-    this.locationHelper.setShowLoading(false);
-    this.locationHelper.startLocate(locationContext, new LbsHomeFragment$5(this, newQuery, false));
+    this.locationHelper.setReady(false);
+    this.locationHelper.locate(false, new LbsHomeFragment$5(this, newQuery, false));
 
   }
 
@@ -289,7 +291,7 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
       this.adapter.updateItems(this.items);
     }
     // Set before the request so the stored-location choice from the fix applies to this call.
-    this.locationHelper.setStoreLocation(storeLocation);
+    this.locationHelper.setUseCache(storeLocation);
     INetResponse response = new LbsHomeFragment$6(this, newQuery);
     if (this.hasKeyword) {
       ServiceProvider.getNearbyIndex(response, Variables.lastUpdateTime, this.keyword, this.locateInfo,
@@ -421,7 +423,7 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
   protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    this.locationHelper.setLocateOptions(true, true);
+    this.locationHelper.setMode(true, true);
     this.inflater = inflater;
     this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.lbs_home_layout, container, false);
     this.contentView = rootLayout.findViewById(R.id.content);
@@ -502,10 +504,10 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
    */
   @Override
   public final void onRefresh() {
+    this.locationHelper.setForceLocate(false);
+    this.locationHelper.setAutoLocate(true);
     this.locationHelper.setUseCache(false);
-    this.locationHelper.setNeedLocate(true);
-    this.locationHelper.setStoreLocation(false);
-    this.locationHelper.setShowLoading(false);
+    this.locationHelper.setReady(false);
     if (this.hasKeyword) {
       requestNearbyData(true, false, false);
     } else {

@@ -12,6 +12,6 @@ class LbsHomeNewFragment$6 implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		PoiNewActivityListFragment.launch(fragment.hostActivity, "", 0);
+		PoiActivityListFragment.show(fragment.hostActivity, "", 0);
 	}
 }

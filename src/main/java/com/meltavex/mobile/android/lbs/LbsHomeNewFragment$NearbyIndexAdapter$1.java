@@ -30,7 +30,7 @@ class LbsHomeNewFragment$NearbyIndexAdapter$1 implements View.OnClickListener
 			
 			LBSWebViewFragment.launch(adapter.fragment.hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), title, label);
 		}else{
-			PoiTradeListFragment.launch(4,type, adapter.fragment.hostActivity, title, "", 0);
+			PoiTradeListFragment.openTradeList(4,type, adapter.fragment.hostActivity, title, "", 0);
 		}
 	}
 }

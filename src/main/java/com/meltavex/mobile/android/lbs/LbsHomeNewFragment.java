@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.ui.base.MenuEvent;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
@@ -296,11 +298,11 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	}
 
 	private void startLocating(boolean isForceRefresh, boolean clear) {
-		locationHelper.setNeedPoi(false);
-		locationHelper.setNeedRelocate(true);
+		locationHelper.setForceLocate(false);
+		locationHelper.setAutoLocate(true);
 		locationHelper.setUseCache(false);
-		locationHelper.setShowToast(false);
-		locationHelper.startLocate(locateOption, new LbsHomeNewFragment$4(this, isForceRefresh, false));
+		locationHelper.setReady(false);
+		locationHelper.locate(false, new LbsHomeNewFragment$4(this, isForceRefresh, false));
 	}
 
 	void loadNearbyData(final boolean isForceRefresh,
@@ -811,7 +813,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	protected final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		locationHelper.init(true, true);
+		locationHelper.setMode(true, true);
 		layoutInflater = inflater;
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.lbs_comprehensive_layout,container, false);
 		
@@ -849,10 +851,10 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 
 	@Override
 	public final void onRefresh() {
-		this.locationHelper.setNeedPoi(false);
-		this.locationHelper.setNeedRelocate(true);
+		this.locationHelper.setForceLocate(false);
+		this.locationHelper.setAutoLocate(true);
 		this.locationHelper.setUseCache(false);
-		this.locationHelper.setShowToast(false);
+		this.locationHelper.setReady(false);
 		if (this.hasKeyword) {
 			loadNearbyData(true, false, false);
 			return;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -239,19 +240,25 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     private void loadEventPage(final long eventId, final String pid, final String url) {
-        locationHelper.locate(locateContext, new LbsLoadedCallBack() {
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
 
             @Override
-            public void onPostLocate() {
+            public void onStop() {
             }
 
             @Override
-            public void onLocateFailed() {
+            public void onTimeout() {
             }
 
             @Override
-            public void onLocatedComplete(double longitude, double latitude,
-                    String title, String address, boolean isFuzzyLocation, int locateType, int usedTime) {
+            public void onFailure() {
+            }
+
+            @Override
+            public void onLocateSuccess(long latitudeE6, long longitudeE6, JsonObject locateInfo,
+                    int deflect, boolean isCache, boolean notify) {
+                double latitude = latitudeE6 / 1e6, longitude = longitudeE6 / 1e6;
+                int locateType = deflect;
                 ServiceProvider.v2fetchEventInfo(new INetResponse() {
 
                     @Override
@@ -770,7 +777,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     protected final View createContentView(LayoutInflater paramLayoutInflater,
             ViewGroup paramViewGroup, Bundle savedInstanceState) {
         super.createContentView(paramLayoutInflater,paramViewGroup,savedInstanceState);
-        locationHelper.configure(true, true);
+        locationHelper.setMode(true, true);
         initView(paramLayoutInflater, paramViewGroup);
         return rootLayout;
     }

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.ui.base.MenuEvent;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -181,7 +183,7 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
         rootLayout = (FrameLayout)inflater.inflate(R.layout.lbscheckin, container, false);
         // The location helper must be set up before the grid is built. The arguments are passed
         // straight through.
-        locationHelper.setup(true, true);
+        locationHelper.setMode(true, true);
         gridContainer = (LinearLayout) inflater.inflate(R.layout.feed_container, null);
         pullRefreshView = (CustomPullRefreshView) gridContainer.findViewById(R.id.pull_refresh_grid);
         pullRefreshView.setOnFooterRefreshListener(this);
@@ -280,10 +282,10 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
 
     @Override
     public final void onRefresh() {
-        locationHelper.setShowAddress(false);
-        locationHelper.setShowRefresh(true);
-        locationHelper.setShowMap(false);
-        locationHelper.setShowSearch(false);
+        locationHelper.setForceLocate(false);
+        locationHelper.setAutoLocate(true);
+        locationHelper.setUseCache(false);
+        locationHelper.setReady(false);
         // A location is requested only when neither a person id nor a location came in with the
         // arguments.
         if (!hasPersonId && !hasLocation) {

@@ -381,7 +381,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	boolean needReturnTop = false;
 	long lastRefreshTime = 0;
 	private void loadTopics(final int type, final boolean refresh, final boolean updateRequest) {
-		this.locationHelper.startLocate(locateParam, new BaseLocationImpl.LocateStatusListener(){
+		this.locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener(){
 
 			@Override
 			public void onLocateSuccess(long locatedLatitude, long locatedLongtitude,
@@ -472,7 +472,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				listView7.setHideFooter();
 				activityAdapter.updateList(currentList);
 			}
-			locationHelper.setMessageSent(suppressDialog);
+			locationHelper.setUseCache(suppressDialog);
 			INetResponse response = new INetResponse() {
 				@Override
 				public void onResponse(INetRequest request, JsonValue response) {
@@ -584,7 +584,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		}
 	}
 
-	private static void startFragmentWithHtf(Activity activity, String pid,
+	static void startFragmentWithHtf(Activity activity, String pid,
 			long latitude, long longitude, final int htf) {
 		Bundle args = new Bundle();
 		args.putString("pid", pid);
@@ -661,12 +661,12 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		int error_code = (int) object.getNum("error_code");
 		String error_msg = object.getString("error_msg");
 		if (error_code == 20401) {
-			if (locationHelper.canRelocate()
-					&& !locationHelper.isLocating()) {
-				synchronized (locationHelper.getLock()) {
-					locationHelper.setNeedLocate(false);
-					if (locationHelper.isLocateEnabled()
-							&& !locationHelper.isLocating()) {
+			if (locationHelper.isAutoLocate()
+					&& !locationHelper.isForceLocate()) {
+				synchronized (locationHelper.getEmptyBytes()) {
+					locationHelper.setAutoLocate(false);
+					if (locationHelper.isUseCache()
+							&& !locationHelper.isForceLocate()) {
 						needReturnTop = true;
 						prepareRelocate();
 						loadActivities(mode,true,false,false);
@@ -711,12 +711,12 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				}
 			});
 			Methods.showToast(error_msg, false);
-			locationHelper.setMessageSent(false);
+			locationHelper.setUseCache(false);
 		}
 		
 	}
 	private void loadTopicsRemote(final boolean refresh, final boolean updateRequest,boolean suppressDialog) {
-		locationHelper.setMessageSent(suppressDialog);
+		locationHelper.setUseCache(suppressDialog);
 		INetResponse response = new INetResponse() {
 			@Override
 			public void onResponse(INetRequest request,JsonValue response) {
@@ -1015,7 +1015,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		this.locationHelper.init(true, true);
+		this.locationHelper.setMode(true, true);
 		this.inflater = inflater;
 		rootView = (LinearLayout) inflater.inflate(
 				R.layout.lbs_recommended_activity_list_layout, container,
@@ -1107,10 +1107,10 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 
 	@Override
 	public final void onRefresh() {
-		this.locationHelper.setLocateCached(false);
-		this.locationHelper.setNeedLocate(true);
-		this.locationHelper.setMessageSent(false);
-		this.locationHelper.setTimedOut(false);
+		this.locationHelper.setForceLocate(false);
+		this.locationHelper.setAutoLocate(true);
+		this.locationHelper.setUseCache(false);
+		this.locationHelper.setReady(false);
 		if(hasPid){
 			loadActivities(mode, true, false,false);
 		}else{

@@ -15,6 +15,6 @@ class PoiDetailFragment$19 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PoiNewActivityListFragment.launchWithLocation(this.fragment.activity, "", this.fragment.geoLat, this.fragment.geoLon, 1002);
+        PoiActivityListFragment.startFragmentWithHtf(this.fragment.activity, "", this.fragment.geoLat, this.fragment.geoLon, 1002);
     }
 }

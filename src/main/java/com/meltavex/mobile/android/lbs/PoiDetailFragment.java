@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.ui.base.MenuEvent;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -353,13 +355,13 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         if (poiInfo.extInfo != null)
         {
             Methods.recordWarning("poiFullInfo.poiExtInfo.distance = " + poiInfo.extInfo.distance);
-            distance.setText(LbsUtils.formatDistance(poiInfo.extInfo.distance));
+            distance.setText(LbsUtils.formatDistanceString(poiInfo.extInfo.distance));
         }
         
         visitedCountA = poiInfo.extInfo.visitCount;
         visitedCountB = poiInfo.extInfo.friendVisitCount;
 	    
-        setTextOrHide(locationInfo, LbsUtils.formatVisitInfo(visitedCountA, visitedCountB));
+        setTextOrHide(locationInfo, LbsUtils.formatVisitCount(visitedCountA, visitedCountB));
         
         // With no friend visits the avatar row is hidden. Otherwise up to 6 avatars load and
         // unused slots are hidden; for example, 4 friends hide slots 4 and 5.
@@ -462,7 +464,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 }
                 else
                 {
-                    setTextOrHide(frindsNearbyInfo, LbsUtils.formatNearbyInfo(localCountB,localCountA,localCountC));
+                    setTextOrHide(frindsNearbyInfo, LbsUtils.formatLocalActivityCount(localCountB,localCountA,localCountC));
                 }
                 nearbyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -554,12 +556,12 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             
             if (poiInfo.extInfo != null) {
                 setTextOrHide(tv_info, poiInfo.extInfo.info);
-                setTextOrHide(distance, LbsUtils.formatDistance(poiInfo.extInfo.distance));
+                setTextOrHide(distance, LbsUtils.formatDistanceString(poiInfo.extInfo.distance));
                 
                 visitedCountA = poiInfo.extInfo.visitCount;
                 visitedCountB = poiInfo.extInfo.friendVisitCount;
                 
-                setTextOrHide(locationInfo, LbsUtils.formatVisitInfo(visitedCountA, visitedCountB));
+                setTextOrHide(locationInfo, LbsUtils.formatVisitCount(visitedCountA, visitedCountB));
                 
                 if(visitedCountB == 0)
                 {
@@ -611,7 +613,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                     }
                     else
                     {
-                        setTextOrHide(frindsNearbyInfo, LbsUtils.formatNearbyInfo(localCountB,localCountA,localCountC));
+                        setTextOrHide(frindsNearbyInfo, LbsUtils.formatLocalActivityCount(localCountB,localCountA,localCountC));
                     }
                     nearbyLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -679,7 +681,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         });       
         
         setTextOrHide(titleText, poiInfo.baseInfo.name);
-        setTextOrHide(distance, LbsUtils.formatDistance(poiInfo.extInfo.distance));
+        setTextOrHide(distance, LbsUtils.formatDistanceString(poiInfo.extInfo.distance));
         
         if (poiInfo.localInfo != null) {
             localCountB = poiInfo.localInfo.firstCount;
@@ -736,7 +738,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         listView.setAddStatesFromChildren(true);
         listView.setFocusableInTouchMode(false);
         listView.setVerticalFadingEdgeEnabled(false);
-        listView.setDivider(i().getDrawable(R.drawable.list_divider));
+        listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
         listView.setCacheColorHint(0);
         listView.setFooterDividersEnabled(false);
         listView.setScrollingCacheEnabled(false);
@@ -914,10 +916,10 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	}
 	
 	@Override
-	public final void t() {
+	public final void onDestroy() {
 		// Views are released before the superclass teardown runs.
 		resetViews();
-		super.t();
+		super.onDestroy();
 	}
 	
 	/**
@@ -1034,11 +1036,11 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	 * 保存坐标信息
 	 */
 	@Override
-	public final void d(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		outState.putLong("lat", latitude);
 		outState.putLong("lon", longitude);
 		outState.putInt("d", deflect);
-		super.d(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	/*
@@ -1251,8 +1253,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 }
             }
         };
-        InputPublisherActivity.startPublisher((BaseActivity) activity, i().getString(2131100371),
-                i().getString(2131100372), callBack, 1, "",
+        InputPublisherActivity.startPublisher((BaseActivity) activity, getResources().getString(2131100371),
+                getResources().getString(2131100372), callBack, 1, "",
                 RenrenApplication.getInstance().getResources().getString(2131101023), 0, true);
 	}
 
@@ -1286,10 +1288,10 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	    int errorCode = (int) result.getNum("error_code");
 	    String errorMsg = result.getString("error_msg");
 	    if (errorCode == 20401) {
-	        if (locationHelper.isEnabled() && !locationHelper.isCanceled()) {
-	            synchronized (locationHelper.getLock()) {
-	                locationHelper.setNeedRelocate(false);
-	                if (locationHelper.isLocationValid() && !locationHelper.isCanceled()) {
+	        if (locationHelper.isAutoLocate() && !locationHelper.isForceLocate()) {
+	            synchronized (locationHelper.getEmptyBytes()) {
+	                locationHelper.setAutoLocate(false);
+	                if (locationHelper.isUseCache() && !locationHelper.isForceLocate()) {
 	                    resetLocation();
 	                    requestPoiDetail(false);
 	                }
@@ -1306,7 +1308,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	            Methods.showToast(errorMsg, false);
 	        }
 	        // On any other error the deflect step is switched off for later requests.
-	        locationHelper.setNeedDeflectProcess(false);
+	        locationHelper.setUseCache(false);
 	    }
 	}
 
@@ -1338,9 +1340,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	            }
 	        };
 	        Methods.logAction("12001");
-	        InputPublisherActivity.startPublisher((BaseActivity) activity, i().getString(2131100373),
-	                i().getString(2131100383), callBack, 2, i().getString(2131100384),
-	                i().getString(2131100380), 5, false);
+	        InputPublisherActivity.startPublisher((BaseActivity) activity, getResources().getString(2131100373),
+	                getResources().getString(2131100383), callBack, 2, getResources().getString(2131100384),
+	                getResources().getString(2131100380), 5, false);
 	    } else {
 	        Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101015), false);
 	    }
@@ -1382,9 +1384,27 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	}
 
 	private void requestLocation(boolean forceLoad) {
-	    locationHelper.requestLocation(forceLoad, new LocationHelper$LocationResponse() {
+	    locationHelper.locate(!forceLoad, new BaseLocationImpl.LocateStatusListener() {
 	        @Override
-	        public void response(boolean result, double lat, double lon, int deflect) {
+	        public void onLocateSuccess(long lat, long lon, JsonObject locateInfo, int deflect, boolean isCache, boolean notify) {
+	            response(deflect);
+	        }
+
+	        @Override
+	        public void onTimeout() {
+	            response(deflect);
+	        }
+
+	        @Override
+	        public void onFailure() {
+	            response(deflect);
+	        }
+
+	        @Override
+	        public void onStop() {
+	        }
+
+	        private void response(int deflect) {
 	            // Whatever the locate result, the passed coordinates are stored; only the deflect
 	            // value comes from the location response.
 	            calcResult = new PoiDetailFragment$CalculateResult();
@@ -1403,7 +1423,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	}
 
 	private void requestPoiDetail(boolean needDeflectProcess) {
-	    locationHelper.setNeedDeflectProcess(needDeflectProcess);
+	    locationHelper.setUseCache(needDeflectProcess);
 	    INetResponse callBack = new INetResponse() {
 	        @Override
 	        public void onResponse(INetRequest request, JsonValue response) {
@@ -1431,10 +1451,10 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
      */
     @Override
     public final void onRefresh() {
-        locationHelper.setLocated(false);
-        locationHelper.setNeedRelocate(true);
-        locationHelper.setNeedDeflectProcess(false);
-        locationHelper.setFailed(false);
+        locationHelper.setForceLocate(false);
+        locationHelper.setAutoLocate(true);
+        locationHelper.setUseCache(false);
+        locationHelper.setReady(false);
         isPullRefresh = true;
         startLoading();            
     }
@@ -1461,7 +1481,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                         goBack();
                     }
                 })
-                .setRightIcon(i().getDrawable(R.drawable.titile_bar_icon_refresh_seletor))
+                .setRightIcon(getResources().getDrawable(R.drawable.titile_bar_icon_refresh_seletor))
                 .setRightListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1474,10 +1494,10 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     protected final void goBack() {
         // Pops the fragment only in the two host types that support it; in other hosts the back
         // action does nothing.
-        if (h() != null && h() instanceof DesktopActivity) {
-            ((DesktopActivity) h()).popFragment();
-        } else if (h() != null && h() instanceof TerminalIndependenceActivity) {
-            ((TerminalIndependenceActivity) h()).popFragment();
+        if (getActivity() != null && getActivity() instanceof DesktopActivity) {
+            ((DesktopActivity) getActivity()).popFragment();
+        } else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity) {
+            ((TerminalIndependenceActivity) getActivity()).popFragment();
         }
     }
 
@@ -1569,8 +1589,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
     
     @Override
-    public final void a(Bundle localBundle) {
-        super.a(localBundle);
+    public final void onCreate(Bundle localBundle) {
+        super.onCreate(localBundle);
         titleText = activity.getResources().getString(R.string.remove_foot_print_title);
         readArguments();
     }
@@ -1580,7 +1600,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
      * treats as "no coordinates passed" and replaces with the current location fix.
      */
     private void readArguments() {
-        Bundle args = g();
+        Bundle args = getArguments();
         if(args != null)
         {
             args.getBoolean(KEY_WITHOUT_FRAGMENT, false);

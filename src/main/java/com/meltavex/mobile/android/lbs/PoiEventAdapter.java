@@ -66,8 +66,8 @@ class PoiEventAdapter extends RBaseAdapter {
                 holder.oldPriceView.setVisibility(View.VISIBLE);
                 holder.newPriceView.setVisibility(View.VISIBLE);
                 holder.distanceView.setVisibility(View.GONE);
-                setText(holder.oldPriceView, LbsUtils.formatPrice(oldPrice));
-                setText(holder.newPriceView, LbsUtils.formatPrice(newPrice));
+                setText(holder.oldPriceView, LbsUtils.createPrice(oldPrice));
+                setText(holder.newPriceView, LbsUtils.createPrice(newPrice));
             } else if (event_count > 1) { // 展示活动数目,隐藏价格
                 holder.oldPriceView.setVisibility(View.GONE);
                 holder.newPriceView.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ class PoiEventAdapter extends RBaseAdapter {
         }
         setText(holder.titleView, title);
         setText(holder.subtitleView, subTitle);
-        setText(holder.rangeView, LbsUtils.formatDistance(range));
+        setText(holder.rangeView, LbsUtils.formatDistanceString(range));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,8 +172,8 @@ class PoiEventAdapter extends RBaseAdapter {
 				viewHolder.oldPriceView.setVisibility(View.VISIBLE);
 				viewHolder.newPriceView.setVisibility(View.VISIBLE);
 				viewHolder.distanceView.setVisibility(View.GONE);
-				setText(viewHolder.oldPriceView, LbsUtils.formatPrice(oldPrice));
-				setText(viewHolder.newPriceView, LbsUtils.formatPrice(newPrice));
+				setText(viewHolder.oldPriceView, LbsUtils.createPrice(oldPrice));
+				setText(viewHolder.newPriceView, LbsUtils.createPrice(newPrice));
 			} else if (event_count > 1) { // 展示活动数目,隐藏价格
 				viewHolder.oldPriceView.setVisibility(View.GONE);
 				viewHolder.newPriceView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ class PoiEventAdapter extends RBaseAdapter {
 		}
 		setText(viewHolder.titleView, title);
 		setText(viewHolder.subtitleView, subTitle);
-		setText(viewHolder.rangeView, LbsUtils.formatDistance(range));
+		setText(viewHolder.rangeView, LbsUtils.formatDistanceString(range));
 		view.setOnClickListener(new View.OnClickListener() {
 			/**
 			 * Called when a view has been clicked.

@@ -445,7 +445,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
     private void requestTopics(final int type, final String keyword, final int radius, final boolean refresh,
                                final boolean loadMore) {
-        locationHelper.requestLocation(locateMode, new BaseLocationImpl.LocateStatusListener() {
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
             @Override
             public final void onFailure() {
 
@@ -511,7 +511,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 				poiAdapter.setData(poiJsonList);
 			}
 		}
-		locationHelper.setFooterVisible(storeLocation);
+		locationHelper.setUseCache(storeLocation);
 		INetResponse nr = new INetResponse() {
 			@Override
 			public final void onResponse(INetRequest req, JsonValue response) {
@@ -659,10 +659,10 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		int errorCode = (int) json.getNum("error_code");
 		final String errorMsg = json.getString("error_msg");
 		if(errorCode == 20401){
-			if(locationHelper.isLoading() && !locationHelper.isFinished()){
-				synchronized(locationHelper.getLock()){
-					locationHelper.setRefreshing(false);
-					if(locationHelper.hasNextPage() && !locationHelper.isFinished()){
+			if(locationHelper.isAutoLocate() && !locationHelper.isForceLocate()){
+				synchronized(locationHelper.getEmptyBytes()){
+					locationHelper.setAutoLocate(false);
+					if(locationHelper.isUseCache() && !locationHelper.isForceLocate()){
 						scrollToTopPending = true;
 						refreshLocation();
 						requestPois(eventType, keyword, radius, true, false, false);
@@ -688,7 +688,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 				}
 			});
 			Methods.showToast(errorMsg, false);
-			locationHelper.setFooterVisible(false);
+			locationHelper.setUseCache(false);
 		}else{
 			hostActivity.runOnUiThread(new Runnable(){
 				public void run(){
@@ -711,7 +711,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
 	private void requestTopicsPage(final boolean refresh,final boolean loadMore,boolean storeLocation) {
 		// 设置Footer
-		locationHelper.setFooterVisible(storeLocation);
+		locationHelper.setUseCache(storeLocation);
 		INetResponse nr = new INetResponse() {
 			@Override
             public final void onResponse(INetRequest req, JsonValue response) {
@@ -1334,7 +1334,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.createContentView(inflater, container, savedInstanceState);
-		locationHelper.configure(true, true);
+		locationHelper.setMode(true, true);
 		this.layoutInflater = inflater;
 		rootView = (LinearLayout) inflater.inflate(2130903404, container, false);
 		headerContainer = (LinearLayout) rootView.findViewById(2131427815);
@@ -1407,10 +1407,10 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	 */
 	@Override
 	public final void onRefresh() {
-		locationHelper.setPending(false);
-		locationHelper.setRefreshing(true);
-		locationHelper.setFooterVisible(false);
-		locationHelper.setNoMore(false);
+		locationHelper.setForceLocate(false);
+		locationHelper.setAutoLocate(true);
+		locationHelper.setUseCache(false);
+		locationHelper.setReady(false);
 		if (hasPoiId) {
 			requestPois(eventType, keyword, radius, true, false, false);
 		} else {

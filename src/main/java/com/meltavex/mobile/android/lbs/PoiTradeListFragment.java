@@ -385,7 +385,7 @@ ScrollOverListView.OnPullDownListener{
 	protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState){
 		super.onCreateView(inflater, container, savedInstanceState);
-		locationHelper.setLocateMode(true, true);
+		locationHelper.setMode(true, true);
 
 		this.inflater = inflater;
 	    rootLayout = (LinearLayout)inflater.inflate(2130903404, container, false);
@@ -913,10 +913,10 @@ ScrollOverListView.OnPullDownListener{
 	 */
 	@Override
 	public final void onRefresh() {
-		locationHelper.setLocating(false);
-		locationHelper.setNeedRelocate(true);
-		locationHelper.setLocationChanged(false);
-		locationHelper.setLocateFailed(false);
+		locationHelper.setForceLocate(false);
+		locationHelper.setAutoLocate(true);
+		locationHelper.setUseCache(false);
+		locationHelper.setReady(false);
 		if (hasPoiId) {
 			loadTrades(sTypeId, radius, true, false, false);
 		} else {
@@ -1034,19 +1034,19 @@ ScrollOverListView.OnPullDownListener{
 			
 			if (referFriendCount == 0) {
 				if (visitCount > 0) {
-					setTextValue(holder.visitedText, LbsUtils.formatVisitorCount(visitCount));
+					setText(holder.visitedText, LbsUtils.formatVisitorCount(visitCount));
 				} else {
 					holder.visitedText.setVisibility(View.GONE);
 				}
 			} else {
 				if (referFriendCount > 0) {
-					setTextValue(holder.visitedText, LbsUtils.formatFriendVisitors(referFriendCount, ((PoiTradeData)data).friends));
+					setText(holder.visitedText, LbsUtils.formatFriendVisitors(referFriendCount, ((PoiTradeData)data).friends));
 				}
 			}
 			
-			setTextValue(holder.nameText, trade_name);
-			setTextValue(holder.addressText, address);
-			setTextValue(holder.distanceText, LbsUtils.formatDistance(distance));
+			setText(holder.nameText, trade_name);
+			setText(holder.addressText, address);
+			setText(holder.distanceText, LbsUtils.formatDistanceString(distance));
 			
 			view.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -1143,19 +1143,19 @@ ScrollOverListView.OnPullDownListener{
 			// called on the other paths.
 			if (referFriendCount == 0) {
 				if (visitCount > 0) {
-					setTextValue(holder.visitedText, LbsUtils.formatVisitorCount(visitCount));
+					setText(holder.visitedText, LbsUtils.formatVisitorCount(visitCount));
 				} else {
 					holder.visitedText.setVisibility(View.GONE);
 				}
 			} else {
 				if (referFriendCount > 0) {
-					setTextValue(holder.visitedText, LbsUtils.formatFriendVisitors(referFriendCount, ((PoiTradeData)data).friends));
+					setText(holder.visitedText, LbsUtils.formatFriendVisitors(referFriendCount, ((PoiTradeData)data).friends));
 				}
 			}
 			
-			setTextValue(holder.nameText, trade_name);
-			setTextValue(holder.addressText, address);
-			setTextValue(holder.distanceText, LbsUtils.formatDistance(distance));
+			setText(holder.nameText, trade_name);
+			setText(holder.addressText, address);
+			setText(holder.distanceText, LbsUtils.formatDistanceString(distance));
 			
 			convertView.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -1233,7 +1233,7 @@ ScrollOverListView.OnPullDownListener{
 
 		// The location fix is stored by setLocationState before the trade request, so the request
 		// carries the new lat, lon and deflect.
-		locationHelper.startLocate(locateOwner, new BaseLocationImpl.LocateStatusListener() {
+		locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
 
 			@Override
 			public void onLocateSuccess(long latitude, long longitude,
@@ -1283,7 +1283,7 @@ ScrollOverListView.OnPullDownListener{
 	 * distance filter.
 	 */
 	private void requestTopics(boolean freshData, boolean isLoadingMore, boolean locationChanged) {
-		locationHelper.setLocationChanged(locationChanged);
+		locationHelper.setUseCache(locationChanged);
 		
 
 		INetResponse nr = new INetResponse() {
@@ -1492,7 +1492,7 @@ ScrollOverListView.OnPullDownListener{
             	listView10.setHideFooter();
             	tradeAdapter.replaceItems(tradeJsonList);
             }
-            locationHelper.setLocationChanged(locationChanged);
+            locationHelper.setUseCache(locationChanged);
             
    		INetResponse nr = new INetResponse() {
 			public void onResponse(INetRequest req, JsonValue jsonValue) {
@@ -1584,11 +1584,11 @@ ScrollOverListView.OnPullDownListener{
 						// allowed and no locate is running. The check is repeated under the
 						// helper's lock so that two responses cannot both start a reload.
 						if (errorCode == 20401) {
-							if (locationHelper.isRetryAllowed() && !locationHelper.isLocating()) {
-								synchronized(locationHelper.getLock()) {
-									locationHelper.setNeedRelocate(false);
+							if (locationHelper.isAutoLocate() && !locationHelper.isForceLocate()) {
+								synchronized(locationHelper.getEmptyBytes()) {
+									locationHelper.setAutoLocate(false);
 									
-									if (locationHelper.isLocateSucceeded() && !locationHelper.isLocating()) {
+									if (locationHelper.isUseCache() && !locationHelper.isForceLocate()) {
 										needReturnTop = true;
 										loadLocationState();
 										// This reload is fresh, so it restarts at page 1.
@@ -1640,7 +1640,7 @@ ScrollOverListView.OnPullDownListener{
 									}
 								});
 								Methods.showToast(errorMsg, false);
-								locationHelper.setLocationChanged(false);
+								locationHelper.setUseCache(false);
 							}
 						}
 					}

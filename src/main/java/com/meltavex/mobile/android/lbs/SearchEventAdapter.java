@@ -155,8 +155,8 @@ public class SearchEventAdapter extends RBaseAdapter implements AdapterView.OnIt
         			viewHolder.firstLabel.setVisibility(View.VISIBLE);
         			viewHolder.secondLabel.setVisibility(View.VISIBLE);
         			viewHolder.thirdLabel.setVisibility(View.GONE);
-        			setText(viewHolder.firstLabel, LbsUtils.formatPrice(firstLabel));
-        			setText(viewHolder.secondLabel, LbsUtils.formatPrice(secondLabel));
+        			setText(viewHolder.firstLabel, LbsUtils.createPrice(firstLabel));
+        			setText(viewHolder.secondLabel, LbsUtils.createPrice(secondLabel));
         		} else if (count > 1) {
         			viewHolder.firstLabel.setVisibility(View.GONE);
         			viewHolder.secondLabel.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SearchEventAdapter extends RBaseAdapter implements AdapterView.OnIt
         	}
         	setText(viewHolder.titleView, title);
         	setText(viewHolder.subtitleView, subtitle);
-        	setText(viewHolder.distanceView, LbsUtils.formatDistance(distance));
+        	setText(viewHolder.distanceView, LbsUtils.formatDistanceString(distance));
         	view.setOnClickListener(new SearchEventAdapter$1(this, url, title));
         	
         }

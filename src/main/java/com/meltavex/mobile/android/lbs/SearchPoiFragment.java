@@ -154,8 +154,8 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
         // Locating starts as soon as the view is built. On success it resolves the city and does
         // not search.
-        locationHelper.configure(true, true);
-        locationHelper.locate(locateKey, new BaseLocationImpl.LocateStatusListener() {
+        locationHelper.setMode(true, true);
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
             @Override
             public void onLocateSuccess(long latitude, long longitude, JsonObject geoInfoJSON, int deflect, boolean storeLocation, boolean authLocation) {
                 setLocationState(latitude, longitude, geoInfoJSON, deflect, authLocation);
@@ -276,7 +276,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
 
     private void locateAndSearch(final int category, final String keyword) {
-        locationHelper.locate(locateKey, new BaseLocationImpl.LocateStatusListener() {
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
             @Override
             public void onLocateSuccess(long latitude, long longitude, JsonObject geoInfoJSON, int deflect, boolean storeLocation, boolean authLocation) {
                 setLocationState(latitude, longitude, geoInfoJSON, deflect, authLocation);
@@ -864,7 +864,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
 
     private void locateCurrentPosition() {
-        locationHelper.locate(locateKey, new BaseLocationImpl.LocateStatusListener() {
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
             @Override
             public void onLocateSuccess(long latitude, long longitude, JsonObject geoInfoJSON, int deflect, boolean storeLocation, boolean authLocation) {
                 setLocationState(latitude, longitude, geoInfoJSON, deflect, authLocation);

@@ -159,18 +159,18 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 			// visitors; a negative count changes nothing, so the recycled text stays.
 			if (friendVisitorCount == 0) // 展示非好友来这里人数
 			{
-				setTextSafe(holder.distanceView,
+				setText(holder.distanceView,
 						LbsUtils.formatVisitorCount(visitorCount));
 			} else if (friendVisitorCount > 0) // 展示好友来这里的人数
 			{
-				setTextSafe(
+				setText(
 						holder.distanceView,
 						LbsUtils.formatFriendVisitors(friendVisitorCount,
 								data.friendVisitors));
 			}
-			setTextSafe(holder.titleView, title);
-			setTextSafe(holder.addressView, address);
-			setTextSafe(holder.priceView, LbsUtils.formatDistance(distance));
+			setText(holder.titleView, title);
+			setText(holder.addressView, address);
+			setText(holder.priceView, LbsUtils.formatDistanceString(distance));
 
 			// A new listener on each bind, so the tap carries this row's poiId and title.
 			convertView.setOnClickListener(new SearchTradeAdapter$PoiClickListener(this,
@@ -398,18 +398,18 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 
 			if (friendVisitorCount == 0) // 展示非好友来这里人数
 			{
-				setTextSafe(holder.distanceView,
+				setText(holder.distanceView,
 						LbsUtils.formatVisitorCount(visitorCount));
 			} else if (friendVisitorCount > 0) // 展示好友来这里的人数
 			{
-				setTextSafe(
+				setText(
 						holder.distanceView,
 						LbsUtils.formatFriendVisitors(friendVisitorCount,
 								data.friendVisitors));
 			}
-			setTextSafe(holder.titleView, title);
-			setTextSafe(holder.addressView, address);
-			setTextSafe(holder.priceView, LbsUtils.formatDistance(distance));
+			setText(holder.titleView, title);
+			setText(holder.addressView, address);
+			setText(holder.priceView, LbsUtils.formatDistanceString(distance));
 
 			convertView.setOnClickListener(new SearchTradeAdapter$PoiClickListener(this,
 					poiId, tradeName));

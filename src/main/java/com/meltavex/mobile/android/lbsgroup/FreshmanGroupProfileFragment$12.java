@@ -19,7 +19,7 @@ class FreshmanGroupProfileFragment$12 implements LbsGroupSettingFragment$OnPriva
 		fragment.privacyType = privacyType;
     	// Both copies of the privacy type must match, because the settings launch reads the value
     	// from groupInfo.
-    	fragment.groupInfo.privacyType = fragment.privacyType;
+    	fragment.groupInfo.privacy = fragment.privacyType;
     	fragment.groupInfo.pushType = pushType;
     }
 }

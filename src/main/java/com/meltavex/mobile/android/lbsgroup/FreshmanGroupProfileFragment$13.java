@@ -17,6 +17,6 @@ class FreshmanGroupProfileFragment$13 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	ChatBgSettingFragment.launch((Context) fragment.activity);
+    	ChatBgSettingFragment.launch((Context) fragment.hostActivity);
     }
 }

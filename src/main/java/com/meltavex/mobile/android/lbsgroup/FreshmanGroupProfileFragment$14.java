@@ -20,11 +20,11 @@ class FreshmanGroupProfileFragment$14 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	// An id of -1 or a null name means the owner hasn't loaded yet, so the click does nothing.
-    	if (fragment.groupInfo.userId != -1 && fragment.groupInfo.userName != null) {
-            if (fragment.activity instanceof DesktopActivity) {
-                ProfileContentFragment.show((DesktopActivity)fragment.activity, fragment.groupInfo.userId, fragment.groupInfo.userName);
-            } else if (fragment.activity instanceof TerminalIndependenceActivity) {
-                ProfileContentFragment.show((TerminalIndependenceActivity)fragment.activity, fragment.groupInfo.userId, fragment.groupInfo.userName);
+    	if (fragment.groupInfo.creatorId != -1 && fragment.groupInfo.ownerName != null) {
+            if (fragment.hostActivity instanceof DesktopActivity) {
+                ProfileContentFragment.show((DesktopActivity)fragment.hostActivity, fragment.groupInfo.creatorId, fragment.groupInfo.ownerName);
+            } else if (fragment.hostActivity instanceof TerminalIndependenceActivity) {
+                ProfileContentFragment.show((TerminalIndependenceActivity)fragment.hostActivity, fragment.groupInfo.creatorId, fragment.groupInfo.ownerName);
             }
             // Logged for either host activity, even if neither branch opened a profile.
             StatisticsManager.groupprofileStatistics(1, String.valueOf("2"));

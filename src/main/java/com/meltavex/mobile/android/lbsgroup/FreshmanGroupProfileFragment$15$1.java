@@ -23,7 +23,7 @@ class FreshmanGroupProfileFragment$15$1 implements DialogInterface.OnClickListen
                 // Copies the input field's text into the name text before the confirmation toast
                 // is shown.
                 freshmanGroupProfileFragment.nameText.setText(freshmanGroupProfileFragment.inputText.getText());
-                Methods.showToast(freshmanGroupProfileFragment.activity.getResources().getString(2131100200), false);
+                Methods.showToast(freshmanGroupProfileFragment.hostActivity.getResources().getString(2131100200), false);
                 break;
             default:
                 break;

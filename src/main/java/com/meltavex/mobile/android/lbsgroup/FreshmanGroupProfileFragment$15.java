@@ -16,9 +16,9 @@ class FreshmanGroupProfileFragment$15 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-        builder.setTitle(fragment.activity.getResources().getString(2131100203));
-        builder.setItems(new String[]{fragment.activity.getResources().getString(2131100199)},
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
+        builder.setTitle(fragment.hostActivity.getResources().getString(2131100203));
+        builder.setItems(new String[]{fragment.hostActivity.getResources().getString(2131100199)},
                 new FreshmanGroupProfileFragment$15$1(this)).create().show();
         return true;
     }

@@ -18,7 +18,7 @@ class FreshmanGroupProfileFragment$16 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	LbsGroupLocationMergeActivity.launch(0, (BaseActivity)fragment.activity,
+    	LbsGroupLocationMergeActivity.launch(0, (BaseActivity)fragment.hostActivity,
                 fragment.groupInfo.address, fragment.groupInfo.groupName, fragment.groupInfo.latitude,
                 fragment.groupInfo.longitude, fragment.groupInfo.headUrl);
     }

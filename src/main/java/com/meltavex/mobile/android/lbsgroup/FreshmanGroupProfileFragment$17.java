@@ -17,8 +17,8 @@ class FreshmanGroupProfileFragment$17 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (fragment.groupInfo.memberStatus == 4) {
-            Methods.showToast(fragment.activity.getResources().getString(2131101717), false);
+    	if (fragment.groupInfo.state == 4) {
+            Methods.showToast(fragment.hostActivity.getResources().getString(2131101717), false);
         } else {
             LbsGroupBarCodeFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId,
                     fragment.groupInfo.groupNumber, fragment.groupInfo.address, fragment.groupInfo.headUrl);

@@ -15,9 +15,9 @@ class FreshmanGroupProfileFragment$18 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (fragment.memberRole == 0) {
+    	if (fragment.userRole == 0) {
     		FreshmanGroupProfileFragment.setLoading(fragment, true);
     	}
-    	FreshmanGroupMembersFragment.start(fragment.activity, fragment.groupInfo.groupId, fragment.memberRole);
+    	FreshmanGroupMembersFragment.start(fragment.hostActivity, fragment.groupInfo.groupId, fragment.userRole);
     }
 }

@@ -17,8 +17,8 @@ class FreshmanGroupProfileFragment$19 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	LbsGroupSettingFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId, fragment.memberRole,
-                fragment.settingFlag, fragment.groupInfo.groupType, fragment.groupInfo.privacyType,
+    	LbsGroupSettingFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId, fragment.userRole,
+                fragment.settingFlag, fragment.groupInfo.groupType, fragment.groupInfo.privacy,
                 fragment.groupInfo.pushType, fragment.pageMode);
     }
 }

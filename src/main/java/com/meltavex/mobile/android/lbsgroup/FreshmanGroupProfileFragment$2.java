@@ -18,8 +18,8 @@ class FreshmanGroupProfileFragment$2 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        if (fragment.activity != null) {
-            fragment.activity.finish();
+        if (fragment.hostActivity != null) {
+            fragment.hostActivity.finish();
         }
     }
 }

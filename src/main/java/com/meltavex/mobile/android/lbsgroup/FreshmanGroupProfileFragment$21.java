@@ -27,9 +27,9 @@ class FreshmanGroupProfileFragment$21 implements View.OnClickListener {
         bundle.putLong("group_id", fragment.groupInfo.groupId);
         // Read from the views rather than groupInfo, so unsaved local edits are carried into the
         // editor.
-        bundle.putString("group_name", fragment.nameView.getText().toString());
-        bundle.putString("group_description", fragment.descView.getText().toString());
-        TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
+        bundle.putString("group_name", fragment.groupNameText.getText().toString());
+        bundle.putString("group_description", fragment.descText.getText().toString());
+        TerminalIndependenceActivity.startFragmentWithBundle(fragment.hostActivity,
                 FreshmanGroupEditNameFragment.class, bundle, true, false, -1);
     }
 }

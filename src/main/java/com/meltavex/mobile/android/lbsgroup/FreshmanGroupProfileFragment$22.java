@@ -21,15 +21,15 @@ class FreshmanGroupProfileFragment$22 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (fragment.groupInfo.memberStatus == 4) {
-            Methods.showToast(fragment.activity.getResources().getString(2131101719), false);
+    	if (fragment.groupInfo.state == 4) {
+            Methods.showToast(fragment.hostActivity.getResources().getString(2131101719), false);
         } else {
         	Bundle bundle = new Bundle();
         	bundle.putLong("userId", Variables.lastUpdateTime);
         	// The group info goes into the bundle as a Serializable, so the invite screen receives
         	// the whole object.
         	bundle.putSerializable("group_info", fragment.groupInfo);
-            TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
+            TerminalIndependenceActivity.startFragmentWithBundle(fragment.hostActivity,
                     InviteFrientsFragment.class, bundle, true, false, -1);
             
             // Pages in modes 0 and 1 log different event codes; any other mode logs nothing.

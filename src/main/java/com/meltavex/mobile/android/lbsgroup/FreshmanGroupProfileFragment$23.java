@@ -22,10 +22,10 @@ class FreshmanGroupProfileFragment$23 implements View.OnClickListener {
     public void onClick(View v) {
     	Bundle bundle = new Bundle();
         bundle.putLong("group_id", fragment.groupInfo.groupId);
-        bundle.putString("group_name", fragment.nameView.getText().toString());
+        bundle.putString("group_name", fragment.groupNameText.getText().toString());
         // Taken from the visible view so that the editor sees text already changed on this page.
-        bundle.putString("group_description", fragment.descView.getText().toString());
-        TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
+        bundle.putString("group_description", fragment.descText.getText().toString());
+        TerminalIndependenceActivity.startFragmentWithBundle(fragment.hostActivity,
                 FreshmanGroupEditIntroduceFragment.class, bundle, true, false, -1);
         if (fragment.pageMode == 1) {
             StatisticsManager.newgroupStatistics(1, String.valueOf("3"));

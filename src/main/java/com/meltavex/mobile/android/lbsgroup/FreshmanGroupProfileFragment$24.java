@@ -22,13 +22,13 @@ class FreshmanGroupProfileFragment$24 implements View.OnClickListener {
             // When there is a big URL but the small URL is empty, the big URL is used for both
             // images.
             if (fragment.groupInfo.headUrl == null || fragment.groupInfo.headUrl.length() == 0) {
-            	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.bigHeadUrl, fragment.groupInfo.bigHeadUrl);
+            	ChatImageViewActivity.show(fragment.hostActivity, fragment.groupInfo.bigHeadUrl, fragment.groupInfo.bigHeadUrl);
             } else {
-            	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.headUrl, fragment.groupInfo.bigHeadUrl);
+            	ChatImageViewActivity.show(fragment.hostActivity, fragment.groupInfo.headUrl, fragment.groupInfo.bigHeadUrl);
             }
         } else {
         	// With no big URL, the small URL is used for both, even when it is null.
-        	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.headUrl, fragment.groupInfo.headUrl);
+        	ChatImageViewActivity.show(fragment.hostActivity, fragment.groupInfo.headUrl, fragment.groupInfo.headUrl);
         }
         StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
     }

@@ -21,8 +21,8 @@ class FreshmanGroupProfileFragment$25 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (fragment.groupInfo.memberStatus == 4) {
-            Methods.showToast(fragment.activity.getResources().getString(2131101718), false);
+    	if (fragment.groupInfo.state == 4) {
+            Methods.showToast(fragment.hostActivity.getResources().getString(2131101718), false);
         } else {
             Bundle bundle = new Bundle();
             // Action type 6, type 7 and the source filter tag tell the session screen that this is
@@ -33,11 +33,11 @@ class FreshmanGroupProfileFragment$25 implements View.OnClickListener {
             bundle.putLong(GroupInfoTag.KEY_GROUP_ID, fragment.groupInfo.groupId);
             // The name and description come from the visible views, so the card matches what the
             // user sees.
-            bundle.putString(GroupInfoTag.KEY_GROUP_NAME, fragment.nameView.getText().toString());
+            bundle.putString(GroupInfoTag.KEY_GROUP_NAME, fragment.groupNameText.getText().toString());
             bundle.putString(GroupInfoTag.KEY_GROUP_HEAD_URL, fragment.groupInfo.headUrl);
-            bundle.putString(GroupInfoTag.KEY_GROUP_DESCRIPTION, fragment.descView.getText().toString());
+            bundle.putString(GroupInfoTag.KEY_GROUP_DESCRIPTION, fragment.descText.getText().toString());
             // Unlike the other launches here, the fourth-to-last flag is passed as true.
-            TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
+            TerminalIndependenceActivity.startFragmentWithBundle(fragment.hostActivity,
                     RecentSessionContentFragment.class, bundle, true, true, -1);
         }
     }

@@ -22,12 +22,12 @@ class FreshmanGroupProfileFragment$26 implements View.OnClickListener {
     	// images.
     	if (fragment.groupInfo.bigHeadUrl != null) {
             if (fragment.groupInfo.headUrl == null || fragment.groupInfo.headUrl.length() == 0) {
-            	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.bigHeadUrl, fragment.groupInfo.bigHeadUrl);
+            	ChatImageViewActivity.show(fragment.hostActivity, fragment.groupInfo.bigHeadUrl, fragment.groupInfo.bigHeadUrl);
             } else {
-            	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.headUrl, fragment.groupInfo.bigHeadUrl);
+            	ChatImageViewActivity.show(fragment.hostActivity, fragment.groupInfo.headUrl, fragment.groupInfo.bigHeadUrl);
             }
         } else {
-        	ChatImageViewActivity.show(fragment.activity, fragment.groupInfo.headUrl, fragment.groupInfo.headUrl);
+        	ChatImageViewActivity.show(fragment.hostActivity, fragment.groupInfo.headUrl, fragment.groupInfo.headUrl);
         }
         StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
     }

@@ -20,14 +20,14 @@ class FreshmanGroupProfileFragment$27 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (fragment.groupInfo.memberStatus == 4) {
-            Methods.showToast(fragment.activity.getResources().getString(2131101719), false);
+    	if (fragment.groupInfo.state == 4) {
+            Methods.showToast(fragment.hostActivity.getResources().getString(2131101719), false);
         } else {
         	Bundle bundle = new Bundle();
         	// The signed-in user's id is sent along with the serialized group info.
         	bundle.putLong("userId", Variables.lastUpdateTime);
         	bundle.putSerializable("group_info", fragment.groupInfo);
-            TerminalIndependenceActivity.startFragmentWithBundle(fragment.activity,
+            TerminalIndependenceActivity.startFragmentWithBundle(fragment.hostActivity,
                     InviteFrientsFragment.class, bundle, true, false, -1);
             
             // Mode 0 logs profile event 3 and mode 1 logs admin event 4.

@@ -48,7 +48,7 @@ class FreshmanGroupProfileFragment$3 extends BroadcastReceiver {
         }
 
         fragment.cardRoom = (Room) intent.getSerializableExtra("room");
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
         builder.setMessage(2131100080).setPositiveButton(2131100078, new FreshmanGroupProfileFragment$3$2(this, type)).setNegativeButton(2131100079, new FreshmanGroupProfileFragment$3$1(this)).create().show();
     }
 }

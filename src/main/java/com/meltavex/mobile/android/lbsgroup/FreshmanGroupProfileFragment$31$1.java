@@ -29,7 +29,7 @@ class FreshmanGroupProfileFragment$31$1 implements Runnable {
         // The loading state is cleared before branching, so both outcomes stop it.
         FreshmanGroupProfileFragment.access$3800(owner.fragment, false);
         if (code != 1) {
-            FreshmanGroupUtils.showConfirmDialog(owner.fragment.activity, summary, true, owner.fragment
+            FreshmanGroupUtils.showConfirmDialog(owner.fragment.hostActivity, summary, true, owner.fragment
                     .i().getString(2131101530), null, false, "", null);
         } else {
             // The local count is bumped without refetching. The DAO write below stores this
@@ -40,8 +40,8 @@ class FreshmanGroupProfileFragment$31$1 implements Runnable {
             LbsGroupDao.insertOrUpdateGroupById(Long.toString(owner.fragment.group.groupId), owner.fragment.group.groupName, owner.fragment.group.headUrl, owner.fragment.group.description, owner.fragment.group.memberCount, owner.fragment.group.maxMemberCount, owner.fragment.group.latitude, owner.fragment.group.longitude, owner.fragment.group.poiName, Long.toString(owner.fragment.group.creatorId), owner.fragment.extraData, owner.fragment.group.createTime, owner.fragment.isPrivate, true, owner.fragment.group.schoolId, owner.fragment.group.schoolName, owner.fragment.group.enrollYear, owner.fragment.group.groupTags, owner.fragment.group.verified, owner.fragment.group.category);
             // Other open chat screens are told to close before the group chat starts, which avoids
             // stacking duplicates.
-            owner.fragment.activity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
-            ChatContentFragment.startChatInFragment(owner.fragment.activity, owner.fragment.group.groupId, owner.fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, owner.fragment);
+            owner.fragment.hostActivity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
+            ChatContentFragment.startChatInFragment(owner.fragment.hostActivity, owner.fragment.group.groupId, owner.fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, owner.fragment);
         }
     }
 }

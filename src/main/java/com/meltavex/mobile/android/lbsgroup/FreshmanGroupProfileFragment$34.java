@@ -22,7 +22,7 @@ class FreshmanGroupProfileFragment$34 implements View.OnClickListener {
         if (this.fragment.joinState == 1) {
             Bundle args = new Bundle();
             args.putLong("group_id", fragment.group.groupId);
-            TerminalIndependenceActivity.forwardToColumn(this.fragment.activity, JoinGroupReasonFragment.class, null, args);
+            TerminalIndependenceActivity.forwardToColumn(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, args);
         } else if (this.fragment.joinState == 0) {
             // The loading state is turned on before the request that the $31 callback later turns
             // off.
@@ -31,7 +31,7 @@ class FreshmanGroupProfileFragment$34 implements View.OnClickListener {
         } else {
             Bundle reasonInfo = new Bundle();
             reasonInfo.putLong("group_id", fragment.group.groupId);
-            TerminalIndependenceActivity.forwardToColumn(this.fragment.activity, JoinGroupReasonFragment.class, null, reasonInfo);
+            TerminalIndependenceActivity.forwardToColumn(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, reasonInfo);
         }
     }
 }

@@ -23,11 +23,11 @@ class FreshmanGroupProfileFragment$5 implements View.OnClickListener {
         // For entryType 2 the other chat screen is asked to close first, which prevents stacking.
         // Other entry types open on top of it.
         if (fragment.entryType == 2) {
-            fragment.activity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
+            fragment.hostActivity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
         } else {
             int entry = fragment.entryType;
         }
 
-        ChatContentFragment.startChatInFragment(fragment.activity, fragment.group.groupId, fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, fragment);
+        ChatContentFragment.startChatInFragment(fragment.hostActivity, fragment.group.groupId, fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, fragment);
     }
 }

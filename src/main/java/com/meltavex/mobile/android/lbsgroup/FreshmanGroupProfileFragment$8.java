@@ -14,9 +14,9 @@ class FreshmanGroupProfileFragment$8 implements FreshmanGroupEditNameFragment$On
 
     @Override
     public final void onNameEdited(String str) {
-        // Both the label and groupInfo.name must change together, or later saves use the stale
+        // Both the label and groupInfo.groupName must change together, or later saves use the stale
         // name.
         this.fragment.groupNameText.setText(str);
-        this.fragment.groupInfo.name = str;
+        this.fragment.groupInfo.groupName = str;
     }
 }

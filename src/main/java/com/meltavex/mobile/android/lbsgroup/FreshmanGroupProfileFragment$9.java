@@ -3,7 +3,7 @@ package com.meltavex.mobile.android.lbsgroup;
 import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener;
 
 /**
- * Keeps the shown introduction and groupInfo.introduce in step after the description changes.
+ * Keeps the shown introduction and groupInfo.description in step after the description changes.
  */
 class FreshmanGroupProfileFragment$9 implements FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener {
     private FreshmanGroupProfileFragment fragment;
@@ -14,7 +14,7 @@ class FreshmanGroupProfileFragment$9 implements FreshmanGroupEditIntroduceFragme
 
     @Override
     public final void onDescriptionChanged(String str) {
-        this.fragment.groupIntroduceText.setText(str);
-        this.fragment.groupInfo.introduce = str;
+        this.fragment.descText.setText(str);
+        this.fragment.groupInfo.description = str;
     }
 }

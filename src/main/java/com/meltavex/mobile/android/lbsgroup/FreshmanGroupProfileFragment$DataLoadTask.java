@@ -28,7 +28,7 @@ class FreshmanGroupProfileFragment$DataLoadTask extends AsyncTask {
 					// offline.
 					if (!this.fragment.loadFailed) {
 						if (this.fragment.profileData == null) {
-							if (!Methods.checkNetwork((Context) this.fragment.activity, true)) {
+							if (!Methods.checkNetwork((Context) this.fragment.hostActivity, true)) {
 								this.fragment.runOnUiThread(new FreshmanGroupProfileFragment$DataLoadTask$1(this));
 								ErrorMessageUtils.showErrorMessage(true, 9);
 							}
@@ -40,7 +40,7 @@ class FreshmanGroupProfileFragment$DataLoadTask extends AsyncTask {
 					}
 					// On a failed load, the network error is shown only when the device is
 					// offline.
-					if (!Methods.checkNetwork((Context) this.fragment.activity, true)) {
+					if (!Methods.checkNetwork((Context) this.fragment.hostActivity, true)) {
 						ErrorMessageUtils.showErrorMessage(true, 9);
 					}
 					break;

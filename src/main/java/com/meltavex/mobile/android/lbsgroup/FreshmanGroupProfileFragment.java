@@ -187,7 +187,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	private void initFlipperHead() {
 		groupInfo = new GroupInfo();
 		clipboardManager = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-		flipperHead = new ModeBuilder().setType(1).setTitle(R.string.fresh_man_group_detail_title, new Object[0]).setShowBack(true).setBackDrawable(i().getDrawable(R.drawable.booth_back_btn))
+		flipperHead = new ModeBuilder().setType(1).setTitle(R.string.fresh_man_group_detail_title, new Object[0]).setShowBack(true).setBackDrawable(getResources().getDrawable(R.drawable.booth_back_btn))
 				.setBackListener(new FreshmanGroupProfileFragment$5(this)).setShowRight(true).setRightListener(new FreshmanGroupProfileFragment$4(this)).build();
 	}
 
@@ -199,10 +199,10 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Pops this fragment from whichever of the two host types holds it. Other hosts ignore back.
 	 */
 	protected final void onBackPressed() {
-		if (h() != null && h() instanceof DesktopActivity) {
-			((DesktopActivity) h()).popFragment();
-		} else if (h() != null && h() instanceof TerminalIndependenceActivity) {
-			((TerminalIndependenceActivity) h()).popBackFragment();
+		if (getActivity() != null && getActivity() instanceof DesktopActivity) {
+			((DesktopActivity) getActivity()).popFragment();
+		} else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity) {
+			((TerminalIndependenceActivity) getActivity()).popBackFragment();
 		}
 	}
 
@@ -210,7 +210,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Missing argument keys leave groupId and loadFrom at 0 and the sources null.
 	 */
 	private void readArguments() {
-		Bundle args = g();
+		Bundle args = getArguments();
 		if (args != null) {
 			groupInfo.groupId = args.getLong("group_id");
 			loadFrom = args.getInt("load_from");
@@ -246,9 +246,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * role untouched.
 	 */
 	private void resolveUserRole() {
-		if (groupInfo.identity == 0) {
-			if (groupInfo.hasJoined == 1) {
-				if (groupInfo.ownerId == selfId) {
+		if (groupInfo.role == 0) {
+			if (groupInfo.groupStatus == 1) {
+				if (groupInfo.creatorId == selfId) {
 					userRole = 0;
 				} else {
 					userRole = 1;
@@ -257,7 +257,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				userRole = 2;
 			}
 		} else {
-			switch (groupInfo.identity) {
+			switch (groupInfo.role) {
 			case 1:
 				userRole = 0;
 				break;
@@ -319,9 +319,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			manageRow.setVisibility(View.VISIBLE);
 			qrIcon.setVisibility(View.VISIBLE);
 			shareIcon.setVisibility(View.VISIBLE);
-			if (l()) {
-				manageLabel.setText(i().getString(R.string.fresh_man_group_detail_manager));
-				actionButton.setText(i().getString(R.string.fresh_man_group_detail_manager));
+			if (isAdded()) {
+				manageLabel.setText(getResources().getString(R.string.fresh_man_group_detail_manager));
+				actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_manager));
 			}
 			ownerRow.setClickable(true);
 			bottomRow.setVisibility(View.GONE);
@@ -336,8 +336,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			memberIcon.setVisibility(View.VISIBLE);
 
 			shareIcon.setVisibility(View.GONE);
-			if (l()) {
-				actionButton.setText(i().getString(R.string.fresh_man_group_detail_quit));
+			if (isAdded()) {
+				actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_quit));
 			}
 			bottomRow.setVisibility(View.GONE);
 			actionButton.setVisibility(View.GONE);
@@ -351,8 +351,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			memberIcon.setVisibility(View.VISIBLE);
 			manageRow.setVisibility(View.GONE);
 			bottomRow.setVisibility(View.GONE);
-			if (l()) {
-				actionButton.setText(i().getString(R.string.fresh_man_group_detail_join));
+			if (isAdded()) {
+				actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_join));
 			}
 			actionButton.setVisibility(View.VISIBLE);
 			actionRow.setVisibility(View.GONE);
@@ -363,9 +363,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			qrIcon.setVisibility(View.VISIBLE);
 			memberIcon.setVisibility(View.VISIBLE);
 			shareIcon.setVisibility(View.GONE);
-			if (l()) {
-				manageLabel.setText(i().getString(R.string.fresh_man_group_detail_manager));
-				actionButton.setText(i().getString(R.string.fresh_man_group_detail_manager));
+			if (isAdded()) {
+				manageLabel.setText(getResources().getString(R.string.fresh_man_group_detail_manager));
+				actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_manager));
 			}
 			manageRow.setVisibility(View.VISIBLE);
 			bottomRow.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			JsonArray groupAdminMemArray = groupAdminObject.getJsonArray("member_list");
 			JsonObject[] groupAdminColl = new JsonObject[groupAdminMemArray.size()];
 			groupAdminMemArray.copyInto(groupAdminColl);
-			groupInfo.ownerId = groupAdminColl[0].getNum("user_id");
+			groupInfo.creatorId = groupAdminColl[0].getNum("user_id");
 			groupInfo.ownerName = groupAdminColl[0].getString("user_name");
 		}
 	}
@@ -656,7 +656,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			JsonArray groupAdminMemArray = groupAdminObject.getJsonArray("member_list");
 			JsonObject[] groupAdminColl = new JsonObject[groupAdminMemArray.size()];
 			groupAdminMemArray.copyInto(groupAdminColl);
-			groupInfo.ownerId = groupAdminColl[0].getNum("user_id");
+			groupInfo.creatorId = groupAdminColl[0].getNum("user_id");
 			groupInfo.ownerName = groupAdminColl[0].getString("user_name");
 		}
 		groupInfo.groupId = rootData.getNum("group_id");
@@ -666,16 +666,16 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		memberCountValue = groupInfo.memberCount;
 		groupInfo.groupType = (int) rootData.getNum("group_type");
 		groupTypeValue = groupInfo.groupType;
-		groupInfo.hasJoined = (int) rootData.getNum("has_already_joined");
+		groupInfo.groupStatus = (int) rootData.getNum("has_already_joined");
 		groupInfo.maxMemberCount = (int) rootData.getNum("max_member_count");
 		groupInfo.headUrl = rootData.getString("group_img_url");
-		groupInfo.notifyType = (int) rootData.getNum("notify_type");
-		notifyType = groupInfo.notifyType;
+		groupInfo.joinState = (int) rootData.getNum("notify_type");
+		notifyType = groupInfo.joinState;
 		groupInfo.visibleState = (int) rootData.getNum("visible_state");
 		groupInfo.groupNumber = rootData.getString("group_number");
 		groupInfo.roomId = rootData.getString("group_id");
 		groupInfo.mainUrl = rootData.getString("group_main_url");
-		groupInfo.identity = (int) rootData.getNum("identity");
+		groupInfo.role = (int) rootData.getNum("identity");
 		groupInfo.state = (int) rootData.getNum("state");
 		// POI name and coordinates are read only for type 1 groups. Other types keep whatever
 		// values were there before.
@@ -744,15 +744,15 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				groupInfo.groupName = localRoom.roomName;
 				groupInfo.description = localRoom.groupDescription;
 				if (localRoom.groupOwnerId != null) {
-					groupInfo.ownerId = Long.parseLong(localRoom.groupOwnerId);
+					groupInfo.creatorId = Long.parseLong(localRoom.groupOwnerId);
 				}
 				groupInfo.ownerName = localRoom.groupOwnerName;
 				groupInfo.memberCount = localRoom.groupMemberCount;
 				memberCountValue = groupInfo.memberCount;
 				groupInfo.maxMemberCount = localRoom.maxMemberCount;
 				groupInfo.headUrl = localRoom.groupHeadUrl;
-				groupInfo.notifyType = localRoom.notifyType;
-				notifyType = groupInfo.notifyType;
+				groupInfo.joinState = localRoom.notifyType;
+				notifyType = groupInfo.joinState;
 				groupInfo.roomId = localRoom.roomId;
 				groupInfo.groupNumber = localRoom.groupNumber;
 				userRole = localRoom.userType;
@@ -772,7 +772,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 */
 	private void saveLocalRoom() {
 		if (viewActive) {
-			notifyType = groupInfo.notifyType;
+			notifyType = groupInfo.joinState;
 			switch (notifyType) {
 			case 1:
 				notifyOn = true;
@@ -783,8 +783,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			default:
 				break;
 			}
-			localRoom = LbsGroupDao.insertOrUpdateGroupById(Long.toString(groupInfo.groupId), groupInfo.groupName, groupInfo.headUrl, groupInfo.description, groupInfo.memberCount, groupInfo.maxMemberCount, groupInfo.notifyType, groupInfo.roomId, groupInfo.groupNumber,
-					Long.toString(groupInfo.ownerId), notifyOn, groupInfo.ownerName, userRole, userRole != 2, groupInfo.latitude, groupInfo.longitude, groupInfo.poiName, groupInfo.groupType,
+			localRoom = LbsGroupDao.insertOrUpdateGroupById(Long.toString(groupInfo.groupId), groupInfo.groupName, groupInfo.headUrl, groupInfo.description, groupInfo.memberCount, groupInfo.maxMemberCount, groupInfo.joinState, groupInfo.roomId, groupInfo.groupNumber,
+					Long.toString(groupInfo.creatorId), notifyOn, groupInfo.ownerName, userRole, userRole != 2, groupInfo.latitude, groupInfo.longitude, groupInfo.poiName, groupInfo.groupType,
 					groupInfo.visibleState, groupInfo.state);
 		}
 	}
@@ -799,9 +799,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		if (selfContact != null && room != null) {
 			RoomContactRelation rcr = Model.load(RoomContactRelation.class, "room=? and contact=?", room.getId(), selfContact.getId());
 			if (rcr != null) {
-				groupInfo.hasJoined = 1;
+				groupInfo.groupStatus = 1;
 			} else {
-				groupInfo.hasJoined = 0;
+				groupInfo.groupStatus = 0;
 			}
 		}
 	}
@@ -819,9 +819,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				setCountColor(memberCountText);
 				descText.setText(groupInfo.description);
 				ownerName.setText(groupInfo.ownerName);
-				if (groupInfo.notifyType == 1) {
+				if (groupInfo.joinState == 1) {
 					notifyCheck.setChecked(true);
-				} else if (groupInfo.notifyType == 2) {
+				} else if (groupInfo.joinState == 2) {
 					notifyCheck.setChecked(false);
 				}
 				if (groupInfo.headUrl == null || groupInfo.headUrl.length() == 0) {
@@ -833,16 +833,16 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				}
 				if (userRole == 2) {
 					if (groupTypeValue == 1 || groupTypeValue == 2) {
-						if (l()) {
-							actionButton.setText(i().getString(R.string.fresh_man_group_detail_apply));
+						if (isAdded()) {
+							actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_apply));
 						}
 					} else if (groupTypeValue == 0) {
-						if (l()) {
-							actionButton.setText(i().getString(R.string.fresh_man_group_detail_join));
+						if (isAdded()) {
+							actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_join));
 						}
 					} else {
-						if (l()) {
-							actionButton.setText(i().getString(R.string.fresh_man_group_detail_apply));
+						if (isAdded()) {
+							actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_apply));
 						}
 					}
 					actionButton.setOnClickListener(new FreshmanGroupProfileFragment$34(this));
@@ -928,16 +928,16 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	private void refreshActionButtons() {
 		if (userRole == 2) {
 			if (groupTypeValue == 1 || groupTypeValue == 2) {
-				if (l()) {
-					actionButton.setText(i().getString(R.string.fresh_man_group_detail_apply));
+				if (isAdded()) {
+					actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_apply));
 				}
 			} else if (groupTypeValue == 0) {
-				if (l()) {
-					actionButton.setText(i().getString(R.string.fresh_man_group_detail_join));
+				if (isAdded()) {
+					actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_join));
 				}
 			} else {
-				if (l()) {
-					actionButton.setText(i().getString(R.string.fresh_man_group_detail_apply));
+				if (isAdded()) {
+					actionButton.setText(getResources().getString(R.string.fresh_man_group_detail_apply));
 				}
 			}
 			actionButton.setOnClickListener(new FreshmanGroupProfileFragment$34(this));
@@ -1005,7 +1005,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				// When hostActivity is missing it is only fetched again, so the grid is not
 				// resized on this pass. Here items are 50dp high, against 60dp in setupMemberGrid.
 				if (hostActivity == null) {
-					hostActivity = h();
+					hostActivity = getActivity();
 				} else {
 					int itemWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, hostActivity.getResources().getDisplayMetrics());
 					int itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, hostActivity.getResources().getDisplayMetrics());
@@ -1024,7 +1024,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 						// name, which override the values taken from the detail response.
 						if (((JsonObject) jsonValue).getNum("is_group_admin") == 1L) {
 							String headUrl = ((JsonObject) jsonValue).getString("user_head_url");
-							groupInfo.ownerId = ((JsonObject) jsonValue).getNum("user_id");
+							groupInfo.creatorId = ((JsonObject) jsonValue).getNum("user_id");
 							if (headUrl != null && imageLoader != null) {
 								FreshmanMembersUtils.loadImage(imageLoader, ownerAvatar, headUrl, true, 1);
 							}
@@ -1046,22 +1046,22 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * any load starts. The finish and group-card receivers live from here until t().
 	 */
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		hostActivity = h();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hostActivity = getActivity();
 		hostActivity.registerReceiver(finishReceiver, new IntentFilter("setting_finish_self_action"));
 		destroyed = false;
 		groupInfo = new GroupInfo();
 		clipboardManager = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-		flipperHead = new ModeBuilder().setType(1).setTitle(R.string.fresh_man_group_detail_title, new Object[0]).setShowBack(true).setBackDrawable(i().getDrawable(R.drawable.booth_back_btn))
+		flipperHead = new ModeBuilder().setType(1).setTitle(R.string.fresh_man_group_detail_title, new Object[0]).setShowBack(true).setBackDrawable(getResources().getDrawable(R.drawable.booth_back_btn))
 				.setBackListener(new FreshmanGroupProfileFragment$5(this)).setShowRight(true).setRightListener(new FreshmanGroupProfileFragment$4(this)).build();
 		IntentFilter filter = new IntentFilter(sendGroupCardAction);
 		hostActivity.registerReceiver(groupCardReceiver, filter);
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 	
 	/**
@@ -1070,7 +1070,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 */
 	@Override
 	protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-		Bundle arguments = g();
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			groupInfo.groupId = arguments.getLong("group_id");
 			loadFrom = arguments.getInt("load_from");
@@ -1094,7 +1094,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		ErrorMessageUtils.addToGroup(root);
 
 		// With no network, only the basic load (type 3) runs.
-		if (!Methods.checkNetwork(h(), true)) {
+		if (!Methods.checkNetwork(getActivity(), true)) {
 			loadType = 3;
 			if (loadTask != null) {
 				loadTask.cancel(true);
@@ -1115,8 +1115,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * redraw until the new data sets it again.
 	 */
 	@Override
-	public final void r() {
-		super.r();
+	public final void onResume() {
+		super.onResume();
 		viewActive = true;
 		// The shared player state is resumed only while this fragment has not been torn down.
 		if (Variables.chatState != null && !destroyed) {
@@ -1137,11 +1137,11 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * keeps the receiver from being registered twice.
 	 */
 	@Override
-	public final void s() {
+	public final void onPause() {
 		if (hostActivity != null) {
 			hostActivity.unregisterReceiver(photoReceiver);
 		}
-		super.s();
+		super.onPause();
 	}
 
 	/**
@@ -1151,7 +1151,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * and unregistered exactly once per lifetime.
 	 */
 	@Override
-	public final void t() {
+	public final void onDestroy() {
 		// 异步结束
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
@@ -1168,7 +1168,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 
 		// onInitData() nulls hostActivity, so it must run after the unregister calls above.
 		onInitData();
-		super.t();
+		super.onDestroy();
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -94,11 +95,11 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Bundle paramBundle) {
-		super.a(paramBundle);
-		activity = h();
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		activity = getActivity();
 		a(true);
-		final Bundle bundle = g();
+		final Bundle bundle = getArguments();
 		if (bundle != null) {
 			// Without a "group_id" argument, groupId stays 0 and both requests are sent with 0.
 			groupId = bundle.getLong("group_id");
@@ -114,13 +115,13 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 		title = activity.getResources().getString(R.string.group_transfer_title);
 		noSelectionText = activity.getResources().getString(
 				R.string.group_transfer_no_selection);
-		confirmMessage = i().getString(
+		confirmMessage = getResources().getString(
 				R.string.group_transfer_confirm_message);
-		promptPrefix = i().getString(
+		promptPrefix = getResources().getString(
 				R.string.group_transfer_prompt_prefix);
-		errorMessage = i().getString(R.string.group_transfer_error_message);
-		confirmButton = i().getString(R.string.group_transfer_confirm_button);
-		cancelButton = i().getString(R.string.group_transfer_cancel_button);
+		errorMessage = getResources().getString(R.string.group_transfer_error_message);
+		confirmButton = getResources().getString(R.string.group_transfer_confirm_button);
+		cancelButton = getResources().getString(R.string.group_transfer_cancel_button);
 	}
 
 	private void setupMode() {
@@ -137,7 +138,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 							// The message is rebuilt on every click so that it names the member
 							// currently selected.
 							confirmMessage = String.format(
-									i().getString(
+									getResources().getString(
 											
 											R.string.group_transfer_confirm_message)
 									
@@ -311,14 +312,14 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 	
 	private void buildListView(FrameLayout superFrame) {
 		listContainer = new LinearLayout(activity);
-		listContainer.setBackgroundDrawable(i().getDrawable(
+		listContainer.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.profile_meflower_background_repeat));
 		listView = new ScrollOverListView(activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(params);
 		listView.refreshable = false;
-		listView.setDivider(i().getDrawable(
+		listView.setDivider(getResources().getDrawable(
 				R.drawable.profile_new_like_divider));
 		listView.setFooterDividersEnabled(false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -110,7 +110,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	LinearLayout qrLayout;
 	
 	private void readArguments() {
-		Bundle arguments = g();
+		Bundle arguments = getArguments();
 		
 		if (arguments != null) {
 			groupId = (int)arguments.getLong("group_id");
@@ -142,7 +142,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 			public void onResponse(INetRequest req, JsonValue jsonValue){
 				// The response can arrive after the fragment has left its activity; without a host
 				// there is nothing to update, so the response is dropped.
-				if(h()==null){
+				if(getActivity()==null){
 					return;
 				}
 				if(!(jsonValue instanceof JsonObject)){
@@ -172,10 +172,10 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						}
 					}
 				} else {
-					if(h()!=null){
+					if(getActivity()!=null){
 						// The progress indicator is hidden on the UI thread because this callback
 						// is not assumed to run there.
-						h().runOnUiThread(new Runnable() {
+						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (l_()) {
@@ -347,7 +347,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		// Views are looked up right after inflation. The arguments are read only afterwards, so
 		// the barcode request below is sent with groupId as it was before this call, which is 0 on
 		// a first creation.
-		rootView = (ViewGroup) h().getLayoutInflater().inflate(R.layout.group_manage_group_barcode_view, null);
+		rootView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.group_manage_group_barcode_view, null);
 		
 		BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
 		builder
@@ -422,7 +422,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 			}
 		});
 		
-		Bundle arguments = g();
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			groupId = (int)arguments.getLong("group_id");
 			groupName = arguments.getString("group_name");
@@ -470,7 +470,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		INetRequest ret = ServiceProvider.requestGroupBarcode(new INetResponse(){
 			@Override
 			public void onResponse(INetRequest req, JsonValue jsonValue){
-				if(h()==null){
+				if(getActivity()==null){
 					return;
 				}
 				if(!(jsonValue instanceof JsonObject)){
@@ -495,8 +495,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						}
 					}
 				} else {
-					if(h()!=null){
-						h().runOnUiThread(new Runnable() {
+					if(getActivity()!=null){
+						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (l_()) {
@@ -611,13 +611,13 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
 				values.put(MediaStore.Images.Media.DATE_MODIFIED,System.currentTimeMillis());
 				// Registers the file in the media store so it shows up in the gallery.
-				h().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+				getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
 				Methods.showToast(RenrenApplication.getInstance().getResources()
 						.getString(R.string.qr_image_saved_path)
 						+ sdFilePath, true);
 				
 				// 更新系统图库内容
-				h().sendBroadcast(
+				getActivity().sendBroadcast(
 						new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 								.parse("file://"
 										+ Environment
@@ -684,7 +684,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		// network callback thread.
 		final Bitmap bitmap=barCodeImageLoader.getFromMemory(reqeust);
 		if(bitmap!=null){
-			h().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if(l_()){
@@ -703,8 +703,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				public void onFailed() {
 					// A host check precedes every post, because the download may finish after the
 					// fragment is detached.
-					if(h()!=null){
-						h().runOnUiThread(new Runnable() {
+					if(getActivity()!=null){
+						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if(l_()){
@@ -718,8 +718,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				
 				@Override
 				public void onBitmap(final Bitmap bitmap) {
-					if(h()!=null){
-						h().runOnUiThread(new Runnable() {
+					if(getActivity()!=null){
+						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if(l_()){
@@ -737,12 +737,12 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Both loaders are obtained here, during creation, before the view is built, because c()
 		// and the request callbacks use them.
-		barCodeImageLoader = ImageLoaderManager.getLoader(2,h());
-		headImageLoader = ImageLoaderManager.getLoader(1, h());
+		barCodeImageLoader = ImageLoaderManager.getLoader(2,getActivity());
+		headImageLoader = ImageLoaderManager.getLoader(1, getActivity());
 	}
 
 	/**
@@ -750,7 +750,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	 * host, this does nothing.
 	 */
 	protected final void navigateBack() {
-		Activity activity = h();
+		Activity activity = getActivity();
 		if (activity != null) {
 			if (activity instanceof DesktopActivity) {
 				((DesktopActivity) activity).n();

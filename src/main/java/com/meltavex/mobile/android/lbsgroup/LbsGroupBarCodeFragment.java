@@ -79,7 +79,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
      * back as null.
      */
     private void readArguments() {
-        final Bundle bundle = g();
+        final Bundle bundle = getArguments();
 
         groupId = bundle.getLong("group_id");
         groupName = bundle.getString("group_name");
@@ -92,9 +92,9 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
         final INetRequest iNetRequest = ServiceProvider.getLbsGroupQrCode(new INetResponse() {
             @Override
             public void onResponse(INetRequest request, JsonValue jsonValue) {
-                // The whole response is ignored when h() returns null, so nothing touches views
+                // The whole response is ignored when getActivity() returns null, so nothing touches views
                 // once that value is gone.
-                if (h() != null) {
+                if (getActivity() != null) {
                     if (jsonValue instanceof JsonObject) {
                         JsonObject jsonObject = (JsonObject) jsonValue;
                          String s = "MyBarCodeFragment.getMyBarCode response = "
@@ -141,7 +141,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                                 Bitmap bitmap = qrLoader
                                         .getFromMemory(qrRequest);
                                 if (bitmap != null) {
-                                    h().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (hasProgressBar()) {
@@ -160,8 +160,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
                                         @Override
                                         public void onFailed() {
-                                            if (h() != null) {
-                                                h().runOnUiThread(new Runnable() {
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (hasProgressBar()) {
@@ -177,8 +177,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
                                         @Override
                                         public void onBitmap(final Bitmap bitmap) {
-                                            if (h() != null) {
-                                                h().runOnUiThread(new Runnable() {
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (hasProgressBar()) {
@@ -200,8 +200,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                             }
 
                         } else {
-                            if (h() != null) {
-                                h().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (hasProgressBar()) {
@@ -234,7 +234,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
             nameView.setText(groupName);
         
         // String concatenation turns a missing group number into the text "null" after the label.
-        numberView.setText(i().getString(R.string.my_bar_code_group_num)
+        numberView.setText(getResources().getString(R.string.my_bar_code_group_num)
                 + groupNum);
         
         hintView.setText(R.string.m_gk_myqrcode_hottext);
@@ -303,7 +303,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
         if (!TextUtils.isEmpty(groupName))
             nameView.setText(groupName);  
         
-        numberView.setText(i().getString(R.string.my_bar_code_group_num)
+        numberView.setText(getResources().getString(R.string.my_bar_code_group_num)
                 + groupNum);
         
         hintView.setText(R.string.m_gk_myqrcode_hottext);
@@ -371,7 +371,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
         final INetRequest request = ServiceProvider.getLbsGroupQrCode(new INetResponse() {
             @Override
             public void onResponse(INetRequest request, JsonValue jsonValue) {
-                if (h() != null) {
+                if (getActivity() != null) {
                     if (jsonValue instanceof JsonObject) {
                         JsonObject jsonObject = (JsonObject) jsonValue;
                          String s = "MyBarCodeFragment.getMyBarCode response = "
@@ -412,7 +412,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                                 Bitmap bitmap = qrLoader
                                         .getFromMemory(qrRequest);
                                 if (bitmap != null) {
-                                    h().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (hasProgressBar()) {
@@ -428,8 +428,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
                                         @Override
                                         public void onFailed() {
-                                            if (h() != null) {
-                                                h().runOnUiThread(new Runnable() {
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (hasProgressBar()) {
@@ -445,8 +445,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
                                         @Override
                                         public void onBitmap(final Bitmap bitmap) {
-                                            if (h() != null) {
-                                                h().runOnUiThread(new Runnable() {
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (hasProgressBar()) {
@@ -466,8 +466,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                             }
 
                         } else {
-                            if (h() != null) {
-                                h().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (hasProgressBar()) {
@@ -561,14 +561,14 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
             // Registers the written file with the media store so it shows up in the gallery, using
             // its absolute path as the data column.
-            h().getContentResolver().insert(
+            getActivity().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Methods.showToast(
                     RenrenApplication.getInstance().getResources()
                             .getString(R.string.m_qr_code_dowmload_complete)
                             + sdFilePath, true);
             // 通知系统刷新媒体库
-            h().sendBroadcast(
+            getActivity().sendBroadcast(
                     new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
                             .parse("file://"
                                     + Environment
@@ -730,7 +730,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
         Bitmap bitmap = qrLoader.getFromMemory(qrRequest);
         if (bitmap != null) {
-            h().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (hasProgressBar()) {
@@ -746,8 +746,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
                 @Override
                 public void onFailed() {
-                    if (h() != null) {
-                        h().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (hasProgressBar()) {
@@ -762,8 +762,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
-                    if (h() != null) {
-                        h().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (hasProgressBar()) {
@@ -799,10 +799,10 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
      * Only these two host types pop the fragment. Any other host makes the back action do nothing.
      */
     protected final void goBack() {
-        if (h() != null && h() instanceof DesktopActivity) {
-            ((DesktopActivity) h()).popFragment();
-        } else if (h() != null && h() instanceof TerminalIndependenceActivity) {
-            ((TerminalIndependenceActivity) h()).popBackFragment();
+        if (getActivity() != null && getActivity() instanceof DesktopActivity) {
+            ((DesktopActivity) getActivity()).popFragment();
+        } else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity) {
+            ((TerminalIndependenceActivity) getActivity()).popBackFragment();
         }
 
     }
@@ -810,7 +810,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
     @Override
     public final Mode getFlipperHeadMode() {
         // The title is reread from resources every time the header mode is built.
-        title = i().getString(R.string.m_gk_myqrcode);
+        title = getResources().getString(R.string.m_gk_myqrcode);
 
         return new ModeBuilder().setMode(1)
                 .setTitle(title).setBackClickListener(new View.OnClickListener() {
@@ -826,13 +826,13 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        activity = h();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        activity = getActivity();
         // Both loaders are obtained before the arguments are read and before content loading
         // starts, since the load path uses them without null checks.
-        qrLoader = ImageLoaderManager.getLoader(2, h());
-        avatarLoader = ImageLoaderManager.getLoader(1, h());
+        qrLoader = ImageLoaderManager.getLoader(2, getActivity());
+        avatarLoader = ImageLoaderManager.getLoader(1, getActivity());
         readArguments();
     }
 
@@ -875,9 +875,9 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                 } else {
                     FreshmanGroupUtils.showConfirmDialog(
                             activity,
-                            i().getString(R.string.m_qr_code_share_diaying),
+                            getResources().getString(R.string.m_qr_code_share_diaying),
                             true,
-                            i().getString(R.string.common_ok),
+                            getResources().getString(R.string.common_ok),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -890,7 +890,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                                 }
                             },
                             true,
-                            i().getString(R.string.common_cancel),
+                            getResources().getString(R.string.common_cancel),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -1023,8 +1023,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
      * 释放二维码图片
      */
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
         // Recycles the code bitmap when the fragment goes down, skipping one that is already
         // recycled. The field still refers to it afterwards, so nothing may draw or compress it
         // later.

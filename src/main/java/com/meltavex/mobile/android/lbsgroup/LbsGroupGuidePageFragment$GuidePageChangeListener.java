@@ -16,20 +16,20 @@ class LbsGroupGuidePageFragment$GuidePageChangeListener implements ViewPager.OnP
     
     
     @Override
-    public void b_(int arg0) {
+    public void onPageSelected(int arg0) {
         // 选中状态改变时调用  
         fragment.selectPage(arg0);
     }
 
 
     @Override
-    public void a(int arg0, float arg1) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         
     }
 
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,7 +116,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
                 bundle.putInt("d",
                         0);
 
-                bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP);
+                bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
                 bundle.putString("poiData", null);
                 bundle.putString("lbsData", null);
                 bundle.putInt("htf", 383);
@@ -221,7 +222,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
         bundle.putLong("paramLon", 255000000L);
         bundle.putInt("d", 0);
 
-        bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP);
+        bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
         bundle.putString("poiData", null);
         bundle.putString("lbsData", null);
         bundle.putInt("htf", 383);

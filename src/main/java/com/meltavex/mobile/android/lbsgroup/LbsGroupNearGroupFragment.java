@@ -756,7 +756,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 															switch ((BaseNearbyUserFragement.NoErrorResult) result.first) {
 															case NOERROR: {
 																final LocateResultResponseData lrs = LocateResultResponseData
-																.parse((JsonObject) result.second);
+																.fromJson((JsonObject) result.second);
 																runOnUiThread(new Runnable() {
 																	public void run() {
 																		double latitude = lrs.latitude;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	public final void onResume() {
 		super.onResume();
 		// Location runs only while the fragment is resumed and stops in onPause.
-		locationHelper.startLocate();
+		locationHelper.resume();
 	}
 
 	@Override
@@ -140,10 +141,10 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 		context = getActivity();
 		super.onCreate(savedInstanceState);
 		locationHelper = new BaseLocationImpl(context);
-		locationHelper.init();
-		locationHelper.setLocateOptions(true, false);
+		locationHelper.loadPrefs();
+		locationHelper.setMode(true, false);
 		locationHelper.setAutoLocate(true);
-		locationHelper.setShowTips(false);
+		locationHelper.setCacheCheck(false);
 	}
 
 

@@ -112,7 +112,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
         super.onCreate(savedInstanceState);
         this.activity = (BaseActivity) getActivity();
         this.locationHelper = new BaseLocationImpl(this.activity);
-        this.locationHelper.startService();
+        this.locationHelper.loadPrefs();
         this.locationHelper.setMode(true, false);
         this.locationHelper.setLocationEnabled(true);
         this.locationHelper.setCacheCheck(false);

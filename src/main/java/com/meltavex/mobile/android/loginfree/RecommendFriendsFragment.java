@@ -76,7 +76,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
     private Handler handler = new Handler();
     private FrameLayout rootView;
     private LinearLayout registerLayout;
-    private LinearLayout noNumberLayout;
+    LinearLayout noNumberLayout;
     FrameLayout numberFrame;
     private Button actionButton;
     EditText nameEdit;
@@ -155,7 +155,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
             flipperMode = (new BaseFlipperHead.ModeBuilder()).setStyle(1)
                     .setFirstText( RecommendFriendsFragment.this.resources.getString(R.string.common_login))
                     .setSecondText(RecommendFriendsFragment.this.resources.getString(R.string.common_register))
-                    .setOnClickListener(new View.OnClickListener() {
+                    .setFirstClick(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -164,7 +164,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
                             activity.overridePendingTransition(
                                     R.anim.open_enter, R.anim.open_exit);
                         }
-                    }).setEnabled(true).build();
+                    }).setShowHeader(true).build();
         }
     }
 
@@ -283,7 +283,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
         }
     }
 
-    private void updateBirthdayText() {
+    void updateBirthdayText() {
         // Shown as month-day-year with a trailing space, for example 0-based month 4, day 9, year
         // 1990 gives "5-9-1990 ".
         birthdayButton.setText(new StringBuilder()
@@ -319,7 +319,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
         }
 
     }
-    private void loadUserInfo(){
+    void loadUserInfo(){
 
         RecommendFriendsFragment$23 response = new RecommendFriendsFragment$23(this);
         ServiceProvider.getUserInfo(Variables.cachedTitle, Variables.cachedSubtitle, 0, null, activity,  response);
@@ -372,7 +372,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
      * getNum may also give for a missing field, is logged and skipped. String.valueOf never
      * returns null, so only the id check filters.
      */
-    private void appendUsers(JsonArray jsonArray) {
+    void appendUsers(JsonArray jsonArray) {
         int nextPageAvailableCount = 0;
         JsonObject[] objArray = new JsonObject[jsonArray.size()];
         jsonArray.copyInto(objArray);   //传入一个数组
@@ -448,7 +448,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
         cancelView.setOnClickListener(new RecommendFriendsFragment$16(this));
 
     }
-    private void setLoading(final boolean flag) {
+    void setLoading(final boolean flag) {
         handler.post(new RecommendFriendsFragment$4(this, flag));
 
     }
@@ -457,7 +457,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
      * The first call only creates the dialog and neither shows nor hides it; the bShow request
      * takes effect only from the second call onward.
      */
-    private void toggleWaitDialog(boolean bShow) {
+    void toggleWaitDialog(boolean bShow) {
 
         if (waitDialog == null) {
             waitDialog = new ProgressDialog(this.activity);
@@ -477,7 +477,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
     /**
      * Does nothing until login() has created loginProgress.
      */
-    private void toggleLoginProgress(boolean bShow) {
+    void toggleLoginProgress(boolean bShow) {
         if (loginProgress == null) {
             return;
         }
@@ -565,7 +565,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
     }
 
     @Override
-    public final void releaseFriends() {
+    public final void clearSessions() {
         friends.clear();
         friends = null;
 
@@ -669,7 +669,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
             flipperMode = (new BaseFlipperHead.ModeBuilder()).setStyle(1)
                     .setFirstText( RecommendFriendsFragment.this.resources.getString(R.string.common_login))
                     .setSecondText(RecommendFriendsFragment.this.resources.getString(R.string.common_register))
-                    .setOnClickListener(new View.OnClickListener() {
+                    .setFirstClick(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -678,7 +678,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
                             activity.overridePendingTransition(
                                     R.anim.open_enter, R.anim.open_exit);
                         }
-                    }).setEnabled(true).build();
+                    }).setShowHeader(true).build();
         }
 
         rootView = (FrameLayout) inflater.inflate(R.layout.recommend_from_contact_item, viewGroup, false);
@@ -761,7 +761,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
      * finish receiver. Once this runs, loads and list callbacks would find null fields.
      */
     @Override
-    public final void t() {
+    public final void onDestroy() {
         if (adapter != null) {
             adapter.release();
 
@@ -775,8 +775,8 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
             listView = null;
 
         }
-        this.releaseFriends();
-        super.t();
+        this.clearSessions();
+        super.onDestroy();
 
         if (activity != null) {
             if (finishReceiver != null) {

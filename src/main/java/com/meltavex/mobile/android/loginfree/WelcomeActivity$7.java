@@ -18,7 +18,7 @@ class WelcomeActivity$7 implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation animation) {
+    public void onEnterAnimation(Animation animation) {
         this.activity.animLayout.startAnimation(null);
     }
 }

@@ -48,6 +48,7 @@ import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -286,14 +287,16 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	public static void removeNewsById(long l) {
 		String tag = "removeNewsByNewsId newsId = " + l;
 		ServiceProvider.removeNews(new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+			JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 			}
 		}, l);
 	}
 
 	public static void refreshNewsById(long sourceId, int type) {
 		INetResponse resp = new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+			JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 			}
 		};
 		// types above 300000 are reported to the server as 635
@@ -894,7 +897,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void requestNewsFromServer() {
 		ServiceProvider.getNewsList(new INetResponse() {
-			public void onResponse(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonValue responseValue) {
+				JsonObject response = responseValue instanceof JsonObject ? (JsonObject) responseValue : null;
 				long time = System.currentTimeMillis();
 				setPullUpdateTime(time);
 				setLastUpdateTime(Long.valueOf(time));
@@ -947,7 +951,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void requestBirthday() {
 		ServiceProvider.getBirthdays(new INetResponse() {
-			public void onResponse(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonValue responseValue) {
+				JsonObject response = responseValue instanceof JsonObject ? (JsonObject) responseValue : null;
 				setPullUpdateTime(System.currentTimeMillis());
 				runOnUi(new Runnable() {
 					public void run() {
@@ -1070,7 +1075,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private static void removeNewsBySourceId(long sourceId) {
 		ServiceProvider.readNewsById(new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+			JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 			}
 		}, sourceId);
 	}
@@ -1078,7 +1084,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	private static void removeNewsByIdAndType(long sourceId, int type) {
 		String tag = "removeNewsByNewsId newsId = " + sourceId;
 		ServiceProvider.removeNewsBySource(new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+			JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 			}
 		}, sourceId, 1);
 	}
@@ -1086,7 +1093,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	private void ignoreFriendRequest(long userId, Button button1, Button button2,
 			Button button3, final NewsFriendItem item) {
 		ServiceProvider.ignoreFriendRequest(userId, new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+			JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 			}
 		}, false);
 	}
@@ -1170,8 +1178,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		}
 		mayKnowNew.clear();
 		ServiceProvider.getMayKnowFriends(new INetResponse() {
-			public void onResponse(INetRequest iNetRequest,
-					JsonObject jsonObject) {
+			public void onResponse(INetRequest iNetRequest, JsonValue jsonObjectValue) {
+				JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 				if (jsonObject != null) {
 					addMayKnowFriends(jsonObject.getJsonArray("list"));
 				}
@@ -1215,7 +1223,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	private static void deleteNewsBySource(long sourceId, int type) {
 		String tag = "removeNewsBySourceId id = " + sourceId;
 		INetResponse resp = new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+			JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 			}
 		};
 		// Types above 300000 are deleted under 635, the same mapping as refreshNewsById.
@@ -1772,7 +1781,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		updateFriendButtons(true, friendItem, item, mAddText, unReadStateTextView);
 		ServiceProvider.addFriend(userId, new INetResponse() {
 			@Override
-			public void onResponse(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonValue responseValue) {
+				JsonObject response = responseValue instanceof JsonObject ? (JsonObject) responseValue : null;
 				if (response == null) {
 					runOnUi(new Runnable() {
 						public void run() {
@@ -1790,7 +1800,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		updateFriendButtons(true, friendItem, item, mAddText, null);
 		ServiceProvider.requestFriend(userId, "", new INetResponse() {
 			@Override
-			public void onResponse(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonValue responseValue) {
+				JsonObject response = responseValue instanceof JsonObject ? (JsonObject) responseValue : null;
 				if (response == null) {
 					runOnUi(new Runnable() {
 						public void run() {
@@ -1964,7 +1975,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		updateFriendButtons(true, friendItem, item, mAddText, null);
 		ServiceProvider.requestFriend(userId, "", new INetResponse() {
 			@Override
-			public void onResponse(INetRequest request, JsonObject response) {
+			public void onResponse(INetRequest request, JsonValue responseValue) {
+				JsonObject response = responseValue instanceof JsonObject ? (JsonObject) responseValue : null;
 				if (response == null) {
 					runOnUi(new Runnable() {
 						public void run() {
@@ -2067,7 +2079,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	protected final void loadFriendsList(final boolean refreshMay) {
 		INetResponse retHandler = new INetResponse() {
-			public void onResponse(INetRequest req, JsonObject jsonObject) {
+			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
+				JsonObject jsonObject = jsonObjectValue instanceof JsonObject ? (JsonObject) jsonObjectValue : null;
 				if (jsonObject != null) {
 					mergeNewsList(jsonObject);
 				}

@@ -1073,9 +1073,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private void bindAudioModel(AudioComponentView view, final AudioModel model,
 			NewsfeedItem item) {
 		if (model != null) {
-			model.bindView(view);
+			model.setObserver(view);
 			view.setTagId(model.hashCode());
-			model.addComponent(view);
+			model.setObserver(view);
 			AudioModel.getAudioItemFacade();
 			AudioItemFacade.bindView(view, model);
 			long ownerId = item.getExpireTime(); 
@@ -1113,23 +1113,23 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private static void bindAudioEvent(AudioComponentView view,
 			final NewsfeedEvent event) {	
 		final AudioModel model = event.getAudio();
-		model.bindView(view);
+		model.setObserver(view);
 		view.setTagId(model.hashCode());
-		model.addComponent(view);
+		model.setObserver(view);
 		AudioModel.getAudioItemFacade();
 		AudioItemFacade.bindView(view, model);
 		switch (event.getCommentCount()) {
 		case 103:
-			model.attachEvent( (NewsfeedUserSharePhoto) event);
+			model.setStatisticsListener( (NewsfeedUserSharePhoto) event);
 			break;
 		case 504:
-			model.attachEvent((NewsfeedUserVoiceStatus) event);
+			model.setStatisticsListener((NewsfeedUserVoiceStatus) event);
 			break;
 		case 701:
-			model.attachEvent( (NewsfeedUserPhotoPublicOne) event );
+			model.setStatisticsListener( (NewsfeedUserPhotoPublicOne) event );
 			break;
 		case 9005:
-			model.attachEvent( (ProfileSharePhoto) event );
+			model.setStatisticsListener( (ProfileSharePhoto) event );
 			break;
 		default:
 			break;
@@ -1894,7 +1894,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				((NewsfeedAdapter$WeakNode) nodeMap.get(
 					event.getUpdateTime())).reference = reference;
 			} else {
-				NewsfeedAdapter$WeakNode node = new NewsfeedAdapter$WeakNode(this);
+				NewsfeedAdapter$WeakNode node = new NewsfeedAdapter$WeakNode(this, (byte) 0);
 				node.id = event.getUpdateTime();
 				node.rank = feedType;
 				if (feedType == 1221) {

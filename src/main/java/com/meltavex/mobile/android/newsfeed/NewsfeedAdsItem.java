@@ -18,8 +18,8 @@ public class NewsfeedAdsItem{
 	private String imageUrl;
 	private String linkUrl;
 	/**
-	 * The getters for tag, title, content, expire time, click count and display type are private,
-	 * so outside this class those values can be set but not read back.
+	 * Content and display type are read by the feed screen; tag, title, expire time and click count
+	 * are only set from outside.
 	 */
 	private String getTag(){
 		return this.tag;
@@ -29,7 +29,7 @@ public class NewsfeedAdsItem{
 		return this.title;
 	}
 	
-	private String getContent(){
+	public final String getContent(){
 		return this.content;
 	}
 	
@@ -41,7 +41,7 @@ public class NewsfeedAdsItem{
 		return this.clickCount;
 	}
 	
-	private int getDisplayType(){
+	public final int getDisplayType(){
 		return this.displayType;
 	}
 	/**

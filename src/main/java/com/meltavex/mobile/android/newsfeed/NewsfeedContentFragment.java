@@ -706,12 +706,12 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             // adapter reset and the relayout, and the queued loads resume after that.
             listView.postDelayed(new Runnable() {
                 public void run() {
-                    adapter.loadVisibleImages(false, true);
+                    adapter.prefetchItems(false, true);
                 }
             }, 10);
             listView.postDelayed(new Runnable() {
                 public void run() {
-                    adapter.resumeLoad(true);
+                    adapter.prefetchAfter(true);
                 }
             }, 100);
         }
@@ -728,8 +728,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            adapter.loadVisibleImages(false, true);
-            adapter.resumeLoad(true);
+            adapter.prefetchItems(false, true);
+            adapter.prefetchAfter(true);
         }
 
         // A static request to clear the ad is consumed once on resume: the file is deleted and the
@@ -1023,7 +1023,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void handleAdItem(NewsfeedAdsItem item) {
-        if (item.getPosition() == 3) {
+        if (item.getAdPosition() == 3) {
             new LinearLayout.LayoutParams(adWidth, adHeight);
             adReady = true;
             item.getImageUrl();
@@ -1042,12 +1042,12 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             // Full-screen types 1 and 2 map to adFullScreenType 0 and 1. Type 0 only enables H5
             // and leaves adFullScreenType as it was. Both values are persisted and read back in
             // loadAdPrefs.
-            if (item.getFullScreenType() == 0) {
+            if (item.getDisplayType() == 0) {
                 adGoH5 = true;
-            } else if (item.getFullScreenType() == 1) {
+            } else if (item.getDisplayType() == 1) {
                 adFullScreenType = 0;
                 adGoH5 = false;
-            } else if (item.getFullScreenType() == 2) {
+            } else if (item.getDisplayType() == 2) {
                 adFullScreenType = 1;
                 adGoH5 = false;
             }
@@ -1438,7 +1438,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 // check correct.
                 if (!isItemShown(item)) {
                     NewsfeedEventWrapper.getInstance(this);
-                    feedEvents.add(NewsfeedEventWrapper.wrap(item, this));
+                    feedEvents.add(NewsfeedEventWrapper.createEvent(item, this));
                     feedIds.add(item.getItemId());
                 }
 
@@ -1651,7 +1651,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
         // The adapter is refreshed from the current tab's list only. Other tabs pick up the
         // removal when they are switched to.
-        adapter.updateData(feedEvents);
+        adapter.updateItems(feedEvents);
         if (feedEvents.size() == 0) {
             listView.setHideFooter();
             updateErrorMessage();

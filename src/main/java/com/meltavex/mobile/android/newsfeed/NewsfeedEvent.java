@@ -69,6 +69,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 
 public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject {
     private static int unusedCounter = 0;
@@ -113,13 +117,13 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
-                    InputPublisherFragment.showLoading();
+                    InputPublisherFragment.setPublishDone();
                     String text = (String) msg.obj;
 
                     INetResponse response = new NewsfeedEvent$ShareResponse(NewsfeedEvent.this);
                     sendPublishRequest(response,text);
 
-                    InputPublisherFragment.hideLoading();
+                    InputPublisherFragment.setUploadDone();
                     break;
                 }
                 default:
@@ -426,11 +430,11 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0: {
-                        InputPublisherFragment.showLoading();
+                        InputPublisherFragment.setPublishDone();
                         INetResponse response = new NewsfeedEvent$CommentResponse(NewsfeedEvent.this, (String) msg.obj);
                         sendComment(msg, response);
 
-                        InputPublisherFragment.hideLoading();
+                        InputPublisherFragment.setUploadDone();
                         break;
                     }
                     default:
@@ -1121,7 +1125,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         return builder;
     }
 
-    public final PatchedSpannableStringBuilder buildTitleText() {
+    public PatchedSpannableStringBuilder buildTitleText() {
         String actionText = item.getBrief();
         PatchedSpannableStringBuilder builder = null;
         if (!TextUtils.isEmpty(actionText)) {

@@ -174,7 +174,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.headUrl = url;
 	}
 
-	public final String getAvatarUrl(){
+	public String getAvatarUrl(){
 		return this.avatarUrl;
 	}
 
@@ -565,7 +565,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.originalUrl;
 	}
 
-	public final String getSourceUrl(){
+	public String getSourceUrl(){
 		return this.sourceUrl;
 	}
 
@@ -653,7 +653,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.updateTime = time;
 	}
 
-	public final void setHeadline(String headline){
+	public void setHeadline(String headline){
 		this.headline = headline;
 	}
 
@@ -767,7 +767,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.fromUserType = type;
 	}
 
-	public final void setAppId(long id){
+	public void setAppId(long id){
 		this.appId = id;
 	}
 
@@ -1058,7 +1058,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.expireTime = time;
 	}
 
-	public final void setSourceUrl(String url){
+	public void setSourceUrl(String url){
 		this.sourceUrl = url;
 	}
 

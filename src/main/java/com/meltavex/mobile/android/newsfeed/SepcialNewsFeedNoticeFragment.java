@@ -31,6 +31,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 
 /**
  * Screen for choosing which special-attention friends trigger news-feed notices; selections are

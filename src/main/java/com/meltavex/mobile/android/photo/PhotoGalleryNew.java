@@ -107,8 +107,8 @@ public class PhotoGalleryNew extends Gallery {
 						* currentImageView.getBitmapHeight();
 
 				/** 移动判定逻辑 */
-				if (((int) width > PhotoNew.screenWidth)
-						|| ((int) height > PhotoNew.screenHeight)) {
+				if (((int) width > PhotoNew.screenWidthPx)
+						|| ((int) height > PhotoNew.screenHeightPx)) {
 					/** 图片超出屏幕,左移或右移时，需判断是边界值 */
 					float left = values[Matrix.MTRANS_X];
 					float top = values[Matrix.MTRANS_Y];
@@ -136,18 +136,18 @@ public class PhotoGalleryNew extends Gallery {
 						if (distanceX > 0) {
 							// Right edge already on screen: the image is snapped into bounds and
 							// the gallery scrolls to the next page.
-							if (right <= PhotoNew.screenWidth) {
+							if (right <= PhotoNew.screenWidthPx) {
 								currentImageView.adjustBounds(true, false);
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
 							} else if (rect.left > 0) {
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
-							} else if (height < PhotoNew.screenHeight) {
+							} else if (height < PhotoNew.screenHeightPx) {
 								currentImageView.moveBy(-distanceX, 0);
 								result = true;
 							} else if ((distanceY > 0)
-									&& (bottom <= PhotoNew.screenHeight)) {
+									&& (bottom <= PhotoNew.screenHeightPx)) {
 								currentImageView.moveBy(-distanceX, 0);
 								result = true;
 							} else if ((distanceY < 0) && (top >= 0)) {
@@ -163,14 +163,14 @@ public class PhotoGalleryNew extends Gallery {
 							if (left >= 0) {
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
-							} else if (rect.right < PhotoNew.screenWidth) {
+							} else if (rect.right < PhotoNew.screenWidthPx) {
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
-							} else if (height < PhotoNew.screenHeight) {
+							} else if (height < PhotoNew.screenHeightPx) {
 								currentImageView.moveBy(-distanceX, 0);
 								result = true;
 							}  else if ((distanceY > 0)
-									&& (bottom <= PhotoNew.screenHeight)) {
+									&& (bottom <= PhotoNew.screenHeightPx)) {
 								currentImageView.moveBy(-distanceX, 0);
 								result = true;
 							} else if ((distanceY < 0) && (top >= 0)) {

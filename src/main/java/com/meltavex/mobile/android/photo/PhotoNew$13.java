@@ -16,16 +16,16 @@ class PhotoNew$13 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only when fromType is 1 does this screen hand a result back to its caller, and it passes
 		// the holder with the chosen photo.
-		if (photo.dataHolder.fromType == 1) {
+		if (photo.mPicsData.fromType == 1) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// fromType is reset to -1 before parceling, so the receiver of the holder does not
 			// treat it as coming from type 1 again.
-			photo.dataHolder.fromType = -1;
+			photo.mPicsData.fromType = -1;
 			// The position in the gallery selects the id, so photoIds must line up with the
 			// gallery items.
-			photo.dataHolder.photoId = photo.dataHolder.photoIds.get(photo.gallery.getSelectedItemPosition());
-			bundle.putParcelable("pics_data_holder", photo.dataHolder);
+			photo.mPicsData.photoId = photo.mPicsData.photoIds.get(photo.gallery.getSelectedItemPosition());
+			bundle.putParcelable("pics_data_holder", photo.mPicsData);
 			intent.putExtras(bundle);
 			photo.setResult(Activity.RESULT_OK, intent);
 		}

@@ -17,6 +17,6 @@ class PhotoNew$14 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		photo.openPhotoMenu();
-		StatisticsManager.relationBarStatistics(1, "1", photo.dataHolder.ownerId + "");
+		StatisticsManager.relationBarStatistics(1, "1", photo.mPicsData.ownerId + "");
 	}
 }

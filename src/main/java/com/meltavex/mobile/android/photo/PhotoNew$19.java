@@ -22,9 +22,9 @@ class PhotoNew$19 extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		int position = msg.what;
-		AudioModel audioModel = new AudioModel(photo.dataHolder.photoIds.get(position), photo.dataHolder.voiceUrls.get(position), 
-				photo.dataHolder.voiceIds.get(position), photo.dataHolder.voiceLengths.get(position),
-				photo.dataHolder.voiceSizes.get(position), photo.dataHolder.voiceRates.get(position), photo.dataHolder.voicePlayCounts.get(position), 0, false);
+		AudioModel audioModel = new AudioModel(photo.mPicsData.photoIds.get(position), photo.mPicsData.voiceUrls.get(position), 
+				photo.mPicsData.voiceIds.get(position), photo.mPicsData.voiceLengths.get(position),
+				photo.mPicsData.voiceSizes.get(position), photo.mPicsData.voiceRates.get(position), photo.mPicsData.voicePlayCounts.get(position), 0, false);
 		// The tag is the model's hashCode, which ties the view to this model when the view is
 		// reused.
 		photo.audioView.setTagId(audioModel.hashCode());
@@ -32,7 +32,7 @@ class PhotoNew$19 extends Handler {
 		AudioModel.getAudioItemFacade().bindView(photo.audioView, audioModel);
 		audioModel.setActivity(photo);
 		// The read state comes from the voice id, which controls the flag shown on the audio view.
-		boolean hasRead = VoiceStatusController.getInstance().isRead(photo.dataHolder.voiceIds.get(position));
+		boolean hasRead = VoiceStatusController.getInstance().isRead(photo.mPicsData.voiceIds.get(position));
 		photo.audioView.setAudioStatusFlag(hasRead);
 		photo.audioView.setVisibility(View.VISIBLE);
 	}

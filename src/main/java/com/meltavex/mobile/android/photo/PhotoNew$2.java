@@ -37,7 +37,7 @@ class PhotoNew$2 implements java.lang.Runnable {
 			// The bar appears 500 ms later, and only if its own checks still pass then.
 			photo.bottomBar.postDelayed(new PhotoNew$2$1(this), 500);
 			photo.onPhotosLoaded();
-			final String string = "request current success, currentHead=" + photo.dataHolder.currentHead + ",currentTail=" + photo.dataHolder.currentTail;
+			final String string = "request current success, currentHead=" + photo.mPicsData.currentHead + ",currentTail=" + photo.mPicsData.currentTail;
 			break;
 		case 0:
 			// 正常获取
@@ -45,14 +45,14 @@ class PhotoNew$2 implements java.lang.Runnable {
 			// Clearing the loading flag lets a later head request start.
 			photo.setLoadingHead(false);
 
-			final String string2 = "request Head success, currentHead=" + photo.dataHolder.currentHead;
+			final String string2 = "request Head success, currentHead=" + photo.mPicsData.currentHead;
 			break;
 		case 1:
 			// 正常获取
 			photo.insertPhotos(0, photoList, idList, code);
 			photo.setLoadingTail(false);
 
-			final String string3 = "request Tail success, currentTail="+ photo.dataHolder.currentTail;
+			final String string3 = "request Tail success, currentTail="+ photo.mPicsData.currentTail;
 			break;
 		}
 	}

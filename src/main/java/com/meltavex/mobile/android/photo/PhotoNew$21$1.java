@@ -14,8 +14,8 @@ class PhotoNew$21$1 implements PasswordInputView$OnOkListener {
 	
 	@Override
 	public final void onOk() {
-		owner.photo.dataHolder.password = owner.photo.passwordView.getPassword();
-		if (owner.photo.dataHolder.password != null) {
+		owner.photo.mPicsData.password = owner.photo.passwordView.getPassword();
+		if (owner.photo.mPicsData.password != null) {
 			owner.photo.requestPhotos();
 			owner.photo.passwordView.hide();
 		}

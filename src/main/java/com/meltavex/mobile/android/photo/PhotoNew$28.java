@@ -31,7 +31,7 @@ import java.net.URL;
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
                 try {
-                    URL url = new URL(photo.dataHolder.photoUrls.get(photo.getCurrentIndex()));
+                    URL url = new URL(photo.mPicsData.photoUrls.get(photo.getCurrentIndex()));
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.connect();
                     inputStream = httpURLConnection.getInputStream();

@@ -40,28 +40,28 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     if (selectedItemPosition >= this.photo.maxViewedPosition) {
                         this.photo.maxViewedPosition = selectedItemPosition;
                     }
-                    if (this.photo.dataHolder.photoIds.size() - 1 >= 0 && this.photo.maxViewedPosition >= this.photo.dataHolder.photoIds.size() - 1) {
-                        this.photo.maxViewedPosition = this.photo.dataHolder.photoIds.size() - 1;
+                    if (this.photo.mPicsData.photoIds.size() - 1 >= 0 && this.photo.maxViewedPosition >= this.photo.mPicsData.photoIds.size() - 1) {
+                        this.photo.maxViewedPosition = this.photo.mPicsData.photoIds.size() - 1;
                     }
                     // minViewedPosition must already be a valid index here; an empty photo list
                     // would throw.
-                    this.photo.minViewedPhotoId = this.photo.dataHolder.photoIds.get(this.photo.minViewedPosition).longValue();
-                    this.photo.maxViewedPhotoId = this.photo.dataHolder.photoIds.get(this.photo.maxViewedPosition).longValue();
+                    this.photo.minViewedPhotoId = this.photo.mPicsData.photoIds.get(this.photo.minViewedPosition).longValue();
+                    this.photo.maxViewedPhotoId = this.photo.mPicsData.photoIds.get(this.photo.maxViewedPosition).longValue();
                     // Offset accumulates net movement since the start, e.g. moving from 3 to 5
                     // adds 2.
                     this.photo.positionOffset += selectedItemPosition - this.photo.previousPosition;
                     this.photo.previousPosition = selectedItemPosition;
-                    String str2 = "mDataHolder.mAlbumCount=" + this.photo.dataHolder.albumCount;
-                    this.photo.indexText.setText((selectedItemPosition + 1) + " / " + String.valueOf(this.photo.dataHolder.albumCount));
-                    if (this.photo.dataHolder.relatedCounts.get(selectedItemPosition).intValue() > 0) {
+                    String str2 = "mDataHolder.mAlbumCount=" + this.photo.mPicsData.albumCount;
+                    this.photo.indexText.setText((selectedItemPosition + 1) + " / " + String.valueOf(this.photo.mPicsData.albumCount));
+                    if (this.photo.mPicsData.relatedCounts.get(selectedItemPosition).intValue() > 0) {
                         if (this.photo.relatedCountText.getVisibility() != 0) {
                             this.photo.relatedCountText.setVisibility(0);
                         }
-                        this.photo.relatedCountText.setText(this.photo.dataHolder.relatedCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_xiang_guan));
+                        this.photo.relatedCountText.setText(this.photo.mPicsData.relatedCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_xiang_guan));
                     } else {
                         this.photo.relatedCountText.setVisibility(8);
                     }
-                    String str3 = this.photo.dataHolder.descriptions.get(selectedItemPosition);
+                    String str3 = this.photo.mPicsData.descriptions.get(selectedItemPosition);
                     if (str3 == null || str3.equals("")) {
                         this.photo.descriptionLayout.setVisibility(8);
                     } else {
@@ -84,21 +84,21 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                         }
                     }
                     // circlePeople must hold an entry at every position; a null entry throws.
-                    String str4 = "" + this.photo.dataHolder.circlePeople.get(selectedItemPosition).count;
-                    if (this.photo.dataHolder.circlePeople.get(selectedItemPosition).count > 0) {
+                    String str4 = "" + this.photo.mPicsData.circlePeople.get(selectedItemPosition).count;
+                    if (this.photo.mPicsData.circlePeople.get(selectedItemPosition).count > 0) {
                         this.photo.circlePeopleLayout.setVisibility(0);
-                        this.photo.circlePeopleCountText.setText(this.photo.dataHolder.circlePeople.get(selectedItemPosition).count + "人");
+                        this.photo.circlePeopleCountText.setText(this.photo.mPicsData.circlePeople.get(selectedItemPosition).count + "人");
                     } else {
                         this.photo.circlePeopleLayout.setVisibility(8);
                     }
                     // A place name wins over an address; with neither the location row keeps its
                     // space but is hidden.
-                    if (!this.photo.dataHolder.placeNames.get(selectedItemPosition).equals("")) {
-                        this.photo.locationText.setText(this.photo.dataHolder.placeNames.get(selectedItemPosition));
+                    if (!this.photo.mPicsData.placeNames.get(selectedItemPosition).equals("")) {
+                        this.photo.locationText.setText(this.photo.mPicsData.placeNames.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
                         this.locationLayout.setVisibility(0);
-                    } else if (!this.photo.dataHolder.addresses.get(selectedItemPosition).equals("")) {
-                        this.photo.locationText.setText(this.photo.dataHolder.addresses.get(selectedItemPosition));
+                    } else if (!this.photo.mPicsData.addresses.get(selectedItemPosition).equals("")) {
+                        this.photo.locationText.setText(this.photo.mPicsData.addresses.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
                         this.photo.locationText.append(NewsfeedEvent.getLocationSuffix());
                         this.locationLayout.setVisibility(0);
@@ -112,15 +112,15 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                         this.photo.miniPublisherView.setVisibility(0);
                     }
                     this.locationLayout.setOnClickListener(new PhotoNew$3$2(this, selectedItemPosition));
-                    String str5 = photo.dataHolder.pageStart + "," + photo.dataHolder.pageEnd + "," + photo.initialPosition + "," + photo.positionOffset;
+                    String str5 = photo.mPicsData.pageStart + "," + photo.mPicsData.pageEnd + "," + photo.initialPosition + "," + photo.positionOffset;
                 }
                 // Tags and rewards reload only when the selection really moved, not on repeated
                 // messages for one position.
                 if (this.photo.shownPosition != selectedItemPosition) {
                     PhotoNew.stopPlayback(this.photo);
-                    if (PhotosNew.isValidPhoto(this.photo.dataHolder.sourceIds, this.photo.dataHolder.sourceTypes, selectedItemPosition)) {
-                        if (this.photo.dataHolder.rewardCounts.get(selectedItemPosition).intValue() > 0) {
-                            this.photo.rewardCountText.setText(this.photo.dataHolder.rewardCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
+                    if (PhotosNew.isValidPhoto(this.photo.mPicsData.sourceIds, this.photo.mPicsData.sourceTypes, selectedItemPosition)) {
+                        if (this.photo.mPicsData.rewardCounts.get(selectedItemPosition).intValue() > 0) {
+                            this.photo.rewardCountText.setText(this.photo.mPicsData.rewardCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
                             this.photo.rewardCountText.setVisibility(0);
                         } else {
                             this.photo.rewardCountText.setVisibility(8);

@@ -26,11 +26,11 @@ import com.meltavex.mobile.android.utils.Methods;
                 switch (message.what) {
                     case 0:
                         // Album type -100 disables sharing and saving silently.
-                        if (this.photo.dataHolder.albumType != -100) {
+                        if (this.photo.mPicsData.albumType != -100) {
                             if (!this.photo.viewAllowed) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
-                            } else if (photo.dataHolder.photoIds == null || photo.dataHolder.photoIds.size() <= 0) {
+                            } else if (photo.mPicsData.photoIds == null || photo.mPicsData.photoIds.size() <= 0) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                                 return;
                             } else {
@@ -41,7 +41,7 @@ import com.meltavex.mobile.android.utils.Methods;
                                     PhotoNew.sharePhoto(this.photo, this.photo.sharedPhoto.getOwnerId(), this.photo.sharedPhoto.getPhotoId(), index);
                                     return;
                                 } else {
-                                    PhotoNew.sharePhoto(this.photo, this.photo.dataHolder.ownerId, this.photo.dataHolder.photoIds.get(index).longValue(), index);
+                                    PhotoNew.sharePhoto(this.photo, this.photo.mPicsData.ownerId, this.photo.mPicsData.photoIds.get(index).longValue(), index);
                                     return;
                                 }
                             }
@@ -49,11 +49,11 @@ import com.meltavex.mobile.android.utils.Methods;
                             return;
                         }
                     case 1:
-                        if (this.photo.dataHolder.albumType != -100) {
+                        if (this.photo.mPicsData.albumType != -100) {
                             if (!this.photo.viewAllowed) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
-                            } else if (photo.dataHolder.photoIds == null || photo.dataHolder.photoIds.size() <= 0) {
+                            } else if (photo.mPicsData.photoIds == null || photo.mPicsData.photoIds.size() <= 0) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                                 return;
                             } else {
@@ -72,14 +72,14 @@ import com.meltavex.mobile.android.utils.Methods;
                     case 4:
                         // Comments open only with a nonzero album id; type -100 with album 0 is
                         // ignored silently.
-                        if (this.photo.dataHolder.albumType != -100 || this.photo.dataHolder.albumId != 0) {
-                            if (this.photo.dataHolder.albumId == 0) {
+                        if (this.photo.mPicsData.albumType != -100 || this.photo.mPicsData.albumId != 0) {
+                            if (this.photo.mPicsData.albumId == 0) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
                             }
                             PhotoNew.stopPlayback(this.photo);
                             try {
-                                PhotosNew.openCommentPage(photo, this.photo.dataHolder, 0, 1, this.photo.dataHolder.photoIds.get(this.photo.gallery.getSelectedItemPosition()).longValue());
+                                PhotosNew.openCommentPage(photo, this.photo.mPicsData, 0, 1, this.photo.mPicsData.photoIds.get(this.photo.gallery.getSelectedItemPosition()).longValue());
                                 return;
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
@@ -92,7 +92,7 @@ import com.meltavex.mobile.android.utils.Methods;
                         int index2 = photo.getCurrentIndex();
                         StatisticsManager.circleStatistics(1, "");
                         // The owner id is narrowed to int here; ids above the int range wrap.
-                        CirclePeopleActivity.startForUrl(this.photo, this.photo.dataHolder.photoUrls.get(index2), "", (int) this.photo.dataHolder.ownerId, this.photo.dataHolder.albumId, this.photo.dataHolder.photoIds.get(index2).longValue());
+                        CirclePeopleActivity.startForUrl(this.photo, this.photo.mPicsData.photoUrls.get(index2), "", (int) this.photo.mPicsData.ownerId, this.photo.mPicsData.albumId, this.photo.mPicsData.photoIds.get(index2).longValue());
                         return;
                     case 6:
                         this.photo.loadingDialog.dismiss();

@@ -31,14 +31,14 @@ import com.meltavex.mobile.utils.json.JsonValue;
                         if (nextId != -1) {
                             if (nextId == 0) {
                                 Methods.showAppToast(R.string.photo_create_publisher_failed, true);
-                                this.photo.dataHolder.clear();
+                                this.photo.mPicsData.clear();
                                 this.photo.runOnUiThread(new PhotoNew$31$1(this));
                                 return;
                             }
-                            this.photo.dataHolder.currentPhotoId = nextId;
+                            this.photo.mPicsData.currentPhotoId = nextId;
                             // Loads the photo list around the next photo id, with its result going
                             // to the list response.
-                            ServiceProvider.getPhotoList(this.photo.dataHolder.ownerId, this.photo.dataHolder.currentPhotoId, this.photo.dataHolder.password, 1, 33, false, this.photo.photoListResponse);
+                            ServiceProvider.getPhotoList(this.photo.mPicsData.ownerId, this.photo.mPicsData.currentPhotoId, this.photo.mPicsData.password, 1, 33, false, this.photo.photoListResponse);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
                             JsonObject[] jsonObjectArr = new JsonObject[count];
                             jsonArray.copyInto(jsonObjectArr);
                             // The head url is trimmed of whitespace before use.
-                            photo.dataHolder.headUrl = jsonObjectArr[0].getString("user_head_url").trim();
+                            photo.mPicsData.headUrl = jsonObjectArr[0].getString("user_head_url").trim();
                             this.photo.updateHeadImage();
                         }
                     } else {

@@ -19,10 +19,10 @@ import com.meltavex.mobile.android.utils.Methods;
 
             @Override
             public void onClick(View view) {
-                if (photo.dataHolder.albumType != -100) {
+                if (photo.mPicsData.albumType != -100) {
                     if (!this.photo.viewAllowed) {
                         Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
-                    } else if (photo.dataHolder.photoIds == null || photo.dataHolder.photoIds.size() <= 0) {
+                    } else if (photo.mPicsData.photoIds == null || photo.mPicsData.photoIds.size() <= 0) {
                         Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                     } else {
                         int index = photo.getCurrentIndex();
@@ -32,8 +32,8 @@ import com.meltavex.mobile.android.utils.Methods;
                             StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.sharedPhoto.getPhotoId()), "");
                             return;
                         }
-                        PhotoNew.likePhoto(this.photo, this.photo.dataHolder.ownerId, this.photo.dataHolder.photoIds.get(index).longValue(), index);
-                        StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.dataHolder.photoIds.get(index)), "");
+                        PhotoNew.likePhoto(this.photo, this.photo.mPicsData.ownerId, this.photo.mPicsData.photoIds.get(index).longValue(), index);
+                        StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.mPicsData.photoIds.get(index)), "");
                     }
                 }
             }

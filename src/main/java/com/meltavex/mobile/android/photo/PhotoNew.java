@@ -134,6 +134,8 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	protected static float screenHeightPx = 0;
 	private static float statusBarHeightPx = 0;
 	public static int thumbnailSize = 0;
+	/** Horizontal fling distance that turns the page: a fifth of the screen width. */
+	static int flingThreshold = 0;
 	
 	boolean needsRefresh = true;
 	boolean listLoaded = false;
@@ -355,6 +357,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		// A 40dp thumbnail rounded to whole pixels. Example: density 1.5 gives 40 * 1.5 + 0.5 =
 		// 60.5, which truncates to 60.
 		thumbnailSize = (int) (40 * displayMetrics.density + 0.5f);
+		flingThreshold = displayMetrics.widthPixels / 5;
 	}
 	
 	private void resetViewState() {

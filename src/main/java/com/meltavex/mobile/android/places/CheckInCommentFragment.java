@@ -596,7 +596,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
             }
         };
         String content = "";
-        // When q() is non-empty, it is placed in front of the typed text g(). This happens, for
+        // When q() is non-empty, it is placed in front of the typed text getArguments(). This happens, for
         // example, with a reply prefix.
         if(mode.q() != null && !mode.q().equals("")) {
             content =  mode.q() + mode.g();

@@ -5,9 +5,9 @@ package com.meltavex.mobile.android.profile;
  */
 class AvatarRefreshRunnable implements Runnable {
 
-	private AvatarLoadResponse owner;
+	private ProfileContentFragment$24 owner;
 
-	AvatarRefreshRunnable(AvatarLoadResponse owner) {
+	AvatarRefreshRunnable(ProfileContentFragment$24 owner) {
 		this.owner = owner;
 	}
 

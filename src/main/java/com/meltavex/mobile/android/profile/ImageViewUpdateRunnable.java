@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 class ImageViewUpdateRunnable implements Runnable {
 
-	private ImageViewLoadResponse owner;
+	private ProfileContentFragment$25 owner;
 	private Bitmap bitmap1;
 	
-	ImageViewUpdateRunnable(ImageViewLoadResponse owner, Bitmap b) {
+	ImageViewUpdateRunnable(ProfileContentFragment$25 owner, Bitmap b) {
 		this.owner = owner;
 		this.bitmap1 = b;
 	}

@@ -17,6 +17,6 @@ class ProfileContentFragment$1 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.fragment.refreshData();
+        this.fragment.refreshList();
     }
 }

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.profile;
 
+import android.view.View;
+
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Methods;
@@ -16,14 +18,14 @@ class ProfileContentFragment$10$2 implements Runnable {
 
         @Override
         public void run() {
-            this.outer.fragment.hideBottomBar();
+            this.outer.fragment.bottomBar.setVisibility(View.GONE);
             // A valid result still means failure here. Only session errors update the footer and
             // the error display, and other valid results return with nothing done beyond clearing
             // isHeadLoaded.
             if (ServiceProvider.isResponseOk(this.object)) {
                 this.outer.fragment.isHeadLoaded = false;
                 if (Methods.isSessionError(this.object)) {
-                    this.outer.fragment.setListLoaded(true);
+                    this.outer.fragment.isDataLoaded = true;
                     this.outer.fragment.listView.setFooterText(this.outer.fragment.moreTitle);
                     boolean refreshing = this.outer.fragment.isRefreshing || this.outer.fragment.isPullRefresh;
                     if (this.outer.fragment.isPullRefresh) {
@@ -47,7 +49,7 @@ class ProfileContentFragment$10$2 implements Runnable {
             }
             // This is reached when the result is not valid. It is treated as an empty result, and
             // the head is marked as loaded.
-            this.outer.fragment.hideProfileUpload();
+            this.outer.fragment.showEmptyState();
             ErrorMessageUtils.showNearbyEmpty(true);
             this.outer.fragment.updateHeaderState(false);
             this.outer.fragment.isHeadLoaded = true;

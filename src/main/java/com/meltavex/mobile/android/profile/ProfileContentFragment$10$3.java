@@ -17,8 +17,8 @@ class ProfileContentFragment$10$3 implements Runnable {
                 this.outer.fragment.listView.refreshComplete();
                 // The head reload check runs between refreshComplete and loadMoreComplete, so both
                 // list spinners are finished in every branch.
-                if (this.outer.fragment.shouldReloadHead()) {
-                    this.outer.fragment.reloadHead();
+                if (this.outer.fragment.needHeadReload) {
+                    this.outer.fragment.loadHeadData();
                 }
                 this.outer.fragment.listView.loadMoreComplete();
                 if (!this.outer.fragment.isPullRefresh && this.outer.fragment.isRefreshing) {

@@ -20,7 +20,7 @@ class ProfileContentFragment$10 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Responses for requests other than the current tab, and non-object bodies, are dropped
         // without touching the UI.
-        if (this.fragment.isTabRequest(iNetRequest) && (jsonValue instanceof JsonObject)) {
+        if (this.fragment.isCurrentTabRequest(iNetRequest) && (jsonValue instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             this.fragment.totalCount = (int) jsonObject.getNum("count");
             JsonArray array = jsonObject.getJsonArray(this.fragment.listTag);
@@ -32,7 +32,7 @@ class ProfileContentFragment$10 implements INetResponse {
                 this.fragment.runOnUi(new ProfileContentFragment$10$1(this, array, jsonObject));
                 // This runs on the network thread right after posting, so it can take effect
                 // before the posted success runnable executes.
-                this.fragment.setListLoaded(false);
+                this.fragment.isDataLoaded = false;
             } else {
                 StatisticsManager.newsFeedRefreshStatistics(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(40), String.valueOf(this.fragment.isRefreshing ? 1 : 2));
                 this.fragment.runOnUi(new ProfileContentFragment$10$2(this, jsonObject));

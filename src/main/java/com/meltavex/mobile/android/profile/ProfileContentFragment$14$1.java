@@ -24,7 +24,7 @@ class ProfileContentFragment$14$1 implements Runnable {
     @Override
     public void run() {
         // The whole result is ignored once the fragment is no longer active.
-        if (this.outer.fragment.isActive()) {
+        if (this.outer.fragment.isAdded()) {
             // The assertion only fires when assertions are enabled. Otherwise a non-object body
             // fails at the cast below.
             if (!assertionsDisabled && !(this.value instanceof JsonObject)) {
@@ -40,21 +40,21 @@ class ProfileContentFragment$14$1 implements Runnable {
                 ErrorMessageUtils.resetState();
             } else if (Methods.handleRequestError(this.request, jsonObject)) {
                 this.outer.fragment.needHeadReload = false;
-                this.outer.fragment.applyProfileResult(jsonObject);
+                this.outer.fragment.applyProfileData(jsonObject);
                 this.outer.fragment.updateLoadingState(false);
                 if (this.outer.fragment.hasMorePages()) {
-                    this.outer.fragment.loadMoreProfile();
+                    this.outer.fragment.loadDataAsync();
                 }
             } else {
                 // Failure marks the head for reloading. Fallback data is applied only when the
                 // service accepts the body.
                 this.outer.fragment.needHeadReload = true;
                 if (ServiceProvider.checkResponseCode(jsonObject)) {
-                    this.outer.fragment.applyFallbackProfile(jsonObject);
+                    this.outer.fragment.applyProfileData(jsonObject);
                 }
                 this.outer.fragment.updateLoadingState(false);
                 if (Methods.isSessionError(jsonObject)) {
-                    this.outer.fragment.handleSessionError();
+                    this.outer.fragment.showEmptyState();
                 }
             }
         }

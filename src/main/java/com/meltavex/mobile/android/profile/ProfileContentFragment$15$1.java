@@ -28,7 +28,7 @@ class ProfileContentFragment$15$1 implements Runnable {
             this.outer.fragment.showVisitorAvatars(array);
             this.outer.fragment.updateLoadingState(false);
             if (this.outer.fragment.hasMorePages()) {
-                this.outer.fragment.loadNextPage();
+                this.outer.fragment.loadDataAsync();
                 return;
             }
             return;

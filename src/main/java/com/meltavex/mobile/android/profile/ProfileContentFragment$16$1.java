@@ -24,9 +24,9 @@ class ProfileContentFragment$16$1 implements Runnable {
             this.outer.fragment.loadingView.setVisibility(8);
             this.outer.fragment.needHeadReload = false;
             this.outer.fragment.updateLoadingState(false);
-            this.outer.fragment.showFriendAvatars(array);
+            this.outer.fragment.showHeadAvatars(array);
             if (this.outer.fragment.hasMorePages()) {
-                this.outer.fragment.loadNextPage();
+                this.outer.fragment.loadDataAsync();
                 return;
             }
             return;

@@ -28,10 +28,10 @@ class ProfileContentFragment$19$1 implements Runnable {
             // loading goes through loadMoreFriends.
             if (Methods.handleRequestError(this.request, jsonObject)) {
                 this.outer.fragment.needHeadReload = false;
-                this.outer.fragment.applyProfileResult(jsonObject);
+                this.outer.fragment.applyProfileData(jsonObject);
                 this.outer.fragment.updateLoadingState(false);
                 if (this.outer.fragment.hasMorePages()) {
-                    this.outer.fragment.loadMoreFriends();
+                    this.outer.fragment.loadDataAsync();
                     return;
                 }
                 return;
@@ -39,11 +39,11 @@ class ProfileContentFragment$19$1 implements Runnable {
             this.outer.fragment.needHeadReload = true;
             // Fallback data is applied only when the head fallback check accepts the body.
             if (ServiceProvider.checkResponseCode(jsonObject)) {
-                this.outer.fragment.applyFallbackProfile(jsonObject);
+                this.outer.fragment.applyProfileData(jsonObject);
             }
             this.outer.fragment.updateLoadingState(false);
             if (Methods.isSessionError(jsonObject)) {
-                this.outer.fragment.handleSessionError();
+                this.outer.fragment.showEmptyState();
                 return;
             }
             return;

@@ -26,25 +26,25 @@ class ProfileContentFragment$2$1 implements Runnable {
             if (jsonObject != null && jsonObject.getJsonArray("group_list") != null) {
                 // Only the first group is used. An empty group_list makes get(0) fail.
                 jsonObject = (JsonObject) jsonObject.getJsonArray("group_list").get(0);
-                this.outer.fragment.setGroupInfo(jsonObject);
+                this.outer.fragment.setPageGroupInfo(jsonObject);
                 if (jsonObject.getString("group_name") != null) {
-                    this.outer.fragment.groupName.setText(jsonObject.getString("group_name"));
+                    this.outer.fragment.bannerTitle.setText(jsonObject.getString("group_name"));
                 }
                 if (jsonObject.getString("group_description") != null) {
-                    this.outer.fragment.groupDescription.setText(jsonObject.getString("group_description"));
+                    this.outer.fragment.bannerSubtitle.setText(jsonObject.getString("group_description"));
                 }
                 if (jsonObject.getString("group_img_url") != null) {
-                    this.outer.fragment.loadImage(this.outer.fragment.groupImage, jsonObject.getString("group_img_url"));
+                    this.outer.fragment.loadImage(this.outer.fragment.bannerIcon, jsonObject.getString("group_img_url"));
                 } else {
-                    this.outer.fragment.groupImage.setBackgroundResource(R.drawable.profile_introduce_group_default);
+                    this.outer.fragment.bannerIcon.setBackgroundResource(R.drawable.profile_introduce_group_default);
                 }
-                this.outer.fragment.groupImage.setOnClickListener(new ProfileContentFragment$2$1$1(this, jsonObject));
+                this.outer.fragment.bannerIcon.setOnClickListener(new ProfileContentFragment$2$1$1(this, jsonObject));
                 long groupId = jsonObject.getNum("group_id");
                 this.outer.fragment.setAlreadyJoined(jsonObject.getNum("has_already_joined"));
                 // The group layout is shown only for a nonzero group id. It is never hidden here,
                 // so an earlier visible state remains.
                 if (groupId != 0) {
-                    this.outer.fragment.groupLayout.setVisibility(0);
+                    this.outer.fragment.bannerLayout.setVisibility(0);
                 }
             }
         }

@@ -32,37 +32,37 @@ class ProfileContentFragment$33 extends BroadcastReceiver {
             long deleteNewsfeed = 0;
             Iterator it;
             NewsfeedEvent feed;
-            if (!(this.fragment.feedList == null || this.fragment.feedList.size() == 0)) {
-                it = this.fragment.feedList.iterator();
+            if (!(this.fragment.visitorEvents == null || this.fragment.visitorEvents.size() == 0)) {
+                it = this.fragment.visitorEvents.iterator();
                 while (it.hasNext()) {
                     feed = (NewsfeedEvent) it.next();
                     // Feeds are matched by their time value, which serves as the status id here.
                     if (feed.getTime() == deleteFeedId) {
                         // Removing through the list and then breaking at once keeps the iterator
                         // from being advanced after the change.
-                        this.fragment.feedList.remove(feed);
-                        this.fragment.feedIds.remove(feed.getTime());
+                        this.fragment.visitorEvents.remove(feed);
+                        this.fragment.seenIds.remove(feed.getTime());
                         deleteNewsfeed = feed.getTime();
-                        this.fragment.statusCount--;
-                        this.fragment.updateStatusCount();
+                        this.fragment.totalCount--;
+                        this.fragment.refreshCount();
                         break;
                     }
                 }
             }
-            if (this.fragment.feedAdapter != null) {
-                this.fragment.feedAdapter.setFeeds(this.fragment.feedList);
+            if (this.fragment.newsfeedAdapter != null) {
+                this.fragment.newsfeedAdapter.setItems(this.fragment.visitorEvents);
             }
             // If the list was null this dereference throws, since only the loop above guards
             // against null.
-            if (this.fragment.feedList.size() == 0) {
-                this.fragment.showEmptyFeed();
+            if (this.fragment.visitorEvents.size() == 0) {
+                this.fragment.showErrorMessage();
                 ErrorMessageUtils.setEmptyLayoutVisible(true);
             }
             // Zero means nothing matched, so the cached page and tip count are left untouched.
             if (deleteNewsfeed != 0) {
                 try {
                     ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_STATUS)).clearProfilePageOne(this.fragment.activity, "profile_status", deleteNewsfeed);
-                    ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_STATUS)).updateProfileTipCount(this.fragment.activity, "profile_status", this.fragment.statusCount);
+                    ((ProfilePageDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_STATUS)).updateProfileTipCount(this.fragment.activity, "profile_status", this.fragment.totalCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,13 +19,13 @@ class ProfileContentFragment$34 extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         // Only the owner's non-page profile is updated; other profiles ignore the broadcast.
-        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelfProfile()) {
             BasicInfo basicInfo = (BasicInfo) intent.getParcelableExtra("basic_json_obj");
             this.fragment.applyBasicInfo(basicInfo);
             // The info is applied to the fragment before the update starts, then the view is
             // refreshed.
-            this.fragment.startBasicInfoUpdate(basicInfo);
-            this.fragment.refreshBasicInfo();
+            this.fragment.updateBasicInfoAsync(basicInfo);
+            this.fragment.updateInfoRows();
         }
     }
 }

@@ -18,16 +18,16 @@ class ProfileContentFragment$35 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelfProfile()) {
             String schoolSetting = intent.getStringExtra("basic_json_school");
             // The model takes the value even when it is empty, while the view below changes only
             // for non-empty text, so an emptied school leaves the old view content visible.
             this.fragment.profileModel.school = schoolSetting;
             if (!TextUtils.isEmpty(schoolSetting)) {
                 // 8 is View.GONE.
-                this.fragment.schoolEmptyView.setVisibility(8);
-                this.fragment.schoolView.setEditState(false);
-                this.fragment.schoolView.setContent(schoolSetting, false);
+                this.fragment.schoolLabel.setVisibility(8);
+                this.fragment.schoolLayout.setEditMode(false);
+                this.fragment.schoolLayout.bindSchool(schoolSetting, true);
             }
         }
     }

@@ -18,16 +18,16 @@ class ProfileContentFragment$36 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelfProfile()) {
             String jobSetting = intent.getStringExtra("basic_json_job");
             // The model takes the value even when empty; the view changes only for non-empty text,
             // so clearing the job does not reset what is shown.
             this.fragment.profileModel.job = jobSetting;
             if (!TextUtils.isEmpty(jobSetting)) {
                 // 8 is View.GONE.
-                this.fragment.jobEmptyView.setVisibility(8);
-                this.fragment.jobView.setEditState(false);
-                this.fragment.jobView.setContent(jobSetting, false);
+                this.fragment.workLabel.setVisibility(8);
+                this.fragment.workLayout.setEditMode(false);
+                this.fragment.workLayout.addWork(jobSetting);
             }
         }
     }

@@ -18,18 +18,18 @@ class ProfileContentFragment$37 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelf()) {
+        if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelfProfile()) {
             String str = intent.getStringExtra("basic_json_school");
             // Empty text shows the empty placeholder (0 is View.VISIBLE) and clears the content,
             // returning early.
             if (TextUtils.isEmpty(str)) {
-                this.fragment.educationEmptyView.setVisibility(0);
-                this.fragment.educationView.clearContent();
+                this.fragment.likeLabel.setVisibility(0);
+                this.fragment.likeLayout.bindLikes(null);
                 return;
             }
             // 8 is View.GONE.
-            this.fragment.educationEmptyView.setVisibility(8);
-            this.fragment.educationView.showContent(str);
+            this.fragment.likeLabel.setVisibility(8);
+            this.fragment.likeLayout.bindLikes(str);
         }
     }
 }

@@ -38,15 +38,15 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
             String[] comments = null;
             String[] uids = null;
             long[] times = null;
-            if (!(this.fragment.feedList == null || this.fragment.feedList.size() == 0)) {
-                Iterator it = this.fragment.feedList.iterator();
+            if (!(this.fragment.visitorEvents == null || this.fragment.visitorEvents.size() == 0)) {
+                Iterator it = this.fragment.visitorEvents.iterator();
                 while (it.hasNext()) {
                     NewsfeedEvent feed = (NewsfeedEvent) it.next();
                     // The feed whose time equals the broadcast feed id is the target.
                     if (feed.getTime() == feedId) {
-                        String[] uidsex = feed.getFeedItem().getCommenterNames();
-                        String[] names = feed.getFeedItem().getCommentContents();
-                        long[] uidCommentTime = feed.getFeedItem().getCommentTimes();
+                        String[] uidsex = feed.getItem().getCommenterNames();
+                        String[] names = feed.getItem().getCommentContents();
+                        long[] uidCommentTime = feed.getItem().getCommentTimes();
                         // Keep the first existing comment and append the new one after it
                         if (uidsex == null || uidsex.length <= 0 || names == null || names.length <= 0 || uidCommentTime == null || uidCommentTime.length <= 0) {
                             // With no usable earlier comment, the preview holds only the new one,
@@ -70,17 +70,17 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
                             times[0] = uidCommentTime[0];
                             times[1] = feedTime;
                         }
-                        feed.getFeedItem().setCommenterNames(uids);
-                        feed.getFeedItem().setCommentContents(comments);
-                        feed.getFeedItem().setCommentTimes(times);
+                        feed.getItem().setCommenterNames(uids);
+                        feed.getItem().setCommentContents(comments);
+                        feed.getItem().setCommentTimes(times);
                         // -1 stays as the marker when no feed matched.
                         targetFeed = feed.getTime();
                         break;
                     }
                 }
             }
-            if (this.fragment.feedAdapter != null) {
-                this.fragment.feedAdapter.setFeeds(this.fragment.feedList);
+            if (this.fragment.newsfeedAdapter != null) {
+                this.fragment.newsfeedAdapter.setItems(this.fragment.visitorEvents);
             }
             try {
                 // Array toString never yields an empty string, so the cache write depends only on

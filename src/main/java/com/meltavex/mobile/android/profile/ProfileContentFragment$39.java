@@ -30,21 +30,21 @@ class ProfileContentFragment$39 extends BroadcastReceiver {
         // Unlike the other receivers, the PID is not checked and neither list is null-checked
         // before iterating.
         if (this.fragment.activity != null && this.fragment.profileModel != null) {
-            Iterator it = this.fragment.feedList.iterator();
+            Iterator it = this.fragment.visitorEvents.iterator();
             NewsfeedEvent feed;
             while (it.hasNext()) {
                 feed = (NewsfeedEvent) it.next();
                 // Only the first matching feed in each list is updated.
                 if (feed.getTime() == feedTime) {
-                    feed.getFeedItem().setVoicePlayCount(playCount);
+                    feed.getItem().setVoicePlayCount(playCount);
                     break;
                 }
             }
-            it = this.fragment.shareFeedList.iterator();
+            it = this.fragment.shareItems.iterator();
             while (it.hasNext()) {
                 feed = (NewsfeedEvent) it.next();
                 if (feed.getTime() == feedTime) {
-                    feed.getFeedItem().setVoicePlayCount(playCount);
+                    feed.getItem().setVoicePlayCount(playCount);
                     break;
                 }
             }

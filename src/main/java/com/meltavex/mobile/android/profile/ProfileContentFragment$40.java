@@ -12,6 +12,6 @@ package com.meltavex.mobile.android.profile;
 
         public void run() {
             this.fragment.updateHeaderState(true);
-            this.fragment.refreshProfile();
+            this.fragment.refreshProfileViews();
         }
     }

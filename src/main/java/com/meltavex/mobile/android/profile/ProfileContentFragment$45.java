@@ -19,7 +19,7 @@ import com.meltavex.mobile.android.utils.Methods;
         }
 
         public void onClick(View v) {
-            if (this.fragment.isSelf()) {
+            if (this.fragment.isSelfProfile()) {
                 if (this.fragment.activity instanceof BaseActivity) {
                     // Request code 5 marks this photo selection.
                     this.fragment.activity.startUpload(5, "");

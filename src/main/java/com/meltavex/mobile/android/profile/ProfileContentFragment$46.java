@@ -16,14 +16,14 @@ import com.meltavex.mobile.android.utils.Methods;
 
         public void onClick(View v) {
             // The menu stays closed while refreshing or when menus are disabled.
-            if (this.fragment.isRefreshing || !this.fragment.menuEnabled) {
+            if (this.fragment.isRefreshing || !this.fragment.isDataLoaded) {
                 return;
             }
-            if (this.fragment.isViewReady()) {
-                ProfileContentFragment.access$2800(this.fragment);
+            if (this.fragment.isAdded()) {
+                this.fragment.showSortMenu();
                 // The x offset is the title bar width minus the popup width, which right-aligns
                 // it; -4 dp lifts it slightly.
-                this.fragment.morePopupWindow.showAsDropDown(this.fragment.getTitleBarView(), this.fragment.getTitleBarView().getWidth() - this.fragment.popupWidth, Methods.scaleInt(-4));
+                this.fragment.popupWindow.showAsDropDown(this.fragment.getTitleView(), this.fragment.getTitleView().getWidth() - this.fragment.popupWindowWidth, Methods.scaleInt(-4));
             }
         }
     }

@@ -19,14 +19,14 @@ import com.meltavex.mobile.android.utils.Methods;
         public void onClick(View v) {
             if (Methods.isInternalUid(this.fragment.profileModel.uid)) {
                 // Page accounts upload the source bitmap scaled to 1024x640 without filtering.
-                this.fragment.coverUploader.uploadCover(ImageUtil.compressBitmap(Bitmap.createScaledBitmap(this.fragment.coverView.getSourceBitmap(), 1024, 640, false)), this.fragment.isSelf(), this.fragment.coverView, this.fragment.profileModel.uid);
+                this.fragment.profileUpload.uploadCoverBytes(ImageUtil.compressBitmap(Bitmap.createScaledBitmap(this.fragment.coverView.getSourceBitmap(), 1024, 640, false)), this.fragment.isSelfProfile(), this.fragment.coverView, this.fragment.profileModel.uid);
             } else if (!this.fragment.coverFromTemplate) {
-                this.fragment.coverUploader.uploadCover(ImageUtil.compressBitmap(this.fragment.coverView.getDisplayBitmap()), this.fragment.isSelf(), this.fragment.coverView, this.fragment.profileModel.uid);
+                this.fragment.profileUpload.uploadCoverBytes(ImageUtil.compressBitmap(this.fragment.coverView.getDisplayBitmap()), this.fragment.isSelfProfile(), this.fragment.coverView, this.fragment.profileModel.uid);
             } else {
-                this.fragment.coverUploader.saveCover(this.fragment.coverView, this.fragment.profileModel.uid);
+                this.fragment.profileUpload.saveLoadingCover(this.fragment.coverView, this.fragment.profileModel.uid);
             }
             // The edit mode resets run whichever save path was taken.
-            this.fragment.coverEditLayout.setVisibility(8);
+            this.fragment.bottomBar.setVisibility(8);
             this.fragment.coverView.setEditable(false);
             this.fragment.listView.setEnabled(true);
             this.fragment.listView.coverEditing = false;

@@ -16,6 +16,6 @@ import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
         }
 
         public void onClick(View v) {
-            CommonResizeActivity.startFragment(this.fragment.activity, BlogEditorFragment.class, null, null, -1, true, true, 1);
+            CommonResizeActivity.openFragmentInActivity(this.fragment.activity, BlogEditorFragment.class, null, null, -1, true, true, 1);
         }
     }

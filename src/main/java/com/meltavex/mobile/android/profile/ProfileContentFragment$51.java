@@ -13,6 +13,6 @@ import android.view.View;
         }
 
         public void onClick(View v) {
-            ProfileContentFragment.access$4700(this.fragment);
+            this.fragment.addWatcher();
         }
     }

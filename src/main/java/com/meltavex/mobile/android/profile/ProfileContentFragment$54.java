@@ -14,6 +14,6 @@ class ProfileContentFragment$54 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.fragment.closeExclusiveDialog();
+        this.fragment.dismissDialog();
     }
 }

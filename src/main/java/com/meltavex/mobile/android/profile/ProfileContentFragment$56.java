@@ -12,7 +12,7 @@ class ProfileContentFragment$56 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The confirm action runs first, and the exclusive dialog is closed after it.
-        this.fragment.confirmDialogAction();
-        this.fragment.closeExclusiveDialog();
+        this.fragment.removeFriend();
+        this.fragment.dismissDialog();
     }
 }

@@ -14,6 +14,6 @@ class ProfileContentFragment$58 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.closeExclusiveDialog();
+        this.fragment.dismissDialog();
     }
 }

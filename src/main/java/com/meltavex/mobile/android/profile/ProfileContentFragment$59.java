@@ -13,7 +13,7 @@ class ProfileContentFragment$59 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The alternate action runs before the exclusive dialog is closed, which matches the order
         // in the confirm handler.
-        this.fragment.confirmAlternateDialogAction();
-        this.fragment.closeExclusiveDialog();
+        this.fragment.quitFans();
+        this.fragment.dismissDialog();
     }
 }

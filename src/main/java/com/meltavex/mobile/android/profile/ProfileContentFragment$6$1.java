@@ -34,8 +34,8 @@ class ProfileContentFragment$6$1 implements DialogInterface.OnClickListener {
                 owner.fragment.activity.dismissPopups();
                 // The request code 304 is set before picking, so the result comes back tagged as a
                 // cover pick.
-                owner.fragment.profileUpload.setRequestCode(304);
-                owner.fragment.profileUpload.pickPhoto();
+                owner.fragment.profileUpload.setUploadSourceCamera(304);
+                owner.fragment.profileUpload.openGalleryIfIdle();
                 owner.fragment.isLoading = false;
                 break;
             case 2:

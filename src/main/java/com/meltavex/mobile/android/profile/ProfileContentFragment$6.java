@@ -22,7 +22,7 @@ class ProfileContentFragment$6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.isOwnProfile()) {
+        if (fragment.isSelfProfile()) {
             // photo_id stays 0 when the cache has no cover or when reading it fails, and that
             // hides the "set background" entry.
             long photo_id = 0;

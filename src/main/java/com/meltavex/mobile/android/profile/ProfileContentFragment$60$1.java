@@ -19,6 +19,6 @@ class ProfileContentFragment$60$1 implements Runnable {
     public void run() {
         Methods.logAction("10232");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

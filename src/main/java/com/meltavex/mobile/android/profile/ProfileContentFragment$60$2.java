@@ -19,6 +19,6 @@ class ProfileContentFragment$60$2 implements Runnable {
     public void run() {
         Methods.logAction("10233");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

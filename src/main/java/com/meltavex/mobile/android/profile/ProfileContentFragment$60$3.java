@@ -19,6 +19,6 @@ class ProfileContentFragment$60$3 implements Runnable {
     public void run() {
         Methods.logAction("10235");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

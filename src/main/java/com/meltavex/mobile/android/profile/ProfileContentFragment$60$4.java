@@ -19,6 +19,6 @@ class ProfileContentFragment$60$4 implements Runnable {
     public void run() {
         Methods.logAction("10234");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

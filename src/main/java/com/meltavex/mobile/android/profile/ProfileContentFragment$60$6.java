@@ -20,6 +20,6 @@ class ProfileContentFragment$60$6 implements Runnable {
     public void run() {
         Methods.logAction("10237");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

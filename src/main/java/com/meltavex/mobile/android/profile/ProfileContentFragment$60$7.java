@@ -19,6 +19,6 @@ class ProfileContentFragment$60$7 implements Runnable {
     public void run() {
         Methods.logAction("10236");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

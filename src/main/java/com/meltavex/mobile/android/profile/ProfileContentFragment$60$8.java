@@ -19,6 +19,6 @@ class ProfileContentFragment$60$8 implements Runnable {
     public void run() {
         Methods.logAction("10241");
         owner.fragment.updateHeaderState(false);
-        owner.fragment.newsfeedAdapter.setData(new ArrayList<>());
+        owner.fragment.newsfeedAdapter.setItems(new ArrayList<>());
     }
 }

@@ -14,6 +14,6 @@ class ProfileContentFragment$62 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.fragment.closeRecordDialog();
+        this.fragment.hideLoading();
     }
 }

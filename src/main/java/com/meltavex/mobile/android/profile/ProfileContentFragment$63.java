@@ -15,14 +15,14 @@ class ProfileContentFragment$63 implements DialogInterface.OnKeyListener {
         // Keycode 4 is KEYCODE_BACK; back stops recording and closes the dialog, and it consumes
         // the key.
         if (keyCode == 4) {
-            if (this.fragment.recordHandler != null) {
-                this.fragment.recordHandler.sendEmptyMessage(100);
+            if (this.fragment.messageHandler != null) {
+                this.fragment.messageHandler.sendEmptyMessage(100);
                 // The handler is cleared after message 100 is sent, so a second back press cannot
                 // resend it.
-                this.fragment.recordHandler = null;
+                this.fragment.messageHandler = null;
             }
 
-            this.fragment.closeRecordDialog();
+            this.fragment.hideLoading();
             return true;
         } else {
             return false;

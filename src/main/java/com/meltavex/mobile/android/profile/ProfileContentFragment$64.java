@@ -12,6 +12,6 @@ class ProfileContentFragment$64 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.recordText.setText(2131101670);
+        this.fragment.followButtonText.setText(2131101670);
     }
 }

@@ -12,6 +12,6 @@ class ProfileContentFragment$65 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.recordText.setText(2131101672);
+        this.fragment.followButtonText.setText(2131101672);
     }
 }

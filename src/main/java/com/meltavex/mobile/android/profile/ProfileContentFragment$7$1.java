@@ -31,8 +31,8 @@ class ProfileContentFragment$7$1 implements Runnable {
             }
             
             // For the owner, the upload helper also gets the response, even when it is null.
-            if (owner.fragment.isOwnProfile()) {
-                owner.fragment.profileUpload.updateCover(json,
+            if (owner.fragment.isSelfProfile()) {
+                owner.fragment.profileUpload.saveCoverInfo(json,
                         owner.fragment.profileModel.uid);
             }
         }            

@@ -18,6 +18,6 @@ class ProfileContentFragment$7 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // The request and response are passed on unchanged; a null jsonValue is forwarded as is.
-        this.fragment.runOnUiThread(new ProfileContentFragment$7$1(this, jsonValue, iNetRequest));
+        this.fragment.runOnUi(new ProfileContentFragment$7$1(this, jsonValue, iNetRequest));
     }
 }

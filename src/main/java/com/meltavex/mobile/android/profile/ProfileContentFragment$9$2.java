@@ -14,7 +14,7 @@ class ProfileContentFragment$9$2 implements Runnable {
     public void run() {
         // A pull refresh shows its own indicator, so the progress dialog is left alone then.
         if (!owner.fragment.isPullRefresh && owner.fragment.isProgressShowing() && !owner.fragment.isRefreshing) {
-            owner.fragment.dismissProgress();
+            owner.fragment.dismissProgressBar();
         }
     }
 }

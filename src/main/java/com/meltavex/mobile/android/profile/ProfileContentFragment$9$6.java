@@ -18,7 +18,7 @@ class ProfileContentFragment$9$6 implements Runnable {
     @Override
     public void run() {
         // An empty JsonObject is passed, so only the array supplies feed data.
-        this.owner.fragment.bindFeeds(new JsonObject(), this.array);
+        this.owner.fragment.parseFeedItems(new JsonObject(), this.array);
         if (owner.fragment.shouldUpdateList()) {
             owner.fragment.updateList();
         }

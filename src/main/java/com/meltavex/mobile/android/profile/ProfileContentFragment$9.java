@@ -18,15 +18,15 @@ class ProfileContentFragment$9 implements Runnable {
     public void run() {
         // Both posts run before the branch below, so the error and progress state are cleared on
         // every path.
-        fragment.runOnUiThread(new ProfileContentFragment$9$1(this));
-        fragment.runOnUiThread(new ProfileContentFragment$9$2(this));
+        fragment.runOnUi(new ProfileContentFragment$9$1(this));
+        fragment.runOnUi(new ProfileContentFragment$9$2(this));
         // During a pull or a refresh, the memory and cache paths are skipped and only loadData
         // runs.
         if (!fragment.isPullRefresh && !fragment.isRefreshing) {
             if (fragment.visitorEvents != null && fragment.visitorEvents.size() > 0) {
                 // The total is read from the first event only, and narrowed from long to int.
                 fragment.totalCount = (int) ((NewsfeedEvent) fragment.visitorEvents.get(0)).getItem().getTotal();
-                fragment.runOnUiThread(new ProfileContentFragment$9$3(this));
+                fragment.runOnUi(new ProfileContentFragment$9$3(this));
                 // Same threshold as the cached path: 16 or more events turn the header state on.
                 if (fragment.visitorEvents.size() > 15) {
                     // Unlike the cached path, this is called on the current thread, not posted.
@@ -34,28 +34,28 @@ class ProfileContentFragment$9 implements Runnable {
                 } else {
                     fragment.updateHeaderState(false);
                 }
-                fragment.runOnUiThread(new ProfileContentFragment$9$4(this));
+                fragment.runOnUi(new ProfileContentFragment$9$4(this));
                 // Returning here skips loadData and the isTabChanging flag.
                 return;
             }
             // Reached when visitorEvents is null or empty.
-            fragment.runOnUiThread(new ProfileContentFragment$9$5(this));
+            fragment.runOnUi(new ProfileContentFragment$9$5(this));
             if (fragment.hasCache()) {
-                JsonArray cachedFeeds = fragment.getCachedFeeds();
+                JsonArray cachedFeeds = fragment.loadCachedItems();
                 if (cachedFeeds != null && cachedFeeds.size() > 0) {
                     // show the cached feeds, then load newer visitors
                     fragment.isFirstPage = true;
-                    fragment.runOnUiThread(new ProfileContentFragment$9$6(this, cachedFeeds));
-                    long pullUpdateTime = fragment.getPullUpdateTime();
+                    fragment.runOnUi(new ProfileContentFragment$9$6(this, cachedFeeds));
+                    long pullUpdateTime = fragment.pullUpdateTime();
                     // Loads visitors from the last pull time; returning skips the full loadData.
-                    ProfileContentFragment.loadVisitors(fragment, pullUpdateTime);
+                    fragment.checkCurrentTab(pullUpdateTime);
                     return;
                 }
-                fragment.runOnUiThread(new ProfileContentFragment$9$7(this));
+                fragment.runOnUi(new ProfileContentFragment$9$7(this));
             }
         }
         // Fallback: no usable memory or cache, or a refresh is in progress.
-        fragment.loadData();
+        fragment.reloadPage();
         fragment.isTabChanging = true;
     }
 }

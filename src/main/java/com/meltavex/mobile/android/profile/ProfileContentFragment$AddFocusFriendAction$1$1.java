@@ -12,6 +12,6 @@ class ProfileContentFragment$AddFocusFriendAction$1$1 implements Runnable {
 
     @Override
     public void run() {
-        ProfileContentFragment.refreshView(owner.action.fragment);
+        owner.action.fragment.refreshProfileViews();
     }
 }

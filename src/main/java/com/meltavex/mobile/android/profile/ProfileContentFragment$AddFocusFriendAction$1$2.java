@@ -17,19 +17,17 @@ class ProfileContentFragment$AddFocusFriendAction$1$2 implements Runnable {
     @Override
     public void run() {
         // The toast string depends on actionType; any value other than 0 gets the focus string.
-        ProfileContentFragment.showToast(owner.action.fragment, owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? 2131101296 : 2131101298), false);
+        owner.action.fragment.showToast(owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? 2131101296 : 2131101298), false);
         if (owner.action.actionType == 0) {
             // Internal uids use a separate follow flag, so the two flags never both change at
             // once.
             if (Methods.isInternalUid(owner.action.fragment.profileModel.uid)) {
-                owner.action.fragment.profileModel.isInternalFollowed = true;
+                owner.action.fragment.profileModel.pageIsFan = true;
             } else {
                 owner.action.fragment.profileModel.isFollowed = true;
             }
         } else if (owner.action.actionType == 1) {
             owner.action.fragment.profileModel.isFocusFriend = true;
-            // Once focused, the model no longer offers adding focus.
-            owner.action.fragment.profileModel.canAddFocus = false;
             // pageHandler is static and may be null; the message is then dropped.
             if (ProfileContentFragment.pageHandler != null) {
                 Message obtain = new Message();

@@ -20,7 +20,7 @@ class ProfileContentFragment$AddFocusFriendAction$1 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // The view is refreshed first, whatever the response, so loading never stays on screen.
-        this.action.fragment.runOnUiThread(new ProfileContentFragment$AddFocusFriendAction$1$1(this));
+        this.action.fragment.runOnUi(new ProfileContentFragment$AddFocusFriendAction$1$1(this));
         // A null or non-object response only triggers the refresh.
         if (jsonValue != null && (jsonValue instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) jsonValue;
@@ -29,7 +29,7 @@ class ProfileContentFragment$AddFocusFriendAction$1 implements INetResponse {
             if (!ServiceProvider.isResponseOk(jsonObject)) {
                 this.action.activity.showErrorToast(jsonObject);
             } else if (Methods.handleRequestError(iNetRequest, jsonObject)) {
-                this.action.fragment.runOnUiThread(new ProfileContentFragment$AddFocusFriendAction$1$2(this));
+                this.action.fragment.runOnUi(new ProfileContentFragment$AddFocusFriendAction$1$2(this));
             }
         }
     }

@@ -29,6 +29,6 @@ class ProfileContentFragment$AddFocusFriendAction implements ProfileContentFragm
             ServiceProvider.addFocusFriend(String.valueOf(this.friendId), response, false);
         }
         // Loading is shown even when no request was sent, for an unknown type.
-        ProfileContentFragment.showLoading(this.fragment);
+        this.fragment.showLoading();
     }
 }

@@ -17,13 +17,13 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1$3 implements Runnable {
 
     @Override
     public void run() {
-        if (owner.action.fragment.isSpecialEntry) {
+        if (owner.action.fragment.isFromBarcode) {
             // Logs event code 12 for a special entry and 1 otherwise, with the friend id.
             StatisticsManager.addFriendStatistics(1, String.valueOf(12), String.valueOf(owner.action.friendId));
         } else {
             StatisticsManager.addFriendStatistics(1, String.valueOf(1), String.valueOf(owner.action.friendId));
         }
-        ProfileContentFragment.showToast(owner.action.fragment, RenrenApplication.getInstance().getString(2131101071), false);
+        owner.action.fragment.showToast(RenrenApplication.getInstance().getString(2131101071), false);
         // Clears focus on the model and sends the uid to the page handler as what 1.
         owner.action.fragment.profileModel.isFocusFriend = false;
         if (ProfileContentFragment.pageHandler != null) {

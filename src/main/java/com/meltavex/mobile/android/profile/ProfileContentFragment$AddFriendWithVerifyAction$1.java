@@ -16,7 +16,7 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1 implements IAddFriendAc
 
     @Override
     public final void onAddStarted() {
-        this.action.fragment.runOnUiThread(new ProfileContentFragment$AddFriendWithVerifyAction$1$1(this));
+        this.action.fragment.runOnUi(new ProfileContentFragment$AddFriendWithVerifyAction$1$1(this));
     }
 
     @Override
@@ -24,7 +24,7 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1 implements IAddFriendAc
         // Only session errors are acted on here; other results are ignored.
         if (Methods.isSessionError(jsonObject)) {
             Methods.showNetErrorToast();
-            this.action.fragment.runOnUiThread(new ProfileContentFragment$AddFriendWithVerifyAction$1$2(this));
+            this.action.fragment.runOnUi(new ProfileContentFragment$AddFriendWithVerifyAction$1$2(this));
         }
     }
 
@@ -37,10 +37,10 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1 implements IAddFriendAc
 
     @Override
     public final void onAddCancelled() {
-        this.action.fragment.runOnUiThread(new ProfileContentFragment$AddFriendWithVerifyAction$1$3(this));
+        this.action.fragment.runOnUi(new ProfileContentFragment$AddFriendWithVerifyAction$1$3(this));
         // The profile is refreshed only while it is showing.
         if (ProfileContentFragment.isProfileShowing) {
-            ProfileContentFragment.refreshProfile(this.action.fragment);
+            this.action.fragment.refreshProfileViews();
         }
     }
 
@@ -48,7 +48,7 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1 implements IAddFriendAc
     public final void onAddFinished() {
         // addAction is null until execute runs, and a cancelled add does not change the button.
         if (this.action.addAction != null && !this.action.addAction.isCancelled()) {
-            ProfileContentFragment.showLoading(this.action.fragment);
+            this.action.fragment.showLoading();
             this.action.fragment.addFriendButton.setBackgroundResource(2130837516);
             this.action.fragment.addFriendButton.setText(this.action.fragment.activity.getResources().getString(2131101783));
         }

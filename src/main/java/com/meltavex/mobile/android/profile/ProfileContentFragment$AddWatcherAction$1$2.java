@@ -21,9 +21,9 @@ class ProfileContentFragment$AddWatcherAction$1$2 implements Runnable {
         Toast.makeText(owner.action.activity, this.text, 0).show();
         if (this.success) {
             // 8 is View.GONE.
-            owner.action.fragment.addWatcherTip.setVisibility(8);
-            owner.action.fragment.addWatcherButton.setVisibility(8);
-            owner.action.fragment.profileModel.isWatched = true;
+            owner.action.fragment.actionRow.setVisibility(8);
+            owner.action.fragment.addFriendButton.setVisibility(8);
+            owner.action.fragment.profileModel.pageIsFan = true;
             owner.action.fragment.disableFollowButton();
         }
     }

@@ -20,7 +20,7 @@ class ProfileContentFragment$AddWatcherAction$1 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Refreshes the view before the reply is checked, so a null reply still clears loading.
-        this.action.fragment.runOnUiThread(new ProfileContentFragment$AddWatcherAction$1$1(this));
+        this.action.fragment.runOnUi(new ProfileContentFragment$AddWatcherAction$1$1(this));
         if (jsonValue != null && (jsonValue instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (!ServiceProvider.isResponseOk(jsonObject)) {
@@ -35,7 +35,7 @@ class ProfileContentFragment$AddWatcherAction$1 implements INetResponse {
                 }
                 String string = success ? RenrenApplication.getInstance().getResources().getString(2131101070)
                         : RenrenApplication.getInstance().getResources().getString(2131101045);
-                this.action.fragment.runOnUiThread(new ProfileContentFragment$AddWatcherAction$1$2(this, string, success));
+                this.action.fragment.runOnUi(new ProfileContentFragment$AddWatcherAction$1$2(this, string, success));
             }
         }
     }

@@ -17,9 +17,9 @@ class ProfileContentFragment$AddWatcherAction$2 implements Runnable {
     @Override
     public void run() {
         Toast.makeText(this.action.activity, RenrenApplication.getInstance().getResources().getString(2131099993), 0).show();
-        action.fragment.addWatcherButton.setBackgroundResource(2130838035);
+        action.fragment.addFriendButton.setBackgroundResource(2130838035);
         // Made unclickable so a second request cannot be sent while one is pending.
-        action.fragment.addWatcherButton.setClickable(false);
+        action.fragment.addFriendButton.setClickable(false);
         action.fragment.addFriendButton.setBackgroundResource(2130837516);
         action.fragment.addFriendButton.setText(action.fragment.activity.getResources().getString(2131101783));
     }

@@ -29,8 +29,8 @@ class ProfileContentFragment$AddWatcherAction implements ProfileContentFragment$
         ProfileContentFragment$AddWatcherAction$1 response = new ProfileContentFragment$AddWatcherAction$1(this);
         // The flag false and the code 10103 are passed straight through to addWatcher.
         ServiceProvider.addWatcher(this.friendId, response, false, 10103);
-        ProfileContentFragment.showLoading(this.fragment);
-        fragment.runOnUiThread(new ProfileContentFragment$AddWatcherAction$2(this));
+        this.fragment.showLoading();
+        fragment.runOnUi(new ProfileContentFragment$AddWatcherAction$2(this));
     }
 
     @Override
@@ -38,7 +38,7 @@ class ProfileContentFragment$AddWatcherAction implements ProfileContentFragment$
         // The request is sent before loading is shown, and the button change is posted last.
         ProfileContentFragment$AddWatcherAction$1 response = new ProfileContentFragment$AddWatcherAction$1(this);
         ServiceProvider.addWatcher(this.friendId, response, false, 10103);
-        ProfileContentFragment.showLoading(this.fragment);
-        fragment.runOnUiThread(new ProfileContentFragment$AddWatcherAction$2(this));
+        this.fragment.showLoading();
+        fragment.runOnUi(new ProfileContentFragment$AddWatcherAction$2(this));
     }
 }

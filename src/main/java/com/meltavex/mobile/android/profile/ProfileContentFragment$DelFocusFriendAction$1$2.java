@@ -16,11 +16,11 @@ class ProfileContentFragment$DelFocusFriendAction$1$2 implements Runnable {
 
     @Override
     public void run() {
-        ProfileContentFragment.showToast(owner.action.fragment, owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? 2131101297 : 2131101299), false);
+        owner.action.fragment.showToast(owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? 2131101297 : 2131101299), false);
         if (owner.action.actionType == 0) {
             // Mirrors the add path: internal uids clear a separate follow flag.
             if (Methods.isInternalUid(owner.action.fragment.profileModel.uid)) {
-                owner.action.fragment.profileModel.isInternalFollowed = false;
+                owner.action.fragment.profileModel.pageIsFan = false;
             } else {
                 owner.action.fragment.profileModel.isFollowed = false;
             }

@@ -20,13 +20,13 @@ class ProfileContentFragment$DelFocusFriendAction$1 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Refreshes first, so the loading state clears even when the reply is null.
-        this.action.fragment.runOnUiThread(new ProfileContentFragment$DelFocusFriendAction$1$1(this));
+        this.action.fragment.runOnUi(new ProfileContentFragment$DelFocusFriendAction$1$1(this));
         if (jsonValue != null && (jsonValue instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (!ServiceProvider.isResponseOk(jsonObject)) {
                 this.action.activity.handleResponse(jsonObject);
             } else if (Methods.handleRequestError(iNetRequest, jsonObject)) {
-                this.action.fragment.runOnUiThread(new ProfileContentFragment$DelFocusFriendAction$1$2(this));
+                this.action.fragment.runOnUi(new ProfileContentFragment$DelFocusFriendAction$1$2(this));
             }
         }
     }

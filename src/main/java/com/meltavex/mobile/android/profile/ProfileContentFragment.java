@@ -51,6 +51,7 @@ import com.meltavex.mobile.android.dao.ProfilePageDAO;
 import com.meltavex.mobile.android.dao.PullUpdateTimeDAO;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.desktop.DesktopActivityManager;
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
 import com.meltavex.mobile.android.img.ImageLoader;
@@ -87,7 +88,8 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.CoverView;
-import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
+import com.meltavex.mobile.android.view.ScrollOverListView;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -102,7 +104,7 @@ import java.util.Set;
 
 @BackTop(method = "returnTopScroll")
 public class ProfileContentFragment extends BaseSecondFragment implements NewsfeedAdapter$RefreshProfile,
-        ProfileUpload$OnGetCoverListener, ScrollOverListView.OnPullDownListener {
+        ProfileUpload.OnGetCoverListener, ScrollOverListView.OnPullDownListener {
     private static int numCount = 1;
     private static final String MINIFEED_TYPES = "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038";
     private static String VISITOR_TAB = "profile_visitor";
@@ -246,7 +248,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     PullUpdateTimeDAO pullUpdateTimeDao;
     AlertDialog dialog;
     Dialog loadingDialog;
-    private View loadingView;
+    View loadingView;
     Handler messageHandler;
     long lastRequestTime;
     private Button refreshButton;
@@ -254,7 +256,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     private ImageView headImage;
     private TextView nameText;
     private TextView schoolText;
-    private TextView followButtonText;
+    TextView followButtonText;
     TextView messageButtonText;
     private LinearLayout extraLayout;
     private ImageView vipIcon;
@@ -483,7 +485,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * 加载数据之前，显示loadingView
      */
     @Override
-    public final void h_() {
+    public final void showContent() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -491,35 +493,35 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * 加载数据后，隐藏loadingView
      */
     @Override
-    public final void N() {
+    public final void hideContent() {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final boolean l_() {
+    public final boolean hasContentView() {
         return contentContainer.findViewById(2131427875) != null;
     }
 
     @Override
-    public final void y_() {
-        if (l_()) {
-            N();
+    public final void removeContentView() {
+        if (hasContentView()) {
+            hideContent();
             contentContainer.removeView(loadingView);
         }
         loadingView = null;
     }
 
     @Override
-    public final void a_(ViewGroup group) {
+    public final void attachToContainer(ViewGroup group) {
         loadingView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903169, null);
         loadingView.setVisibility(View.GONE);
         group.addView(loadingView);
     }
 
     @Override
-    public final BaseFlipperHead.Mode F_() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         flipperModeMain = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setRightClickListener(rightMenuListener)
@@ -655,7 +657,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * Stores a page number for the current tab. The visitor branch keeps its counter unchanged,
      * and the album branch writes both the album and the visitor counters.
      */
-    private void setTabPage(int i) {
+    void setTabPage(int i) {
         if ("profile_visitor".equals(currentTab)) {
             // the visitor tab keeps its page here
         } else if ("profile_album".equals(currentTab)) {
@@ -783,7 +785,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * 刷新页面
      */
     public final void refreshAfterLoad() {
-        runOnUiThread(new ProfileContentFragment$41(this));
+        runOnUi(new ProfileContentFragment$41(this));
     }
 
     public final void resetScrollPosition() {
@@ -818,13 +820,13 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final void a() {
+    public final void onDestroy() {
         Methods.stopSoundIfPlaying();
         if (coverView != null) {
             coverView.release();
             coverView = null;
         }
-        super.a();
+        super.onDestroy();
     }
 
     /**
@@ -832,7 +834,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * Requests 304 and 404 are passed to the cover upload helper.
      */
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("-------onActivityResult-----ProfileContentFragment--");
         switch (requestCode) {
             case 1:
@@ -849,13 +851,13 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 }
                 break;
             default:
-                super.a(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
 
     @Override
-    public final void c() {
+    public final void refresh() {
         if (listView != null) {
             listView.startRefresh();
         }
@@ -866,7 +868,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * always starts from the top.
      */
     @Override
-    public final void f_() {
+    public final void onRefresh() {
         isRefreshing = true;
         isPullRefresh = false;
         setTabPage(1);
@@ -924,7 +926,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     // Only compares the tab name; nothing is done with the result.
-    private void checkCurrentTab(long time) {
+    void checkCurrentTab(long time) {
         currentTab.equals("profile_visitor");
         currentTab.equals("profile_album");
         currentTab.equals("profile_blog");
@@ -942,7 +944,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * The info tabs have no feed, so the pull state is simply closed. The other tabs load on a
      * background thread.
      */
-    private void loadDataAsync() {
+    void loadDataAsync() {
         if (!PERSON_INFO_TAB.equals(currentTab) && !PAGE_INFO_TAB.equals(currentTab)) {
             new Thread(new ProfileContentFragment$9(this)).start();
         } else {
@@ -954,7 +956,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * Load-more path. Setting isPullRefresh true makes parseFeedItems skip pendingItems.
      */
     @Override
-    public final void g_() {
+    public final void onLoadMore() {
         isPullRefresh = true;
         isRefreshing = false;
         loadDataAsync();
@@ -1005,9 +1007,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setCanComment(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setExpireTime(profileModel.uid);
-                    item.setNickname(profileModel.name);
+                    item.setNickname(profileModel.userName);
                     item.setCommentTime((long) totalCount);
-                    item.setTextBody(profileModel.tinyUrl);
+                    item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_blog".equals(currentTab)) {
                     item = NewsfeedFactory.parseCateItem(el);
                     item.setCanDelete(false);
@@ -1024,10 +1026,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                         item.setExpireTime(object.getNum("user_id"));
                         item.setNickname(object.getString("user_name"));
                     }
-                    item.setNickname(profileModel.name);
+                    item.setNickname(profileModel.userName);
                     item.setLastSync(profileModel.uid);
                     item.setCommentTime((long) totalCount);
-                    item.setTextBody(profileModel.tinyUrl);
+                    item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_gossip".equals(currentTab)) {
                     item = NewsfeedFactory.parseWhisperItem(el);
                     item.setCanDelete(false);
@@ -1056,10 +1058,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setSupportCount(profileModel.relation);
                     item.setCommentTotal(1);
                     item.setExpireTime(profileModel.uid);
-                    item.setNickname(profileModel.name);
+                    item.setNickname(profileModel.userName);
                     item.setLastSync((long) (int) profileModel.uid);
                     item.setCommentTime((long) totalCount);
-                    item.setTextBody(profileModel.tinyUrl);
+                    item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_collection".equals(currentTab)) {
                     item = NewsfeedFactory.parseItemByType(el, 2);
                     item.setCanDelete(false);
@@ -1068,10 +1070,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setSupportCount(profileModel.relation);
                     item.setCommentTotal(2);
                     item.setExpireTime(profileModel.uid);
-                    item.setNickname(profileModel.name);
+                    item.setNickname(profileModel.userName);
                     item.setLastSync((long) (int) profileModel.uid);
                     item.setCommentTime((long) totalCount);
-                    item.setTextBody(profileModel.tinyUrl);
+                    item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_status".equals(currentTab)) {
                     item = NewsfeedFactory.parseStatusItem(el);
                     // The status tab sets a fixed comment count before anything else. This makes
@@ -1085,7 +1087,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setCommentTime((long) totalCount);
                     item.setExpireTime(profileModel.uid);
                     item.setLastSync((long) (int) profileModel.uid);
-                    item.setTextBody(profileModel.tinyUrl);
+                    item.setTextBody(profileModel.tinyHeadUrl);
                 }
 
                 // Items are queued in pendingItems only while loading a later page. A pull refresh
@@ -1147,9 +1149,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     public final void onRequestResult(JsonObject object) {
         if (!ServiceProvider.isResponseOk(object)) {
-            runOnUiThread(new ProfileContentFragment$12(this));
+            runOnUi(new ProfileContentFragment$12(this));
         } else {
-            runOnUiThread(new ProfileContentFragment$13(this));
+            runOnUi(new ProfileContentFragment$13(this));
         }
     }
 
@@ -1157,7 +1159,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * 清楚存有新鲜事数据的ListData
      */
     @Override
-    public final void K() {
+    public final void clearSessions() {
         if (visitorEvents != null) {
             visitorEvents.clear();
         }
@@ -1279,7 +1281,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * page-info layout; users get the detailed profile and the school, work, contact and like
      * sections.
      */
-    private void applyProfileData(JsonObject root) {
+    void applyProfileData(JsonObject root) {
         refreshProfileViews();
         if (Methods.isInternalUid(profileModel.uid)) {
             parsePageInfo(root);
@@ -1326,7 +1328,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 workContainer.setVisibility(View.VISIBLE);
                 workLabel.setVisibility(View.GONE);
             }
-            if (!conLayout.bindData(root)) {
+            if (!conLayout.bindContactInfo(root)) {
                 conContainer.setVisibility(View.GONE);
             } else {
                 conContainer.setVisibility(View.VISIBLE);
@@ -1352,19 +1354,19 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         pageInfoLayout.setVisibility(View.VISIBLE);
         profileModel.reset();
         profileModel.uid = root.getNum("id");
-        profileModel.name = root.getString("page_name");
-        flipperModeMain.title = profileModel.name;
+        profileModel.userName = root.getString("page_name");
+        flipperModeMain.title = profileModel.userName;
         JsonObject statusInfo = root.getJsonObject("status");
-        profileModel.statusContent = statusInfo.getString("content");
+        profileModel.content = statusInfo.getString("content");
         profileModel.headUrl = root.getString("head_url");
         JsonObject userUrlObj = root.getJsonObject("user_urls");
         if (userUrlObj != null)
-            profileModel.largeUrl = userUrlObj.getString("main_url");
-        profileModel.isFan = root.getNum("is_fan") == 1L;
-        profileModel.fansCount = (int) root.getNum("fans_count");
+            profileModel.largeHeadUrl = userUrlObj.getString("main_url");
+        profileModel.pageIsFan = root.getNum("is_fan") == 1L;
+        profileModel.pageWatchersCount = (int) root.getNum("fans_count");
         userUrlObj = root.getJsonObject("user_urls");
         if (userUrlObj != null)
-            profileModel.tinyUrl = userUrlObj.getString("tiny_url");
+            profileModel.tinyHeadUrl = userUrlObj.getString("tiny_url");
         int index;
         JsonArray jsonBase = root.getJsonArray("base_info");
         int baseLength = jsonBase == null ? 0 : jsonBase.size();
@@ -1392,7 +1394,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     buffer.append(',');
                 }
             }
-            profileModel.baseInfo = buffer.toString();
+            profileModel.pageBasicInfo = buffer.toString();
         }
         JsonArray jsonDetail = root.getJsonArray("detail_info");
         int detailLength = jsonDetail == null ? 0 : jsonDetail.size();
@@ -1412,12 +1414,12 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     buffer.append(',');
                 }
             }
-            profileModel.detailInfo = buffer.toString();
+            profileModel.pageDetailInfo = buffer.toString();
         }
         // is_checked 1 and 2 are exclusive levels that pick different badge icons in
         // updateHeaderViews.
-        profileModel.isChecked = root.getNum("is_checked") == 1L;
-        profileModel.isCheckedLevelTwo = root.getNum("is_checked") == 2L;
+        profileModel.pageChecked = root.getNum("is_checked") == 1L;
+        profileModel.pageHot = root.getNum("is_checked") == 2L;
         isDataLoaded = true;
     }
 
@@ -1436,14 +1438,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         topInfoLayout.setVisibility(View.VISIBLE);
         profileModel.reset();
         profileModel.uid = object.getNum("user_id");
-        profileModel.name = object.getString("user_name");
+        profileModel.userName = object.getString("user_name");
         profileModel.headUrl = object.getString("main_url");
-        profileModel.tinyUrl = object.getString("tiny_url");
+        profileModel.tinyHeadUrl = object.getString("tiny_url");
         profileModel.vipIconUrl = object.getString("vip_icon_url");
-        profileModel.largeUrl = object.getString("large_url");
+        profileModel.largeHeadUrl = object.getString("large_url");
         JsonObject statusInfo = object.getJsonObject("status");
         if (statusInfo != null) {
-            profileModel.statusContent = statusInfo.getString("content");
+            profileModel.content = statusInfo.getString("content");
         }
         JsonArray network = object.getJsonArray("network");
         if (network != null) {
@@ -1480,15 +1482,15 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         // kind. A value with both bits, such as 3, counts as primary.
         profileModel.vipStat = (int) object.getNum("vip_stat");
         if (isVipStatOne(profileModel.vipStat)) {
-            profileModel.isVip = true;
+            profileModel.vip = true;
             profileModel.vipLevel = (int) object.getNum("vip_level");
             profileModel.isPrimaryVip = true;
         } else if (isVipStatTwo(profileModel.vipStat)) {
-            profileModel.isVip = true;
+            profileModel.vip = true;
             profileModel.vipLevel = (int) object.getNum("vip_level");
             profileModel.isPrimaryVip = false;
         } else {
-            profileModel.isVip = false;
+            profileModel.vip = false;
         }
         profileModel.isStar = object.getNum("is_star") == 1L;
         // Relation codes are 1 for the current user's own profile, 2 for a friend, and 3 for
@@ -1512,13 +1514,13 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         String province = object.getString("hometown_province");
         String city = object.getString("hometown_city");
         if (province != null) {
-            profileModel.hometown = profileModel.hometown + province;
+            profileModel.hometownProvince = profileModel.hometownProvince + province;
         }
         if (province != null && city != null) {
-            profileModel.hometown = profileModel.hometown + " ";
+            profileModel.hometownProvince = profileModel.hometownProvince + " ";
         }
         if (city != null) {
-            profileModel.hometown = profileModel.hometown + city;
+            profileModel.hometownProvince = profileModel.hometownProvince + city;
         }
         JsonObject birth = object.getJsonObject("birth");
         if (birth != null) {
@@ -1591,11 +1593,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             JsonObject wrapper = new JsonObject();
             wrapper.put("workplace_info", object.getJsonArray("workplace_info"));
             object.put("workplace_info", wrapper);
-            profileModel.workplaceInfo = object.getJsonObject("workplace_info").toJsonString();
+            profileModel.jobList = object.getJsonObject("workplace_info").toJsonString();
         } else if (object.getString("workplace_info") != null) {
-            profileModel.workplaceInfo = object.getString("workplace_info");
+            profileModel.jobList = object.getString("workplace_info");
         } else {
-            profileModel.workplaceInfo = null;
+            profileModel.jobList = null;
         }
         // An empty "{}" personal_info is treated as absent. It then falls back to the string form.
         if (object.getJsonObject("personal_info") != null
@@ -1603,11 +1605,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             JsonObject wrapper = new JsonObject();
             wrapper.put("personal_info", object.getJsonObject("personal_info"));
             object.put("personal_info", wrapper);
-            profileModel.personalInfo = object.getJsonObject("personal_info").toJsonString();
+            profileModel.likeList = object.getJsonObject("personal_info").toJsonString();
         } else if (object.getString("personal_info") != null) {
-            profileModel.personalInfo = object.getString("personal_info");
+            profileModel.likeList = object.getString("personal_info");
         } else {
-            profileModel.personalInfo = null;
+            profileModel.likeList = null;
         }
         // The wrapped contact_info is stored only when at least one contact field is non-empty. It
         // returns early so the string fallback below does not overwrite it.
@@ -1617,14 +1619,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 JsonObject wrapper = new JsonObject();
                 wrapper.put("contact_info", object.getJsonObject("contact_info"));
                 object.put("contact_info", wrapper);
-                profileModel.contactInfo = object.getJsonObject("contact_info").toJsonString();
+                profileModel.conList = object.getJsonObject("contact_info").toJsonString();
                 return;
             }
         }
         if (object.getString("contact_info") != null) {
-            profileModel.contactInfo = object.getString("contact_info");
+            profileModel.conList = object.getString("contact_info");
         } else {
-            profileModel.contactInfo = null;
+            profileModel.conList = null;
         }
     }
 
@@ -1663,10 +1665,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             String name;
             // A leading "@" is dropped for the header text and the title. The full name, including
             // the "@", is then reset on the name view further down.
-            if (model.name.startsWith("@")) {
-                name = model.name.substring(1, model.name.length());
+            if (model.userName.startsWith("@")) {
+                name = model.userName.substring(1, model.userName.length());
             } else {
-                name = model.name;
+                name = model.userName;
             }
 
             nameText.setText(name);
@@ -1687,7 +1689,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 } else {
                     starIcon.setVisibility(View.GONE);
                 }
-                if (model.isVip) {
+                if (model.vip) {
                     vipIcon.setVisibility(View.VISIBLE);
                     if (profileModel.vipIconUrl != null && !profileModel.vipIconUrl.equals("")) {
                         loadImage(vipIcon, profileModel.vipIconUrl);
@@ -1696,10 +1698,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                         vipIcon.setOnClickListener(new ProfileContentFragment$43(this));
                     }
                 }
-            } else if (model.isChecked) {
+            } else if (model.pageChecked) {
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(2130838239);
-            } else if (model.isCheckedLevelTwo) {
+            } else if (model.pageHot) {
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(2130838240);
             }
@@ -1711,7 +1713,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             nameText.setMaxWidth(nameMaxLen);
             nameText.setSingleLine(true);
             nameText.setEllipsize(TextUtils.TruncateAt.END);
-            nameText.setText(model.name);
+            nameText.setText(model.userName);
 
             // The follow and message buttons are set up only when a network is available. Offline
             // they keep their previous state.
@@ -1723,7 +1725,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                         followButtonText.setVisibility(View.VISIBLE);
                         followButtonText.setOnClickListener(followClickListener);
                         followButtonText.setText(activity.getResources().getString(2131101780));
-                        if (profileModel.isFan) {
+                        if (profileModel.pageIsFan) {
                             // 已经关注
                             messageButtonText.setVisibility(View.INVISIBLE);
                             disableFollowButton();
@@ -1768,18 +1770,18 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         if (fuid == 1L) {
             isFriendFlag = true;
             String focusStr = "" + isFriendFlag;
-            runOnUiThread(new ProfileContentFragment$64(this));
+            runOnUi(new ProfileContentFragment$64(this));
         } else {
             isFriendFlag = false;
             String focusStr = "" + isFriendFlag;
-            runOnUiThread(new ProfileContentFragment$65(this));
+            runOnUi(new ProfileContentFragment$65(this));
         }
     }
 
     private void updateInfoDetail() {
-        fansCountText.setText(profileModel.fansCount
+        fansCountText.setText(profileModel.pageWatchersCount
                 + RenrenApplication.getContext().getResources().getString(2131100640));
-        if (!profileModel.isFan && !isSelfProfile()) {
+        if (!profileModel.pageIsFan && !isSelfProfile()) {
             actionRow.setVisibility(View.VISIBLE);
             addFriendButton.setVisibility(View.VISIBLE);
         } else {
@@ -1797,16 +1799,16 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
         idText.setText(idString);
         String baseInfo = "";
-        if (null != profileModel.baseInfo && !profileModel.baseInfo.equals("")) {
-            baseInfo = profileModel.baseInfo;
+        if (null != profileModel.pageBasicInfo && !profileModel.pageBasicInfo.equals("")) {
+            baseInfo = profileModel.pageBasicInfo;
             baseInfoText.setVisibility(View.VISIBLE);
         } else {
             baseInfoText.setVisibility(View.GONE);
         }
         baseInfoText.setText(baseInfo);
         String detailInfo = "";
-        if (null != profileModel.detailInfo && !profileModel.detailInfo.equals("")) {
-            detailInfo = profileModel.detailInfo;
+        if (null != profileModel.pageDetailInfo && !profileModel.pageDetailInfo.equals("")) {
+            detailInfo = profileModel.pageDetailInfo;
             detailLabel.setVisibility(View.VISIBLE);
             detailText.setVisibility(View.VISIBLE);
         } else {
@@ -1815,8 +1817,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
         detailText.setText(detailInfo);
 
-        if ((null != profileModel.baseInfo && !profileModel.baseInfo.equals("")) ||
-                (null != profileModel.detailInfo && !profileModel.detailInfo.equals(""))) {
+        if ((null != profileModel.pageBasicInfo && !profileModel.pageBasicInfo.equals("")) ||
+                (null != profileModel.pageDetailInfo && !profileModel.pageDetailInfo.equals(""))) {
             detailContainer.setVisibility(View.VISIBLE);
         } else {
             detailContainer.setVisibility(View.GONE);
@@ -1870,12 +1872,12 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             birthdayValue.setText(birthday);
         }
         String hometown;
-        if (profileModel.hometown.trim().equals("")) {
+        if (profileModel.hometownProvince.trim().equals("")) {
             hometown = "";
             hometownValue.setVisibility(View.GONE);
             hometownRow.setVisibility(View.GONE);
         } else {
-            hometown = profileModel.hometown;
+            hometown = profileModel.hometownProvince;
             hometownValue.setVisibility(View.VISIBLE);
             hometownRow.setVisibility(View.VISIBLE);
         }
@@ -1898,7 +1900,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         // The whole basic block is hidden only when gender is -1 and birthday, hometown and
         // network are all blank.
         if (profileModel.gender == -1 && profileModel.birthday.trim().equals("")
-                && profileModel.hometown.trim().equals("") && profileModel.network.trim().equals("")) {
+                && profileModel.hometownProvince.trim().equals("") && profileModel.network.trim().equals("")) {
             basicInfoLayout.setVisibility(View.GONE);
         } else {
             basicInfoLayout.setVisibility(View.VISIBLE);
@@ -1911,7 +1913,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
     }
 
-    private void showSortMenu() {
+    void showSortMenu() {
         popupWindowWidth = (int) (getResources().getDimension(2131230755) + 0.5);
         ArrayList menuItem = new ArrayList();
         String[] arr;
@@ -1951,7 +1953,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * Pages open a gossip action. Users open chat only when the "bt_switch_chat" setting is on,
      * which is the default, and the chat and photo screens are told to finish first.
      */
-    private void openChat() {
+    void openChat() {
         if (Methods.isInternalUid(profileModel.uid)) {
             new ProfileContentFragment$GossipAction(this, activity, profileModel.uid).execute();
         } else if (activity.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)) {
@@ -1960,7 +1962,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             activity.sendBroadcast(new Intent("PHOTONEW_FINISH_SELF"));
             ChatContentFragment.startChat(VarComponent.getCurrentActivity(),
                     profileModel.uid,
-                    profileModel.name,
+                    profileModel.userName,
                     MessageSource.SINGLE,
                     ChatAction.NORMAL_MESSAGE);
             if (isFromPhoto) {
@@ -1973,7 +1975,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
     }
 
-    private void addWatcher() {
+    void addWatcher() {
         if (Methods.isInternalUid(profileModel.uid)) {
             new ProfileContentFragment$AddWatcherAction(this, activity, profileModel.uid, (byte) 0).execute();
         } else {
@@ -1981,7 +1983,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
     }
 
-    private void showDeleteFriendDialog() {
+    void showDeleteFriendDialog() {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(RenrenApplication.getContext().getResources().getString(2131101305))
                 .setMessage(RenrenApplication.getContext().getResources().getString(2131101306))
@@ -1994,7 +1996,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         dialog.show();
     }
 
-    private void dismissDialog() {
+    void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -2003,11 +2005,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     /**
      * 删除好友
      */
-    private void removeFriend() {
+    void removeFriend() {
         new ProfileContentFragment$RemoveFriendAction(this, activity, profileModel.uid).execute();
     }
 
-    private void showQuitFansDialog() {
+    void showQuitFansDialog() {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(RenrenApplication.getContext().getResources().getString(2131101305))
                 .setMessage(RenrenApplication.getContext().getResources().getString(2131101307))
@@ -2020,17 +2022,17 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         dialog.show();
     }
 
-    private void quitFans() {
+    void quitFans() {
         if (Methods.isInternalUid(profileModel.uid)) {
             new ProfileContentFragment$QuiteFansAction(this, activity, profileModel.uid).execute();
         }
     }
 
-    private void addFocusFriend(int source) {
+    void addFocusFriend(int source) {
         new ProfileContentFragment$AddFocusFriendAction(this, activity, profileModel.uid, source).execute();
     }
 
-    private void delFocusFriend(int source) {
+    void delFocusFriend(int source) {
         new ProfileContentFragment$DelFocusFriendAction(this, activity, profileModel.uid, source).execute();
     }
 
@@ -2103,7 +2105,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         footerParams = new FrameLayout.LayoutParams(-1, -2, 80);
 
         profileUpload = new ProfileUpload(activity);
-        profileUpload.setOnGetCoverListener(this);
+        profileUpload.setCoverListener(this);
         activity.setProfileUpload(profileUpload);
         headerView = (LinearLayout) layoutInflater.inflate(2130903327, null);
 
@@ -2256,7 +2258,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         loadingDialog.setOnKeyListener(new ProfileContentFragment$63(this));
     }
 
-    private void showLoading() {
+    void showLoading() {
         if (loadingDialog != null) {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -2264,7 +2266,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
     }
 
-    private void hideLoading() {
+    void hideLoading() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -2368,7 +2370,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                         optionList.add(res.getString(2131100231));
                     }
                 } else {
-                    optionList.add(res.getString(profileModel.isFan ? 2131101293 : 2131101292));
+                    optionList.add(res.getString(profileModel.pageIsFan ? 2131101293 : 2131101292));
                 }
                 optionList.add(res.getString(2131100464));
                 optionList.add(res.getString(2131100463));
@@ -2378,7 +2380,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     private void switchTabHighlight(String oldTab, String newTab) {
-        if (l()) {
+        if (isAdded()) {
             if (ALBUM_TAB.equals(oldTab)) {
                 albumTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
                 albumTabText.setTextColor(getResources().getColor(2131361795));
@@ -2448,7 +2450,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
     }
 
-    private void showToast(String text, boolean longDuration) {
+    void showToast(String text, boolean longDuration) {
         if (longDuration) {
             Toast.makeText(activity, text, 1).show();
         } else {
@@ -2488,7 +2490,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * "method" field or the full API URL. Share and collection use the same endpoint and are told
      * apart by "type" 0 or 1. A response for a tab the user has already left will not match.
      */
-    private boolean isCurrentTabRequest(INetRequest request) {
+    boolean isCurrentTabRequest(INetRequest request) {
         return currentTab.equals("profile_visitor") && ("user.getVisitors".equals(request.getParams().getString("method"))
                 || (ServiceProvider.apiUrl + "/user/getVisitors").equals(request.getUrl()))
                 || currentTab.equals("profile_album")
@@ -2516,7 +2518,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 || (ServiceProvider.apiUrl + "/status/gets").equals(request.getUrl()));
     }
 
-    private boolean saveHeadPhoto(byte[] data) {
+    boolean saveHeadPhoto(byte[] data) {
         boolean saved;
         try {
             saved = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
@@ -2542,14 +2544,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         if (!ServiceProvider.checkSessionCode(object) && ServiceProvider.checkResponseCode(object)) {
             activity.showErrorToast(object);
         } else if (!ServiceProvider.checkResponseCode(object)) {
-            runOnUiThread(new ProfileContentFragment$40(this));
+            runOnUi(new ProfileContentFragment$40(this));
         } else {
             ok = true;
         }
         return ok;
     }
 
-    private void loadHeadData() {
+    void loadHeadData() {
         switch (profileModel.type) {
             case 1:
                 loadPageHead();
@@ -2671,26 +2673,26 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         new ProfileContentFragment$61(this, uid).start();
     }
 
-    private void updateBasicInfoAsync(BasicInfo info) {
+    void updateBasicInfoAsync(BasicInfo info) {
         new ProfileContentFragment$18(this, info).start();
     }
 
-    private void applyBasicInfo(BasicInfo info) {
-        profileModel.birthday = info.birthday;
-        if (!TextUtils.isEmpty(info.hometown) && !TextUtils.isEmpty(info.hometown.trim())) {
-            profileModel.hometown = info.hometown;
+    void applyBasicInfo(BasicInfo info) {
+        profileModel.birthday = info.year;
+        if (!TextUtils.isEmpty(info.hometownProvince) && !TextUtils.isEmpty(info.hometownProvince.trim())) {
+            profileModel.hometownProvince = info.hometownProvince;
         }
         profileModel.network = info.network;
         profileModel.gender = info.gender;
     }
 
-    private void setPageGroupInfo(JsonObject info) {
+    void setPageGroupInfo(JsonObject info) {
         if (info != null) {
             this.pageGroupInfo = info;
         }
     }
 
-    private void showEmptyState() {
+    void showEmptyState() {
         if (Methods.isInternalUid(profileModel.uid)) {
             placeholderView.setVisibility(View.VISIBLE);
         } else {
@@ -2913,14 +2915,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         ErrorMessageUtils.attachToList(contentContainer, listView);
     }
 
-    private void deleteFriendFromDb(long uid) {
+    void deleteFriendFromDb(long uid) {
         try {
             ((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS)).deleteByUid(activity, uid);
         } catch (NotFoundDAOException e) {
         }
     }
 
-    private void deletePageFromDb(long pageId) {
+    void deletePageFromDb(long pageId) {
         try {
             DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
             PageDAO.deleteByPageId(activity, pageId);
@@ -2962,7 +2964,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         return time;
     }
 
-    private void showVisitorAvatars(JsonArray data) {
+    void showVisitorAvatars(JsonArray data) {
         List<ImageView> imageViews = new ArrayList<ImageView>();
 
         if (data != null && data.size() > 0) {
@@ -2970,7 +2972,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     Methods.scaleIntFloat(50));
             layoutParams.rightMargin = Methods.scaleIntFloat(10);
 
-            if (l()) {
+            if (isAdded()) {
                 layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131230933),
                         (int) getResources().getDimension(2131230933));
                 layoutParams.rightMargin = (int) getResources().getDimension(2131230928);
@@ -3008,13 +3010,13 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
     }
 
-    private void showHeadAvatars(JsonArray data) {
+    void showHeadAvatars(JsonArray data) {
         List<ImageView> imageViews = new ArrayList<ImageView>();
         if (data != null && data.size() > 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Methods.scaleIntFloat(50),
                     Methods.scaleIntFloat(50));
             layoutParams.rightMargin = Methods.scaleIntFloat(10);
-            if (l()) {
+            if (isAdded()) {
                 layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131230933),
                         (int) getResources().getDimension(2131230933));
                 layoutParams.rightMargin = (int) getResources().getDimension(2131230928);
@@ -3049,12 +3051,12 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // NewsfeedEvent.sourceId is a static value, so it is shared with every other user of the
         // class.
         NewsfeedEvent.sourceId = 40;
-        a(true);
+        setHasOptionsMenu(true);
         activity = (BaseActivity) getActivity();
         resources = activity.getResources();
         imageLoader = ImageLoaderManager.getLoader(1, activity);
@@ -3075,7 +3077,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         arguments = getArguments();
         if (arguments == null) {
             profileModel.uid = Variables.lastUpdateTime;
-            profileModel.name = Variables.cachedText;
+            profileModel.userName = Variables.cachedText;
             profileModel.type = Methods.isInternalUid(Variables.lastUpdateTime) ? 1 : 2;
             if (2 == profileModel.type) {
                 currentTab = "profile_minifeed";
@@ -3083,15 +3085,15 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             }
         } else {
             profileModel.uid = arguments.getLong("uid");
-            profileModel.name = arguments.getString("name");
+            profileModel.userName = arguments.getString("name");
             isFromDesktop = arguments.getBoolean("isFromDesktopActivity");
             isFromPhoto = arguments.getBoolean("isFromPhoto", false);
             if (isSelfProfile()) {
                 titleText = getResources().getString(2131101750);
-            } else if (profileModel.name.startsWith("@")) {
-                titleText = profileModel.name.substring(1, profileModel.name.length());
+            } else if (profileModel.userName.startsWith("@")) {
+                titleText = profileModel.userName.substring(1, profileModel.userName.length());
             } else {
-                titleText = profileModel.name;
+                titleText = profileModel.userName;
             }
             profileModel.type = Methods.isInternalUid(arguments.getLong("uid")) ? 1 : 2;
 
@@ -3124,8 +3126,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final void a(Animation animation) {
-        super.a(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         loadHeadData();
         isRefreshing = false;
         isPullRefresh = false;
@@ -3134,7 +3136,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final void a(String path, boolean fromCamera, boolean scaled) {
+    public final void onCoverPicked(String path, boolean fromCamera, boolean scaled) {
         // A camera image that is not yet scaled is decoded at full size. Otherwise it is decoded
         // scaled to at most 1024 by 1024 with a minimum of 499 by 320. Both are rotated according
         // to the EXIF data.
@@ -3151,7 +3153,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 Methods.showToast(activity.getResources().getString(2131100241), false);
             }
         } else {
-            runOnUiThread(new ProfileContentFragment$66(this, bitmap));
+            runOnUi(new ProfileContentFragment$66(this, bitmap));
         }
     }
 
@@ -3169,7 +3171,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
 
         currentTab = tab;
-        N();
+        hideContent();
         if (listView != null) {
             listView.refreshComplete();
             isTabChanging = false;
@@ -3199,8 +3201,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     listView.setAdapter(newsfeedAdapter);
                 }
 
-                if (!l_()) {
-                    a_(contentContainer);
+                if (!hasContentView()) {
+                    attachToContainer(contentContainer);
                 }
 
                 // The list and id set are rebound to the new tab before loading, so results land
@@ -3216,7 +3218,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    protected final View c(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         this.layoutInflater = inflater;
         contentContainer = (FrameLayout) inflater.inflate(2130903154, group, false);
         initInfoViews();
@@ -3242,18 +3244,18 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         }
         flipperModeMain.showTitleIcon = false;
         switchTabHighlight((String) null, currentTab);
-        a_(contentContainer);
+        attachToContainer(contentContainer);
         return contentContainer;
     }
 
     protected final void updateHeaderState(boolean visible) {
-        runOnUiThread(new ProfileContentFragment$44(this, visible));
+        runOnUi(new ProfileContentFragment$44(this, visible));
     }
 
     @Override
-    public final void r() {
+    public final void onResume() {
         initViewsAlias();
-        super.r();
+        super.onResume();
         if (contentContainer != null) {
             contentContainer.requestLayout();
         }
@@ -3289,13 +3291,13 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
         if (!Methods.isTopActivity(activity)) {
-            super.leavePage();
+            super.onLeave();
             Methods.stopSoundIfPlaying();
         } else {
-            Methods.notifyPageShown(pageTag);
+            Methods.notifyPageShown(listTag);
         }
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -3303,15 +3305,83 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     @Override
-    public final void t() {
+    public final void onDestroyView() {
         updateHeaderState(false);
         // Unregisters the receivers and detaches the list before the data is cleared. Each
         // receiver is unregistered only if the activity is still set.
         releaseListAndReceivers();
-        K();
+        clearSessions();
         NewsfeedTitlePool.clear();
         isProfileShowing = false;
         clearAdapterData();
-        super.t();
+        super.onDestroyView();
+    }
+
+    /** The friend-request dialog of a running add-friend action. */
+    Dialog addFriendDialog;
+    /** True while the cover is being edited in place. */
+    boolean isLoading;
+    /** True when the picked cover is one of the templates, which is saved rather than uploaded. */
+    boolean coverFromTemplate;
+
+    /** Whether the current tab still has nothing shown, so loading goes on after a head reply. */
+    final boolean hasMorePages() {
+        return visitorEvents.isEmpty() && !isPullRefresh;
+    }
+
+    final void updateLoadingState(boolean loading) {
+        isRefreshing = loading;
+        if (!loading) {
+            hideLoading();
+        }
+    }
+
+    final boolean hasCache() {
+        return !isFirstPage && visitorEvents.isEmpty();
+    }
+
+    final boolean shouldUpdateList() {
+        return newsfeedAdapter != null && isAdded();
+    }
+
+    final void updateList() {
+        newsfeedAdapter.setItems(visitorEvents);
+        newsfeedAdapter.notifyDataSetChanged();
+    }
+
+    /** Writes the tab's new total into its items, where the list header reads it, and redraws. */
+    final void refreshCount() {
+        for (Object event : visitorEvents) {
+            ((NewsfeedEvent) event).getItem().setCommentTime((long) totalCount);
+        }
+        if (newsfeedAdapter != null) {
+            newsfeedAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Shows the empty-list message once the last item of the tab is gone. */
+    final void showErrorMessage() {
+        ErrorMessageUtils.showDefaultMessage(true);
+        updateHeaderState(false);
+    }
+
+    final void setAlreadyJoined(long joined) {
+        bannerAction.setText(joined == 1 ? R.string.profile_group_enter : R.string.profile_group_join);
+    }
+
+    final void onActionClick() {
+        if (isAdded() && !isRefreshing) {
+            showSortMenu();
+            popupWindow.showAsDropDown(getTitleView());
+        }
+    }
+
+    final void setBlocked(boolean blocked) {
+        INetResponse response = new ProfileContentFragment$BlockResponse(this, blocked);
+        if (blocked) {
+            ServiceProvider.addToBlacklist(profileModel.uid, response, false);
+        } else {
+            ServiceProvider.removeFromBlacklist(String.valueOf(profileModel.uid), false, response);
+        }
     }
 }

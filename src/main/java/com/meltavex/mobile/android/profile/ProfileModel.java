@@ -84,6 +84,38 @@ public class ProfileModel {
 	public String extra;
 	public boolean hasAlbum;
 
+	/** 1 page, 2 user: the kind of profile head loaded. */
+	public int type;
+	public String tinyHeadUrl;
+	public String largeHeadUrl;
+	public String vipIconUrl;
+	/** Status text shown under the name. */
+	public String content;
+	public String network;
+	public String hometownProvince;
+	public boolean isFriend;
+	public boolean isFocusFriend;
+	public boolean isFollowed;
+	public boolean inBlockList;
+	public boolean isStar;
+	public boolean isPrimaryVip;
+	public int vipStat;
+	public int vipLevel;
+	public long friendCount;
+	public long shareFriendCount;
+	/** JSON strings of the info sections: schools, jobs, contact and likes. */
+	public String schoolList;
+	public String jobList;
+	public String conList;
+	public String likeList;
+	/** Page heads: followed by me, follower count, info texts, checked and hot marks. */
+	public boolean pageIsFan;
+	public int pageWatchersCount;
+	public String pageBasicInfo;
+	public String pageDetailInfo;
+	public boolean pageChecked;
+	public boolean pageHot;
+
 	/**
 	 * Restores the start values. photoUrl, friendFlag and sourceType are not touched here and keep
 	 * what they held.

@@ -26,6 +26,7 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 
 import java.lang.Character.UnicodeBlock;
 import java.util.ArrayList;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 
 /**
  * 创建相册页面

@@ -38,7 +38,7 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                     // Prefs type 0 writes the off flag to the location prefs; any other type
                     // writes it to the account prefs.
                     if (this.fragment.prefsType == 0) {
-                        edit = this.fragment.locationPrefs.edit();
+                        edit = this.fragment.exifPrefs.edit();
                         edit.putBoolean("flag", false);
                         edit.commit();
                     } else {
@@ -53,11 +53,11 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                         // The cached place list is used only when the flag is set, need2deflect
                         // matches and the cached GPS point passes the check against the current
                         // one. Otherwise places are requested again.
-                        if (!this.fragment.locationPrefs.getBoolean("flag", false) || this.fragment.locationPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.access$3900(this.fragment, this.fragment.locationPrefs.getLong("gps_lat", 255000000), this.fragment.locationPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
+                        if (!this.fragment.exifPrefs.getBoolean("flag", false) || this.fragment.exifPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.access$3900(this.fragment, this.fragment.exifPrefs.getLong("gps_lat", 255000000), this.fragment.exifPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
                             this.fragment.requestPlaceList(this.fragment.gpsLat, this.fragment.gpsLon, 1, null, true);
                         } else {
                             try {
-                                this.fragment.poiJson = (JsonObject) JsonParser.parse(this.fragment.locationPrefs.getString("data", ""));
+                                this.fragment.poiJson = (JsonObject) JsonParser.parse(this.fragment.exifPrefs.getString("data", ""));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

@@ -14,15 +14,15 @@ class InputPublisherFragment$PrimaryActionClickListener implements View.OnClickL
     }
 
     public void onClick(View view) {
-        if (InputPublisherFragment.uploadImageSize == 1024) {
-            this.fragment.views.originalSizeIcon.setVisibility(8);
-            this.fragment.views.compressedSizeIcon.setVisibility(0);
+        if (InputPublisherFragment.layoutMode == 1024) {
+            this.fragment.views.layoutU.setVisibility(8);
+            this.fragment.views.layoutV.setVisibility(0);
             // The field is static, so the choice carries over to other fragment instances.
-            InputPublisherFragment.uploadImageSize = 600;
+            InputPublisherFragment.layoutMode = 600;
             return;
         }
-        this.fragment.views.originalSizeIcon.setVisibility(0);
-        this.fragment.views.compressedSizeIcon.setVisibility(8);
-        InputPublisherFragment.uploadImageSize = 1024;
+        this.fragment.views.layoutU.setVisibility(0);
+        this.fragment.views.layoutV.setVisibility(8);
+        InputPublisherFragment.layoutMode = 1024;
     }
 }

@@ -22,8 +22,8 @@ class InputPublisherFragment$UiHandler extends Handler {
             case 0:
                 // Message 0 polls every 500 ms until the static success flag is set, then cleans
                 // up and closes the activity.
-                if (InputPublisherFragment.sendSuccess) {
-                    fragment.sendHandler
+                if (InputPublisherFragment.publishDone) {
+                    fragment.handler
                             .removeMessages(0);
                     if (fragment.progressDialog != null) {
                         fragment.progressDialog.dismiss();
@@ -35,10 +35,10 @@ class InputPublisherFragment$UiHandler extends Handler {
                     imm.hideSoftInputFromWindow(
                             fragment.views.editText.getWindowToken(), 0);
                     // Cached temp images are deleted only after a successful send.
-                    if (fragment.tempFiles != null
-                            && fragment.tempFiles.size() > 0) {
-                        for (int i = 0; i < fragment.tempFiles.size(); i++) {
-                            FileUtils.deleteCachedImage(fragment.tempFiles.get(i));
+                    if (fragment.pendingList != null
+                            && fragment.pendingList.size() > 0) {
+                        for (int i = 0; i < fragment.pendingList.size(); i++) {
+                            FileUtils.deleteCachedImage(fragment.pendingList.get(i));
                         }
                     }
                     fragment.onSendFinished();
@@ -49,7 +49,7 @@ class InputPublisherFragment$UiHandler extends Handler {
                             R.anim.progress_close_enter, R.anim.hold);
                 } else {
                     Methods.recordEventPair(null, "jz","send--1");
-                    fragment.sendHandler.sendEmptyMessageDelayed(0, 500);
+                    fragment.handler.sendEmptyMessageDelayed(0, 500);
                 }
                 break;
             case 1:
@@ -58,17 +58,17 @@ class InputPublisherFragment$UiHandler extends Handler {
             case 2:
                 // Message 2 polls every 500 ms for failure and dismisses the progress dialog once
                 // it is set.
-                if (InputPublisherFragment.sendFailed) {
+                if (InputPublisherFragment.uploadDone) {
                     if (fragment.progressDialog!=null) {
                         try {
                             fragment.progressDialog.dismiss();
                         } catch (Exception e) {
                         }
-                        fragment.sendHandler.removeMessages(2);
+                        fragment.handler.removeMessages(2);
                     }
                 } else {
                     Methods.recordEventPair(null, "jz","send--2");
-                    fragment.sendHandler.sendEmptyMessageDelayed(2, 500);
+                    fragment.handler.sendEmptyMessageDelayed(2, 500);
                 }
                 break;
         }

@@ -42,7 +42,7 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
             if (this.fragment.photoList.size() > 0) {
                 int i;
                 // 1 sends the original file bytes, 2 sends a recompressed bitmap
-                if (InputPublisherFragment.uploadImageSize == 1024) {
+                if (InputPublisherFragment.layoutMode == 1024) {
                     i = 1;
                 } else {
                     i = 2;

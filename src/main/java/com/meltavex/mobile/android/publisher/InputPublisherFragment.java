@@ -475,26 +475,26 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
         switch (layoutMode) {
             case 0 : {
-                views.primaryLayout.setVisibility(View.VISIBLE);
-                views.secondaryLayout.setVisibility(View.GONE);
+                views.layoutU.setVisibility(View.VISIBLE);
+                views.layoutV.setVisibility(View.GONE);
                 layoutMode = 1024;
                 break;
             }
             case 600 : {
-                views.primaryLayout.setVisibility(View.GONE);
-                views.secondaryLayout.setVisibility(View.VISIBLE);
+                views.layoutU.setVisibility(View.GONE);
+                views.layoutV.setVisibility(View.VISIBLE);
                 break;
             }
             case 1024 : {
-                views.primaryLayout.setVisibility(View.VISIBLE);
-                views.secondaryLayout.setVisibility(View.GONE);
+                views.layoutU.setVisibility(View.VISIBLE);
+                views.layoutV.setVisibility(View.GONE);
                 break;
             }
             default:
                 break;
         }
-        views.primaryAction.setOnClickListener(new InputPublisherFragment$PrimaryActionClickListener(this));
-        views.secondaryAction.setOnClickListener(new InputPublisherFragment$SecondaryActionClickListener(this));
+        views.layoutX.setOnClickListener(new InputPublisherFragment$PrimaryActionClickListener(this));
+        views.layoutW.setOnClickListener(new InputPublisherFragment$SecondaryActionClickListener(this));
 
         views.sendButton.setOnClickListener(new InputPublisherFragment$SendClickListener(this));
 

@@ -22,6 +22,7 @@ import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 
 /**
  * Album picker screen; pageIndex is the next page to request, starting at 1, and totalCount is the

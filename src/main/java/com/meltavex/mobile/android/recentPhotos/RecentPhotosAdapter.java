@@ -51,9 +51,9 @@ public class RecentPhotosAdapter extends BaseAdapter {
 		this.fragment = fragment;
 		this.listView = listView;
 		firstImageLoader = ImageLoaderManager.getLoader(1,
-				this.fragment.getOwnerContext());
+				this.fragment.getActivity());
 		secondImageLoader = ImageLoaderManager.getLoader(2,
-				this.fragment.getOwnerContext());
+				this.fragment.getActivity());
 	}
 
 	/**
@@ -139,31 +139,31 @@ public class RecentPhotosAdapter extends BaseAdapter {
 	private View createItemView(int position, NewsfeedItem item) {
 		switch (item.index) {
 		case 1:
-			return new ItemPhotosViewTwo(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewTwo(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 0:
-			return new ItemPhotosViewOne(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewOne(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 2:
-			return new ItemPhotosViewThree(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewThree(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 3:
-			return new ItemPhotosViewFour(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewFour(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 4:
-			return new ItemPhotosViewFive(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewFive(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 5:
-			return new ItemPhotosViewSix(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewSix(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 6:
-			return new ItemPhotosViewSeven(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewSeven(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 7:
-			return new ItemPhotosViewEight(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewEight(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		case 8:
-			return new ItemPhotosViewNine(fragment.getOwnerContext(), listView,
+			return new ItemPhotosViewNine(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);
 		default:
 			// An index outside 0 to 8 has no layout and fails here.

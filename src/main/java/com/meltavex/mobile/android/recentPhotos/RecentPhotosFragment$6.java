@@ -32,7 +32,7 @@ class RecentPhotosFragment$6 implements INetResponse {
         if (result == 1) {
             Intent intent = new Intent("com.meltavex.mobile.android.desktop.recentPhoto.count");
             intent.putExtra("count", 0);
-            this.fragment.getHostActivity().sendBroadcast(intent);
+            this.fragment.getActivity().sendBroadcast(intent);
         }
     }
 }

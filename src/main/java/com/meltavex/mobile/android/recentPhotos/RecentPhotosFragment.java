@@ -16,6 +16,8 @@ import com.meltavex.mobile.android.ui.ListViewScrollListener;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import com.meltavex.mobile.android.ui.base.MenuEvent;
 import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
 import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
 import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
@@ -74,13 +76,13 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        emptyHint = getHostResources().getString(R.string.may_know_list_is_empty);
+        emptyHint = getResources().getString(R.string.may_know_list_is_empty);
         rootView = (LinearLayout) inflater.inflate(R.layout.recent_photos_layout, container, false);
         listView = (ScrollOverListView) rootView.findViewById(R.id.recent_photos_list);
         listView.setOnPullDownListener(this);
         listView.setItemsCanFocus(true);
         listView.setVerticalFadingEdgeEnabled(false);
-        listView.setDivider(getHostActivity().getResources().getDrawable(R.drawable.image_browser_gallary_shadow));
+        listView.setDivider(getActivity().getResources().getDrawable(R.drawable.image_browser_gallary_shadow));
         listView.setHeaderDividersEnabled(false);
         adapter = new RecentPhotosAdapter(this, listView);
         listView.setAdapter(adapter);
@@ -223,7 +225,6 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
         return list;
     }
 
-    @Override
     public final void exit() {
     }
 
@@ -238,7 +239,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         loadFeeds(MODE_LOAD_MORE);
     }
 
@@ -247,7 +248,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
             ServiceProvider.getNewsfeed("701,709,2013", 1, 20, 0L, false,
                     refreshCallback);
         } else if (mode == MODE_LOAD_MORE) {
-            runOnUiThread(new RecentPhotosFragment$3(this));
+            runOnUi(new RecentPhotosFragment$3(this));
             ServiceProvider.getNewsfeed("701,709,2013", pageNumber + 1, 20, 0L, false, loadMoreCallback);
         }
     }
@@ -267,11 +268,11 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
             }
             JsonArray feedListArray = result.getJsonArray("feed_list");
             List feedList = parseFeedList(feedListArray);
-            runOnUiThread(new RecentPhotosFragment$4(this, mode, feedList, result));
+            runOnUi(new RecentPhotosFragment$4(this, mode, feedList, result));
         }
         // 失败
         else {
-            runOnUiThread(new RecentPhotosFragment$5(this, result, mode));
+            runOnUi(new RecentPhotosFragment$5(this, result, mode));
         }
     }
 
@@ -292,17 +293,22 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
     }
 
     @Override
-    public final void onLeave() {
+    public final void onPause() {
         listView.requestFocus();
         savedIndex = listView.getSelectedItemPosition();
         String message = "index+" + savedIndex;
-        super.onLeave();
+        super.onPause();
     }
 
     @Override
-    public final BaseFlipperHead.Mode createHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(2)
-                .setTitle(getHostResources().getString(R.string.desktop_item_label_recent_photos))
+                .setTitle(getResources().getString(R.string.desktop_item_label_recent_photos))
                 .build();
+    }
+
+    @Override
+    public void clearSessions() {
+        addedIds.clear();
     }
 }

@@ -132,7 +132,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	public final void release() {
+	public final void clearSessions() {
 		setFooterVisible(false);
 
 		if (friendList != null) {
@@ -385,7 +385,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 			mode = new BaseFlipperHead.ModeBuilder()
 					.setType(1)
 					.setTitle(resources.getString(R.string.searching_fliphead))
-					.setRightVisible(true).setRightIconVisible(false)
+					.setRightVisible(true).setRightIcon(null)
 					.setRightText(resources.getString(R.string.common_contact_more))
 					.setRightClickListener(new View.OnClickListener() {
 
@@ -421,7 +421,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 	@Override
 	public final void onDestroy() {
 
-		release();
+		clearSessions();
 		super.onDestroy();
 	}
 
@@ -451,11 +451,11 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 	}
 	
 	@Override
-	public final void onEnterAnimationEnd(Animation nextAnim) {
+	public final void onEnterAnimation(Animation nextAnim) {
 		if (contactsLayout.getVisibility() == View.VISIBLE) {
 			requestFriends();
 		}
-		super.onEnterAnimationEnd(nextAnim);
+		super.onEnterAnimation(nextAnim);
 	}
 	
 	@Override

@@ -229,9 +229,9 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(resources.getString(R.string.invite_contact_to_friends_title))
-                .setBackVisible(true).setSearchVisible(false)
-                .setButtonText(resources.getString(R.string.invite_contact_to_friends_finish))
-                .setActionListener(new View.OnClickListener() {
+                .setBackVisible(true).setMenuVisible(false)
+                .setRightText(resources.getString(R.string.invite_contact_to_friends_finish))
+                .setRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!canNavigate)
@@ -256,7 +256,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final void clearFriendData() {
+    public final void clearSessions() {
         setFooterVisible(false);
 
         if (friends != null) {
@@ -308,8 +308,8 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         adapter.setItems(friends);
     }
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
             backClass = (Class) args.getSerializable(BACK_CLASS_KEY);
@@ -339,8 +339,8 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final void onCreateAnimation(Animation animation) {
-        super.onCreateAnimation(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         // Friends load only when the network is available as the fragment's animation is created.
         if (Methods.checkNetwork(activity, false))
             loadFriends();
@@ -410,9 +410,9 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final void t() {
+    public final void onDestroy() {
         // Data is released before the base class finishes its own teardown.
-        clearFriendData();
-        super.t();
+        clearSessions();
+        super.onDestroy();
     }
 }

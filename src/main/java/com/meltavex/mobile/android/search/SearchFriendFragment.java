@@ -323,7 +323,7 @@ public class SearchFriendFragment extends BaseFragment implements
      * clear adapter and friend data.
      */
     @Override
-    public final void clearFriendData() {
+    public final void clearSessions() {
         if(friends != null) {
            friends.clear(); 
         }
@@ -368,8 +368,8 @@ public class SearchFriendFragment extends BaseFragment implements
     }
 
     @Override
-	public final void onCreateAnimation(final Animation animation) {
-        super.onCreateAnimation(animation);
+	public final void onEnterAnimation(final Animation animation) {
+        super.onEnterAnimation(animation);
     }
 
     /**
@@ -538,7 +538,7 @@ public class SearchFriendFragment extends BaseFragment implements
     @Override
 	public final void onDestroyView() {
         // Data is released before the base class tears the view down.
-        clearFriendData();
+        clearSessions();
         super.onDestroyView();
     }
 

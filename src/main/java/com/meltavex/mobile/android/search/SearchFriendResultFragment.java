@@ -160,10 +160,10 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 					 Bundle savedInstanceState) {
-		activity = h();
-		resources = i();
-		keyword = g().getString("KEY");
-		searchType = g().getInt("htf");
+		activity = getActivity();
+		resources = getResources();
+		keyword = getArguments().getString("KEY");
+		searchType = getArguments().getInt("htf");
 		rootView = (LinearLayout) inflater.inflate(
 				R.layout.search_friend_result_fragment, container, false);
 		listView = (ScrollOverListView) rootView
@@ -264,7 +264,7 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	public final void a(final View view, final Bundle savedInstanceState) {
+	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		if (Methods.checkNetwork((Context) activity, false)) {
 			
 			newSearch = true;
@@ -352,7 +352,7 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 										if (friendsArray !=null && friendsArray.size()>0) {
 											tipImage.setVisibility(View.VISIBLE);
 											totalText.setVisibility(View.VISIBLE);
-											totalText.setTextSize(i().getDimension(
+											totalText.setTextSize(getResources().getDimension(
 													R.dimen.search_edit_text_font_size));
 											totalText
 													.setText(resources
@@ -419,9 +419,9 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	public final void t() {
-		releaseResources();
-		super.t();
+	public final void onDestroy() {
+		clearSessions();
+		super.onDestroy();
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 	
 
 	@Override
-	public final void releaseResources() {
+	public final void clearSessions() {
 		setFooterShown(false);
 
 		if (results != null) {
@@ -500,12 +500,12 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 				.setTitle(resources.getString(R.string.find_friend))
 
 				// 第一个按钮：返回按钮
-				.setShowBackButton(true).setBackListener(backListener)
+				.setShowBack(true).setBackListener(backListener)
 
 				// 第二个按钮：文字按钮
-				.setTextButton(resources.getString(R.string.search_find_friend))
+				.setRightText(resources.getString(R.string.search_find_friend))
 
-				.setTextButtonListener(onClickListener)
+				.setRightClick(onClickListener)
 
 				.build();
 
@@ -515,11 +515,11 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 	 * 返回上级
 	 */
 	protected final void goBack() {
-		if (h() != null && h() instanceof DesktopActivity) {
-			((DesktopActivity) h()).popFragment();
-		} else if (h() != null
-				&& h() instanceof TerminalIndependenceActivity) {
-			((TerminalIndependenceActivity) h()).popBackFragment();
+		if (getActivity() != null && getActivity() instanceof DesktopActivity) {
+			((DesktopActivity) getActivity()).popFragment();
+		} else if (getActivity() != null
+				&& getActivity() instanceof TerminalIndependenceActivity) {
+			((TerminalIndependenceActivity) getActivity()).popBackFragment();
 		}
 	}
 }

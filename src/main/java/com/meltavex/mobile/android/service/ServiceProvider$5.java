@@ -112,7 +112,8 @@ final class ServiceProvider$5 implements INetResponse {
                 SharedPreferences.Editor preferencesEdit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
                 preferencesEdit.putBoolean("is_new_account_login", true);
                 preferencesEdit.commit();
-                listener.onLoginSuccess();
+                if (listener != null)
+                    listener.onLoginSuccess();
                 return;
             }
         }

@@ -251,6 +251,14 @@ public class ServiceProvider {
 				"user", account, "password", md5(password), "isverify", 1L);
 	}
 
+	/** Logs in with the account and its password's MD5 and keeps the session as the login does; response gets the reply too. */
+	public static INetRequest getUserInfo(String account, String passwordMd5, int isVerify, String verifyCode,
+			Context context, INetResponse response) {
+		final ServiceProvider$5 session = new ServiceProvider$5(context, null);
+		return call("client.login", (request, value) -> { session.onResponse(request, value); response.onResponse(request, value); },
+				false, "user", account, "password", passwordMd5, "isverify", (long) isVerify, "verifycode", verifyCode);
+	}
+
 	/**
 	 * Logs in with account and password; verifyCode is the captcha answer (null when none was
 	 * asked). The result goes to the listener through ServiceProvider$5, which keeps the session.
@@ -1027,6 +1035,11 @@ public class ServiceProvider {
 	public static INetRequest registerByVerifyCode(String phoneNumber, String verifyCode, INetResponse response) {
 		return call("phoneclient.registerByVerifyCode", response, false, "phone_number", phoneNumber, "verify_code",
 				verifyCode);
+	}
+
+	/** Sets a new password; both go as their MD5, as the login sends it. */
+	public static INetRequest changePassword(String oldPassword, String newPassword, INetResponse response) {
+		return call("user.changePassword", response, false, "old_password", md5(oldPassword), "new_password", md5(newPassword));
 	}
 
 	public static INetRequest registerSchool(String userName, int schoolId, String schoolName, INetResponse response) {

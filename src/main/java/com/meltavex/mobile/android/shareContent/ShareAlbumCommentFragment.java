@@ -106,9 +106,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
             switch (msg.what) {
                 // 接收到此消息时进行发布
             case 0:
-                InputPublisherFragment.resetInUse();
+                InputPublisherFragment.setPublishDone();
                 String text2 = (String)(msg.obj);
-                InputPublisherFragment.resetMaxLength();
+                InputPublisherFragment.setUploadDone();
                 // Share type 8; the fourth argument is 0 when the publish label is exactly "分享"
                 // and 1 for any other label.
                 ServiceProvider.share(getSourceId(), getOwnerId(), 8, publishText.equals("分享")? 0 : 1, text2, null, 0L, 0L, new INetResponse() {

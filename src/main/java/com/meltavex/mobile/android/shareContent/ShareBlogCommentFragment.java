@@ -96,10 +96,10 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: {
-				InputPublisherFragment.hidePublisher();
+				InputPublisherFragment.setPublishDone();
 				String string = (String) msg.obj;
 
-				InputPublisherFragment.resetPublisher();
+				InputPublisherFragment.setUploadDone();
 
 				INetResponse response = new INetResponse() {
 					@Override

@@ -28,6 +28,6 @@ class ShareDraftResponse implements INetResponse {
 			Methods.showToast(outer.fragment.shareChannel
 					+ RenrenApplication.getInstance().getResources().getString(R.string.mini_publisher_forward_success), true);
 		}
-		InputPublisherFragment.finishPublish();
+		InputPublisherFragment.setPublishDone();
 	}
 }

@@ -24,9 +24,9 @@ class ShareLinkCommentFragment$1 extends Handler {
             case 0:
                 // Drafts are archived and the input cleared before the request goes out,
                 // regardless of how it ends.
-                InputPublisherFragment.archiveDrafts();
+                InputPublisherFragment.setPublishDone();
                 String status = (String)msg.obj;
-                InputPublisherFragment.clearInput();
+                InputPublisherFragment.setUploadDone();
                 INetResponse response = new ShareLinkCommentFragment$1$1(this);
                 // The flag is 0 only when actionName equals this literal; any other action name
                 // sends 1.

@@ -39,6 +39,8 @@ import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.net.INetRequest;
 
 import java.util.HashMap;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import com.meltavex.mobile.android.ui.base.MenuEvent;
 
 /**
  * The three titles pair with the three method names by position; a reorder in one array must be
@@ -119,14 +121,14 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	// activity nothing opens.
 	public static void show(Activity activity, ShareLinkCommentModel model) {
 		Bundle b = new Bundle();
-		b.putLong("uid", model.getUserId());
-		b.putLong("sourceId", model.getSourceId());
-		b.putString(TITLE, model.getTitle());
-		b.putString(USER_NAME, model.userName);
+		b.putLong("uid", model.getLinkId());
+		b.putLong("sourceId", model.getLinkOwnerId());
+		b.putString(TITLE, model.getLinkTitle());
+		b.putString(USER_NAME, model.author);
 		b.putBoolean(FROM_MESSAGE, model.fromMessage);
-		b.putString(CONTENT, model.getContent());
-		b.putString(SHARE_URL, model.getShareUrl());
-		b.putInt(SHARE_TYPE, model.getType());
+		b.putString(CONTENT, model.getLinkDescription());
+		b.putString(SHARE_URL, model.getLinkUrl());
+		b.putInt(SHARE_TYPE, model.getLinkType());
 		b.putInt(FEED_TYPE, model.feedType);
 		b.putBoolean(SHARE_PHOTO, model.isSharePhoto());
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -201,7 +203,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	final void getDraftContent() {
 
 		if (!fromMessage) {
-			titleView.setText(mLinkModel.userName);
+			titleView.setText(mLinkModel.author);
 			bindProfileClick(titleView);
 		} else {
 			titleView.setText(ownerName);
@@ -236,7 +238,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		}
 
 		if (!fromMessage) {
-			linkText = mLinkModel.getTitle();
+			linkText = mLinkModel.getLinkTitle();
 		} else {
 			linkText = title;
 		}
@@ -271,17 +273,17 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		linkImageView.setOnClickListener(createOpenUrlListener);
 		// With a model, the description goes under the image only if the image view already holds
 		// a drawable at this point; the message branch decides by whether photoUrl is non-empty.
-		if (!fromMessage && mLinkModel.getContent() != null
-				&& !mLinkModel.getContent().equals("")) {
+		if (!fromMessage && mLinkModel.getLinkDescription() != null
+				&& !mLinkModel.getLinkDescription().equals("")) {
 			if (linkImageView.getDrawable() != null) {
-				imageDescriptionView.setText(mLinkModel.getContent());
+				imageDescriptionView.setText(mLinkModel.getLinkDescription());
 				imageDescriptionView.setVisibility(View.VISIBLE);
-				imageDescriptionView.setOnLongClickListener(new LongClickMenuListener(activity,mLinkModel.getContent()));
+				imageDescriptionView.setOnLongClickListener(new LongClickMenuListener(activity,mLinkModel.getLinkDescription()));
 				imageContainer.setVisibility(View.VISIBLE);
 			} else {
-				plainDescriptionView.setText(mLinkModel.getContent());
+				plainDescriptionView.setText(mLinkModel.getLinkDescription());
 				plainDescriptionView.setVisibility(View.VISIBLE);
-				plainDescriptionView.setOnLongClickListener(new LongClickMenuListener(activity,mLinkModel.getContent()));
+				plainDescriptionView.setOnLongClickListener(new LongClickMenuListener(activity,mLinkModel.getLinkDescription()));
 			}
 		} else {
 		    if (null != contentText && !contentText.equals("")) {

@@ -149,9 +149,9 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 0:
-				InputPublisherFragment.dismissInput();
+				InputPublisherFragment.setPublishDone();
 				String content = (String) msg.obj;
-				InputPublisherFragment.clearInput();
+				InputPublisherFragment.setUploadDone();
 				INetResponse voidJsonResponse = new INetResponse() {
 
 					@Override

@@ -14,6 +14,6 @@ class ShareSendDismissTask implements Runnable {
 
 	@Override
 	public void run() {
-		InputPublisherFragment.dismissPublisher();
+		InputPublisherFragment.setPublishDone();
 	}
 }

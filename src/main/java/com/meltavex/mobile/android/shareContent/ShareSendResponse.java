@@ -28,12 +28,12 @@ class ShareSendResponse implements INetResponse {
 			outer.fragment.activity.runOnUiThread(new ShareSendDismissTask(this));
 			Methods.showToast(outer.fragment.shareChannel
 					+ RenrenApplication.getInstance().getResources().getString(R.string.mini_publisher_forward_success), true);
-			InputPublisherFragment.finishPublish();
+			InputPublisherFragment.setPublishDone();
 			// 更新评论数量
 			outer.fragment.activity.runOnUiThread(new ShareCountIncrementTask(this));
 		} else {
 			outer.fragment.activity.runOnUiThread(new ShareSendFailTask(this));
-			InputPublisherFragment.finishPublish();
+			InputPublisherFragment.setPublishDone();
 		}
 	}
 

@@ -58,6 +58,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.HashMap;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 
 @BackTop(method = "backTop")
 @FlipperHeadMenu(ids = {2131100451, 2131100464, 2131100463} ,methods = {"onHeadMenuClick2","onHeadMenuClick3", "onHeadMenuClick4"} )
@@ -465,10 +466,10 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
             // The tag id ties the view to this audio model, and the read status is restored from
             // the controller so a played voice keeps its played mark.
             voiceView.setTagId(audioModel .hashCode());
-            audioModel.setAudioView(voiceView);
+            audioModel.setObserver(voiceView);
             AudioModel.getAudioItemFacade();
             AudioItemFacade.bindView(voiceView, audioModel );
-            audioModel.setVoiceStatusListener(this);
+            audioModel.setStatisticsListener(this);
 
         boolean isRead = VoiceStatusController.getInstance().isRead(voiceId);
         voiceView.setAudioStatusFlag(isRead);
@@ -747,9 +748,9 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
       // Message 0 carries the reply text in obj. It closes the publisher, then sends the share
       // forward.
       case 0:
-          InputPublisherFragment.resetPublisher();
+          InputPublisherFragment.setUploadDone();
           String replyText = (String) msg.obj;
-          InputPublisherFragment.hidePublisher();
+          InputPublisherFragment.setPublishDone();
           INetResponse listener = new INetResponse() {
               @Override
               public final void onResponse(final INetRequest request, final JsonValue jsonValue) {

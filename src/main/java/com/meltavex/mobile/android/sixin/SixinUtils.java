@@ -14,10 +14,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.utils.ApkDownloader;
-import com.meltavex.mobile.utils.ApkDownloader$Callback;
 import com.meltavex.mobile.utils.FileUtils;
 import com.meltavex.providers.DownloadManager;
-import com.meltavex.providers.DownloadManager$Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -286,10 +284,10 @@ public class SixinUtils {
                 e.printStackTrace();
             }
 
-            ApkDownloader downloader = new ApkDownloader(appContext, new ApkDownloader$Callback() {
+            ApkDownloader downloader = new ApkDownloader(appContext, new ApkDownloader.Callback() {
 
                 @Override
-                public boolean onDownloadStatus(int code) {
+                public boolean shouldCancel(int code) {
                     if (code == 8) {
                         downloading = false;
 
@@ -301,7 +299,7 @@ public class SixinUtils {
                 }
 
                 @Override
-                public void onDownloadComplete(File file) {
+                public void onComplete(File file) {
                     if (file != null) {
                         downloading = false;
 
@@ -394,7 +392,7 @@ public class SixinUtils {
 
         Methods.logActionWith("11007", appContext);
 
-        DownloadManager$Request request = new DownloadManager$Request(Uri.parse(downloadUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
 
         request.a(Uri.parse(downloadUrl));
         request.a(3);

@@ -39,7 +39,7 @@ public class LogoutActivity extends Activity {
 	private void cancelAllNotifications() {
 
 		for (int i = 0; i < NewsConstant.cachedNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.cachedNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.cachedNews.get(i));
 
 		}
 		NewsConstant.cachedNews.removeAllElements();
@@ -51,7 +51,7 @@ public class LogoutActivity extends Activity {
 		}
 
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.pendingNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.pendingNews.get(i));
 
 		}
 		NewsConstant.pendingNews.removeAllElements();
@@ -61,7 +61,7 @@ public class LogoutActivity extends Activity {
 	private static void cancelNewsNotifications() {
 
 		for (int i = 0; i < NewsConstant.cachedNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.cachedNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.cachedNews.get(i));
 
 		}
 		NewsConstant.cachedNews.removeAllElements();
@@ -78,7 +78,7 @@ public class LogoutActivity extends Activity {
 	private static void cancelFeedNotifications() {
 
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.pendingNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.pendingNews.get(i));
 
 		}
 		NewsConstant.pendingNews.removeAllElements();
@@ -101,7 +101,7 @@ public class LogoutActivity extends Activity {
 	 * starts no threads.
 	 */
 	private static void clearSessionData() {
-		ChatContactData.clearCache();
+		ChatContactData.clearCommonItems();
 		Variables.lastRequestId = -1;
 		Variables.lastCacheKey = "";
 		Variables.defaultAvatar = null;

@@ -36,7 +36,7 @@ public class ChoosePicActivity extends BaseActivity {
 		
 	}
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		Intent intent = getIntent();

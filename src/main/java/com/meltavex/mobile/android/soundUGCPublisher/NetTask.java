@@ -68,8 +68,8 @@ public class NetTask extends MyTask {
 	private void postResult(int state, Object result) {
 		if (!cancelled) {
 			Http_ResponseData resultObject = new Http_ResponseData();
-			resultObject.state = state;
-			resultObject.result = result;
+			resultObject.status = state;
+			resultObject.content = result;
 			callback.onMessageUpdate(resultObject, requestData.payload);
 		}
 	}

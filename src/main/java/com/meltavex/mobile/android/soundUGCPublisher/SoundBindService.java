@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.service.GetVoiceIdReceiver;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -148,7 +149,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					long file_length;
 					// The sound extra is used without a null check, so a comment intent without
 					// "Sound_Pic_Data" throws here.
-					String path = sound.getVoicePath();
+					String path = sound.getAudioPath();
 					if (path != null) {
 						file_length = new File(path).length();
 					} else {
@@ -167,9 +168,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + uid,
-								"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								rid==0?"":(""+rid),whisper?"1":"0",""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								rid==0?"":(""+rid),whisper?"1":"0",""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}else {
 						data = new String[] { "api_key", "call_id",
 								"v", "session_key", "uid", "aid", "pid",
@@ -179,9 +180,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + uid,
-								"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),whisper?"1":"0",
-								""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),whisper?"1":"0",
+								""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}
 					uploadPhotoVoiceInfo(url, sound, data,
 							value,session_secrct_key,photosAddCommentWhat);
@@ -201,7 +202,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					long rid = intent.getLongExtra("rid", -1);
 					boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 					long file_length;
-					String path = sound.getVoicePath();
+					String path = sound.getAudioPath();
 					if (path != null) {
 						file_length = new File(path).length();
 					} else {
@@ -217,9 +218,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + id,
-								"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								""+rid,""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								""+rid,""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}else {
 						data = new String[] { "api_key", "call_id",
 								"v", "session_key", "id", "user_id", "content", "format","client_info","misc",
@@ -228,9 +229,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + id,
-								"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}
 					uploadPhotoVoiceInfo(url, sound, data,
 							value,session_secrct_key,shareAddCommentWhat);
@@ -250,7 +251,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					long rid = intent.getLongExtra("rid", -1);
 					boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 					long file_length;
-					String path = sound.getVoicePath();
+					String path = sound.getAudioPath();
 					if (path != null) {
 						file_length = new File(path).length();
 					} else {
@@ -266,9 +267,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + owner_id,
-								content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								rid==0?"":(""+rid),""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								rid==0?"":(""+rid),""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}else {
 						data = new String[] { "api_key", "call_id",
 								"v", "session_key", "owner_id", "content", "voice_id", "format","client_info","misc",
@@ -277,9 +278,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + owner_id,
-								content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}
 					uploadPhotoVoiceInfo(url, sound, data,
 							value,session_secrct_key,createVoiceCommentWhat);
@@ -299,7 +300,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					String content = intent.getStringExtra("content");
 					boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 					long file_length;
-					String path = sound.getVoicePath();
+					String path = sound.getAudioPath();
 					if (path != null) {
 						file_length = new File(path).length();
 					} else {
@@ -315,9 +316,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + owner_id,
-								 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								rid==0?"":(""+rid),""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								rid==0?"":(""+rid),""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}else {
 						data = new String[] { "api_key", "call_id",
 								"v", "session_key", "owner_id", "status_id", "content","format","client_info","misc",
@@ -326,9 +327,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						value = new String[] { api_key,
 								String.valueOf(System.currentTimeMillis()),
 								"1.0", sessionKey, "" + owner_id,
-								 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-								""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-								"" + sound.htf, "" };
+								 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+								""+sound.seconds, "" + file_length, "" + sound.duration,
+								"" + sound.pictureOrder, "" };
 					}
 					uploadPhotoVoiceInfo(url, sound, data,
 							value,session_secrct_key,statusAddCommentWhat);
@@ -366,11 +367,11 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 	private NetTask uploadPhotoSound(String url, String apiKey,
 			Sound_Pic_Data sound, String sessionKey, String secretKey,
 			String clientInfo) {
-		Methods.recordWarning("watermarkinfo:" + sound.watermarkInfo);
+		Methods.recordWarning("watermarkinfo:" + sound.extraText);
 		// The endpoint path is appended to the base url passed in, so the caller supplies the base
 		// url with no trailing path.
 		url = url + "/photos/uploadbin";
-		String path = sound.getVoicePath();
+		String path = sound.getAudioPath();
 		// -1 marks a missing voice file in the voice_size field; the voice part is then also left
 		// out of the form below.
 		long file_length = -1;
@@ -388,10 +389,10 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 
 		final String[] value = new String[] { apiKey,
 				String.valueOf(System.currentTimeMillis()), sessionKey, "JSON",
-				"", sound.caption == null ? "" : sound.caption, "1", "1.0", clientInfo,
-				buildClientInfo(sound.htf, sound.voiceLength, true), "", "2", "" + sound.voiceLength,
-				"" + file_length, "" + sound.voiceRate, "" + sound.htf,
-				sound.watermarkInfo == null ? "" : sound.watermarkInfo, "" };
+				"", sound.captionText == null ? "" : sound.captionText, "1", "1.0", clientInfo,
+				buildClientInfo(sound.pictureOrder, sound.seconds, true), "", "2", "" + sound.seconds,
+				"" + file_length, "" + sound.duration, "" + sound.pictureOrder,
+				sound.extraText == null ? "" : sound.extraText, "" };
 		// Signing pass: each field except the trailing "sig" becomes "name=value", with values cut
 		// to their first 50 characters, so a 120-character caption is signed as its first 50
 		// characters while the full caption is still sent.
@@ -412,9 +413,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 		form.addFile("data", sound.picturePath, "image/jpg", null);
 
-		String string = sound.getVoicePath();
+		String string = sound.getAudioPath();
 		if (string != null) {
-			form.addFile("voicedata", sound.getVoicePath(), "audio/mpeg", ".mp3");
+			form.addFile("voicedata", sound.getAudioPath(), "audio/mpeg", ".mp3");
 		}
 		form.build();
 		Http_RequstData data2 = new Http_RequstData();
@@ -460,7 +461,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		boolean whisper = intent.getBooleanExtra("whisper", false);
 		boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 		long file_length;
-		String path = sound.getVoicePath();
+		String path = sound.getAudioPath();
 		if (path != null) {
 			file_length = new File(path).length();
 		} else {
@@ -477,9 +478,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + uid,
-					"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					rid==0?"":(""+rid),whisper?"1":"0",""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					rid==0?"":(""+rid),whisper?"1":"0",""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}else {
 			data = new String[] { "api_key", "call_id",
 					"v", "session_key", "uid", "aid", "pid",
@@ -489,9 +490,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + uid,
-					"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),whisper?"1":"0",
-					""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					"" + aid, "" + pid, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),whisper?"1":"0",
+					""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}
 		uploadPhotoVoiceInfo(url, sound, data,
 				value,session_secrct_key,photosAddCommentWhat);
@@ -505,7 +506,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			String clientInfo) {
 		url = url + "/status/createVoice";
 
-		String path = sound.getVoicePath();
+		String path = sound.getAudioPath();
 		// Unlike the other paths, a null voice path is not checked here and fails when the File is
 		// created.
 		File file = new File(path);
@@ -517,9 +518,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				"content", "htf", "sig" };
 		final String[] value = new String[] { apiKey,
 				String.valueOf(System.currentTimeMillis()), sessionKey, "JSON",
-				"1.0", clientInfo , buildClientInfo(sound.htf, sound.voiceLength, true) , "" ,
-				"" + sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-				sound.caption == null ? "" : sound.caption, "" + sound.htf,
+				"1.0", clientInfo , buildClientInfo(sound.pictureOrder, sound.seconds, true) , "" ,
+				"" + sound.seconds, "" + file_length, "" + sound.duration,
+				sound.captionText == null ? "" : sound.captionText, "" + sound.pictureOrder,
 				"" };
 		final String[] valueSrinify = new String[data.length - 1];
 		for (int i = 0; i < valueSrinify.length; i++) {
@@ -535,7 +536,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		for (int i = 0; i < data.length; i++) {
 			form.addField(data[i], value[i]);
 		}
-		form.addFile("voicedata", sound.getVoicePath(), "audio/mpeg", ".mp3");
+		form.addFile("voicedata", sound.getAudioPath(), "audio/mpeg", ".mp3");
 		form.build();
 		Http_RequstData data2 = new Http_RequstData();
 		Message message = Message.obtain();
@@ -570,7 +571,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		long rid = intent.getLongExtra("rid", -1);
 		boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 		long file_length;
-		String path = sound.getVoicePath();
+		String path = sound.getAudioPath();
 		if (path != null) {
 			file_length = new File(path).length();
 		} else {
@@ -586,9 +587,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + id,
-					"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					""+rid,""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					""+rid,""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}else {
 			data = new String[] { "api_key", "call_id",
 					"v", "session_key", "id", "user_id", "content", "format","client_info","misc",
@@ -597,9 +598,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + id,
-					"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					"" + user_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}
 		uploadPhotoVoiceInfo(url, sound, data,
 				value,session_secrct_key,shareAddCommentWhat);
@@ -630,7 +631,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 		// Comment uploads always attach the voice file, even when the caller computed voice_size
 		// as -1 for a null path.
-		form.addFile("voicedata", sound.getVoicePath(), "audio/mpeg", ".mp3");
+		form.addFile("voicedata", sound.getAudioPath(), "audio/mpeg", ".mp3");
 		form.build();
 		Http_RequstData data2 = new Http_RequstData();
 		Message message = Message.obtain();
@@ -676,7 +677,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				long voice_id = (isUploadVoice ? object
 						: object.getJsonObject("voice")).getLong("voice_id");
 				if (voice_id > 0) {
-					GetVoiceIdReceiver.onVoiceId(SoundBindService.this, voice_id);
+					GetVoiceIdReceiver.broadcastVoiceId(SoundBindService.this, voice_id);
 				}
 			}
 		}
@@ -725,7 +726,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		long rid = intent.getLongExtra("rid", -1);
 		boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 		long file_length;
-		String path = sound.getVoicePath();
+		String path = sound.getAudioPath();
 		if (path != null) {
 			file_length = new File(path).length();
 		} else {
@@ -741,9 +742,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + owner_id,
-					content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					rid==0?"":(""+rid),""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					rid==0?"":(""+rid),""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}else {
 			data = new String[] { "api_key", "call_id",
 					"v", "session_key", "owner_id", "content", "voice_id", "format","client_info","misc",
@@ -752,9 +753,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + owner_id,
-					content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					content, "" + voice_id, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}
 		uploadPhotoVoiceInfo(url, sound, data,
 				value,session_secrct_key,createVoiceCommentWhat);
@@ -779,7 +780,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		String content = intent.getStringExtra("content");
 		boolean isSourceSound = intent.getBooleanExtra("isSourceSound", false);
 		long file_length;
-		String path = sound.getVoicePath();
+		String path = sound.getAudioPath();
 		if (path != null) {
 			file_length = new File(path).length();
 		} else {
@@ -795,9 +796,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + owner_id,
-					 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					rid==0?"":(""+rid),""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					rid==0?"":(""+rid),""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}else {
 			data = new String[] { "api_key", "call_id",
 					"v", "session_key", "owner_id", "status_id", "content","format","client_info","misc",
@@ -806,9 +807,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			value = new String[] { api_key,
 					String.valueOf(System.currentTimeMillis()),
 					"1.0", sessionKey, "" + owner_id,
-					 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.htf, sound.voiceLength, isSourceSound),
-					""+sound.voiceLength, "" + file_length, "" + sound.voiceRate,
-					"" + sound.htf, "" };
+					 "" + status_id, content, "JSON", clientInfo ,buildClientInfo(sound.pictureOrder, sound.seconds, isSourceSound),
+					""+sound.seconds, "" + file_length, "" + sound.duration,
+					"" + sound.pictureOrder, "" };
 		}
 		uploadPhotoVoiceInfo(url, sound, data,
 				value,session_secrct_key,statusAddCommentWhat);
@@ -921,7 +922,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 								: object.getJsonObject("voice")).getLong("voice_id");
 						if (voice_id > 0) {
 							GetVoiceIdReceiver
-									.onVoiceId(SoundBindService.this, voice_id);
+									.broadcastVoiceId(SoundBindService.this, voice_id);
 						}
 					}
 
@@ -995,7 +996,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 
 	/**
 	 * Builds the "misc" field as "first,offline,net,flag:second", e.g. 12, online, on mobile data,
-	 * flag on, 64 gives "12,0,2,1:64". Callers pass htf first and voiceLength second.
+	 * flag on, 64 gives "12,0,2,1:64". Callers pass the source (htf, pictureOrder) first and the length in seconds second.
 	 */
 	private String buildClientInfo(int voiceTime, int bitRate,
 			boolean watermarkEnabled) {

@@ -447,9 +447,9 @@ public class SoundPublisher extends BaseActivity
             // Set before finish(), because finishing leads to releaseResources, which calls
             // discard() on picData. With no active network the click does nothing.
             this.picData.keepFile = true;
-            SoundBindService.startUpload(this, picData, Variables.lastUpdateTime,
-                    ServiceProvider.sessionKey, ServiceProvider.secretKey, ServiceProvider.sessionTicket,
-                    ServiceProvider.getAccountInfo());
+            SoundBindService.startUpload(this, picData, ServiceProvider.apiUrl,
+                    ServiceProvider.apiKey, ServiceProvider.secretKey, ServiceProvider.sessionKey,
+                    ServiceProvider.getClientInfo());
             finish();
             return;
         }
@@ -744,7 +744,7 @@ public class SoundPublisher extends BaseActivity
             completeView.setFriendInfo(0, null);
             completeView.setPageInfo(0, null);
         } else {
-            List<String> names = new ArrayList<String>();
+            ArrayList<String> names = new ArrayList<String>();
             AtFreqFriendsTools.extractUidsAndNames(picData.captionText, mpUid,
                     names);
             int temp = 0;
@@ -772,8 +772,8 @@ public class SoundPublisher extends BaseActivity
                 .setRightButtonVisible(true);
         BaseFlipperHead localModeBuilder1 = (BaseFlipperHead) findViewById(R.id.head);
         BaseFlipperHead.Mode localMode = localModeBuilder.build();
-        localMode.showRightIcon = true;
-        localMode.rightIconRes = R.drawable.common_back_btn_selector;
+        localMode.showRightAction = true;
+        localMode.rightIcon = getResources().getDrawable(R.drawable.common_back_btn_selector);
         localMode.rightClickListener = new View.OnClickListener() {
 
             @Override
@@ -885,7 +885,7 @@ public class SoundPublisher extends BaseActivity
             micControls = micLayout.findViewById(R.id.sound_record_video);
             micView = (SoundMicView) micLayout
                     .findViewById(R.id.sound_record_surface_view);
-            micView.setStopRecordSoundListener(new SoundMicView.StopRecordSoundListener() {
+            micView.setStopRecordSoundListener(new SoundMicView$StopRecordSoundListener() {
                 final void runPendingUpdate() {
                     // The stop callback can arrive after releaseResources. The destroyed check
                     // keeps it from touching views that are gone.
@@ -940,8 +940,8 @@ public class SoundPublisher extends BaseActivity
                 .setRightButtonVisible(true);
         BaseFlipperHead localModeBuilder1 = (BaseFlipperHead) findViewById(R.id.head);
         BaseFlipperHead.Mode localMode = localModeBuilder.build();
-        localMode.showRightIcon = true;
-        localMode.rightIconRes = R.drawable.common_back_btn_selector;
+        localMode.showRightAction = true;
+        localMode.rightIcon = getResources().getDrawable(R.drawable.common_back_btn_selector);
         localMode.rightClickListener = new View.OnClickListener() {
 
             @Override
@@ -1036,7 +1036,7 @@ public class SoundPublisher extends BaseActivity
      * .Bundle)
      */
     @Override
-    protected void onCreate(Bundle arg0) {
+    public void onCreate(Bundle arg0) {
         // The theme must be set before super.onCreate for it to take effect.
         if (Methods.isTablet(this)) {
             setTheme(android.R.style.Theme_NoTitleBar);
@@ -1176,7 +1176,7 @@ public class SoundPublisher extends BaseActivity
      * @see com.meltavex.mobile.android.ui.base.BaseActivity#onDestroy()
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (!destroyed) {
             releaseResources();
@@ -1219,7 +1219,7 @@ public class SoundPublisher extends BaseActivity
      * @see com.meltavex.mobile.android.ui.base.BaseActivity#onPause()
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Set before super.onPause so toasts requested during pausing are already suppressed by
         // showToastInternal.
         paused = true;
@@ -1253,7 +1253,7 @@ public class SoundPublisher extends BaseActivity
      * (android.os.Bundle)
      */
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -1274,7 +1274,7 @@ public class SoundPublisher extends BaseActivity
         completeView.setAudioTime(picData.seconds);
 
         completeView
-                .set_AudioListener(new Sound_Recorder_Complete_View.AudioListener() {
+                .set_AudioListener(new Sound_Recorder_Complete_View$AudioListener() {
 
                     @Override
                     public final void onStop() {
@@ -1339,10 +1339,16 @@ public class SoundPublisher extends BaseActivity
                 @Override
                 public final void onPlayFinished(String currSidSong) {
                     // SoundPlayer is a shared singleton. The view is stopped only when the
-                    // finished item is this record, not some other sound.
+                    // finished item is this record, not some other sound. The player calls back on
+                    // its own thread, so the view is stopped on the UI thread.
                     if (currSidSong != null && picData != null
                             && currSidSong.equals(picData.getRecordName())) {
-                        pauseCompleteView();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pauseCompleteView();
+                            }
+                        });
                     }
                 }
 
@@ -1368,7 +1374,7 @@ public class SoundPublisher extends BaseActivity
             completeView = (Sound_Recorder_Complete_View) arg0
                     .findViewById(R.id.complete_view_sound);
             completeView
-                    .set_pic_camera_Listener(new Sound_Recorder_Complete_View.Pic_CameraListener() {
+                    .set_pic_camera_Listener(new Sound_Recorder_Complete_View$Pic_CameraListener() {
 
                         @Override
                         public final void onPicClick() {
@@ -1382,7 +1388,7 @@ public class SoundPublisher extends BaseActivity
                     });
 
             completeView
-                    .setChooseFriendListener(new Sound_Recorder_Complete_View.chooseFriendListener() {
+                    .setChooseFriendListener(new Sound_Recorder_Complete_View$chooseFriendListener() {
 
                         @Override
                         public final void onFriendClick() {
@@ -1413,7 +1419,7 @@ public class SoundPublisher extends BaseActivity
      * @see com.meltavex.mobile.android.ui.base.BaseActivity#onResume()
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         paused = false;
         super.onResume();
         getContentView().requestLayout();
@@ -1435,7 +1441,7 @@ public class SoundPublisher extends BaseActivity
      * (android.os.Bundle)
      */
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreate.
         outState.putInt("htf", this.sourceType);
         outState.putInt("currScreenState", screenState);
@@ -1452,7 +1458,7 @@ public class SoundPublisher extends BaseActivity
      * @see com.meltavex.mobile.android.ui.base.BaseActivity#onStop()
      */
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Releases on the way out only when finish() was called. A plain stop, such as another
         // activity covering this one, keeps the recording, bitmaps and receiver alive.

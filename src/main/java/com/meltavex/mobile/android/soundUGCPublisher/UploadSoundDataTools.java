@@ -31,7 +31,7 @@ public class UploadSoundDataTools {
             String url = ServiceProvider.apiUrl + "/photos/addComment";
 
             Intent it = new Intent(context, SoundBindService.class);
-            it.setAction(SoundBindService.ACTION_PHOTO_COMMENT);
+            it.setAction(SoundBindService.ACTION_UPLOAD_PHOTOS_ADD_COMMENT);
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);
@@ -70,7 +70,7 @@ public class UploadSoundDataTools {
             }
             String url = ServiceProvider.apiUrl + "/status/addComment";
             Intent it = new Intent(context, SoundBindService.class);
-            it.setAction(SoundBindService.ACTION_STATUS_COMMENT);
+            it.setAction(SoundBindService.ACTION_UPLOAD_STATUS_ADD_COMMENT);
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);
@@ -105,7 +105,7 @@ public class UploadSoundDataTools {
             }
             String url = ServiceProvider.apiUrl + "/share/addComment";
             Intent it = new Intent(context, SoundBindService.class);
-            it.setAction(SoundBindService.ACTION_SHARE_COMMENT);
+            it.setAction(SoundBindService.ACTION_UPLOAD_SHARE_ADD_COMMENT);
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);
@@ -139,7 +139,7 @@ public class UploadSoundDataTools {
             }
             String url = ServiceProvider.apiUrl + "/status/createVoiceComment";
             Intent it = new Intent(context, SoundBindService.class);
-            it.setAction(SoundBindService.ACTION_VOICE_COMMENT);
+            it.setAction(SoundBindService.ACTION_UPLOAD_STATUS_CREATE_VOICE_COMMENT);
             it.putExtra("Sound_Pic_Data", data);
             it.putExtra("url", url);
             it.putExtra("api_key", ServiceProvider.apiKey);

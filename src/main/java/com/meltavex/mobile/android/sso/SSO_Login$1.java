@@ -1,6 +1,6 @@
 package com.meltavex.mobile.android.sso;
 
-class SSO_Login$1 implements SSO_BaseScreen$OnShowListener {
+class SSO_Login$1 implements SSO_BaseScreen.OnShowListener {
 
 	SSO_Login$1(final SSO_Login login) {
 	}

@@ -113,7 +113,7 @@ public class SSO_Login extends SSO_BaseActivity {
 	private void initViews() {
 		screen = new SSO_BaseScreen(this);
 		screen.setShowListener(new SSO_Login$1(this));
-		screen.getTitleLayout().setOnBackClickListener(new SSO_Login$2(this));
+		screen.getTitleLayout().setActionClickListener(new SSO_Login$2(this));
 		// 初始化ProgressDialog
 		progressDialog = new ProgressDialog(SSO_Login.this);
 		progressDialog.setMessage(RenrenApplication.getInstance().getResources()

@@ -62,7 +62,7 @@ public class SSO_RegeditPageActivity extends SSO_BaseActivity {
 		screen = new SSO_BaseScreen(this);
 		screen.setShowListener(new SSO_RegeditPageActivity$1(this));
 
-		screen.getTitleLayout().setOnBackClickListener(new SSO_RegeditPageActivity$2(this));
+		screen.getTitleLayout().setActionClickListener(new SSO_RegeditPageActivity$2(this));
 
 		LayoutInflater inflater = (LayoutInflater) getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

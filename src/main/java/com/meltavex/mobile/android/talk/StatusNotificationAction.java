@@ -206,8 +206,8 @@ public class StatusNotificationAction extends BaseStatusNotification {
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.notification_icon).c(text).a(true).a(pendingIntent)
-                    .a(title).b(String.format("[%s] ", unreadCount) + text).b(flag);
+                    .setSmallIcon(R.drawable.notification_icon).setTicker(text).setAutoCancel(true).setContentIntent(pendingIntent)
+                    .setContentTitle(title).setContentText(String.format("[%s] ", unreadCount) + text).setDefaults(flag);
 
             // The notification is posted on the main handler. Any exception from notify is logged
             // and swallowed, so the caller never sees it.
@@ -215,7 +215,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
                 @Override
                 public void run() {
                     try {
-                        notificationManager.notify(sid, builder.a());
+                        notificationManager.notify(sid, builder.getNotification());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Methods.printError(e);
@@ -258,13 +258,13 @@ public class StatusNotificationAction extends BaseStatusNotification {
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                    PendingIntent.FLAG_UPDATE_CURRENT);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.notification_icon).c(text).a(true).a(pendingIntent)
-                    .a(title).b(String.format("[%s] ", unreadCount) + text).b(flag);
+                    .setSmallIcon(R.drawable.notification_icon).setTicker(text).setAutoCancel(true).setContentIntent(pendingIntent)
+                    .setContentTitle(title).setContentText(String.format("[%s] ", unreadCount) + text).setDefaults(flag);
             RenrenApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        notificationManager.notify(notificationId, builder.a());
+                        notificationManager.notify(notificationId, builder.getNotification());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Methods.printError(e);

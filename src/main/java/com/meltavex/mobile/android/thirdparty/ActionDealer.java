@@ -36,7 +36,7 @@ public class ActionDealer {
 	private static int pendingType;
 	private static Long cachedId;
 
-	private static Timer timer;
+	static Timer timer;
 	private static int retryCount;
 
 	static long lastSyncTime = 0;
@@ -63,13 +63,20 @@ public class ActionDealer {
 				false, new PagedFeedRequestListener(session_key, context));
 	}
 
+	/** Fetches count feeds into the provider, answered with RETURN_GET_COUNT_NEWS. */
+	static void fetchNewsCount(Context context, long requestId, int count) {
+		ServiceProvider.getNewsfeed(
+				"102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015", 1, count, 0,
+				false, new PagedFeedRequestListener(requestId, context, "com.meltavex.mobile.android.thirdparty.action.RETURN_GET_COUNT_NEWS"));
+	}
+
 	public static void requestLatestNewsFeed(Context context, long session_key, long flag) {
 		ServiceProvider
 				.getNewsfeed("102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015",
 						1, 2, flag, false, new IncrementRequestListener(session_key, context));
 	}
 
-	private static void requestStatuses(Context context, long session_key, String tickets) {
+	static void requestStatuses(Context context, long session_key, String tickets) {
 		if (tickets == null) {
 			tickets = friendIds;
 		}
@@ -168,7 +175,7 @@ public class ActionDealer {
 			PhotoUploadResponseListener listener = new PhotoUploadResponseListener(
 					it, context);
 			if (message == null || message.length() == 0)
-				message = DateFormat.currentTimeString() + ".jpg";
+				message = DateFormat.formatNowCompact() + ".jpg";
 			ServiceProvider.uploadPhoto(imgData, 1, 362, "", agent, message, "", listener);
 			imgData = null;
 		}
@@ -202,7 +209,7 @@ public class ActionDealer {
 		}
 	}
 
-	private static void stopPushService(Context context) {
+	static void stopPushService(Context context) {
 		HttpProviderWrapper.getInstance().cancelAllRequests();
 		context.stopService(new Intent("com.meltavex.mobile.android.NewsPushService"));
 	}
@@ -241,14 +248,14 @@ public class ActionDealer {
 		context.sendBroadcast(intent);
 	}
 
-	private static boolean isSuccessResponse(JsonObject response) {
+	static boolean isSuccessResponse(JsonObject response) {
 		int errorCode = (int) response.getNum("error_code");
 		String errorMsg = response.getString("error_msg");
 		return errorCode == 0 && errorMsg == null;
 	}
 
 	// XORs every character with 0x63
-	private static String xorDecode(String input) {
+	static String xorDecode(String input) {
 		if (input == null) {
 			return null;
 		}
@@ -289,7 +296,7 @@ public class ActionDealer {
 		new EditPhotoDescTask(it, context);
 	}
 
-	private static void getMyInfo(final Context context, final long id) {
+	static void getMyInfo(final Context context, final long id) {
 
 		if (Variables.cachedText == null || Variables.lastUpdateTime == 0) {
 			Methods.loadDefaultAccount(context);
@@ -430,16 +437,24 @@ public class ActionDealer {
 				listener, false, null);
 	}
 
+	/** Cancels every notification of the third-party API (log out). */
+	static void clearNotifications() {
+		cancelStatusNotifications();
+		cancelPhotoNotifications();
+		cancelUnreadNotifications();
+		cancelDescNotifications();
+	}
+
 	private static void cancelStatusNotifications() {
 		for (int i = 0; i < NewsConstant.cachedNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.cachedNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.cachedNews.get(i));
 		}
 		NewsConstant.cachedNews.removeAllElements();
 		for (int i = 0; i < 4; i++) {
 			notificationManager.cancel(Variables.clientTagHash - i);
 		}
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.pendingNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.pendingNews.get(i));
 		}
 		NewsConstant.pendingNews.removeAllElements();
 	}
@@ -479,7 +494,7 @@ public class ActionDealer {
 
 	private static void cancelPhotoNotifications() {
 		for (int i = 0; i < NewsConstant.cachedNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.cachedNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.cachedNews.get(i));
 		}
 		NewsConstant.cachedNews.removeAllElements();
 	}
@@ -539,13 +554,14 @@ public class ActionDealer {
 			context.sendBroadcast(it);
 			return;
 		} else {
-			new ShareLinkTask(it, context);
+			ServiceProvider.shareLink(shareImage != null ? shareImage : "", shareTitle != null ? shareTitle : "", shareUrl, 0,
+					thumbUrl != null ? thumbUrl : "", shareComment, new ShareLinkTask(it, context));
 		}
 	}
 
 	private static void cancelDescNotifications() {
 		for (int i = 0; i < NewsConstant.pendingNews.size(); i++) {
-			notificationManager.cancel(NewsConstant.pendingNews.get(i));
+			notificationManager.cancel((Integer) NewsConstant.pendingNews.get(i));
 		}
 		NewsConstant.pendingNews.removeAllElements();
 	}
@@ -564,7 +580,7 @@ public class ActionDealer {
 			context.sendBroadcast(it);
 			return;
 		}
-		new FriendSearchTask(it, context);
+		ServiceProvider.searchFriends(name, new FriendSearchTask(it, context), page, 20, false);
 	}
 
 	private static void resetFeedState() {
@@ -630,7 +646,8 @@ public class ActionDealer {
 					"com.meltavex.mobile.android.thirdparty.action.RETURN_PHOTO_ADD_TAG");
 			return;
 		}
-		new AddPhotoTagTask(it, context);
+		ServiceProvider.submitPhotoTags(Long.parseLong(ownerId), Long.parseLong(albumsId), Long.parseLong(photoId), taglist,
+				new AddPhotoTagTask(it, context));
 	}	
 
 	protected static void getPhotoTags(final Context context, final Intent in) {
@@ -654,7 +671,7 @@ public class ActionDealer {
 			return;
 		}
 
-		new GetPhotoTagsTask(it, context);
+		ServiceProvider.getPhotoTags((int) Long.parseLong(ownerId), Long.parseLong(photoId), new GetPhotoTagsTask(it, context));
 	}
 
 	protected static void uploadVideo(final Context context, final Intent in1) {
@@ -681,7 +698,7 @@ public class ActionDealer {
 		return outputBitmap;
 	}
 
-	private static ContentValues insertNewsFeed(Context context, JsonObject feed) {
+	static ContentValues insertNewsFeed(Context context, JsonObject feed) {
 		String originTitle = feed.getString("origin_title");
 		long commentCount = feed.getNum("comment_count");
 		String headUrl = feed.getString("head_url");
@@ -790,7 +807,7 @@ public class ActionDealer {
 		values.put("type", type);
 		values.put("user_id", userId);
 		values.put("name", userName);
-		context.getContentResolver().insert(RenrenProviderConstants.NewsFeed.CONTENT_URI, values);
+		context.getContentResolver().insert(RenrenProviderConstants.NewsFeed.contentUri, values);
 		return values;
 	}
 

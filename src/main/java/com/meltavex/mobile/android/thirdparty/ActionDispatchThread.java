@@ -77,16 +77,16 @@ final class ActionDispatchThread extends Thread {
             final int page = this.requestIntent.getIntExtra("page", 1);
             new StringBuilder("Request ").append(count).append(" feeds");
             new StringBuilder("Request ").append(page).append(" feeds page");
-            ActionDealer.fetchNewsFeeds(this.context, this.requestId, page, count);
+            ActionDealer.requestNewsFeed(this.context, this.requestId, page, count);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.FRIEND_REFRESH")) {
-            ActionDealer.fetchSelfFriendIds(this.context, this.requestId);
+            ActionDealer.requestFriendList(this.context, this.requestId);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.PHOTO_UPLOAD")) {
             ActionDealer.uploadPhoto(this.context, this.requestIntent, this.requestIntent.getStringExtra("aid"));
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.FRIEND_BIRTH")) {
-            ActionDealer.fetchUserList(this.context, this.requestId);
+            ActionDealer.getProfile(this.context, this.requestId);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.NOTIFICATION_REFRESH")) {
             ActionDealer.refreshNotifications(this.context, this.requestId);
@@ -104,7 +104,7 @@ final class ActionDispatchThread extends Thread {
             ActionDealer.shareLink(this.context, this.requestIntent);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.PUBLISH_FEED")) {
-            ActionDealer.shareContent(this.context, this.requestIntent);
+            ActionDealer.share(this.context, this.requestIntent);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.FRIEND_SEARCH")) {
             ActionDealer.searchFriends(this.context, this.requestIntent);
@@ -133,18 +133,18 @@ final class ActionDispatchThread extends Thread {
             catch (Exception e) {
                 return;
             }
-            ActionDealer.fetchNewsFeedPage(this.context, this.requestId, longValue);
+            ActionDealer.requestLatestNewsFeed(this.context, this.requestId, longValue);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.GET_COUNT_NEWS")) {
-            new StringBuilder("Request ").append((this.requestIntent.getIntExtra("count", 30) > 500) ? 500 : this.requestIntent.getIntExtra("count", 30)).append(" feeds");
-            ActionDealer.fetchNewsCount(0);
+            final int count = (this.requestIntent.getIntExtra("count", 30) > 500) ? 500 : this.requestIntent.getIntExtra("count", 30);
+            ActionDealer.fetchNewsCount(this.context, this.requestId, count);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.BATCH_GET_LAST_STATUS")) {
             final String userIds = this.requestIntent.getStringExtra("user_ids");
-            ActionDealer.fetchFriendsByIds(this.context, this.requestId, userIds);
+            ActionDealer.requestStatuses(this.context, this.requestId, userIds);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.GET_MY_INFO")) {
-            ActionDealer.sendMyInfo(this.context, this.requestId, String.valueOf(Variables.lastUpdateTime));
+            ActionDealer.getMyInfo(this.context, this.requestId);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.GET_TAG")) {
             ActionDealer.getPhotoTags(this.context, this.requestIntent);
@@ -156,13 +156,13 @@ final class ActionDispatchThread extends Thread {
             ActionDealer.uploadVideo(this.context, this.requestIntent);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.ACTION_DELETE_TAG")) {
-            ActionDealer.deletePhotoTag(this.context, this.requestIntent);
+            ActionDealer.deleteTag(this.context, this.requestIntent);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.ACTION_DELETE_TAG_ALL")) {
-            ActionDealer.deletePhotoTagAll(this.context, this.requestIntent);
+            ActionDealer.deleteAllTags(this.context, this.requestIntent);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.ACTION_EDIT_PHOTO_DESC")) {
-            ActionDealer.editPhotoDesc(this.context, this.requestIntent);
+            ActionDealer.editPhotoDescription(this.context, this.requestIntent);
         }
         else if (this.action.equals("com.meltavex.mobile.android.thirdparty.action.VIDEO_STOP_UPLOAD")) {
             try {
@@ -172,10 +172,10 @@ final class ActionDispatchThread extends Thread {
                 if (ActionDealer.httpClient != null) {
                     ActionDealer.httpClient.getConnectionManager().shutdown();
                 }
-                ActionDealer.setVideoUploadRequest(null);
-                ActionDealer.setVideoUploadParams(null);
-                if (ActionDealer.getVideoUploadTimer() != null) {
-                    ActionDealer.getVideoUploadTimer().cancel();
+                ActionDealer.httpPost = null;
+                ActionDealer.httpClient = null;
+                if (ActionDealer.timer != null) {
+                    ActionDealer.timer.cancel();
                 }
                 final Intent intent2 = new Intent();
                 intent2.setAction("com.meltavex.mobile.android.thirdparty.action.RETURN_VIDEO_STOP_UPLOAD");

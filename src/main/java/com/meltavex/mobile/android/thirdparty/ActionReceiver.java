@@ -10,6 +10,6 @@ public class ActionReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		String message = "received action:" + intent.getAction();
-		ActionDealer.dispatchAction(context, intent);
+		ActionDealer.handleAction(context, intent);
 	}
 }

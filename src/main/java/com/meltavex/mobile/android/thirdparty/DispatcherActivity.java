@@ -230,7 +230,7 @@ IRenrenConstants {
 			int type = intent.getIntExtra("type", 0);
 			
 			ShareBlogCommentModel shareBlogCommentModel = new ShareBlogCommentModel(null, userName, 0, Boolean.valueOf(false), null, 0, 0, null, entry, 0L, title, content, sourceId, uid, 0, ShareBlogCommentModel.KIND_TWO, 0);
-			ShareBlogCommentFragment.open(DispatcherActivity.this, shareBlogCommentModel);
+			ShareBlogCommentFragment.show(DispatcherActivity.this, shareBlogCommentModel);
 		}else if(action.equals("com.meltavex.mobile.android.comment.action.SHARE_LINK")){
 			String userName = intent.getStringExtra("userName");
 			long uid = intent.getLongExtra("uid", 0L);
@@ -243,7 +243,7 @@ IRenrenConstants {
 			
 			ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(null, userName, 0, Boolean.valueOf(false), null, 0, 0, null, null, title, null, content, uid, sourceId, shareUrl, 0, true, 0);
 			
-			ShareLinkCommentFragment.openWithModel(this, shareLinkCommentModel);
+			ShareLinkCommentFragment.show(this, shareLinkCommentModel);
 		}else if(action.equals("com.meltavex.mobile.android.comment.action.SHARE_PHOTO")){//分享照片过来的
 			String userName = intent.getStringExtra("userName");
 			long uid = intent.getLongExtra("uid", 0L);

@@ -6,11 +6,11 @@ package com.meltavex.mobile.android.thirdparty;
 public class IntentConst {
 	private static final String PACKAGE_PREFIX = "com.meltavex.mobile.android.thirdparty.";
 	/**
-	 * The fields are private and non-final, so nothing outside this class can read them.
+	 * The action names of RenrenFetchService.
 	 * RenrenFetchService repeats the same strings as literals, and the two must match.
 	 */
 	public static final class Service{
-		private static String
+		public static final String
 			MANUAL_SYNC = PACKAGE_PREFIX + "ACTION_MANUAL_SYNC",
 			AUTO_SYNC_INTERVAL_CHANGE = PACKAGE_PREFIX + "ACTION_AUTO_SYNC_INTERVAL_CHANGE",
 			ACTIVATE = PACKAGE_PREFIX + "ACTION_ACTIVATE",
@@ -22,10 +22,10 @@ public class IntentConst {
 	 */
 	public static final class Receiver{
 		/* Intent Actions */
-		private static String 
+		public static final String
 			SHOW_NOTIFICATION = PACKAGE_PREFIX + "SHOW_NOTIFICATION",
 			HIDE_NOTIFICATION = PACKAGE_PREFIX + "HIDE_NOTIFICATION";
 		/* Intent Extras */
-		private static String UNREAD_COUNT = PACKAGE_PREFIX + "UNREAD_COUNT";
+		public static final String UNREAD_COUNT = PACKAGE_PREFIX + "UNREAD_COUNT";
 	}
 }

@@ -3,7 +3,7 @@ package com.meltavex.mobile.android.thirdparty;
 import android.os.AsyncTask;
 
 import com.meltavex.mobile.android.utils.Variables;
-import com.meltavex.renren_account_manager.sdk.RenrenAccountManager$AccountInfo;
+import com.meltavex.renren_account_manager.sdk.RenrenAccountManager;
 
 class RenrenService$setRenrenAccountManagerrTask extends AsyncTask {
     
@@ -15,7 +15,7 @@ class RenrenService$setRenrenAccountManagerrTask extends AsyncTask {
 
     private Void registerAccount() {
         if (service.accountManager != null) {
-            service.accountManager.setDefaultAccount2(new RenrenAccountManager$AccountInfo(Variables.cachedTitle,
+            service.accountManager.setDefaultAccount2(new RenrenAccountManager.AccountInfo(Variables.cachedTitle,
                     Variables.cachedSubtitle));
         }
         return null;
@@ -29,7 +29,7 @@ class RenrenService$setRenrenAccountManagerrTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         if (service.accountManager != null) {
-            service.accountManager.setDefaultAccount2(new RenrenAccountManager$AccountInfo(Variables.cachedTitle,
+            service.accountManager.setDefaultAccount2(new RenrenAccountManager.AccountInfo(Variables.cachedTitle,
                     Variables.cachedSubtitle));
         }
         return null;

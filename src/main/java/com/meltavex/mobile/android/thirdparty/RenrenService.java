@@ -27,9 +27,9 @@ import com.meltavex.mobile.android.network.talk.TalkManager;
 import com.meltavex.mobile.android.news.NewsConstant;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.sonyericsson.EventStreamAccessor;
-import com.meltavex.mobile.android.sonyericsson.EventStreamConstants$ProviderUris;
+import com.meltavex.mobile.android.sonyericsson.EventStreamConstants;
 import com.meltavex.mobile.android.sonyericsson.EventStreamReceiver;
-import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.net.INetRequest;
@@ -44,7 +44,7 @@ import com.meltavex.renren_account_manager.sdk.RenrenAccountManager;
 import java.util.Vector;
 
 public class RenrenService extends Service {
-	private IRenrenService$Stub binder = new IRenrenService$Stub() {
+	private IRenrenService.Stub binder = new IRenrenService.Stub() {
 
 		@Override
 		public final void handleIntent(final Intent intent,
@@ -62,7 +62,7 @@ public class RenrenService extends Service {
 							lastRefreshTime = System.currentTimeMillis();
 							Login.LoginStatusListener listener = new Login.LoginStatusListener() {
 
-								public final void onLoginCancelled() {
+								public final void onLoginDismissed() {
 								}
 
 								public final void onLoginSuccess() {
@@ -261,7 +261,7 @@ public class RenrenService extends Service {
 		cv.put("name", username);
 
 		context.getContentResolver().insert(
-				RenrenProviderConstants$NewsFeed.contentUri, cv);
+				RenrenProviderConstants.NewsFeed.contentUri, cv);
 
 		return cv;
 	}
@@ -350,7 +350,7 @@ public class RenrenService extends Service {
 							cv.put("user_name", name);
 							cv.put("user_image", imgurl);
 							context.getContentResolver().insert(
-									RenrenProviderConstants$FriendsInfo.contentUri,
+									RenrenProviderConstants.FriendsInfo.contentUri,
 									cv);
 						}
 					} catch (Exception e) {
@@ -711,7 +711,7 @@ public class RenrenService extends Service {
 		String extraData = String.valueOf(user_id);
 
 		Uri uri = context.getContentResolver().insert(
-				RenrenProviderConstants$NewsFeed.contentUri, cv);
+				RenrenProviderConstants.NewsFeed.contentUri, cv);
 
 		if (EventStreamReceiver.timescapeEnabled) {
 			long eventID = Long.parseLong(uri.getPathSegments().get(1));
@@ -895,7 +895,7 @@ public class RenrenService extends Service {
 
 		try {
 			cursor = context.getContentResolver().query(
-					EventStreamConstants$ProviderUris.pluginsUri, null,
+					EventStreamConstants.ProviderUris.pluginsUri, null,
 					"plugin_key = ? ",
 					new String[] { context.getString(R.string.sony_plugin_key) },
 					null);
@@ -961,7 +961,7 @@ public class RenrenService extends Service {
 		cv.put("status_timestamp", timestamp);
 
 		context.getContentResolver().update(
-				EventStreamConstants$ProviderUris.sourcesUri, cv, null, null);
+				EventStreamConstants.ProviderUris.sourcesUri, cv, null, null);
 	}
 
 }

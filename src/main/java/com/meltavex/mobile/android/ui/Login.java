@@ -459,10 +459,10 @@ public class Login extends BaseActivity {
 		.ModeBuilder()
 		.setType(1)
 		.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.renren))
-		.setDesktopText(RenrenApplication.getInstance().getResources().getString(R.string.login_flipper_desktop))
-		.setSettingsText(RenrenApplication.getInstance().getResources().getString(R.string.login_flipper_settings))
-		.setDesktopVisible(true)
-		.setSettingsVisible(true)
+		.setFirstText(RenrenApplication.getInstance().getResources().getString(R.string.login_flipper_desktop))
+		.setSecondText(RenrenApplication.getInstance().getResources().getString(R.string.login_flipper_settings))
+		.setFirstVisible(true)
+		.setSecondVisible(true)
 		.build();
 
             // onCreate configures loginDialog right after calling this method, so the dialog must

@@ -54,6 +54,10 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.HashMap;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 
 /**
  * Header menu ids are bound to the methods named at the same index, so both arrays must keep the
@@ -151,21 +155,21 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     // neither host type, nothing is opened.
     public static void start(Activity act, StatusCommentModel model) {
         Bundle bundle = new Bundle();
-        bundle.putLong("uid", model.uid);
-        bundle.putLong("status_id", model.statusId);
-        bundle.putString("user_name", model.userName);
-        bundle.putString("title", model.title);
-        bundle.putString("from_name", model.fromName);
+        bundle.putLong("uid", model.timestamp);
+        bundle.putLong("status_id", model.viewCount);
+        bundle.putString("user_name", model.author);
+        bundle.putString("title", model.authorName);
+        bundle.putString("from_name", model.headline);
         bundle.putString("content", model.content);
         // lbs
-        bundle.putLong("lbs_id", model.lbsId);
-        bundle.putString("pid", model.pid);
-        bundle.putString("place_name", model.placeName);
-        bundle.putString("address", model.address);
-        bundle.putLong("longitude", model.longitude);
-        bundle.putLong("latitude", model.latitude);
-        bundle.putInt("fromType", model.fromType);
-        bundle.putInt("with_status", model.withStatus);
+        bundle.putLong("lbs_id", model.favoriteCount);
+        bundle.putString("pid", model.linkUrl);
+        bundle.putString("place_name", model.plainContent);
+        bundle.putString("address", model.thumbnailUrl);
+        bundle.putLong("longitude", model.commentTotal);
+        bundle.putLong("latitude", model.forwardCount);
+        bundle.putInt("fromType", model.visibility);
+        bundle.putInt("with_status", model.sourceType);
         HashMap<String, Object> args = new HashMap<String, Object>();
         
         args.put("mStatusCommentModel", model);
@@ -501,7 +505,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
 
-						InputPublisherFragment.dismissSendingProgress();
+						InputPublisherFragment.setPublishDone();
                         if (response != null) {
                             if (response instanceof JsonObject) {
                                 JsonObject jsonObject = (JsonObject) response;
@@ -880,14 +884,14 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         String status_id = String.valueOf(id) + String.valueOf(replyCommentId);
         publisherMode.setText(draftDao.getDraftByKey(activity, status_id));
 
-        publisherMode.setOnCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
+        publisherMode.setCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             @Override
             public final void onCancelReply() {
                 showDraftPublisher();
             }
         });
 
-        publisherMode.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
+        publisherMode.setSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
             @Override
             public final void onSaveMode(MiniPublisherMode mode) {
                 MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
@@ -896,7 +900,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             }
         });
 
-        publisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
+        publisherMode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {
             @Override
             public final void onCancel() {
                 showDraftPublisher();
@@ -913,7 +917,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             }
         });
 
-        publisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
+        publisherMode.setSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
             @Override
             public final void onVoiceCancel() {
                 showDraftPublisher();

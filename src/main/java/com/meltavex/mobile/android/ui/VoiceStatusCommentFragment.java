@@ -53,6 +53,10 @@ import com.meltavex.mobile.utils.json.JsonValue;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 
 @BackTop(method = "backTop")
 @FlipperHeadMenu(titles = { 2131100464, 2131100463 }, methods = { "onHeadMenuClick3", "onHeadMenuClick4" })
@@ -382,7 +386,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             // Tags the view with the model's hash so the audio facade can tell which model
             // currently owns this reused view.
             audioView.setTagId(am.hashCode());
-            am.setComponentView(audioView);
+            am.setObserver(audioView);
             AudioModel.getAudioItemFacade().bindView(audioView, am);
             am.setStatisticsListener(this);
             //获取语音文件读写状况
@@ -666,7 +670,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
                             @Override
                             public void run() {
-                                InputPublisherFragment.finishSending();
+                                InputPublisherFragment.setPublishDone();
 
                                 if (response != null
                                         && response instanceof JsonObject) {
@@ -903,7 +907,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         String draftContent = draftDAO.getDraftByKey(activity, key);
             publisherMode.setText(draftContent);
 
-        publisherMode.setOnCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
+        publisherMode.setCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             
             @Override
             public void onCancelReply() {
@@ -911,7 +915,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
         });
         //保存草稿
-        publisherMode.setOnSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
+        publisherMode.setSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
 
             @Override
             public void onSaveMode(MiniPublisherMode mode) {
@@ -922,7 +926,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
         });
         //文字评论
-        publisherMode.setOnSendTextListener(new MiniPublisherMode$onSendTextListener() {
+        publisherMode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {
 
             @Override
             public void onSendText(MiniPublisherMode mode) {
@@ -943,7 +947,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             }
         });
         //语音评论
-        publisherMode.setOnSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
+        publisherMode.setSendVoiceListener(new MiniPublisherMode$onSendVoiceListener() {
             
             @Override
             public void onSendVoice(MiniPublisherMode mode) {

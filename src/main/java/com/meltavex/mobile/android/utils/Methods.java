@@ -2013,7 +2013,7 @@ public class Methods {
      * @param me 要设置的Activity
      */
     @TargetApi(9)
-    private static void applyRotationCompat(Activity me) {
+    public static void applyRotationCompat(Activity me) {
         int degrees = getRotationDegrees(me);
         switch (degrees) {
             case 0:

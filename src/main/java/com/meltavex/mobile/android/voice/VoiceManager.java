@@ -31,7 +31,7 @@ public final class VoiceManager implements OnRecordListenner
 	
 	public static void stopRecording(boolean enable)
 	{
-		RecordThread.getInstance().stopRecording(true);
+		RecordThread.getInstance().stopRecording(enable);
 	}
 	
 	public static VoiceManager getInstance()

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;

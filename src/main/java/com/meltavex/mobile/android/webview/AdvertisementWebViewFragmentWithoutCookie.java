@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +208,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 	}
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		
 		if(this.webView != null) {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -221,7 +222,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int step;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         this.isNewAccountLogin = this.prefs.getBoolean("is_new_account_login", true);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;

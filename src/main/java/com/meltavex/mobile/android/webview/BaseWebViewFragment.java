@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -377,7 +378,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     }
 
     @Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(2130903320,
 				container, false);

@@ -19,7 +19,7 @@ public class LBSWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
           return super.onCreateView(inflater, container, savedInstanceState);
     }

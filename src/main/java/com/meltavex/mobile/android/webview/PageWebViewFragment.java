@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class PageWebViewFragment extends BaseWebViewFragment{
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         inAnim = false;
         return rootLayout;

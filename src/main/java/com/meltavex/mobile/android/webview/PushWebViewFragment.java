@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ public class PushWebViewFragment extends BaseWebViewFragment {
         super.onCreate(savedInstanceState);
     }
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
           return super.onCreateView(inflater, container, savedInstanceState);
     }

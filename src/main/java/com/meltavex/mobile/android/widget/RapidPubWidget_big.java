@@ -357,9 +357,9 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					if (offset < feedItems.length) {
 						JsonObject item = feedItems[offset];
 						int feedType = (int) item.getNum("type");
-						// Only items that NewsfeedFactory.isExcludedType returns true for are
-						// bound; for other items the row keeps its earlier content.
-						if (NewsfeedFactory.isExcludedType(feedType)) {
+						// Items of excluded types are not bound; their row keeps its earlier
+						// content.
+						if (!NewsfeedFactory.isExcludedType(feedType)) {
 							bindFeedRow(item, views, context, manager,
 									appWidgetIds, i);
 						}
@@ -583,7 +583,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		views.setTextViewText(titleId, title);
 		views.setTextViewText(prefixId, prefix);
 		views.setTextViewText(subTitleId, owner_name);
-		views.setTextViewText(dateId, DateFormat.format(time));
+		views.setTextViewText(dateId, DateFormat.formatFeedTime(time));
 		views.setImageViewResource(logoId, 2130837918);
 
 		showItemViews(views);
@@ -663,7 +663,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("bid", source_id);
 				args.putString("title", title);
 				args.putString("content", description);
-				args.putString("time", DateFormat.format(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
 				views.setImageViewResource(iconId, 2130838188);
 				break;
@@ -773,7 +773,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				}
 				args.putLong("longitude", poiLongitude_lobs);
 				args.putLong("latitude", poiLatitude_lobs);
-				args.putString("time", DateFormat.format(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
 				views.setImageViewResource(iconId, 2130838220);
 				break;
@@ -791,7 +791,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("bid", source_id);
 				args.putString("title", title);
 				args.putString("content", description);
-				args.putString("time", DateFormat.format(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
 				views.setImageViewResource(iconId, 2130838188);
 				break;
@@ -862,7 +862,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("bid", source_id);
 				args.putString("title", title);
 				args.putString("content", description);
-				args.putString("time", DateFormat.format(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
 				views.setImageViewResource(iconId, 2130838188);
 				break;
@@ -914,7 +914,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("bid", source_id);
 				args.putString("title", title);
 				args.putString("content", description);
-				args.putString("time", DateFormat.format(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
 				views.setImageViewResource(iconId, 2130838188);
 				break;
@@ -1088,7 +1088,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			views.setTextViewText(titleId, title);
 			views.setTextViewText(prefixId, prefix);
 			views.setTextViewText(subTitleId, owner_name);
-			views.setTextViewText(dateId, DateFormat.format(time));
+			views.setTextViewText(dateId, DateFormat.formatFeedTime(time));
 			views.setImageViewResource(logoId, 2130837918);
 
 			showItemViews(views);
@@ -1162,7 +1162,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("bid", source_id);
 					args.putString("title", title);
 					args.putString("content", description);
-					args.putString("time", DateFormat.format(time));
+					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
 					views.setImageViewResource(iconId, 2130838188);
 					break;
@@ -1272,7 +1272,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					}
 					args.putLong("longitude", poiLongitude_lobs);
 					args.putLong("latitude", poiLatitude_lobs);
-					args.putString("time", DateFormat.format(time));
+					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
 					views.setImageViewResource(iconId, 2130838220);
 					break;
@@ -1290,7 +1290,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("bid", source_id);
 					args.putString("title", title);
 					args.putString("content", description);
-					args.putString("time", DateFormat.format(time));
+					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
 					views.setImageViewResource(iconId, 2130838188);
 					break;
@@ -1361,7 +1361,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("bid", source_id);
 					args.putString("title", title);
 					args.putString("content", description);
-					args.putString("time", DateFormat.format(time));
+					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
 					views.setImageViewResource(iconId, 2130838188);
 					break;
@@ -1413,7 +1413,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("bid", source_id);
 					args.putString("title", title);
 					args.putString("content", description);
-					args.putString("time", DateFormat.format(time));
+					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
 					views.setImageViewResource(iconId, 2130838188);
 					break;

@@ -161,9 +161,9 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 					bindItemSlot(emptyFeed, remoteViews, context,
 							appWidgetManager, appWidgetIds, i);
 				else{
-					// Items of types NewsfeedFactory does not support are not bound, so that slot
+					// Items of types NewsfeedFactory excludes are not bound, so that slot
 					// keeps whatever the RemoteViews held before.
-					if(NewsfeedFactory.isSupportedType((int) feedItems[startIndex].getNum("type"))){
+					if(!NewsfeedFactory.isExcludedType((int) feedItems[startIndex].getNum("type"))){
 				     bindItemSlot(feedItems[startIndex], remoteViews, context,
 							appWidgetManager, appWidgetIds, i);
 				}
@@ -593,7 +593,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 		remoteViews.setTextViewText(titleViewId2, title);
 		remoteViews.setTextViewText(prefixViewId2, prefix);
 		remoteViews.setTextViewText(nameViewId2, userName);
-		remoteViews.setTextViewText(timeViewId2, DateFormat.formatTime(time));
+		remoteViews.setTextViewText(timeViewId2, DateFormat.formatFeedTime(time));
 		remoteViews.setImageViewResource(imageViewId2,
 				com.meltavex.mobile.android.R.drawable.rapid_icon_heart);
 		
@@ -732,7 +732,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						args.putLong(
 								"latitude",
 								latitude);
-						args.putString("time", DateFormat.formatTime(time));
+						args.putString("time", DateFormat.formatFeedTime(time));
 						itemIntent.putExtra("the_fragment_args",args);
 						remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_wall);
 						
@@ -749,7 +749,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 							args.putLong("bid", feedSourceId);
 						    args.putString("title", title);
 						    args.putString("content", content);
-						    args.putString("time", DateFormat.formatTime(time));
+						    args.putString("time", DateFormat.formatFeedTime(time));
 						    itemIntent.putExtra("the_fragment_args",args);
 						    remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_blog);
 							break;
@@ -802,7 +802,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						args.putLong("bid", feedSourceId);
 					    args.putString("title", title);
 					    args.putString("content", content);
-					    args.putString("time", DateFormat.formatTime(time));
+					    args.putString("time", DateFormat.formatFeedTime(time));
             			itemIntent.putExtra("the_fragment_args",args);
             			remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_blog);
 						
@@ -963,7 +963,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						args.putLong("bid", feedSourceId);
 					    args.putString("title", title);
 					    args.putString("content", content);
-					    args.putString("time", DateFormat.formatTime(time));
+					    args.putString("time", DateFormat.formatFeedTime(time));
 					    itemIntent.putExtra("the_fragment_args",args);
 					    remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_blog);
 						
@@ -981,7 +981,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						args.putLong("bid", feedSourceId);
 					    args.putString("title", title);
 					    args.putString("content", content);
-					    args.putString("time", DateFormat.formatTime(time));
+					    args.putString("time", DateFormat.formatFeedTime(time));
 			            itemIntent.putExtra("the_fragment_args",args);
 			            remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_blog);
 
@@ -1039,7 +1039,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 		remoteViews.setTextViewText(titleViewId2, title);
 		remoteViews.setTextViewText(prefixViewId2, prefix);
 		remoteViews.setTextViewText(nameViewId2, userName);
-		remoteViews.setTextViewText(timeViewId2, DateFormat.formatTime(time));
+		remoteViews.setTextViewText(timeViewId2, DateFormat.formatFeedTime(time));
 		remoteViews.setImageViewResource(imageViewId2,
 				com.meltavex.mobile.android.R.drawable.rapid_icon_heart);
 
@@ -1091,7 +1091,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 				args.putLong("bid", feedSourceId);
 				args.putString("title", title);
 				args.putString("content", content);
-				args.putString("time", DateFormat.formatTime(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				itemIntent.putExtra("the_fragment_args", args);
 				remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_blog);
 				break;
@@ -1184,7 +1184,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 					args.putString("address", placeAddress);
 				args.putLong("longitude", longitude);
 				args.putLong("latitude", latitude);
-				args.putString("time", DateFormat.formatTime(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				itemIntent.putExtra("the_fragment_args", args);
 				remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_wall);
 				break;
@@ -1199,7 +1199,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 				args.putLong("bid", feedSourceId);
 				args.putString("title", title);
 				args.putString("content", content);
-				args.putString("time", DateFormat.formatTime(time));
+				args.putString("time", DateFormat.formatFeedTime(time));
 				itemIntent.putExtra("the_fragment_args", args);
 				remoteViews.setImageViewResource(iconViewId2, com.meltavex.mobile.android.R.drawable.rapid_icon_blog);
 				break;

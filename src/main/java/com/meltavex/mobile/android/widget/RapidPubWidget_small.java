@@ -171,7 +171,7 @@ NewsfeedType
             bundle.putLong("bid", sourceId);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -264,7 +264,7 @@ NewsfeedType
         	}
         	statusBd.putLong("longitude", longitude);
         	statusBd.putLong("latitude", latitude);
-        	statusBd.putString("time", DateFormat.formatTime(createdTimeMilliSecond));
+        	statusBd.putString("time", DateFormat.formatFeedTime(createdTimeMilliSecond));
         	newsIntent.putExtra(
         			"the_fragment_args",
         			statusBd);
@@ -280,7 +280,7 @@ NewsfeedType
             bundle.putLong("bid", sourceId);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -342,7 +342,7 @@ NewsfeedType
             bundle.putLong("bid", sourceId);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -384,7 +384,7 @@ NewsfeedType
             bundle.putLong("bid", sourceId);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -686,7 +686,7 @@ NewsfeedType
             bundle.putLong("bid", match_id);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -777,7 +777,7 @@ NewsfeedType
         	}
         	statusBd.putLong("longitude", longitude);
         	statusBd.putLong("latitude", latitude);
-        	statusBd.putString("time", DateFormat.formatTime(createdTimeMilliSecond));
+        	statusBd.putString("time", DateFormat.formatFeedTime(createdTimeMilliSecond));
         	newsIntent.putExtra(
         			"the_fragment_args",
         			statusBd);
@@ -793,7 +793,7 @@ NewsfeedType
             bundle.putLong("bid", match_id);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -855,7 +855,7 @@ NewsfeedType
             bundle.putLong("bid", match_id);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -897,7 +897,7 @@ NewsfeedType
             bundle.putLong("bid", match_id);
             bundle.putString("title", titleString);
             bundle.putString("content", content);
-            bundle.putString("time", DateFormat.formatTime(
+            bundle.putString("time", DateFormat.formatFeedTime(
                     createdTimeMilliSecond));
             newsIntent.putExtra("the_fragment_args", bundle);
             break;
@@ -1162,9 +1162,9 @@ NewsfeedType
 
         for (int i = 0; i < itemsPerPage; i++) {
             if (itemIndex < feedItems.length) {
-                // Items whose type NewsfeedFactory does not support are skipped, so their slot
+                // Items whose type NewsfeedFactory excludes are skipped, so their slot
                 // keeps whatever the views already held.
-                if (NewsfeedFactory.isSupportedType((int) feedItems[itemIndex].getNum("type"))) {
+                if (!NewsfeedFactory.isExcludedType((int) feedItems[itemIndex].getNum("type"))) {
                     bindFeedItem(feedItems[itemIndex], views, context, manager,
                             appWidgetIds);
                 }

@@ -27,7 +27,7 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 	private String deviceId; // 手机标识
 
 	/* package */static Ticket parseTicket(String json) {
-		Bundle values = RequestUtil.parseResponse(json);
+		Bundle values = RequestUtil.parseUrl(json);
 		Ticket ticket = null;
 		if (values != null) {
 			ticket = new Ticket();
@@ -38,7 +38,7 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 	}
 
 	/* package */static UserBasic parseUserBasic(String json) {
-		Bundle values = RequestUtil.parseResponse(json);
+		Bundle values = RequestUtil.parseUrl(json);
 		UserBasic user = null;
 		try {
 			String uid = values.getString("uid");
@@ -84,39 +84,39 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 				params.putString("uid", sessionManager.getUserBasic().getUid());
 				params.putString("android_id", deviceId);
 				if (listener != null) {
-					listener.onStart();
+					listener.onRefreshStart();
 				}
-				new RequestUtil().request(params, new RequestListener() {
+				new RequestUtil().requestAsync(params, new RequestListener() {
 					@Override
-					public void onComplete(String response) {
+					public void onSuccess(String response) {
 						UserBasic user = parseUserBasic(response);
 						if (user != null) {
 							Bundle values = new Bundle();
 							values.putSerializable(user.getClass().getName(),
 									user);
 							if (listener != null) {
-								listener.onComplete();
+								listener.onRefreshSuccess();
 							}
 						} else {
 							// 解析不到对象，请求失败，是否要清空客户端令牌?
 							if (listener != null) {
 								new RenrenSSOError("error", "解析不到用户！请重新登录", null);
-								listener.onError();
+								listener.onRefreshError();
 							}
 						}
 					}
 					
 					@Override
-					public void onError(RenrenSSOError error) {
+					public void onSSOError(RenrenSSOError error) {
 						if (listener != null) {
-							listener.onError();
+							listener.onRefreshError();
 						}
 					}
 					
 					@Override
-					public void onFault(Throwable throwable) {
+					public void onException(Throwable throwable) {
 						if (listener != null) {
-							listener.onFault();
+							listener.onRefreshError();
 						}
 					}
 				}, "https://login.sso.example/ssoLogin/refresh");
@@ -124,7 +124,7 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 			} catch (Exception e) {
 				if (listener != null) {
 					new RenrenSSOError("网络连接出错！");
-					listener.onError();
+					listener.onRefreshError();
 				}
 				return false;
 			}
@@ -139,14 +139,14 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 			Bundle params = new Bundle();
 			params.putString("user", user);
 			params.putString("password",
-					RequestUtil.encodePassword(password));
+					RequestUtil.md5Of(password));
 			params.putString("android_id", deviceId);
 			if (listener != null) {
-				listener.onStart();
+				listener.onLoginStart();
 			}
-			new RequestUtil().request(params, new RequestListener() {
+			new RequestUtil().requestAsync(params, new RequestListener() {
 				@Override
-				public void onComplete(String response) {
+				public void onSuccess(String response) {
 					Ticket ticket = parseTicket(response);
 					UserBasic userBasic = parseUserBasic(response); 
 					if (ticket != null) {
@@ -156,28 +156,28 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 						values.putSerializable(userBasic.getClass().getName(), userBasic);
 						values.putSerializable(ticket.getClass().getName(), ticket);
 						if (listener != null) {
-							listener.onComplete();
+							listener.onLoginSuccess();
 						}
 					} else {
 						// 解析不到对象，请求失败，是否要清空客户端令牌?
 						if (listener != null) {
 							new RenrenSSOError("error", "解析不到用户！请重新登录", null);
-							listener.onError();
+							listener.onLoginError();
 						}
 					}
 				}
 				
 				@Override
-				public void onError(RenrenSSOError error) {
+				public void onSSOError(RenrenSSOError error) {
 					if (listener != null) {
-						listener.onError();
+						listener.onLoginError();
 					}
 				}
 
 				@Override
-				public void onFault(Throwable throwable) {
+				public void onException(Throwable throwable) {
 					if (listener != null) {
-						listener.onFault();
+						listener.onLoginError();
 					}
 				}
 			}, "https://login.sso.example/ssoLogin/login");

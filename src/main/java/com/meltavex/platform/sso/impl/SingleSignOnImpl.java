@@ -54,7 +54,7 @@ public class SingleSignOnImpl implements ISingleSignOn {
 
 	@Override
 	public final boolean isLoggedIn() {
-		return RequestUtil.isValid(sessionManager.getTicketString());
+		return RequestUtil.isNonEmpty(sessionManager.getTicketString());
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.meltavex.mobile.android.ui.emotion.gifemotion.GifData;
 import com.meltavex.mobile.android.ui.emotion.gifemotion.GifEmotionPool;
-import com.meltavex.mobile.android.ui.emotion.gifemotion.GifEmotionPool$GifNode;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +34,7 @@ class ChatItemFacade_Gif$DownloadTask extends AsyncTask
         }else if(gifEmotionPath.equals("gifemotion/errorcode")){
             ChatItemFacade_Gif.errorPaths.add(content);
         }else{
-            GifEmotionPool$GifNode gifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
+            GifEmotionPool.GifNode gifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
             WeakReference gifNodeRef = new WeakReference(gifNode);
             GifData.emotionIndex.put(content, gifNodeRef);
             if (ChatItemFacade_Gif.retryCounts.containsKey(content)) {
@@ -68,7 +67,7 @@ class ChatItemFacade_Gif$DownloadTask extends AsyncTask
             // before anything else.
             ChatItemFacade_Gif.errorPaths.add(content);
         }else{
-            GifEmotionPool$GifNode gifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
+            GifEmotionPool.GifNode gifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
             WeakReference gifNodeRef = new WeakReference(gifNode);
             // The decoded node is cached by content, so bindView can reuse it without loading it
             // again.

@@ -12,7 +12,6 @@ import com.meltavex.mobile.android.ui.GifProgressBar;
 import com.meltavex.mobile.android.ui.GifView;
 import com.meltavex.mobile.android.ui.emotion.gifemotion.GifData;
 import com.meltavex.mobile.android.ui.emotion.gifemotion.GifEmotionPool;
-import com.meltavex.mobile.android.ui.emotion.gifemotion.GifEmotionPool$GifNode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -142,11 +141,11 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
 
 
                 }else{// 可以显示 已经 加载好的 gif 图片视图
-                    GifEmotionPool$GifNode localGifNode ;
+                    GifEmotionPool.GifNode localGifNode ;
                     if(GifData.emotionIndex.containsKey(content)){
                         // The weak reference lets cached nodes be collected; get() then returns
                         // null.
-                        localGifNode = (GifEmotionPool$GifNode)((WeakReference) GifData.emotionIndex.get(content)).get();
+                        localGifNode = (GifEmotionPool.GifNode)((WeakReference) GifData.emotionIndex.get(content)).get();
                     }else{
                         localGifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
                         GifData.emotionIndex.put(content, new WeakReference(localGifNode));

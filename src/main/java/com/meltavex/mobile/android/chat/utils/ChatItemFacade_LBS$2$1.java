@@ -18,6 +18,6 @@ class ChatItemFacade_LBS$2$1 implements Runnable {
 
         // The same string was already parsed before the request was sent, so this parse cannot
         // fail.
-        FreshmanGroupProfileFragment.show(VarComponent.getLastActivity(), Long.parseLong(response.userId), 2, "","");
+        FreshmanGroupProfileFragment.start(VarComponent.getLastActivity(), Long.parseLong(response.userId), 2, "","");
     }
 }

@@ -20,7 +20,7 @@ class ChatItemFacade_LBS$3 extends ImageLoader$TagResponse {
      * No result keeps the default head icon set before the request.
      */
     @Override
-    public final void onNoResult() {
+    public final void onFailed() {
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.meltavex.mobile.android.chat.utils;
 import android.os.Handler;
 
 import com.meltavex.mobile.android.chat.ChatMessageModel;
+import com.meltavex.mobile.android.network.talk.db.MessageStatus;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -53,6 +55,24 @@ public class ChatUpdateViewsRunnable implements Runnable {
             scheduled = false;
             handler.removeCallbacks(this);
         }
+    }
+
+    /** The voice message is heard for the first time: it is stored as played. */
+    public final void markPlayed(ChatMessageModel m) {
+        m.getHistory().data1 = MessageHistory.VOICE_PLAYED;
+        m.getHistory().save();
+    }
+
+    /** The voice message went out: its row stops animating and hides the retry button. */
+    public final void showSent(ChatMessageModel m) {
+        removeMessage(m);
+        m.notifyUpdate(3, 0);
+    }
+
+    /** The voice message is not out (yet): its row stops animating; a failed one shows the retry button. */
+    public final void showUnsent(ChatMessageModel m) {
+        removeMessage(m);
+        m.notifyUpdate(m.getHistory().status == MessageStatus.SEND_FAILED ? 2 : 3, 0);
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatListAdapter;
 import com.meltavex.mobile.android.chat.ChatMessageModel;
 import com.meltavex.mobile.android.network.talk.db.MessageStatus;
-import com.meltavex.mobile.android.voice.PlayerThread.OnPlayerListenner;
+import com.meltavex.mobile.android.voice.PlayerThread$OnPlayerListenner;
 
 /**
  * Playback listener for one voice message. Callbacks may arrive off the main thread, so UI and
  * adapter changes are posted to the application handler.
  */
-public class ChatVoiceOnPlayCallBack implements OnPlayerListenner {
+public class ChatVoiceOnPlayCallBack implements PlayerThread$OnPlayerListenner {
     ChatListAdapter adapter;
 
     ChatMessageModel message;

@@ -20,7 +20,7 @@ public class ScreenshotDetector {
     private String[] projection = {MediaStore.Images.Media.DISPLAY_NAME,
             MediaStore.Images.Media.DATE_TAKEN};
     private LinkedList pendingShotIds = new LinkedList();// 待查询的图片id
-    public HashMap shotResults = new HashMap();// <消息id, 期间是否截屏>
+    public HashMap<String, Boolean> shotResults = new HashMap<String, Boolean>();// <消息id, 期间是否截屏>
     private Cursor cursor;
     private int count;
     private long startTime, endTime;

@@ -47,7 +47,7 @@ public class VoiceUploadResponse extends INetResponseAdapter {
 
             @Override
             public void run() {
-                message.getSendCallBack().onSendStart();
+                message.getSendCallBack().onSendFailed();
             }
         });
     }

@@ -54,8 +54,8 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
                       initProgressBar((ViewGroup)v);
                       loadState=2;
                   }else{
-                      // Built on h() only when q() gave no ViewGroup.
-                      progressDialog   =  new ProgressDialog(h());
+                      // Built on getActivity() only when q() gave no ViewGroup.
+                      progressDialog   =  new ProgressDialog(getActivity());
                       loadState=1;
                   }
               }
@@ -83,7 +83,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
      * host, or none, this does nothing.
      */
     protected final void backToHost() {
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
         if (activity instanceof DesktopActivity) {
             ((DesktopActivity) activity).popFragment();
         } else if (activity instanceof TerminalIndependenceActivity) {
@@ -174,7 +174,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
                         initProgressBar((ViewGroup)v);
                         loadState=2;
                     }else{
-                        progressDialog   =  new ProgressDialog(h());
+                        progressDialog   =  new ProgressDialog(getActivity());
                         loadState=1;
                     }
                 }

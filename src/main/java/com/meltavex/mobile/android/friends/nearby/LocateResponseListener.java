@@ -21,11 +21,11 @@ class LocateResponseListener implements INetResponse {
 
 	@Override
 	public final void onResponse(final INetRequest request, final JsonValue jsonValue) {
-		final Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> p = BaseNearbyUserFragement.parseResponse(jsonValue);
+		final Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> p = BaseNearbyUserFragement.parseResult(jsonValue);
 		boolean hideProgress = false;
 		switch (p.first) {
 		case NOERROR:
-			final LocateResultResponseData data = LocateResultResponseData.parse(p.second);
+			final LocateResultResponseData data = LocateResultResponseData.fromJson(p.second);
 			this.outer.fragment.runOnUiThread(new LocateResultUpdater(this, data));
 			break;
 		// The NETWORKERROR case has no break, so it also runs the default branch after showing the

@@ -19,9 +19,9 @@ class NearbyLocateListener implements BaseLocationImpl.LocateStatusListener {
 	}
 
 	@Override
-	public final void onLocateFail() {
+	public final void onFailure() {
 
-		// A failed or cancelled locate only hides progress; no request is sent and no tip is
+		// A failed, timed-out or cancelled locate only hides progress; no request is sent and no tip is
 		// shown.
 		this.fragment.hideProgress();
 	}
@@ -35,12 +35,14 @@ class NearbyLocateListener implements BaseLocationImpl.LocateStatusListener {
 	}
 
 	@Override
-	public final void onLocateCancel() {
+	public final void onStop() {
 
 		this.fragment.hideProgress();
 	}
 
 	@Override
-	public final void onLocateStart() {
+	public final void onTimeout() {
+
+		this.fragment.hideProgress();
 	}
 }

@@ -25,7 +25,7 @@ class NearbyUserItemClickListener implements AdapterView.OnItemClickListener {
 			// Clicks on headers, the footer or out-of-range rows are ignored.
 			if ((index >= 0) && (index < this.fragment.users.size())) {
 				final NearbyUserData data = this.fragment.users.get(index);
-				ProfileContentFragment.show((BaseActivity)this.fragment.getActivity(), data.uid , data.name);
+				ProfileContentFragment.show((BaseActivity)this.fragment.getActivity(), data.id , data.name);
 				
 				
 			}

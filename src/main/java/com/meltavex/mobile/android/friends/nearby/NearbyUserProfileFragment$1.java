@@ -19,7 +19,7 @@ class NearbyUserProfileFragment$1 implements View.OnClickListener
 
   public void onClick(View paramView)
   {
-    Activity localActivity = this.fragment.h();
+    Activity localActivity = this.fragment.getActivity();
     // Does nothing when the fragment is detached or the chat switch in the "setting" preferences
     // is off; the switch counts as on when it was never stored.
     if ((localActivity == null) || (!localActivity.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)))

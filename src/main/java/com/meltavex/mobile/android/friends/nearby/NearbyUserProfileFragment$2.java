@@ -26,6 +26,6 @@ class NearbyUserProfileFragment$2 implements View.OnClickListener
   {
     // Logs the photo click before opening the viewer.
     StatisticsManager.lbsprofileStatistics(1, "0");
-    PictureViewerActivity.show(this.fragment.h(), this.photoList, this.index);
+    PictureViewerActivity.launch(this.fragment.getActivity(), this.photoList, this.index);
   }
 }

@@ -28,7 +28,7 @@ class NearbyUserProfileFragment$3
       // A true result means the request succeeded; only then is the profile parsed.
       if (Methods.handleRequestError(paramINetRequest, localJsonObject))
       {
-        ProfileInfoResponseData localProfileInfoResponseData = ProfileInfoResponseData.parse(localJsonObject);
+        ProfileInfoResponseData localProfileInfoResponseData = ProfileInfoResponseData.fromJson(localJsonObject);
         // The network callback may not be on the UI thread, so binding is posted there.
         this.fragment.runOnUiThread(new NearbyUserProfileFragment$3$1(this, localProfileInfoResponseData));
       }

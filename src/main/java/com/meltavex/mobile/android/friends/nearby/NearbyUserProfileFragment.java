@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends.nearby;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -93,10 +94,10 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	String userName;
 
 	private void readArguments() {
-		// Arguments are read only when l() holds; otherwise userId stays invalidId and loadProfile
+		// Arguments are read only when isAdded() holds; otherwise userId stays invalidId and loadProfile
 		// sends no request.
-		if (l()) {
-			Bundle args = g();
+		if (isAdded()) {
+			Bundle args = getArguments();
 			if (args.containsKey(userIdKey))
 				userId = args.getLong(userIdKey);
 			// Checked after the userId key, so when both keys are present the parcelable's id
@@ -200,7 +201,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 			String names = joinSchoolNames(schools);
 			if (!TextUtils.isEmpty(names)) {
 				text += (TextUtils.isEmpty(text) ? "" : "\n")
-						+ i().getString(category) + "： " + names;
+						+ getResources().getString(category) + "： " + names;
 			}
 		}
 		return text;
@@ -320,7 +321,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 		if (userId != invalidId) {
 			INetResponse addRsp = new NearbyUserProfileFragment$4(this);
 			// The request message is formatted with the logged-in user's name.
-			String text = i().getString(2131101440, Variables.cachedText);
+			String text = getResources().getString(2131101440, Variables.cachedText);
 			showLoading();
 			ServiceProvider.requestFriend(userId, text, addRsp, false, 10101, -1, null);
 			StatisticsManager.addFriendStatistics(1, "13", String.valueOf(userId));
@@ -342,17 +343,17 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 				.build();
 		// The right button opens a chat with this user (see NearbyUserProfileFragment$1).
 		mode.rightButtonVisible = true;
-		mode.rightButtonDrawable = h().getResources().getDrawable(2130838478);
+		mode.rightButtonDrawable = getActivity().getResources().getDrawable(2130838478);
 		mode.rightButtonListener = new NearbyUserProfileFragment$1(this);
 		return mode;
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
 		super.a(v, savedInstanceState);
 		// The image loader must exist before readArguments, which already loads the head image
 		// from the parcelable data.
-		imageLoader = ImageLoaderManager.getLoader(1, h());
+		imageLoader = ImageLoaderManager.getLoader(1, getActivity());
 		readArguments();
 		loadProfile();
 	}

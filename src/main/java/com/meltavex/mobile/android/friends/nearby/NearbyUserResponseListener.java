@@ -31,7 +31,7 @@ class NearbyUserResponseListener implements INetResponse {
 	public final void onResponse(final INetRequest request, final JsonValue jsonValue) {
 		// Progress is hidden on every outcome, before branching.
 		this.fragment.hideProgress();
-		final Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> p = BaseNearbyUserFragement.parseResponse(jsonValue);
+		final Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> p = BaseNearbyUserFragement.parseResult(jsonValue);
 		switch (p.first) {
 		case NOERROR:
 			this.fragment.mUserListView.scheduleReset();

@@ -114,7 +114,7 @@ class PictureViewerAdapter extends BaseAdapter{
 					}
 					
 					@Override
-					public final void onFailure() {
+					public final void onFailed() {
 						// On failure only the spinner is hidden and the page stays blank.
 						RenrenApplication.getMainHandler().post(new Runnable() {
 

@@ -933,7 +933,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 			Log.e("MARK", TAG + " - gotoGroupProfilePage - mContext == null");
 		} else {
 			// Throws ClassCastException if the context is not an Activity.
-			FreshmanGroupProfileFragment.show((Activity) context, groupId, 2,
+			FreshmanGroupProfileFragment.start((Activity) context, groupId, 2,
 					"ggp-message", "");
 		}
 	}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.create;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -138,7 +139,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             try{
             	fragment.a(it);
             }catch (Exception e) {
-                Methods.showToastOnUi(fragment.i().getString(R.string.AppWebViewFragment_4), false, true);
+                Methods.showToastOnUi(fragment.getResources().getString(R.string.AppWebViewFragment_4), false, true);
             }
         }
         else if (url.startsWith("wtai://wp/mc"))

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.create;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -126,7 +127,7 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
 
     private void readArguments()
     {
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             needDecode = bundle.getBoolean("needDecode");
@@ -288,18 +289,18 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         progress = 0;
         stopLoadingTask = new BindPhonwWebViewFragment$stoploading(this);
-        activity = h();
+        activity = getActivity();
     }
 
     @Override
     public final void a(Animation animation) {
         super.a(animation);
 
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             needDecode = bundle.getBoolean("needDecode");
@@ -376,26 +377,26 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     {
         if (webView != null && webView.canGoBack())
         {
-            backButton.setImageDrawable(i().getDrawable(R.drawable.common_webview_back_pressed));
+            backButton.setImageDrawable(getResources().getDrawable(R.drawable.common_webview_back_pressed));
         }
         else
         {
-            backButton.setImageDrawable(i().getDrawable(R.drawable.common_webview_back_normal));
+            backButton.setImageDrawable(getResources().getDrawable(R.drawable.common_webview_back_normal));
         }
         if (webView != null && webView.canGoForward())
         {
-            forwardButton.setImageDrawable(i().getDrawable(R.drawable.common_webview_forward_pressed));
+            forwardButton.setImageDrawable(getResources().getDrawable(R.drawable.common_webview_forward_pressed));
         }
         else
         {
-            forwardButton.setImageDrawable(i().getDrawable(R.drawable.common_webview_forward_normal));
+            forwardButton.setImageDrawable(getResources().getDrawable(R.drawable.common_webview_forward_normal));
         }
         if (webView != null)
         {
             if (progress <= 99 && progress != 0)
-                refreshButton.setImageDrawable(i().getDrawable(R.drawable.common_webview_refresh_stop));
+                refreshButton.setImageDrawable(getResources().getDrawable(R.drawable.common_webview_refresh_stop));
             else
-                refreshButton.setImageDrawable(i().getDrawable(R.drawable.common_webview_refresh_normal));
+                refreshButton.setImageDrawable(getResources().getDrawable(R.drawable.common_webview_refresh_normal));
         }
     }
 
@@ -457,7 +458,7 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     BindPhonwWebViewFragment$stoploading stopLoadingTask;
 
     @Override
-    public final void s()
+    public final void onPause()
     {
 
         if (webView != null)
@@ -469,17 +470,17 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
                 onBindPhoneListener.onBindPhone();
             }
         }
-        super.s();
+        super.onPause();
     }
     @Override
-    public final void t()
+    public final void onDestroy()
     {
         webView.destroy();
         if(fromUnloginPush){
             Intent intent = new Intent(activity, WelcomeActivity.class);
             activity.startActivity(intent);
         }
-        super.t();
+        super.onDestroy();
     }
 
 }

@@ -171,7 +171,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                 if (profileCompleteListener != null) {
                     profileCompleteListener.onProfileComplete();
                 }
-                this.h().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK, 1));
+                this.getActivity().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK, 1));
                 Methods.showToast("保存成功", false);
             }
 
@@ -195,14 +195,14 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                                         if (profileCompleteListener != null) {
                                             profileCompleteListener.onProfileComplete();
                                         }
-                                        h().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK,
+                                        getActivity().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK,
                                                 1));
                                         Methods.showToast("保存成功", false);
                                     }
                                 });
                             } else {
-                                if (h() != null) {
-                                    h().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -230,7 +230,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         birthMonth++;
         String birthday = "";
         if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
-            birthday = birthYear + i().getString(2131101647) + birthMonth2 + i().getString(2131101648) + birthDay + i().getString(R.string.user_info_day);
+            birthday = birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day);
         }
         BasicInfo basicInfo = new BasicInfo(birthday, "", "", gender);
 
@@ -245,7 +245,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      */
     @Override
     public final void setupViews() {
-        modeBuilder.setTitle(i().getString(R.string.r_all_perfect_tip));
+        modeBuilder.setTitle(getResources().getString(R.string.r_all_perfect_tip));
     }
 
     /**
@@ -253,7 +253,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      */
     @Override
     protected final View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = this.g();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             bundle.getLong("can_create");
             // 1 是否实名
@@ -299,7 +299,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         avatarView = (ImageView) rootView.findViewById(R.id.avatarView);
         avatarView.setOnClickListener(this);
 
-        imageLoader = ImageLoaderManager.getLoader(1, h());
+        imageLoader = ImageLoaderManager.getLoader(1, getActivity());
     }
 
     /**
@@ -329,7 +329,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         } else {
             if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
                 //设置生日
-                birthdayView.setText(birthYear + i().getString(2131101647) + birthMonth2 + i().getString(2131101648) + birthDay + i().getString(R.string.user_info_day));
+                birthdayView.setText(birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day));
             }
         }
 
@@ -365,7 +365,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         } else {
             if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
                 //设置生日
-                birthdayView.setText(birthYear + i().getString(2131101647) + birthMonth2 + i().getString(2131101648) + birthDay + i().getString(R.string.user_info_day));
+                birthdayView.setText(birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day));
             }
         }
     }
@@ -394,7 +394,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         avatarView = (ImageView) rootView.findViewById(R.id.avatarView);
         avatarView.setOnClickListener(this);
 
-        imageLoader = ImageLoaderManager.getLoader(1, h());
+        imageLoader = ImageLoaderManager.getLoader(1, getActivity());
     }
 
     /**
@@ -403,13 +403,13 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
     private boolean checkRequiredFields() {
         boolean dataIsValid = false;
         if (isRealHeadImg == 0) {
-            Methods.showToast(i().getString(2131101650), false);
+            Methods.showToast(getResources().getString(2131101650), false);
         } else if (isRealName == 0) {
-            Methods.showToast(i().getString(2131101651), false);
+            Methods.showToast(getResources().getString(2131101651), false);
         } else if (hasGender == 0) {
-            Methods.showToast(i().getString(R.string.profile_txt_8), false);
+            Methods.showToast(getResources().getString(R.string.profile_txt_8), false);
         } else if (schoolFilled == 0) {
-            Methods.showToast(i().getString(2131101653), false);
+            Methods.showToast(getResources().getString(2131101653), false);
         } else {
             dataIsValid = true;
         }
@@ -441,7 +441,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                 applySchoolName(schoolJsonString);
             }
         };
-        h().registerReceiver(acceptCollegeReceiver, new IntentFilter("com.meltavex.mobile.android.ACCEPT_COLLEGE"));
+        getActivity().registerReceiver(acceptCollegeReceiver, new IntentFilter("com.meltavex.mobile.android.ACCEPT_COLLEGE"));
 
         uploadPhotoReceiver = new BroadcastReceiver() {
 
@@ -453,19 +453,19 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.meltavex.moible.android.ui.uploadphotoeffect");
-        h().registerReceiver(uploadPhotoReceiver, intentFilter);
+        getActivity().registerReceiver(uploadPhotoReceiver, intentFilter);
     }
 
     /**
      * @Description 注销广播
      */
     private void unregisterReceivers() {
-        if (h() != null
+        if (getActivity() != null
                 && acceptCollegeReceiver != null) {
-            h().unregisterReceiver(acceptCollegeReceiver);
+            getActivity().unregisterReceiver(acceptCollegeReceiver);
         }
-        if (h() != null && uploadPhotoReceiver != null) {
-            h().unregisterReceiver(uploadPhotoReceiver);
+        if (getActivity() != null && uploadPhotoReceiver != null) {
+            getActivity().unregisterReceiver(uploadPhotoReceiver);
         }
     }
 
@@ -532,8 +532,8 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      * @Description 上传头像
      */
     private void startHeadImageUpload() {
-        if (h() instanceof BaseActivity) {
-            ((BaseActivity) h()).startUpload(5, "");
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).startUpload(5, "");
             Methods.stopSoundIfPlaying();
         }
     }
@@ -545,10 +545,10 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         Bundle bundle = new Bundle();
         bundle.putString("username", Variables.cachedText);
         bundle.putInt("come", 900);
-        if (h() instanceof DesktopActivity) {
-            ((DesktopActivity) h()).openFragmentWithArgs(InputSchoolFragment.class, bundle, null);
-        } else if (h() instanceof TerminalIndependenceActivity) {
-            ((TerminalIndependenceActivity) h()).pushFragment(InputSchoolFragment.class, bundle, null);
+        if (getActivity() instanceof DesktopActivity) {
+            ((DesktopActivity) getActivity()).openFragmentWithArgs(InputSchoolFragment.class, bundle, null);
+        } else if (getActivity() instanceof TerminalIndependenceActivity) {
+            ((TerminalIndependenceActivity) getActivity()).pushFragment(InputSchoolFragment.class, bundle, null);
         }
     }
 
@@ -557,11 +557,11 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      */
     private void showDatePicker() {
         if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
-            datePickerDialog = new DatePickerDialog(h(), this, birthYear, birthMonth - 1, birthDay);
+            datePickerDialog = new DatePickerDialog(getActivity(), this, birthYear, birthMonth - 1, birthDay);
         } else {
-            datePickerDialog = new DatePickerDialog(h(), this, 1990, 0, 1);
+            datePickerDialog = new DatePickerDialog(getActivity(), this, 1990, 0, 1);
         }
-        datePickerDialog.setTitle(i().getString(R.string.user_info_detail));
+        datePickerDialog.setTitle(getResources().getString(R.string.user_info_detail));
         datePickerDialog.show();
     }
 
@@ -585,7 +585,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                 if (profileCompleteListener != null) {
                     profileCompleteListener.onProfileComplete();
                 }
-                h().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK, 1));
+                getActivity().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK, 1));
                 Methods.showToast("保存成功", false);
             }
         } else {
@@ -632,7 +632,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                         // check for error
                         if (Methods.handleRequestError(request, json)) {
 
-                            final ProfileInfoResponseData profileInfo = ProfileInfoResponseData.parse(json);
+                            final ProfileInfoResponseData profileInfo = ProfileInfoResponseData.fromJson(json);
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -750,8 +750,8 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                 updateGenderIcons(gender);
                 break;
             case R.id.avatarView:
-                if (h() instanceof BaseActivity) {
-                    ((BaseActivity) h()).startUpload(
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).startUpload(
                             5, "");
                     Methods.stopSoundIfPlaying();
 
@@ -760,21 +760,21 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
             case R.id.birthdayLayout:
                 // 判断是否选择了日期，加载不同的对话框
                 if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
-                    datePickerDialog = new DatePickerDialog(h(), this, birthYear, birthMonth - 1, birthDay);
+                    datePickerDialog = new DatePickerDialog(getActivity(), this, birthYear, birthMonth - 1, birthDay);
                 } else {
-                    datePickerDialog = new DatePickerDialog(h(), this, 1990, 0, 1);
+                    datePickerDialog = new DatePickerDialog(getActivity(), this, 1990, 0, 1);
                 }
-                datePickerDialog.setTitle(i().getString(R.string.user_info_detail));
+                datePickerDialog.setTitle(getResources().getString(R.string.user_info_detail));
                 datePickerDialog.show();
                 break;
             case R.id.schoolLayout:
                 Bundle bundle = new Bundle();
                 bundle.putString("username", Variables.cachedText);
                 bundle.putInt("come", 900);
-                if (h() instanceof DesktopActivity) {
-                    ((DesktopActivity) h()).openFragmentWithArgs(InputSchoolFragment.class, bundle, null);
-                } else if (h() instanceof TerminalIndependenceActivity) {
-                    ((TerminalIndependenceActivity) h()).pushFragment(InputSchoolFragment.class, bundle, null);
+                if (getActivity() instanceof DesktopActivity) {
+                    ((DesktopActivity) getActivity()).openFragmentWithArgs(InputSchoolFragment.class, bundle, null);
+                } else if (getActivity() instanceof TerminalIndependenceActivity) {
+                    ((TerminalIndependenceActivity) getActivity()).pushFragment(InputSchoolFragment.class, bundle, null);
                 }
                 break;
         }
@@ -790,12 +790,12 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         birthMonth = monthOfYear;
         birthDay = dayOfMonth;
         birthMonth2 = monthOfYear + 1;
-        birthdayView.setText(birthYear + i().getString(2131101647) + birthMonth2 + i().getString(2131101648) + birthDay + i().getString(R.string.user_info_day));
+        birthdayView.setText(birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day));
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
 
         //隐藏控制
         if (datePickerDialog != null && datePickerDialog.isShowing()) {

@@ -309,7 +309,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                         LbsGroupCreateFillProfileActivity.this.applyPoiArray(poiList);
                     }
                     Variables.loadingState = (int) jsonObject2.getNum("locate_type");
-                    LbsGroupCreateFillProfileActivity.this.locator.setStatus(20);
+                    LbsGroupCreateFillProfileActivity.this.locator.setLocateState(20);
                     // The fix is cached only when both GPS values are known and locationReady is
                     // false.
                     if (!(LbsGroupCreateFillProfileActivity.this.gpsLat == 255000000 || LbsGroupCreateFillProfileActivity.this.gpsLon == 255000000 || LbsGroupCreateFillProfileActivity.this.locationReady)) {
@@ -527,10 +527,10 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
 
     private void initLocation() {
         this.locator = new BaseLocationImpl(this.activity);
-        this.locator.init();
-        this.locator.setLocateOptions(true, false);
-        this.locator.setEnabled(true);
-        this.locator.setVerbose(false);
+        this.locator.loadPrefs();
+        this.locator.setMode(true, false);
+        this.locator.setLocationEnabled(true);
+        this.locator.setCacheCheck(false);
     }
 
     private final void initTitleBar() {
@@ -576,7 +576,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                 bundle.putLong("paramLat", LbsGroupCreateFillProfileActivity.this.gpsLat);
                 bundle.putLong("paramLon", LbsGroupCreateFillProfileActivity.this.gpsLon);
                 bundle.putInt("d", LbsGroupCreateFillProfileActivity.this.deflectType);
-                bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP);
+                bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CREATE_FILL);
                 bundle.putString("poiData", LbsGroupCreateFillProfileActivity.this.poiData);
                 bundle.putString("lbsData", LbsGroupCreateFillProfileActivity.this.lbsData);
                 bundle.putInt("htf", 383);
@@ -975,10 +975,10 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         long userId = Variables.lastUpdateTime;
         this.poiNameText.setText(this.poiName);
         this.locator = new BaseLocationImpl(this.activity);
-        this.locator.init();
-        this.locator.setLocateOptions(true, false);
-        this.locator.setEnabled(true);
-        this.locator.setVerbose(false);
+        this.locator.loadPrefs();
+        this.locator.setMode(true, false);
+        this.locator.setLocationEnabled(true);
+        this.locator.setCacheCheck(false);
         initMap();
         // The button is disabled on tap and re-enabled by every submitCreate path that sends
         // nothing. This blocks a double submission while a request is in flight.
@@ -1012,7 +1012,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                 bundle.putLong("paramLat", LbsGroupCreateFillProfileActivity.this.gpsLat);
                 bundle.putLong("paramLon", LbsGroupCreateFillProfileActivity.this.gpsLon);
                 bundle.putInt("d", LbsGroupCreateFillProfileActivity.this.deflectType);
-                bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP);
+                bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CREATE_FILL);
                 bundle.putString("poiData", LbsGroupCreateFillProfileActivity.this.poiData);
                 bundle.putString("lbsData", LbsGroupCreateFillProfileActivity.this.lbsData);
                 bundle.putInt("htf", 383);
@@ -1031,7 +1031,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         super.onDestroy();
         // The null check covers an onCreate that failed before the locator was built.
         if (this.locator != null) {
-            this.locator.destroy();
+            this.locator.stopService();
         }
     }
 
@@ -1055,13 +1055,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         super.onStart();
         // The locator runs only while the activity is started. It is created in onCreate, so it
         // exists here.
-        this.locator.start();
+        this.locator.resume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.locator.stop();
+        this.locator.stopLocate();
     }
 
     /**

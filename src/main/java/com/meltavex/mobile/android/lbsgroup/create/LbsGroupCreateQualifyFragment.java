@@ -426,7 +426,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
         bundle.putLong("paramLat", 255000000);
         bundle.putLong("paramLon", 255000000);
         bundle.putInt("d", 0);
-        bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP);
+        bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
         bundle.putString("poiData", null);
         bundle.putString("lbsData", null);
         bundle.putInt("htf", 383);

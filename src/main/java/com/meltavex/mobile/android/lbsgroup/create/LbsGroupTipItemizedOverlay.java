@@ -211,7 +211,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
     	Bundle bundle = new Bundle();
     	bundle.putInt("htf", 390);
     	bundle.putString("title", this.activity.getResources().getString(2131101630));
-    	bundle.putString("from", CheckInListFragment.FROM_TAG);
+    	bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CREATE_FILL);
     	TerminalIndependenceActivity.startFragmentWithBundle(this.activity, CheckInListFragment.class, bundle, true, true, 128);
       return super.a(point, mapView);
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.manage;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -88,8 +89,8 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void setupHead() {
@@ -121,9 +122,9 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
     public final void K() {}
 
     @Override
-    public final void s() {
+    public final void onPause() {
         // editText is null if no view has been created yet, so the check guards against that.
-        super.s();
+        super.onPause();
         if (editText != null) {
             editText.clearFocus();
             Methods.hideKeyboard(editText);

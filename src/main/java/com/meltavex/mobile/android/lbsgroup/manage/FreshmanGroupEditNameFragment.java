@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.manage;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;

@@ -57,6 +57,24 @@ public class GroupInfo implements Serializable {
 //	-	district :	群组所属区名
 	public String district;
 	private String locationText;
+//	-	ownerName :	群主的名字
+	public String ownerName;
+//	-	groupNumber :	群号
+	public String groupNumber;
+//	-	poiName :	群组所在地点的名字
+	public String poiName;
+//	-	roomId :	群聊的房间Id
+	public String roomId;
+//	-	mainUrl :	群组主页地址
+	public String mainUrl;
+//	-	visibleState :	群组是否可被搜到
+	public int visibleState;
+//	-	state :	群组的状态,4为已解散
+	public int state;
+//	-	pushType :	消息推送设置
+	public int pushType;
+//	-	bigHeadUrl :	群头像大图,没有时用headUrl
+	public String bigHeadUrl;
 	/**
 	 * coordinate holds its position as scaled long values.
 	 */

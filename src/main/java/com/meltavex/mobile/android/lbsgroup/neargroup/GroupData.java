@@ -176,7 +176,7 @@ public class GroupData {
         // 在添加标题的时候要向群列表中添加新的元素，因此result集合内元素会有所变化
         insertSectionHeaders(result);
 
-        // When fragment is null or fragment.h() returns null, items and itemCount keep their old
+        // When fragment is null or fragment.getActivity() returns null, items and itemCount keep their old
         // values.
         if (fragment != null && fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new Runnable() {

@@ -243,7 +243,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                 bundle.putInt("load_from", 2);
                 bundle.putString("source", "ggp-tab");
                 bundle.putInt("network_load", 1);
-                FreshmanGroupProfileFragment.show(activity, child.groupId, 2, "ggp-tab", "");
+                FreshmanGroupProfileFragment.start(activity, child.groupId, 2, "ggp-tab", "");
             }
         });
 

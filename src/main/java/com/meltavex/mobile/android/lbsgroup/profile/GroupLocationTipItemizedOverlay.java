@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.profile;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -27,9 +27,9 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 			// An empty or over-long reason shows a toast and sends nothing.
 			String text=null;
 			if(fragment.reason.length() <= 0)
-			   text = fragment.i().getString(R.string.common_length_cant_be_empty);
+			   text = fragment.getResources().getString(R.string.common_length_cant_be_empty);
               else if (fragment.reason.length()>100)
-            	  text = fragment.i() .getString(R.string.common_length_limit);
+            	  text = fragment.getResources() .getString(R.string.common_length_limit);
 			Toast.makeText(
 					fragment.activity, text, Toast.LENGTH_SHORT).show();
 		}

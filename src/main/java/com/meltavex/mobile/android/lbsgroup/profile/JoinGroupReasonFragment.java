@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.profile;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
@@ -71,7 +72,7 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 				// 右按钮title
 				.setRightButtonListener(new JoinGroupReasonFragment$2(this)).build();
 		titleMode.rightButtonEnabled = true;
-		titleMode.rightButtonText = this.i().getString(R.string.common_send);
+		titleMode.rightButtonText = this.getResources().getString(R.string.common_send);
 		titleMode.rightButtonVisible = true;
 		setFlipperMode(titleMode);
 	}
@@ -116,10 +117,10 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		activity = h();
-		rootView = h().getLayoutInflater().inflate(R.layout.group_join_reason_fragment_layout, null);
-		Bundle data = g();// 得到上个界面传递过来的Bundle
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = getActivity();
+		rootView = getActivity().getLayoutInflater().inflate(R.layout.group_join_reason_fragment_layout, null);
+		Bundle data = getArguments();// 得到上个界面传递过来的Bundle
 		if (data != null) {
 			groupId = data.getLong("group_id");
 			comeType = data.getInt("comeType");
@@ -142,8 +143,8 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 		return rootView;
 	}
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -169,14 +170,14 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void s() {
+	public final void onPause() {
 		// The null check covers a call made before the view was created.
-		super.s();
+		super.onPause();
 		if (reasonInput != null) {
 			reasonInput.clearFocus();
 			Methods.hideKeyboard(reasonInput);

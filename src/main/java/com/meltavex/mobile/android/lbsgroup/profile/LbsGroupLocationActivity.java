@@ -135,7 +135,7 @@ public class LbsGroupLocationActivity extends MapActivity {
         if(overlay != null) {
             mapView.e().add(overlay);
         }
-        overlay.addItem((OverlayItem) items.get(0));
+        overlay.b((OverlayItem) items.get(0));
     }
     
     private void readIntentExtras() {

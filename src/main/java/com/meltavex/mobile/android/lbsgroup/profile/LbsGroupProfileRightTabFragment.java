@@ -423,7 +423,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		privacyListener = new LbsGroupSettingFragment$OnPrivacyAndPushListener() {
 			@Override
 			public void onPrivacyChanged(int notifyType, int privacyType) {
-				groupInfo.notifyType = notifyType;
+				groupInfo.joinState = notifyType;
 				groupInfo.privacy = privacyType;
 			}
 		};

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.profile;
 
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;

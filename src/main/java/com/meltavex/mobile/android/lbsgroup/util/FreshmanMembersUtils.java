@@ -38,17 +38,17 @@ public final class FreshmanMembersUtils {
 	private static ArrayList getPhotoUrls(ProfileInfoResponseData data,
 			boolean first) {
 		ArrayList<String> urls;
-		if (data == null || data.photoList == null) {
+		if (data == null || data.newPhotos == null) {
 			// 1.1 非空验证
 			urls = new ArrayList<String>();
 		} else {
 			// The list keeps the order of photoList, and an entry is added even when its URL is
 			// null, so the sizes always match.
-			urls = new ArrayList<String>(data.photoList.size());
-			for (NewPhotoResponseData pri : data.photoList) {
+			urls = new ArrayList<String>(data.newPhotos.size());
+			for (NewPhotoResponseData pri : data.newPhotos) {
 				// 1.2 挑选照片
 				if (first) {
-					urls.add(pri.headUrl);
+					urls.add(pri.tinyUrl);
 				} else {
 					urls.add(pri.largeUrl);
 				}

@@ -41,7 +41,7 @@ class BaseGetSchoolFragment$2 implements INetResponse {
             // already finished and succeeded, so this never waits for it.
             long location1 = -1;
             long location2 = -1;
-            if (BackgroundThreads.INSTANCE.locationTask.isDone()) {
+            if (BackgroundThreads.INSTANCE.locationTask.isFinished()) {
                 LocationResult location = (LocationResult) BackgroundThreads.INSTANCE.locationTask.getResult();
                 if (location != null && location.success) {
                     location1 = location.latitude;

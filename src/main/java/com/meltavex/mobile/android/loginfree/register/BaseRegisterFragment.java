@@ -59,7 +59,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
             put(InputPhoneFragment.class, 350);
             put(InputVerifyCodeFragment.class, 360);
             put(InputNameFragment.class, 370);
-            put(SelectSchoolFragment.class, 380);
+            put(V5_12_lbsgroup_SelectSchoolFragment.class, 380);
             put(InputSchoolFragment.class, 390);
             put(RecommendFriendFragment.class, 400);
             put(ChangePasswordFragment.class, 410);
@@ -97,7 +97,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     /**
      * 统一管理head状态
      */
-    final BaseFlipperHead.Mode headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setBackEnabled(true).setTitle(2131100488).setTitleEnabled(true)
+    final BaseFlipperHead.Mode headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setBackEnabled(true).setTitle(2131100488).setShowHeader(true)
             .setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,9 +301,8 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
 
     //跳转到DesktopActivity
     final void goToDesktop() {
-        // The flow is marked completed before leaving, so the manager sees registration as
-        // finished.
-        RegisterFragmentManager.INSTANCE.setCompleted(true);
+        // The registration screens still open are told to close before leaving.
+        RegisterFragmentManager.INSTANCE.broadcastExit(true);
         Intent intent = new Intent(getActivity(), DesktopActivity.class);
         intent.putExtra("autoLogin", false);
         // NEW_TASK is needed because the intent may start from a context that is not an activity.

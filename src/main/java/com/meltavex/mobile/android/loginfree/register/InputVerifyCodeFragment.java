@@ -462,7 +462,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 		}
 
 		@Override
-		public final void onLoginFinished() {
+		public final void onLoginDismissed() {
 			
 			hideProgress();
 		}

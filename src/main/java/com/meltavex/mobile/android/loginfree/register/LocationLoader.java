@@ -81,8 +81,8 @@ public class LocationLoader extends LockThread implements
 	public final void onLocateSuccess(long lat, long lon, JsonObject locateObject,
 			int checkSum, boolean isAddedFaved, boolean isWUM) {
 		ArrayList<Pair> locations = new ArrayList<Pair>(3);
-		Pair gps = parseLocation(locateObject, "gps_location", "gps_lat", "gps_lat");
-		Pair network = parseLocation(locateObject, "network_location", "network_lat", "network_lat");
+		Pair gps = parseLocation(locateObject, "gps_location", "gps_lat", "gps_lon");
+		Pair network = parseLocation(locateObject, "network_location", "network_lat", "network_lon");
 		if (gps != null) {
 			locations.add(gps);
 		}

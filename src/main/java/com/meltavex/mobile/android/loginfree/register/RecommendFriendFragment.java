@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.loginfree.register;
 
+import com.meltavex.mobile.android.loginfree.UploadPortraitFragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Pair;
@@ -49,7 +50,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
     ImageLoader imageLoader;
 
     @Override
-    public final void clearLists() {
+    public final void clearSessions() {
         headUrls.clear();
         userIds.clear();
         userNames.clear();
@@ -97,7 +98,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
 
         // The five lists arrive in the arguments and are index-aligned: position i in each
         // describes the same user.
-        Bundle args = g();
+        Bundle args = getArguments();
         headUrls = args.getStringArrayList("head_url");
         userIds = args.getIntegerArrayList("user_ids");
         userNames = args.getStringArrayList("user_names");
@@ -110,7 +111,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
             checkedStates[i] = true;
         }
 
-        imageLoader = ImageLoaderManager.getLoader(1, h());
+        imageLoader = ImageLoaderManager.getLoader(1, getActivity());
         adapter = new FriendsAdapter(this);
         mRecommendFriends.setAdapter(adapter);
         setTitleAndShow(R.string.addfriends, new Object[0]);
@@ -134,7 +135,8 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
         }
         // Logs the total shown and the number chosen before leaving.
         StatisticsManager.registerStatistics(1, 1, String.valueOf(checkedStates.length), String.valueOf(ids.size()), sb.toString());
-        goToDesktop();
+        // The portrait step comes last and opens the desktop.
+        newBuilder(UploadPortraitFragment.class).start();
         // No request is sent when every box was unchecked; the response is ignored either way.
         if (!ids.isEmpty())
             ServiceProvider.addFriends(ids, new INetResponse() {

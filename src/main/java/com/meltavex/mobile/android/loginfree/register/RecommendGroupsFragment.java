@@ -109,13 +109,13 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     };
 
     private void reloadData() {
-        g();
+        getArguments();
     }
 
     final void requestRecommend() {
 
         // With no network nothing is requested; only a showing progress indicator is dismissed.
-        if (!Methods.checkNetwork((Context) h(), true)) {
+        if (!Methods.checkNetwork((Context) getActivity(), true)) {
             runOnUiThread(new Runnable() {
 
                 public void run() {
@@ -183,7 +183,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                 }
             }
         };
-        String text = String.format(i().getString(R.string.lbs_invite_user_content), Variables.cachedText);
+        String text = String.format(getResources().getString(R.string.lbs_invite_user_content), Variables.cachedText);
         int i;
         for (i = 0; i < selectedList.size(); i++) {
             int inviteType;
@@ -220,7 +220,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
         // navigation happen only when at least one item was selected.
         if (i == selectedList.size()) {
             if (i != 0) {
-                Toast.makeText(h(), "邀请已经发送,等待审核", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "邀请已经发送,等待审核", Toast.LENGTH_SHORT).show();
                 // The school arguments are handed on before leaving, because selectedList is
                 // cleared and this screen is replaced by the desktop.
                 Variables.savedState = schoolArgs;
@@ -255,7 +255,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        g();
+        getArguments();
         rootView = inflater.inflate(R.layout.recommend_groups_layout, container, false);
         initViews();
 
@@ -381,9 +381,9 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     public final BaseFlipperHead.Mode getFlipperMode() {
         // When l() is false no head mode is supplied and null is returned.
         if (l()) {
-            String title = i().getString(R.string.lbs_group_selecting_group_in_current_location);
+            String title = getResources().getString(R.string.lbs_group_selecting_group_in_current_location);
 
-                return new BaseFlipperHead.ModeBuilder().setType(1).setEnabled(true).setTitle(title).build();
+                return new BaseFlipperHead.ModeBuilder().setType(1).setShowHeader(true).setTitle(title).build();
 
         }
 
@@ -399,7 +399,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
 
         public RecommendGroupListViewAdapter() {
             imageLoader = ImageLoaderManager.getLoader(1,
-                    h());
+                    getActivity());
         }
 
         public int getCount() {
@@ -476,7 +476,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
 
         public RecommendGroupAdapter() {
             imageLoader = ImageLoaderManager.getLoader(1,
-                    h());
+                    getActivity());
         }
 
         @Override

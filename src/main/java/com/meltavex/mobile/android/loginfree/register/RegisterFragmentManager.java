@@ -53,7 +53,7 @@ public enum RegisterFragmentManager {
         // These three finishes are sent every time, whatever the stack held.
         RenrenApplication.getInstance().sendBroadcast(new Intent(WelcomeActivity.FINISH_WELCOME_ACTION));
         RenrenApplication.getInstance().sendBroadcast(new Intent(Login.FINISH_LOGIN_ACTION));
-        RenrenApplication.getInstance().sendBroadcast(new Intent(RecommendFriendsFragment.FINISH_RECOMMEND_ACTION));
+        RenrenApplication.getInstance().sendBroadcast(new Intent(RecommendFriendsFragment.FINISH_ACTION));
         if (!removeSelf) {
             fragmentStack.push(own);
         }

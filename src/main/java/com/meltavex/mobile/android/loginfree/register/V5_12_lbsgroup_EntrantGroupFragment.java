@@ -221,7 +221,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
             // is not awaited.
             long lat = -1;
             long lng = -1;
-            if (BackgroundThreads.INSTANCE.locationTask.isDone()) {
+            if (BackgroundThreads.INSTANCE.locationTask.isFinished()) {
                 LocationResult result = (LocationResult) BackgroundThreads.INSTANCE.locationTask.getResult();
                 if (result != null && result.success) {
                     lat = result.latitude;
@@ -240,7 +240,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
     private void registerWithLocation() {
         long lat = -1;
         long lng = -1;
-        if (BackgroundThreads.INSTANCE.locationTask.isDone()) {
+        if (BackgroundThreads.INSTANCE.locationTask.isFinished()) {
             LocationResult result = (LocationResult) BackgroundThreads.INSTANCE.locationTask.getResult();
             if (result != null && result.success) {
                 lat = result.latitude;

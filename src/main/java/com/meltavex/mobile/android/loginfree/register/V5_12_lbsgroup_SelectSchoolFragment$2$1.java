@@ -21,7 +21,7 @@ class V5_12_lbsgroup_SelectSchoolFragment$2$1 implements Runnable {
 
         Variables.cachedText = owner.fragment.userName;
         RecommendFriendsFragment
-                .resetUserState(owner.fragment.h().getApplicationContext());
+                .resetUserState(owner.fragment.getActivity().getApplicationContext());
 
         Bundle args = new Bundle();
 
@@ -33,6 +33,6 @@ class V5_12_lbsgroup_SelectSchoolFragment$2$1 implements Runnable {
         args.putString(
                 "SchoolName",
                 owner.fragment.schoolName);
-        RecommendGroupsFragment.launch(owner.fragment.h(), args, 0);
+        RecommendGroupsFragment.launch(owner.fragment.getActivity(), args, 0);
     }
 }

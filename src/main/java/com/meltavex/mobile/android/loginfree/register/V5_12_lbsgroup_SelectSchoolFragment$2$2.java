@@ -16,7 +16,7 @@ class V5_12_lbsgroup_SelectSchoolFragment$2$2 implements Runnable {
      */
     @Override
     public void run() {
-        Methods.showToast(owner.fragment.i().getString(
+        Methods.showToast(owner.fragment.getResources().getString(
                 R.string.activation_validation_failed_hint),
                 false);
         owner.fragment.goToDesktop();

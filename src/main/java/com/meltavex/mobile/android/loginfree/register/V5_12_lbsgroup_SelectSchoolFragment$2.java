@@ -29,13 +29,13 @@ class V5_12_lbsgroup_SelectSchoolFragment$2 implements INetResponse {
             if (result == 1) {
                 // The activity can be gone by the time the response arrives, so both posts are
                 // skipped when it is null.
-                if (fragment.h() != null) {
-                    fragment.h().runOnUiThread(
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(
                             new V5_12_lbsgroup_SelectSchoolFragment$2$1(V5_12_lbsgroup_SelectSchoolFragment$2.this));
                 }
             } else {
-                if (fragment.h() != null) {
-                    fragment.h().runOnUiThread(
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(
                             new V5_12_lbsgroup_SelectSchoolFragment$2$2(V5_12_lbsgroup_SelectSchoolFragment$2.this));
                 }
             }

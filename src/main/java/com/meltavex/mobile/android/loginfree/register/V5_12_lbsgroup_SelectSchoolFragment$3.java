@@ -39,7 +39,7 @@ class V5_12_lbsgroup_SelectSchoolFragment$3 implements INetResponse {
                 // Other errors just hide the progress and leave the user on this screen.
                 if (error.getNum("error_code") == 26003L) {
                     Variables.cachedText =  fragment.userName;
-                    RecommendFriendsFragment.resetUserState( fragment.h().getApplicationContext());
+                    RecommendFriendsFragment.resetUserState( fragment.getActivity().getApplicationContext());
                      fragment.goToDesktop();
                 }
             }

@@ -22,9 +22,9 @@ class V5_12_lbsgroup_SelectSchoolFragment$4$2 implements Runnable {
 	@Override
 	public void run() {
         // 显示Dialog
-        String hint = owner.fragment.i().getString(R.string.search_bepartof) + owner.fragment.schoolName
-                + owner.fragment.i().getString(R.string.university_tips);
-        new AlertDialog.Builder(owner.fragment.h())
+        String hint = owner.fragment.getResources().getString(R.string.search_bepartof) + owner.fragment.schoolName
+                + owner.fragment.getResources().getString(R.string.university_tips);
+        new AlertDialog.Builder(owner.fragment.getActivity())
                 .setTitle(hint)
                 .setSingleChoiceItems(schoolNames, 0,
                         new V5_12_lbsgroup_SelectSchoolFragment$4$2$1(this))

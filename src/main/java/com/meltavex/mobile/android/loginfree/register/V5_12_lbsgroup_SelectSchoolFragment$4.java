@@ -42,7 +42,7 @@ class V5_12_lbsgroup_SelectSchoolFragment$4 implements INetResponse {
 	        fragment.hideProgress();
 	        // Posts the dialog to the UI thread. The activity is not null-checked here, unlike in
 	        // the submit response.
-	        fragment.h().runOnUiThread(
+	        fragment.getActivity().runOnUiThread(
 	                new V5_12_lbsgroup_SelectSchoolFragment$4$2(this, schoolNames, departmentIds));
 	    }
 	}

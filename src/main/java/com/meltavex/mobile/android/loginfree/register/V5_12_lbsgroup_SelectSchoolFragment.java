@@ -50,7 +50,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
 
     private void initViews() {
         this.setTitleAndShow(R.string.userschoolquery_title_text);
-        userName = g().getString("username");
+        userName = getArguments().getString("username");
 
         schoolInfo = new NewSchoolInfo();
 
@@ -90,7 +90,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
     protected final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.v5_12_lbsgroup_select_school_layout, container, false);
         this.setTitleAndShow(R.string.userschoolquery_title_text);
-        userName = g().getString("username");
+        userName = getArguments().getString("username");
 
         schoolInfo = new NewSchoolInfo();
 
@@ -126,8 +126,8 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
         case R.id.tv_register_select_school_department:
             // Departments are only queried after a school has been chosen, which is detected by
             // the label still showing the search placeholder text.
-            if(schoolNameText.getText().toString().equals(i().getString(R.string.userschoolquery_search_text))) {
-                Toast.makeText(h(), i().getString(R.string.build_your_collage),
+            if(schoolNameText.getText().toString().equals(getResources().getString(R.string.userschoolquery_search_text))) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.build_your_collage),
                         Toast.LENGTH_LONG).show();
                 
             } else {

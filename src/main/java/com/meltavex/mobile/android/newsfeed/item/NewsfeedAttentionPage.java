@@ -36,7 +36,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void bindHolder(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
 
             @Override
             public void onClick(View v) {
-                share(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(),
+                startPublisher(VarComponent.getCurrentActivity(), 8, item.getUpdateTime(),
                         item.getExpireTime(), "\u5206\u4eab\u76f8\u518c", "\u5206\u4eab");
             }
         });

@@ -82,7 +82,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void bindHolder(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 
 		boolean showMenuButton = (item.isCommentable() && item.isVisible())
 				| (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime)

@@ -124,7 +124,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
-                showPublisher(mode, false);
+                showMiniPublisher(mode, false);
             }
         });
     }

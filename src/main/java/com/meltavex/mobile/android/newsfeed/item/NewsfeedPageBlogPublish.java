@@ -190,7 +190,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
-                showPublisher(mode, false);
+                showMiniPublisher(mode, false);
             }
         });
         // Tapping the like area performs the share action with performAction. A long press opens

@@ -60,7 +60,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
      * state.
      */
     @Override
-    protected final void bindHolder(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         if(item.isCommentable()) {
             item.isVisible();
         }
@@ -290,7 +290,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
               
               @Override
               public boolean onLongClick(View v) {
-                  showShareMenu();
+                  showMenuDialog();
                   return true;
               }
           });

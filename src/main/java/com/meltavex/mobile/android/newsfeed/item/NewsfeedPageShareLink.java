@@ -192,7 +192,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
             
             @Override
             public boolean onLongClick(View v) {
-                showShareMenu();
+                showMenuDialog();
                 return true;
             }
         });

@@ -258,7 +258,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
 
             @Override
             public boolean onLongClick(View v) {
-                showActionMenu();
+                showMenuDialog();
                 return true;
             }
         });
@@ -272,7 +272,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 MiniPublisherMode miniMode = new MiniPublisherMode(true,
                         100, false,
                         true, null, false, -1);
-                showPublisher(miniMode, false);
+                showMiniPublisher(miniMode, false);
             }
         });
     }

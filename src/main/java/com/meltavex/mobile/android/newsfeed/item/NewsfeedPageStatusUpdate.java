@@ -157,7 +157,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
 
             @Override
             public boolean onLongClick(View v) {
-                showActionMenu();
+                showMenuDialog();
                 return true;
             }
         });
@@ -169,7 +169,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                 MiniPublisherMode miniMode = new MiniPublisherMode(true,
                         100, false,
                         true, null, false, -1);
-                showPublisher(miniMode, false);
+                showMiniPublisher(miniMode, false);
             }
         });
     }

@@ -186,7 +186,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
             public void onClick(View v) {
                 MiniPublisherMode mode = new MiniPublisherMode(
                         false, 100, true, true, null, false, -1);
-                showPublisher(mode, true);
+                showMiniPublisher(mode, true);
             }
         });
         /**
@@ -224,7 +224,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
         // runs right away on the calling thread.
         handler.post(new Runnable(){
             public void run() {
-                updateVoiceCount(1);
+                incrementViewCount(1);
                 //本地更新语音评论数字
                 @SuppressWarnings("unused")
                 long audioDuration = item.getAudioDuration();

@@ -229,7 +229,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
             public void onClick(View v) {
                 MiniPublisherMode mode = new MiniPublisherMode(
                         false, 100, false, true, null, false, -1);
-                showPublisher(mode, true);
+                showMiniPublisher(mode, true);
             }
         });
     }

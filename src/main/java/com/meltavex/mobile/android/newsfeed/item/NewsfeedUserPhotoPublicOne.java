@@ -211,7 +211,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
              */
             @Override
             public void run() {
-                updateVoiceCount(1);
+                incrementViewCount(1);
                 // The return value of this call is discarded.
                 item.getAudioDuration();
                 //发送广播通知修改声音播放次数

@@ -184,7 +184,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
             public void onClick(View v) {
                 final MiniPublisherMode mode = new MiniPublisherMode(true, 100,
                         false, true, null, false, -1);
-                showPublisher(mode, false);
+                showMiniPublisher(mode, false);
             }
         });
         // 点击分享
@@ -199,7 +199,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showQuickMenu();
+                showMenuDialog();
                 return true;
             }
         });

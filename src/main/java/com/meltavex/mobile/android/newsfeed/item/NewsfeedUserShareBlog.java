@@ -188,14 +188,14 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
             public void onClick(View v) {
                 final MiniPublisherMode mode = new MiniPublisherMode(true, 100,
                         false, true, null, false, -1);
-                showPublisher(mode, false);
+                showMiniPublisher(mode, false);
             }
         });
         // 长按按钮弹出菜单
         holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showQuickMenu();
+                showMenuDialog();
                 return true;
             }
         });

@@ -73,7 +73,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 							item.getNickname(), 
 							0, 
 							false, 
-							getHeaderText(), 
+							buildAuthorText(), 
 							item.getViewCount(), 
 							0, 
 							buildBodyText(), 
@@ -123,7 +123,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						item.getNickname(), 
 						0, 
 						false, 
-						getHeaderText(), 
+						buildAuthorText(), 
 						item.getViewCount(), 
 						0, 
 						buildBodyText(), 
@@ -168,7 +168,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 		holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				showActionMenu();
+				showMenuDialog();
 				return true;
 			}
 		});
@@ -271,7 +271,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									item.getNickname(), 
 									0, 
 									false, 
-									getHeaderText(), 
+									buildAuthorText(), 
 									item.getViewCount(), 
 									0, 
 									buildBodyText(), 

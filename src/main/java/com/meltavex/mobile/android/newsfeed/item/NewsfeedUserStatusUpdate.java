@@ -54,7 +54,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 								item.getNickname(), 
 								0, 
 								false, 
-								getHeaderText(), 
+								buildAuthorText(), 
 								item.getViewCount(), 
 								0, 
 								item.getGroupName(), 
@@ -108,7 +108,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 		holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				showActionMenu();
+				showMenuDialog();
 				return true;
 			}
 		});

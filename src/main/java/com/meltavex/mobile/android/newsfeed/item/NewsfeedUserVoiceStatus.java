@@ -146,7 +146,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 			@Override
 			public void run() {
 				int count = 1;
-				increaseVoiceCount(count);
+				incrementViewCount(count);
 				item.getAudioDuration();
 			
 				// 广播通知更新该条feed的语音计数

@@ -49,10 +49,10 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	}
 	
 	@Override
-	public final PatchedSpannableStringBuilder buildBody() {
+	public final PatchedSpannableStringBuilder buildBodyText() {
 		// getPlayingAppItem is dereferenced here without a null check, while the click listener
 		// below does check it.
-		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),item.getPlayingAppItem().getContentText());
+		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),item.getPlayingApp().getContentText());
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	
 	@Override
 	protected final void bindExtra(NewsfeedHolder holder){
-		final NewsfeedUserPlayingAppItem item = item.getPlayingAppItem();
+		final NewsfeedUserPlayingAppItem item = item.getPlayingApp();
 		View.OnClickListener l = new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {

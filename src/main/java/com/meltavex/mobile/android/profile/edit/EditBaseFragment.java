@@ -171,14 +171,14 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
      * calls repeat both side effects.
      */
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
-        super.getHeadMode();
+    public final BaseFlipperHead.Mode getFlipperMode() {
+        super.getFlipperMode();
         modeBuilder = new BaseFlipperHead.ModeBuilder();
         modeBuilder = modeBuilder
         .setMode(1)
-        .setRightTextVisible(true)
+        .setShowRightAction(true)
         .setRightText("保存")
-        .setRightTextListener(saveListener);
+        .setRightClickListener(saveListener);
         getActivity().findViewById(R.id.back).setOnClickListener(cancelListener);
 
         setupViews();
@@ -263,7 +263,7 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onSaveFailed();
+                                hideProgress();
                                 Methods.showToast("个人信息更新失败，请重试", false);
                             }
                         });
@@ -272,7 +272,8 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
             }
         }
     };
-    public void onSaveFailed(){}
+    protected void hideProgress() {
+    }
     Dialog dialog = null;
     /**
      * 显示确认对话框
@@ -301,7 +302,7 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = (FrameLayout) inflater.inflate(R.layout.profile_tab_content_layout, container, false);
         contentView.setBackgroundColor(getActivity().getResources().getColor(R.color.profile_scene_color_22));
 

@@ -69,10 +69,10 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
      * every field keeps its default; a missing key reads as 0.
      */
     private void loadProfileHead() {
-        if (h() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             workName = bundle.getString(workNameKey);
             if(!TextUtils.isEmpty(workName)){
@@ -93,8 +93,8 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         newJobInfo = new NewJobInfo();
         newJobInfo.loadFromJson(workplaceInfo);
         loadProfileHead();
@@ -181,7 +181,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
     private void dismissDialog() {
         try {
             Calendar calendar = Calendar.getInstance();
-            datePickerDialog = new DatePickerDialog(h(),
+            datePickerDialog = new DatePickerDialog(getActivity(),
                     dateSetListener, this.birthYear, this.birthMonth,
                     this.birthDay);
             datePickerDialog.show();
@@ -191,7 +191,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
             DatePicker datePicker = findDatePicker((ViewGroup) (datePickerDialog
                     .getWindow().getDecorView()));
             String dateFormat = Settings.System.getString(
-                    h().getContentResolver(), Settings.System.DATE_FORMAT);
+                    getActivity().getContentResolver(), Settings.System.DATE_FORMAT);
             // The day column's place depends on the system date order. For yyyy-MM-dd it is child
             // 2, for dd-MM-yyyy child 0, and for MM-dd-yyyy child 1. With any other format the day
             // column stays visible.
@@ -223,7 +223,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            datePickerDialog = new DatePickerDialog(h(),
+            datePickerDialog = new DatePickerDialog(getActivity(),
                     dateSetListener, this.birthYear, this.birthMonth,
                     this.birthDay);
             datePickerDialog.show();
@@ -243,8 +243,8 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroyView() {
+        super.onDestroyView();
         dismissDatePicker();
         Methods.hideKeyboard(workNameEdit);
     }
@@ -320,7 +320,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
 
     @Override
     public final void setupViews() {
-        modeBuilder.setTitle(h().getResources().getString(R.string.edit_job_title));
+        modeBuilder.setTitle(getActivity().getResources().getString(R.string.edit_job_title));
     }
 
     @Override
@@ -389,7 +389,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
         if (profileDao != null) {
             // After a save succeeds, the local cached profile head is updated first, and then a
             // broadcast is sent so other screens can refresh their job info.
-            profileDao.updateProfileHead(h(),
+            profileDao.updateProfileHead(getActivity(),
                     1, newJobInfo.toJson(),
                     "profile_userhead");
         }

@@ -133,14 +133,14 @@ public class EditLikeFragment extends EditBaseFragment {
     };
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroyView() {
+        super.onDestroyView();
         hideKeyboard();
     }
 
     @Override
     public final void setupViews() {
-        modeBuilder.setTitle(h().getResources().getString(R.string.edit_like_title));
+        modeBuilder.setTitle(getActivity().getResources().getString(R.string.edit_like_title));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class EditLikeFragment extends EditBaseFragment {
                 .findViewById(R.id.progress_wait);
         // personalInfo must be parsed before the fields are filled from it.
         personalInfo = new PersonalInfo();
-        personalInfo.parseFromJsonObject(likeList);
+        personalInfo.parseFromJsonObject(TextUtils.isEmpty(likeList) ? null : JsonObject.parse(likeList));
         InputFilter[] filters = { new InputFilter.LengthFilter(110) };
         nameEdit = (EditText) editLikeView.findViewById(R.id.et_name);
         nameEdit.setFilters(filters);
@@ -228,7 +228,7 @@ public class EditLikeFragment extends EditBaseFragment {
             JsonObject likeJson = JsonObject.parse(personalInfo.toString());
             JsonObject likeList = new JsonObject();
             likeList.put("personal_info", likeJson);
-            profileDao.updateProfileHead(h(),
+            profileDao.updateProfileHead(getActivity(),
                     2, likeList.toJsonString(),
                     "profile_userhead");
         }

@@ -119,7 +119,7 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
         ServiceProvider.updateBasicInfo(
                 saveResponse, 
                 false, 
-                sex,
+                gender,
                 buildBirthdayJson(),
                 buildHometownJson(hometownCityCode),
                 buildPlaceJson(placeRegionId));
@@ -138,11 +138,11 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
         String htown = (!TextUtils.isEmpty(hometownProvince2) && !TextUtils.isEmpty(hometownCity))
                        ? (hometownProvince2 + " " + hometownCity) : "";
         // With no complete province and city picked, this falls back to the original location text
-        // pnetwork.
+        // network.
         String pcity = (!TextUtils.isEmpty(placeProvince) && !TextUtils.isEmpty(placeCity))
-                       ? placeCity : pnetwork;
+                       ? placeCity : network;
         
-        BasicInfo basicInfo = new BasicInfo(byear, htown, pcity, sex);
+        BasicInfo basicInfo = new BasicInfo(byear, htown, pcity, gender);
         Intent intent = new Intent(EditProfileType.ACTION_UPDATE_BASIC_INFO);
         intent.putExtra(EditProfileType.EXTRA_BASIC_JSON, basicInfo);
         VarComponent.getCurrentActivity().sendBroadcast(intent);
@@ -150,10 +150,10 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
     }
     
     /**
-     * sex 1 is male and any other value is female. Each icon gets the opposite on/off image.
+     * gender 1 is male and any other value is female. Each icon gets the opposite on/off image.
      */
-    private void setSexIcons(int sex){
-    	if(sex==1){
+    private void setSexIcons(int gender){
+    	if(gender==1){
         	maleIcon.setImageResource(R.drawable.renren_appicon_boy);
         	femaleIcon.setImageResource(R.drawable.profile_edit_picker_off);
         }else{
@@ -278,26 +278,26 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
 	    }
 	 
 	 private void showProfileInfo() {
-	        if (!TextUtils.isEmpty(phome)) {
-	            locationText.setText(phome);
+	        if (!TextUtils.isEmpty(network)) {
+	            locationText.setText(network);
 	        }
 	        // TextView birthdayText
 	        
-	        if (!TextUtils.isEmpty(pdate) && (birthYear != 0 && birthDay != 0 && month != 0)) {
-	            birthdayText.setText(pdate);
+	        if (!TextUtils.isEmpty(birthDate) && (birthYear != 0 && birthDay != 0 && month != 0)) {
+	            birthdayText.setText(birthDate);
 	        }
 	        
 	        // TextView hometownText
-	        if (!TextUtils.isEmpty(photwn)) {
-	            if (!TextUtils.isEmpty(photwn.trim())) {
-	                hometownText.setText(photwn);
+	        if (!TextUtils.isEmpty(hometownProvince)) {
+	            if (!TextUtils.isEmpty(hometownProvince.trim())) {
+	                hometownText.setText(hometownProvince);
 	            } else {
 	                hometownText.setHint("请选择");
 	            }
 	            
 	            // The stored hometown is "province city" separated by one space. Any other number
 	            // of parts leaves the fields unset, so a later save sends no hometown.
-	            String photwn_tmp = photwn;
+	            String photwn_tmp = hometownProvince;
 	            if (photwn_tmp.split(" ") != null)
 	                if (photwn_tmp.split(" ").length == 2) {
 	                    hometownProvince2 = photwn_tmp.split(" ")[0];
@@ -305,10 +305,10 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
 	                }
 	        }
 	        // TextView currentPlaceText
-	        if (!TextUtils.isEmpty(pnetwork)) {
-	            currentPlaceText.setText(pnetwork);
+	        if (!TextUtils.isEmpty(network)) {
+	            currentPlaceText.setText(network);
 	            
-	            String pnetwork_tmp = pnetwork;
+	            String pnetwork_tmp = network;
 	            if (pnetwork_tmp.split(" ") != null)
 	                if (pnetwork_tmp.split(" ").length == 2) {
 	                    placeProvince = pnetwork_tmp.split(" ")[0];
@@ -569,13 +569,13 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
                 break;
             }
             case R.id.male_icon:{
-                sex = 1; 
-            	setSexIcons(sex);
+                gender = 1; 
+            	setSexIcons(gender);
             	break;
             }
             case R.id.female_icon:{
-            	  sex = 0; 
-          		setSexIcons(sex);
+            	  gender = 0; 
+          		setSexIcons(gender);
           		break;
             }
         }
@@ -586,7 +586,7 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
         
     	maleIcon.setVisibility(View.VISIBLE);
-    	setSexIcons(sex);
+    	setSexIcons(gender);
         
         // month starts from birthMonth as passed in. Before any pick it is used as the 1-based
         // month.

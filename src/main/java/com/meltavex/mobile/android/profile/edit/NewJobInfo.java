@@ -44,20 +44,20 @@ public class NewJobInfo {
 		JsonArray ja = new JsonArray();
 		for (int i = 0; i < jobs.size(); i++) {
 			JsonObject job = new JsonObject();
-			job.b("workplace_id", ((NewJobInfo$NewJob) jobs.get(i)).workplaceId);
-			job.a("workplace_name", ((NewJobInfo$NewJob) jobs.get(i)).workplaceName);
-			job.b("join_year", ((NewJobInfo$NewJob) jobs.get(i)).joinYear);
-			job.b("join_month", ((NewJobInfo$NewJob) jobs.get(i)).joinMonth);
-			job.a("address", ((NewJobInfo$NewJob) jobs.get(i)).address);
-			job.a("description", ((NewJobInfo$NewJob) jobs.get(i)).description);
-			job.a("province", ((NewJobInfo$NewJob) jobs.get(i)).province);
-			job.b("city_id", ((NewJobInfo$NewJob) jobs.get(i)).cityId);
-			job.a("city_name", ((NewJobInfo$NewJob) jobs.get(i)).cityName);
-			job.b("quit_year", ((NewJobInfo$NewJob) jobs.get(i)).quitYear);
-			job.b("quit_month", ((NewJobInfo$NewJob) jobs.get(i)).quitMonth);
-			job.b("type", ((NewJobInfo$NewJob) jobs.get(i)).type);
-			job.b("job_title_id", ((NewJobInfo$NewJob) jobs.get(i)).jobTitleId);
-			job.b("position_id", ((NewJobInfo$NewJob) jobs.get(i)).positionId);
+			job.put("workplace_id", ((NewJobInfo$NewJob) jobs.get(i)).workplaceId);
+			job.put("workplace_name", ((NewJobInfo$NewJob) jobs.get(i)).workplaceName);
+			job.put("join_year", ((NewJobInfo$NewJob) jobs.get(i)).joinYear);
+			job.put("join_month", ((NewJobInfo$NewJob) jobs.get(i)).joinMonth);
+			job.put("address", ((NewJobInfo$NewJob) jobs.get(i)).address);
+			job.put("description", ((NewJobInfo$NewJob) jobs.get(i)).description);
+			job.put("province", ((NewJobInfo$NewJob) jobs.get(i)).province);
+			job.put("city_id", ((NewJobInfo$NewJob) jobs.get(i)).cityId);
+			job.put("city_name", ((NewJobInfo$NewJob) jobs.get(i)).cityName);
+			job.put("quit_year", ((NewJobInfo$NewJob) jobs.get(i)).quitYear);
+			job.put("quit_month", ((NewJobInfo$NewJob) jobs.get(i)).quitMonth);
+			job.put("type", ((NewJobInfo$NewJob) jobs.get(i)).type);
+			job.put("job_title_id", ((NewJobInfo$NewJob) jobs.get(i)).jobTitleId);
+			job.put("position_id", ((NewJobInfo$NewJob) jobs.get(i)).positionId);
 			ja.add(job);
 		}
 		o.put("workplace_list", ja);
@@ -69,31 +69,31 @@ public class NewJobInfo {
 		// An empty string leaves the list unchanged.
 		if (!TextUtils.isEmpty(jsonString)) {
 			JsonObject o = JsonObject.parse(jsonString);
-			JsonArray hairColorList = o.d("workplace_info");
+			JsonArray hairColorList = o.getJsonArray("workplace_info");
 			// The old entries are cleared only when the "workplace_info" array is present, so a
 			// payload without it keeps the previous list.
 			if (hairColorList != null) {
 				jobs.clear();
-				for (int i = 0; i < hairColorList.c(); i++) {
+				for (int i = 0; i < hairColorList.size(); i++) {
 					JsonObject hc = (JsonObject) hairColorList.get(i);
-					long id = hc.e("id");
-					long workplaceId = hc.e("workplace_id");
-					String workplaceName = hc.b("workplace_name");
+					long id = hc.getNum("id");
+					long workplaceId = hc.getNum("workplace_id");
+					String workplaceName = hc.getString("workplace_name");
 					// Numeric fields are read as long and narrowed to int. Values beyond the int
 					// range wrap around.
-					int joinYear = (int) hc.e("join_year");
-					int joinMonth = (int) hc.e("join_month");
-					String address = hc.b("address");
-					String description = hc.b("description");
-					String province = hc.b("province");
-					long cityId = hc.e("city_id");
-					String cityName = hc.b("city_name");
-					int quitYear = (int) hc.e("quit_year");
-					int quitMonth = (int) hc.e("quit_month");
-					int type = (int) hc.e("type");
-					int jobTitleId = (int) hc.e("job_title_id");
-					int positionId = (int) hc.e("position_id");
-					int userId = (int) hc.e("user_id");
+					int joinYear = (int) hc.getNum("join_year");
+					int joinMonth = (int) hc.getNum("join_month");
+					String address = hc.getString("address");
+					String description = hc.getString("description");
+					String province = hc.getString("province");
+					long cityId = hc.getNum("city_id");
+					String cityName = hc.getString("city_name");
+					int quitYear = (int) hc.getNum("quit_year");
+					int quitMonth = (int) hc.getNum("quit_month");
+					int type = (int) hc.getNum("type");
+					int jobTitleId = (int) hc.getNum("job_title_id");
+					int positionId = (int) hc.getNum("position_id");
+					int userId = (int) hc.getNum("user_id");
 
 					NewJobInfo$NewJob j = new NewJobInfo$NewJob(this, id, workplaceId, workplaceName,
 							joinYear, joinMonth, address, description,
@@ -140,20 +140,20 @@ public class NewJobInfo {
 		JsonArray ja = new JsonArray();
 		for (int i = 0; i < jobs.size(); i++) {
 			JsonObject job = new JsonObject();
-			job.b("workplace_id", ((NewJobInfo$NewJob) jobs.get(i)).workplaceId);
-			job.a("workplace_name", ((NewJobInfo$NewJob) jobs.get(i)).workplaceName);
-			job.b("join_year", ((NewJobInfo$NewJob) jobs.get(i)).joinYear);
-			job.b("join_month", ((NewJobInfo$NewJob) jobs.get(i)).joinMonth);
-			job.a("address", ((NewJobInfo$NewJob) jobs.get(i)).address);
-			job.a("description", ((NewJobInfo$NewJob) jobs.get(i)).description);
-			job.a("province", ((NewJobInfo$NewJob) jobs.get(i)).province);
-			job.b("city_id", ((NewJobInfo$NewJob) jobs.get(i)).cityId);
-			job.a("city_name", ((NewJobInfo$NewJob) jobs.get(i)).cityName);
-			job.b("quit_year", ((NewJobInfo$NewJob) jobs.get(i)).quitYear);
-			job.b("quit_month", ((NewJobInfo$NewJob) jobs.get(i)).quitMonth);
-			job.b("type", ((NewJobInfo$NewJob) jobs.get(i)).type);
-			job.b("job_title_id", ((NewJobInfo$NewJob) jobs.get(i)).jobTitleId);
-			job.b("position_id", ((NewJobInfo$NewJob) jobs.get(i)).positionId);
+			job.put("workplace_id", ((NewJobInfo$NewJob) jobs.get(i)).workplaceId);
+			job.put("workplace_name", ((NewJobInfo$NewJob) jobs.get(i)).workplaceName);
+			job.put("join_year", ((NewJobInfo$NewJob) jobs.get(i)).joinYear);
+			job.put("join_month", ((NewJobInfo$NewJob) jobs.get(i)).joinMonth);
+			job.put("address", ((NewJobInfo$NewJob) jobs.get(i)).address);
+			job.put("description", ((NewJobInfo$NewJob) jobs.get(i)).description);
+			job.put("province", ((NewJobInfo$NewJob) jobs.get(i)).province);
+			job.put("city_id", ((NewJobInfo$NewJob) jobs.get(i)).cityId);
+			job.put("city_name", ((NewJobInfo$NewJob) jobs.get(i)).cityName);
+			job.put("quit_year", ((NewJobInfo$NewJob) jobs.get(i)).quitYear);
+			job.put("quit_month", ((NewJobInfo$NewJob) jobs.get(i)).quitMonth);
+			job.put("type", ((NewJobInfo$NewJob) jobs.get(i)).type);
+			job.put("job_title_id", ((NewJobInfo$NewJob) jobs.get(i)).jobTitleId);
+			job.put("position_id", ((NewJobInfo$NewJob) jobs.get(i)).positionId);
 			ja.add(job);
 		}
 		o.put("workplace_info", ja);

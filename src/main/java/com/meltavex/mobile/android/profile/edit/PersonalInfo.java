@@ -44,7 +44,7 @@ public class PersonalInfo implements Serializable {
      * 
      * @param jsonObject
      */
-    private void parseFromJsonObject(JsonObject jsonObject) {
+    final void parseFromJsonObject(JsonObject jsonObject) {
         // Any key missing from personal_info overwrites the field with whatever getString returns
         // for that key.
         if (jsonObject != null) {

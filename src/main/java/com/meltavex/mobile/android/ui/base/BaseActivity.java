@@ -28,6 +28,7 @@ import com.meltavex.mobile.android.base.PhotoUploadLogic;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.desktop.DesktopActivityManager;
 import com.meltavex.mobile.android.desktop.FragmentStatisticsMap;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
@@ -316,7 +317,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Restoring before super.onCreate lets photoUploadLogic exist, rebound to this activity,
         // before any subclass setup runs.
         if(savedInstanceState != null){
@@ -371,7 +372,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         /**
          * 更新夜间模式
          */
@@ -395,7 +396,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         // The upload logic is saved only when one exists. need2Read tells onRestoreInstanceState
         // whether to read "pul".
         if(photoUploadLogic != null){
@@ -406,7 +407,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         needRestoreState = savedInstanceState.getBoolean("need2Read",false);
         if(needRestoreState){
             photoUploadLogic = savedInstanceState.getParcelable("pul");
@@ -419,13 +420,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onRestart() {
+    protected void onRestart() {
         super.onRestart();
         VarComponent.setLastActivity(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         Variables.isSessionValid = true;
 
@@ -433,7 +434,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent selectData) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent selectData) {
         // Results go to the upload logic first, then to any ProfileUpload, then to super.
         if (photoUploadLogic != null) {
             photoUploadLogic.onActivityResult(requestCode, resultCode, selectData);
@@ -447,7 +448,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         Variables.navigationStack.remove(this);
         unregisterAllReceivers();
         // Any exception from super.onDestroy is caught and dropped.
@@ -566,7 +567,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -578,7 +579,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         // Both receivers are registered in onStart. The try keeps onStop going if unregistering
         // fails.
         try {
@@ -681,9 +682,11 @@ public abstract class BaseActivity extends FragmentActivity {
     private BroadcastReceiver scrollFinishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Scrolling only happens when the desktop has more than one page.
-            if (DesktopActivityManager.getInstance().getDesktopActivity().desktopPages.getCount() > 1) {
-                DesktopActivityManager.getInstance().getDesktopActivity().desktopPages.scrollTo(-100, -100, null);
+            // Steps back only when the desktop stack holds more than one page.
+            DesktopActivity desktop = DesktopActivityManager.getInstance().getDesktopActivity();
+            if (desktop != null && desktop.contentStack.getStackSize() > 1) {
+                // -100/-100 is the pair the stack takes as "step back" (popBackFragment).
+                desktop.contentStack.handleActivityResult(-100, -100, null);
             }
         }
     };

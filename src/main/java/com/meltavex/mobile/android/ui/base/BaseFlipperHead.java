@@ -173,6 +173,16 @@ public final class BaseFlipperHead extends LinearLayout {
 		}
 	}
 
+	/** Left (back) button click, told the mode shown. */
+	public interface OnFlipperHeadLeftButtonClickListener {
+		void onClick(Mode mode);
+	}
+
+	/** Right button click, told the mode shown. */
+	public interface OnFlipperHeadRightButtonClickListener {
+		void onClick(Mode mode);
+	}
+
 	public static class ModeBuilder {
 		private Mode mode;
 		private boolean modeSet = false;
@@ -316,6 +326,24 @@ public final class BaseFlipperHead extends LinearLayout {
 		public final ModeBuilder setLeftImage(Drawable icon) { return setLeftIcon(icon); }
 		public final ModeBuilder setShowMenu(boolean visible) { return setMenuVisible(visible); }
 		public final ModeBuilder setRefreshEnabled(boolean enabled) { this.mode.useRefresh = enabled; return this; }
+		public final ModeBuilder setOnBackClickListener(final OnFlipperHeadLeftButtonClickListener l) {
+			final Mode target = this.mode;
+			return setLeftClick(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					l.onClick(target);
+				}
+			});
+		}
+		public final ModeBuilder setOnRightClickListener(final OnFlipperHeadRightButtonClickListener l) {
+			final Mode target = this.mode;
+			return setRightClick(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					l.onClick(target);
+				}
+			});
+		}
 		public final ModeBuilder setShowTitleArrow(boolean show) { this.mode.showTitleArrow = show; return this; }
 
 		public final ModeBuilder setMode(int mode) {
@@ -624,6 +652,20 @@ public final class BaseFlipperHead extends LinearLayout {
 			requestLayout();
 			invalidate();
 		}
+	}
+
+	/** A page animation of the stack starts: the header fades out (postHideAll at its end). */
+	public final void onPushAnimationStart() {
+		startAnimation(this.fadeOut);
+	}
+
+	public final void onPopAnimationStart() {
+		startAnimation(this.fadeOut);
+	}
+
+	/** The page animation ended (or a root page came without one): the header fades in (postShowAll). */
+	public final void onStackAnimationEnd() {
+		startAnimation(this.fadeIn);
 	}
 
 	public final void resetSelection() {

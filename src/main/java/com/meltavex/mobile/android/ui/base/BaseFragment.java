@@ -1,6 +1,8 @@
 package com.meltavex.mobile.android.ui.base;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -13,9 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -44,6 +49,14 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     private LayoutInflater layoutInflater;
     
     public BaseFragment$OnShowListener showListener;
+
+    /** Set by fragments that hold tabs of other fragments (BaseTabsFragment). */
+    public boolean isTabsContainer;
+
+    /** The view the progress bar is laid over (initProgressBar), the bar, and the dialog used without one. */
+    private ViewGroup progressRoot;
+    private ProgressBar progressBar;
+    private ProgressDialog progressDialog;
     
     private String[] titleArray;
     
@@ -400,5 +413,121 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
         if (container != null) {
             removeContentView();
         }
+    }
+
+    /**
+     * Content hook of onCreateView; fragments that build their view here return it.
+     */
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    /** Called when the fragment comes to the top of its stack. */
+    public void onEnter() {
+    }
+
+    /** Called when the fragment leaves the top of its stack. */
+    public void onLeave() {
+    }
+
+    public BaseActivity getHostActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /** The host's resources, or the application's while detached. */
+    public Resources getHostResources() {
+        return getActivity() != null ? getActivity().getResources()
+                : RenrenApplication.getContext().getResources();
+    }
+
+    public boolean isAttached() {
+        return isAdded() && getActivity() != null;
+    }
+
+    public final void runOnUiThread(Runnable runnable) {
+        runOnUi(runnable);
+    }
+
+    public final void postToUi(Runnable runnable) {
+        runOnUi(runnable);
+    }
+
+    /**
+     * Lays the progress bar over root (centred, hidden until showProgressBar). Without a root the
+     * bar is shown as a progress dialog of the host.
+     */
+    public void initProgressBar(ViewGroup root) {
+        if (progressBar != null && progressBar.getParent() != null) {
+            ((ViewGroup) progressBar.getParent()).removeView(progressBar);
+        }
+        progressRoot = root;
+        if (root == null) {
+            return;
+        }
+        if (progressBar == null) {
+            progressBar = new ProgressBar(root.getContext());
+        }
+        progressBar.setVisibility(View.GONE);
+        if (root instanceof FrameLayout) {
+            root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        } else {
+            root.addView(progressBar);
+        }
+    }
+
+    public void setRootView(ViewGroup root) {
+        initProgressBar(root);
+    }
+
+    public boolean hasProgressBar() {
+        return progressRoot != null || isAttached();
+    }
+
+    public boolean isProgressBarEnabled() {
+        return hasProgressBar();
+    }
+
+    public void showProgressBar() {
+        if (progressRoot != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.bringToFront();
+        } else if (isAttached()) {
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(getActivity());
+            }
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressBar() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public boolean isProgressBarShowing() {
+        return (progressBar != null && progressBar.getVisibility() == View.VISIBLE)
+                || (progressDialog != null && progressDialog.isShowing());
+    }
+
+    public boolean isProgressShowing() {
+        return isProgressBarShowing();
+    }
+
+    public boolean isProgressBarShow() {
+        return isProgressBarShowing();
+    }
+
+    public void dismissProgress() {
+        dismissProgressBar();
     }
 }

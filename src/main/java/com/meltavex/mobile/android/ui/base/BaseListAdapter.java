@@ -202,24 +202,24 @@ public class BaseListAdapter extends DataSetObservable implements
                 anotherConvertView = localCowItem0;
             }
             
-            // For app items, subIconType 1 shows the selected background only when installState is
-            // 1 and the item is highlighted, and the default background otherwise. Type 2 always
+            // For app items, type 1 shows the selected background only when status is
+            // 1 and the item is selected, and the default background otherwise. Type 2 always
             // shows the selected background. Any other type shows no sub-icon.
             if (CowItemHolder instanceof AppCowItemHolder) {
                 localCowItem2.setChangePadding(true);
                 AppCowItemHolder appItemHolder = (AppCowItemHolder) CowItemHolder;
-                localCowItem2.setIcon(appItemHolder.appHolder.icon);
+                localCowItem2.setIcon(appItemHolder.appHolder.iconBitmap);
                 
-                if (appItemHolder.appHolder.subIconType == 1) {
-                    if ((appItemHolder.appHolder.installState == 1)
-                            && (appItemHolder.appHolder.highlighted)) {
+                if (appItemHolder.appHolder.type == 1) {
+                    if ((appItemHolder.appHolder.status == 1)
+                            && (appItemHolder.appHolder.selected)) {
                         localCowItem2
                                 .setSubIcon(CowItem.selectedBackground);
                     } else {
                         localCowItem2
                                 .setSubIcon(CowItem.defaultBackground);
                     }
-                } else if (appItemHolder.appHolder.subIconType == 2) {
+                } else if (appItemHolder.appHolder.type == 2) {
                     localCowItem2.setSubIcon(CowItem.selectedBackground);
                 } else {
                     localCowItem2.setSubIcon(null);

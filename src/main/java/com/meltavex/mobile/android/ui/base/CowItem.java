@@ -373,33 +373,33 @@ public class CowItem extends TextView {
             String text = getText().toString();
             // Matches by title; entries 7 and up in iconResIds are shifted by one because title 7
             // keeps its icon.
-            if(text.equals(DesktopList.itemTitles[0])) {
+            if(text.equals(DesktopList.mItemTitles[0])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[0]));
-            } else if(text.equals(DesktopList.itemTitles[1])) {
+            } else if(text.equals(DesktopList.mItemTitles[1])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[1]));
-            } else if(text.equals(DesktopList.itemTitles[2])) {
+            } else if(text.equals(DesktopList.mItemTitles[2])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[2]));
-            } else if(text.equals(DesktopList.itemTitles[3])) {
+            } else if(text.equals(DesktopList.mItemTitles[3])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[3]));
-            } else if(text.equals(DesktopList.itemTitles[4])) {
+            } else if(text.equals(DesktopList.mItemTitles[4])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[4]));
-            }  else if(text.equals(DesktopList.itemTitles[5])) {
+            }  else if(text.equals(DesktopList.mItemTitles[5])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[5]));
-            }  else if(text.equals(DesktopList.itemTitles[6])) {
+            }  else if(text.equals(DesktopList.mItemTitles[6])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[6]));
-            }else if(text.equals(DesktopList.itemTitles[7])) {
+            }else if(text.equals(DesktopList.mItemTitles[7])) {
                 // this item keeps its current icon
-            } else if(text.equals(DesktopList.itemTitles[8])) {
+            } else if(text.equals(DesktopList.mItemTitles[8])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[7]));
-            }else if(text.equals(DesktopList.itemTitles[9])) {
+            }else if(text.equals(DesktopList.mItemTitles[9])) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
                         iconResIds[8]));
             } else if(text.equals("二维码")) {

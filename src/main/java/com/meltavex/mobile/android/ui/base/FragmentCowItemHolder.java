@@ -162,7 +162,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 				activity.sendBroadcast(intent1);
 			}
 			
-			final FlipperLayout layout = (FlipperLayout) activity.findViewById(R.id.desktop_layout_flipper);
+			final FlipperLayout layout = (FlipperLayout) activity.findViewById(R.id.desktop_flipper);
 			// The three night/day mode branches cast v to CowItem, so v must be a CowItem here.
 			if (itemName
 					.equals(activity.getResources().getString(

@@ -245,7 +245,7 @@ public class ProfileHeadView extends LinearLayout {
             coverWidth = Methods.pxToDip(290);
         }
         if (coverHeight == 0) {
-            coverHeight = Methods.pxToDip(Methods.scaleHeight(120));
+            coverHeight = Methods.pxToDip(Methods.scaleInt(120));
         }
         if (!TextUtils.isEmpty(school)) {
             schoolText.setText(school);

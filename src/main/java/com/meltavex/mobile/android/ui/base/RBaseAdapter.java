@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Collection;
 import java.util.Vector;
@@ -76,5 +77,11 @@ public class RBaseAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		return convertView;
+	}
+
+	/** Shows the view with the text. */
+	protected static void setText(TextView view, String text) {
+		view.setVisibility(View.VISIBLE);
+		view.setText(text);
 	}
 }

@@ -74,7 +74,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 		args.putString("actionType", chatType.name());
 		if (context instanceof DesktopActivity) {
 			DesktopActivity activity = (DesktopActivity) context;
-			activity.openFragment(mfragmentClass,args,null);
+			activity.openFragmentWithArgs(mfragmentClass,args,null);
 		}else if(context instanceof TerminalIndependenceActivity){
 			TerminalIndependenceActivity activity = (TerminalIndependenceActivity) context;
 			activity.pushFragment(mfragmentClass,args,null);
@@ -136,7 +136,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 			HashMap mMap, Bundle args) {
 		if (mContext instanceof DesktopActivity) {
 			DesktopActivity activity = (DesktopActivity) mContext;
-			activity.openFragment(mClass, args,null);
+			activity.openFragmentWithArgs(mClass, args,null);
 		} else if (mContext instanceof TerminalIndependenceActivity) {
 			TerminalIndependenceActivity activity = (TerminalIndependenceActivity) mContext;
 			activity.pushFragment(mClass, args,null);

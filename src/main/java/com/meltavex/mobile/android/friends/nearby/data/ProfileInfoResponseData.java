@@ -19,7 +19,7 @@ public class ProfileInfoResponseData  {
      */
     public int gender = -1;
     public ProfileInfoStatusResponseData status;
-    public ArrayList newPhotos;
+    public ArrayList<NewPhotoResponseData> newPhotos;
     public ProfileSchoolListResponseData schoolList;
     private static int noValue = -1;
 

@@ -65,7 +65,7 @@ public class MP3Encoder {
 		nativeHandle = createLameGlobalFlags();
 	}
 
-	private void close2() {
+	public final void close2() {
 		close(nativeHandle);
 	}
 

@@ -9,9 +9,6 @@ import com.meltavex.mobile.android.music.ugc.VoiceStatusController;
 import com.meltavex.mobile.android.music.ugc.VoiceStatusController$SetVoiceStatusListener;
 import com.meltavex.mobile.android.music.ugc.VoiceStatusStatiticsListener;
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$SoundPlayErrorListerner;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$SoundPlayListerner;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$State;
 import com.meltavex.mobile.android.ui.base.AudioButtonDrawableFactory$DrawableType;
 import com.meltavex.mobile.android.ui.base.AudioItemFacade;
 
@@ -20,8 +17,8 @@ import com.meltavex.mobile.android.ui.base.AudioItemFacade;
  * change its state.
  */
 public class AudioModel implements VoiceStatusController$SetVoiceStatusListener,
-        SoundPlayer$SoundPlayErrorListerner,
-        SoundPlayer$SoundPlayListerner,
+        SoundPlayer.SoundPlayErrorListerner,
+        SoundPlayer.SoundPlayListerner,
         AudioSubject
 {
     private PowerManager.WakeLock wakeLock;
@@ -424,7 +421,7 @@ public class AudioModel implements VoiceStatusController$SetVoiceStatusListener,
     /**
      * The lock is on the AudioModel class, not the player.
      */
-    public static synchronized SoundPlayer$State getPlayState()
+    public static synchronized SoundPlayer.State getPlayState()
     {
         return SoundPlayer.getInstance().getState();
     }

@@ -231,8 +231,11 @@ public class AudioTrackTask implements MyService$ServiceTask, StreamDataTreator 
     private boolean waitForNotify() {
         synchronized (this) {
             try {
-                // wait() may also return without a notify; the caller re-checks the queue.
-                wait();
+                // wait() may also return without a notify; the caller re-checks the queue. The queue is
+                // checked under the lock putData notifies with, so a chunk put meanwhile isn't missed.
+                if (pcmQueue.isEmpty()) {
+                    wait();
+                }
                 notifyStart();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -1,0 +1,27 @@
+package com.meltavex.mobile.android.recentPhotos;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.img.ImageLoader;
+
+/*
+ *  5图view
+ */
+public class ItemPhotosViewFive extends ItemPhotosViewOne {
+
+	public ItemPhotosViewFive(Context mContext, ListView mListView,
+			BaseAdapter mAdapter, int position,
+			ImageLoader mImageLoader, ImageLoader mSmallImageLoader) {
+		super(mContext, mListView, mAdapter, position, mImageLoader,
+				mSmallImageLoader);
+	}
+
+	@Override
+	public final void initViews(Context mContext) {
+		imageCount = 4;
+		inflateRow(mContext, R.layout.item_photos_five, 5);
+	}
+}

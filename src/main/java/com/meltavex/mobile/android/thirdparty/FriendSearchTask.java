@@ -1,0 +1,41 @@
+package com.meltavex.mobile.android.thirdparty;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+final class FriendSearchTask implements INetResponse {
+    private Intent intent;
+    private Context context;
+
+    FriendSearchTask(final Intent intent, final Context context) {
+        this.intent = intent;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResponse(final INetRequest request, final JsonValue jsonValue) {
+        if (request == null) {
+            this.intent.putExtra("result", false);
+            this.context.sendBroadcast(this.intent);
+        }
+        else {
+            if (jsonValue instanceof JsonObject) {
+                final JsonObject jsonObject = (JsonObject)jsonValue;
+                if (ActionDealer.isSuccessResponse(jsonObject)) {
+                    this.intent.putExtra("result", true);
+                    this.intent.putExtra("data", jsonObject.toJsonString());
+                }
+                else {
+                    this.intent.putExtra("result", false);
+                    this.intent.putExtra("error_msg", jsonObject.getString("error_msg"));
+                }
+            }
+            this.context.sendBroadcast(this.intent);
+        }
+    }
+}

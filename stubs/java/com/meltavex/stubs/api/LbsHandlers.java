@@ -1,0 +1,391 @@
+/*
+ * Stand-in for the API server's places and location-group side: registers its methods on an
+ * ApiServer (LbsHandlers.register(api)). A position comes either as micro-degree lat/lon params or
+ * as the locate_info JSON the app's LocationService gathers, which is resolved from its raw
+ * gps_lat/gps_lon (else network_lat/network_lon). Places come from "places" (degrees), check-ins,
+ * reports of the users' positions ("locations") and groups ("lbsgroups") are kept in the store.
+ */
+package com.meltavex.stubs.api;
+
+import com.meltavex.mobile.utils.json.JsonArray;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
+import com.meltavex.mobile.utils.json.JsonValue;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public final class LbsHandlers {
+	static final long UNKNOWN = 255000000L;
+	/** The error the app answers by locating again. */
+	static final long ERROR_LOCATION = 20401;
+
+	private LbsHandlers() {
+	}
+
+	public static ApiServer register(final ApiServer api) {
+		api.on("place.getLocateResult", (p, u) -> locateResult(api, p));
+		api.on("place.getNearbyPois", (p, u) -> pois(api, p, u));
+		api.on("place.searchPoiByKeyword", (p, u) -> pois(api, p, u));
+		api.on("place.create", (p, u) -> createPlace(api, p));
+		api.on("place.getNearbyUsers", (p, u) -> nearbyUsers(api, p, u));
+		api.on("place.clearLocation", (p, u) -> {
+			api.list("locations").removeAll(api.find("locations", "uid", String.valueOf(u.getNum("uid"))));
+			return ok();
+		});
+		api.on("place.requestActivityNotice", (p, u) -> {
+			long[] at = position(p);
+			JsonObject result = ok();
+			result.put("count", (long) api.list("place_events").size());
+			if (at != null) {
+				result.put("lat_gps", at[0]);
+				result.put("lon_gps", at[1]);
+			}
+			result.put("need2deflect", 0L);
+			return result;
+		});
+		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
+		api.on("lbsgroup.getNearbyGroupList", (p, u) -> groups(api, p, u, null));
+		api.on("lbsgroup.searchGroups", (p, u) -> groups(api, p, u, p.get("query")));
+		api.on("lbsgroup.getRecommends", (p, u) -> groups(api, p, u, null));
+		api.on("lbsgroup.getUserGroups", (p, u) -> {
+			String uid = p.get("user_id") != null && !"0".equals(p.get("user_id")) ? p.get("user_id") : String.valueOf(u.getNum("uid"));
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject g : api.list("lbsgroups")) {
+				if (members(g).contains(uid)) {
+					mine.add(g);
+				}
+			}
+			return groupPage(api, mine, u, null);
+		});
+		api.on("lbsgroup.getProfile", (p, u) -> group(api, p.get("group_id"), u));
+		api.on("lbsgroup.getDetail", (p, u) -> group(api, p.get("group_id"), u));
+		api.on("lbsgroup.joinGroup", (p, u) -> join(api, p.get("group_id"), u, true));
+		api.on("lbsgroup.quit", (p, u) -> join(api, p.get("group_id"), u, false));
+		api.on("lbsgroup.getMembers", (p, u) -> {
+			JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
+			if (g.containsKey("error_code")) {
+				return g;
+			}
+			JsonArray list = new JsonArray();
+			for (String uid : members(g)) {
+				list.add(member(api, uid));
+			}
+			JsonObject result = new JsonObject();
+			result.put("member_list", list);
+			result.put("count", (long) list.size());
+			return result;
+		});
+		return api;
+	}
+
+	static JsonObject ok() {
+		JsonObject result = new JsonObject();
+		result.put("result", 1L);
+		return result;
+	}
+
+	static long parseLong(String s, long otherwise) {
+		try {
+			return s == null ? otherwise : (long) Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** {lat, lon} in micro-degrees from the lat/lon (or latitude/longitude) params or locate_info; null when unknown. */
+	static long[] position(Map<String, String> p) {
+		for (String[] keys : new String[][] {{"lat", "lon"}, {"latitude", "longitude"}}) {
+			long lat = parseLong(p.get(keys[0]), UNKNOWN), lon = parseLong(p.get(keys[1]), UNKNOWN);
+			if (lat != UNKNOWN && lon != UNKNOWN && (lat != 0 || lon != 0)) {
+				// degrees sent as such (the group calls) are scaled to micro-degrees
+				return Math.abs(lat) <= 90 && Math.abs(lon) <= 180
+						? new long[] {(long) (Double.parseDouble(p.get(keys[0])) * 1e6), (long) (Double.parseDouble(p.get(keys[1])) * 1e6)}
+						: new long[] {lat, lon};
+			}
+		}
+		String info = p.get("locate_info");
+		if (info == null || info.isEmpty()) {
+			return null;
+		}
+		JsonValue parsed = JsonParser.parse(info);
+		if (!(parsed instanceof JsonObject)) {
+			return null;
+		}
+		for (String source : new String[] {"gps", "network"}) {
+			JsonArray fixes = ((JsonObject) parsed).getJsonArray(source + "_location");
+			if (fixes != null && fixes.size() > 0) {
+				JsonObject fix = (JsonObject) fixes.get(fixes.size() - 1);
+				return new long[] {parseLong(fix.getString(source + "_lat"), UNKNOWN), parseLong(fix.getString(source + "_lon"), UNKNOWN)};
+			}
+		}
+		return null;
+	}
+
+	/** Metres between two micro-degree points (equirectangular, enough for a city). */
+	static long distance(long[] a, long latE6, long lonE6) {
+		double dLat = (latE6 - a[0]) / 1e6, dLon = (lonE6 - a[1]) / 1e6 * Math.cos(Math.toRadians(a[0] / 1e6));
+		return Math.round(Math.sqrt(dLat * dLat + dLon * dLon) * 111195);
+	}
+
+	static long latE6(JsonObject place) {
+		return (long) (place.getDouble("lat") * 1e6);
+	}
+
+	static long lonE6(JsonObject place) {
+		return (long) (place.getDouble("lon") * 1e6);
+	}
+
+	static JsonObject locateResult(ApiServer api, Map<String, String> p) {
+		long[] at = position(p);
+		if (at == null) {
+			return ApiServer.error(ERROR_LOCATION, "定位失败");
+		}
+		JsonObject result = new JsonObject();
+		result.put("latitude", at[0] / 1e6);
+		result.put("longitude", at[1] / 1e6);
+		result.put("accuracy", 50d);
+		List<JsonObject> near = byDistance(api.list("places"), at);
+		result.put("address", near.isEmpty() ? "" : near.get(0).getString("address"));
+		result.put("lat_gps", at[0]);
+		result.put("lon_gps", at[1]);
+		result.put("need2deflect", 0L);
+		result.put("locate_type", 1L);
+		return result;
+	}
+
+	static List<JsonObject> byDistance(List<JsonObject> places, final long[] at) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>(places);
+		sorted.sort(Comparator.comparingLong(place -> distance(at, latE6(place), lonE6(place))));
+		return sorted;
+	}
+
+	static JsonObject pois(ApiServer api, Map<String, String> p, JsonObject user) {
+		long[] at = position(p);
+		if (at == null) {
+			return ApiServer.error(ERROR_LOCATION, "定位失败");
+		}
+		String keyword = p.get("keyword") != null ? p.get("keyword") : p.get("key");
+		JsonArray array = new JsonArray();
+		for (JsonObject place : byDistance(api.list("places"), at)) {
+			if (keyword != null && !keyword.isEmpty() && !place.getString("name").contains(keyword)) {
+				continue;
+			}
+			String pid = String.valueOf(place.getNum("pid"));
+			JsonObject poi = new JsonObject();
+			poi.put("pid", pid);
+			poi.put("poi_name", place.getString("name"));
+			poi.put("address", place.getString("address"));
+			poi.put("lat", latE6(place));
+			poi.put("lon", lonE6(place));
+			poi.put("distance", distance(at, latE6(place), lonE6(place)));
+			poi.put("phone", place.getString("phone") != null ? place.getString("phone") : "");
+			poi.put("activity_caption", "");
+			poi.put("activity_count", 0L);
+			poi.put("nearby_activity_count", 0L);
+			poi.put("total_vistited", api.count("feed", "place_id", pid));
+			poi.put("self_checkin", (long) (user == null ? 0 : api.find("feed", "place_id", pid).stream()
+					.filter(item -> item.getNum("uid") == user.getNum("uid")).count()));
+			array.add(poi);
+		}
+		JsonObject result = new JsonObject();
+		result.put("pois", array);
+		result.put("count", (long) array.size());
+		result.put("lat_gps", at[0]);
+		result.put("lon_gps", at[1]);
+		result.put("need2deflect", 0L);
+		return result;
+	}
+
+	static JsonObject createPlace(ApiServer api, Map<String, String> p) {
+		long[] at = position(p);
+		if (at == null) {
+			return ApiServer.error(ERROR_LOCATION, "定位失败");
+		}
+		String name = p.get("name");
+		if (name == null || name.trim().isEmpty()) {
+			return ApiServer.error(100, "地点名称不能为空");
+		}
+		JsonObject place = new JsonObject();
+		long pid = api.nextId();
+		place.put("pid", pid);
+		place.put("name", name.trim());
+		place.put("address", p.get("address") != null ? p.get("address") : "");
+		place.put("lat", at[0] / 1e6);
+		place.put("lon", at[1] / 1e6);
+		api.add("places", place);
+		JsonObject result = ok();
+		result.put("pid", String.valueOf(pid));
+		result.put("poi_name", name.trim());
+		return result;
+	}
+
+	/** Stores the caller's position, then lists the other users who reported one, nearest first. */
+	static JsonObject nearbyUsers(ApiServer api, Map<String, String> p, JsonObject user) {
+		long[] at = position(p);
+		if (at == null) {
+			return ApiServer.error(ERROR_LOCATION, "定位失败");
+		}
+		String uid = String.valueOf(user.getNum("uid"));
+		api.list("locations").removeAll(api.find("locations", "uid", uid));
+		JsonObject mine = new JsonObject();
+		mine.put("uid", user.getNum("uid"));
+		mine.put("lat", at[0] / 1e6);
+		mine.put("lon", at[1] / 1e6);
+		api.add("locations", mine);
+		long gender = parseLong(p.get("gender"), 0);
+		JsonArray array = new JsonArray();
+		for (JsonObject location : byDistance(api.list("locations"), at)) {
+			String other = String.valueOf(location.getNum("uid"));
+			JsonObject u = other.equals(uid) ? null : api.find("users", "uid", other).stream().findFirst().orElse(null);
+			if (u == null || (gender != 0 && gender != u.getNum("gender", 0))) {
+				continue;
+			}
+			JsonObject item = new JsonObject();
+			item.put("id", u.getNum("uid"));
+			item.put("name", u.getString("name"));
+			item.put("headUrl", u.getString("head_url"));
+			item.put("gender", u.getNum("gender", 0));
+			item.put("distance", distance(at, latE6(location), lonE6(location)) + "m");
+			item.put("is_friend", !api.find("friends", "uid", uid).stream().noneMatch(f -> other.equals(f.getString("friend")))
+					|| !api.find("friends", "friend", uid).stream().noneMatch(f -> other.equals(f.getString("uid"))));
+			array.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.put("user_list", array);
+		result.put("count", (long) array.size());
+		return result;
+	}
+
+	static List<String> members(JsonObject group) {
+		List<String> uids = new ArrayList<String>();
+		for (String uid : group.getString("members").split(",")) {
+			if (!uid.isEmpty()) {
+				uids.add(uid);
+			}
+		}
+		return uids;
+	}
+
+	static JsonObject member(ApiServer api, String uid) {
+		JsonObject m = new JsonObject();
+		m.put("user_id", parseLong(uid, 0));
+		List<JsonObject> users = api.find("users", "uid", uid);
+		m.put("user_name", users.isEmpty() ? "" : users.get(0).getString("name"));
+		m.put("head_url", users.isEmpty() ? "" : users.get(0).getString("head_url"));
+		return m;
+	}
+
+	static JsonObject createGroup(ApiServer api, Map<String, String> p, JsonObject user) {
+		String name = p.get("name");
+		if (name == null || name.trim().isEmpty()) {
+			return ApiServer.error(100, "群名称不能为空");
+		}
+		long[] at = position(p);
+		JsonObject group = new JsonObject();
+		long id = api.nextId();
+		group.put("group_id", id);
+		group.put("group_number", String.valueOf(100000 + id));
+		group.put("group_name", name.trim());
+		group.put("group_description", p.get("description") != null ? p.get("description") : "");
+		group.put("group_type", parseLong(p.get("type"), 1));
+		group.put("owner", user.getNum("uid"));
+		group.put("members", String.valueOf(user.getNum("uid")));
+		group.put("poi_name", p.get("poi_name") != null ? p.get("poi_name") : "");
+		group.put("latitude", at == null ? 0d : at[0] / 1e6);
+		group.put("longitude", at == null ? 0d : at[1] / 1e6);
+		api.add("lbsgroups", group);
+		JsonObject result = ok();
+		result.put("group_id", id);
+		result.put("group_number", group.getString("group_number"));
+		return result;
+	}
+
+	/** The group as the profile screens read it, for the viewer (identity 1 creator, 3 member, 4 not joined). */
+	static JsonObject groupJson(ApiServer api, JsonObject g, JsonObject viewer, long[] at) {
+		String uid = viewer == null ? "" : String.valueOf(viewer.getNum("uid"));
+		boolean joined = members(g).contains(uid);
+		JsonObject o = new JsonObject();
+		for (String key : new String[] {"group_name", "group_description", "group_number", "poi_name"}) {
+			o.put(key, g.getString(key));
+		}
+		o.put("group_id", g.getNum("group_id"));
+		o.put("group_type", g.getNum("group_type"));
+		o.put("group_members_count", (long) members(g).size());
+		o.put("max_member_count", 500L);
+		o.put("group_img_url", "");
+		o.put("group_main_url", "");
+		o.put("has_already_joined", joined ? 1L : 0L);
+		o.put("identity", String.valueOf(g.getNum("owner")).equals(uid) ? 1L : joined ? 3L : 4L);
+		o.put("notify_type", 1L);
+		o.put("state", 0L);
+		o.put("visible_state", 1L);
+		o.put("latitude", g.getDouble("latitude"));
+		o.put("longitude", g.getDouble("longitude"));
+		o.put("extra", g.getString("poi_name"));
+		o.put("group_disatance", at == null ? "" : distance(at, (long) (g.getDouble("latitude") * 1e6), (long) (g.getDouble("longitude") * 1e6)) + "m");
+		JsonObject owner = member(api, String.valueOf(g.getNum("owner")));
+		o.put("group_owner_name", owner.getString("user_name"));
+		JsonArray ownerList = new JsonArray();
+		ownerList.add(owner);
+		JsonObject admins = new JsonObject();
+		admins.put("count", 1L);
+		admins.put("member_list", ownerList);
+		JsonArray adminList = new JsonArray();
+		adminList.add(admins);
+		o.put("group_admin_list", adminList);
+		return o;
+	}
+
+	static JsonObject groupPage(ApiServer api, List<JsonObject> rows, JsonObject viewer, long[] at) {
+		JsonArray array = new JsonArray();
+		for (JsonObject g : rows) {
+			array.add(groupJson(api, g, viewer, at));
+		}
+		JsonObject result = new JsonObject();
+		result.put("group_list", array);
+		result.put("count", (long) array.size());
+		result.put("has_more", 0L);
+		return result;
+	}
+
+	/** Groups nearest first (all of them when no position came), filtered by a name query. */
+	static JsonObject groups(ApiServer api, Map<String, String> p, JsonObject viewer, String query) {
+		long[] at = position(p);
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject g : api.list("lbsgroups")) {
+			if (query == null || g.getString("group_name").contains(query) || query.equals(g.getString("group_number"))) {
+				rows.add(g);
+			}
+		}
+		if (at != null) {
+			rows.sort(Comparator.comparingLong(g -> distance(at, (long) (g.getDouble("latitude") * 1e6), (long) (g.getDouble("longitude") * 1e6))));
+		}
+		return groupPage(api, rows, viewer, at);
+	}
+
+	static JsonObject group(ApiServer api, String groupId, JsonObject viewer) {
+		JsonObject g = api.first("lbsgroups", "group_id", groupId);
+		return g.containsKey("error_code") ? g : groupJson(api, g, viewer, null);
+	}
+
+	static JsonObject join(ApiServer api, String groupId, JsonObject user, boolean join) {
+		JsonObject g = api.first("lbsgroups", "group_id", groupId);
+		if (g.containsKey("error_code")) {
+			return g;
+		}
+		String uid = String.valueOf(user.getNum("uid"));
+		List<String> uids = members(g);
+		if (!join && String.valueOf(g.getNum("owner")).equals(uid)) {
+			return ApiServer.error(100, "群主不能退出群");
+		}
+		uids.remove(uid);
+		if (join) {
+			uids.add(uid);
+		}
+		g.put("members", String.join(",", uids));
+		return ok();
+	}
+}
