@@ -101,6 +101,7 @@ public class ApiServer {
 		});
 		on("friends.request", (p, u) -> stored("friend_requests", u, "to", p.get("user_id"), "content", p.get("content")));
 		VoiceHandlers.register(this, server, sessions);
+		ChatHandlers.register(this, server);
 		LbsHandlers.register(this);
 		FeedHandlers.register(this);
 	}

@@ -333,7 +333,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     }
 
     @Override
-    public final BaseFlipperHead.Mode buildFlipperMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // Without an owner id no header mode is built, and null is returned.
         if (ownerId != 0) {
             return new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(RenrenApplication.getInstance().getResources()
@@ -362,8 +362,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     }
 
     @Override
-    public final void onEnterAnimationEnd(Animation animation) {
-        super.onEnterAnimationEnd(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         if (isAttached()) {
             onAttached();
         }
@@ -434,7 +434,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     }
 
     @Override
-    protected final void initContent(Bundle bundle) {
+    protected final void initArguments(Bundle bundle) {
         if (bundle != null) {
             ownerName = bundle.getString("user_name");
             ownerId = bundle.getLong("uid", 0);
@@ -468,8 +468,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     }
 
     @Override
-    public final void clearRequests() {
-        super.clearRequests();
+    public final void clearSessions() {
+        super.clearSessions();
         if (netRequests != null) {
             netRequests = null;
         }

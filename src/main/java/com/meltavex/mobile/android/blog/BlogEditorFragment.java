@@ -528,7 +528,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
   }
 
   @Override
-  public final BaseFlipperHead.Mode getFlipperHeadMode() {
+  public final BaseFlipperHead.Mode getFlipperMode() {
     return new BaseFlipperHead.ModeBuilder()
         .setType(1)
         .setTitle(
@@ -616,7 +616,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
   int titleCursor;
 
   @Override
-  protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+  protected final View createContentView(LayoutInflater inflater, ViewGroup container,
       Bundle args) {
     this.activity = this.getHostActivity();
     rootView = (LinearLayout) inflater.inflate(R.layout.publish_blog,

@@ -101,7 +101,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return headMode;
     }
 
@@ -159,7 +159,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
      * Message 0 loads the room list and message 1 loads avatars and member counts.
      */
     @Override
-    public final void onEnterAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         adapter = new AllGroupFragment$AllGroupAdapter(this);
         mListView.setAdapter(adapter);
         handlerThread = new HandlerThread("AllGroupFragment");
@@ -174,11 +174,11 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
             handler.sendEmptyMessage(0);
             needsRefresh = false;
         }
-        super.onEnterAnimationEnd(animation);
+        super.onEnterAnimation(animation);
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater fromContext, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater fromContext, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         View mParentView = ViewMapUtil.inflateView(this, fromContext, null);
         ClickMapping.bindView(mParentView, this);

@@ -51,7 +51,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
     private BroadcastReceiver receiver = new ChatBgSettingFragment$1(this);
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // Mode 1 head with the chat settings title and no format arguments.
         return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(R.string.MyChatSettingFragment_1, new Object[0]).build();
     }
@@ -110,13 +110,13 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onResumed() {
-        super.onResumed();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void onPaused() {
-        super.onPaused();
+    public final void onPause() {
+        super.onPause();
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException; the
             // catch keeps a second pause from crashing.

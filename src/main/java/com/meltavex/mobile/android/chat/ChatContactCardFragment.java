@@ -108,7 +108,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 	}
 
 	@Override
-	public void onSomeEvent(int requestCode, Bundle data) {
+	public void onResult(int requestCode, Bundle data) {
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 									if (friendList != null && friendList.size() > 0) {
 										setErrorVisible(false);
 										setListItem(friendList);
-										final List list = chatContactData.toList(friendList);
+										final List list = chatContactData.parseJsonItems(friendList);
 										PinyinUtils.releaseCache();
 										lastLoadTime = new Date().getTime();
 										// Only the current user's own list is written back to the
@@ -239,7 +239,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 	
 	public void setListItem(JsonArray array) {
 		long startTime = System.currentTimeMillis();
-		friendList = chatContactData.parseList(array);
+		friendList = chatContactData.loadContacts(array);
 		Methods.recordEvent( "", "----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}
 
@@ -278,7 +278,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 			stopLoading();
 		}
 		// Parsed contact data is dropped on pause, so the list is rebuilt by the next load.
-		chatContactData.clear();
+		chatContactData.clearData();
 	}
 
 }

@@ -153,8 +153,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 	public final void refreshContent() {}
     
     @Override
-    public final BaseFlipperHead.Mode createHeadMode() {
-        super.createHeadMode();
+    public final BaseFlipperHead.Mode getFlipperMode() {
+        super.getFlipperMode();
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
         .setType(1).setTitle(title)
         .setLeftClickListener(new OnClickListener() {
@@ -168,7 +168,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     }
 
     @Override
-    public final void clearAllData() {
+    public final void clearSessions() {
         selectedContacts.clear();
         selectedIds.clear();
     }
@@ -183,7 +183,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     }
 
     @Override
-    public final void onFragmentResult(int requestCode, Bundle resultData) {
+    public final void onResult(int requestCode, Bundle resultData) {
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     }
 
     @Override
-    public final void onShowAnimation(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
     	if (showListener != null) {
     		showListener.onShow();
     	}
@@ -468,7 +468,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         selectedGrid.setWillNotCacheDrawing(true);
         
         gridAdapter.setItems(null);
-        super.onShowAnimation(animation);
+        super.onEnterAnimation(animation);
     }
     
     /**

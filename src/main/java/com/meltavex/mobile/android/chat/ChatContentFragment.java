@@ -1231,9 +1231,9 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onFragmentPause() {
+	public final void onLeave() {
 		Variables.isPaused = true;
-		super.onFragmentPause();
+		super.onLeave();
 	}
 
 	protected void loadSingleChatInfo() {
@@ -1251,14 +1251,14 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onFragmentResume() {
+	public final void onEnter() {
 		Variables.isPaused = false;
 		emotionComponent.reload();
-		super.onFragmentResume();
+		super.onEnter();
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		if (flipperHeadMode == null) {
 			flipperHeadMode = new BaseFlipperHead.ModeBuilder()
 					.setTitleMode(1).setTitle(sessionName)
@@ -1614,7 +1614,7 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onEnterAnimationEnd(Animation animation) {
+	public final void onEnterAnimation(Animation animation) {
 		reloadMessages();
 	}
 
@@ -1750,9 +1750,9 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void r() {
+	public void onResume() {
 		Methods.recordEventPair(null, "screen", "chatcontent onResume");
-		super.r();
+		super.onResume();
 		L.info(
 				"ChatContentFragment: onResume, to_id:%d, type:%s, room:%s, contact:%s",
 				sessionId, sessionType, currentRoom, currentContact);
@@ -1821,9 +1821,9 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void s() {
+	public final void onPause() {
 		Methods.recordEventPair(null, "screen", " chatcontent onPause");
-		super.s();
+		super.onPause();
 
 		SessionRecevier.sendSessionBroadcast(String.valueOf(sessionId),
 				sessionType, false);
@@ -1846,7 +1846,7 @@ public class ChatContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void t() {
+	public final void onDestroy() {
 		try {
 			activity.unregisterReceiver(softMessageReceiver);
 			activity.unregisterReceiver(imagePathReceiver);
@@ -1903,7 +1903,7 @@ public class ChatContentFragment extends BaseFragment implements
 		emotionComponent.release();
 		audioMic.ensureHandler();
 		SecretPopView.getInstance().release();
-		super.t();
+		super.onDestroy();
 	}
 
 	private class ChatEvent {

@@ -51,12 +51,12 @@ public class ChatSessionContentFragment extends BaseFragment {
     /** The list on screen, refreshed when a message arrives. */
     private static ChatSessionContentFragment shown;
 
-    /** Message 0: the list changed, so the empty view is shown or hidden. */
+    /** Message 0: a session was deleted, so the list is read anew. */
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0 && emptyView != null) {
-                emptyView.setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);
+            if (msg.what == 0) {
+                reload();
             }
         }
     };
@@ -139,9 +139,11 @@ public class ChatSessionContentFragment extends BaseFragment {
                 sessions.add(s);
             }
         }
+        if (emptyView != null) {
+            emptyView.setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            handler.sendEmptyMessage(0);
             if (listView != null) {
                 listView.post(new ChatSessionContentFragment$9(this));
             }

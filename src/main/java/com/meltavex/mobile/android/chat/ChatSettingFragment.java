@@ -183,7 +183,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	 * reads activity, so onCreateContentView must already have set it.
 	 */
 	@Override
-	public final BaseFlipperHead.Mode buildFlipperHead() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		String title =
 				activity.getString(2131100033,
 						contactList.size());
@@ -423,7 +423,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater,
+	protected final View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		// Both receivers are registered on this activity and must be unregistered on the same

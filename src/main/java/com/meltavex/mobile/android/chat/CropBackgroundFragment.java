@@ -38,8 +38,8 @@ public class CropBackgroundFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final void onFragmentCreate(Bundle savedInstanceState) {
-        super.onFragmentCreate(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		activity=getHostActivity();
 		// The URI comes from the launch arguments under the key "imageuri".
 		imageUri=(Uri) getArgs().getParcelable("imageuri");

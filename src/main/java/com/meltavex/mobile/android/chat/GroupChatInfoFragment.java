@@ -72,7 +72,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
     }
     
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = this.getHostActivity();
         imageLoader = ImageLoaderManager.getLoader(1, activity);
         // The layout comes from the @ViewMapping id on this class; bindView then wires the
@@ -112,19 +112,19 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
     }
     
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(R.string.group_info_title).build();
         return mode;
     }
 
     @Override
-    public final void refresh() {
+    public final void clearSessions() {
         
     }
     
     @Override
-    public final void onPageDestroy() {
-        super.onPageDestroy();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Pairs with the registerReceiver in onCreateContentView.
         activity.unregisterReceiver(receiver);

@@ -82,7 +82,7 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(R.string.group_name_editor_title).build();
         mode.showRightButton = true;
         mode.rightButtonBackground = R.drawable.common_top_black_complete_button_selector;
@@ -96,7 +96,7 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final void refresh() {
+    public final void clearSessions() {
         
     }
     
@@ -112,7 +112,7 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         activity = getHostActivity();
         // Throws if the "room" argument is missing; open always supplies it.
@@ -139,8 +139,8 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
     }
     
     @Override
-    public final void onPagePause() {
-        super.onPagePause();
+    public final void onPause() {
+        super.onPause();
         
         if (mEditText != null) {
             mEditText.clearFocus();

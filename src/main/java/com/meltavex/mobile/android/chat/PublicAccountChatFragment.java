@@ -107,9 +107,9 @@ public class PublicAccountChatFragment extends ChatContentFragment
 	}
 
 	@Override
-	public final void r()
+	public final void onResume()
 	{
-		super.r();
+		super.onResume();
 		
 		if (inputEdit != null && isPublicAccount)
 		{

@@ -62,7 +62,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
     TextView mDescriptionTxt;
 
     @Override
-    public Mode getFlipperHeadMode() {
+    public Mode getFlipperMode() {
         mode = new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.publicservice_setting_title))
                 .build();
@@ -70,7 +70,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The host activity is kept for the image loader and for finish() after starting the chat
         // page.
@@ -202,8 +202,8 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         //设置页在前台时聊天不算激活 (ChatStateHolder.active)
         if(Variables.chatState != null){
             Variables.chatState.active = false;

@@ -83,7 +83,7 @@ public class SearchResultFragment extends BaseFragment{
 	
 	
 	@Override
-	public final void onResultReceived(int actionType, Bundle response) {
+	public final void onResult(int actionType, Bundle response) {
 		
 	}
 

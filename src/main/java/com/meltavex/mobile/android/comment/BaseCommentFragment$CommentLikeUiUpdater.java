@@ -54,8 +54,8 @@ class BaseCommentFragment$CommentLikeUiUpdater extends AbsLikeUiUpdater {
 	public final void setLiked(boolean liked) {
 		super.setLiked(liked);
 
-		// The strings load on first use, and again whenever fragment.l() is true.
-		if (fragment.l() || TextUtils.isEmpty(this.singularText)) {
+		// The strings load on first use, and again whenever fragment.isAdded() is true.
+		if (fragment.isAdded() || TextUtils.isEmpty(this.singularText)) {
 			this.singularText = RenrenApplication.getContext().getResources().getString(2131100792);
 			this.pluralFormat = RenrenApplication.getContext().getResources()
 					.getString(2131100793);

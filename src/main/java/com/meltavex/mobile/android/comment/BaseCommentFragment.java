@@ -300,24 +300,24 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		releaseMemory();
+		clearSessions();
 	}
 
 	@Override
-	public void releaseMemory() {
+	public void clearSessions() {
 		if (adapter != null) {
 			adapter.recycle();
 		}
 	}
 
 	@Override
-	public BaseFlipperHead.Mode getDefaultHeadMode() {
+	public BaseFlipperHead.Mode ensureFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder().setType(1)
 				.setTitle(getResources().getString(2131100478)).build();
 	}
 
 	@Override
-	public BaseFlipperHead.Mode getHeadMode() {
+	public BaseFlipperHead.Mode getFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(hint)
 				.setBackVisible(true).setTitleVisible(true)
 				.setBackClickListener(new BaseCommentFragment$13(this)).build();
@@ -680,9 +680,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
-		a(true);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setHasOptionsMenu(true);
 	}
 
 	protected static void initStatic() {
@@ -764,8 +764,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	 * Sets the soft input mode to 16 while this screen is shown; t() changes it back to 48.
 	 */
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		DesktopActivityManager.getInstance().getTopActivity().getWindow().setSoftInputMode(16);
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
@@ -802,7 +802,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	 * reach a null listView.
 	 */
 	@Override
-	public void t() {
+	public void onDestroy() {
 		if (isPublisherVisible()) {
 			hidePublisher();
 		}
@@ -825,12 +825,12 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		if (likeReceiver != null) {
 			activity.unregisterReceiver(likeReceiver);
 		}
-		super.t();
+		super.onDestroy();
 	}
 
 	@Override
-	public void onAnimationEnd(Animation animation) {
-		super.onAnimationEnd(animation);
+	public void onEnterAnimation(Animation animation) {
+		super.onEnterAnimation(animation);
 	}
 
 	private void scrollBackTop() {

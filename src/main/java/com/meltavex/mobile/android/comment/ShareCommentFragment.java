@@ -239,8 +239,8 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	}
 
 	@Override
-	public void onAnimationDone(Animation animation) {
-		super.onAnimationDone(animation);
+	public void onEnterAnimation(Animation animation) {
+		super.onEnterAnimation(animation);
 		if (isProgressBarShow()) {
 			showProgressBar();
 		}

@@ -104,4 +104,8 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
     finishWithResult();
     return true;
   }
+
+  @Override
+  public void clearSessions() {
+  }
 }

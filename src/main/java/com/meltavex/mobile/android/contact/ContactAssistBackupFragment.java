@@ -291,4 +291,19 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
     setBusy(false);
     return rootView;
   }
+
+  /** Cancels the compare and upload still pending, so late replies do not reach a closed page. */
+  private void cleanUp() {
+    if (diffRequest != null) {
+      diffRequest.cancel();
+    }
+    if (uploadRequest != null) {
+      uploadRequest.cancel();
+    }
+  }
+
+  @Override
+  public void clearSessions() {
+    cleanUp();
+  }
 }

@@ -94,8 +94,8 @@ public class ContactAssistImportFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public final void onFragmentCreate(Bundle arg) {
-		super.onFragmentCreate(arg);
+	public final void onCreate(Bundle arg) {
+		super.onCreate(arg);
 		// Activity, resources and contactManager are set here and used by getFlipperMode and
 		// the import classes, so they must not run before this.
 		this.activity = (TerminalIndependenceActivity) getHostActivity();
@@ -112,4 +112,8 @@ public class ContactAssistImportFragment extends BaseSecondFragment {
 
 	private TextView toggleText;
 	private Button importButton;
+
+  @Override
+  public void clearSessions() {
+  }
 }

@@ -592,4 +592,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
   }
 }
 
+  @Override
+  public void clearSessions() {
+  }
 }

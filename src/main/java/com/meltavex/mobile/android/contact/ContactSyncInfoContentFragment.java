@@ -493,7 +493,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                         }).start();
                     }
                     ContactSyncInfoContentFragment.this.syncedCount = max;
-                    ContactSyncInfoContentFragment.this.a(new Runnable() {
+                    ContactSyncInfoContentFragment.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // Copies the lists into arrays for the result screen. allContacts
                             // holds the named joined contacts, and contactsWithPhoto holds
@@ -527,9 +527,9 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                                                 ContactSyncInfoContentFragment.this.useHqPhoto)
                                         .commit();
                                 Methods.logAction("10359");
-                                // If n() is false, the result screen is not opened now.
+                                // If the page is not resumed, the result screen is not opened now.
                                 // resultPending makes onResume open it later.
-                                if (ContactSyncInfoContentFragment.this.n()) {
+                                if (ContactSyncInfoContentFragment.this.isResumed()) {
                                     ContactSyncInfoResultContentFragment.start((BaseActivity)ContactSyncInfoContentFragment.this.activity,
                                             ContactSyncInfoContentFragment.this.syncedCount,
                                             ContactSyncInfoContentFragment.this.useHqPhoto,

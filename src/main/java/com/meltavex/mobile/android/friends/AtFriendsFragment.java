@@ -606,10 +606,10 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = super.a(inflater, container,
+		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

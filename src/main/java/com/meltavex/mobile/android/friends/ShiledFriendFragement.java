@@ -185,8 +185,8 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     }
 
     @Override
-    public final void onDestroyFragment() {
+    public final void onDestroy() {
         clearSessions();
-        super.onDestroyFragment();
+        super.onDestroy();
     }
 }

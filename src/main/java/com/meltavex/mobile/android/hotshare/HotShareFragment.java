@@ -850,7 +850,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	}
 	
 	@Override
-	public final BaseFlipperHead.Mode buildHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return this.flipperMode;
 	}
 	

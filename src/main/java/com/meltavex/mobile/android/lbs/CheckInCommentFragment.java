@@ -123,7 +123,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     public String title;
 
     @Override
-    protected final void initContent(Bundle arguments) {
+    protected final void initArguments(Bundle arguments) {
         // A null Bundle leaves every field at its declared default, so pid stays null while
         // pidMissing stays false.
         if (arguments != null) {
@@ -397,7 +397,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     }
 
     @Override
-    public final BaseFlipperHead.Mode buildHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // The header bar is only built when ownerId is non-zero. Returning null leaves the head
         // mode unset.
         if (ownerId != 0) {
@@ -485,8 +485,8 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     };
 
     @Override
-    public final void onAnimationEnd(Animation animation) {
-        super.onAnimationEnd(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         if (isFragmentActive()) {
             dismissProgress();
         }

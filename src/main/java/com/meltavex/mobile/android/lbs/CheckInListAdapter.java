@@ -536,6 +536,12 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
         }
     }
 
+    /** Puts a place (one just created) into the list at index. */
+    final void addPoiItem(PoiItemDataModel item, int index) {
+        dataList.add(index, item);
+        notifyDataSetChanged();
+    }
+
     /** The places of a "pois" array, in its order. */
     static ArrayList<PoiItemDataModel> parsePoiList(JsonArray pois) {
         ArrayList<PoiItemDataModel> list = new ArrayList<PoiItemDataModel>();

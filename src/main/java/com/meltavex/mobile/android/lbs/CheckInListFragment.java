@@ -582,7 +582,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode createFlipperMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.Mode mode;
 		// A caller-supplied non-empty title gives a custom header with no right button; otherwise
 		// the default header shows the clear button on the right.
@@ -625,7 +625,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		hintView = null;
 		emptyFooter = null;
 		if (adapter != null) {
-			adapter.clearItems();
+			adapter.clear();
 		}
 		if (scrollListView != null) {
 			scrollListView.setAdapter(null);
@@ -708,7 +708,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	}
 
 	@Override
-	public final void onAnimationStart(Animation anim) {
+	public final void onEnterAnimation(Animation anim) {
 		if (isLocationEnabled()) {
 			enableLocation();
 		}
@@ -730,8 +730,8 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	}
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.createContentView(inflater, container, savedInstanceState);
 		FrameLayout view = (FrameLayout) inflater.inflate(R.layout.common_xlistview_pull_down, container, false);
 		
 		// The location helper is configured before any locate can start from onAnimationStart or

@@ -188,7 +188,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
     }
 
     @Override
-    public final BaseFlipperHead.Mode createHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         String tips = RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_check_in);
         String title = RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_check_ining);
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
@@ -224,15 +224,15 @@ public class CheckInNewFragment extends LbsBaseFragment {
      * onCreateView has set it by then.
      */
     @Override
-    public final void onAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         poiTypeView.setText(RenrenApplication.getInstance().getResources()
                 .getString(R.string.checkin_loading_poi_type));
         ServiceProvider.getPoiCategories(new CheckInNewFragment$2(this), false);
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.createContentView(inflater, container, savedInstanceState);
         FrameLayout frame = (FrameLayout) inflater.inflate(R.layout.slide_head_contain_silde_layout, container, false);
         contentView = inflater.inflate(R.layout.address_name_input_layout, null);
         Bundle args = getArguments();

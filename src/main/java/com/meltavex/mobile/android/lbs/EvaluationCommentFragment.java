@@ -126,7 +126,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    protected final void initContent(Bundle bundle) {
+    protected final void initArguments(Bundle bundle) {
         // With a null bundle every field keeps its default: empty strings, zero ids and both flags
         // false.
         if (bundle != null) {
@@ -322,7 +322,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder()
                 .setType(1).setTitle(
                         getResources().getString(2131100478))
@@ -338,8 +338,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public final void onAnimationEnd(Animation animation) {
-        super.onAnimationEnd(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         if (isAdded())
             dismissProgress();
         refresh2();

@@ -192,7 +192,7 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(title)
 				.setBackListener(new OnClickListener() {
 
@@ -248,7 +248,7 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 	 * enter animation finishes. If "htf" is absent, the current fromType of 0 is kept.
 	 */
 	@Override
-	public final void onEnterAnimationEnd(Animation nextAnim) {
+	public final void onEnterAnimation(Animation nextAnim) {
 		final Bundle arguments = getArguments();
 		pid = arguments.getString("pid");
 		fromType = (int) arguments.getInt("htf", fromType);
@@ -316,12 +316,12 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
 
 		// The super call must come first, because it creates listView and locationHelper, which
 		// are both used below.
-		super.onCreateView(inflater, container, bundle);
+		super.createContentView(inflater, container, bundle);
 
 		View  res = inflater.inflate(R.layout.friend_visited_frament, container,
 				false);

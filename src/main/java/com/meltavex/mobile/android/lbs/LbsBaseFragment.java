@@ -48,7 +48,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
 
     @SuppressLint("NewApi")
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle bundle) {
 
         // Subclasses depend on this method to create locationHelper and listView. It returns null,
@@ -84,7 +84,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public void onFragmentResult(int resultCode,Bundle arguments) {
+    public void onResult(int resultCode,Bundle arguments) {
     }
 
 

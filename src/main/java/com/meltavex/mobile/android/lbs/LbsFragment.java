@@ -1082,7 +1082,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
     }
 
     @Override
-    public final BaseFlipperHead.Mode getFlipperHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // The right button opens CheckInListFragment with the same "htf" value, 391, and empty
         // title that openSearchPoi uses.
         return new BaseFlipperHead.ModeBuilder().setMode(1)
@@ -1115,8 +1115,8 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflate, container, savedInstanceState);
+    protected final View createContentView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
+        super.createContentView(inflate, container, savedInstanceState);
 
         // The inflated drink_main_layout is used only as a FrameLayout container. Its children are
         // removed below and replaced by contentView.

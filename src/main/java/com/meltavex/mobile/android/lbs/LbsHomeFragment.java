@@ -359,7 +359,7 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
    * Title bar with a right "more" button that opens the check-in list through LbsHomeFragment$3.
    */
   @Override
-  public final BaseFlipperHead.Mode createFlipperMode() {
+  public final BaseFlipperHead.Mode getFlipperMode() {
     return new BaseFlipperHead.ModeBuilder().setType(1)
         .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.lbs_home_title))
         .setShowRightButton(true)
@@ -384,7 +384,7 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
    * location fields; without one, it locates first.
    */
   @Override
-  public final void onEnterAnimationEnd(Animation animation) {
+  public final void onEnterAnimation(Animation animation) {
     this.hasKeyword = !TextUtils.isEmpty(this.keyword);
     if (this.hasKeyword) {
       requestNearbyData(false, false, false);
@@ -420,9 +420,9 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
    * inline.
    */
   @Override
-  protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+  protected final View createContentView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    super.onCreateView(inflater, container, savedInstanceState);
+    super.createContentView(inflater, container, savedInstanceState);
     this.locationHelper.setMode(true, true);
     this.inflater = inflater;
     this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.lbs_home_layout, container, false);

@@ -774,7 +774,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final void onResume(Animation animation) {
+	public final void onEnterAnimation(Animation animation) {
 
 		locationCode = LocationCache.getLocationCode(hostActivity);
 		locationId = LocationCache.getLocationId(hostActivity);
@@ -810,9 +810,9 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater,
+	protected final View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
+		super.createContentView(inflater, container, savedInstanceState);
 		locationHelper.setMode(true, true);
 		layoutInflater = inflater;
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.lbs_comprehensive_layout,container, false);

@@ -706,7 +706,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final BaseFlipperHead.Mode createTitleBarMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(titleMiddle).setShowBack(true)
                 .setRightText(RenrenApplication.getInstance().getResources().getString(2131099866)).build();
     }
@@ -724,8 +724,8 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation) {
-        super.onAnimationStart(paramAnimation);
+    public final void onEnterAnimation(Animation paramAnimation) {
+        super.onEnterAnimation(paramAnimation);
         Bundle bundle = getArguments();
         if (bundle != null) {
             needDecode = bundle.getBoolean("needDecode");

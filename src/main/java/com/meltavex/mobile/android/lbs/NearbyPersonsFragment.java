@@ -75,7 +75,7 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
 
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // The left header button goes back and the right one opens the sort menu.
         return new BaseFlipperHead.ModeBuilder()
         .setType(1)
@@ -239,9 +239,9 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
 
 
     @Override
-    public final void onCreateFragment(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.onCreateFragment(savedInstanceState);
+        super.onCreate(savedInstanceState);
         pageIndex = 1;
         // The title comes from the application resources, so it does not depend on the fragment
         // being attached.
@@ -258,8 +258,8 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
         super.onLowMemory();
     }
     @Override
-    public final void onFragmentResume() {
-        super.onFragmentResume();
+    public final void onResume() {
+        super.onResume();
 
         if (rootLayout != null) {
             rootLayout.requestLayout();
@@ -268,8 +268,8 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
     }
 
     @Override
-    public final void onFragmentPause() {
-        super.onFragmentPause();
+    public final void onPause() {
+        super.onPause();
 
     }
     @Override

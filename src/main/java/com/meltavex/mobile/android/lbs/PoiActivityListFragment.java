@@ -945,7 +945,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 
 
 	@Override
-	public final void onAnimationStart(Animation animation) {
+	public final void onEnterAnimation(Animation animation) {
 		hasPid=!TextUtils.isEmpty(pid);
 		if(hasPid){
 			loadActivities(mode, false, false, false);
@@ -1012,9 +1012,9 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
+		super.createContentView(inflater, container, savedInstanceState);
 		this.locationHelper.setMode(true, true);
 		this.inflater = inflater;
 		rootView = (LinearLayout) inflater.inflate(

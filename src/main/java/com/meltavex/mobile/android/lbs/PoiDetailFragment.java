@@ -978,11 +978,11 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         BaseFragment fragment = new PoiDetailFragment();
         fragment.setArguments(args);
         
-        FragmentTransaction ft = fragActivity.d().a();
-        ft.a(R.id.main_layout, fragment, "content");
+        FragmentTransaction ft = fragActivity.getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.main_layout, fragment, "content");
         // The transaction is committed only while the activity is not finishing.
         if (!fragActivity.isFinishing()) {
-            ft.h();
+            ft.commit();
         }
     }
 
@@ -1320,7 +1320,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	    Intent intent = new Intent();
 	    intent.setAction("android.intent.action.DIAL");
 	    intent.setData(Uri.parse("tel:" + number));
-	    a(intent);
+	    startActivity(intent);
 	}
 
 	private void showCouponPublisher(boolean success) {
@@ -1470,7 +1470,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
                 .setStyle(1)
                 .setTitle(poiName == null ? Html.fromHtml("") : Html.fromHtml(poiName))
@@ -1573,11 +1573,11 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
     
     @Override
-    public final void onAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
     }
     
     @Override
-    public final void onFragmentResult(int requestCode, Bundle bundle) {
+    public final void onResult(int requestCode, Bundle bundle) {
         // A bundle without the key gives 0.
         long deleteId = bundle.getLong("DELETE_FEED_ID");
         removeFeedById(deleteId);
@@ -1622,8 +1622,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
     
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        super.onCreateContentView(inflater, parent, savedInstanceState);
+    protected final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        super.createContentView(inflater, parent, savedInstanceState);
 
         rootLayout = (FrameLayout)inflater.inflate(R.layout.lbs_detailed_list_layout, parent, false);
         

@@ -1350,7 +1350,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	}
 
 	@Override
-    public final void onAnimationStart(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
 		hasPoiId = !TextUtils.isEmpty(poiId);
 		if (hasPoiId) {
 			requestPois(eventType, keyword, radius, false, false, false);

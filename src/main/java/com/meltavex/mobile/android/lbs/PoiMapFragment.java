@@ -93,7 +93,7 @@ public class PoiMapFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final BaseFlipperHead.Mode createFlipperHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         String title = "";
         if (mode == 2){
             title =  RenrenApplication.getInstance().getResources().getString(
@@ -109,15 +109,15 @@ public class PoiMapFragment extends BaseSecondFragment{
     }
 
     @Override
-    public final void onFragmentCreate(Bundle savedInstanceState) {
-        super.onFragmentCreate(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
         getResources();
         activity.getResources().getString(2131100117);
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = (LinearLayout) inflater.inflate(R.layout.poi_map_layout, container, false);
         rootView.findViewById(2131427415);
 

@@ -245,7 +245,7 @@ ScrollOverListView.OnPullDownListener{
 	 * directly. Without one, locating comes first.
 	 */
 	@Override
-	public final void onAnimationStart(Animation animation) {
+	public final void onEnterAnimation(Animation animation) {
 		hasPoiId = !TextUtils.isEmpty(poiId);
 
 		if(hasPoiId){
@@ -382,9 +382,9 @@ ScrollOverListView.OnPullDownListener{
 	}
 	
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState){
-		super.onCreateView(inflater, container, savedInstanceState);
+		super.createContentView(inflater, container, savedInstanceState);
 		locationHelper.setMode(true, true);
 
 		this.inflater = inflater;

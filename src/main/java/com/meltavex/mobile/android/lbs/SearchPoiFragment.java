@@ -129,7 +129,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
 
     @Override
-    public final BaseFlipperHead.Mode getTitleMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
 
         return new BaseFlipperHead.ModeBuilder().a(1)
                 .a(RenrenApplication.getInstance().getResources().getString(R.string.search_poi)).a();
@@ -147,9 +147,9 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
+        super.createContentView(inflater, container, savedInstanceState);
         FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.empty_view, container, false);
 
         // Locating starts as soon as the view is built. On success it resolves the city and does

@@ -211,7 +211,7 @@ public class AllLBSGroupFragment extends BaseSecondFragment
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
+    protected final View createContentView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
     {
         activity = getActivity();
         View layout;

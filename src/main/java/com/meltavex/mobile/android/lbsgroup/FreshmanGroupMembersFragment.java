@@ -24,7 +24,6 @@ import com.meltavex.mobile.android.base.annotations.ProguardKeep;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement;
-import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement$NoErrorResult;
 import com.meltavex.mobile.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -415,7 +414,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                     // Network and server errors are sorted by the base class; anything other than
                     // NOERROR or NETWORKERROR falls to the generic error.
                     final Pair noErrorResult = BaseNearbyUserFragement.parseResult(jsonValue);
-                    switch ((BaseNearbyUserFragement$NoErrorResult)noErrorResult.first) {
+                    switch ((BaseNearbyUserFragement.NoErrorResult)noErrorResult.first) {
                         case NOERROR:
                             FreshmanGroupMembersFragment.this.loadFailed = false;
                             FreshmanGroupMembersFragment.this.mUserListView.scheduleReset();
@@ -721,7 +720,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             public final void onResponse(final INetRequest netRequest, final JsonValue jsonValue) {
                 if (jsonValue instanceof JsonObject) {
                     final Pair noErrorResult = BaseNearbyUserFragement.parseResult(jsonValue);
-                    switch ((BaseNearbyUserFragement$NoErrorResult)noErrorResult.first) {
+                    switch ((BaseNearbyUserFragement.NoErrorResult)noErrorResult.first) {
                         case NOERROR:
                             FreshmanGroupMembersFragment.this.loadFailed = false;
                             FreshmanGroupMembersFragment.this.mUserListView.scheduleReset();
@@ -779,12 +778,12 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     @Override
-    public final void onResumeFragment() {
-        super.onResumeFragment();
+    public final void onResume() {
+        super.onResume();
     }
     
     @Override
-    public final BaseFlipperHead.Mode createFlipperHead() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode;
         if (this.editMode) {
             final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
@@ -820,8 +819,8 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     @Override
-    public final void onPauseFragment() {
-        super.onPauseFragment();
+    public final void onPause() {
+        super.onPause();
     }
     
     @Override
@@ -882,7 +881,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View createContentView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.hostActivity = this.getActivity();
         this.inflater = inflater;
         // Restarts check positions for the new list; the static map still holds entries from
@@ -895,7 +894,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         }
         // super.onCreateView fills the ViewMapping fields, so toolbar and mUserListView may only
         // be used after this call.
-        final View onCreateView = super.onCreateView(inflater, viewGroup, bundle);
+        final View onCreateView = super.createContentView(inflater, viewGroup, bundle);
         this.leftButton = (Button)this.toolbar.findViewById(2131428165);
         this.rightButton = (Button)this.toolbar.findViewById(2131428167);
         final View viewById = this.toolbar.findViewById(2131428166);

@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement;
-import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement$NoErrorResult;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupReferences;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -31,7 +30,7 @@ class FreshmanGroupProfileFragment$28 implements INetResponse {
         if (jsonValue instanceof JsonObject) {
             Pair parseResult = BaseNearbyUserFragement.parseResult(jsonValue);
             JsonObject jsonObject;
-            switch ((BaseNearbyUserFragement$NoErrorResult) parseResult.first) {
+            switch ((BaseNearbyUserFragement.NoErrorResult) parseResult.first) {
                 case NOERROR:
                     jsonObject = (JsonObject) parseResult.second;
                     // Views may only be touched on the main thread, so each outcome is posted to

@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement;
-import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement$NoErrorResult;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -29,7 +28,7 @@ class FreshmanGroupProfileFragment$29 implements INetResponse {
             pair = BaseNearbyUserFragement.parseResult(value);
             // Only NOERROR posts an update. OTHERERROR and NETWORKERROR fall through with no user
             // feedback.
-            switch ((BaseNearbyUserFragement$NoErrorResult) pair.first) {
+            switch ((BaseNearbyUserFragement.NoErrorResult) pair.first) {
                 case NOERROR:
                     JsonObject resultData = (JsonObject) pair.second;
                     RenrenApplication.getMainHandler().post(new FreshmanGroupProfileFragment$29$1(this, resultData));

@@ -30,7 +30,7 @@ class FreshmanGroupProfileFragment$31$1 implements Runnable {
         FreshmanGroupProfileFragment.access$3800(owner.fragment, false);
         if (code != 1) {
             FreshmanGroupUtils.showConfirmDialog(owner.fragment.hostActivity, summary, true, owner.fragment
-                    .i().getString(2131101530), null, false, "", null);
+                    .getResources().getString(2131101530), null, false, "", null);
         } else {
             // The local count is bumped without refetching. The DAO write below stores this
             // incremented value.

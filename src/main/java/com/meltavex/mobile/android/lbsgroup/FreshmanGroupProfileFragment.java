@@ -609,7 +609,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Non-members (role 2) get no right title button.
 	 */
 	@Override
-	public final Mode createFlipperHead() {
+	public final Mode getFlipperMode() {
 
 		if (userRole == 2) {
 			flipperHead.rightButtonVisible = false;
@@ -620,8 +620,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	}
 
 	@Override
-	public final void onPauseFragment() {
-		super.onPauseFragment();
+	public final void onLeave() {
+		super.onLeave();
 	}
 
 	/**
@@ -877,7 +877,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 					poiText.setVisibility(View.GONE);
 				}
 				if (flipperHead == null) {
-					createFlipperHead();
+					getFlipperMode();
 				}
 				if (flipperHead != null) {
 					if (userRole == 2) {
@@ -885,7 +885,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 					} else {
 						flipperHead.rightButtonVisible = true;
 					}
-					// The right title button is hidden for non-members, as in createFlipperHead().
+					// The right title button is hidden for non-members, as in getFlipperMode().
 					updateTitleBar(flipperHead);
 				}
 				if (isProgressBarShowing()) {
@@ -971,7 +971,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		}
 
 		if (flipperHead == null) {
-			createFlipperHead();
+			getFlipperMode();
 		}
 		if (flipperHead != null) {
 			if (userRole == 2) {
@@ -1069,7 +1069,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * first load. Missing keys give 0 or null.
 	 */
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			groupInfo.groupId = arguments.getLong("group_id");

@@ -74,11 +74,11 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 	static FreshmanGroupTransferFragment$OnGroupDismissListener dismissListener;
 	
 	@Override
-	public final void K() {
+	public final void clearSessions() {
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutInflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final FrameLayout convertView = (FrameLayout) layoutInflater.inflate(
 				R.layout.l_a_freshman_transfer, container, false);

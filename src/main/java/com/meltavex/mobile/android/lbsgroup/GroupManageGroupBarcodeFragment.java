@@ -342,7 +342,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	protected final View c(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Views are looked up right after inflation. The arguments are read only afterwards, so
 		// the barcode request below is sent with groupId as it was before this call, which is 0 on
@@ -541,7 +541,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 
 
 	@Override
-	public final void K() {
+	public final void clearSessions() {
 	}
 
 	private void initTitleBar() {
@@ -632,7 +632,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public final void a(Animation animation) {
+	public final void onEnterAnimation(Animation animation) {
 		if(l_()){
 			h_();
 		}	

@@ -106,8 +106,8 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
     }
     
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
-        super.getHeadMode();
+    public final BaseFlipperHead.Mode getFlipperMode() {
+        super.getFlipperMode();
         return new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(title)
@@ -119,7 +119,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
      * cleared here.
      */
     @Override
-    public final void clearSelection(){
+    public final void clearSessions(){
         selectedContacts.clear();
         ContactAdapter.selectedMap.clear();
     }

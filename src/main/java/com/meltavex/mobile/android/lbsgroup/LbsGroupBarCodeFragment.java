@@ -808,7 +808,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final Mode getFlipperHeadMode() {
+    public final Mode getFlipperMode() {
         // The title is reread from resources every time the header mode is built.
         title = getResources().getString(R.string.m_gk_myqrcode);
 
@@ -837,7 +837,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_my_bar_code,
                 container, false);
@@ -914,7 +914,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
      * result path of the code request dismisses it.
      */
     @Override
-    public final void onEnterAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         if (hasProgressBar()) {
             showProgressBar();
         }

@@ -260,7 +260,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
 
 
     @Override
-    public final BaseFlipperHead.Mode createHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // Header with a right-side button that runs the same creation flow as the last-page swipe.
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setMode(1).setFlag(true)
                 .setTitle(R.string.lbs_group, new Object[0]).build();
@@ -277,7 +277,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
     
     
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Preferences and views are set up before selectPage(0), because it dereferences the check
         // boxes.

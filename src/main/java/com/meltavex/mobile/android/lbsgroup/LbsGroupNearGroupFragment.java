@@ -1040,14 +1040,14 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onFragmentResume() {
-		super.onFragmentResume();
+	public final void onResume() {
+		super.onResume();
 		locationHelper.resume();
 	}
 
 	@Override
-	public final void onFragmentPause() {
-		super.onFragmentPause();
+	public final void onPause() {
+		super.onPause();
 		// Locating stops while the fragment is hidden and restarts in onFragmentResume.
 		locationHelper.stopLocate();
 	}

@@ -99,7 +99,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void releaseResources() {
+	public final void clearSessions() {
 		
 	}
 	

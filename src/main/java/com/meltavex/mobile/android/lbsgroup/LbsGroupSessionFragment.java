@@ -119,14 +119,14 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onResume() {
+        super.onResume();
         locationHelper.resume();
     }
 
     @Override
-    public void onPauseFragment() {
-        super.onPauseFragment();
+    public void onPause() {
+        super.onPause();
         locationHelper.stopLocate();
     }
 

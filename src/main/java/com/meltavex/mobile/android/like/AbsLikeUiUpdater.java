@@ -22,9 +22,9 @@ public abstract class AbsLikeUiUpdater extends AbsLikeDataWrapper {
         this(likeData, thisView, new RunOnUiThreadHandler() {
             @Override
             public void runOnUiThread2(Runnable runnable) {
-                // Posts only while the fragment reports l() true; otherwise the runnable is
+                // Posts only while the fragment reports isAdded() true; otherwise the runnable is
                 // dropped without running.
-                if (fragment.l())
+                if (fragment.isAdded())
                     fragment.getActivity().runOnUiThread(runnable);
             }
         });

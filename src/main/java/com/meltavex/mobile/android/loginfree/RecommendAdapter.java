@@ -182,7 +182,7 @@ public class RecommendAdapter extends BaseAdapter {
             }
             holder.nameText.setOnClickListener(this.clickListener);
         }
-        holder.titleText.setVisibility(View.GONE);
+        holder.textText.setVisibility(View.GONE);
         String statusContent = item.getStatusContent();
         String caption = null;
         // Photo items show the first non-null caption among the first photoCount entries, or a
@@ -196,23 +196,23 @@ public class RecommendAdapter extends BaseAdapter {
                 }
             }
             if (TextUtils.isEmpty(caption)) {
-                holder.titleText.setVisibility(View.VISIBLE);
+                holder.textText.setVisibility(View.VISIBLE);
                 CharSequence string = this.activity.getResources().getString(R.string.login_free_upload_photo_2);
-                holder.titleText.setText(string);
-                holder.titleText.setOnClickListener(this.clickListener);
+                holder.textText.setText(string);
+                holder.textText.setOnClickListener(this.clickListener);
             } else {
-                holder.titleText.setVisibility(View.VISIBLE);
-                SpannableStringBuilder builder = EmotionTools.parseEmotions(caption);
-                holder.titleText.setText(builder);
-                holder.titleText.setOnClickListener(this.clickListener);
+                holder.textText.setVisibility(View.VISIBLE);
+                SpannableStringBuilder builder = EmotionTools.toSpannableBuilder(caption);
+                holder.textText.setText(builder);
+                holder.textText.setOnClickListener(this.clickListener);
             }
         } else if (!TextUtils.isEmpty(statusContent)) {
-            holder.titleText.setVisibility(View.VISIBLE);
-            SpannableStringBuilder builder = EmotionTools.parseEmotions(statusContent);
-            holder.titleText.setText(builder);
-            holder.titleText.setOnClickListener(this.clickListener);
+            holder.textText.setVisibility(View.VISIBLE);
+            SpannableStringBuilder builder = EmotionTools.toSpannableBuilder(statusContent);
+            holder.textText.setText(builder);
+            holder.textText.setOnClickListener(this.clickListener);
         } else {
-            holder.titleText.setVisibility(View.GONE);
+            holder.textText.setVisibility(View.GONE);
         }
         holder.photoPanel.setVisibility(View.GONE);
         holder.photoImage0.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class RecommendAdapter extends BaseAdapter {
      * 显示文字样式
      */
     private void bindText(NewsfeedHolder holder,LoginFreeItem loginFreeItem){
-    	holder.titleText.setVisibility(View.GONE);
+    	holder.textText.setVisibility(View.GONE);
         String statusContent = loginFreeItem.getStatusContent();
         String caption = null;
         int photoCount = loginFreeItem.getPhotoCount();
@@ -422,23 +422,23 @@ public class RecommendAdapter extends BaseAdapter {
                 }
             }
             if (TextUtils.isEmpty(caption)) {
-                holder.titleText.setVisibility(View.VISIBLE);
+                holder.textText.setVisibility(View.VISIBLE);
                 CharSequence string = this.activity.getResources().getString(R.string.login_free_upload_photo_2);
-                holder.titleText.setText(string);
-                holder.titleText.setOnClickListener(this.clickListener);
+                holder.textText.setText(string);
+                holder.textText.setOnClickListener(this.clickListener);
             } else {
-                holder.titleText.setVisibility(View.VISIBLE);
-                SpannableStringBuilder builder = EmotionTools.parseEmotions(caption);
-                holder.titleText.setText(builder);
-                holder.titleText.setOnClickListener(this.clickListener);
+                holder.textText.setVisibility(View.VISIBLE);
+                SpannableStringBuilder builder = EmotionTools.toSpannableBuilder(caption);
+                holder.textText.setText(builder);
+                holder.textText.setOnClickListener(this.clickListener);
             }
         } else if (!TextUtils.isEmpty(statusContent)) {
-            holder.titleText.setVisibility(View.VISIBLE);
-            SpannableStringBuilder builder = EmotionTools.parseEmotions(statusContent);
-            holder.titleText.setText(builder);
-            holder.titleText.setOnClickListener(this.clickListener);
+            holder.textText.setVisibility(View.VISIBLE);
+            SpannableStringBuilder builder = EmotionTools.toSpannableBuilder(statusContent);
+            holder.textText.setText(builder);
+            holder.textText.setOnClickListener(this.clickListener);
         } else {
-            holder.titleText.setVisibility(View.GONE);
+            holder.textText.setVisibility(View.GONE);
         }
     }
     

@@ -18,7 +18,7 @@ class WelcomeActivity$7 implements Animation.AnimationListener {
     }
 
     @Override
-    public void onEnterAnimation(Animation animation) {
+    public void onAnimationEnd(Animation animation) {
         this.activity.animLayout.startAnimation(null);
     }
 }

@@ -1638,7 +1638,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	    @Override
 	    public void onClick(View v) {
 		if (userName != null) {
-		    ProfileContentFragment.openProfile((BaseActivity) activity,
+		    ProfileContentFragment.show((BaseActivity) activity,
 			    userId, userName);
 		}
 	    }

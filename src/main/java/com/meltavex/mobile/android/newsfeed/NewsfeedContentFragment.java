@@ -340,7 +340,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // Sets the shared static page size, which affects every NewsfeedEvent user, not just this
         // fragment. The feed request also passes 20 explicitly.
         NewsfeedEvent.pageSize = 20;
@@ -352,7 +352,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
         // activity and density are set before super.a, so they are ready if the base class calls
         // back into this fragment during its own setup.
-        super.a(bundle);
+        super.onCreate(bundle);
         Application application = RenrenApplication.getContext();
         RenrenApplication.getContext();
         dialogPrefs = application.getSharedPreferences("dialog", 2);
@@ -536,7 +536,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return headMode;
     }
 
@@ -718,8 +718,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         if (contentLayout != null) {
             contentLayout.requestLayout();
         }
@@ -2162,13 +2162,13 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
      * run again on this instance.
      */
     @Override
-    public final void t() {
+    public final void onDestroy() {
         locationTimer.cancel();
         locationTimer = null;
 
         releaseListView();
-        releaseData();
-        super.t();
+        clearSessions();
+        super.onDestroy();
 
         if (location != null) {
             location.stop();
@@ -2181,7 +2181,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final void s() {
+    public final void onPause() {
         // Clears every entry in the "dialog" preferences whenever this callback runs.
         dialogEditor.clear();
         dialogEditor.commit();
@@ -2197,22 +2197,22 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             Methods.hideKeyboard(publisherView);
         }
 
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public final void A_() {
+    public final void onStart() {
 
-        super.A_();
+        super.onStart();
     }
 
     @Override
-    public final void G_() {
-        super.G_();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void releaseData() {
+    public final void clearSessions() {
         if (allEvents != null) {
             allEvents.clear();
             allEvents = null;
@@ -2233,9 +2233,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final void a() {
+    public final void onDetach() {
         Methods.dismissProgress();
-        super.a();
+        super.onDetach();
     }
 
     @Override

@@ -487,7 +487,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                 @Override
                 public void onClick(View view) {
                     if (item.getOwnerId() != 0) {
-                        ProfileContentFragment.openProfile(VarComponent.getCurrentActivity(),
+                        ProfileContentFragment.show(VarComponent.getCurrentActivity(),
                                 item.getOwnerId(), "");
                     } else if (item.getOwnerName() != null && !item.getOwnerName().equals("")) {
                         openLink(item.getOwnerName());
@@ -1106,7 +1106,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                 @Override
                 public void onClick(View view) {
                     if (item.getExpireTime() != 0) {
-                        ProfileContentFragment.openProfile(VarComponent.getLastActivity(),
+                        ProfileContentFragment.show(VarComponent.getLastActivity(),
                                 item.getExpireTime(), item.getNickname());
                     } else {
                         String linkPath = item.getUserName();
@@ -1136,7 +1136,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             TextViewClickableSpan sp = new TextViewClickableSpan(colorNormal, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ProfileContentFragment.openProfile(VarComponent.getCurrentActivity(),
+                    ProfileContentFragment.show(VarComponent.getCurrentActivity(),
                             item.getLastUpdate(), item.getBrief());
                 }
             });

@@ -181,7 +181,7 @@ public class SepcialNewsFeedNoticeFragment extends BaseSecondFragment {
 	static String noticeOff;
 	
 	@Override
-	public final BaseFlipperHead.Mode getHeadMode(){
+	public final BaseFlipperHead.Mode getFlipperMode(){
 		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("特别关注新鲜事提醒").setShowButton(false).build();
 	}
 	
@@ -196,7 +196,7 @@ public class SepcialNewsFeedNoticeFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Order matters: views must exist before strings, error view and progress bar are set up
 		// and before the request can call back.

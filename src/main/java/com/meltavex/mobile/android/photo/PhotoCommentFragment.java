@@ -704,7 +704,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public BaseFlipperHead.Mode createHeadMode() {
+    public BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1)
                 .setTitle(getResources().getString(2131100478)).build();
         return mode;
@@ -764,8 +764,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     // Data and the head bar load only after the enter animation ends. onEnterComplete runs only
     // while attached.
     @Override
-    public void onAnimationEnd(Animation animation) {
-        super.onAnimationEnd(animation);
+    public void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         if (isAdded()) {
             onEnterComplete();
         }
@@ -837,7 +837,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     
     @SuppressLint("NewApi")
 	@Override
-    protected void initContent(Bundle args) {
+    protected void initArguments(Bundle args) {
         if (args != null) {
             ownerName = args.getString("user_name");
             ownerId = args.getLong("uid", 0L);
@@ -946,9 +946,9 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     
     // Audio is stopped before the base class releases its resources.
     @Override
-    public void releaseResources() {
+    public void clearSessions() {
         PhotoCommentFragment.checkScrollOffset();
-        super.releaseResources();
+        super.clearSessions();
     }
 
 

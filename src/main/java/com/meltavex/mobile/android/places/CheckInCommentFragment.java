@@ -269,7 +269,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     }
 
     @Override
-    public final BaseFlipperHead.Mode getFlipperHeadMode() {
+    public final BaseFlipperHead.Mode ensureFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().a(
                 1).a(
                 getResources().getString(R.string.title_comment_text)).c(true)
@@ -277,7 +277,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     }
 
     @Override
-    public final BaseFlipperHead.Mode getSecondaryMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // The secondary head is only built when an ownerId was supplied. With 0 this method
         // returns null.
         if (ownerId != 0) {
@@ -380,8 +380,8 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     };//Handler
     
     @Override
-    public final void onAnimationEnd(Animation animation) {
-        super.onAnimationEnd(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         if (isResumed()) {
             dismissDialog();
         }
@@ -683,7 +683,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
 
 
     @Override
-    protected final void initContent(Bundle args) {
+    protected final void initArguments(Bundle args) {
         if (args != null) {
 
 

@@ -86,10 +86,10 @@ public class CreatePoiFragment extends PlacesBaseFragment{
 	}
     
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	// Both layouts are inflated before initArgs and initViews, because initViews looks up
     	// fields inside contentView.
-    	super.onCreateView(inflater, container, savedInstanceState);
+    	super.createContentView(inflater, container, savedInstanceState);
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.create_poi_fragment, container, false);
         contentView = inflater.inflate(R.layout.fragment_poi_create, null);
 
@@ -161,7 +161,7 @@ public class CreatePoiFragment extends PlacesBaseFragment{
         }
     }
 	@Override
-	public final void onAnimationEnd(Animation animation) {
+	public final void onEnterAnimation(Animation animation) {
         // The category request starts only after the animation finishes, not when the view is
         // created.
         onPoiTypeChanged();

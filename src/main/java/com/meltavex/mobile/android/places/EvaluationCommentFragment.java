@@ -368,7 +368,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getResources().getString(2131100478))
 				.setMenuEnabled(true).build();
 	}
@@ -528,7 +528,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 
 
 	@Override
-	protected final void initContent(Bundle args) {
+	protected final void initArguments(Bundle args) {
 		if (args != null) {
 			this.ownerId = args.getLong("ownerId", 0);
 			this.sourceId = args.getLong("sourceId", 0);

@@ -105,7 +105,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 	};
 
 	@Override
-	public final BaseFlipperHead.Mode getHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder().setMode(1)
 				.setTitle(title).setMenuClickListener(menuClickListener)
 				.setShowMenu(true)
@@ -202,11 +202,11 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 	
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		items = getItemsForType();
 		this.inflater = inflater;
-		super.onCreateView(inflater, container, savedInstanceState);
+		super.createContentView(inflater, container, savedInstanceState);
 		FrameLayout parent = (FrameLayout) inflater.inflate(
 				R.layout.nearby_people_list_single_layout, container, false);
 		locator.init(true, true);
@@ -223,7 +223,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 	}
 
 	@Override
-	public final void onAnimationStart(Animation animation) { 
+	public final void onEnterAnimation(Animation animation) { 
 		Bundle args = getArguments();
 		pid = args.getString("pid");
 		htf = args.getInt("htf", htf);

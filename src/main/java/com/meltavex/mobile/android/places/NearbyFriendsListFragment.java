@@ -364,14 +364,14 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
     }
 
     @Override
-    public final void onCreateFragment(final Bundle savedInstanceState) {
-        super.onCreateFragment(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         emptyLocationMessage = activity.getResources().getString(R.string.ErrorMessage_location_empty);
     }
 
     @Override
-    public final void onEnterAnimationEnd(final Animation nextAnim) {
-        super.onEnterAnimationEnd(nextAnim);
+    public final void onEnterAnimation(final Animation nextAnim) {
+        super.onEnterAnimation(nextAnim);
         // The first location request waits until the enter animation ends, so loading does not run
         // while the transition plays.
         final boolean refresh = true;
@@ -379,13 +379,13 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(1).setTitle("附近好友").build();
     }
 
     @Override
-    public final void onFragmentResume() {
-        super.onFragmentResume();
+    public final void onResume() {
+        super.onResume();
         if (rootLayout != null) {
             rootLayout.requestLayout();
         }
@@ -409,10 +409,10 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
     }
 
     @Override
-    public final void onFragmentDestroy() {
+    public final void onDestroy() {
         // The list is released before the base class is destroyed.
         this.releaseListView();
-        super.onFragmentDestroy();
+        super.onDestroy();
     }
 
     /**

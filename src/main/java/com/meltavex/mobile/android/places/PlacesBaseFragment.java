@@ -76,7 +76,7 @@ public class PlacesBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public void onResultReceived(int requestCode, Bundle extras) {
+    public void onResult(int requestCode, Bundle extras) {
 
     }
 
@@ -89,13 +89,13 @@ public class PlacesBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
-        super.onFragmentCreate(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getHostActivity();
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The helper is created here, and onFragmentResume and onFragmentPause start and stop it,
         // so updates run only while the fragment is resumed.
         locationHelper = new BaseLocationImpl(activity);
@@ -121,8 +121,8 @@ public class PlacesBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onFragmentResume() {
-        super.onFragmentResume();
+    public final void onResume() {
+        super.onResume();
         locationHelper.start();
     }
 
@@ -137,8 +137,8 @@ public class PlacesBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onFragmentPause() {
-        super.onFragmentPause();
+    public final void onPause() {
+        super.onPause();
         locationHelper.stop();
     }
 

@@ -459,7 +459,7 @@ public class PlacesFragment extends PlacesBaseFragment implements MenuEvent.Refr
     }
 
     @Override
-    public final BaseFlipperHead.Mode createFlipperMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.places_map_hint))

@@ -24,7 +24,7 @@ class ProfileContentFragment$DelFocusFriendAction$1 implements INetResponse {
         if (jsonValue != null && (jsonValue instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (!ServiceProvider.isResponseOk(jsonObject)) {
-                this.action.activity.handleResponse(jsonObject);
+                this.action.activity.showErrorToast(jsonObject);
             } else if (Methods.handleRequestError(iNetRequest, jsonObject)) {
                 this.action.fragment.runOnUi(new ProfileContentFragment$DelFocusFriendAction$1$2(this));
             }

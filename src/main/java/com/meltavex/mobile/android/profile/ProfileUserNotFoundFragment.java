@@ -40,7 +40,7 @@ public class ProfileUserNotFoundFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void refresh() {
+    public final void clearSessions() {
 
     }
 
@@ -50,7 +50,7 @@ public class ProfileUserNotFoundFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         mInflater = inflater;
         // The container is built with attachToRoot false, so the caller attaches the returned

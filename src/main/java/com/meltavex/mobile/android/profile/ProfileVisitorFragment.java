@@ -167,7 +167,7 @@ public class ProfileVisitorFragment extends BaseFragment implements ScrollOverLi
     }
 
     @Override
-    public final BaseFlipperHead.Mode getHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return this.headMode;
     }
 
@@ -190,7 +190,7 @@ public class ProfileVisitorFragment extends BaseFragment implements ScrollOverLi
     }
 
     @Override
-    public final void refresh() {
+    public final void clearSessions() {
 
     }
 
@@ -247,7 +247,7 @@ public class ProfileVisitorFragment extends BaseFragment implements ScrollOverLi
     }
 
     @Override
-    public final void onAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         // The first load starts after the enter animation ends, presumably so network work does
         // not compete with the transition. It is treated as a refresh so any earlier list is
         // replaced.

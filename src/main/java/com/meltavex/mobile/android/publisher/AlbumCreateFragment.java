@@ -218,10 +218,10 @@ public class AlbumCreateFragment extends LbsBaseFragment {
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         // The layout is inflated with attachToRoot false, so the container adds the view itself.
-        super.onCreateView(inflater, container, savedInstanceState);
+        super.createContentView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.album_create_layout, container,
                 false);
         progressDialog = new ProgressDialog(activity);
@@ -278,7 +278,7 @@ public class AlbumCreateFragment extends LbsBaseFragment {
     }
 
     @Override
-    public final BaseFlipperHead.Mode getTitleMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode =
                 new BaseFlipperHead.ModeBuilder()
                         .setType(1).setTitle(

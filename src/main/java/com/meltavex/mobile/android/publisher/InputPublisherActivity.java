@@ -620,7 +620,7 @@ public class InputPublisherActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			// A back key the fragment intercepts returns its result; otherwise the fragment still
 			// handles it and the default back handling follows.
-			if (fragment.interceptsBackKey()) {
+			if (fragment.onCancel()) {
 				return fragment.handleBackKey();
 			}
 			fragment.handleBackKey();
@@ -637,9 +637,9 @@ public class InputPublisherActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The fragment is added only while l() is false, which keeps a second copy from being
+		// The fragment is added only while isAdded() is false, which keeps a second copy from being
 		// added on a later onStart.
-		if (!fragment.l())
+		if (!fragment.isAdded())
 			d().a()
 					.a(2131427542, fragment,
 							"InputPublisherFragment").h();

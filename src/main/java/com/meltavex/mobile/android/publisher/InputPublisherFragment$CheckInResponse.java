@@ -24,7 +24,7 @@ class InputPublisherFragment$CheckInResponse implements INetResponse {
         // The toast and the exit call run only for a JSON object that handleRequestError accepts.
         if (jsonValue != null && (jsonValue instanceof JsonObject) && Methods.handleRequestError(iNetRequest, (JsonObject) jsonValue)) {
             Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101021), true);
-            InputPublisherFragment.access$3700(this.fragment, this.fragment.activity);
+            this.fragment.finishWithResult(this.fragment.activity);
         }
     }
 }

@@ -13,7 +13,7 @@ class InputPublisherFragment$ImgProcessThread extends Thread {
     public void run() {
         this.fragment.processingImages = true;
         if (this.fragment.photoList != null && this.fragment.photoList.size() > 0) {
-            this.fragment.photoData = this.fragment.buildPhotoData();
+            this.fragment.photoData = this.fragment.loadBitmaps();
         }
         // If the fragment is detached, the UI step is skipped and processingImages stays true.
         if (this.fragment.isAdded()) {

@@ -39,7 +39,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
                 .getBoolean("flag", false)
                 && fragment.defaultPrefs
                 .getInt("need2deflect", -1) == deflect
-                && fragment.isSameLocation(fragment.defaultPrefs
+                && fragment.isWithinRange(fragment.defaultPrefs
                         .getLong("gps_lat", 255000000L), fragment.defaultPrefs
                         .getLong("gps_lon", 255000000L), lat,
                 lon)) {
@@ -62,20 +62,20 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
                                     Variables.lastUpdateTime
                                             + "mLbsData", "");
                     fragment
-                            .setLocationStatus(4);
+                            .postState(4);
                 } else {
-                    fragment.locateFallback(isTryRefresh);
+                    fragment.locateWith(isTryRefresh);
                 }
             }
 
         } else {
-            fragment.locateFallback(isTryRefresh);
+            fragment.locateWith(isTryRefresh);
         }
     }
 
     @Override
     public final void onTimeout() {
         // Timeout sets location status 2.
-        fragment.setLocationStatus(2);
+        fragment.postState(2);
     }
 }

@@ -32,7 +32,7 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
             if (TextUtils.isEmpty(this.fragment.presetPlace)) {
                 if (this.fragment.locateEnabled) {
                     this.fragment.locateEnabled = false;
-                    InputPublisherFragment.access$6500(this.fragment, 5);
+                    this.fragment.postState(5);
                     this.fragment.poiSelected = false;
                     SharedPreferences.Editor edit;
                     // Prefs type 0 writes the off flag to the location prefs; any other type
@@ -53,8 +53,8 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                         // The cached place list is used only when the flag is set, need2deflect
                         // matches and the cached GPS point passes the check against the current
                         // one. Otherwise places are requested again.
-                        if (!this.fragment.exifPrefs.getBoolean("flag", false) || this.fragment.exifPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.access$3900(this.fragment, this.fragment.exifPrefs.getLong("gps_lat", 255000000), this.fragment.exifPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
-                            this.fragment.requestPlaceList(this.fragment.gpsLat, this.fragment.gpsLon, 1, null, true);
+                        if (!this.fragment.exifPrefs.getBoolean("flag", false) || this.fragment.exifPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.isWithinRange(this.fragment.exifPrefs.getLong("gps_lat", 255000000), this.fragment.exifPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
+                            this.fragment.locateWithCoords(this.fragment.gpsLat, this.fragment.gpsLon, 1, null, true);
                         } else {
                             try {
                                 this.fragment.poiJson = (JsonObject) JsonParser.parse(this.fragment.exifPrefs.getString("data", ""));
@@ -64,7 +64,7 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                                 // A missing cache or a cache without place_name falls back to the
                                 // helper call, with the current location-enabled state.
                                 if (this.fragment.poiJson == null || this.fragment.poiJson.getString("place_name") == null) {
-                                    InputPublisherFragment.access$6600(this.fragment, this.fragment.locationHelper.isLocationEnabled());
+                                    this.fragment.locateWith(this.fragment.locationHelper.isLocationEnabled());
                                 } else {
                                     this.fragment.placeName = this.fragment.poiJson.getString("place_name");
                                 }
@@ -74,14 +74,14 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                     // Without images or a place name, the spinner state is shown while the
                     // location is checked.
                     if (this.fragment.photoList == null || this.fragment.photoList.size() <= 0 || TextUtils.isEmpty(this.fragment.placeName)) {
-                        this.fragment.checkLocation();
+                        this.fragment.startLocate();
                         Methods.recordWarning("checkLocation");
-                        InputPublisherFragment.access$6500(this.fragment, 1);
+                        this.fragment.postState(1);
                     } else {
-                        InputPublisherFragment.access$6500(this.fragment, 4);
+                        this.fragment.postState(4);
                     }
                 }
-                InputPublisherFragment.access$7500(this.fragment, this.fragment.locateEnabled);
+                this.fragment.saveLocateOn(this.fragment.locateEnabled);
                 return;
             }
             this.fragment.locateEnabled = true;

@@ -32,7 +32,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                 // The POI list is refreshed unless the skip flag is set, even when the array is
                 // null.
                 if(!fragment.skipPoiList){
-                    fragment.updatePoiList(jsonArray);
+                    fragment.applyPidMatch(jsonArray);
                 }
                 // The place name and lbs data are stored only when both poi_list and info exist
                 // and the name is non-empty.
@@ -59,7 +59,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                     fragment.gpsLat = jsonObject.getNum("lat_gps", 255000000L);
                     fragment.gpsLon = jsonObject.getNum("lon_gps", 255000000L);
                     fragment.deflectValue = (int) jsonObject.getNum("need2deflect");
-                    fragment.updatePoiInfo(jsonObject.getJsonObject("info"));
+                    fragment.applyPoiObject(jsonObject.getJsonObject("info"));
                     int localtype = (int) jsonObject
                             .getNum("locate_type");
                     Variables.loadingState = localtype;
@@ -79,10 +79,10 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                             LocationCache.save(locationCache, fragment.activity,false);
                         }
                         fragment
-                                .setLocationStatus(4);
+                                .postState(4);
                     }
                 }else{
-                    fragment.handleLocationError(jsonObject);
+                    fragment.handleLocateError(jsonObject);
                 }
             }
         }

@@ -15,9 +15,9 @@ class InputPublisherFragment$PostStateRunnable$1 implements View.OnClickListener
     public void onClick(View v) {
         // Marks the location as requested, starts a refresh and sets status 1 while it runs.
         outer.fragment.locationRequested = true;
-        outer.fragment.refreshLocation();
+        outer.fragment.startLocate();
         Methods.recordWarning("checkLocation");
 
-        outer.fragment.setLocationStatus(1);
+        outer.fragment.postState(1);
     }
 }

@@ -16,10 +16,10 @@ class InputPublisherFragment$PostStateRunnable$4 implements View.OnClickListener
         // Like the other retry listener, but also updates location enabled from the now-true
         // request flag.
         outer.fragment.locationRequested = true;
-        outer.fragment.refreshLocation();
+        outer.fragment.startLocate();
         Methods.recordWarning("checkLocation");
         outer.fragment
-                .setLocationStatus(1);
+                .postState(1);
         outer.fragment.setLocationEnabled(outer.fragment.locationRequested);
     }
 }

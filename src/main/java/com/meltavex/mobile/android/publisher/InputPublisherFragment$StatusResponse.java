@@ -46,11 +46,11 @@ class InputPublisherFragment$StatusResponse implements INetResponse {
             } else {
                 Methods.showToast(this.fragment.activity.getString(2131100367), true);
             }
-            InputPublisherFragment.access$3700(this.fragment, this.fragment.activity);
+            this.fragment.finishWithResult(this.fragment.activity);
         } else if (Methods.isSessionError(jsonObject)) {
             Methods.showNetErrorToast();
         } else {
-            InputPublisherFragment.access$3700(this.fragment, this.fragment.activity);
+            this.fragment.finishWithResult(this.fragment.activity);
         }
     }
 }

@@ -21,7 +21,7 @@ class InputPublisherFragment$UploadCancelReceiver extends BroadcastReceiver {
         int intExtra = intent.getIntExtra("nf_id", -1);
         if (intExtra != -1) {
             HttpProviderWrapper.getInstance().cancelAllRequests();
-            InputPublisherFragment.access$2000(this.fragment).cancel(intExtra);
+            this.fragment.notificationManager.cancel(intExtra);
         }
     }
 }

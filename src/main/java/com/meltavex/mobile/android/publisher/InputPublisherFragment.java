@@ -112,7 +112,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private long contentId;
     private String title;
     private String hint;
-    private NotificationManager notificationManager;
+    NotificationManager notificationManager;
     Resources resources;
     int uploadFromType;
     SharedPreferences exifPrefs;
@@ -209,9 +209,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void A_() {
+    public final void onStart() {
         locator.resume();
-        super.A_();
+        super.onStart();
     }
 
     public static void setUploadDone() {
@@ -314,7 +314,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * again under the lock because another thread may have changed the state. Any other error
      * turns offset off for later lookups.
      */
-    private void handleLocateError(JsonObject poiJson) {
+    void handleLocateError(JsonObject poiJson) {
         int errorCode = (int) poiJson.getNum("error_code");
         String errorMsg = poiJson.getString("error_msg");
         if (Methods.isSessionError(poiJson)) {
@@ -344,7 +344,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * True when the two points are 0 to 500 apart by LbsUtils.getDistance, in the units that
      * method uses. A negative distance counts as out of range.
      */
-    private static boolean isWithinRange(long lat1, long lon1, long lat2, long lon2) {
+    static boolean isWithinRange(long lat1, long lon1, long lat2, long lon2) {
         long mDistance = LbsUtils.getDistance(lon1, lat1, lon2, lat2);
         if (mDistance >= 0 && mDistance <= 500) {
             return true;
@@ -790,7 +790,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return (json != null && !"".equals(json)) ? (JsonObject) JsonParser.parse(json) : null;
     }
 
-    private void finishWithResult(Activity activity) {
+    void finishWithResult(Activity activity) {
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
         activity.overridePendingTransition(R.anim.push_right_in,
@@ -819,7 +819,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * holding an old place. gpsLat and gpsLon must already hold the device point, since they are
      * copied in as is.
      */
-    private void applyPoiObject(JsonObject json) {
+    void applyPoiObject(JsonObject json) {
         if (json != null) {
             placeLat = json.getNum("lat");
             placeLon = json.getNum("lon");
@@ -854,7 +854,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * State changes are posted to the view returned by q() so they reach the UI thread. When that
      * view is null, as after teardown, the update is dropped.
      */
-    private void postState(final int stateDone) {
+    void postState(final int stateDone) {
         if (q() != null) {
             q().post(new InputPublisherFragment$PostStateRunnable(this, stateDone));
         }
@@ -883,14 +883,14 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         new Thread(new InputPublisherFragment$UploadRunnable(this, content)).start();
     }
 
-    private void locateWith(boolean b) {
+    void locateWith(boolean b) {
         locator.setAllowOffset(b);
         InputPublisherFragment$PlaceListResponse response = new InputPublisherFragment$PlaceListResponse(this);
         // The bare numbers here are passed through as given to loadNearbyPois.
         ServiceProvider.loadNearbyPois(1L, gpsLat, gpsLon, deflectValue, deflectData, null, response, activity, needLocate, false, 383);
     }
 
-    private void saveLocateOn(boolean b) {
+    void saveLocateOn(boolean b) {
         SharedPreferences.Editor editor = defaultPrefs.edit();
         editor.putBoolean(LOCATE_ON_KEY, b);
         editor.commit();
@@ -972,9 +972,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void G_() {
+    public final void onStop() {
         locator.stopLocate();
-        super.G_();
+        super.onStop();
     }
 
     public final boolean isReady() {
@@ -982,7 +982,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void K() {
+    public final void clearSessions() {
     }
 
     /**
@@ -1319,7 +1319,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     @SuppressWarnings("unchecked")
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         Methods.recordMessage("");
 
@@ -1355,7 +1355,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Methods.recordMessage("requestCode:" + requestCode + " resultCode:" + resultCode + " data:" + (data == null ? "" : data.getExtras()));
         // Result from the place picker. A newly created place is inserted at the head of the
         // cached poi_list so it shows first the next time.
@@ -1524,8 +1524,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * is unregistered in t().
      */
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         activity = getActivity();
 
         /*
@@ -1547,8 +1547,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         restoreStatusDraft();
 
         if (theme != null) {
@@ -1604,8 +1604,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -1636,7 +1636,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     @Override
-    public final void r() {
+    public final void onResume() {
         if (emojiShown) {
             views.topBar.setVisibility(View.GONE);
             views.cameraButton.setImageResource(R.drawable.camera1);
@@ -1652,7 +1652,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             views.editText.requestFocus();
             inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        super.r();
+        super.onResume();
     }
 
     /**
@@ -1660,7 +1660,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * registered only for photo posts, and unregistering an unregistered receiver throws.
      */
     @Override
-    public final void t() {
+    public final void onDestroy() {
         if (progressDialog != null) {
             progressDialog = null;
         }
@@ -1682,7 +1682,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
         emotionComponent.release();
         emotionComponent = null;
-        super.t();
+        super.onDestroy();
         if (locator != null) {
             locator.stopService();
         }

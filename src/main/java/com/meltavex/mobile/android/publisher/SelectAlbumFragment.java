@@ -40,7 +40,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
     SelectAlbumFragment$AlbumListAdapter adapter;
 
     @Override
-    public final BaseFlipperHead.Mode getTitleMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.publisher_photo_select_text))
                 .setLeftVisible(true)
@@ -83,7 +83,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
      * The first page is only requested once the enter animation finishes, not in onCreate.
      */
     @Override
-    public final void onEnterAnimationEnd(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         if (canShowLoading()) {
             showLoading();
         }
@@ -102,8 +102,8 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
      * the list.
      */
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.createContentView(inflater, container, savedInstanceState);
         FrameLayout contentFrame = (FrameLayout) inflater.inflate(R.layout.friend_list_new_layout, container, false);
         contentFrame.removeAllViews();
         initListView(inflater);

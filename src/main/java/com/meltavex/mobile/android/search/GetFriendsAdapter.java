@@ -275,7 +275,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		};
 
 		AddFriendAction action = new AddFriendAction(myl, fragment.getActivity());
-		action.execute(item.getUserId(), acn, 593, null, 6, item.getTag());
+		action.addFriend(item.getUserId(), acn, 593, null, 6, item.getTag());
 	}
 
 	/**

@@ -633,7 +633,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	};
 
 	@Override
-	public final BaseFlipperHead.Mode createHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		// With ownerId 0 no header is built; ownerId comes from the uid key in the bundle.
 		return (this.ownerId != 0L) ? new BaseFlipperHead.ModeBuilder().setType(1).setTitle(
 				RenrenApplication.getInstance().getResources().getString(2131100478))
@@ -652,7 +652,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	}
 	
     @Override
-    protected final void initContent(Bundle bundle) {
+    protected final void initArguments(Bundle bundle) {
         // A null bundle leaves every field at its default, including fromMessage false, which then
         // needs a non-null model.
         if(bundle!=null){
@@ -719,16 +719,16 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	// Data loading starts only after the entry animation ends, to keep network work off the
 	// transition. Its body matches loadData.
 	@Override
-	public final void onAnimationDone(Animation  paramAnimation)
+	public final void onEnterAnimation(Animation  paramAnimation)
 	  {
-		  super.onAnimationDone(paramAnimation);
+		  super.onEnterAnimation(paramAnimation);
 	        if(this.isProgressBarEnabled())
 	         this.showProgressBar();
 			

@@ -367,7 +367,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 	}
 
 	@Override
-	protected final void initContent(Bundle bundle) {
+	protected final void initArguments(Bundle bundle) {
 
 		// A null bundle leaves every field at its default, and title and content stay "".
 		if (bundle != null) {
@@ -524,8 +524,8 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 		return 1;
 	}
 	@Override
-	public final void onAnimationDone(Animation ani) {  
-		super.onAnimationDone(ani);
+	public final void onEnterAnimation(Animation ani) {  
+		super.onEnterAnimation(ani);
 		if (isProgressShowing()) {
 			dismissProgress();
 		}

@@ -432,7 +432,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 
 	// A null bundle leaves every field at its default.
 	@Override
-	protected final void initContent(Bundle bundle) {
+	protected final void initArguments(Bundle bundle) {
 		if (bundle != null) {
 			ownerName = bundle.getString(USER_NAME);
 			ownerId = bundle.getLong("uid", 0L);
@@ -457,8 +457,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 
 	// Data loading waits for the enter animation to finish; the body matches loadData.
 	@Override
-	public final void onAnimationDone(Animation animation) {
-		super.onAnimationDone(animation);
+	public final void onEnterAnimation(Animation animation) {
+		super.onEnterAnimation(animation);
 		if (isProgressBarShowing()) {
 			dismissProgressBar();
 		}

@@ -835,7 +835,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		}
 	};
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		// With ownerId 0 no head mode is returned.
 		if (ownerId != 0) {
 			return new BaseFlipperHead.ModeBuilder().setType(1)
@@ -866,20 +866,20 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 	}
 
 	@Override
-	public final void a() {
+	public final void onDetach() {
 		// Voice playback is stopped before the base call.
 		stopVoicePlayback();
-		super.a();
+		super.onDetach();
 	}
 
 	@Override
-	public final void a(View view, Bundle data) {
-		super.a(view, data);
+	public final void onViewCreated(View view, Bundle data) {
+		super.onViewCreated(view, data);
 	}
 
 	@Override
-	public final void onAnimationDone(Animation animation) {
-		super.onAnimationDone(animation);
+	public final void onEnterAnimation(Animation animation) {
+		super.onEnterAnimation(animation);
 		// Content loads only after the entry animation ends, with an optional progress indicator
 		// first.
 		if(needShowProgress()){
@@ -930,7 +930,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		return 2;
 	}
 	@Override
-	protected final void initContent(Bundle bundle) {
+	protected final void initArguments(Bundle bundle) {
 		// A null bundle leaves every field at its default.
 		if (bundle != null) {
 			ownerName = bundle.getString("user_name");
@@ -963,8 +963,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		
 	}
 	@Override
-	public final void r() {
-		super.r();
+	public final void onResume() {
+		super.onResume();
 	}
 	
 	

@@ -618,14 +618,14 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   }
 
   @Override
-  public final void a(View view, Bundle bundle) {
-    super.a(view, bundle);
+  public final void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
   }
 
   // Data is loaded only after the enter animation ends.
   @Override
-  public final void onAnimationEnd(Animation animation) {
-    super.onAnimationEnd(animation);
+  public final void onEnterAnimation(Animation animation) {
+    super.onEnterAnimation(animation);
     if (isProgressShowing()) {
       hideProgress();
     }
@@ -646,7 +646,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
 
   // Without an owner id no head bar is built and null is returned.
   @Override
-  public final Mode createHeadMode() {
+  public final Mode getFlipperMode() {
     return ownerId != 0L ? new ModeBuilder().setType(1)
         .setTitle(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_detail))
         .setRightVisible(true).setRightIcon(placeholderDrawable).setRightListener(menuClickListener)
@@ -678,10 +678,10 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
 
   // Playback is stopped before teardown, so audio from this page does not keep playing afterward.
   @Override
-  public final void a() {
+  public final void onDetach() {
     stopVoicePlayback(); 
 
-    super.a();
+    super.onDetach();
   }
   
   
@@ -712,7 +712,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   }
 
   @Override
-  protected final void parseArguments(Bundle args) {
+  protected final void initArguments(Bundle args) {
     if (args != null) {
       ownerName = args.getString("user_name");
       ownerId = args.getLong("uid", 0L);
@@ -818,7 +818,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   }
   
   @Override
-  public final void r() {
-    super.r();
+  public final void onResume() {
+    super.onResume();
   }
 }

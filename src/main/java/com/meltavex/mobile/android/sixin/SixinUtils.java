@@ -394,17 +394,17 @@ public class SixinUtils {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
 
-        request.a(Uri.parse(downloadUrl));
-        request.a(3);
+        request.setDownloadUri(Uri.parse(downloadUrl));
+        request.setAllowedNetworkTypes(3);
 
-        request.a(true);
-        request.b(true);
-        request.c(true);
+        request.setAllowedOverRoaming(true);
+        request.setShowRunningNotification(true);
+        request.setVisibleInDownloadsUi(true);
 
-        request.a((CharSequence) ("Downloading:" + apkName));
-        request.a("Renren/downloads/" + apkName);
+        request.setTitle((CharSequence) ("Downloading:" + apkName));
+        request.setDestinationSubPath("Renren/downloads/" + apkName);
 
-        dm.a(request);
+        dm.enqueue(request);
 
     }
 

@@ -628,7 +628,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     @Override
     public final void refresh2() {
         // Handles the comment page together with the status itself. Success is accepted only while
-        // l() holds and the shared error handler passes. Every UI change then runs on the UI
+        // isAdded() holds and the shared error handler passes. Every UI change then runs on the UI
         // thread.
         final INetResponse follow_response = new INetResponse() {
             @Override
@@ -637,7 +637,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
 
                 if (response instanceof JsonObject) {
                     final JsonObject jsonObject = (JsonObject) response;
-                    if (l()
+                    if (isAdded()
                             && Methods.handleRequestError(request,
                                     jsonObject)) {
                         runOnUi(new Runnable() {
@@ -752,7 +752,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 public final void onResponse(INetRequest request, JsonValue object) {
                     if (object instanceof JsonObject) {
                         JsonObject json = (JsonObject) object;
-                        if (l()) {
+                        if (isAdded()) {
                             if (Methods.handleErrorCode(json, false)) {
                                 updateLikeFromJson(json, mStatusCommentModel);
                             }
@@ -773,7 +773,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public final BaseFlipperHead.Mode getFlipperHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // No header is built until an owner id is known; 0 means none.
         if (ownerId != 0 ){
             return new BaseFlipperHead.ModeBuilder()
@@ -812,7 +812,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    protected final void initContent(Bundle arguments) {
+    protected final void initArguments(Bundle arguments) {
         // Missing title and content become empty strings, so later code can compare them without
         // null checks. Extra text is set only when content was passed in, which marks a repost.
         if (null != arguments) {
@@ -951,18 +951,18 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final void onEnterAnimationEnd(Animation animation) {
-        super.onEnterAnimationEnd(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         if (isProgressBarEnabled()) {
             showProgressBar();
         }

@@ -825,7 +825,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     }
 
     @Override
-    public final BaseFlipperHead.Mode buildFlipperHead()
+    public final BaseFlipperHead.Mode getFlipperMode()
     {
         return new BaseFlipperHead.ModeBuilder()
                                       .setStyle(1)
@@ -852,9 +852,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     }
 
     @Override
-    public final void onEnterAnimationEnd(Animation animation)
+    public final void onEnterAnimation(Animation animation)
     {
-        super.onEnterAnimationEnd(animation);
+        super.onEnterAnimation(animation);
         if(needsTitleProgress()){
             showTitleProgress();
         }
@@ -981,7 +981,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     }
 
     @Override
-    protected final void initContent(Bundle bundle) {
+    protected final void initArguments(Bundle bundle) {
 
         if(bundle != null)
         {

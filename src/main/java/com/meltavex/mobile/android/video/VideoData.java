@@ -70,7 +70,7 @@ public class VideoData {
         this.index = 0;
     }
     
-    private void setIndex(final int index) {
+    void setIndex(final int index) {
         this.index = index;
     }
     

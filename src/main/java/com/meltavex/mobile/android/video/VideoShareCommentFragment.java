@@ -474,7 +474,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
     };
 
     @Override
-    public final BaseFlipperHead.Mode getFlipperHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         // No head bar is built when ownerId is 0. That value comes from "owner_id" and defaults to
         // 0.
         if (ownerId != 0) {
@@ -732,7 +732,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
                         Methods.logAction(videoData.getClearSrc()
                                 .split("com")[0] + "com");
                     }
-                    RMediaPlayer.play(hostActivity, videoData.getClearSrc());
+                    RMediaPlayer.start(hostActivity, videoData.getClearSrc());
                 } else if (videoData.getFluencyType() == 2) {
                     INetResponse listener = new INetResponse() {
                         @Override
@@ -741,7 +741,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
                                     && Methods.handleRequestError(req, (JsonObject) obj)) {
                                 final JsonObject json = (JsonObject) obj;
                                 String url2 = json.getString("html");
-                                RMediaPlayer.play(hostActivity, url2);
+                                RMediaPlayer.start(hostActivity, url2);
 
                             }
                         }
@@ -777,8 +777,8 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    public final void onAnimationDone(Animation animation) {
-        super.onAnimationDone(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         // The cached comments load only if data is already present, while the video data is
         // requested on every call.
         if (isDataLoaded()) {
@@ -842,7 +842,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final void initContent(Bundle args) {
+    protected final void initArguments(Bundle args) {
         if (args != null) {
             // If the flag is missing, the fragment is treated as opened from a message, and that
             // flag also marks videoData as available.

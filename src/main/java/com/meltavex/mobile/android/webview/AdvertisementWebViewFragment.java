@@ -93,7 +93,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final BaseFlipperHead.Mode buildHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder()
                 .setMode(1)
                 .setTitle("")
@@ -113,9 +113,9 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.createContentView(inflater, container, savedInstanceState);
 
         if (null != webView) {
 

@@ -177,7 +177,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 	
 	@Override
 	public final BaseFlipperHead.Mode getFlipperMode() {
-		return super.getFlipperMode();
+		return buildHeadMode();
 	}
 
 	@Override
@@ -185,9 +185,8 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 		webView.loadUrl(advertisementUrl);
 	}
 
-	@Override
-	public final BaseFlipperHead.Mode buildHeadMode() {
-		super.buildHeadMode();
+	private BaseFlipperHead.Mode buildHeadMode() {
+		super.getFlipperMode();
 		flipperMode = new BaseFlipperHead.ModeBuilder()
 		.setMode(1).setTitle(pageTitle).setBackListener(clickListener).build(); 
 		return flipperMode;
@@ -208,8 +207,8 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = super.onCreateView(inflater, container, savedInstanceState);
+	public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = super.createContentView(inflater, container, savedInstanceState);
 		
 		if(this.webView != null) {
 			this.webView.setWebViewClient(new AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient(this));

@@ -180,7 +180,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final BaseFlipperHead.Mode buildFlipperMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.defaultTitle = arguments.getString("title");
@@ -222,7 +222,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int step;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         this.isNewAccountLogin = this.prefs.getBoolean("is_new_account_login", true);
@@ -238,7 +238,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
             this.cookieManager.setCookie(configureWebSettings(), savedCookie);
             CookieSyncManager.getInstance().sync();
         }
-        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = super.createContentView(layoutInflater, viewGroup, bundle);
         this.loadingView = (RelativeLayout) this.rootLayout.findViewById(R.id.load_desk_over);
         this.rootLayout.findViewById(R.id.title_view);
         this.tabsLayout = (RenrenBaseTabsLayout) this.rootLayout.findViewById(R.id.id_top_tabs_layout);

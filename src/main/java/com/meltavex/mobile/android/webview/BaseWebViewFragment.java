@@ -330,7 +330,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public BaseFlipperHead.Mode buildHeadMode() {
+	public BaseFlipperHead.Mode getFlipperMode() {
 		titleClickListener = new BaseWebViewFragment$7(this);
 		return new BaseFlipperHead.ModeBuilder().setLeftType(1)
 				.setTitle(title).setRightVisible(false)
@@ -369,8 +369,8 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 	}
 
     @Override
-    public void onAnimationStart(Animation animation) {
-        super.onAnimationStart(animation);
+    public void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         loadArguments();
         loadContent();
         downloadManager = new DownloadManager(activity
@@ -378,7 +378,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     }
 
     @Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(2130903320,
 				container, false);

@@ -19,9 +19,9 @@ public class LBSWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-          return super.onCreateView(inflater, container, savedInstanceState);
+          return super.createContentView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class PageWebViewFragment extends BaseWebViewFragment{
     private boolean loaded = false;
 
     @Override
-    public final BaseFlipperHead.Mode buildPageHeadMode() {
-        final String title = i().getString(R.string.no_text);
+    public final BaseFlipperHead.Mode getFlipperMode() {
+        final String title = getResources().getString(R.string.no_text);
         final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setShowRight(false).setShowLeft(false).setStyle(1)
                 .setTitle(title).build();
         mode.isPageMode = true;
@@ -25,7 +25,7 @@ public class PageWebViewFragment extends BaseWebViewFragment{
     }
 
     @Override
-    public final void onAnimationStart(Animation animation) {
+    public final void onEnterAnimation(Animation animation) {
         loadArguments();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -33,8 +33,8 @@ public class PageWebViewFragment extends BaseWebViewFragment{
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.createContentView(inflater, container, savedInstanceState);
         inAnim = false;
         return rootLayout;
     }

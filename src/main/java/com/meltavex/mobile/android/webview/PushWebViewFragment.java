@@ -17,9 +17,9 @@ public class PushWebViewFragment extends BaseWebViewFragment {
         super.onCreate(savedInstanceState);
     }
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-          return super.onCreateView(inflater, container, savedInstanceState);
+          return super.createContentView(inflater, container, savedInstanceState);
     }
     @Override
     public final void onDestroy() {
@@ -27,7 +27,7 @@ public class PushWebViewFragment extends BaseWebViewFragment {
     }
     
     @Override
-    public final BaseFlipperHead.Mode buildHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         String title = "运营推广";
         final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(title).build();
         return mode;

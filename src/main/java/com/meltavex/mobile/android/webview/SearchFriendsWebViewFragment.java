@@ -21,9 +21,9 @@ public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-          return super.onCreateView(inflater, container, savedInstanceState);
+          return super.createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public final BaseFlipperHead.Mode buildHeadMode() {
+    public final BaseFlipperHead.Mode getFlipperMode() {
         String title = activity.getString(R.string.mine_navigation_tab_find_find);
         final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(title).build();
         return mode;

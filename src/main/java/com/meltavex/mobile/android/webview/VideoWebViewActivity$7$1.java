@@ -61,7 +61,7 @@ class VideoWebViewActivity$7$1 implements Runnable {
             if (!TextUtils.isEmpty(mp4Url) && mp4Url.contains(".mp4")) {
                 // Falls through to finish() after playback starts, so this page closes behind the
                 // player.
-                RMediaPlayer.play(this.callback.activity, mp4Url);
+                RMediaPlayer.start(this.callback.activity, mp4Url);
             } else if (!TextUtils.isEmpty(this.callback.activity.videoUrl) && this.callback.activity.videoUrl.contains(".swf") && !flashChecker.hasFlag(2)
                     && this.callback.activity.webView != null) {
                 // swf地址直接在网页中播放

@@ -41,10 +41,10 @@ public class VideoWebViewActivity$RenRenWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             this.activity.startActivity(intent);
         } else if (url.endsWith(".mp4")) {
-            RMediaPlayer.play(this.activity, url);
+            RMediaPlayer.start(this.activity, url);
             this.activity.finish();
         } else if (url.endsWith(".3gp")) {
-            RMediaPlayer.play(this.activity, url);
+            RMediaPlayer.start(this.activity, url);
             this.activity.finish();
         } else {
             // Loads the address by hand and resets progress so the nav buttons leave the loading

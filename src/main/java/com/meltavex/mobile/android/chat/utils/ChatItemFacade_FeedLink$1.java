@@ -28,7 +28,7 @@ class ChatItemFacade_FeedLink$1 implements View.OnClickListener {
         params.putInt("type", 0);
         
         // Uses the last activity, not the current one, as the host for the page.
-        ShareLinkCommentFragment.openWithParams(VarComponent.getLastActivity(),
+        ShareLinkCommentFragment.show(VarComponent.getLastActivity(),
                 model.extra12, model.expireTime,
                 model.duration, model.extra2, "", 
                 "", "",0);

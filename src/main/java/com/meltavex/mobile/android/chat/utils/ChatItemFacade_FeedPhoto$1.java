@@ -21,8 +21,11 @@ class ChatItemFacade_FeedPhoto$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!model.showable) {
-            PhotoNew.showPhoto(VarComponent.getCurrentActivity(), model.expireTime,
-                    model.extra12, model.duration, model.extra2, model.extra5, 0, null);
+            // data4 holds the photo's media id; the album is the feed's source
+            String mediaId = model.getHistory().data4;
+            PhotoNew.startPhoto(VarComponent.getCurrentActivity(), model.expireTime,
+                    model.extra12, model.duration, model.extra2,
+                    mediaId != null && mediaId.matches("\\d+") ? Long.parseLong(mediaId) : 0, 0, null);
         } else {
             // Owner and photo ids are passed as 0; the uid and sourceId entries carry the
             // identifiers.

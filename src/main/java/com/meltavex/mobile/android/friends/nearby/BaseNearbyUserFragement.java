@@ -36,7 +36,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
      */
     int loadState=0;
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return ViewMapUtil.inflateView(this, inflater, null);
     }
@@ -49,7 +49,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
               // ViewGroup, otherwise a ProgressDialog. Later calls reuse that choice even if the
               // view appears later.
               if(loadState==0){
-                  View v=  q();
+                  View v=  getView();
                   if(v!=null&&v instanceof ViewGroup){
                       initProgressBar((ViewGroup)v);
                       loadState=2;
@@ -169,7 +169,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
             @Override
             public void run() {
                 if(loadState==0){
-                    View v=  q();
+                    View v=  getView();
                     if(v!=null&&v instanceof ViewGroup){
                         initProgressBar((ViewGroup)v);
                         loadState=2;

@@ -336,7 +336,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode getFlipperHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.ModeBuilder mb = new BaseFlipperHead.ModeBuilder();
 		BaseFlipperHead.Mode mode = mb.setType(1).setBackEnabled(true)
 				.setRightEnabled(true).setTitle(2131101436, new Object[] {})

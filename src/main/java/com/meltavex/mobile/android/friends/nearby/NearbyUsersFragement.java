@@ -114,9 +114,9 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 	 * 初始化基本数据，创建ui
 	 */
 	@Override
-	public final View onCreateView(final LayoutInflater inflater,
+	public final View createContentView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		final View contentView = super.onCreateView(inflater, container,
+		final View contentView = super.createContentView(inflater, container,
 				savedInstanceState);
 
 		// The locator is created here, so onResume and onPause must run only after the view
@@ -173,7 +173,7 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 	 * 创建标题栏
 	 */
 	@Override
-	public final BaseFlipperHead.Mode createHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 			return new BaseFlipperHead.ModeBuilder()
 				        .setMode(1)
 						.setShowLeft(true)

@@ -19,7 +19,6 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatAction;
 import com.meltavex.mobile.android.chat.ChatContentFragment;
 import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement;
-import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement$NoErrorResult;
 import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
@@ -904,7 +903,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 					
 					// Only NOERROR results are stored; any other result and non-object responses
 					// are dropped silently.
-					Pair<BaseNearbyUserFragement$NoErrorResult, JsonObject> args = BaseNearbyUserFragement.parseResult(response);
+					Pair<BaseNearbyUserFragement.NoErrorResult, JsonObject> args = BaseNearbyUserFragement.parseResult(response);
 					switch (args.first) {
 
 					case NOERROR:

@@ -30,6 +30,6 @@ class BindPhonwWebViewFragment$5 {
 	@ProguardKeep
 	public void showWelcomer() {
 	    Intent intent = new Intent(VarComponent.getLastActivity(), WelcomeActivity.class);
-	    fragment.a(intent);
+	    fragment.startActivity(intent);
 	}
 }

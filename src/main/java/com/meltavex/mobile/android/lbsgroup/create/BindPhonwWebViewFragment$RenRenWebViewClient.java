@@ -129,7 +129,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
         {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.DIAL", uri);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
         else if (url.startsWith("sms:"))
         {
@@ -149,7 +149,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             {
                 Uri uri = Uri.parse("tel://" + param[1]);
                 Intent intent = new Intent("android.intent.action.DIAL", uri);
-                fragment.a(intent);
+                fragment.startActivity(intent);
             }
         }
         else if (!TextUtils.isEmpty(url) && url.contains(".apk"))

@@ -114,7 +114,7 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
             intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("file://" + fullPath);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            a(intent);
+            startActivity(intent);
             apkFileName = null;
             return true;
         }
@@ -297,8 +297,8 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     }
 
     @Override
-    public final void a(Animation animation) {
-        super.a(animation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
 
         Bundle bundle = getArguments();
         if (bundle != null)
@@ -362,14 +362,14 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     }
 
     @Override
-    public final BaseFlipperHead.Mode H()
+    public final BaseFlipperHead.Mode getFlipperMode()
     {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().a(1).a(pageTitle).a();
         return mode;
     }
 
     @Override
-    public final void K()
+    public final void clearSessions()
     {
     }
 
@@ -401,7 +401,7 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     }
 
     @Override
-    protected final View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.view_webview, container, false);
 

@@ -252,7 +252,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      * @Description 读取页面参数
      */
     @Override
-    protected final View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             bundle.getLong("can_create");
@@ -267,7 +267,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
 
             schoolFilled = hasSchool;
         }
-        return super.c(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -727,8 +727,8 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 注册广播
         registerReceivers();

@@ -80,7 +80,7 @@ public class LbsGroupCreateCompleteFragment extends BaseSecondFragment {
     }
     
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity();
         rootView = getActivity().getLayoutInflater().inflate(R.layout.lbsgroup_create_complete, null);
         
@@ -148,11 +148,11 @@ public class LbsGroupCreateCompleteFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void refresh() {
+    public final void clearSessions() {
     }
     
     @Override
-    public final Mode getHeadMode() {
+    public final Mode getFlipperMode() {
         // The head shows only a left back button, whose click writes the same preference and
         // returns to DesktopActivity like the back key.
         return new ModeBuilder().setType(1).setShowRight(false).setTitle(R.string.lbsgroup_title_activity, new Object[0]).setShowLeft(true).setLeftDrawable(getResources().getDrawable(R.drawable.back_selector)).setLeftClickListener(new View.OnClickListener() {

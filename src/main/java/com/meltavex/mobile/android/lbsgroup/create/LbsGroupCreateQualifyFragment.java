@@ -80,10 +80,10 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     }
 
     @Override
-    public void refresh() {}
+    public void clearSessions() {}
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         rootView = inflater.inflate(R.layout.add_group_guide, container, false);
         rootView.findViewById(R.id.add_group_guide_background);
@@ -444,7 +444,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     }
 
     @Override
-    public Mode createFlipperMode() {
+    public Mode getFlipperMode() {
         // Title bar of type 1 with a back button.
         return new ModeBuilder().setType(1).setShowBack(true).setTitle(R.string.add_lbs_group_title).build();
     }

@@ -119,7 +119,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
     public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     @Override
-    public final void K() {}
+    public final void clearSessions() {}
 
     @Override
     public final void onPause() {

@@ -53,7 +53,7 @@ public class FreshmanGroupEditNameFragment extends BaseFragment implements TextW
     static FreshmanGroupEditNameFragment$OnGroupNameEditListener sEditListener;
 
     @Override
-    public final void refresh() {
+    public final void clearSessions() {
     }
 
     @Override

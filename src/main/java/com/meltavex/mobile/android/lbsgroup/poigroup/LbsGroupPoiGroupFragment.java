@@ -140,19 +140,19 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      */
     private static final int LOCATION_VALID_MS = 5 * 60 * 1000; 
     @Override
-    public void refresh() {
+    public void clearSessions() {
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onResume() {
+        super.onResume();
         // resume location
         locationHelper.resume();
     }
 
     @Override
-    public void onPauseFragment() {
-        super.onPauseFragment();
+    public void onPause() {
+        super.onPause();
         // pause location
         locationHelper.stopLocate();
     }
@@ -223,7 +223,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
     
     
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
      this.contentFrame = new FrameLayout(getHostActivity());
      this.contentFrame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -252,8 +252,8 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
     
     
     @Override
-    public void onCreateFragment(Bundle savedInstanceState) {
-        super.onCreateFragment(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.activity = getHostActivity();
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.setInitFlag(true);
@@ -1312,8 +1312,8 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      * Cancels only running tasks from the last batch. Pending or finished ones are left.
      */
     @Override
-    public void onDestroyFragment() {
-        super.onDestroyFragment();
+    public void onDestroy() {
+        super.onDestroy();
         AsyncTask task = null;
         for (int i = 0; i < asyncTasks.size(); i++) {
             task = (AsyncTask) asyncTasks.get(i);

@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement;
-import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement$NoErrorResult;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupReferences;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -30,7 +29,7 @@ class LbsGroupProfileRightTabFragment$29 implements INetResponse {
             JsonObject jsonObject;
             // Only OTHERERROR and NOERROR do anything; other parse results fall through to just
             // hiding the progress indicator.
-            switch ((BaseNearbyUserFragement$NoErrorResult) parseResult.first) {
+            switch ((BaseNearbyUserFragement.NoErrorResult) parseResult.first) {
                 case OTHERERROR:
                     jsonObject = (JsonObject) parseResult.second;
                     // Posted because Runnables touch views, which must happen on the main thread.

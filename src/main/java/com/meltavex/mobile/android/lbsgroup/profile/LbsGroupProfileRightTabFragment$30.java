@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement;
-import com.meltavex.mobile.android.friends.nearby.BaseNearbyUserFragement$NoErrorResult;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -25,7 +24,7 @@ class LbsGroupProfileRightTabFragment$30 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
             Pair parseResult = BaseNearbyUserFragement.parseResult(jsonValue);
-            switch ((BaseNearbyUserFragement$NoErrorResult) parseResult.first) {
+            switch ((BaseNearbyUserFragement.NoErrorResult) parseResult.first) {
                 case NOERROR:
                     // Posted to the main handler because showMemberList and setMemberCount update
                     // views.

@@ -1030,7 +1030,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		// The header is built lazily because buildFlipperHead needs the fragment attached for its
 		// resources.
 		if (headMode == null)
-			buildFlipperHead();
+			getFlipperMode();
 		if (headMode != null) {
 			if (userRole == 2) {
 				headMode.showRightButton = false;
@@ -1088,7 +1088,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			poiView.setVisibility(8);
 		}
 		if (headMode == null)
-			buildFlipperHead();
+			getFlipperMode();
 		if (headMode != null) {
 			if (userRole == 2) {
 				headMode.showRightButton = false;
@@ -1189,7 +1189,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			poiView.setVisibility(8);
 		}
 		if (headMode == null)
-			buildFlipperHead();
+			getFlipperMode();
 		if (headMode != null) {
 			if (userRole == 2) {
 				headMode.showRightButton = false;
@@ -1299,7 +1299,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
      * hidden for role 2.
      */
     @Override
-    public final Mode buildFlipperHead() {
+    public final Mode getFlipperMode() {
         if (isAdded()) {
             headMode = new ModeBuilder().setHeadType(1)
                     .setTitle(getResources().getString(R.string.chat_public_account_profile)).setShowBack(true)
@@ -1379,7 +1379,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
      * will see null.
      */
     @Override
-    public final void releaseResources() {
+    public final void clearSessions() {
         if (memberItems != null) {
             memberItems.clear();
         }
@@ -1452,7 +1452,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
         if (activity != null) {
             activity.unregisterReceiver(fragmentReceiver);
         }
-        releaseResources();
+        clearSessions();
         super.onDestroy();
     }
 
@@ -1490,7 +1490,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			// button hidden.
 			if (networkLoad == 1) {
 				if (headMode == null) {
-					buildFlipperHead();
+					getFlipperMode();
 				}
 				if (headMode != null) {
 					headMode.showRightButton = false;

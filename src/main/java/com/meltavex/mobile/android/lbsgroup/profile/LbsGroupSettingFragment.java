@@ -219,7 +219,7 @@ public class LbsGroupSettingFragment extends BaseSecondFragment {
 	}
 	
 	@Override
-	public final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.base_title_fragment_layout, container, false);
 		// The base layout's own children are discarded and replaced by this screen's content.
 		layout.removeAllViews();
@@ -241,7 +241,7 @@ public class LbsGroupSettingFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public final BaseFlipperHead.Mode getHeadMode() {
+	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
 				.setType(1).setShowBack(true)
 				.setLeftClickListener(new LbsGroupSettingFragment$1(this))

@@ -64,7 +64,7 @@ class BaseGetSchoolFragment$3 implements INetResponse {
                             }
                         }
                     }
-                    this.fragment.nextFragment(RecommendFriendFragment.class).setHeadUrls(headUrls).setUserIds(userIds).setUserNames(userNames).setReasons(reasons).setTypes(types).launch();
+                    this.fragment.newBuilder(RecommendFriendFragment.class).putHeadUrls(headUrls).putUserIds(userIds).putUserNames(userNames).putRecommends(reasons).putRecommendAlgorithms(types).start();
                     // Tells the other register screens to close after the next screen is launched.
                     RegisterFragmentManager.INSTANCE.broadcastExit(true);
                 } else {

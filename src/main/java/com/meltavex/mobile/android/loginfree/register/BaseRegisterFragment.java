@@ -131,18 +131,23 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     private void unregisterFinishReceiver() {
         // The action is removed from the manager before the receiver is unregistered, so the
         // manager does not keep an action that no receiver listens for.
-        RegisterFragmentManager.INSTANCE.removeReceiverAction(receiverAction);
+        RegisterFragmentManager.remove(receiverAction);
         getActivity().unregisterReceiver(finishReceiver);
     }
 
     private void setHeadTitle(String title) {
-        headMode.title = title;
-        updateHeadMode(headMode);
+        headMode.titleText = title;
+        setFlipperMode(headMode);
     }
 
     @Override
     public BaseFlipperHead.Mode getFlipperMode() {
         return headMode;
+    }
+
+    /** Nothing is held between showings; steps that keep lists clear them in their own override. */
+    @Override
+    public void clearSessions() {
     }
 
 
@@ -158,12 +163,10 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     }
 
     //隐藏软键盘
-    @Override
     public void hideSoftInput() {
-        super.hideSoftInput();
         EditText editText = getInputEditText();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
         if (editText != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
@@ -222,7 +225,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
         receiverAction = RenrenApplication.getInstance().getPackageName() + "." + getClass().getSimpleName().toLowerCase();
         // The action is recorded with RegisterFragmentManager before registering, so a broadcast
         // sent through the manager reaches this fragment.
-        RegisterFragmentManager.INSTANCE.addReceiverAction(receiverAction);
+        RegisterFragmentManager.push(receiverAction);
         getActivity().registerReceiver(finishReceiver, new IntentFilter(receiverAction));
         // The progress dialog cannot be cancelled by back or an outside touch, so hideProgress is
         // the only way to close it.
@@ -263,16 +266,16 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
 
     final void setTitleAndShow(int title, Object... params) {
         String titleText = getString(title, params);
-        headMode.title = titleText;
-        updateHeadMode(headMode);
+        headMode.titleText = titleText;
+        setFlipperMode(headMode);
     }
 
     /**
      * The action argument is ignored. The head is always hidden.
      */
     final void hideHead(boolean action) {
-        headMode.headVisible = false;
-        updateHeadMode(headMode);
+        headMode.showHeader = false;
+        setFlipperMode(headMode);
     }
 
     @Override

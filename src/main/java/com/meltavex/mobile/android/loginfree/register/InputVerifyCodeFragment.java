@@ -76,7 +76,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 
 		setTitleAndShow(R.string.login_send_msg, new Object[] {});
 
-		this.phoneNumber = (String) getArgs().get(
+		this.phoneNumber = (String) getArguments().get(
 				"input_phone_phone_number_arg_name");
 
 		final String pNum = "+86" + this.phoneNumber;
@@ -116,7 +116,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 
 			setTitleAndShow(R.string.login_send_msg, new Object[] {});
 
-			this.phoneNumber = (String) getArgs().get(
+			this.phoneNumber = (String) getArguments().get(
 					"input_phone_phone_number_arg_name");
 
 			final String pNum = "+86" + this.phoneNumber;
@@ -146,7 +146,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 	private void resetViews(){
 		setTitleAndShow(R.string.login_send_msg, new Object[] {});
 
-		this.phoneNumber = (String) getArgs().get(
+		this.phoneNumber = (String) getArguments().get(
 				"input_phone_phone_number_arg_name");
 
 		final String pNum = "+86" + this.phoneNumber;

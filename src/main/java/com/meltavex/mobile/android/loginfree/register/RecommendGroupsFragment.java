@@ -309,8 +309,8 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     }
 
     @Override
-    public final void onStartFragment() {
-        super.onStartFragment();
+    public final void onReturnToTop() {
+        super.onReturnToTop();
 
     }
 
@@ -379,8 +379,8 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
 
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
-        // When l() is false no head mode is supplied and null is returned.
-        if (l()) {
+        // When the fragment is not added no head mode is supplied and null is returned.
+        if (isAdded()) {
             String title = getResources().getString(R.string.lbs_group_selecting_group_in_current_location);
 
                 return new BaseFlipperHead.ModeBuilder().setType(1).setShowHeader(true).setTitle(title).build();

@@ -49,7 +49,7 @@ public class V5_12_lbsgroup_SearchSchoolFragment extends InputSchoolFragment {
     }
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Lists are cleared because they may still hold results from a previous showing of this
         // fragment.
         schoolNames.clear();
@@ -62,11 +62,11 @@ public class V5_12_lbsgroup_SearchSchoolFragment extends InputSchoolFragment {
         mSchoolList.setAdapter(mSchoolAdapter);
         mSchoolNameEt.addTextChangedListener(this);
         mSchoolList.setOnItemClickListener(itemClickListener3);
-        headMode.actionVisible = true;
-        headMode.actionText = getString(R.string.CheckBoxPreference_No);
+        headMode.showRightAction = true;
+        headMode.rightText = getString(R.string.CheckBoxPreference_No);
         // Until a school is picked, the header action only shows a toast; picking an item replaces
         // this listener.
-        headMode.actionListener = new View.OnClickListener() {
+        headMode.rightClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.wall_detail_65),
                         Toast.LENGTH_LONG).show();
@@ -115,7 +115,7 @@ public class V5_12_lbsgroup_SearchSchoolFragment extends InputSchoolFragment {
             schoolName = (String) schoolNames.get(position);
             schoolId = (Integer) schoolIds.get(position);
             onSchoolSelected(schoolName, view);
-            headMode.actionListener = new View.OnClickListener() {
+            headMode.rightClickListener = new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.loginfree.register;
 
 import android.text.TextUtils;
 
-class V5_12_lbsgroup_SelectSchoolFragment$1 implements V5_12_lbsgroup_SearchSchoolFragment$SchooleSelectListener {
+class V5_12_lbsgroup_SelectSchoolFragment$1 implements V5_12_lbsgroup_SearchSchoolFragment.SchooleSelectListener {
 
 	private V5_12_lbsgroup_SelectSchoolFragment fragment;
 	

@@ -35,7 +35,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
     String schoolName;
     int schoolId2;
     String departmentName = null;
-    private V5_12_lbsgroup_SearchSchoolFragment$SchooleSelectListener schoolSelectListener;
+    private V5_12_lbsgroup_SearchSchoolFragment.SchooleSelectListener schoolSelectListener;
     
     TextView schoolNameText;
     TextView departmentText;
@@ -73,7 +73,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
     }
 
     @Override
-    final void bindSchool(String schoolName, View departmentView) {
+    final void onSchoolSelected(String schoolName, View departmentView) {
 
     }
 
@@ -87,7 +87,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
      * selection listener. This repeats the work of initViews.
      */
     @Override
-    protected final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.v5_12_lbsgroup_select_school_layout, container, false);
         this.setTitleAndShow(R.string.userschoolquery_title_text);
         userName = getArguments().getString("username");
@@ -121,7 +121,7 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
             V5_12_lbsgroup_SearchSchoolFragment.setSchoolSelectListener(schoolSelectListener);
             // The listener is set on the search fragment before it starts, so the selected school
             // is written back into this fragment.
-            V5_12_lbsgroup_SelectSchoolFragment.this.newBuilder( V5_12_lbsgroup_SearchSchoolFragment.class).with(userName).start();
+            V5_12_lbsgroup_SelectSchoolFragment.this.newBuilder( V5_12_lbsgroup_SearchSchoolFragment.class).putUsername(userName).start();
             break;
         case R.id.tv_register_select_school_department:
             // Departments are only queried after a school has been chosen, which is detected by

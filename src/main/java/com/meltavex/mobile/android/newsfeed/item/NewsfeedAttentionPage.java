@@ -54,7 +54,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ProfileContentFragment.open(VarComponent.getCurrentActivity(), item.getUpdateTime(), item.getGroupName());
+				ProfileContentFragment.show(VarComponent.getCurrentActivity(), item.getUpdateTime(), item.getGroupName());
 			}
 		};
 		// The clickable span opens the page profile with the same arguments as the image listener
@@ -130,7 +130,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ProfileContentFragment.open(VarComponent.getCurrentActivity(), item.getUpdateTime(), item.getGroupName());
+				ProfileContentFragment.show(VarComponent.getCurrentActivity(), item.getUpdateTime(), item.getGroupName());
 			}
 		};
 		holder.feedImage.setImageViewOnClickListener(0, listener);
