@@ -104,6 +104,7 @@ public class ApiServer {
 		ChatHandlers.register(this, server);
 		LbsHandlers.register(this);
 		FeedHandlers.register(this);
+		JoinsHandlers.register(this, server, sessions);
 	}
 
 	/** Registers (or replaces) the handler of one API method. */
@@ -351,7 +352,8 @@ public class ApiServer {
 	JsonValue answer(Map<String, String> p) {
 		String method = p.get("method");
 		String[] session = null;
-		boolean open = "client.login".equals(method) || "client.getLoginInfo".equals(method);
+		boolean open = Arrays.asList("client.login", "client.getLoginInfo", "phoneclient.requestVerifyCode",
+				"phoneclient.registerByVerifyCode", "phoneclient.sendDeviceInfo", "phoneclient.getStatisticsParams").contains(method);
 		if (!open && p.containsKey("session_key")) {
 			session = sessions.get(p.get("session_key"));
 			if (session == null) {

@@ -177,7 +177,7 @@ public final class VoiceHandlers {
 			int headEnd = indexOf(body, "\r\n\r\n".getBytes("ISO-8859-1"), start);
 			String head = new String(body, start, headEnd - start, "UTF-8");
 			byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2); // less the CRLF before the boundary
-			String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			if (head.contains("filename=")) {
 				files.put(name, content);
 			} else {

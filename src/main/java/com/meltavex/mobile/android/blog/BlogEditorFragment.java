@@ -534,7 +534,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
         .setTitle(
             RenrenApplication.getContext().getResources()
                 .getString(R.string.blog_publish))
-        .setRightIcon(getHostContext().getDrawable(R.drawable.titlebar_btn_send))
+        .setRightIcon(getHostResources().getDrawable(R.drawable.titlebar_btn_send))
         .setRightClickListener(this.publishListener).setRightEnabled(true).build();
   }
 
@@ -576,7 +576,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int orientation = getHostContext().getConfiguration().orientation;
+    int orientation = getHostResources().getConfiguration().orientation;
   }
 
   /**
@@ -875,7 +875,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
   @Override
   public void onConfigurationChanged(Configuration configuration) {
     super.onConfigurationChanged(configuration);
-      int orientation = getHostContext().getConfiguration().orientation;
+      int orientation = getHostResources().getConfiguration().orientation;
       int heightInDip = 0;
       // The panel is 140 dp in landscape and 260 dp in portrait. For example, at density 2.0 that
       // is 280 px and 520 px. An undefined orientation gives height 0.

@@ -37,7 +37,7 @@ class BlogInfoLoadTask implements Runnable {
             owner.fragment.listView.onLoadComplete();
             owner.fragment.showErrorDialog(jsonObject, (BaseActivity) owner.fragment.activity);
         } else {
-            if (owner.fragment.isActive() && Methods.handleRequestError(request, jsonObject)) {
+            if (owner.fragment.isAttached() && Methods.handleRequestError(request, jsonObject)) {
                 Methods.recordEventPair(null, "news", "blog INFO```````````" + jsonObject.toString());
 
                 owner.fragment.title = jsonObject.getString("title");

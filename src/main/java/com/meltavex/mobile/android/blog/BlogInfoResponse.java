@@ -23,7 +23,7 @@ class BlogInfoResponse implements INetResponse {
     public final void onResponse(INetRequest request, JsonValue response) {
         if (response instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) response;
-            if (fragment.isActive() && Methods.handleRequestError(request, jsonObject)) {
+            if (fragment.isAttached() && Methods.handleRequestError(request, jsonObject)) {
                 Methods.recordEventPair(null, "news", "blog INFO```````````" + jsonObject.toString());
                 fragment.title = jsonObject.getString("title");
                 // The relative time string is stored as the comment draft, and the open listeners

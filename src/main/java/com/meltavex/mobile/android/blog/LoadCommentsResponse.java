@@ -20,7 +20,7 @@ class LoadCommentsResponse implements INetResponse {
         if (response instanceof JsonObject) {
             JsonObject json = (JsonObject) response;
             // An inactive fragment takes the error branch even when the response is OK.
-            if (fragment.isActive() && Methods.handleRequestError(request, json)) {
+            if (fragment.isAttached() && Methods.handleRequestError(request, json)) {
                 fragment.runOnUi(new LoadCommentsSuccess(this, json));
             } else {
                 long errorCode = json.getNum("error_code");

@@ -23,7 +23,7 @@ class RefreshCommentsResponse implements INetResponse {
             JsonObject json = (JsonObject) response;
             // An inactive fragment takes the error branch, where errorCode is whatever the JSON
             // holds.
-            if (fragment.isActive() && Methods.handleRequestError(request, json)) {
+            if (fragment.isAttached() && Methods.handleRequestError(request, json)) {
                 fragment.runOnUi(new RefreshCommentsSuccess(this, json));
             } else {
                 long errorCode = json.getNum("error_code");

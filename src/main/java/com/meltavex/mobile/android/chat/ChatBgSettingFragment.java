@@ -57,7 +57,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
     }
 
     public static void launch(Context context) {
-        CommonResizeActivity.startFragmentActivity(context, ChatBgSettingFragment.class, new Bundle(), true, true, -1);
+        CommonResizeActivity.startFragmentActivity(context, ChatBgSettingFragment.class, new Bundle(), -1, true, true);
     }
 
     @OnClick(value = R.id.ll_self_define_bg)

@@ -84,7 +84,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 		// the title is null.
 		BaseFlipperHead.Mode FlipperMode = new BaseFlipperHead.ModeBuilder()
 				.setType(1).setTitle(title).build();
-		FlipperMode.showBack = true;
+		FlipperMode.showLeftAction = true;
 		return FlipperMode;
 	}
 

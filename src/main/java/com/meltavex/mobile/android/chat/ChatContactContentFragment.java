@@ -163,7 +163,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
                 returnToHost();
             }
         }).build();
-        mode.leftEnabled = true;
+        mode.showLeftAction = true;
         return mode;
     }
 
@@ -643,7 +643,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 				initPullUpdateTimeDao();
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (isFragmentActive() && !isRefreshing) {
+                        if (isAttached() && !isRefreshing) {
                             showProgress();
                             setErrorVisible(false);
                             letterListView.setVisibility(View.GONE);
@@ -1278,7 +1278,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     {
       super.onPause();
       this.activity.unregisterReceiver(this.finishReceiver);
-      if (isFragmentActive()) {
+      if (isAttached()) {
         this.dismissProgress();
       }
       chatContactData.resetSearchData();

@@ -37,6 +37,6 @@ class ChatContentFragment$21 extends SampleDBUIRequest {
 		} else {
 			fragment.flipperHeadMode.isNoticeStopped = false;
 		}
-		fragment.setFlipperHeadMode(fragment.flipperHeadMode);
+		fragment.setFlipperMode(fragment.flipperHeadMode);
 	}
 }

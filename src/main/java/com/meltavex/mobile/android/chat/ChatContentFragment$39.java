@@ -22,7 +22,7 @@ class ChatContentFragment$39 implements Runnable {
 		                  BaseFragment localBaseFragment = ((CommonResizeActivity) this.fragment.activity)
 		                          .getFragmentStack().getTopFragment();
 		        if (localBaseFragment != null && (localBaseFragment instanceof ChatContentFragment)) {
-		            this.fragment.flipperHeadMode.title = this.fragment.sessionName;
+		            this.fragment.flipperHeadMode.titleText = this.fragment.sessionName;
 		            this.fragment.flipperHeadMode.showProgress = false;
 		            this.fragment.flipperHeadMode.subtitle = null;
 		            this.fragment.updateFlipperHead();

@@ -218,6 +218,7 @@ public class ChatContentFragment extends BaseFragment implements
 	BaseFlipperHead.Mode flipperHeadMode;
 
 	private SendChatStatusReceiver$FlipperHeadModeStrategy flipperStrategy;
+	private final SendChatStatusReceiver statusReceiver = new SendChatStatusReceiver();
 
 	// 水晶表情面板
 	EmotionComponent emotionComponent;
@@ -625,7 +626,7 @@ public class ChatContentFragment extends BaseFragment implements
 						uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								setFlipperHeadMode(flipperHeadMode);
+								setFlipperMode(flipperHeadMode);
 							}
 						});
 					}
@@ -639,7 +640,7 @@ public class ChatContentFragment extends BaseFragment implements
 				} else {
 					flipperHeadMode.showStatusIcon = false;
 				}
-				setFlipperHeadMode(flipperHeadMode);
+				setFlipperMode(flipperHeadMode);
 			}
 		}
 	}
@@ -1321,7 +1322,6 @@ public class ChatContentFragment extends BaseFragment implements
 		emotionPanel.setVisibility(View.GONE);
 	}
 
-	@Override
 	public final void onConnecting() {
 	}
 
@@ -1577,6 +1577,9 @@ public class ChatContentFragment extends BaseFragment implements
 		intentFilter = new IntentFilter(businessCardAction);
 		activity.registerReceiver(businessCardReceiver, intentFilter);
 
+		statusReceiver.setListener(this);
+		statusReceiver.registerActions(activity);
+
 		intentFilter = new IntentFilter(groupCardSendAction);
 		activity.registerReceiver(groupCardReceiver, intentFilter);
 
@@ -1686,7 +1689,7 @@ public class ChatContentFragment extends BaseFragment implements
 			if (activity instanceof CommonResizeActivity) {
 				BaseFragment fragment = ((CommonResizeActivity) activity).getFragmentStack().getTopFragment();
 				if (fragment != null && fragment instanceof ChatContentFragment) {
-					setFlipperHeadMode(mode);
+					setFlipperMode(mode);
 				}
 			}
 		}
@@ -1858,6 +1861,7 @@ public class ChatContentFragment extends BaseFragment implements
 			activity.unregisterReceiver(groupCardReceiver);
 			activity.unregisterReceiver(commonGroupReceiver);
 			activity.unregisterReceiver(businessCardReceiver);
+			activity.unregisterReceiver(statusReceiver);
 		} catch (Exception e) {
 		}
 

@@ -129,10 +129,11 @@ public class ChatMessageModel implements CSubject {
         if (observer != null && observer != o) {
             observer.unsubscribe();
         }
-        observer = o;
+        // the row lets go of its previous message first, which may be this one
         if (o != null) {
             o.subscribe(this);
         }
+        observer = o;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
         // text instead.
         if(!isSelf){
         	tagMode.leftText =getString(2131101675);
-        	tagMode.rightButtonVisible=false;
+        	tagMode.showRightAction=false;
         }
         flipperHead.setMode(tagMode);	
         backButton=(ImageView) findViewById(R.id.head_flipper_left_button);
@@ -175,7 +175,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
 	    .setRightClickListener(flipperClickListener).build();
 		if(!isSelf){
 		tagMode.leftText =getString(2131101675);
-		tagMode.rightButtonVisible=false;
+		tagMode.showRightAction=false;
 		}
 		flipperHead.setMode(tagMode);	
 		backButton=(ImageView) findViewById(R.id.head_flipper_left_button);

@@ -33,7 +33,7 @@ class ChatSettingFragment$2 extends BroadcastReceiver
             if (this.fragment.msgSource == MessageSource.SINGLE) {
                 string = this.fragment.singleTitle;
             }
-            this.fragment.flipperHeadMode.title = string;
+            this.fragment.flipperHeadMode.titleText = string;
             this.fragment.refreshFlipperHead(this.fragment.flipperHeadMode);
         }
         this.fragment.reloading = false;

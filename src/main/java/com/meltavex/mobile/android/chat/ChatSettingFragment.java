@@ -534,8 +534,8 @@ public class ChatSettingFragment extends BaseSecondFragment {
 				if(msgSource == MessageSource.SINGLE) {
 					titleString = singleTitle;
 				}
-				flipperHeadMode.title = titleString;
-				Methods.recordEventPair(null, "screen", "titleString--" + flipperHeadMode.title);
+				flipperHeadMode.titleText = titleString;
+				Methods.recordEventPair(null, "screen", "titleString--" + flipperHeadMode.titleText);
 				refreshFlipperHead(flipperHeadMode);
 			}
 			reloading = false;

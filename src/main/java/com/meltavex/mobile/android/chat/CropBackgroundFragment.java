@@ -34,7 +34,7 @@ public class CropBackgroundFragment extends BaseSecondFragment{
         Bundle args = new Bundle();
         args.putParcelable("imageuri", uri);
 
-        CommonResizeActivity.startFragment(context, CropBackgroundFragment.class, args, true, true, -1);
+        CommonResizeActivity.startFragmentActivity(context, CropBackgroundFragment.class, args, -1, true, true);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CropBackgroundFragment extends BaseSecondFragment{
         super.onCreate(savedInstanceState);
 		activity=getHostActivity();
 		// The URI comes from the launch arguments under the key "imageuri".
-		imageUri=(Uri) getArgs().getParcelable("imageuri");
+		imageUri=(Uri) getArguments().getParcelable("imageuri");
 		setHeadMode(new BaseFlipperHead.ModeBuilder()
         .setType(1).setTitle(2131100042, new Object[0])
         .setRightButtonVisible(true)

@@ -35,14 +35,13 @@ import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
-import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment$DialogInter;
 import com.meltavex.mobile.android.service.VarComponent;
 import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.mobile.android.utils.Variables;
 
 import java.util.ArrayList;
 
-public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$DialogInter {
+public class FeedShareDialog extends Dialog {
     private Context context;
     MessageHistory history;
     Room room;
@@ -173,7 +172,6 @@ public class FeedShareDialog extends Dialog implements NewsfeedContentFragment$D
     	}
     }
 
-    @Override
     public final void onResult(boolean suppressed) {
         this.suppressed = suppressed;
     }

@@ -84,12 +84,12 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(R.string.group_name_editor_title).build();
-        mode.showRightButton = true;
-        mode.rightButtonBackground = R.drawable.common_top_black_complete_button_selector;
+        mode.showRightAction = true;
+        mode.rightBackground = R.drawable.common_top_black_complete_button_selector;
         // activity must already be set, so this relies on onCreateContentView running first.
-        mode.rightButtonText = activity.getResources().getString(R.string.group_name_editor_submit);
+        mode.rightText = activity.getResources().getString(R.string.group_name_editor_submit);
         
-        mode.rightButtonListener = new GroupChatNameEditorFragment$1(this);
+        mode.rightClickListener = new GroupChatNameEditorFragment$1(this);
         mode.leftButtonListener = new GroupChatNameEditorFragment$2(this);
         mode.showLeftButton = true;
         return mode;
@@ -116,7 +116,7 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
             Bundle savedInstanceState) {
         activity = getHostActivity();
         // Throws if the "room" argument is missing; open always supplies it.
-        room = (Room)getArgs().getSerializable("room");
+        room = (Room)getArguments().getSerializable("room");
         final View parentView = ViewMapUtil.inflateView(this, inflater, null);
         ClickMapping.bindView(parentView, this);
         setRootLayout(mLayout);

@@ -218,6 +218,5 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         }
     }
 
-    @Override
     public void resetState() {}
 }

@@ -284,7 +284,7 @@ public class RecentSessionContentFragment extends BaseFragment {
         }
 
         if (titleText == null || titleText.equals("")) {
-            titleText = VarComponent.getContext().getString(R.string.chat_title);
+            titleText = VarComponent.getResources().getString(R.string.chat_title);
         }
 
         flipperMode = new BaseFlipperHead.ModeBuilder()

@@ -20,7 +20,6 @@ public class RenRenChatFragement extends BaseFragment implements SwitchItem {
 		return null;
 	}
 
-	@Override
 	public void resetState() {
 	}
 	

@@ -16,9 +16,9 @@ public class SendChatStatusReceiver extends BroadcastReceiver{
     private String lastAction;
 
     /**
-     * No shown code calls registerActions or setListener.
+     * ChatContentFragment registers it, with itself as the listener, while it is created.
      */
-    private void registerActions(Context context) {
+    void registerActions(Context context) {
         // 注册广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("connection_in_progress");
@@ -27,7 +27,7 @@ public class SendChatStatusReceiver extends BroadcastReceiver{
         context.registerReceiver(this, filter);
     }
 
-    private void setListener(SendChatStatusReceiver$SetFlipperHeadModeListener listener){
+    void setListener(SendChatStatusReceiver$SetFlipperHeadModeListener listener){
         this.listener = listener;
     }
     

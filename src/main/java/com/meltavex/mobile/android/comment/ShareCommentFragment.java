@@ -269,7 +269,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 				miniPublisherMode.getSoundPicData(), sourceId, ownerId, content, targetId,
 				createDraftMode());
 		if (!sended) {
-			Methods.showToast(getAppResources().getString(
+			Methods.showToast(getResources().getString(
 					R.string.miniPublisher_toast_voicePacket_failedToSend),
 					false);
 		}
@@ -413,12 +413,12 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 									// any other value shows the failure toast.
 									if (status == 1)// status==1的时候，表示添加评论成功
 									{
-										Methods.showToast(getAppResources().getString(
+										Methods.showToast(getResources().getString(
 												R.string.comment_new_text_send),
 												false);
 										refreshComments(false);
 									} else
-										Methods.showToast(getAppResources().getString(
+										Methods.showToast(getResources().getString(
 												R.string.comment_new_text_fail),
 												false);
 								}
@@ -430,7 +430,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 							}
 						} else
 							Methods.showToast(
-									getAppResources().getString(R.string.comment_new_text_fail),
+									getResources().getString(R.string.comment_new_text_fail),
 									false);
 					}
 				});

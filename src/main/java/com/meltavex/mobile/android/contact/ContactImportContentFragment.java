@@ -90,7 +90,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 
     private void openRecommend() {
         if (!importing) {
-            getFlipperHead().leavePage();
+            getFlipperHead().onPushAnimationStart();
             ContactRecommendFragment.show((BaseActivity) activity, recommendContacts);
         }
     }
@@ -312,7 +312,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
                 importSelectedContacts();
             }
         });
-        getFlipperHead().enterPage();
+        getFlipperHead().onStackAnimationEnd();
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();

@@ -1670,7 +1670,7 @@ public class DesktopActivity extends BaseFragmentActivity{
         if(contentFragment != null && contentFragment.getClass() == contentClass
                 && contentClass == AppWebViewFragment.class){
             AppWebViewFragment webView = (AppWebViewFragment) fragmentManager.findFragmentById(R.id.web_view_fragment);
-            if(downloadUrl != null && downloadUrl.equals(webView.updateNavButtons())){
+            if(downloadUrl != null && downloadUrl.equals(webView.getDownloadUrl())){
                 flipper.openContent();
                 return;
             }

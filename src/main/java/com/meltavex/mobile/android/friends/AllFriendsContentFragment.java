@@ -459,7 +459,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setLeftClickListener(listener)
                 .setTitle(backTip).setRightDrawable((Drawable)null)
                 .setRightClickListener((View.OnClickListener)null).setRightVisible(false).build();
-        mode.backEnabled = true;
+        mode.showLeftAction = true;
         return mode;
     }
 

@@ -230,10 +230,10 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 						activity.finish();
 					}
 				}).build();
-		mode.hasRightButton = true;
-		mode.rightButtonBackground = R.drawable.new_topbar_btn;
-		mode.rightButtonIcon = R.drawable.publisher_at_selector;
-		mode.rightButtonListener = new View.OnClickListener() {
+		mode.showRightAction = true;
+		mode.rightBackground = R.drawable.new_topbar_btn;
+		mode.rightIcon = activity.getResources().getDrawable(R.drawable.publisher_at_selector);
+		mode.rightClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -348,7 +348,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 
 			}
 		};
-		mode.rightButtonEnabled = true;
+		mode.rightEnabled = true;
 		return mode;
 	}
 	

@@ -396,7 +396,7 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onPause() {
+    public void onPause() {
         super.onPause();
         if (searchEditText != null) {
             searchEditText.clearFocus();

@@ -106,10 +106,10 @@ public class AlbumActivity extends BaseActivity {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
 				.setBackListener(new AlbumActivity$4(this)).build();
-		mode.actionButtonVisible = true;
-		mode.actionButtonText = getResources().getString(2131101342);
-		mode.actionButtonBackground = 2130839136;
-		mode.actionButtonListener = new AlbumActivity$5(this);
+		mode.showRightAction = true;
+		mode.rightText = getResources().getString(2131101342);
+		mode.rightBackground = 2130839136;
+		mode.rightClickListener = new AlbumActivity$5(this);
 		head.setMode(mode);
 
 		listView = (ListView) findViewById(com.meltavex.mobile.android.R.id.list_fn_situation);
@@ -130,10 +130,10 @@ public class AlbumActivity extends BaseActivity {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
 				.setBackListener(new AlbumActivity$4(this)).build();
-		mode.actionButtonVisible = true;
-		mode.actionButtonText = getResources().getString(2131101342);
-		mode.actionButtonBackground = 2130839136;
-		mode.actionButtonListener = new AlbumActivity$5(this);
+		mode.showRightAction = true;
+		mode.rightText = getResources().getString(2131101342);
+		mode.rightBackground = 2130839136;
+		mode.rightClickListener = new AlbumActivity$5(this);
 		head.setMode(mode);
 	}
 
@@ -159,10 +159,10 @@ public class AlbumActivity extends BaseActivity {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
 				.setBackListener(new AlbumActivity$4(this)).build();
-		mode.actionButtonVisible = true;
-		mode.actionButtonText = getResources().getString(2131101342);
-		mode.actionButtonBackground = 2130839136;
-		mode.actionButtonListener = new AlbumActivity$5(this);
+		mode.showRightAction = true;
+		mode.rightText = getResources().getString(2131101342);
+		mode.rightBackground = 2130839136;
+		mode.rightClickListener = new AlbumActivity$5(this);
 		head.setMode(mode);
 
 		listView = (ListView) findViewById(com.meltavex.mobile.android.R.id.list_fn_situation);

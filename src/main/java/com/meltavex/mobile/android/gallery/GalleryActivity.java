@@ -471,8 +471,8 @@ public class GalleryActivity extends BaseActivity {
 				.setRightVisible(true)
 				.setRightText(this.getString(2131101332))
 				.setRightClickListener(new GalleryActivity$2(this)).setRightIconVisible(false).build();
-		mode.showBack = true;
-		mode.backListener = new GalleryActivity$3(this);
+		mode.showLeftAction = true;
+		mode.leftClickListener = new GalleryActivity$3(this);
 		parentLayout.setMode(mode);
 	}
 
@@ -851,8 +851,8 @@ public class GalleryActivity extends BaseActivity {
 				.setRightVisible(true)
 				.setRightText(this.getString(2131101332))
 				.setRightClickListener(new GalleryActivity$2(this)).setRightIconVisible(false).build();
-		mode.showBack = true;
-		mode.backListener = new GalleryActivity$3(this);
+		mode.showLeftAction = true;
+		mode.leftClickListener = new GalleryActivity$3(this);
 		parentLayout.setMode(mode);
 		floatTextLayout = (FLoatTextFrameLayout) findViewById(R.id.gallery_flaotframelayout);
 		countView = (TextView) findViewById(R.id.gallery_count);

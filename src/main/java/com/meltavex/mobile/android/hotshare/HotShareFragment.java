@@ -518,7 +518,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 		this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				getFlipperHead().onPopupDismissed();
+				getFlipperHead().resetSelection();
 			}
 		});
 	}
@@ -589,7 +589,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 				popupWindow.dismiss();
 				updateTypeTabs(currentType,HotShareFragment.photoType);
 				currentType = HotShareFragment.photoType;
-				flipperMode.title = photoLabel;
+				flipperMode.titleText = photoLabel;
 				applyMode(flipperMode);
 				reloadData();
 			}
@@ -613,7 +613,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 					popupWindow.dismiss();
 					updateTypeTabs(currentType,HotShareFragment.blogType);
 					currentType =HotShareFragment.blogType ;
-					flipperMode.title = blogLabel;
+					flipperMode.titleText = blogLabel;
 					applyMode(flipperMode);
 					reloadData();
 				}
@@ -638,7 +638,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 							popupWindow.dismiss();
 							updateTypeTabs(currentType,HotShareFragment.videoType);
 							currentType = HotShareFragment.videoType;
-							flipperMode.title = videoLabel;
+							flipperMode.titleText = videoLabel;
 							applyMode(flipperMode);
 							reloadData();
 						}

@@ -296,7 +296,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                             listView.setEmptyText(RenrenApplication.getInstance().getResources().getString(R.string.friend_feed_site_list_no_message));
                                             setFooterVisible(false);
                                         }
-                                        if (isFragmentActive()) {
+                                        if (isAttached()) {
                                             onLoadFinished();
                                         }
                                         isLoading = false;
@@ -327,7 +327,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                         // Once any successful response has arrived, pidMissing is
                                         // cleared so later pages skip the place block.
                                         pidMissing = false;
-                                        if (isFragmentActive()) {
+                                        if (isAttached()) {
                                             onLoadFinished();
                                         }
                                         refreshList();
@@ -450,7 +450,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (isFragmentActive()) {
+                                    if (isAttached()) {
                                         dismissProgress();
                                     }
                                     if (response != null && response instanceof JsonObject) {
@@ -487,7 +487,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     @Override
     public final void onEnterAnimation(Animation animation) {
         super.onEnterAnimation(animation);
-        if (isFragmentActive()) {
+        if (isAttached()) {
             dismissProgress();
         }
         // Every enter animation triggers a fresh load of the current page.
@@ -547,7 +547,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFragmentActive()) {
+                        if (isAttached()) {
                             dismissProgress();
                         }
                         if (response != null && response instanceof JsonObject) {

@@ -600,8 +600,8 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 					handleBack();
 				}
 			}).build();
-			mode.showRightButton = true;
-			mode.rightButtonIcon = R.drawable.common_icon_clear;
+			mode.showRightAction = true;
+			mode.rightIcon = getResources().getDrawable(R.drawable.common_icon_clear);
 		}
 		return mode;
 	}

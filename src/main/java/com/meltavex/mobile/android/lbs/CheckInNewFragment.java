@@ -200,10 +200,10 @@ public class CheckInNewFragment extends LbsBaseFragment {
                 .setBackListener(new CheckInNewFragment$1(this)).build();
         // These fields are set again after build(), so the values here take effect whatever the
         // builder applied.
-        mode.buttonEnabled = true;
-        mode.showButton = true;
-        mode.buttonListener = clickListener;
-        mode.buttonBackground = R.drawable.choose_group_btn_style;
+        mode.rightEnabled = true;
+        mode.showRightAction = true;
+        mode.rightClickListener = clickListener;
+        mode.rightBackground = R.drawable.choose_group_btn_style;
         mode.background = R.drawable.top_wraper_head_style;
         return mode;
     }

@@ -48,7 +48,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
 
     @SuppressLint("NewApi")
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle bundle) {
 
         // Subclasses depend on this method to create locationHelper and listView. It returns null,
@@ -103,14 +103,14 @@ public class LbsBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onResume() {
+    public void onResume() {
         super.onResume();
         locationHelper.resume();
 
     }
 
     @Override
-    public final void onPause() {
+    public void onPause() {
         super.onPause();
         locationHelper.stopLocate();
 

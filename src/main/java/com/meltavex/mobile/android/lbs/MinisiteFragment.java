@@ -1,5 +1,8 @@
 package com.meltavex.mobile.android.lbs;
 
+import android.graphics.Bitmap;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -96,7 +99,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     // Page load progress in percent, 0 while no page is loading
     int loadProgress;
     boolean pageLoaded = false;
-    MinisiteFragment$stoploading stopLoadingTask;
+    stoploading stopLoadingTask;
     EventPageInfoData eventInfo;
     int selectedTab;
     private String pageTitle;
@@ -201,9 +204,9 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(
-                new MinisiteFragment$JavascriptInterface(this, activity4), "mynamespace");
-        webView.setWebViewClient(new MinisiteFragment$LbsWebViewClient(this));
-        webView.setWebChromeClient(new MinisiteFragment$LbsWebChromeClient(this));
+                new JavascriptInterface(this, activity4), "mynamespace");
+        webView.setWebViewClient(new LbsWebViewClient(this));
+        webView.setWebChromeClient(new LbsWebChromeClient(this));
         DatePickExtension.attach(webView, "dp");
     }
 
@@ -349,10 +352,10 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         settings.setDomStorageEnabled(true);
 
         webView.addJavascriptInterface(
-                new MinisiteFragment$JavascriptInterface(this, activity4), "mynamespace");
+                new JavascriptInterface(this, activity4), "mynamespace");
         
-        webView.setWebViewClient(new MinisiteFragment$LbsWebViewClient(this));
-        webView.setWebChromeClient(new MinisiteFragment$LbsWebChromeClient(this));
+        webView.setWebViewClient(new LbsWebViewClient(this));
+        webView.setWebChromeClient(new LbsWebChromeClient(this));
         DatePickExtension.attach(webView, "dp");
         
         
@@ -407,14 +410,14 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     leftButton.setVisibility(View.VISIBLE);
                     middleButton.setVisibility(View.VISIBLE);
                     rightButton.setVisibility(View.GONE);
-                    if (1 == eventData.participateInfo.clickable) {
+                    if (1 == eventData.participateInfo.canParticipate) {
                         if (!activity4.isFinishing()) {
                             middleButton.setBackgroundDrawable(activity4.getResources().getDrawable(
                                     2130838774));
 
                         }
                         middleButton.setClickable(true);
-                    } else if (eventData.participateInfo.clickable == 0) {
+                    } else if (eventData.participateInfo.canParticipate == 0) {
 
                         if (!activity4.isFinishing()) {
                             middleButton.setBackgroundDrawable(activity4.getResources().getDrawable(
@@ -424,12 +427,12 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                         middleButton.setClickable(false);
                     }
 
-                    middleButton.setText(eventData.participateInfo.buttonText);
+                    middleButton.setText(eventData.participateInfo.btnTitle);
                 } else if (eventData.hasMorePois == 0) {
                     leftButton.setVisibility(View.GONE);
                     middleButton.setVisibility(View.GONE);
                     rightButton.setVisibility(View.VISIBLE);
-                    if (1 == eventData.participateInfo.clickable) {
+                    if (1 == eventData.participateInfo.canParticipate) {
                         if (!activity4.isFinishing()) {
                             rightButton.setBackgroundDrawable(activity4.getResources().getDrawable(
                                 2130838773));
@@ -437,7 +440,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                         }
 
                         rightButton.setClickable(true);
-                    } else if (eventData.participateInfo.clickable == 0) {
+                    } else if (eventData.participateInfo.canParticipate == 0) {
                         if (!activity4.isFinishing()) {
                             rightButton.setBackgroundDrawable(activity4.getResources().getDrawable(
                                     2130839244));
@@ -446,7 +449,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                         rightButton.setClickable(false);
                     }
 
-                    rightButton.setText(eventData.participateInfo.buttonText);
+                    rightButton.setText(eventData.participateInfo.btnTitle);
                 }
             }
         }
@@ -542,7 +545,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                 && eventInfo.participateInfo != null) {
             String comment = LbsUtils.buildShareText(0, this.shareChannel,
                     eventInfo.title, eventInfo.shareUrl);
-            MinisiteFragment$ShareResponse response = new MinisiteFragment$ShareResponse(this);
+            ShareResponse response = new ShareResponse(this);
             ServiceProvider.shareLink(
                     eventInfo.title != null ? eventInfo.title
                             : "", eventInfo.description != null ? eventInfo.description
@@ -655,7 +658,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         if (eventInfo != null && eventInfo.participateInfo != null) {
             if (which == 0) { // 使用第三方url
                 LBSWebViewFragment.open(activity4,
-                        RenrenApplication.getInstance().getResources().getString(2131100251), "第三方Url", eventInfo.participateInfo.thirdPartyUrl);
+                        RenrenApplication.getInstance().getResources().getString(2131100251), "第三方Url", eventInfo.participateInfo.thirdUrl);
             }
             //右边操作按钮
             else if (which == modeOne) {
@@ -719,7 +722,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     public final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         loadProgress = 0;
-        stopLoadingTask = new MinisiteFragment$stoploading(this);
+        stopLoadingTask = new stoploading(this);
         activity4=getActivity();
     }
 
@@ -840,5 +843,114 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
             ((TerminalIndependenceActivity) getActivity()).bindBackButton();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Posted by the web client when a page starts loading: a page still loading when it runs is
+     * stopped, so the spinner does not turn for ever on a dead link.
+     */
+    static class stoploading implements Runnable {
+        /** How long a page may load before it is stopped. */
+        static final long TIMEOUT_MS = 30000;
+
+        private final MinisiteFragment fragment;
+
+        stoploading(MinisiteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.webView != null && fragment.loadProgress > 0 && fragment.loadProgress < 100) {
+                fragment.webView.stopLoading();
+                fragment.loadProgress = 0;
+                fragment.progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Keeps links inside the minisite, shows the spinner while a page loads (stopping it after
+     * stoploading.TIMEOUT_MS), and shows the network error page when a load fails.
+     */
+    static class LbsWebViewClient extends WebViewClient {
+        static final String ERROR_PAGE = "file:///android_asset/web/network.html";
+
+        private final MinisiteFragment fragment;
+
+        LbsWebViewClient(MinisiteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            fragment.currentUrl = url;
+            fragment.pageLoaded = false;
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.handler.removeCallbacks(fragment.stopLoadingTask);
+            fragment.handler.postDelayed(fragment.stopLoadingTask, stoploading.TIMEOUT_MS);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            fragment.handler.removeCallbacks(fragment.stopLoadingTask);
+            fragment.pageLoaded = true;
+            fragment.loadProgress = 0;
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.refreshTitle();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            if (!ERROR_PAGE.equals(failingUrl)) {
+                fragment.fallbackUrl = failingUrl;
+                view.loadUrl(ERROR_PAGE);
+            }
+        }
+    }
+
+    /** Tracks the page's load progress in MinisiteFragment.loadProgress (0 once loaded). */
+    static class LbsWebChromeClient extends WebChromeClient {
+        private final MinisiteFragment fragment;
+
+        LbsWebChromeClient(MinisiteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            fragment.loadProgress = newProgress >= 100 ? 0 : newProgress;
+        }
+    }
+
+    /** Tells the user whether sharing the event page worked. */
+    static class ShareResponse implements INetResponse {
+        private final MinisiteFragment fragment;
+
+        ShareResponse(MinisiteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(INetRequest request, JsonValue response) {
+            boolean shared = response instanceof JsonObject && Methods.handleErrorCode((JsonObject) response, false);
+            Methods.showToastById(shared ? R.string.photo_view_share_success : R.string.photo_view_share_failed, false);
+        }
+    }
+
+    /**
+     * The object minisite pages reach as window.mynamespace. Which calls the pages make is not part of
+     * the app (the pages are the server's), so it offers none yet.
+     */
+    static class JavascriptInterface {
+
+        JavascriptInterface(MinisiteFragment fragment, Activity activity) {
+        }
     }
 }

@@ -13,7 +13,7 @@ class PoiDetailFragment$10$1 implements Runnable {
 
     @Override
     public void run() {
-        if (this.handler.fragment.isActive()) {
+        if (this.handler.fragment.isAttached()) {
             this.handler.fragment.refreshView();
         }
     }

@@ -13,7 +13,7 @@ class PoiDetailFragment$20$1 implements Runnable {
 
     @Override
     public void run() {
-        if (this.task.fragment.isActive()) {
+        if (this.task.fragment.isAttached()) {
             this.task.fragment.refreshView();
         }
     }

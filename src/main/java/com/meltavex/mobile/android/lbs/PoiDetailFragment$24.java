@@ -23,7 +23,7 @@ class PoiDetailFragment$24 implements View.OnClickListener {
         if (this.fragment.poiData.extInfo != null) {
             this.fragment.recordClick("POI-" + this.fragment.poiData.info.id, "CLIENT-POI-PAGE-" + String.valueOf(this.fragment.poiData.pageType), "POI-6", this.fragment.poiData.extInfo.displayCategoryCode);
             String orderUrl = this.fragment.poiData.extInfo.wapOrderUrl;
-            LBSWebViewFragment.launch(this.fragment.activity, RenrenApplication.getInstance().getResources().getString(R.string.menuitem_renrendao), this.fragment.getHostContext().getString(R.string.common_order_now), orderUrl);
+            LBSWebViewFragment.launch(this.fragment.activity, RenrenApplication.getInstance().getResources().getString(R.string.menuitem_renrendao), this.fragment.getHostResources().getString(R.string.common_order_now), orderUrl);
         }
     }
 }

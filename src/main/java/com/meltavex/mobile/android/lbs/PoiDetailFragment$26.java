@@ -19,6 +19,6 @@ class PoiDetailFragment$26 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The POI id is appended directly as the pid query parameter.
-        LBSWebViewFragment.launch(this.fragment.activity, RenrenApplication.getInstance().getResources().getString(R.string.menuitem_renrendao), this.fragment.getHostContext().getString(R.string.common_know_business_hall), "http://poi.example/place/nearby-new/industryPoi/intro?pid=" + this.fragment.pid);
+        LBSWebViewFragment.launch(this.fragment.activity, RenrenApplication.getInstance().getResources().getString(R.string.menuitem_renrendao), this.fragment.getHostResources().getString(R.string.common_know_business_hall), "http://poi.example/place/nearby-new/industryPoi/intro?pid=" + this.fragment.pid);
     }
 }

@@ -22,7 +22,7 @@ class PoiDetailFragment$31$1 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue response) {
         // Everything, including the publish-finished call, is skipped once the fragment has no
         // host.
-        if (this.handler.fragment.getHost() != null) {
+        if (this.handler.fragment.getActivity() != null) {
             // Success needs a non-null JSON object that passes the error check; in that case the
             // favorite state updates, a toast shows and the publish is marked as succeeded.
             if (response != null && response instanceof JsonObject && Methods.handleRequestError(iNetRequest, (JsonObject) response)) {

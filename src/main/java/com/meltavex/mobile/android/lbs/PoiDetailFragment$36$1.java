@@ -22,7 +22,7 @@ class PoiDetailFragment$36$1 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue response) {
         // The whole handler is skipped once the fragment is detached from its host.
-        if (this.handler.fragment.getHost() != null) {
+        if (this.handler.fragment.getActivity() != null) {
             // On a valid, error-free JSON response, the favorite state updates and the recommend
             // toast shows before the publish is marked as succeeded; publish-finished runs in
             // every case while the fragment is attached.

@@ -30,7 +30,7 @@ class PoiDetailFragment$38 implements INetResponse {
 
 		// Drops the response once the fragment's root view is gone, and also when the body is null
 		// or not a JSON object.
-		if (this.fragment.getRootView() != null && response != null && response instanceof JsonObject) {
+		if (this.fragment.getView() != null && response != null && response instanceof JsonObject) {
 
 
 

@@ -31,7 +31,7 @@ class PoiDetailFragment$6 implements INetResponse {
 
 		// Ignores responses that arrive after the view is destroyed, and any null or non-object
 		// body.
-		if (this.fragment.getRootView() != null && response != null && response instanceof JsonObject) {
+		if (this.fragment.getView() != null && response != null && response instanceof JsonObject) {
 
 
 

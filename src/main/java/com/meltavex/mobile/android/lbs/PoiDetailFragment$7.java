@@ -30,7 +30,7 @@ class PoiDetailFragment$7 implements INetResponse {
 
 	public final void onResponse(INetRequest request, JsonValue response) {
 
-		if (this.fragment.getRootView() != null && response != null && response instanceof JsonObject) {
+		if (this.fragment.getView() != null && response != null && response instanceof JsonObject) {
 
 
 

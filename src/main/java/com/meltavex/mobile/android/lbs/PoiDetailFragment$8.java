@@ -35,7 +35,7 @@ class PoiDetailFragment$8 implements INetResponse {
 
 	public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 
-		if (this.fragment.getRootView() == null) {
+		if (this.fragment.getView() == null) {
 
 			return;
 

@@ -39,7 +39,7 @@ class PoiDetailFragment$9 implements INetResponse
 
 	public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 
-		if (this.fragment.getRootView() == null) {
+		if (this.fragment.getView() == null) {
 
 			return;
 

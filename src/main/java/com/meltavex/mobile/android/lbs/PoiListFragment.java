@@ -249,7 +249,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		poiListView.addHeaderView(galleryHeader);
 		poiListView.setHeaderDividersEnabled(false);
 		poiListView.setFooterDividersEnabled(false);
-		postOnUi(new Runnable() {
+		postToUi(new Runnable() {
 			@Override
 			public void run() {
 				poiListView.setHideFooter();
@@ -764,7 +764,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	 * 隐藏列表footer
 	 */
 	private void refreshFooter(boolean load){
-		postOnUi(new Runnable(){
+		postToUi(new Runnable(){
 			@Override
 			public void run() {
 				poiListView.setHideFooter();

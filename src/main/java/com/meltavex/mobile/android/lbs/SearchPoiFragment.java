@@ -131,8 +131,8 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
 
-        return new BaseFlipperHead.ModeBuilder().a(1)
-                .a(RenrenApplication.getInstance().getResources().getString(R.string.search_poi)).a();
+        return new BaseFlipperHead.ModeBuilder().setMode(1)
+                .setTitleText(RenrenApplication.getInstance().getResources().getString(R.string.search_poi)).build();
     }
 
 

@@ -103,7 +103,7 @@ public class AllLBSGroupFragment extends BaseSecondFragment
         // RetryClickListener.
         headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setLeftVisible(true).setLeftClickListener(navClickListener).setTitle(2131101504, new Object[0]).setTitleClickable(false)
                 .setRightDrawable(getActivity().getResources().getDrawable(R.drawable.back_to_desktop_button_icon)).setRightClickListener(new RetryClickListener(this)).setRightTextVisible(false).build();
-        setHeadMode(headMode);
+        setFlipperMode(headMode);
         /* 获取头像下载器的引用 */
         imageLoader = ImageLoaderManager.getLoader(1, activity);
 

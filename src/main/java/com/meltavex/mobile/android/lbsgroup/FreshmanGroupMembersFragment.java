@@ -232,7 +232,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             }).build();
             mode.rightBackground = 2130839136;
             mode.rightText = this.getEditModeTitle();
-            mode.rightVisible = true;
+            mode.showRightAction = true;
             this.applyFlipperHead(mode);
             this.membersAdapter.notifyDataSetChanged();
         }
@@ -311,7 +311,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                     });
                     (mode = modeBuilder2.build()).rightBackground = 2130839136;
                     mode.rightText = this.getEditModeTitle();
-                    mode.rightVisible = true;
+                    mode.showRightAction = true;
                     break;
                 }
             }
@@ -397,7 +397,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                FreshmanGroupMembersFragment.this.getFlipperHead().onPopupDismiss();
+                FreshmanGroupMembersFragment.this.getFlipperHead().resetSelection();
             }
         });
     }
@@ -810,7 +810,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                     });
                     (mode = modeBuilder3.build()).rightBackground = 2130839136;
                     mode.rightText = this.getEditModeTitle();
-                    mode.rightVisible = true;
+                    mode.showRightAction = true;
                     break;
                 }
             }
@@ -858,7 +858,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                     });
                     (mode = modeBuilder2.build()).rightBackground = 2130839136;
                     mode.rightText = this.getEditModeTitle();
-                    mode.rightVisible = true;
+                    mode.showRightAction = true;
                     break;
                 }
             }

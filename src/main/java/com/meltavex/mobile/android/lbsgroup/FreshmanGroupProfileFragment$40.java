@@ -8,24 +8,24 @@ class FreshmanGroupProfileFragment$40 {
     /**
      * Each slot maps an enum ordinal to the case number used by the switches.
      */
-    static final int[] $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement.NoErrorResult = new int[BaseNearbyUserFragement.NoErrorResult.values().length];
+    static final int[] $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement$NoErrorResult = new int[BaseNearbyUserFragement.NoErrorResult.values().length];
     static final int[] $SwitchMap$com$renren$mobile$android$chat$GroupCardReceiverType;
 
     static {
         // Each entry is guarded separately, so a constant missing at runtime skips only its own
         // entry. Its ordinal then maps to 0, which falls to default.
         try {
-            $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement.NoErrorResult[BaseNearbyUserFragement.NoErrorResult.NOERROR.ordinal()] = 1;
+            $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement$NoErrorResult[BaseNearbyUserFragement.NoErrorResult.NOERROR.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement.NoErrorResult[BaseNearbyUserFragement.NoErrorResult.OTHERERROR.ordinal()] = 2;
+            $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement$NoErrorResult[BaseNearbyUserFragement.NoErrorResult.OTHERERROR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement.NoErrorResult[BaseNearbyUserFragement.NoErrorResult.NETWORKERROR.ordinal()] = 3;
+            $SwitchMap$com$renren$mobile$android$friends$nearby$BaseNearbyUserFragement$NoErrorResult[BaseNearbyUserFragement.NoErrorResult.NETWORKERROR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
 

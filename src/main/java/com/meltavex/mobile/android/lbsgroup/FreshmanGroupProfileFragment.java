@@ -612,9 +612,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	public final Mode getFlipperMode() {
 
 		if (userRole == 2) {
-			flipperHead.rightButtonVisible = false;
+			flipperHead.showRightAction = false;
 		} else {
-			flipperHead.rightButtonVisible = true;
+			flipperHead.showRightAction = true;
 		}
 		return flipperHead;
 	}
@@ -881,9 +881,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 				}
 				if (flipperHead != null) {
 					if (userRole == 2) {
-						flipperHead.rightButtonVisible = false;
+						flipperHead.showRightAction = false;
 					} else {
-						flipperHead.rightButtonVisible = true;
+						flipperHead.showRightAction = true;
 					}
 					// The right title button is hidden for non-members, as in getFlipperMode().
 					updateTitleBar(flipperHead);
@@ -975,9 +975,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		}
 		if (flipperHead != null) {
 			if (userRole == 2) {
-				flipperHead.rightButtonVisible = false;
+				flipperHead.showRightAction = false;
 			} else {
-				flipperHead.rightButtonVisible = true;
+				flipperHead.showRightAction = true;
 			}
 			updateTitleBar(flipperHead);
 		}

@@ -87,9 +87,9 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 		convertView.removeAllViews();
 		setupMode();
 		buildListView(convertView);
-		a_(convertView);
-		if (l_()) {
-			h_();
+		initProgressBar(convertView);
+		if (hasProgressBar()) {
+			showProgressBar();
 		}
 		return convertView;
 	}
@@ -98,7 +98,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 	public final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		activity = getActivity();
-		a(true);
+		setHasOptionsMenu(true);
 		final Bundle bundle = getArguments();
 		if (bundle != null) {
 			// Without a "group_id" argument, groupId stays 0 and both requests are sent with 0.
@@ -154,12 +154,12 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 										public void onClick(
 												DialogInterface arg0,
 												int arg1) {
-											a(new Runnable() {
+											runOnUiThread(new Runnable() {
 
 												@Override
 												public void run() {
-													if (l_()) {
-														h_();
+													if (hasProgressBar()) {
+														showProgressBar();
 													}
 													transferAdmin();
 
@@ -173,7 +173,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 						}
 					}
 				}).build();
-		a(mode);
+		setFlipperMode(mode);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 							int errorCode = (int) json.getLong("code");
 							final String errorMsg = json.getString("summary");
 							if (errorCode == 1) {
-								a(new Runnable() {
+								runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -212,7 +212,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 													public void onClick(
 															DialogInterface dialog,
 															int which) {
-														a(new Runnable() {
+														runOnUiThread(new Runnable() {
 
 															@Override
 															public void run() {
@@ -256,7 +256,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 
 							} else {
 								// 转移群主失败，显示错误信息
-								a(new Runnable() {
+								runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -270,7 +270,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 
 						} else {
 							// 转移群主失败，显示错误信息
-							a(new Runnable() {
+							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
@@ -284,12 +284,12 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 					}
 					// This is queued for every JsonObject response, whether it succeeded or
 					// failed.
-					a(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							if (l_()) {
-								N();
+							if (hasProgressBar()) {
+								dismissProgressBar();
 							}
 
 						}
@@ -298,12 +298,12 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 			}, groupId, adapter.currentUserId, false);
 
 		} else {
-			a(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
-					if (as()) {
-						N();
+					if (isProgressBarShowing()) {
+						dismissProgressBar();
 					}
 				}
 			});
@@ -336,12 +336,12 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 					if (adapter.currentUserId == selectedMember.userId) {
 						mode.enabled = false;
 						
-						a(mode);
+						setFlipperMode(mode);
 						adapter.currentUserId = -1L;
 						selectedName = "";
 					} else {
 						mode.enabled = true;
-						a(mode);
+						setFlipperMode(mode);
 						adapter.currentUserId = selectedMember.userId;
 						selectedName = selectedMember.userName;
 					}
@@ -368,7 +368,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 							// A count of 1 means only one member is left, so the dismiss listener
 							// fires and no transfer is possible.
 							if (count == 1) {
-								a(new Runnable() {
+								runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -384,7 +384,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 							addMembers(memberArray);
 						}
 					} else {
-						a(new Runnable() {
+						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -432,8 +432,8 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 			// member data is loaded; bind it to the list.
 			adapter = new GroupMemberAdapter(activity, members);
 			listView.setAdapter(adapter);
-			if (as()) {
-				N();
+			if (isProgressBarShowing()) {
+				dismissProgressBar();
 			}
 
 		}

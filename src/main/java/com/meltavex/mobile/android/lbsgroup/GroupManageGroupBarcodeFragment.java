@@ -178,8 +178,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (l_()) {
-									N();
+								if (hasProgressBar()) {
+									dismissProgressBar();
 								}
 							}
 						});
@@ -236,7 +236,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 					
 					// refreshViews touches views, so it is posted through a() instead of being
 					// called on the network callback thread.
-					a(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -282,7 +282,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						@Override
 						protected void onBitmap(final Bitmap bm, Object tag) {
 							if(bm!=null){
-								GroupManageGroupBarcodeFragment.this.a(new Runnable() {
+								GroupManageGroupBarcodeFragment.this.runOnUi(new Runnable() {
 	
 									@Override
 									public void run() {
@@ -293,7 +293,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						
 						private void showBitmap(final Bitmap bitmap) {
 							if (bitmap != null) {
-								GroupManageGroupBarcodeFragment.this.a(new Runnable() {
+								GroupManageGroupBarcodeFragment.this.runOnUi(new Runnable() {
 	
 									@Override
 									public void run() {
@@ -327,7 +327,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 					@Override
 					protected void onBitmap(final Bitmap bm, Object tag) {
 						if(bm!=null){
-							GroupManageGroupBarcodeFragment.this.a(new Runnable() {
+							GroupManageGroupBarcodeFragment.this.runOnUi(new Runnable() {
 
 								@Override
 								public void run() {
@@ -434,7 +434,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		}
 
 		// Hands the finished root view to the base fragment before it is returned.
-		a_(rootView);
+		initProgressBar(rootView);
 		
 		return rootView;
 	}
@@ -499,8 +499,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (l_()) {
-									N();
+								if (hasProgressBar()) {
+									dismissProgressBar();
 								}
 							}
 						});
@@ -633,8 +633,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 
 	@Override
 	public final void onEnterAnimation(Animation animation) {
-		if(l_()){
-			h_();
+		if(hasProgressBar()){
+			showProgressBar();
 		}	
 		
 			// Runs on every animation callback, so each time the animation plays the barcode is
@@ -687,8 +687,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if(l_()){
-						N();
+					if(hasProgressBar()){
+						dismissProgressBar();
 					}
 					// qrBitmap is set only on the UI thread, so a save sees the bitmap only once
 					// it is also being displayed.
@@ -707,8 +707,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if(l_()){
-									N();
+								if(hasProgressBar()){
+									dismissProgressBar();
 								}
 								Methods.showToast("下载失败", false);
 							}
@@ -722,8 +722,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if(l_()){
-									N();
+								if(hasProgressBar()){
+									dismissProgressBar();
 								}
 								qrBitmap=bitmap;
 								barCodeView.setImageBitmap(bitmap);

@@ -133,7 +133,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
         inviteSuccessText = activity.getResources().getString(R.string.CreateLbsGroupActivity_titlebar_invite_success);
         limitMessage = activity.getResources().getString(R.string.CreateLbsGroup_friend_member_limit);
         limitDialogButton = activity.getResources().getString(R.string.NewfriendFragment_dialog_ok);
-        if(isActive()){
+        if(isAttached()){
             onActive();
         }
     	
@@ -462,7 +462,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                     @Override
                     public void run() {
 
-                        if(isActive()){
+                        if(isAttached()){
                             if(!isRefreshing){
                                 showProgress(false);
                                 emptyView.setVisibility(8);

@@ -264,7 +264,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
         // Header with a right-side button that runs the same creation flow as the last-page swipe.
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setMode(1).setFlag(true)
                 .setTitle(R.string.lbs_group, new Object[0]).build();
-        mode.showRight = true;
+        mode.showRightAction = true;
         mode.rightText = getString(2131100512);
         mode.rightClickListener = new View.OnClickListener() {
             @Override

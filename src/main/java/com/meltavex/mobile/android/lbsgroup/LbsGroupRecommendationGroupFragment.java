@@ -36,7 +36,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	protected boolean isLoading = false;
 	
 	private void setupTitleBar() {
-		setFlipperHeadMode(new BaseFlipperHead.ModeBuilder().setMode(1)
+		setFlipperMode(new BaseFlipperHead.ModeBuilder().setMode(1)
 				.setTitle(getResources().getString(2131101608)).build());
 	}
 	

@@ -755,7 +755,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 						returnTop();
 					}
 				}).build();
-		tiMode.showRightButton = true;
+		tiMode.showRightAction = true;
 		tiMode.rightIcon = getResources().getDrawable(2130837773);
 		tiMode.rightClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
@@ -775,7 +775,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 						returnTop();
 					}
 				}).build();
-		tiMode.showRightButton = true;
+		tiMode.showRightAction = true;
 		tiMode.rightIcon = getResources().getDrawable(2130837774);
 		tiMode.rightClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
@@ -830,7 +830,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 						returnTop();
 					}
 				}).build();
-		tiMode.showRightButton = true;
+		tiMode.showRightAction = true;
 		tiMode.rightIcon = getResources().getDrawable(2130837773);
 		tiMode.rightClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
@@ -850,7 +850,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 						returnTop();
 					}
 				}).build();
-		tiMode.showRightButton = false;
+		tiMode.showRightAction = false;
 		if (getFlipperHead() != null && tiMode != null) {
 			getFlipperHead().setMode(tiMode);
 		}
@@ -2022,7 +2022,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 							returnTop();
 						}
 					}).build();
-			birthdayMode.showRightButton = false;
+			birthdayMode.showRightAction = false;
 			if (getFlipperHead() != null && birthdayMode != null) {
 				getFlipperHead().setMode(birthdayMode);
 			}

@@ -359,7 +359,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         dialogEditor = dialogPrefs.edit();
 
         Variables.setDesktop((DesktopActivity) getActivity());
-        a(true);
+        setHasOptionsMenu(true);
         prefs = activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         // Both keys are prefixed by Variables.lastUpdateTime, so rank settings are kept separately
         // for each value of that prefix. A missing lastFeedRank reads -1, which never equals a
@@ -406,7 +406,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             }
             if (SPECIAL_CONCERN_TYPE.equals(mType)) {
                 isSpecialConcern = true;
-                SpecialAttentionFeedPushManager.isFirstTime(prefs);
+                SpecialAttentionFeedPushManager.shouldShowSpecialTip(prefs);
             }
             currentTitle = (String) titleMap.get(mType);
             isRefresh = extras.getBoolean("isRefresh", false);
@@ -421,16 +421,15 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         }
         headMode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(currentTitle).setShowBack(true).setShowArrow(true)
                 .setBackDrawable(atyActivity.getResources().getDrawable(R.drawable.flipper_head_return_btn))
-                .setSwitcherDrawable(atyActivity.getResources().getDrawable(R.drawable.common_display_switcher_off))
-                .setOnModeChangeListener(new BaseFlipperHead.OnModeChangeListener() {
+                .setRightIcon(atyActivity.getResources().getDrawable(R.drawable.common_display_switcher_off))
+                .setRightClick(new View.OnClickListener() {
                     // Opening the switcher clears the new-group badge and persists that, so it
                     // stays hidden across restarts.
-                    public BaseFlipperHead.Mode onModeChange() {
-                        headMode.switcherDrawable = atyActivity.getResources().getDrawable(R.drawable.common_display_switcher_off);
+                    public void onClick(View v) {
+                        headMode.rightIcon = atyActivity.getResources().getDrawable(R.drawable.common_display_switcher_off);
                         newGroupIconShowing = false;
                         newGroupIconSet = false;
                         prefs.edit().putBoolean(Variables.lastUpdateTime + "newGroupIconIsShowing", newGroupIconShowing).commit();
-                        return null;
                     }
                 }).build();
 
@@ -442,7 +441,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         // The new-group badge is restored only within groupIconTimeout (10 min = 600000 ms) of the
         // last location time, which loadLocationPrefs must load first.
         if (newGroupIconShowing && System.currentTimeMillis() - lastLocationTime < groupIconTimeout) {
-            headMode.switcherDrawable = activity.getResources().getDrawable(R.drawable.new_status_distance);
+            headMode.rightIcon = activity.getResources().getDrawable(R.drawable.new_status_distance);
         }
 
         // This must follow loadLocationPrefs and the badge check. It schedules requestLocation
@@ -549,7 +548,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         feedFrame = (NewsFeedFrameLayout) contentLayout.findViewById(R.id.newnewsfeed_item_content_ll);
 
         feedFrame.setOnClick(this);
-        attachPublisher(feedFrame);
+        feedFrame.setOnTouchListener(feedFrame);
 
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotating);
 
@@ -658,14 +657,14 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
      */
     private void initAdHeader() {
         adHeaderView = inflater.inflate(2130903103, listView, false);
-        int width = DisplayUtil.getScreenSize(activity, true);
-        adWidth = Math.min(DisplayUtil.getScreenSize(activity, false), width);
+        int width = DisplayUtil.getDisplayDimension(activity, true);
+        adWidth = Math.min(DisplayUtil.getDisplayDimension(activity, false), width);
         adHeight = (int) (adWidth * CONST_RATIO);
         applyLayoutParams(false);
         if (!needClearAd) {
             FileTools.getInstance(activity);
-            String path = FileTools.getRootPath() + "/Renren/advertisement";
-            byte[] data = FileTools.getInstance(activity).readFile(path);
+            String path = FileTools.getStorageDir() + "/Renren/advertisement";
+            byte[] data = FileTools.getInstance(activity).readBytes(path);
             if (data != null) {
                 new String(data);
                 int orientation = getResources().getConfiguration().orientation;
@@ -690,8 +689,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 FileTools.getInstance(activity);
-                String path = FileTools.getRootPath() + "/Renren/advertisement";
-                byte[] data = FileTools.getInstance(activity).readFile(path);
+                String path = FileTools.getStorageDir() + "/Renren/advertisement";
+                byte[] data = FileTools.getInstance(activity).readBytes(path);
                 if (null != data) {
                     String adContent = new String(data);
                 }
@@ -701,7 +700,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         listView.requestLayout();
 
         if (adapter != null) {
-            adapter.reset();
+            adapter.refreshGalleryWidths();
             // The two posts are staggered (10 ms, then 100 ms) so visible images reload after the
             // adapter reset and the relayout, and the queued loads resume after that.
             listView.postDelayed(new Runnable() {
@@ -751,7 +750,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             DesktopActivity.isPending = false;
         } else {
             if (getActivity() instanceof DesktopActivity) {
-                BaseFragment baseFragment = ((DesktopActivity) getActivity()).container.getCurrentFragment();
+                BaseFragment baseFragment = ((DesktopActivity) getActivity()).contentStack.getCurrentFragment();
                 if (baseFragment != null) {
                     if (baseFragment instanceof NewsfeedContentFragment) {
                         String resumingLog = "count=" + Variables.pageIndex + " point="
@@ -767,8 +766,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     final void clearAdFile() {
         FileTools.getInstance(activity);
-        String passfile = FileTools.getRootPath() + "/Renren/advertisement";
-        FileTools.getInstance(activity).deleteFile(passfile);
+        String passfile = FileTools.getStorageDir() + "/Renren/advertisement";
+        FileTools.getInstance(activity).deleteRecursively(passfile);
     }
 
     private void showConfirmDialog() {
@@ -793,7 +792,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     class CancelLocationListener implements DialogInterface.OnCancelListener {
         public void onCancel(DialogInterface dialog) {
             if (location != null) {
-                location.stop();
+                location.stopLocate();
             }
         }
     }
@@ -821,7 +820,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (location != null) {
-                            location.stop();
+                            location.stopLocate();
                         }
                         dialog.cancel();
                     }
@@ -836,25 +835,28 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void initLocation() {
         location = new BaseLocationImpl(activity);
-        location.init();
-        location.setLocateOptions(true, false);
-        location.setNeedGps(true);
-        location.setNeedCache(false);
+        location.loadPrefs();
+        location.setMode(true, false);
+        location.setForceLocate(true);
+        location.setUseCache(false);
     }
 
     private void requestLocation() {
         if (Methods.checkNetwork(activity, true)) {
-            location.requestLocation(false, new BaseLocationImpl.LocationPrepareCallback() {
+            location.locate(false, new BaseLocationImpl.LocateStatusListener() {
 
-                public void locationReady() {
+                public void onLocateSuccess(long latitude, long longitude, JsonObject poiJsoninfo, int errorCode, boolean isCache, boolean isActivity) {
                     loadNearbyGroups();
                     newGroupIconShowing = hasUnseenGroup();
                 }
 
-                public void locationFail() {
+                public void onFailure() {
                 }
 
-                public void cancel() {
+                public void onTimeout() {
+                }
+
+                public void onStop() {
                 }
 
             });
@@ -1052,10 +1054,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 adGoH5 = false;
             }
             FileTools.getInstance(activity);
-            String path = FileTools.getRootPath() + "/Renren/advertisement";
+            String path = FileTools.getStorageDir() + "/Renren/advertisement";
             // The ad content is written to the same file read by initAdHeader and
             // onConfigurationChanged and deleted by clearAdFile.
-            FileTools.getInstance(activity).writeFile(path, item.getContent().getBytes());
+            FileTools.getInstance(activity).writeBytes(path, item.getContent().getBytes());
             prefs.edit().putBoolean("newsfeed_ads_isgoh5", adGoH5).commit();
             prefs.edit().putInt("newsfeed_ads_adFullScreenType", adFullScreenType).commit();
         }
@@ -1179,11 +1181,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             JsonObject[] objects = new JsonObject[array.size()];
             array.copyInto(objects);
             for (JsonObject object : objects) {
-                NewsfeedItem item = NewsfeedFactory.create(object);
+                NewsfeedItem item = NewsfeedFactory.parseItem(object);
                 if (mType.equals(SPECIAL_CONCERN_TYPE) && isSpecialConcern) {
                     item.setCanFocus(false);
                 }
-                if (NewsfeedFactory.isSupportedType(item.getType())) {
+                if (!NewsfeedFactory.isExcludedType(item.getCommentCount())) {
                     list.add(item);
                     // Only items that belong in the cache are collected: every item on a refresh,
                     // otherwise only new items from a non-load-more, non-cache load that are not
@@ -1202,7 +1204,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         feedEvents.clear();
         feedIds.clear();
 
-        adapter.clearData();
+        adapter.clearItems();
     }
 
     /**
@@ -1212,7 +1214,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
      */
     private void releaseListView() {
         if (adapter != null) {
-            adapter.setRunning(false);
+            adapter.release(false);
         }
         if (listView != null) {
             listView.setAdapter(null);
@@ -1437,13 +1439,13 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 // duplicate rows. feedEvents and feedIds must be updated together to keep that
                 // check correct.
                 if (!isItemShown(item)) {
-                    NewsfeedEventWrapper.getInstance(this);
+                    NewsfeedEventWrapper.withFragment(this);
                     feedEvents.add(NewsfeedEventWrapper.createEvent(item, this));
                     feedIds.add(item.getItemId());
                 }
 
             }
-            adapter.setData(feedEvents);
+            adapter.updateItems(feedEvents);
             adapter.notifyDataSetChanged();
 
             if (isRefresh && !isLoadMore) {
@@ -1460,7 +1462,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 ErrorMessageUtils.showDefaultMessage(true);
             }
 
-            adapter.setData(feedEvents);
+            adapter.updateItems(feedEvents);
             adapter.notifyDataSetChanged();
             if (listView != null) {
                 listView.invalidate();
@@ -1516,7 +1518,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         feedEvents = getFeedItemList();
         feedIds = getFeedIdSet();
 
-        updatePublisher();
+        hidePublisher();
 
         if (listView != null) {
             listView.scheduleReset();
@@ -1541,8 +1543,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             prefs.edit().putInt(Variables.lastUpdateTime + "lastFeedRank", lastFeedRank).commit();
             scrollListToTop();
 
-            headMode.title = currentTitle;
-            String text = "newsfeedSetmode " + headMode.title;
+            headMode.titleText = currentTitle;
+            String text = "newsfeedSetmode " + headMode.titleText;
             mType.equals(SPECIAL_CONCERN_TYPE);
 
             // Ad layout params are reset unless this is the all-news tab in portrait with an ad
@@ -1789,21 +1791,21 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         try {
             pullUpdateTimeDAO = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
             if (mType.equals(ALL_NEWS_TYPE) && !isSpecialConcern) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_all");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_all");
             } else if (FRIEND_CONTENT_TYPE.equals(mType)) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_friendcontent");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_friendcontent");
             } else if (mType.equals(SPECIAL_CONCERN_TYPE) && isSpecialConcern) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_specialconcern");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_specialconcern");
             } else if (mType.equals(STATUS_TYPE)) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_status");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_status");
             } else if (mType.equals(PHOTO_TYPE)) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_photo");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_photo");
             } else if (mType.equals(LOCATION_TYPE)) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_location");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_location");
             } else if (mType.equals(N_SPECIAL_NEWSFEED)) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_share");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_share");
             } else if (mType.equals(BLOGS_TYPE)) {
-                pullUpdateTime = pullUpdateTimeDAO.getTime(activity, "newsfeed_blog");
+                pullUpdateTime = PullUpdateTimeDAO.getUpdateTime(activity, "newsfeed_blog");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1861,35 +1863,35 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         try {
             pullUpdateTimeDAO = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
             if (mType.equals(ALL_NEWS_TYPE) && !isSpecialConcern) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_all", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_all", time);
             }
 
             if (FRIEND_CONTENT_TYPE.equals(mType)) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_friendcontent", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_friendcontent", time);
             }
 
             if (mType.equals(SPECIAL_CONCERN_TYPE) && isSpecialConcern) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_specialconcern", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_specialconcern", time);
             }
 
             if (mType.equals(STATUS_TYPE)) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_status", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_status", time);
             }
 
             if (mType.equals(PHOTO_TYPE)) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_photo", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_photo", time);
             }
 
             if (mType.equals(LOCATION_TYPE)) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_location", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_location", time);
             }
 
             if (mType.equals(N_SPECIAL_NEWSFEED)) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_share", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_share", time);
             }
 
             if (mType.equals(BLOGS_TYPE)) {
-                pullUpdateTimeDAO.setTime(activity, "newsfeed_blog", time);
+                PullUpdateTimeDAO.setUpdateTime(activity, "newsfeed_blog", time);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2140,16 +2142,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         String logValue = "changeChatBubbles " + show + " Max " + max + " Min " + min;
         // The chat bubble shows when show is set and either a minimized bubble is requested or max
         // is requested with a positive count.
-        headMode.chatBubbleVisible = show && (max && count > 0 || min);
-        headMode.chatBubbleMin = min;
-        headMode.chatBubbleMax = max && count > 0;
-        headMode.chatCount = count;
-        String modeLog = "changeChatBubbles " + headMode.chatBubbleVisible + " Max " + headMode.chatBubbleMin + " Min "
-                + headMode.chatBubbleMax + "sChatCount" + headMode.chatCount;
+        headMode.secondNewsIcon = show && (max && count > 0 || min);
+        headMode.secondShowMin = min;
+        headMode.secondShowMax = max && count > 0;
+        headMode.secondCount = count;
+        String modeLog = "changeChatBubbles " + headMode.secondNewsIcon + " Max " + headMode.secondShowMin + " Min "
+                + headMode.secondShowMax + "sChatCount" + headMode.secondCount;
         // A new-group count hides the switcher badge only once per instance; newGroupIconSet stops
         // it from being reset repeatedly.
         if (DesktopActivity.newGroupCount > 0 && !newGroupIconSet) {
-            headMode.switcherDrawable = activity.getResources().getDrawable(R.drawable.common_display_switcher_off);
+            headMode.rightIcon = activity.getResources().getDrawable(R.drawable.common_display_switcher_off);
             newGroupIconSet = true;
             newGroupIconShowing = false;
             prefs.edit().putBoolean(Variables.lastUpdateTime + "newGroupIconIsShowing", newGroupIconShowing).commit();
@@ -2171,13 +2173,13 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         super.onDestroy();
 
         if (location != null) {
-            location.stop();
+            location.stopLocate();
         }
     }
 
     private void changeNewsBubbles(boolean isNew) {
         String logValue = "Newsfeed -> changeNewsBubbles " + isNew;
-        headMode.newsBubbleVisible = isNew;
+        headMode.startNewsIcon = isNew;
     }
 
     @Override
@@ -2239,10 +2241,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final BaseFlipperHead.Mode onModeClick(int number) {
+    public final BaseFlipperHead.Mode getMode(int number) {
         if (number == 1) {
             String testName = "number:" + number;
-            if (SpecialAttentionFeedPushManager.isFirstTime(prefs)) {
+            if (SpecialAttentionFeedPushManager.shouldShowSpecialTip(prefs)) {
                 showConfirmDialog();
             }
             switchToSpecialConcern();
@@ -2252,16 +2254,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         // mState 2 is treated as the list's refreshing state, so the header shows a spinner.
         // listView must be non-null here.
         if (listView.mState == 2) {
-            mode.refreshing = true;
+            mode.clickRefresh = true;
         } else {
-            mode.refreshing = false;
+            mode.clickRefresh = false;
         }
 
         return mode;
     }
 
     @Override
-    public final void onHeadRefresh() {
+    public final void onItemClick() {
         if (listView != null) {
             listView.startRefresh();
         }
@@ -2278,7 +2280,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     @Override
-    public final void onSwitchRefresh() {
+    public final void refresh3() {
         stopPullRefresh();
     }
 
@@ -2333,18 +2335,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
         // A count of 0 hides both the bubble and the number; the dot is always cleared when a
         // count is shown.
-        headMode.newsBubbleVisible = number > 0;
-        headMode.newsCount = number;
-        headMode.newsDotVisible = false;
-        headMode.newsCountVisible = number > 0;
+        headMode.startNewsIcon = number > 0;
+        headMode.startCount = number;
+        headMode.startShowMin = false;
+        headMode.startShowMax = number > 0;
 
     }
 
     public final void showNewsDot(boolean addEventListener, boolean removeEventListener) {
         String logValue = "Newsfeed -> changeNewsBubbles " + true;
-        headMode.newsBubbleVisible = true;
-        headMode.newsDotVisible = true;
-        headMode.newsCountVisible = false;
+        headMode.startNewsIcon = true;
+        headMode.startShowMin = true;
+        headMode.startShowMax = false;
     }
 
     private void applyLayoutParams(boolean rotate) {

@@ -1094,7 +1094,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         return false;
     }
 
-    public final PatchedSpannableStringBuilder buildAuthorText() {
+    public final SpannableString buildAuthorText() {
         String authorName = item.getNickname();
         PatchedSpannableStringBuilder builder = null;
         if (!TextUtils.isEmpty(authorName)) {
@@ -1122,7 +1122,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
             builder.setSpan(sp, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return builder;
+        return builder == null ? null : new SpannableString(builder);
     }
 
     public PatchedSpannableStringBuilder buildTitleText() {

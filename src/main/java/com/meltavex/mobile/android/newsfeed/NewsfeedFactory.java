@@ -273,12 +273,12 @@ public class NewsfeedFactory {
 			item.setCoverUrl(json.getString("proposal_url"));
 			if (item.getCommentCount() == 8027) {
 				item.setBrief(text);// 文案
-				item.setShortText(VarComponent.getContext().getString(
+				item.setShortText(RenrenApplication.getInstance().getString(
 						R.string.newsfeed_baidu_ads_intro));
 			}
 			String content = json.getString("content");
 			if (null != content) {
-				item.setExtraText(VarComponent.getContext().getString(
+				item.setExtraText(RenrenApplication.getInstance().getString(
 						R.string.newsfeed_baidu_ads_context, content));
 				String[] urlsTemp = {item.getExtraText()};
 				if (item.getCommentCount() == 8027) {

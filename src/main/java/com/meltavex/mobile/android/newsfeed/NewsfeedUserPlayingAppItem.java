@@ -25,7 +25,7 @@ public class NewsfeedUserPlayingAppItem extends NewsfeedItem {
         return appUrl;
     }
 
-    private String getAppSummary() {
+    public final String getAppSummary() {
         return appSummary;
     }
 

@@ -59,7 +59,7 @@ public class PhotoGalleryNew extends Gallery {
 				&& (Math.abs(velocityX) < Math .abs(velocityY))) {
 			translateListener = new PhotoGalleryNew$TranslateStateListener(this);
 			translateListener.setFlinging(true);
-			currentImageView.animateMove(0, velocityY, 1000, translateListener);
+			currentImageView.animateTranslate(1000, velocityY, 0, translateListener);
 			result = true;
 		} else {
 			// Horizontal flings change page only past the threshold distance, in either direction,
@@ -101,14 +101,14 @@ public class PhotoGalleryNew extends Gallery {
 				float[] values = new float[9];
 				currentImageView.getImageMatrix().getValues(values);
 				/** 获取图片实际大小 */
-				float width = currentImageView.getScale()
-						* currentImageView.getBitmapWidth();
-				float height = currentImageView.getScale()
-						* currentImageView.getBitmapHeight();
+				float width = currentImageView.getCurrentScale()
+						* currentImageView.getImageWidth();
+				float height = currentImageView.getCurrentScale()
+						* currentImageView.getImageHeight();
 
 				/** 移动判定逻辑 */
-				if (((int) width > PhotoNew.screenWidthPx)
-						|| ((int) height > PhotoNew.screenHeightPx)) {
+				if (((int) width > PhotoNew.screenWidth)
+						|| ((int) height > PhotoNew.screenHeight)) {
 					/** 图片超出屏幕,左移或右移时，需判断是边界值 */
 					float left = values[Matrix.MTRANS_X];
 					float top = values[Matrix.MTRANS_Y];
@@ -123,12 +123,12 @@ public class PhotoGalleryNew extends Gallery {
 						 * 为了解决快速拖拽，导致onFling()与onScroll()方法发生冲突的问题，需要在此处设置标志位
 						 */
 						if (translateListener == null) {
-							currentImageView.moveBy(0, -distanceY);
+							currentImageView.translate(0, -distanceY);
 						} else {
 							if (!translateListener.canDrag()) {
 								translateListener.endScroll();
 							} else {
-								currentImageView.moveBy(0, -distanceY);
+								currentImageView.translate(0, -distanceY);
 							}
 						}
 						result = true;
@@ -136,25 +136,25 @@ public class PhotoGalleryNew extends Gallery {
 						if (distanceX > 0) {
 							// Right edge already on screen: the image is snapped into bounds and
 							// the gallery scrolls to the next page.
-							if (right <= PhotoNew.screenWidthPx) {
-								currentImageView.adjustBounds(true, false);
+							if (right <= PhotoNew.screenWidth) {
+								currentImageView.centerImage(true, false);
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
 							} else if (rect.left > 0) {
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
-							} else if (height < PhotoNew.screenHeightPx) {
-								currentImageView.moveBy(-distanceX, 0);
+							} else if (height < PhotoNew.screenHeight) {
+								currentImageView.translate(-distanceX, 0);
 								result = true;
 							} else if ((distanceY > 0)
-									&& (bottom <= PhotoNew.screenHeightPx)) {
-								currentImageView.moveBy(-distanceX, 0);
+									&& (bottom <= PhotoNew.screenHeight)) {
+								currentImageView.translate(-distanceX, 0);
 								result = true;
 							} else if ((distanceY < 0) && (top >= 0)) {
-								currentImageView.moveBy(-distanceX, 0);
+								currentImageView.translate(-distanceX, 0);
 								result = true;
 							} else {
-								currentImageView.moveBy(-distanceX, -distanceY);
+								currentImageView.translate(-distanceX, -distanceY);
 								result = true;
 							}
 						} else if (distanceX < 0) {
@@ -163,21 +163,21 @@ public class PhotoGalleryNew extends Gallery {
 							if (left >= 0) {
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
-							} else if (rect.right < PhotoNew.screenWidthPx) {
+							} else if (rect.right < PhotoNew.screenWidth) {
 								result = super.onScroll(e1, e2, distanceX,
 										distanceY);
-							} else if (height < PhotoNew.screenHeightPx) {
-								currentImageView.moveBy(-distanceX, 0);
+							} else if (height < PhotoNew.screenHeight) {
+								currentImageView.translate(-distanceX, 0);
 								result = true;
 							}  else if ((distanceY > 0)
-									&& (bottom <= PhotoNew.screenHeightPx)) {
-								currentImageView.moveBy(-distanceX, 0);
+									&& (bottom <= PhotoNew.screenHeight)) {
+								currentImageView.translate(-distanceX, 0);
 								result = true;
 							} else if ((distanceY < 0) && (top >= 0)) {
-								currentImageView.moveBy(-distanceX, 0);
+								currentImageView.translate(-distanceX, 0);
 								result = true;
 							} else {
-								currentImageView.moveBy(-distanceX, -distanceY);
+								currentImageView.translate(-distanceX, -distanceY);
 								result = true;
 							}
 						}
@@ -185,7 +185,7 @@ public class PhotoGalleryNew extends Gallery {
 				} else {
 					// 图片未超出屏幕时只做竖直偏移
 					if (Math.abs(distanceY) >= Math.abs(distanceX)) {
-						currentImageView.moveBy(0, -distanceY);
+						currentImageView.translate(0, -distanceY);
 						result = true;
 					} else {
 						result = super.onScroll(e1, e2, distanceX, distanceY);

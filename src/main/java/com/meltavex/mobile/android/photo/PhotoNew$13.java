@@ -16,20 +16,20 @@ class PhotoNew$13 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only when fromType is 1 does this screen hand a result back to its caller, and it passes
 		// the holder with the chosen photo.
-		if (photo.mPicsData.fromType == 1) {
+		if (photo.mPicsData.pageIndex == 1) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// fromType is reset to -1 before parceling, so the receiver of the holder does not
 			// treat it as coming from type 1 again.
-			photo.mPicsData.fromType = -1;
+			photo.mPicsData.pageIndex = -1;
 			// The position in the gallery selects the id, so photoIds must line up with the
 			// gallery items.
-			photo.mPicsData.photoId = photo.mPicsData.photoIds.get(photo.gallery.getSelectedItemPosition());
+			photo.mPicsData.timestamp = photo.mPicsData.pids.get(photo.gallery.getSelectedItemPosition());
 			bundle.putParcelable("pics_data_holder", photo.mPicsData);
 			intent.putExtras(bundle);
 			photo.setResult(Activity.RESULT_OK, intent);
 		}
 		// Exits in every case, with or without a result set.
-		photo.exit();
+		photo.exitPhoto();
 	}
 }

@@ -16,7 +16,7 @@ class PhotoNew$14 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		photo.openPhotoMenu();
-		StatisticsManager.relationBarStatistics(1, "1", photo.mPicsData.ownerId + "");
+		photo.showOptionsDialog();
+		StatisticsManager.relationBarStatistics(1, "1", photo.mPicsData.sortId + "");
 	}
 }

@@ -14,12 +14,12 @@ class PhotoNew$17 implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		// 靠近头部或尾部时加载更多
 		if (photo.isNearHead(position)) {
-			if (photo.canLoadHead(photo.mPicsData.currentHead)) {
+			if (photo.canLoadHead(photo.mPicsData.loadedCount)) {
 				String string = "in to head = " + position;
 				// In loadMore, 0 asks for the head and 1 asks for the tail.
 				photo.loadMore(0);
 			}
-		} else if (photo.isNearTail(position) && photo.canLoadTail(photo.mPicsData.currentTail)) {
+		} else if (photo.isNearTail(position) && photo.canLoadTail(photo.mPicsData.totalCount)) {
 			String string = "in to tail = " + position;
 			photo.loadMore(1);
 		}

@@ -43,9 +43,9 @@ class PhotoNew$18 implements View.OnTouchListener {
 				// Resetting startDistance to 0 makes the next two-finger move record its baseline
 				// instead of zooming.
 				this.startDistance = 0;
-				this.startScale = ((RenrenPhotoImageView) image).getScale();
+				this.startScale = ((RenrenPhotoImageView) image).getCurrentScale();
 			}
-			photo.touchPosition = photo.getCurrentPosition();
+			photo.touchPosition = photo.getSelectedIndex();
 			PhotoNew.touched = true;
 			photo.touching = true;
 			// touching set here is what the move listeners check before they queue their delayed
@@ -61,7 +61,7 @@ class PhotoNew$18 implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE: {
 			// Pinch zoom needs exactly two pointers and a loaded bitmap; anything else falls
 			// through to the gallery.
-			if(image == null || event.getPointerCount() != 2 || !(image instanceof RenrenPhotoImageView) || photo.imageAdapter.getCurrentBitmap() == null){
+			if(image == null || event.getPointerCount() != 2 || !(image instanceof RenrenPhotoImageView) || photo.adapter.getCurrentBitmap() == null){
 				return false;
 			}
 			// 双点触控
@@ -87,10 +87,10 @@ class PhotoNew$18 implements View.OnTouchListener {
 		// A second finger going down resets the baseline to the current finger spacing and the
 		// start scale to the current scale.
 		case MotionEvent.ACTION_POINTER_DOWN: {
-			if (image != null && image instanceof RenrenPhotoImageView && photo.imageAdapter.getCurrentBitmap() != null) {
+			if (image != null && image instanceof RenrenPhotoImageView && photo.adapter.getCurrentBitmap() != null) {
 				// 多点触控，图片放缩
 				this.startDistance = 0;
-				this.startScale = ((RenrenPhotoImageView) image).getScale();
+				this.startScale = ((RenrenPhotoImageView) image).getCurrentScale();
 				if (event.getPointerCount() == 2) {
 					final float x = event.getX(0) - event.getX(1);
 					final float y = event.getY(0) - event.getY(1);
@@ -111,7 +111,7 @@ class PhotoNew$18 implements View.OnTouchListener {
 			photo.touching = false;
 			photo.updateTouchState();
 			// 最后松手了，看放缩程度，如果放缩后，低于某个值，复位原始比例
-			float scale = ((RenrenPhotoImageView) image).getImageWidth() * ((RenrenPhotoImageView) image).getScale();
+			float scale = ((RenrenPhotoImageView) image).getImageWidth() * ((RenrenPhotoImageView) image).getCurrentScale();
 			// Snaps back only when the shown width is below both the screen width and the image's
 			// own width.
 			if (scale < PhotoNew.screenWidth && scale < ((RenrenPhotoImageView) image).getImageWidth()) {

@@ -22,17 +22,18 @@ class PhotoNew$19 extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		int position = msg.what;
-		AudioModel audioModel = new AudioModel(photo.mPicsData.photoIds.get(position), photo.mPicsData.voiceUrls.get(position), 
-				photo.mPicsData.voiceIds.get(position), photo.mPicsData.voiceLengths.get(position),
-				photo.mPicsData.voiceSizes.get(position), photo.mPicsData.voiceRates.get(position), photo.mPicsData.voicePlayCounts.get(position), 0, false);
+		AudioModel audioModel = new AudioModel(photo.mPicsData.pids.get(position), photo.mPicsData.captions.get(position), 
+				photo.mPicsData.likeCounts.get(position), photo.mPicsData.widths.get(position),
+				photo.mPicsData.heights.get(position), photo.mPicsData.rotations.get(position), photo.mPicsData.statuses.get(position), 0, false);
 		// The tag is the model's hashCode, which ties the view to this model when the view is
 		// reused.
 		photo.audioView.setTagId(audioModel.hashCode());
 		audioModel.setAudioView(photo.audioView);
 		AudioModel.getAudioItemFacade().bindView(photo.audioView, audioModel);
 		audioModel.setActivity(photo);
+		photo.audioModel = audioModel;
 		// The read state comes from the voice id, which controls the flag shown on the audio view.
-		boolean hasRead = VoiceStatusController.getInstance().isRead(photo.mPicsData.voiceIds.get(position));
+		boolean hasRead = VoiceStatusController.getInstance().isRead(photo.mPicsData.likeCounts.get(position));
 		photo.audioView.setAudioStatusFlag(hasRead);
 		photo.audioView.setVisibility(View.VISIBLE);
 	}

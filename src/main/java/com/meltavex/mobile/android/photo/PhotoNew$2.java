@@ -30,29 +30,29 @@ class PhotoNew$2 implements java.lang.Runnable {
 		switch (code) {
 		case -1:
 			// The loading view is dismissed here only without a thumbnail.
-			if (photo.thumbnail == null) {
+			if (photo.transitionImage == null) {
 				photo.loadingView.startAnimation(AnimationUtils.loadAnimation(photo, R.anim.photo_loading_dismiss));
 				photo.loadingView.setVisibility(View.GONE);
 			}
 			// The bar appears 500 ms later, and only if its own checks still pass then.
 			photo.bottomBar.postDelayed(new PhotoNew$2$1(this), 500);
-			photo.onPhotosLoaded();
-			final String string = "request current success, currentHead=" + photo.mPicsData.currentHead + ",currentTail=" + photo.mPicsData.currentTail;
+			photo.showPhotos();
+			final String string = "request current success, currentHead=" + photo.mPicsData.loadedCount + ",currentTail=" + photo.mPicsData.totalCount;
 			break;
 		case 0:
 			// 正常获取
-			photo.insertPhotos(index, photoList, idList, code);
+			photo.updateAdapter(index, photoList, idList, code);
 			// Clearing the loading flag lets a later head request start.
-			photo.setLoadingHead(false);
+			photo.loadingPrev = false;
 
-			final String string2 = "request Head success, currentHead=" + photo.mPicsData.currentHead;
+			final String string2 = "request Head success, currentHead=" + photo.mPicsData.loadedCount;
 			break;
 		case 1:
 			// 正常获取
-			photo.insertPhotos(0, photoList, idList, code);
-			photo.setLoadingTail(false);
+			photo.updateAdapter(0, photoList, idList, code);
+			photo.loadingNext = false;
 
-			final String string3 = "request Tail success, currentTail="+ photo.mPicsData.currentTail;
+			final String string3 = "request Tail success, currentTail="+ photo.mPicsData.totalCount;
 			break;
 		}
 	}

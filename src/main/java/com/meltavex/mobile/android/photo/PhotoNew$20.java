@@ -25,15 +25,15 @@ class PhotoNew$20 implements INetResponse {
 			// On success the call returns true, and the album id must be stored before the list
 			// request that follows it.
 			if (Methods.handleRequestError(request, jsonObject)) {
-				photo.mPicsData.albumId = jsonObject.getNum("album_id");
+				photo.mPicsData.sequence = jsonObject.getNum("album_id");
 				// The list call passes 1 and 33 as arguments and reuses photoListResponse for the
 				// result.
-				ServiceProvider.getPhotoList(photo.mPicsData.ownerId,
-						(long) photo.mPicsData.photoId, photo.mPicsData.password, 1,
+				ServiceProvider.getPhotoList(photo.mPicsData.sortId,
+						(long) photo.mPicsData.timestamp, photo.mPicsData.picUrl, 1,
 						33, false, photo.photoListResponse);
 			} else {
 				// 错误
-				photo.handleError(jsonObject);
+				photo.handleResponseError(jsonObject);
 			}
 		}
 	}

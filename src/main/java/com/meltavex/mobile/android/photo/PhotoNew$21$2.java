@@ -1,11 +1,11 @@
 package com.meltavex.mobile.android.photo;
 
-import com.meltavex.mobile.android.ui.PasswordInputView$OnCancelListener;
+import com.meltavex.mobile.android.ui.PasswordInputView;
 
 /**
  * Leaves the screen when the password prompt is cancelled.
  */
-class PhotoNew$21$2 implements PasswordInputView$OnCancelListener {
+class PhotoNew$21$2 implements PasswordInputView.OnCancelListener {
 	
 	private PhotoNew$21 owner;
 	PhotoNew$21$2(PhotoNew$21 owner){
@@ -14,6 +14,6 @@ class PhotoNew$21$2 implements PasswordInputView$OnCancelListener {
 	
 	@Override
 	public final void onCancel() {
-		owner.photo.exit();
+		owner.photo.exitPhoto();
 	}
 }

@@ -12,6 +12,6 @@ class PhotoNew$22 implements Runnable {
 	
 	@Override
 	public void run() {
-		photo.exit();
+		photo.exitPhoto();
 	}
 }

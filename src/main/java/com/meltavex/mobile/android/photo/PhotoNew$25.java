@@ -33,7 +33,7 @@ class PhotoNew$25 extends Handler {
 
 			boolean needRefresh = false;
 			// needRefresh is true when the photo at index has no voice id above 0.
-			if ((long) photo.mPicsData.voiceIds.get(index) <= 0) {
+			if ((long) photo.mPicsData.likeCounts.get(index) <= 0) {
 				needRefresh = true;
 			}
 			// Arguments 2 and 0 pick the photo variant of this share call; the album handler

@@ -36,7 +36,7 @@ class PhotoNew$26 extends Handler {
 							.buildLogParams(VarComponent
 									.getCurrentActivity(),
 									0,
-									(long) photo.mPicsData.voiceIds.get(index) <= 0,
+									(long) photo.mPicsData.likeCounts.get(index) <= 0,
 									0));
 			break;
 		}

@@ -38,9 +38,9 @@ class PhotoNew$27$1$1 implements java.lang.Runnable {
 					if ((int) object.getNum("result") == 1) {
 						// Guarded against a missing or empty list, but the current position must
 						// still be in range.
-						if (owner.owner.photo.mPicsData.shareCounts != null && owner.owner.photo.mPicsData.shareCounts.size() > 0) {
-							owner.owner.photo.mPicsData.shareCounts.set(owner.owner.photo.getCurrentPosition(),
-									owner.owner.photo.mPicsData.shareCounts.get(owner.owner.photo.getCurrentPosition()).intValue() + 1);
+						if (owner.owner.photo.mPicsData.votes != null && owner.owner.photo.mPicsData.votes.size() > 0) {
+							owner.owner.photo.mPicsData.votes.set(owner.owner.photo.getSelectedIndex(),
+									owner.owner.photo.mPicsData.votes.get(owner.owner.photo.getSelectedIndex()).intValue() + 1);
 						}
 
 						InputPublisherFragment.onPublishSuccess();

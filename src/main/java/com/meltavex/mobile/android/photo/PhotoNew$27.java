@@ -34,7 +34,7 @@ import com.meltavex.mobile.android.utils.Methods;
                         if (str != null) {
                             // A source id at or below zero marks the photo as not coming from a
                             // source in the log parameters.
-                            ServiceProvider.addPhotoComment(0L, this.ownerId, this.photoId, 0L, str, message.arg1, new PhotoNew$27$1(this), false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, this.photo.mPicsData.sourceIds.get(position) <= 0, 0));
+                            ServiceProvider.addPhotoComment(0L, this.ownerId, this.photoId, 0L, str, message.arg1, new PhotoNew$27$1(this), false, Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, this.photo.mPicsData.likeCounts.get(position) <= 0, 0));
                             return;
                         }
                         return;

@@ -31,11 +31,11 @@ import java.net.URL;
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
                 try {
-                    URL url = new URL(photo.mPicsData.photoUrls.get(photo.getCurrentIndex()));
+                    URL url = new URL(photo.mPicsData.thumbNames.get(photo.getSelectedIndex()));
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.connect();
                     inputStream = httpURLConnection.getInputStream();
-                    File file = PhotoNew.createDownloadFile(photo, 1);
+                    File file = PhotoNew.createCacheFile(1);
                     outputStream = new FileOutputStream(file);
                     // Content length may be -1 when the server sends none; progress is then
                     // meaningless and the done message never fires.

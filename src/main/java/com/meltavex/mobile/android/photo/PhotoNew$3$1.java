@@ -17,11 +17,11 @@ import com.meltavex.mobile.android.R;
             public void run() {
                 int lineCount = handler.photo.fullDescriptionText.getLineCount();
                 handler.photo.fullDescriptionText.setVisibility(8);
-                handler.photo.bottomLayout.setBackgroundResource(R.drawable.setting_background);
+                handler.photo.bottomBar.setBackgroundResource(R.drawable.setting_background);
                 handler.photo.descriptionPanel.setVisibility(0);
                 // The more button only appears when the text wraps past one line.
                 if (lineCount > 1) {
-                    handler.photo.moreButton.setVisibility(0);
+                    handler.photo.moreIndicator.setVisibility(0);
                 }
             }
         }

@@ -24,15 +24,15 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
                 Bundle bundle = new Bundle();
                 // All these lists are indexed in parallel by gallery position and must hold an
                 // entry for it.
-                bundle.putString("pid", handler.photo.mPicsData.pids.get(position));
-                bundle.putLong("lbsId", handler.photo.mPicsData.lbsIds.get(position));
-                bundle.putLong("lat", handler.photo.mPicsData.latitudes.get(position));
-                bundle.putLong("lon", handler.photo.mPicsData.longitudes.get(position));
+                bundle.putString("pid", handler.photo.mPicsData.descriptions.get(position));
+                bundle.putLong("lbsId", handler.photo.mPicsData.createTimes.get(position));
+                bundle.putLong("lat", handler.photo.mPicsData.commentCounts.get(position));
+                bundle.putLong("lon", handler.photo.mPicsData.viewCounts.get(position));
                 bundle.putInt("d", 0);
-                bundle.putString("pName", handler.photo.mPicsData.placeNames.get(position));
+                bundle.putString("pName", handler.photo.mPicsData.titles.get(position));
                 bundle.putInt("htf", 393);
                 // Playback is stopped before leaving the screen.
-                PhotoNew.stopPlayback(handler.photo);
+                PhotoNew.stopSoundIfActive();
                 TerminalIndependenceActivity.startFragmentWithBundle(handler.photo, PoiDetailFragment.class, bundle, true, false, -1);
             }
         }

@@ -40,28 +40,28 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     if (selectedItemPosition >= this.photo.maxViewedPosition) {
                         this.photo.maxViewedPosition = selectedItemPosition;
                     }
-                    if (this.photo.mPicsData.photoIds.size() - 1 >= 0 && this.photo.maxViewedPosition >= this.photo.mPicsData.photoIds.size() - 1) {
-                        this.photo.maxViewedPosition = this.photo.mPicsData.photoIds.size() - 1;
+                    if (this.photo.mPicsData.pids.size() - 1 >= 0 && this.photo.maxViewedPosition >= this.photo.mPicsData.pids.size() - 1) {
+                        this.photo.maxViewedPosition = this.photo.mPicsData.pids.size() - 1;
                     }
                     // minViewedPosition must already be a valid index here; an empty photo list
                     // would throw.
-                    this.photo.minViewedPhotoId = this.photo.mPicsData.photoIds.get(this.photo.minViewedPosition).longValue();
-                    this.photo.maxViewedPhotoId = this.photo.mPicsData.photoIds.get(this.photo.maxViewedPosition).longValue();
+                    this.photo.minViewedPhotoId = this.photo.mPicsData.pids.get(this.photo.minViewedPosition).longValue();
+                    this.photo.maxViewedPhotoId = this.photo.mPicsData.pids.get(this.photo.maxViewedPosition).longValue();
                     // Offset accumulates net movement since the start, e.g. moving from 3 to 5
                     // adds 2.
                     this.photo.positionOffset += selectedItemPosition - this.photo.previousPosition;
                     this.photo.previousPosition = selectedItemPosition;
-                    String str2 = "mDataHolder.mAlbumCount=" + this.photo.mPicsData.albumCount;
-                    this.photo.indexText.setText((selectedItemPosition + 1) + " / " + String.valueOf(this.photo.mPicsData.albumCount));
-                    if (this.photo.mPicsData.relatedCounts.get(selectedItemPosition).intValue() > 0) {
+                    String str2 = "mDataHolder.mAlbumCount=" + this.photo.mPicsData.mode;
+                    this.photo.indexText.setText((selectedItemPosition + 1) + " / " + String.valueOf(this.photo.mPicsData.mode));
+                    if (this.photo.mPicsData.shareCounts.get(selectedItemPosition).intValue() > 0) {
                         if (this.photo.relatedCountText.getVisibility() != 0) {
                             this.photo.relatedCountText.setVisibility(0);
                         }
-                        this.photo.relatedCountText.setText(this.photo.mPicsData.relatedCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_xiang_guan));
+                        this.photo.relatedCountText.setText(this.photo.mPicsData.shareCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_xiang_guan));
                     } else {
                         this.photo.relatedCountText.setVisibility(8);
                     }
-                    String str3 = this.photo.mPicsData.descriptions.get(selectedItemPosition);
+                    String str3 = this.photo.mPicsData.urls.get(selectedItemPosition);
                     if (str3 == null || str3.equals("")) {
                         this.photo.descriptionLayout.setVisibility(8);
                     } else {
@@ -74,31 +74,31 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                         // a delayed runnable.
                         if (this.photo.firstLoad) {
                             this.photo.fullDescriptionText.postDelayed(new PhotoNew$3$1(this), 500L);
-                            PhotoNew.setFirstLoad(this.photo, false);
+                            this.photo.firstLoad = false;
                         } else if (this.photo.fullDescriptionText.getLineCount() > 1) {
                             if (this.photo.descriptionPanel.getVisibility() == 0) {
-                                this.photo.moreButton.setVisibility(0);
+                                this.photo.moreIndicator.setVisibility(0);
                             }
                         } else if (this.photo.descriptionPanel.getVisibility() == 0) {
-                            this.photo.moreButton.setVisibility(8);
+                            this.photo.moreIndicator.setVisibility(8);
                         }
                     }
                     // circlePeople must hold an entry at every position; a null entry throws.
-                    String str4 = "" + this.photo.mPicsData.circlePeople.get(selectedItemPosition).count;
-                    if (this.photo.mPicsData.circlePeople.get(selectedItemPosition).count > 0) {
+                    String str4 = "" + this.photo.mPicsData.peopleLists.get(selectedItemPosition).count;
+                    if (this.photo.mPicsData.peopleLists.get(selectedItemPosition).count > 0) {
                         this.photo.circlePeopleLayout.setVisibility(0);
-                        this.photo.circlePeopleCountText.setText(this.photo.mPicsData.circlePeople.get(selectedItemPosition).count + "人");
+                        this.photo.circlePeopleCountText.setText(this.photo.mPicsData.peopleLists.get(selectedItemPosition).count + "人");
                     } else {
                         this.photo.circlePeopleLayout.setVisibility(8);
                     }
                     // A place name wins over an address; with neither the location row keeps its
                     // space but is hidden.
-                    if (!this.photo.mPicsData.placeNames.get(selectedItemPosition).equals("")) {
-                        this.photo.locationText.setText(this.photo.mPicsData.placeNames.get(selectedItemPosition));
+                    if (!this.photo.mPicsData.titles.get(selectedItemPosition).equals("")) {
+                        this.photo.locationText.setText(this.photo.mPicsData.titles.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
                         this.locationLayout.setVisibility(0);
-                    } else if (!this.photo.mPicsData.addresses.get(selectedItemPosition).equals("")) {
-                        this.photo.locationText.setText(this.photo.mPicsData.addresses.get(selectedItemPosition));
+                    } else if (!this.photo.mPicsData.tagNames.get(selectedItemPosition).equals("")) {
+                        this.photo.locationText.setText(this.photo.mPicsData.tagNames.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
                         this.photo.locationText.append(NewsfeedEvent.getLocationSuffix());
                         this.locationLayout.setVisibility(0);
@@ -108,35 +108,35 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     // The bottom bar is only made visible here, never hidden, so it stays shown
                     // once any part appears.
                     if (this.locationLayout.getVisibility() == 0 || this.photo.descriptionText.getVisibility() == 0 || this.photo.relatedCountText.getVisibility() == 0 || this.photo.rewardCountText.getVisibility() == 0) {
-                        this.photo.bottomLayout.setVisibility(0);
+                        this.photo.bottomBar.setVisibility(0);
                         this.photo.miniPublisherView.setVisibility(0);
                     }
                     this.locationLayout.setOnClickListener(new PhotoNew$3$2(this, selectedItemPosition));
-                    String str5 = photo.mPicsData.pageStart + "," + photo.mPicsData.pageEnd + "," + photo.initialPosition + "," + photo.positionOffset;
+                    String str5 = photo.mPicsData.loadedCount + "," + photo.mPicsData.totalCount + "," + photo.initialPosition + "," + photo.positionOffset;
                 }
                 // Tags and rewards reload only when the selection really moved, not on repeated
                 // messages for one position.
                 if (this.photo.shownPosition != selectedItemPosition) {
-                    PhotoNew.stopPlayback(this.photo);
-                    if (PhotosNew.isValidPhoto(this.photo.mPicsData.sourceIds, this.photo.mPicsData.sourceTypes, selectedItemPosition)) {
-                        if (this.photo.mPicsData.rewardCounts.get(selectedItemPosition).intValue() > 0) {
-                            this.photo.rewardCountText.setText(this.photo.mPicsData.rewardCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
+                    PhotoNew.stopSoundIfActive();
+                    if (PhotosNew.isValidPhoto(this.photo.mPicsData.likeCounts, this.photo.mPicsData.captions, selectedItemPosition)) {
+                        if (this.photo.mPicsData.statuses.get(selectedItemPosition).intValue() > 0) {
+                            this.photo.rewardCountText.setText(this.photo.mPicsData.statuses.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
                             this.photo.rewardCountText.setVisibility(0);
                         } else {
                             this.photo.rewardCountText.setVisibility(8);
                         }
-                        if (PhotoNew.getTagManager(this.photo) != null) {
-                            PhotoNew.getTagManager(this.photo).removeTagView(this.photo.tagView);
-                            this.photo.tagView.setTagId(0L);
+                        if (this.photo.audioModel != null) {
+                            this.photo.audioModel.removeObserver(this.photo.audioView);
+                            this.photo.audioView.setTagId(0L);
                         }
                         // The tag loader receives the position as its message code.
                         this.photo.tagLoadHandler.sendEmptyMessage(selectedItemPosition);
                     } else {
                         this.photo.rewardCountText.setVisibility(8);
-                        this.photo.tagView.setVisibility(8);
+                        this.photo.audioView.setVisibility(8);
                     }
                 }
-                MiniPublisherMode miniPublisherModeInPhotoMode = PhotoNew.createMiniPublisherMode(this.photo, selectedItemPosition);
+                MiniPublisherMode miniPublisherModeInPhotoMode = this.photo.createPublisherMode(selectedItemPosition);
                 this.photo.miniPublisherView.setMiniPublisherMode(miniPublisherModeInPhotoMode);
                 this.photo.miniPublisherView.setMiniPublisherEnabled(true);
                 // Recorded last so the comparison above sees the previously shown position.

@@ -26,22 +26,22 @@ import com.meltavex.mobile.android.utils.Methods;
                 switch (message.what) {
                     case 0:
                         // Album type -100 disables sharing and saving silently.
-                        if (this.photo.mPicsData.albumType != -100) {
+                        if (this.photo.mPicsData.state != -100) {
                             if (!this.photo.viewAllowed) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
-                            } else if (photo.mPicsData.photoIds == null || photo.mPicsData.photoIds.size() <= 0) {
+                            } else if (photo.mPicsData.pids == null || photo.mPicsData.pids.size() <= 0) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                                 return;
                             } else {
-                                int index = photo.getCurrentIndex();
+                                int index = photo.getSelectedIndex();
                                 // A shared photo is acted on with its original owner and photo
                                 // ids, not this album's.
-                                if (PhotoNew.isSharedPhoto(this.photo, index)) {
-                                    PhotoNew.sharePhoto(this.photo, this.photo.sharedPhoto.getOwnerId(), this.photo.sharedPhoto.getPhotoId(), index);
+                                if (this.photo.isSharedPhoto(index)) {
+                                    this.photo.startForwardPublisher(this.photo.sharedPhoto.getOwnerId(), this.photo.sharedPhoto.getPhotoId(), index);
                                     return;
                                 } else {
-                                    PhotoNew.sharePhoto(this.photo, this.photo.mPicsData.ownerId, this.photo.mPicsData.photoIds.get(index).longValue(), index);
+                                    this.photo.startForwardPublisher(this.photo.mPicsData.sortId, this.photo.mPicsData.pids.get(index).longValue(), index);
                                     return;
                                 }
                             }
@@ -49,37 +49,37 @@ import com.meltavex.mobile.android.utils.Methods;
                             return;
                         }
                     case 1:
-                        if (this.photo.mPicsData.albumType != -100) {
+                        if (this.photo.mPicsData.state != -100) {
                             if (!this.photo.viewAllowed) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
-                            } else if (photo.mPicsData.photoIds == null || photo.mPicsData.photoIds.size() <= 0) {
+                            } else if (photo.mPicsData.pids == null || photo.mPicsData.pids.size() <= 0) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                                 return;
                             } else {
-                                PhotoNew.savePhoto(this.photo);
+                                this.photo.saveCurrentPhoto();
                                 return;
                             }
                         } else {
                             return;
                         }
                     case 2:
-                        PhotoNew.showPhotoDetail(this.photo);
+                        this.photo.showComment();
                         return;
                     case 3:
-                        PhotoNew.showPhotoMenu(this.photo);
+                        this.photo.refreshOrMovePhoto();
                         return;
                     case 4:
                         // Comments open only with a nonzero album id; type -100 with album 0 is
                         // ignored silently.
-                        if (this.photo.mPicsData.albumType != -100 || this.photo.mPicsData.albumId != 0) {
-                            if (this.photo.mPicsData.albumId == 0) {
+                        if (this.photo.mPicsData.state != -100 || this.photo.mPicsData.sequence != 0) {
+                            if (this.photo.mPicsData.sequence == 0) {
                                 Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
                                 return;
                             }
-                            PhotoNew.stopPlayback(this.photo);
+                            PhotoNew.stopSoundIfActive();
                             try {
-                                PhotosNew.openCommentPage(photo, this.photo.mPicsData, 0, 1, this.photo.mPicsData.photoIds.get(this.photo.gallery.getSelectedItemPosition()).longValue());
+                                this.photo.showComment();
                                 return;
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
@@ -89,13 +89,13 @@ import com.meltavex.mobile.android.utils.Methods;
                             return;
                         }
                     case 5:
-                        int index2 = photo.getCurrentIndex();
+                        int index2 = photo.getSelectedIndex();
                         StatisticsManager.circleStatistics(1, "");
                         // The owner id is narrowed to int here; ids above the int range wrap.
-                        CirclePeopleActivity.startForUrl(this.photo, this.photo.mPicsData.photoUrls.get(index2), "", (int) this.photo.mPicsData.ownerId, this.photo.mPicsData.albumId, this.photo.mPicsData.photoIds.get(index2).longValue());
+                        CirclePeopleActivity.startForUrl(this.photo, this.photo.mPicsData.thumbNames.get(index2), "", (int) this.photo.mPicsData.sortId, this.photo.mPicsData.sequence, this.photo.mPicsData.pids.get(index2).longValue());
                         return;
                     case 6:
-                        this.photo.loadingDialog.dismiss();
+                        this.photo.optionsDialog.dismiss();
                         return;
                     default:
                         return;

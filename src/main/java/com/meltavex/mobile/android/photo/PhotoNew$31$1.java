@@ -13,6 +13,6 @@ package com.meltavex.mobile.android.photo;
 
 						@Override
                         public void run() {
-                            response.photo.refreshViews();
+                            response.photo.refreshContent();
                         }
                     }

@@ -25,7 +25,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
                     // Only result 1 counts as success; other results do nothing.
                     if (Methods.handleRequestError(iNetRequest, jsonObject) && ((int) jsonObject.getNum("result")) == 1) {
                         Methods.showAppToast(R.string.deliver_photo_messae_successful, false);
-                        long nextId = PhotoNew.findNextPhotoId(this.photo, 1);
+                        long nextId = this.photo.getPhotoIdAt(1);
                         // -1 means no move; 0 means no photo is left, so data is cleared and views
                         // refreshed.
                         if (nextId != -1) {
@@ -35,10 +35,10 @@ import com.meltavex.mobile.utils.json.JsonValue;
                                 this.photo.runOnUiThread(new PhotoNew$31$1(this));
                                 return;
                             }
-                            this.photo.mPicsData.currentPhotoId = nextId;
+                            this.photo.mPicsData.timestamp = nextId;
                             // Loads the photo list around the next photo id, with its result going
                             // to the list response.
-                            ServiceProvider.getPhotoList(this.photo.mPicsData.ownerId, this.photo.mPicsData.currentPhotoId, this.photo.mPicsData.password, 1, 33, false, this.photo.photoListResponse);
+                            ServiceProvider.getPhotoList(this.photo.mPicsData.sortId, this.photo.mPicsData.timestamp, this.photo.mPicsData.picUrl, 1, 33, false, this.photo.photoListResponse);
                         }
                     }
                 }

@@ -30,11 +30,11 @@ import com.meltavex.mobile.utils.json.JsonValue;
                             JsonObject[] jsonObjectArr = new JsonObject[count];
                             jsonArray.copyInto(jsonObjectArr);
                             // The head url is trimmed of whitespace before use.
-                            photo.mPicsData.headUrl = jsonObjectArr[0].getString("user_head_url").trim();
-                            this.photo.updateHeadImage();
+                            photo.mPicsData.extraText = jsonObjectArr[0].getString("user_head_url").trim();
+                            this.photo.movePhotoToAlbum();
                         }
                     } else {
-                        PhotoNew.handleError(this.photo, jsonObject);
+                        this.photo.handleResponseError(jsonObject);
                     }
                 }
             }

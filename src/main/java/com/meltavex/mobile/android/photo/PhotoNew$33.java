@@ -19,21 +19,21 @@ import com.meltavex.mobile.android.utils.Methods;
 
             @Override
             public void onClick(View view) {
-                if (photo.mPicsData.albumType != -100) {
+                if (photo.mPicsData.state != -100) {
                     if (!this.photo.viewAllowed) {
                         Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_view_toast), false);
-                    } else if (photo.mPicsData.photoIds == null || photo.mPicsData.photoIds.size() <= 0) {
+                    } else if (photo.mPicsData.pids == null || photo.mPicsData.pids.size() <= 0) {
                         Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_haiyouxianzhi), false);
                     } else {
-                        int index = photo.getCurrentIndex();
+                        int index = photo.getSelectedIndex();
                         // Shared photos are liked and logged with their original ids.
-                        if (PhotoNew.isSharedPhoto(this.photo, index)) {
-                            PhotoNew.likePhoto(this.photo, this.photo.sharedPhoto.getOwnerId(), this.photo.sharedPhoto.getPhotoId(), index);
+                        if (this.photo.isSharedPhoto(index)) {
+                            this.photo.startSharePublisher(this.photo.sharedPhoto.getOwnerId(), this.photo.sharedPhoto.getPhotoId(), index);
                             StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.sharedPhoto.getPhotoId()), "");
                             return;
                         }
-                        PhotoNew.likePhoto(this.photo, this.photo.mPicsData.ownerId, this.photo.mPicsData.photoIds.get(index).longValue(), index);
-                        StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.mPicsData.photoIds.get(index)), "");
+                        this.photo.startSharePublisher(this.photo.mPicsData.sortId, this.photo.mPicsData.pids.get(index).longValue(), index);
+                        StatisticsManager.storeStatistics(1, "280", String.valueOf(this.photo.mPicsData.pids.get(index)), "");
                     }
                 }
             }

@@ -18,6 +18,6 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeLis
 
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSaveModeListener
             public final void onSaveMode(MiniPublisherMode miniPublisherMode) {
-                photo.saveMiniPublisherMode(miniPublisherMode, this.position);
+                photo.saveDraft(miniPublisherMode, this.position);
             }
         }

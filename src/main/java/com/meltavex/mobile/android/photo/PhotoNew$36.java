@@ -24,7 +24,7 @@ import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
             public final void onSendText(MiniPublisherMode miniPublisherMode) {
                 // The photo list must still hold that position when sending; the list may have
                 // changed since.
-                StatisticsManager.replyStatistics(1, 1, String.valueOf(280), String.valueOf(this.photo.mPicsData.photoIds.get(this.position)), String.valueOf(0), String.valueOf(this.photo.mPicsData.ownerId));
-                photo.sendTextComment(miniPublisherMode, this.position);
+                StatisticsManager.replyStatistics(1, 1, String.valueOf(280), String.valueOf(this.photo.mPicsData.pids.get(this.position)), String.valueOf(0), String.valueOf(this.photo.mPicsData.sortId));
+                photo.sendReply(miniPublisherMode, this.position);
             }
         }

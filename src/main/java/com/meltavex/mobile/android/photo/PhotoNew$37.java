@@ -23,7 +23,7 @@ import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendVoiceListener
             public final void onSendVoice(MiniPublisherMode miniPublisherMode) {
                 // Same log call as text comments, so voice and text are counted alike.
-                StatisticsManager.replyStatistics(1, 1, String.valueOf(280), String.valueOf(this.photo.mPicsData.photoIds.get(this.position)), String.valueOf(0), String.valueOf(this.photo.mPicsData.ownerId));
+                StatisticsManager.replyStatistics(1, 1, String.valueOf(280), String.valueOf(this.photo.mPicsData.pids.get(this.position)), String.valueOf(0), String.valueOf(this.photo.mPicsData.sortId));
                 photo.sendVoiceComment(miniPublisherMode, this.position);
             }
         }

@@ -13,6 +13,6 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onGotoComment
 
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onGotoCommentListener
             public final void onGotoComment() {
-                PhotoNew.gotoComments(photo);
+                photo.showComment();
             }
         }

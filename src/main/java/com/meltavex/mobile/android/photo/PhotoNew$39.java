@@ -15,11 +15,11 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$OnInputStateC
             }
             @Override
             public final void onInputShown() {
-                photo.bottomLayout.setVisibility(View.GONE);
+                photo.bottomBar.setVisibility(View.GONE);
             }
 
             @Override
             public final void onInputHidden() {
-                photo.bottomLayout.setVisibility(View.VISIBLE);
+                photo.bottomBar.setVisibility(View.VISIBLE);
             }
         }

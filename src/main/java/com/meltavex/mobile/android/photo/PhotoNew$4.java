@@ -16,6 +16,6 @@ import com.meltavex.mobile.utils.json.JsonValue;
 
             @Override // com.meltavex.mobile.net.INetResponse
             public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
-                PhotoNew.handleResponse(this.photo, iNetRequest, jsonValue, 0);
+                this.photo.parsePhotoListResponse(iNetRequest, jsonValue, 0);
             }
         }

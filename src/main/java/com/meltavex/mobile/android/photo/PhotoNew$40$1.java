@@ -32,20 +32,20 @@ class PhotoNew$40$1 implements Runnable {
 			if (((int) jsonObject.getNum("result")) == 1) {
 				// The size check can never be true, so only a null counts list skips the
 				// increment.
-				if (!(photoNew.photoSet.counts == null || photoNew.photoSet.counts.size() < 0)) {
+				if (!(photoNew.mPicsData.votes == null || photoNew.mPicsData.votes.size() < 0)) {
 					// The current position may belong to the extra photo rather than the set, so
 					// the count is bumped on the extra photo instead of the list.
-					if (PhotoNew.access$8000(photoNew, photoNew.getCurrentIndex())) {
-						photoNew.extraPhoto.count++;
+					if (photoNew.isSharedPhoto(photoNew.getSelectedIndex())) {
+						photoNew.sharedPhoto.commentCount++;
 					} else {
-						photoNew.photoSet.counts.set(photoNew.getCurrentIndex(), (Integer) photoNew.photoSet.counts.get(photoNew.getCurrentIndex()) + 1);
+						photoNew.mPicsData.votes.set(photoNew.getSelectedIndex(), (Integer) photoNew.mPicsData.votes.get(photoNew.getSelectedIndex()) + 1);
 					}
 				}
 				Methods.showToast(photoNew.getResources().getString(2131100365), true);
 				// The publisher is re-enabled only on a successful result; a failed result leaves
 				// its enabled state unchanged.
-				photoNew.miniPublisher.setMiniPublisherMode(PhotoNew.access$5800(photoNew, this.callback.index));
-				photoNew.miniPublisher.setMiniPublisherEnabled(true);
+				photoNew.miniPublisherView.setMiniPublisherMode(photoNew.createPublisherMode(this.callback.index));
+				photoNew.miniPublisherView.setMiniPublisherEnabled(true);
 			} else {
 				Methods.showToast(photoNew.getResources().getString(2131100366), true);
 			}

@@ -15,7 +15,7 @@ class PhotoNew$41 implements Runnable {
     public void run() {
         // The value 8 is View.GONE; this hides the transition overlay after the animation and
         // releases the cached bitmap it used.
-        this.photoNew.transitionView.setVisibility(8);
+        this.photoNew.loadingView.setVisibility(8);
         this.photoNew.transitionImage.setVisibility(8);
         this.application.setCachedBitmap(null);
     }

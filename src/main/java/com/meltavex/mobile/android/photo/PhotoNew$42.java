@@ -22,7 +22,7 @@ class PhotoNew$42 extends Handler {
 			// isSaving is set here and cleared by messages 2, 3 and 4, so each start needs one of
 			// those to follow.
 			this.photoNew.isSaving = true;
-			PhotoNew.access$7200(this.photoNew, false);
+			this.photoNew.setMenuVisible(false);
 			// The value 0 is View.VISIBLE.
 			this.photoNew.progressLayout.setVisibility(0);
 			this.photoNew.progressBar.setMax(100);
@@ -32,7 +32,7 @@ class PhotoNew$42 extends Handler {
 			this.photoNew.progressBar.setProgress(msg.arg1);
 			return;
 		case 2:
-			String sb = new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(2131100958))).append(PhotoNew.savePath).toString();
+			String sb = new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(2131100958))).append(PhotoNew.SAVE_DIR).toString();
 			Methods.showToast(sb, true);
 			this.photoNew.isSaving = false;
 			this.photoNew.progressBar.setProgress(100);

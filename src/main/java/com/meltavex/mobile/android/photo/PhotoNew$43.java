@@ -15,6 +15,6 @@ class PhotoNew$43 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         // Each dialog item's label is mapped to a save-handler message code; a label missing from
         // actionMap would throw when unboxed.
-        this.photoNew.saveHandler.sendEmptyMessage(((Integer) PhotoNew.actionMap.get(this.items[item])).intValue());
+        this.photoNew.menuHandler.sendEmptyMessage(((Integer) PhotoNew.optionTypes.get(this.items[item])).intValue());
     }
 }

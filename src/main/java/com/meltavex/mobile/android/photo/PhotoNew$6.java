@@ -14,6 +14,6 @@ class PhotoNew$6 implements INetResponse {
     @Override
     public final void onResponse(INetRequest request, JsonValue response) {
         // Same handler as PhotoNew$5 but passes -1 where that one passes 1.
-        PhotoNew.access$4000(this.photoNew, request, response, -1);
+        this.photoNew.parsePhotoListResponse(request, response, -1);
     }
 }

@@ -37,6 +37,6 @@ class PhotoNew$7 extends RenrenPhotoAnimation {
     @Override
     public final void onEnterEnd() {
         this.photoNew.isAnimating = false;
-        PhotoNew.access$3800(this.photoNew, this.bundle);
+        this.photoNew.loadFromBundle(this.bundle);
     }
 }

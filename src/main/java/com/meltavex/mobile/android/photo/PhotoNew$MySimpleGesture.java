@@ -20,7 +20,7 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        View selectedView = this.photoNew.photoGallery.getSelectedView();
+        View selectedView = this.photoNew.gallery.getSelectedView();
         // With no selected gallery item, the double tap is not consumed.
         if (selectedView == null) {
             return false;
@@ -31,10 +31,10 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
             // Double tap toggles between the initial scale and three times the base scale, centred
             // on the tap, over 200.
             if (this.photoNew.isZoomedIn) {
-                imageview.zoomTo(imageview.getInitialScale() * 1.0f, e.getX(), e.getY(), 200.0f);
+                imageview.animateZoomTo(imageview.getFitScale() * 1.0f, e.getX(), e.getY(), 200.0f);
                 this.photoNew.isZoomedIn = false;
             } else {
-                imageview.zoomTo(imageview.getBaseScale() * 3.0f, e.getX(), e.getY(), 200.0f);
+                imageview.animateZoomTo(imageview.getFitScale() * 3.0f, e.getX(), e.getY(), 200.0f);
                 this.photoNew.isZoomedIn = true;
             }
             // Zooming hides the menu bar if it is showing.
@@ -53,7 +53,7 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
         if (this.photoNew.isMenuVisible) {
             this.photoNew.isMenuVisible = false;
             this.photoNew.menuBar.setVisibility(8);
-            PhotoNew.access$2200(this.photoNew);
+            this.photoNew.hideSoftInput();
         } else {
             this.photoNew.isMenuVisible = true;
             this.photoNew.menuBar.setVisibility(0);
@@ -63,7 +63,7 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        PhotoNew.access$900(this.photoNew);
+        this.photoNew.showOptionsDialog();
         super.onLongPress(e);
     }
 }

@@ -10,7 +10,7 @@ class PhotoNew$PhotoLikeUpdater$1 implements Runnable {
 	public void run() {
 		// Runs on the UI thread to refresh the like button for the updater's position and
 		// re-enable the publisher.
-		this.updater.photoNew.miniPublisher.setLikeBtn(PhotoNew.access$5800(this.updater.photoNew, this.updater.position));
-		this.updater.photoNew.miniPublisher.setMiniPublisherEnabled(true);
+		this.updater.photoNew.miniPublisherView.setLikeBtn(this.updater.photoNew.createPublisherMode(this.updater.position));
+		this.updater.photoNew.miniPublisherView.setMiniPublisherEnabled(true);
 	}
 }

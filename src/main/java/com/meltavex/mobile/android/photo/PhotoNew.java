@@ -130,8 +130,8 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	/**
 	 * Screen metrics
 	 */
-	protected static float screenWidthPx = 0;
-	protected static float screenHeightPx = 0;
+	protected static float screenWidth = 0;
+	protected static float screenHeight = 0;
 	private static float statusBarHeightPx = 0;
 	public static int thumbnailSize = 0;
 	/** Horizontal fling distance that turns the page: a fifth of the screen width. */
@@ -148,51 +148,51 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	 * Views
 	 */
 	private TextView mTitle;
-	private ViewGroup topBar;
+	ViewGroup menuBar;
 	private Bitmap transitionBitmap;
-	LinearLayout footer;
-	RelativeLayout mOwnerLayout;
-	ImageView mIconImage;
-	TextView mOwnerNameHeader;
-	TextView mOwnerName;
-	RelativeLayout bottomContainer;
-	LinearLayout commentBar;
-	RelativeLayout overlayLayout;
-	TextView countText;
-	TextView commentButton;
-	TextView captionView;
-	TextView timeView;
-	TextView commentCountView;
+	LinearLayout descriptionPanel;
+	RelativeLayout descriptionLayout;
+	ImageView moreIndicator;
+	TextView descriptionText;
+	TextView fullDescriptionText;
+	RelativeLayout bottomBar;
+	LinearLayout circlePeopleLayout;
+	RelativeLayout progressLayout;
+	TextView locationText;
+	TextView circlePeopleCountText;
+	TextView indexText;
+	TextView relatedCountText;
+	TextView rewardCountText;
 	AudioComponentView audioView;
 	FrameLayout photoContainer;
-	ProgressBar overlayProgress;
-	ProgressBar loadingProgress;
-	MiniPublisherView publisherView;
+	ProgressBar progressBar;
+	ProgressBar loadingView;
+	MiniPublisherView miniPublisherView;
 	/**
 	 * Detector
 	 */
 	GestureDetector gestureDetector;
-	boolean overlayVisible = false;
-	boolean overlayDismissed = false;
+	boolean isSaving = false;
+	boolean downloadCanceled = false;
 	
 	PicsDataHolder mPicsData;
 	/**
 	 * Response handlers
 	 */
 	INetResponse nextPageResponse;
-	INetResponse listResponse;
+	INetResponse photoListResponse;
 	INetResponse prevPageResponse;
 	
-	Handler layoutHandler;
-	Handler primaryHandler = new PhotoNew$19(this);
-	Handler secondaryHandler = new PhotoNew$30(this);
-	Handler messageHandler = new PhotoNew$42(this);
+	Handler moveHandler;
+	Handler tagLoadHandler = new PhotoNew$19(this);
+	Handler menuHandler = new PhotoNew$30(this);
+	Handler downloadHandler = new PhotoNew$42(this);
 	
 	/**
 	 * 转场动画
 	 */
 	private RenrenPhotoAnimation renrenPhotoAnimation;
-	RenrenPhotoImageView fakeImage;
+	RenrenPhotoImageView transitionImage;
 	boolean isStarted = true;
 	boolean isExiting = false;
 	
@@ -215,9 +215,9 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	
 	public static boolean disableTransition = false;
 	
-	PasswordInputView mPasswordInputView;
+	PasswordInputView passwordView;
 	
-	private AudioModel audioModel;
+	AudioModel audioModel;
 	
 	Dialog optionsDialog;
 	
@@ -225,7 +225,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	
 	PhotoNew$IsImgOnMoveListener imgMoveListener;
 	
-	SharePhotoCommentModel sharedModel;
+	SharePhotoCommentModel sharedPhoto;
 	
 	private BroadcastReceiver finishReceiver;
 	
@@ -234,6 +234,37 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	List optionLabels;
 	
 	static HashMap optionTypes;
+
+	/** Touch, zoom and title-bar state shared with the gallery's touch and gesture listeners. */
+	boolean touching, touchDisabled, zoomed, isZoomedIn, isMenuVisible, isAnimating;
+	static boolean touched;
+	int touchPosition;
+	/** Set false once the first description has been measured (PhotoNew$3). */
+	boolean firstLoad = true;
+	boolean viewAllowed = true;
+	/** Viewed range and selection bookkeeping of the info handler PhotoNew$3; shownPosition -1 = none yet. */
+	int minViewedPosition, maxViewedPosition, positionOffset, previousPosition, initialPosition, shownPosition = -1;
+	long minViewedPhotoId, maxViewedPhotoId;
+
+	/** When the finger leaves the photo, the info panel follows the photo now shown. */
+	final void updateTouchState() {
+		if (!touching) {
+			dispatchImgMove();
+		}
+	}
+
+	final void setMenuVisible(boolean visible) {
+		isMenuVisible = visible;
+		menuBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** SoundPlayer cannot pause, so a voice stopped at screen-off is not resumed here. */
+	static void onScreenOn() {
+	}
+
+	final void onScreenOff() {
+		stopSoundIfActive();
+	}
 	
 	final void dispatchImgMove() {
 		if(imgMoveListener != null)
@@ -295,16 +326,16 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 		if (needFakeImage) {
 			hasFakeImage = true;
-			fakeImage = (RenrenPhotoImageView) findViewById(2131428583);
+			transitionImage = (RenrenPhotoImageView) findViewById(2131428583);
 
 			// Screen metrics are static and set by updateScreenMetrics, which runs later in
 			// onCreate; here they still hold whatever an earlier instance left, which may be 0.
-			fakeImage.setMinimumWidth((int) screenWidthPx);
-			fakeImage.setMinimumHeight((int) screenHeightPx);
-			fakeImage.setImageHeight(transitionBitmap.getHeight());
-			fakeImage.setImageWidth(transitionBitmap.getWidth());
-			fakeImage.setImageBitmap(transitionBitmap);
-			fakeImage.setVisibility(View.VISIBLE);
+			transitionImage.setMinimumWidth((int) screenWidth);
+			transitionImage.setMinimumHeight((int) screenHeight);
+			transitionImage.setImageHeight(transitionBitmap.getHeight());
+			transitionImage.setImageWidth(transitionBitmap.getWidth());
+			transitionImage.setImageBitmap(transitionBitmap);
+			transitionImage.setVisibility(View.VISIBLE);
 
 			// 开启转场动画
 			if (!disableTransition) {
@@ -312,7 +343,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 				loadFromBundle(savedInstanceState);
 			} else {
 				renrenPhotoAnimation = new PhotoNew$7(this, this, animationContainer,
-						rootContent, fakeImage, transitionBitmap, 300L, 300L, savedInstanceState);
+						rootContent, transitionImage, transitionBitmap, 300L, 300L, savedInstanceState);
 				orientation = getResources().getConfiguration().orientation;
 				renrenPhotoAnimation.startEnter();
 			}
@@ -348,19 +379,19 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		Display currentDisplay = getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		currentDisplay.getMetrics(displayMetrics);
-		PhotoNew.screenWidthPx = displayMetrics.widthPixels;
+		PhotoNew.screenWidth = displayMetrics.widthPixels;
 		// The height of a system status bar icon is used as an estimate of the status bar height,
 		// which is subtracted from the usable screen height.
 		Drawable d = getResources().getDrawable(android.R.drawable.stat_sys_phone_call);
 		PhotoNew.statusBarHeightPx = d.getIntrinsicHeight();
-		PhotoNew.screenHeightPx = displayMetrics.heightPixels - statusBarHeightPx;
+		PhotoNew.screenHeight = displayMetrics.heightPixels - statusBarHeightPx;
 		// A 40dp thumbnail rounded to whole pixels. Example: density 1.5 gives 40 * 1.5 + 0.5 =
 		// 60.5, which truncates to 60.
 		thumbnailSize = (int) (40 * displayMetrics.density + 0.5f);
 		flingThreshold = displayMetrics.widthPixels / 5;
 	}
 	
-	private void resetViewState() {
+	final void refreshPhotoInfo() {
 		viewState = 0;
 		needsRefresh = true;
 		dispatchImgMove();
@@ -368,7 +399,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 	private void refreshAdapter(BaseAdapter baseAdapter) {
 		if (baseAdapter != null) {
-			resetViewState();
+			refreshPhotoInfo();
 			baseAdapter.notifyDataSetChanged();
 		}
 	}
@@ -596,7 +627,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		return photoCommentModel;
 	}
 	
-	private void updateAdapter(int offset, List fullSizes, List captions, int state) {
+	void updateAdapter(int offset, List fullSizes, List captions, int state) {
 		int index;
 		if (adapter == null) {
 			adapter = new PhotoNewAdapter(this);
@@ -632,7 +663,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	}
 
 	
-	private void startForwardPublisher(long ownerId, long photoId, int position) {
+	void startForwardPublisher(long ownerId, long photoId, int position) {
 		final PhotoNew$26 listener = new PhotoNew$26(this, photoId, ownerId, position);
 		// An unset state counts as 99 (visible), but any password forces state 4, which blocks
 		// sharing with a toast.
@@ -652,7 +683,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private void startSharePublisher(long ownerId, long photoId, int position) {
+	void startSharePublisher(long ownerId, long photoId, int position) {
 		final PhotoNew$25 listener = new PhotoNew$25(this, position, photoId, ownerId);
 		// Same visibility rules as forwarding: an unset state becomes 99, and any password sets
 		// state 4, which blocks sharing.
@@ -686,7 +717,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		mPicsData.state = b.getInt("visible");
 	}
 
-	private void loadFromBundle(Bundle b) {
+	void loadFromBundle(Bundle b) {
 		// A saved state restores only the album-level fields; the photo list itself is reloaded by
 		// refreshContent.
 		if(b != null) {
@@ -757,7 +788,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 							.getInt("active_from_second");
 				}
 				if (bundle.containsKey(SHARE_MODEL_KEY))
-					sharedModel = (SharePhotoCommentModel)bundle.getParcelable(SHARE_MODEL_KEY);
+					sharedPhoto = (SharePhotoCommentModel)bundle.getParcelable(SHARE_MODEL_KEY);
 			}
 
 		}
@@ -824,57 +855,57 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 						.getInt("active_from_second");
 			}
 			if (bundle.containsKey(SHARE_MODEL_KEY))
-				sharedModel = (SharePhotoCommentModel)bundle.getParcelable(SHARE_MODEL_KEY);
+				sharedPhoto = (SharePhotoCommentModel)bundle.getParcelable(SHARE_MODEL_KEY);
 		}
 	}
 	
 	private void bindViews() {
 		mTitle = (TextView) findViewById(2131428589);
-		topBar = (RelativeLayout) findViewById(2131428585);
-		loadingProgress = (ProgressBar) findViewById(2131428606);
-		bottomContainer = (RelativeLayout) findViewById(2131428584);
-		publisherView = (MiniPublisherView) findViewById(2131428590);
-		publisherView.setOnClickListener(new PhotoNew$8(this));
-		footer = (LinearLayout) findViewById(2131428591);
+		menuBar = (RelativeLayout) findViewById(2131428585);
+		loadingView = (ProgressBar) findViewById(2131428606);
+		bottomBar = (RelativeLayout) findViewById(2131428584);
+		miniPublisherView = (MiniPublisherView) findViewById(2131428590);
+		miniPublisherView.setOnClickListener(new PhotoNew$8(this));
+		descriptionPanel = (LinearLayout) findViewById(2131428591);
 		audioView = (AudioComponentView) findViewById(2131428605);
 		
-		topBar.setOnClickListener(null);
+		menuBar.setOnClickListener(null);
 
 		photoContainer = (FrameLayout) findViewById(2131428592);
-		mOwnerLayout = (RelativeLayout) findViewById(2131428593);
-		mIconImage = (ImageView) findViewById(2131428594);
-		mOwnerName = (TextView) findViewById(2131428596);
-		mOwnerNameHeader = (TextView) findViewById(2131428595);
+		descriptionLayout = (RelativeLayout) findViewById(2131428593);
+		moreIndicator = (ImageView) findViewById(2131428594);
+		fullDescriptionText = (TextView) findViewById(2131428596);
+		descriptionText = (TextView) findViewById(2131428595);
 		
-		mOwnerLayout.setOnClickListener(new PhotoNew$9(this));
+		descriptionLayout.setOnClickListener(new PhotoNew$9(this));
 		
-		mIconImage.setOnClickListener(new PhotoNew$10(this));
+		moreIndicator.setOnClickListener(new PhotoNew$10(this));
 		
-		mOwnerName.setOnClickListener(new PhotoNew$11(this));
+		fullDescriptionText.setOnClickListener(new PhotoNew$11(this));
 		
-		commentBar = (LinearLayout) findViewById(2131428599);
-		commentButton = (TextView) findViewById(2131428600);
-		commentButton.setOnClickListener(new PhotoNew$12(this));
+		circlePeopleLayout = (LinearLayout) findViewById(2131428599);
+		circlePeopleCountText = (TextView) findViewById(2131428600);
+		circlePeopleCountText.setOnClickListener(new PhotoNew$12(this));
 		LinearLayout commentIconLayout = (LinearLayout) findViewById(2131428597);
-		countText = (TextView) findViewById(2131428598);
-		captionView = (TextView) findViewById(2131428588);
-		timeView = (TextView) findViewById(2131428604);
-		commentCountView = (TextView) findViewById(2131428602);
-		ImageView mBack = (ImageView) topBar.findViewById(2131428586);
+		locationText = (TextView) findViewById(2131428598);
+		indexText = (TextView) findViewById(2131428588);
+		relatedCountText = (TextView) findViewById(2131428604);
+		rewardCountText = (TextView) findViewById(2131428602);
+		ImageView mBack = (ImageView) menuBar.findViewById(2131428586);
 		mBack.setOnClickListener(new PhotoNew$13(this));
 
 		if (mTitle != null) {
 			mTitle.setOnClickListener(new PhotoNew$14(this));
 		}
-		overlayLayout = (RelativeLayout) findViewById(2131427572);
-		overlayProgress = (ProgressBar) findViewById(2131428607);
-		overlayLayout.setOnClickListener(new PhotoNew$15(this));
+		progressLayout = (RelativeLayout) findViewById(2131427572);
+		progressBar = (ProgressBar) findViewById(2131428607);
+		progressLayout.setOnClickListener(new PhotoNew$15(this));
 		initResponses();
 		
 		/**
 		 * 为了获得TextView内容的高度
 		 */
-		layoutHandler = new PhotoNew$3(this, commentIconLayout);
+		moveHandler = new PhotoNew$3(this, commentIconLayout);
 		gestureDetector = new GestureDetector(this, new PhotoNew$MySimpleGesture(this, (byte) 0));
 		
 		gallery = (PhotoGalleryNew) findViewById(2131428582);
@@ -890,10 +921,10 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	}
 
 	private void initLayoutHandler(LinearLayout commentIconLayout) {
-		layoutHandler = new PhotoNew$3(this, commentIconLayout);
+		moveHandler = new PhotoNew$3(this, commentIconLayout);
 	}
 	
-	private void refreshContent() {
+	void refreshContent() {
 		// With no photo ids yet, the list is fetched from the server; otherwise the given ids are
 		// shown at once.
 		if (mPicsData.pids == null || mPicsData.pids.size() == 0)
@@ -901,7 +932,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		else{
 			showPhotos();
 			if(!isExiting){
-				bottomContainer.setVisibility(View.VISIBLE);
+				bottomBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -931,18 +962,19 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			mPicsData.timestamp = 0;
 			gallery.setAdapter(adapter);
 			gallery.setSelection(startIndex);
+			initialPosition = previousPosition = minViewedPosition = maxViewedPosition = startIndex;
 		}
 	}
 
 	final void loadPhotos() {
-		loadingProgress.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		// Without an album id, the single photo is fetched first to learn its album; with one, the
 		// first page of 33 comes from the album list.
 		if (mPicsData.sequence == 0L) {
 			PhotoNew$20 listener = new PhotoNew$20(this);
 			ServiceProvider.getAlbumPhotos(0L, mPicsData.timestamp, mPicsData.sortId, 1, 1, 0, mPicsData.picUrl, listener, false);
 		} else {
-			ServiceProvider.getPhotoList(mPicsData.sortId, mPicsData.timestamp, mPicsData.picUrl, 1, 33, false, listResponse);
+			ServiceProvider.getPhotoList(mPicsData.sortId, mPicsData.timestamp, mPicsData.picUrl, 1, 33, false, photoListResponse);
 		}
 	}
 	
@@ -950,10 +982,10 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	private void initResponses() {
 		prevPageResponse = new PhotoNew$4(this);
 		nextPageResponse = new PhotoNew$5(this);
-		listResponse = new PhotoNew$6(this);
+		photoListResponse = new PhotoNew$6(this);
 	}
 
-	private void parsePhotoListResponse(INetRequest request, Object response, int direction) {
+	void parsePhotoListResponse(INetRequest request, Object response, int direction) {
 		// Responses that are not JSON objects are ignored, leaving the current list unchanged.
 		if (response instanceof JsonObject) {
 			JsonObject object = (JsonObject) response;
@@ -978,12 +1010,12 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 				mPicsData.state = (int) object.getNum("visible", 99L);
 				if (direction == 1) {
 					// A page appended after the current list moves the last-loaded page forward by
-					// one, matching the totalCount + 1 request in requestPage.
+					// one, matching the totalCount + 1 request in loadMore.
 					mPicsData.totalCount++;
 				}
 				if (direction == 0) {
 					// A page prepended before the current list moves the first-loaded page back by
-					// one, matching the loadedCount - 1 request in requestPage.
+					// one, matching the loadedCount - 1 request in loadMore.
 					mPicsData.loadedCount--;
 				}
 				if (direction == -1) {
@@ -1021,7 +1053,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					List addresses = Methods.newFilledList(count, "");
 					List longitudes = Methods.newFilledList(count, Long.valueOf(0L));
 					List latitudes = Methods.newFilledList(count, Long.valueOf(0L));
-					List circlePeople = PicsDataHolder.createCirclePeopleList(count);
+					List circlePeople = PicsDataHolder.createPlaceholderList(count);
 					List privacyLevels = Methods.newFilledList(count, Integer.valueOf(0));
 					for (int i = 0; i < count; i++) {
 						// The album id is taken from the first photo carrying one, only while none
@@ -1058,7 +1090,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 						}
 						JsonObject tagObject = objects[i].getJsonObject("photo_tag_list");
 						if (tagObject != null) {
-							((CirclePeopleDatasInPhoto) circlePeople.get(i)).fillFromJson(tagObject);
+							((CirclePeopleDatasInPhoto) circlePeople.get(i)).fromJson(tagObject);
 						}
 						JsonObject privacyObject = objects[i].getJsonObject("privacy");
 						if (privacyObject != null) {
@@ -1084,7 +1116,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 							voiceRates.set(i, (int) voiceObject.getNum("voice_rate"));
 						}
 					}
-					mPicsData.appendPhotos(pids, voiceIds, voicePlayCounts, voiceUrls, voiceLengths, voiceSizes, voiceRates,
+					mPicsData.appendLists(pids, voiceIds, voicePlayCounts, voiceUrls, voiceLengths, voiceSizes, voiceRates,
 							likes, headUrls, largeUrls, viewCounts, captions, commentCounts, poiNames, poiIds, lbsIds,
 							addresses, longitudes, latitudes, circlePeople, privacyLevels, direction);
 					// The adapter and views are updated on the UI thread, because responses may
@@ -1100,7 +1132,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private void handleResponseError(JsonObject object) {
+	void handleResponseError(JsonObject object) {
 		int errorCode = (int) object.getNum("error_code");
 		// Codes 20105 and 20003 share one handler; 20001 also clears the list flag and visibility
 		// state.
@@ -1140,11 +1172,11 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		L.info("get statusBarHeight:%d viewHeight:%d", frame.top, view.getHeight());
 		// A zero size means metrics were cleared by onDestroy of another instance, so they are
 		// rebuilt here.
-		if (PhotoNew.screenWidthPx == 0 || PhotoNew.screenHeightPx == 0) {
+		if (PhotoNew.screenWidth == 0 || PhotoNew.screenHeight == 0) {
 			this.onConfigurationChanged(this.getResources().getConfiguration());
 		}
 		if (adapter != null) {
-			resetViewState();
+			refreshPhotoInfo();
 			adapter.notifyDataSetChanged();
 		}
 		keyHandled = false;
@@ -1161,7 +1193,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	protected void onDestroy() {
 		// The metrics are static and shared; zeroing them makes onResume of the next instance
 		// recompute them.
-		screenHeightPx = screenWidthPx = 0;
+		screenHeight = screenWidth = 0;
 		unregisterScreenReceiver(this, this.screenReceiver);
 		if (finishReceiver != null) {
 			unregisterReceiver(finishReceiver);
@@ -1240,14 +1272,14 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		resetViewState();
-		if (transitionBitmap != null && fakeImage != null) {
-			if (fakeImage.getVisibility() == View.VISIBLE) {
-				fakeImage.setMinimumWidth((int) screenWidthPx);
-				fakeImage.setMinimumHeight((int) screenHeightPx);
-				fakeImage.setImageHeight(transitionBitmap.getHeight());
-				fakeImage.setImageWidth(transitionBitmap.getWidth());
-				fakeImage.setImageBitmap(transitionBitmap);
+		refreshPhotoInfo();
+		if (transitionBitmap != null && transitionImage != null) {
+			if (transitionImage.getVisibility() == View.VISIBLE) {
+				transitionImage.setMinimumWidth((int) screenWidth);
+				transitionImage.setMinimumHeight((int) screenHeight);
+				transitionImage.setImageHeight(transitionBitmap.getHeight());
+				transitionImage.setImageWidth(transitionBitmap.getWidth());
+				transitionImage.setImageBitmap(transitionBitmap);
 			}
 		}
 	}
@@ -1259,7 +1291,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	/**
 	 * @param position 要创建的PublisherMode的位置
 	 */
-	private MiniPublisherMode createPublisherMode(int position) {
+	MiniPublisherMode createPublisherMode(int position) {
 		// The draft of the previously shown photo is saved before the publisher switches to the
 		// new position.
 		saveDraft(publisherMode, draftPosition);
@@ -1274,8 +1306,8 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		// A photo that matches the shared model takes its likes and count from that model instead
 		// of the album data.
 		if (isSharedPhoto(position)) {
-			likeData = sharedModel.getLikeData();
-			voteCount = sharedModel.sourceType;
+			likeData = sharedPhoto.getLikeData();
+			voteCount = sharedPhoto.sourceType;
 		} else {
 			likeData = (LikeData) mPicsData.likes.get(position);
 			voteCount = (Integer) mPicsData.votes.get(position);
@@ -1325,9 +1357,9 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	protected final void sendReply(MiniPublisherMode publisherMode2, final int position) {
 		PhotoNew$40 listener = new PhotoNew$40(this, position);
 		boolean includeFriends = publisherMode2.isToFeed();
-		String logParam = Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, ((Long) mPicsData.statuses.get(position)).longValue() <= 0L, 0);
+		String logParam = Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, ((Long) mPicsData.likeCounts.get(position)).longValue() <= 0L, 0);
 		if (isSharedPhoto(position))
-			ServiceProvider.addShareComment(sharedModel.sourceId, sharedModel.sourceId, sharedModel.commentCount, publisherMode2
+			ServiceProvider.addShareComment(sharedPhoto.sourceId, sharedPhoto.sourceId, sharedPhoto.commentCount, publisherMode2
 					.getContent(), listener, logParam);
 		else
 			ServiceProvider.addPhotoComment(0L, ((Long) mPicsData.pids.get(position)).longValue(), mPicsData.sortId, 0L, publisherMode2.getContent(),
@@ -1378,10 +1410,10 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		// A visible overlay captures every key; Back only hides it and does not leave the screen.
-		if (overlayVisible) {
-			if (overlayLayout.getVisibility() == View.VISIBLE) {
-				overlayLayout.setVisibility(View.GONE);
-				overlayDismissed = true;
+		if (isSaving) {
+			if (progressLayout.getVisibility() == View.VISIBLE) {
+				progressLayout.setVisibility(View.GONE);
+				downloadCanceled = true;
 			}
 			return true;
 		} else if (isExiting) {
@@ -1403,11 +1435,11 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					RenrenPhotoImageView imageView = (RenrenPhotoImageView) rootView;
 					// A zoomed-in image is first zoomed back to fit about its centre; only a
 					// further Back leaves the screen.
-					if ((imageView.getScale() - imageView.getScaleRate()) > 1e-05) {
-						String s = "imageView.getScale()=" + imageView.getScale()
-								+ ",imageView.getScaleRate()=" + imageView.getScaleRate();
-						imageView.zoomTo(imageView.getScaleRate(),
-								imageView.getViewWidth() / 2, imageView.getViewHeight() / 2);
+					if ((imageView.getCurrentScale() - imageView.getFitScale()) > 1e-05) {
+						String s = "imageView.getCurrentScale()=" + imageView.getCurrentScale()
+								+ ",imageView.getFitScale()=" + imageView.getFitScale();
+						imageView.zoomTo(imageView.getFitScale(),
+								imageView.getWidth() / 2, imageView.getHeight() / 2);
 						keyHandled = false;
 					} else {
 						finishWithResult();
@@ -1425,20 +1457,20 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	
 	@Override
 	public final ViewGroup getRootContainer() {
-		return topBar;
+		return menuBar;
 	}
 
-	private boolean hasMorePages(int page) {
+	boolean canLoadTail(int page) {
 		// More pages exist while the pages fetched so far, at 33 each, cover fewer photos than the
 		// album total held in mode. Example: page 3 covers 99, so an album of 100 still has more.
 		return page * 33 < mPicsData.mode;
 	}
 
-	private static boolean isLaterPage(int page) {
+	static boolean canLoadHead(int page) {
 		return page > 1;
 	}
 	
-	private void requestPage(int page) {
+	void loadMore(int page) {
 		switch (page) {
 		case LOAD_PREVIOUS:
 			// Each direction has its own flag, so a request already in flight is not issued a
@@ -1463,7 +1495,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private static boolean isNearStart(int index) {
+	static boolean isNearHead(int index) {
 		// True when the index lies within PREFETCH_COUNT of the start of the loaded list, so the
 		// previous page should be prefetched.
 		if (index - PREFETCH_COUNT <= 0) {
@@ -1472,18 +1504,18 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		return false;
 	}
 	
-	private boolean isSharedPhoto(int position) {
-		return sharedModel != null && sharedModel.shareTime == ((Long) mPicsData.pids.get(position)).longValue();
+	boolean isSharedPhoto(int position) {
+		return sharedPhoto != null && sharedPhoto.shareTime == ((Long) mPicsData.pids.get(position)).longValue();
 	}
 	
 	public final void clearPreviewImage() {
 		final RenrenApplication app = (RenrenApplication) this.getApplication();
-		if (fakeImage != null && fakeImage.getVisibility() == View.VISIBLE) {
+		if (transitionImage != null && transitionImage.getVisibility() == View.VISIBLE) {
 			// Views may only be changed on the UI thread; from any other thread the same work is
 			// posted through runOnUiThread.
 			if (Thread.currentThread().getId() == PhotoNew.mainThreadId) {
-				loadingProgress.setVisibility(View.GONE);
-				fakeImage.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
+				transitionImage.setVisibility(View.GONE);
 				// Dropping the cached bitmap ensures the next opening does not reuse this
 				// transition image.
 				app.setCachedBitmap(null);
@@ -1503,22 +1535,22 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	@Override
 	public final void onStatusChanged(int status) {
 		
-		if (mPicsData.likeCounts != null) {
+		if (mPicsData.statuses != null) {
 			// draftPosition starts at -1; the play count list is indexed by it, so it must point
 			// at a photo before playback is reported.
-			int fullSize = (Integer) mPicsData.likeCounts.get(draftPosition);
-			mPicsData.likeCounts.set(draftPosition, fullSize + 1);
-			final int likeCount = (Integer) mPicsData.likeCounts.get(draftPosition);
-			if (commentCountView != null) {
+			int fullSize = (Integer) mPicsData.statuses.get(draftPosition);
+			mPicsData.statuses.set(draftPosition, fullSize + 1);
+			final int likeCount = (Integer) mPicsData.statuses.get(draftPosition);
+			if (rewardCountText != null) {
 				this.runOnUiThread(new PhotoNew$29(this, likeCount));
 			}
-			ServiceProvider.updateVoicePlayCount(mPicsData.sortId, ((Long) mPicsData.statuses.get(draftPosition)).longValue(), 1, null);
+			ServiceProvider.updateVoicePlayCount(mPicsData.sortId, ((Long) mPicsData.likeCounts.get(draftPosition)).longValue(), 1, null);
 		}
 
 	}
 
 	private void updatePlayCountView(int count) {
-		if (commentCountView != null) {
+		if (rewardCountText != null) {
 			runOnUiThread(new PhotoNew$29(this, count));
 		}
 	}
@@ -1543,14 +1575,14 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 		if (needFakeImage) {
 			hasFakeImage = true;
-			fakeImage = (RenrenPhotoImageView) findViewById(2131428583);
+			transitionImage = (RenrenPhotoImageView) findViewById(2131428583);
 
-			fakeImage.setMinimumWidth((int) screenWidthPx);
-			fakeImage.setMinimumHeight((int) screenHeightPx);
-			fakeImage.setImageHeight(transitionBitmap.getHeight());
-			fakeImage.setImageWidth(transitionBitmap.getWidth());
-			fakeImage.setImageBitmap(transitionBitmap);
-			fakeImage.setVisibility(View.VISIBLE);
+			transitionImage.setMinimumWidth((int) screenWidth);
+			transitionImage.setMinimumHeight((int) screenHeight);
+			transitionImage.setImageHeight(transitionBitmap.getHeight());
+			transitionImage.setImageWidth(transitionBitmap.getWidth());
+			transitionImage.setImageBitmap(transitionBitmap);
+			transitionImage.setVisibility(View.VISIBLE);
 
 			// 开启转场动画
 			if (!disableTransition) {
@@ -1558,7 +1590,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 				loadFromBundle(savedInstanceState);
 			} else {
 				renrenPhotoAnimation = new PhotoNew$7(this, this, animationContainer,
-						rootContent, fakeImage, transitionBitmap, 300L, 300L, savedInstanceState);
+						rootContent, transitionImage, transitionBitmap, 300L, 300L, savedInstanceState);
 				orientation = getResources().getConfiguration().orientation;
 				renrenPhotoAnimation.startEnter();
 			}
@@ -1570,7 +1602,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private void showOptionsDialog() {
+	void showOptionsDialog() {
 		initOptionTypes();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(2131100153));
@@ -1620,7 +1652,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	    }
 	  }
 
-	private void openOwnerProfile() {
+	void openOwnerProfile() {
 		if (mPicsData.sortId != 0 && mPicsData.albumId != null && !mPicsData.albumId.equals("")) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("uid", mPicsData.sortId);
@@ -1634,11 +1666,11 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private void showComment() {
+	void showComment() {
 		int currentPostion = getSelectedIndex();
 		if (isSharedPhoto(currentPostion)) {
 			SharePhotoCommentFragment.launchWithModel(PhotoNew.this,
-					sharedModel);
+					sharedPhoto);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("user_name", mPicsData.albumId == null ? "" : mPicsData.albumId);
@@ -1663,7 +1695,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private void hideSoftInput() {
+	void hideSoftInput() {
 		View decorView = getWindow().getDecorView();
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(decorView.getWindowToken(), 2);
 	}
@@ -1704,11 +1736,11 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 				if(gallery != null){
 					gallery.setClickable(false);
 				}
-				if(loadingProgress != null && loadingProgress.getVisibility() == View.VISIBLE){
-					loadingProgress.setVisibility(View.GONE);
+				if(loadingView != null && loadingView.getVisibility() == View.VISIBLE){
+					loadingView.setVisibility(View.GONE);
 				}
-				if(bottomContainer != null && bottomContainer.getVisibility() == View.VISIBLE){
-					bottomContainer.setVisibility(View.GONE);
+				if(bottomBar != null && bottomBar.getVisibility() == View.VISIBLE){
+					bottomBar.setVisibility(View.GONE);
 				}
 				// 如果不需要动画效果
 				if (!disableTransition) {
@@ -1751,7 +1783,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private void saveCurrentPhoto() {
+	void saveCurrentPhoto() {
 		if (null == adapter) {
 			final String errorMessage = RenrenApplication.getInstance().getResources().getString(2131100957);
 			Methods.showToast(errorMessage, false);
@@ -1759,7 +1791,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		} 
 		
 		
-		final int gifType = adapter.getCurrentImageType();
+		final int gifType = adapter.getCurrentType();
 		
 		final File file = createCacheFile(gifType);
 		
@@ -1806,7 +1838,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		{
 			final Message msg = new Message();
 			msg.what = 0;
-			messageHandler.handleMessage(msg);
+			downloadHandler.handleMessage(msg);
 			new Thread(new PhotoNew$28(this)).start();
 		}
 			break;
@@ -1866,7 +1898,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		return photoId;
 	}
 
-	private void refreshOrMovePhoto() {
+	void refreshOrMovePhoto() {
 		if ((adapter == null && mPicsData == null)) {
 			String message = RenrenApplication.getInstance().getResources().getString(2131100957);
 			Methods.showToast(message, false);
@@ -1885,7 +1917,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		}
 	}
 
-	private boolean isNearEndOf(int index) {
+	boolean isNearTail(int index) {
 		// True once fewer than 12 photos remain after the given index in the loaded list, the
 		// point at which the next page should be prefetched.
 		if (index + 11 >= mPicsData.pids.size()) {

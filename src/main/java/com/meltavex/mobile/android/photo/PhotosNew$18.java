@@ -33,7 +33,7 @@ class PhotosNew$18 implements OnClickListener {
             
             RenrenApplication theApp = (RenrenApplication) m.getApplication();
             theApp.setCachedBitmap(cachedBitmap);
-            PhotoNew.startFromAlbum(m, m.dataHolder, 1, arg0);
+            PhotoNew.startPhotoWithHolder(m, m.dataHolder, 1, arg0);
             return;
         } else if (m.dataHolder.sourceType == 1) {
             Intent i = new Intent();

@@ -1,11 +1,11 @@
 package com.meltavex.mobile.android.photo;
 
-import com.meltavex.mobile.android.ui.PasswordInputView$OnOkListener;
+import com.meltavex.mobile.android.ui.PasswordInputView;
 
 /**
  * Retries page 1 with the typed password. A null password leaves the prompt open.
  */
-class PhotosNew$3$1 implements PasswordInputView$OnOkListener {
+class PhotosNew$3$1 implements PasswordInputView.OnOkListener {
     private PhotosNew$3 outer;
 
     PhotosNew$3$1(PhotosNew$3 outer) {

@@ -50,8 +50,8 @@ public abstract class RenrenPhotoAnimation {
 	private float[] thumbnailTransform() {
 		int[] loc = activity.getIntent().getIntArrayExtra("view_loc");
 		int[] size = activity.getIntent().getIntArrayExtra("view_size");
-		float width = PhotoNew.screenWidthPx;
-		float height = PhotoNew.screenHeightPx;
+		float width = PhotoNew.screenWidth;
+		float height = PhotoNew.screenHeight;
 		if (loc == null || size == null || width <= 0 || height <= 0) {
 			return null;
 		}

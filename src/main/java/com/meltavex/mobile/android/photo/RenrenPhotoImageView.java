@@ -312,7 +312,7 @@ public class RenrenPhotoImageView extends ImageView{
     /**
      * Translate and sets the image to a new center, with animation
      */
-    protected final void animateTranslate(final float durationMs,final float deltaY,float deltaX,final PhotoGalleryNew.TranslateStateListener listener) {
+    protected final void animateTranslate(final float durationMs,final float deltaY,float deltaX,final PhotoGalleryNew$TranslateStateListener listener) {
         lastTranslation = 0;
     	final long startTime = System.currentTimeMillis();
     	// Moves deltaY over a fixed 1000 ms. deltaX is not applied; x is handled by the

@@ -270,10 +270,10 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
 
     @Override
     public final BaseFlipperHead.Mode ensureFlipperMode() {
-        return new BaseFlipperHead.ModeBuilder().a(
-                1).a(
-                getResources().getString(R.string.title_comment_text)).c(true)
-                .a();
+        return new BaseFlipperHead.ModeBuilder().setMode(
+                1).setTitleText(
+                getResources().getString(R.string.title_comment_text)).setShowLeftAction(true)
+                .build();
     }
 
     @Override
@@ -281,20 +281,20 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         // The secondary head is only built when an ownerId was supplied. With 0 this method
         // returns null.
         if (ownerId != 0) {
-            return new BaseFlipperHead.ModeBuilder().a(
-                    1).a(
+            return new BaseFlipperHead.ModeBuilder().setMode(
+                    1).setTitleText(
                     RenrenApplication
                             .getInstance()
                             .getResources()
                             .getString(
                                     R.string.title_comment_text))
-                    .a(false).j(true).c(true).d(
+                    .setFirstInHeader(false).setShowHeader(true).setShowLeftAction(true).setLeftClick(
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     goBack();
                                 }
-                            }).a();
+                            }).build();
         } else {
             return null;
         }

@@ -100,7 +100,7 @@ public class CreatePoiFragment extends PlacesBaseFragment{
         return layout;
     }
     private void initArgs(){
-        final Bundle bundle = getArgs();
+        final Bundle bundle = getArguments();
         // When no coordinates were passed, both default to 255000000.
         latitude = bundle.getLong("lat", 255000000);
         longitude = bundle.getLong("lon", 255000000);

@@ -121,7 +121,7 @@ public class PlacesBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onResume() {
+    public void onResume() {
         super.onResume();
         locationHelper.start();
     }
@@ -137,7 +137,7 @@ public class PlacesBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onPause() {
+    public void onPause() {
         super.onPause();
         locationHelper.stop();
     }

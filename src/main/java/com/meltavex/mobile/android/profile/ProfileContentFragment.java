@@ -535,9 +535,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
         // The right-side menu shows only when the page was opened from the desktop activity.
         if (!isFromDesktop) {
-            flipperModeMain.hideRight = true;
+            flipperModeMain.showRightAction = false;
         } else {
-            flipperModeMain.hideRight = false;
+            flipperModeMain.showRightAction = true;
         }
         return flipperModeMain;
     }
@@ -1285,18 +1285,18 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         refreshProfileViews();
         if (Methods.isInternalUid(profileModel.uid)) {
             parsePageInfo(root);
-            flipperModeMain.hideRight = true;
+            flipperModeMain.showRightAction = false;
             gossipTabLayout.setVisibility(View.VISIBLE);
             collectionTabLayout.setVisibility(View.GONE);
         } else {
             applyDetailProfile(root);
             if (!isFromDesktop) {
-                flipperModeMain.hideRight = true;
+                flipperModeMain.showRightAction = false;
                 collectionTabLayout.setVisibility(View.GONE);
                 gossipTabLayout.setVisibility(View.GONE);
             } else {
                 if (isSelfProfile()) {
-                    flipperModeMain.hideRight = false;
+                    flipperModeMain.showRightAction = true;
                     collectionTabLayout.setVisibility(View.VISIBLE);
                     gossipTabLayout.setVisibility(View.GONE);
                 }
@@ -1355,7 +1355,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         profileModel.reset();
         profileModel.uid = root.getNum("id");
         profileModel.userName = root.getString("page_name");
-        flipperModeMain.title = profileModel.userName;
+        flipperModeMain.titleText = profileModel.userName;
         JsonObject statusInfo = root.getJsonObject("status");
         profileModel.content = statusInfo.getString("content");
         profileModel.headUrl = root.getString("head_url");
@@ -1434,7 +1434,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             title = object.getString("user_name") != null && !"".equals(object.getString("user_name"))
                     ? object.getString("user_name") : "";
         }
-        mode.title = title;
+        mode.titleText = title;
         topInfoLayout.setVisibility(View.VISIBLE);
         profileModel.reset();
         profileModel.uid = object.getNum("user_id");
@@ -3238,9 +3238,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null)
                 .setShowDivider(false).build();
         if (!isFromDesktop) {
-            flipperModeMain.hideRight = true;
+            flipperModeMain.showRightAction = false;
         } else {
-            flipperModeMain.hideRight = false;
+            flipperModeMain.showRightAction = true;
         }
         flipperModeMain.showTitleIcon = false;
         switchTabHighlight((String) null, currentTab);

@@ -287,10 +287,10 @@ public class AlbumCreateFragment extends LbsBaseFragment {
                         .setBackVisible(true)
                         .setBackListener(new AlbumCreateFragment$1(this)).build();
         // These are set again on the built mode, so these values win over the builder's.
-        mode.actionEnabled = true;
-        mode.actionBackground = R.drawable.ablum_create_head;
-        mode.actionText = RenrenApplication.getContext().getResources().getString(R.string.global_ok);
-        mode.actionListener = doneClickListener;
+        mode.rightEnabled = true;
+        mode.rightBackground = R.drawable.ablum_create_head;
+        mode.rightText = RenrenApplication.getContext().getResources().getString(R.string.global_ok);
+        mode.rightClickListener = doneClickListener;
         return mode;
     }
 

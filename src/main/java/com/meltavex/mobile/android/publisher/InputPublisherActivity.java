@@ -505,7 +505,7 @@ public class InputPublisherActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The fragment is only created in onCreate when an intent is present, so a result
 		// delivered without one would find it null.
-		fragment.a(requestCode, resultCode, intent);
+		fragment.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override
@@ -640,9 +640,9 @@ public class InputPublisherActivity extends BaseActivity {
 		// The fragment is added only while isAdded() is false, which keeps a second copy from being
 		// added on a later onStart.
 		if (!fragment.isAdded())
-			d().a()
-					.a(2131427542, fragment,
-							"InputPublisherFragment").h();
+			getSupportFragmentManager().beginTransaction()
+					.add(2131427542, fragment,
+							"InputPublisherFragment").commit();
 
 	}
 

@@ -20,7 +20,7 @@ class InputPublisherFragment$WhisperSetResponse implements INetResponse {
             final JsonObject jsonObject = (JsonObject) jsonValue;
             // Work is posted to the UI thread only while the fragment is active, because views are
             // touched there.
-            if (fragment.isActive()) {
+            if (fragment.isAttached()) {
                 fragment.activity.runOnUiThread(new InputPublisherFragment$WhisperSetResponse$1(this, request, jsonObject));
             }
         }

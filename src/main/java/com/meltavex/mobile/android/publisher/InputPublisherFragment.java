@@ -229,7 +229,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         mode = modeBuilder.build();
         mode.rightEnabled = true;
         mode.rightOption = theme.getHeadOption();
-        mode.rightDrawable = getResources().getDrawable(R.drawable.more3);
+        mode.rightIcon = getResources().getDrawable(R.drawable.more3);
         mode.rightIconRes = R.drawable.send2;
         flipperHead.setMode(mode);
         ImageView sendView = (ImageView) activity.findViewById(R.id.publish_head_send);
@@ -430,8 +430,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             progressDialog = null;
         }
 
-        mode.title = title;
-        setHeadMode(mode);
+        mode.titleText = title;
+        setFlipperMode(mode);
 
         if (title.equals("分享") || title.equals("收藏") || title.equals("报到") || title.equals("评价")) {
             views.titleView.setVisibility(View.GONE);
@@ -851,12 +851,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     /**
-     * State changes are posted to the view returned by q() so they reach the UI thread. When that
+     * State changes are posted to the view returned by getView() so they reach the UI thread. When that
      * view is null, as after teardown, the update is dropped.
      */
     void postState(final int stateDone) {
-        if (q() != null) {
-            q().post(new InputPublisherFragment$PostStateRunnable(this, stateDone));
+        if (getView() != null) {
+            getView().post(new InputPublisherFragment$PostStateRunnable(this, stateDone));
         }
     }
 
@@ -1312,7 +1312,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         intent.putExtra("text", views.editText.getText().toString());
         intent.putExtra("request_code", -100);
         intent.setClass(activity, GalleryActivity.class);
-        a(intent, REQUEST_GALLERY);
+        startActivityForResult(intent, REQUEST_GALLERY);
         activity.overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_left_out);
     }

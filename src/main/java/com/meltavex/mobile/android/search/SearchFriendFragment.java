@@ -297,10 +297,10 @@ public class SearchFriendFragment extends BaseFragment implements
         // Entering from the "more" screen turns off desktop style and flipping; any other entry
         // uses desktop style.
         if (!fromMore) {
-            mode.desktopStyle = true;
+            mode.firstInHeader = true;
         } else {
             //从“更多”界面进入
-            mode.desktopStyle = false;
+            mode.firstInHeader = false;
             mode.flipEnabled = false;
         }
 

@@ -6,6 +6,8 @@ import android.os.Build;
 
 import com.meltavex.mobile.android.contact.Contact;
 import com.meltavex.mobile.android.log.LogInfo;
+import com.meltavex.mobile.android.queue.QueueRequest;
+import com.meltavex.mobile.android.ui.effect.WatermaskInfo;
 import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.net.INetRequest;
@@ -388,6 +390,14 @@ public class ServiceProvider {
 
 	public static INetRequest addFriend(long userId, INetResponse response, boolean batch) {
 		return call("friends.add", response, batch, "user_id", userId);
+	}
+
+	public static INetRequest removeFriend(long userId, INetResponse response, boolean batch) {
+		return call("friends.remove", response, batch, "user_id", userId);
+	}
+
+	public static INetRequest delFocusFriend(String friendId, INetResponse response, boolean batch) {
+		return call("friends.delFocus", response, batch, "friend_id", friendId);
 	}
 
 	public static INetRequest addFriends(ArrayList ids, INetResponse response, ArrayList names) {
@@ -886,6 +896,59 @@ public class ServiceProvider {
 
 	public static INetRequest getStatuses(long uid, int page, int pageSize, INetResponse response, boolean batch) {
 		return call("status.gets", response, batch, "uid", uid, "page", page, "page_size", pageSize);
+	}
+
+	/** The last status of each of the users (ids joined by commas). */
+	public static INetRequest getStatuses(String userIds, INetResponse response) {
+		return call("status.batchGetLast", response, false, "user_ids", userIds);
+	}
+
+	/** Title, description and pictures of the page at url (third-party API). */
+	public static INetRequest resolveUrl(String url, int contentSize, boolean extractHtml, INetResponse response) {
+		return call("share.resolveUrl", response, false, "url", url, "content_size", contentSize, "extract_html", extractHtml);
+	}
+
+	public static INetRequest editPhotoDescription(long photoId, long ownerId, long albumId, String description,
+			INetResponse response) {
+		return call("photos.editDescription", response, false, "pid", photoId, "owner_id", ownerId, "aid", albumId,
+				"description", description);
+	}
+
+	public static INetRequest deleteAllPhotoTags(long photoId, long ownerId, INetResponse response) {
+		return call("photos.deleteAllTags", response, false, "pid", photoId, "owner_id", ownerId);
+	}
+
+	public static INetRequest deletePhotoTag(long tagId, long ownerId, INetResponse response) {
+		return call("photos.deleteTag", response, false, "tag_id", tagId, "owner_id", ownerId);
+	}
+
+	/** Publishes a feed of a third-party app (from is the app's source code). */
+	public static INetRequest publishFeed(String title, String description, String url, int from, String image,
+			String caption, String comment, INetResponse response) {
+		return call("feed.publishFeed", response, false, "title", title, "description", description, "url", url,
+				"from", from, "image", image, "caption", caption, "comment", comment);
+	}
+
+	/** Uploads the video of item code vcode (third-party API). */
+	public static INetRequest uploadVideo(String itemCode, String title, String description, INetResponse response) {
+		return call("video.upload", response, false, "item_code", itemCode, "title", title, "description", description);
+	}
+
+	/**
+	 * An unsent photo upload for the upload queue (the watermark goes as "text\nsubtitle").
+	 */
+	public static QueueRequest createPhotoRequest(Long uid, Long createTime, int requestType, byte[] data, int hostUid,
+			int albumId, int position, String albumName, String aid, String content, String caption, int photoType,
+			String photoBody, WatermaskInfo wInfo, String place) {
+		INetRequest r = call("photos.upload", null, true, "uid", uid, "qid", createTime, "type", requestType, "data",
+				data, "host_uid", hostUid, "album_id", albumId, "position", position, "album_name", albumName, "aid", aid,
+				"description", content, "caption", caption, "has_tag_list", photoType, "tag_list", photoBody, "place",
+				place, "watermask", wInfo == null ? null : wInfo.getText() + "\n" + wInfo.getSubtitle());
+		QueueRequest request = new QueueRequest();
+		request.setUrl(r.getUrl());
+		request.setParams(r.getParams());
+		request.setType(requestType);
+		return request;
 	}
 
 	public static INetRequest getTopicList(INetResponse response, int type, int radius, JsonObject locateInfo,

@@ -205,7 +205,7 @@ public class ActionDealer {
 			context.sendBroadcast(it);
 			return;
 		} else {
-			new ResolveUrlTask(it, true, context);
+			ServiceProvider.resolveUrl(url, size, extractHtml, new ResolveUrlTask(it, extractHtml, context));
 		}
 	}
 
@@ -293,7 +293,8 @@ public class ActionDealer {
 			return;
 		}
 
-		new EditPhotoDescTask(it, context);
+		ServiceProvider.editPhotoDescription(Long.parseLong(photoId), Long.parseLong(ownerId), Long.parseLong(albumId),
+				description, new EditPhotoDescTask(it, context));
 	}
 
 	static void getMyInfo(final Context context, final long id) {
@@ -335,7 +336,7 @@ public class ActionDealer {
 			return;
 		}
 
-		new DeleteAllTagsTask(it, context);
+		ServiceProvider.deleteAllPhotoTags(Long.parseLong(photoId), Long.parseLong(ownerId), new DeleteAllTagsTask(it, context));
 	}
 
 	private static void refreshFriendList(final Context context, long session_key) {
@@ -361,7 +362,7 @@ public class ActionDealer {
 			return;
 		}
 
-		new DeleteTagTask(it, context);
+		ServiceProvider.deletePhotoTag(Long.parseLong(tagId), Long.parseLong(ownerId), new DeleteTagTask(it, context));
 	}
 
 	protected static void getContactList(final Context context, final Intent in) {
@@ -620,7 +621,8 @@ public class ActionDealer {
 		final String shareImageUrl = in.getStringExtra("image");
 		final String shareCaption = in.getStringExtra("caption");
 		final String shareComment = in.getStringExtra("comment");
-		new ShareTask(id, context);
+		ServiceProvider.publishFeed(shareTitle, shareDesciption, shareUrl, shareFrom, shareImageUrl, shareCaption, shareComment,
+				new ShareTask(id, context));
 	}
 	
 	protected static void addPhotoTag(final Context context, final Intent in) {
@@ -683,7 +685,7 @@ public class ActionDealer {
 		String vcode = in1.getStringExtra("item_code");
 		final String uploadTitle = in1.getStringExtra("title");
 		String description = in1.getStringExtra("description");
-		new VideoUploadTask(it, context);
+		ServiceProvider.uploadVideo(vcode, uploadTitle, description, new VideoUploadTask(it, context));
 	}	
 
 	private static Bitmap scaleBitmap(Bitmap inputBitmap) {

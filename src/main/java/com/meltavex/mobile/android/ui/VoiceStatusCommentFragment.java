@@ -164,7 +164,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         if(!add)
         {
             Methods.recordWarning("");
-            Methods.showToast(getAppResources().getString(R.string.AudioComponentView_7), false);
+            Methods.showToast(getResources().getString(R.string.AudioComponentView_7), false);
         }
 
 
@@ -315,7 +315,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 .getLayoutInflater()
                 .inflate(R.layout.blog_detail_header_widget, null);
 
-        highlightColor = getAppResources().getColor(R.color.common_highlighted);
+        highlightColor = getResources().getColor(R.color.common_highlighted);
 
         avatarView = (ImageView) rootView.findViewById(R.id.blog_avatar);
         avatarView.setVisibility(View.VISIBLE);

@@ -133,13 +133,13 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
         		.getActiveNetworkInfo();
         if (n != null && n.isAvailable()) {
         	// 需要一个动画等待所有准备启动tabs bar的工作完成，包括Login
-            loadingLayout = (RelativeLayout) rootView
+            loadingLayout = (RelativeLayout) rootLayout
                     .findViewById(R.id.loading_layout);
-            rootView.findViewById(R.id.loading_anim);
+            rootLayout.findViewById(R.id.loading_anim);
             loadingLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             
-            tabsLayout = (RenrenBaseTabsLayout) rootView.findViewById(R.id.tabs_layout);
+            tabsLayout = (RenrenBaseTabsLayout) rootLayout.findViewById(R.id.tabs_layout);
             tabsLayout.setVisibility(View.GONE);
             
             if (null == buildCookieTask
@@ -151,7 +151,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
         return view;
     }
     
-    private void updateNavButtons() {
+    private void startLoadAdvertisement() {
         if (null != webView) {
             try {
                 webView.stopLoading();
@@ -266,7 +266,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
         return true;
     }
 
-    public class AppWebViewClient extends RenRenWebViewClient {
+    public class AppWebViewClient extends BaseWebViewFragment$RenRenWebViewClient {
 
         public AppWebViewClient() {
             super(AdvertisementWebViewFragment.this);
@@ -483,7 +483,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            updateNavButtons();
+            startLoadAdvertisement();
         }
     }
 

@@ -63,7 +63,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 			fragment.flipperMode = new BaseFlipperHead.ModeBuilder()
 			.setMode(1).setTitle(fragment.pageTitle).setBackListener(fragment.clickListener).build(); 
 		}
-		fragment.flipperMode.title = fragment.pageTitle;
+		fragment.flipperMode.titleText = fragment.pageTitle;
 		fragment.setFlipperMode(fragment.flipperMode);
 	}
 
@@ -188,7 +188,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 			}else{
 				fragment.pageTitle =fragment.webView.getTitle();
 				if(fragment.flipperMode != null){
-					fragment.flipperMode.title = fragment.pageTitle;
+					fragment.flipperMode.titleText = fragment.pageTitle;
 				}
 				fragment.setFlipperMode(fragment.flipperMode);
 				if( ! AdvertisementWebViewFragmentWithoutCookie.optype2Pattern.matcher(url).find()) {

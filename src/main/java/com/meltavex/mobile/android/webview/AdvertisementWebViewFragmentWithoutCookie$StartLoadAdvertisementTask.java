@@ -18,6 +18,6 @@ class AdvertisementWebViewFragmentWithoutCookie$StartLoadAdvertisementTask exten
 	}
 	
 	protected void onPostExecute(Void result) {
-		fragment.updateNavButtons();
+		fragment.startLoadAdvertisement();
 	}
 }

@@ -81,7 +81,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 
 	private AdvertisementWebViewFragmentWithoutCookie$BuildCookiceTask cookieTask = null;
 	
-	void updateNavButtons(){
+	void startLoadAdvertisement(){
 		if(this.webView != null){
 			this.clickListener = new View.OnClickListener(){
 
@@ -194,7 +194,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 
 	@Override
 	protected final void loadArguments() {
-		mTempURL = null;
+		url = null;
 	}
 
 	@Override

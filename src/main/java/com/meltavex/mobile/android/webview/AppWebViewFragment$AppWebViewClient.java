@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.Login.LoginStatusListener;
+import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
@@ -77,11 +77,11 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
             }
         } else if (this.fragment.loginStep != 2 || !url.startsWith("https://login.portal.example/mlogin/auth/login?")) {
             this.fragment.pageTitle = this.fragment.webView.getTitle();
-            BaseFlipperHead.Mode mode = this.fragment.buildFlipperMode();
+            BaseFlipperHead.Mode mode = this.fragment.getFlipperMode();
             if (TextUtils.isEmpty(url)) {
-                mode.title = this.fragment.defaultTitle;
+                mode.titleText = this.fragment.defaultTitle;
             } else {
-                mode.title = this.fragment.pageTitle;
+                mode.titleText = this.fragment.pageTitle;
             }
             this.fragment.setFlipperMode(mode);
         } else if (this.fragment.loginStep == 2 && url.startsWith("https://login.portal.example/mlogin/auth/login?")) {
@@ -105,11 +105,11 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                 if (!TextUtils.isEmpty(url) && url.startsWith("http://m.portal.example/login")) {
                     ServiceProvider.login(this.fragment.getActivity(), new Login.LoginStatusListener() {
                         @Override
-                        public final void onLoginCancelled() {
+                        public final void onLoginDismissed() {
                         }
 
                         @Override
-                        public final void onLoginStatusChanged(long id, String name, String extra) {
+                        public final void onLoginFailed(long errorCode, String warn, String msg) {
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                 return;
             }
             this.fragment.pageTitle = this.fragment.webView.getTitle();
-            this.fragment.updateTitle(this.fragment.pageTitle);
+            this.fragment.setTitle(this.fragment.pageTitle);
         }
         super.onPageStarted(webView, url, bitmap);
     }
@@ -240,7 +240,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
         if (TextUtils.isEmpty(url) || !url.contains(".apk")) {
             if (TextUtils.isEmpty(url) || !url.startsWith("http://m.portal.example/login")) {
                 this.fragment.pageTitle = this.fragment.webView.getTitle();
-                this.fragment.updateTitle(this.fragment.pageTitle);
+                this.fragment.setTitle(this.fragment.pageTitle);
                 if (this.fragment.loginStep == 1) {
                     if (!url.startsWith("https://login.portal.example/mlogin/auth/login?")) {
                         this.fragment.initBackButton();
@@ -268,11 +268,11 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
             } else {
                 ServiceProvider.login(this.fragment.getActivity(), new Login.LoginStatusListener() {
                     @Override
-                    public final void onLoginCancelled() {
+                    public final void onLoginDismissed() {
                     }
 
                     @Override
-                    public final void onLoginStatusChanged(long id, String name, String extra) {
+                    public final void onLoginFailed(long errorCode, String warn, String msg) {
                     }
 
                     @Override

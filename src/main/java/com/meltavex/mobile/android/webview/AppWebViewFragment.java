@@ -135,7 +135,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
             format = "https://login.portal.example/mlogin/auth/login?from=.";
             String accessUrl = initReloadButton();
             StringBuilder urlBuilder = new StringBuilder(format);
-            urlBuilder.append(Base64.encode(accessUrl.getBytes()).replace("/n", "").replace("/r", "").replace("=", ",").replace("+", "."));
+            urlBuilder.append(Base64.encodeToString(accessUrl.getBytes()).replace("/n", "").replace("/r", "").replace("=", ",").replace("+", "."));
             format = String.format(urlBuilder.toString());
         }
         return format;
@@ -188,9 +188,9 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setHeadType(1).setRightButtonVisible(false).setLeftButtonVisible(false).setTitle(this.defaultTitle);
         BaseFlipperHead.Mode mode = builder.build();
         if (!this.fromMore) {
-            mode.showBackButton = true;
+            mode.showLeftAction = true;
         } else {
-            mode.showBackButton = false;
+            mode.showLeftAction = false;
             mode.showHomeButton = false;
         }
         return mode;
@@ -201,11 +201,11 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         this.webView.loadUrl(initReloadButton());
     }
 
-    public final String saveApkAndInstall() {
+    public final String getStartUrl() {
         return this.startUrl;
     }
 
-    public final String updateNavButtons() {
+    public final String getDownloadUrl() {
         return this.downloadUrl;
     }
 

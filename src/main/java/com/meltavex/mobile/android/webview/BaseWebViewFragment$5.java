@@ -23,7 +23,7 @@ class BaseWebViewFragment$5 {
      */
     @ProguardKeep
     public void showPagerBragment(long id, String userName) {
-        ProfileContentFragment.show(VarComponent.getLastActivity(), id, userName,
+        ProfileContentFragment.showDesktopPage(VarComponent.getLastActivity(), id, userName,
                 -1, true);
     }
 

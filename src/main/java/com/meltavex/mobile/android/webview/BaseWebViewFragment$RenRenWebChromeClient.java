@@ -47,10 +47,10 @@ public class BaseWebViewFragment$RenRenWebChromeClient extends WebChromeClient {
                     .setLeftType(1).setTitle(fragment.title)
                     .setLeftClickListener(fragment.titleClickListener);
             BaseFlipperHead.Mode mode = builder.build();
-            mode.rightVisible = false;
-            mode.funcButtonVisible = false;
+            mode.showRightAction = false;
+            mode.showRightAction = false;
             if (fragment.getFlipperHead() != null) {
-                fragment.setHeadMode(mode);
+                fragment.setFlipperMode(mode);
             }
         }
         super.onReceivedTitle(view, titleIn);

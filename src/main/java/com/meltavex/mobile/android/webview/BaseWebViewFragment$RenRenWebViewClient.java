@@ -98,7 +98,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             if (apkfile.exists()) {
                 apkfile.delete();
             }
-            Methods.showToast(fragment.activity.getResources().getString(
+            Methods.showToastOnUi(fragment.activity.getResources().getString(
                     2131100575), false, true);
             fragment.downloadManager.remove(fragment.downloadId);
             if (AppWebViewFragment.downloadedApks != null
@@ -126,7 +126,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             }
             return true;
         } else {
-            Methods.showToast(fragment.activity.getResources().getString(
+            Methods.showToastOnUi(fragment.activity.getResources().getString(
                     2131100577), false, true);
             return false;
         }
@@ -149,7 +149,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             try {
                 fragment.startActivity(it);
             } catch (Exception e) {
-                Methods.showToast(fragment.getResources()
+                Methods.showToastOnUi(fragment.getResources()
                         .getString(2131100593), false, true);
             }
             return true;
@@ -163,7 +163,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             try {
                 fragment.startActivity(it);
             } catch (Exception e) {
-                Methods.showToast(
+                Methods.showToastOnUi(
                         fragment.getResources().getString(2131100592),
                         false, true);
             }

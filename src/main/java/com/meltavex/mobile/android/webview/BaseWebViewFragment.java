@@ -78,7 +78,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		} else {
 			if (AppWebViewFragment.downloadedApks != null
 					&& AppWebViewFragment.downloadedApks.size() > 0) {
-				String oldApkUrl = AppWebViewFragment.downloadedApks.get(0);
+				String oldApkUrl = (String) AppWebViewFragment.downloadedApks.get(0);
 				if (oldApkUrl != null && oldApkUrl.indexOf(".apk") >= 0) {
 					String[] strings = oldApkUrl.split("/");
 					String str = strings[strings.length - 1];
@@ -104,7 +104,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 	}
 
 	void updateNavButtons() {
-		if (!isAttached() || !isShowing()) {
+		if (!isAttached() || !isContentShowing()) {
 			return;
 		}
 
@@ -164,10 +164,10 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		webSettings.setTextSize(TextSize.NORMAL);
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 		if (Methods.isSdkAtLeast(7)) {
-			RenRenWebSetting.apply(webSettings);
+			RenRenWebSetting.enableAppCache(webSettings);
 		}
 		if (Methods.isSdkAtLeast(8)) {
-			RenRenWebPluginSetting.apply(webSettings);
+			RenRenWebPluginSetting.enablePlugins(webSettings);
 		}
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(false);
@@ -264,11 +264,11 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 
 		if (Methods.isSdkAtLeast(7)) {
-			RenRenWebSetting.apply(webSettings);
+			RenRenWebSetting.enableAppCache(webSettings);
 		}
 
 		if (Methods.isSdkAtLeast(8)) {
-			RenRenWebPluginSetting.apply(webSettings);
+			RenRenWebPluginSetting.enablePlugins(webSettings);
 		}
 
 		webSettings.setAllowFileAccess(true);
@@ -378,7 +378,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     }
 
     @Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(2130903320,
 				container, false);
@@ -409,11 +409,11 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 
 		if (Methods.isSdkAtLeast(7)) {
-			RenRenWebSetting.apply(webSettings);
+			RenRenWebSetting.enableAppCache(webSettings);
 		}
 
 		if (Methods.isSdkAtLeast(8)) {
-			RenRenWebPluginSetting.apply(webSettings);
+			RenRenWebPluginSetting.enablePlugins(webSettings);
 		}
 
 		webSettings.setAllowFileAccess(true);

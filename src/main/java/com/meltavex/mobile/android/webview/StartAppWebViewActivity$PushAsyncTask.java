@@ -17,14 +17,14 @@ class StartAppWebViewActivity$PushAsyncTask extends AsyncTask<Void, Void, Void> 
 
     @Override
     protected Void doInBackground(Void[] params) {
-        activity.fragmentManager.a().a(activity.containerId, activity.webFragment).h();
+        activity.fragmentManager.beginTransaction().add(activity.containerId, activity.webFragment).commit();
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
         Animation anim = null;
-        activity.webFragment.onAnimationStart(anim);
+        activity.webFragment.onEnterAnimation(anim);
     }
 
 }

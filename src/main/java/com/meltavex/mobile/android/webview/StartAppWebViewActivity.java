@@ -31,9 +31,9 @@ public class StartAppWebViewActivity extends BaseActivity {
 
         final Bundle args = getIntent().getBundleExtra("args");
         if (args != null)
-            webFragment.f(args);
+            webFragment.setArguments(args);
 
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
 
         new StartAppWebViewActivity$PushAsyncTask(this, (byte) 0).execute();
     }

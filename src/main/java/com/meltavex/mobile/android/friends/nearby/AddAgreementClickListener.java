@@ -22,7 +22,7 @@ class AddAgreementClickListener implements View.OnClickListener{
 		NearbyUsersFragement.setAgreementAccepted(true);
 		container.removeView(agreementView);
 		fragment.loadUsers(true);
-		fragment.setHeadMode(fragment.buildHeadMode(true));
+		fragment.setFlipperMode(fragment.buildHeadMode(true));
 		// Re-enables load-more, which onCreateView disabled while the agreement was pending.
 		fragment.canLoadMore = true;
 	}

@@ -342,15 +342,15 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 				.setRightEnabled(true).setTitle(2131101436, new Object[] {})
 				.build();
 		// The right button opens a chat with this user (see NearbyUserProfileFragment$1).
-		mode.rightButtonVisible = true;
-		mode.rightButtonDrawable = getActivity().getResources().getDrawable(2130838478);
-		mode.rightButtonListener = new NearbyUserProfileFragment$1(this);
+		mode.showRightAction = true;
+		mode.rightIcon = getActivity().getResources().getDrawable(2130838478);
+		mode.rightClickListener = new NearbyUserProfileFragment$1(this);
 		return mode;
 	}
 
 	@Override
 	public final void onViewCreated(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+		super.onViewCreated(v, savedInstanceState);
 		// The image loader must exist before readArguments, which already loads the head image
 		// from the parcelable data.
 		imageLoader = ImageLoaderManager.getLoader(1, getActivity());

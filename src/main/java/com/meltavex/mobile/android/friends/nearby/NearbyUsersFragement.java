@@ -138,7 +138,7 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 		this.mUserListView.setFooterDividersEnabled(false);
 		ErrorMessageUtils.attachToList(this.mUserListView, this.mUserListView);
 		
-        setHeadMode(buildHeadMode(true));
+        setFlipperMode(buildHeadMode(true));
 		
 		// If the agreement was not accepted, the agreement footer is shown, the menu is hidden and
 		// loading is blocked. onViewCreated also skips the first request in this case.
@@ -150,7 +150,7 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 					.findViewById(R.id.btn_confirm);
 			button.setOnClickListener(new AddAgreementClickListener(this, content, layoutAgree));
 			content.addView(layoutAgree);
-			setHeadMode(buildHeadMode(false));
+			setFlipperMode(buildHeadMode(false));
 			NearbyUsersFragement.this.canLoadMore = false;
 
 		}

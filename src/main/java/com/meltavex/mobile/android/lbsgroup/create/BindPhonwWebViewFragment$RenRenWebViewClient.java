@@ -17,7 +17,7 @@ import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.webview.AppWebViewFragment;
-import com.meltavex.providers.DownloadManager$Request;
+import com.meltavex.providers.DownloadManager;
 
 import java.io.File;
 
@@ -44,9 +44,9 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
     {
         super.onPageFinished(view, url);
         fragment.pageTitle = view.getTitle();
-        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().a(1).a(fragment.pageTitle).a();
-        if (fragment.aB() != null) {
-        	fragment.a(mode);
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setMode(1).setTitleText(fragment.pageTitle).build();
+        if (fragment.getFlipperHead() != null) {
+        	fragment.setFlipperMode(mode);
         }
     }
 
@@ -76,15 +76,15 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
                         && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0
                         || !AppWebViewFragment.downloadedApks.contains(fragment.apkUrl)))
                 {
-                    DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.apkUrl));
-                    request.a(Uri.parse(fragment.apkUrl));
-                    request.a(1|2);
-                    request.a(true);
-                    request.b(true);
-                    request.c(true);
-                    request.a((CharSequence) ("Downloading:" + fragment.apkFileName));
-                    request.a("Renren/downloads/" + fragment.apkFileName);
-                    fragment.downloadId = fragment.downloadManager.a(request);
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.apkUrl));
+                    request.setDownloadUri(Uri.parse(fragment.apkUrl));
+                    request.setAllowedNetworkTypes(1|2);
+                    request.setAllowedOverRoaming(true);
+                    request.setShowRunningNotification(true);
+                    request.setVisibleInDownloadsUi(true);
+                    request.setTitle((CharSequence) ("Downloading:" + fragment.apkFileName));
+                    request.setDestinationSubPath("Renren/downloads/" + fragment.apkFileName);
+                    fragment.downloadId = fragment.downloadManager.enqueue(request);
                     if (AppWebViewFragment.downloadedApks != null)
                         AppWebViewFragment.downloadedApks.add(fragment.apkUrl);
                 }
@@ -108,7 +108,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
                 file.delete();
             }
             Methods.showToastOnUi(fragment.activity.getResources().getString(R.string.AppWebViewFragment_3), false, true);
-            fragment.downloadManager.b(fragment.downloadId);
+            fragment.downloadManager.remove(fragment.downloadId);
             if (AppWebViewFragment.downloadedApks != null && AppWebViewFragment.downloadedApks.size() > 0)
                 AppWebViewFragment.downloadedApks.remove(fragment.apkUrl);
         }
@@ -137,7 +137,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             it.putExtra("sms_body", "");
             try{
-            	fragment.a(it);
+            	fragment.startActivity(it);
             }catch (Exception e) {
                 Methods.showToastOnUi(fragment.getResources().getString(R.string.AppWebViewFragment_4), false, true);
             }
@@ -173,15 +173,15 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
                         && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0
                         || !AppWebViewFragment.downloadedApks.contains(fragment.apkUrl)))
                 {
-                    DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.apkUrl));
-                    request.a(Uri.parse(fragment.apkUrl));
-                    request.a(1|2);
-                    request.a(true);
-                    request.b(true);
-                    request.c(true);
-                    request.a((CharSequence) ("Downloading:" + fragment.apkFileName));
-                    request.a("Renren/downloads/" + fragment.apkFileName);
-                    fragment.downloadId = fragment.downloadManager.a(request);
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.apkUrl));
+                    request.setDownloadUri(Uri.parse(fragment.apkUrl));
+                    request.setAllowedNetworkTypes(1|2);
+                    request.setAllowedOverRoaming(true);
+                    request.setShowRunningNotification(true);
+                    request.setVisibleInDownloadsUi(true);
+                    request.setTitle((CharSequence) ("Downloading:" + fragment.apkFileName));
+                    request.setDestinationSubPath("Renren/downloads/" + fragment.apkFileName);
+                    fragment.downloadId = fragment.downloadManager.enqueue(request);
                     if (AppWebViewFragment.downloadedApks != null)
                         AppWebViewFragment.downloadedApks.add(fragment.apkUrl);
                 }
@@ -192,7 +192,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             view.loadUrl(url);
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.handler.postAtTime(fragment.stopLoadingTask, SystemClock.uptimeMillis() + fragment.loadTimeoutSeconds * 1000);
-            fragment.j(view.getTitle());
+            fragment.setTitle(view.getTitle());
             return true;
         }
 

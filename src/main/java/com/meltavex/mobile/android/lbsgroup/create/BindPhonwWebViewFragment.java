@@ -364,7 +364,7 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
     @Override
     public final BaseFlipperHead.Mode getFlipperMode()
     {
-        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().a(1).a(pageTitle).a();
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setMode(1).setTitleText(pageTitle).build();
         return mode;
     }
 

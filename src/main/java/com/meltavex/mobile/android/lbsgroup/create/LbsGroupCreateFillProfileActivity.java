@@ -536,7 +536,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     private final void initTitleBar() {
         this.flipperHead = (BaseFlipperHead) findViewById(2131427544);
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(2131101618, new Object[0]).build();
-        mode.enabled = true;
+        mode.rightEnabled = true;
         this.flipperHead.setMode(mode);
         this.backButton = (ImageView) findViewById(2131427543);
         this.backButton.setImageResource(2130838079);
@@ -924,7 +924,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         this.poiNameText = (TextView) this.rootLayout.findViewById(2131429321);
         this.flipperHead = (BaseFlipperHead) findViewById(2131427544);
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(2131101618, new Object[0]).build();
-        mode.enabled = true;
+        mode.rightEnabled = true;
         this.flipperHead.setMode(mode);
         this.backButton = (ImageView) findViewById(2131427543);
         this.backButton.setImageResource(2130838079);

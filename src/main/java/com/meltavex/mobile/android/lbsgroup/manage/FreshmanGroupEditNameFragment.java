@@ -73,8 +73,8 @@ public class FreshmanGroupEditNameFragment extends BaseFragment implements TextW
         // builder was given.
         headMode.rightText = activity.getResources().getString(R.string.config_group_custom_name_confirm);
         headMode.rightEnabled = true;
-        headMode.rightVisible = true;
-        setHeadMode(headMode);
+        headMode.showRightAction = true;
+        setFlipperMode(headMode);
 
         nameInput = (EditText) contentView.findViewById(R.id.custom_name_text);
         nameInput.addTextChangedListener(this);
@@ -146,8 +146,8 @@ public class FreshmanGroupEditNameFragment extends BaseFragment implements TextW
                 .setRightClickListener(new FreshmanGroupEditNameFragment$2(this)).build();
         headMode.rightText = activity.getResources().getString(R.string.config_group_custom_name_confirm);
         headMode.rightEnabled = true;
-        headMode.rightVisible = true;
-        setHeadMode(headMode);
+        headMode.showRightAction = true;
+        setFlipperMode(headMode);
     }
 
     /**

@@ -71,9 +71,9 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 				.setRightButtonText(R.string.common_send)
 				// 右按钮title
 				.setRightButtonListener(new JoinGroupReasonFragment$2(this)).build();
-		titleMode.rightButtonEnabled = true;
-		titleMode.rightButtonText = this.getResources().getString(R.string.common_send);
-		titleMode.rightButtonVisible = true;
+		titleMode.rightEnabled = true;
+		titleMode.rightText = this.getResources().getString(R.string.common_send);
+		titleMode.showRightAction = true;
 		setFlipperMode(titleMode);
 	}
 

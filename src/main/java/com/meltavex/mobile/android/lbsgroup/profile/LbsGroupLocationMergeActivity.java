@@ -229,8 +229,8 @@ public class LbsGroupLocationMergeActivity extends MapActivity {
 	private final void initTitleBar() {
 		flipperHead = (BaseFlipperHead) findViewById(R.id.base_head);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
-				.a(1)
-				.a(R.string.LbsGroupProfileActivity_1, new Object[0]).f(false).a();
+				.setMode(1)
+				.setTitleTextRes(R.string.LbsGroupProfileActivity_1, new Object[0]).setFirstInHeader(false).build();
 		flipperHead.setMode(mode);
 		backButton = (ImageView) findViewById(R.id.back_layout);
 		backButton.setImageResource(R.drawable.btn_back_style);
@@ -266,8 +266,8 @@ public class LbsGroupLocationMergeActivity extends MapActivity {
 		float density = dm.density;
 		flipperHead = (BaseFlipperHead) findViewById(R.id.base_head);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
-				.a(1)
-				.a(R.string.LbsGroupProfileActivity_1, new Object[0]).f(false).a();
+				.setMode(1)
+				.setTitleTextRes(R.string.LbsGroupProfileActivity_1, new Object[0]).setFirstInHeader(false).build();
 		flipperHead.setMode(mode);
 		backButton = (ImageView) findViewById(R.id.back_layout);
 		backButton.setImageResource(R.drawable.btn_back_style);

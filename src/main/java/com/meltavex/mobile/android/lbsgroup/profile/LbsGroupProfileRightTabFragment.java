@@ -1033,11 +1033,11 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			getFlipperMode();
 		if (headMode != null) {
 			if (userRole == 2) {
-				headMode.showRightButton = false;
+				headMode.showRightAction = false;
 			} else {
-				headMode.showRightButton = true;
+				headMode.showRightAction = true;
 			}
-			setFlipperHead(headMode);
+			setFlipperMode(headMode);
 		}
 		poiView.setText(groupInfo.extra);
 		if (userRole == 2) {
@@ -1091,12 +1091,12 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			getFlipperMode();
 		if (headMode != null) {
 			if (userRole == 2) {
-				headMode.showRightButton = false;
+				headMode.showRightAction = false;
 			} else {
-				headMode.showRightButton = true;
+				headMode.showRightAction = true;
 			}
 		}
-		setFlipperHead(headMode);
+		setFlipperMode(headMode);
 		if (isProgressBarShowing()) {
 			dismissProgressBar();
 		}
@@ -1192,12 +1192,12 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			getFlipperMode();
 		if (headMode != null) {
 			if (userRole == 2) {
-				headMode.showRightButton = false;
+				headMode.showRightAction = false;
 			} else {
-				headMode.showRightButton = true;
+				headMode.showRightAction = true;
 			}
 		}
-		setFlipperHead(headMode);
+		setFlipperMode(headMode);
 		if (isProgressBarShowing()) {
 			dismissProgressBar();
 		}
@@ -1336,9 +1336,9 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
             headMode = new ModeBuilder().setHeadType(1).build();
         }
         if (userRole == 2) {
-            headMode.showRightButton = false;
+            headMode.showRightAction = false;
         } else {
-            headMode.showRightButton = true;
+            headMode.showRightAction = true;
         }
         return headMode;
     }
@@ -1493,9 +1493,9 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 					getFlipperMode();
 				}
 				if (headMode != null) {
-					headMode.showRightButton = false;
+					headMode.showRightAction = false;
 				}
-				setFlipperHead(headMode);
+				setFlipperMode(headMode);
 				ErrorMessageUtils.showErrorMessage(true, 9);
 			}
 		} else if (FreshmanGroupReferences.enabled) {

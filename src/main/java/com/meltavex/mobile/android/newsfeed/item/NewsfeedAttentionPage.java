@@ -67,7 +67,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 	
 	
 	@Override
-    public final boolean canShare() {
+    public final boolean canComment() {
         return false;
     }
 	
@@ -105,18 +105,18 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 		});
         if (item.isCommentable() && item.isVisible()) {
             menu.add(res.getString(R.string.newsfeed_holder_menu_comment));
-            actions.add(createCommentAction());
+            actions.add(createShareRunnable());
         }
         // Complaint is offered only when the owner cannot delete the item and the owner id differs
         // from Variables.lastUpdateTime.
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menu.add(res.getString(R.string.newsfeed_holder_menu_complaint));
-            actions.add(createComplaintAction(item.getExpireTime(), item.getNickname()));
+            actions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // Report is left out for internal uids.
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
         	menu.add(res.getString(R.string.newsfeed_holder_menu_report));
-        	actions.add(createReportAction(item.getExpireTime()));
+        	actions.add(createFavoriteRunnable(item.getExpireTime()));
         }
         return Pair.create(menu, actions);
     }

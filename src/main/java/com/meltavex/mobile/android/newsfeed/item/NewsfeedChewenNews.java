@@ -42,7 +42,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
             public void onClick(View v) {
                 // This result is discarded; only the showCommentDialog call below has an effect.
                 RenrenApplication.getInstance().getResources().getString(2131100926);
-                showCommentDialog(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getTagName(),RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_defaule_attend_chewen_words));
+                startPublisher(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getTagName(),RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_defaule_attend_chewen_words));
             }
         });
     }
@@ -79,7 +79,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 
         if (item.isCommentable()) {
             menu.add(res.getString(R.string.newsfeed_holder_menu_comment));
-            actions.add(createCommentAction());
+            actions.add(createShareRunnable());
         }
         
         return Pair.create(menu, actions);
@@ -115,8 +115,8 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 			@Override
 			public void onClick(View v) {
 				ShareLinkCommentModel model = new ShareLinkCommentModel(
-						item.getKey(), item.getNickname(), 0, false, getSourceType(),
-						item.getViewCount(), 0, getDescription().toString(),
+						item.getKey(), item.getNickname(), 0, false, buildAuthorText(),
+						item.getViewCount(), 0, buildBodyText().toString(),
 						item.getHeadline(), item.getGroupName(), item.getThumbUrls(),
 						item.getThumbnail(), item.getExpireTime(), item.getUpdateTime(), item.getTagName(),0,false,item.getCommentCount());
 				NewsfeedItem newsFeedItem = getItem();

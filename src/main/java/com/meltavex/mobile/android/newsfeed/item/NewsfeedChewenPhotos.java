@@ -66,7 +66,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
         List<OnClickListener> listenerList = new ArrayList<OnClickListener>();
         if (item.isCommentable() && item.isVisible()) {
             contentList.add(res.getString(2131100154));
-            listenerList.add(getCommentMenuListener());
+            listenerList.add(createShareRunnable());
         }
         return Pair.create(contentList, listenerList);
     }

@@ -73,7 +73,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
         List<OnClickListener> listenerList = new ArrayList<OnClickListener>();
         if (item.isCommentable() && item.isVisible()) {
             contentList.add(res.getString(2131100154));
-            listenerList.add(getCommentMenuListener());
+            listenerList.add(createShareRunnable());
         }
         return Pair.create(contentList, listenerList);
     }
@@ -144,7 +144,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 RenrenApplication.getInstance().getResources().getString(2131100926);
-                shareLink(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getPhotoUrl(), RenrenApplication.getInstance().getResources().getString(2131100349));
+                startPublisher(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getPhotoUrl(), RenrenApplication.getInstance().getResources().getString(2131100349));
             }
         });
 
@@ -159,7 +159,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
     }
 
     @Override
-    public final void sendShare(INetResponse response, String hostId) {
+    public final void sendPublishRequest(INetResponse response, String hostId) {
         ServiceProvider.shareEdm(item.getGroupName(), item.getThumbnail(), item.getPhotoUrl(), 0, item.getThumbUrls() !=null&&item.getThumbUrls().length>0 ?item.getThumbUrls()[0]:"", hostId,response);
     }
 }

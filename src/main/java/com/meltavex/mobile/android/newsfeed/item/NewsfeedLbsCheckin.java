@@ -41,7 +41,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
 		String content = item.getQuoteAuthor();
 		if (!TextUtils.isEmpty(content)) {
@@ -58,18 +58,18 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 
 		if (item.isCommentable() && item.isVisible()) {
 			contentList.add(res.getString(2131100154));
-			listenerList.add(getCommentMenuListener());
+			listenerList.add(createShareRunnable());
 		}
 
 		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			contentList.add(res.getString(2131100156));
-			listenerList.add(getUserActionListener(item.getExpireTime(), item.getNickname()));
+			listenerList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			contentList.add(res.getString(2131100159));
-			listenerList.add(getReportListener(item.getExpireTime()));
+			listenerList.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
 		return Pair.create(contentList, listenerList);
@@ -104,7 +104,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 				}
 				CheckInCommentModel model = new CheckInCommentModel(
 						item.getKey(), item.getNickname(), 0,
-						false, NewsfeedLbsCheckin.this.getFeedSource(),
+						false, buildAuthorText(),
 						item.getViewCount(), 0, ccontent,
 						item.getPlainText(), item.getQuoteText(),
 						item.getVideoUrl(), item.getStateTime(),
@@ -136,7 +136,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildExtraContent() {
+	public final PatchedSpannableStringBuilder buildSummaryText() {
 		PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
 		int checkInTextStart = sb.length();
 		String address = item.getPlainText();

@@ -63,17 +63,17 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
         // 喜欢
         if (item.isCommentable() && item.isVisible()) {
             scrollDialogItems.add(res.getString(R.string.menu_like));
-            actionHandlers.add(createLikeAction());
+            actionHandlers.add(createShareRunnable());
         }
         // 分享
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_share));
-            actionHandlers.add(createShareAction(item.getExpireTime(), item.getNickname()));
+            actionHandlers.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // 举报
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_report));
-            actionHandlers.add(createReportAction(item.getExpireTime()));
+            actionHandlers.add(createFavoriteRunnable(item.getExpireTime()));
         }
         return Pair.create(scrollDialogItems, actionHandlers);
     }
@@ -93,7 +93,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
                         item.getNickname(),
                         0,
                         false,
-                        getUserId(),
+                        buildAuthorText(),
                         item.getViewCount(),
                         0,
                         item.getQuoteAuthor(),

@@ -80,7 +80,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         // nickname, group name and thumbnail in data0 to data3.
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
-        history.data0 = getContentKey();
+        history.data0 = getCacheKey();
         history.data1 = item.getNickname();
         history.data2 = item.getGroupName();
         history.data3 = item.getThumbnail();
@@ -97,7 +97,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         // 删除
         if (!item.isDeletable()) {
             scrollDialogItems.add(res.getString(R.string.menu_delete));
-            actionHandlers.add(createDeleteAction());
+            actionHandlers.add(createRefreshRunnable());
         }
         // 转存
         scrollDialogItems.add(res.getString(R.string.menu_store));
@@ -118,12 +118,12 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         // 喜欢
         if (item.isCommentable() && item.isVisible()) {
             scrollDialogItems.add(res.getString(R.string.menu_like));
-            actionHandlers.add(createLikeAction());
+            actionHandlers.add(createShareRunnable());
         }
         // 分享
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_share));
-            actionHandlers.add(createShareAction(item.getExpireTime(), item.getNickname()));
+            actionHandlers.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         return Pair.create(scrollDialogItems, actionHandlers);
     }
@@ -161,7 +161,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                         item.getNickname(),
                         0,
                         false,
-                        getUserId(),
+                        buildAuthorText(),
                         item.getViewCount(),
                         0,
                         item.getGroupName(),
@@ -208,7 +208,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         });
         holder.likeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(android.view.View view) {
-                showPopupMenu();
+                showMenuDialog();
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }

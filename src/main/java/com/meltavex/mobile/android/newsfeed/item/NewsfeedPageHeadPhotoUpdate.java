@@ -42,12 +42,12 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
         // 喜欢
         if (item.isCommentable() && item.isVisible()) {
             scrollDialogItems.add(res.getString(R.string.menu_like));
-            actionHandlers.add(createLikeAction());
+            actionHandlers.add(createShareRunnable());
         }
         // 分享
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             scrollDialogItems.add(res.getString(R.string.menu_share));
-            actionHandlers.add(createShareAction(item.getExpireTime(), item.getNickname()));
+            actionHandlers.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         return Pair.create(scrollDialogItems, actionHandlers);
     }

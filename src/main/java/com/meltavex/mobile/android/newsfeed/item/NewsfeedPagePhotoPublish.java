@@ -83,7 +83,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         int firstCharPosition = feedTextSpan.length();
         if (!TextUtils.isEmpty(groupName)) {
             feedTextSpan
-                    .append(LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getContext(), groupName));
+                    .append(LinkAndEmotionParserUtil.getInstance().parse(RenrenApplication.getInstance(), groupName));
         } else if (!Variables.showNewsfeedPhoto) {
             feedTextSpan.append(VarComponent.getCurrentActivity().getResources()
                     .getString(2131100188));
@@ -91,14 +91,14 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         // The group name is always appended after the optional first line, so both share one span.
         CharSequence source = item.getGroupName();
         feedTextSpan
-                .append(LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getContext(), source));
+                .append(LinkAndEmotionParserUtil.getInstance().parse(RenrenApplication.getInstance(), source));
         // The text is made clickable only when there is more than one timestamp; with one, it
         // stays plain.
         if (item.getTimestamps().length > 1) {
             int lastCharPosition = feedTextSpan.length();
             // The span has a null click listener, so only its colour takes effect here.
             feedTextSpan
-                    .setSpan(new TextViewClickableSpan(VarComponent.getAppContext()
+                    .setSpan(new TextViewClickableSpan(RenrenApplication.getInstance()
                             .getColor(2131361795),null), firstCharPosition,
                             lastCharPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -117,7 +117,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         // Indexes 0 of labels and timestamps; both arrays must be non-empty or this throws.
         messageHistory.data3 = item.getLabels()[0];
         messageHistory.data4 = String.valueOf(item.getTimestamps()[0]);
-        messageHistory.data5 = VarComponent.getAppContext().getString(2131100165, item.getType());
+        messageHistory.data5 = RenrenApplication.getInstance().getString(2131100165, item.getType());
         return messageHistory;
     }
 
@@ -129,12 +129,12 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
    public final Pair getMenuItems() {
         List<String> menuList = new ArrayList<String>();
         List<Runnable> runList = new ArrayList<Runnable>();
-        Resources res = VarComponent.getContext().getResources();
+        Resources res = RenrenApplication.getInstance().getResources();
 
         // Report appears only when the current user cannot delete the item.
         if (!item.isDeletable()) {
             menuList.add(res.getString(2131100161));
-            runList.add(getReportAction());
+            runList.add(createRefreshRunnable());
         }
         menuList.add(res.getString(2131100158));
         runList.add(new Runnable() {
@@ -161,7 +161,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         // Comment needs both the comment permission and visibility.
         if (item.isCommentable() && item.isVisible()) {
             menuList.add(res.getString(2131100154));
-            runList.add(getCommentAction());
+            runList.add(createShareRunnable());
         }
 
         if (!item.isDeletable()) {
@@ -169,7 +169,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
             // from Variables.lastUpdateTime.
             if (item.getExpireTime() != (Variables.lastUpdateTime)) {
                 menuList.add(res.getString(2131100156));
-                runList.add(getBlockAction(item.getExpireTime(), item.getNickname()));
+                runList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
             }
         }
         return Pair.create(menuList, runList);        
@@ -205,7 +205,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
 
                 AlbumCommentModel albumCommentModel = new AlbumCommentModel(
                         item.getKey(), item.getNickname(), 0, false,
-                        getHeadUrl(), item.getViewCount(), 0, item.getGroupName(),
+                        buildAuthorText(), item.getViewCount(), 0, item.getGroupName(),
                         item.getLabels(), item.getThumbUrls(), item
                                 .getType(), item.getDataVersion(),
                         item.getVideoUrl(), item.getPlainText(), item.getQuoteText(),
@@ -219,11 +219,11 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                 albumCommentModel.initLike(item.getShareText(), item
                         .isPinned(), item.getLevel(), item.getExpireTime());
 
-                albumCommentModel.setPageIndex(item.getPageIndex());
-                albumCommentModel.setPageCount(item.getPageCount());
-                albumCommentModel.setSummary(item
+                albumCommentModel.setPosition(item.getPageIndex());
+                albumCommentModel.setCount(item.getPageCount());
+                albumCommentModel.setTitle(item
                         .getSummary());
-                albumCommentModel.setFlags(item.getFlags());
+                albumCommentModel.setIndexes(item.getFlags());
                 AlbumCommentFragment.openAlbumComment(VarComponent.getCurrentActivity(),
                         albumCommentModel);
             }
@@ -261,7 +261,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                        null, 
                        false,
                        -1);
-               openMiniPublisher(mode, false);  
+               showMiniPublisher(mode, false);  
            }
        });
        holder.likeLayout.setOnClickListener(new OnClickListener() {

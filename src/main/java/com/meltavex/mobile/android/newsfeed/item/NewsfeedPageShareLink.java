@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.base.RenrenApplication;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.Spanned;
@@ -50,7 +51,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         // Always 0, so the clickable span covers the whole group name.
         int firstCharPosition = feedTextSpan.length();
         feedTextSpan.append(LinkAndEmotionParserUtil.getInstance().parse(
-                VarComponent.getContext(), item.getGroupName()));
+                RenrenApplication.getInstance(), item.getGroupName()));
         int lastCharPosition = feedTextSpan.length();
         OnClickListener onClickListener = new OnClickListener() {
             
@@ -60,7 +61,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                 Methods.openInBrowser(item.getTagName(), VarComponent.getCurrentActivity());
             }
         };
-        android.text.style.ClickableSpan clickSpan = new TextViewClickableSpan(VarComponent.getAppContext().getColor(2131361802),onClickListener);
+        android.text.style.ClickableSpan clickSpan = new TextViewClickableSpan(RenrenApplication.getInstance().getColor(2131361802),onClickListener);
         feedTextSpan.setSpan(clickSpan,
                 firstCharPosition, lastCharPosition,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        
@@ -71,7 +72,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
-        messageHistory.data0 = getTalkTitle();
+        messageHistory.data0 = getCacheKey();
         messageHistory.data1 = item.getNickname();
         messageHistory.data2 = item.getGroupName();
         // Null or empty image URLs leave data3 null instead of throwing.
@@ -91,11 +92,11 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     public final Pair getMenuItems() {
         List<String> menuList = new ArrayList<String>();
         List<Runnable> runList = new ArrayList<Runnable>();
-        Resources res = VarComponent.getContext().getResources();
+        Resources res = RenrenApplication.getInstance().getResources();
 
         if (!item.isDeletable()) {
             menuList.add(res.getString(2131100161));
-            runList.add(getReportAction());
+            runList.add(createRefreshRunnable());
         }
 
         menuList.add(res.getString(2131100158));
@@ -112,7 +113,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         
         if (item.isCommentable() && item.isVisible()) {
             menuList.add(res.getString(2131100154));
-            runList.add(getCommentAction());
+            runList.add(createShareRunnable());
         }
 
         // Block is offered only for items the user cannot delete and whose expire time differs
@@ -120,7 +121,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         if (!item.isDeletable()) {
             if (item.getExpireTime() != (Variables.lastUpdateTime)) {
                 menuList.add(res.getString(2131100156));
-                runList.add(getBlockAction(item.getExpireTime(), item.getNickname()));
+                runList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
             }
         }
 
@@ -164,7 +165,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
              */
             public void onClick(View v) {
                 ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(item.getKey(), item.getNickname()
-                        ,0, false, getHeadUrl(),item.getViewCount(),0,buildTitleText().toString(),
+                        ,0, false, buildAuthorText(),item.getViewCount(),0,buildTitleText().toString(),
                         item.getHeadline(),item.getGroupName(),item.getThumbUrls(),item.getThumbnail(),
                         item.getExpireTime(),item.getUpdateTime(),item.getTagName(),0,false, item.getCommentCount());
                 NewsfeedItem item = getItem();
@@ -208,7 +209,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                         null, 
                         false,
                         -1);
-                openMiniPublisher(mode, false);   
+                showMiniPublisher(mode, false);   
             }
         });
     }

@@ -76,7 +76,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     // click and the comment click. A change to the argument order must be made in
                     // all three places.
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
-                            item.getNickname(), 0, false, getSourceUserId(),
+                            item.getNickname(), 0, false, buildAuthorText(),
                             item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
@@ -118,7 +118,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
-        history.data0 = getUserKey();
+        history.data0 = getCacheKey();
         history.data1 = item.getNickname();
         history.data2 = item.getGroupName();
         history.data3 = item.getThumbUrls()[0];
@@ -139,7 +139,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         // Report is offered only for items the current user cannot delete.
         if (! item.isDeletable()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_report));
-            menuActions.add(createReportAction());
+            menuActions.add(createRefreshRunnable());
         }
 
         menuTexts.add(res.getString(R.string.newsfeed_menu_favorite));
@@ -157,7 +157,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
 
         if (item.isCommentable() && item.isVisible()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_comment));
-            menuActions.add(createCommentAction());
+            menuActions.add(createShareRunnable());
         }
 
         // Subscribe is hidden when the item's expire time equals Variables.lastUpdateTime. The
@@ -166,7 +166,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTexts
                     .add(res.getString(R.string.newsfeed_menu_subscribe_friend));
-            menuActions.add(createSubAction(
+            menuActions.add(createBlockRunnable(
                     item.getExpireTime(), item.getNickname()));
         }
 
@@ -193,7 +193,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     }
                 } else if (item.getTagCount() == 1) {
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
-                            item.getNickname(), 0, false, getSourceUserId(),
+                            item.getNickname(), 0, false, buildAuthorText(),
                             item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
@@ -221,7 +221,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 // The comment entry always opens the comment page, whatever the tag count is. This
                 // differs from the image and title clicks.
                 VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
-                        item.getNickname(), 0, false, getSourceUserId(),
+                        item.getNickname(), 0, false, buildAuthorText(),
                         item.getViewCount(), 0, buildTitleText().toString(), item
                         .getBrief(), item.getTagCount(), item
                         .getTagType(), item.getTagName(), item

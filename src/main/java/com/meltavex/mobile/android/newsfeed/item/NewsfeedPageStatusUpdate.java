@@ -51,7 +51,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
-        history.data0 = getUserKey();
+        history.data0 = getCacheKey();
         history.data1 = item.getNickname();
         history.data2 = item.getGroupName();
         // A non-empty recommend reason replaces the group name in data2. data3 then flags which
@@ -78,19 +78,19 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
 
         if (! item.isDeletable()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_report));
-            menuActions.add(createReportAction());
+            menuActions.add(createRefreshRunnable());
         }
 
         if (item.isCommentable() && item.isVisible()) {
             menuTexts.add(res.getString(R.string.newsfeed_menu_comment));
-            menuActions.add(createCommentAction());
+            menuActions.add(createShareRunnable());
         }
 
         if (! item.isDeletable()
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTexts
                     .add(res.getString(R.string.newsfeed_menu_subscribe_friend));
-            menuActions.add(createSubAction(
+            menuActions.add(createBlockRunnable(
                     item.getExpireTime(), item.getNickname()));
         }
 
@@ -110,7 +110,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
             public void onClick(View v) {
                 StatusCommentModel model = new StatusCommentModel(item
                         .getKey(), item.getNickname(), 0, false,
-                        getSourceUserId(), item.getViewCount(), 0, item
+                        buildAuthorText(), item.getViewCount(), 0, item
                                 .getGroupName(), item.getBrief(), item
                                 .getRecommendReason(), item.getPlainText(),
                                 item.getQuoteText(), item.getVideoUrl(), item

@@ -116,7 +116,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
         if (item.isCommentable() && item.isVisible())
         {
             titles.add(resources.getString(R.string.common_menu_comment));
-            actions.add(buildCommentAction());
+            actions.add(createShareRunnable());
         }
         // 不是自己的消息才给收藏
         if (!item.isDeletable() && (item.getExpireTime() != Variables.lastUpdateTime))
@@ -124,7 +124,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
             title = resources.getString(R.string.common_menu_retweet);
             // Here the action is added before the title, but both are added in the same branch, so
             // indices stay aligned.
-            actions.add(buildCollectAction(item.getExpireTime(), item.getNickname()));
+            actions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
             titles.add(title);
         }
         return Pair.create(titles, actions);
@@ -187,7 +187,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
                         item.getNickname(),
                         0,
                         false,
-                        getOwnerName(),
+                        buildAuthorText(),
                         item.getViewCount(),
                         0,
                         buildTitleText().toString(),
@@ -232,7 +232,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
                 // 发送
                 MiniPublisherMode params = new MiniPublisherMode(true,
                         100, false, true, null, false, -1);
-                openMiniPublisher(params, false);
+                showMiniPublisher(params, false);
             }
         });
 

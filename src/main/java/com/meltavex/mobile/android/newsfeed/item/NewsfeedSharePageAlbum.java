@@ -52,7 +52,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
     private ShareAlbumCommentModel buildShareCommentModel()
     {
         ShareAlbumCommentModel model = new ShareAlbumCommentModel(item.getKey(),
-                item.getNickname(), 0, false, getOwnerName(), item.getViewCount(), 0,
+                item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(), 0,
                 buildTitleText().toString(), buildBodyText().toString(),
 
                 item.getGroupName(), item.getLabels(), item.getThumbUrls(), 0,
@@ -116,7 +116,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         // Chat messages of this type are filled from data0 through data5 in this order.
         messageHistory.type = MessageType.FEED_TO_TALK;
 
-        messageHistory.data0 = getSourceLabel();
+        messageHistory.data0 = getCacheKey();
         messageHistory.data1 = item.getNickname();
 
         messageHistory.data2 = item.getGroupName();
@@ -145,7 +145,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         if (!item.isDeletable())
         {
             String title = resources.getString(R.string.common_menu_delete);
-            action = buildDeleteAction();
+            action = createRefreshRunnable();
             titles.add(title);
             actions.add(action);
         }
@@ -166,13 +166,13 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         if (item.isCommentable() && item.isVisible())
         {
             titles.add(resources.getString(R.string.common_menu_comment));
-            actions.add(buildCommentAction());
+            actions.add(createShareRunnable());
         }
         // 不是自己的消息才给收藏
         if (!item.isDeletable() && (item.getExpireTime() != Variables.lastUpdateTime))
         {
             title = resources.getString(R.string.common_menu_retweet);
-            actions.add(buildCollectAction(item.getExpireTime(), item.getNickname()));
+            actions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
             titles.add(title);
         }
         return Pair.create(titles, actions);
@@ -246,7 +246,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
                 // 发送
                 MiniPublisherMode params = new MiniPublisherMode(true,
                         100, false, true, null, false, -1);
-                openMiniPublisher(params, false);
+                showMiniPublisher(params, false);
             }
         });
 

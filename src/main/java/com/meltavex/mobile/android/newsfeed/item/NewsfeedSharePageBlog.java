@@ -73,7 +73,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                                 .getUpdateTime(), item.getGroupName(),
                             item.getThumbnail(), DateFormat
                                 .formatRelativeTime(item.getSequenceNo()),
-                            0, "//" + getUserName() + ":" + buildBodyText().toString(),
+                            0, "//" + getSourceName() + ":" + buildBodyText().toString(),
                             item.getCommentCount());
                     }
                 }), start, end, 33);
@@ -86,7 +86,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         // data1 to data3 carry the nickname, group name and thumbnail for the chat bubble.
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
-        history.data0 = getTalkSource();
+        history.data0 = getCacheKey();
         history.data1 = item.getNickname();
         history.data2 = item.getGroupName();
         history.data3 = item.getThumbnail();
@@ -105,7 +105,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         // Delete is added first when present, which shifts every later index by one.
         if (!item.isDeletable()) {
             labels.add(resources.getString(R.string.delete));
-            actions.add(getDeleteAction());
+            actions.add(createRefreshRunnable());
         }
 
         // Favor is always offered. Type code 20 is the blog kind passed to the dialog; the photo
@@ -122,13 +122,13 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
         // of being shown disabled.
         if (item.isCommentable() && item.isVisible()) {
             labels.add(resources.getString(R.string.share_side_share));
-            actions.add(getShareAction());
+            actions.add(createShareRunnable());
         }
 
         // Say-hi is hidden when the item's expire-time field equals Variables.lastUpdateTime.
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             labels.add(resources.getString(R.string.share_side_sayhi));
-            actions.add(getSayHiAction(item.getExpireTime(), item.getNickname()));
+            actions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
 
         // This can never return an empty menu, because favor is always present.
@@ -154,7 +154,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                     item.getExpireTime(), item.getNickname(), item
                         .getUpdateTime(), item.getGroupName(), item.getThumbnail(),
                     DateFormat.formatRelativeTime(item.getSequenceNo()),
-                    0, "//" + getUserName() + ":" + buildBodyText().toString(),
+                    0, "//" + getSourceName() + ":" + buildBodyText().toString(),
                     item.getCommentCount());
             }
         });
@@ -165,7 +165,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
             public void onClick(View view) {
                 ShareBlogCommentModel model = new ShareBlogCommentModel(item.getKey(),
                     item.getNickname(), 0, false,
-                    getHeadUrl(), item.getViewCount(), 0,
+                    buildAuthorText(), item.getViewCount(), 0,
                     buildTitleText().toString(), item.getBrief(),
                     item.getLastUpdate(), item.getGroupName(),
                     item.getThumbnail(), item.getUpdateTime(),

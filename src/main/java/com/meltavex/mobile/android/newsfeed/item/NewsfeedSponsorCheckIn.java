@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.base.RenrenApplication;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder getMainText() {
+    public final PatchedSpannableStringBuilder buildBody() {
 
         PatchedSpannableStringBuilder mainText = new PatchedSpannableStringBuilder();
 
@@ -59,7 +60,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         if (!TextUtils.isEmpty(pic)) {
             // A non-empty first entry is parsed for emotions and returned in place of the empty
             // builder, so mainText is used only when that entry is empty or null.
-            return LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent.getAppContext(), pic);
+            return LinkAndEmotionParserUtil.getInstance().parseEmotions(RenrenApplication.getInstance(), pic);
         }
         return mainText;
     }
@@ -67,7 +68,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
     @Override
     public final Pair getMenuItems() {
 
-        Resources r = VarComponent.getAppContext().getResources();
+        Resources r = RenrenApplication.getInstance().getResources();
         List<String> items = new ArrayList<String>();
         List<Object> listeners = new ArrayList<Object>();
         // The three menu entries are added independently, and each label is added together with
@@ -75,14 +76,14 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         // that pairing.
         if (item.isCommentable() && item.isVisible()) {
             items.add(r.getString(R.string.newsfeed_item_menu_comment));
-            listeners.add(getCommentMenuListener());
+            listeners.add(createShareRunnable());
         }
         // Report is offered only when the item cannot be deleted and its getExpireTime() value
         // differs from Variables.lastUpdateTime.
         if (!item.isDeletable()
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             items.add(r.getString(R.string.newsfeed_item_menu_report));
-            listeners.add(getReportMenuListener(item.getExpireTime(), item.getNickname()));
+            listeners.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // Block runs its isInternalUid check on getExpireTime(). The same guard in
         // updateVisibility runs it on Variables.lastUpdateTime instead, so the menu button and the
@@ -90,7 +91,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         if (!Methods.isInternalUid(item.getExpireTime())
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             items.add(r.getString(R.string.newsfeed_item_menu_block));
-            listeners.add(getBlockMenuListener(item.getExpireTime()));
+            listeners.add(createFavoriteRunnable(item.getExpireTime()));
         }
         return new Pair<List<String>, List<Object>>(items, listeners);
     }
@@ -112,14 +113,14 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 // The model is rebuilt on every click, so it reflects the feed item's state at the
                 // moment of the click rather than at bind time.
                 PhotoCommentModel commentModel=new PhotoCommentModel(item.getKey(), item.getNickname(),
-                        item.getExpireTime(), 0, false, getHeadUrl(),
-                        item.getViewCount(), 0, item.getThumbUrls(),item.getTagIds(),item.getThumbUrls(),item.getTimestamps()[0],null,item.getGroupName(),
+                        item.getExpireTime(), 0, false, buildAuthorText(),
+                        item.getViewCount(), 0, item.getThumbUrls(),item.getLabels(),item.getThumbUrls(),item.getTimestamps()[0],null,item.getGroupName(),
                         item.getDataVersion(),item.getVideoUrl(),item.getPlainText(),item.getQuoteText(),item.getStateTime(),item.getLastModified(),item.getUpdateTime(),false,item.getCommentCount());
 
                 // audio info
                 if (item.getAudioId() != 0 && item.getAudioUrl() != null
                         && !"".equals(item.getAudioUrl())) {
-                    commentModel.setAudioInfo(item.getAudioId(),
+                    commentModel.setPhotoInfo(item.getAudioId(),
                             item.getAudioUrl(), item.getAudioSize(),
                             item.getAudioDuration(), item.getAudioQuality(),
                             item.getAudioFormat());
@@ -128,10 +129,10 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 // be null, because it is dereferenced without a check.
                 NewsfeedItem targetItem = getItem();
                 commentModel.initLike(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(),targetItem.getExpireTime());
-                commentModel.setPageIndex(targetItem.getPageIndex());
-                commentModel.setPageCount(targetItem.getPageCount());
-                commentModel.setSummary(targetItem.getSummary());
-                commentModel.setFlags(targetItem.getFlags());
+                commentModel.setPosition(targetItem.getPageIndex());
+                commentModel.setIndex(targetItem.getPageCount());
+                commentModel.setCaption(targetItem.getSummary());
+                commentModel.setTagIds(targetItem.getFlags());
                 PhotoCommentFragment.launch(VarComponent.getCurrentActivity(),commentModel);
 
             }
@@ -172,7 +173,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 String likeKey = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
                 // The like key joins comment count, time and sub-text with ':', e.g. "3:1700:abc".
                 // The first timestamp is used as the like target id.
-                sendLike(VarComponent.getCurrentActivity(), 151, item.getTimestamps()[0], item.getExpireTime(), likeKey, "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 151, item.getTimestamps()[0], item.getExpireTime(), likeKey, "分享");
             }
         });
     }
@@ -193,7 +194,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder getLocationText() {
+    public final PatchedSpannableStringBuilder buildSummaryText() {
         PatchedSpannableStringBuilder postText = new PatchedSpannableStringBuilder();
         // st is always 0 because the builder is new. The clickable span therefore covers exactly
         // the plain-text prefix.

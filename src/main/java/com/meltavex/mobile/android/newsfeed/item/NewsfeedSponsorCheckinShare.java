@@ -57,8 +57,8 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	private SharePhotoCommentModel buildShareModel() {
 
 		SharePhotoCommentModel commentAndVoiceModel = new SharePhotoCommentModel(item.getKey(), item.getNickname(),
-				0, false, getHeadUrl(), item.getViewCount(), 0, getShareTitle(), getDisplayTitle().toString(),
-				item.getThumbUrls()[0], item.getTagIds()[0], item.getGroupName(),
+				0, false, buildAuthorText(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(),
+				item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(),
 				item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
 				item.getTimestamps()[0], item.getSeqTime(),item.getDataVersion(),item.getVideoUrl(),item.getPlainText(),item.getQuoteText(),item.getStateTime(),
 				item.getLastModified(),0,false,item.getCommentCount());
@@ -66,17 +66,17 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 		// audio info
 		if (item.getAudioId() != 0 && item.getAudioUrl() != null
 				&& !"".equals(item.getAudioUrl())) {
-			commentAndVoiceModel.setAudioInfo(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
+			commentAndVoiceModel.setPhotoDetails(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
 		}
 
 		NewsfeedItem targetItem = getItem();
 		commentAndVoiceModel.initLike(targetItem.getShareText(), targetItem.isPinned(), targetItem.getLevel(), targetItem.getExpireTime());
-		commentAndVoiceModel.setPageIndex(targetItem.getPageIndex());
-		commentAndVoiceModel.setPageCount(targetItem.getPageCount());
+		commentAndVoiceModel.setPosition(targetItem.getPageIndex());
+		commentAndVoiceModel.setStatus(targetItem.getPageCount());
 
-		commentAndVoiceModel.setSummary(targetItem.getSummary());
+		commentAndVoiceModel.setPhotoTag(targetItem.getSummary());
 
-		commentAndVoiceModel.setFlags(targetItem.getFlags());
+		commentAndVoiceModel.setTagUserIds(targetItem.getFlags());
 		return commentAndVoiceModel;
 	}
 
@@ -98,7 +98,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 
 			// pic
 			if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
-				mainText.append(LinkAndEmotionParserUtil.getInstance().parseEmotions(VarComponent.getAppContext(), item.getThumbUrls()[0]));
+				mainText.append(LinkAndEmotionParserUtil.getInstance().parseEmotions(RenrenApplication.getInstance(), item.getThumbUrls()[0]));
 				
 				// Links are parsed after the emotions so that link spans wrap the
 				// already-substituted text.
@@ -127,10 +127,10 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
         // FEED_TO_TALK messages carry the nickname, first thumb URL, first tag id and first
         // timestamp (as a string) in data1 through data4.
         msgBean.type = MessageType.FEED_TO_TALK;
-        msgBean.data0 = getMessageData();
+        msgBean.data0 = getCacheKey();
         msgBean.data1 = item.getNickname();
         msgBean.data2 = item.getThumbUrls()[0];
-        msgBean.data3 = item.getTagIds()[0];
+        msgBean.data3 = item.getLabels()[0];
         msgBean.data4 = String.valueOf(item.getTimestamps()[0]);
         return msgBean;
     }
@@ -138,24 +138,24 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	@Override
 	public final Pair getMenuItems() {
 
-		Resources r = VarComponent.getAppContext().getResources();
+		Resources r = RenrenApplication.getInstance().getResources();
 		List<String> items = new ArrayList<String>();
 		List<Object> listeners = new ArrayList<Object>();
 		if (item.isCommentable() && item.isVisible()) {
 			items.add(r.getString(R.string.newsfeed_item_menu_comment));
-			listeners.add(getCommentMenuListener());
+			listeners.add(createShareRunnable());
 		}
 		// The menu rules mirror those in NewsfeedSponsorCheckIn. Items and listeners are kept
 		// index-aligned.
 		if (!item.isDeletable()
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			items.add(r.getString(R.string.newsfeed_item_menu_report));
-			listeners.add(getReportMenuListener(item.getExpireTime(),item.getNickname()));
+			listeners.add(createBlockRunnable(item.getExpireTime(),item.getNickname()));
 		}
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			items.add(r.getString(R.string.newsfeed_item_menu_block));
-			listeners.add(getBlockMenuListener(item.getExpireTime()));
+			listeners.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		return new Pair<List<String>, List<Object>>(items, listeners);
 	}
@@ -256,7 +256,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 			public void onClick(View view) {
 				String likeKey = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
 				// Unlike the check-in item, this like uses getUpdateTime() as the target id.
-				sendLike(VarComponent.getCurrentActivity(), 151, item.getUpdateTime(), item.getExpireTime(), likeKey,
+				startPublisher(VarComponent.getCurrentActivity(), 151, item.getUpdateTime(), item.getExpireTime(), likeKey,
 				"分享");
 			}
 		});
@@ -267,11 +267,11 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 				showMiniPublisher(mode, true);
 			}
 		});
-		// Returning true consumes the long press, so no click fires after the like list is shown.
+		// Returning true consumes the long press, so no click fires after the menu is shown.
 		holder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				showLikeList();
+				showMenuDialog();
 				return true;
 			}
 		});

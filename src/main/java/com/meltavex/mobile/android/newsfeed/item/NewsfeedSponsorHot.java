@@ -99,17 +99,17 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
 		List<Object> baseActionList = new ArrayList<Object>();
 		if (item.isCommentable() && item.isVisible()) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_like));
-			baseActionList.add(getLikeAction());
+			baseActionList.add(createShareRunnable());
 		}
 		// Message is offered only if the item cannot be deleted and the expire time differs from
 		// Variables.lastUpdateTime. Report below uses the same check, plus isInternalUid.
 		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_message));
-			baseActionList.add(getMessageAction(item.getExpireTime(), item.getNickname()));
+			baseActionList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 		if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_report));
-			baseActionList.add(getReportAction(item.getExpireTime()));
+			baseActionList.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
 		return Pair.create(actionTextList, baseActionList);
@@ -199,7 +199,7 @@ public class NewsfeedSponsorHot extends NewsfeedEvent implements VoiceStatusStat
                 String text = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
                 // The share text joins the comment count, time and subtext with ':', for example
                 // "3:1700:abc". Any receiver that splits on ':' depends on this order.
-                openShare(VarComponent.getCurrentActivity(), 152, item.getUpdateTime(), item.getExpireTime(), text, "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 152, item.getUpdateTime(), item.getExpireTime(), text, "分享");
             }
         });
     }

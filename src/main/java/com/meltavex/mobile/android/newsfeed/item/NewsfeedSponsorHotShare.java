@@ -54,8 +54,8 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
 		ShareSponsorAreaCommentModel model
 		= new ShareSponsorAreaCommentModel(item.getKey(), item
-				.getNickname(), 0, false, getSourceKey(), item.getAvatarUrl(),
-				0, getSourceType() , getDisplayText().toString(),
+				.getNickname(), 0, false, buildAuthorText(), item.getViewCount(),
+				0, buildTitleText().toString(), getDisplayText().toString(),
 				item.getThumbUrls()[0],
 				item.getLabels()[0],
 				item.getGroupName(), item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(), item
@@ -73,17 +73,17 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 		// URL.
 		if(item.getAudioId() != 0 && item.getAudioUrl() != null 
 				&& !"".equals(item.getAudioUrl())){
-			model.setAudioDetails(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
+			model.setPhotoDetails(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
 		}
 		// getNewsfeedItem() is read separately from item for the share, page and flag fields.
 		NewsfeedItem it = getItem();
         model.initLike(it.getShareText(), it.isPinned(), it.getLevel(), it.getExpireTime());
 
         //add pageIndex pageCount summary flags
-		model.setPageIndex(it.getPageIndex());
-		model.setPageCount(it.getPageCount());
-		model.setSummary(it.getSummary());
-		model.setFlags(it.getFlags());
+		model.setPosition(it.getPageIndex());
+		model.setStatus(it.getPageCount());
+		model.setPhotoTag(it.getSummary());
+		model.setTagUserIds(it.getFlags());
 		
 		//add sponsorbadge
 		model.setSponsorBadge(item.getMainText());
@@ -143,15 +143,15 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 		List<Object> baseActionList = new ArrayList<Object>();
 		if (item.isCommentable() && item.isVisible()) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_like));
-			baseActionList.add(getLikeAction());
+			baseActionList.add(createShareRunnable());
 		}
 		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_message));
-			baseActionList.add(getMessageAction(item.getExpireTime(), item.getNickname()));
+			baseActionList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 		if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_report));
-			baseActionList.add(getReportAction(item.getExpireTime()));
+			baseActionList.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
 		return Pair.create(actionTextList, baseActionList);
@@ -217,7 +217,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
             @Override
             public void onClick(View v) {
                 String text = item.getCommentCount() + ":" + item.getItemId() + ":" + item.getSubText();
-                openShare(VarComponent.getCurrentActivity(), 152, item.getUpdateTime(), item.getExpireTime(), text, "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 152, item.getUpdateTime(), item.getExpireTime(), text, "分享");
             }
         });
         /**

@@ -49,11 +49,11 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 		List<Object> baseActionList = new ArrayList<Object>();
 		if (item.isCommentable() && item.isVisible()) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_like));
-			baseActionList.add(getLikeAction());
+			baseActionList.add(createShareRunnable());
 		}
 		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
 			actionTextList.add(resources.getString(R.string.newsfeed_action_message));
-			baseActionList.add(getMessageAction(item.getExpireTime(), item.getNickname()));
+			baseActionList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 		return Pair.create(actionTextList, baseActionList);
 	}
@@ -71,7 +71,7 @@ public class NewsfeedUserActivities extends NewsfeedEvent {
 
 			@Override
 			public void onClick(final View v) {
-				openPage(item.getPhotoUrl());
+				openLink(item.getPhotoUrl());
 			}
 		};
 		holder.secondText.setOnClickListener(listener);

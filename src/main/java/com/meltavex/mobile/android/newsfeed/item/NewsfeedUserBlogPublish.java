@@ -86,7 +86,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         messageHistory.type = MessageType.FEED_TO_TALK;
         // data0 is assigned twice in one chained statement. The net effect is a single assignment
         // of the talk message data.
-        messageHistory.data0 = messageHistory.data0 = getTalkMessageData();
+        messageHistory.data0 = messageHistory.data0 = getCacheKey();
         messageHistory.data1 = item.getNickname();
         messageHistory.data2 = item.getGroupName();
         messageHistory.data3 = item.getThumbnail();
@@ -107,7 +107,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         // after it is always added, so the menu is never empty.
         if(!item.isDeletable()){
             menuItems.add(resources.getString(2131100161));
-            menuOperations.add(createPrimaryAction());
+            menuOperations.add(createRefreshRunnable());
         }
         // 收藏
         menuItems.add(resources.getString(2131100158));
@@ -123,19 +123,19 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         });
         if (item.isCommentable() && item.isVisible()) {
             menuItems.add(resources.getString(2131100154));
-            menuOperations.add(createCommentAction());
+            menuOperations.add(createShareRunnable());
         }
         // Both user-related entries are hidden when the feed's expire-time id equals
         // Variables.lastUpdateTime, meaning the actions would point at the current user.
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems.add(resources.getString(2131100156));
-            menuOperations.add(createUserAction(item.getExpireTime(), item.getNickname()));
+            menuOperations.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // This entry also depends on Methods.isInternalUid rather than on the delete flag.
         if (!Methods.isInternalUid(item.getExpireTime()) &&item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems
                     .add(resources.getString(2131100159));
-            menuOperations.add(createUserIdAction(item.getExpireTime()));
+            menuOperations.add(createFavoriteRunnable(item.getExpireTime()));
         }
         return Pair.create(menuItems, menuOperations);
     }
@@ -168,7 +168,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
             @Override
             public void onClick(View arg0) {
                 BlogCommentModel model = new BlogCommentModel(item.getKey(), item
-                        .getNickname(), 0, false, getCommentSource(), item.getViewCount(), 0,
+                        .getNickname(), 0, false, buildAuthorText(), item.getViewCount(), 0,
                         item.getGroupName(), item.getThumbnail(),
                         item.getCommentTime(), null, item.getUpdateTime(), item.getExpireTime(),
                         BlogCommentModel.KIND_ONE, item.getCommentCount());

@@ -57,15 +57,15 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
 
         if (item.isCommentable() && item.isVisible()) {
             menuItems.add(resources.getString(2131100154));
-            menuOperations.add(createCommentAction());
+            menuOperations.add(createShareRunnable());
         }
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems.add(resources.getString(2131100156));
-            menuOperations.add(createUserAction(item.getExpireTime(), item.getNickname()));
+            menuOperations.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems.add(resources.getString(2131100159));
-            menuOperations.add(createUserIdAction(item.getExpireTime()));
+            menuOperations.add(createFavoriteRunnable(item.getExpireTime()));
         }
 
         return Pair.create(menuItems, menuOperations);
@@ -107,7 +107,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                 PhotoCommentModel model = new PhotoCommentModel(
                         item.getKey(),
                         item.getNickname(),
-                        item.getExpireTime(), 0, false, getCommentSource(),
+                        item.getExpireTime(), 0, false, buildAuthorText(),
                         item.getViewCount(), 0, item.getThumbUrls(),
                         item.getLabels(), item.getThumbUrls(),
                         item.getTimestamps()[0], null, item.getGroupName(),

@@ -83,7 +83,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
    protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
-        messageHistory.data0 = getTalkTitle();
+        messageHistory.data0 = getCacheKey();
         //nickname
         messageHistory.data1 = this.item.getNickname();
         //groupname
@@ -105,7 +105,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // Hide is offered only for items the user cannot delete.
         if (!canDelete) {
             arrayList.add(resources.getString(2131100161));
-            arrayList2.add(createHideAction());
+            arrayList2.add(createRefreshRunnable());
         }
 
         arrayList.add(resources.getString(2131100158));
@@ -119,20 +119,20 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // This uses the same isCanComment and isVisible pair that updateActionViews computes.
         if (this.item.isCommentable() && this.item.isVisible()) {
             arrayList.add(resources.getString(2131100154));
-            arrayList2.add(createDeleteAction());
+            arrayList2.add(createRefreshRunnable());
         }
 
         // Block and report are left out when getExpireTime() equals Variables.lastUpdateTime, so
         // that value is compared here as the owner uid.
         if (!canDelete && this.item.getExpireTime() != Variables.lastUpdateTime) {
             arrayList.add(resources.getString(2131100156));
-            arrayList2.add(createBlockAction(this.item.getExpireTime(), this.item.getNickname()));
+            arrayList2.add(createBlockRunnable(this.item.getExpireTime(), this.item.getNickname()));
         }
 
         // Report also skips uids that Methods.isInternalUid accepts.
         if (!Methods.isInternalUid(this.item.getExpireTime()) && this.item.getExpireTime() != Variables.lastUpdateTime) {
             arrayList.add(resources.getString(2131100159));
-            arrayList2.add(createReportAction(this.item.getExpireTime()));
+            arrayList2.add(createFavoriteRunnable(this.item.getExpireTime()));
         }
 
         return Pair.create(arrayList, arrayList2);
@@ -150,7 +150,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     	OnClickListener events=new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlbumCommentModel albumCommentModel = new AlbumCommentModel(item.getKey(), item.getNickname(), 0, false, getCommentSource(), 
+                AlbumCommentModel albumCommentModel = new AlbumCommentModel(item.getKey(), item.getNickname(), 0, false, buildAuthorText(), 
                         item.getViewCount(), 0, item.getGroupName(), item.getLabels(), 
                         item.getThumbUrls(), item.getType(), 
                         item.getDataVersion(), item.getVideoUrl(),
@@ -162,11 +162,11 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
                         item.getTimestamps(), item.isLiked(), false, item.getCommentCount());
                 // The share, position, count, summary and index fields come from the source item,
                 // which can differ from this.item.
-                NewsfeedItem sItem = getSourceItem();
+                NewsfeedItem sItem = getItem();
                 albumCommentModel.initLike(sItem.getShareText(), sItem.isPinned(), sItem.getLevel(), sItem.getExpireTime());
                 albumCommentModel.setPosition(sItem.getPageIndex());
                 albumCommentModel.setCount(sItem.getPageCount());
-                albumCommentModel.setSummary(sItem.getSummary());
+                albumCommentModel.setTitle(sItem.getSummary());
                 albumCommentModel.setIndexes(sItem.getFlags());
                 AlbumCommentFragment.openAlbumComment(VarComponent.getCurrentActivity(), albumCommentModel);
             }
@@ -210,7 +210,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         newsfeedHolder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                handleLongClick();
+                showMenuDialog();
                 // Returning true consumes the long click, so the plain click listener does not
                 // also fire.
                 return true;

@@ -96,7 +96,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
     protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
-        messageHistory.data0 = getTalkTitle();
+        messageHistory.data0 = getCacheKey();
         //nickname
         messageHistory.data1 = this.item.getNickname();
         // Unlike the album event, data2 takes the first thumb entry rather than the group name,
@@ -115,7 +115,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         boolean canDelete = this.item.isDeletable();
         if (!canDelete) {
             arrayList.add(resources.getString(2131100161));
-            arrayList2.add(createHideAction());
+            arrayList2.add(createRefreshRunnable());
         }
 
         arrayList.add(resources.getString(2131100158));
@@ -129,15 +129,15 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
 
         if (this.item.isCommentable() && this.item.isVisible()) {
             arrayList.add(resources.getString(2131100154));
-            arrayList2.add(createDeleteAction());
+            arrayList2.add(createRefreshRunnable());
         }
         if (!canDelete && this.item.getExpireTime() != Variables.lastUpdateTime) {
             arrayList.add(resources.getString(2131100156));
-            arrayList2.add(createBlockAction(this.item.getExpireTime(), this.item.getNickname()));
+            arrayList2.add(createBlockRunnable(this.item.getExpireTime(), this.item.getNickname()));
         }
         if (!Methods.isInternalUid(this.item.getExpireTime()) && this.item.getExpireTime() != Variables.lastUpdateTime) {
             arrayList.add(resources.getString(2131100159));
-            arrayList2.add(createReportAction(this.item.getExpireTime()));
+            arrayList2.add(createFavoriteRunnable(this.item.getExpireTime()));
         }
         return Pair.create(arrayList, arrayList2);
     }
@@ -167,7 +167,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                 if (item.isCommentLoaded()) {
                     new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(item));
                 }
-                PhotoCommentModel photoCommentModel = new PhotoCommentModel(item.getKey(), item.getNickname(), item.getExpireTime(), 0, false, getCommentSource(), item.getViewCount(),
+                PhotoCommentModel photoCommentModel = new PhotoCommentModel(item.getKey(), item.getNickname(), item.getExpireTime(), 0, false, buildAuthorText(), item.getViewCount(),
                         0, item.getThumbUrls(), item.getLabels(), item.getThumbUrls(), item.getTimestamps()[0], null, item.getGroupName(), item.getDataVersion(), item.getVideoUrl(),
                         item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), item.getUpdateTime(), false, item.getCommentCount());   
                 // Voice details are attached only when both an audio id and a non-empty URL are
@@ -176,7 +176,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                     photoCommentModel.setPhotoInfo(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(), item.getAudioDuration(),
                             item.getAudioQuality(), item.getAudioFormat());
                 }
-                NewsfeedItem sItem = getSourceItem();
+                NewsfeedItem sItem = getItem();
                 photoCommentModel.initLike(sItem.getShareText(), sItem.isPinned(), sItem.getLevel(), sItem.getExpireTime());
                 photoCommentModel.setPosition(sItem.getPageIndex());
                 // The page count is passed to setIndex, and the summary to setCaption.
@@ -256,7 +256,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         newsfeedHolder.likeLayout.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                handleLongClick();
+                showMenuDialog();
                 return true;
             }
         });

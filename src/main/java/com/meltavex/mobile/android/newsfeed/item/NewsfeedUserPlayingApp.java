@@ -53,7 +53,7 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
      * so the caller gets an empty builder and never null.
      */
     @Override
-    public final PatchedSpannableStringBuilder buildSubtitle() {
+    public final PatchedSpannableStringBuilder buildBody() {
         final PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
 
         if (!TextUtils.isEmpty(item.getShortTitle())) {
@@ -78,13 +78,13 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
         // Comment is offered only when the item allows comments and is also visible.
         if (item.isCommentable() && item.isVisible()) {
             menuTitles.add(res.getString(R.string.common_menu_item_comment));
-            menuActions.add(buildCommentAction());
+            menuActions.add(createShareRunnable());
         }
         // Report is offered only when the item cannot be deleted and the expire time differs from
         // Variables.lastUpdateTime.
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_report));
-            menuActions.add(buildReportAction(item.getExpireTime(), item.getNickname()));
+            menuActions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
 
         return Pair.create(menuTitles, menuActions);

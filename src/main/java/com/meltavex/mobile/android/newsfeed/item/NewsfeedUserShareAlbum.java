@@ -83,7 +83,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         final MessageHistory msg = new MessageHistory();
         msg.type = MessageType.FEED_TO_TALK;
-        msg.data0 = getSourceKey();
+        msg.data0 = getCacheKey();
         //阶梯-1的昵称
         msg.data1 = item.getNickname();
         msg.data2 = item.getGroupName();
@@ -109,7 +109,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
 
         if (!item.isDeletable()) {
             menuTitles.add(res.getString(R.string.common_menu_item_forward));
-            menuActions.add(buildForwardAction());
+            menuActions.add(createRefreshRunnable());
         }
         // Like is always added. It shares with type 8 and the Chinese labels for favourite album
         // and favourite.
@@ -122,17 +122,17 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         });
         if (item.isCommentable() && item.isVisible()) {
             menuTitles.add(res.getString(R.string.common_menu_item_comment));
-            menuActions.add(buildCommentAction());
+            menuActions.add(createShareRunnable());
         }
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_report));
-            menuActions.add(buildReportAction(item.getExpireTime(), item.getNickname()));
+            menuActions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // Delete is offered only for an expire time that Methods.isInternalUid rejects and that
         // differs from Variables.lastUpdateTime.
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_delete));
-            menuActions.add(buildDeleteAction(item.getExpireTime()));
+            menuActions.add(createFavoriteRunnable(item.getExpireTime()));
         }
 
         return Pair.create(menuTitles, menuActions);
@@ -210,8 +210,8 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      */
     private ShareAlbumCommentModel buildCommentModel() {
         ShareAlbumCommentModel shareAlbumCommentModel = new ShareAlbumCommentModel(
-                item.getKey(), item.getNickname(), 0, false, getSourceId(), item.getViewCount(),
-                0, getSourceNum(), buildBodyText().toString(), item.getGroupName(),
+                item.getKey(), item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(),
+                0, getDisplayText(), buildBodyText().toString(), item.getGroupName(),
                 item.getPageIndex(), item.getSubText(), 0, item.getExpireTime(),
                 item.getUpdateTime(), item.getLastUpdate(), item.getSeqTime(), 0, false, item.getCommentCount()
         );

@@ -63,7 +63,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
                 // relative to the sequence number.
                 ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(), item.getGroupName()
                         , item.getThumbnail(), DateFormat.formatRelativeTime(item.getSequenceNo()), 0
-                        , "//" + getSourceName() + ":" + getSourceNum(), item.getCommentCount());
+                        , "//" + getSourceName() + ":" + getDisplayText(), item.getCommentCount());
             }
         };
         sb.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.text_blue), onTitleListener), 0, end, PatchedSpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -79,7 +79,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         final MessageHistory msg = new MessageHistory();
         msg.type = MessageType.FEED_TO_TALK;
-        msg.data0 = getSourceKey();
+        msg.data0 = getCacheKey();
         //阶梯-1的昵称
         msg.data1 = item.getNickname();
         msg.data2 = item.getGroupName();
@@ -102,7 +102,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
 
         if (!item.isDeletable()) {
             menuTitles.add(res.getString(R.string.common_menu_item_forward));
-            menuActions.add(buildForwardAction());
+            menuActions.add(createRefreshRunnable());
         }
         // Like is always added. It shares with type 1 and the Chinese labels for favourite blog
         // and favourite.
@@ -115,17 +115,17 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
         });
         if (item.isCommentable() && item.isVisible()) {
             menuTitles.add(res.getString(R.string.common_menu_item_comment));
-            menuActions.add(buildCommentAction());
+            menuActions.add(createShareRunnable());
         }
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_report));
-            menuActions.add(buildReportAction(item.getExpireTime(), item.getNickname()));
+            menuActions.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // Delete is offered only for an expire time that Methods.isInternalUid rejects and that
         // differs from Variables.lastUpdateTime.
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
             menuTitles.add(res.getString(R.string.common_menu_item_delete));
-            menuActions.add(buildDeleteAction(item.getExpireTime()));
+            menuActions.add(createFavoriteRunnable(item.getExpireTime()));
         }
 
         return Pair.create(menuTitles, menuActions);
@@ -148,7 +148,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
             public void onClick(View v) {
                 ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(), item.getGroupName()
                         , item.getThumbnail(), DateFormat.formatRelativeTime(item.getSequenceNo()), 0
-                        , "//" + getSourceName() + ":" + getSourceNum(), item.getCommentCount());
+                        , "//" + getSourceName() + ":" + getDisplayText(), item.getCommentCount());
             }
         });
         // 2.底栏
@@ -157,7 +157,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
             public void onClick(View v) {
                 // The view count is passed twice, in two different argument positions.
                 ShareBlogCommentModel model = new ShareBlogCommentModel(item.getKey(), item.getNickname(), 0, false,
-                        getSourceId(), item.getViewCount(), 0, getSourceNum(), item.getBrief(),
+                        buildAuthorText(), item.getViewCount(), 0, getDisplayText(), item.getBrief(),
                         item.getLastUpdate(), item.getGroupName(), item.getThumbnail(), item.getUpdateTime()
                         , item.getExpireTime(), item.getViewCount(),
                         ShareBlogCommentModel.KIND_ONE,

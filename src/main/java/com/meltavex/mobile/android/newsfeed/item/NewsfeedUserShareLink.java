@@ -46,7 +46,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildTitleText() {
+    public final PatchedSpannableStringBuilder buildBody() {
         /** 标题 * */
         PatchedSpannableStringBuilder title = new PatchedSpannableStringBuilder();
         // The clickable span runs from start to end, which covers only the group name or tag name
@@ -94,7 +94,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 
         // The span is set before the text goes to parseLinkAndEmotion, so the title link is in
         // place before any link or emotion parsing.
-        title.setSpan(new TextViewClickableSpan(VarComponent.getAppResources().getColor(R.color.black), linkClickListener), start, end,
+        title.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.black), linkClickListener), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return LinkAndEmotionParserUtil.getInstance().parseBuilder(VarComponent.getLastActivity(), title);
     }
@@ -103,7 +103,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         MessageHistory historyMessage = new MessageHistory();
         historyMessage.type = MessageType.FEED_TO_TALK;
-        historyMessage.data0 =  getTalkTitle();
+        historyMessage.data0 =  getCacheKey();
         historyMessage.data1 = item.getNickname();
         historyMessage.data2 = item.getGroupName();
         // data3 holds only the first image URL. It is set to null when there are no images, so a
@@ -127,7 +127,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         // The private and report entries appear only for items that cannot be deleted.
         if (!item.isDeletable()) {
             l.add(resources.getString(R.string.itemMenu_private));
-            r.add(buildPrivateAction());
+            r.add(createRefreshRunnable());
 
         }
 
@@ -144,7 +144,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         if (item.isCommentable() && item.isVisible()) {
             // 回复（评论）
             l.add(resources.getString(R.string.common_reply));
-            r.add(buildReplyAction());
+            r.add(createRefreshRunnable());
         }
         
         // Report and block are hidden when the feed's id value equals Variables.lastUpdateTime.
@@ -152,14 +152,14 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             // 举报
             l.add(resources.getString(R.string.itemMenu_report));
-            r.add(buildReportAction(item.getExpireTime(), item.getNickname()));
+            r.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // Block is also hidden when Methods.isInternalUid returns true for this value.
         if (!Methods.isInternalUid(item.getExpireTime())
                 && item.getExpireTime() != Variables.lastUpdateTime) {
             // 屏蔽
             l.add(resources.getString(R.string.itemMenu_block));
-            r.add(buildBlockAction(item.getExpireTime()));
+            r.add(createFavoriteRunnable(item.getExpireTime()));
         }
         // The two lists are index-aligned: label i runs action i. Every label must be added
         // together with its Runnable, in the same order.
@@ -224,8 +224,8 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
             public void onClick(View v) {
 
                 ShareLinkCommentModel model = new ShareLinkCommentModel(item
-                        .getKey(), item.getNickname(), 0, false, getFeedTitle(), item
-                        .getViewCount(), 0, getFeedContent(), item
+                        .getKey(), item.getNickname(), 0, false, buildAuthorText(), item
+                        .getViewCount(), 0, buildTitleText().toString(), item
                         .getHeadline(), item.getGroupName(), item
                         .getThumbUrls(), item.getThumbnail(),
                         item.getExpireTime(), item.getUpdateTime(),

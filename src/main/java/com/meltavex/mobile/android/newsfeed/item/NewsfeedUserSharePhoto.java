@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.SpannableString;
 import android.util.Pair;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -56,16 +57,16 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		String userName = item.getNickname();
 		int type = 0;
 		boolean isDeleted = false;
-		String originSource = getOriginSource();
+		SpannableString originSource = buildAuthorText();
 		int commentCount = item.getViewCount();
 		int likeCount = 0;
-		long uid = getUserId();
+		String uid = buildTitleText().toString();
 		String content = buildBodyText().toString();
 		String headUrl = item.getThumbUrls()[0];
 		String largeUrl = item.getLabels()[0];
 		String title = item.getGroupName();
-		String hostname = item.getUpdateTime();
-		String timeStr = item.getLastUpdate();
+		long hostname = item.getUpdateTime();
+		long timeStr = item.getLastUpdate();
 		long sPhotoId = item.getTimestamps()[0];
 		long date = item.getSeqTime();
 		long ndate = item.getDataVersion();
@@ -79,7 +80,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), userName, type, isDeleted,
 				originSource, commentCount, likeCount, uid, content, headUrl, largeUrl, title,
 				item.getExpireTime(), hostname, timeStr, sPhotoId, date, ndate, streav, pDes, qText,
-				setTopTime, item.getTopFlag(), priorate, showTopBt, item.getCommentCount());
+				setTopTime, item.getLastModified(), priorate, showTopBt, item.getCommentCount());
 
 		// Audio details are attached only when there is a non-zero audio id and a non-empty audio
 		// URL; otherwise the model keeps no audio.
@@ -117,7 +118,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 			// returns a new builder, which replaces the local one.
 			if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
 				spannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance()
-						.parseLinkAndEmotion(VarComponent.getContext(), item.getThumbUrls()[0]));
+						.parseLinkAndEmotion(RenrenApplication.getInstance(), item.getThumbUrls()[0]));
 				spannableStringBuilder = LinkAndEmotionParserUtil.getInstance()
 						.parseBuilder(VarComponent.getCurrentActivity(), spannableStringBuilder);
 			} else if (!Variables.showNewsfeedPhoto) {
@@ -146,7 +147,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 	protected final MessageHistory getHistory() {
 		MessageHistory messageHistory = new MessageHistory();
 		messageHistory.type = MessageType.FEED_TO_TALK;
-		messageHistory.data0 = getMessageData();
+		messageHistory.data0 = getCacheKey();
 		messageHistory.data1 = item.getNickname();
 		messageHistory.data2 = item.getThumbUrls()[0];
 		messageHistory.data3 = item.getLabels()[0];
@@ -156,7 +157,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 	@Override
 	public final Pair getMenuItems() {
-		Resources resources = VarComponent.getContext().getResources();
+		Resources resources = RenrenApplication.getInstance().getResources();
 		List<String> string = new ArrayList();
 		List<Runnable> list = new ArrayList();
 
@@ -165,7 +166,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		if (item.isDeletable()) {
 		} else {
 			string.add(resources.getString(R.string.newsfeed_delete));
-			list.add(getDeleteAction());
+			list.add(createRefreshRunnable());
 		}
 		string.add(resources.getString(R.string.newsfeed_collect));
 		list.add(new Runnable() {
@@ -186,20 +187,20 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		// refreshHolder computes the same condition.
 		if (item.isCommentable() && item.isVisible()) {
 			string.add(resources.getString(R.string.newsfeed_do_comment));
-			list.add(getCommentAction());
+			list.add(createShareRunnable());
 		}
 		// Shield is left out when isCanDelete() is true, or when the expire time equals
 		// Variables.lastUpdateTime.
 		if (item.isDeletable() || item.getExpireTime() ==  Variables.lastUpdateTime) {
 		} else {
 			string.add(resources.getString(R.string.newsfeed_do_shield));
-			list.add(getShieldAction(item.getExpireTime(), item.getNickname()));
+			list.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 		// Report needs a non-reserved id that also differs from Variables.lastUpdateTime.
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			string.add(resources.getString(R.string.newsfeed_do_report));
-			list.add(getReportAction(item.getExpireTime()));
+			list.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		return Pair.create(string, list);
 	}

@@ -98,9 +98,9 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 					// constructor does not take them.
 					final NewsfeedItem nfi = getItem();
 					model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
-					model.setPageIndex(nfi.getPageIndex());
-					model.setPageCount(nfi.getPageCount());
-					model.setSummary(nfi.getSummary());
+					model.setReplyCount(nfi.getPageIndex());
+					model.setLikeCount(nfi.getPageCount());
+					model.setVideoTitle(nfi.getSummary());
 					if(VarComponent.getCurrentActivity() instanceof DesktopActivity) {
 						VideoShareCommentFragment.start((DesktopActivity)VarComponent.getCurrentActivity(), model);
 					} else if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
@@ -145,9 +145,9 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 								.getCommentCount());
 				final NewsfeedItem nfi = getItem();
 				model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
-				model.setPageIndex(nfi.getPageIndex());
-				model.setPageCount(nfi.getPageCount());
-				model.setSummary(nfi.getSummary());
+				model.setReplyCount(nfi.getPageIndex());
+				model.setLikeCount(nfi.getPageCount());
+				model.setVideoTitle(nfi.getSummary());
 				VideoShareCommentFragment.start(VarComponent.getCurrentActivity(), model);
 			}
 		});
@@ -214,7 +214,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 		// always present.
 		if (!item.isDeletable()) {
 			leftList.add(resources.getString(R.string.delete_minipublish));
-			rightList.add(createDeleteAction());
+			rightList.add(createRefreshRunnable());
 		}
 
 		leftList.add(resources.getString(R.string.about_forward_retweet));
@@ -226,19 +226,19 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 
 		if (item.isCommentable() && item.isVisible()) {
 			leftList.add(resources.getString(R.string.newsfeed_context_menu_comment));
-			rightList.add(createCommentAction());
+			rightList.add(createShareRunnable());
 		}
 
 		if ((!item.isDeletable()) && (item.getExpireTime() != Variables.lastUpdateTime)) {
 			leftList.add(resources.getString(R.string.error_illegal_info));
-			rightList.add(createReportAction(item.getExpireTime(), item.getNickname()));
+			rightList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 
 		// The ignore entry is left out for internal uids and when the expire time equals
 		// Variables.lastUpdateTime.
 		if ((!Methods.isInternalUid(item.getExpireTime())) && (item.getExpireTime() != Variables.lastUpdateTime)) {
 			leftList.add(resources.getString(R.string.newsfeed_context_menu_ignore));
-			rightList.add(createIgnoreAction(item.getExpireTime()));
+			rightList.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
 		return Pair.create(leftList, rightList);
@@ -293,9 +293,9 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 											.getCommentCount());
 							final NewsfeedItem nfi = getItem();
 							model.initLike(nfi.getShareText(), nfi.isPinned(), nfi.getLevel(), nfi.getExpireTime());
-							model.setPageIndex(nfi.getPageIndex());
-							model.setPageCount(nfi.getPageCount());
-							model.setSummary(nfi.getSummary());
+							model.setReplyCount(nfi.getPageIndex());
+							model.setLikeCount(nfi.getPageCount());
+							model.setVideoTitle(nfi.getSummary());
 							if(VarComponent.getCurrentActivity() instanceof DesktopActivity) {
 								VideoShareCommentFragment.start(VarComponent.getCurrentActivity(), model);
 							} else if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
@@ -313,7 +313,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 		// The chat message packs nickname, group name, first image URL and tag type into data1 to
 		// data4; an empty image URL array throws here.
 		message.type = MessageType.FEED_TO_TALK;
-		message.data0 = getMessageSource();
+		message.data0 = getCacheKey();
 		message.data1 = item.getNickname();
 		message.data2 = item.getGroupName();
 		message.data3 = item.getThumbUrls()[0];

@@ -154,22 +154,22 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 		
 		if (!item.isDeletable()) {
 			leftList.add(resources2.getString(R.string.delete_minipublish));
-			rightList.add(createDeleteAction());
+			rightList.add(createRefreshRunnable());
 		}
 		if (item.isCommentable() && item.isVisible()) {
 			leftList.add(resources2
 					.getString(R.string.newsfeed_context_menu_comment));
-			rightList.add(createCommentAction());
+			rightList.add(createShareRunnable());
 		}
 		if ((!item.isDeletable()) && (item.getExpireTime() != Variables.lastUpdateTime)) {
 			leftList.add(resources2
 					.getString(R.string.error_illegal_info));
-			rightList.add(createReportAction(item.getExpireTime(), item.getNickname()));
+			rightList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 		if ((!Methods.isInternalUid(item.getExpireTime())) && (item.getExpireTime() != Variables.lastUpdateTime)) {
 			leftList.add(resources2
 					.getString(R.string.newsfeed_context_menu_ignore));
-			rightList.add(createIgnoreAction(item.getExpireTime()));
+			rightList.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		return Pair.create(leftList, rightList);
 	}
@@ -193,7 +193,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 	protected final MessageHistory getHistory() {
 		MessageHistory message = new MessageHistory();
 		message.type = MessageType.FEED_TO_TALK;
-		message.data0 = getMessageSource();
+		message.data0 = getCacheKey();
 		message.data1 = item.getNickname();
 		message.data2 = item.getGroupName();
 		// A non-empty recommend reason replaces the group name in data2, and data3 records this as

@@ -59,7 +59,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 	 * index i in the other. If no rule matches, both lists are empty.
 	 */
 	@Override
-	public final Pair<List<String>, List<View.OnClickListener>> getDetailPairs() {
+	public final Pair<List<String>, List<View.OnClickListener>> getMenuItems() {
 
 		Resources resources = VarComponent.getLastActivity().getResources();
 		List<String> itemTitles = new ArrayList<String>();
@@ -67,7 +67,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 
 		if (item.isCommentable() && item.isVisible()) {
 			itemTitles.add(resources.getString(R.string.newsfeed_more_comment));
-			onClicks.add(getCommentClickListener());
+			onClicks.add(createShareRunnable());
 		}
 
 		// 删除分享！
@@ -75,7 +75,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			itemTitles.add(resources
 					.getString(R.string.newsfeed_more_delete));
-			onClicks.add(getDeleteClickListener(item.getExpireTime(),
+			onClicks.add(createBlockRunnable(item.getExpireTime(),
 					item.getNickname()));
 		}
 
@@ -83,7 +83,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			itemTitles.add(resources.getString(R.string.shield_feed));
-			onClicks.add(getShieldClickListener(item.getExpireTime()));
+			onClicks.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
 		return Pair.create(itemTitles, onClicks);

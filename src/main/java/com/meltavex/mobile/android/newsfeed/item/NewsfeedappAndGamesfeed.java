@@ -52,7 +52,7 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	public final PatchedSpannableStringBuilder buildBodyText() {
 		// getPlayingAppItem is dereferenced here without a null check, while the click listener
 		// below does check it.
-		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),item.getPlayingApp().getContentText());
+		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),item.getPlayingApp().getSourceUrl());
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	 * Menu titles and click listeners are added in step, keeping the two lists index-aligned.
 	 */
 	@Override
-	public final Pair<List<String>, List<View.OnClickListener>> getDetailPairs() {
+	public final Pair<List<String>, List<View.OnClickListener>> getMenuItems() {
 
 		Resources resources = VarComponent.getLastActivity().getResources();
 		List<String> itemTitles = new ArrayList<String>();
@@ -81,33 +81,33 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 
 		if(item.isCommentable() && item.isVisible()){
 			itemTitles.add(resources.getString(R.string.newsfeed_more_comment));
-			onClicks.add(getCommentClickListener());
+			onClicks.add(createShareRunnable());
 		}
 		
 		// 删除分享！
 		if(!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime){
 			itemTitles.add(resources.getString(R.string.newsfeed_more_delete));
-			onClicks.add(getDeleteClickListener(item.getExpireTime(), item.getNickname()));
+			onClicks.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 		
 		// 屏蔽动态！
 		if(!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime){
 			itemTitles.add(resources.getString(R.string.shield_feed));
-			onClicks.add(getShieldClickListener(item.getExpireTime()));
+			onClicks.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		return Pair.create(itemTitles, onClicks);
 	}
 	
 	@Override
 	protected final void bindExtra(NewsfeedHolder holder){
-		final NewsfeedUserPlayingAppItem item = item.getPlayingApp();
+		final NewsfeedUserPlayingAppItem app = item.getPlayingApp();
 		View.OnClickListener l = new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				// The click is logged even when no link is opened afterwards.
 				StatisticsManager.appfeedStatistics(1, "");
-				if(item != null){
-					String url = item.getActionLink();
+				if(app != null){
+					String url = app.getAppSummary();
 					// The literal string "null" is treated the same as a missing or empty link, so
 					// no link is opened.
 					if (url != null && !TextUtils.isEmpty(url) && !url.equals("null")) {

@@ -38,39 +38,50 @@ public class PicsDataHolder implements Parcelable {
     public int loadedCount;
     public int totalCount;
 
-    public List pids;
-    public List titles;
+    /**
+     * What the lists hold, in the order PhotoNew's parser and PhotosNew's extras fill them: pids photo ids,
+     * likeCounts voice ids, statuses voice play counts, captions voice urls, widths/heights/rotations voice
+     * length/size/rate, thumbUrls head (small) urls, thumbNames large urls, shareCounts view counts, urls photo
+     * descriptions, votes comment counts, titles place names, descriptions place ids, createTimes lbs ids,
+     * tagNames addresses, viewCounts longitudes, commentCounts latitudes, peopleLists tagged people,
+     * sortKeys privacy levels. Of the scalars: sortId owner id, albumId owner name, sequence album id,
+     * ownerName album name, timestamp the photo to open, picUrl album password, pageIndex "from",
+     * mode photo count, state album "visible" (-100 unknown), loadedCount/totalCount first/last loaded
+     * page, extraText owner head url.
+     */
+    public List<Long> pids;
+    public List<String> titles;
 
-    public List descriptions;
-    public List urls;
+    public List<String> descriptions;
+    public List<String> urls;
 
-    public List votes;
-    public List shareCounts;
+    public List<Integer> votes;
+    public List<Integer> shareCounts;
 
-    public List thumbUrls;
-    public List thumbNames;
+    public List<String> thumbUrls;
+    public List<String> thumbNames;
 
-    public List createTimes;
-    public List tagNames;
+    public List<Long> createTimes;
+    public List<String> tagNames;
 
-    public List viewCounts;
-    public List commentCounts;
+    public List<Long> viewCounts;
+    public List<Long> commentCounts;
 
-    public List likeCounts;
-    public List statuses;
+    public List<Long> likeCounts;
+    public List<Integer> statuses;
 
-    public List captions;
-    public List widths;
+    public List<String> captions;
+    public List<Integer> widths;
 
-    public List heights;
-    public List rotations;
+    public List<Integer> heights;
+    public List<Integer> rotations;
 
-    public List likes;
+    public List<LikeData> likes;
     /**
      * Type: CirclePeopleDatasInPhoto
      */
-    public List peopleLists;
-    public List sortKeys;
+    public List<CirclePeopleDatasInPhoto> peopleLists;
+    public List<Integer> sortKeys;
 
     public static final Parcelable.Creator CREATOR = new PicsDataHolderCreator();
 

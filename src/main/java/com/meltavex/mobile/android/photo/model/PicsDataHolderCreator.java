@@ -68,7 +68,7 @@ final class PicsDataHolderCreator implements Parcelable.Creator {
         } else {
             dest.likes = Methods.newSyncListSized(countLikes);
             for (int index = 0; index < countLikes; ++index) {
-                dest.likes.add(LikeDataImpl.CREATOR.createFromParcel(src));
+                dest.likes.add((LikeDataImpl) LikeDataImpl.CREATOR.createFromParcel(src));
             }
         }
         return dest;
@@ -84,7 +84,7 @@ final class PicsDataHolderCreator implements Parcelable.Creator {
         } else {
             dest.likes = Methods.newSyncListSized(countLikes);
             for (int index = 0; index < countLikes; ++index) {
-                dest.likes.add(LikeDataImpl.CREATOR.createFromParcel(src));
+                dest.likes.add((LikeDataImpl) LikeDataImpl.CREATOR.createFromParcel(src));
             }
         }
     }

@@ -302,7 +302,7 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = (FrameLayout) inflater.inflate(R.layout.profile_tab_content_layout, container, false);
         contentView.setBackgroundColor(getActivity().getResources().getColor(R.color.profile_scene_color_22));
 

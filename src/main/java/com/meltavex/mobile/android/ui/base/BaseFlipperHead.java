@@ -88,6 +88,9 @@ public final class BaseFlipperHead extends LinearLayout {
 		public boolean secondShowMax = false;
 		public int startCount;
 		public int secondCount;
+		/** Whether the right button takes clicks, and its background resource (0 keeps the layout's). */
+		public boolean rightEnabled = true;
+		public int rightBackground;
 
 		/**
 		 * A default Mode shows the header and places the first button in it. All other flags start
@@ -274,7 +277,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		}
 
 		public final ModeBuilder setShowHeader(boolean show) {
-			this.mode.showHeader = false;
+			this.mode.showHeader = show;
 			return this;
 		}
 
@@ -345,6 +348,46 @@ public final class BaseFlipperHead extends LinearLayout {
 			});
 		}
 		public final ModeBuilder setShowTitleArrow(boolean show) { this.mode.showTitleArrow = show; return this; }
+		public final ModeBuilder setShowArrow(boolean show) { return setShowTitleArrow(show); }
+		public final ModeBuilder setTitleMode(int mode) { return setMode(mode); }
+		public final ModeBuilder setText(String text) { return setTitleText(text); }
+		public final ModeBuilder setTitleVisible(boolean show) { return setShowHeader(show); }
+		public final ModeBuilder setShowTitle(boolean show) { return setShowHeader(show); }
+		public final ModeBuilder showTitle(boolean show) { return setShowHeader(show); }
+		public final ModeBuilder setTitleClickable(boolean clickable) { if (!clickable) this.mode.headerClickListener = null; return this; }
+		public final ModeBuilder setTitleSelectable(boolean clickable) { return setTitleClickable(clickable); }
+		public final ModeBuilder setTitleEnabled(boolean clickable) { return setTitleClickable(clickable); }
+		public final ModeBuilder setMenuEnabled(boolean visible) { return setMenuVisible(visible); }
+		public final ModeBuilder setMenuClickListener(View.OnClickListener l) { return setHeaderClick(l); }
+		public final ModeBuilder setFlag(boolean flag) { return setSideFlag(flag); }
+		public final ModeBuilder setShowLeftButton(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setLeftArrow(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setLeftTextVisible(boolean show) { if (!show) this.mode.leftText = null; return this; }
+		public final ModeBuilder setRightTextVisible(boolean show) { if (!show) this.mode.rightText = null; return this; }
+		public final ModeBuilder setShowButton(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setButtonVisible(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setShowRightImage(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setHasRightButton(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setActionVisible(boolean show) { return setShowRightAction(show); }
+		public final ModeBuilder setRightHidden(boolean hidden) { return setShowRightAction(!hidden); }
+		public final ModeBuilder setRightEnabled(boolean enabled) { this.mode.rightEnabled = enabled; return this; }
+		public final ModeBuilder setRightButtonEnabled(boolean enabled) { return setRightEnabled(enabled); }
+		public final ModeBuilder setEnabled(boolean enabled) { return setFirstInHeader(enabled); }
+		public final ModeBuilder setVisible(boolean show) { return setShowHeader(show); }
+		public final ModeBuilder setClickListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setOnClickListener(View.OnClickListener l) { return setRightClick(l); }
+		public final ModeBuilder setRightIconListener(View.OnClickListener l) { return setRightClick(l); }
+		public final ModeBuilder setLeftEnabled(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setHasBackButton(boolean show) { return setShowLeftAction(show); }
+		public final ModeBuilder setOnLeftClickListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setShowRightText(boolean show) { return setRightTextVisible(show); }
+		public final ModeBuilder setRightIconVisible(boolean show) { if (!show) this.mode.rightIcon = null; return this; }
+		public final ModeBuilder setRightButtonIconVisible(boolean show) { return setRightIconVisible(show); }
+		public final ModeBuilder setIcon(Drawable icon) { return setRightIcon(icon); }
+		public final ModeBuilder setButtonText(String text) { return setRightText(text); }
+		public final ModeBuilder setActionText(String text) { return setRightText(text); }
+		public final ModeBuilder setButtonListener(View.OnClickListener l) { return setRightClick(l); }
+		public final ModeBuilder setActionListener(View.OnClickListener l) { return setRightClick(l); }
 
 		public final ModeBuilder setMode(int mode) {
 			this.mode.mode = mode;
@@ -1011,6 +1054,10 @@ public final class BaseFlipperHead extends LinearLayout {
 			if (this.currentMode.rightIcon != null) {
 				this.rightButton.setImageDrawable(this.currentMode.rightIcon);
 			}
+			if (this.currentMode.rightBackground != 0) {
+				this.rightButton.setBackgroundResource(this.currentMode.rightBackground);
+			}
+			this.rightButton.setEnabled(this.currentMode.rightEnabled);
 
 			// The first button gets either text or an icon, never both. The second button receives
 			// its icon even when it also has text.

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Base for fragments whose title, flipper layout and flipper header are views of the host
- * activity, looked up by id on each call. Subclasses must implement clearSessions.
+ * activity, looked up by id on each call.
  */
 public abstract class BaseFragment extends Fragment implements BaseInterface {
     /**
@@ -357,7 +357,9 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
         return hasContentView() && contentView.getVisibility() == View.VISIBLE;
     }
     
-    public abstract void clearSessions();
+    /** Drops what the fragment holds of its sessions; nothing by default. */
+    public void clearSessions() {
+    }
     
     @Override
     public final BaseListViewGroup getListViewGroup() {

@@ -232,7 +232,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 								return;
 							}
 							AppWebViewFragment webViewFragment = (AppWebViewFragment) fragmentManager.findFragmentById(R.id.desktop_main_container);
-							if (webViewFragment.updateNavButtons() == null && webViewFragment.saveApkAndInstall() == null) {
+							if (webViewFragment.getDownloadUrl() == null && webViewFragment.getStartUrl() == null) {
 								layout.open();
 								return;
 							}
