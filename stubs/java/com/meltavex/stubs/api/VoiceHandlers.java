@@ -36,6 +36,7 @@ public final class VoiceHandlers {
 			JsonObject voice = keep(api, clips, base, Base64.getDecoder().decode(p.get("data")), p.get("play_time"), "8000", u);
 			JsonObject result = new JsonObject();
 			result.put("url", voice.getString("voice_url"));
+			// the real server adds an MP3 copy for the web; the stand-in doesn't transcode and names the clip as sent
 			result.put("mp3url", voice.getString("voice_url"));
 			return result;
 		});
@@ -48,7 +49,8 @@ public final class VoiceHandlers {
 			synchronized (api) {
 				bytes = clips.get((long) FeedHandlers.parse(id, -1));
 			}
-			ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+			boolean ogg = bytes != null && bytes.length > 4 && new String(bytes, 0, 4, "ISO-8859-1").equals("OggS");
+			ex.getResponseHeaders().set("Content-Type", ogg ? "audio/ogg" : "audio/mpeg");
 			ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
 			if (bytes != null) {
 				ex.getResponseBody().write(bytes);

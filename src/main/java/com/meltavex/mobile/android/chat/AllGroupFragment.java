@@ -27,6 +27,7 @@ import com.meltavex.mobile.android.network.talk.db.module.Contact;
 import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.ui.ListViewScrollListener;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;

@@ -15,6 +15,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.data.BackgroundType;
 import com.meltavex.mobile.android.database.Background;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;

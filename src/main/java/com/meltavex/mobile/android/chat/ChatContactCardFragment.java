@@ -21,6 +21,7 @@ import com.meltavex.mobile.android.friends.FriendsBaseContentFragment;
 import com.meltavex.mobile.android.network.talk.eventhandler.SampleDBUIRequest;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
@@ -274,8 +275,8 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 	public void onPause() {
 		super.onPause();
 		activity.unregisterReceiver(receiver);
-		if (isAlive()) {
-			stopLoading();
+		if (isAttached()) {
+			dismissProgressBar();
 		}
 		// Parsed contact data is dropped on pause, so the list is rebuilt by the next load.
 		chatContactData.clearData();

@@ -24,7 +24,7 @@ class GroupChatNameEditorFragment$1 implements View.OnClickListener {
         }
         else if (this.fragment.canSubmit) {
             if (!TextUtils.isEmpty(newName)) {
-                this.fragment.showProgress();
+                this.fragment.showProgressBar();
                 this.fragment.submitName(newName);
                 Methods.hideKeyboard(this.fragment.mEditText);
                 // 防止连续按下Submit

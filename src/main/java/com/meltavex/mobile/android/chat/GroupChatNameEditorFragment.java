@@ -14,6 +14,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.network.talk.actions.action.responsable.NotifyGroupConfig;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
@@ -119,7 +120,7 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
         room = (Room)getArguments().getSerializable("room");
         final View parentView = ViewMapUtil.inflateView(this, inflater, null);
         ClickMapping.bindView(parentView, this);
-        setRootLayout(mLayout);
+        initProgressBar(mLayout);
         if (!TextUtils.isEmpty(room.roomName)) {
             String name = room.roomName;
             // The name shown is cut to 20 characters. For example, a 25-character name is shown as

@@ -34,6 +34,7 @@ import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.service.VarComponent;
 import com.meltavex.mobile.android.ui.SearchEditText;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.ui.base.BaseFragment;

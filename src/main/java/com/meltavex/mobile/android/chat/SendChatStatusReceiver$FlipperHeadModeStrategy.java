@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.VarComponent;
+import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 
 public class SendChatStatusReceiver$FlipperHeadModeStrategy {

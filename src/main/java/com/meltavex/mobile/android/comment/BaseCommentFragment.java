@@ -197,7 +197,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		// Clears rootLayout before adding contentLayout, so it holds only that one child.
 		rootLayout.removeAllViews();
 		rootLayout.addView(contentLayout);
-		setContentView(rootLayout);
+		initProgressBar(rootLayout);
 
 		// Both receivers are registered against the activity and are unregistered in t().
 		// Registering again without going through t() would leave the earlier receiver still
@@ -243,7 +243,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		listView.setAdapter(adapter);
 		rootLayout.removeAllViews();
 		rootLayout.addView(contentLayout);
-		setContentView(rootLayout);
+		initProgressBar(rootLayout);
 		rtPushReceiver = new BaseCommentFragment$1(this);
 		activity.registerReceiver(rtPushReceiver, new IntentFilter("com.meltavex.mobile.android.desktop.rtpush"));
 		newsPushReceiver = new BaseCommentFragment$2(this);
@@ -275,7 +275,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		listView.setAdapter(adapter);
 		rootLayout.removeAllViews();
 		rootLayout.addView(contentLayout);
-		setContentView(rootLayout);
+		initProgressBar(rootLayout);
 		rtPushReceiver = new BaseCommentFragment$1(this);
 		activity.registerReceiver(rtPushReceiver, new IntentFilter("com.meltavex.mobile.android.desktop.rtpush"));
 		newsPushReceiver = new BaseCommentFragment$2(this);

@@ -18,7 +18,7 @@ class ContactAssistBackupFragment$1 implements Runnable {
     public void run() {
       // Showing is skipped when the fragment cannot show the bar, and hiding is skipped when the
       // bar is not showing, so repeated calls are harmless.
-      if (show && fragment.canShowProgressBar()) {
+      if (show && fragment.hasProgressBar()) {
         fragment.showProgressBar();
       } else if (!show && fragment.isProgressBarShowing()) {
         fragment.dismissProgressBar();

@@ -516,7 +516,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     @Override
     public final void onEnterAnimation(Animation animation) {
         if (shouldRefreshAll) {
-            BaseFragment$OnShowListener listener = this.onShowListener;
+            BaseFragment$OnShowListener listener = this.showListener;
             if (listener != null) {
                 listener.onShow();
             }
@@ -562,7 +562,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         chatContactData.clearData();
         loadData(onlineOnly);
         updateTabColors();
-        setTitleText(titleText);
+        setTitle(titleText);
         returnTop();
     }
 
@@ -588,7 +588,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
         if (activity != null) {
             titleText = activity.getResources().getString(R.string.all_friend_title_recent_text);
         }
-        setTitleText(titleText);
+        setTitle(titleText);
         returnTop();
     }
 
@@ -950,10 +950,10 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
 
                     if ((array != null) && (array.size() > 0)) {
                         // Set for the duration of setFriendList and cleared right after.
-                        ChatContactData.pendingRefresh = true;
+                        ChatContactData.globalFlag = true;
                         loader.fragment.setErrorVisible(false);
                         loader.fragment.setFriendList(array, true);
-                        ChatContactData.pendingRefresh = false;
+                        ChatContactData.globalFlag = false;
                         // Own lists, or full-refresh mode, keep the data and may cache it. Any
                         // other user's list goes on to mark shared friends and returns before
                         // onRefreshComplete.

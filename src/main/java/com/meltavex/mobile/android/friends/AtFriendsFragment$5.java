@@ -33,7 +33,7 @@ class AtFriendsFragment$5 extends Thread{
 		if (fragment.friendList2 != null
 				&& fragment.friendList2.size() > 0 && !fragment.isRefreshing) {
 			Methods.recordWarning("内存中有好友信息");
-			fragment.chatContactData.setFriends(fragment.friendList2);
+			fragment.chatContactData.sortAndDisplay(fragment.friendList2);
 		} else {
 			FriendsDAO friendsDAO;
 			JsonArray friendJsonArray=null;

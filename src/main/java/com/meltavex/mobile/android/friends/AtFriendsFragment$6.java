@@ -64,6 +64,6 @@ class AtFriendsFragment$6 extends Thread {
         }
         // Reuses the friends already in memory without making a network call.
         this.fragment.friendList.addAll(this.fragment.friendList2);
-        this.fragment.chatContactData.setFriends(this.fragment.friendList2);
+        this.fragment.chatContactData.sortAndDisplay(this.fragment.friendList2);
     }
 }

@@ -26,7 +26,7 @@ class AtFriendsFragment$8 extends Thread{
 		if (fragment.cachedFriends != null
 				&& fragment.cachedFriends.size() > 0 && !fragment.isRefreshing) {
 			fragment.friendList.addAll(fragment.cachedFriends);
-			fragment.chatContactData.setFriends(fragment.cachedFriends);
+			fragment.chatContactData.sortAndDisplay(fragment.cachedFriends);
 		} else {
 			PinyinUtils.init(fragment.activity);
 			INetResponse groupListStrResponse = new INetResponse() {

@@ -124,11 +124,11 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	}
 
 	public final void setSavedFriends(JsonArray savedFriendJsonArray) {
-		cachedFriends = chatContactData.parseFriends(savedFriendJsonArray);
+		cachedFriends = chatContactData.parseJsonItems(savedFriendJsonArray);
 	}
 	
 	public final void setFriendList(JsonArray friendJsonArray) {
-		friendList2 = chatContactData.parseFriends(friendJsonArray);
+		friendList2 = chatContactData.parseJsonItems(friendJsonArray);
 	}
 	
 	/**
@@ -619,8 +619,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 		}
 		atEditText=friendListLayout.getAtEditText();
 		
-		if (onShowListener != null) {
-			onShowListener.onShow();
+		if (showListener != null) {
+			showListener.onShow();
 		}
 		atEditText.setOnTouchListener(new View.OnTouchListener() {
 
@@ -868,17 +868,17 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 					searchResultText.setVisibility(View.GONE);
 					searchHintText.setVisibility(View.GONE);
 					}
-					chatContactData.filter("");
+					chatContactData.XXfilterPinyinSearch("");
 					contactAdapter.refresh();
 				} else {
-					contactListView.prepareForFilter();
+					contactListView.resetPinnedPosition();
 					if(letterListView!=null&&letterListView.getVisibility()!=View.GONE)
 					{
 					letterListView.setVisibility(View.GONE);
 					friendListLayout.letterIndexView.setVisibility(View.GONE);
 					friendListLayout.letterIndexView.setVisibility(View.GONE);
 					}
-					chatContactData.filter(filterText);
+					chatContactData.XXfilterPinyinSearch(filterText);
 					contactAdapter.refresh();
 					if(chatContactData.getCount()==0)
 					{

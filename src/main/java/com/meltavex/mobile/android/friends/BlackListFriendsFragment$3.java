@@ -12,7 +12,7 @@ class BlackListFriendsFragment$3 implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.canShowProgressBar()) {
+        if (fragment.hasProgressBar()) {
             fragment.showProgressBar();
         }
     }

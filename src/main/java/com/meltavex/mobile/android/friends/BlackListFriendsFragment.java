@@ -59,7 +59,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
         scrollListener = new ListViewScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setAdapter(adapter);
-        attachRootView(rootView);
+        initProgressBar(rootView);
         ErrorMessageUtils.attachToList(rootView, listView);
         ErrorMessageUtils.showRetryError(false);
         Configuration mConfiguration = activity.getResources()

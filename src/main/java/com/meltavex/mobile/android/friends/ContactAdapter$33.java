@@ -29,11 +29,11 @@ class ContactAdapter$33
       selection++;
       break;
     default:
-      // sectionItems holds positions as strings, so the previous row is looked up as text. A hit
+      // keyList holds positions as strings, so the previous row is looked up as text. A hit
       // means that row is a section title and no header offset is applied.
       break;
     }
-    if (adapter.listView.sectionItems.contains("" + (this.position - 1)))
+    if (adapter.listView.keyList.contains("" + (this.position - 1)))
     {
       adapter.listView.setSelection(selection);
       adapter.refreshHeader(true, adapter.listLayout.sideLayout1, adapter.listLayout.headerLayout, 0);

@@ -141,8 +141,8 @@ SectionIndexer {
 			int next = position + 1;
 
 			//判断最后一行分割线的显示
-			if ((!listView.visibleItems.contains("" + next) && next != getCount()
-					|| contactData.searchMode) && listMode != 2) {
+			if ((!listView.keyList.contains("" + next) && next != getCount()
+					|| contactData.isSearching) && listMode != 2) {
 				holder.splitLine.setVisibility(View.VISIBLE);
 			} else {
 				holder.splitLine.setVisibility(View.GONE);

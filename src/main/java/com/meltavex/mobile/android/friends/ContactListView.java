@@ -19,8 +19,8 @@ public class ContactListView extends ScrollOverListView
 {
   private static final int DEFAULT_HEIGHT = 180;
   private static View pinnedHeaderView;
-  public static TreeMap sectionIndex;
-  public List headerItems = new ArrayList();
+  public static TreeMap letterBitmaps;
+  public List sectionTitles = new ArrayList();
   private Context context;
   private int dragOffset;
   private Paint dividerPaint;
@@ -29,15 +29,15 @@ public class ContactListView extends ScrollOverListView
   private int maxOffset;
   private int pendingPosition;
   public int pinnedPosition;
-  public List sectionItems = new ArrayList();
+  public List keyList = new ArrayList();
 
   public ContactListView(Context context, BaseFriendListLayout layout)
   {
     super(context);
     this.layout = layout;
     this.pinnedPosition = 0;
-    // sectionIndex is static, so each new list replaces the map shared by all instances.
-    sectionIndex = new TreeMap();
+    // letterBitmaps is static, so each new list replaces the map shared by all instances.
+    letterBitmaps = new TreeMap();
     new Paint();
     setVerticalFadingEdgeEnabled(false);
     setScrollingCacheEnabled(false);

@@ -17,6 +17,6 @@ class DropDownClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         f.initPopupContent();
-        f.sortPopup.showAsDropDown(f.getTitleBar(), f.getTitleBar().getWidth() - f.popupWidth - Methods.scaleInt(0), Methods.scaleInt(0));
+        f.sortPopup.showAsDropDown(f.getFlipperHead(), f.getFlipperHead().getWidth() - f.popupWidth - Methods.scaleInt(0), Methods.scaleInt(0));
     }
 }

@@ -42,7 +42,7 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 	}
 
 	/**
-	 * sectionKeys holds the start positions of sections as decimal strings in ascending order. The
+	 * keyList holds the start positions of sections as decimal strings in ascending order. The
 	 * section chosen is the one whose start is at most scrollPosition and whose next start is
 	 * greater. Example: keys "0","5","12" with position 7 pick index 1 and offset 5.
 	 */
@@ -50,7 +50,7 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 	    int headerItemIndex = 0;
 	    int nextSectionOffset = -1;
 	    // Find the section whose range contains the given position
-	    List<String> sectionKeys = ((ContactListView) listView).sectionKeys;
+	    List<String> sectionKeys = ((ContactListView) listView).keyList;
 	    // The last key has no following start, so positions in the final section match nothing and
 	    // the method returns without changing the header.
 	    for (int i = 0; i < sectionKeys.size() - 1; i++) {
@@ -213,7 +213,7 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 			// position.
 			int viewType = listView.getAdapter().getItemViewType(i + scrollPosition);
 			if (viewType == 1) {
-				((ContactListView) listView).sectionPosition = i + scrollPosition;
+				((ContactListView) listView).pinnedPosition = i + scrollPosition;
 				found = true;
 				break;
 			}
@@ -221,9 +221,9 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 
 		// No section header is visible: -1 hides the header
 		if (!found) {
-			((ContactListView) listView).sectionPosition = -1;
+			((ContactListView) listView).pinnedPosition = -1;
 		}
-		((ContactListView) listView).onSectionChanged((ContactListView) listView);
+		((ContactListView) listView).updateHeaderOffset((ContactListView) listView);
 		
 	}
 	@Override

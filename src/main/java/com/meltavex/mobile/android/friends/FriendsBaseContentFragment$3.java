@@ -69,12 +69,12 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
                 this.fragment.searchFooterText.setVisibility(8);
             }
             // Filtering with "" brings back the full contact set.
-            this.fragment.chatContactData.filter("");
+            this.fragment.chatContactData.XXfilterPinyinSearch("");
             this.fragment.contactAdapter.refresh();
         } else {
             this.fragment.searchEditText.showClearButton();
             // The letter index and invite/header areas are hidden while a search is active.
-            this.fragment.contactListView.setSearchMode();
+            this.fragment.contactListView.resetPinnedPosition();
             if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 8) {
                 this.fragment.letterListView.setVisibility(8);
                 this.fragment.friendListLayout.inviteLayout.setVisibility(8);
@@ -88,7 +88,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
             if (FriendsBaseContentFragment.showRRSearchEntry && this.fragment.listType == 0) {
                 Methods.logAction(String.valueOf(10131));
             }
-            this.fragment.chatContactData.filter(charSequence);
+            this.fragment.chatContactData.XXfilterPinyinSearch(charSequence);
             this.fragment.contactAdapter.refresh();
             // The prefix text is set for every type, but it is only made visible in the cases
             // below.

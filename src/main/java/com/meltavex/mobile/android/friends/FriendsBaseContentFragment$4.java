@@ -21,7 +21,7 @@ class FriendsBaseContentFragment$4 implements Runnable {
     @Override
     public void run() {
         if (Methods.isSessionError(this.message_jsonObject)) {
-            this.fragment.contactListView.showMessage(this.fragment.getResources().getString(2131100117));
+            this.fragment.contactListView.postMessage(this.fragment.getResources().getString(2131100117));
         } else {
             Methods.showToast(this.message_error_msg, false);
         }

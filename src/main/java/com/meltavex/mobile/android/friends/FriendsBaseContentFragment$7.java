@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.friends;
 
 /**
- * Refreshes the adapter, shows the list, and rebuilds the side letter index from sectionLetters.
+ * Refreshes the adapter, shows the list, and rebuilds the side letter index from sectionTitles.
  */
 class FriendsBaseContentFragment$7 implements Runnable {
     private FriendsBaseContentFragment fragment;
@@ -22,25 +22,25 @@ class FriendsBaseContentFragment$7 implements Runnable {
         }
         this.fragment.onDataPrepared();
         // With no sections, the index is made invisible but keeps its space in the layout.
-        if (this.fragment.contactListView.sectionLetters.size() == 0) {
+        if (this.fragment.contactListView.sectionTitles.size() == 0) {
             this.fragment.letterListView.setVisibility(4);
             return;
         }
         // The array has a blank at each end. For example, 3 sections give 5 chars: ' ', L1, L2,
         // L3, ' '.
-        char[] cArr = new char[this.fragment.contactListView.sectionLetters.size() + 2];
+        char[] cArr = new char[this.fragment.contactListView.sectionTitles.size() + 2];
         cArr[0] = ' ';
         for (int i = 1; i < cArr.length - 1; i++) {
             // Three special section titles are mapped to fixed index characters. Every other title
             // uses its first character.
-            if (this.fragment.activity.getResources().getString(2131100062).equals(this.fragment.contactListView.sectionLetters.get(i - 1))) {
+            if (this.fragment.activity.getResources().getString(2131100062).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
                 cArr[i] = '@';
-            } else if (this.fragment.activity.getResources().getString(2131101484).equals(this.fragment.contactListView.sectionLetters.get(i - 1))) {
+            } else if (this.fragment.activity.getResources().getString(2131101484).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
                 cArr[i] = '$';
-            } else if (this.fragment.activity.getResources().getString(2131101684).equals(this.fragment.contactListView.sectionLetters.get(i - 1))) {
+            } else if (this.fragment.activity.getResources().getString(2131101684).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
                 cArr[i] = (char) 20844;
             } else {
-                cArr[i] = ((String) this.fragment.contactListView.sectionLetters.get(i - 1)).charAt(0);
+                cArr[i] = ((String) this.fragment.contactListView.sectionTitles.get(i - 1)).charAt(0);
             }
         }
         cArr[cArr.length - 1] = ' ';

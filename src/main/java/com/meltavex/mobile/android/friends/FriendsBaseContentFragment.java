@@ -224,9 +224,9 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
         else
             ErrorMessageUtils.attachToList(rootView, contactListView);
         rootView.addView(layout);
-        attachRootView(rootView);
+        initProgressBar(rootView);
         // Each time the fragment is shown, data is reloaded with isCache set to false.
-        onShowListener = new FriendsBaseContentFragment$2(this);
+        showListener = new FriendsBaseContentFragment$2(this);
 
         return rootView;
     }
@@ -313,8 +313,8 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
      * thread.
      */
     public final void resetListData() {
-        contactListView.headerItems.clear();
-        contactListView.sectionLetters.clear();
+        contactListView.keyList.clear();
+        contactListView.sectionTitles.clear();
         runOnUiThread(new FriendsBaseContentFragment$5(this));
     }
 

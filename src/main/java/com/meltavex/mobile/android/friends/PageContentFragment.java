@@ -51,7 +51,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 	}
 
 	private void applyPageList(JsonArray pageList) {
-		friendList = chatContactData.parseJson(pageList);
+		friendList = chatContactData.loadContacts(pageList);
         PinyinUtils.releaseCache();
 	}
 
@@ -86,8 +86,8 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 
 		Methods.recordEvent("", "--onCreateView PageContentFragment thread"+ Thread.currentThread().getId());
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		if (onShowListener != null) {
-			onShowListener.onShow();
+		if (showListener != null) {
+			showListener.onShow();
 		}
 		return v;
 	}
@@ -96,7 +96,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setMenuEnabled(true);
+		setHasOptionsMenu(true);
 		Methods.recordEvent("", "--execute pageconteentfragment oncreate");
 		Bundle args = getArguments();
 		if (args != null) {
@@ -146,7 +146,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 							&& PageContentFragment.this.friendList != null
 							&& PageContentFragment.this.friendList.size() > 0) {
                         Methods.recordEvent("", "--get page from db size=="+PageContentFragment.this.friendList.size());
-						PageContentFragment.this.chatContactData.setData(PageContentFragment.this.friendList);
+						PageContentFragment.this.chatContactData.sortAndDisplay(PageContentFragment.this.friendList);
 						PageContentFragment.this.updateLetterIndex();
 					}
 					else {
@@ -164,7 +164,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 										JsonArray jsonArray = jsonObject.getJsonArray("page_list");
 										if (jsonArray != null && jsonArray.size() > 0) {
 											PageContentFragment.this.setErrorVisible(false);
-											PageContentFragment.this.friendList = PageContentFragment.this.chatContactData.parseJson(jsonArray);
+											PageContentFragment.this.friendList = PageContentFragment.this.chatContactData.loadContacts(jsonArray);
 											PinyinUtils.releaseCache();
 											PageContentFragment.this.lastLoadTime = new Date().getTime();
 											// Caches only when userId is 0 or equals
@@ -196,7 +196,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 											// and the cached rows, so stale pages are not shown
 											// again.
 											PageContentFragment.this.friendList = PageContentFragment.this.chatContactData
-													.parseJson(jsonArray);PinyinUtils.releaseCache();
+													.loadContacts(jsonArray);PinyinUtils.releaseCache();
 											PageContentFragment.this.resetListData();
 											try {
 												DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);

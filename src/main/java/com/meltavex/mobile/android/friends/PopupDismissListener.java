@@ -13,6 +13,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        f.getTitleBar().resetState();
+        f.getFlipperHead().resetSelection();
     }
 }

@@ -114,7 +114,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
         listView.setOnPullDownListener(SearchPageFragment.this);
         listView.setDividerHeight(0);
         adapter = new SearchOnLineFriendAdapter(activity, listView, this);
-        setContentView(rootView);
+        initProgressBar(rootView);
 
     }
 
@@ -127,7 +127,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
         listView.setOnPullDownListener(SearchPageFragment.this);
         listView.setDividerHeight(0);
         adapter = new SearchOnLineFriendAdapter(activity, listView, this);
-        setContentView(rootView);
+        initProgressBar(rootView);
         return rootView;
     }
 
@@ -299,7 +299,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Methods.recordEvent("", "--execute onViewCreated");
         // Posted so that the progress bar is checked after the view is attached.
-        post(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 if (shouldShowProgressBar()) {

@@ -40,19 +40,19 @@ class SharedFriendsFragment$4 implements TextWatcher {
                 this.fragment.emptyHintView.setVisibility(8);
                 this.fragment.emptyActionView.setVisibility(8);
             }
-            this.fragment.contactData.filter("");
+            this.fragment.contactData.XXfilterPinyinSearch("");
             this.fragment.contactAdapter.refresh();
             return;
         }
         this.fragment.searchEditText.showClearButton();
         // Non-empty query: the letter index and header are GONE while filtering. The filter gets
         // the untrimmed text.
-        this.fragment.listView.reset();
+        this.fragment.listView.resetPinnedPosition();
         if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 8) {
             this.fragment.letterListView.setVisibility(8);
             this.fragment.listLayout.headerLayout.setVisibility(8);
         }
-        this.fragment.contactData.filter(s);
+        this.fragment.contactData.XXfilterPinyinSearch(s);
         this.fragment.contactAdapter.refresh();
         // No match shows the three empty views with the no-result text and hides the header. Any
         // match hides them again.

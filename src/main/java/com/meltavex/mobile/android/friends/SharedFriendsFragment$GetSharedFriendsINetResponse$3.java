@@ -16,17 +16,17 @@ class SharedFriendsFragment$GetSharedFriendsINetResponse$3 implements Runnable {
         if (this.response.fragment.hasContentView()) {
             this.response.fragment.hideContent();
             this.response.fragment.contactAdapter.refresh();
-            if (this.response.fragment.listView.headerItems.size() == 0) {
+            if (this.response.fragment.listView.sectionTitles.size() == 0) {
                 this.response.fragment.letterListView.setVisibility(4);
                 return;
             }
             // Each section header contributes its first character, padded with a blank at both
             // ends. For example, headers A, B, C give ' ', 'A', 'B', 'C', ' ', which is 3 + 2 = 5
             // chars. An empty header string would throw.
-            char[] str = new char[(this.response.fragment.listView.headerItems.size() + 2)];
+            char[] str = new char[(this.response.fragment.listView.sectionTitles.size() + 2)];
             str[0] = ' ';
             for (int i = 1; i < str.length - 1; i++) {
-                str[i] = ((String) this.response.fragment.listView.headerItems.get(i - 1)).charAt(0);
+                str[i] = ((String) this.response.fragment.listView.sectionTitles.get(i - 1)).charAt(0);
             }
             str[str.length - 1] = ' ';
             this.response.fragment.letterListView.setChars(str);

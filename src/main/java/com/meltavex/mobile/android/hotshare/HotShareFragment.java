@@ -150,7 +150,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 					showProgressBar();
 					break;
 				case codeTwo:
-					mAdapter.resetItems(items);
+					mAdapter.updateItems(items);
 					break;
 				case codeThree:
 					dismissProgressBar();
@@ -290,7 +290,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 		}
 		// The full-screen progress bar is only posted for a plain first load, never for load-more
 		// or pull-to-refresh, which have their own list indicators.
-		if (!isLoadmore && canShowProgressBar() && !isLoadRefresh) {
+		if (!isLoadmore && hasProgressBar() && !isLoadRefresh) {
 			Message msg = Message.obtain();
 			msg.what = codeOne;
 			handler.sendMessage(msg);
@@ -584,13 +584,13 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 				// Switching type clears the footer and the adapter first, then changes currentType
 				// before reloadData so the reload picks up the new type's cache and page.
 				setShowFooter(false);
-				mAdapter.resetItems(new ArrayList());
+				mAdapter.updateItems(new ArrayList());
 				
 				popupWindow.dismiss();
 				updateTypeTabs(currentType,HotShareFragment.photoType);
 				currentType = HotShareFragment.photoType;
 				flipperMode.titleText = photoLabel;
-				applyMode(flipperMode);
+				setFlipperMode(flipperMode);
 				reloadData();
 			}
 		}
@@ -608,13 +608,13 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 				} else {
 					Methods.logAction("10653");
 					setShowFooter(false);
-					mAdapter.resetItems(new ArrayList());
+					mAdapter.updateItems(new ArrayList());
 					
 					popupWindow.dismiss();
 					updateTypeTabs(currentType,HotShareFragment.blogType);
 					currentType =HotShareFragment.blogType ;
 					flipperMode.titleText = blogLabel;
-					applyMode(flipperMode);
+					setFlipperMode(flipperMode);
 					reloadData();
 				}
 			}
@@ -633,13 +633,13 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 						} else {
 							Methods.logAction("10652");
 							setShowFooter(false);
-							mAdapter.resetItems(new ArrayList());
+							mAdapter.updateItems(new ArrayList());
 							
 							popupWindow.dismiss();
 							updateTypeTabs(currentType,HotShareFragment.videoType);
 							currentType = HotShareFragment.videoType;
 							flipperMode.titleText = videoLabel;
-							applyMode(flipperMode);
+							setFlipperMode(flipperMode);
 							reloadData();
 						}
 					}
@@ -846,7 +846,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	}
 	
 	@Override
-	public final void refreshContent() {
+	public final void refresh3() {
 	}
 	
 	@Override
@@ -858,7 +858,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	// for photo, blog and video, so loading again in this fragment would fail until they are
 	// recreated.
 	@Override
-	public final void onHeaderHidden() {
+	public final void clearSessions() {
 		clearItemLists();
 		clearIdSets();
 		refreshAdapter(true);
@@ -1041,7 +1041,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 			Methods.logAction("10653");
 			Methods.logAction("10653");
 			setShowFooter(false);
-			mAdapter.resetItems(new ArrayList());
+			mAdapter.updateItems(new ArrayList());
 			reloadData();
 			break;
 		case 2:
@@ -1049,14 +1049,14 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 			Methods.logAction("10652");
 			Methods.logAction("10652");
 			setShowFooter(false);
-			mAdapter.resetItems(new ArrayList());
+			mAdapter.updateItems(new ArrayList());
 			reloadData();
 			break;
 		}
 	
 		flipperMode = new BaseFlipperHead.Mode();
 		
-		return getDefaultMode();
+		return getFlipperMode();
 	}
 	
 	@Override
@@ -1097,7 +1097,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	 @ProguardKeep
 		public void returnTopScroll() {
 			if (listView != null) {
-				listView.smoothScrollToTop(7, 250);
+				listView.smoothScrollToTop();
 			}
 		}
 	

@@ -313,10 +313,10 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		// location are read together; otherwise the list is redrawn and the server message shown.
 		if (error_code == 20401) {
 			// while a locate is still running, retry with the stored location
-			if (locationHelper.isAutoLocate() && !locationHelper.isForceLocate()) {
+			if (locationHelper.isUseCache() && !locationHelper.isReady()) {
 				synchronized (locationHelper.getEmptyBytes()) {
 					locationHelper.setAutoLocate(false);
-					if (locationHelper.isUseCache() && !locationHelper.isForceLocate()) {
+					if (locationHelper.isForceLocate() && !locationHelper.isReady()) {
 						loadLocationState();
 						requestPois(false, poiData, locationHelper.isAutoLocate(), 0);
 					}
@@ -826,7 +826,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		view.removeAllViews();
 		view.addView(contentLayout);
 		ErrorMessageUtils.attachToList(view, scrollListView);
-		attachContent(view);
+		initProgressBar(view);
 		Methods.recordEvent("", "-----hide softonput");
 		// The soft keyboard stays hidden when the screen opens, even though the search box is at
 		// the top.

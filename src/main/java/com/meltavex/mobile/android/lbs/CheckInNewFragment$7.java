@@ -32,7 +32,7 @@ class CheckInNewFragment$7
         else
         {
             if(fragment.canShowProgress())
-                fragment.showProgress();
+                fragment.showProgressBar();
             // Having no category is sent as an empty string.
             String typeStr = fragment.selectedPoiType != null ? fragment.selectedPoiType : "";
             CheckInNewFragment$7$1 callback = new CheckInNewFragment$7$1(this);

@@ -211,7 +211,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarEnabled(true);
+        setHasFlipperHead(true);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
             nameInput.setText(initialName);
         }
         frame.addView(contentView);
-        attachContentView(frame);
+        initProgressBar(frame);
         return frame;
     }
 

@@ -40,7 +40,7 @@ class EvaluationCommentFragment$4$1 implements Runnable {
         // Later reloads no longer ask for the missing-place data.
         response.fragment.pidMissing = false;
         if (response.fragment.isAdded())
-            response.fragment.hideProgress();
+            response.fragment.dismissProgressBar();
         response.fragment.refreshList();
         response.fragment.listView.notifyLoadComplete();
         response.fragment.isLoading = false;

@@ -39,7 +39,7 @@ class EvaluationCommentFragment$4$2 implements Runnable {
 
         response.fragment.refreshList();
         if (response.fragment.isAdded())
-            response.fragment.hideProgress();
+            response.fragment.dismissProgressBar();
         response.fragment.isLoading = false;
 
     }

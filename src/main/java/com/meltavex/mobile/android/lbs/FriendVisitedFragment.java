@@ -343,7 +343,7 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 		((FrameLayout) res).addView(listView2);
 		ErrorMessageUtils.attachToList((FrameLayout) res, listView2);
 
-		setContentView(res);
+		initProgressBar((FrameLayout) res);
 		return res;
 	}
 

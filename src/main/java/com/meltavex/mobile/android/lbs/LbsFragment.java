@@ -1134,7 +1134,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
 
         String log = "getContentView " + rootView.getChildCount();
 
-        attachRootView(rootView);
+        initProgressBar(rootView);
         return rootView;
     }
 

@@ -179,22 +179,22 @@ public class MapbarActivity extends MapActivity{
     			for(int i = 0; i < itemCount; i++){
     				latitudes.add(i, ((PoiData)poiDataList.get(i)).latitude);
     				longitudes.add(i, ((PoiData)poiDataList.get(i)).longitude);
-    				if(((PoiData)poiDataList.get(i)).detail != null && ((PoiData)poiDataList.get(i)).detail.imageUrl != null){
-    					imageUrls.add(i, ((PoiData)poiDataList.get(i)).detail.imageUrl);
+    				if(((PoiData)poiDataList.get(i)).eventInfoList != null && ((PoiData)poiDataList.get(i)).eventInfoList.eventMobileLogoUrl != null){
+    					imageUrls.add(i, ((PoiData)poiDataList.get(i)).eventInfoList.eventMobileLogoUrl);
     				}else{
     					// Empty strings stand in for missing detail fields so the popup can read
     					// every index without null checks.
     					imageUrls.add(i, "");
     				}
-    				badgeFlags.add(i, ((PoiData)poiDataList.get(i)).badgeFlag);
-    				titles.add(i, ((PoiData)poiDataList.get(i)).title);
-    				if(((PoiData)poiDataList.get(i)).detail != null && ((PoiData)poiDataList.get(i)).detail.subtitle != null){
-    					subtitles.add(i, ((PoiData)poiDataList.get(i)).detail.subtitle);
+    				badgeFlags.add(i, ((PoiData)poiDataList.get(i)).poiMark);
+    				titles.add(i, ((PoiData)poiDataList.get(i)).poiName);
+    				if(((PoiData)poiDataList.get(i)).eventInfoList != null && ((PoiData)poiDataList.get(i)).eventInfoList.eventTitle != null){
+    					subtitles.add(i, ((PoiData)poiDataList.get(i)).eventInfoList.eventTitle);
     				}else{
     					subtitles.add(i, "");
     				}
-    				if(((PoiData)poiDataList.get(i)).detail != null && ((PoiData)poiDataList.get(i)).detail.address != null){
-    					addresses.add(i, ((PoiData)poiDataList.get(i)).detail.address);
+    				if(((PoiData)poiDataList.get(i)).eventInfoList != null && ((PoiData)poiDataList.get(i)).poiName != null){
+    					addresses.add(i, ((PoiData)poiDataList.get(i)).poiName);
     				}else{
     					addresses.add(i, "");
     				}
@@ -375,20 +375,20 @@ public class MapbarActivity extends MapActivity{
 					for(int i = 0; i < itemCount; i++){
 		        		latitudes.add(i, ((PoiData)poiDataList.get(i)).latitude);
 		        		longitudes.add(i, ((PoiData)poiDataList.get(i)).longitude);
-		        		if(((PoiData)poiDataList.get(i)).detail != null && ((PoiData)poiDataList.get(i)).detail.imageUrl != null){
-		        			imageUrls.add(i, ((PoiData)poiDataList.get(i)).detail.imageUrl);
+		        		if(((PoiData)poiDataList.get(i)).eventInfoList != null && ((PoiData)poiDataList.get(i)).eventInfoList.eventMobileLogoUrl != null){
+		        			imageUrls.add(i, ((PoiData)poiDataList.get(i)).eventInfoList.eventMobileLogoUrl);
 		        		}else{
 		        			imageUrls.add(i, "");
 		        		}
-		        		badgeFlags.add(i, ((PoiData)poiDataList.get(i)).badgeFlag);
-		        		titles.add(i, ((PoiData)poiDataList.get(i)).title);
-		        		if(((PoiData)poiDataList.get(i)).detail != null && ((PoiData)poiDataList.get(i)).detail.subtitle != null){
-		        			subtitles.add(i, ((PoiData)poiDataList.get(i)).detail.subtitle);
+		        		badgeFlags.add(i, ((PoiData)poiDataList.get(i)).poiMark);
+		        		titles.add(i, ((PoiData)poiDataList.get(i)).poiName);
+		        		if(((PoiData)poiDataList.get(i)).eventInfoList != null && ((PoiData)poiDataList.get(i)).eventInfoList.eventTitle != null){
+		        			subtitles.add(i, ((PoiData)poiDataList.get(i)).eventInfoList.eventTitle);
 		        		}else{
 		        			subtitles.add(i, "");
 		        		}
-		        		if(((PoiData)poiDataList.get(i)).detail != null && ((PoiData)poiDataList.get(i)).detail.address != null){
-		        			addresses.add(i, ((PoiData)poiDataList.get(i)).detail.address);
+		        		if(((PoiData)poiDataList.get(i)).eventInfoList != null && ((PoiData)poiDataList.get(i)).poiName != null){
+		        			addresses.add(i, ((PoiData)poiDataList.get(i)).poiName);
 		        		}else{
 		        			addresses.add(i, "");
 		        		}

@@ -467,7 +467,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     }
                 }).build();
         if (this.getTitleBar() != null) {
-            setTitleBarMode(mode);
+            setFlipperMode(mode);
         }
         getActivity().findViewById(R.id.head_back_lay).setOnClickListener(
                 backClickListener);

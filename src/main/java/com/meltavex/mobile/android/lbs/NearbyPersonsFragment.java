@@ -202,7 +202,7 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
         rootLayout.removeAllViews();
         rootLayout.addView(gridContainer);
 
-        setContentView(rootLayout);
+        initProgressBar(rootLayout);
 
         return rootLayout;
 

@@ -454,20 +454,20 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				listView7.setShowFooter();
 			}
 			
-			if (isLoadingShown()) {
-				hideLoading();
+			if (isProgressBarShowing()) {
+				dismissProgressBar();
 			}
 		} else {
 			if (refresh) {
 				setCurrentOffset(0);
-                if(needReturnTop && shouldShowLoading()){
-					showLoading();
+                if(needReturnTop && hasProgressBar()){
+					showProgressBar();
 				}
 			} else if (updateRequest) {
 
 			} else {
-				if(shouldShowLoading()){
-					showLoading();
+				if(hasProgressBar()){
+					showProgressBar();
 				}
 				listView7.setHideFooter();
 				activityAdapter.updateList(currentList);
@@ -516,8 +516,8 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 							activity5.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (isLoadingShown()) {
-										hideLoading();
+									if (isProgressBarShowing()) {
+										dismissProgressBar();
 									}
 									if (getTotalCount() <= getCurrentOffset()
 											+ 20) {
@@ -661,12 +661,12 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		int error_code = (int) object.getNum("error_code");
 		String error_msg = object.getString("error_msg");
 		if (error_code == 20401) {
-			if (locationHelper.isAutoLocate()
-					&& !locationHelper.isForceLocate()) {
+			if (locationHelper.isUseCache()
+					&& !locationHelper.isReady()) {
 				synchronized (locationHelper.getEmptyBytes()) {
 					locationHelper.setAutoLocate(false);
-					if (locationHelper.isUseCache()
-							&& !locationHelper.isForceLocate()) {
+					if (locationHelper.isForceLocate()
+							&& !locationHelper.isReady()) {
 						needReturnTop = true;
 						prepareRelocate();
 						loadActivities(mode,true,false,false);
@@ -676,8 +676,8 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				activity5.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (isLoadingShown()) {
-							hideLoading();
+						if (isProgressBarShowing()) {
+							dismissProgressBar();
 						}
 					}
 				});
@@ -690,8 +690,8 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 					ErrorMessageUtils.showRetryError(true);
 					listView7.showErrorFooter(defaultTitle);
 					if (!refresh && !updateRequest) {
-						if (isLoadingShown()) {
-							hideLoading();
+						if (isProgressBarShowing()) {
+							dismissProgressBar();
 						}
 					}
 					if (updateRequest) {
@@ -705,8 +705,8 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 			activity5.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (isLoadingShown()) {
-						hideLoading();
+					if (isProgressBarShowing()) {
+						dismissProgressBar();
 					}
 				}
 			});
@@ -1101,7 +1101,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		rootView.removeAllViews();
 		rootView.addView(headerTitleBar);
 		rootView.addView(listView7);
-		setContentView(rootView);
+		initProgressBar(rootView);
 		return rootView;
 	}
 
@@ -1158,7 +1158,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 			@Override
 			public void run() {
 				if(isLoadingShown()){
-					hideLoading();
+					dismissProgressBar();
 				}
 				if(getTotalCount() <= 0){
 					ErrorMessageUtils.showErrorType(PoiActivityListFragment.this.mode,true);
@@ -1200,16 +1200,16 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 			ViewHolder viewHolder = (ViewHolder)convertView.getTag();
 			viewHolder.topicImage.setImageBitmap(null);
 			PoiData data = PoiData.fromJson((JsonObject) items.get(position));
-			int topicId = data.activityInfo.id;
-			final String title = data.activityInfo.title;
-			String location = data.location;
-			long startTimestamp = data.activityInfo.startTime;
-			long endTimestamp = data.activityInfo.endTime;
-			int participantCount = data.activityInfo.stats.participantCount;
-			String topicImage = data.activityInfo.imageUrl;
-			int isFacade = data.isFacade;
-			int isBlueHeart = data.activityInfo.stats.isBlueHeart;
-			final String url = data.activityInfo.url;
+			int topicId = (int) data.eventInfoList.eventId;
+			final String title = data.eventInfoList.eventTitle;
+			String location = data.poiName;
+			long startTimestamp = data.eventInfoList.eventSdate;
+			long endTimestamp = data.eventInfoList.eventEdate;
+			int participantCount = data.eventInfoList.activity.participateCount;
+			String topicImage = data.eventInfoList.eventMobileLogoUrl;
+			int isFacade = data.poiMark;
+			int isBlueHeart = data.eventInfoList.activity.prizeTag;
+			final String url = data.eventInfoList.directUrl;
 			boolean isLast = position == getCount() - 1;
 			if (isLast) {
 				viewHolder.convertView.setVisibility(View.GONE);
@@ -1298,16 +1298,16 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 			viewHolder.topicImage.setImageBitmap(null);
 			PoiData data = PoiData.fromJson((JsonObject) items.get(position));
-			int topicId = data.activityInfo.id;
-			final String title = data.activityInfo.title;
-			String location = data.location;
-			long startTimestamp = data.activityInfo.startTime;
-			long endTimestamp = data.activityInfo.endTime;
-			int participantCount = data.activityInfo.stats.participantCount;
-			String topicImage = data.activityInfo.imageUrl;
-			int isFacade = data.isFacade;
-			int isBlueHeart = data.activityInfo.stats.isBlueHeart;
-			final String url = data.activityInfo.url;
+			int topicId = (int) data.eventInfoList.eventId;
+			final String title = data.eventInfoList.eventTitle;
+			String location = data.poiName;
+			long startTimestamp = data.eventInfoList.eventSdate;
+			long endTimestamp = data.eventInfoList.eventEdate;
+			int participantCount = data.eventInfoList.activity.participateCount;
+			String topicImage = data.eventInfoList.eventMobileLogoUrl;
+			int isFacade = data.poiMark;
+			int isBlueHeart = data.eventInfoList.activity.prizeTag;
+			final String url = data.eventInfoList.directUrl;
 			boolean isLast = position == getCount() - 1;
 			if (isLast) {
 				viewHolder.convertView.setVisibility(View.GONE);

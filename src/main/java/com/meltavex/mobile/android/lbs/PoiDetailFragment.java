@@ -5,6 +5,7 @@ import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,6 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.LoadMoreViewItem;
-import com.meltavex.mobile.android.view.LoadMoreViewItem$OnLoadListener;
 import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -66,7 +66,7 @@ import java.util.Vector;
 
 @BackTop("returnTop")
 public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.RefreshCallback,
-        MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
+        MenuEvent.ReturnTopCallback, OnPullDownListener {
 	
 	private static int counter = 0; 
     
@@ -358,8 +358,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             distance.setText(LbsUtils.formatDistanceString(poiInfo.extInfo.distance));
         }
         
-        visitedCountA = poiInfo.extInfo.visitCount;
-        visitedCountB = poiInfo.extInfo.friendVisitCount;
+        visitedCountA = poiInfo.extInfo.totalVisited;
+        visitedCountB = poiInfo.extInfo.friendVisitedCount;
 	    
         setTextOrHide(locationInfo, LbsUtils.formatVisitCount(visitedCountA, visitedCountB));
         
@@ -372,16 +372,16 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         else
         {
             locationLayout.setVisibility(View.VISIBLE);
-            int size_visited = poiInfo.extInfo.visitedFriends.size();
+            int size_visited = poiInfo.extInfo.friendVisitedList.size();
             if( size_visited >= 6)
             {
                 for(int i=0; i<6; i++)
-                    loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.visitedFriends.get(i))).headUrl, handler);
+                    loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.friendVisitedList.get(i))).userHeadUrl, handler);
             }
             else if(size_visited < 6)
             {
                 for(int i=0; i< size_visited; i++)
-                    loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.visitedFriends.get(i))).headUrl, handler);
+                    loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.friendVisitedList.get(i))).userHeadUrl, handler);
                 
                 for(int i=0; i< 6-size_visited; i++)
                     img_locations[size_visited + i].setVisibility(View.GONE);
@@ -411,14 +411,14 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             {
                 // 最多显示3个
                 for (int i = 0; i < 3; i++) {
-                    setTextOrHide(attr_names[i], ((AttrsModel) poiInfo.extInfo.attrs.get(i)).name);
+                    setTextOrHide(attr_names[i], ((AttrsModel) poiInfo.extInfo.attrs.get(i)).attrName);
                     setTextOrHide(attr_values[i], ((AttrsModel) poiInfo.extInfo.attrs.get(i)).value);
                 }
             }
             else if( attrSize <3)
             {
                 for (int i = 0; i < attrSize; i++) {
-                    setTextOrHide(attr_names[i], ((AttrsModel) poiInfo.extInfo.attrs.get(i)).name);
+                    setTextOrHide(attr_names[i], ((AttrsModel) poiInfo.extInfo.attrs.get(i)).attrName);
                     setTextOrHide(attr_values[i], ((AttrsModel) poiInfo.extInfo.attrs.get(i)).value);
                 }
                 for (int i = 0; i < 3-attrSize; i++) {
@@ -447,9 +447,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         });
         
         if (poiInfo.localInfo != null) {
-            localCountB = poiInfo.localInfo.firstCount;
-            localCountA = poiInfo.localInfo.secondCount;
-            localCountC = poiInfo.localInfo.thirdCount;
+            localCountB = poiInfo.localInfo.groupbuyCount;
+            localCountA = poiInfo.localInfo.couponCount;
+            localCountC = poiInfo.localInfo.activityCount;
             // Note the mapping: firstCount goes into localCountB and secondCount into localCountA;
             // formatNearbyInfo receives them in that (B, A, C) order.
             if (localCountB == 0 && localCountA == 0 && localCountC == 0) {
@@ -460,7 +460,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 // formatted counts.
                 if(localCountB + localCountA + localCountC == 1)
                 {
-                    setTextOrHide(frindsNearbyInfo, poiInfo.localInfo.summary);
+                    setTextOrHide(frindsNearbyInfo, poiInfo.localInfo.title);
                 }
                 else
                 {
@@ -495,12 +495,12 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             if( size_photo >= 3)
             {
                 for(int i=0; i<3; i++)
-                    loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).imageUrl, handler);
+                    loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).headUrl, handler);
             }
             else if(size_photo < 3)
             {
                 for(int i=0; i< size_photo; i++)
-                    loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).imageUrl, handler);
+                    loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).headUrl, handler);
                 
                 for(int i=0; i< 3-size_photo; i++)
                     img_photo[size_photo + i].setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         // The detailed layout tolerates null poiInfo and null extInfo; the full and simple binders
         // read baseInfo and extInfo without checks.
         if (poiInfo != null && poiInfo.baseInfo != null) {
-            loadImage(headImage, poiInfo.baseInfo.imageUrl, handler);
+            loadImage(headImage, poiInfo.baseInfo.mapUrl, handler);
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -558,8 +558,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 setTextOrHide(tv_info, poiInfo.extInfo.info);
                 setTextOrHide(distance, LbsUtils.formatDistanceString(poiInfo.extInfo.distance));
                 
-                visitedCountA = poiInfo.extInfo.visitCount;
-                visitedCountB = poiInfo.extInfo.friendVisitCount;
+                visitedCountA = poiInfo.extInfo.totalVisited;
+                visitedCountB = poiInfo.extInfo.friendVisitedCount;
                 
                 setTextOrHide(locationInfo, LbsUtils.formatVisitCount(visitedCountA, visitedCountB));
                 
@@ -570,16 +570,16 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 else
                 {
                     locationLayout.setVisibility(View.VISIBLE);
-                    int size_visited = poiInfo.extInfo.visitedFriends.size();
+                    int size_visited = poiInfo.extInfo.friendVisitedList.size();
                     if( size_visited >= 6)
                     {
                         for(int i=0; i<6; i++)
-                            loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.visitedFriends.get(i))).headUrl, handler);
+                            loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.friendVisitedList.get(i))).userHeadUrl, handler);
                     }
                     else if(size_visited < 6)
                     {
                         for(int i=0; i< size_visited; i++)
-                            loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.visitedFriends.get(i))).headUrl, handler);
+                            loadImage(img_locations[i], ((FriendVisitedData) (poiInfo.extInfo.friendVisitedList.get(i))).userHeadUrl, handler);
                         
                         for(int i=0; i< 6-size_visited; i++)
                             img_locations[size_visited + i].setVisibility(View.GONE);
@@ -600,16 +600,16 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             });
             
             if (poiInfo.localInfo != null) {
-                localCountB = poiInfo.localInfo.firstCount;
-                localCountA = poiInfo.localInfo.secondCount;
-                localCountC = poiInfo.localInfo.thirdCount;
+                localCountB = poiInfo.localInfo.groupbuyCount;
+                localCountA = poiInfo.localInfo.couponCount;
+                localCountC = poiInfo.localInfo.activityCount;
                 if (localCountB == 0 && localCountA == 0 && localCountC == 0) {
                      nearbyLayout.setVisibility(View.GONE);
                 } else {
                     nearbyLayout.setVisibility(View.VISIBLE);
                     if(localCountB + localCountA + localCountC == 1)
                     {
-                        setTextOrHide(frindsNearbyInfo, poiInfo.localInfo.summary);
+                        setTextOrHide(frindsNearbyInfo, poiInfo.localInfo.title);
                     }
                     else
                     {
@@ -639,12 +639,12 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 if( size_photo >= 3)
                 {
                     for(int i=0; i<3; i++)
-                        loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).imageUrl, handler);
+                        loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).headUrl, handler);
                 }
                 else if(size_photo < 3)
                 {
                     for(int i=0; i< size_photo; i++)
-                        loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).imageUrl, handler);
+                        loadImage(img_photo[i], ((LocalPhotoData) (localPhotos.get(i))).headUrl, handler);
                     
                     for(int i=0; i< 3-size_photo; i++)
                         img_photo[size_photo + i].setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         RelativeLayout state_third = (RelativeLayout) contentView.findViewById(R.id.basic_state_third_rl);
         contentView.findViewById(R.id.layout_main_more_0);
         
-        loadImage(headImage, poiInfo.baseInfo.imageUrl, handler);
+        loadImage(headImage, poiInfo.baseInfo.mapUrl, handler);
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -684,9 +684,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         setTextOrHide(distance, LbsUtils.formatDistanceString(poiInfo.extInfo.distance));
         
         if (poiInfo.localInfo != null) {
-            localCountB = poiInfo.localInfo.firstCount;
-            localCountA = poiInfo.localInfo.secondCount;
-            localCountC = poiInfo.localInfo.thirdCount;
+            localCountB = poiInfo.localInfo.groupbuyCount;
+            localCountA = poiInfo.localInfo.couponCount;
+            localCountC = poiInfo.localInfo.activityCount;
             localTimeA = poiInfo.localInfo.firstTime;
             localTimeB = poiInfo.localInfo.secondTime;
         
@@ -694,7 +694,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 state_first.setVisibility(View.GONE);
             } else {
                 state_first.setVisibility(View.VISIBLE);
-                setTextOrHide(text1, LbsUtils.formatFirstCount(localCountB));
+                setTextOrHide(text1, LbsUtils.formatNearbyDeal(localCountB));
                 state_first.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -705,7 +705,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 state_second.setVisibility(View.GONE);
             } else {
                 state_second.setVisibility(View.VISIBLE);
-                setTextOrHide(text2, LbsUtils.formatSecondCount(localCountA));
+                setTextOrHide(text2, LbsUtils.formatNearbyCoupon(localCountA));
                 state_second.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -717,7 +717,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             } else {
                 state_third.setVisibility(View.VISIBLE);
                 // The third count writes into text1, the same view as the first count.
-                setTextOrHide(text1, LbsUtils.formatThirdCount(localCountC));
+                setTextOrHide(text1, LbsUtils.formatNearbyEvent(localCountC));
                 state_third.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -774,7 +774,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         basicLoadMore = LoadMoreViewItem.inflate2(activity);
         View view = basicLoadMore.findViewById(R.id.vw__more);
         basicLoadMore.removeView(view);
-        basicLoadMore.setOnLoadListener(new LoadMoreViewItem$OnLoadListener() {
+        basicLoadMore.setOnLoadListener(new LoadMoreViewItem.OnLoadListener() {
             @Override
             public void onLoad() {
             }
@@ -784,7 +784,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         friendLoadMore = LoadMoreViewItem.inflate2(activity);
         view = friendLoadMore.findViewById(R.id.vw__more);
         friendLoadMore.removeView(view);
-        friendLoadMore.setOnLoadListener(new LoadMoreViewItem$OnLoadListener() {
+        friendLoadMore.setOnLoadListener(new LoadMoreViewItem.OnLoadListener() {
             @Override
             public void onLoad() {
             }
@@ -821,15 +821,15 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	 * 图片绑定接口
 	 * */
 	private static void loadImage(final ImageView image, String url, final Handler handler) {
-		// A JsonObject response is ignored; only an array whose first element is a Bitmap is
-		// applied. The bitmap is set through the handler on the UI thread.
+		// The download answers a JsonObject whose "b_obj" holds the image bytes; the decoded bitmap
+		// is set through the handler on the UI thread.
 		INetResponse callBack = new INetResponse() {
 		    @Override
 		    public void onResponse(INetRequest req, JsonValue response) {
-		        if (response instanceof JsonObject)
-		            return;// 忽略图片加载请求
-		        JsonArray ret = (JsonArray) response;
-		        final Bitmap temp = (Bitmap) ret.elementAt(0);
+		        if (!(response instanceof JsonObject))
+		            return;
+		        byte[] bytes = ((JsonObject) response).getBytes("b_obj");
+		        final Bitmap temp = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		        if(temp != null)
 		        {
 		            handler.post(new Runnable() {
@@ -871,11 +871,11 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         if (basicLoadMore!=null) {basicLoadMore.setVisibility(View.INVISIBLE);}
         if (friendLoadMore!=null) {friendLoadMore.setVisibility(View.INVISIBLE);}
     	if(basicSection != null)
-    		basicSection.clear();
+    		basicSection.clearItems();
         if(friendSection != null)
-        	friendSection.clear();
+        	friendSection.clearItems();
         if(sectionAdapter != null)
-        	sectionAdapter.setEnabled(false);
+        	sectionAdapter.setActive(false);
         if(listView != null)
         {
         	listView.setAdapter(null);
@@ -1180,15 +1180,15 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             if(latitude != 255000000 && longitude != 255000000)
             {
                 MapbarActivity.startWithPoint(5, (BaseActivity)activity, poiName,
-                        latitude, longitude, poiInfo.baseInfo.latitude,
-                        poiInfo.baseInfo.longitude);
+                        latitude, longitude, poiInfo.baseInfo.lat,
+                        poiInfo.baseInfo.lon);
             }
             else
             {
                 // 没有传入坐标时使用当前定位坐标
                 MapbarActivity.startWithPoint(5, (BaseActivity)activity ,poiName,
-                        lat, lon, poiInfo.baseInfo.latitude,
-                        poiInfo.baseInfo.longitude);       
+                        lat, lon, poiInfo.baseInfo.lat,
+                        poiInfo.baseInfo.lon);       
             }
         }
     }
@@ -1288,10 +1288,10 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	    int errorCode = (int) result.getNum("error_code");
 	    String errorMsg = result.getString("error_msg");
 	    if (errorCode == 20401) {
-	        if (locationHelper.isAutoLocate() && !locationHelper.isForceLocate()) {
+	        if (locationHelper.isUseCache() && !locationHelper.isReady()) {
 	            synchronized (locationHelper.getEmptyBytes()) {
 	                locationHelper.setAutoLocate(false);
-	                if (locationHelper.isUseCache() && !locationHelper.isForceLocate()) {
+	                if (locationHelper.isForceLocate() && !locationHelper.isReady()) {
 	                    resetLocation();
 	                    requestPoiDetail(false);
 	                }
@@ -1473,7 +1473,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
                 .setStyle(1)
-                .setTitle(poiName == null ? Html.fromHtml("") : Html.fromHtml(poiName))
+                .setTitle(poiName == null ? "" : Html.fromHtml(poiName).toString())
                 .setBackVisible(true)
                 .setBackListener(new View.OnClickListener() {
                     @Override
@@ -1501,7 +1501,6 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         }
     }
 
-    @Override
     public final void onRefreshComplete() {
         listView.refreshComplete();
     }
@@ -1539,8 +1538,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                     LbsFeedData feed;
                     for (Object data:basicItems) {
                         feed = (LbsFeedData) data;
-                        if ( (feed.type == 701  && feed.sourceId == feedId )
-                                 || (feed.type != 701 && feed.feedId == feedId) ) {
+                        if ( (feed.dataType == 701  && feed.sourceId == feedId )
+                                 || (feed.dataType != 701 && feed.lbsId == feedId) ) {
                         needDelete =true;
                         }
                         // The loop breaks right after remove, which keeps the for-each iterator
@@ -1558,8 +1557,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                     LbsFeedData feed;
                     for (Object data:friendItems) {
                         feed = (LbsFeedData) data;
-                        if ( (feed.type == 701  && feed.sourceId == feedId )
-                                 || (feed.type != 701 && feed.feedId == feedId) ) {
+                        if ( (feed.dataType == 701  && feed.sourceId == feedId )
+                                 || (feed.dataType != 701 && feed.lbsId == feedId) ) {
                         needDelete =true;
                         }
                         if (needDelete) {

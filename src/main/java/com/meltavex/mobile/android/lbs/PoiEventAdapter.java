@@ -31,20 +31,20 @@ class PoiEventAdapter extends RBaseAdapter {
         holder.imageView.setImageBitmap(null);
         PoiData poiData = PoiData.fromJson((JsonObject) dataList.get(position));
 
-        int eventType = poiData.event.type;
-        final String title = poiData.title;
-        String subTitle = poiData.event.subtitle;
+        int eventType = poiData.eventInfoList.eventType;
+        final String title = poiData.poiName;
+        String subTitle = poiData.eventInfoList.eventTitle;
         String oldPrice = null;
         String newPrice = null;
-        if (poiData.event.prices != null) {
-            oldPrice = poiData.event.prices.oldPrice;
-            newPrice = poiData.event.prices.newPrice;
+        if (poiData.eventInfoList.groupBuy != null) {
+            oldPrice = poiData.eventInfoList.groupBuy.originalPrice;
+            newPrice = poiData.eventInfoList.groupBuy.currentPrice;
         }
         int event_count = poiData.eventCount;
         double range = poiData.distance;
-        String image_url = poiData.event.imageUrl;
+        String image_url = poiData.eventInfoList.eventMobileLogoUrl;
         int best = poiData.poiMark;
-        final String linkUrl = poiData.event.linkUrl;
+        final String linkUrl = poiData.eventInfoList.directUrl;
         if (position == getCount() - 1) {
             holder.itemView.setVisibility(View.GONE);
         } else {
@@ -136,20 +136,20 @@ class PoiEventAdapter extends RBaseAdapter {
 		PoiData poiData = PoiData.fromJson((JsonObject) dataList.get(position));
 
 
-		int eventType = poiData.event.type;
-		final String title = poiData.title;
-		String subTitle = poiData.event.subtitle;
+		int eventType = poiData.eventInfoList.eventType;
+		final String title = poiData.poiName;
+		String subTitle = poiData.eventInfoList.eventTitle;
 		String oldPrice = null;
 		String newPrice = null;
-		if (poiData.event.prices != null) {
-			oldPrice = poiData.event.prices.oldPrice;
-			newPrice = poiData.event.prices.newPrice;
+		if (poiData.eventInfoList.groupBuy != null) {
+			oldPrice = poiData.eventInfoList.groupBuy.originalPrice;
+			newPrice = poiData.eventInfoList.groupBuy.currentPrice;
 		}
 		int event_count = poiData.eventCount;
 		double range = poiData.distance;
-		String image_url = poiData.event.imageUrl;
+		String image_url = poiData.eventInfoList.eventMobileLogoUrl;
 		int best = poiData.poiMark;
-		final String linkUrl = poiData.event.linkUrl;
+		final String linkUrl = poiData.eventInfoList.directUrl;
 		if (position == getCount() - 1) {
 			viewHolder.itemView.setVisibility(View.GONE);
 		} else {

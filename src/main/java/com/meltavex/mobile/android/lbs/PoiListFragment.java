@@ -659,10 +659,10 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		int errorCode = (int) json.getNum("error_code");
 		final String errorMsg = json.getString("error_msg");
 		if(errorCode == 20401){
-			if(locationHelper.isAutoLocate() && !locationHelper.isForceLocate()){
+			if(locationHelper.isUseCache() && !locationHelper.isReady()){
 				synchronized(locationHelper.getEmptyBytes()){
 					locationHelper.setAutoLocate(false);
-					if(locationHelper.isUseCache() && !locationHelper.isForceLocate()){
+					if(locationHelper.isForceLocate() && !locationHelper.isReady()){
 						scrollToTopPending = true;
 						refreshLocation();
 						requestPois(eventType, keyword, radius, true, false, false);

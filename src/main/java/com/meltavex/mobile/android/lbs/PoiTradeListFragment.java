@@ -445,7 +445,7 @@ ScrollOverListView.OnPullDownListener{
 		rootLayout.addView(headerLayout);
 		rootLayout.addView(listView10);
 		ErrorMessageUtils.attachToList(rootLayout, listView10);
-		attachContentView(rootLayout);
+		initProgressBar(rootLayout);
 		
 		return rootLayout;
 	}
@@ -1584,11 +1584,11 @@ ScrollOverListView.OnPullDownListener{
 						// allowed and no locate is running. The check is repeated under the
 						// helper's lock so that two responses cannot both start a reload.
 						if (errorCode == 20401) {
-							if (locationHelper.isAutoLocate() && !locationHelper.isForceLocate()) {
+							if (locationHelper.isUseCache() && !locationHelper.isReady()) {
 								synchronized(locationHelper.getEmptyBytes()) {
 									locationHelper.setAutoLocate(false);
 									
-									if (locationHelper.isUseCache() && !locationHelper.isForceLocate()) {
+									if (locationHelper.isForceLocate() && !locationHelper.isReady()) {
 										needReturnTop = true;
 										loadLocationState();
 										// This reload is fresh, so it restarts at page 1.

@@ -221,7 +221,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
         rootView.addView(listContainer);
         ErrorMessageUtils.attachToList(rootView, listView);
-        setContentLayout(rootView);
+        initProgressBar(rootView);
 
         // Only logs an event; this call does not hide the keyboard itself.
         Methods.recordEvent("", "-----hide softonput");

@@ -19,8 +19,8 @@ class FreshmanGroupProfileFragment$28$2 implements Runnable {
     @Override
     public void run() {
     	if (json.getNum("error_code") != 0 && outer.fragment.localGroup == null) {
-            if (outer.fragment.isLoading()) {
-                outer.fragment.stopLoading();
+            if (outer.fragment.isProgressBarShowing()) {
+                outer.fragment.dismissProgressBar();
             }
             // Error code 28005 maps to message 11; every other nonzero code shows message 9.
             if (json.getNum("error_code") == 28005) {

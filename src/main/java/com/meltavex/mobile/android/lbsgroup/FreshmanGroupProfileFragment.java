@@ -886,7 +886,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 						flipperHead.showRightAction = true;
 					}
 					// The right title button is hidden for non-members, as in getFlipperMode().
-					updateTitleBar(flipperHead);
+					setFlipperMode(flipperHead);
 				}
 				if (isProgressBarShowing()) {
 					dismissProgressBar();
@@ -979,7 +979,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			} else {
 				flipperHead.showRightAction = true;
 			}
-			updateTitleBar(flipperHead);
+			setFlipperMode(flipperHead);
 		}
 		if (isProgressBarShowing()) {
 			dismissProgressBar();
@@ -1086,7 +1086,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		loadTask = new FreshmanGroupProfileFragment$DataLoadTask(this);
 		root.addView(scrollView);
 		viewActive = true;
-		setContentView(root);
+		initProgressBar(root);
 		// The first profile pass is queued before the network check, so local data can fill the
 		// page even when the request below is skipped.
 		loadProfile(true);

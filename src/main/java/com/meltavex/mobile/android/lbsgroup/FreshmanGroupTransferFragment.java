@@ -334,13 +334,13 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 					// Tapping the selected member again clears the selection, disables the button
 					// and resets the id to -1.
 					if (adapter.currentUserId == selectedMember.userId) {
-						mode.enabled = false;
+						mode.rightEnabled = false;
 						
 						setFlipperMode(mode);
 						adapter.currentUserId = -1L;
 						selectedName = "";
 					} else {
-						mode.enabled = true;
+						mode.rightEnabled = true;
 						setFlipperMode(mode);
 						adapter.currentUserId = selectedMember.userId;
 						selectedName = selectedMember.userName;

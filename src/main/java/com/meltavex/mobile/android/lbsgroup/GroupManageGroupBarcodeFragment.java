@@ -753,7 +753,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		Activity activity = getActivity();
 		if (activity != null) {
 			if (activity instanceof DesktopActivity) {
-				((DesktopActivity) activity).n();
+				((DesktopActivity) activity).popFragment();
 			}else if(activity instanceof TerminalIndependenceActivity){
 				((TerminalIndependenceActivity)activity).g();
 				

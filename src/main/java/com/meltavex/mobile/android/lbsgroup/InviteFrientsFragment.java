@@ -150,7 +150,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
     public final void onCreate(Bundle savedInstance) {
         
         super.onCreate(savedInstance);
-        setHasTitleBar(true);
+        setHasFlipperHead(true);
         Bundle bundle = getArguments();
         if(null != bundle){
             this.userId = bundle.getLong("userId");

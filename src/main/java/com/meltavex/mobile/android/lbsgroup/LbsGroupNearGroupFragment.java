@@ -321,7 +321,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 		if (firstLoad) {
 			initEmptyView(rootView);
 			initListView(rootView);
-			initRootView(rootView);
+			initProgressBar(rootView);
 			needRefresh = true;
 			listView.startRefresh();
 		} else {
@@ -356,7 +356,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 		if (firstLoad) {
 			initEmptyView(rootView);
 			initListView(rootView);
-			initRootView(rootView);
+			initProgressBar(rootView);
 			needRefresh = true;
 			listView.startRefresh();
 		}

@@ -16,7 +16,7 @@ class LbsGroupRecommendationGroupFragment$1 implements Runnable {
    @Override
    public void run() {
       if (this.initialRefresh) {
-         if (this.fragment.canShowProgressBar()) {
+         if (this.fragment.hasProgressBar()) {
             this.fragment.showProgressBar();
          }
       } else if (this.fragment.isProgressBarShowing()) {

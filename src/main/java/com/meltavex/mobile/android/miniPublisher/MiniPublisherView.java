@@ -850,7 +850,7 @@ public class MiniPublisherView extends LinearLayout {
                         StringBuilder userIds = new StringBuilder();
                         // Joins the mentioned user ids with commas, for example 12,34,56, and the
                         // last comma is dropped below.
-                        for (long uid : atFriendsComponent.atUserIds) {
+                        for (Object uid : atFriendsComponent.atUserIds) {
                             userIds.append(uid).append(",");
                         }
                         //最后一个逗号去掉
@@ -1177,7 +1177,7 @@ public class MiniPublisherView extends LinearLayout {
 
         topView.setOnSoftInputOpenListener(new miniPublisherTopView$OnSoftInputOpenListener() {
             @Override
-            public final void onSoftInputOpen() {
+            public final void onSoftInputOpened() {
 
                 softInputShown = true;
 
@@ -1204,7 +1204,7 @@ public class MiniPublisherView extends LinearLayout {
 
             }
             @Override
-            public final void onSoftInputClose() {
+            public final void onSoftInputClosed() {
 
                 // The close handling runs only once for each open, because softInputShown is
                 // cleared here, and only while the view is still attached (handler is non-null).

@@ -320,7 +320,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void sendNotifications(Context context) {
+    public static void processPendingNotifications(Context context) {
         Methods.recordEventPair(null, "push", "begin sendNOtification~~~~~~~~~~");
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -9,6 +9,9 @@ import java.util.Vector;
  */
 public class NewsConstant {
 
+	// Set to 1 by DesktopActivity.onRestart.
+	public static int restartFlag = 0;
+
 	//照片操作
 	private static int photoLikeCode = 100006;
 	private static int photoCommentCode = 100007;

@@ -260,7 +260,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		FragmentIntent intent = new FragmentIntent(FragementContainer.class,
 				DesktopActivityManager.getInstance().getDesktopActivity(),
 				DesktopActivityManager.getInstance().getDesktopActivity()
-						.getContainerId(), bundle);
+						.getSupportFragmentManager(), bundle);
 		DesktopActivityManager.getInstance().getDesktopActivity()
 				.clearFragments();
 		DesktopActivityManager.getInstance().getDesktopActivity().getFragmentStack()
@@ -1135,7 +1135,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				Variables.unreadFriendCount = getSavedFriendCount();
 			}
 			// The notice count is published only when no news is unread and the click flag stored
-			// by setClickEnabled is set.
+			// by saveClickKey is set.
 			if (Variables.pageIndex == 0 && SharedPrefHelper.getBoolean(clickKeyName, false)) {
 				Variables.unreadMessageCount = unreadNoticeCount;
 			}
@@ -1168,8 +1168,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		} else if (onlyrefresh || this.friendNews.size() <= 0) {
 			loadingMore = false;
 		} else {
-			if (isProgressBarInited() && isLoading()) {
-				stopLoading();
+			if (hasProgressBar() && isProgressBarShowing()) {
+				dismissProgressBar();
 			}
 			this.requestNews();
 		}
@@ -1343,7 +1343,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		}
 	}
 
-	public static void setClickEnabled(boolean enabled) {
+	public static void saveClickKey(boolean enabled) {
 		SharedPrefHelper.putBoolean(clickKeyName, enabled);
 	}
 
@@ -1385,7 +1385,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		boolean needUpdate = false;
 		if (this.tabType == 0) {
 			int totalSize = newsVector != null ? newsVector.size() : 0;
-			if (isLoading()) {
+			if (isProgressBarShowing()) {
 				needUpdate = true;
 			} else if (newsVector == null || totalSize == 0) {
 				needUpdate = true;
@@ -1393,7 +1393,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			}
 		} else if (this.tabType == 1) {
 			int totalSize = friendNews != null ? friendNews.size() : 0;
-			if (isLoading()) {
+			if (isProgressBarShowing()) {
 				needUpdate = true;
 			} else if (friendNews == null
 					|| totalSize == 0
@@ -1864,7 +1864,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		setHasOptionsMenu(true);
 		activity = getActivity();
 		// The click flag is reset on every creation, so the notice count is published by
-		// countUnreadNews only after setClickEnabled(true) is called again.
+		// countUnreadNews only after saveClickKey(true) is called again.
 		SharedPrefHelper.putBoolean(clickKeyName, false);
 		loadStrings();
 		notificationManager = (NotificationManager) activity
@@ -2194,7 +2194,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		if (this.frame != null) {
 			this.frame = null;
 		}
-		if (isProgressBarInited()) {
+		if (hasProgressBar()) {
 			dismissProgressBar();
 		}
 		// Notices still unread when the view is destroyed are reported read at this point, unless

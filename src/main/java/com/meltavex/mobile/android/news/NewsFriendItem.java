@@ -207,6 +207,14 @@ public class NewsFriendItem {
 	/**
 	 * @return the flagged
 	 */
+	public final String getContent() {
+		return content;
+	}
+
+	public final void setContent(String content) {
+		this.content = content;
+	}
+
 	public final boolean isFlagged() {
 		return flagged;
 	}

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.news;
 
+import com.meltavex.mobile.android.base.RenrenApplication;
+import android.content.SharedPreferences;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +30,9 @@ import java.util.ArrayList;
 public class NewsPushService extends Service {
 
     public static boolean isRunning;
+
+    /** The settings the user edits in SettingView ("bt_notify_receive" and the like). */
+    public static SharedPreferences preferences = RenrenApplication.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
     /** Friend requests (256) and recommendations (581) since the last desktop broadcast. */
     public static int friendRequestCount;

@@ -41,7 +41,7 @@ public class PushCommonNewsDataHolder {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public final synchronized void pushNews(int type,String data)
+	public final synchronized void addMessage(int type,String data)
 	{
 		String msg = "";
 		// 取出方括号中的内容

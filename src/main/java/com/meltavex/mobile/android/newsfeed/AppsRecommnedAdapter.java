@@ -33,12 +33,10 @@ public class AppsRecommnedAdapter implements NewsfeedAdapter$RecGalleryAdapter {
         imageLoader = ImageLoaderManager.getLoader(2, context);
     }
 
-    @Override
     public final void setCount(int count) {
         this.count = count;
     }
 
-    @Override
     public final void setModels(FeedRecModel[] models) {
         this.models = models;
     }

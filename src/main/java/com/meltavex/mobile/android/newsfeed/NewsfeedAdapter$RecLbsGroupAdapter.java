@@ -298,13 +298,11 @@ class NewsfeedAdapter$RecLbsGroupAdapter
     }
   }
 
-  @Override
   public final void setCount(int paramInt)
   {
     this.count = paramInt;
   }
 
-  @Override
   public final void setModels(FeedRecModel[] paramArrayOfFeedRecModel) {
     this.models = paramArrayOfFeedRecModel;
   }

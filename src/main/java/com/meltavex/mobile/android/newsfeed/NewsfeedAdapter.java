@@ -1349,7 +1349,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			holder.thirdText.setVisibility(View.VISIBLE); 
 			holder.thirdText.setText(text, TextView.BufferType.SPANNABLE);
 			holder.thirdText.append(" ");
-			holder.thirdText.append(NewsfeedEvent.getSuffixText());
+			holder.thirdText.append(NewsfeedEvent.createPoiSpan());
 			holder.thirdText.setMovementMethod(CustomLinkMovementMethod.getInstance());
 		}
 	}
@@ -1386,7 +1386,6 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			}
 		} else if (item.getImageUrls() != null && item.getImageUrls().length == 1 
 				&& !NewsfeedEvent.hasSingleLineText(item.getItem())) {
-			NewsfeedEvent.clearTextCache();
 			if (!TextUtils.isEmpty(text)) {
 				holder.secondText.setVisibility(View.VISIBLE); 
 				holder.secondText.setText(text, TextView.BufferType.SPANNABLE);
@@ -1394,7 +1393,6 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				holder.secondText.setOnLongClickListener(new LongClickMenuListener(activity, text.toString()));
 			}
 		} else {
-			NewsfeedEvent.clearTextCache();
 			if (!TextUtils.isEmpty(text)) {
 				holder.firstText.setVisibility(View.VISIBLE); 
 				holder.firstText.setText(text, TextView.BufferType.SPANNABLE);
@@ -1583,6 +1581,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			((NewsfeedAdapter$WeakNode)nodeMap.get(id)).level = 0;
 		}
 		notifyDataSetChanged();
+	}
+
+	public final void setActive(boolean active) {
+		if (!active) {
+			release(false);
+		}
 	}
 
 	public final void release(boolean silent) {

@@ -107,7 +107,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     public static boolean needClearAd = false;
     static long lastLocationTime = 0;
     static boolean adClosed;
-    public static int currentState = 0;
+    public static int listState = 0;
     static int adPopupWidth = 0;
     static int adPopupHeight = 0;
     static long dayMillis = 24 * 60 * 60 * 1000;
@@ -219,7 +219,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     boolean isSpecialConcern = false;
     int feedRank;
 
-    boolean pendingUpdate;
+    public static boolean refreshPending;
 
     long allRefreshTime;
     long friendRefreshTime;
@@ -394,7 +394,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         isLoadMore = false;
         requestTime = 0;
         refreshFeedTime = prefs.getLong("refreshFeedTime", 0);
-        pendingUpdate = false;
+        refreshPending = false;
 
         Bundle extras = getArguments();
         if (extras != null) {
@@ -484,7 +484,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 // getExtras() must be non-null for this broadcast.
                 int updateNum = intent.getExtras().getInt("UPDATE_FEED_RESULT_NUM");
                 if (updateNum > 0) {
-                    pendingUpdate = true;
+                    refreshPending = true;
                 }
             }
 
@@ -1451,7 +1451,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             if (isRefresh && !isLoadMore) {
                 scrollListToTop();
 
-                Methods.dismissProgress();
+                dismissProgressBar();
             }
         } else if (feedEvents.size() == 0) {
             updateErrorMessage();
@@ -1511,7 +1511,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void switchFeedType(String feedType) {
-        Methods.dismissProgress();
+        dismissProgressBar();
         mType = feedType;
         // feedEvents and feedIds are re-pointed at the new tab's collections before loading, so
         // results from loadFeedData land in the newly selected tab.
@@ -1526,13 +1526,13 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             isRefresh = false;
             // When a background update is pending, reloading happens only if the ranking mode is
             // unchanged since the last switch. Either way the flag is cleared.
-            if (pendingUpdate) {
+            if (refreshPending) {
                 if (lastFeedRank == feedRank) {
                     loadFeedData();
                 } else {
                     stopPullRefresh();
                 }
-                pendingUpdate = false;
+                refreshPending = false;
             } else {
                 loadFeedData();
             }
@@ -2194,7 +2194,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             if (adPopup != null && adPopup.isShowing()) {
                 adPopup.dismiss();
             }
-            Methods.dismissProgress();
+            dismissProgressBar();
         } else {
             Methods.hideKeyboard(publisherView);
         }
@@ -2236,7 +2236,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     @Override
     public final void onDetach() {
-        Methods.dismissProgress();
+        dismissProgressBar();
         super.onDetach();
     }
 

@@ -1085,6 +1085,18 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         return item.getGroupName();
     }
 
+    public final long getId() {
+        return item.getItemId();
+    }
+
+    public final long getItemId() {
+        return item.getItemId();
+    }
+
+    public final int getItemType() {
+        return item.getCommentCount();
+    }
+
     public final NewsfeedItem getItem() {
         return item;
     }
@@ -1259,11 +1271,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         return TextUtils.isEmpty(item.getShortTitle()) && TextUtils.isEmpty(item.getShortText());
     }
 
-    public static void clearTextCache() {
-        textSize = 20;
-    }
-
-    public static String getSuffixText() {
-        return "";
+    public static SpannableString getSuffixText() {
+        return createPoiSpan();
     }
 }

@@ -318,7 +318,7 @@ public class NewsfeedFactory {
 				usernames[k] = comments[k].getString("user_name");
 				dest_name[k] = comments[k].getString("content");
 				time[k] = comments[k].getLong("time");
-				long commentID = comments[k].getLong("");
+				long commentID = comments[k].getLong("id");
 				JsonObject voice = comments[k].getJsonObject("voice");
 				if (voice != null) {
 					if (voice.size() > 0) {

@@ -1365,6 +1365,18 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.lastSync;
 	}
 
+	public final void setLastSync(long lastSync){
+		this.lastSync = lastSync;
+	}
+
+	public final int getRepostCount(){
+		return this.repostCount;
+	}
+
+	public final String getFeedTitle(){
+		return this.feedTitle;
+	}
+
 	public final int getPriority(){
 		return this.priority;
 	}

@@ -115,11 +115,11 @@ public class NewsfeedListViewScrollListener extends ListViewScrollListener
 			isFlinging = false;
 			// feedMode 1 uses a larger prefetch count (7 against 3) and lower speed limits (2/6
 			// against 3/8).
-			if (NewsfeedContentFragment.feedMode == 1)
+			if (NewsfeedContentFragment.listState == 1)
 			    NewsfeedAdapter.prefetchCount = 7;
 			else
 			    NewsfeedAdapter.prefetchCount = 3;
-            if (NewsfeedContentFragment.feedMode == 1) {
+            if (NewsfeedContentFragment.listState == 1) {
     			this.slowSpeedThreshold = 2;
     			this.fastSpeedThreshold = 6;
     		}

@@ -92,7 +92,7 @@ public class SepcialNewsFeedManager {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										SepcialNewsFeedNoticeFragment.show(
+										SepcialNewsFeedNoticeFragment.start(
 												context, 1);
 									}
 								}).create().show();
@@ -136,7 +136,7 @@ public class SepcialNewsFeedManager {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								SepcialNewsFeedNoticeFragment.show(context, 1);
+								SepcialNewsFeedNoticeFragment.start(context, 1);
 							}
 						}).create().show();
 	}

@@ -167,7 +167,7 @@ public class SepcialNewsFeedNoticeFragment extends BaseSecondFragment {
 		}
 	}
 
-	public static void show(Context context, int i) {
+	public static void start(Context context, int i) {
 		TerminalIndependenceActivity.launchFragment(context,
 				SepcialNewsFeedNoticeFragment.class, null, new Bundle(),
 				-1, true, true, i);

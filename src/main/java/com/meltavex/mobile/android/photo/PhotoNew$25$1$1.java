@@ -24,7 +24,7 @@ class PhotoNew$25$1$1 implements java.lang.Runnable {
 	@Override
 	public void run() {
 		// Progress is hidden first, even when the response is unusable.
-		InputPublisherFragment.hideProgress();
+		InputPublisherFragment.dismissProgressBar();
 		// A null or non-object response ends here with no toast.
 		if (value != null && value instanceof JsonObject) {
 			JsonObject object = (JsonObject) value;

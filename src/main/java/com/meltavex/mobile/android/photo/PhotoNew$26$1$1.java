@@ -21,7 +21,7 @@ class PhotoNew$26$1$1 implements java.lang.Runnable {
 	@Override
 	public void run() {
 		// Progress is hidden before any check so that it never hangs after a failure.
-		InputPublisherFragment.hideProgress();
+		InputPublisherFragment.dismissProgressBar();
 		if (value != null && value instanceof JsonObject) {
 			JsonObject object = (JsonObject) value;
 			if (Methods.handleRequestError(request, object)) {

@@ -23,7 +23,7 @@ class PhotoNew$27$1$1 implements java.lang.Runnable {
 	
 	@Override
 	public void run() {
-		InputPublisherFragment.hideProgress();
+		InputPublisherFragment.dismissProgressBar();
 		if (value != null && value instanceof JsonObject) {
 			JsonObject object = (JsonObject) value;
 			int errorCode = (int) object.getNum("error_code");

@@ -1139,8 +1139,8 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		if (errorCode != 20105 && errorCode != 20003) {
 			if (errorCode == 200) {
 				runOnUiThread(new PhotoNew$22(this));
-			} else if (Methods.isTokenInvalid(object)) {
-				Methods.handleTokenInvalid();
+			} else if (Methods.isSessionError(object)) {
+				Methods.handleErrorCode(object, true);
 			} else if (errorCode == 20001) {
 				listLoaded = false;
 				// Visibility state 0 is later turned into 99 by the share and forward checks.

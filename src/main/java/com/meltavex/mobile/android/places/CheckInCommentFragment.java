@@ -288,7 +288,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                             .getResources()
                             .getString(
                                     R.string.title_comment_text))
-                    .setFirstInHeader(false).setShowHeader(true).setShowLeftAction(true).setLeftClick(
+                    .setEnabled(false).setVisible(true).setShowLeftAction(true).setLeftClick(
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

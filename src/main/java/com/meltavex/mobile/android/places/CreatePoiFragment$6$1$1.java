@@ -43,7 +43,7 @@ class CreatePoiFragment$6$1$1
       if (this.callback.listener.fragment.isProgressShowing())
         this.callback.listener.fragment.dismissProgress();
       // Clears the title bar progress flag so the title bar no longer treats a save as running.
-      this.callback.listener.fragment.getTitleBar().setTag(R.id.title_progress_bar, Boolean.valueOf(false));
+      this.callback.listener.fragment.getFlipperHead().setTag(R.id.title_progress_bar, Boolean.valueOf(false));
       if ((this.callback.listener.fragment.activity instanceof TerminalIndependenceActivity))
         ((TerminalIndependenceActivity)this.callback.listener.fragment.activity).handleActivityResult(CreatePoiFragment.targetRequestCode, -1, intent);
       else if ((this.callback.listener.fragment.activity instanceof DesktopActivity))

@@ -77,7 +77,7 @@ public class CreatePoiFragment extends PlacesBaseFragment{
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUseTitleBar(true);
+        setHasFlipperHead(true);
     }
     
     @Override
@@ -96,7 +96,7 @@ public class CreatePoiFragment extends PlacesBaseFragment{
         initArgs();
         initViews();
         layout.addView(contentView);
-        attachContent(layout);
+        initProgressBar(layout);
         return layout;
     }
     private void initArgs(){

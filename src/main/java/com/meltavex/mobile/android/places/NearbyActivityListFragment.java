@@ -217,7 +217,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 		parent.addView(listView);
 		ErrorMessageUtils.attachToList(parent, listView);
 
-		setContentView(parent);
+		initProgressBar(parent);
 
 		return parent;
 	}

@@ -344,7 +344,7 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
         rootLayout.addView(listContainer);
         ErrorMessageUtils.attachToList(rootLayout, listView);
         setRootView(rootLayout);
-        if (needProgressBar()) {
+        if (hasProgressBar()) {
             showProgressBar();
         }
 

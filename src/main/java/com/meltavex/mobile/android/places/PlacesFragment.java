@@ -204,7 +204,7 @@ public class PlacesFragment extends PlacesBaseFragment implements MenuEvent.Refr
         // root.
         rootLayout.removeAllViews();
         rootLayout.addView(listView);
-        attachContentView(rootLayout);
+        initProgressBar(rootLayout);
         return rootLayout;
     }
 

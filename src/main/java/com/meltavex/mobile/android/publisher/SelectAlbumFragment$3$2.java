@@ -14,8 +14,8 @@ class SelectAlbumFragment$3$2 implements Runnable {
 
     @Override
     public void run() {
-        if (owner.fragment.isLoadingShown()) {
-            owner.fragment.hideLoading();
+        if (owner.fragment.isProgressBarShowing()) {
+            owner.fragment.dismissProgressBar();
         }
         // pageIndex was already advanced past the page just loaded; 20 albums per page
         if (owner.fragment.totalCount <= (owner.fragment.pageIndex - 1) * 20) {

@@ -14,8 +14,8 @@ class SelectAlbumFragment$3$3 implements Runnable {
 
     @Override
     public void run() {
-        if (owner.fragment.isLoadingShown()) {
-            owner.fragment.hideLoading();
+        if (owner.fragment.isProgressBarShowing()) {
+            owner.fragment.dismissProgressBar();
         }
         owner.fragment.listView14.resetFooter();
     }

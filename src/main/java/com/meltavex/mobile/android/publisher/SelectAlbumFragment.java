@@ -84,15 +84,15 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
      */
     @Override
     public final void onEnterAnimation(Animation animation) {
-        if (canShowLoading()) {
-            showLoading();
+        if (hasProgressBar()) {
+            showProgressBar();
         }
         loadAlbums(false);
     }
 
     private void reload() {
-        if (canShowLoading()) {
-            showLoading();
+        if (hasProgressBar()) {
+            showProgressBar();
         }
         loadAlbums(false);
     }
@@ -108,7 +108,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
         contentFrame.removeAllViews();
         initListView(inflater);
         contentFrame.addView(listView14);
-        initLoadingView(contentFrame);
+        initProgressBar(contentFrame);
         return contentFrame;
     }
 
@@ -171,8 +171,8 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
      */
     private void loadAlbums(boolean refresh) {
         if (refresh) {
-            if (canShowLoading()) {
-                showLoading();
+            if (hasProgressBar()) {
+                showProgressBar();
             }
         }
         INetResponse response = new SelectAlbumFragment$3(this, refresh);

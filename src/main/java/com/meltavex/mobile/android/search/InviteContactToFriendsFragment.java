@@ -364,7 +364,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         listView.setFooterDividersEnabled(false);
         adapter = new GetFriendsAdapter(activity, this);
         listView.setAdapter(adapter);
-        bindRootView(rootView);
+        initProgressBar(rootView);
         ErrorMessageUtils.attachToList(rootView, listView);
 
         // Rows are compact in portrait and full in landscape. The same rule is applied again in

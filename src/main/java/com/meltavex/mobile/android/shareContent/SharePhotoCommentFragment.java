@@ -882,8 +882,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		super.onEnterAnimation(animation);
 		// Content loads only after the entry animation ends, with an optional progress indicator
 		// first.
-		if(needShowProgress()){
-			showProgress();
+		if(hasProgressBar()){
+			showProgressBar();
 		}
 		loadContent();
 	}

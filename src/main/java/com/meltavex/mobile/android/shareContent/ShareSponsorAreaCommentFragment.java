@@ -627,7 +627,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   public final void onEnterAnimation(Animation animation) {
     super.onEnterAnimation(animation);
     if (isProgressShowing()) {
-      hideProgress();
+      dismissProgressBar();
     }
     refreshData();
   }

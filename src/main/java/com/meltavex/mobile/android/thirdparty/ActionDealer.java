@@ -205,7 +205,7 @@ public class ActionDealer {
 			context.sendBroadcast(it);
 			return;
 		} else {
-			ServiceProvider.resolveUrl(url, size, extractHtml, new ResolveUrlTask(it, extractHtml, context));
+			ServiceProvider.resolveUrl(url, size, extractHtml, new ResolveUrlTask(it, true, context));
 		}
 	}
 

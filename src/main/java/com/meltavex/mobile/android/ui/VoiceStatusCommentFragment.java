@@ -855,8 +855,8 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     public final void onEnterAnimation(Animation animation)
     {
         super.onEnterAnimation(animation);
-        if(needsTitleProgress()){
-            showTitleProgress();
+        if(hasProgressBar()){
+            showProgressBar();
         }
 
         // The first load starts only after the enter animation ends.

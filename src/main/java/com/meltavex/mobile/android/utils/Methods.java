@@ -2038,6 +2038,19 @@ public class Methods {
         CookieManager.getInstance().removeAllCookie();
     }
 
+    /** Stops a page's web view and drops its page, history and child views (the view itself stays usable). */
+    public static void clearWebView(android.webkit.WebView webView) {
+        webView.stopLoading();
+        webView.loadUrl("about:blank");
+        webView.clearHistory();
+        webView.removeAllViews();
+    }
+
+    /** WebP images are decoded from Android 4.0 (API 14) on; before that the plain image is loaded. */
+    public static boolean isWebpDisabled(Context context) {
+        return Build.VERSION.SDK_INT < 14;
+    }
+
     /**
      * The storage argument is not used. The threshold is a fixed 10 MB of available external
      * space.

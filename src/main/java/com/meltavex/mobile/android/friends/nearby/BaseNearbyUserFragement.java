@@ -96,7 +96,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
      * canLoadMore is true.
      */
     protected final void showHeadWithRetry(String errorMsg){
-        initHead(new BaseFlipperHead.ModeBuilder().setMode(1).setText(errorMsg)
+        setFlipperMode(new BaseFlipperHead.ModeBuilder().setMode(1).setText(errorMsg)
                 .setLeftVisible(true).setRightVisible(canLoadMore).setLeftClickListener(new View.OnClickListener() {
                     
                     @Override

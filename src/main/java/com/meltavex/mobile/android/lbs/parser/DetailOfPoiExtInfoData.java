@@ -24,6 +24,11 @@ public class DetailOfPoiExtInfoData {
     public int isFans;                      //是否已经是粉丝
     public String wapOrderUrl;              //手机预订url
     public String morePicture;              //更多图片url
+    public String info;
+    public String discountInfo;
+    public int discountUsed;
+    public String activityLink;
+    public int sourceInfo;
 
     public static DetailOfPoiExtInfoData fromJson(JsonObject object) {
         DetailOfPoiExtInfoData instance = new DetailOfPoiExtInfoData();
@@ -84,6 +89,21 @@ public class DetailOfPoiExtInfoData {
         }
         if(object.i("morePicture")){
             instance.morePicture = object.b("morePicture");
+        }
+        if(object.i("info")){
+            instance.info = object.b("info");
+        }
+        if(object.i("discountInfo")){
+            instance.discountInfo = object.b("discountInfo");
+        }
+        if(object.i("discountUsed")){
+            instance.discountUsed = (int)object.e("discountUsed");
+        }
+        if(object.i("activityLink")){
+            instance.activityLink = object.b("activityLink");
+        }
+        if(object.i("sourceInfo")){
+            instance.sourceInfo = (int)object.e("sourceInfo");
         }
         return instance;
     }

@@ -16,6 +16,8 @@ public class DetailOfPoiLocalInfoData {
      */
     public long lon;             //POI坐标
     public long lat;
+    public long firstTime;
+    public long secondTime;
     
     public static DetailOfPoiLocalInfoData fromJson(JsonObject object) {
         DetailOfPoiLocalInfoData instance = new DetailOfPoiLocalInfoData();
@@ -39,6 +41,12 @@ public class DetailOfPoiLocalInfoData {
         }
         if(object.i("lat")){
             instance.lat = object.e("lat");
+        }
+        if(object.i("firstTime")){
+            instance.firstTime = object.e("firstTime");
+        }
+        if(object.i("secondTime")){
+            instance.secondTime = object.e("secondTime");
         }
         return instance;
     }

@@ -43,7 +43,7 @@ class FreshmanGroupEditNameFragment$2 implements View.OnClickListener {
             } else {
                 // The progress bar is dismissed again by the network callbacks in $3, $4$1$1 or
                 // $4$2.
-                if (fragment.canShowProgressBar()) {
+                if (fragment.hasProgressBar()) {
                     fragment.showProgressBar();
                 }
                 FreshmanGroupEditNameFragment.accessUpdateGroupName(fragment);

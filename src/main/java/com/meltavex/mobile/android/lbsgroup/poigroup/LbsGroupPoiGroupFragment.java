@@ -206,7 +206,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         if (isFirstLoad) {
             addEmptyView(rootView);
             addListView(rootView);
-            setupContentView(rootView);
+            initProgressBar(rootView);
             isLocating = true;
             listView.startAutoRefresh();
 
@@ -278,7 +278,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         if (isFirstLoad) {
             addEmptyView(rootView);
             addListView(rootView);
-            setupContentView(rootView);
+            initProgressBar(rootView);
             isLocating = true;
             listView.startAutoRefresh();
         }

@@ -21,7 +21,7 @@ class LbsGroupSettingFragment$12 implements Runnable
             // canShowProgress guards against showing while the fragment cannot host it.
             if(fragment.canShowProgress())
             {
-                fragment.showProgress();
+                fragment.showProgressBar();
             }
         } else
         if(fragment.isProgressShowing())

@@ -211,7 +211,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		// true when no audio is attached.
 		ServiceProvider.addShareComment(item.getExpireTime(), item.getExpireTime(),
 				item.getUpdateTime(), (String) msg.obj, iNetResponse,
-				Methods.getExtraParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0, 0));
+				Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, item.getAudioId() == 0, 0));
 	}
 
 	@Override

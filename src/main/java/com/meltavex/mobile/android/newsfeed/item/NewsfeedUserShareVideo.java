@@ -76,7 +76,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 							buildAuthorText(), 
 							item.getViewCount(), 
 							0, 
-							buildBodyText(), 
+							buildBodyText().toString(), 
 							item.getBrief(), 
 							item
 									.getTagCount(), 
@@ -126,7 +126,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						buildAuthorText(), 
 						item.getViewCount(), 
 						0, 
-						buildBodyText(), 
+						buildBodyText().toString(), 
 						item.getBrief(), 
 						item
 								.getTagCount(), 
@@ -274,7 +274,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									buildAuthorText(), 
 									item.getViewCount(), 
 									0, 
-									buildBodyText(), 
+									buildBodyText().toString(), 
 									item.getBrief(), 
 									item
 											.getTagCount(), 

@@ -95,10 +95,10 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 			public void onClick(View v) {
 				// The reason and the event string are built but never read; only the parsed text
 				// is passed on.
-				String reason = item.getLastUpdate();
+				long reason = item.getLastUpdate();
 				// Emotion codes are parsed before the text is handed to the publisher, so the
 				// forwarded text follows getContentText() once parsing is done.
-				String text = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getLastActivity().getApplicationContext(), buildBodyText()).toString();
+				String text = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getLastActivity().getApplicationContext(), buildBodyText().toString()).toString();
 				String event = "进入转发:" + text;
 				InputPublisherActivity.startSharePublisherForward(VarComponent.getCurrentActivity(), item.getUpdateTime(), item
 						.getExpireTime(), item

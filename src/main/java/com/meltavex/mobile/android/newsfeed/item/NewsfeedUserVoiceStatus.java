@@ -59,11 +59,11 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 	 * index i in the other. If no rule matches, both lists are empty.
 	 */
 	@Override
-	public final Pair<List<String>, List<View.OnClickListener>> getMenuItems() {
+	public final Pair<List<String>, List<Runnable>> getMenuItems() {
 
 		Resources resources = VarComponent.getLastActivity().getResources();
 		List<String> itemTitles = new ArrayList<String>();
-		List<View.OnClickListener> onClicks = new ArrayList<View.OnClickListener>();
+		List<Runnable> onClicks = new ArrayList<Runnable>();
 
 		if (item.isCommentable() && item.isVisible()) {
 			itemTitles.add(resources.getString(R.string.newsfeed_more_comment));
@@ -113,7 +113,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 				VoiceStatusCommentModel model = new VoiceStatusCommentModel(
 						item.getKey(), item.getNickname(),
 						0, false,
-						buildTitleText(),
+						buildAuthorText(),
 						item.getViewCount(), 0,
 						item.getExpireTime(),
 						item.getUpdateTime(),

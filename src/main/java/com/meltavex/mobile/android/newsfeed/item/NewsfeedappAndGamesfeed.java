@@ -73,11 +73,11 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	 * Menu titles and click listeners are added in step, keeping the two lists index-aligned.
 	 */
 	@Override
-	public final Pair<List<String>, List<View.OnClickListener>> getMenuItems() {
+	public final Pair<List<String>, List<Runnable>> getMenuItems() {
 
 		Resources resources = VarComponent.getLastActivity().getResources();
 		List<String> itemTitles = new ArrayList<String>();
-		List<View.OnClickListener> onClicks = new ArrayList<View.OnClickListener>();
+		List<Runnable> onClicks = new ArrayList<Runnable>();
 
 		if(item.isCommentable() && item.isVisible()){
 			itemTitles.add(resources.getString(R.string.newsfeed_more_comment));

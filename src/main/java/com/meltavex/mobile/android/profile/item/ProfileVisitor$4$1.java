@@ -22,7 +22,7 @@ class ProfileVisitor$4$1 implements Runnable {
 
 	@Override
 	public void run() {
-		InputPublisherFragment.hideProgress();
+		InputPublisherFragment.dismissProgressBar();
 		// A non-object or null response only hides the progress indicator.
 		if (r != null && r instanceof JsonObject) {
 			JsonObject responseObject = (JsonObject) r;

@@ -372,7 +372,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		public final ModeBuilder setRightHidden(boolean hidden) { return setShowRightAction(!hidden); }
 		public final ModeBuilder setRightEnabled(boolean enabled) { this.mode.rightEnabled = enabled; return this; }
 		public final ModeBuilder setRightButtonEnabled(boolean enabled) { return setRightEnabled(enabled); }
-		public final ModeBuilder setEnabled(boolean enabled) { return setFirstInHeader(enabled); }
+		public final ModeBuilder setEnabled(boolean enabled) { return setRightEnabled(enabled); }
 		public final ModeBuilder setVisible(boolean show) { return setShowHeader(show); }
 		public final ModeBuilder setClickListener(View.OnClickListener l) { return setLeftClick(l); }
 		public final ModeBuilder setOnClickListener(View.OnClickListener l) { return setRightClick(l); }

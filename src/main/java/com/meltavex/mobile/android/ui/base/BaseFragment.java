@@ -53,6 +53,9 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     /** Set by fragments that hold tabs of other fragments (BaseTabsFragment). */
     public boolean isTabsContainer;
 
+    /** Whether the host's flipper header shows this fragment's mode (setHasFlipperHead). */
+    private boolean flipperHeadShown = true;
+
     /** The view the progress bar is laid over (initProgressBar), the bar, and the dialog used without one. */
     private ViewGroup progressRoot;
     private ProgressBar progressBar;
@@ -143,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
      * Hides the soft keyboard for the window that has focus. Returns quietly when the fragment is
      * detached or nothing focused has a window token.
      */
-    private void sendReason() {
+    public void hideSoftInput() {
         if (getActivity() == null) {
             return;
         }
@@ -259,7 +262,18 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
      * Whether the host's flipper header shows this fragment's mode.
      */
     public boolean hasFlipperHead() {
-        return true;
+        return flipperHeadShown;
+    }
+
+    public final void setHasFlipperHead(boolean shown) {
+        flipperHeadShown = shown;
+    }
+
+    /**
+     * Whether the host slides its pages in a flipper layout; fragments with their own switch override it.
+     */
+    public boolean isFlipperEnabled() {
+        return getActivity() != null && getActivity().findViewById(R.id.base_fragment_flipper_layout) != null;
     }
     
     @Override

@@ -105,9 +105,16 @@ public class SoundPlayer {
     }
 
     /** Stops what plays (its listener is told onPlayPaused) and starts url. */
-    public synchronized void play(String url, String key, SoundPlayListerner listener,
-                                  SoundPlayErrorListerner onError, VoiceStatusStatiticsListener statistics) {
+    public void play(String url, String key, SoundPlayListerner listener,
+                     SoundPlayErrorListerner onError, VoiceStatusStatiticsListener statistics) {
         stop();
+        synchronized (this) {
+            start(url, key, listener, onError, statistics);
+        }
+    }
+
+    private void start(String url, String key, SoundPlayListerner listener,
+                       SoundPlayErrorListerner onError, VoiceStatusStatiticsListener statistics) {
         playListener = listener;
         errorListener = onError;
         statisticsListener = statistics;
@@ -130,17 +137,26 @@ public class SoundPlayer {
         readService.submitTask(reader);
     }
 
-    public synchronized void stop() {
-        if (session == null) {
-            return;
+    /**
+     * The tasks are cancelled outside the lock: the playback thread may hold its task's lock while it waits for
+     * this one to report a start.
+     */
+    public void stop() {
+        String key;
+        SoundPlayListerner listener;
+        synchronized (this) {
+            if (session == null) {
+                return;
+            }
+            key = session.key;
+            listener = playListener;
+            finish();
         }
-        String key = session.key;
-        finish();
         readService.cancelTask();
         decodeService.cancelTask();
         playService.cancelTask();
-        if (playListener != null) {
-            playListener.onPlayPaused(key);
+        if (listener != null) {
+            listener.onPlayPaused(key);
         }
     }
 
@@ -170,20 +186,27 @@ public class SoundPlayer {
             }
         }
 
+        /** Sent after each buffer wait (and before a failure too), so it only ends a suspension. */
         @Override
         public void onPlayStart() {
             synchronized (SoundPlayer.this) {
-                if (session != this || state == State.PLAYING) {
-                    return;
-                }
-                boolean first = state == State.LOADING;
-                state = State.PLAYING;
-                if (!first) {
+                if (session == this && state == State.SUSPENDED) {
+                    state = State.PLAYING;
                     if (playListener != null) {
                         playListener.onBufferEnd();
                     }
+                }
+            }
+        }
+
+        /** Sent once, when the first decoded data reaches the track: the clip starts playing. */
+        @Override
+        public void onPlayPause() {
+            synchronized (SoundPlayer.this) {
+                if (session != this || state != State.LOADING) {
                     return;
                 }
+                state = State.PLAYING;
                 if (playListener != null) {
                     playListener.onPlayStart(key);
                 }
@@ -192,11 +215,6 @@ public class SoundPlayer {
                     statisticsListener.onStatusChanged(1);
                 }
             }
-        }
-
-        @Override
-        public void onPlayPause() {
-            // sent once the first PCM has come; playing goes on
         }
 
         @Override
