@@ -18,3 +18,4 @@ lib gif gif.c -lgif -lpthread
 lib webp webp.c -lwebp
 lib imageprocess imageprocess.c -ljpeg -lpng
 lib ImgCompress imgcompress.c -ljpeg
+lib gpuimage-library gpuimage.c -lm

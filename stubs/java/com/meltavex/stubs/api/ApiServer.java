@@ -105,6 +105,9 @@ public class ApiServer {
 		LbsHandlers.register(this);
 		FeedHandlers.register(this);
 		JoinsHandlers.register(this, server, sessions);
+		ProfileHandlers.register(this);
+		FriendsHandlers.register(this);
+		EffectHandlers.register(this);
 	}
 
 	/** Registers (or replaces) the handler of one API method. */

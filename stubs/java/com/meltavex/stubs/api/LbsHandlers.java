@@ -3,11 +3,13 @@
  * ApiServer (LbsHandlers.register(api)). A position comes either as micro-degree lat/lon params or
  * as the locate_info JSON the app's LocationService gathers, which is resolved from its raw
  * gps_lat/gps_lon (else network_lat/network_lon). Places come from "places" (degrees), check-ins,
- * reports of the users' positions ("locations") and groups ("lbsgroups") are kept in the store.
+ * reports of the users' positions ("locations") and groups ("lbsgroups") are kept in the store; "topics"
+ * rows (id, title, type) list the place topics, a place names its topics' ids in "topics".
  */
 package com.meltavex.stubs.api;
 
 import com.meltavex.mobile.utils.json.JsonArray;
+import com.meltavex.mobile.utils.json.JsonNum;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonParser;
 import com.meltavex.mobile.utils.json.JsonValue;
@@ -46,6 +48,9 @@ public final class LbsHandlers {
 			result.put("need2deflect", 0L);
 			return result;
 		});
+		api.on("place.getTopicList", (p, u) -> resultList(api.list("topics")));
+		api.on("place.getTopics", (p, u) -> resultList(api.list("topics")));
+		api.on("place.getTopicPois", (p, u) -> topicPois(api, p));
 		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
 		api.on("lbsgroup.getNearbyGroupList", (p, u) -> groups(api, p, u, null));
 		api.on("lbsgroup.searchGroups", (p, u) -> groups(api, p, u, p.get("query")));
@@ -79,6 +84,44 @@ public final class LbsHandlers {
 			return result;
 		});
 		return api;
+	}
+
+	/** The lists' common answer: "total" and the rows under "resultList". */
+	static JsonObject resultList(List<JsonObject> rows) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows) {
+			array.add(row);
+		}
+		JsonObject result = new JsonObject();
+		result.put("total", (long) rows.size());
+		result.put("resultList", array);
+		return result;
+	}
+
+	/** The places whose "topics" hold topic_id (ids of the stored "topics"), nearest first when a position is sent. */
+	static JsonObject topicPois(ApiServer api, Map<String, String> p) {
+		long[] at = position(p);
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject place : at == null ? api.list("places") : byDistance(api.list("places"), at)) {
+			JsonArray topics = place.getJsonArray("topics");
+			boolean tagged = false;
+			for (int i = 0; topics != null && i < topics.size(); i++) {
+				tagged |= String.valueOf(((JsonNum) topics.get(i)).getValue()).equals(p.get("topic_id"));
+			}
+			if (!tagged) {
+				continue;
+			}
+			JsonObject poi = new JsonObject();
+			poi.put("pid", String.valueOf(place.getNum("pid")));
+			poi.put("name", place.getString("name"));
+			poi.put("address", place.getString("address"));
+			poi.put("latitude", (double) latE6(place));
+			poi.put("longitude", (double) lonE6(place));
+			poi.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
+			poi.put("totalVisited", api.count("feed", "place_id", String.valueOf(place.getNum("pid"))));
+			rows.add(poi);
+		}
+		return resultList(rows);
 	}
 
 	static JsonObject ok() {

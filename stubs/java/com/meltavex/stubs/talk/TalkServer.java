@@ -34,7 +34,8 @@ import javax.xml.transform.stream.StreamResult;
  * A stand-in for the chat (talk) server, JDK only: listens on a free loopback port, takes the
  * app's stream and auth, keeps the signed-in users, delivers each message to its user or to the
  * members of its room with an ack to the sender, and answers the app's IQs (create room, invite,
- * kick, quit, room info, group list; others with an empty result) from what it has seen.
+ * kick, quit, room info and config, group list, block strangers; others with an empty result) from
+ * what it has seen. A room request for a room it doesn't know gets an error reply.
  * Wire form as the app writes it: one stanza per line, the stream opened by a &lt;stream:stream&gt; line.
  */
 public final class TalkServer implements AutoCloseable {
@@ -43,6 +44,7 @@ public final class TalkServer implements AutoCloseable {
     private final Map<String, Set<String>> rooms = new ConcurrentHashMap<>();
     private final Map<String, String> roomNames = new ConcurrentHashMap<>();
     private final Map<String, String> names = new ConcurrentHashMap<>();
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
     private final AtomicLong msgKeys = new AtomicLong(100);
     private final AtomicLong roomIds = new AtomicLong(800000);
 
@@ -196,6 +198,12 @@ public final class TalkServer implements AutoCloseable {
         String roomId = local(iq.getAttribute("to"));
         String from = iq.getAttribute("to");
         StringBuilder body = new StringBuilder();
+        if (xmlns.matches(".*/(invite|kick|quit|leave|items|config)") && !rooms.containsKey(roomId)) {
+            client.send("<iq type=\"error\" id=\"" + escape(iq.getAttribute("id")) + "\" from=\"" + escape(from) + "\" to=\""
+                    + client.uid + "@talk\"><query xmlns=\"" + escape(xmlns)
+                    + "\"><error code=\"item-not-found\" description=\"no such room\"/></query></iq>");
+            return;
+        }
         if (xmlns.endsWith("/create")) {
             roomId = String.valueOf(roomIds.incrementAndGet());
             Set<String> members = new LinkedHashSet<>();
@@ -230,6 +238,17 @@ public final class TalkServer implements AutoCloseable {
                 body.append("<item uid=\"").append(uid).append("\" name=\"")
                         .append(escape(names.getOrDefault(uid, uid))).append("\"/>");
             }
+        } else if (xmlns.endsWith("/config")) {
+            Element name = child(query, "name"), common = child(query, "relationtype");
+            if (name != null) roomNames.put(roomId, name.getTextContent());
+            if (common != null) settings.put(roomId + "/" + client.uid, common.getTextContent());
+            body.append("<id>").append(roomId).append("</id><name>").append(escape(roomNames.getOrDefault(roomId, roomId)))
+                    .append("</name><relationtype>").append(settings.getOrDefault(roomId + "/" + client.uid, "0"))
+                    .append("</relationtype><type>0</type><headUrl></headUrl>");
+        } else if (xmlns.endsWith("/blockstranger")) {
+            Element value = child(query, "blockvalue");
+            if (value != null) settings.put(client.uid + "/block", value.getTextContent());
+            body.append("<blockvalue>").append(settings.getOrDefault(client.uid + "/block", "0")).append("</blockvalue>");
         } else if (xmlns.endsWith("/grouplist") || xmlns.endsWith("/list")) {
             for (Map.Entry<String, Set<String>> room : rooms.entrySet()) {
                 if (!room.getValue().contains(client.uid)) continue;

@@ -27,7 +27,7 @@ public class RRFilter {
         new GPUImage(context);
 	}
 
-	private Bitmap getSourceBitmap(){
+	public final Bitmap getSourceBitmap(){
 		return this.sourceBitmap;
 	}
 	

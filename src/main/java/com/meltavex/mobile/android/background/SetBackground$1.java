@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.utils.Methods;
 
 class SetBackground$1  implements AdapterView.OnItemClickListener {
 	
@@ -23,7 +22,6 @@ class SetBackground$1  implements AdapterView.OnItemClickListener {
 				// 上传图片
 				if(activity.activity instanceof BaseActivity){
 					activity.activity.startUpload(20, "");
-					Methods.onUploadRequested();
 				}
 			} else {
 				// 根据被设置状态事件改变背景框状态

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageUtil;
 
 import java.util.Vector;
@@ -74,13 +75,13 @@ class SetBackground$BackGroundAdapter extends BaseAdapter {
 	private static LayerDrawable createBackgroundDrawable(int id,
 			boolean isSelected) {
 		// Layer 0 is the background and layer 1 is the border drawn over it.
-		Bitmap background = ImageUtil.loadBitmap(id);
+		Bitmap background = ImageUtil.decodeResource(RenrenApplication.getContext().getResources(), id);
 		Bitmap border = null;
 
 		if (isSelected) {
-			border = ImageUtil.loadBitmap(R.drawable.background_border_edit);
+			border = ImageUtil.decodeResource(RenrenApplication.getContext().getResources(), R.drawable.background_border_edit);
 		} else {
-			border = ImageUtil.loadBitmap(R.drawable.background_border);
+			border = ImageUtil.decodeResource(RenrenApplication.getContext().getResources(), R.drawable.background_border);
 		}
 
 		Drawable[] layers = new Drawable[2];

@@ -78,6 +78,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     private ImageView shareIcon;
     private ImageView moreIcon;
     private TextView timeView;
+    private String timeText;
     public String networkErrorText;
     private ImageView emptyIcon;
     private String placeholderText;
@@ -337,7 +338,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         // Without an owner id no header mode is built, and null is returned.
         if (ownerId != 0) {
             return new BaseFlipperHead.ModeBuilder().setStyle(1).setTitle(RenrenApplication.getInstance().getResources()
-                    .getString(R.string.newsfeed_detail_title)).setShowRight(true).setRightIcon(rightIcon)
+                    .getString(R.string.newsfeed_detail_title)).setShowRight(true).setRightIcon(getResources().getDrawable(R.drawable.blog_title_bar_options))
                     .setRightClickListener(replyClickListener).setShowLeft(true)
                     .setShowMiddle(true).setLeftClickListener(new BackClickListener(this)).build();
         }
@@ -365,7 +366,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     public final void onEnterAnimation(Animation animation) {
         super.onEnterAnimation(animation);
         if (isAttached()) {
-            onAttached();
+            showProgressBar();
         }
         // Network loading waits for the enter animation to end. Without a password, KIND_ONE and
         // KIND_FOUR load comments directly; other kinds load info first, and BlogInfoLoadTask then
@@ -388,7 +389,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     @Override
     protected final void submitComment(String text, long businessId, long appId, boolean isSpecialThirdParty) {
         MiniPublisherMode publisherMode = createPublisherMode(text, businessId, appId, isSpecialThirdParty);
-        showPublisher(publisherMode);
+        setPublisherMode(publisherMode);
     }
 
     @Override

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.speech.RecognizerResult;
-import com.iflytek.speech.SpeechConfig$RATE;
+import com.iflytek.speech.SpeechConfig;
 import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
 import com.meltavex.mobile.android.R;
@@ -377,7 +377,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
             BlogEditorFragment.this.activity,
             "appid=YOUR_APP_ID");
         dialog.a(recognizerListener);
-        dialog.a(SpeechConfig$RATE.rate16k);
+        dialog.a(SpeechConfig.RATE.rate16k);
         dialog.a("sms", null, null);
         dialog.show();
       }
@@ -569,7 +569,6 @@ public class BlogEditorFragment extends BaseSecondFragment {
     }
   };
 
-  @Override
   public final void onSetupFlipper() {
   }
   
@@ -824,7 +823,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
             BlogEditorFragment.this.activity,
             "appid=YOUR_APP_ID");
         dialog.a(recognizerListener);
-        dialog.a(SpeechConfig$RATE.rate16k);
+        dialog.a(SpeechConfig.RATE.rate16k);
         dialog.a("sms", null, null);
         dialog.show();
       }

@@ -32,7 +32,7 @@ class BlogInfoLoadTask implements Runnable {
                 || error_code == 20003
                 || error_code == 20105) {
             if (owner.fragment.isAttached()) {
-                owner.fragment.hideLoadingFooter();
+                owner.fragment.dismissProgressBar();
             }
             owner.fragment.listView.onLoadComplete();
             owner.fragment.showErrorDialog(jsonObject, (BaseActivity) owner.fragment.activity);

@@ -15,12 +15,12 @@ class LoadCommentsSuccess implements Runnable {
     public void run() {
         // Order matters: the old list is cleared before applyCommentData adds the new page, so
         // pages don't duplicate.
-        owner.fragment.dismissLoading();
+        owner.fragment.onLoadSucceeded();
         owner.fragment.showEmptyState(false, -1);
         owner.fragment.reloadComments();
         owner.fragment.applyCommentData(response);
         if (owner.fragment.isAttached()) {
-            owner.fragment.hideLoadingFooter();
+            owner.fragment.dismissProgressBar();
         }
         owner.fragment.refreshList();
         owner.fragment.listView.onLoadComplete();

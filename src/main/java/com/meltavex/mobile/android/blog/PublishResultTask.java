@@ -35,7 +35,7 @@ class PublishResultTask implements Runnable {
                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.reply_comment_success), false);
 
                     // result 为 1 表示评论发送成功
-                    owner.fragment.showProgressBar(false);
+                    owner.fragment.showProgress(false);
 
                 } else {
                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.reply_comment_failed), false);

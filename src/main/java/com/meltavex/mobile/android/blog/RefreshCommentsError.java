@@ -38,7 +38,7 @@ class RefreshCommentsError implements Runnable {
             owner.fragment.setFooterVisible(false);
         }
         if (owner.fragment.isAttached()) {
-            owner.fragment.hideLoadingFooter();
+            owner.fragment.dismissProgressBar();
         }
         owner.fragment.refreshList();
     }

@@ -15,12 +15,12 @@ class RefreshCommentsSuccess implements Runnable {
     public void run() {
         // The list is cleared before new data is applied, so rebuilding doesn't duplicate
         // comments.
-        owner.fragment.dismissLoading();
+        owner.fragment.onLoadSucceeded();
         owner.fragment.showEmptyState(false, -1);
         owner.fragment.reloadComments();
         owner.fragment.applyCommentData(response);
         if (owner.fragment.isAttached()) {
-            owner.fragment.hideLoadingFooter();
+            owner.fragment.dismissProgressBar();
         }
         owner.fragment.refreshList();
         owner.fragment.listView.onLoadComplete();

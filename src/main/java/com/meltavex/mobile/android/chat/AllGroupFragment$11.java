@@ -18,7 +18,7 @@ class AllGroupFragment$11 extends QuitRoom {
 
     @SuppressWarnings("unused")
     private void handleSuccess(Iq iq) {
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new AllGroupFragment$11$2(this, iq));
     }
 
@@ -33,14 +33,14 @@ class AllGroupFragment$11 extends QuitRoom {
      * Closes the progress dialog and shows the error text carried by the response.
      */
     @Override
-	public final void onSuccess(XMPPNode node) {
+	public final void onError(XMPPNode node) {
         Iq iq = (Iq) node;
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new AllGroupFragment$11$2(this, iq));
     }
 
     @Override
-	public final void onError(XMPPNode node) {
+	public final void onSuccess(XMPPNode node) {
         isMatchingResponse((Iq) node);
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs after the server group list arrives, and for errors too: shows the stored rooms and sends
- * one room-info request per room.
+ * Runs after the server group list arrives: shows the stored rooms and sends one room-info
+ * request per room.
  */
 class AllGroupFragment$7 extends QueryGroupList {
     private AllGroupFragment fragment;
@@ -60,11 +60,8 @@ class AllGroupFragment$7 extends QueryGroupList {
         }
     }
 
-    /**
-     * Errors take the same path, so the list still shows what is in the database.
-     */
     @Override
-	public final void onError(XMPPNode node) {
+	public final void onSuccess(XMPPNode node) {
         isMatchingResponse((Iq) node);
     }
 }

@@ -19,7 +19,7 @@ class AllGroupFragment$9 extends QueryRoomInfo {
 
     @SuppressWarnings("unused")
     private void handleSuccess(Iq iq) {
-        super.onSuccess(iq);
+        super.onError(iq);
         fragment.pendingCount.decrementAndGet();
         refreshFragment();
     }
@@ -27,21 +27,20 @@ class AllGroupFragment$9 extends QueryRoomInfo {
     @Override
 	public final void isMatchingResponse(Iq iq) {
         super.isMatchingResponse(iq);
-        // Errors reach here through onError as well, so failed requests still count down.
-        fragment.pendingCount.decrementAndGet();
-        refreshFragment();
-    }
-
-    @Override
-	public final void onSuccess(XMPPNode node) {
-        Iq iq = (Iq) node;
-        super.onSuccess(iq);
         fragment.pendingCount.decrementAndGet();
         refreshFragment();
     }
 
     @Override
 	public final void onError(XMPPNode node) {
+        Iq iq = (Iq) node;
+        super.onError(iq);
+        fragment.pendingCount.decrementAndGet();
+        refreshFragment();
+    }
+
+    @Override
+	public final void onSuccess(XMPPNode node) {
         isMatchingResponse((Iq) node);
     }
 

@@ -41,15 +41,15 @@ class AllGroupFragment$AllGroupAdapter$1 implements android.view.View.OnClickLis
             intent.putExtra("feed_message", adapter.fragment.forwardMessage);
             adapter.fragment.activity.sendBroadcast(intent);
         } else if (adapter.fragment.chatAction == ChatAction.GROUP_CARD) {
-            Intent intent = new Intent(FreshmanGroupProfileFragment.ACTION_GROUP_CARD);
+            Intent intent = new Intent(FreshmanGroupProfileFragment.sendGroupCardAction);
             intent.putExtra("room", room);
-            intent.putExtra(GroupInfoTag.GROUP_ID, adapter.fragment.groupCardId);
-            intent.putExtra(GroupInfoTag.GROUP_NAME, adapter.fragment.groupCardName);
-            intent.putExtra(GroupInfoTag.GROUP_INTRO, adapter.fragment.groupCardIntro);
-            intent.putExtra(GroupInfoTag.GROUP_LOGO, adapter.fragment.groupCardLogo);
-            intent.putExtra(GroupInfoTag.GROUP_TAG, adapter.fragment.groupCardTag);
+            intent.putExtra(GroupInfoTag.KEY_GROUP_ID, adapter.fragment.groupCardId);
+            intent.putExtra(GroupInfoTag.KEY_GROUP_NAME, adapter.fragment.groupCardName);
+            intent.putExtra(GroupInfoTag.KEY_GROUP_DESCRIPTION, adapter.fragment.groupCardIntro);
+            intent.putExtra(GroupInfoTag.KEY_GROUP_HEAD_URL, adapter.fragment.groupCardLogo);
+            intent.putExtra(GroupInfoTag.KEY_SUBTYPE, adapter.fragment.groupCardTag);
             intent.putExtra("source_filter", adapter.fragment.sourceFilter);
-            intent.putExtra(GroupInfoTag.RECEIVER_TYPE, GroupCardReceiverType.CHAT_GROUP.name());
+            intent.putExtra(GroupInfoTag.KEY_RECEIVER_TYPE, GroupCardReceiverType.CHAT_GROUP.name());
             adapter.fragment.activity.sendBroadcast(intent);
         } else {
             ChatContentFragment.startChatInFragment(adapter.fragment.activity, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP,

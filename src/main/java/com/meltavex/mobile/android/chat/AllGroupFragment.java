@@ -127,8 +127,8 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 .setSecondRightEnabled(false)
                 .setBackListener(new AllGroupFragment$3(this))
                 .build();
-        headMode.enabled = true;
-        setHeadMode(headMode);
+        headMode.rightEnabled = true;
+        setFlipperMode(headMode);
 
         Bundle args = getArguments();
         // An unknown actionType makes valueOf throw IllegalArgumentException; an empty or missing
@@ -140,11 +140,11 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 sourceFilter = args.getString("source_filter");
                 feedId = args.getLong("feed_id");
             } else if (chatAction == ChatAction.GROUP_CARD) {
-                groupCardId = args.getLong(GroupInfoTag.GROUP_ID);
-                groupCardName = args.getString(GroupInfoTag.GROUP_NAME);
-                groupCardIntro = args.getString(GroupInfoTag.GROUP_INTRO);
-                groupCardLogo = args.getString(GroupInfoTag.GROUP_LOGO);
-                groupCardTag = args.getString(GroupInfoTag.GROUP_TAG);
+                groupCardId = args.getLong(GroupInfoTag.KEY_GROUP_ID);
+                groupCardName = args.getString(GroupInfoTag.KEY_GROUP_NAME);
+                groupCardIntro = args.getString(GroupInfoTag.KEY_GROUP_DESCRIPTION);
+                groupCardLogo = args.getString(GroupInfoTag.KEY_GROUP_HEAD_URL);
+                groupCardTag = args.getString(GroupInfoTag.KEY_SUBTYPE);
                 sourceFilter = args.getString("source_filter");
             }
         }

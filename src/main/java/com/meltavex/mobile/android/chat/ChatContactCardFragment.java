@@ -141,11 +141,11 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 					public void run() {
 						// The fragment may have been torn down while the database work was queued,
 						// so the views are not touched then.
-						if (!isAlive()) {
+						if (!isAttached()) {
 							return;
 						}
 						if(!isRefreshing) {
-							hideProgress();
+							dismissProgressBar();
 							setErrorVisible(false);
 							letterListView.setVisibility(View.GONE);
 						}
@@ -181,7 +181,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 								Methods.recordEvent("","response thread:" + Thread.currentThread().getId()
 										+ "---result==" + result);
 								if( Methods.handleRequestError(request,result) ){
-									hideLoading();
+									dismissProgressBar();
 									final JsonArray friendList = result.getJsonArray("friend_list");
 									// An empty or missing "friend_list" resets the list instead of
 									// overwriting the cache with nothing.

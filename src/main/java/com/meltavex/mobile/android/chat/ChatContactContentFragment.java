@@ -231,10 +231,10 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 	            case 6:
 	                remainingSlots = remainingSlots - 1;
 	                sourceFilter = bundle.getString("source_filter");
-	            	groupId = bundle.getLong(GroupInfoTag.GROUP_ID);
-	            	groupName = bundle.getString(GroupInfoTag.GROUP_NAME);
-	            	groupDescription = bundle.getString(GroupInfoTag.GROUP_DESCRIPTION);
-	            	groupImage = bundle.getString(GroupInfoTag.GROUP_IMAGE);
+	            	groupId = bundle.getLong(GroupInfoTag.KEY_GROUP_ID);
+	            	groupName = bundle.getString(GroupInfoTag.KEY_GROUP_NAME);
+	            	groupDescription = bundle.getString(GroupInfoTag.KEY_GROUP_DESCRIPTION);
+	            	groupImage = bundle.getString(GroupInfoTag.KEY_GROUP_HEAD_URL);
 	            	break;
 	            default:
 	            	break;
@@ -255,8 +255,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             } else {
             	// The headers must be removed before setHideHeader below. They are removed only in
             	// room and contact modes, where picking a whole group makes no sense.
-            	contactListView.removeHeaderView(friendListLayout.groupEntryView);
-            	contactListView.removeHeaderView(friendListLayout.lbsGroupEntryView);
+            	contactListView.removeHeaderView(friendListLayout.topHeader);
+            	contactListView.removeHeaderView(friendListLayout.bottomHeader);
             	headerShown = false;
             }
         } else {
@@ -269,7 +269,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         // values.
         itemSpacing = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         itemWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
-        selectedLayout = friendListLayout.selectMemberLayout;
+        selectedLayout = friendListLayout.bottomBar;
         ((FriendsFrameLayout)rootView).setSizeChangeCallBack(new FriendsFrameLayout$OnSizeChangeCallBack() {
             @Override
             public final void onKeyboardShown() {
@@ -292,7 +292,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 
         // The extras depend on actionType. Forward and feed only add a payload when forwardMessage
         // is non-null. Normal mode sends an empty bundle, so the group list opens for plain chat.
-        friendListLayout.groupEntryView.setOnClickListener(new OnClickListener() {
+        friendListLayout.topHeader.setOnClickListener(new OnClickListener() {
             public void onClick(View paramView) {
               Bundle args = new Bundle();
               if (actionType == ACTION_FORWARD) {
@@ -313,13 +313,12 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
               }
               if (actionType == ACTION_GROUP) {
             	  args.putString("actionType", ChatAction.GROUP_CARD.name());
-            	  args.putLong(GroupInfoTag.GROUP_ID, groupId);
-            	  args.putString(GroupInfoTag.GROUP_NAME, groupName);
-            	  args.putString(GroupInfoTag.GROUP_DESCRIPTION, groupDescription);
-            	  args.putString(GroupInfoTag.GROUP_IMAGE, groupImage);
-            	  // The group card carries a fixed member cap of "100", passed as a string, which
-            	  // matches DEFAULT_MAX_SELECT.
-            	  args.putString(GroupInfoTag.MAX_MEMBER_COUNT, "100");
+            	  args.putLong(GroupInfoTag.KEY_GROUP_ID, groupId);
+            	  args.putString(GroupInfoTag.KEY_GROUP_NAME, groupName);
+            	  args.putString(GroupInfoTag.KEY_GROUP_DESCRIPTION, groupDescription);
+            	  args.putString(GroupInfoTag.KEY_GROUP_HEAD_URL, groupImage);
+            	  // The card type is passed as the string "100".
+            	  args.putString(GroupInfoTag.KEY_TYPE, "100");
             	  args.putString("source_filter", sourceFilter);
               }
               // onLeave runs before navigation so this fragment's state is handled before the
@@ -330,8 +329,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             }
         });
         // This mirrors the group entry handler above and opens the location-based group list. The
-        // only extra is FROM_LBS "1" in group card mode.
-        friendListLayout.lbsGroupEntryView.setOnClickListener(new OnClickListener() {
+        // only extra is the subtype "1" in group card mode.
+        friendListLayout.bottomHeader.setOnClickListener(new OnClickListener() {
 	      public void onClick(View paramView) {
 	         Log.e("MARK", "临时添加的需求 - 选择一个群组, mActionType = " +
 	                 actionType + ", forwardMessage = " + forwardMessage);
@@ -353,12 +352,12 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
            }
            if (actionType == ACTION_GROUP) {
          	  args.putString("actionType", ChatAction.GROUP_CARD.name());
-         	  args.putLong(GroupInfoTag.GROUP_ID, groupId);
-         	  args.putString(GroupInfoTag.GROUP_NAME, groupName);
-         	  args.putString(GroupInfoTag.GROUP_DESCRIPTION, groupDescription);
-         	  args.putString(GroupInfoTag.GROUP_IMAGE, groupImage);
-         	  args.putString(GroupInfoTag.MAX_MEMBER_COUNT, "100");
-         	  args.putString(GroupInfoTag.FROM_LBS, "1");
+         	  args.putLong(GroupInfoTag.KEY_GROUP_ID, groupId);
+         	  args.putString(GroupInfoTag.KEY_GROUP_NAME, groupName);
+         	  args.putString(GroupInfoTag.KEY_GROUP_DESCRIPTION, groupDescription);
+         	  args.putString(GroupInfoTag.KEY_GROUP_HEAD_URL, groupImage);
+         	  args.putString(GroupInfoTag.KEY_TYPE, "100");
+         	  args.putString(GroupInfoTag.KEY_SUBTYPE, "1");
          	  args.putString("source_filter", sourceFilter);
            }
            onLeave();
@@ -429,16 +428,16 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             	case 6:
             	    // The group card is handed back by broadcast rather than a direct call.
             	    // RECEIVER_TYPE is put twice with the same value.
-            	    Intent groupintent = new Intent(FreshmanGroupProfileFragment.ACTION_GROUP_CARD);
-            	    groupintent.putExtra(GroupInfoTag.GROUP_ID, groupId);
-            	    groupintent.putExtra(GroupInfoTag.GROUP_NAME, groupName);
-            	    groupintent.putExtra(GroupInfoTag.GROUP_DESCRIPTION, groupDescription);
-            	    groupintent.putExtra(GroupInfoTag.GROUP_IMAGE, groupImage);
-            	    groupintent.putExtra(GroupInfoTag.RECEIVER_TYPE, GroupCardReceiverType.FRIENDS.name());
-                	groupintent.putExtra(GroupInfoTag.MAX_MEMBER_COUNT, "100");
+            	    Intent groupintent = new Intent(FreshmanGroupProfileFragment.sendGroupCardAction);
+            	    groupintent.putExtra(GroupInfoTag.KEY_GROUP_ID, groupId);
+            	    groupintent.putExtra(GroupInfoTag.KEY_GROUP_NAME, groupName);
+            	    groupintent.putExtra(GroupInfoTag.KEY_GROUP_DESCRIPTION, groupDescription);
+            	    groupintent.putExtra(GroupInfoTag.KEY_GROUP_HEAD_URL, groupImage);
+            	    groupintent.putExtra(GroupInfoTag.KEY_RECEIVER_TYPE, GroupCardReceiverType.FRIENDS.name());
+                	groupintent.putExtra(GroupInfoTag.KEY_TYPE, "100");
             	    groupintent.putExtra("contact", selectedContacts);
             	    groupintent.putExtra("source_filter", sourceFilter);
-            	    groupintent.putExtra(GroupInfoTag.RECEIVER_TYPE, GroupCardReceiverType.FRIENDS.name());
+            	    groupintent.putExtra(GroupInfoTag.KEY_RECEIVER_TYPE, GroupCardReceiverType.FRIENDS.name());
             	    activity.sendBroadcast(groupintent);
             	    activity.sendBroadcast(new Intent(FINISH_SELF_ACTION));
             	    break;
@@ -504,7 +503,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             Contact localContact2 = (Contact) contactCache.get(paramFriendItem.getLastActiveTime());
             if (localContact2 == null) {
               localContact1 = Contact.getContact(String.valueOf(paramFriendItem.getLastActiveTime()),
-                  paramFriendItem.getUserName(), paramFriendItem.getHeadUrl());
+                  paramFriendItem.getDisplayName(), paramFriendItem.getHeadUrl());
             } else {
               localContact1 = localContact2;
             }
@@ -644,7 +643,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (isAttached() && !isRefreshing) {
-                            showProgress();
+                            showProgressBar();
                             setErrorVisible(false);
                             letterListView.setVisibility(View.GONE);
                         }
@@ -673,7 +672,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 					        if (!Methods.handleRequestError(request, result)) {
 					            showJsonError(result);
 					        } else {
-					            resetLoadState();
+					            dismissProgressBar();
 					            JsonArray list = result.getJsonArray("friend_list");
 					            if (list != null && list.size() > 0) {
 					                setErrorVisible(false);
@@ -917,9 +916,9 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
                 });
             }
             @Override
-            public final void onSuccess(final XMPPNode nodeResponse) {
+            public final void onError(final XMPPNode nodeResponse) {
             	final Iq iq = (Iq)nodeResponse;
-                super.onSuccess(iq);
+                super.onError(iq);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -933,12 +932,12 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             }
 
             @Override
-            public final void onError(XMPPNode node) {
+            public final void onSuccess(XMPPNode node) {
                 handleResponse((Iq) node);
             }
 
             private void handleErrorNode(final Iq iq) {
-                super.onSuccess(iq);
+                super.onError(iq);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -955,7 +954,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             Contact contact = (Contact)iterator.next();
             idStrings.add(contact.userId);
         }
-        this.showProgress();
+        this.showProgressBar();
         new ResponsableNodeMessage(InviteSomeone.buildInviteIq(room.roomId, idStrings), action) {
             @Override
             public void onStatusChanged(int status) {
@@ -1018,9 +1017,9 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         }
 
         @Override
-        public final void onSuccess(XMPPNode node) {
+        public final void onError(XMPPNode node) {
             final Iq iq = (Iq) node;
-            super.onSuccess(iq);
+            super.onError(iq);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1039,12 +1038,12 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         }
 
         @Override
-        public final void onError(XMPPNode node) {
+        public final void onSuccess(XMPPNode node) {
             handleResponse((Iq) node);
         }
 
         private void handleErrorNode(final Iq iq) {
-            super.onSuccess(iq);
+            super.onError(iq);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1092,7 +1091,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 		}
 	};
     // The progress dialog is shown before send so a quick status callback can dismiss it.
-    this.showProgress();
+    this.showProgressBar();
     message.send();
   }
 

@@ -920,7 +920,7 @@ public class ChatContentFragment extends BaseFragment implements
 		// 为输入添加表情用的服务
 		final EmotionService emotionService = new EmotionService(activity);
 		emotionService.setEditText(inputEdit);
-		emotionComponent.getEmotionGrid().setAdapter(emotionComponent.getEmotionAdapter());
+		emotionComponent.getDefaultPager().setAdapter(emotionComponent.getDefaultAdapter());
 	}
 
 	public static void sendVoiceMessage(ChatMessageModel inputMsg,
@@ -1254,7 +1254,7 @@ public class ChatContentFragment extends BaseFragment implements
 	@Override
 	public final void onEnter() {
 		Variables.isPaused = false;
-		emotionComponent.reload();
+		emotionComponent.showDefaultTab();
 		super.onEnter();
 	}
 

@@ -53,8 +53,7 @@ public class ChatListViewScrollListener implements View.OnTouchListener,
             Methods.hideKeyboard(fragment.inputEdit);
             fragment.emojiGrid.setVisibility(View.GONE);
             fragment.emotionPanel.setVisibility(View.GONE);
-            GifEmotionPool.stopAll();
-            GifEmotionPool.clear();
+            GifEmotionPool.release();
             fragment.emotionButton.setBackgroundResource(R.drawable.chat_emotion_button_normal);
 		}
 		// Returning false lets the list still handle scrolling and clicks.

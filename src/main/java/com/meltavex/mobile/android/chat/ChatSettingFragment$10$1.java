@@ -6,7 +6,7 @@ import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
 
 /**
- * Reply handler for quitting the room. Both a matched reply and onError lead to the
+ * Reply handler for quitting the room. Both a matched reply and onSuccess lead to the
  * leave-and-close path in $10$1$1.
  */
 class ChatSettingFragment$10$1 extends QuitRoom {
@@ -18,7 +18,7 @@ class ChatSettingFragment$10$1 extends QuitRoom {
 	}
 
     private void onQuitFailed(final Iq quitIq) {
-        super.onSuccess(quitIq);
+        super.onError(quitIq);
         if ("internal-server-error".equals(quitIq.query.error.code)) {
             this.isMatchingResponse(quitIq);
         }
@@ -32,9 +32,9 @@ class ChatSettingFragment$10$1 extends QuitRoom {
 	}
 	
     @Override
-    public final void onSuccess(XMPPNode node) {
+    public final void onError(XMPPNode node) {
         Iq iq = (Iq) node;
-        super.onSuccess(iq);
+        super.onError(iq);
         if ("internal-server-error".equals(iq.query.error.code)) {
             this.isMatchingResponse(iq);
         }
@@ -42,8 +42,7 @@ class ChatSettingFragment$10$1 extends QuitRoom {
     }
 	
 	@Override
-	public final void onError(XMPPNode node) {
-		// Errors take the same leave-and-close path as a matched reply.
+	public final void onSuccess(XMPPNode node) {
 		this.isMatchingResponse((Iq) node);
 	}
 }

@@ -6,8 +6,8 @@ import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
 
 /**
- * Reply handler for the room info query. onSuccess passes to base handling and toasts the reply's
- * error text; onError only runs base matching. The grid refresh comes from ReloadNodeMessage.
+ * Reply handler for the room info query. onError passes to base handling and toasts the reply's
+ * error text; onSuccess only runs base matching. The grid refresh comes from ReloadNodeMessage.
  */
 class ChatSettingFragment$4 extends QueryRoomInfo
 {
@@ -18,7 +18,7 @@ class ChatSettingFragment$4 extends QueryRoomInfo
     }
 
     private void onQueryResponse(final Iq iq) {
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new ChatSettingFragment$4$1(this, iq));
     }
 
@@ -28,14 +28,14 @@ class ChatSettingFragment$4 extends QueryRoomInfo
     }
 
     @Override
-    public final void onSuccess(final XMPPNode xmppNode) {
+    public final void onError(final XMPPNode xmppNode) {
         final Iq iq = (Iq)xmppNode;
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new ChatSettingFragment$4$1(this, iq));
     }
 
     @Override
-    public final void onError(final XMPPNode xmppNode) {
+    public final void onSuccess(final XMPPNode xmppNode) {
         super.isMatchingResponse((Iq)xmppNode);
     }
 }

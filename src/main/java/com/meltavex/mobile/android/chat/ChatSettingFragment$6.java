@@ -6,8 +6,8 @@ import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
 
 /**
- * Reply handler for saving the group. handleResponse and onError both lead to the saved-state
- * UI ($6$1); onSuccess leads to the error UI ($6$2).
+ * Reply handler for saving the group. handleResponse and onSuccess both lead to the saved-state
+ * UI ($6$1); onError leads to the error UI ($6$2).
  */
 class ChatSettingFragment$6 extends NotifyGroupConfig {
 
@@ -19,7 +19,7 @@ class ChatSettingFragment$6 extends NotifyGroupConfig {
 	}
 
     private void onNotifyError(final Iq iq) {
-        super.onSuccess(iq);
+        super.onError(iq);
         fragment.runOnUiThread(new ChatSettingFragment$6$2(this, iq));
     }
 	
@@ -30,14 +30,14 @@ class ChatSettingFragment$6 extends NotifyGroupConfig {
 	}
 	
 	@Override
-	public final void onSuccess(XMPPNode node) {
+	public final void onError(XMPPNode node) {
 	    final Iq iq = (Iq) node;
-        super.onSuccess(iq);
+        super.onError(iq);
         fragment.runOnUiThread(new ChatSettingFragment$6$2(this, iq));
 	}
 	
 	@Override
-	public final void onError(XMPPNode node) {
+	public final void onSuccess(XMPPNode node) {
 		this.handleResponse(((Iq)node));
 	}
 }

@@ -9,8 +9,8 @@ import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
 import java.util.List;
 
 /**
- * Reply handler for removing one member. A matched reply and onError both only hide progress.
- * onSuccess also toasts the reply's error text. Neither path edits the member list here.
+ * Reply handler for removing one member. A matched reply and onSuccess both only hide progress.
+ * onError also toasts the reply's error text. Neither path edits the member list here.
  */
 class ChatSettingFragment$GroupMembersAdapter$2$1 extends KickSomeone {
     final ChatSettingFragment$GroupMembersAdapter$2 clickListener;
@@ -21,7 +21,7 @@ class ChatSettingFragment$GroupMembersAdapter$2$1 extends KickSomeone {
     }
 
     private void onKickResponse(final Iq iq) {
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new ChatSettingFragment$GroupMembersAdapter$2$1$2(this, iq));
     }
     
@@ -32,14 +32,14 @@ class ChatSettingFragment$GroupMembersAdapter$2$1 extends KickSomeone {
     }
 
     @Override
-    public final void onSuccess(XMPPNode node) {
+    public final void onError(XMPPNode node) {
         final Iq iq = (Iq) node;
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new ChatSettingFragment$GroupMembersAdapter$2$1$2(this, iq));
     }
     
     @Override
-    public final void onError(XMPPNode node) {
+    public final void onSuccess(XMPPNode node) {
         this.handleResponse(((Iq)node));
     }
 }

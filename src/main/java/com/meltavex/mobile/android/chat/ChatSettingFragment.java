@@ -537,7 +537,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 				}
 				flipperHeadMode.titleText = titleString;
 				Methods.recordEventPair(null, "screen", "titleString--" + flipperHeadMode.titleText);
-				refreshFlipperHead(flipperHeadMode);
+				setFlipperMode(flipperHeadMode);
 			}
 			reloading = false;
 		}

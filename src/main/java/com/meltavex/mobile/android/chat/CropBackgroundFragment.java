@@ -44,7 +44,7 @@ public class CropBackgroundFragment extends BaseSecondFragment{
 		activity=getHostActivity();
 		// The URI comes from the launch arguments under the key "imageuri".
 		imageUri=(Uri) getArguments().getParcelable("imageuri");
-		setHeadMode(new BaseFlipperHead.ModeBuilder()
+		setFlipperMode(new BaseFlipperHead.ModeBuilder()
         .setType(1).setTitle(2131100042, new Object[0])
         .setRightButtonVisible(true)
         .setRightText(2131100043, new Object[0])

@@ -20,7 +20,7 @@ class GroupChatNameEditorFragment$3 extends NotifyGroupConfig {
     }
 
     private void handleError(final Iq iq) {
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new GroupChatNameEditorFragment$3$2(this, iq));
     }
 
@@ -36,14 +36,14 @@ class GroupChatNameEditorFragment$3 extends NotifyGroupConfig {
     }
 
     @Override
-    public final void onSuccess(final XMPPNode xmppNode) {
+    public final void onError(final XMPPNode xmppNode) {
         final Iq iq = (Iq)xmppNode;
-        super.onSuccess(iq);
+        super.onError(iq);
         RenrenApplication.getMainHandler().post(new GroupChatNameEditorFragment$3$2(this, iq));
     }
 
     @Override
-    public final void onError(final XMPPNode xmppNode) {
+    public final void onSuccess(final XMPPNode xmppNode) {
         handleResponse((Iq) xmppNode);
     }
 }

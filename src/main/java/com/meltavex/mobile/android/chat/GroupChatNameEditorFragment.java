@@ -91,8 +91,8 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment{
         mode.rightText = activity.getResources().getString(R.string.group_name_editor_submit);
         
         mode.rightClickListener = new GroupChatNameEditorFragment$1(this);
-        mode.leftButtonListener = new GroupChatNameEditorFragment$2(this);
-        mode.showLeftButton = true;
+        mode.leftClickListener = new GroupChatNameEditorFragment$2(this);
+        mode.showLeftAction = true;
         return mode;
     }
 

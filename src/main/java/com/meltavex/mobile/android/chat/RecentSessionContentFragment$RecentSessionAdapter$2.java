@@ -23,18 +23,18 @@ class RecentSessionContentFragment$RecentSessionAdapter$2 implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(FreshmanGroupProfileFragment.SHARE_GROUP_CARD_ACTION);
+        Intent intent = new Intent(FreshmanGroupProfileFragment.sendGroupCardAction);
          intent.setPackage(adapter.fragment.activity.getPackageName());
-         intent.putExtra(GroupInfoTag.GROUP_ID, adapter.fragment.groupId);
-         intent.putExtra(GroupInfoTag.GROUP_NAME, adapter.fragment.groupName);
-         intent.putExtra(GroupInfoTag.GROUP_DESCRIPTION, adapter.fragment.groupDescription);
-         intent.putExtra(GroupInfoTag.GROUP_TAG, adapter.fragment.groupTag);
+         intent.putExtra(GroupInfoTag.KEY_GROUP_ID, adapter.fragment.groupId);
+         intent.putExtra(GroupInfoTag.KEY_GROUP_NAME, adapter.fragment.groupName);
+         intent.putExtra(GroupInfoTag.KEY_GROUP_DESCRIPTION, adapter.fragment.groupDescription);
+         intent.putExtra(GroupInfoTag.KEY_SUBTYPE, adapter.fragment.groupTag);
          
          // 为了发送群卡片到好友
-         intent.putExtra(GroupInfoTag.RECEIVER_TYPE, GroupCardReceiverType.SESSION.name());
+         intent.putExtra(GroupInfoTag.KEY_RECEIVER_TYPE, GroupCardReceiverType.SESSION.name());
          // The card type is sent as the string "100", so receivers must read it as a String extra.
-         intent.putExtra(GroupInfoTag.CARD_TYPE, "100");
-         intent.putExtra(GroupInfoTag.RECEIVER, this.session);
+         intent.putExtra(GroupInfoTag.KEY_TYPE, "100");
+         intent.putExtra(GroupInfoTag.KEY_SESSION, this.session);
          
          // The closing broadcast that follows must use the same literal as finishSelfAction.
          // Otherwise finishReceiver never fires and the screen stays open.

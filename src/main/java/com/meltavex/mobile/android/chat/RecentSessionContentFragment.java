@@ -317,10 +317,10 @@ public class RecentSessionContentFragment extends BaseFragment {
             	case 6:
             		pendingCount--;
             		sourceFilter = args.getString("source_filter");
-            		groupId = args.getLong(GroupInfoTag.GROUP_ID);
-            		groupName = args.getString(GroupInfoTag.GROUP_NAME);
-            		groupDescription = args.getString(GroupInfoTag.GROUP_DESCRIPTION);
-            		groupTag = args.getString(GroupInfoTag.GROUP_TAG);
+            		groupId = args.getLong(GroupInfoTag.KEY_GROUP_ID);
+            		groupName = args.getString(GroupInfoTag.KEY_GROUP_NAME);
+            		groupDescription = args.getString(GroupInfoTag.KEY_GROUP_DESCRIPTION);
+            		groupTag = args.getString(GroupInfoTag.KEY_SUBTYPE);
             		break;
             }
         }
@@ -413,10 +413,10 @@ public class RecentSessionContentFragment extends BaseFragment {
                     b.putInt("action_type", 6);
                     b.putString("source_filter", "recommend_group_card_action");
                     b.putInt("type", 7);
-                    b.putLong(GroupInfoTag.GROUP_ID, groupId);
-	        		b.putString(GroupInfoTag.GROUP_NAME, groupName);
-	        		b.putString(GroupInfoTag.GROUP_TAG, groupTag);
-	        		b.putString(GroupInfoTag.GROUP_DESCRIPTION, groupDescription);
+                    b.putLong(GroupInfoTag.KEY_GROUP_ID, groupId);
+	        		b.putString(GroupInfoTag.KEY_GROUP_NAME, groupName);
+	        		b.putString(GroupInfoTag.KEY_SUBTYPE, groupTag);
+	        		b.putString(GroupInfoTag.KEY_GROUP_DESCRIPTION, groupDescription);
                     TerminalIndependenceActivity.startFragmentWithBundle(activity, ChatContactContentFragment.class, b, true, true, -1);           
             }            
         

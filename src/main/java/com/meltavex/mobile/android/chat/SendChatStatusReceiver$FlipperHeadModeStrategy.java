@@ -27,15 +27,15 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
         Resources resources = VarComponent.getResources();
         switch (connectionState) {
         case 1: // MODE_IN_PROGRESS
-            mode.text = resources.getString(R.string.chat_UI_flipper_in_progress);
+            mode.titleText = resources.getString(R.string.chat_UI_flipper_in_progress);
             mode.showProgress = true;
-            mode.clickListener = null;
+            mode.headerClickListener = null;
             break;
             
         case 2: // MODE_SUCCESS
-            mode.text = resources.getString(R.string.chat_UI_flipper_success);
+            mode.titleText = resources.getString(R.string.chat_UI_flipper_success);
             mode.showProgress = false;
-            mode.clickListener = null;
+            mode.headerClickListener = null;
             
             // On success, message 1 is sent to the handler after DELAY_MS milliseconds, which is
             // 1000. A null handler skips it.
@@ -48,19 +48,19 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
             break;
             
         case 3: // MODE_FAILURE
-            mode.text = resources.getString(R.string.chat_UI_flipper_failure);
+            mode.titleText = resources.getString(R.string.chat_UI_flipper_failure);
             mode.showProgress = false;
             // Only the failure state sets autoHide, and it sets it to false. The other states
             // leave the previous value in place.
             mode.autoHide = false;
             // Failure is the only state that makes the head clickable, to retry the connection.
-            mode.clickListener = new ReconnectClickListener(this);
+            mode.headerClickListener = new ReconnectClickListener(this);
             break;
             
         case 4: // MODE_CUSTOM
-            mode.text = customText;
+            mode.titleText = customText;
             mode.showProgress = false;
-            mode.clickListener = null;
+            mode.headerClickListener = null;
             break;
             
         default:

@@ -16,6 +16,6 @@ class BaseCommentFragment$15 implements Runnable
 	@Override
 	public void run() {
 		MiniPublisherMode miniPublisherMode = fragment.createPublisherMode(null, 0L, 0L, false);
-		fragment.showMiniPublisher(miniPublisherMode);
+		fragment.showWithMode(miniPublisherMode);
 	}
 }

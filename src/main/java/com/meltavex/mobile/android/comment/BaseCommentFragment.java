@@ -292,7 +292,6 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		activity.registerReceiver(newsPushReceiver, new IntentFilter("com.meltavex.mobile.android.desktop.newspush"));
 	}
 
-	@Override
 	protected final boolean isHeadEnabled() {
 		return true;
 	}
@@ -306,7 +305,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	@Override
 	public void clearSessions() {
 		if (adapter != null) {
-			adapter.recycle();
+			adapter.release();
 		}
 	}
 
@@ -324,20 +323,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	}
 
 	@Override
-	public final void pullToRefresh() {
+	public final void refresh() {
 		listView.startRefresh();
-	}
-
-	@Override
-	public void showPublisher() {
-		super.showPublisher();
-		showDraftPublisher();
-	}
-
-	@Override
-	public final void hidePublisher() {
-		super.hidePublisher();
-		hideMiniPublisher(true);
 	}
 
 	private View headerView;
@@ -555,18 +542,37 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	protected void onBeforeLoad() {
 	}
 
+	public final void showProgress(boolean visible) {
+		if (visible) {
+			showProgressBar();
+		} else {
+			dismissProgressBar();
+		}
+	}
+
+	/** A page arrived: loading ends and the empty state goes away. */
+	public final void onLoadSucceeded() {
+		isLoading = false;
+		showEmptyState(false, -1);
+	}
+
+	/** A page failed: loading ends and the progress stops; the caller shows the error. */
+	public final void onLoadFailed() {
+		isLoading = false;
+		dismissProgressBar();
+	}
+
 	/**
 	 * Starts over from page 1. forceLoad also hides the footer and closes an open publisher. The
 	 * list scrolls to the top right after the load is started.
 	 */
-	@Override
 	public final void reload(boolean forceLoad) {
 		isRefresh = true;
 		pageIndex = 1;
 		if (forceLoad) {
 			setFooterVisible(false);
-			if (isPublisherVisible()) {
-				closePublisher();
+			if (getPublisher() != null && getPublisher().getVisibility() == View.VISIBLE) {
+				hidePublisher();
 			}
 		}
 		refresh2();
@@ -651,7 +657,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		if (!TextUtils.isEmpty(content)) {
           content="//"+getOwnerName()+":"+content;
 		}
-		InputPublisherActivity.start(activity,
+		InputPublisherActivity.startSharePublisher(activity,
 				item,
 				getResources().getString(isComment ? 2131100357 : 2131100358),
 				content,
@@ -766,7 +772,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	@Override
 	public void onResume() {
 		super.onResume();
-		DesktopActivityManager.getInstance().getTopActivity().getWindow().setSoftInputMode(16);
+		DesktopActivityManager.getInstance().getDesktopActivity().getWindow().setSoftInputMode(16);
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
 		}
@@ -782,7 +788,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 
 	private void releaseListView() {
 		if (adapter != null) {
-			adapter.recycle();
+			adapter.release();
 		}
 		if (listView != null) {
 			listView.setAdapter(null);
@@ -803,13 +809,13 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	 */
 	@Override
 	public void onDestroy() {
-		if (isPublisherVisible()) {
+		if (getPublisher() != null && getPublisher().getVisibility() == View.VISIBLE) {
 			hidePublisher();
 		}
-		DesktopActivityManager.getInstance().getTopActivity().getWindow().setSoftInputMode(48);
+		DesktopActivityManager.getInstance().getDesktopActivity().getWindow().setSoftInputMode(48);
 		setFooterVisible(false);
 		if (adapter != null) {
-			adapter.recycle();
+			adapter.release();
 		}
 		if (listView != null) {
 			listView.setAdapter(null);
@@ -842,7 +848,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 			if (firstVisibleItem <= 9) {
 				itemscount = firstVisibleItem;
 			}
-			if ((itemscount >= 0 ? itemscount : minPosition) * adapter.getItemHeight() + scrollY != 0) {
+			if ((itemscount >= 0 ? itemscount : minPosition) * adapter.getMinItemHeight() + scrollY != 0) {
 				listView.smoothScrollToTop();
 			}
 		}
@@ -859,7 +865,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 			int itemscount = 9;
 			int firstVisibleItem = listView.getFirstVisiblePosition() - 1;
 			int visibleItems = firstVisibleItem <= itemscount ? firstVisibleItem : itemscount;
-			int scrollY = -listView.getChildAt(0).getTop() + adapter.getItemHeight() * (visibleItems >= 0 ? visibleItems : 0);
+			int scrollY = -listView.getChildAt(0).getTop() + adapter.getMinItemHeight() * (visibleItems >= 0 ? visibleItems : 0);
 			if (scrollY != 0) {
 				listView.smoothScrollToTop();
 			}
@@ -968,7 +974,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 			LikeData updater = new BaseCommentFragment$CommentLikeUiUpdater(this, likeData, likeContainer, this, (byte) 0);
 			updater.setLiked(updater.isLiked());
 
-			LinearLayout button = (LinearLayout) miniPublisherLayout.findViewById(R.id.like_imageView_layout);
+			LinearLayout button = (LinearLayout) getPublisher().findViewById(R.id.like_imageView_layout);
 			BaseCommentFragment$CommentLikButtonUpdater buttonUpdater = new BaseCommentFragment$CommentLikButtonUpdater(
 					updater, button, this);
 
@@ -1026,7 +1032,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		miniPublisherMode.setText(mpDraftDao.getDraftByKey(activity, sourceKey.toString()));
 		miniPublisherMode.setRetweetVisible(false);
 		miniPublisherMode.setSaveModeListener(new BaseCommentFragment$14(this));
-		showMiniPublisher(miniPublisherMode);
+		showWithMode(miniPublisherMode);
 	}
 
 	protected abstract void submitComment(final String draft, final long feedId, final long ownerId, final boolean hasDraft);

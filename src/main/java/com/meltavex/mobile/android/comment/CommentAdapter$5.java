@@ -21,6 +21,6 @@ class CommentAdapter$5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CommentAdapter.stopSoundPlayer(this.adapter);
-        ProfileContentFragment.show((BaseActivity) this.adapter.callback.getHostActivity(), Long.valueOf(this.item.getUserId()).longValue(), this.item.getAuthor());
+        ProfileContentFragment.show((BaseActivity) this.adapter.callback.getContext(), Long.valueOf(this.item.getUserId()).longValue(), this.item.getAuthor());
     }
 }

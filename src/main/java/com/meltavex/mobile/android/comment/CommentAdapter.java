@@ -255,7 +255,7 @@ public class CommentAdapter extends BaseAdapter {
 							
 							AudioModel.getAudioItemFacade();
 							AudioItemFacade.bindView(holder.audioView, audio);
-							audio.setStatistic(new CommentVoiceStatistic(item.getUserId(), sourceId, item.getItemId(), sourceType));
+							audio.setStatisticsListener(new CommentVoiceStatistic(item.getUserId(), sourceId, item.getItemId(), sourceType));
 						}
 					}
 		        	
@@ -299,7 +299,7 @@ public class CommentAdapter extends BaseAdapter {
 							
 							AudioModel.getAudioItemFacade();
 							AudioItemFacade.bindView(holder.voiceAudioView, audio);
-							audio.setStatistic(new CommentVoiceStatistic(item.getUserId(), sourceId, item.getItemId(), sourceType));
+							audio.setStatisticsListener(new CommentVoiceStatistic(item.getUserId(), sourceId, item.getItemId(), sourceType));
 						}
 					}
 				}

@@ -22,6 +22,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 	private int viewCount;
 	private long[] userIds;
 	public boolean checked;
+	/** The album cover shown alone when the album has a single image, and its size. */
+	public String mainImage;
+	private int width;
+	private int height;
 
 	protected ShareAlbumCommentModel() {
 	}
@@ -157,6 +161,18 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 
 	public final long[] getUserIds() {
 		return userIds;
+	}
+
+	public final int getWidth() {
+		return width;
+	}
+
+	public final int getHeight() {
+		return height;
+	}
+
+	public final String getCoverImage() {
+		return mainImage;
 	}
 
 	public final String getNote() {

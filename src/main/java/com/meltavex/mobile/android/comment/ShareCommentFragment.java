@@ -279,7 +279,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	protected final void submitComment(String commentBody, long friendId,
 			long sourceId, boolean isAt) {
 		MiniPublisherMode miniPublisherMode = createPublisherMode(commentBody, friendId, sourceId, isAt);
-		showMiniPublisher(miniPublisherMode);
+		showWithMode(miniPublisherMode);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 										Methods.showToast(getResources().getString(
 												R.string.comment_new_text_send),
 												false);
-										refreshComments(false);
+										reload(false);
 									} else
 										Methods.showToast(getResources().getString(
 												R.string.comment_new_text_fail),

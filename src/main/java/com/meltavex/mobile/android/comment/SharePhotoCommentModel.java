@@ -87,11 +87,11 @@ public class SharePhotoCommentModel extends ShareCommentModel {
     	
     }
 
-    private long getOwnerId(){
+    public final long getOwnerId(){
     	return ownerId;
     }
     
-    private String getOwnerName(){
+    public final String getOwnerName(){
     	return ownerName;
     }
     

@@ -2,7 +2,6 @@ package com.meltavex.mobile.android.contact;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
@@ -17,6 +16,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 异步下载头像Task
@@ -75,8 +75,7 @@ class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     private Bitmap downloadBitmap(String[] params) {
-        final AndroidHttpClient client = AndroidHttpClient
-                .newInstance("Android");
+        final DefaultHttpClient client = new DefaultHttpClient();
         url = params[0];
         final HttpGet getRequest = new HttpGet(url);
         final String cookie = params[1];
@@ -137,7 +136,7 @@ class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
         } finally {
             if (client != null) {
                 // A new client is made for every download, so it is closed every time.
-                client.close();
+                client.getConnectionManager().shutdown();
             }
         }
         return null;

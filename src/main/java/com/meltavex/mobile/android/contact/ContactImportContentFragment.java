@@ -213,7 +213,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
                     @Override
                     public void onClick(View v) {
                         if (!importing) {
-                            beforeFinish();
+                            hideSoftInput();
                             activity.finish();
                             activity.overridePendingTransition(R.anim.first_page_open, R.anim.first_page_close);
                         }

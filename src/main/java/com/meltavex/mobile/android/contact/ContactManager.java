@@ -491,7 +491,7 @@ null, null);
     
  
     public static void deleteContacts(final ContactManager$ContactDeleInfoProgressListener dListener){
-                ContactOperations.deleteAllWithProgress(context,dListener).apply();
+                ContactOperations.deleteAllWithProgressList(context,dListener).apply();
     }
     
     /**

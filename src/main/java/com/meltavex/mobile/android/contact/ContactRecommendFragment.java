@@ -38,13 +38,21 @@ public class ContactRecommendFragment extends BaseSecondFragment{
 	
 	private Contact contacts[];	
 	private Resources resources;
+	private WholePageEnabilityController pageController;
+
+	/** The page's input blocker, made on first use for this fragment's activity. */
+	private WholePageEnabilityController getPageController() {
+		if (pageController == null)
+			pageController = Uitl.createPageController(getActivity());
+		return pageController;
+	}
 
 	/**
 	 * finish comes before overridePendingTransition so the given animations replace the default
 	 * close transition.
 	 */
 	private void closeWithTransition() {
-		getPageController().onPageClose();
+		getPageController().setPageEnabled(true);
 		activity.finish();		
 		int startAnim = R.anim.activity_open_enter;
 		int endAnim = R.anim.activity_close_exit;
@@ -145,7 +153,7 @@ public class ContactRecommendFragment extends BaseSecondFragment{
         	listView.setEmptyView(stub);
         }
         
-        getPageController().onPageCreated();
+        getPageController().setPageEnabled(true);
         
 		view.setFocusableInTouchMode(true);
         view.setFocusable(true);

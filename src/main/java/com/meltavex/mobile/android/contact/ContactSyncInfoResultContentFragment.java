@@ -133,12 +133,12 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
                         .setRightClickListener(new View.OnClickListener()
                         {
 
-                            // prepareToLeave runs before finish so the fragment can tidy up before
+                            // hideSoftInput runs before finish so the fragment can tidy up before
                             // the activity goes away.
                             @Override
                             public void onClick(View v)
                             {
-                                prepareToLeave();
+                                hideSoftInput();
                                 activity.finish();
                                 activity.overridePendingTransition(R.anim.base_f_in, R.anim.base_f_out);
                             }
@@ -159,7 +159,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
                             @Override
                             public void onClick(View v)
                             {
-                                prepareToLeave();
+                                hideSoftInput();
                                 ContactImportContentFragment.start4((BaseActivity) activity,
                                         useHqPhoto, importContacts, recommendContacts);
                             }
@@ -178,7 +178,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
                             @Override
                             public void onClick(View v)
                             {
-                                prepareToLeave();
+                                hideSoftInput();
                                 ContactRecommendFragment.show((BaseActivity) activity,
                                         recommendContacts);
                             }
@@ -311,7 +311,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
                 gridView.setEmptyView(stub);
             }
         }
-        getHead().initHead();
+        setFlipperMode(getFlipperMode());
 
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);

@@ -171,11 +171,11 @@ public class AtFreqFriendsDAO implements DAO {
 			for (Object fObject : friends) {
 				ContentValues cv = new ContentValues();
 				FriendItem friendItem = (FriendItem) fObject;
-				cv.put("uid", friendItem.getUid());
+				cv.put("uid", friendItem.getLastActiveTime());
 				cv.put("username", friendItem.getName());
 				cv.put("headurl", friendItem.getHeadUrl());
-				cv.put("network", friendItem.getNetwork());
-				cv.put("latestAtTime", friendItem.getLatestAtTime());
+				cv.put("network", friendItem.getPhoneNumber());
+				cv.put("latestAtTime", friendItem.getLastContactTime());
 				// Unlike the single insert, names are not checked for emptiness before pinyin
 				// conversion.
 				cv.put("namepinyin", PinyinUtils

@@ -66,15 +66,15 @@ public class FriendsDAO implements DAO {
                 // The uid column is filled from getLastActiveTime. The contact step below keys on
                 // the same value, so both places must change together.
                 v.put("uid", friend.getLastActiveTime());
-                v.put("username", friend.getUserName());
+                v.put("username", friend.getName());
                 v.put("headurl", friend.getHeadUrl());
                 // Pinyin has to be filled before the name index and pinyin are read, so the puts
                 // below store the computed values.
-                PinyinUtils.fillPinyin(friend, friend.getNameIndex(), friend.getHint());
-                String main = PinyinUtils.toPinyin(friend.getNameIndex());
+                PinyinUtils.fillPinyin(friend, friend.getPinyinName(), friend.getHint());
+                String main = PinyinUtils.toPinyin(friend.getPinyinName());
                 friend.setPinyin(main);
-                v.put("nameindex", friend.getNameIndex());
-                v.put("namepinyin", PinyinUtils.joinPinyin(friend.getNamePinyin()));
+                v.put("nameindex", friend.getIndex());
+                v.put("namepinyin", PinyinUtils.parsePinyin(friend.getPinyin()));
                 v.put("friendgroup", friend.getNickname());
                 v.put("network", friend.getPhoneNumber());
                 v.put("gender", friend.getIntroduction());
@@ -83,8 +83,8 @@ public class FriendsDAO implements DAO {
                         .getLastContactTime());
                 v.put("pboneNumber", friend.getSectionTitle());
                 v.put("onlineInt", friend.getHeaderIndex());
-                v.put("suggest_text_1", friend.getUserName());
-                v.put("suggest_intent_query", friend.getUserName());
+                v.put("suggest_text_1", friend.getName());
+                v.put("suggest_intent_query", friend.getName());
                 v.put("vip_icon_url", friend.getSearchText());
                 vector.add(v);
             }
@@ -144,7 +144,7 @@ public class FriendsDAO implements DAO {
                                 // max_msgid and notify_msgid 0, pending_msg_id -1. Name and head
                                 // URL are escaped; the id is numeric and is not.
                                 sql.append("'" + friend.getLastActiveTime()
-                                        + "','" + escapeSql(friend.getUserName()) + "','"
+                                        + "','" + escapeSql(friend.getName()) + "','"
                                         + escapeSql(friend.getHeadUrl()) + "','"
                                         + "1','0','0','0','-1'"
                                         + " union");
@@ -154,9 +154,9 @@ public class FriendsDAO implements DAO {
                                 SQLiteUtils
                                         .execSql(
                                                 "update contact set username = ?, headurl = ? where userid = ?",
-                                                friend.getUserName(), friend.getHeadUrl(),
+                                                new Object[] { friend.getName(), friend.getHeadUrl(),
                                                 String.valueOf(friend
-                                                        .getLastActiveTime()));
+                                                        .getLastActiveTime()) });
                             }
                         }
                         if (sql != null) {

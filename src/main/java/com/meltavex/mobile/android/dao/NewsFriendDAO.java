@@ -121,16 +121,16 @@ public class NewsFriendDAO
             long time = ((Cursor)localObject).getLong(timeIndex);
             String recommendSuanfa = ((Cursor)localObject).getString(recommendSuanfaIndex);
             NewsFriendItem localNewsFriendItem = new NewsFriendItem();
-            localNewsFriendItem.setNewsId(newsId.longValue());
+            localNewsFriendItem.setItemId(newsId.longValue());
             localNewsFriendItem.setUserId(userId);
             localNewsFriendItem.setUserName(userName);
-            localNewsFriendItem.setShareCount(shareCount);
+            localNewsFriendItem.setSourceId(shareCount.longValue());
             localNewsFriendItem.setHeadUrl(headUrl);
-            localNewsFriendItem.setMode(mode);
+            localNewsFriendItem.setState(mode);
             localNewsFriendItem.setContent(content);
-            localNewsFriendItem.setType(type);
+            localNewsFriendItem.setCount(type);
             localNewsFriendItem.setTime(time);
-            localNewsFriendItem.setRecommendSuanfa(recommendSuanfa);
+            localNewsFriendItem.setLabel(recommendSuanfa);
             localArrayList.add(localNewsFriendItem);
             // Only raises the value, so an older batch never lowers lastPushTime.
             if (Variables.lastPushTime < time)
@@ -213,16 +213,16 @@ public class NewsFriendDAO
           long time = localCursor.getLong(timeIndex);
           String recommendSuanfa = localCursor.getString(recommendSuanfaIndex);
           NewsFriendItem localNewsFriendItem = new NewsFriendItem();
-          localNewsFriendItem.setNewsId(newsId.longValue());
+          localNewsFriendItem.setItemId(newsId.longValue());
           localNewsFriendItem.setUserId(userId);
           localNewsFriendItem.setUserName(userName);
-          localNewsFriendItem.setShareCount(shareCount);
+          localNewsFriendItem.setSourceId(shareCount.longValue());
           localNewsFriendItem.setHeadUrl(headUrl);
-          localNewsFriendItem.setMode(mode);
+          localNewsFriendItem.setState(mode);
           localNewsFriendItem.setContent(content);
-          localNewsFriendItem.setType(type);
+          localNewsFriendItem.setCount(type);
           localNewsFriendItem.setTime(time);
-          localNewsFriendItem.setRecommendSuanfa(recommendSuanfa);
+          localNewsFriendItem.setLabel(recommendSuanfa);
           localArrayList.add(localNewsFriendItem);
         }
         while (localCursor.moveToNext());
@@ -262,16 +262,16 @@ public class NewsFriendDAO
         }
         NewsFriendItem localNewsFriendItem = (NewsFriendItem)localIterator.next();
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put("news_id", Long.valueOf(localNewsFriendItem.getNewsId()));
+        localContentValues.put("news_id", Long.valueOf(localNewsFriendItem.getItemId()));
         localContentValues.put("user_id", localNewsFriendItem.getUserId());
         localContentValues.put("user_name", localNewsFriendItem.getUserName());
         localContentValues.put("head_url", localNewsFriendItem.getHeadUrl());
         localContentValues.put("content", localNewsFriendItem.getContent());
-        localContentValues.put("shareCount", localNewsFriendItem.getShareCount());
-        localContentValues.put("mode", Integer.valueOf(localNewsFriendItem.getMode()));
-        localContentValues.put("type", Integer.valueOf(localNewsFriendItem.getType()));
+        localContentValues.put("shareCount", localNewsFriendItem.getSourceId());
+        localContentValues.put("mode", Integer.valueOf(localNewsFriendItem.getState()));
+        localContentValues.put("type", Integer.valueOf(localNewsFriendItem.getCount()));
         localContentValues.put("time", Long.valueOf(localNewsFriendItem.getTime()));
-        String str = localNewsFriendItem.getRecommendSuanfa();
+        String str = localNewsFriendItem.getLabel();
         localContentValues.put("recommendsuanfa", str);
         localVector.add(localContentValues);
       }
@@ -327,16 +327,16 @@ public class NewsFriendDAO
   {
     long userId = paramNewsFriendItem.getUserId();
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put("news_id", Long.valueOf(paramNewsFriendItem.getNewsId()));
+    localContentValues.put("news_id", Long.valueOf(paramNewsFriendItem.getItemId()));
     localContentValues.put("user_id", paramNewsFriendItem.getUserId());
     localContentValues.put("user_name", paramNewsFriendItem.getUserName());
     localContentValues.put("head_url", paramNewsFriendItem.getHeadUrl());
     localContentValues.put("content", paramNewsFriendItem.getContent());
-    localContentValues.put("shareCount", paramNewsFriendItem.getShareCount());
-    localContentValues.put("mode", Integer.valueOf(paramNewsFriendItem.getMode()));
-    localContentValues.put("type", Integer.valueOf(paramNewsFriendItem.getType()));
+    localContentValues.put("shareCount", paramNewsFriendItem.getSourceId());
+    localContentValues.put("mode", Integer.valueOf(paramNewsFriendItem.getState()));
+    localContentValues.put("type", Integer.valueOf(paramNewsFriendItem.getCount()));
     localContentValues.put("time", Long.valueOf(paramNewsFriendItem.getTime()));
-    String str = paramNewsFriendItem.getRecommendSuanfa();
+    String str = paramNewsFriendItem.getLabel();
     localContentValues.put("recommendsuanfa", str);
     Uri localUri = NewsFriendModel.getInstance().getUri();
     String[] arrayOfString = new String[1];

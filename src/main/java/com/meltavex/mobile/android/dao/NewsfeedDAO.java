@@ -631,7 +631,7 @@ public class NewsfeedDAO implements DAO {
                 value.put("origin_image", item.getPicUrl());
                 value.put("origin_page_id", item.getOwnerId());
                 value.put("origin_url", item.getOwnerName());
-                value.put("is_checked", item.getChecked());
+                value.put("is_checked", item.getFeedId());
 
                 value.put("voice_id", item.getAudioId());
                 value.put("voice_url", item.getAudioUrl());
@@ -647,7 +647,7 @@ public class NewsfeedDAO implements DAO {
 
                 value.put("vip_level", item.getCreateTime());
                 value.put("vip_icon_url", item.getHtmlContent());
-                value.put("photo_count", item.getType3());
+                value.put("photo_count", item.getType());
                 value.put("actor_url", item.getUserName());
 
                 value.put("render_type", item.getSeqNo());
@@ -697,15 +697,15 @@ public class NewsfeedDAO implements DAO {
                     }
                 }
 
-                if (item.getImageUrls() != null) {
+                if (item.getThumbUrls() != null) {
                     // The size column records the uncapped length, while at most nine values are
                     // written below. getNewsfeed applies the same cap when reading.
-                    value.put("url_of_attachement_size", item.getImageUrls().length);
-                    int length = item.getImageUrls().length;
+                    value.put("url_of_attachement_size", item.getThumbUrls().length);
+                    int length = item.getThumbUrls().length;
                     // Columns exist only for indexes 0 to 8.
                     if (length >= 9) length = 9;
                     for (int j = 0; j < length; j++) {
-                        value.put("url_of_attachement" + j, item.getImageUrls()[j]);
+                        value.put("url_of_attachement" + j, item.getThumbUrls()[j]);
                     }
                 }
                 if (item.getLabels() != null) {

@@ -43,13 +43,13 @@ public class PageDAO implements DAO {
             for (int i = 0; i < pages.size(); i++) {
                 FriendItem pageItem=(FriendItem)pages.get(i);
                 value = new ContentValues();
-                value.put("uid", pageItem.getUid());
+                value.put("uid", pageItem.getLastActiveTime());
                 value.put("pagename", pageItem.getName());
                 value.put("headurl", pageItem.getHeadUrl());
-                value.put("fanscount", pageItem.getFansCount());
-                value.put("classification", pageItem.getClassification());
-                value.put("ischecked", pageItem.getIsChecked());
-                value.put("nameindex",pageItem.getNameIndex());
+                value.put("fanscount", pageItem.getLastUpdateTime());
+                value.put("classification", pageItem.getSignature());
+                value.put("ischecked", pageItem.getUnreadCount());
+                value.put("nameindex",pageItem.getIndex());
                 // Stored as a string built from the pinyin; loadPages reads it back through
                 // parsePinyin and parsePinyinInitials, so the two PinyinUtils formats must stay in
                 // step.
@@ -98,21 +98,21 @@ public class PageDAO implements DAO {
                         do {
                             final Long puid = cursor.getLong(uid);
                             FriendItem pageItem=new FriendItem();
-                            pageItem.setUid(puid);
+                            pageItem.setLastActiveTime(puid);
                             pageItem.setHeadUrl(cursor.getString(headurl));
                             pageItem.setName(cursor.getString(pagename));
-                            pageItem.setClassification(cursor.getString(classification));
-                            pageItem.setFansCount(cursor.getLong(fanscount));
+                            pageItem.setSignature(cursor.getString(classification));
+                            pageItem.setLastUpdateTime(cursor.getLong(fanscount));
                             // Parsed from text, so a null or non-numeric ischecked throws
                             // NumberFormatException and stops the row loop.
-                            pageItem.setIsChecked(Integer.parseInt(cursor.getString(ischecked)));
-                            pageItem.setItemGroup("content");
-                            pageItem.setItemType(1);
-                            pageItem.setNameIndex(cursor.getString(nameindex));
+                            pageItem.setUnreadCount(Integer.parseInt(cursor.getString(ischecked)));
+                            pageItem.setRemark("content");
+                            pageItem.setPosition(1);
+                            pageItem.setIndex(cursor.getString(nameindex));
                             pageItem.setPinyin(PinyinUtils.parsePinyin(cursor.getString(namepinyin)));
                             // Both read the same stored pinyin string; fillPinyin runs after
                             // them so it sees the restored pinyin.
-                            pageItem.setPinyinInitials(PinyinUtils.parsePinyinInitials(cursor.getString(namepinyin)));
+                            pageItem.setHint(PinyinUtils.parsePinyinInitials(cursor.getString(namepinyin)));
                             PinyinUtils.fillPinyin(pageItem,null,null);
                             list.add(pageItem);
                         } while (cursor.moveToNext());

@@ -320,7 +320,7 @@ public class ProfileHeadDAO implements DAO {
 				// Hometown city, month and day are always stored blank or zero here, whatever the
 				// model holds.
 				cv.put("hometown_city", "");
-				cv.put("year", model.year);
+				cv.put("year", model.birthday);
 				cv.put("month", 0);
 				cv.put("day", 0);
 				cv.put("vip_icon_url", model.vipIconUrl);
@@ -350,7 +350,7 @@ public class ProfileHeadDAO implements DAO {
 				cv.put("pageHot", model.pageHot ? 2L : 0L);
 			}
 
-			cv.put("user_id", model.userId);
+			cv.put("user_id", model.uid);
 			cv.put("user_name", model.userName);
 			cv.put("head_url", model.headUrl);
 			cv.put("tiny_head_url", model.tinyHeadUrl);

@@ -461,7 +461,7 @@ public class ProfilePageDAO implements DAO {
 				contentValues.put("type", newsfeedItem.getCommentCount());
 				contentValues.put("time", newsfeedItem.getSequenceNo());
 				contentValues.put("encryption", newsfeedItem.getViewTime());
-				contentValues.put("comment_count", newsfeedItem.getCommentNumber());
+				contentValues.put("comment_count", newsfeedItem.getViewCount());
 
 				// A null array is stored as "", and only the first element is kept. An empty,
 				// non-null array throws ArrayIndexOutOfBoundsException. The same rule holds for
@@ -469,7 +469,7 @@ public class ProfilePageDAO implements DAO {
 				String digest = newsfeedItem.getThumbUrls() == null ? "" : newsfeedItem.getThumbUrls()[0];
 				contentValues.put("digest_of_attachement", digest);
 
-				String urlOfAttachement = newsfeedItem.getImageUrls() == null ? "" : newsfeedItem.getImageUrls()[0];
+				String urlOfAttachement = newsfeedItem.getThumbUrls() == null ? "" : newsfeedItem.getThumbUrls()[0];
 				contentValues.put("url_of_attachement", urlOfAttachement);
 				String mainUrlOfAttachement = newsfeedItem.getLabels() == null ? "" : newsfeedItem.getLabels()[0];
 				contentValues.put("mainurl_of_attachement", mainUrlOfAttachement);

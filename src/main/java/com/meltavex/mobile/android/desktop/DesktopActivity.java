@@ -28,7 +28,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.camera.OneClickCameraActivity;
 import com.meltavex.mobile.android.chat.ChatSessionContentFragment;
-import com.meltavex.mobile.android.chat.utils.ChatCacheCleaner;
+import com.meltavex.mobile.android.chat.ChatCacheCleaner;
 import com.meltavex.mobile.android.contact.ContactSyncInfoContentFragment;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
@@ -718,7 +718,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                                     resetLocalState();
                                     Variables.unreadMessageCount = 0;
                                     // 退出的时候。清楚所有人气表情/普通表情
-                                    EmotionsTools.clearAll();
+                                    EmotionTools.clearCaches();
                                     DesktopActivity.this.finish();
                                     service.exitAndCleanUp();
                                 }
@@ -984,11 +984,11 @@ public class DesktopActivity extends BaseFragmentActivity{
 
             @Override
             public void run() {
-                EmotionsTools.loadEmotions(context);
-                EmotionsTools.loadPopularEmotions(context);
+                EmotionsTools.initEmotions(context);
+                EmotionsTools.refreshEmotions(context);
                 //加载@频率好友关系数据库
-                AtFreqFriendsTools.loadFrequentFriends(getApplicationContext());
-                EmotionTools.preload(getApplicationContext());
+                AtFreqFriendsTools.initAtFriendsData(getApplicationContext());
+                EmotionTools.startInitialSync(getApplicationContext());
                 DesktopActivityManager.getInstance().resumePendingFragment();
             }
 

@@ -432,7 +432,7 @@ public class RightView extends FrameLayout {
 		args.putLong("paramLat", 255 * 1000000); //默认的纬度
 		args.putLong("paramLon", 255 * 1000000); //默认的经度
 		args.putInt("d", 0);
-		args.putString("from", CheckInListFragment.FROM_LBS_GROUP); //入口标识
+		args.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE); //入口标识
 		args.putString("poiData", null);
 		args.putString("lbsData", null);
 		args.putInt("htf", 383);

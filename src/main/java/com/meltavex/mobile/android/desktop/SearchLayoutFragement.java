@@ -414,7 +414,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 		cBundle.putLong("paramLon", tlo);
 		cBundle.putInt("d", 0);
 
-		cBundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CREATE);
+		cBundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
 
 		String lbsData = null;
 		String poiData = null;

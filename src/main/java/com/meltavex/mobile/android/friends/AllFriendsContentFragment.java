@@ -49,6 +49,7 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
+import com.meltavex.mobile.android.ui.base.BaseFragment$OnShowListener;
 import com.meltavex.mobile.android.ui.base.MenuEvent;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
@@ -481,7 +482,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     }
 
     @Override
-    public final void onHidden() {
+    public final void refreshContent() {
 
     }
 
@@ -910,7 +911,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                 fDAO.clearFriendsList(response.loader.fragment.activity);
                 final List friendInfos = new ArrayList();
 
-                for(FriendItem item:response.loader.fragment.friendList){
+                for(FriendItem item:(List<FriendItem>)response.loader.fragment.friendList){
                     if(!item.isPinned() && !item.isBlocked() && !item.isStarred())
                         friendInfos.add(item);
                 }
@@ -945,7 +946,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                 String countMessage = "AllFriendsContentFragment - jsonObj = " + jsonObj.toJsonString();
 
                 if (Methods.handleRequestError(request, jsonObj)) {
-                    loader.fragment.onLoadSuccess();
+                    loader.fragment.dismissProgressBar();
                     JsonArray array = jsonObj.getJsonArray("friend_list");
 
                     if ((array != null) && (array.size() > 0)) {

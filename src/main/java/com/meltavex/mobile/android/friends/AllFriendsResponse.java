@@ -29,7 +29,7 @@ class AllFriendsResponse implements INetResponse {
         if (response instanceof JsonObject) {
             JsonObject jsonObj = (JsonObject)response;
             if (Methods.handleRequestError(request, jsonObj)) {
-                fragment.onLoadSuccess();
+                fragment.dismissProgressBar();
                 Methods.recordEvent("", "response thread:" + Thread.currentThread().getId() + "---result==" + jsonObj);
                 JsonArray array = jsonObj.getJsonArray("friend_list");
                 String label = "特别关注好友" + array;

@@ -51,7 +51,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 		this.context = context;
 	}
 	
-	private void setItems(ArrayList items) {
+	public final void setItems(ArrayList items) {
 		this.items = items;
 	}
 	

@@ -145,12 +145,12 @@ public class AtFreqFriendsComponent implements OnClickListener {
 		if (privacy == 0
 				|| privacy == 1) {
 			adapter = AtFreqFriendsTools.loadFriendAdapter(context, friendList);
-			adapter.setClickListener(this);
+			adapter.setOnClickListener(this);
 			gridView.setAdapter(adapter);
 			isPanelInited = true;
 			atUserIds = AtFreqFriendsTools.parseAtUids(editText.getText()
 					.toString());
-			adapter.setFriendList(friendList);
+			adapter.setItems(friendList);
 			// Marks every uid already mentioned in the text as checked before the first draw.
 			for (int i = 0; i < atUserIds.size(); i++) {
 				adapter.checkedMap.put(atUserIds.get(i), true);
@@ -174,7 +174,7 @@ public class AtFreqFriendsComponent implements OnClickListener {
 					// leaves its check mark set.
 					atUserIds = AtFreqFriendsTools.parseAtUids(editText
 							.getText().toString());
-					adapter.setFriendList(friendList);
+					adapter.setItems(friendList);
 					for (int i = 0; i < atUserIds.size(); i++) {
 						adapter.checkedMap.put(atUserIds.get(i), true);
 					}
@@ -273,9 +273,9 @@ public class AtFreqFriendsComponent implements OnClickListener {
 			// The last two list entries are the placeholder items appended by loadFriendAdapter:
 			// size-2 opens the picker with type 8, size-1 with type 11.
 			if (position < friendList.size() - 2) {
-				String at_name = adapter.getFriend(position)
-						.lastUpdateTime();
-				long user_id = adapter.getFriend(position)
+				String at_name = adapter.getFriendItem(position)
+						.getName();
+				long user_id = adapter.getFriendItem(position)
 						.getLastActiveTime();
 				String at_str = "@" + at_name + "(" + user_id + ")";
 				// Unboxing throws if the uid has no entry in checkedMap.
@@ -355,7 +355,7 @@ public class AtFreqFriendsComponent implements OnClickListener {
 			autoReturn = true;
 		}
 		AtFriendsFragment.launch(context, privacy, userId, atCount, fromType,
-				autoReturn, uids, atNames);
+				autoReturn ? 1 : 0, uids, atNames);
 	}
 
 	private void setView(View rootView) {

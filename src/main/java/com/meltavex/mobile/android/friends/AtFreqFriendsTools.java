@@ -227,7 +227,7 @@ public class AtFreqFriendsTools {
 		list.add(new FriendItem());
 
 		AtFreqFriendsAdapter adapter = new AtFreqFriendsAdapter(context, list);
-		adapter.setFriendList(list);
+		adapter.setItems(list);
 		return adapter;
 	}
 
@@ -317,7 +317,7 @@ public class AtFreqFriendsTools {
 			}
 			for (int i = 0; i < max_friends; i++) {
 				friendItem = new FriendItem();
-				friendItem = FriendFactory.createFriendItem(array[i],
+				friendItem = FriendFactory.parse(array[i],
 						8);
 				// 以当前时间（yyyyMMddHHmmss 形式的数字）作为联系时间
 				friendItem.setLastContactTime(Long

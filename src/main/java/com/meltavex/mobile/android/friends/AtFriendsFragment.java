@@ -71,6 +71,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	String separator = " ";
 	int offset = 1;
 	boolean fromVoice;
+	boolean isLoading;
 	ImageLoader imageLoader2;
 	SharedPreferences preferences;
 	private String []pendingNames;
@@ -174,7 +175,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 			contactAdapter.checkedFriends.put(item.getLastActiveTime(),
 					checked);
 			refreshText();
-			Methods.hideKeyboard(atEditText);
+			Methods.hideKeyboard(selectedEditText);
 		}
 	}
 	
@@ -182,14 +183,14 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	protected final void loadData(boolean onPullDown) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (isViewAttached() && !isRefreshing) {					
-					showLoadingView();
+				if (hasProgressBar() && !isRefreshing) {					
+					showProgressBar();
 					letterListView.setVisibility(View.GONE);
 				}
 			}
 		});
 		String key = atFriendKey;
-		prepareLoad();
+		initPullUpdateTimeDao();
 		// Type 8 loads friends. privacy 0 takes them from the local database or the friend list,
 		// and privacy 1 takes them from the limited friend list. Type 11 loads pages.
 		if (listType == 8) {
@@ -496,8 +497,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 						"(").append((Long) idList.get(i)).append(")");
 			}
 			
-			atEditText.setText(buildAtSpans());
-			atEditText.setSelection(atText.length());
+			selectedEditText.setText(buildAtSpans());
+			selectedEditText.setSelection(atText.length());
 			
 		}
 	}
@@ -513,7 +514,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 				if (idList != null && nameList != null) {
 					idList.clear();
 					nameList.clear();
-					atEditText.setText("");
+					selectedEditText.setText("");
 				}
 			}
 		});
@@ -565,8 +566,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	 * and each chip shows "@" followed by the name at the same index in nameList.
 	 */
 	private SpannableString buildAtSpans() {
-		atEditText.setText(atText);
-		SpannableString spannable = new SpannableString(atEditText.getText());
+		selectedEditText.setText(atText);
+		SpannableString spannable = new SpannableString(selectedEditText.getText());
 		atIndexes = releaseListView();
 		int atCount = atIndexes.size();
 		// With n "@" marks, atIndexes holds n + 1 entries, so there are n chips. The condition i <
@@ -617,26 +618,26 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Methods.setupWindowSmall(getActivity());
 		}
-		atEditText=friendListLayout.getAtEditText();
+		selectedEditText=friendListLayout.getSelectedEditText();
 		
 		if (showListener != null) {
 			showListener.onShow();
 		}
-		atEditText.setOnTouchListener(new View.OnTouchListener() {
+		selectedEditText.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
-					Methods.recordWarning("-----eText.off=="+atEditText.off);
+					Methods.recordWarning("-----eText.off=="+selectedEditText.offset);
 					if (atIndexes == null) {
 						break;
 					}
 					
 					// off is the touch offset recorded by the edit text. The index matched here is
 					// one less than the chip number, because atIndexes has the leading 0 entry.
-					int index = atIndexes.indexOf(atEditText.off - offset) - 1;
+					int index = atIndexes.indexOf(selectedEditText.offset - offset) - 1;
 
 					Methods.recordWarning("--delete index=="+index);
 					
@@ -753,7 +754,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	public final void addSearchWatcher() {
 		// Watches the edit text so that a chip deleted with the keyboard also deselects its
 		// friend. It also uses any text typed after the chips as the search filter.
-		atEditText.addTextChangedListener(new TextWatcher() {
+		selectedEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				currentText = s.toString();
@@ -815,7 +816,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 						
 						removeAt(Long.parseLong(uid), index);
 					}
-					if (atEditText.getText().toString().equals("")) {
+					if (selectedEditText.getText().toString().equals("")) {
 					}
 				}
 			}
@@ -830,7 +831,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 				previousText = s.toString();
 				removedCount = count;
 				previousTokens = previousText.split(atPrefix + separator);
-				if (atEditText.getText().toString().trim().equals("")) {
+				if (selectedEditText.getText().toString().trim().equals("")) {
 				}
 			}
 
@@ -839,9 +840,9 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 					int count) {
 				// The cursor is forced to the end of the text, so new typing always lands after
 				// the chips.
-				atEditText.requestFocus();
-				int pos = atEditText.getText().length();
-				atEditText.setSelection(pos);
+				selectedEditText.requestFocus();
+				int pos = selectedEditText.getText().length();
+				selectedEditText.setSelection(pos);
 
 				String filterText;
 				if (!TextUtils.isEmpty(atText)) {
@@ -860,8 +861,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 					if(letterListView!=null&&letterListView.getVisibility()==View.GONE)
 					{
 					letterListView.setVisibility(View.VISIBLE);
-					friendListLayout.letterIndexView.setVisibility(View.VISIBLE);
-					friendListLayout.letterIndexView.setVisibility(View.VISIBLE);
+					friendListLayout.inviteLayout.setVisibility(View.VISIBLE);
+					friendListLayout.headerLayout.setVisibility(View.VISIBLE);
 					}
 					if(searchResultText!=null&&searchResultText.getVisibility()!=View.GONE)
 					{
@@ -875,8 +876,8 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 					if(letterListView!=null&&letterListView.getVisibility()!=View.GONE)
 					{
 					letterListView.setVisibility(View.GONE);
-					friendListLayout.letterIndexView.setVisibility(View.GONE);
-					friendListLayout.letterIndexView.setVisibility(View.GONE);
+					friendListLayout.inviteLayout.setVisibility(View.GONE);
+					friendListLayout.headerLayout.setVisibility(View.GONE);
 					}
 					chatContactData.XXfilterPinyinSearch(filterText);
 					contactAdapter.refresh();

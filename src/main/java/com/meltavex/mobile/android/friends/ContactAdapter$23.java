@@ -18,6 +18,6 @@ class ContactAdapter$23 implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putLong("UID", this.item.getLastActiveTime());
-        ((InviteFrientsFragment) this.owner.listLayout.fragment).toggleFriendSelection(this.item);
+        ((InviteFrientsFragment) this.owner.listLayout.fragment).onFriendItemSelected(this.item);
     }
 }

@@ -20,7 +20,7 @@ class ContactAdapter$30 implements View.OnClickListener {
         // ignore the click.
         if (this.item.groupRoom != null && this.item.groupRoom.groupId != null && this.item.groupRoom.roomName != null && this.item.groupRoom.roomType == RoomType.FRESH_MAN_GROUP) {
             // groupId must be a decimal string or parseLong throws.
-            FreshmanGroupProfileFragment.show(this.owner.activity, Long.parseLong(this.item.groupRoom.groupId), 2, "ggp-chat", "");
+            FreshmanGroupProfileFragment.start(this.owner.activity, Long.parseLong(this.item.groupRoom.groupId), 2, "ggp-chat", "");
         }
     }
 }

@@ -36,7 +36,7 @@ class ContactAdapter$33
     if (adapter.listView.keyList.contains("" + (this.position - 1)))
     {
       adapter.listView.setSelection(selection);
-      adapter.refreshHeader(true, adapter.listLayout.sideLayout1, adapter.listLayout.headerLayout, 0);
+      adapter.setSectionExpanded(true, adapter.listLayout.sideLayout1, adapter.listLayout.headerLayout, 0);
     }
     else
     {
@@ -44,7 +44,7 @@ class ContactAdapter$33
       // Before the header is laid out getHeight() returns 0, so the default height keeps the row
       // from sitting under the header.
       if (height == 0)
-        height = adapter.listLayout.defaultHeaderHeight;
+        height = adapter.listLayout.headerWidth;
       ContactListView listView = adapter.listView;
       selection++;
       listView.setSelectionFromTop(selection, height);

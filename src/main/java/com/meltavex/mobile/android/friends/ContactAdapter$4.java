@@ -24,6 +24,6 @@ class ContactAdapter$4
     if ((this.adapter.listLayout.fragment instanceof AllFriendsContentFragment))
       ((AllFriendsContentFragment)this.adapter.listLayout.fragment).onLeave();
     // context must be a BaseActivity, or this cast throws ClassCastException.
-    ProfileContentFragment.launch((BaseActivity)adapter.context, item.getLastActiveTime(), item.getName());
+    ProfileContentFragment.show((BaseActivity)adapter.context, item.getLastActiveTime(), item.getName());
   }
 }

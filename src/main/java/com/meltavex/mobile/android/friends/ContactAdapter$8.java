@@ -22,6 +22,6 @@ class ContactAdapter$8
     // Logs action 8 with the getLastActiveTime value, then hands off. The cast that follows throws
     // unless the fragment is an AllFriendsContentFragment.
     StatisticsManager.addFriendStatistics(1, String.valueOf(8), String.valueOf(this.item.getLastActiveTime()));
-    ((AllFriendsContentFragment)this.adapter.listLayout.fragment).handleItem(this.item, this.adapter);
+    ((AllFriendsContentFragment)this.adapter.listLayout.fragment).addFriend(this.item, this.adapter);
   }
 }

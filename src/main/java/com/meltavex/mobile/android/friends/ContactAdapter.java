@@ -234,7 +234,7 @@ SectionIndexer {
 					// This cast assumes the list layout's fragment is an
 					// AllFriendsContentFragment; any other fragment throws ClassCastException
 					// here.
-					if (((AllFriendsContentFragment) listLayout.fragment).showBadge) {
+					if (((AllFriendsContentFragment) listLayout.fragment).onlineOnly) {
 						applyItemBadge(item, holder);
 					} else {
 						holder.badgeImage.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ SectionIndexer {
 					view.setOnClickListener(new ContactAdapter$11(this, item));
 					bindRoomItem(holder, item);
 				}
-				if(((AllFriendsContentFragment) listLayout.fragment).showSecondBadge){
+				if(((AllFriendsContentFragment) listLayout.fragment).recentOnly){
 					applyItemBadge(item, holder);
 				}
 				break;
@@ -635,7 +635,7 @@ SectionIndexer {
 	 * @param position
 	 */
 	public final void bindNameClick(FirstNameAdapter$NameViewHolder nameViewHolder, int position){
-		nameViewHolder.nameView.setOnClickListener(new ContactAdapter$33(this, position));
+		nameViewHolder.nameText.setOnClickListener(new ContactAdapter$33(this, position));
 	}
 
 	public final void openChat(String name, long uid) {
@@ -940,7 +940,7 @@ SectionIndexer {
 				}else{
 					gridViewAdapter.setColors(2131361842, 2131361843);
 				}
-				gridViewAdapter.setData(sectionMap);
+				gridViewAdapter.setNameMap(sectionMap);
 				separatorHolder.nameGrid.setAdapter(gridViewAdapter);
 				// 点击展开事件
 				separatorHolder.headerLayout.setOnClickListener(new ContactAdapter$1(this, position, view, gridViewAdapter));

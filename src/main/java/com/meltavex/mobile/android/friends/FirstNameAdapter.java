@@ -28,6 +28,8 @@ public class FirstNameAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private List nameKeys = new ArrayList();
   private Map nameMap = new TreeMap();
+  private int textColor;
+  private int backgroundColor;
 
   public FirstNameAdapter(Context context, ContactAdapter contactAdapter)
   {
@@ -47,6 +49,13 @@ public class FirstNameAdapter extends BaseAdapter
     holder.nameText.setText((CharSequence)this.nameMap.get(this.nameKeys.get(position)));
     // A key that is not an Integer throws ClassCastException here.
     this.contactAdapter.bindNameClick(holder, ((Integer)this.nameKeys.get(position)).intValue());
+  }
+
+  // Color resource ids for the name text and its row background; 0 keeps the layout's own.
+  public final void setColors(int textColor, int backgroundColor)
+  {
+    this.textColor = textColor;
+    this.backgroundColor = backgroundColor;
   }
 
   public final void setVisibleRange(int first, int last)
@@ -109,6 +118,10 @@ public class FirstNameAdapter extends BaseAdapter
       holder = (FirstNameAdapter$NameViewHolder)convertView.getTag();
     }
     holder.nameText.setText((CharSequence)this.nameMap.get(this.nameKeys.get(position)));
+    if (this.textColor != 0)
+      holder.nameText.setTextColor(convertView.getResources().getColor(this.textColor));
+    if (this.backgroundColor != 0)
+      holder.nameLayout.setBackgroundResource(this.backgroundColor);
     this.contactAdapter.bindNameClick(holder, ((Integer)this.nameKeys.get(position)).intValue());
     return convertView;
   }

@@ -157,11 +157,11 @@ public class FriendFactory extends NewsFactory
   {
     FriendItem item = new FriendItem();
     item.setUpdateStamp(json.getLong("new"));
-    // splitToStringArray's result must be a decimal long, or Long.parseLong throws
+    // joinToString's result must be a decimal long, or Long.parseLong throws
     // NumberFormatException.
-    item.setLastActiveTime(Long.parseLong(splitToStringArray(json.getJsonArray("user_id"))));
-    item.setHeadUrl(splitToStringArray(json.getJsonArray("head_url")));
-    item.setName(splitToStringArray(json.getJsonArray("user_name")));
+    item.setLastActiveTime(Long.parseLong(joinToString(json.getJsonArray("user_id"))));
+    item.setHeadUrl(joinToString(json.getJsonArray("head_url")));
+    item.setName(joinToString(json.getJsonArray("user_name")));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
       item.setName(RenrenApplication.getInstance().getResources().getString(2131100871));

@@ -471,6 +471,11 @@ public class FriendItem extends BaseSearchItem implements AddFriendState {
 		sectionKey = key;
 	}
 
+	/** "@" common group, "$" location group, "~" public account; null for a person. */
+	public final String getSectionKey() {
+		return sectionKey;
+	}
+
 	/** Sorting: by index letter key, then by pinyin. */
 	public final String getPrimarySortKey() {
 		return PinyinUtils.toIndexKey(index);

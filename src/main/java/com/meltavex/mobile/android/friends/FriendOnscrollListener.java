@@ -78,7 +78,7 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 	    Map<Integer, Object> nextSectionIndex = sectionIndex.get(nextItemIndex);
 	    final LinearLayout headerLayout = listLayout.headerLayout;
 	    final FirstNameAdapter firstNameAdapter = listLayout.firstNameAdapter;
-	    listLayout.firstNameAdapter.setData(nextSectionIndex);
+	    listLayout.firstNameAdapter.setNameMap(nextSectionIndex);
 	    listLayout.firstNameAdapter.notifyDataSetChanged();
 	    final int sectionKey = nextItemIndex;
 	    Map<Integer, Object> contactIndex = null;
@@ -142,11 +142,11 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 		if (view instanceof ScrollOverListView) {
             ((ScrollOverListView) view).setFirstItemIndex(scrollPosition);
         }
-		// The margin and pendingCount are reset only when enabled was already true; it is then
+		// The margin and itemState are reset only when enabled was already true; it is then
 		// forced on, so the reset runs from the second scroll callback onward.
 		if(((ContactAdapter) adapter2).enabled){
 			listLayout.headerParams.setMargins(0, 0, 0, 0);
-			((ContactAdapter) adapter2).pendingCount = 0;
+			((ContactAdapter) adapter2).itemState = 0;
 		}
 		((ContactAdapter) adapter2).enabled = true;
 				

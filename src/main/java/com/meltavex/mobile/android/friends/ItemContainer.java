@@ -33,7 +33,7 @@ public class ItemContainer {
 		if (chatFragment == null) {
 			throw new RuntimeException("ChatSessionContentFragment 还木有初始化呢！！");
 		}
-		chatFragment.sendText(name);
+		chatFragment.filter(name);
 	}
 
 	private void assignPendingFriends(List sorted) {

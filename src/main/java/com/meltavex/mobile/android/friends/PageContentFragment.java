@@ -128,7 +128,7 @@ public class PageContentFragment extends FriendsBaseContentFragment implements
 						public void run() {
 							// Progress is shown only while the fragment is active and not
 							// refreshing, since a pull refresh has its own indicator.
-							if (PageContentFragment.this.isActive() && !PageContentFragment.this.isRefreshing) {
+							if (PageContentFragment.this.isAttached() && !PageContentFragment.this.isRefreshing) {
 								PageContentFragment.this.showProgressBar();
 							}
 						}

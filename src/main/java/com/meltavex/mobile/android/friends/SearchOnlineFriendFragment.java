@@ -24,6 +24,7 @@ import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.LoadMoreViewItem;
+import com.meltavex.mobile.android.view.LoadMoreViewItem$onLoadListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.net.http.HttpProviderWrapper;
@@ -84,7 +85,7 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onEmptyCallback() {
+    public final void clearSessions() {
     }
 
     public SearchOnlineFriendFragment() {

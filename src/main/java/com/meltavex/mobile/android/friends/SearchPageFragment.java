@@ -211,7 +211,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
             jsonArray.copyInto(jsonObjects);
             FriendItem[] pageFriendItems = new FriendItem[jsonObjects.length];
             for (int i = 0; i < jsonObjects.length; i++) {
-                pageFriendItems[i] =com.meltavex.mobile.android.friends.FriendFactory.parseFriendItem(jsonObjects[i], false, 1);
+                pageFriendItems[i] =com.meltavex.mobile.android.friends.FriendFactory.parsePage(jsonObjects[i], false, 1);
             }
 
             // Sorting covers only this page, so the full list is sorted page by page and not
@@ -276,7 +276,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
     }
 
     @Override
-    public final void onEmptyCallback() {
+    public final void clearSessions() {
     }
 
     /**
@@ -302,7 +302,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                if (shouldShowProgressBar()) {
+                if (hasProgressBar()) {
                     Methods.recordEvent("", "--execute showProgressBar");
                     showProgressBar();
                 }

@@ -74,7 +74,7 @@ class SessionFriendFragment$1 extends DBRequest {
             QueryCommonGroup commonGroupHandler = new SessionFriendFragment$1$4(this, commonGroupResponse);
 
             ResponsableNodeMessage commonGroupMessage = new SessionFriendFragment$1$5(this,
-                    QueryCommonGroup.buildRequest(), commonGroupHandler, commonGroupResponse);
+                    QueryCommonGroup.buildCommonGroupRequest(), commonGroupHandler, commonGroupResponse);
 
             Log.d("MARK", "SessionFriendFragment - getList - Get All LBS Groups From Network.");
             ServiceProvider.getUserLbsGroups(new SessionFriendFragment$1$6(this, commonGroupMessage),

@@ -9,7 +9,7 @@ import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
  */
 final class SessionFriendFragment$2 extends QueryRoomInfo {
     private void handleIqResponse(Iq iq) {
-        super.handleIqResponse(iq);
+        super.isMatchingResponse(iq);
     }
 
     @Override

@@ -191,12 +191,12 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
      */
     public final void loadFriendList(JsonArray array, boolean FLAG) {
         // An empty or null parse result shows the empty view instead of the list.
-        friendList = friendListParser.parse(array, true);
+        friendList = chatContactData.loadFriends(array, true);
         if (friendList != null && friendList.size() > 0) {
             setErrorVisible(false);
             return;
         }
-        showEmptyView();
+        resetListData();
     }
 
     /*------------------以下方法是重写的接口方法-------------------------------*/

@@ -81,7 +81,7 @@ public class SharedFragment extends BaseTabsFragment {
         // selectedIndex comes from the arguments, and is 0 when there were none.
         setSelectedTab(selectedIndex);
         
-        refreshTabs();
+        restoreSelectedTab();
 		
 		return view;
     }
@@ -98,11 +98,11 @@ public class SharedFragment extends BaseTabsFragment {
     }
     @ProguardKeep
     public void returnTop(){
-		if(fragments[currentTab] instanceof AllFriendsContentFragment){
-			AllFriendsContentFragment fragment = (AllFriendsContentFragment)fragments[currentTab];
+		if(fragments[selectedTab] instanceof AllFriendsContentFragment){
+			AllFriendsContentFragment fragment = (AllFriendsContentFragment)fragments[selectedTab];
 			fragment.returnTopScroll();
-		}else if(fragments[currentTab] instanceof SharedFriendsFragment){
-			SharedFriendsFragment fragment = (SharedFriendsFragment)fragments[currentTab];
+		}else if(fragments[selectedTab] instanceof SharedFriendsFragment){
+			SharedFriendsFragment fragment = (SharedFriendsFragment)fragments[selectedTab];
 			fragment.returnTop();
 		}
 	}

@@ -42,8 +42,8 @@ class SharedFriendsResponse implements INetResponse {
                         // Linear scan of every row for every returned id, so the cost is the
                         // number of shared ids times the list size.
                         for (int pos = 0; pos < fragment.chatContactData.friendItems.size(); pos++) {
-                            if (id == fragment.chatContactData.friendItems.get(pos).getLastActiveTime()) {
-                                fragment.chatContactData.friendItems.get(pos).markFlagged(true);
+                            if (id == ((FriendItem) fragment.chatContactData.friendItems.get(pos)).getLastActiveTime()) {
+                                ((FriendItem) fragment.chatContactData.friendItems.get(pos)).markFlagged(true);
                             }
                         }
                     }

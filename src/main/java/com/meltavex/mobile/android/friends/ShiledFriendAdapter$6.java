@@ -31,7 +31,7 @@ class ShiledFriendAdapter$6 extends Handler {
 				shiled.setAvatarUrl(mode.headUrl);
 				// A profile arriving with what 2 is added as a blacklist entry.
 				shiled.setShown(true);
-				shiled.setName(mode.name);
+				shiled.setName(mode.userName);
 				// contains relies on ShiledFriendMode equality to avoid adding duplicates.
 				if (!adapter.items.contains(shiled)) {
 					adapter.items.add(shiled);

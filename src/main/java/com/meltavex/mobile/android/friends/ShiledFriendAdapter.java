@@ -71,7 +71,7 @@ public class ShiledFriendAdapter extends BaseAdapter{
 	 */
 	public final void openProfile(ShiledFriendMode mode) {
 		ProfileContentFragment.show((BaseActivity) context, mode.getUid(), mode.getName());
-		ProfileContentFragment.setHandler(handler);
+		ProfileContentFragment.setPageHandler(handler);
 	}
 	
 	/**

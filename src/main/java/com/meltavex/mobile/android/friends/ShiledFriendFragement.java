@@ -82,21 +82,21 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
             for (JsonObject jsonObject : jsonObjects) {
                 friends.add(parseFriend(jsonObject));
             }
-            adapter.setFriends(friends);
+            adapter.setItems(friends);
         }
     }
 
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
-        return builder.setType(1).setTitle(getHostResources().getString(2131100459)).setShowDivider(false).build();
+        return builder.setType(1).setTitle(getHostResources().getString(2131100459)).setSideFlag(false).build();
     }
 
     protected final void clearFriends() {
         if (friends != null)
             friends.clear();
         if (friends != null && adapter != null)
-            adapter.setFriends(friends);
+            adapter.setItems(friends);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
         if (friends != null)
             friends.clear();
         if (adapter != null)
-            adapter.release();
+            adapter.clearItems();
         if (listView != null) {
             listView.setAdapter(null);
             int i;

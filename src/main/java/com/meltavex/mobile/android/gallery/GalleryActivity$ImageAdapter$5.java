@@ -2,13 +2,13 @@ package com.meltavex.mobile.android.gallery;
 
 import android.text.format.DateFormat;
 
-import com.meltavex.mobile.android.ui.FLoatTextFrameLayout$OnSetTextListener;
+import com.meltavex.mobile.android.ui.FLoatTextFrameLayout;
 
 /**
  * Updates the floating date label for the top row. The position is clamped to the last item, and a
  * non-positive date taken shows placeholder text.
  */
-class GalleryActivity$ImageAdapter$5 implements FLoatTextFrameLayout$OnSetTextListener {
+class GalleryActivity$ImageAdapter$5 implements FLoatTextFrameLayout.OnSetTextListener {
     private GalleryActivity$ImageAdapter adapter;
 
     GalleryActivity$ImageAdapter$5(GalleryActivity$ImageAdapter adapter) {

@@ -214,7 +214,7 @@ public class MultiImageManager {
             if(ExifHelper.cache.containsKey(path)){
                 ExifInterface exifInterface = new ExifInterface(path);
                 ExifUtil exifUtil = new ExifUtil((String) ExifHelper.cache.get(path));
-                exifUtil.getExifData().applyTo(exifInterface);
+                exifUtil.getExifData().writeToExif(exifInterface);
                 if(originHeight != -1 && originWidth != -1){
                     exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
                     exifInterface.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, originWidth + "");

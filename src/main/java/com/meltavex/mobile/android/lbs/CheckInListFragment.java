@@ -179,8 +179,8 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	}
 
 	private void startLocate() {
-		if (isLocationEnabled()) {
-			enableLocation();
+		if (hasProgressBar()) {
+			showProgressBar();
 		}
 		// 255000000L is the default for absent coordinates, so a location is used directly only
 		// when both paramLat and paramLon were supplied; otherwise a fresh locate runs first.
@@ -375,7 +375,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 						if (pendingItems.size() == 0) {
 							footerDisabled = true;
 						}
-						// handler is set to null in onPostLocate, so a response arriving after
+						// handler is set to null in clearSessions, so a response arriving after
 						// teardown is dropped here instead of touching released views.
 						if (handler != null) {
 							handler.post(new Runnable() {
@@ -619,7 +619,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	 * response callbacks and UI helpers that can still run later.
 	 */
 	@Override
-	public final void onPostLocate() {
+	public final void clearSessions() {
 		handler = null;
 		loadMoreFooter = null;
 		hintView = null;
@@ -709,8 +709,8 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 
 	@Override
 	public final void onEnterAnimation(Animation anim) {
-		if (isLocationEnabled()) {
-			enableLocation();
+		if (hasProgressBar()) {
+			showProgressBar();
 		}
 		// Same start sequence as startLocate: supplied coordinates skip locating and switch the
 		// adapter to returning results.
@@ -926,9 +926,9 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 
 	@Override
 	public final void onDestroy() {
-		// onPostLocate runs before the receivers are unregistered, so the views are released even
+		// clearSessions runs before the receivers are unregistered, so the views are released even
 		// if unregistering throws.
-		onPostLocate();
+		clearSessions();
 		unregisterReceivers();
 		super.onDestroy();
 	}

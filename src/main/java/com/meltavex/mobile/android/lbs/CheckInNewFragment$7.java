@@ -31,7 +31,7 @@ class CheckInNewFragment$7
             Methods.showToast((new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(0x7f06053b)))).append(256).append(RenrenApplication.getInstance().getResources().getString(0x7f06053a)).toString(), true);
         else
         {
-            if(fragment.canShowProgress())
+            if(fragment.hasProgressBar())
                 fragment.showProgressBar();
             // Having no category is sent as an empty string.
             String typeStr = fragment.selectedPoiType != null ? fragment.selectedPoiType : "";

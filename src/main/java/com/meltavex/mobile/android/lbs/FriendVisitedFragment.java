@@ -409,7 +409,7 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 
 			setText(viewHolder.nameText, name);
 
-			setText(viewHolder.timeText, LbsUtils.formatDateTime(date));
+			setText(viewHolder.timeText, LbsUtils.createDateTime(date));
 
 			OnClickListener avatarClick = new OnClickListener() {
 

@@ -134,7 +134,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public void onPostLocate() {
+    public void clearSessions() {
 
     }
 

@@ -14,7 +14,7 @@ implements Runnable {
     @Override
     public void run() {
         if (this.response.newQuery) {
-            this.response.fragment.adapter.clearItems();
+            this.response.fragment.adapter.clear();
         }
         this.response.fragment.adapter.addItems(this.response.fragment.items);
     }

@@ -29,7 +29,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         if (this.url != null) {
             this.adapter.fragment.requestNearby("0501-" + String.valueOf(this.typeId), "CLIENT-POI-LIST-" + String.valueOf(this.typeId), this.typeId);
-            LBSWebViewFragment.launch(this.adapter.fragment.activity2, RenrenApplication.getInstance().getResources().getString(R.string.lbs_webview_url), this.title, this.url);
+            LBSWebViewFragment.start(this.adapter.fragment.activity2, RenrenApplication.getInstance().getResources().getString(R.string.lbs_webview_url), this.title, this.url);
         } else {
             PoiTradeListFragment.openTradeList(4, this.typeId, this.adapter.fragment.activity2, this.title, "", 0);
         }

@@ -14,7 +14,7 @@ import com.meltavex.mobile.android.ui.base.RBaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Adapter over NearbyLabelsData rows held in elements. mElements and view are not used, so the
+ * Adapter over NearbyLabelsData rows held in items. mElements and view are not used, so the
  * list starts empty until rows are added.
  */
 class LbsHomeFragment$NearbyIndexAdapter
@@ -33,11 +33,11 @@ extends RBaseAdapter {
         LbsHomeFragment$NearbyIndexAdapter$ViewHolder holder = (LbsHomeFragment$NearbyIndexAdapter$ViewHolder)view.getTag();
         // Clears the old bitmap so a reused row shows nothing until its own image loads.
         holder.thumbImage.setImageBitmap(null);
-        NearbyLabelsData item = (NearbyLabelsData)this.elements.get(position);
-        String picUrl = item.picUrl;
-        String h5Url = item.h5Url;
+        NearbyLabelsData item = (NearbyLabelsData)this.items.get(position);
+        String picUrl = item.logoUrl;
+        String h5Url = item.defaultUrl;
         String title = item.title;
-        String subtitle = item.subtitle;
+        String subtitle = item.description;
         int typeId = item.labelId;
         // Only the first row shows itemView. Other rows hide it but keep its space: 0 is
         // View.VISIBLE and 4 is View.INVISIBLE.
@@ -53,12 +53,12 @@ extends RBaseAdapter {
     }
 
     /**
-     * elements receives its own copy of the references, so later changes to list do not appear
+     * items receives its own copy of the references, so later changes to list do not appear
      * until the next update.
      */
     public final void updateItems(ArrayList list) {
-        this.elements.removeAllElements();
-        this.elements.addAll(list);
+        this.items.removeAllElements();
+        this.items.addAll(list);
         this.notifyDataSetChanged();
     }
 
@@ -82,11 +82,11 @@ extends RBaseAdapter {
         // Clears the old bitmap so a recycled row shows nothing until its own image loads. An
         // empty picUrl leaves the image empty.
         holder.thumbImage.setImageBitmap(null);
-        NearbyLabelsData item = (NearbyLabelsData)this.elements.get(position);
-        String picUrl = item.picUrl;
-        String h5Url = item.h5Url;
+        NearbyLabelsData item = (NearbyLabelsData)this.items.get(position);
+        String picUrl = item.logoUrl;
+        String h5Url = item.defaultUrl;
         String title = item.title;
-        String subtitle = item.subtitle;
+        String subtitle = item.description;
         int typeId = item.labelId;
         if (position == 0) {
             holder.itemView.setVisibility(0);

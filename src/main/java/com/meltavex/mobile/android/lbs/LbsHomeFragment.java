@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * index.
  */
 public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback,
-    ScrollOverListView.OnPullDownListener {
+    OnPullDownListener {
   private LayoutInflater inflater;
   private RelativeLayout rootLayout;
   private View contentView;
@@ -186,7 +186,7 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
    */
   private void releaseResources() {
     if (adapter != null) {
-      adapter.clearItems();
+      adapter.clear();
     }
     if (listView4 != null) {
       listView4.setHideFooter();
@@ -283,8 +283,8 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
       ErrorMessageUtils.setVisible(false);
     }
     if(newQuery){
-        if(returnTopPending && isPageVisible()){
-              showRefreshHeader();
+        if(returnTopPending && hasProgressBar()){
+              showProgressBar();
         } 
     }else if (!pulldown) {
       this.listView4.setHideFooter();

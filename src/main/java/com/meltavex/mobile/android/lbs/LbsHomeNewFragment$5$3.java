@@ -12,7 +12,7 @@ class LbsHomeNewFragment$5$3 implements Runnable
 	public void run(){
 		if(outer.showFooter)
 		{
-			outer.fragment.nearbyAdapter.clearItems();
+			outer.fragment.nearbyAdapter.clear();
 		}
 		outer.fragment.nearbyAdapter.addItems(outer.fragment.indexItems);
 	}

@@ -28,7 +28,7 @@ class LbsHomeNewFragment$NearbyIndexAdapter$1 implements View.OnClickListener
 		    adapter.fragment.requestNearby("0501-"+String.valueOf(type),"CLIENT-POI-LIST-"+String.valueOf(type),type);
 				
 			
-			LBSWebViewFragment.launch(adapter.fragment.hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), title, label);
+			LBSWebViewFragment.start(adapter.fragment.hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), title, label);
 		}else{
 			PoiTradeListFragment.openTradeList(4,type, adapter.fragment.hostActivity, title, "", 0);
 		}

@@ -30,9 +30,9 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 		NearbyLabelsData nearbyLabelData = (NearbyLabelsData) this.items
 				.get(position);
 		String title = nearbyLabelData.title;
-		String subtitle = nearbyLabelData.subtitle;
-		String imageUrl = nearbyLabelData.imageUrl;
-		String linkUrl = nearbyLabelData.linkUrl;
+		String subtitle = nearbyLabelData.description;
+		String imageUrl = nearbyLabelData.logoUrl;
+		String linkUrl = nearbyLabelData.defaultUrl;
 		int locationtype = nearbyLabelData.labelId;
 		if (position == 0)
 			viewHolder.itemView.setVisibility(View.VISIBLE);
@@ -40,8 +40,8 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 			viewHolder.itemView.setVisibility(View.INVISIBLE);
 		}
 		fragment.loadImage(viewHolder.thumbView, imageUrl);
-		bindText(viewHolder.titleView, title);
-		bindText(viewHolder.subtitleView, subtitle);
+		setText(viewHolder.titleView, title);
+		setText(viewHolder.subtitleView, subtitle);
 		view.setOnClickListener(new LbsHomeNewFragment$NearbyIndexAdapter$1(this, linkUrl, locationtype, title));
 	}
 
@@ -78,9 +78,9 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 		NearbyLabelsData nearbyLabelData = (NearbyLabelsData) this.items
 				.get(position);
 		String title = nearbyLabelData.title;
-		String subtitle = nearbyLabelData.subtitle;
-		String imageUrl = nearbyLabelData.imageUrl;
-		String linkUrl = nearbyLabelData.linkUrl;
+		String subtitle = nearbyLabelData.description;
+		String imageUrl = nearbyLabelData.logoUrl;
+		String linkUrl = nearbyLabelData.defaultUrl;
 		int locationtype = nearbyLabelData.labelId;
 		if (position == 0)
 			localViewHolder.itemView.setVisibility(View.VISIBLE);
@@ -88,8 +88,8 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 			localViewHolder.itemView.setVisibility(View.INVISIBLE);
 		}
 		fragment.loadImage(localViewHolder.thumbView, imageUrl);
-		bindText(localViewHolder.titleView, title);
-		bindText(localViewHolder.subtitleView, subtitle);
+		setText(localViewHolder.titleView, title);
+		setText(localViewHolder.subtitleView, subtitle);
 		convertView.setOnClickListener(new LbsHomeNewFragment$NearbyIndexAdapter$1(this, linkUrl, locationtype, title));
 
 		return convertView;

@@ -58,7 +58,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import java.util.ArrayList;
 
 public class LbsHomeNewFragment extends LbsBaseFragment implements
-		MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback, ScrollOverListView.OnPullDownListener {
+		MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback, OnPullDownListener {
 
 	protected String url;
 	protected Activity hostActivity = getActivity();
@@ -235,7 +235,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		}
 
 		if (nearbyAdapter != null)
-			nearbyAdapter.clearItems();
+			nearbyAdapter.clear();
 
 		if (listView != null) {
 			listView.setHideFooter();
@@ -314,8 +314,8 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		}
 
 		if(isForceRefresh) {
-			if (returnTopPending && isRefreshing())
-				stopRefreshing();
+			if (returnTopPending && hasProgressBar())
+				showProgressBar();
 		} else {
 			if (!clear && listView != null && nearbyAdapter != null) {
 				

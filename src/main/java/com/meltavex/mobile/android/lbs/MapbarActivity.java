@@ -207,13 +207,13 @@ public class MapbarActivity extends MapActivity{
     			for(int i = 0; i < itemCount; i++){
     				latitudes.add(i, ((PoiTradeData)poiTradeDataList.get(i)).latitude);
     				longitudes.add(i, ((PoiTradeData)poiTradeDataList.get(i)).longitude);
-    				imageUrls.add(i, ((PoiTradeData)poiTradeDataList.get(i)).imageUrl);
-    				badgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).badgeFlag);
-    				titles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).title);
-    				subtitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).subtitle);
-    				tradeTexts.add(i, ((PoiTradeData)poiTradeDataList.get(i)).tradeText);
-    				tradeTitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).title);
-    				tradeBadgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).tradeBadgeFlag);
+    				imageUrls.add(i, ((PoiTradeData)poiTradeDataList.get(i)).smallPicture);
+    				badgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).poiMark);
+    				titles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).name);
+    				subtitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).address);
+    				tradeTexts.add(i, ((PoiTradeData)poiTradeDataList.get(i)).name);
+    				tradeTitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).name);
+    				tradeBadgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).hasGroupbuy);
     			}
     		}
     	}else if(5 == poiType){
@@ -401,13 +401,13 @@ public class MapbarActivity extends MapActivity{
 					for(int i = 0; i < itemCount; i++){
 		        		latitudes.add(i, ((PoiTradeData)poiTradeDataList.get(i)).latitude);
 		        		longitudes.add(i, ((PoiTradeData)poiTradeDataList.get(i)).longitude);
-		        		imageUrls.add(i, ((PoiTradeData)poiTradeDataList.get(i)).imageUrl);
-		        		badgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).badgeFlag);
-		        		titles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).title);
-		        		subtitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).subtitle);
-		        		tradeTexts.add(i, ((PoiTradeData)poiTradeDataList.get(i)).tradeText);
-		        		tradeTitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).title);
-		        		tradeBadgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).tradeBadgeFlag);
+		        		imageUrls.add(i, ((PoiTradeData)poiTradeDataList.get(i)).smallPicture);
+		        		badgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).poiMark);
+		        		titles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).name);
+		        		subtitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).address);
+		        		tradeTexts.add(i, ((PoiTradeData)poiTradeDataList.get(i)).name);
+		        		tradeTitles.add(i, ((PoiTradeData)poiTradeDataList.get(i)).name);
+		        		tradeBadgeFlags.add(i, ((PoiTradeData)poiTradeDataList.get(i)).hasGroupbuy);
 		        	}
     			}
     		}else if(5 == poiType){

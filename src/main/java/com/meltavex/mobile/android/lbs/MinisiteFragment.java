@@ -37,7 +37,6 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.lbs.parser.EventPageInfoData;
 import com.meltavex.mobile.android.newsfeed.item.NewsFeedFrameLayout;
-import com.meltavex.mobile.android.newsfeed.item.NewsFeedFrameLayout$OnClickListener;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
@@ -60,7 +59,7 @@ import java.net.URLDecoder;
 /**
  * 迷你站页面
  */
-public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLayout$OnClickListener {
+public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLayout.OnClickListener {
 
     private static int minFontSize = 8;
     private static int minLogicalFontSize = 8;
@@ -267,7 +266,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     @Override
                     public void onResponse(INetRequest request, JsonValue result) {
                         final EventPageInfoData eventData = result instanceof JsonObject
-                                ? RenrenCardEvent.parseEventPageInfo((JsonObject) result) : null;
+                                ? EventPageInfoData.fromJson((JsonObject) result) : null;
                         uiHandler.post(new Runnable() {
 
                             @Override
@@ -466,7 +465,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                         requestEventDetail();
                     }
                 }).build();
-        if (this.getTitleBar() != null) {
+        if (this.getFlipperHead() != null) {
             setFlipperMode(mode);
         }
         getActivity().findViewById(R.id.head_back_lay).setOnClickListener(
@@ -482,7 +481,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                 @Override
                 public void onResponse(INetRequest request, JsonValue result) {
                     final EventPageInfoData eventData = result instanceof JsonObject
-                            ? RenrenCardEvent.parseEventPageInfo((JsonObject) result) : null;
+                            ? EventPageInfoData.fromJson((JsonObject) result) : null;
                     if (eventData == null) {
                         return;
                     }
@@ -499,8 +498,8 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     });
                 }
             }, eventInfo.eventId,
-                    eventInfo.pid, eventInfo.locateInfo.latitude,
-                    eventInfo.locateInfo.longitude, eventInfo.locateInfo.locateType,
+                    eventInfo.pid, eventInfo.locateInfo.latGps,
+                    eventInfo.locateInfo.lonGps, eventInfo.locateInfo.needDeflect,
                     ref, false);
         }
     }
@@ -526,13 +525,13 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     private void checkAndRequest() {
         if (eventInfo != null && eventInfo.participateInfo != null) {
             //可评论
-            if (1 == eventInfo.participateInfo.canComment) {
+            if (1 == eventInfo.participateInfo.needCreateUgc) {
                 requestEventData(false, true);
-            } else if (eventInfo.participateInfo.canComment == 0) {
+            } else if (eventInfo.participateInfo.needCreateUgc == 0) {
                 // 可分享
-                if (1 == eventInfo.participateInfo.canShare) {
+                if (1 == eventInfo.participateInfo.canParticipate) {
                     requestEventData(true, false);
-                } else if (eventInfo.participateInfo.canShare == 0) {// 既不可分享，也不可评论
+                } else if (eventInfo.participateInfo.canParticipate == 0) {// 既不可分享，也不可评论
                     requestEventData(false, false);
                 }
             }
@@ -543,7 +542,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     final void shareEvent() {
         if (eventInfo != null
                 && eventInfo.participateInfo != null) {
-            String comment = LbsUtils.buildShareText(0, this.shareChannel,
+            String comment = LbsUtils.formatTitleStr(0, this.shareChannel,
                     eventInfo.title, eventInfo.shareUrl);
             ShareResponse response = new ShareResponse(this);
             ServiceProvider.shareLink(
@@ -558,11 +557,11 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
 
     private void openPublisher() {
         if (eventInfo != null) {
-            String comment = LbsUtils.buildShareText(1, this.shareChannel,
+            String comment = LbsUtils.formatTitleStr(1, this.shareChannel,
                     eventInfo.title, eventInfo.shareUrl);
             String imgUrl = "";
             if (eventInfo.participateInfo != null) {
-                imgUrl = this.eventInfo.participateInfo.imageUrl;
+                imgUrl = this.eventInfo.participateInfo.defaultText;
             }
             InputPublisherActivity.startHiddenTextPublisher(
                     (BaseActivity) activity4, comment,
@@ -584,7 +583,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
 
     private void requestEventDetail() {
         if (eventInfo != null) {
-            ServiceProvider.getEventDetail(eventInfo.detailId, new INetResponse() {
+            ServiceProvider.getEventDetail(eventInfo.eventId, new INetResponse() {
 
                 @Override
                 public void onResponse(INetRequest request, JsonValue result) {
@@ -657,15 +656,15 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     private void handleButtonClick(int which) {
         if (eventInfo != null && eventInfo.participateInfo != null) {
             if (which == 0) { // 使用第三方url
-                LBSWebViewFragment.open(activity4,
+                LBSWebViewFragment.start(activity4,
                         RenrenApplication.getInstance().getResources().getString(2131100251), "第三方Url", eventInfo.participateInfo.thirdUrl);
             }
             //右边操作按钮
             else if (which == modeOne) {
-                url = eventInfo.participateInfo.firstActionUrl;
+                url = eventInfo.participateInfo.successUrl;
                 loadUrl(false);
             } else if (which == modeTwo) {
-                url = eventInfo.participateInfo.secondActionUrl;
+                url = eventInfo.participateInfo.failedUrl;
                 loadUrl(false);
             }
         }
@@ -715,7 +714,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final void onPostLocate() {
+    public final void clearSessions() {
     }
 
     @Override
@@ -760,7 +759,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean result = false;
         if (KeyEvent.KEYCODE_BACK == paramInt) {
             if (webView != null && webView.canGoBack()) {
@@ -768,10 +767,10 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                 refreshTitle();
                 result = false;
             } else {
-                result = super.handleBackKey(paramInt, paramKeyEvent);
+                result = super.onKeyDown(paramInt, paramKeyEvent);
             }
         } else {
-            result = super.handleBackKey(paramInt, paramKeyEvent);
+            result = super.onKeyDown(paramInt, paramKeyEvent);
         }
         return result;
     }

@@ -107,20 +107,20 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 			if (arg0 == topicGallery && topicAdapter != null) {
 				topicGallery.setSelection(arg2);
-				topicId = ((TopicData) topicList.get(arg2)).id;
+				topicId = ((TopicData) topicList.get(arg2)).topicId;
 				topicTitle = ((TopicData) topicList.get(arg2)).title;
 				topicType = ((TopicData) topicList.get(arg2)).type;
-				topicUrl = ((TopicData) topicList.get(arg2)).url;
-				topicWebUrl = ((TopicData) topicList.get(arg2)).webUrl;
+				topicUrl = ((TopicData) topicList.get(arg2)).topicUrl;
+				topicWebUrl = ((TopicData) topicList.get(arg2)).directUrl;
 				topicClicked = true;
 				if (topicType == 0) {
-					LBSWebViewFragment.show(activity5,
+					LBSWebViewFragment.start(activity5,
                             RenrenApplication.getContext().getResources()
 									.getString(R.string.lbs_detail), topicTitle,
 							topicUrl);
 				} else {
 					if (1 == topicType) {
-						LBSWebViewFragment.show(activity5,
+						LBSWebViewFragment.start(activity5,
                                 RenrenApplication.getContext().getResources()
 										.getString(R.string.lbs_detail),
 								topicTitle, topicWebUrl);
@@ -211,7 +211,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	
 	private void releaseViews() {
 		if (activityAdapter != null) {
-			activityAdapter.clearItems();
+			activityAdapter.clear();
 		}
 		if (listView7 != null) {
 			listView7.setHideFooter();
@@ -311,7 +311,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		listView7.addHeaderView(headerView);
 		listView7.setHeaderDividersEnabled(false);
 		listView7.setFooterDividersEnabled(false);
-		setFooterUpdater(new Runnable(){
+		runOnUi(new Runnable(){
 
 			@Override
 			public void run() {
@@ -388,9 +388,9 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 					JsonObject deflect, int mode, boolean messageSent,
 					boolean stored) {
 				if(htf == 1002){
-					saveLocation(latitude, longitude, null, mode, stored);
+					setLocationState(latitude, longitude, null, mode, stored);
 				}else{
-					saveLocation(locatedLatitude, locatedLongtitude, deflect, mode, stored);
+					setLocationState(locatedLatitude, locatedLongtitude, deflect, mode, stored);
 				}
 				if(0==PoiActivityListFragment.this.mode&&!PoiActivityListFragment.this.pendingReload){
 					tabGroup.check(R.id.lbs_tab_recommend);
@@ -507,9 +507,9 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 									@Override
 									public void run() {
 										if (refresh) {
-											activityAdapter.clearItems();
+											activityAdapter.clear();
 										}
-										activityAdapter.appendItems(newList);
+										activityAdapter.addItems(newList);
 									}
 								});
 							}
@@ -646,7 +646,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		} else {
 			if (data.address != null) {
 				String location = LbsUtils
-						.formatNearbyLabel(data.address);
+						.formatAROUND(data.address);
 				locationText.setText(location);
 			} else {
 				locationText.setText(resources
@@ -668,7 +668,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 					if (locationHelper.isForceLocate()
 							&& !locationHelper.isReady()) {
 						needReturnTop = true;
-						prepareRelocate();
+						loadLocationState();
 						loadActivities(mode,true,false,false);
 					}
 				}
@@ -756,7 +756,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	                                if (refresh) {	                                                                      
 	                                	topicAdapter.clear();
 	                                }	                       
-	                                topicAdapter.addItems(1, newList);	                                                      
+	                                topicAdapter.setData(1, newList);	                                                      
 	                                startAutoScroll();
 	                            }
 	                        });
@@ -772,7 +772,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	}
 
 	private void reloadFirstPage(boolean suppressDialog){
-		setFooterUpdater(new Runnable() {
+		runOnUi(new Runnable() {
             @Override
 			public void run() {
 				listView7.setHideFooter();
@@ -1069,7 +1069,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		listView7.addHeaderView(headerView);
 		listView7.setHeaderDividersEnabled(false);
 		listView7.setFooterDividersEnabled(false);
-		setFooterUpdater(new Runnable(){
+		runOnUi(new Runnable(){
 
 			@Override
 			public void run() {
@@ -1157,7 +1157,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		activity5.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(isLoadingShown()){
+				if(isProgressBarShowing()){
 					dismissProgressBar();
 				}
 				if(getTotalCount() <= 0){
@@ -1237,7 +1237,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 			}
 			setText(viewHolder.titleText, title);
 			setText(viewHolder.addressText, location);
-			setText(viewHolder.distanceText, LbsUtils.formatDateRange(
+			setText(viewHolder.distanceText, LbsUtils.createBTDateTime(
 					startTimestamp, endTimestamp));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -1257,7 +1257,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 								+ Variables.clientId
 								+ "&htf=425";
 					}
-					LBSWebViewFragment.show(fragment.activity5,
+					LBSWebViewFragment.start(fragment.activity5,
                             RenrenApplication.getContext().getResources()
 									.getString(R.string.lbs_detail), title,
 							s);
@@ -1335,7 +1335,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 			}
 			setText(viewHolder.titleText, title);
 			setText(viewHolder.addressText, location);
-			setText(viewHolder.distanceText, LbsUtils.formatDateRange(
+			setText(viewHolder.distanceText, LbsUtils.createBTDateTime(
 					startTimestamp, endTimestamp));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -1355,7 +1355,7 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 								+ Variables.clientId
 								+ "&htf=425";
 					}
-					LBSWebViewFragment.show(fragment.activity5,
+					LBSWebViewFragment.start(fragment.activity5,
                             RenrenApplication.getContext().getResources()
 									.getString(R.string.lbs_detail), title,
 							s);

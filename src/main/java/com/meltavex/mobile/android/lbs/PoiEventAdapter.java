@@ -84,7 +84,7 @@ class PoiEventAdapter extends RBaseAdapter {
                 holder.oldPriceView.setVisibility(View.GONE);
                 holder.newPriceView.setVisibility(View.GONE);
                 holder.distanceView.setVisibility(View.VISIBLE);
-                setText(holder.distanceView, LbsUtils.formatEventCount(event_count));
+                setText(holder.distanceView, LbsUtils.formatNearbyEvent(event_count));
             }
         }
         setText(holder.titleView, title);
@@ -190,7 +190,7 @@ class PoiEventAdapter extends RBaseAdapter {
 				viewHolder.oldPriceView.setVisibility(View.GONE);
 				viewHolder.newPriceView.setVisibility(View.GONE);
 				viewHolder.distanceView.setVisibility(View.VISIBLE);
-				setText(viewHolder.distanceView, LbsUtils.formatEventCount(event_count));
+				setText(viewHolder.distanceView, LbsUtils.formatNearbyEvent(event_count));
 			}
 		}
 		setText(viewHolder.titleView, title);

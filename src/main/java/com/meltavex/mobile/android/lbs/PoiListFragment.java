@@ -498,14 +498,14 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		if(refresh){
 			pageOffset = 0;
 			if(scrollToTopPending){
-				if(hasCachedData()){
-					clearCachedData();
+				if(hasProgressBar()){
+					showProgressBar();
 				}
 			}
 		}else{
 			if(!loadMore){
-				if(hasCachedData()){
-					clearCachedData();
+				if(hasProgressBar()){
+					showProgressBar();
 				}
 				poiListView.setHideFooter();
 				poiAdapter.setData(poiJsonList);
@@ -550,7 +550,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
                                     if (refresh) {
 						                   poiAdapter.clear();
 					               }
-                                    poiAdapter.appendData(list);
+                                    poiAdapter.addItems(list);
 					            }
 				            });
 						}
@@ -558,8 +558,8 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 							@Override
 							public void run() {
 								// footer status
-								if (isEmptyList()) {
-									showEmptyView();
+								if (isProgressBarShowing()) {
+									dismissProgressBar();
 								}
 								if (pageSize > pageOffset) {
 									ErrorMessageUtils.showLoadingError(eventType, false);
@@ -647,7 +647,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
             addressText.setText(resources.getString(2131099818));
         } else {
             if (geoInfoData.address != null) {
-                String s = LbsUtils.formatAddress(geoInfoData.address);
+                String s = LbsUtils.formatAROUND(geoInfoData.address);
                 addressText.setText(s);
             } else {
                 addressText.setText(resources.getString(2131099817));
@@ -664,15 +664,15 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 					locationHelper.setAutoLocate(false);
 					if(locationHelper.isForceLocate() && !locationHelper.isReady()){
 						scrollToTopPending = true;
-						refreshLocation();
+						loadLocationState();
 						requestPois(eventType, keyword, radius, true, false, false);
 					}
 				}
 			} else {
 				hostActivity.runOnUiThread(new Runnable(){
 					public void run(){
-						if(isEmptyList()){
-							showEmptyView();
+						if(isProgressBarShowing()){
+							dismissProgressBar();
 						}
 					}
 				});
@@ -682,8 +682,8 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		}else if(errorCode != -99 && errorCode != -97){
 			hostActivity.runOnUiThread(new Runnable(){
 				public void run(){
-					if(isEmptyList()){
-						showEmptyView();
+					if(isProgressBarShowing()){
+						dismissProgressBar();
 					}
 				}
 			});
@@ -696,8 +696,8 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 						ErrorMessageUtils.showNetworkError(true);
 					}
 					poiListView.showError(addressDefault);
-					if(!refresh && !loadmore && isEmptyList()){
-						showEmptyView();
+					if(!refresh && !loadmore && isProgressBarShowing()){
+						dismissProgressBar();
 					}
 					if(loadmore){
 						poiListView.setHideFooter();
@@ -1133,11 +1133,11 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			if (parent == topicGallery && topicAdapter != null) {
 				topicGallery.setSelection(position);
-				topicId = ((TopicData) topicList.get(position)).id;
+				topicId = ((TopicData) topicList.get(position)).topicId;
 				topicTitle = ((TopicData) topicList.get(position)).title;
 				topicType = ((TopicData) topicList.get(position)).type;
-				topicUrl = ((TopicData) topicList.get(position)).url;
-				topicAltUrl = ((TopicData) topicList.get(position)).altUrl;
+				topicUrl = ((TopicData) topicList.get(position)).topicUrl;
+				topicAltUrl = ((TopicData) topicList.get(position)).directUrl;
 				requestNearbyWithType("ZT-EVENT-" + String.valueOf(eventType) + "-" + String.valueOf(topicId),
 						"CLIENT-TOPIC-EVENT-TITLE-" + String.valueOf(eventType), "ZT-EVENT-" + String.valueOf(2), 0);
 				if(topicType == 0){
@@ -1228,7 +1228,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	private void reloadWithKeyword(String text, String keyword, int categoryId) {
 		this.keyword = keyword;
 		eventSubType = categoryId;
-		this.radius = LbsUtils.parseRadius(text);
+		this.radius = LbsUtils.formatAroundSuffix(text);
 		if(this.poiJsonList != null && poiJsonList.size() > 0){
 			this.poiJsonList.clear();
 			this.poiJsonList = null;
@@ -1416,7 +1416,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		} else {
 			loadPoisFirst = true;
 			loadTopicsFirst = true;
-			restartLocation();
+			resetLocation();
 			requestTopics(eventType, keyword, radius, true, false);
 		}
 	}

@@ -14,6 +14,6 @@ class PoiMapFragment$1
 
 	@Override
 	public void onClick(View view) {
-		this.fragment.runAction(new PoiMapFragment$1$1(this));
+		this.fragment.runOnUi(new PoiMapFragment$1$1(this));
 	}
 }

@@ -266,18 +266,18 @@ ScrollOverListView.OnPullDownListener{
 			if(parent == topicGallery){
 				if(topicAdapter != null ){
 					topicGallery.setSelection(position);
-					topicId = topicList.get(position).id;
+					topicId = topicList.get(position).topicId;
 					topicTitle = topicList.get(position).title;
 					topicType = topicList.get(position).type;
-					topicUrl = topicList.get(position).url;
-					String sortId = topicList.get(position).sortId;
-					String sortTitle = topicList.get(position).sortTitle;
-					int adId = topicList.get(position).adId;
+					topicUrl = topicList.get(position).topicUrl;
+					String sortId = topicList.get(position).pid;
+					String sortTitle = topicList.get(position).poiName;
+					int adId = topicList.get(position).forwardType;
 					
 					requestNearbyWithType("ZT-POI-" + String.valueOf(sTypeId) + "-" + String.valueOf(topicId), 
 							"CLIENT-TOPIC-POI-TITLE-" + String.valueOf(sTypeId), "ZT-POI-2", sTypeId);
 					if(topicType == 0){
-						LBSWebViewFragment.openWebPage(activity, RenrenApplication.getInstance().getResources().getString(2131100251), topicTitle, topicUrl);
+						LBSWebViewFragment.start(activity, RenrenApplication.getInstance().getResources().getString(2131100251), topicTitle, topicUrl);
 					}else if(1 == topicType){
 						PoiDetailFragment.startPoiDetail(activity, sortId, sortTitle, 0L, 1, lat, lon, deflect, 0);									
 					}else if(2 == topicType){
@@ -844,7 +844,7 @@ ScrollOverListView.OnPullDownListener{
 	//释放视图
 	private void releaseResources(){
 		if(tradeAdapter != null){
-			tradeAdapter.clearItems();
+			tradeAdapter.clear();
 		}
 		if(listView10 != null){
 			listView10.setHideFooter();
@@ -921,7 +921,7 @@ ScrollOverListView.OnPullDownListener{
 			loadTrades(sTypeId, radius, true, false, false);
 		} else {
 			needGeoInfo = true;
-			resetLocationState();
+			resetLocation();
 			requestTrades(sMode, sTypeId, radius, true, false);
 		}
 	}
@@ -981,13 +981,13 @@ ScrollOverListView.OnPullDownListener{
              
              final String trade_name = ((PoiTradeData)data).name;
              final String address = ((PoiTradeData)data).address;
-             final int visitCount = (int)((PoiTradeData)data).visitCount;
-             final int referFriendCount = (int)((PoiTradeData)data).friendCount;
+             final int visitCount = (int)((PoiTradeData)data).totalVisited;
+             final int referFriendCount = (int)((PoiTradeData)data).friendVisitedCount;
              final double distance = ((PoiTradeData)data).distance;
-             final String smallPhotoUrl = ((PoiTradeData)data).smallPhotoUrl;
-             final int haspoiTag = ((PoiTradeData)data).poiTag;
+             final String smallPhotoUrl = ((PoiTradeData)data).smallPicture;
+             final int haspoiTag = ((PoiTradeData)data).poiMark;
              final boolean hasCoupon = ((PoiTradeData)data).hasCoupon;
-             final boolean hasGroupBuy = ((PoiTradeData)data).hasGroupBuy;
+             final boolean hasGroupBuy = ((PoiTradeData)data).hasGroupbuy;
              final boolean hasActivity = ((PoiTradeData)data).hasActivity;
              final boolean hasOrder = ((PoiTradeData)data).hasOrder;
              final String pid = ((PoiTradeData)data).pid;
@@ -1034,13 +1034,13 @@ ScrollOverListView.OnPullDownListener{
 			
 			if (referFriendCount == 0) {
 				if (visitCount > 0) {
-					setText(holder.visitedText, LbsUtils.formatVisitorCount(visitCount));
+					setText(holder.visitedText, LbsUtils.formatVisitCountNumber(visitCount));
 				} else {
 					holder.visitedText.setVisibility(View.GONE);
 				}
 			} else {
 				if (referFriendCount > 0) {
-					setText(holder.visitedText, LbsUtils.formatFriendVisitors(referFriendCount, ((PoiTradeData)data).friends));
+					setText(holder.visitedText, LbsUtils.formatFriendName(referFriendCount, ((PoiTradeData)data).friendVisitedList));
 				}
 			}
 			
@@ -1087,13 +1087,13 @@ ScrollOverListView.OnPullDownListener{
 			
 			final String trade_name = ((PoiTradeData)data).name;
 			final String address = ((PoiTradeData)data).address;
-			final int visitCount = (int)((PoiTradeData)data).visitCount;
-			final int referFriendCount = (int)((PoiTradeData)data).friendCount;
+			final int visitCount = (int)((PoiTradeData)data).totalVisited;
+			final int referFriendCount = (int)((PoiTradeData)data).friendVisitedCount;
 			final double distance = ((PoiTradeData)data).distance;
-			final String smallPhotoUrl = ((PoiTradeData)data).smallPhotoUrl;
-			final int haspoiTag = ((PoiTradeData)data).poiTag;
+			final String smallPhotoUrl = ((PoiTradeData)data).smallPicture;
+			final int haspoiTag = ((PoiTradeData)data).poiMark;
 			final boolean hasCoupon = ((PoiTradeData)data).hasCoupon;
-			final boolean hasGroupBuy = ((PoiTradeData)data).hasGroupBuy;
+			final boolean hasGroupBuy = ((PoiTradeData)data).hasGroupbuy;
 			final boolean hasActivity = ((PoiTradeData)data).hasActivity;
 			final boolean hasOrder = ((PoiTradeData)data).hasOrder;
 			final String pid = ((PoiTradeData)data).pid;
@@ -1143,13 +1143,13 @@ ScrollOverListView.OnPullDownListener{
 			// called on the other paths.
 			if (referFriendCount == 0) {
 				if (visitCount > 0) {
-					setText(holder.visitedText, LbsUtils.formatVisitorCount(visitCount));
+					setText(holder.visitedText, LbsUtils.formatVisitCountNumber(visitCount));
 				} else {
 					holder.visitedText.setVisibility(View.GONE);
 				}
 			} else {
 				if (referFriendCount > 0) {
-					setText(holder.visitedText, LbsUtils.formatFriendVisitors(referFriendCount, ((PoiTradeData)data).friends));
+					setText(holder.visitedText, LbsUtils.formatFriendName(referFriendCount, ((PoiTradeData)data).friendVisitedList));
 				}
 			}
 			
@@ -1409,7 +1409,7 @@ ScrollOverListView.OnPullDownListener{
 		if (geoInfoData == null) {
 			locationText.setText(res.getString(2131099818));
 		} else if (geoInfoData.address != null) {
-			String address = LbsUtils.formatNearbyLabel(geoInfoData.address);
+			String address = LbsUtils.formatAROUND(geoInfoData.address);
 			locationText.setText(address);
 		} else {
 			locationText.setText(res.getString(2131099817));
@@ -1539,9 +1539,9 @@ ScrollOverListView.OnPullDownListener{
 							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									if(isFreshData){
-										tradeAdapter.clearItems();
+										tradeAdapter.clear();
 									}
-									tradeAdapter.appendItems(cacheJsonList);
+									tradeAdapter.addItems(cacheJsonList);
 								}
 							});
 							
@@ -1699,7 +1699,7 @@ ScrollOverListView.OnPullDownListener{
 		sTypeId = typeId;
 		// The new radius is kept in the field. Later refreshes and load-more requests use the same
 		// distance.
-		radius = LbsUtils.parseMeters(distanceText);
+		radius = LbsUtils.formatAroundSuffix(distanceText);
 		
 		if(tradeJsonList!=null&&tradeJsonList.size()>0){
 			tradeJsonList.clear();

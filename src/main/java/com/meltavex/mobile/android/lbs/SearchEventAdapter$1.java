@@ -28,7 +28,7 @@ class SearchEventAdapter$1
 			tempurl = tempurl + "?sid=" + Variables.sessionKey + "&appid="+ Variables.clientId + "&htf=" + "425";
 		}
 		
-		LBSWebViewFragment.show(this.adapter.activity, RenrenApplication.getInstance().getResources().getString(
+		LBSWebViewFragment.start(this.adapter.activity, RenrenApplication.getInstance().getResources().getString(
 				2131100251), this.title, tempurl);
 	}
 }

@@ -107,20 +107,20 @@ public class SearchEventAdapter extends RBaseAdapter implements AdapterView.OnIt
         viewHolder.clearImages();
         PoiData eventListItemData = (PoiData) items.get(position);
         if (eventListItemData != null) {
-        	int type = eventListItemData.eventInfoList.type;
+        	int type = eventListItemData.eventInfoList.eventType;
         	String title = eventListItemData.poiName;
-        	String subtitle = eventListItemData.eventInfoList.description;
+        	String subtitle = eventListItemData.eventInfoList.eventTitle;
         	String firstLabel = null;
         	String secondLabel = null;
-        	if (eventListItemData.eventInfoList.priceInfo != null) {
-        		firstLabel =eventListItemData.eventInfoList.priceInfo.currentPrice;
-	        	secondLabel = eventListItemData.eventInfoList.priceInfo.originalPrice;
+        	if (eventListItemData.eventInfoList.groupBuy != null) {
+        		firstLabel =eventListItemData.eventInfoList.groupBuy.currentPrice;
+	        	secondLabel = eventListItemData.eventInfoList.groupBuy.originalPrice;
         	}
         	int count = eventListItemData.eventCount;
         	double distance = eventListItemData.distance;
-        	String imageUrl = eventListItemData.eventInfoList.imageUrl;
+        	String imageUrl = eventListItemData.eventInfoList.eventMobileLogoUrl;
         	int poiMark = eventListItemData.poiMark;
-        	final String url = eventListItemData.eventInfoList.url;
+        	final String url = eventListItemData.eventInfoList.directUrl;
         	if(position == getCount() - 1){
         		viewHolder.root.setVisibility(View.GONE);
         	}else{

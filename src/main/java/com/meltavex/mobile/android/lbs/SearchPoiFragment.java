@@ -179,7 +179,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
         });
         // ListView
 
-        listView = baseListView;
+        listView = getListView();
         listView.setOnPullDownListener(this);
         listView.setItemsCanFocus(true);
         listView.setVerticalFadingEdgeEnabled(false);
@@ -229,7 +229,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
 
     private void setupListView() {
-        listView = baseListView;
+        listView = getListView();
         listView.setOnPullDownListener(this);
         listView.setItemsCanFocus(true);
         listView.setVerticalFadingEdgeEnabled(false);
@@ -430,8 +430,8 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            if (isLoading()) {
-                                stopLoading();
+                            if (isProgressBarShowing()) {
+                                dismissProgressBar();
                             }
                             ErrorMessageUtils.showOfflineError(false);
                         }
@@ -446,7 +446,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                 }
 
                 // The keyboard is hidden in both branches, including the empty-keyword toast.
-                LbsUtils.hideSearchKeyboard(activity, searchInput);
+                LbsUtils.hideSoftKeyBoard(activity, searchInput);
             }
         });
     }
@@ -727,14 +727,14 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
      * become null, so later callbacks that use them would fail.
      */
     @Override
-    public final void onPostLocate() {
+    public final void clearSessions() {
         tradeLoadMore = null;
         eventLoadMore = null;
         if (tradeAdapter != null) {
-            tradeAdapter.release();
+            tradeAdapter.clear();
         }
         if (eventAdapter != null) {
-            eventAdapter.release();
+            eventAdapter.clear();
         }
         if (listView != null) {
             listView.setAdapter(null);
@@ -753,7 +753,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
     @Override
     public final void onDestroy() {
         // Teardown happens before the parent's destroy.
-        onPostLocate();
+        clearSessions();
         super.onDestroy();
     }
 
@@ -776,7 +776,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                         // 恢复状态
                         ErrorMessageUtils.setVisible(false);
                         ErrorMessageUtils.showRetryError(false);
-                        // listView is nulled in onPostLocate, which runs from onDestroy. A reply
+                        // listView is nulled in clearSessions, which runs from onDestroy. A reply
                         // that arrives after that point but while the activity still exists would
                         // reach this line with no list.
                         listView.setEmptyView(null);
@@ -846,10 +846,9 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                                 }
                             }
 
-                            // Loading is ended only when more pages exist. When this is the last
-                            // page, the loading state is left as it is.
-                            if (hasMorePages()) {
-                                finishLoading();
+                            // The progress bar is dismissed only when the page has one.
+                            if (hasProgressBar()) {
+                                dismissProgressBar();
                             }
                         }
                     }

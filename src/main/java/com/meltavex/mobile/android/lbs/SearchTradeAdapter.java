@@ -77,25 +77,25 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 		PoiTradeData data = (PoiTradeData) items.get(position);
 		if (data != null) {
 			// 基础数据
-			String title = data.title;
+			String title = data.name;
 			String address = data.address;
-			int visitorCount = data.visitorCount;
-			int friendVisitorCount = data.friendVisitorCount;
+			int visitorCount = data.totalVisited;
+			int friendVisitorCount = data.friendVisitedCount;
 			double distance = data.distance;
-			String photoUrl = data.photoUrl;
+			String photoUrl = data.smallPicture;
 
 			// 状态标识
-			int label = data.label; // 0、无 1、最新
+			int label = data.poiMark; // 0、无 1、最新
 			boolean hasCoupon = data.hasCoupon; // 是否有优惠券
 			boolean hasGroupbuy = data.hasGroupbuy; // 团购/权威验证
 			boolean hasActivity = data.hasActivity; // 活动
 			boolean hasOrder = data.hasOrder; // 是否可以预订
 
 			// 跳转标识
-			String poiId = data.poiId;
-			String tradeName = data.title;
+			String poiId = data.pid;
+			String tradeName = data.name;
 			@SuppressWarnings("unused")
-			int displayMode = data.displayMode;
+			int displayMode = data.forwardType;
 
 			// The last row hides its divider; because getCount reads items, this is the last data
 			// row.
@@ -160,13 +160,13 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 			if (friendVisitorCount == 0) // 展示非好友来这里人数
 			{
 				setText(holder.distanceView,
-						LbsUtils.formatVisitorCount(visitorCount));
+						LbsUtils.formatVisitCountNumber(visitorCount));
 			} else if (friendVisitorCount > 0) // 展示好友来这里的人数
 			{
 				setText(
 						holder.distanceView,
-						LbsUtils.formatFriendVisitors(friendVisitorCount,
-								data.friendVisitors));
+						LbsUtils.formatFriendName(friendVisitorCount,
+								data.friendVisitedList));
 			}
 			setText(holder.titleView, title);
 			setText(holder.addressView, address);
@@ -263,7 +263,7 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 			for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
 				Object object = (Object) iterator.next();
 				if (object instanceof PoiItemDataModel) {
-					((PoiItemDataModel) object).matched = false;
+					((PoiItemDataModel) object).enabled = false;
 				}
 			}
 
@@ -272,14 +272,14 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 				if (object instanceof PoiItemDataModel) {
 					PoiItemDataModel allPOIDataModel = (PoiItemDataModel) object;
 					if (filterText != null
-							&& !TextUtils.isEmpty(allPOIDataModel.name)
-							&& allPOIDataModel.name.contains(filterText)) {
-						allPOIDataModel.matched = true;
+							&& !TextUtils.isEmpty(allPOIDataModel.poiName)
+							&& allPOIDataModel.poiName.contains(filterText)) {
+						allPOIDataModel.enabled = true;
 					}
 					if (filterText != null
 							&& !TextUtils.isEmpty(allPOIDataModel.address)
 							&& allPOIDataModel.address.contains(filterText)) {
-						allPOIDataModel.matched = true;
+						allPOIDataModel.enabled = true;
 					}
 				}
 			}
@@ -324,25 +324,25 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 		PoiTradeData data = (PoiTradeData) items.get(position);
 		if (data != null) {
 			// 基础数据
-			String title = data.title;
+			String title = data.name;
 			String address = data.address;
-			int visitorCount = data.visitorCount;
-			int friendVisitorCount = data.friendVisitorCount;
+			int visitorCount = data.totalVisited;
+			int friendVisitorCount = data.friendVisitedCount;
 			double distance = data.distance;
-			String photoUrl = data.photoUrl;
+			String photoUrl = data.smallPicture;
 
 			// 状态标识
-			int label = data.label; // 0、无 1、最新
+			int label = data.poiMark; // 0、无 1、最新
 			boolean hasCoupon = data.hasCoupon; // 是否有优惠券
 			boolean hasGroupbuy = data.hasGroupbuy; // 团购/权威验证
 			boolean hasActivity = data.hasActivity; // 活动
 			boolean hasOrder = data.hasOrder; // 是否可以预订
 
 			// 跳转标识
-			String poiId = data.poiId;
-			String tradeName = data.title;
+			String poiId = data.pid;
+			String tradeName = data.name;
 			@SuppressWarnings("unused")
-			int displayMode = data.displayMode;
+			int displayMode = data.forwardType;
 
 			if (position == getCount() - 1) {
 				holder.divider.setVisibility(View.GONE);
@@ -399,13 +399,13 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 			if (friendVisitorCount == 0) // 展示非好友来这里人数
 			{
 				setText(holder.distanceView,
-						LbsUtils.formatVisitorCount(visitorCount));
+						LbsUtils.formatVisitCountNumber(visitorCount));
 			} else if (friendVisitorCount > 0) // 展示好友来这里的人数
 			{
 				setText(
 						holder.distanceView,
-						LbsUtils.formatFriendVisitors(friendVisitorCount,
-								data.friendVisitors));
+						LbsUtils.formatFriendName(friendVisitorCount,
+								data.friendVisitedList));
 			}
 			setText(holder.titleView, title);
 			setText(holder.addressView, address);

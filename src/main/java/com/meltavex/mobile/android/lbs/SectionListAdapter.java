@@ -97,26 +97,26 @@ public class SectionListAdapter extends NewsfeedAdapter
                     continue;
                 }
                 final LbsFeedData lbsFeedData = (LbsFeedData)next;
-                switch (lbsFeedData.type) {
+                switch (lbsFeedData.dataType) {
                     default: {
                         continue;
                     }
-                    // These types match on updateTime, while type 701 matches on timestamp, the
+                    // These types match on sourceId, while type 701 matches on mediaId, the
                     // same field getView uses as its item id.
                     case 502:
                     case 1101:
                     case 1104: {
-                        if (lbsFeedData.updateTime != newsfeedItem.getTime()) {
+                        if (lbsFeedData.sourceId != newsfeedItem.getTime()) {
                             continue;
                         }
-                        lbsFeedData.commentCount += 1L;
+                        lbsFeedData.replyCount += 1L;
                         return;
                     }
                     case 701: {
-                        if (lbsFeedData.timestamp != newsfeedItem.getTime()) {
+                        if (lbsFeedData.mediaId != newsfeedItem.getTime()) {
                             continue;
                         }
-                        lbsFeedData.commentCount += 1L;
+                        lbsFeedData.replyCount += 1L;
                         return;
                     }
                 }
@@ -208,27 +208,26 @@ public class SectionListAdapter extends NewsfeedAdapter
             else if (value instanceof LbsFeedData) {
                 final LbsFeedData lbsFeedData = (LbsFeedData)value;
                 final NewsfeedItem newsfeedItem = new NewsfeedItem();
-                // Several fields go into setters under other names, for example type into
-                // setCommentCount and commentCount into setViewCount; NewsfeedHolder depends on
-                // this mapping, so keep it as is.
-                newsfeedItem.setCommentCount(lbsFeedData.type);
-                newsfeedItem.setNickname((lbsFeedData.nickname == null) ? "" : lbsFeedData.nickname);
-                newsfeedItem.setGroupName((lbsFeedData.groupName == null) ? "" : lbsFeedData.groupName);
-                newsfeedItem.setQuoteText((lbsFeedData.quoteText == null) ? "" : lbsFeedData.quoteText);
-                newsfeedItem.setPlainText((lbsFeedData.plainText == null) ? "" : lbsFeedData.plainText);
-                newsfeedItem.setVideoUrl((lbsFeedData.videoUrl == null) ? "" : lbsFeedData.videoUrl);
-                newsfeedItem.setExpireTime(lbsFeedData.expireTime);
-                newsfeedItem.setSequenceNo(lbsFeedData.sequenceNo);
-                newsfeedItem.setLastModified(lbsFeedData.lastModified);
-                newsfeedItem.setStateTime(lbsFeedData.stateTime);
-                newsfeedItem.setNickname((lbsFeedData.nickname == null) ? "" : lbsFeedData.nickname);
-                newsfeedItem.setTextBody((lbsFeedData.textBody == null) ? "" : lbsFeedData.textBody);
-                newsfeedItem.setUpdateTime(lbsFeedData.updateTime);
-                newsfeedItem.setItemId(lbsFeedData.updateTime);
-                newsfeedItem.setSourceIcon((lbsFeedData.sourceIcon == null) ? "" : lbsFeedData.sourceIcon);
-                newsfeedItem.setBrief(lbsFeedData.brief);
-                newsfeedItem.setRecommendReason(lbsFeedData.recommendReason);
-                newsfeedItem.setViewCount((int)lbsFeedData.commentCount);
+                // The setters hold the feed's JSON keys as NewsfeedFactory.parseItem fills them,
+                // for example type into setCommentCount and the reply count into setViewCount.
+                newsfeedItem.setCommentCount(lbsFeedData.dataType);
+                newsfeedItem.setNickname((lbsFeedData.userName == null) ? "" : lbsFeedData.userName);
+                newsfeedItem.setGroupName((lbsFeedData.title == null) ? "" : lbsFeedData.title);
+                newsfeedItem.setQuoteText((lbsFeedData.poiAddress == null) ? "" : lbsFeedData.poiAddress);
+                newsfeedItem.setPlainText((lbsFeedData.poiName == null) ? "" : lbsFeedData.poiName);
+                newsfeedItem.setVideoUrl((lbsFeedData.pid == null) ? "" : lbsFeedData.pid);
+                newsfeedItem.setExpireTime(lbsFeedData.userId);
+                newsfeedItem.setSequenceNo(lbsFeedData.addTime);
+                newsfeedItem.setLastModified(lbsFeedData.latitudePoi);
+                newsfeedItem.setStateTime(lbsFeedData.longitudePoi);
+                newsfeedItem.setNickname((lbsFeedData.userName == null) ? "" : lbsFeedData.userName);
+                newsfeedItem.setTextBody((lbsFeedData.tinyUrl == null) ? "" : lbsFeedData.tinyUrl);
+                newsfeedItem.setUpdateTime(lbsFeedData.sourceId);
+                newsfeedItem.setItemId(lbsFeedData.sourceId);
+                newsfeedItem.setSourceIcon((lbsFeedData.originTitle == null) ? "" : lbsFeedData.originTitle);
+                newsfeedItem.setBrief(lbsFeedData.forwardOwnerName);
+                newsfeedItem.setRecommendReason(lbsFeedData.forwardStatus);
+                newsfeedItem.setViewCount((int)lbsFeedData.replyCount);
                 newsfeedItem.setVisible(false);
                 // sourceId 0 marks a recommended entry.
                 if (lbsFeedData.sourceId == 0L) {
@@ -237,43 +236,42 @@ public class SectionListAdapter extends NewsfeedAdapter
                 else {
                     newsfeedItem.setRecommend(false);
                 }
-                switch (lbsFeedData.type) {
+                switch (lbsFeedData.dataType) {
                     case 502: {
                         newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100297));
                         break;
                     }
                     case 701: {
                         newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131101033));
-                        newsfeedItem.setUpdateTime(lbsFeedData.updateTime);
-                        // For type 701, groupName and thumbnail are set the other way round; keep
-                        // it matched to how the holder reads them.
-                        newsfeedItem.setGroupName(lbsFeedData.thumbnail);
-                        newsfeedItem.setThumbnail(lbsFeedData.thumbnail);
-                        newsfeedItem.setThumbUrlsList(new String[] { lbsFeedData.groupName });
-                        newsfeedItem.setTimestamps(new long[] { lbsFeedData.timestamp });
-                        newsfeedItem.setIds(new long[] { lbsFeedData.expireTime });
-                        newsfeedItem.setImageUrls(new String[] { lbsFeedData.imageUrl });
-                        newsfeedItem.setLabels(new String[] { lbsFeedData.imageUrl });
-                        newsfeedItem.setItemId(lbsFeedData.timestamp);
+                        newsfeedItem.setUpdateTime(lbsFeedData.sourceId);
+                        // For type 701 the photo's text is also its title.
+                        newsfeedItem.setGroupName(lbsFeedData.statusText);
+                        newsfeedItem.setThumbnail(lbsFeedData.statusText);
+                        newsfeedItem.setThumbUrlsList(new String[] { lbsFeedData.feedImageUrl });
+                        newsfeedItem.setTimestamps(new long[] { lbsFeedData.mediaId });
+                        newsfeedItem.setIds(new long[] { lbsFeedData.userId });
+                        newsfeedItem.setThumbUrls(new String[] { lbsFeedData.feedImageUrl });
+                        newsfeedItem.setLabels(new String[] { lbsFeedData.feedImageUrl });
+                        newsfeedItem.setItemId(lbsFeedData.mediaId);
                         break;
                     }
                     case 1101: {
                         newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100297));
-                        newsfeedItem.setQuoteAuthor((lbsFeedData.groupName == null) ? "" : lbsFeedData.groupName);
+                        newsfeedItem.setQuoteAuthor((lbsFeedData.title == null) ? "" : lbsFeedData.title);
                         break;
                     }
                     case 1104: {
                         newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100371));
-                        newsfeedItem.setQuoteAuthor(lbsFeedData.groupName);
+                        newsfeedItem.setQuoteAuthor(lbsFeedData.title);
                         break;
                     }
                 }
-                // When there is no version, updateTime is used.
-                if (lbsFeedData.dataVersion == 0L) {
-                    newsfeedItem.setDataVersion(lbsFeedData.updateTime);
+                // Without an lbs id the source id stands in.
+                if (lbsFeedData.lbsId == 0L) {
+                    newsfeedItem.setDataVersion(lbsFeedData.sourceId);
                 }
                 else {
-                    newsfeedItem.setDataVersion(lbsFeedData.dataVersion);
+                    newsfeedItem.setDataVersion(lbsFeedData.lbsId);
                 }
                 NewsfeedEventWrapper.withFragment(this.publishFragment);
                 final NewsfeedEvent event = NewsfeedEventWrapper.createEvent(newsfeedItem, this.publishFragment);

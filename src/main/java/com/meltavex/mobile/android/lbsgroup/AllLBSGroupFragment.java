@@ -143,7 +143,7 @@ public class AllLBSGroupFragment extends BaseSecondFragment
     }
 
     @Override
-    public void onReload()
+    public void clearSessions()
     {
     }
 

@@ -233,7 +233,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             mode.rightBackground = 2130839136;
             mode.rightText = this.getEditModeTitle();
             mode.showRightAction = true;
-            this.applyFlipperHead(mode);
+            this.setFlipperMode(mode);
             this.membersAdapter.notifyDataSetChanged();
         }
         else {
@@ -241,7 +241,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             this.toolbar.setVisibility(0);
             // While editing, the head bar has no right button; the toolbar's right button is the
             // way out.
-            this.applyFlipperHead(new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).build());
+            this.setFlipperMode(new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).build());
             this.membersAdapter.notifyDataSetChanged();
         }
     }
@@ -321,7 +321,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             modeBuilder3.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
             mode = modeBuilder3.setTitle(2131101543, new Object[0]).build();
         }
-        this.applyFlipperHead(mode);
+        this.setFlipperMode(mode);
     }
     
     /**
@@ -824,7 +824,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     @Override
-    public final void onInitData() {
+    public final void clearSessions() {
         // A GC hint only; the data load itself is started in onViewCreated.
         System.gc();
     }
@@ -868,7 +868,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             modeBuilder3.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
             mode = modeBuilder3.setTitle(2131101543, new Object[0]).build();
         }
-        this.applyFlipperHead(mode);
+        this.setFlipperMode(mode);
     }
     
     @Override

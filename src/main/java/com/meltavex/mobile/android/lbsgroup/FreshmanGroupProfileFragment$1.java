@@ -14,16 +14,16 @@ class FreshmanGroupProfileFragment$1 extends BroadcastReceiver {
     private FreshmanGroupProfileFragment fragment;
 
     FreshmanGroupProfileFragment$1(FreshmanGroupProfileFragment fragment) {
-        this.fragment = fragment;
         super();
+        this.fragment = fragment;
     }
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        fragment.currentUserId = Variables.lastUpdateTime;
+        fragment.selfId = Variables.lastUpdateTime;
         // Set before the reload so the response handler only updates the group image instead of
         // rebuilding the whole page.
-        fragment.headRefreshing = true;
-        fragment.reloadData();
+        fragment.avatarPending = true;
+        fragment.loadGroupDetail();
     }
 }

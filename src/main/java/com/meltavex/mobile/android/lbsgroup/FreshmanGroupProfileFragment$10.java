@@ -15,11 +15,11 @@ class FreshmanGroupProfileFragment$10 implements LbsGroupSettingFragment$OnGroup
 
     @Override
     public final void onGroupAssigned() {
-        FreshmanGroupProfileFragment.applyMode(fragment, 1);
-        FreshmanGroupProfileFragment.clearCache(fragment);
-        fragment.updateViews();
+        fragment.userRole = 1;
+        fragment.saveLocalRoom();
+        fragment.refreshViews();
         // Requests offset 0 with a page size of 5, the same first page the full response path
         // loads.
-        FreshmanGroupProfileFragment.loadPage(fragment, 0, 5);
+        fragment.loadPage(0, 5);
     }
 }

@@ -14,7 +14,7 @@ class FreshmanGroupProfileFragment$11 implements FreshmanGroupMembersFragment$On
     @Override
     public final void onMembersDeleted() {
 		FreshmanGroupProfileFragment fragment = this.fragment;
-		fragment.memberCount--;
-    	FreshmanGroupProfileFragment.setLoading(fragment, true);
+		fragment.memberCountValue--;
+    	fragment.needRefresh = true;
     }
 }

@@ -16,10 +16,8 @@ class FreshmanGroupProfileFragment$12 implements LbsGroupSettingFragment$OnPriva
     @Override
     public final void onPrivacyChanged(int privacyType, int pushType) {
 		FreshmanGroupProfileFragment fragment = this.fragment;
-		fragment.privacyType = privacyType;
-    	// Both copies of the privacy type must match, because the settings launch reads the value
-    	// from groupInfo.
-    	fragment.groupInfo.privacy = fragment.privacyType;
+    	// The settings launch reads the privacy type from groupInfo.
+    	fragment.groupInfo.privacy = privacyType;
     	fragment.groupInfo.pushType = pushType;
     }
 }

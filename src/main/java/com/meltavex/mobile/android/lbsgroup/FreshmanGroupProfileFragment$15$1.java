@@ -22,7 +22,7 @@ class FreshmanGroupProfileFragment$15$1 implements DialogInterface.OnClickListen
                 FreshmanGroupProfileFragment freshmanGroupProfileFragment = owner.fragment;
                 // Copies the input field's text into the name text before the confirmation toast
                 // is shown.
-                freshmanGroupProfileFragment.nameText.setText(freshmanGroupProfileFragment.inputText.getText());
+                freshmanGroupProfileFragment.clipboardManager.setText(freshmanGroupProfileFragment.groupNumberText.getText());
                 Methods.showToast(freshmanGroupProfileFragment.hostActivity.getResources().getString(2131100200), false);
                 break;
             default:

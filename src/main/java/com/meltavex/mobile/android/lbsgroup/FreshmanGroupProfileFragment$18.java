@@ -16,7 +16,7 @@ class FreshmanGroupProfileFragment$18 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if (fragment.userRole == 0) {
-    		FreshmanGroupProfileFragment.setLoading(fragment, true);
+    		fragment.needRefresh = true;
     	}
     	FreshmanGroupMembersFragment.start(fragment.hostActivity, fragment.groupInfo.groupId, fragment.userRole);
     }

@@ -18,7 +18,7 @@ class FreshmanGroupProfileFragment$19 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	LbsGroupSettingFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId, fragment.userRole,
-                fragment.settingFlag, fragment.groupInfo.groupType, fragment.groupInfo.privacy,
-                fragment.groupInfo.pushType, fragment.pageMode);
+                fragment.loadFrom, fragment.memberCountValue, fragment.groupInfo.pushType,
+                fragment.groupInfo.privacy, fragment.groupInfo.groupType);
     }
 }

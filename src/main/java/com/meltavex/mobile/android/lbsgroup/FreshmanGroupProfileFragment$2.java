@@ -12,8 +12,8 @@ class FreshmanGroupProfileFragment$2 extends BroadcastReceiver {
     private FreshmanGroupProfileFragment fragment;
 
     FreshmanGroupProfileFragment$2(FreshmanGroupProfileFragment fragment) {
-        this.fragment = fragment;
         super();
+        this.fragment = fragment;
     }
 
     @Override

@@ -23,10 +23,10 @@ class FreshmanGroupProfileFragment$20 implements View.OnClickListener {
     	if (fragment.getHostActivity() instanceof BaseActivity) {
             ((BaseActivity) fragment.getHostActivity()).startUpload(13, "", fragment.groupInfo.groupId);
         }
-        if (fragment.pageMode == 0) {
+        if (fragment.loadFrom == 0) {
             StatisticsManager.groupprofileStatistics(1, String.valueOf("1"));
         }
-        if (fragment.pageMode == 1) {
+        if (fragment.loadFrom == 1) {
             StatisticsManager.newgroupStatistics(1, String.valueOf("1"));
         }
     }

@@ -20,7 +20,7 @@ class FreshmanGroupProfileFragment$21 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (fragment.pageMode == 1) {
+    	if (fragment.loadFrom == 1) {
             StatisticsManager.newgroupStatistics(1, String.valueOf("2"));
         }
     	Bundle bundle = new Bundle();

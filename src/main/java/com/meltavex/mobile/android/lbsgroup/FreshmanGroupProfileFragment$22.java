@@ -33,10 +33,10 @@ class FreshmanGroupProfileFragment$22 implements View.OnClickListener {
                     InviteFrientsFragment.class, bundle, true, false, -1);
             
             // Pages in modes 0 and 1 log different event codes; any other mode logs nothing.
-            if (fragment.pageMode == 0) {
+            if (fragment.loadFrom == 0) {
                 StatisticsManager.groupprofileStatistics(1, String.valueOf("3"));
             }
-            if (fragment.pageMode == 1) {
+            if (fragment.loadFrom == 1) {
                 StatisticsManager.newgroupStatistics(1, String.valueOf("4"));
             }
         }

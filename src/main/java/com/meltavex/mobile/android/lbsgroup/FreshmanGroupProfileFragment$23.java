@@ -27,7 +27,7 @@ class FreshmanGroupProfileFragment$23 implements View.OnClickListener {
         bundle.putString("group_description", fragment.descText.getText().toString());
         TerminalIndependenceActivity.startFragmentWithBundle(fragment.hostActivity,
                 FreshmanGroupEditIntroduceFragment.class, bundle, true, false, -1);
-        if (fragment.pageMode == 1) {
+        if (fragment.loadFrom == 1) {
             StatisticsManager.newgroupStatistics(1, String.valueOf("3"));
         }
     }

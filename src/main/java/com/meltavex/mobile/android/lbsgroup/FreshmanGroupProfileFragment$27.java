@@ -31,10 +31,10 @@ class FreshmanGroupProfileFragment$27 implements View.OnClickListener {
                     InviteFrientsFragment.class, bundle, true, false, -1);
             
             // Mode 0 logs profile event 3 and mode 1 logs admin event 4.
-            if (fragment.pageMode == 0) {
+            if (fragment.loadFrom == 0) {
                 StatisticsManager.groupprofileStatistics(1, String.valueOf("3"));
             }
-            if (fragment.pageMode == 1) {
+            if (fragment.loadFrom == 1) {
                 StatisticsManager.newgroupStatistics(1, String.valueOf("4"));
             }
         }

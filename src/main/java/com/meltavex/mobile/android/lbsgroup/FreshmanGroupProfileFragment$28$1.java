@@ -19,26 +19,26 @@ class FreshmanGroupProfileFragment$28$1 implements Runnable {
     public void run() {
     	// headRefreshing is set by the account-change receiver; it is cleared here so that the
     	// next response rebuilds the full page.
-    	if (outer.fragment.headRefreshing) {
+    	if (outer.fragment.avatarPending) {
             // Only the group image changed: update it locally and in the cached group
             outer.fragment.groupInfo.headUrl = json.getString("group_img_url");
-            if (outer.fragment.localGroup != null) {
-                outer.fragment.localGroup.groupHeadUrl = outer.fragment.groupInfo.headUrl;
+            if (outer.fragment.localRoom != null) {
+                outer.fragment.localRoom.groupHeadUrl = outer.fragment.groupInfo.headUrl;
                 // The cached group is updated and saved too, so that a later offline load shows
                 // the new image.
-                outer.fragment.localGroup.save();
+                outer.fragment.localRoom.save();
             }
-            FreshmanGroupProfileFragment.refreshHead(outer.fragment);
-            outer.fragment.headRefreshing = false;
+            outer.fragment.loadAvatar();
+            outer.fragment.avatarPending = false;
         } else {
             // The JSON is applied before the header, member and count views are refreshed, since
             // they read the updated fields.
-            FreshmanGroupProfileFragment.applyGroupJson(outer.fragment, json);
-            FreshmanGroupProfileFragment.updateHeader(outer.fragment);
-            FreshmanGroupProfileFragment.updateMembers(outer.fragment);
-            FreshmanGroupProfileFragment.updateCounts(outer.fragment);
-            FreshmanGroupProfileFragment.loadPage(outer.fragment, 0, 5);
-            FreshmanGroupProfileFragment.notifyDataChanged(outer.fragment);
+            outer.fragment.applyGroupInfo(json);
+            outer.fragment.refreshViews();
+            outer.fragment.notifyMemberChanged();
+            outer.fragment.saveLocalRoom();
+            outer.fragment.loadPage(0, 5);
+            outer.fragment.postDataRefresh();
         }
     }
 }

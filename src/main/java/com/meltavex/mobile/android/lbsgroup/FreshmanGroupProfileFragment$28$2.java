@@ -18,7 +18,7 @@ class FreshmanGroupProfileFragment$28$2 implements Runnable {
 
     @Override
     public void run() {
-    	if (json.getNum("error_code") != 0 && outer.fragment.localGroup == null) {
+    	if (json.getNum("error_code") != 0 && outer.fragment.localRoom == null) {
             if (outer.fragment.isProgressBarShowing()) {
                 outer.fragment.dismissProgressBar();
             }

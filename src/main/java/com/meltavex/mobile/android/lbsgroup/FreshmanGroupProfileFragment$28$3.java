@@ -15,11 +15,11 @@ class FreshmanGroupProfileFragment$28$3 implements Runnable {
 
     @Override
     public void run() {
-    	if (outer.fragment.localGroup == null) {
-            FreshmanGroupProfileFragment.setRefreshing(outer.fragment, false);
+    	if (outer.fragment.localRoom == null) {
+            outer.fragment.loadProfile(false);
             ErrorMessageUtils.showErrorMessage(true, 9);
         } else {
-            FreshmanGroupProfileFragment.setRefreshing(outer.fragment, false);
+            outer.fragment.loadProfile(false);
         }
     }
 }

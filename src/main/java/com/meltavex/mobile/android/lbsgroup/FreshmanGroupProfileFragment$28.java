@@ -50,6 +50,6 @@ class FreshmanGroupProfileFragment$28 implements INetResponse {
         }
         // Runs on the calling thread straight away, before any posted handler has run, so
         // refreshing ends for every outcome.
-        FreshmanGroupProfileFragment.setRefreshing(this.fragment, false);
+        this.fragment.loadProfile(false);
     }
 }

@@ -18,7 +18,7 @@ class FreshmanGroupProfileFragment$29$1 implements Runnable {
         // "member_list" leaves the current member display untouched.
         JsonArray array = this.memberData.getJsonArray("member_list");
         if (array != null && array.size() > 0) {
-            FreshmanGroupProfileFragment.access$3100(this.owner.fragment, array);
+            this.owner.fragment.applyMemberList(array);
         }
 
     }

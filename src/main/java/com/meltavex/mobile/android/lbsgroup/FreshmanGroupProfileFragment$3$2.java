@@ -33,7 +33,7 @@ class FreshmanGroupProfileFragment$3$2 implements DialogInterface.OnClickListene
                     // or empty list does nothing, but the dialog still closes.
                     if (owner.fragment.cardContacts != null) {
                         if (owner.fragment.cardContacts.size() == 1) {
-                            owner.fragment.enterWithContact(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, (Contact) owner.fragment.cardContacts.get(0), owner.fragment.cardType, owner.fragment.cardSubType);
+                            owner.fragment.sendBusinessCardToContact(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, (Contact) owner.fragment.cardContacts.get(0), owner.fragment.cardType, owner.fragment.cardSubType);
                         } else if (owner.fragment.cardContacts.size() > 1) {
                             owner.fragment.showContactsDialog();
                         }
@@ -42,13 +42,13 @@ class FreshmanGroupProfileFragment$3$2 implements DialogInterface.OnClickListene
                 // CHAT_GROUP and LBS_GROUP take the same path, both passing 0 as the last argument
                 // to enterWithRoom.
                 case CHAT_GROUP:
-                    FreshmanGroupProfileFragment.enterWithRoom(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, owner.fragment.cardRoom, owner.fragment.cardType, owner.fragment.cardSubType, 0);
+                    FreshmanGroupProfileFragment.sendBusinessCardToRoom(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, owner.fragment.cardRoom, owner.fragment.cardType, owner.fragment.cardSubType, 0);
                     break;
                 case LBS_GROUP:
-                    FreshmanGroupProfileFragment.enterWithRoom(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, owner.fragment.cardRoom, owner.fragment.cardType, owner.fragment.cardSubType, 0);
+                    FreshmanGroupProfileFragment.sendBusinessCardToRoom(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, owner.fragment.cardRoom, owner.fragment.cardType, owner.fragment.cardSubType, 0);
                     break;
                 case SESSION:
-                    owner.fragment.enterWithSession(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, owner.fragment.cardSession, owner.fragment.cardType, owner.fragment.cardSubType, 0);
+                    owner.fragment.sendBusinessCardToSession(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, owner.fragment.cardSession, owner.fragment.cardType, owner.fragment.cardSubType, 0);
                     break;
                 default:
             }

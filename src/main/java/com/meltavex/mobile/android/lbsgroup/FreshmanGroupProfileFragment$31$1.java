@@ -27,21 +27,21 @@ class FreshmanGroupProfileFragment$31$1 implements Runnable {
         int code = (int) this.response.getNum("code");
         String summary = this.response.getString("summary");
         // The loading state is cleared before branching, so both outcomes stop it.
-        FreshmanGroupProfileFragment.access$3800(owner.fragment, false);
+        owner.fragment.dismissProgressBar();
         if (code != 1) {
             FreshmanGroupUtils.showConfirmDialog(owner.fragment.hostActivity, summary, true, owner.fragment
                     .getResources().getString(2131101530), null, false, "", null);
         } else {
-            // The local count is bumped without refetching. The DAO write below stores this
-            // incremented value.
-            owner.fragment.group.memberCount++;
-            FreshmanGroupProfileFragment.access$2200(owner.fragment, 1);
-            FreshmanGroupProfileFragment.access$4400(owner.fragment, true);
-            LbsGroupDao.insertOrUpdateGroupById(Long.toString(owner.fragment.group.groupId), owner.fragment.group.groupName, owner.fragment.group.headUrl, owner.fragment.group.description, owner.fragment.group.memberCount, owner.fragment.group.maxMemberCount, owner.fragment.group.latitude, owner.fragment.group.longitude, owner.fragment.group.poiName, Long.toString(owner.fragment.group.creatorId), owner.fragment.extraData, owner.fragment.group.createTime, owner.fragment.isPrivate, true, owner.fragment.group.schoolId, owner.fragment.group.schoolName, owner.fragment.group.enrollYear, owner.fragment.group.groupTags, owner.fragment.group.verified, owner.fragment.group.category);
+            // The local count is bumped without refetching; saveLocalRoom stores this incremented
+            // value.
+            owner.fragment.groupInfo.memberCount++;
+            owner.fragment.userRole = 1;
+            owner.fragment.needRefresh = true;
+            owner.fragment.saveLocalRoom();
             // Other open chat screens are told to close before the group chat starts, which avoids
             // stacking duplicates.
             owner.fragment.hostActivity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
-            ChatContentFragment.startChatInFragment(owner.fragment.hostActivity, owner.fragment.group.groupId, owner.fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, owner.fragment);
+            ChatContentFragment.startChatInFragment(owner.fragment.hostActivity, owner.fragment.groupInfo.groupId, owner.fragment.groupInfo.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, owner.fragment);
         }
     }
 }

@@ -32,7 +32,7 @@ class FreshmanGroupProfileFragment$31 implements INetResponse {
             if (Methods.handleRequestError(request, object)) {
                 RenrenApplication.getMainHandler().post(new FreshmanGroupProfileFragment$31$1(this, object));
             } else {
-                FreshmanGroupProfileFragment.access$3800(fragment, false);
+                fragment.dismissProgressBar();
             }
         }
 

@@ -13,9 +13,9 @@ class FreshmanGroupProfileFragment$33 implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.profile != null) {
-            fragment.memberCountView.setText(fragment.memberCount + "/" + fragment.profile.maxMemberCount);
-            FreshmanGroupProfileFragment.access$3000(fragment, fragment.memberCountView);
+        if (this.fragment.groupInfo != null) {
+            fragment.memberCountText.setText(fragment.memberCountValue + "/" + fragment.groupInfo.maxMemberCount);
+            fragment.setCountColor(fragment.memberCountText);
         }
 
     }

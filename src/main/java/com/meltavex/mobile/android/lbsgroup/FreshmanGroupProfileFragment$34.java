@@ -19,18 +19,18 @@ class FreshmanGroupProfileFragment$34 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.joinState == 1) {
+        if (this.fragment.groupTypeValue == 1) {
             Bundle args = new Bundle();
-            args.putLong("group_id", fragment.group.groupId);
+            args.putLong("group_id", fragment.groupInfo.groupId);
             TerminalIndependenceActivity.forwardToColumn(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, args);
-        } else if (this.fragment.joinState == 0) {
+        } else if (this.fragment.groupTypeValue == 0) {
             // The loading state is turned on before the request that the $31 callback later turns
             // off.
-            FreshmanGroupProfileFragment.access$3800(fragment, true);
-            FreshmanGroupProfileFragment.access$2100(fragment);
+            fragment.showProgressBar();
+            fragment.loadBySource();
         } else {
             Bundle reasonInfo = new Bundle();
-            reasonInfo.putLong("group_id", fragment.group.groupId);
+            reasonInfo.putLong("group_id", fragment.groupInfo.groupId);
             TerminalIndependenceActivity.forwardToColumn(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, reasonInfo);
         }
     }

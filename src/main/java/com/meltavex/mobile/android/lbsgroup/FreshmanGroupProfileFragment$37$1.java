@@ -22,6 +22,6 @@ class FreshmanGroupProfileFragment$37$1 implements Runnable {
         owner.fragment.dismissProgress();
         // The room name is read without a null check, so a null room would throw here.
         Methods.recordEventPair(null, "devlog", "create room return name " + this.room.roomName);
-        FreshmanGroupProfileFragment.enterWithRoom(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, this.room, owner.fragment.cardType, owner.fragment.cardSubType, 1);
+        FreshmanGroupProfileFragment.sendBusinessCardToRoom(owner.fragment.cardGroupId, owner.fragment.cardGroupName, owner.fragment.cardGroupHeadUrl, owner.fragment.cardGroupDescription, this.room, owner.fragment.cardType, owner.fragment.cardSubType, 1);
     }
 }

@@ -19,37 +19,20 @@ class FreshmanGroupProfileFragment$37 extends CreateRoom {
         this.fragment = fragment;
     }
 
-    private void onCreateRoomFailed(Iq iq) {
-        super.onSuccess(iq);
-        FreshmanGroupProfileFragment.handler.post(new FreshmanGroupProfileFragment$37$2(this, iq));
-    }
-
     /**
-     * The matched response is treated as success. The superclass is expected to have filled room
-     * before it is read.
-     */
-    @Override
-    public final void isMatchingResponse(Iq iq) {
-        super.isMatchingResponse(iq);
-        Room createdRoom = this.room;
-        FreshmanGroupProfileFragment.handler.post(new FreshmanGroupProfileFragment$37$1(this, createdRoom));
-    }
-
-    /**
-     * onSuccess posts the error continuation, which shows the toast.
+     * A created room is saved by the superclass, then entered on the main thread.
      */
     @Override
     public final void onSuccess(XMPPNode node) {
-        Iq iq = (Iq) node;
-        super.onSuccess(iq);
-        FreshmanGroupProfileFragment.handler.post(new FreshmanGroupProfileFragment$37$2(this, iq));
+        super.onSuccess(node);
+        FreshmanGroupProfileFragment.uiHandler.post(new FreshmanGroupProfileFragment$37$1(this, this.room));
     }
 
     /**
-     * onError is routed to the room-entering path.
+     * An error reply shows the server's message.
      */
     @Override
     public final void onError(XMPPNode node) {
-        this.isMatchingResponse((Iq) node);
+        FreshmanGroupProfileFragment.uiHandler.post(new FreshmanGroupProfileFragment$37$2(this, (Iq) node));
     }
 }

@@ -14,6 +14,6 @@ class FreshmanGroupProfileFragment$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onBackClicked();
+        fragment.onBackPressed();
     }
 }

@@ -19,15 +19,15 @@ class FreshmanGroupProfileFragment$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FreshmanGroupProfileFragment.access$3800(fragment, false);
+        fragment.dismissProgressBar();
         // For entryType 2 the other chat screen is asked to close first, which prevents stacking.
         // Other entry types open on top of it.
-        if (fragment.entryType == 2) {
+        if (fragment.loadFrom == 2) {
             fragment.hostActivity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
         } else {
-            int entry = fragment.entryType;
+            int entry = fragment.loadFrom;
         }
 
-        ChatContentFragment.startChatInFragment(fragment.hostActivity, fragment.group.groupId, fragment.group.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, fragment);
+        ChatContentFragment.startChatInFragment(fragment.hostActivity, fragment.groupInfo.groupId, fragment.groupInfo.groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE, fragment);
     }
 }

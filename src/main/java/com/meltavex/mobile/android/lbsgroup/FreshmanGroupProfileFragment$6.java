@@ -17,8 +17,8 @@ class FreshmanGroupProfileFragment$6 implements Runnable {
     public void run() {
         // Each indicator is checked before dismissal, so running twice is harmless.
         if (this.refresh) {
-            if (this.fragment.isRefreshing()) {
-                this.fragment.refreshComplete();
+            if (this.fragment.isProgressBarShowing()) {
+                this.fragment.dismissProgressBar();
             }
         } else if (this.fragment.isProgressBarShowing()) {
             this.fragment.dismissProgressBar();

@@ -12,10 +12,10 @@ class FreshmanGroupProfileFragment$7 implements Runnable {
 
     @Override
     public void run() {
-        FreshmanGroupProfileFragment.access$5500(this.fragment);
-        FreshmanGroupProfileFragment.access$5600(this.fragment);
-        FreshmanGroupProfileFragment.access$5700(this.fragment);
-        FreshmanGroupProfileFragment.access$5800(this.fragment);
-        FreshmanGroupProfileFragment.access$5900(this.fragment);
+        this.fragment.checkRelation();
+        this.fragment.refreshViews();
+        this.fragment.loadAvatar();
+        this.fragment.refreshActionButtons();
+        this.fragment.notifyMemberChanged();
     }
 }

@@ -21,21 +21,21 @@ class FreshmanGroupProfileFragment$DataLoadTask extends AsyncTask {
 	protected void onPostExecute(Object obj) {
 		Void voidR = (Void) obj;
 		if (!this.isCancelled()) {
-			if (this.fragment.isActive) {
-				switch (this.fragment.requestType) {
+			if (this.fragment.viewActive) {
+				switch (this.fragment.loadType) {
 				case 3:
 					// With no error and null profileData, the user sees a network error only when
 					// offline.
 					if (!this.fragment.loadFailed) {
-						if (this.fragment.profileData == null) {
+						if (this.fragment.localRoom == null) {
 							if (!Methods.checkNetwork((Context) this.fragment.hostActivity, true)) {
 								this.fragment.runOnUiThread(new FreshmanGroupProfileFragment$DataLoadTask$1(this));
 								ErrorMessageUtils.showErrorMessage(true, 9);
 							}
 							break;
 						}
-						FreshmanGroupProfileFragment.access$900(this.fragment);
-						FreshmanGroupProfileFragment.access$1000(this.fragment);
+						this.fragment.postDataRefresh();
+						this.fragment.reloadGroupDetail();
 						break;
 					}
 					// On a failed load, the network error is shown only when the device is
@@ -62,21 +62,21 @@ class FreshmanGroupProfileFragment$DataLoadTask extends AsyncTask {
 	 */
 	private Void loadData(Integer... numArr) {
 		Void voidR = null;
-		if (!isCancelled() && this.fragment.isActive) {
+		if (!isCancelled() && this.fragment.viewActive) {
 			// Only the first argument selects the request; an empty array throws.
 			switch (numArr[0]) {
 			case 3:
 				try {
-					FreshmanGroupProfileFragment.access$1400(this.fragment);
+					this.fragment.loadLocalRoom();
 				} catch (Exception ex) {
-					FreshmanGroupProfileFragment.access$4700(this.fragment, true);
+					this.fragment.loadFailed = true;
 				}
 				break;
 			case 4:
 				try {
-					FreshmanGroupProfileFragment.access$1500(this.fragment);
+					this.fragment.saveLocalRoom();
 				} catch (Exception ex) {
-					FreshmanGroupProfileFragment.access$4700(this.fragment, true);
+					this.fragment.loadFailed = true;
 				}
 				break;
 			}

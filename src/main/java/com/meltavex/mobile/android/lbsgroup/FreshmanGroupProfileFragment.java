@@ -1,8 +1,10 @@
 package com.meltavex.mobile.android.lbsgroup;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -36,15 +38,15 @@ import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbsgroup.adapter.GroupProfileMemberAdapter;
 import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment;
-import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment.OnGroupIntroduceEditListener;
+import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener;
 import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment;
-import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment.OnGroupNameEditListener;
+import com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment$OnGroupNameEditListener;
 import com.meltavex.mobile.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfoTag;
 import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment;
-import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment.OnGroupAssignSuccessListener;
-import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment.OnPrivacyAndPushListener;
+import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment$OnGroupAssignSuccessListener;
+import com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment$OnPrivacyAndPushListener;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupReferences;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanMembersUtils;
 import com.meltavex.mobile.android.network.talk.actions.action.responsable.CreateRoom;
@@ -82,11 +84,11 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	
 	String source2;
 
-	OnGroupNameEditListener groupNameListener;
-	OnGroupIntroduceEditListener groupIntroduceListener;
-	OnGroupAssignSuccessListener assignSuccessListener;
-	FreshmanGroupMembersFragment.OnMemberDeleteListener memberDeleteListener;
-	OnPrivacyAndPushListener privacyAndPushListener;
+	FreshmanGroupEditNameFragment$OnGroupNameEditListener groupNameListener;
+	FreshmanGroupEditIntroduceFragment$OnGroupIntroduceEditListener groupIntroduceListener;
+	LbsGroupSettingFragment$OnGroupAssignSuccessListener assignSuccessListener;
+	FreshmanGroupMembersFragment$OnMemberDeleteListener memberDeleteListener;
+	LbsGroupSettingFragment$OnPrivacyAndPushListener privacyAndPushListener;
 
 	GroupInfo groupInfo;
 
@@ -177,6 +179,19 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 
 	/** 成员数量 */
 	int memberCountValue = 0;
+
+	// The group card to send, as the last send-card broadcast gave it (FreshmanGroupProfileFragment$3).
+	long cardGroupId;
+	String cardGroupName;
+	String cardGroupDescription;
+	String cardGroupHeadUrl;
+	Session cardSession;
+	String cardType;
+	ArrayList cardContacts;
+	String cardSubType;
+	Room cardRoom;
+	// Set when a background load of the group fails.
+	boolean loadFailed;
 	private BroadcastReceiver photoReceiver = new FreshmanGroupProfileFragment$1(this);
 
 	private BroadcastReceiver finishReceiver = new FreshmanGroupProfileFragment$2(this);
@@ -221,7 +236,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 
 	private void setupMemberGrid() {
 		memberAdapter = new GroupProfileMemberAdapter(hostActivity, memberList, userRole);
-		memberAdapter.totalCount = groupInfo.memberCount;
+		memberAdapter.count = groupInfo.memberCount;
 		if (hostActivity == null) {
 			return;
 		}
@@ -454,7 +469,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * 39/50 is grey. Because this is double division, a maxMemberCount of 0 does not throw: a
 	 * positive count gives Infinity (red) and 0/0 gives NaN, which fails the test (grey).
 	 */
-	private void setCountColor(TextView countTxt) {
+	void setCountColor(TextView countTxt) {
 		double numProp = (double) memberCountValue / groupInfo.maxMemberCount;
 		if (numProp >= 0.8) {
 			countTxt.setTextColor(Color.RED);
@@ -466,7 +481,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	/**
 	 * Member pages are requested only while the view is active.
 	 */
-	private void loadPage(int pageNo, int pageSize) {
+	void loadPage(int pageNo, int pageSize) {
 		if (viewActive) {
 			ServiceProvider.getLbsGroupMembers(new FreshmanGroupProfileFragment$29(this), groupInfo.groupId, pageNo, pageSize, false);
 		}
@@ -501,13 +516,41 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		RenrenApplication.getInstance().sendBroadcast(mIntent);
 	}
 
+	/**
+	 * Sends the card to a recent session: to its room for a group session, else to its contact.
+	 */
+	final void sendBusinessCardToSession(long senderId, String entryName, String entryUrl, String headUrl, Session session, String param1, String param2, int entrance) {
+		if (session.source == MessageSource.GROUP) {
+			sendBusinessCardToRoom(senderId, entryName, entryUrl, headUrl, Room.getRoom(session.sid, session.name), param1, param2, entrance);
+		} else {
+			sendBusinessCardToContact(senderId, entryName, entryUrl, headUrl, Contact.getContact(session.sid, session.name, null), param1, param2);
+		}
+	}
+
+	/**
+	 * With several contacts picked, the card goes to the one chosen from their names.
+	 */
+	final void showContactsDialog() {
+		final ArrayList contacts = cardContacts;
+		String[] names = new String[contacts.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((Contact) contacts.get(i)).userName;
+		}
+		new AlertDialog.Builder(hostActivity).setItems(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				sendBusinessCardToContact(cardGroupId, cardGroupName, cardGroupHeadUrl, cardGroupDescription, (Contact) contacts.get(which), cardType, cardSubType);
+			}
+		}).show();
+	}
+
 	protected final void createGroupRoom() {
 		FreshmanGroupProfileFragment$37 csListener = new FreshmanGroupProfileFragment$37(this,roomMembers);
 		FreshmanGroupProfileFragment$38 iModel = new FreshmanGroupProfileFragment$38(this,CreateRoom.buildCreateRoomIq(roomMembers),csListener);
 		iModel.send();
 	}
 
-	private void loadProfile(boolean initial) {
+	void loadProfile(boolean initial) {
 		runOnUiThread(new FreshmanGroupProfileFragment$6(this, initial));
 	}
 
@@ -576,7 +619,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * teardown.
 	 */
 	@Override
-	public final void onInitData() {
+	public final void clearSessions() {
 		if (memberList != null) {
 			memberList.clear();
 		}
@@ -646,7 +689,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Copies the detail response into groupInfo. memberCount, groupType and notifyType are also
 	 * mirrored into the fragment fields that the views read.
 	 */
-	private void applyGroupInfo(JsonObject rootData) {
+	void applyGroupInfo(JsonObject rootData) {
 		JsonArray groupAdminArray = rootData.getJsonArray("group_admin_list");
 
 		JsonObject[] jsonArray = new JsonObject[groupAdminArray.size()];
@@ -686,7 +729,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		}
 	}
 
-	private void loadAvatar() {
+	void loadAvatar() {
 		if (avatarPending) {
 			if (groupInfo.headUrl == null || groupInfo.headUrl.length() == 0) {
 				groupAvatar.setBackgroundResource(R.drawable.default_head_80);
@@ -701,7 +744,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	/**
 	 * Offline, only a UI runnable is posted. Otherwise the join request carries source2.
 	 */
-	private void loadBySource() {
+	void loadBySource() {
 		if (!Methods.checkNetwork(hostActivity, true)) {
 			runOnUiThread(new FreshmanGroupProfileFragment$30(this));
 		} else {
@@ -737,7 +780,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	/**
 	 * 从数据库查询群信息
 	 */
-	private void loadLocalRoom() {
+	void loadLocalRoom() {
 		if (viewActive) {
 			localRoom = LbsGroupDao.getLbsGroupById(Long.toString(groupInfo.groupId));
 			if (localRoom != null) {
@@ -770,7 +813,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	/**
 	 * 更新群信息到数据库
 	 */
-	private void saveLocalRoom() {
+	void saveLocalRoom() {
 		if (viewActive) {
 			notifyType = groupInfo.joinState;
 			switch (notifyType) {
@@ -793,7 +836,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * hasJoined is recomputed only when both the own contact row and the room row exist. Otherwise
 	 * the value from the server or the cache stays.
 	 */
-	private void checkRelation() {
+	void checkRelation() {
 		Contact selfContact = Model.load(Contact.class, "userid=?", Long.toString(selfId));
 		Room room = Model.load(Room.class, "groupid=?", Long.toString(groupInfo.groupId));
 		if (selfContact != null && room != null) {
@@ -810,7 +853,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Does nothing once the view is inactive. For non-members the button reads join for type 0
 	 * groups and apply for any other type.
 	 */
-	private void refreshViews() {
+	void refreshViews() {
 		if (viewActive) {
 			if (groupInfo != null) {
 				groupNameText.setText(groupInfo.groupName);
@@ -899,7 +942,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		}
 	}
 
-	private void notifyMemberChanged() {
+	void notifyMemberChanged() {
 		if (viewActive && memberAdapter != null) {
 			memberAdapter.notifyDataSetChanged();
 		}
@@ -908,7 +951,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	/**
 	 * The two runnables run on the UI thread in the order they are posted.
 	 */
-	private void postDataRefresh() {
+	void postDataRefresh() {
 		runOnUiThread(new FreshmanGroupProfileFragment$32(this));
 		runOnUiThread(new FreshmanGroupProfileFragment$7(this));
 	}
@@ -917,7 +960,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		hostActivity.registerReceiver(photoReceiver, new IntentFilter("com.meltavex.moible.android.ui.groupuploadphotoeffect"));
 	}
 
-	private void reloadGroupDetail() {
+	void reloadGroupDetail() {
 		loadGroupDetail();
 	}
 
@@ -925,7 +968,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Same type-based layout as refreshViews(), but without reading text fields or checking
 	 * viewActive.
 	 */
-	private void refreshActionButtons() {
+	void refreshActionButtons() {
 		if (userRole == 2) {
 			if (groupTypeValue == 1 || groupTypeValue == 2) {
 				if (isAdded()) {
@@ -994,13 +1037,13 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	 * Rebuilds the member list from a page of JSON. totalCount becomes the size of this page.
 	 * Entries that are not objects are skipped.
 	 */
-	private void applyMemberList(JsonArray members) {
+	void applyMemberList(JsonArray members) {
 		if (viewActive) {
 			if (memberList != null) {
 				memberList.clear();
 				runOnUiThread(new FreshmanGroupProfileFragment$33(this));
 				if (memberAdapter != null) {
-					memberAdapter.totalCount = members.size();
+					memberAdapter.count = members.size();
 				}
 				// When hostActivity is missing it is only fetched again, so the grid is not
 				// resized on this pass. Here items are 50dp high, against 60dp in setupMemberGrid.
@@ -1166,8 +1209,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 			hostActivity.unregisterReceiver(groupCardReceiver);
 		}
 
-		// onInitData() nulls hostActivity, so it must run after the unregister calls above.
-		onInitData();
+		// clearSessions() nulls hostActivity, so it must run after the unregister calls above.
+		clearSessions();
 		super.onDestroy();
 	}
 

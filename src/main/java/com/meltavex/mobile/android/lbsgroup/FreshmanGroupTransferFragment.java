@@ -318,7 +318,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(params);
-		listView.refreshable = false;
+		listView.mHeaderEnabled = false;
 		listView.setDivider(getResources().getDrawable(
 				R.drawable.profile_new_like_divider));
 		listView.setFooterDividersEnabled(false);

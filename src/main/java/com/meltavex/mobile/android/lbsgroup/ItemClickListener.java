@@ -55,7 +55,7 @@ class ItemClickListener implements View.OnClickListener
         }
         else if (adapter.fragment.chatAction == ChatAction.GROUP_CARD)
         {
-            Intent intent = new Intent(FreshmanGroupProfileFragment.ACTION_GROUP_CARD);
+            Intent intent = new Intent(FreshmanGroupProfileFragment.sendGroupCardAction);
             intent.putExtra("room", room);
 
             intent.putExtra(GroupInfoTag.KEY_GROUP_ID, adapter.fragment.groupId);

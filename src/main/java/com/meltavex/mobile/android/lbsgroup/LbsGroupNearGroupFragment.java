@@ -217,7 +217,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 		b.putLong("paramLat", 255 * 1000000);
 		b.putLong("paramLon", 255 * 1000000);
 		b.putInt("d", 0);
-		b.putString("from", CheckInListFragment.FROM_GROUP_CREATE);
+		b.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
 		b.putString("poiData", null);
 		b.putString("lbsData", null);
 		b.putInt("htf", 383);
@@ -1053,5 +1053,5 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public final void onRefreshRequested() {}
+	public final void clearSessions() {}
 }

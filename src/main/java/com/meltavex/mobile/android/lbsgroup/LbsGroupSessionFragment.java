@@ -49,14 +49,14 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
 
     private void initListView() {
         groupData = listLayout.getGroupData();
-        groupAdapter = listLayout.getGroupAdapter();
+        groupAdapter = listLayout.getAdapter();
         listView = listLayout.getListView();
         listView.setDivider(activity.getResources().getDrawable(R.drawable.alumni_session_nav_line));
         listView.setOnPullDownListener(this);
     }
 
     @Override
-    public void onInitData() {
+    public void clearSessions() {
 
     }
 
@@ -75,7 +75,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
         listLayout = new BaseGroupListLayout(activity, this, inflater);
         LinearLayout linearLayout = (LinearLayout) listLayout.createView();
         groupData = listLayout.getGroupData();
-        groupAdapter = listLayout.getGroupAdapter();
+        groupAdapter = listLayout.getAdapter();
             /*
              * 初始化UI组件
 			 */
@@ -85,7 +85,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
 
         // Scroll restoration only applies when the list layout already holds groups; on a first
         // creation with no data, scrollIndex stays -1.
-        if (this.groupData != null && this.groupData.getCount() > 0) {
+        if (this.groupData != null && this.groupData.getItemCount() > 0) {
             if (bundle != null) {
                 scrollIndex = bundle.getInt("list_scroll_index");
             }
@@ -192,7 +192,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
 
             public void run() {
                 if (Methods.isSessionError(result)) {
-                    listView.notifyLoadFailed(getResources().getString(R.string.pull_down_loading_failed));
+                    listView.showRefreshError(getResources().getString(R.string.pull_down_loading_failed));
                 } else {
                     Methods.showToast(errorMsg, false);
                 }

@@ -683,7 +683,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 
         rootView = (FrameLayout) inflater.inflate(R.layout.recommend_from_contact_item, viewGroup, false);
         initViews();
-        this.attachContentView(rootView);
+        this.initProgressBar(rootView);
 
         /* 在本页拉取通讯录 */
         contacts = ContactManager.getInstance(activity).loadAllContacts();

@@ -307,7 +307,7 @@ public class MiniPublisherView extends LinearLayout {
                 View sameTagView = viewGroup.findViewWithTag(TOP_VIEW_TAG);
 
                 if (sameTagView != null && sameTagView instanceof miniPublisherTopView) {
-                    ((miniPublisherTopView) sameTagView).detach();
+                    ((miniPublisherTopView) sameTagView).removeFromParent();
                 }
                 viewGroup.addView(topView);
                 topView.setView(this);

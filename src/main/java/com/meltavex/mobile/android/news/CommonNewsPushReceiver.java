@@ -303,9 +303,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
                 break;
             case 60006: {
                 // 查找好友
-                DesktopActivityManager.getInstance().openFragment(context,
+                DesktopActivityManager.getInstance().openFragmentAtTab(context,
                         SearchFriendFragment.class, null, null,
-                        4);
+                         4);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         DesktopActivityManager.getInstance().openFragment(context,
@@ -324,10 +324,10 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
         Methods.recordEventPair(null, "push", "begin sendNOtification~~~~~~~~~~");
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Variables.pushNewsHolder.hasData()) {
+        if (Variables.pushNewsHolder.hasPendingNews()) {
             Methods.recordEventPair(null, "push", "has Notification data~~~~~~~~~");
-            while (!Variables.pushNewsHolder.models.isEmpty()) {
-                PushCommonNewsDataHolder$CommonNewsModel model = (PushCommonNewsDataHolder$CommonNewsModel) Variables.pushNewsHolder.models
+            while (!Variables.pushNewsHolder.pendingNews.isEmpty()) {
+                PushCommonNewsDataHolder$CommonNewsModel model = (PushCommonNewsDataHolder$CommonNewsModel) Variables.pushNewsHolder.pendingNews
                         .pop();
                 int type = model.type;
                 String data = model.data;

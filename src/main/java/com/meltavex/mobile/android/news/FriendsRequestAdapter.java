@@ -305,7 +305,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 StatisticsManager.addFriendStatistics(1, "10", String.valueOf(item.getUserId()));
-                                ((NewsContentFragment) fragment).ignoreFriendRequest(item.getUserId(), holder.acceptButton, holder.statusButton, item, item.getLabel());
+                                ((NewsContentFragment) fragment).ignoreFriendRequest(item.getUserId(), holder.acceptButton, holder.ignoreButton, holder.statusButton, item);
                             }
                         });
                     }
@@ -496,11 +496,11 @@ public class FriendsRequestAdapter extends BaseAdapter {
         // Only the two listed activity types can open a profile; with any other context a tap does
         // nothing.
         if (context instanceof DesktopActivity) {
-            ProfileContentFragment.show((DesktopActivity) context,
+            ProfileContentFragment.showAndMarkShowing((DesktopActivity) context,
                     Long.valueOf(item.getUserId()).longValue(), item.getUserName(), true);
         }
         if (context instanceof TerminalIndependenceActivity) {
-            ProfileContentFragment.show((TerminalIndependenceActivity) context,
+            ProfileContentFragment.showAndMarkShowing((TerminalIndependenceActivity) context,
                     Long.valueOf(item.getUserId()).longValue(), item.getUserName(), true);
         }
     }

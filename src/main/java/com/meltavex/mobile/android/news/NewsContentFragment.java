@@ -67,7 +67,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	private static int tabAll;
 	private static int tabFriends = 1;
 	private static int tabBirthday = 2;
-	public static String labelAllCancel;
+	public static String labelNoContent;
 	private static String pendingKey;
 	private static String actionNewsPush = "com.meltavex.mobile.android.desktop.newspush";
 	private static String friendKeyName = "friend_key";
@@ -114,7 +114,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		resources = RenrenApplication.getApplication().getResources();
 		labelAll = resources.getString(2131100286);
 		labelAllRefresh = resources.getString(2131100287);
-		resources.getString(2131100288);
+		labelNoContent = resources.getString(2131100288);
 		labelFriends = resources.getString(2131100289);
 		labelBirthday = resources.getString(2131100290);
 		labelNotice = resources.getString(2131100291);
@@ -264,7 +264,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		DesktopActivityManager.getInstance().getDesktopActivity()
 				.clearFragments();
 		DesktopActivityManager.getInstance().getDesktopActivity().getFragmentStack()
-				.clear();
+				.clearStack();
 		intent.launch();
 	}
 
@@ -321,8 +321,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void removeNoticeItem(NewsItem item) {
 		if (newsAdapter != null && newsAdapter.newsService != null
-				&& newsAdapter.newsService.noticeItems.size() > 0) {
-			String tag = "notice size=" + newsAdapter.newsService.noticeItems.size();
+				&& newsAdapter.newsService.specialItems.size() > 0) {
+			String tag = "notice size=" + newsAdapter.newsService.specialItems.size();
 			newsAdapter.removeItem(item);
 			new Thread() {
 				public void run() {
@@ -799,9 +799,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					public void run() {
 					}
 				}).start();
-				ArrayList arrayList = newsAdapter.getList();
-				arrayList.clear();
-				newsAdapter.notifyDataSetChanged();
+				newsAdapter.clear();
 				showEmptyStateIfNeeded();
 			}
 			break;
@@ -957,7 +955,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				runOnUi(new Runnable() {
 					public void run() {
 						if (birthdayAdapter != null && birthdayItems != null) {
-							birthdayAdapter.clearItems();
+							birthdayAdapter.clear();
 							birthdayAdapter.addItems(birthdayItems);
 						}
 						refreshTab(isListEmpty(), birthdayChecked.booleanValue());
@@ -1090,7 +1088,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		}, sourceId, 1);
 	}
 
-	private void ignoreFriendRequest(long userId, Button button1, Button button2,
+	final void ignoreFriendRequest(long userId, Button button1, Button button2,
 			Button button3, final NewsFriendItem item) {
 		ServiceProvider.ignoreFriendRequest(userId, new INetResponse() {
 			public void onResponse(INetRequest req, JsonValue jsonObjectValue) {
@@ -1330,7 +1328,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				// Cached birthdays are shown again only when present; otherwise only the tab badge
 				// is refreshed.
 				if (birthdayItems != null && birthdayItems.size() > 0) {
-					birthdayAdapter.clearItems();
+					birthdayAdapter.clear();
 					birthdayAdapter.addItems(birthdayItems);
 					listView.setSelection(listPosition);
 					listView.invalidate();
@@ -1409,8 +1407,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	}
 
 	@Override
-	public final void onVisible() {
-		super.onVisible();
+	public final void onEnter() {
+		super.onEnter();
 	}
 
 	/**
@@ -1446,7 +1444,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	 * throws NullPointerException.
 	 */
 	@Override
-	public final void onExit() {
+	public final void clearSessions() {
 		if (friendNews != null) {
 			friendNews.clear();
 			friendNews = null;
@@ -1646,7 +1644,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	 */
 	protected final synchronized void refreshFriendAdapter() {
 		FriendsRequestAdapter requestAdapter = this.requestAdapter;
-		FriendsRequestAdapter.resetCheckedCount();
+		FriendsRequestAdapter.initCheckedCount();
 		if (friendNews != null && friendNews.size() > 0) {
 			requestAdapter.replaceItems(friendNews);
 		} else {
@@ -1677,8 +1675,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			}
 			String count = "NEWS_TAB_TYPE_ALL444::" + newsAdapter.getCount()
 					+ ";" + newsVector.size() + ";;"
-					+ newsAdapter.newsService.newsItems.size();
-			if (newsAdapter.newsService.newsItems.size() == 0) {
+					+ newsAdapter.newsService.mainItems.size();
+			if (newsAdapter.newsService.mainItems.size() == 0) {
 				footerView.setVisibility(View.GONE);
 			}
 			if (newsVector == null || newsVector.size() == 0) {

@@ -207,7 +207,6 @@ public class NewsListAdapter extends RBaseAdapter {
 	}
     }
 
-    @Override
     public final void updateData(Vector data) {
 	Log.i("lwalker","datalist size="+dataList.size());
 	if (data != null) {
@@ -635,7 +634,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			    bundle.putInt("fromType",
 				    statusCommentModel.visibility);
 			    bundle.putInt("with_status",
-				    statusCommentModel.sourceType3);
+				    statusCommentModel.sourceType);
 
 			    map.put("mStatusCommentModel", statusCommentModel);
 			    ((DesktopActivity) activity).openFragmentWithArgs(
@@ -785,7 +784,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    shareNewsOwnerId, shareNewsSourceId, null,
 				    0, true, 0);
 
-			    ShareLinkCommentFragment.openWithModel(activity,
+			    ShareLinkCommentFragment.show(activity,
 				    shareLinkCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -877,7 +876,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, "", 0L, shareBlogtitle, null,
 				    shareBlogSourceId, shareBlogOwnerId, 0,
 				    ShareBlogCommentModel.KIND_TWO, 0);
-			    ShareBlogCommentFragment.open(activity,
+			    ShareBlogCommentFragment.show(activity,
 				    shareBlogModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1301,7 +1300,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			    bundle.putLong("longitude", statusCommentModel.commentTotal);
 			    bundle.putLong("latitude", statusCommentModel.forwardCount);
 			    bundle.putInt("fromType", statusCommentModel.visibility);
-			    bundle.putInt("with_status", statusCommentModel.sourceType3);
+			    bundle.putInt("with_status", statusCommentModel.sourceType);
 			    map.put("mStatusCommentModel", statusCommentModel);
 			    ((DesktopActivity) activity).openFragmentWithArgs(
 				    StatusCommentFragment.class, bundle, null);
@@ -1421,7 +1420,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, null, shareNewsContent, null, null,
 				    shareNewsOwnerId, shareNewsSourceId, null,
 				    0, true, 0);
-			    ShareLinkCommentFragment.openWithModel(activity,
+			    ShareLinkCommentFragment.show(activity,
 				    shareLinkCommentModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
@@ -1502,7 +1501,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				    null, "", 0L, shareBlogtitle, null,
 				    shareBlogSourceId, shareBlogOwnerId, 0,
 				    ShareBlogCommentModel.KIND_TWO, 0);
-			    ShareBlogCommentFragment.open(activity,
+			    ShareBlogCommentFragment.show(activity,
 				    shareBlogModel);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);

@@ -142,15 +142,15 @@ public class SpecialAttentionFeedPushManager {
 				// 这里显示通知栏图标
 				Notification notification = new NotificationCompat.Builder(
 						context)
-						.a(R.drawable.icon)
-						.a(
+						.setSmallIcon(R.drawable.icon)
+						.setContentTitle(
 								context.getResources().getString(
 										R.string.specail_attention_bell))
-						.b(titleFeed)
-						.a(pendingIntent)
-						.c(titleFeed)
-						.a(true)
-						.a();
+						.setContentText(titleFeed)
+						.setContentIntent(pendingIntent)
+						.setTicker(titleFeed)
+						.setAutoCancel(true)
+						.build();
 
 				// The fixed id makes each new notification replace the previous one rather than
 				// stack up.
@@ -321,14 +321,14 @@ public class SpecialAttentionFeedPushManager {
 						0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				// 这里显示通知栏图标
 				Notification notification = new NotificationCompat.Builder(context)
-						.a(R.drawable.icon)
-						.a(bitMap)
-						.a(
+						.setSmallIcon(R.drawable.icon)
+						.setLargeIcon(bitMap)
+						.setContentTitle(
 								context.getResources().getString(
 										R.string.specail_attention_bell))
-						.b(titleFeed)
-						.a(pendingIntent)
-						.a(true).a();
+						.setContentText(titleFeed)
+						.setContentIntent(pendingIntent)
+						.setAutoCancel(true).build();
 
 				notificationManager.notify(notificationId, notification);
 			}

@@ -1101,7 +1101,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				break;
 			}
 			CommentVoiceStatistic statistic = new CommentVoiceStatistic(ownerId, commentId, feedId, feedType);
-			model.setStatistics(statistic);
+			model.setStatisticsListener(statistic);
 		}
 
 	}

@@ -25,9 +25,9 @@ class PhotoCommentFragment$1 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0: {
-            InputPublisherFragment.dismissPublisher();
+            InputPublisherFragment.setPublishDone();
             String attchSring = (String) msg.obj;
-            InputPublisherFragment.resetPublisher();
+            InputPublisherFragment.setUploadDone();
             String tancParam = null;
             boolean flag = false;
 

@@ -26,7 +26,7 @@ class PhotoCommentFragment$10 implements View.OnClickListener {
                 ((RenrenApplication) fragment.activity.getApplication())
                         .setCachedBitmap(Methods.getImageViewBitmap(v));
                 PhotoNew
-                        .launch((BaseActivity) fragment.activity, fragment.getOwnerId(),
+                        .startPhotoWithList((BaseActivity) fragment.activity, fragment.getOwnerId(),
                                 fragment.getOwnerName(), 
                                 fragment.albumId,
                                 null, fragment.getSourceId(), null, null,

@@ -16,11 +16,11 @@ class PhotoCommentFragment$13 implements
         this.placeId = placeId;
     }
     @Override
-    public final void onSendText() {
+    public final void onCancel() {
         fragment.showDraftPublisher();
     }
     @Override
-    public final void onSendTextMode(MiniPublisherMode publisherMode) {
+    public final void onSendText(MiniPublisherMode publisherMode) {
         StatisticsManager.replyStatistics(1,
                 1
                 , String.valueOf(260)

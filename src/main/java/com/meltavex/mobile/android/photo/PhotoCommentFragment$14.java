@@ -17,11 +17,11 @@ class PhotoCommentFragment$14 implements
         this.placeId = placeId;
     }
     @Override
-    public final void onSendVoice() {
+    public final void onVoiceCancel() {
         fragment.showDraftPublisher();
     }
     @Override
-    public final void onSendVoiceMode(MiniPublisherMode publisherMode) {
+    public final void onSendVoice(MiniPublisherMode publisherMode) {
         StatisticsManager.replyStatistics(1,
                 1
                 , String.valueOf(260)

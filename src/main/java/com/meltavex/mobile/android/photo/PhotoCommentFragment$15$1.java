@@ -23,7 +23,7 @@ class PhotoCommentFragment$15$1 implements Runnable {
                  */
                 @Override
                 public void run() {
-                    InputPublisherFragment.dismissPublisher();
+                    InputPublisherFragment.setPublishDone();
                     if (json == null || !(json instanceof JsonObject)) {
                         return;
                     }
@@ -46,7 +46,7 @@ class PhotoCommentFragment$15$1 implements Runnable {
                                             owner.fragment.activity.getResources().getString(
                                                     2131100365),
                                             false);
-                            owner.fragment.reloadAfterResult(false);
+                            owner.fragment.reload(false);
                         } else {
                             Methods.showToast(owner.fragment.activity.getResources().getString(
                                             2131100366),

@@ -22,7 +22,7 @@ class PhotoCommentFragment$2$2 implements Runnable {
                          */
                         @Override
                         public void run() {
-                            owner.fragment.finishRequest();
+                            owner.fragment.onLoadFailed();
                             if (errorCode == -99 || errorCode == -97) {
                                 owner.fragment.reloadComments();
                                 PhotoCommentFragment.updateEmptyState(owner.fragment, true, 1);
@@ -44,7 +44,7 @@ class PhotoCommentFragment$2$2 implements Runnable {
                             
                             owner.fragment.refreshList();
                             if (owner.fragment.isAdded()) {
-                                owner.fragment.refreshAdapter();
+                                owner.fragment.setComments(owner.fragment.comments);
                             }
                         }
                     }

@@ -16,7 +16,7 @@ class PhotoCommentFragment$5 implements View.OnClickListener {
              */
             @Override
             public void onClick(View v) {
-                PoiDetailFragment.launch(fragment.activity, fragment.placePid, fragment.placeName,
+                PoiDetailFragment.startPoiDetail(fragment.activity, fragment.placePid, fragment.placeName,
                         fragment.placeId, 3, fragment.placeLatitude, fragment.placeLongitude, 0, 427);
             }
         }

@@ -16,12 +16,12 @@ class PhotoCommentFragment$7$1 implements Runnable {
                          */
                         @Override
                         public void run() {
-                                owner.fragment.finishLoading();
+                                owner.fragment.onLoadSucceeded();
                                 PhotoCommentFragment.updateEmptyState(owner.fragment, false, -1);
                                 owner.fragment.reloadComments();
                                 owner.fragment.showComments(json);
                                 if (owner.fragment.isAdded()) {
-                                    owner.fragment.refreshAdapter();
+                                    owner.fragment.setComments(owner.fragment.comments);
                                 }
                                 owner.fragment.refreshList();
                                 owner.fragment.listView.refreshComplete();

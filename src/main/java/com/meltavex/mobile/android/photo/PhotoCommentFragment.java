@@ -36,7 +36,7 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.mobile.android.music.ugc.VoiceStatusController;
 import com.meltavex.mobile.android.music.ugc.VoiceStatusStatiticsListener;
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$State;
+import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer.State;
 import com.meltavex.mobile.android.music.ugc.model.AudioModel;
 import com.meltavex.mobile.android.newsfeed.LongClickMenuListener;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
@@ -48,6 +48,7 @@ import com.meltavex.mobile.android.ui.base.AudioItemFacade;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
+import com.meltavex.mobile.android.ui.base.MenuEvent;
 import com.meltavex.mobile.android.ui.base.MenuEvent.ExitCallback;
 import com.meltavex.mobile.android.ui.base.MenuEvent.RefreshCallback;
 import com.meltavex.mobile.android.ui.base.MenuEvent.ReturnTopCallback;
@@ -126,6 +127,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
      * 附加在时间后面的原标题
      */
     String originTitle;
+    private String timeText;
+    private String moreClassification;
 
     /**
      * 照片描述
@@ -151,7 +154,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     // and TerminalIndependenceActivity are handled; from any other activity the call does nothing.
     public static void launch(Activity activity, PhotoCommentModel photo) {
         Bundle args = new Bundle();
-        String userName = photo.userName;
+        String userName = photo.author;
         long userId = photo.getShareCount();
         long photoId = photo.getCommentCount();
         long albumId = photo.getReplyCount();
@@ -167,7 +170,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         // "password" is always null on this path. initContent stores it as replyText, and
         // replyText is sent with every photo and comment request.
         args.putString("password", replyText);
-        args.putInt("feedType", photo.feedType);
+        args.putInt("feedType", photo.sourceType);
 
         // 地理位置信息
         args.putLong("lbs_id", photo.getOwnerId());
@@ -279,10 +282,10 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
      * 停止正在播放的语音
      */
     static void checkScrollOffset() {
-        SoundPlayer$State state = SoundPlayer.getInstance().getState();
-        if (state == SoundPlayer$State.PLAYING
-                || state == SoundPlayer$State.SUSPENDED
-                || state == SoundPlayer$State.LOADING) {
+        SoundPlayer.State state = SoundPlayer.getInstance().getState();
+        if (state == SoundPlayer.State.PLAYING
+                || state == SoundPlayer.State.SUSPENDED
+                || state == SoundPlayer.State.LOADING) {
             SoundPlayer.getInstance().stop();
         }
     }
@@ -387,7 +390,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     @Override
     protected void submitComment(String subTitle, long placePicId, long placeId,
             boolean canSendPlacePic) {
-        showPublisher(createPublisherMode(subTitle, placePicId, placeId, canSendPlacePic));
+        showWithMode(createPublisherMode(subTitle, placePicId, placeId, canSendPlacePic));
     }
 
     /**
@@ -404,7 +407,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     final void setupListView() {
         String[] photoUrls = new String[0];
         if (!fromMessage) {
-            nameView.setText(mPhotoModel.userName);
+            nameView.setText(mPhotoModel.author);
             bindProfileClick(nameView);
         } else {
             nameView.setText(ownerName);
@@ -504,7 +507,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 
         // ===========设置拍摄日期===========
         if (!fromMessage) {
-            titleView.setText(mPhotoModel.title, TextView.BufferType.SPANNABLE);
+            titleView.setText(mPhotoModel.richContent, TextView.BufferType.SPANNABLE);
             titleIcon.setVisibility(View.VISIBLE);
         } else {
             if (timeText != null && !timeText.equals("")) {
@@ -553,7 +556,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         // The icon is appended after the span, so it is not part of it. The layout click listener
         // below covers taps on it.
         locationView.append(" ");
-        locationView.append(NewsfeedEvent.getLocationIcon());
+        locationView.append(NewsfeedEvent.createPoiSpan());
         locationLayout.setOnClickListener(locationClick);
 
         // Only the empty string hides the voice view. A null voiceUrl with a non-zero voiceId
@@ -566,10 +569,10 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
             // The view is tagged with this model's hash, linking the view to the model bound
             // below.
             voiceView.setTagId(audioModel.hashCode());
-            audioModel.setAudioView(voiceView);
+            audioModel.setObserver(voiceView);
             AudioModel.getAudioItemFacade();
             AudioItemFacade.bindView(voiceView, audioModel);
-            audioModel.setStatiticsListener(this);
+            audioModel.setStatisticsListener(this);
 
             // The read flag is looked up by voiceId, so a voice played before shows as read.
             boolean voiceRead = VoiceStatusController.getInstance().isRead(
@@ -595,7 +598,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         // Off the message path the avatar comes from mPhotoModel.headUrl; on it, from
         // loadUserAvatar.
         if (avatarView != null && !fromMessage) {
-            loadImageUrl(avatarView, mPhotoModel.headUrl);
+            loadImageUrl(avatarView, mPhotoModel.body);
         } else {
             loadUserAvatar(avatarView);
         }
@@ -767,7 +770,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     public void onEnterAnimation(Animation animation) {
         super.onEnterAnimation(animation);
         if (isAdded()) {
-            onEnterComplete();
+            onEnter();
         }
         registerRtPushReceiver();
         registerNewsPushReceiver();
@@ -876,11 +879,11 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 
     // Only RESULT_OK reloads; cancelled results change nothing.
     @Override
-    public void handleActivityResult(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         Activity activity = this.activity;
         if (resultCode == Activity.RESULT_OK) {
-            reloadAfterResult(true);
+            reload(true);
         }
     }
 
@@ -908,8 +911,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public void refreshHeadMenu() {
-        super.refreshHeadMenu();
+    public void onEnter() {
+        super.onEnter();
         registerRtPushReceiver();
     }
     // Sets up the head bar only for a non-zero ownerId. autoHide is turned off so the reply button
@@ -953,8 +956,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
 
 
     @Override
-    public void resumeView() {
-        super.resumeView();
+    public void onResume() {
+        super.onResume();
     }
 
 }

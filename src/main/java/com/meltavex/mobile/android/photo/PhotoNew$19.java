@@ -28,9 +28,9 @@ class PhotoNew$19 extends Handler {
 		// The tag is the model's hashCode, which ties the view to this model when the view is
 		// reused.
 		photo.audioView.setTagId(audioModel.hashCode());
-		audioModel.setAudioView(photo.audioView);
+		audioModel.setObserver(photo.audioView);
 		AudioModel.getAudioItemFacade().bindView(photo.audioView, audioModel);
-		audioModel.setActivity(photo);
+		audioModel.setStatisticsListener(photo);
 		photo.audioModel = audioModel;
 		// The read state comes from the voice id, which controls the flag shown on the audio view.
 		boolean hasRead = VoiceStatusController.getInstance().isRead(photo.mPicsData.likeCounts.get(position));

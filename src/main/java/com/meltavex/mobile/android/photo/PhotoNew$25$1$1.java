@@ -24,14 +24,14 @@ class PhotoNew$25$1$1 implements java.lang.Runnable {
 	@Override
 	public void run() {
 		// Progress is hidden first, even when the response is unusable.
-		InputPublisherFragment.dismissProgressBar();
+		InputPublisherFragment.setUploadDone();
 		// A null or non-object response ends here with no toast.
 		if (value != null && value instanceof JsonObject) {
 			JsonObject object = (JsonObject) value;
 			if (Methods.handleRequestError(request, object)) {
 				// Only result 1 counts as success; any other value shows the failure toast.
 				if ((int) object.getNum("result") == 1) {
-					InputPublisherFragment.onPublishSuccess();
+					InputPublisherFragment.setPublishDone();
 					Methods.showToast(owner.owner.photo.getResources().getString(
 							R.string.photo_edit_description_success), true);
 				} else {

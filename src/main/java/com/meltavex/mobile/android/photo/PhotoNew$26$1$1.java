@@ -21,13 +21,13 @@ class PhotoNew$26$1$1 implements java.lang.Runnable {
 	@Override
 	public void run() {
 		// Progress is hidden before any check so that it never hangs after a failure.
-		InputPublisherFragment.dismissProgressBar();
+		InputPublisherFragment.setUploadDone();
 		if (value != null && value instanceof JsonObject) {
 			JsonObject object = (JsonObject) value;
 			if (Methods.handleRequestError(request, object)) {
 				// Only result 1 shows the success toast.
 				if ((int) object.getNum("result") == 1) {
-					InputPublisherFragment.onPublishSuccess();
+					InputPublisherFragment.setPublishDone();
 					Methods.showToast(owner.owner.photo.getResources().getString(
 							R.string.photo_edit_album_description_success), true);
 				} else {

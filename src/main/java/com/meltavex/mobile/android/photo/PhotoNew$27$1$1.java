@@ -23,7 +23,7 @@ class PhotoNew$27$1$1 implements java.lang.Runnable {
 	
 	@Override
 	public void run() {
-		InputPublisherFragment.dismissProgressBar();
+		InputPublisherFragment.setUploadDone();
 		if (value != null && value instanceof JsonObject) {
 			JsonObject object = (JsonObject) value;
 			int errorCode = (int) object.getNum("error_code");
@@ -43,7 +43,7 @@ class PhotoNew$27$1$1 implements java.lang.Runnable {
 									owner.owner.photo.mPicsData.votes.get(owner.owner.photo.getSelectedIndex()).intValue() + 1);
 						}
 
-						InputPublisherFragment.onPublishSuccess();
+						InputPublisherFragment.setPublishDone();
 						Methods.showToast(owner.owner.photo.getResources().getString(
 								R.string.photo_view_share_success), true);
 					} else {

@@ -100,7 +100,7 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     } else if (!this.photo.mPicsData.tagNames.get(selectedItemPosition).equals("")) {
                         this.photo.locationText.setText(this.photo.mPicsData.tagNames.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
-                        this.photo.locationText.append(NewsfeedEvent.getLocationSuffix());
+                        this.photo.locationText.append(NewsfeedEvent.createPoiSpan());
                         this.locationLayout.setVisibility(0);
                     } else {
                         this.locationLayout.setVisibility(4);

@@ -17,7 +17,7 @@ import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
             }
 
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendTextListener
-            public final void onTextStart() {
+            public final void onCancel() {
             }
 
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendTextListener

@@ -17,7 +17,7 @@ import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
             }
 
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendVoiceListener
-            public final void onVoiceStart() {
+            public final void onVoiceCancel() {
             }
 
             @Override // com.meltavex.mobile.android.miniPublisher.MiniPublisherMode.onSendVoiceListener

@@ -17,8 +17,8 @@ public class PhotoNew$PhotoLikeUpdater extends AbsLikeUiUpdater {
     }
 
     @Override
-    public final void onLikeStateChanged(boolean isInterrupted) {
-        super.onLikeStateChanged(isInterrupted);
+    public final void setLiked(boolean isLiked) {
+        super.setLiked(isLiked);
         // After the base class handles the change, the UI refresh is posted to the UI thread.
         runOnUiThread(new PhotoNew$PhotoLikeUpdater$1(this));
     }

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.photo;
 
+import android.text.SpannableString;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -603,7 +605,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		long uid = holder.sortId;
 		int sourceId = 0;
 		boolean isLiked = false;
-		String gid = null;
+		SpannableString gid = null;
 		int allFriendLikeCount = (Integer) holder.votes.get(count);
 		int friend = 0;
 		String urls[] = (String[]) holder.urls.toArray(new String[holder.urls.size()]);
@@ -623,7 +625,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		PhotoCommentModel photoCommentModel = new PhotoCommentModel(imgHead, userName, uid, sourceId, isLiked, gid,allFriendLikeCount, 
 				friend, urls, headDescs,headImgUrls, albumid, photoPicUrl, album, createTimes, description, poiName,poiId, viewCount,commentCount,sequence,true,0);
 		LikeData likeData = (LikeData) holder.likes.get(count);
-		photoCommentModel.setLikeInfo(likeData.getGid(), likeData.isLiked(), likeData.getCount(), likeData.getSourceId());
+		photoCommentModel.initLike(likeData.getGid(), likeData.isLiked(), likeData.getCount(), likeData.getSourceId());
 		return photoCommentModel;
 	}
 	
@@ -1331,7 +1333,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			} else {
 				mLikeReceiver.setLikeData(updater);
 			}
-			publisherMode.setLikeClickListener(new BroadcastLikeClickListener(updater, this));
+			publisherMode.setTertiaryClickListener(new BroadcastLikeClickListener(updater, this));
 		}
 
 		if (draftDao == null) {
@@ -1341,14 +1343,14 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		// draft.
 		String key = mPicsData.pids.get(position) + String.valueOf(mPicsData.sortId);
 		String draft = draftDao.getDraftByKey(this, key);
-		publisherMode.setDraft(draft);
-		publisherMode.setOnInputClickListener(new PhotoNew$33(this));
-		publisherMode.setOnEmotionClickListener(new PhotoNew$34(this));
-		publisherMode.setOnSendTextListener(new PhotoNew$35(this, position));
-		publisherMode.setOnSendVoiceListener(new PhotoNew$36(this, position));
-		publisherMode.setOnForwardListener(new PhotoNew$37(this, position));
-		publisherMode.setOnShareListener(new PhotoNew$38(this));
-		publisherMode.setOnMoreListener(new PhotoNew$39(this));
+		publisherMode.setText(draft);
+		publisherMode.setPrimaryClickListener(new PhotoNew$33(this));
+		publisherMode.setCancelReplyListener(new PhotoNew$34(this));
+		publisherMode.setSaveModeListener(new PhotoNew$35(this, position));
+		publisherMode.setSendTextListener(new PhotoNew$36(this, position));
+		publisherMode.setSendVoiceListener(new PhotoNew$37(this, position));
+		publisherMode.setGotoCommentListener(new PhotoNew$38(this));
+		publisherMode.setInputStateListener(new PhotoNew$39(this));
 		
 		return publisherMode;
 	}
@@ -1356,7 +1358,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	/* 提交评论时候的回调 */
 	protected final void sendReply(MiniPublisherMode publisherMode2, final int position) {
 		PhotoNew$40 listener = new PhotoNew$40(this, position);
-		boolean includeFriends = publisherMode2.isToFeed();
+		boolean includeFriends = publisherMode2.isCheckBoxChecked();
 		String logParam = Methods.buildLogParams(VarComponent.getCurrentActivity(), 0, ((Long) mPicsData.likeCounts.get(position)).longValue() <= 0L, 0);
 		if (isSharedPhoto(position))
 			ServiceProvider.addShareComment(sharedPhoto.sourceId, sharedPhoto.sourceId, sharedPhoto.commentCount, publisherMode2
@@ -1370,9 +1372,9 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			final int position) {
 		String text = (publisherMode2.getText() != null && !publisherMode2.getText().equals("")) ? publisherMode2.getText() : null;
 		boolean isAttend = !"".equals(mPicsData.captions.get(position));
-		if(!UploadSoundDataTools.addPhotoComment(this, publisherMode2.getVoicePath(), mPicsData.sortId,
+		if(!UploadSoundDataTools.addPhotoComment(this, publisherMode2.getSoundPicData(), mPicsData.sortId,
 				mPicsData.sequence, ((Long) mPicsData.pids.get(position)).longValue(), text, 0L,
-				publisherMode2.isToFeed(), isAttend)) {
+				publisherMode2.isCheckBoxChecked(), isAttend)) {
 			Methods.showToast(getResources().getString(2131100824), false);
 		}
 	}

@@ -27,13 +27,13 @@ class PhotosNew$16$1$1 implements Runnable {
 
     @Override
     public void run() {
-        InputPublisherFragment.onPublishFinished();
+        InputPublisherFragment.setUploadDone();
         if (value != null && value instanceof JsonObject) {
             JsonObject result = (JsonObject) value;
             if (Methods.handleRequestError(request, result)) {
                 int isSucc = (int) result.getNum("result");
                 if (isSucc == 1) {
-                    InputPublisherFragment.onPublishSucceeded();
+                    InputPublisherFragment.setPublishDone();
                     Methods.showToast(parent.handler.photos.getResources().getString(R.string.input_publish_comment_album_succeed), true);
                 } else {
                     Methods.showToast(parent.handler.photos.getResources().getString(R.string.input_publish_comment_print_photo_defeat), true);

@@ -26,13 +26,13 @@ class PhotosNew$17$1$1 implements Runnable {
 
     @Override
     public void run() {
-        InputPublisherFragment.onPublishFinished();
+        InputPublisherFragment.setUploadDone();
         if (value != null && value instanceof JsonObject) {
             JsonObject result = (JsonObject) value;
             if (Methods.handleRequestError(request, result)) {
                 int isSucc = (int) result.getNum("result");
                 if (isSucc == 1) {
-                    InputPublisherFragment.onPublishSucceeded();
+                    InputPublisherFragment.setPublishDone();
                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.input_publish_shared_photo_succeed), true);
                 } else {
                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.input_publish_shared_photo_defeat), true);

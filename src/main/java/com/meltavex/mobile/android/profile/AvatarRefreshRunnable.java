@@ -13,5 +13,5 @@ class AvatarRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.fragment.refreshAvatarView();
+		owner.fragment.refreshProfileViews();
 	}} // 用更新后的avatarModel的引用更新avatarImageView

@@ -276,14 +276,11 @@ public class NewfeedsAlbumAdapter extends DataSetObserver implements ListAdapter
             NewsfeedAdapter.getImageDisplayMode(album);
             // URL choice: the cover URL first, then the first thumb URL, then the first photo URL.
             // If all are empty, nothing is loaded.
-            String imgUrlSmall = (!TextUtils.isEmpty(album.getCoverUrl()) ? album
-    				.getCoverUrl()
-    				: album.getThumbUrls() != null
-    						&& !TextUtils.isEmpty(album.getThumbUrls()[0]) ? album
-    						.getThumbUrls()[0]
-    						: album.getPhotoUrls() != null
-    								&& !TextUtils.isEmpty(album.getPhotoUrls()[0]) ? album
-    								.getPhotoUrls()[0]
+            String imgUrlSmall = (!TextUtils.isEmpty(album.getItem().getCoverUrl()) ? album.getItem().getCoverUrl()
+    				: album.getImageUrls() != null
+    						&& !TextUtils.isEmpty(album.getImageUrls()[0]) ? album.getImageUrls()[0]
+    						: album.getLabels() != null
+    								&& !TextUtils.isEmpty(album.getLabels()[0]) ? album.getLabels()[0]
     								: null);
 
             if (imgUrlSmall != null) {
@@ -312,8 +309,8 @@ public class NewfeedsAlbumAdapter extends DataSetObserver implements ListAdapter
             Object obj = adapter.getItem(index);
             if (obj instanceof ProfileAlbum) {
                 ProfileAlbum album = (ProfileAlbum) obj;
-                NewsfeedItem items = album.getNewsfeedItem();
-                String original = album.getTitle();
+                NewsfeedItem items = album.getItem();
+                String original = album.getGroupName();
                 String newStr=original;
                 // Titles longer than 10 characters are cut to the first 10 plus "...". For
                 // example, a 14-character title shows as 13 characters.
@@ -338,14 +335,11 @@ public class NewfeedsAlbumAdapter extends DataSetObserver implements ListAdapter
                 NewsfeedAdapter.getImageDisplayMode(album);
                 // Same choice as loadCover. When no URL is found, a reused cell keeps its previous
                 // image.
-                String imgUrlSmall = (!TextUtils.isEmpty(album.getCoverUrl()) ? album
-            				.getCoverUrl()
-            				: album.getThumbUrls() != null
-            						&& !TextUtils.isEmpty(album.getThumbUrls()[0]) ? album
-            						.getThumbUrls()[0]
-            						: album.getPhotoUrls() != null
-            								&& !TextUtils.isEmpty(album.getPhotoUrls()[0]) ? album
-            								.getPhotoUrls()[0]
+                String imgUrlSmall = (!TextUtils.isEmpty(album.getItem().getCoverUrl()) ? album.getItem().getCoverUrl()
+            				: album.getImageUrls() != null
+            						&& !TextUtils.isEmpty(album.getImageUrls()[0]) ? album.getImageUrls()[0]
+            						: album.getLabels() != null
+            								&& !TextUtils.isEmpty(album.getLabels()[0]) ? album.getLabels()[0]
             								: null);
                 if (imgUrlSmall != null) {
                     NearbyUserUtils.loadImageWithDefault(adapter.getImageLoader(), avatarView, imgUrlSmall,

@@ -25,7 +25,7 @@ class ProfileContentFragment$9 implements Runnable {
         if (!fragment.isPullRefresh && !fragment.isRefreshing) {
             if (fragment.visitorEvents != null && fragment.visitorEvents.size() > 0) {
                 // The total is read from the first event only, and narrowed from long to int.
-                fragment.totalCount = (int) ((NewsfeedEvent) fragment.visitorEvents.get(0)).getItem().getTotal();
+                fragment.totalCount = (int) ((NewsfeedEvent) fragment.visitorEvents.get(0)).getItem().getCommentTime();
                 fragment.runOnUi(new ProfileContentFragment$9$3(this));
                 // Same threshold as the cached path: 16 or more events turn the header state on.
                 if (fragment.visitorEvents.size() > 15) {

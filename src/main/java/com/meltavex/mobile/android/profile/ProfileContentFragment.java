@@ -994,17 +994,17 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 }
                 if ("profile_visitor".equals(currentTab)) {
                     item = NewsfeedFactory.parseFriendItem(el);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setForwardCount(profileModel.type);
                     item.setCommentTime((long) totalCount);
                 } else if ("profile_album".equals(currentTab)) {
                     item = NewsfeedFactory.parseAlbumItem(el);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setExpireTime(profileModel.uid);
                     item.setNickname(profileModel.userName);
@@ -1012,9 +1012,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_blog".equals(currentTab)) {
                     item = NewsfeedFactory.parseCateItem(el);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     // The first page reads the owner id and name from each element, later pages
                     // read them from the enclosing response object. Both are then overwritten by
@@ -1032,9 +1032,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_gossip".equals(currentTab)) {
                     item = NewsfeedFactory.parseWhisperItem(el);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     // profileModel.uid is cast through int before widening back to long, so a uid
                     // above Integer.MAX_VALUE is cut to its low 32 bits here.
@@ -1043,18 +1043,18 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setForwardCount(profileModel.type);
                 } else if ("profile_minifeed".equals(currentTab)) {
                     item = NewsfeedFactory.parseItem(el);
-                    item.setCanDelete(true);
-                    item.setCanShare(false);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(true);
+                    item.setShareable(false);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setLastSync(profileModel.uid);
                     item.setRead(1);
                     item.setCommentTime((long) totalCount);
                 } else if ("profile_share".equals(currentTab)) {
                     item = NewsfeedFactory.parseItemByType(el, 1);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setCommentTotal(1);
                     item.setExpireTime(profileModel.uid);
@@ -1064,9 +1064,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     item.setTextBody(profileModel.tinyHeadUrl);
                 } else if ("profile_collection".equals(currentTab)) {
                     item = NewsfeedFactory.parseItemByType(el, 2);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setCommentTotal(2);
                     item.setExpireTime(profileModel.uid);
@@ -1080,9 +1080,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     // the nonzero-count test below pass for status items.
                     item.setCommentCount(9002);
                     item.setForwardCount(profileModel.type);
-                    item.setCanDelete(false);
-                    item.setCanShare(true);
-                    item.setCanComment(isSelfProfile());
+                    item.setDeletable(false);
+                    item.setShareable(true);
+                    item.setCommentable(isSelfProfile());
                     item.setSupportCount(profileModel.relation);
                     item.setCommentTime((long) totalCount);
                     item.setExpireTime(profileModel.uid);
@@ -2471,7 +2471,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     return false;
                 }
                 event = (NewsfeedEvent) iterator.next();
-            } while (event.getItemId() != item.getExpireTime() || event.getItemType() != item.getFeedType());
+            } while (event.getItemId() != item.getExpireTime() || event.getItemType() != item.getCommentCount());
             return true;
         }
         return false;
@@ -3242,7 +3242,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         } else {
             flipperModeMain.showRightAction = true;
         }
-        flipperModeMain.showTitleIcon = false;
+        flipperModeMain.showTitleArrow = false;
         switchTabHighlight((String) null, currentTab);
         attachToContainer(contentContainer);
         return contentContainer;

@@ -73,7 +73,7 @@ public class ProfileUserNotFoundFragment extends BaseSecondFragment {
 
         // The header uses mode 1 with no title or listeners set here.
         BaseFlipperHead.Mode Mode = new BaseFlipperHead.ModeBuilder().setMode(1).build();
-        this.setHeadMode(Mode);
+        this.setFlipperMode(Mode);
         return this.container;
     }
 

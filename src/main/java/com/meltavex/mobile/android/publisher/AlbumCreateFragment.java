@@ -260,7 +260,6 @@ public class AlbumCreateFragment extends LbsBaseFragment {
         return rootView;
     }
 
-    @Override
     public final void onPostLocate() {
     }
 

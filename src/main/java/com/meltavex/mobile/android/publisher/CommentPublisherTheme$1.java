@@ -15,7 +15,7 @@ class CommentPublisherTheme$1 implements
 
     public void onClick(View v) {
         // Mode 4 skips prepareThemeClick, the same mode in which apply hides the @ button.
-        if (theme.inputFragment.publisherMode != 4) {
+        if (theme.inputFragment.contentType != 4) {
             theme.inputFragment.syncAtFriends();
         }
         theme.inputFragment.onSendClick();

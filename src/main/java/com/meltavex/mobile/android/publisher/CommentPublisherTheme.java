@@ -22,7 +22,7 @@ public class CommentPublisherTheme extends PublisherTheme {
 
             viewsHolder.emojiButton.setVisibility(View.INVISIBLE);
         	// In mode 4 the @ button is GONE and takes no space; every other mode shows it.
-        	if (this.inputFragment.publisherMode == 4) {
+        	if (this.inputFragment.contentType == 4) {
                     viewsHolder.atButton.setVisibility(View.GONE);
         	} else {
                     viewsHolder.atButton.setVisibility(View.VISIBLE);

@@ -491,7 +491,7 @@ public class InputPublisherActivity extends BaseActivity {
 	 * Returns the static handler set by the last comment, checkin, message or share launch, or
 	 * null if none has run.
 	 */
-	public static Handler warnUnimplemented() {
+	public static Handler getPublishHandler() {
 		return handler;
 	}
 

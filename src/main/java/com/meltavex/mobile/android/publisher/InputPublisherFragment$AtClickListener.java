@@ -23,40 +23,36 @@ class InputPublisherFragment$AtClickListener implements View.OnClickListener {
 
         // Opening attach mode shows the top panel, closes the others and the keyboard, and greys
         // the gif button image.
-        if (!fragment.attachMode) {
-            fragment.views.topPanel.setVisibility(View.VISIBLE);
-            fragment.views.bottomPanel.setVisibility(View.GONE);
-            fragment.views.overlayPanel.setVisibility(View.GONE);
+        if (!fragment.secondaryPanelShown) {
+            fragment.views.sectionLayout.setVisibility(View.VISIBLE);
+            fragment.views.photoContainer.setVisibility(View.GONE);
+            fragment.views.topBar.setVisibility(View.GONE);
             fragment.inputMethodManager.hideSoftInputFromWindow(
                     fragment.views.editText.getWindowToken(), 0);
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
-            fragment.views.gifButton
+            fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector_none);
-            fragment.views.keyboardButton
-                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
             // The attachment view is refreshed before the flag is set, each time the panel opens.
             fragment.attachCallback.refresh();
-            fragment.attachMode = true;
+            fragment.secondaryPanelShown = true;
         } else {
             // Closing returns to plain text input with the keyboard toggled back on.
-            fragment.views.topPanel.setVisibility(View.GONE);
-            fragment.views.bottomPanel.setVisibility(View.GONE);
-            fragment.views.overlayPanel.setVisibility(View.GONE);
-            fragment.attachMode = false;
+            fragment.views.sectionLayout.setVisibility(View.GONE);
+            fragment.views.photoContainer.setVisibility(View.GONE);
+            fragment.views.topBar.setVisibility(View.GONE);
+            fragment.secondaryPanelShown = false;
             fragment.views.editText.requestFocus();
-            fragment.views.gifButton
+            fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector);
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
-            fragment.views.keyboardButton
-                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
             fragment.inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Both other modes are cleared whichever branch ran, keeping modes exclusive.
-        fragment.emojiMode = false;
-        fragment.gifMode = false;
+        fragment.photoPanelShown = false;
+        fragment.emojiShown = false;
 
     }
 }

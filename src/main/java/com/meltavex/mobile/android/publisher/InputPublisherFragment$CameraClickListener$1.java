@@ -13,6 +13,6 @@ class InputPublisherFragment$CameraClickListener$1 implements Runnable {
     public void run() {
         // Delayed by 200 ms after hiding the keyboard so the emoji panel does not show while it is
         // still closing.
-        outer.fragment.views.bottomPanel.setVisibility(View.VISIBLE);
+        outer.fragment.views.photoContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -24,48 +24,44 @@ class InputPublisherFragment$CameraClickListener implements View.OnClickListener
         }
         // Opening emoji mode hides the keyboard, shows the default emotion tab and marks only the
         // emoji button as down.
-        if (!fragment.emojiMode) {
+        if (!fragment.photoPanelShown) {
             // 隐藏软键盘
             fragment.inputMethodManager.hideSoftInputFromWindow(
                     fragment.views.editText.getWindowToken(), 0);
 
-            fragment.views.bottomPanel.postDelayed(
+            fragment.views.photoContainer.postDelayed(
                     new InputPublisherFragment$CameraClickListener$1(this), 200
             );
 
-            fragment.views.topPanel.setVisibility(View.GONE);
-            fragment.views.overlayPanel.setVisibility(View.GONE);
+            fragment.views.sectionLayout.setVisibility(View.GONE);
+            fragment.views.topBar.setVisibility(View.GONE);
             EmotionComponent component = fragment.emotionComponent;
             ImageButton emojiButton = fragment.views.emojiButton;
             component.showDefaultTab();
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector_down);
-            fragment.views.keyboardButton
-                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
-            fragment.views.gifButton
+            fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector);
 
-            fragment.emojiMode = true;
+            fragment.photoPanelShown = true;
         } else {
             // Closing also hides the extra panel, which the other mode buttons leave alone.
-            fragment.views.bottomPanel.setVisibility(View.GONE);
-            fragment.views.topPanel.setVisibility(View.GONE);
-            fragment.views.overlayPanel.setVisibility(View.GONE);
-            fragment.views.extraPanel.setVisibility(View.GONE);
+            fragment.views.photoContainer.setVisibility(View.GONE);
+            fragment.views.sectionLayout.setVisibility(View.GONE);
+            fragment.views.topBar.setVisibility(View.GONE);
+            fragment.views.sectionLayout.setVisibility(View.GONE);
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
-            fragment.emojiMode = false;
+            fragment.photoPanelShown = false;
             fragment.views.editText.requestFocus();
-            fragment.views.gifButton
+            fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector);
-            fragment.views.keyboardButton
-                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
             fragment.inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Cleared on both branches so emoji mode stays exclusive.
-        fragment.attachMode = false;
-        fragment.gifMode = false;
+        fragment.secondaryPanelShown = false;
+        fragment.emojiShown = false;
 
     }
 }

@@ -22,8 +22,8 @@ class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeList
                 this.fragment.emojiShown = false;
             }
             if (this.fragment.secondaryPanelShown) {
-                this.fragment.views.extraButton.setImageResource(2130838622);
-                this.fragment.views.extraPanel.setVisibility(8);
+                this.fragment.views.atButton.setImageResource(2130838622);
+                this.fragment.views.sectionLayout.setVisibility(8);
                 this.fragment.secondaryPanelShown = false;
             }
             if (this.fragment.photoPanelShown) {

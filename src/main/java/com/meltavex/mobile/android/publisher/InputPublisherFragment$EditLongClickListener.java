@@ -18,7 +18,7 @@ class InputPublisherFragment$EditLongClickListener implements View.OnLongClickLi
         if (!this.fragment.processingImages && this.fragment.emojiShown) {
             this.fragment.views.sendButton.setImageResource(2130838629);
             this.fragment.views.topBar.setVisibility(8);
-            this.fragment.views.extraPanel.setVisibility(8);
+            this.fragment.views.sectionLayout.setVisibility(8);
             this.fragment.emojiShown = false;
             this.fragment.inputMethodManager.toggleSoftInput(0, 2);
         }

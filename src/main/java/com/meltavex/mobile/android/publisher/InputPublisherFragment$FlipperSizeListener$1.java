@@ -16,10 +16,10 @@ class InputPublisherFragment$FlipperSizeListener$1 implements Runnable {
         // A position of 70 or less hides the overlay; above that it shows only when a location is
         // present.
         if (position <= 70) {
-            outer.fragment.views.overlayPanel
+            outer.fragment.views.topBar
                     .setVisibility(View.GONE);
-        } else if (outer.fragment.hasLocation() != null) {
-            outer.fragment.views.overlayPanel
+        } else if (outer.fragment.selectedPoi != null) {
+            outer.fragment.views.topBar
                     .setVisibility(View.VISIBLE);
         }
     }

@@ -33,17 +33,15 @@ class InputPublisherFragment$FlipperSizeListener implements
                         .getDisplayMetrics());
         if (panelHeight > 10) {
             // Panel sizes are set only when not fullscreen.
-            if (!fragment.fullscreen) {
-                fragment.bottomPanelHeight = panelHeight;
-                fragment.views.bottomPanel
+            if (!fragment.landscape) {
+                fragment.views.photoContainer
                         .setLayoutParams(new TableLayout.LayoutParams(
                                 TableLayout.LayoutParams.FILL_PARENT,
-                                fragment.bottomPanelHeight));
-                fragment.topPanelHeight = panelHeight;
-                fragment.views.topPanel
+                                panelHeight));
+                fragment.views.sectionLayout
                         .setLayoutParams(new TableLayout.LayoutParams(
                                 TableLayout.LayoutParams.FILL_PARENT,
-                                fragment.topPanelHeight));
+                                panelHeight));
             }
         }
 

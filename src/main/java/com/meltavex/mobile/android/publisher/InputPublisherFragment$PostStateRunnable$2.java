@@ -26,7 +26,7 @@ class InputPublisherFragment$PostStateRunnable$2 implements View.OnClickListener
             bundle.putLong("photoLon", outer.fragment.exifLon);
             bundle.putInt("d", outer.fragment.deflectValue);
             bundle.putString("from",
-                    CheckInListFragment.FROM_PUBLISHER);
+                    CheckInListFragment.FROM_RAPID_PUB_ACTIVITY);
             bundle.putString("poiData", outer.fragment.poiData);
             bundle.putString("lbsData", outer.fragment.lbsData);
             bundle.putInt("htf", 383);

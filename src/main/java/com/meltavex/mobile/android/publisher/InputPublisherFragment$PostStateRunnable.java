@@ -47,7 +47,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                     this.fragment.poiSelected = true;
                     this.fragment.views.progressContainer.setVisibility(0);
                     this.fragment.views.progressBar.setVisibility(8);
-                    this.fragment.views.locationSwitch.setImageResource(2130838639);
+                    this.fragment.views.backButton.setImageResource(2130838639);
                     this.fragment.views.imageIcon.setImageResource(2130838323);
                     this.fragment.views.imageIcon.setVisibility(0);
                     // With no place name yet, the row and the button share one listener, so either
@@ -82,7 +82,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // Mode 5 is the location-off look, with the switch image differing from mode 4.
                 this.fragment.views.progressContainer.setVisibility(8);
                 this.fragment.views.progressBar.setVisibility(8);
-                this.fragment.views.locationSwitch.setImageResource(2130838640);
+                this.fragment.views.backButton.setImageResource(2130838640);
                 this.fragment.views.imageIcon.setImageResource(2130838330);
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;

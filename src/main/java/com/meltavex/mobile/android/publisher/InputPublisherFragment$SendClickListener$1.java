@@ -13,6 +13,6 @@ class InputPublisherFragment$SendClickListener$1 implements Runnable {
     public void run() {
         // Runs after the delayed post from the gif button, so the overlay appears only once the
         // keyboard has had time to close.
-        outer.fragment.views.overlayPanel.setVisibility(View.VISIBLE);
+        outer.fragment.views.topBar.setVisibility(View.VISIBLE);
     }
 }

@@ -22,45 +22,41 @@ class InputPublisherFragment$SendClickListener implements View.OnClickListener {
         }
 
 
-        if (!fragment.gifMode) {
+        if (!fragment.emojiShown) {
             // Opening gif mode hides the keyboard first; the overlay is shown 200 ms later instead
             // of at once.
             fragment.inputMethodManager.hideSoftInputFromWindow(
                     fragment.views.editText.getWindowToken(), 0);
 
-            fragment.views.topPanel.setVisibility(View.GONE);
-            fragment.views.bottomPanel.setVisibility(View.GONE);
+            fragment.views.sectionLayout.setVisibility(View.GONE);
+            fragment.views.photoContainer.setVisibility(View.GONE);
 
-            fragment.views.overlayPanel.postDelayed(new InputPublisherFragment$SendClickListener$1(this), 200);
+            fragment.views.topBar.postDelayed(new InputPublisherFragment$SendClickListener$1(this), 200);
 
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
-            fragment.views.gifButton
+            fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector);
-            fragment.views.keyboardButton
-                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector_up);
             // Only one of emoji, gif and attach mode is set at a time; the other two are cleared
             // below.
-            fragment.gifMode = true;
+            fragment.emojiShown = true;
         } else {
             // Closing gif mode hides every panel, refocuses the text field and brings the keyboard
             // back.
-            fragment.views.topPanel.setVisibility(View.GONE);
-            fragment.views.bottomPanel.setVisibility(View.GONE);
-            fragment.views.overlayPanel.setVisibility(View.GONE);
-            fragment.gifMode = false;
+            fragment.views.sectionLayout.setVisibility(View.GONE);
+            fragment.views.photoContainer.setVisibility(View.GONE);
+            fragment.views.topBar.setVisibility(View.GONE);
+            fragment.emojiShown = false;
             fragment.views.editText.requestFocus();
-            fragment.views.gifButton
+            fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector);
             fragment.views.emojiButton
                     .setImageResource(R.drawable.publisher_status_emoji_btn_selector);
-            fragment.views.keyboardButton
-                    .setImageResource(R.drawable.publisher_status_keyboard_btn_selector);
             fragment.inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Cleared on both branches, so leaving gif mode also leaves no other mode active.
-        fragment.emojiMode = false;
-        fragment.attachMode = false;
+        fragment.photoPanelShown = false;
+        fragment.secondaryPanelShown = false;
     }
 }

@@ -38,10 +38,10 @@ class InputPublisherFragment$UiHandler extends Handler {
                     if (fragment.pendingList != null
                             && fragment.pendingList.size() > 0) {
                         for (int i = 0; i < fragment.pendingList.size(); i++) {
-                            FileUtils.deleteCachedImage(fragment.pendingList.get(i));
+                            FileUtils.deleteCachedImage((String) fragment.pendingList.get(i));
                         }
                     }
-                    fragment.onSendFinished();
+                    fragment.clearStatusDraft();
                     // Finish comes after the send callback so that callback still runs with the
                     // activity alive.
                     fragment.activity.finish();

@@ -19,37 +19,37 @@ class InputPublisherFragment$WhisperCheckedListener implements
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
         // Publish type 4 ignores privacy toggles entirely.
-        if (fragment.publishType == 4)
+        if (fragment.contentType == 4)
             return;
-        // A privacy level of -1 means none has loaded yet, so only toasts are shown and gif
+        // A privacy level of -1 means none has loaded yet, so only toasts are shown and @
         // clickability is left alone.
-        if(fragment.privacyLevel != -1){
-            // For type 5 the gif button is clickable only while checked; unchecking disables it
+        if(fragment.lastOption != -1){
+            // For type 5 the @ button is clickable only while checked; unchecking disables it
             // and shows a toast.
-            if (fragment.publishType == 5) {
+            if (fragment.contentType == 5) {
                 if (isChecked) {
-                    fragment.views.gifButton.setClickable(true);
-                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                    fragment.views.atButton.setClickable(true);
+                    fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
                 } else if (!isChecked) {
-                    fragment.views.gifButton.setClickable(false);
-                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                    fragment.views.atButton.setClickable(false);
+                    fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
                     Methods.showToast(fragment.activity.getString(2131100327), false);
                 }
             } else {
-                // For other types, checking with empty input text disables gif and shows a toast;
+                // For other types, checking with empty input text disables @ and shows a toast;
                 // unchecking re-enables it.
                 if (isChecked
-                        && TextUtils.isEmpty(fragment.inputText)) {
-                    fragment.views.gifButton.setClickable(false);
-                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                        && TextUtils.isEmpty(fragment.whisperText)) {
+                    fragment.views.atButton.setClickable(false);
+                    fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
                     Methods.showToast(fragment.activity.getString(2131100322), false);
                 } else if (!isChecked) {
-                    fragment.views.gifButton.setClickable(true);
-                    fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                    fragment.views.atButton.setClickable(true);
+                    fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
                 }
             }
         }else{
-            if (fragment.publishType == 5) {
+            if (fragment.contentType == 5) {
                 if (!isChecked) {
                     Methods.showToast(fragment.activity.getString(2131100327), false);
                 }

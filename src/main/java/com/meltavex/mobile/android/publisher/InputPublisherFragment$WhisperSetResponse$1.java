@@ -23,13 +23,13 @@ class InputPublisherFragment$WhisperSetResponse$1 implements Runnable {
         if (Methods.handleRequestError(request, jsonObject)) {
             // The privacy_level value is parsed from its string form, so a non-numeric value
             // throws here.
-            outer.fragment.privacyLevel = Integer.valueOf(jsonObject
+            outer.fragment.lastOption = Integer.valueOf(jsonObject
                     .getJsonValue("privacy_level").toString());
-            // With privacy checked after the level arrives, the gif button is made unclickable.
+            // With privacy checked after the level arrives, the @ button is made unclickable.
             if (outer.fragment.views.checkBox
                     .isChecked()) {
-                outer.fragment.views.gifButton.setClickable(false);
-                outer.fragment.views.gifButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
+                outer.fragment.views.atButton.setClickable(false);
+                outer.fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
             }
         } else {
             Methods.isSessionError(jsonObject);

@@ -402,7 +402,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * Writes the same key set as saveInDrafts, with empty values. Keep the two in step when adding
      * a draft field.
      */
-    private void clearStatusDraft() {
+    void clearStatusDraft() {
         SharedPreferences.Editor editor = statusPrefs.edit();
         editor.putString(Variables.lastUpdateTime + "status_content", null);
         editor.putString(Variables.lastUpdateTime + "status_poi", null);

@@ -58,7 +58,6 @@ public class SelectAlbumFragment extends LbsBaseFragment implements ScrollOverLi
         loadAlbums(true);
     }
 
-    @Override
     public final void onPostLocate() {
 
     }

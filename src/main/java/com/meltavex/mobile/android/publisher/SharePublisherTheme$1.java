@@ -15,7 +15,7 @@ class SharePublisherTheme$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(theme.fragment.publisherType != 4){
+        if(theme.fragment.contentType != 4){
             theme.fragment.syncAtFriends();
         }
         theme.fragment.onSendClick();

@@ -22,7 +22,7 @@ public class SharePublisherTheme extends PublisherTheme {
 		views = tmfragment.getViews();
 		fragment = tmfragment;
 		views.emojiButton.setVisibility(View.INVISIBLE);
-		if(fragment.publisherType == 4){
+		if(fragment.contentType == 4){
 			views.atButton.setVisibility(View.GONE);
 		}else{
 			views.atButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class UploadPhotoEffect$10$2 implements DialogInterface.OnClickListener {
         // Sends the current image bytes as the group head, then closes the screen without waiting
         // for the response.
         String str = "updateGroupHead: " + this.this$1.this$0.groupId;
-        ServiceProvider.updateGroupHead(this.this$1.this$0.responseListener, this.this$1.this$0.groupId, this.this$1.this$0.imageBytes);
+        ServiceProvider.updateGroupHead(this.this$1.this$0.netResponse, this.this$1.this$0.groupId, this.this$1.this$0.imageBytes);
         this.this$1.this$0.finish();
         this.this$1.this$0.overridePendingTransition(2130968620, 2130968609);
     }

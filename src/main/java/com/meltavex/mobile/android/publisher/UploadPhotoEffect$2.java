@@ -6,7 +6,7 @@ import android.view.View;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
 import com.meltavex.mobile.android.utils.Methods;
-import com.meltavex.mobile.utils.FileUtils;
+import com.meltavex.mobile.android.ui.emotion.privacyimage.FileUtil;
 
 class UploadPhotoEffect$2 implements View.OnClickListener {
     private UploadPhotoEffect this$0;
@@ -48,7 +48,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                     return;
                 }
                 if (this.this$0.imageUri != null) {
-                    FileUtils.deleteFile(this.this$0.imageUri.getPath());
+                    FileUtil.deleteFile(this.this$0.imageUri.getPath());
                 }
                 Methods.showToast(RenrenApplication.getContext().getResources().getString(2131100788), false);
                 UploadPhotoEffect.access$5200(this.this$0);

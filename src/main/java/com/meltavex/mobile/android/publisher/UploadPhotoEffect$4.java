@@ -19,17 +19,17 @@ class UploadPhotoEffect$4 implements View.OnClickListener {
             String uid = "";
             // The first tagged uid is used only when the tags belong to the current image path.
             if (this.this$0.tagList != null && this.this$0.tagList.size() > 0) {
-                uid = this.this$0.tagList.get(0);
+                uid = (String) this.this$0.tagList.get(0);
             }
             // This compares references, not string contents, so equal paths held in different
             // String objects still clear the uid.
             if (this.this$0.taggedPath != this.this$0.imageUri.getPath()) {
                 uid = "";
             }
-            CommonUtil.log("mCirclePeopleView.setOnClickListener", uid);
+            CommonUtil.logPair("mCirclePeopleView.setOnClickListener", uid);
             StatisticsManager.circleStatistics(1, "1");
             // Needs editBitmap to be non-null here because its width and height are passed on.
-            CirclePeopleActivity.show(this.this$0, this.this$0.imageUri.toString(), this.this$0.editBitmap.getWidth(), this.this$0.editBitmap.getHeight(), uid);
+            CirclePeopleActivity.startForImage(this.this$0, this.this$0.imageUri.toString(), this.this$0.editBitmap.getWidth(), this.this$0.editBitmap.getHeight(), uid);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
-import com.meltavex.mobile.utils.FileUtils;
+import com.meltavex.mobile.android.ui.emotion.privacyimage.FileUtil;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
@@ -51,7 +51,7 @@ class UploadPhotoEffect$7$1 implements Runnable {
             // Once a JSON reply arrives, the temporary saved file is deleted whether the upload
             // succeeded or failed.
             if (this.this$1.this$0.savedPath != null) {
-                FileUtils.deleteFile(this.this$1.this$0.savedPath);
+                FileUtil.deleteFile(this.this$1.this$0.savedPath);
             }
         }
     }

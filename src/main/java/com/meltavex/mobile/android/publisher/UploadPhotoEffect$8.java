@@ -66,15 +66,15 @@ class UploadPhotoEffect$8 extends Thread {
                 Methods.showToastById(2131100307, false);
                 return;
             }
-            if (!TextUtils.isEmpty(ExifHelper.lastExif)) {
-                ExifHelper.exifMap.put(this.this$0.savedPath, ExifHelper.lastExif);
+            if (!TextUtils.isEmpty(ExifHelper.label)) {
+                ExifHelper.cache.put(this.this$0.savedPath, ExifHelper.label);
             }
             UploadPhotoEffect.access$4800(this.this$0, this.this$0.savedPath);
         } else if (this.this$0.photoList != null && this.this$0.photoList.size() > 0) {
             // In gallery mode only index 0 is updated: its filter and its watermark entry are
             // replaced, or the watermark list is created.
             this.this$0.filterList.set(0, this.this$0.publishSource);
-            this.this$0.savedPath = this.this$0.photoList.get(0);
+            this.this$0.savedPath = (String) this.this$0.photoList.get(0);
             if (this.this$0.watermaskInfoList == null) {
                 this.this$0.watermaskInfoList = new ArrayList<>();
                 this.this$0.watermaskInfoList.add(UploadPhotoEffect.access$3200(this.this$0, this.this$0.maskType, this.this$0.maskWords));
@@ -84,7 +84,7 @@ class UploadPhotoEffect$8 extends Thread {
             // Source 12 writes to a new timestamped file such as effect_1700000000000.jpg, which
             // leaves the original untouched, and then points the photo list at that file.
             if (this.this$0.uploadFrom == 12) {
-                this.this$0.savedPath = MultiImageManager.getImageDirPath() + "effect_" + System.currentTimeMillis() + ".jpg";
+                this.this$0.savedPath = MultiImageManager.getImageCacheDir() + "effect_" + System.currentTimeMillis() + ".jpg";
                 this.this$0.photoList.set(0, this.this$0.savedPath);
             }
             if (!UploadPhotoEffect.access$4100(this.this$0, this.this$0.imageBytes, this.this$0.savedPath)) {

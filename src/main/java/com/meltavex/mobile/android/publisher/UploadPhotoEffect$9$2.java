@@ -15,7 +15,7 @@ class UploadPhotoEffect$9$2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Uploads the current image bytes as the head photo, then closes at once; the reply goes
         // to responseListener.
-        ServiceProvider.uploadHeadPhoto(this.this$1.this$0.imageBytes, 0, "10551", "", this.this$1.this$0.responseListener);
+        ServiceProvider.uploadHeadPhoto(this.this$1.this$0.imageBytes, 0, "10551", "", this.this$1.this$0.netResponse);
         this.this$1.this$0.finish();
         this.this$1.this$0.overridePendingTransition(2130968620, 2130968609);
     }

@@ -61,16 +61,16 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
             } else {
                 has_face = false;
             }
-            Methods.recordWarning(this.effect.intent.getAction());
+            Methods.recordWarning(this.effect.launchIntent.getAction());
             // A shared image from another app needs a login check when lastUpdateTime is still 0;
             // a failed check ends the run without finishing the activity.
-            if ("android.intent.action.SEND".equals(this.effect.intent.getAction()) && this.effect.intent.hasExtra("android.intent.extra.STREAM")) {
+            if ("android.intent.action.SEND".equals(this.effect.launchIntent.getAction()) && this.effect.launchIntent.hasExtra("android.intent.extra.STREAM")) {
                 if (Variables.lastUpdateTime == 0 && !this.effect.checkLogin()) {
                     return;
                 }
-            } else if ("android.intent.action.RENREN_SHOTUPLOAD".equals(this.effect.intent.getAction()) && !has_face) {
-                Bitmap bitmap = (Bitmap) this.effect.intent.getExtras().get("data");
-                Bitmap scaleBitmapDown = this.effect.scaleBitmapDown(bitmap);
+            } else if ("android.intent.action.RENREN_SHOTUPLOAD".equals(this.effect.launchIntent.getAction()) && !has_face) {
+                Bitmap bitmap = (Bitmap) this.effect.launchIntent.getExtras().get("data");
+                Bitmap scaleBitmapDown = UploadPhotoEffect.access$4600(this.effect, bitmap);
                 has_face = this.effect.rrFilter.setImage(scaleBitmapDown);
             }
         } catch (OutOfMemoryError e2) {
@@ -105,7 +105,7 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
         }
         // The handlers are signalled only when filter items exist; a null list leaves the surface
         // marked as processing.
-        this.effect.filterItems = this.effect.buildFilterItems();
+        this.effect.filterItems = UploadPhotoEffect.access$2800(this.effect);
         if (this.effect.filterItems != null) {
             // The bitmap may have been recycled during filtering, so it is restored from rrFilter
             // or, failing that, reloaded from the source.
@@ -113,7 +113,7 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
                 UploadPhotoEffect uploadPhotoEffect = this.effect;
                 RRFilter rRFilter = this.effect.rrFilter;
                 FilterType filterType = FilterType.NORMAL;
-                uploadPhotoEffect.editBitmap = rRFilter.getBitmap(0);
+                uploadPhotoEffect.editBitmap = rRFilter.getSourceBitmap();
                 if (this.effect.editBitmap == null || this.effect.editBitmap.isRecycled()) {
                     this.effect.editBitmap = this.effect.loadSourceBitmap();
                 }

@@ -270,10 +270,10 @@ public class UploadPhotoEffect extends BaseActivity {
 		if (titles != null) {
 			for (int i = 0; i < titles.length; i++) {
 				UploadPhotoFilter filter = new UploadPhotoFilter();
-				filter.name = titles[i];
+				filter.label = titles[i];
 				filter.filterType = filterTypes[i];
-				filter.icon = BitmapFactory.decodeResource(getResources(), filterIconIds[i]);
-				filter.key = String.valueOf(i);
+				filter.thumbnail = BitmapFactory.decodeResource(getResources(), filterIconIds[i]);
+				filter.source = String.valueOf(i);
 				list.add(filter);
 			}
 		}
@@ -409,9 +409,9 @@ public class UploadPhotoEffect extends BaseActivity {
 	 */
 	static WatermaskInfo createWatermaskInfo(int index, String words) {
 		if (words == null) {
-			return new WatermaskInfo(WatermaskSDK.getWatermask(index), "");
+			return new WatermaskInfo(WatermaskSDK.getStatKey(index), "");
 		} else {
-			return new WatermaskInfo(WatermaskSDK.getWatermask(index), words);
+			return new WatermaskInfo(WatermaskSDK.getStatKey(index), words);
 		}
 	}
 
@@ -447,7 +447,7 @@ public class UploadPhotoEffect extends BaseActivity {
 					lat = exifUtil.getLatitude();
 					lon = exifUtil.getLongitude();
 				}
-				exif = exifUtil.getExif().toString();
+				exif = exifUtil.getExifData().toString();
 			}
 			// A location counts only if both latitude and longitude are real. If either one is
 			// missing, both are reset to the marker and the source flag becomes "1".
@@ -563,7 +563,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				isMultiPhoto = true;
 				String fromLog = "photoUploadFrom" + uploadFrom;
 				if (uploadFrom == 7 || uploadFrom == 3 || uploadFrom == 8) {
-					InputPublisherActivity.launch(this, uploadFrom, uploadType, poiData,
+					InputPublisherActivity.startPhotoListPublisher(this, uploadFrom, uploadType, poiData,
 							photoList, photoIdList, filterList, exifList, latList, lonList,
 							lonLatSourceList, content, 0, "10704");
 				} else {
@@ -673,7 +673,7 @@ public class UploadPhotoEffect extends BaseActivity {
 
 	private void releaseResources() {
 		if (filterListView != null) {
-			filterListView.release();
+			filterListView.recycleFilters();
 		}
 		if (editBitmap != null && !editBitmap.isRecycled()) {
 			editBitmap.recycle();
@@ -962,7 +962,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			runOnUiThread(new UploadPhotoEffect$9(this));
 		} else if (action == ACTION_SOUND_PUBLISH) {
 
-			SoundPublisher.publish(this, savedPath, statCode, maskWords);
+			SoundPublisher.launchWithImage(this, savedPath, statCode, maskWords);
 			finishWithAnimation();
 		} else if (action == ACTION_CHAT_IMAGE) {
 
@@ -1180,7 +1180,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				String fromLog = "photoUploadFrom" + uploadFrom;
 				if (uploadFrom == 7 || uploadFrom == 3 || uploadFrom == 8) {
 
-					InputPublisherActivity.launch(this, uploadFrom, uploadType, poiData,
+					InputPublisherActivity.startPhotoListPublisher(this, uploadFrom, uploadType, poiData,
 							photoList, photoIdList, filterList, exifList, latList, lonList,
 							lonLatSourceList, content, 0, "10704");
 				} else {
@@ -1275,7 +1275,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			onConfigurationChanged(getResources().getConfiguration());
 
 		}
-		WatermaskSDK.initialize();
+		WatermaskSDK.requestLocation();
 	}
 
 	@Override
@@ -1357,7 +1357,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				String tagList_data = data.getStringExtra("tag_list");
 				ArrayList neededCircleTagList;
-				neededCircleTagList = (ArrayList) CirclePeopleData.parseTagList(tagList_data, true);
+				neededCircleTagList = (ArrayList) CirclePeopleData.parseList(tagList_data, true);
 				// The tag icon and pending flag are set only when at least one tag is parsed. The
 				// raw tag data is stored either way, as a single entry.
 				if (neededCircleTagList.size() > 0) {
@@ -1385,7 +1385,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				// A returned list other than exactly one photo goes to the publisher. One photo
 				// restarts processing on a fresh thread, after the old thread is interrupted.
 				if (photoList == null || photoList.size() != 1) {
-					InputPublisherActivity.launch(this, uploadFrom, uploadType, poiData,
+					InputPublisherActivity.startPhotoListPublisher(this, uploadFrom, uploadType, poiData,
 							photoList, photoIdList, filterList, exifList, latList, lonList,
 							lonLatSourceList, content, 0, "10704");
 					finish();
@@ -1451,7 +1451,7 @@ public class UploadPhotoEffect extends BaseActivity {
 		}
 
 		if (filterListView != null) {
-			filterListView.release();
+			filterListView.recycleFilters();
 		}
 		if (editBitmap != null && !editBitmap.isRecycled()) {
 			editBitmap.recycle();

@@ -14,7 +14,7 @@ import com.meltavex.mobile.android.utils.Methods;
 import java.util.List;
 
 /**
- * Feeds the recent photos list, choosing one row class per photo count, with item.index running 0
+ * Feeds the recent photos list, choosing one row class per photo count, with item.getIndex() running 0
  * to 8 for one to nine photos.
  */
 public class RecentPhotosAdapter extends BaseAdapter {
@@ -98,7 +98,7 @@ public class RecentPhotosAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		NewsfeedItem item = getItemAt(position);
-		return item == null ? -1 : item.index;
+		return item == null ? -1 : item.getIndex();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class RecentPhotosAdapter extends BaseAdapter {
 		View resultView;
 		if (convertView == null) {
 			resultView = this.createItemView(position, item);
-		} else if (((ItemPhotosViewBase) convertView).imageCount != item.index) {
+		} else if (((ItemPhotosViewBase) convertView).imageCount != item.getIndex()) {
 			resultView = this.createItemView(position, item);
 		} else {
 			resultView = convertView;
@@ -133,11 +133,11 @@ public class RecentPhotosAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Maps item.index to a row class, for example 4 to ItemPhotosViewFive with five photos. Both
+	 * Maps item.getIndex() to a row class, for example 4 to ItemPhotosViewFive with five photos. Both
 	 * image loaders are shared by all rows.
 	 */
 	private View createItemView(int position, NewsfeedItem item) {
-		switch (item.index) {
+		switch (item.getIndex()) {
 		case 1:
 			return new ItemPhotosViewTwo(fragment.getActivity(), listView,
 					this, position, firstImageLoader, secondImageLoader);

@@ -131,7 +131,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
     }
 
     private static int toImageIndex(NewsfeedItem item) {
-        int imageCount = item.getImages().length;
+        int imageCount = item.getThumbUrls().length;
         // counts above nine keep their own value
         int imageIndex = imageCount <= 0 ? -1 : imageCount;
         switch (imageCount) {
@@ -180,11 +180,11 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
             while (it.hasNext()) {
                 NewsfeedItem item = (NewsfeedItem) it.next();
                 //去重,去掉自己的东西,去掉黑名单
-                if (!isAdded(item) && !isOwnItem(item) && !Methods.isInternalUid(item.getActorId())) {
+                if (!isAdded(item) && !isOwnItem(item) && !Methods.isInternalUid(item.getExpireTime())) {
                     imageIndex = toImageIndex(item);
-                    item.index = imageIndex;
+                    item.setIndex(imageIndex);
                     photoList.add(item);
-                    addedIds.add(item.getId());
+                    addedIds.add(item.getItemId());
                     feedsAppended++;
                 }
             }
@@ -217,8 +217,8 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
         JsonObject[] array = new JsonObject[feedArray.size()];
         feedArray.copyInto(array);
         for (JsonObject jsonObject : array) {
-            NewsfeedItem feed = NewsfeedFactory.create(jsonObject);
-            if (NewsfeedFactory.isSupportedType(feed.getType())) {
+            NewsfeedItem feed = NewsfeedFactory.parseItem(jsonObject);
+            if (!NewsfeedFactory.isExcludedType(feed.getCommentCount())) {
                 list.add(feed);
             }
         }
@@ -277,11 +277,11 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
     }
 
     private boolean isAdded(NewsfeedItem newsfeedItem) {
-        return addedIds.contains(newsfeedItem.getId());
+        return addedIds.contains(newsfeedItem.getItemId());
     }
 
     private static boolean isOwnItem(NewsfeedItem newsfeedItem) {
-        return newsfeedItem.getActorId() == Variables.lastUpdateTime;
+        return newsfeedItem.getExpireTime() == Variables.lastUpdateTime;
     }
 
     @Override

@@ -197,7 +197,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 				if(Methods.checkNetwork(activity,false)) {
 					agreeTermLayout.setVisibility(View.GONE);
 					contactsLayout.setVisibility(View.VISIBLE);
-					setFlipperHeadMode(getFlipperMode());
+					setFlipperMode(getFlipperMode());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -327,8 +327,8 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 
 						}
 
-						if (isTitleBarProgressShowing()) {
-							dismissTitleBarProgress();
+						if (isProgressBarShowing()) {
+							dismissProgressBar();
 						}
 					}
 				});

@@ -181,10 +181,10 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
                                 }
                             }
                         }
-                        // onDataLoaded is called on every response, including errors and
+                        // dismissProgressBar is called on every response, including errors and
                         // non-object responses, once the fragment is ready.
-                        if (isFragmentReady()) {
-                            onDataLoaded();
+                        if (hasProgressBar()) {
+                            dismissProgressBar();
                         }
                     }
                 });
@@ -325,8 +325,8 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    if (isViewReady()) {
-                        hideLoading();
+                    if (hasProgressBar()) {
+                        dismissProgressBar();
                         ErrorMessageUtils.setVisible(false);
                     }
                 }
@@ -391,7 +391,6 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         loadFriends();
     }
 
-    @Override
     public final boolean isPullEnabled() {
         return true;
     }

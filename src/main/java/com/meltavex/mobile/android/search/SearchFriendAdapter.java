@@ -150,9 +150,9 @@ public class SearchFriendAdapter extends BaseAdapter {
                 if(context instanceof DesktopActivity){
                     // The id passed to the profile comes from getLastActiveTime, which is also the
                     // id used for greetings, chat and add-friend calls.
-                    ProfileContentFragment.showFromDesktop((DesktopActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
+                    ProfileContentFragment.show((DesktopActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
                 }else if (context instanceof TerminalIndependenceActivity){
-                    ProfileContentFragment.showFromTerminal((TerminalIndependenceActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
+                    ProfileContentFragment.show((TerminalIndependenceActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
                 }
                 
                 //隐藏键盘
@@ -517,7 +517,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 
     public final void openChat(FriendItem item) {
         // Chat is opened using the same id field that the profile uses.
-        ChatContentFragment.startChat(context, item.getLastActiveTime(),
+        ChatContentFragment.startChatInFragment(context, item.getLastActiveTime(),
                 item.getName(), MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE,fragment);
     }
     
@@ -653,9 +653,9 @@ public class SearchFriendAdapter extends BaseAdapter {
         
     	// 打开profile
         if(context instanceof DesktopActivity){
-            ProfileContentFragment.showFromDesktop((DesktopActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
+            ProfileContentFragment.show((DesktopActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
         }else if (context instanceof TerminalIndependenceActivity){
-            ProfileContentFragment.showFromTerminal((TerminalIndependenceActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
+            ProfileContentFragment.show((TerminalIndependenceActivity)context, Long.valueOf(item.getLastActiveTime()).longValue(), item.getName());
         }
     }
     

@@ -553,7 +553,7 @@ public class SearchFriendFragment extends BaseFragment implements
             JsonObject jsonObjArry[] = new JsonObject[jsonArray.size()];
             jsonArray.copyInto(jsonObjArry);
             for (final JsonObject jsonObject : jsonObjArry) {
-                friends.add(FriendFactory.createFriend(jsonObject));
+                friends.add(FriendFactory.parseFriend(jsonObject));
             }
             // A single notify after the whole batch, not one per row.
             adapter.notifyDataSetChanged();

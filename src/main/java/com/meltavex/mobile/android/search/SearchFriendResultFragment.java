@@ -303,7 +303,7 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 					.size()];
 			friendsArray.copyInto(friendsObject);
 			for (JsonObject jso : friendsObject) {
-				results.add(FriendFactory.createFriend(jso));
+				results.add(FriendFactory.parseFriend(jso));
 			}
 			adapter.setItems(results);
 		}

@@ -951,6 +951,10 @@ public class ServiceProvider {
 		return request;
 	}
 
+	public static INetRequest getTopicPois(INetResponse response, long topicId, int type, long lon, long lat, int deflect, int page, int pageSize, boolean batch) {
+		return call("place.getTopicPois", response, batch, "topic_id", topicId, "type", type, "lon", lon, "lat", lat, "deflect", deflect, "page", page, "page_size", pageSize);
+	}
+
 	public static INetRequest getTopicList(INetResponse response, int type, int radius, JsonObject locateInfo,
 			String pid, long lon, long lat, int deflect, int htf, int page, int pageSize, boolean batch) {
 		return call("place.getTopicList", response, batch, "type", type, "radius", radius, "locate_info", locateInfo,

@@ -74,6 +74,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
     ShareAlbumCommentModel mShareAlbumModel;
     
 	private boolean fromMessage;
+	private String timeString;
 	private int textColor;
 	private LinearLayout footerLayout2;
 	private LinearLayout headerLayout;
@@ -137,15 +138,15 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
     
     public static void startFromModel(Activity activity, ShareAlbumCommentModel model) {
         Bundle bundle = new Bundle();
-        bundle.putLong(KEY_UID, model.getUid());
+        bundle.putLong(KEY_UID, model.getCreateTime());
         bundle.putLong("sourceId", model.getSourceId());
         bundle.putString(KEY_TITLE, model.getTitle());
-        bundle.putString("user_name", model.userName);
-        bundle.putBoolean("from_message", model.fromMessage);
-        bundle.putLong("owner_id", model.getOwnerId());
-        bundle.putLong("album_id", model.getAlbumId());
+        bundle.putString("user_name", model.author);
+        bundle.putBoolean("from_message", model.checked);
+        bundle.putLong("owner_id", model.getLastReplyTime());
+        bundle.putLong("album_id", model.getSourceId());
         bundle.putInt("type", model.getType());
-        bundle.putInt(KEY_FEED_TYPE, model.feedType);
+        bundle.putInt(KEY_FEED_TYPE, model.position);
         HashMap map = new HashMap();
         map.put("mShareAlbumModel", model);
         // DesktopActivity and TerminalIndependenceActivity push the fragment in place; any other
@@ -227,8 +228,8 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
  												.getNum("id");
  									}
  									if (mShareAlbumModel != null) {
- 										mShareAlbumModel.setLargeImages(largeImages);
- 										mShareAlbumModel.setPhotoIds(pids);
+ 										mShareAlbumModel.setPhotoUrls(largeImages);
+ 										mShareAlbumModel.setUserIds(pids);
  									}										
  								} else {// photoList 为空,以相册封面显示图片
  									String[] largeImages = new String[1];
@@ -238,7 +239,8 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
  											.getString("main_img") != null) ? albumInfo
  											.getString("main_img") : "";
  									if (mShareAlbumModel != null) {
- 										mShareAlbumModel.setLargeImages(largeImages);
+ 										mShareAlbumModel.setPhotoUrls(largeImages);
+ 										mShareAlbumModel.mainImage = largeImages[0];
  									}
  								}
  								updateLikeFromJson(result, mShareAlbumModel);	
@@ -264,7 +266,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
  	// null-checked.
  	final void getDraftContent() {
 		if(fromMessage==false){
-			userNameText.setText(mShareAlbumModel.userName);
+			userNameText.setText(mShareAlbumModel.author);
 			bindProfileClick(userNameText);
 		}else{
 			userNameText.setText(ownerName);
@@ -310,7 +312,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 							public void onClick(View v) {
 								ProfileContentFragment.show(
 										(BaseActivity) activity,
-										checkScrollOffset(),
+										getOwnerId(),
 										ownerName2);
 							}
 						});
@@ -340,7 +342,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 							public void onClick(View v) {
 								PhotosNew.show(
 										(BaseActivity) activity,
-										checkScrollOffset(),
+										getOwnerId(),
 										ownerName2,
 										albumId,
 										0L,
@@ -366,9 +368,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		// Defaults to 1 so a missing or empty image list still lays out one cell; the image loop
 		// below is guarded separately by the list check.
 		int length = 1;
-		if (mShareAlbumModel != null && mShareAlbumModel.getLargeImages() != null &&
-				mShareAlbumModel.getLargeImages().length != 0) {
-			length = mShareAlbumModel.getLargeImages().length;
+		if (mShareAlbumModel != null && mShareAlbumModel.getPhotoUrls() != null &&
+				mShareAlbumModel.getPhotoUrls().length != 0) {
+			length = mShareAlbumModel.getPhotoUrls().length;
 		}
 
 		// One image uses its real aspect only when both sides are positive and a main image URL
@@ -376,7 +378,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		if (length == 1) {
 			if (height > 0 && width > 0 && mShareAlbumModel != null && 
 					!TextUtils.isEmpty(mShareAlbumModel.mainImage)) {
-				ImageLayoutUtil.DisplayMode displayMode = ImageLayoutUtil.getDisplayMode(width,
+				ImageLayoutUtil.DisplayMode displayMode = ImageLayoutUtil.computeDisplayMode(width,
 						height, mShareAlbumModel.mainImage);
 				photoGrid.setImageLayout(length, ImageView.ScaleType.CENTER_CROP, displayMode.width,
 						displayMode.height);
@@ -394,13 +396,13 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 
 		photoGrid.setVisibility(View.VISIBLE);
 
-		if (mShareAlbumModel != null && mShareAlbumModel.getLargeImages() != null ) {
-			String[] smallImages = mShareAlbumModel.getLargeImages();
+		if (mShareAlbumModel != null && mShareAlbumModel.getPhotoUrls() != null ) {
+			String[] smallImages = mShareAlbumModel.getPhotoUrls();
 			// A single entry is replaced in place by the cover image when one is set, which also
 			// changes the model's own array.
 			if ( smallImages.length == 1) {
 				smallImages[0] = !TextUtils.isEmpty(mShareAlbumModel.getCoverImage()) ? mShareAlbumModel.getCoverImage()
-						: mShareAlbumModel.getLargeImages()[0];
+						: mShareAlbumModel.getPhotoUrls()[0];
 			}
 			// Iterates up to length, which equals the array size whenever this block runs, since a
 			// non-empty array sets length from it.
@@ -438,7 +440,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 						public void onClick(View v) {
 							PhotosNew.show(
 									(BaseActivity) activity,
-									checkScrollOffset(),
+									getOwnerId(),
 									ownerName2,
 									albumId,
 									0L,
@@ -464,17 +466,14 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 											.getImageViewBitmap(v));
 								PhotoNew
 										.show(VarComponent.getCurrentActivity(),
-												checkScrollOffset(),
+												getOwnerId(),
 												!TextUtils
-														.isEmpty(getScrollPosition()) ? getScrollPosition()
+														.isEmpty(getOwnerName()) ? getOwnerName()
 														: getOwnerName(),
 												getSourceId(),
-												(mShareAlbumModel != null) ? mShareAlbumModel.albumName
+												(mShareAlbumModel != null) ? mShareAlbumModel.title
 														: "",
-												(mShareAlbumModel != null && mShareAlbumModel
-														.getPhotoIds() != null && ii < mShareAlbumModel
-														.getPhotoIds().length) ? mShareAlbumModel
-														.getPhotoIds()[ii]
+												(mShareAlbumModel != null && mShareAlbumModel.getUserIds() != null && ii < mShareAlbumModel.getUserIds().length) ? mShareAlbumModel.getUserIds()[ii]
 														: 0, 0, v);
 							}
 						});
@@ -482,7 +481,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		}
 		
 		if (fromMessage==false) {
-			timeText.setText(mShareAlbumModel.time, TextView.BufferType.SPANNABLE);
+			timeText.setText(mShareAlbumModel.richContent, TextView.BufferType.SPANNABLE);
 			timeIcon.setVisibility(View.VISIBLE);
 		} else {
 			// On the message path the time row stays hidden unless a non-empty time string came in
@@ -503,7 +502,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		return new View.OnClickListener() {
 			public void onClick(View v) {
 				PhotosNew.show((BaseActivity) activity,
-						checkScrollOffset(), ownerName2,
+						getOwnerId(), ownerName2,
 						albumId, 0L, albumTitle,
 						null,
 						null,
@@ -543,7 +542,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 								// index is passed to getImageUrlForLevel as a size selector as well as
 								// being the cell position.
 								String url=ServiceProvider.getImageUrlForLevel(jsonObject.getString("img"), index);
-                                loadImage(url, thumb);
+                                loadImageAsync(url, thumb);
 								
 							}
 						
@@ -560,7 +559,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	 }
     
 	@Override
-	protected final View addContentView() {
+	protected final View createHeaderView() {
 		ViewGroup ll = (ViewGroup) activity.getLayoutInflater().inflate(2130903236, null);
 		textColor = getResources().getColor(2131361802);
 
@@ -571,9 +570,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		if (avatarView2 != null) {
 			avatarView2.setVisibility(View.VISIBLE);
 			if (!fromMessage) {
-				loadHeadImage(avatarView2, mShareAlbumModel.headUrl);
+				loadImageUrl(avatarView2, mShareAlbumModel.body);
 			} else {
-				loadOwnerHeadImage(avatarView2);
+				loadUserAvatar(avatarView2);
 			}
 		}
 

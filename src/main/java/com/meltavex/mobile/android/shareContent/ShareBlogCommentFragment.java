@@ -374,7 +374,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 			this.ownerName = bundle.getString("user_name");
 			this.ownerId = bundle.getLong("uid", 0);
 			this.sourceId = bundle.getLong("sourceId", 0);
-			this.time = bundle.getString("time");
+			commentDraft = bundle.getString("time");
 			this.shareType = bundle.getInt("type", 0);
 
 			this.sourceType = bundle.getInt("feedType");
@@ -486,7 +486,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 			mode = new BaseFlipperHead.ModeBuilder()
 			.setMode(1)
 			.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.blog_a))
-			.setRightButtonVisible(true).setRightButtonIcon(emptyViewPlaceholderDrawable)
+			.setRightButtonVisible(true).setRightButtonIcon(placeholderDrawable)
 			.setRightButtonListener(commentClickListener).setLeftButtonVisible(true).setBackVisible(true)
 			.setLeftButtonListener(new OnClickListener() {
 				@Override

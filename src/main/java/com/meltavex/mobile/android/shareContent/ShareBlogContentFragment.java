@@ -180,7 +180,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 				0, 0, null, "", 0l, title,
 				null, blogId, userId,
 				0, ShareBlogCommentModel.KIND_THREE,0);
-		ShareBlogCommentFragment.open(activity, commentModel);
+		ShareBlogCommentFragment.show(activity, commentModel);
 	}
 
 	@Override

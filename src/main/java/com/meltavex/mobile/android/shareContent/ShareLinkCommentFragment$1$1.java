@@ -21,7 +21,7 @@ class ShareLinkCommentFragment$1$1 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (Methods.handleRequestError(iNetRequest, (JsonObject) jsonValue)) {
-            Methods.showToast(this.handler.fragment.actionName
+            Methods.showToast(this.handler.fragment.publishText
                     + RenrenApplication.getInstance().getResources()
                             .getString(2131100795), true);
         }

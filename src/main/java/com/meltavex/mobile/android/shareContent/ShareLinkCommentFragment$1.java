@@ -30,7 +30,7 @@ class ShareLinkCommentFragment$1 extends Handler {
                 INetResponse response = new ShareLinkCommentFragment$1$1(this);
                 // The flag is 0 only when actionName equals this literal; any other action name
                 // sends 1.
-                int i = this.fragment.actionName.equals("\u5206\u4eab") ? 0 : 1;
+                int i = this.fragment.publishText.equals("\u5206\u4eab") ? 0 : 1;
                 ServiceProvider.share(this.fragment.getSourceId(), this.fragment.getOwnerId(), 6, i, status, null, 0L, 0L, response, false);
                 return;
             default:

@@ -41,11 +41,11 @@ class ShareLinkCommentFragment$2$1 implements Runnable {
                 this.listener.fragment.contentText = jsonObject
                         .getString(ShareLinkCommentFragment.DESCRIPTION);
             }
-            if (this.listener.fragment.registerRtPushReceiver() == null
-                    || this.listener.fragment.registerRtPushReceiver().equals("")) {
+            if (this.listener.fragment.getShareTitle() == null
+                    || this.listener.fragment.getShareTitle().equals("")) {
                 this.listener.fragment.setShareTitle(jsonObject.getString("url"));
             }
-            this.listener.fragment.parseLinkModel(jsonObject, this.listener.fragment.mLinkModel);
+            this.listener.fragment.updateLikeFromJson(jsonObject, this.listener.fragment.mLinkModel);
             // The header is rebuilt only after every field has been updated.
             this.listener.fragment.getDraftContent();
         }

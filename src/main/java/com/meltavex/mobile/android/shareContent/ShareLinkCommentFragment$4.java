@@ -16,6 +16,6 @@ class ShareLinkCommentFragment$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Methods.openUrl(this.fragment.registerRtPushReceiver(), this.fragment.activity, this.fragment.sharePhoto);
+        Methods.openUrl(this.fragment.getShareTitle(), this.fragment.activity, this.fragment.sharePhoto);
     }
 }

@@ -18,10 +18,10 @@ class ShareLinkCommentFragment$6 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.commentForbidden) {
-            Methods.showToast(this.fragment.forbiddenMessage, false);
+        if (this.fragment.hasError) {
+            Methods.showToast(this.fragment.toastText, false);
         } else {
-            this.fragment.showPublisher(RenrenApplication.getInstance().getResources()
+            this.fragment.openPublisher(RenrenApplication.getInstance().getResources()
                     .getString(2131100139));
         }
     }

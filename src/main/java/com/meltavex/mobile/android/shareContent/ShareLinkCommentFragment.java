@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.shareContent;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,11 +126,11 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		b.putLong("sourceId", model.getLinkOwnerId());
 		b.putString(TITLE, model.getLinkTitle());
 		b.putString(USER_NAME, model.author);
-		b.putBoolean(FROM_MESSAGE, model.fromMessage);
+		b.putBoolean(FROM_MESSAGE, model.showPreview);
 		b.putString(CONTENT, model.getLinkDescription());
 		b.putString(SHARE_URL, model.getLinkUrl());
 		b.putInt(SHARE_TYPE, model.getLinkType());
-		b.putInt(FEED_TYPE, model.feedType);
+		b.putInt(FEED_TYPE, model.position);
 		b.putBoolean(SHARE_PHOTO, model.isSharePhoto());
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("mLinkModel", model);
@@ -212,16 +213,16 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 
 		// A null or empty forward comment leaves commentView hidden and hintText unchanged.
 		if (!fromMessage) {
-			if (null != mLinkModel.forwardComment && !mLinkModel.forwardComment.equals("")) {
+			if (null != mLinkModel.shareUrl && !mLinkModel.shareUrl.equals("")) {
 				commentView.setText(LinkAndEmotionParserUtil.getInstance()
-						.parseText(activity, mLinkModel.forwardComment));
+						.parseText(activity, mLinkModel.shareUrl));
 				commentView.setVisibility(View.VISIBLE);
 				commentView
 						.setMovementMethod(CustomLinkMovementMethod
 								.getInstance());
 				commentView.setOnLongClickListener(new LongClickMenuListener(
-						activity, mLinkModel.forwardComment));
-				hintText = mLinkModel.forwardComment;
+						activity, mLinkModel.shareUrl));
+				hintText = mLinkModel.shareUrl;
 			}
 		} else {
 			if (null != forwardComment && !forwardComment.equals("")) {
@@ -259,12 +260,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		// neither set the image container stays hidden.
 		if (!fromMessage && mLinkModel.getImageUrls() != null
 				&& !TextUtils.isEmpty(mLinkModel.getImageUrls()[0])) {
-			loadImage(mLinkModel.getImageUrls()[0], linkImageView);
+			loadImageAsync(mLinkModel.getImageUrls()[0], linkImageView);
 			linkImageView.setVisibility(View.VISIBLE);
 			imageContainer.setVisibility(View.VISIBLE);
 		
 		} else if (photoUrl != null && !photoUrl.equals("")) {
-			loadImage(photoUrl, linkImageView);
+			loadImageAsync(photoUrl, linkImageView);
 			linkImageView.setVisibility(View.VISIBLE);
 			imageContainer.setVisibility(View.VISIBLE);
 		}
@@ -305,7 +306,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		// in message mode needs a non-empty time.
 		if (!fromMessage) {
 
-			urlView.setText(mLinkModel.time, TextView.BufferType.SPANNABLE);
+			urlView.setText(mLinkModel.richContent, TextView.BufferType.SPANNABLE);
 			commentIconView.setVisibility(View.VISIBLE);
 		} else if (null != commentDraft && !commentDraft.equals("")) {
 			urlView.setText(commentDraft);
@@ -335,7 +336,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		// With a model, the avatar comes from its head URL; otherwise the user's own head image
 		// loader is used.
 		if (!fromMessage && null != avatarView3) {
-			loadHeadImage(avatarView3, mLinkModel.headUrl);
+			loadImageUrl(avatarView3, mLinkModel.body);
 		} else {
 			loadUserAvatar(avatarView3);
 		}
@@ -405,7 +406,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	protected final void initEmptyView() {
 				footerLayout.setVisibility(View.VISIBLE);
 				actionButton.setVisibility(View.VISIBLE);
-				actionButton.setText(getEmptyViewText());
+				actionButton.setText(getCommentCountText());
 	}
 
 	private View.OnClickListener flipperClickListener = new ShareLinkCommentFragment$6(this);
@@ -417,7 +418,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			return new BaseFlipperHead.ModeBuilder()
 					.setType(1)
 					.setTitle(RenrenApplication.getInstance().getResources().getString(2131100478))
-					.showRightButton(true).setRightButton(rightButton).setRightButtonListener(flipperClickListener)
+					.showRightButton(true).setRightButtonIcon(getResources().getDrawable(R.drawable.blog_title_bar_options)).setRightButtonListener(flipperClickListener)
 					.setFlipEnabled(true).showBackButton(true)
 					.setBackListener(new ShareLinkCommentFragment$5(this)).build();
 		else
@@ -443,12 +444,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			sourceType = bundle.getInt(FEED_TYPE);
 			// handler is a field initializer, so it is already set when the fragment is
 			// constructed and is non-null here.
-			publishHandler = this.handler;
+			parentHandler = this.handler;
 			title = bundle.getString(TITLE);
 			contentText = bundle.getString(CONTENT);
 			shareType = bundle.getInt(SHARE_TYPE, 0);
 			RenrenApplication.getInstance().getResources().getString(2131100293);
-			promptText = RenrenApplication.getInstance().getResources().getString(2131100138);
+			hint = RenrenApplication.getInstance().getResources().getString(2131100138);
 			// Defaults to true, so callers that omit the flag get the network fetch path.
 			fromMessage = bundle.getBoolean(FROM_MESSAGE, true);
 			sharePhoto = bundle.getBoolean(SHARE_PHOTO, false);// 分享图片

@@ -125,6 +125,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 	int voiceRate;
 
 	private boolean fromMessage;
+	private String timeText;
 	private String shareTitle3;
 	private String shareSummary;
 	private String shareLink;
@@ -213,11 +214,11 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 						if (sharePhotoModel != null) {
 							// gifFlags may be null or empty; it is replaced with a one-slot array
 							// so index 0 can be written without an out-of-bounds error.
-							if (sharePhotoModel.gifFlags == null	|| sharePhotoModel.gifFlags.length <= 0) {
-								sharePhotoModel.gifFlags = new int[1];
+							if (sharePhotoModel.tagUserIds == null	|| sharePhotoModel.tagUserIds.length <= 0) {
+								sharePhotoModel.tagUserIds = new int[1];
 							}
 							if (result.containsKey("is_gif")) {
-								sharePhotoModel.gifFlags[0] = (int) result
+								sharePhotoModel.tagUserIds[0] = (int) result
 										.getNum("is_gif");
 							}
 						}
@@ -293,7 +294,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		bundle.putLong("photo_id", data.getShareTime());
 		bundle.putLong("album_id", data.getSequenceNumber());
 		bundle.putInt("type", data.getViewType());
-		bundle.putInt("feedType", data.position);
+		bundle.putInt("feedType", data.getPosition());
 		bundle.putLong("voice_id", data.getPhotoId());
 		bundle.putString("voice_url", data.getPhotoCaption());
 		bundle.putInt("voice_len", data.getPhotoWidth());
@@ -368,8 +369,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 								// fills it only when empty or null.
 								if (titleText == null || titleText.equals(""))
 									titleText = result.getString("title");
-								setSourceOwnerName(result.getString("source_owner_name"));
-								setSourceOwnerId(result.getNum("source_owner_id"));
+								setOwnerName(result.getString("source_owner_name"));
+								setOwnerId(result.getNum("source_owner_id"));
 								forwardComment = result
 										.getString("forward_comment");
 
@@ -449,8 +450,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		contentImage.setVisibility(View.VISIBLE);
 		// With a model image the URL is used directly, origin preferred; otherwise the image is
 		// fetched by id through loadPhoto.
-		if (!fromMessage && !TextUtils.isEmpty(sharePhotoModel.getImageUrl())) {
-			String url = !TextUtils.isEmpty(sharePhotoModel.getOriginImageUrl()) ? sharePhotoModel.getOriginImageUrl() :sharePhotoModel.getImageUrl();
+		if (!fromMessage && !TextUtils.isEmpty(sharePhotoModel.getSponsorName())) {
+			String url = !TextUtils.isEmpty(sharePhotoModel.getSponsorUrl()) ? sharePhotoModel.getSponsorUrl() :sharePhotoModel.getSponsorName();
 			loadImageAsync(url, this.photoView);
 		} else {
 			loadPhoto(sourceId2, photoId, ImageLoader.getScreenLevel(), this.photoView, replyText);
@@ -462,7 +463,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 						.getApplication()).setCachedBitmap(Methods
 						.getImageViewBitmap(v));
 				PhotoNew.show((BaseActivity) activity,
-						checkScrollOffset(), ownerText,0L, "",
+						getOwnerId(), ownerText,0L, "",
 						photoId, 0, v, sharePhotoModel);
 			}
 
@@ -487,7 +488,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 					@Override
 					public void onClick(View v) {
 						ProfileContentFragment.show((BaseActivity) activity,
-								checkScrollOffset(), ownerText);
+								getOwnerId(), ownerText);
 
 					}
 				});
@@ -551,8 +552,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		// The model album name wins when not fromMessage and non-empty; else the name from the
 		// server reply is shown. getAlbumName must not return null on that branch.
 		if (!fromMessage
-				&& !sharePhotoModel.getAlbumName().equals("")) {
-			albumName = sharePhotoModel.getAlbumName();
+				&& !sharePhotoModel.getSourceContent().equals("")) {
+			albumName = sharePhotoModel.getSourceContent();
 			albumNameView.setText("【" + albumName
 					+ "】");
 			albumNameView.setVisibility(View.VISIBLE);
@@ -566,7 +567,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			@Override
 			public void onClick(View v) {
 				PhotosNew.show((BaseActivity) activity,
-						checkScrollOffset(), ownerText,albumId,
+						getOwnerId(), ownerText,albumId,
 						0L, albumName, null, null, null, null, null,
 						null, null,null, 0, "", 0, 0, -100);
 			}
@@ -576,21 +577,19 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		// 位置信息
 		String locationText = "";
 		if (!fromMessage) {
-			if (sharePhotoModel.getPlaceName() != null
-					&& !sharePhotoModel.getPlaceName()
+			if (sharePhotoModel.getPlainText() != null
+					&& !sharePhotoModel.getPlainText()
 							.equals("")) {
-				locationText = sharePhotoModel.getPlaceName();
+				locationText = sharePhotoModel.getPlainText();
 				locationLayout.setVisibility(View.VISIBLE);
-			} else if (sharePhotoModel
-					.getAddress() != null
-					&& !sharePhotoModel
-							.getAddress().equals("")) {
-				locationText = sharePhotoModel.getAddress();
+			} else if (sharePhotoModel.getPhotoDesc() != null
+					&& !sharePhotoModel.getPhotoDesc().equals("")) {
+				locationText = sharePhotoModel.getPhotoDesc();
 				locationLayout.setVisibility(View.VISIBLE);
 			}
 			// Same rule as updateGifBadge: the badge shows only when the first flag equals 1.
-			if (sharePhotoModel.gifFlags != null && sharePhotoModel.gifFlags.length > 0
-					&& sharePhotoModel.gifFlags[0] == 1) {
+			if (sharePhotoModel.tagUserIds != null && sharePhotoModel.tagUserIds.length > 0
+					&& sharePhotoModel.tagUserIds[0] == 1) {
 				gifBadge.setVisibility(View.VISIBLE);
 			} else {
 				gifBadge.setVisibility(View.GONE);
@@ -655,8 +654,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 
 	// Called again after the async photo info arrives, since is_gif may only be known then.
 	final void updateGifBadge() {
-		if (sharePhotoModel != null && sharePhotoModel.gifFlags != null
-				&& sharePhotoModel.gifFlags.length > 0 && sharePhotoModel.gifFlags[0] == 1) {
+		if (sharePhotoModel != null && sharePhotoModel.tagUserIds != null
+				&& sharePhotoModel.tagUserIds.length > 0 && sharePhotoModel.tagUserIds[0] == 1) {
 			gifBadge.setVisibility(View.VISIBLE);
 		} else {
 			gifBadge.setVisibility(View.GONE);
@@ -673,7 +672,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
                         .getApplication()).setCachedBitmap(Methods
                         .getImageViewBitmap(v));
                 PhotoNew.show((BaseActivity) activity,
-                                checkScrollOffset(), ownerText,0L, "",
+                                getOwnerId(), ownerText,0L, "",
                         photoId, 0, v, sharePhotoModel);
             }
 
@@ -858,12 +857,6 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		return null;
 	}
 	
-	@Override
-	protected final void setupPublisher() {
-		// Set before the base setup so it sees drafts enabled.
-		draftEnabled = true;
-		super.setupPublisher();
-	}
 
 	@Override
 	public final void onDetach() {
@@ -931,6 +924,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 	}
 	@Override
 	protected final void initArguments(Bundle bundle) {
+		// Drafts are on for this page; the base setup reads the flag.
+		draftEnabled = true;
 		// A null bundle leaves every field at its default.
 		if (bundle != null) {
 			ownerName = bundle.getString("user_name");

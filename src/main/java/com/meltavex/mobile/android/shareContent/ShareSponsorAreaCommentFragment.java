@@ -97,6 +97,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   private long lastLoadTime;
   private long sourceId3,ownerId3;
   private boolean fromMessage;
+  private String timeString;
   private long createTime;
   
   private String extraUrl;
@@ -210,7 +211,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
     args.putLong("photo_id", model.getShareTime());
     args.putLong("album_id", model.getSequenceNumber());
     args.putInt("type", model.getViewType());
-    args.putInt("feedType", model.position);
+    args.putInt("feedType", model.getPosition());
     args.putLong("voice_id", model.getPhotoId());
     args.putString("voice_url", model.getPhotoCaption());
     args.putInt("voice_len", model.getPhotoWidth());
@@ -400,7 +401,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
     Methods.setClickSpan(ss, nameColor, 0, length, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        BaseWebViewFragment.start(VarComponent.getLastActivity(), "", "", sharePhotoModel.getOwnerId());
+        BaseWebViewFragment.start(VarComponent.getLastActivity(), "", "", timeText);
       }
     });
     timeView.setText(ss, TextView.BufferType.SPANNABLE);
@@ -658,12 +659,6 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
         }).build() : null;
   }
   
-  // Drafts are enabled before super runs, so the base preparation sees the flag.
-  @Override
-  protected final void prepareContent() {
-    draftEnabled = true;
-    super.prepareContent();
-  }
   
   // Only desktop and terminal hosts know how to pop this fragment. Any other host, or a null one,
   // leaves the back press unhandled here.
@@ -700,7 +695,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
   protected final MiniPublisherMode createPublisherMode(String hint, long sourceId,
       long ownerId, boolean canForward) {
     MiniPublisherMode m = super.createPublisherMode(hint, sourceId, ownerId, canForward);
-    bindPublisherModel(m, sharePhotoModel);
+    bindModel(m, sharePhotoModel);
     
     return m;
   }
@@ -713,13 +708,15 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
 
   @Override
   protected final void initArguments(Bundle args) {
+    // Drafts are on for this page; the base setup reads the flag.
+    draftEnabled = true;
     if (args != null) {
       ownerName = args.getString("user_name");
       ownerId = args.getLong("uid", 0L);
       sourceId = args.getLong("sourceId", 0L);
       timeString = args.getString("time");
       sourceType = args.getInt("feedType");
-      messageHandler = handler;
+      parentHandler = handler;
       title = args.getString("title");
       sourceId2 = args.getLong("owner_id", 0L);
       photoId = args.getLong("photo_id", 0L);
@@ -729,7 +726,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
       // A missing flag means true: the page then loads title, owner and voice data from the
       // network instead of from sharePhotoModel.
       fromMessage = args.getBoolean("from_message", true);
-      publishHint = RenrenApplication.getInstance().getResources().getString(2131100138);
+      hint = RenrenApplication.getInstance().getResources().getString(2131100138);
       // These voice fields are only defaults. getDraftTitle overwrites them when the detail
       // response carries a non-empty "voice" object.
       voiceId = args.getLong("voice_id");

@@ -39,9 +39,7 @@ public class LatestUserMsg extends BaseIqResponseActionHandler {
     }
 
     @Override
-    public final void onError(XMPPNode response) {
-        // An error response is handled exactly like a success, so its query and items must be
-        // non-null or this throws.
+    public final void onSuccess(XMPPNode response) {
         final ArrayList<Model> models = new ArrayList<Model>(((Iq) response).query.items.size());
         for (Item item : (List<Item>) ((Iq) response).query.items) {
             models.addAll(MessageHistory.getModulesFromNode(item.message));

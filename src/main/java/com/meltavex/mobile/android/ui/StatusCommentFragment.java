@@ -142,7 +142,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         bundle.putString("user_name", b.getString("user_name"));
         bundle.putString("title", b.getString("title"));
         bundle.putInt("with_status", b.getInt("with_status"));
-        bundle.putInt("fromType", StatusCommentModel.FROM_TYPE_SIMPLE);
+        bundle.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
         new HashMap<String, Object>();
 
         TerminalIndependenceActivity.startFragmentWithMapAndBundle(act,
@@ -373,8 +373,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
 
             // A nonzero origin user id on the model overrides the author id taken from arguments
             // or the response.
-            if (mStatusCommentModel != null && mStatusCommentModel.originUserId != 0) {
-                authorId = mStatusCommentModel.originUserId;
+            if (mStatusCommentModel != null && mStatusCommentModel.timestamp != 0) {
+                authorId = mStatusCommentModel.timestamp;
             }
             avatarContainer.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         }
         
         // 绑定status/origin_status等span
-        bindSpanClicks(contentView);
-        bindSpanClicks(detailView);
+        contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
+        detailView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
         // Rich content from the model takes priority over the relative post time. When neither is
         // present, the status line is left as the layout set it.
@@ -577,8 +577,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // those earlier calls. Head-image types load the model body as an image URL, and this
         // assumes the model is set for those types.
         if (headerIcon != null
-                && (fromType == StatusCommentModel.FROM_TYPE_HEAD_IMAGE
-                        || fromType == StatusCommentModel.FROM_TYPE_CUSTOM_HEAD)) {
+                && (fromType == StatusCommentModel.TYPE_PHOTO
+                        || fromType == StatusCommentModel.TYPE_ALBUM)) {
             loadImageUrl(headerIcon, mStatusCommentModel.body);
         } else {
             loadUserAvatar(headerIcon);
@@ -642,7 +642,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                                     jsonObject)) {
                         runOnUi(new Runnable() {
                             public void run() {
-                                onLoadSuccess();
+                                onLoadSucceeded();
                                 showEmptyState(false,-1);
                                 reloadComments();
                                 renderComments(jsonObject);
@@ -746,7 +746,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // Like info is fetched together with the comments only when the model has no like key yet.
         // Otherwise comments are requested alone.
         if (mStatusCommentModel != null &&
-                TextUtils.isEmpty(mStatusCommentModel.getLikeData().getLikeKey())) {
+                TextUtils.isEmpty(mStatusCommentModel.getLikeData().getGid())) {
             INetResponse likeResponse = new INetResponse() {
                 @Override
                 public final void onResponse(INetRequest request, JsonValue object) {
@@ -783,7 +783,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                         .getResources()
                         .getString(2131100478))
                 .setShowRight(true)
-                .setRightButton(rightButton).setRightClickListener(replyClickListener)
+                .setRightButtonIcon(getResources().getDrawable(R.drawable.blog_title_bar_options)).setRightClickListener(replyClickListener)
                 .setRightEnabled(true)
                 .setShowBack(true)
                 .setBackClickListener(new View.OnClickListener() {
@@ -972,9 +972,9 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    public final void onExit() {
+    public final void onLeave() {
         // Voice playback is stopped before the base exit logic runs.
         StatusCommentFragment.setupListView();
-        super.onExit();
+        super.onLeave();
     }
 }

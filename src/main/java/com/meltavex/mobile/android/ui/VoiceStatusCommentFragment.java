@@ -234,7 +234,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 }
                 // Runs even when the array is empty, so the adapter is always handed the
                 // accumulated items.
-                setComments(commentItems);
+                setComments(getComments());
             }
         }
     }
@@ -482,7 +482,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 }
 
                 final JsonObject jsonObject = (JsonObject) response;
-                if (isActive() && Methods.handleRequestError(request, jsonObject))
+                if (isAttached() && Methods.handleRequestError(request, jsonObject))
                 {
                     runOnUi(new Runnable() {
                         @Override
@@ -512,9 +512,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                             {
                                 listView.refreshComplete();
                             }
-                            if(needsTitleProgress())
+                            if(hasProgressBar())
                             {
-                                hideTitleProgress();
+                                dismissProgressBar();
                             }
                             refreshList();
                         }
@@ -550,9 +550,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                 setFooterVisible(false);
                             }
 
-                            if(needsTitleProgress())
+                            if(hasProgressBar())
                             {
-                                hideTitleProgress();
+                                dismissProgressBar();
                             }
                             refreshList();
                         }
@@ -736,7 +736,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                     if (response instanceof JsonObject)
                     {
                         final JsonObject jsonObject = (JsonObject) response;
-                        if (isActive() && Methods.handleRequestError(request, jsonObject))
+                        if (isAttached() && Methods.handleRequestError(request, jsonObject))
                         {
                             runOnUi(new Runnable() {
                                 @Override
@@ -762,9 +762,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                         registerNewsPushReceiver();
                                     }
 
-                                    if(needsTitleProgress())
+                                    if(hasProgressBar())
                                     {
-                                        hideTitleProgress();
+                                        dismissProgressBar();
                                     }
                                     refreshList();
                                 }
@@ -797,9 +797,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                         setFooterVisible(false);
                                     }
 
-                                    if(needsTitleProgress())
+                                    if(hasProgressBar())
                                     {
-                                        hideTitleProgress();
+                                        dismissProgressBar();
                                     }
                                     refreshList();
                                 }
@@ -869,7 +869,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         MiniPublisherMode publisherMode = createPublisherMode(content,
                 rrvoice_comments_comments_sound,
                 rrvoice_comments_comments_status, if_verify);
-        applyPublisherMode(publisherMode);
+        setPublisherMode(publisherMode);
     }
 
     @Override
@@ -878,7 +878,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // Any playing voice is stopped before the publisher opens.
         registerNewsPushReceiver();
         String content = RenrenApplication.getInstance().getResources().getString(R.string.voice_status_comment_1);
-        openCommentPublisher(content, 0L, 0L, 0);
+        sendComment(content, 0L, 0L, 0);
     }
 
     @Override
@@ -911,7 +911,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             
             @Override
             public void onCancelReply() {
-                cancelReply();
+                showDraftPublisher();
             }
         });
         //保存草稿
@@ -937,13 +937,13 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                         String.valueOf(rrvoice_comments_comments_status));
                 // The status id passed in becomes the source id of the posted comment.
                 sendComment(mode, rrvoice_comments_comments_status);
-                cancelReply();
+                showDraftPublisher();
 
             }
 
             @Override
             public void onCancel() {
-                cancelReply();
+                showDraftPublisher();
             }
         });
         //语音评论
@@ -956,12 +956,12 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                         String.valueOf(getSourceId()), String.valueOf(getSourceType()),
                         String.valueOf(rrvoice_comments_comments_status));
                sendVoiceComment(mode, rrvoice_comments_comments_status);
-               cancelReply();
+               showDraftPublisher();
             }
 
             @Override
             public void onVoiceCancel() {
-                cancelReply();
+                showDraftPublisher();
             }
         });
 

@@ -13,7 +13,7 @@ import android.text.style.URLSpan;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatMessageModel;
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$State;
+import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer.State;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.service.VarComponent;
@@ -128,8 +128,8 @@ public class LinkAndEmotionParserUtil {
 	}
 
 	private static void stopPlaybackIfActive() {
-		final SoundPlayer$State state = SoundPlayer.getInstance().getState();
-		if (state == SoundPlayer$State.PLAYING || state == SoundPlayer$State.SUSPENDED) {
+		final SoundPlayer.State state = SoundPlayer.getInstance().getState();
+		if (state == SoundPlayer.State.PLAYING || state == SoundPlayer.State.SUSPENDED) {
 			Methods.stopSoundIfPlaying();
 		}
 	}

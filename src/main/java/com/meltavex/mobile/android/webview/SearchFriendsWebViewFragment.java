@@ -1,18 +1,34 @@
 package com.meltavex.mobile.android.webview;
 
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Variables;
 
 public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
+
+    /** Opens the web friend search in the host activity, as BaseWebViewFragment.start does. */
+    public static void show(Activity activity, String titleLeft, String titleMiddle, String url) {
+        Bundle args = new Bundle();
+        args.putString("titleLeft", titleLeft);
+        args.putString("titleMiddle", titleMiddle);
+        args.putString("url", url);
+        if (activity instanceof TerminalIndependenceActivity) {
+            ((TerminalIndependenceActivity) activity).pushFragment(SearchFriendsWebViewFragment.class, args, null);
+        } else {
+            ((DesktopActivity) activity).openFragmentWithArgs(SearchFriendsWebViewFragment.class, args, null);
+        }
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) 

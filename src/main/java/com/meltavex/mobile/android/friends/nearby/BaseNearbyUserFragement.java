@@ -132,7 +132,7 @@ public class BaseNearbyUserFragement extends BaseSecondFragment{
     }
     
     @Override
-    public void onInitData() {
+    public void clearSessions() {
         
     }
     

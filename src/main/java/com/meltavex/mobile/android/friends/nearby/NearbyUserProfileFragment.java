@@ -178,15 +178,15 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	 */
 	private static String getSchoolName(Object school) {
 		if (school instanceof UsersGetInfoUniversityResponseData) {
-			return ((UsersGetInfoUniversityResponseData) school).name;
+			return ((UsersGetInfoUniversityResponseData) school).universityName;
 		} else if (school instanceof UsersGetInfoCollegeResponseData) {
-			return ((UsersGetInfoCollegeResponseData) school).name;
+			return ((UsersGetInfoCollegeResponseData) school).collegeName;
 		} else if (school instanceof UsersGetInfoHighSchoolResponseData) {
-			return ((UsersGetInfoHighSchoolResponseData) school).name;
+			return ((UsersGetInfoHighSchoolResponseData) school).highSchoolName;
 		} else if (school instanceof UsersGetInfoJuniorHighSchoolResponseData) {
-			return ((UsersGetInfoJuniorHighSchoolResponseData) school).name;
+			return ((UsersGetInfoJuniorHighSchoolResponseData) school).juniorHighSchoolName;
 		} else if (school instanceof UsersGetInfoElementarySchoolResponseData) {
-			return ((UsersGetInfoElementarySchoolResponseData) school).name;
+			return ((UsersGetInfoElementarySchoolResponseData) school).elementarySchoolName;
 		}
 		return null;
 	}
@@ -262,13 +262,13 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 
 	void bindProfile(ProfileInfoResponseData data) {
 		NearbyUserUtils.loadImage(imageLoader, mHeadImageView, data.headUrl);
-		mNameView.setText(data.name);
+		mNameView.setText(data.userName);
 		// -1 means no gender was returned, so the icon from the arguments is kept.
 		if (data.gender != -1)
 			NearbyUserUtils.updateGenderIcon(mGenderView, data.gender);
 		if (data.status != null)
 			mStatusView.setText(data.status.content);
-		if (data.photos == null || data.photos.size() == 0) {
+		if (data.newPhotos == null || data.newPhotos.size() == 0) {
 			mNewPhotosLayer.setVisibility(View.GONE);
 		} else {
 			ArrayList<String> smallUrls = NearbyUserUtils.getPhotoUrls(data,
@@ -291,7 +291,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 			mNewPhotosLayer.setVisibility(View.VISIBLE);
 		}
 		// An empty result hides the whole schools section instead of showing a blank label.
-		String text = data.schools == null ? "" : buildSchoolNames(data.schools);
+		String text = data.schoolList == null ? "" : buildSchoolNames(data.schoolList);
 		if (TextUtils.isEmpty(text)) {
 			mSchoolsLayer.setVisibility(View.GONE);
 		} else {

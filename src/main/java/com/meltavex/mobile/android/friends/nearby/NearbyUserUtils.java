@@ -20,19 +20,19 @@ public final class NearbyUserUtils {
     public static ArrayList getPhotoUrls(ProfileInfoResponseData response, boolean middleUrl) {
         ArrayList urls;
         // A null response or photo list yields an empty list, never null.
-        if (response == null || response.e == null) {
+        if (response == null || response.newPhotos == null) {
             urls = new ArrayList();
         } else {
-            urls = new ArrayList(response.e.size());
-            Iterator iterator = response.e.iterator();
+            urls = new ArrayList(response.newPhotos.size());
+            Iterator iterator = response.newPhotos.iterator();
             while (iterator.hasNext()) {
                 NewPhotoResponseData photoRes = (NewPhotoResponseData) iterator.next();
-                // middleUrl selects field a of each photo, otherwise field b; null entries are
+                // middleUrl selects each photo's tiny url, otherwise its large one; null entries are
                 // added as they are.
                 if (middleUrl) {
-                    urls.add(photoRes.a);
+                    urls.add(photoRes.tinyUrl);
                 } else {
-                    urls.add(photoRes.b);
+                    urls.add(photoRes.largeUrl);
                 }
             }
         }

@@ -417,7 +417,7 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 		private void bindItem(
 				final NearbyUserItemHolder holder,
 				final NearbyUserData data) {
-			NearbyUserUtils.loadImageWithDefault(this.imageLoader,
+			NearbyUserUtils.loadImageWithFallback(this.imageLoader,
 					holder.headImage, data.headUrl, Variables.defaultAvatar);
 			holder.name.setText(data.name);
 			NearbyUserUtils.updateGenderIcon(holder.gender, data.gender);
@@ -442,19 +442,19 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 		@Override
 		public long getItemId(final int position) {
 			// The item id is the user's uid, not the position.
-			return NearbyUsersFragement.this.users.get(position).uid;
+			return NearbyUsersFragement.this.users.get(position).id;
 		}
 
 		@Override
 		public View getView(final int position, final View convertView,
 				final ViewGroup parent) {
-			// Reuses convertView when possible; otherwise mapView inflates a new item view.
+			// Reuses convertView when possible; otherwise bindViewHolder inflates a new item view.
 			final Pair<NearbyUserItemHolder, View> p = ViewMapUtil
-					.mapView(NearbyUserItemHolder.class, convertView);
+					.bindViewHolder(NearbyUserItemHolder.class, convertView);
 			final NearbyUserItemHolder holder = p.first;
 			final NearbyUserData data = (NearbyUserData) NearbyUsersFragement.this.users
 					.get(position);
-			NearbyUserUtils.loadImageWithDefault(this.imageLoader,
+			NearbyUserUtils.loadImageWithFallback(this.imageLoader,
 					holder.headImage, data.headUrl, Variables.defaultAvatar);
 			holder.name.setText(data.name);
 			NearbyUserUtils.updateGenderIcon(holder.gender, data.gender);
@@ -493,7 +493,7 @@ public class NearbyUsersFragement extends BaseNearbyUserFragement implements
 				final JsonArray array = obj.getJsonArray("user_list");
 				for (int i = 0; i < array.size(); i++) {
 					if (array.get(i) instanceof JsonObject) {
-						ret.users.add(NearbyUserData.parse((JsonObject) array.get(i)));
+						ret.users.add(NearbyUserData.fromJson((JsonObject) array.get(i)));
 					}
 				}
 			}

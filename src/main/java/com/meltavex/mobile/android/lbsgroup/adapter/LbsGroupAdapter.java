@@ -125,9 +125,9 @@ public class LbsGroupAdapter extends BaseAdapter{
 		// keyword is colored, one span per character, and a null or empty name leaves the title
 		// blank.
 		if (searching == false) {
-			holder.title.setText(item.getInfo().name);
+			holder.title.setText(item.getInfo().groupName);
 		} else {
-			String title = item.getInfo().name;
+			String title = item.getInfo().groupName;
 
 			if (title == null || TextUtils.isEmpty(title)) {
 				style = null;
@@ -156,7 +156,7 @@ public class LbsGroupAdapter extends BaseAdapter{
 		}
 
 		int memberCount = item.getInfo().memberCount;
-		int memberLimit = item.getInfo().memberLimit;
+		int memberLimit = item.getInfo().maxMemberCount;
 
 		// The count is cast to float before dividing, so 40 of 50 gives 0.8 rather than integer 0.
 		// With 40/50 the ratio is not below 0.8, so the group already gets the full color and
@@ -371,9 +371,9 @@ public class LbsGroupAdapter extends BaseAdapter{
 		PatchedSpannableStringBuilder style;
 
 		if (searching == false) {
-			tag.title.setText(item.getInfo().name);
+			tag.title.setText(item.getInfo().groupName);
 		} else {
-			String title = item.getInfo().name;
+			String title = item.getInfo().groupName;
 
 			if (title == null || TextUtils.isEmpty(title)) {
 				style = null;
@@ -402,7 +402,7 @@ public class LbsGroupAdapter extends BaseAdapter{
 		}
 
 		int memberCount = item.getInfo().memberCount;
-		int memberLimit = item.getInfo().memberLimit;
+		int memberLimit = item.getInfo().maxMemberCount;
 
 		float ratio = (float) memberCount / memberLimit;
 		if (ratio < ratioThreshold) {

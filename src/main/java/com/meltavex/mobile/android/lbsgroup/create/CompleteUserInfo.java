@@ -497,30 +497,30 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      * @Description 应用学校资料
      */
     private void applyProfileSchool(ProfileInfoResponseData profileInfo) {
-        universityList = profileInfo.schoolData.universityList;
+        universityList = profileInfo.schoolList.universities;
         if (universityList != null) {
-            schoolName = universityList.get(0).name;
-            schoolId = universityList.get(0).id;
+            schoolName = universityList.get(0).universityName;
+            schoolId = universityList.get(0).universityId;
         } else {
-            ArrayList<UsersGetInfoHighSchoolResponseData> list2 = profileInfo.schoolData.highSchoolList;
+            ArrayList<UsersGetInfoHighSchoolResponseData> list2 = profileInfo.schoolList.highSchools;
             if (list2 != null) {
-                schoolName = list2.get(0).name;
-                schoolId = list2.get(0).id;
+                schoolName = list2.get(0).highSchoolName;
+                schoolId = list2.get(0).highSchoolId;
             } else {
-                ArrayList<UsersGetInfoCollegeResponseData> list3 = profileInfo.schoolData.collegeList;
+                ArrayList<UsersGetInfoCollegeResponseData> list3 = profileInfo.schoolList.colleges;
                 if (list3 != null) {
-                    schoolName = list3.get(0).name;
-                    schoolId = list3.get(0).id;
+                    schoolName = list3.get(0).collegeName;
+                    schoolId = list3.get(0).collegeId;
                 } else {
-                    ArrayList<UsersGetInfoJuniorHighSchoolResponseData> list4 = profileInfo.schoolData.juniorHighSchoolList;
+                    ArrayList<UsersGetInfoJuniorHighSchoolResponseData> list4 = profileInfo.schoolList.juniorHighSchools;
                     if (list4 != null) {
-                        schoolName = list4.get(0).name;
-                        schoolId = list4.get(0).id;
+                        schoolName = list4.get(0).juniorHighSchoolName;
+                        schoolId = list4.get(0).juniorHighSchoolId;
                     } else {
-                        ArrayList<UsersGetInfoElementarySchoolResponseData> list5 = profileInfo.schoolData.elementarySchoolList;
+                        ArrayList<UsersGetInfoElementarySchoolResponseData> list5 = profileInfo.schoolList.elementarySchools;
                         if (list5 != null) {
-                            schoolName = list5.get(0).name;
-                            schoolId = list5.get(0).id;
+                            schoolName = list5.get(0).elementarySchoolName;
+                            schoolId = list5.get(0).elementarySchoolId;
                         }
                     }
                 }
@@ -641,7 +641,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
 
                                     dismissDialog();
                                     if (!userModified) {
-                                        userId = profileInfo.name;
+                                        userId = profileInfo.userName;
 
                                         gender = profileInfo.gender;
 
@@ -691,8 +691,8 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
     private void applySchoolName(String jsonString) {
         if (jsonString != null) {
 
-            schoolInfo.parseJson(jsonString);
-            schoolName = schoolInfo.getSchoolName();
+            schoolInfo.fromJson(jsonString);
+            schoolName = schoolInfo.getFirstSchoolName();
             if (!TextUtils.isEmpty(schoolName)) {
 
                 schoolFilled = 1;

@@ -42,7 +42,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     private static String userName;
     private static String TAG = "LbsCreateGroupGuideFragment";
     private static CompleteUserInfo.OnProfileCompleteSuccessListener profileCompleteListener;
-    private static BindPhonwWebViewFragment.OnBindPhoneListener bindPhoneListener;
+    private static BindPhonwWebViewFragment$OnBindPhoneListener bindPhoneListener;
     private View rootView;
     private TextView titleText;
     TextView infoText;
@@ -216,7 +216,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
      * created instance receives the callbacks.
      */
     private void registerCallbacks() {
-        CompleteUserInfo.setProfileCompleteListener(profileCompleteListener = new CompleteUserInfo.OnProfileCompleteSuccessListener() {
+        CompleteUserInfo.setOnProfileCompleteSuccessListener(profileCompleteListener = new CompleteUserInfo.OnProfileCompleteSuccessListener() {
             @Override
             public void onProfileComplete() {
                 infoLayout.setClickable(false);
@@ -232,7 +232,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
             }
         });
 
-        BindPhonwWebViewFragment.setOnBindPhoneListener(bindPhoneListener = new BindPhonwWebViewFragment.OnBindPhoneListener() {
+        BindPhonwWebViewFragment.setOnBindPhoneListener(bindPhoneListener = new BindPhonwWebViewFragment$OnBindPhoneListener() {
             @Override
             public void onBindPhone() {
                 // The bound state is fetched again from the server instead of being set locally.

@@ -29,8 +29,8 @@ class ConfirmClickListener implements View.OnClickListener {
                 KeyEvent backEvent = new KeyEvent(100L, 100L, 0, 4, 1);
                 fragment.activity.onKeyDown(KeyEvent.KEYCODE_BACK, backEvent);
             } else if (fragment.groupDescription.length() >= 10 && fragment.groupDescription.length() <= 100) { //字数合适
-                if (fragment.isKeyboardShowing()) {
-                    fragment.hideKeyboard();//如果键盘弹出则干掉
+                if (fragment.isAttached()) {
+                    fragment.hideSoftInput();//如果键盘弹出则干掉
                 }
                 if (!Methods.checkNetwork((Context) fragment.activity, true)) {
                     fragment.runOnUi(new HideContentRunnable(fragment));

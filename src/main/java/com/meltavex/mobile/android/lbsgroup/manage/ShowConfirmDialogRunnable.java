@@ -11,7 +11,7 @@ class ShowConfirmDialogRunnable implements Runnable {
     @Override
     public void run() {
 
-        FreshmanGroupUtils.showTipDialog(outerClick.fragment.activity,
+        FreshmanGroupUtils.showConfirmDialog(outerClick.fragment.activity,
                 outerClick.fragment.errorMessage, true, outerClick.fragment.getResources()
                         .getString(2131101497),
                         new ConfirmDialogListener(this), false, "", null);

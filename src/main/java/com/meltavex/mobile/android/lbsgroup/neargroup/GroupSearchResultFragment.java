@@ -117,7 +117,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onInitData() {
+	public final void clearSessions() {
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 				lastLocateTime = System.currentTimeMillis();
 				locator.locate(false, new BaseLocationImpl.LocateStatusListener() {
 					@Override
-					public void onLocateStart() {
+					public void onTimeout() {
 					}
 
 					@Override
@@ -396,7 +396,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 										case NOERROR:
 											JsonObject locateResultObject = finalResult.second;
 											final LocateResultResponseData data = LocateResultResponseData
-													.parse(locateResultObject);
+													.fromJson(locateResultObject);
 											runOnUiThread(new Runnable() {
 												public void run() {
 													// The coordinates are written on the UI thread just
@@ -431,7 +431,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onLocateFailed() {
+					public void onFailure() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -443,7 +443,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onLocateCancel() {
+					public void onStop() {
 					}
 				});
 			}

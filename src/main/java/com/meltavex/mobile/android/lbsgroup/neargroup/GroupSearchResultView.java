@@ -90,7 +90,7 @@ public class GroupSearchResultView extends LinearLayout implements
 		listContainer.setOrientation(VERTICAL);
 
 		listView = new ScrollOverListView(context);
-		listView.showHeader = false;
+		listView.mHeaderEnabled = false;
 		listView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 		listView.setDivider(context.getResources().getDrawable(
@@ -400,7 +400,7 @@ public class GroupSearchResultView extends LinearLayout implements
 							break;
 						case NOERROR:
 							final LocateResultResponseData data = LocateResultResponseData
-									.parse(pair.second);
+									.fromJson(pair.second);
 							post(new Runnable() {
 								public void run() {
 									// The server-resolved position replaces the stored one. The

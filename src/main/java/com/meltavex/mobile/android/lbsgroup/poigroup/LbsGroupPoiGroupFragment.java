@@ -174,7 +174,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh3() {
     }
 
     /**
@@ -256,7 +256,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         super.onCreate(savedInstanceState);
         this.activity = getHostActivity();
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.setInitFlag(true);
+        this.setHasOptionsMenu(true);
         preferences = RenrenApplication.getInstance().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 
         locationHelper = new BaseLocationImpl(this.activity);
@@ -717,7 +717,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                                         case NOERROR:
 
                                             final LocateResultResponseData data = LocateResultResponseData
-                                                    .parse((JsonObject) locateResultPair.second);
+                                                    .fromJson((JsonObject) locateResultPair.second);
                                             runOnUiThread(new Runnable() {
 
                                                 @Override
@@ -821,7 +821,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                     }
 
                     @Override
-                    public void onLocateFailed() {
+                    public void onFailure() {
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -837,11 +837,11 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                     }
 
                     @Override
-                    public void onLocateStarted() {
+                    public void onTimeout() {
                     }
 
                     @Override
-                    public void onLocateStopped() {
+                    public void onStop() {
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -1430,7 +1430,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         paramBundle1.putLong("paramLat", 255000000);
         paramBundle1.putLong("paramLon", 255000000);      
         paramBundle1.putInt("d", 0);
-        paramBundle1.putString("from", CheckInListFragment.FROM_POI_GROUP);
+        paramBundle1.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
         paramBundle1.putString("poiData", null);
         paramBundle1.putString("lbsData", null);
         paramBundle1.putInt("htf", 383);

@@ -68,7 +68,7 @@ public class JoinGroupReasonFragment extends BaseFragment implements TextWatcher
 				// 标题
 				.setShowLeftButton(true)
 				// 左按钮title
-				.setRightButtonText(R.string.common_send)
+				.setRightButtonText(getString(R.string.common_send))
 				// 右按钮title
 				.setRightButtonListener(new JoinGroupReasonFragment$2(this)).build();
 		titleMode.rightEnabled = true;

@@ -46,7 +46,9 @@ import com.meltavex.mobile.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupReferences;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanMembersUtils;
+import com.meltavex.mobile.android.network.talk.ResponsableNodeMessage;
 import com.meltavex.mobile.android.network.talk.actions.action.responsable.CreateRoom;
+import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
 import com.meltavex.mobile.android.network.talk.db.MessageDirection;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
@@ -58,6 +60,7 @@ import com.meltavex.mobile.android.network.talk.db.module.Room;
 import com.meltavex.mobile.android.network.talk.db.module.RoomContactRelation;
 import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.network.talk.db.orm.Model;
+import com.meltavex.mobile.android.network.talk.eventhandler.DBRequest;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
@@ -568,7 +571,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				@Override
 				public void onClick(View v) {
 					if (groupInfo.headUrl != null && groupInfo.headUrl.length() != 0) {
-						FreshmanMembersUtils.loadHeadImage(imageLoader, headImage, groupInfo.headUrl, true, 2);
+						FreshmanMembersUtils.loadImage(imageLoader, headImage, groupInfo.headUrl, true, 2);
 					}
 				}
 			});
@@ -586,7 +589,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				@Override
 				public void onClick(View v) {
 					if (groupInfo.headUrl != null && groupInfo.headUrl.length() != 0) {
-						FreshmanMembersUtils.loadHeadImage(imageLoader, headImage, groupInfo.headUrl, true, 2);
+						FreshmanMembersUtils.loadImage(imageLoader, headImage, groupInfo.headUrl, true, 2);
 					}
 				}
 			});
@@ -811,7 +814,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		if (refreshHead) {
 			if (groupInfo.headUrl != null && groupInfo.headUrl.length() != 0) {
 				if (imageLoader != null && headImage != null) {
-					FreshmanMembersUtils.loadHeadImage(imageLoader, headImage,
+					FreshmanMembersUtils.loadImage(imageLoader, headImage,
 							groupInfo.headUrl, true, 2);
 				}
 			} else {
@@ -1021,7 +1024,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		}
 		if (groupInfo.headUrl != null && groupInfo.headUrl.length() != 0) {
 			if (imageLoader != null && headImage != null) {
-				FreshmanMembersUtils.loadHeadImage(imageLoader, headImage,
+				FreshmanMembersUtils.loadImage(imageLoader, headImage,
 						groupInfo.headUrl, true, 2);
 			}
 		} else {
@@ -1253,7 +1256,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 						String headUrl = ((JsonObject) memberValue).getString("user_head_url");
 						groupInfo.creatorId = ((JsonObject) memberValue).getNum("user_id");
 						if (headUrl != null && imageLoader != null) {
-							FreshmanMembersUtils.loadHeadImage(imageLoader, adminHead, headUrl, true, 1);
+							FreshmanMembersUtils.loadImage(imageLoader, adminHead, headUrl, true, 1);
 						}
 						if (adminName != null) {
 							adminName.setText(((JsonObject) memberValue).getString("user_name"));
@@ -1344,9 +1347,10 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
     }
 
 	protected final void sendCreateRoom() {
-		ChatGroupResponse createRoomResponse = new ChatGroupResponse(selectedMembers) {
+		CreateRoom createRoomResponse = new CreateRoom(selectedMembers) {
 			@Override
-			public void success(String roomId) {
+			public void onSuccess(XMPPNode node) {
+				super.onSuccess(node);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1356,7 +1360,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			}
 
 			@Override
-			public void error(String message) {
+			public void onError(XMPPNode node) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1365,7 +1369,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				});
 			}
 		};
-		new ChatActionTask(CreateRoom.buildCreateRoomIq(selectedMembers), createRoomResponse)
+		new ResponsableNodeMessage(CreateRoom.buildCreateRoomIq(selectedMembers), createRoomResponse)
 				.send();
 	}
 
@@ -1528,15 +1532,15 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			msg.source = MessageSource.SINGLE;
 			msg.speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime),
 					Variables.cachedText, Variables.cachedUrl);
-			DBEvent.post(new DBEvent(null, msg) {
+			DBEvent.post(new DBRequest(msg) {
 				@Override
-				public Object query() {
+				public Object dbOperation(Object arg) {
 					msg.save();
 					return msg;
 				}
 
 				@Override
-				public void result(Object result) {
+				public void onDbOperationFinish(Object arg, Object result) {
 				}
 			});
 		}
@@ -1568,15 +1572,15 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		msg.source = MessageSource.GROUP;
 		msg.speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime),
 				Variables.cachedText, Variables.cachedUrl);
-		DBEvent.post(new DBEvent(null, msg) {
+		DBEvent.post(new DBRequest(msg) {
 			@Override
-			public Object query() {
+			public Object dbOperation(Object arg) {
 				msg.save();
 				return msg;
 			}
 
 			@Override
-			public void result(Object result) {
+			public void onDbOperationFinish(Object arg, Object result) {
 			}
 		});
 	}
@@ -1602,15 +1606,15 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		msg.source = session.source;
 		msg.speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime),
 				Variables.cachedText, Variables.cachedUrl);
-		DBEvent.post(new DBEvent(null, msg) {
+		DBEvent.post(new DBRequest(msg) {
 			@Override
-			public Object query() {
+			public Object dbOperation(Object arg) {
 				msg.save();
 				return msg;
 			}
 
 			@Override
-			public void result(Object result) {
+			public void onDbOperationFinish(Object arg, Object result) {
 			}
 		});
 	}

@@ -18,8 +18,8 @@ class LbsGroupSettingFragment$12 implements Runnable
     {
         if(refresh)
         {
-            // canShowProgress guards against showing while the fragment cannot host it.
-            if(fragment.canShowProgress())
+            // hasProgressBar guards against showing while the fragment has no progress bar.
+            if(fragment.hasProgressBar())
             {
                 fragment.showProgressBar();
             }

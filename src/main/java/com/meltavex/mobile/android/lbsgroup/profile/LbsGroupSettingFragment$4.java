@@ -15,7 +15,7 @@ class LbsGroupSettingFragment$4 implements FreshmanGroupTransferFragment$OnGroup
     }
 
     @Override
-	public final void onAssigned()
+	public final void onAssign()
     {
                 if(LbsGroupSettingFragment.groupAssignSuccessListener != null)
                 LbsGroupSettingFragment.groupAssignSuccessListener.onGroupAssigned();

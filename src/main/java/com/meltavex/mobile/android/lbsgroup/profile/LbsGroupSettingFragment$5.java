@@ -15,7 +15,7 @@ class LbsGroupSettingFragment$5 implements FreshmanGroupTransferFragment$OnGroup
     }
 
     @Override
-	public final void onDismissed()
+	public final void onDismiss()
     {
         fragment.memberCount = 1;
         fragment.updateActionButton();

@@ -334,7 +334,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                         Pair responseValues = BaseNearbyUserFragement.parseResult(resultObject);
                         switch ((BaseNearbyUserFragement.NoErrorResult) responseValues.first) {
                             case NOERROR:
-                                final LocateResultResponseData data = LocateResultResponseData.parse((JsonObject) responseValues.second);
+                                final LocateResultResponseData data = LocateResultResponseData.fromJson((JsonObject) responseValues.second);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

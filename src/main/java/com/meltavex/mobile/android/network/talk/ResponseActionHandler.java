@@ -45,8 +45,7 @@ public abstract class ResponseActionHandler extends Action {
 	public void onError(XMPPNode node) {
 	}
 
-	public void onSuccess(XMPPNode node) {
-	}
+	public abstract void onSuccess(XMPPNode node);
 
 	@Override
 	public final boolean isResponsable() {

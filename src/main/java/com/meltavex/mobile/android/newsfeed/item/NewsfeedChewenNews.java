@@ -123,7 +123,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 				model.initLike(newsFeedItem.getShareText(), newsFeedItem.isPinned(),
 						newsFeedItem.getLevel(), newsFeedItem.getExpireTime());
 
-				ShareLinkCommentFragment.openWithModel(
+				ShareLinkCommentFragment.show(
 						VarComponent.getCurrentActivity(), model);
 			}
 		};

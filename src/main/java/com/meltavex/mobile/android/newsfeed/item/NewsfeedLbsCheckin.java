@@ -54,7 +54,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 	public final Pair getMenuItems() {
 		Resources res = VarComponent.getLastActivity().getResources();
 		List<String> contentList = new ArrayList<String>();
-		List<OnClickListener> listenerList = new ArrayList<OnClickListener>();
+		List<Runnable> listenerList = new ArrayList<Runnable>();
 
 		if (item.isCommentable() && item.isVisible()) {
 			contentList.add(res.getString(2131100154));

@@ -110,7 +110,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
                 // Share options are read from getTargetItem(), which may differ from item. The
                 // comment model itself is built from item.
                 NewsfeedItem targetNewsfeedItem = getItem();
-                mode.setShareOptions(targetNewsfeedItem.getShareText(),
+                mode.initLike(targetNewsfeedItem.getShareText(),
                         targetNewsfeedItem.isPinned(),
                         targetNewsfeedItem.getLevel(),
                         targetNewsfeedItem.getExpireTime());

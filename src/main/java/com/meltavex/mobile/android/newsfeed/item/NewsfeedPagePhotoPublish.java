@@ -83,7 +83,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         int firstCharPosition = feedTextSpan.length();
         if (!TextUtils.isEmpty(groupName)) {
             feedTextSpan
-                    .append(LinkAndEmotionParserUtil.getInstance().parse(RenrenApplication.getInstance(), groupName));
+                    .append(LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), groupName));
         } else if (!Variables.showNewsfeedPhoto) {
             feedTextSpan.append(VarComponent.getCurrentActivity().getResources()
                     .getString(2131100188));
@@ -91,7 +91,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         // The group name is always appended after the optional first line, so both share one span.
         CharSequence source = item.getGroupName();
         feedTextSpan
-                .append(LinkAndEmotionParserUtil.getInstance().parse(RenrenApplication.getInstance(), source));
+                .append(LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), String.valueOf(source)));
         // The text is made clickable only when there is more than one timestamp; with one, it
         // stays plain.
         if (item.getTimestamps().length > 1) {
@@ -111,7 +111,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
     protected final MessageHistory getHistory() {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
-        messageHistory.data0 = this.getTalkTitle();
+        messageHistory.data0 = this.getCacheKey();
         messageHistory.data1 = item.getNickname();
         messageHistory.data2 = item.getGroupName();
         // Indexes 0 of labels and timestamps; both arrays must be non-empty or this throws.

@@ -50,7 +50,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         
         // Always 0, so the clickable span covers the whole group name.
         int firstCharPosition = feedTextSpan.length();
-        feedTextSpan.append(LinkAndEmotionParserUtil.getInstance().parse(
+        feedTextSpan.append(LinkAndEmotionParserUtil.getInstance().parseText(
                 RenrenApplication.getInstance(), item.getGroupName()));
         int lastCharPosition = feedTextSpan.length();
         OnClickListener onClickListener = new OnClickListener() {
@@ -170,7 +170,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                         item.getExpireTime(),item.getUpdateTime(),item.getTagName(),0,false, item.getCommentCount());
                 NewsfeedItem item = getItem();
                 shareLinkCommentModel.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
-                ShareLinkCommentFragment.openWithModel(VarComponent.getCurrentActivity(), shareLinkCommentModel);
+                ShareLinkCommentFragment.show(VarComponent.getCurrentActivity(), shareLinkCommentModel);
             }
         };
         holder.commentLayout.setOnClickListener(commentListener);

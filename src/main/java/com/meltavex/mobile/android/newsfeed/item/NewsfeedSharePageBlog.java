@@ -176,7 +176,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
                 NewsfeedItem item = getItem();
                 model.initLike(item.getShareText(), item.isPinned(), item.getLevel(),
                     item.getExpireTime());
-                ShareBlogCommentFragment.open(VarComponent.getCurrentActivity(), model);
+                ShareBlogCommentFragment.show(VarComponent.getCurrentActivity(), model);
             }
         });
     }

@@ -96,7 +96,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
     protected final MessageHistory getHistory() {
         MessageHistory history = new MessageHistory();
         history.type = MessageType.FEED_TO_TALK;
-        history.data0 = this.getTalkSource();
+        history.data0 = this.getCacheKey();
         history.data1 = item.getNickname();
         // The chat record carries the first photo's URL, label and timestamp. The timestamp is
         // stored as a decimal string, so 1500 becomes "1500".
@@ -115,7 +115,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         // shifts every later index by one.
         if (!item.isDeletable()) {
             labels.add(resources.getString(2131100161));
-            actions.add(this.getDeleteAction());
+            actions.add(this.createRefreshRunnable());
         }
 
         labels.add(resources.getString(2131100158));
@@ -129,12 +129,12 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         });
         if (item.isCommentable() && item.isVisible()) {
             labels.add(resources.getString(2131100154));
-            actions.add(this.getShareAction());
+            actions.add(this.createShareRunnable());
         }
 
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
             labels.add(resources.getString(2131100156));
-            actions.add(this.getSayHiAction(item.getExpireTime(), item.getNickname()));
+            actions.add(this.createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
 
         return Pair.create(labels, actions);

@@ -60,7 +60,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
         if (!TextUtils.isEmpty(pic)) {
             // A non-empty first entry is parsed for emotions and returned in place of the empty
             // builder, so mainText is used only when that entry is empty or null.
-            return LinkAndEmotionParserUtil.getInstance().parseEmotions(RenrenApplication.getInstance(), pic);
+            return LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), pic);
         }
         return mainText;
     }

@@ -98,7 +98,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 
 			// pic
 			if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
-				mainText.append(LinkAndEmotionParserUtil.getInstance().parseEmotions(RenrenApplication.getInstance(), item.getThumbUrls()[0]));
+				mainText.append(LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), item.getThumbUrls()[0]));
 				
 				// Links are parsed after the emotions so that link spans wrap the
 				// already-substituted text.

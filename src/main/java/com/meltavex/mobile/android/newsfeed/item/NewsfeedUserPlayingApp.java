@@ -42,7 +42,7 @@ public class NewsfeedUserPlayingApp extends NewsfeedEvent {
      * Always returns an empty parsed title, so this kind of item shows no first-level title.
      */
     @Override
-    public final PatchedSpannableStringBuilder buildTitle() {
+    public final PatchedSpannableStringBuilder buildTitleText() {
         final Context context = VarComponent.getLastActivity();
         return LinkAndEmotionParserUtil.getInstance()
                 .parseText(context, "");

@@ -212,7 +212,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         ShareAlbumCommentModel shareAlbumCommentModel = new ShareAlbumCommentModel(
                 item.getKey(), item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(),
                 0, getDisplayText(), buildBodyText().toString(), item.getGroupName(),
-                item.getThumbUrls(), item.getSubText(), 0, item.getExpireTime(),
+                item.getThumbUrls(), item.getLabels(), 0, item.getExpireTime(),
                 item.getUpdateTime(), item.getLastUpdate(), item.getSeqTime(), 0, false, item.getCommentCount()
         );
 

@@ -165,7 +165,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
                 NewsfeedItem feed = getItem();
                 model.initLike(feed.getShareText(), feed.isPinned(),
                         feed.getLevel(), feed.getExpireTime());
-                ShareBlogCommentFragment.open(VarComponent.getCurrentActivity(), model);
+                ShareBlogCommentFragment.show(VarComponent.getCurrentActivity(), model);
             }
         });
     }

@@ -244,7 +244,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                         .isPinned(), item.getLevel(), item
                         .getExpireTime());
 
-                ShareLinkCommentFragment.openWithModel(VarComponent
+                ShareLinkCommentFragment.show(VarComponent
                         .getCurrentActivity(), model);
             }
         };

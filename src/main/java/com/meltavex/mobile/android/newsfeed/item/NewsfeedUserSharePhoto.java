@@ -118,7 +118,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 			// returns a new builder, which replaces the local one.
 			if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
 				spannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance()
-						.parseLinkAndEmotion(RenrenApplication.getInstance(), item.getThumbUrls()[0]));
+						.parseText(RenrenApplication.getInstance(), item.getThumbUrls()[0]));
 				spannableStringBuilder = LinkAndEmotionParserUtil.getInstance()
 						.parseBuilder(VarComponent.getCurrentActivity(), spannableStringBuilder);
 			} else if (!Variables.showNewsfeedPhoto) {

@@ -129,7 +129,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 				model.initLike(feed.getShareText(), feed.isPinned(), feed.getLevel(),
 						feed.getExpireTime());
 
-				VoiceStatusCommentFragment.show(VarComponent.getCurrentActivity(),
+				VoiceStatusCommentFragment.open(VarComponent.getCurrentActivity(),
 						model);
 			}
 		});

@@ -52,7 +52,7 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	public final PatchedSpannableStringBuilder buildBodyText() {
 		// getPlayingAppItem is dereferenced here without a null check, while the click listener
 		// below does check it.
-		return LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity(),item.getPlayingApp().getSourceUrl());
+		return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),item.getPlayingApp().getSourceUrl());
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
 
 		// This is 0, since the builder is new. The span therefore covers the whole appended text,
@@ -78,7 +78,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 	}
 
 	@Override
-	public final Pair buildMenu() {
+	public final Pair getMenuItems() {
 		final Resources res = VarComponent.getLastActivity().getResources();
 		List menuItems = new ArrayList();
 		List menuListeners = new ArrayList();
@@ -105,7 +105,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 						}
 					});
 				}else
-				showShareDialog(VarComponent.getCurrentActivity(), 8,
+				startPublisher(VarComponent.getCurrentActivity(), 8,
 						item.getUpdateTime(), item.getExpireTime(),
 						RenrenApplication.getInstance().getResources()
 								.getString(R.string.newsfeed_text_shareAlbum),
@@ -121,7 +121,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 				&& item.getExpireTime() != Variables.lastUpdateTime;
 		if (shouldShowSubscribe) {
 			menuItems.add(res.getString(R.string.profile_subscribe));
-			menuListeners.add(createMenuAction(item.getExpireTime()));
+			menuListeners.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		// The caller relies on the first list holding labels and the second holding Runnables at
 		// matching positions.
@@ -129,7 +129,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 	}
 
 	@Override
-	public final void handleMessage(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		// The comment text comes from msg.obj, which must be non-null or toString throws. msg.arg1
 		// is forwarded unchanged.
 		ServiceProvider.addAlbumComment(item.getTime(), item.getExpireTime(), 0L,
@@ -138,7 +138,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 	}
 
 	@Override
-	public final void bindViews(final NewsfeedHolder holder) {
+	public final void bindHolder(final NewsfeedHolder holder) {
 		holder.feedImage.setImageViewOnClickListener(
 				0, getClickListener());
 		holder.commentLayout.setOnClickListener(new OnClickListener() {
@@ -149,12 +149,12 @@ public class ProfileAlbum extends NewsfeedEvent{
 				// so such an item opens the comment page even when it is private and
 				// uncommentable.
 				boolean private_ = (item.getViewTime() == 4 ? true : false);
-				boolean canComment = item.isCanComment();
+				boolean canComment = item.isCommentable();
 				if (item.getSupportCount() == -1) {
 					AlbumCommentModel model = new AlbumCommentModel(item
 							.getKey(), item.getNickname(), 0, false,
-							getFeedUserId(), item.getViewCount(), 0, item
-									.getGroupName(), item.getImageUrls(), item
+							buildAuthorText(), item.getViewCount(), 0, item
+									.getGroupName(), item.getLabels(), item
 									.getThumbUrls(), 0, item.getDataVersion(),
 							item.getVideoUrl(), item.getPlainText(), item
 									.getQuoteText(), item.getStateTime(), item
@@ -164,7 +164,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 					// getItem() is used for share and paging data, while the constructor arguments
 					// come from the item field.
 					NewsfeedItem newsfeedItem = getItem();
-					model.setShareInfo(newsfeedItem.getShareText(), newsfeedItem
+					model.initLike(newsfeedItem.getShareText(), newsfeedItem
 							.isPinned(), newsfeedItem.getLevel(), newsfeedItem
 							.getExpireTime());
 					model.setPosition(newsfeedItem.getPageIndex());
@@ -174,16 +174,16 @@ public class ProfileAlbum extends NewsfeedEvent{
 							.getCurrentActivity(), model);
 				} else if (private_ && !canComment) {
 
-					final Dialog dialog = createDialog(VarComponent
+					final Dialog dialog = createCloseDialog(VarComponent
 							.getLastActivity());
 					Button commentButton = (Button) dialog
-							.findViewById(R.id.photo_comment_btn);
+							.findViewById(R.id.send);
 					commentButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							EditText et = (EditText) dialog
-									.findViewById(R.id.photo_mini_publisher_edit);
+									.findViewById(R.id.set_pwd);
 							final String comment_content = et.getText()
 									.toString();
 
@@ -213,8 +213,8 @@ public class ProfileAlbum extends NewsfeedEvent{
 							dialog.dismiss();
 							AlbumCommentModel model = new AlbumCommentModel(
 									item.getKey(), item.getNickname(), 0, false,
-									getFeedUserId(), item.getViewCount(), 0,
-									item.getGroupName(), item.getImageUrls(),
+									buildAuthorText(), item.getViewCount(), 0,
+									item.getGroupName(), item.getLabels(),
 									item.getThumbUrls(), 0, item
 											.getDataVersion(), item
 											.getVideoUrl(), item.getPlainText(),
@@ -224,7 +224,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 									item.getTimestamps(), item.isLiked(), false,
 									item.getCommentCount());
 							NewsfeedItem newsfeedItem = getItem();
-							model.setShareInfo(newsfeedItem.getShareText(),
+							model.initLike(newsfeedItem.getShareText(),
 									newsfeedItem.isPinned(),
 									newsfeedItem.getLevel(), newsfeedItem
 											.getExpireTime());
@@ -240,8 +240,8 @@ public class ProfileAlbum extends NewsfeedEvent{
 				} else {
 					AlbumCommentModel model = new AlbumCommentModel(item
 							.getKey(), item.getNickname(), 0, false,
-							getFeedUserId(), item.getViewCount(), 0, item
-									.getGroupName(), item.getImageUrls(), item
+							buildAuthorText(), item.getViewCount(), 0, item
+									.getGroupName(), item.getLabels(), item
 									.getThumbUrls(), 0, item.getDataVersion(),
 							item.getVideoUrl(), item.getPlainText(), item
 									.getQuoteText(), item.getStateTime(), item
@@ -249,7 +249,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 							item.getUpdateTime(), null, item.getTimestamps(),
 							item.isLiked(), false, item.getCommentCount());
 					NewsfeedItem newsfeedItem = getItem();
-					model.setShareInfo(newsfeedItem.getShareText(), newsfeedItem
+					model.initLike(newsfeedItem.getShareText(), newsfeedItem
 							.isPinned(), newsfeedItem.getLevel(), newsfeedItem
 							.getExpireTime());
 					model.setPosition(newsfeedItem.getPageIndex());
@@ -265,13 +265,13 @@ public class ProfileAlbum extends NewsfeedEvent{
 	}
 
 	@Override
-	public final void bindActions(final NewsfeedHolder holder) {
+	protected final void bindContent(final NewsfeedHolder holder) {
 		OnClickListener forwordListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				boolean private_ = (item.getViewTime() == 4 ? true : false);
-				boolean canComment = item.isCanComment();
+				boolean canComment = item.isCommentable();
 				// A private, uncommentable item blocks forwarding with a toast. This is the same
 				// getViewTime == 4 rule used for comments, whereas sharing uses 99.
 				if (private_ && !canComment) {
@@ -294,14 +294,14 @@ public class ProfileAlbum extends NewsfeedEvent{
 					Methods.recordEventPair("null", "jz", "============jin-ru-zhu-zhan-xiang-ce");
 					MiniPublisherMode options = new MiniPublisherMode(true, 100, false, true,
 							null, false, -1);
-					showPublisher(options, false);
+					showMiniPublisher(options, false);
 				} else {
 					// The two modes differ only in the third argument, which is true when comments
 					// are not allowed.
 					MiniPublisherMode options = canComment
 							? new MiniPublisherMode(true, 100, false, true, null, false, -1)
 							: new MiniPublisherMode(true, 100, true, true, null, false, -1);
-					showPublisher(options, false);
+					showMiniPublisher(options, false);
 				}
 			}
 
@@ -333,7 +333,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 				}
 				else
 				//分享到一键分享
-				showShareDialog(
+				startPublisher(
 						VarComponent.getCurrentActivity(),
 						8,
 						item.getUpdateTime(),
@@ -354,10 +354,10 @@ public class ProfileAlbum extends NewsfeedEvent{
 	}
 
 	/**
-	 * Intentionally left empty, so album cards render no footer.
+	 * Intentionally left empty, so album cards add no extra views.
 	 */
 	@Override
-	protected final void bindFooter(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 	}
 
 	/**
@@ -375,22 +375,22 @@ public class ProfileAlbum extends NewsfeedEvent{
 					if (item.getSupportCount() != -1
 							&& item.getViewTime() == 4
 							&& item.getSupportCount() != 1) {
-						final Dialog dialog = createDialog(VarComponent
+						final Dialog dialog = createCloseDialog(VarComponent
 								.getLastActivity());
 						Button commentButton = (Button) dialog
-								.findViewById(R.id.photo_comment_btn);
+								.findViewById(R.id.send);
 						commentButton.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								EditText et = (EditText) dialog
-										.findViewById(R.id.photo_mini_publisher_edit);
+										.findViewById(R.id.set_pwd);
 								String comment_content = et.getText()
 										.toString();
 								// The text is passed on even when empty, because this dialog has
 								// no empty check, unlike the one in bindViews.
 								dialog.dismiss();
-								PhotosNew.openAlbum(VarComponent
+								PhotosNew.startAlbum(VarComponent
 										.getCurrentActivity(),
 										item.getExpireTime(), item
 												.getNickname(), item
@@ -402,7 +402,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 						});
 						dialog.show();
 					} else {
-						PhotosNew.openAlbum(VarComponent
+						PhotosNew.startAlbum(VarComponent
 								.getCurrentActivity(), item.getExpireTime(),
 								item.getNickname(), item.getUpdateTime(), 0,
 								item.getGroupName(), null, null, null, null,

@@ -26,7 +26,7 @@ public void onClick(View v) {
 	// than 1.
 	if (blog.item.getViewTime() == 4
 			&& blog.item.getSupportCount() != 1) {
-		final Dialog dialog = ProfileBlog.createPasswordDialog(
+		final Dialog dialog = ProfileBlog.createCloseDialog(
 				VarComponent.getLastActivity());
 		Button sendBt = (Button) dialog.findViewById(R.id.send);
 		sendBt.setOnClickListener(new ProfileBlog$1$1(this, dialog));

@@ -41,7 +41,7 @@ ProfileBlog$2$1(ProfileBlog$2 owner, Dialog dialog) {
 				BlogCommentModel model = new BlogCommentModel(
 						owner.blog.item.getKey(),
 						owner.blog.item.getNickname(), 0, false,
-						owner.blog.getSourceTag(),
+						owner.blog.buildAuthorText(),
 						owner.blog.item.getViewCount(), 0,
 						owner.blog.item.getGroupName(),
 						owner.blog.item.getThumbnail(),
@@ -53,7 +53,7 @@ ProfileBlog$2$1(ProfileBlog$2 owner, Dialog dialog) {
 
 				// Like state is taken from the original item, not the displayed one, matching the
 				// open path.
-				NewsfeedItem originItem = owner.blog.getOriginalItem();
+				NewsfeedItem originItem = owner.blog.getItem();
 				model.initLike(
 						originItem.getShareText(),
 						originItem.isPinned(),

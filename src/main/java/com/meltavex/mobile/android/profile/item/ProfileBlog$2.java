@@ -26,12 +26,12 @@ ProfileBlog$2(ProfileBlog blog) {
 				// A password is asked for only when the view time is 4 and comments are not
 				// allowed.
 				boolean onSharesPage = blog.item.getViewTime() == 4;
-				boolean shouldFilter = blog.item.isCanComment();
+				boolean shouldFilter = blog.item.isCommentable();
 				if (!onSharesPage || shouldFilter) {
 					// No password is needed on this path, so null goes in the password slot.
 					BlogCommentModel model = new BlogCommentModel(
 							blog.item.getKey(), blog.item.getNickname(), 0,
-							false, blog.getSourceTag(),
+							false, blog.buildAuthorText(),
 							blog.item.getViewCount(), 0, blog.item.getGroupName(),
 							blog.item.getThumbnail(),
 							blog.item.getCommentTime(), null,
@@ -39,7 +39,7 @@ ProfileBlog$2(ProfileBlog blog) {
 							blog.item.getExpireTime(),
 							BlogCommentModel.KIND_FOUR,
 							blog.item.getCommentCount());
-					NewsfeedItem originItem = blog.getOriginalItem();
+					NewsfeedItem originItem = blog.getItem();
 					model.initLike(originItem.getShareText(), originItem.isPinned(), originItem.getLevel(),
 							originItem.getExpireTime());
 					BlogCommentFragment.launch(
@@ -48,7 +48,7 @@ ProfileBlog$2(ProfileBlog blog) {
 
 					// The comment screen is opened later, from the dialog's send handler, once a
 					// non-empty password is entered.
-					final Dialog dialog = ProfileBlog.createPasswordDialog(
+					final Dialog dialog = ProfileBlog.createCloseDialog(
 							VarComponent.getLastActivity());
 					Button sendBt = (Button) dialog
 							.findViewById(R.id.send);

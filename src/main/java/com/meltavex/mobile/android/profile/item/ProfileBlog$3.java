@@ -26,7 +26,7 @@ ProfileBlog$3(ProfileBlog blog) {
 			// The dialog is shown only when the view time is 4 and the support count is not 1.
 			if (blog.item.getViewTime() == 4
 					&& blog.item.getSupportCount() != 1) {
-				final Dialog dialog = ProfileBlog.createPasswordDialog(
+				final Dialog dialog = ProfileBlog.createCloseDialog(
 						VarComponent.getLastActivity());
 				Button sendBt = (Button) dialog.findViewById(R.id.send);
 				sendBt.setOnClickListener(new ProfileBlog$3$1(this, dialog));

@@ -21,7 +21,7 @@ ProfileBlog$4(ProfileBlog blog) {
 			@Override
 			public void onClick(View v) {
 				boolean onSharesPage = blog.item.getViewTime() == 4;
-				boolean shouldFilter = blog.item.isCanComment();
+				boolean shouldFilter = blog.item.isCommentable();
 				// When the view time is 4 and comments are off, sharing is refused and no
 				// publisher is opened.
 				if (onSharesPage && !shouldFilter) {

@@ -24,7 +24,7 @@ ProfileBlog$5(ProfileBlog blog) {
 				} else {
 					// Operation code 1 is sent along with the update and expire times, plus two
 					// status strings.
-					blog.sendOperation(VarComponent.getCurrentActivity(),
+					blog.startPublisher(VarComponent.getCurrentActivity(),
 							1, blog.item.getUpdateTime(), blog.item
 									.getExpireTime(),
 							RenrenApplication

@@ -20,7 +20,7 @@ ProfileBlog$6(ProfileBlog blog) {
 					if (blog.item.getViewTime() == 99) {
 						// Same operation code as the like handler, but with a different pair of
 						// status strings.
-						blog.sendOperation(VarComponent.getCurrentActivity(),
+						blog.startPublisher(VarComponent.getCurrentActivity(),
 								1,
 								blog.item.getUpdateTime(),
 								blog.item.getExpireTime(),

@@ -42,7 +42,7 @@ public class ProfileBlog extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder getTitleText() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder title = new PatchedSpannableStringBuilder();
 		final Activity activity = VarComponent.getCurrentActivity();
 		// Appending an empty string first leaves start at zero, so the clickable span covers
@@ -70,7 +70,7 @@ public class ProfileBlog extends NewsfeedEvent {
 		actions.add(new ProfileBlog$6(this));
 
 		// The second entry appears only when the item allows comments.
-		if (item.isCanComment()) {
+		if (item.isCommentable()) {
 			names.add(r.getString(2131100154));
 			actions.add(new ProfileBlog$7(this));
 		}
@@ -79,14 +79,14 @@ public class ProfileBlog extends NewsfeedEvent {
 		if (!Methods.isInternalUid(item.getExpireTime())) {
 			if (item.getExpireTime() != Variables.lastUpdateTime) {
 				names.add(r.getString(2131100159));
-				actions.add(buildUserAction(item.getExpireTime()));
+				actions.add(createFavoriteRunnable(item.getExpireTime()));
 			}
 		}
 		return new Pair<List<String>, List<Runnable>>(names, actions);
 	}
 
 	@Override
-	public final void sendPublishRequest(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		// The message text is the reply body and msg.arg1 is passed through unchanged; msg.obj
 		// must be non-null or toString throws.
 		ServiceProvider.addBlogComment(
@@ -95,19 +95,19 @@ public class ProfileBlog extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void setContentListeners(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 		holder.commentLayout.setOnClickListener(new ProfileBlog$2(this));
 		holder.firstText.setOnClickListener(new ProfileBlog$3(this));
 	}
 
 	@Override
-	public final void setActionListeners(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		holder.forwardLayout.setOnClickListener(new ProfileBlog$4(this));
 		holder.likeLayout.setOnClickListener(new ProfileBlog$5(this));
 	}
 
 	@Override
-	protected final void bindExtraViews(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		// do nothing.
 	}
 

@@ -40,17 +40,17 @@ public class ProfileGossip extends NewsfeedEvent {
 	}
 
 	@Override
-	public final boolean hasExtraAction() {
+	public final boolean canComment() {
 		return false;
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		return null;
 	}
 
 	@Override
-	public final Pair<List<String>, List<Runnable>> buildMenuItems() {
+	public final Pair<List<String>, List<Runnable>> getMenuItems() {
 		// isSelf compares the item's author id, read through getExpireTime, with the logged-in
 		// user's id held in Variables.lastUpdateTime; the same comparison gates the report entry
 		// below.
@@ -61,7 +61,7 @@ public class ProfileGossip extends NewsfeedEvent {
 
 		// The delete entry is left out only when the viewer can neither comment nor is the author;
 		// labels and actions are added in pairs so their indexes stay matched.
-		if (!item.isCanComment() && !isSelf) {
+		if (!item.isCommentable() && !isSelf) {
 			// 隐藏回复确认操作
 		} else {
 			menuLabels.add(res.getString(R.string.item_ketchup_confirm));
@@ -143,13 +143,13 @@ public class ProfileGossip extends NewsfeedEvent {
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			menuLabels.add(res.getString(R.string.common_menu_report));
-			menuActions.add(createMenuAction(item.getExpireTime()));
+			menuActions.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		return Pair.create(menuLabels, menuActions);
 	}
 
 	@Override
-	public final void sendRequest(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		ServiceProvider.sendGossipReply(item.getLastSync(), item.getExpireTime(),
 				RenrenApplication.getInstance().getResources()
 						.getString(R.string.reply_to) + item.getNickname() + ":"
@@ -157,9 +157,9 @@ public class ProfileGossip extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void updateFooter(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		boolean isSelf = item.getExpireTime() == Variables.lastUpdateTime;
-		boolean showMenu = item.isCanComment() || isSelf;
+		boolean showMenu = item.isCommentable() || isSelf;
 		// This checks the viewer's id, not the author's as buildMenuItems does, so any
 		// non-internal viewer on someone else's post sees the menu even if commenting is off.
 		if (!Methods.isInternalUid(Variables.lastUpdateTime)
@@ -177,7 +177,7 @@ public class ProfileGossip extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindActions(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,7 +194,7 @@ public class ProfileGossip extends NewsfeedEvent {
 					mode = new MiniPublisherMode(true, 100, true,
 							true, null, false, -1);
 				}
-				publish(mode, false);
+				showMiniPublisher(mode, false);
 			}
 		});
 	}

@@ -20,16 +20,16 @@ public class ProfileNoPermisson extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		return null;
 	}
 
 	@Override
-	public final void sendRequest(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 	}
 
 	@Override
-	protected final void updateFooter(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 		// Hidden unconditionally, because there is nothing to act on.
 		holder.menuButtonLayout.setVisibility(View.GONE);
 	}
@@ -40,7 +40,7 @@ public class ProfileNoPermisson extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindActions(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		
 	}
 

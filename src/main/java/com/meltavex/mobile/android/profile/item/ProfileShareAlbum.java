@@ -45,7 +45,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContent() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		PatchedSpannableStringBuilder builder = new PatchedSpannableStringBuilder();
 		// start and end bracket only the appended group name, so the click span covers exactly
 		// that text.
@@ -63,7 +63,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 						/**
 						 * 点击专辑
 						 */
-						PhotosNew.openPhotos(VarComponent.getCurrentActivity(),
+						PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
 								item.getLastUpdate(), item.getBrief(),
 								item.getSeqTime(), 0, item.getGroupName(), null,
 								null, null, null, null, null, null, null, 0,
@@ -77,7 +77,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	}
 
 	@Override
-	public final Pair<List<String>, List<Runnable>> buildMenuItems() {
+	public final Pair<List<String>, List<Runnable>> getMenuItems() {
 		Resources res = VarComponent.getLastActivity().getResources();
 		List<String> menuLabels = new ArrayList<String>();
 		List<Runnable> menuActions = new ArrayList<Runnable>();
@@ -88,7 +88,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 			public void run() {
 				// Favorite type 8 is shared with the like button in bindActions; only the two
 				// label strings differ.
-				doFavorite(VarComponent.getCurrentActivity(),
+				startPublisher(VarComponent.getCurrentActivity(),
 						8,
 						item.getUpdateTime(), item.getExpireTime(),
 						"\u6536\u85cf\u76f8\u518c",
@@ -97,7 +97,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		});
 		// Deletion is offered only when the item allows commenting; the label is looked up by raw
 		// resource id.
-		if (item.isCanComment()) {
+		if (item.isCommentable()) {
 			menuLabels.add(res.getString(2131100154));
 			menuActions.add(new Runnable() {
 
@@ -161,13 +161,13 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			menuLabels.add(res.getString(R.string.common_menu_report));
-			menuActions.add(createMenuAction(item.getExpireTime()));
+			menuActions.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 		return Pair.create(menuLabels, menuActions);
 	}
 
 	@Override
-	public final void sendRequest(Message msg, INetResponse response) {
+	public final void sendComment(Message msg, INetResponse response) {
 		// The expire-time id is passed for both of the first two arguments.
 		ServiceProvider.addShareComment(item.getExpireTime(),
 				item.getExpireTime(), item.getUpdateTime(), msg.obj.toString(),
@@ -177,7 +177,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	}
 
 	@Override
-	protected final void updateFooter(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 						/**
 						 * 点击专辑首图
 						 */
-						PhotosNew.openPhotos(VarComponent.getCurrentActivity(),
+						PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
 								item.getLastUpdate(), item.getBrief(),
 								item.getSeqTime(), -1, item.getGroupName(),
 								null, null, null, null, null, null, null, null,
@@ -214,18 +214,17 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	}
 	
 	/**
-	 * A new model is built on every click, so it reflects the item's current fields; getTitleText
-	 * and getContentText must not return null here.
+	 * A new model is built on every click, so it reflects the item's current fields.
 	 */
 	private ShareAlbumCommentModel createCommentModel() {
 		ShareAlbumCommentModel model = new ShareAlbumCommentModel(
-		item.getKey(), item.getNickname(), 0, false, getOwnerId(),
-		item.getViewCount(), 0, getTitleText().toString(), getContentText().toString(),
-		item.getGroupName(), item.getImageUrls(), item.getThumbUrls(),
+		item.getKey(), item.getNickname(), 0, false, buildAuthorText(),
+		item.getViewCount(), 0, getDisplayText(), buildBodyText().toString(),
+		item.getGroupName(), item.getThumbUrls(), item.getLabels(),
 		0, item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
 		item.getSeqTime(), 0, false, item.getCommentCount());
-		NewsfeedItem feed = getFeedItem();
-		model.setPermissions(feed.getShareText(), feed.isPinned(),
+		NewsfeedItem feed = getItem();
+		model.initLike(feed.getShareText(), feed.isPinned(),
 				feed.getLevel(), feed.getExpireTime());
 		model.setType(feed.getPageIndex());
 		model.setStatus(feed.getPageCount());
@@ -236,21 +235,21 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 
 
 	@Override
-	public final void bindActions(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Forwarding always uses one fixed publisher mode, unlike gossip, which varies it
 				// by forward count and the hot flag.
 				MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
-				publish(mode, false);
+				showMiniPublisher(mode, false);
 			}
 		});
 
 		holder.likeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doFavorite(VarComponent.getCurrentActivity(), 8,
+				startPublisher(VarComponent.getCurrentActivity(), 8,
 						item.getUpdateTime(), item.getExpireTime(),
 						"\u5206\u4eab\u76f8\u518c",
 						"\u5206\u4eab");

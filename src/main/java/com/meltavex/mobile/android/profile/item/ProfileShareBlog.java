@@ -55,7 +55,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
     }
     
     @Override
-    public final PatchedSpannableStringBuilder buildTitle() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // The builder starts empty, so start is 0 and end is the length of the group name. With a
         // name of "Trip", the span covers 0 to 4.
         PatchedSpannableStringBuilder psb = new PatchedSpannableStringBuilder();
@@ -93,7 +93,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
      * menu entries run the wrong action.
      */
     @Override
-    public final Pair getMoreOperations() {
+    public final Pair getMenuItems() {
         final Resources res = VarComponent.getLastActivity().getResources();
         final List<String> str = new ArrayList<String>();
         final List<Runnable> op = new ArrayList<Runnable>();
@@ -111,7 +111,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
         });
         // Delete is offered only when isCanComment() is true. That flag is the sole gate for the
         // entry.
-        if (feedItem.isCanComment()) {
+        if (feedItem.isCommentable()) {
             str.add(res.getString(R.string.profile_operation_delete));
             op.add(new Runnable() {
                 @Override
@@ -193,7 +193,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
     }
     
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         holder.commentLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -205,8 +205,8 @@ public class ProfileShareBlog extends NewsfeedEvent {
                                     getHeadUrl(), feedItem.getViewCount(),0, getDescription().toString(), feedItem.getBrief(), feedItem.getLastUpdate(),
                                     feedItem.getGroupName(), feedItem.getThumbnail(), feedItem.getUpdateTime(), feedItem.getExpireTime(),
                                     feedItem.getViewCount(), ShareBlogCommentModel.PROFILE_COMMENT_TYPE,feedItem.getCommentCount());//TODO 这里检查一下
-                        NewsfeedItem item = getNewsfeedItem();
-                        // Feed details come from getNewsfeedItem() and are set after construction,
+                        NewsfeedItem item = getItem();
+                        // Feed details come from getItem() and are set after construction,
                         // because the model constructor does not take them.
                         model.setFeedInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
                         ShareBlogCommentFragment.open(
@@ -236,12 +236,12 @@ public class ProfileShareBlog extends NewsfeedEvent {
 
     
     @Override
-    protected final void adjustTextLayout(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // This item keeps the default text layout.
     }
 
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

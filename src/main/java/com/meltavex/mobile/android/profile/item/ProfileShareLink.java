@@ -54,7 +54,7 @@ public class ProfileShareLink extends NewsfeedEvent{
     
 
     @Override
-    public final PatchedSpannableStringBuilder buildTitle() {
+    public final PatchedSpannableStringBuilder buildBody() {
     	PatchedSpannableStringBuilder psb = new PatchedSpannableStringBuilder();
     	// A non-empty group name replaces the builder with the parsed result. Otherwise the tag
     	// name is parsed and appended, with null treated as "" so the parser never gets null.
@@ -67,7 +67,7 @@ public class ProfileShareLink extends NewsfeedEvent{
     }
 
     @Override
-    public final Pair getMoreOperations() {
+    public final Pair getMenuItems() {
         final Resources res = VarComponent.getLastActivity().getResources();
         final List<String> str = new ArrayList<String>();
         final List<Runnable> op = new ArrayList<Runnable>();
@@ -86,7 +86,7 @@ public class ProfileShareLink extends NewsfeedEvent{
             }
         });
         // Delete is gated only by isCanComment(), as in ProfileShareBlog.
-        if (feedItem.isCanComment()) {
+        if (feedItem.isCommentable()) {
             str.add(res.getString(R.string.profile_operation_delete));
             op.add(new Runnable() {
                 @Override
@@ -161,7 +161,7 @@ public class ProfileShareLink extends NewsfeedEvent{
     }
     
     @Override
-    public final void bindContentListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
     	View.OnClickListener listener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -204,7 +204,7 @@ public class ProfileShareLink extends NewsfeedEvent{
                                 0,
                                 false, 
                                 feedItem.getCommentCount());
-                        NewsfeedItem item = getNewsfeedItem();
+                        NewsfeedItem item = getItem();
                         // Feed details must be set before the fragment opens, because the model is
                         // handed over as-is.
                         model.setFeedInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
@@ -217,12 +217,12 @@ public class ProfileShareLink extends NewsfeedEvent{
 
     
     @Override
-    protected final void adjustTextLayout(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // This item keeps the default text layout.
     }
 
     @Override
-    public final void bindActionListeners(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
         	@Override
 			public void onClick(View v) {

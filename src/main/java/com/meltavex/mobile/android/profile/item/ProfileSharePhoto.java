@@ -71,10 +71,10 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                 newsfeedItem.getImageWidth(), newsfeedItem.getImageHeight(), newsfeedItem.getLargeImageWidth(),
                 newsfeedItem.getLargeImageHeight(), newsfeedItem.getShareCount(), newsfeedItem.getCommentCount(),
                 0, false, newsfeedItem.getSourceType());
-        // getNewsfeedItem() is used here while the constructor call above reads the newsfeedItem
+        // getItem() is used here while the constructor call above reads the newsfeedItem
         // field. If these can differ, the origin, like and tag data may come from another item
         // than the rest of the model.
-        NewsfeedItem item = getNewsfeedItem();
+        NewsfeedItem item = getItem();
         model.setOriginInfo(item.getOriginId(), item.getOriginOwnerId(), item.getOriginOwnerName(), item.getActorId());
         model.setLikeData(item.getLikeData());
         model.setLikeCount(item.getLikeCount());
@@ -87,7 +87,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
      * 多媒体展区域
     */
     @Override
-    protected final void bindExtraViews(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
 
     }
 
@@ -96,7 +96,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     */
 
     @Override
-    public final PatchedSpannableStringBuilder getTitle() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // A title cached in NewsfeedTitlePool for this feed id wins, and everything below is
         // skipped. A changed description will not show until that entry is gone.
         if (NewsfeedTitlePool.getTitle(newsfeedItem.getId()) != null) {
@@ -132,7 +132,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                 RenrenApplication application = (RenrenApplication) VarComponent
                         .getCurrentActivity().getApplication();
                 application.setCachedBitmap(Methods.getImageViewBitmap(v));
-                PhotoNew.show(VarComponent.getCurrentActivity(),
+                PhotoNew.startPhotoWithModel(VarComponent.getCurrentActivity(),
                         newsfeedItem.getPhotoOwnerId(), newsfeedItem.getPhotoOwnerName(), 0, "",
                         newsfeedItem.getPhotoIds()[0], 0, v, createCommentModel());
             }
@@ -221,7 +221,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
         if (!Methods.isInternalUid(newsfeedItem.getActorId())
                 && newsfeedItem.getActorId() != Variables.lastUpdateTime) {
             titles.add(resources.getString(R.string.newsfeed_menu_report_bad_info));
-            actions.add(createReportAction(newsfeedItem.getActorId()));
+            actions.add(createFavoriteRunnable(newsfeedItem.getActorId()));
         }
         // The Pair holds two lists of the same length, titles first and actions second, in display
         // order.
@@ -229,13 +229,13 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     }
 
     @Override
-    public final void bindClickListeners(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         View.OnClickListener photoListener = new View.OnClickListener() {
             public void onClick(View v) {
                 RenrenApplication application = (RenrenApplication) VarComponent
                         .getCurrentActivity().getApplication();
                 application.setCachedBitmap(Methods.getImageViewBitmap(v));
-                PhotoNew.show(VarComponent.getCurrentActivity(),
+                PhotoNew.startPhotoWithModel(VarComponent.getCurrentActivity(),
                         newsfeedItem.getPhotoOwnerId(), newsfeedItem.getPhotoOwnerName(), 0, "",
                         newsfeedItem.getPhotoIds()[0], 0, v, createCommentModel());
             }
@@ -276,7 +276,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                             newsfeedItem.getVoiceSize(), newsfeedItem.getVoiceRate());
                 }
 
-                NewsfeedItem item = getNewsfeedItem();
+                NewsfeedItem item = getItem();
                 model.setOriginInfo(item.getOriginId(), item.getOriginOwnerId(), item.getOriginOwnerName(),
                         item.getActorId());
                 model.setLikeData(item.getLikeData());
@@ -305,7 +305,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     }
 
     @Override
-    public final void sendShareRequest(Message msg, INetResponse response) {
+    public final void sendComment(Message msg, INetResponse response) {
         // The actor id is passed for both of the first two arguments. msg.obj must be non-null,
         // since toString() is called on it.
         ServiceProvider.shareFeed(newsfeedItem.getActorId(), newsfeedItem.getActorId(), newsfeedItem.getSourceId(), msg.obj
@@ -314,7 +314,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     }
 
     @Override
-    public final void bindActionButtons(NewsfeedHolder holder) {
+    public final void bindContent(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,13 +29,13 @@ class ProfileShareVideo$2 implements View.OnClickListener {
 				VideoWebViewActivity.startVideoWithShare(
 						VarComponent.getCurrentActivity(), "\u8fd4\u56de",
 						this.video.item.getGroupName(), this.video.item.getTagType(),
-						this.video.item.getImageUrls()[0],
+						this.video.item.getThumbUrls()[0],
 						this.video.item.getTagName(), false);
 			else if (VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity)
 				VideoWebViewActivity.startVideoWithShare(
 						VarComponent.getCurrentActivity(), "\u8fd4\u56de",
 						this.video.item.getGroupName(), this.video.item.getTagType(),
-						this.video.item.getImageUrls()[0],
+						this.video.item.getThumbUrls()[0],
 						this.video.item.getTagName(), false);
 		} else {
 			// Any count other than 0 or 1 returns without doing anything.
@@ -45,17 +45,17 @@ class ProfileShareVideo$2 implements View.OnClickListener {
 			// step with the other listeners that build the same model.
 			final VideoShareCommentModel model = new VideoShareCommentModel(
 					this.video.item.getKey(), this.video.item.getNickname(), 0, false,
-					this.video.getFragment(), this.video.item.getViewCount(), 0,
+					this.video.buildAuthorText(), this.video.item.getViewCount(), 0,
 					this.video.item.getShortTitle(), this.video.item.getBrief(),
 					this.video.item.getTagCount(), this.video.item.getTagType(),
 					this.video.item.getTagName(), this.video.item.getGroupName(),
-					this.video.item.getImageUrls()[0], this.video.item.getCommentTotal(),
+					this.video.item.getThumbUrls()[0], this.video.item.getCommentTotal(),
 					this.video.item.getUpdateTime(), this.video.item.getExpireTime(),
 					this.video.item.getLastUpdate(), 1, false,
 					this.video.item.getCommentCount());
 			final NewsfeedItem item = this.video.getItem();
 			// These extra properties are set after construction.
-			model.setFeedProperties(item.isCanComment(), item.isPinned(), item.getLevel(),
+			model.initLike(item.getShareText(), item.isPinned(), item.getLevel(),
 					item.getExpireTime());
 			model.setReplyCount(item.getPageIndex());
 			model.setLikeCount(item.getPageCount());

@@ -18,6 +18,6 @@ class ProfileShareVideo$4 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Uses action code 10, the same code as the first menu entry. Only the final string
 		// argument differs between the two.
-		this.video.doAction(VarComponent.getCurrentActivity(), 10, this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getTagName(), "\u5206\u4eab");
+		this.video.startPublisher(VarComponent.getCurrentActivity(), 10, this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getTagName(), "\u5206\u4eab");
 	}
 }

@@ -15,6 +15,6 @@ class ProfileShareVideo$6 implements Runnable {
 	@Override
 	public void run() {
 		// Same call as the like tap except for the final string argument.
-		this.video.doAction(VarComponent.getCurrentActivity(), 10, this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getTagName(), "\u6536\u85cf");
+		this.video.startPublisher(VarComponent.getCurrentActivity(), 10, this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getTagName(), "\u6536\u85cf");
 	}
 }

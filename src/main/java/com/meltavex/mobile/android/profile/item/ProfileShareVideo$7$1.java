@@ -35,7 +35,7 @@ class ProfileShareVideo$7$1 implements INetResponse {
 				// Logs the delete event with the source id, item time and comment count, each
 				// converted to a string.
 				StatisticsManager
-						.logEvent(
+						.storeStatistics(
 								1,
 								String
 										.valueOf(NewsfeedEvent.sourceId),

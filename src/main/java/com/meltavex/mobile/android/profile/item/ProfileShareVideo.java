@@ -36,8 +36,7 @@ public class ProfileShareVideo extends NewsfeedEvent {
 	}
 
 	/**
-	 * The fragment is passed on to the parent; the click listeners later hand it to the comment
-	 * model through getFragment().
+	 * The fragment is passed on to the parent, which shows the mini publisher in it.
 	 */
 	public ProfileShareVideo(NewsfeedItem item, MiniPublishFragment fragment) {
 		super(item, fragment);
@@ -49,7 +48,7 @@ public class ProfileShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final PatchedSpannableStringBuilder buildContentSpan() {
+	public final PatchedSpannableStringBuilder buildBody() {
 		// The builder is new and empty, so start is always 0 and the span covers the whole parsed
 		// group name.
 		PatchedSpannableStringBuilder ssb = new PatchedSpannableStringBuilder();
@@ -71,7 +70,7 @@ public class ProfileShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final Pair buildActionMenu() {
+	public final Pair getMenuItems() {
 		// Labels and actions are parallel lists. Index i of one must match index i of the other,
 		// so every add to one needs a matching add to the other.
 		Resources res = VarComponent.getLastActivity().getResources();
@@ -89,20 +88,19 @@ public class ProfileShareVideo extends NewsfeedEvent {
 			actions.add(new ProfileShareVideo$7(this));
 		}
 
-		// A blank expire time skips the delete entry, so createDeleteAction never receives a blank
-		// value.
-		if (!Methods.isBlank(item.getExpireTime())
+		// Internal uids and the user's own id get no entry here, as in the other feed cards.
+		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
 			// delete operation
 			labels.add(res.getString(R.string.reply_menu_delete));
-			actions.add(createDeleteAction(item.getExpireTime()));
+			actions.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
 		return Pair.create(labels, actions);
 	}
 
 	@Override
-	public final void sendShareRequest(final Message msg,
+	public final void sendComment(final Message msg,
 			final INetResponse response) {
 		// The request sends the expire time in both of the first two arguments. msg.obj must be
 		// non-null, or toString throws.
@@ -112,7 +110,7 @@ public class ProfileShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindClickHandlers(NewsfeedHolder holder) {
+	public final void bindHolder(NewsfeedHolder holder) {
 		// The listener is registered on image index 0 only.
 		ProfileShareVideo$2 clickListener = new ProfileShareVideo$2(this);
 		// 传给新鲜事监听器
@@ -124,7 +122,7 @@ public class ProfileShareVideo extends NewsfeedEvent {
 	}
 
 	@Override
-	public final void bindActionListeners(NewsfeedHolder holder) {
+	public final void bindContent(NewsfeedHolder holder) {
 		// Like taps call doAction with code 10.
 		holder.likeLayout.setOnClickListener(new ProfileShareVideo$4(this));
 
@@ -137,6 +135,6 @@ public class ProfileShareVideo extends NewsfeedEvent {
 	 * This feed type has no extra views to bind.
 	 */
 	@Override
-	protected final void bindExtraViews(NewsfeedHolder holder) {
+	protected final void bindExtra(NewsfeedHolder holder) {
 	}
 }

@@ -26,7 +26,7 @@ class ProfileStatus$1 implements View.OnClickListener {
 	                status.item
 	                        .getNickname(),
 	                0, false,
-	                status.getHeadUrl(),
+	                status.buildAuthorText(),
 	                status.item.getViewCount(),
 	                0, status.item.getGroupName(),
 	                status.item
@@ -49,10 +49,10 @@ class ProfileStatus$1 implements View.OnClickListener {
 	                status.item.getLastModified(),
 	                1, StatusCommentModel.TYPE_ALBUM,
 	                status.item.getCommentCount());
-	        // Share info comes from getNewsfeedItem() rather than status.item; the two may be
+	        // Share info comes from getItem() rather than status.item; the two may be
 	        // different objects.
-	        final NewsfeedItem nfItem = status.getNewsfeedItem();
-	        commentModel.setShareInfo(
+	        final NewsfeedItem nfItem = status.getItem();
+	        commentModel.initLike(
 	                nfItem.getShareText(),
 	                nfItem.isPinned(),
 	                nfItem.getLevel(), nfItem.getExpireTime());

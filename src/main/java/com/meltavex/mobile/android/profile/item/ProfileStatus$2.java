@@ -31,9 +31,9 @@ class ProfileStatus$2 implements View.OnClickListener {
             }
             
             text = LinkAndEmotionParserUtil.getInstance().parseEmotion(VarComponent.getLastActivity()
-                    .getApplicationContext(), status.getRawText()).toString();
+                    .getApplicationContext(), status.buildBodyText().toString()).toString();
             
-            InputPublisherActivity.start(
+            InputPublisherActivity.startSharePublisherForward(
                     VarComponent.getCurrentActivity(),
                     status.item.getUpdateTime(),
                     status.item.getExpireTime(),

@@ -20,7 +20,7 @@ class ProfileStatus$3 implements View.OnClickListener {
 		public void onClick(View v) {
 			// A blank forward text gives mode flag true with a false argument; non-blank text
 			// gives the reverse.
-			if (Methods.isBlank(status.getForwardText())) {
+			if (Methods.isBlank(status.buildBodyText())) {
 	              MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1);
 	              status.openMiniPublisher(mode, false);
 

@@ -106,7 +106,7 @@ public class ProfileStatus extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContent() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // This builder is discarded; the parsed group name is returned instead.
         PatchedSpannableStringBuilder sb = new PatchedSpannableStringBuilder();
         return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),
@@ -118,14 +118,14 @@ public class ProfileStatus extends NewsfeedEvent {
         Resources res = VarComponent.getLastActivity().getResources();
         List<CharSequence> names = new ArrayList<CharSequence>();
         List<Object> listeners = new ArrayList<Object>();
-        if (item.isCanComment()) {
+        if (item.isCommentable()) {
             names.add(res.getString(R.string.statuses_info_txt_commentstatus));
             listeners.add(new ProfileStatus$4(this));
         }
         // The report entry is hidden for internal uids and for the current user's own id.
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
             names.add(res.getString(R.string.newsfeed_item_menu_report));
-            listeners.add(createReportAction(item.getExpireTime()));
+            listeners.add(createFavoriteRunnable(item.getExpireTime()));
         }
         Pair ret = Pair.create(names, listeners);
         return ret;
@@ -149,7 +149,7 @@ public class ProfileStatus extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindBottomActions(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         holder.likeLayout.setOnClickListener(new ProfileStatus$2(this));
 
         holder.forwardLayout.setOnClickListener(new ProfileStatus$3(this));
@@ -157,12 +157,12 @@ public class ProfileStatus extends NewsfeedEvent {
     }
 
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         boolean toShow = false;
 
         // The menu stays visible if commenting is allowed, or if a report is possible. The uid
         // check here uses Variables.lastUpdateTime, unlike the check in getMenuItems.
-        toShow = item.isCanComment() || (!Methods.isInternalUid(Variables.lastUpdateTime) && item.getExpireTime() != Variables.lastUpdateTime);
+        toShow = item.isCommentable() || (!Methods.isInternalUid(Variables.lastUpdateTime) && item.getExpireTime() != Variables.lastUpdateTime);
         // The menu is only ever hidden here and never shown again, so a recycled holder keeps GONE
         // unless the base class resets it.
         if (!toShow) {

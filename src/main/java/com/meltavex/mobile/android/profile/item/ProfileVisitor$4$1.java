@@ -22,13 +22,13 @@ class ProfileVisitor$4$1 implements Runnable {
 
 	@Override
 	public void run() {
-		InputPublisherFragment.dismissProgressBar();
+		InputPublisherFragment.setUploadDone();
 		// A non-object or null response only hides the progress indicator.
 		if (r != null && r instanceof JsonObject) {
 			JsonObject responseObject = (JsonObject) r;
 			// The publish finishes only when there is no request error.
 			if (Methods.handleRequestError(rq, responseObject)) {
-				InputPublisherFragment.finishPublish();
+				InputPublisherFragment.setPublishDone();
 			}
 		}
 	}

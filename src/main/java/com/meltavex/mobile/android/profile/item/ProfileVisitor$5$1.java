@@ -14,6 +14,6 @@ class ProfileVisitor$5$1 implements Runnable {
 
 	@Override
 	public void run() {
-		InputPublisherFragment.dismissProgressBar();
+		InputPublisherFragment.setUploadDone();
 	}
 }

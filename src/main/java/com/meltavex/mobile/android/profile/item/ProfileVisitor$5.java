@@ -19,7 +19,7 @@ class ProfileVisitor$5 implements IAddFriendActionListener {
 	public final void onAddCancelled() {
 		VarComponent.getCurrentActivity().runOnUiThread(new ProfileVisitor$5$2(this));
 		// finishPublish runs on the calling thread, not through runOnUiThread.
-		InputPublisherFragment.finishPublish();
+		InputPublisherFragment.setPublishDone();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ProfileVisitor extends NewsfeedEvent {
     }
 
     @Override
-    public final PatchedSpannableStringBuilder buildContent() {
+    public final PatchedSpannableStringBuilder buildBody() {
         // A visitor entry has no body text.
         return null;
     }
@@ -80,7 +80,7 @@ public class ProfileVisitor extends NewsfeedEvent {
         ProfileVisitor$5 listener = new ProfileVisitor$5(this);
 
         AddFriendAction action = new AddFriendAction(listener, VarComponent.getCurrentActivity());
-        action.requestAddFriend(item.getExpireTime(), text, 590, null, 2, null);
+        action.addFriend(item.getExpireTime(), text, 590, null, 2, null);
     }
 
     @Override
@@ -109,13 +109,13 @@ public class ProfileVisitor extends NewsfeedEvent {
     }
 
     @Override
-    public final void bindBottomActions(NewsfeedHolder holder) {
+    public final void bindHolder(NewsfeedHolder holder) {
         
     }
 
     
     @Override
-    protected final void updateVisibility(NewsfeedHolder holder) {
+    protected final void bindExtra(NewsfeedHolder holder) {
         // Own visits, where the uid equals the current user's, hide both the button and the tip.
         if (item.getExpireTime() != Variables.lastUpdateTime) {
             holder.followButton.setVisibility(View.VISIBLE);

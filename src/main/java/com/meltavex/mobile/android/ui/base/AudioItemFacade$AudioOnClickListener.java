@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer;
-import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer$State;
+import com.meltavex.mobile.android.music.ugc.audio.SoundPlayer.State;
 import com.meltavex.mobile.android.music.ugc.model.AudioModel;
 
 /**
@@ -25,7 +25,7 @@ class AudioItemFacade$AudioOnClickListener implements View.OnClickListener {
         // Assumes getKey() is non-null. A same-key click in any state other than LOADING or
         // PLAYING does nothing, so it never restarts.
         if (model.getKey().equals(AudioModel.getPlayingKey())) {
-            if (AudioModel.getPlayState() == SoundPlayer$State.LOADING || AudioModel.getPlayState() == SoundPlayer$State.PLAYING) {
+            if (AudioModel.getPlayState() == SoundPlayer.State.LOADING || AudioModel.getPlayState() == SoundPlayer.State.PLAYING) {
                 SoundPlayer.getInstance().stop();
             }
         } else {

@@ -354,6 +354,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		public final ModeBuilder setTitleVisible(boolean show) { return setShowHeader(show); }
 		public final ModeBuilder setShowTitle(boolean show) { return setShowHeader(show); }
 		public final ModeBuilder showTitle(boolean show) { return setShowHeader(show); }
+		public final ModeBuilder setShowMiddle(boolean show) { return setShowHeader(show); }
 		public final ModeBuilder setTitleClickable(boolean clickable) { if (!clickable) this.mode.headerClickListener = null; return this; }
 		public final ModeBuilder setTitleSelectable(boolean clickable) { return setTitleClickable(clickable); }
 		public final ModeBuilder setTitleEnabled(boolean clickable) { return setTitleClickable(clickable); }
@@ -385,6 +386,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		public final ModeBuilder setRightButtonIconVisible(boolean show) { return setRightIconVisible(show); }
 		public final ModeBuilder setIcon(Drawable icon) { return setRightIcon(icon); }
 		public final ModeBuilder setButtonText(String text) { return setRightText(text); }
+		public final ModeBuilder setRightText(int resId, Object... args) { return setRightText(RenrenApplication.getInstance().getString(resId, args)); }
 		public final ModeBuilder setActionText(String text) { return setRightText(text); }
 		public final ModeBuilder setButtonListener(View.OnClickListener l) { return setRightClick(l); }
 		public final ModeBuilder setActionListener(View.OnClickListener l) { return setRightClick(l); }

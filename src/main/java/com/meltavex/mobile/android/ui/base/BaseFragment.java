@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     private FragmentManager fragmentManager;
     private List pendingTasks;
     private BaseFlipperHead flipperHead;
-    private LayoutInflater layoutInflater;
+    protected LayoutInflater layoutInflater;
     
     public BaseFragment$OnShowListener showListener;
 

@@ -134,8 +134,8 @@ public abstract class MiniPublishFragment extends BaseFragment {
     public void onResume() {
          super.onResume();
          // Assumes onCreateView ran; publisherView is initialised lazily on first resume.
-         if(!publisherView.isInitialized()){
-            publisherView.initialize();
+         if(!publisherView.isTopViewAttached()){
+            publisherView.attachTopView();
          }
     }
 }

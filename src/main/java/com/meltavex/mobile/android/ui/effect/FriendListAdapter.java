@@ -76,7 +76,7 @@ public class FriendListAdapter extends BaseAdapter {
         for (int i = 0; i < size; i++) {
             // The items are built first and the pinyin is filled in a second pass, after the array
             // is released.
-            friendList.add(FriendFactory.createFriend((JsonObject) friendsArray.get(i), 9));
+            friendList.add(FriendFactory.parse((JsonObject) friendsArray.get(i), 9));
 
         }
         friendsArray.clear();
@@ -92,7 +92,7 @@ public class FriendListAdapter extends BaseAdapter {
             // names that do not start with a letter are grouped under '#'
             if (!PinyinUtils.isLetter(friend.getFirstLetter())) {
                 friend.setFirstLetter('#');
-                friend.setSortKey("|");
+                friend.setSectionKey("|");
             }
         }
 
@@ -126,8 +126,8 @@ public class FriendListAdapter extends BaseAdapter {
                 // loaded. It is appended after the sorted friends.
                 FriendItem recommend = new FriendItem();
                 recommend.setLastActiveTime(Variables.lastUpdateTime);
-                recommend.setDisplayName(Variables.cachedUrl);
-                recommend.setDescription(Variables.cachedText);
+                recommend.setHeadUrl(Variables.cachedUrl);
+                recommend.setName(Variables.cachedText);
                 PinyinUtils.fillPinyin(recommend, recommend.getPinyinName(), recommend.getHint());
                 recommend.setPinyin(PinyinUtils.toPinyin(recommend.getPinyinName()));
                 friends.add(recommend);
@@ -213,8 +213,8 @@ public class FriendListAdapter extends BaseAdapter {
         List list = new ArrayList();
         for (int i = 0; i < searchResults.size(); i++) {
             Map map = new HashMap();
-            map.put("userid", ((FriendItem) searchResults.get(i)).getUserId());
-            map.put("username", ((FriendItem) searchResults.get(i)).getUserName());
+            map.put("userid", ((FriendItem) searchResults.get(i)).getLastActiveTime());
+            map.put("username", ((FriendItem) searchResults.get(i)).getName());
             map.put("headurl", ((FriendItem) searchResults.get(i)).getHeadUrl());
             list.add(map);
         }

@@ -21,7 +21,7 @@ import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.WaterMarkDAO;
 import com.meltavex.mobile.android.gallery.MultiImageManager;
 import com.meltavex.mobile.android.img.ImageUtil;
-import com.meltavex.mobile.android.places.PoiListFragment;
+import com.meltavex.mobile.android.lbs.PoiListFragment;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
@@ -96,7 +96,7 @@ public class WatermaskActivity extends BaseActivity {
      * Kept sorted by locationKey ascending when loaded from the server, so index 0 is always the
      * lower ad slot; finishWithResult and loadDefaultAccount depend on that order.
      */
-    public static ArrayList dailyAdsList = new ArrayList();
+    public static ArrayList<DailyAds> dailyAdsList = new ArrayList<DailyAds>();
     /**
      * Built-in watermark ids in list order. A selected index minus the ad slots before it must
      * fall inside these 16 entries.

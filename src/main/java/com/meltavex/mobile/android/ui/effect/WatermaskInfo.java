@@ -37,6 +37,11 @@ public class WatermaskInfo implements Parcelable {
         this.subtitle = subtitle;
     }
 
+    /** The form ServiceProvider sends: mask type, a line break, the words. */
+    public final String toExtra() {
+        return text + "\n" + subtitle;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -20,7 +20,7 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 			// and 4 are VISIBLE and INVISIBLE.
 			if (this.layout.adCount == 0) {
 				this.layout.hintView.setVisibility(
-						this.layout.sdk.isSupportedMask(position) ? 0 : 4);
+						this.layout.sdk.usesLocation(position) ? 0 : 4);
 			}
 
 			if (this.layout.adCount == 1) {
@@ -29,7 +29,7 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 				// assumes the list holds at least one entry.
 				if (position > WatermaskActivity.dailyAdsList.get(0).locationKey) {
 					this.layout.hintView.setVisibility(
-							this.layout.sdk.isSupportedMask(position - 1) ? 0 : 4);
+							this.layout.sdk.usesLocation(position - 1) ? 0 : 4);
 				} else {
 					this.layout.hintView.setVisibility(4);
 				}
@@ -41,15 +41,15 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 			if (this.layout.adCount == 2) {
 				if (position > WatermaskActivity.dailyAdsList.get(1).locationKey) {
 					this.layout.hintView.setVisibility(
-							this.layout.sdk.isSupportedMask(position - 2) ? 0 : 4);
+							this.layout.sdk.usesLocation(position - 2) ? 0 : 4);
 				} else if (position < WatermaskActivity.dailyAdsList.get(1).locationKey
 						&& position > WatermaskActivity.dailyAdsList.get(0).locationKey) {
 					this.layout.hintView.setVisibility(
-							this.layout.sdk.isSupportedMask(position - 1) ? 0 : 4);
+							this.layout.sdk.usesLocation(position - 1) ? 0 : 4);
 				} else if (position != WatermaskActivity.dailyAdsList.get(1).locationKey
 						&& position != WatermaskActivity.dailyAdsList.get(0).locationKey) {
 					this.layout.hintView.setVisibility(
-							this.layout.sdk.isSupportedMask(position) ? 0 : 4);
+							this.layout.sdk.usesLocation(position) ? 0 : 4);
 				} else {
 					this.layout.hintView.setVisibility(4);
 				}

@@ -143,7 +143,7 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 		if (this.layout.sdk.isSpecialIcon(position)) {
 			holder.stampView.setVisibility(0);
 			holder.stampView.setImageResource(
-					this.layout.sdk.getWeatherIconRes(position));
+					this.layout.sdk.getSpecialIconRes(position));
 			holder.stampView.setLongClickable(true);
 			holder.stampView.setOnTouchListener(this.layout);
 			if (holder.stampView.getWidth() > 0) {
@@ -177,7 +177,7 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Must stay equal to the pointer count set up in init.
-		return WatermaskSDK$MaskType.count() + this.layout.adCount;
+		return WatermaskSDK.MaskType.count() + this.layout.adCount;
 	}
 
 	@Override

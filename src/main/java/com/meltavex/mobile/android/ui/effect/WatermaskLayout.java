@@ -93,7 +93,7 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 	public final void saveWords(int index, String words) {
 		if (!TextUtils.isEmpty(words)) {
 			sdk.setText(index, words);
-			pointer.refresh();
+			pointer.select(pointer.getIndex());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -153,7 +153,7 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 				.findViewById(R.id.pointer_container);
 		// One pointer slot per gallery item: the built-in masks plus the ad slots.
 		pointer = new EmotionPointer(this.context, pointerContainer,
-				WatermaskSDK$MaskType.count() + adCount, 0);
+				WatermaskSDK.MaskType.count() + adCount, 0);
 
 		((PhotoGalleryNew) gallery).setEmotionPointer(pointer);
 
@@ -173,7 +173,7 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 				Resources res = context.getResources();
 				// The height of built-in icon 11 is the target size, used for both width and
 				// height, so a non-square ad becomes square.
-				dstHeight = BitmapFactory.decodeResource(res, sdk.getWeatherIconRes(11)).getHeight();
+				dstHeight = BitmapFactory.decodeResource(res, sdk.getSpecialIconRes(11)).getHeight();
 				Methods.recordWarning("dstWidth>>>>>>>>>>>>" + dstHeight);
 				if (((Bitmap) bitmapCache.get(url)).getHeight() != dstHeight) {
 					Methods.recordWarning("helloWorld?????????????????");
@@ -290,7 +290,7 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 		Methods.recordWarning("isStamp>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		Resources res = context.getResources();
 		Bitmap source = BitmapFactory.decodeResource(res,
-				sdk.getWeatherIconRes(currentIndex));
+				sdk.getSpecialIconRes(currentIndex));
 		return source != null && !source.isRecycled() ? composeBitmap(source, width, height) : null;
 	}
 
@@ -451,7 +451,7 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 			Methods.recordWarning("isStamp>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 			Resources res = context.getResources();
 			Bitmap source = BitmapFactory.decodeResource(res,
-					sdk.getWeatherIconRes(currentIndex));
+					sdk.getSpecialIconRes(currentIndex));
 			if (source != null && !source.isRecycled()) {
 				bitmap = composeBitmap(source, width, height);
 			}
@@ -493,7 +493,7 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 	}
 
 	public final boolean isCustomMask() {
-		return sdk.isWeatherCodeOne(currentIndex);
+		return sdk.isPosterMask(currentIndex);
 	}
 
 	public final String getCurrentWords() {

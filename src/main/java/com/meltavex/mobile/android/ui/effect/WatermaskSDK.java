@@ -19,7 +19,6 @@ import android.text.TextUtils;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.lbs.BaseLocationImpl;
-import com.meltavex.mobile.android.lbs.LocateListener;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
@@ -626,7 +625,7 @@ public class WatermaskSDK {
 							.commit();
 				}
 			}
-		}, lon, lat, false);
+		}, lat, lon, false);
 	}
 
 	/** 日历图标+标题+副标题+日期+位置 */
@@ -1092,18 +1091,40 @@ public class WatermaskSDK {
 	private static void startLocate() {
 		if (locationClient == null) {
 			locationClient = new BaseLocationImpl(RenrenApplication.getApplication());
-			locationClient.init();
-			locationClient.setLocateFlags(true, false);
-			locationClient.setRequireAddress(true);
-			locationClient.setAllowCache(false);
-			locationClient.start();
+			locationClient.loadPrefs();
+			locationClient.setMode(true, false);
+			locationClient.setUseCache(false);
+			locationClient.resume();
 		}
-		locationClient.locate(true, new LocateListener() {
+		locationClient.locate(true, new BaseLocationImpl.LocateStatusListener() {
 			@Override
-			public void onLocated(long lon, long lat) {
+			public void onLocateSuccess(long lat, long lon, JsonObject poi, int errorCode, boolean isCache, boolean isActivity) {
 				fetchWeather(lon, lat);
 			}
+
+			@Override
+			public void onTimeout() {
+			}
+
+			@Override
+			public void onStop() {
+			}
+
+			@Override
+			public void onFailure() {
+			}
 		});
+	}
+
+	/** Key of a mask type in statistics and in the WatermaskInfo sent with a photo. */
+	public static String getStatKey(int maskType) {
+		return String.valueOf(maskType);
+	}
+
+	public static final class MaskType {
+		public static int count() {
+			return MAX_MASKS;
+		}
 	}
 
 	public static boolean isPosterMask(int index) {
@@ -2692,7 +2713,7 @@ public class WatermaskSDK {
 	/** 停止定位并清空水印缓存 */
 	public final void release() {
 		if (locationClient != null) {
-			locationClient.stop();
+			locationClient.stopLocate();
 			locationClient = null;
 		}
 		clearBitmapCache();

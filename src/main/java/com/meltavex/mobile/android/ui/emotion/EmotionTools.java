@@ -494,7 +494,7 @@ public class EmotionTools {
         return span;
     }
 
-    private static void clearCaches() {
+    public static void clearCaches() {
         bitmapCache.clear();
         emotionsByName.clear();
         firstEmotions.clear();
@@ -662,7 +662,7 @@ public class EmotionTools {
     /**
      * The first-login key includes appBuildId, so each new build counts as a first login again.
      */
-    private static void startInitialSync(final Context context) {
+    public static void startInitialSync(final Context context) {
         SharedPreferences pref = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         int FIRST_LOG = Variables.appBuildId;
         String firstLoginKey = "fristlogin" + FIRST_LOG;

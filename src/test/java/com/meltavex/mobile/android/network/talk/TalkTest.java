@@ -8,7 +8,18 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.meltavex.mobile.android.network.talk.actions.action.message.BaseSendAction;
+import com.meltavex.mobile.android.network.talk.actions.action.message.ChatResponsableMessage;
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.CreateRoom;
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.IqNodeMessage;
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.QuitRoom;
+import com.meltavex.mobile.android.network.talk.db.MessageDirection;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.network.talk.db.MessageStatus;
+import com.meltavex.mobile.android.network.talk.db.module.Contact;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
+import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.network.talk.db.module.RoomContactRelation;
 import com.meltavex.mobile.android.network.talk.db.MessageType;
 import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.network.talk.db.orm.ActiveAndroid;
@@ -35,6 +46,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
@@ -90,6 +103,86 @@ public class TalkTest {
         Message again = (Message) XMPPParser.parseChild(written, new Stream());
         assertEquals("hi & <bye>\nx", ((XMPPNode) again.richBody.fonts.get(0)).getValue());
         assertEquals("dialog", again.richBody.type);
+    }
+
+    private static void loginAsA(TalkServer server) {
+        TalkManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Config.host = server.getHost();
+        Config.socketPort = server.getPort();
+        TalkManager.INSTANCE.login(RuntimeEnvironment.getApplication(), "A", 1, "ticket");
+    }
+
+    private static <T> T waitFor(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+            T result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) return result;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void createRoomStoresTheRoomAndAnErrorReplyRunsNoSuccessWork() throws Exception {
+        try (TalkServer server = new TalkServer()) {
+            loginAsA(server);
+            ArrayList<Contact> members = new ArrayList<>();
+            members.add(Contact.getContact("2", "B", null));
+            CreateRoom create = new CreateRoom(members) {
+            };
+            new IqNodeMessage(CreateRoom.buildCreateRoomIq(members), create).send();
+            waitFor(() -> new Select().from(RoomContactRelation.class).execute().size() == 2);
+            Room room = new Select().from(Room.class).executeSingle();
+            assertEquals("A's group", room.roomName);
+            assertEquals(room.roomId, create.getRoom().roomId);
+
+            // the server knows no room 999: its error reply must not delete the stored room
+            Room.getRoom("999", "old").save();
+            boolean[] failed = {false};
+            new IqNodeMessage(QuitRoom.buildQuitRequest("999"), new QuitRoom() {
+                @Override
+                public void onError(XMPPNode node) {
+                    failed[0] = true;
+                }
+            }).send();
+            waitFor(() -> failed[0]);
+            assertEquals(2, new Select().from(Room.class).execute().size());
+        } finally {
+            TalkManager.INSTANCE.reset();
+        }
+    }
+
+    @Test
+    public void messageAckMarksTheMessageSent() throws Exception {
+        try (TalkServer server = new TalkServer()) {
+            loginAsA(server);
+            MessageHistory h = new MessageHistory();
+            h.sessionId = "2";
+            h.source = MessageSource.SINGLE;
+            h.type = MessageType.TEXT;
+            h.data0 = "hi";
+            h.status = MessageStatus.SEND_ING;
+            h.direction = MessageDirection.SEND_TO_SERVER;
+            h.save();
+            new ChatResponsableMessage(h.getMessageNode(), new BaseSendAction(h) {
+                @Override
+                public void updateSession() {
+                    h.status = MessageStatus.SEND_SUCCESS;
+                }
+
+                @Override
+                public void onAckFailed() {
+                    h.status = MessageStatus.SEND_FAILED;
+                }
+
+                @Override
+                public void resend() {
+                }
+            }).send();
+            waitFor(() -> h.status != MessageStatus.SEND_ING);
+            assertEquals(MessageStatus.SEND_SUCCESS, h.status);
+            assertTrue(h.msgKey > 0);
+        } finally {
+            TalkManager.INSTANCE.reset();
+        }
     }
 
     @Test

@@ -138,8 +138,8 @@ public class SoundPlayer {
     }
 
     /**
-     * The tasks are cancelled outside the lock: the playback thread may hold its task's lock while it waits for
-     * this one to report a start.
+     * Tells the clip's listener onPlayPaused. The tasks are cancelled outside the lock: the playback thread may
+     * hold its task's lock while it waits for this one to report the end of a buffer wait.
      */
     public void stop() {
         String key;

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.ui.base.ChildViewPager;
 import com.meltavex.mobile.android.utils.Variables;
 
 import java.util.List;
@@ -72,21 +73,21 @@ public class EmotionComponent {
     private CoolEmotionSelectListener selectListener;
 
     /**
-     * Only b_ reacts. It moves the indicator highlight to the given index, and the other two
+     * Only onPageSelected reacts. It moves the indicator highlight to the given index, and the other two
      * callbacks ignore their arguments.
      */
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public final void a(int arg1, float arg2) {
+        public final void onPageScrolled(int arg1, float arg2, int arg3) {
         }
 
         @Override
-        public final void b(int arg1) {
+        public final void onPageScrollStateChanged(int arg1) {
         }
 
         @Override
-        public final void b_(int arg1) {
+        public final void onPageSelected(int arg1) {
             updateIndicator(arg1);
         }
     };
@@ -151,7 +152,7 @@ public class EmotionComponent {
         // The edit text must be set before any pages are created by the service.
         service.setEditText(inputEditText);
 
-        defaultEmotions = service.createEmotionPages(service.getDefaultEmotions());
+        defaultEmotions = service.createEmotionPages(service.getRenRenEmotions());
         emojiEmotions = service.createEmotionPages(service.getEmotionPages());
 
         // Default GIF pages (gifTabD).
@@ -164,7 +165,7 @@ public class EmotionComponent {
         defaultPager.setAdapter(defaultAdapter);
         emojiPager.setAdapter(emojiAdapter);
 
-        buildIndicator(indicatorLayout, defaultPager.a().b());
+        buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
         // 8 is View.GONE, so the empty hint starts hidden.
         emptyHint.setVisibility(8);
     }
@@ -182,7 +183,7 @@ public class EmotionComponent {
                 emojiPager.setAdapter(null);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .ashimaEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 // Clears every tab image except the selected one, which gets the highlight
                 // background.
@@ -211,7 +212,7 @@ public class EmotionComponent {
                 emojiPager.setAdapter(null);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .luoXiaoHeiEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 emojiTab.setImageResource(0);
                 defaultTab.setImageResource(0);
@@ -244,7 +245,7 @@ public class EmotionComponent {
                 gifTabG.setImageResource(0);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .chickenEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 emojiTab.setClickable(true);
                 gifTabG.setClickable(true);
@@ -271,7 +272,7 @@ public class EmotionComponent {
                 gifTabF.setImageResource(R.drawable.gif_tab_bg_select);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .xiangPuJunEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 emojiTab.setClickable(true);
                 gifTabG.setClickable(true);
@@ -297,7 +298,7 @@ public class EmotionComponent {
                 gifTabF.setImageResource(0);
                 gifTabG.setImageResource(0);
                 // The empty hint is shown only when the emoji adapter check yields 0.
-                if (emojiPager.a().b() == 0) {
+                if (emojiPager.getAdapter().getCount() == 0) {
                     emptyHint.setVisibility(0);
                 }
                 // 4 is View.INVISIBLE, so the indicator keeps its space on this tab.
@@ -327,7 +328,7 @@ public class EmotionComponent {
                 // The adapter is fetched through getDefaultAdapter, so the stored count can force
                 // a rebuild here.
                 defaultPager.setAdapter(getDefaultAdapter());
-                buildIndicator(indicatorLayout, defaultPager.a().b());
+                buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
                 indicatorLayout.setVisibility(0);
                 updateIndicator(0);
                 gifTabF.setClickable(true);
@@ -424,7 +425,7 @@ public class EmotionComponent {
                 // that it is not rebuilt while it is already shown.
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .ashimaEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 // After the indicator is rebuilt, the highlight is moved back to the first dot to
                 // match the new adapter's first page.
                 updateIndicator(0);
@@ -455,7 +456,7 @@ public class EmotionComponent {
                 emojiPager.setAdapter(null);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .luoXiaoHeiEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 emojiTab.setImageResource(0);
                 defaultTab.setImageResource(0);
@@ -488,7 +489,7 @@ public class EmotionComponent {
                 gifTabG.setImageResource(0);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .chickenEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 emojiTab.setClickable(true);
                 gifTabG.setClickable(true);
@@ -515,7 +516,7 @@ public class EmotionComponent {
                 gifTabF.setImageResource(R.drawable.gif_tab_bg_select);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
                         .xiangPuJunEmotionNames));
-                buildIndicator(indicatorLayout, gifPager.a().b());
+                buildIndicator(indicatorLayout, gifPager.getAdapter().getCount());
                 updateIndicator(0);
                 emojiTab.setClickable(true);
                 gifTabG.setClickable(true);
@@ -542,7 +543,7 @@ public class EmotionComponent {
                 gifTabG.setImageResource(0);
                 // The empty hint appears only when the emoji adapter check yields 0. Nothing in
                 // this handler hides it again.
-                if (emojiPager.a().b() == 0) {
+                if (emojiPager.getAdapter().getCount() == 0) {
                     emptyHint.setVisibility(0);
                 }
                 // 4 is View.INVISIBLE, so the indicator keeps its layout space while hidden on the
@@ -573,7 +574,7 @@ public class EmotionComponent {
                 // Goes through getDefaultAdapter, so the stored count can force a rebuild each
                 // time this tab is chosen.
                 defaultPager.setAdapter(getDefaultAdapter());
-                buildIndicator(indicatorLayout, defaultPager.a().b());
+                buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
                 // Restores the indicator, which the emoji tab leaves invisible.
                 indicatorLayout.setVisibility(0);
                 updateIndicator(0);
@@ -599,7 +600,7 @@ public class EmotionComponent {
         // from this service.
         service.setEditText(this.inputEditText);
 
-        defaultEmotions = service.createEmotionPages(service.getDefaultEmotions());
+        defaultEmotions = service.createEmotionPages(service.getRenRenEmotions());
         emojiEmotions = service.createEmotionPages(service.getEmotionPages());
 
         // The default GIF pages are built here but not bound to any pager until a GIF tab is
@@ -617,7 +618,7 @@ public class EmotionComponent {
 
         // Starts the indicator with the default pager's page set, since that pager is the one
         // bound here.
-        buildIndicator(indicatorLayout, defaultPager.a().b());
+        buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
         // 8 is View.GONE, so the empty hint starts hidden.
         emptyHint.setVisibility(8);
     }
@@ -748,7 +749,7 @@ public class EmotionComponent {
         this.gifTabG.setImageResource(0);
         // The indicator is rebuilt after the adapter is set, so the dots follow the adapter that
         // was just bound.
-        buildIndicator(this.indicatorLayout, this.defaultPager.a().b());
+        buildIndicator(this.indicatorLayout, this.defaultPager.getAdapter().getCount());
         updateIndicator(0);
         // Resets to the first page so that it matches the highlighted first dot.
         this.defaultPager.setCurrentItem(0);
@@ -773,12 +774,12 @@ public class EmotionComponent {
             // Only a count of 4 or more lets the existing default adapter be reused as it is.
             if (this.emotionCount < 4) {
                 this.defaultAdapter = null;
-                this.defaultEmotions = service.createEmotionPages(service.getDefaultEmotions());
+                this.defaultEmotions = service.createEmotionPages(service.getRenRenEmotions());
                 this.defaultAdapter = new EmotionPageAdapter(this.defaultEmotions);
             }
             return this.defaultAdapter;
         } else {
-            this.defaultEmotions = service.createEmotionPages(service.getDefaultEmotions());
+            this.defaultEmotions = service.createEmotionPages(service.getRenRenEmotions());
             this.defaultAdapter = new EmotionPageAdapter(this.defaultEmotions);
             return this.defaultAdapter;
         }

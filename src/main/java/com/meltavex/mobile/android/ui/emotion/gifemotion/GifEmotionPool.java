@@ -159,8 +159,11 @@ public class GifEmotionPool {
         return f.exists();
     }
 
-    public static void release() {
-
+    /** Drops the decoded first frames; they are decoded again when next shown. */
+    public static synchronized void release() {
+        if (instance != null) {
+            instance.firstFrames.clear();
+        }
     }
 
     private Gif loadGif(String path) {

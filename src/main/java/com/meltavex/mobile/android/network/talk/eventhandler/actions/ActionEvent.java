@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Both queues are static and are touched only from the single event thread, which is the only
- * thing serializing access.
+ * Both queues are static. The message queue is touched only from the event thread; the action
+ * queue is also read by the connection thread (ActionDispatcher), so it is a concurrent queue.
  */
 public class ActionEvent extends AbstractEvent {
     /**
      * 未超时的action队列，可由这个判断队列是否有正在运行的action
      */
-    public final static LinkedList actionQueue = new LinkedList();
+    public final static java.util.Queue actionQueue = new java.util.concurrent.ConcurrentLinkedQueue();
     /**
      * 消息队列
      */

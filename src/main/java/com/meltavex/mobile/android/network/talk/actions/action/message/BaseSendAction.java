@@ -153,7 +153,7 @@ abstract public class BaseSendAction extends ResponseActionHandler
     
     private void onAckReceived(Ack ack)
     {
-        super.onSuccess(ack);
+        super.onError(ack);
         onAckFailed();
     }
     
@@ -172,13 +172,13 @@ abstract public class BaseSendAction extends ResponseActionHandler
     @Override
     public final void onSuccess(XMPPNode node)
     {
-        onAckReceived((Ack)node);
+        applyAck((Ack)node);
     }
     
     @Override
     public final void onError(XMPPNode node)
     {
-        applyAck((Ack)node);
+        onAckReceived((Ack)node);
     }
     
     public abstract void onAckFailed();
@@ -189,7 +189,7 @@ abstract public class BaseSendAction extends ResponseActionHandler
     public final boolean matches(XMPPNode node)
     {
         Ack ack = (Ack)node;
-        return ack.localId.equals(((Message)node).richBody.getLocalId()) && "sr".equals(ack.type);
+        return ack.localId.equals(((Message)getNode()).richBody.getLocalId()) && "sr".equals(ack.type);
     }
     
     @Override

@@ -31,9 +31,9 @@ public class CommandMessage extends BaseIqResponseActionHandler {
 
 
     /**
-     * Final and empty, so an error-typed reply to a command is never handled by a subclass.
+     * Final and empty: a success reply to a command needs no local work.
      */
     @Override
-    public final void onError(XMPPNode iq) {
+    public final void onSuccess(XMPPNode iq) {
     }
 }

@@ -87,8 +87,7 @@ public abstract class CreateRoom extends BaseIqResponseActionHandler {
     }
 
     @Override
-    public void onError(XMPPNode xmppnode1) {
-        // An error reply takes the same path as a success and creates the room locally.
+    public void onSuccess(XMPPNode xmppnode1) {
         handleResponse((Iq)xmppnode1);
     }
 

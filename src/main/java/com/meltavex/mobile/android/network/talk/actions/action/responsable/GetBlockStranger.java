@@ -24,8 +24,7 @@ public abstract class GetBlockStranger extends BaseIqResponseActionHandler {
 	public abstract void onBlockStateChanged(boolean state);
 
 	@Override
-	public final void onError(XMPPNode iq) {
-		// An error reply is parsed the same way as a success.
+	public final void onSuccess(XMPPNode iq) {
 		onBlockStateChanged(((Iq)iq).query.blockValue.getValue().equals(String.valueOf(1)));
 	}
 }

@@ -54,11 +54,11 @@ public class GetGroupConfig extends BaseIqResponseActionHandler {
     }
 
     /**
-     * Duplicates handleResponse so that an error reply also updates the stored room. Keep both
-     * copies in step.
+     * Same work as handleResponse: a success reply updates the stored room. Keep both copies in
+     * step.
      */
     @Override
-    public final void onError(XMPPNode xmppnode) {
+    public final void onSuccess(XMPPNode xmppnode) {
 		Iq iq = (Iq)xmppnode;
 		String roomId = iq.query.id.getValue();
 		Room room = (Room) Model.load(com.meltavex.mobile.android.network.talk.db.module.Room.class,

@@ -64,8 +64,7 @@ public abstract class InviteSomeone extends BaseIqResponseActionHandler {
     }
 
 	@Override
-	public void onError(XMPPNode xmppnode1) {
-		// An error reply still stores the invited members locally.
+	public void onSuccess(XMPPNode xmppnode1) {
 		handleResponse((Iq)xmppnode1);
 	}
 

@@ -55,7 +55,7 @@ public class KickSomeone extends BaseIqResponseActionHandler {
     }
 
     @Override
-    public void onError(XMPPNode xmppnode) {
+    public void onSuccess(XMPPNode xmppnode) {
         handleResponse((Iq)xmppnode);
     }
 }

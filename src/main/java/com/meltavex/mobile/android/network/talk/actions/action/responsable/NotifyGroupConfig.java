@@ -62,7 +62,7 @@ public abstract class NotifyGroupConfig extends BaseIqResponseActionHandler {
 	}
 
 	@Override
-	public void onError(XMPPNode xmppnode) {
+	public void onSuccess(XMPPNode xmppnode) {
 		handleResponse((Iq) xmppnode);
 	}
 

@@ -115,11 +115,10 @@ public abstract class ObtainHistory extends BaseIqResponseActionHandler {
     public abstract void onHistoryFinished();
 
     /**
-     * Copy of handleResponse so that error-typed replies are stored in the same way. Keep both in
-     * step.
+     * Same work as handleResponse: a success reply's page is stored. Keep both in step.
      */
     @Override
-    public final void onError(XMPPNode node) {
+    public final void onSuccess(XMPPNode node) {
         Iq iq = (Iq) node;
         if (iq.query.items.isEmpty()) {
             onHistoryFinished();

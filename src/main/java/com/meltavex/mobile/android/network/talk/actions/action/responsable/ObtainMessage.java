@@ -57,10 +57,10 @@ public abstract class ObtainMessage extends BaseIqResponseActionHandler {
     public abstract void onMessagesObtained(List messages);
 
     /**
-     * Error replies also hand back their messages, the same way as handleResponse.
+     * A success reply hands back its messages.
      */
     @Override
-    public final void onError(XMPPNode node) {
+    public void onSuccess(XMPPNode node) {
         Iq iq = (Iq) node;
         final ArrayList messages = new ArrayList();
         for (final Iterator iterator = iq.query.items.iterator(); iterator.hasNext();) {

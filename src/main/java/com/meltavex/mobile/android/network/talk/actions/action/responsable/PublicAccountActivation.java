@@ -31,7 +31,7 @@ public class PublicAccountActivation extends BaseIqResponseActionHandler{
     private static void reserved(){
     }
     @Override
-    public final void onError(XMPPNode errorNode) {
+    public final void onSuccess(XMPPNode errorNode) {
     }
 
 }

@@ -38,9 +38,7 @@ public abstract class QueryCommonGroup extends BaseIqResponseActionHandler {
 		}
 	}
 	@Override
-	public void onError(XMPPNode errorNode) {
-		// The error node is cast to Iq and handled like a normal reply, so an error node that is
-		// not an Iq throws ClassCastException.
+	public void onSuccess(XMPPNode errorNode) {
 		isMatchingResponse((Iq)errorNode);
 	}
 

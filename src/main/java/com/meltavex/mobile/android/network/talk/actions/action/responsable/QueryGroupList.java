@@ -49,7 +49,7 @@ public abstract class QueryGroupList extends BaseIqResponseActionHandler {
     	new Delete().from(Room.class).where("valid = ? and room_type = ?", false, RoomType.DISCUESSION_GROUP).execute();
 	}
 	@Override
-	public void onError(XMPPNode errorNode) {
+	public void onSuccess(XMPPNode errorNode) {
 		isMatchingResponse((Iq)errorNode);
 	}
 

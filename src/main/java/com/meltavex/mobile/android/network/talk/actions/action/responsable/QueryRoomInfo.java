@@ -71,7 +71,7 @@ public class QueryRoomInfo extends BaseIqResponseActionHandler {
 	}
 
 	@Override
-	public void onError(XMPPNode errorNode) {
+	public void onSuccess(XMPPNode errorNode) {
 		isMatchingResponse((Iq) errorNode);
 	}
 }

@@ -45,7 +45,7 @@ public abstract class QuitRoom extends BaseIqResponseActionHandler {
 		
 	}
 	@Override
-	public void onError(XMPPNode errorNode) {
+	public void onSuccess(XMPPNode errorNode) {
 		isMatchingResponse((Iq) errorNode);
 	}
 

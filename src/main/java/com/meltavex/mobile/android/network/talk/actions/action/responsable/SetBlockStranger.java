@@ -26,7 +26,7 @@ public class SetBlockStranger extends BaseIqResponseActionHandler {
 	public void isMatchingResponse(Iq iq) {
 	}
 	@Override
-	public void onError(XMPPNode errorNode) {
+	public void onSuccess(XMPPNode errorNode) {
 		isMatchingResponse((Iq)errorNode);
 	}
 
