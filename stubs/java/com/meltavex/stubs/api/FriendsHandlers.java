@@ -61,11 +61,14 @@ public final class FriendsHandlers {
 		api.on("lbsgroup.getFreshmanRecommend", (p, u) -> freshmanRecommend(api, u));
 		final ApiServer.Handler updateInfo = (p, u) -> ProfileHandlers.updateInfo(u, p.get("type"), p.get("info"));
 		api.on("profile.updateInfo", (p, u) -> {
-			JsonValue info = JsonParser.parse(FeedHandlers.text(p, "info").isEmpty() ? "{}" : p.get("info"));
-			if (info instanceof JsonObject && ((JsonObject) info).getString("user_name") != null) {
-				u.put("name", ((JsonObject) info).getString("user_name")); // the registration's name step
+			JsonValue result = updateInfo.handle(p, u);
+			if (!(result instanceof JsonObject && ((JsonObject) result).containsKey("error_code"))) {
+				JsonObject info = (JsonObject) JsonParser.parse(p.get("info"));
+				if (info.getString("user_name") != null) {
+					u.put("name", info.getString("user_name")); // the registration's name step
+				}
 			}
-			return updateInfo.handle(p, u);
+			return result;
 		});
 		return api;
 	}

@@ -51,6 +51,17 @@ public final class LbsHandlers {
 		api.on("place.getTopicList", (p, u) -> resultList(api.list("topics")));
 		api.on("place.getTopics", (p, u) -> resultList(api.list("topics")));
 		api.on("place.getTopicPois", (p, u) -> topicPois(api, p));
+		api.on("place.getTradeList", (p, u) -> trades(api, p));
+		api.on("place.getNearbyActivityList", (p, u) -> events(api, p, null));
+		api.on("place.getRecommendActivityList", (p, u) -> events(api, p, null));
+		api.on("place.fetchPois", (p, u) -> events(api, p, null));
+		api.on("place.getNearbyEventsByPid", (p, u) -> events(api, p, p.get("pid")));
+		api.on("place.getInfo", (p, u) -> placeInfo(api, p));
+		api.on("place.updateInfo", (p, u) -> placeInfo(api, p));
+		api.on("place.addFavorite", (p, u) -> {
+			api.add("favorites", ApiServer.obj("uid", u.getNum("uid"))).put("place_id", p.get("place_id") != null ? p.get("place_id") : "");
+			return ApiServer.obj("error_code", 0);
+		});
 		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
 		api.on("lbsgroup.getNearbyGroupList", (p, u) -> groups(api, p, u, null));
 		api.on("lbsgroup.searchGroups", (p, u) -> groups(api, p, u, p.get("query")));
@@ -86,6 +97,98 @@ public final class LbsHandlers {
 		return api;
 	}
 
+	/** The deals list: the places nearest first, in the shape of the app's PoiTradeData. */
+	static JsonObject trades(ApiServer api, Map<String, String> p) {
+		long[] at = position(p);
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject place : at == null ? api.list("places") : byDistance(api.list("places"), at)) {
+			JsonObject poi = poi(api, place, at);
+			poi.put("hasGroupbuy", !api.find("place_events", "pid", String.valueOf(place.getNum("pid"))).isEmpty());
+			rows.add(poi);
+		}
+		return resultList(rows);
+	}
+
+	/** A place as PoiTradeData reads it. */
+	static JsonObject poi(ApiServer api, JsonObject place, long[] at) {
+		String pid = String.valueOf(place.getNum("pid"));
+		JsonObject poi = new JsonObject();
+		poi.put("pid", pid);
+		poi.put("name", place.getString("name"));
+		poi.put("address", place.getString("address"));
+		poi.put("latitude", (double) latE6(place));
+		poi.put("longitude", (double) lonE6(place));
+		poi.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
+		poi.put("totalVisited", api.count("feed", "place_id", pid));
+		return poi;
+	}
+
+	/**
+	 * Events near the position (or of one place): the stored "place_events" rows (pid, title, start,
+	 * end, url) as the app's PoiData, each place with its first event.
+	 */
+	static JsonObject events(ApiServer api, Map<String, String> p, String pid) {
+		long[] at = position(p);
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject place : at == null ? api.list("places") : byDistance(api.list("places"), at)) {
+			String id = String.valueOf(place.getNum("pid"));
+			List<JsonObject> own = api.find("place_events", "pid", id);
+			if (own.isEmpty() || (pid != null && !pid.equals(id))) {
+				continue;
+			}
+			JsonObject event = own.get(0), info = new JsonObject(), activity = new JsonObject();
+			info.put("eventType", 3L);
+			info.put("eventId", event.getNum("id"));
+			info.put("eventTitle", event.getString("title"));
+			info.put("eventSdate", event.getNum("start"));
+			info.put("eventEdate", event.getNum("end"));
+			info.put("directUrl", event.getString("url") != null ? event.getString("url") : "");
+			activity.put("participateCount", api.count("event_members", "event_id", String.valueOf(event.getNum("id"))));
+			info.put("activity", activity);
+			JsonArray infos = new JsonArray();
+			infos.add(info);
+			JsonObject row = new JsonObject();
+			row.put("pid", id);
+			row.put("poiName", place.getString("name"));
+			row.put("latitude", (double) latE6(place));
+			row.put("longitude", (double) lonE6(place));
+			row.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
+			row.put("eventCount", (long) own.size());
+			row.put("poiEventInfoList", infos);
+			rows.add(row);
+		}
+		return resultList(rows);
+	}
+
+	/** A place's detail page (the app's DetailOfPoiFullInfoData): base, visits and local events. */
+	static JsonObject placeInfo(ApiServer api, Map<String, String> p) {
+		String pid = p.get("pid");
+		JsonObject place = api.first("places", "pid", pid);
+		if (place.containsKey("error_code")) {
+			return place;
+		}
+		long[] at = position(p);
+		JsonObject base = new JsonObject(), ext = new JsonObject(), local = new JsonObject();
+		base.put("pid", pid);
+		base.put("name", place.getString("name"));
+		base.put("lat", place.getDouble("lat"));
+		base.put("lon", place.getDouble("lon"));
+		base.put("detailAddress", place.getString("address"));
+		ext.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
+		ext.put("phone", place.getString("phone") != null ? place.getString("phone") : "");
+		ext.put("totalVisited", api.count("feed", "place_id", pid));
+		ext.put("friendVisitedCount", 0L);
+		ext.put("friendVisitedList", new JsonArray());
+		local.put("activityCount", (long) api.find("place_events", "pid", pid).size());
+		JsonObject result = new JsonObject();
+		result.put("error_code", 0L);
+		result.put("poiDisplayType", 1L);
+		result.put("poiBaseInfo", base);
+		result.put("poiExtInfo", ext);
+		result.put("poiLocalEventInfo", local);
+		return result;
+	}
+
 	/** The lists' common answer: "total" and the rows under "resultList". */
 	static JsonObject resultList(List<JsonObject> rows) {
 		JsonArray array = new JsonArray();
@@ -111,15 +214,7 @@ public final class LbsHandlers {
 			if (!tagged) {
 				continue;
 			}
-			JsonObject poi = new JsonObject();
-			poi.put("pid", String.valueOf(place.getNum("pid")));
-			poi.put("name", place.getString("name"));
-			poi.put("address", place.getString("address"));
-			poi.put("latitude", (double) latE6(place));
-			poi.put("longitude", (double) lonE6(place));
-			poi.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
-			poi.put("totalVisited", api.count("feed", "place_id", String.valueOf(place.getNum("pid"))));
-			rows.add(poi);
+			rows.add(poi(api, place, at));
 		}
 		return resultList(rows);
 	}

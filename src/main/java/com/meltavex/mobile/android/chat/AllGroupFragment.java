@@ -124,7 +124,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 .setRightEnabled(false)
                 .setLeftIcon(getActivity().getResources().getDrawable(2130837846))
                 .setLeftClickListener(new AllGroupFragment$4(this))
-                .setSecondRightEnabled(false)
+                .setSecondVisible(false)
                 .setBackListener(new AllGroupFragment$3(this))
                 .build();
         headMode.rightEnabled = true;

@@ -28,7 +28,7 @@ import com.meltavex.mobile.utils.ViewMapping;
 import java.util.ArrayList;
 
 /**
- * Fields tagged with ViewMapping are filled from this layout when createView calls
+ * Fields tagged with ViewMapping are filled from this layout when createContentView calls
  * ViewMapUtil.inflateView, so they are null before that.
  */
 @ViewMapping(value = R.layout.chat_background_gridview)
@@ -47,7 +47,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
 
     /**
      * Finishes the host activity when the "setting_finish_self_action" broadcast arrives;
-     * registered in createView and unregistered in onPaused.
+     * registered in createContentView and unregistered in onPaused.
      */
     private BroadcastReceiver receiver = new ChatBgSettingFragment$1(this);
 
@@ -67,7 +67,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater,
+    protected final View createContentView(LayoutInflater inflater,
                               ViewGroup container,
                               Bundle savedInstanceState) {
         // The activity is cached here because the receiver, the adapter and the click listeners
@@ -80,7 +80,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
         mBgGridView.setAdapter(adapter);
 
         IntentFilter receiverFilter = new IntentFilter("setting_finish_self_action");
-        // Registration happens on every createView call while unregistration happens in onPaused,
+        // Registration happens on every createContentView call while unregistration happens in onPaused,
         // so the two are not paired one to one.
         activity.registerReceiver(receiver, receiverFilter);
         //背景列表的响应处理，目前未发送请求
@@ -98,7 +98,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
                     ? new ChatBgSettingFragment$BackgroundItem(this, currentResult.get(i), BackgroundType.DOWNLOAD)
                     : new ChatBgSettingFragment$BackgroundItem(this, currentResult.get(i), BackgroundType.DOWNLOADED);
             items.add(item);
-            // A Background row is saved for each of the six items on every createView, always with
+            // A Background row is saved for each of the six items on every createContentView, always with
             // type DOWNLOAD whatever the item type.
             Background bg = new Background();
             bg.thumbnailUrl = currentResult.get(i).first;

@@ -89,7 +89,6 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 		return FlipperMode;
 	}
 
-	@Override
 	public void onRefreshEnd() {
 	}
 
@@ -217,7 +216,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 									} else {
 										resetListData();
 									}
-									contactListView.notifyDataChanged();
+									contactListView.onRefreshComplete();
 								}else{
 									showJsonError(result);
 								}

@@ -163,7 +163,7 @@ public class ChatContactData {
         // Removes rows in place. The index steps back after each removal so that two adjacent
         // null-key rows are both removed.
         for (int i = 0; i < contactList.size(); i++) {
-            if (((FriendItem) (contactList.get(i))).getSortKey() == null) {
+            if (((FriendItem) (contactList.get(i))).getPinyin() == null) {
                 // 一定要在这里回退一下，否则删除项后移上来的第一项就被略过了
                 contactList.remove(i);
                 i--;
@@ -267,7 +267,7 @@ public class ChatContactData {
                         && !PUBLIC_ACCOUNT_TAG.equals(((FriendItem) contactList.get(i + 1))
                                 .getSectionKey())) {
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i + 1)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i + 1)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i + 1, tempKey);
                     }
@@ -296,14 +296,14 @@ public class ChatContactData {
                             tempInfo.getFirstLetter()));
                     contactList.add(i, tempInfo);
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i + 1)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i + 1)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i + 1, tempKey);
                     }
                     i++;
                 } else {
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i, tempKey);
                     }
@@ -324,14 +324,14 @@ public class ChatContactData {
                             R.string.lbs_room_name));
                     contactList.add(i, tempInfo);
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i + 1)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i + 1)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i + 1, tempKey);
                     }
                     i++;
                 } else {
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i, tempKey);
                     }
@@ -353,14 +353,14 @@ public class ChatContactData {
                     listView.sectionTitles.add(context.getResources().getString(R.string.contact_group_common));
                     contactList.add(i, tempInfo);
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i + 1)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i + 1)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i + 1, tempKey);
                     }
                     i++;
                 } else {
                     String tempKey = String.valueOf(
-                            ((FriendItem) contactList.get(i)).getSortKey().trim().charAt(0));
+                            ((FriendItem) contactList.get(i)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i, tempKey);
                     }
@@ -379,13 +379,13 @@ public class ChatContactData {
                     listView.keyList.add("" + i);
                     listView.sectionTitles.add(context.getResources().getString(R.string.chat_contact_public_account));
                     contactList.add(i, tempInfo);
-                    String tempKey = String.valueOf(((FriendItem) contactList.get(i + 1)).getSortKey().trim().charAt(0));
+                    String tempKey = String.valueOf(((FriendItem) contactList.get(i + 1)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i + 1, tempKey);
                     }
                     i++;
                 } else {
-                    String tempKey = String.valueOf(((FriendItem) contactList.get(i)).getSortKey().trim().charAt(0));
+                    String tempKey = String.valueOf(((FriendItem) contactList.get(i)).getPinyin().trim().charAt(0));
                     if (!currentSection.containsValue(tempKey)) {
                         currentSection.put(i, tempKey);
                     }
@@ -405,14 +405,14 @@ public class ChatContactData {
                 listView.sectionTitles.add("#");
                 contactList.add(i, tempInfo);
                 String tempKey = String.valueOf(
-                        ((FriendItem) contactList.get(i + 1)).getSortKey().trim().charAt(0));
+                        ((FriendItem) contactList.get(i + 1)).getPinyin().trim().charAt(0));
                 if (!currentSection.containsValue(tempKey)) {
                     currentSection.put(i + 1, tempKey);
                 }
                 i++;
             } else {
                 String tempKey = String.valueOf(
-                        ((FriendItem) contactList.get(i)).getSortKey().trim().charAt(0));
+                        ((FriendItem) contactList.get(i)).getPinyin().trim().charAt(0));
                 if (!currentSection.containsValue(tempKey)) {
                     currentSection.put(i, tempKey);
                 }
@@ -554,7 +554,7 @@ public class ChatContactData {
         int count = (int) jsonItems.size();
         result = new LinkedList();
         for (int i = 0; i < count; ++i) {
-            result.add(FriendFactory.createItem((JsonObject) jsonItems.get(i), listType));
+            result.add(FriendFactory.parse((JsonObject) jsonItems.get(i), listType));
         }
         jsonItems.clear();
         for (int i = 0; i < count; ++i) {
@@ -916,7 +916,7 @@ public class ChatContactData {
             for (Room group : (List<Room>) list) {
                 item = new FriendItem();
                 item.setPosition(listType);
-                item.setRoomName(group.roomName);
+                item.setDisplayName(group.roomName);
                 item.markPinned(true);
                 item.setSectionKey("@");
                 item.setFirstLetter('@');
@@ -945,7 +945,7 @@ public class ChatContactData {
                 group = (Room) aList;
                 item = new FriendItem();
                 item.setPosition(listType);
-                item.setRoomName(group.roomName);
+                item.setDisplayName(group.roomName);
                 item.setDisplayName(group.groupHeadUrl);
                 item.markBlocked(true);
                 item.setSectionKey("$");
@@ -972,7 +972,7 @@ public class ChatContactData {
                 FriendItem friendItem = new FriendItem();
                 friendItem.setLastActiveTime(Long.parseLong(item.accountId));
                 friendItem.setPosition(listType);
-                friendItem.setRoomName(item.accountName);
+                friendItem.setDisplayName(item.accountName);
                 friendItem.setDisplayName(item.headUrl);
                 friendItem.markStarred(true);
                 if (TextUtils.isEmpty(friendItem.getSectionKey())) {

@@ -20,7 +20,7 @@ class ChatContentFragment$39 implements Runnable {
 		   public void run() {
 		              if ((this.fragment.activity instanceof CommonResizeActivity)) {
 		                  BaseFragment localBaseFragment = ((CommonResizeActivity) this.fragment.activity)
-		                          .getFragmentStack().getTopFragment();
+		                          .getFragmentStack().getCurrentFragment();
 		        if (localBaseFragment != null && (localBaseFragment instanceof ChatContentFragment)) {
 		            this.fragment.flipperHeadMode.titleText = this.fragment.sessionName;
 		            this.fragment.flipperHeadMode.showProgress = false;

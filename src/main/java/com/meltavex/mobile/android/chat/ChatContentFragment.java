@@ -1169,7 +1169,7 @@ public class ChatContentFragment extends BaseFragment implements
 			}
 		};
 		AddFriendAction action = new AddFriendAction(ira, activity);
-		action.sendRequest(sessionId, inSessionName, 601, null, -1, null);
+		action.addFriend(sessionId, inSessionName, 601, null, -1, null);
 	}
 
 	private void savePhoneState(boolean state) {
@@ -1687,7 +1687,7 @@ public class ChatContentFragment extends BaseFragment implements
 			BaseFlipperHead.Mode mode = this.flipperStrategy.applyConnectionState(
 					modeType, null, null);
 			if (activity instanceof CommonResizeActivity) {
-				BaseFragment fragment = ((CommonResizeActivity) activity).getFragmentStack().getTopFragment();
+				BaseFragment fragment = ((CommonResizeActivity) activity).getFragmentStack().getCurrentFragment();
 				if (fragment != null && fragment instanceof ChatContentFragment) {
 					setFlipperMode(mode);
 				}

@@ -34,7 +34,7 @@ class ChatSettingFragment$2 extends BroadcastReceiver
                 string = this.fragment.singleTitle;
             }
             this.fragment.flipperHeadMode.titleText = string;
-            this.fragment.refreshFlipperHead(this.fragment.flipperHeadMode);
+            this.fragment.setFlipperMode(this.fragment.flipperHeadMode);
         }
         this.fragment.reloading = false;
     }

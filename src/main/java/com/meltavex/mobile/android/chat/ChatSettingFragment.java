@@ -486,7 +486,6 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	}
 
 
-	@Override
 	public final void onViewCreatedHook() {
 
 	}

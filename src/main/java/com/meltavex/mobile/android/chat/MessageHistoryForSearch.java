@@ -10,15 +10,22 @@ import com.meltavex.mobile.utils.PinyinUtils;
  * Search item wrapping a message history; it is matched by group room name.
  */
 public class MessageHistoryForSearch extends BaseSearchItem{
-	@Override
 	public final long getItemId() {
 		// Ids come from the identity hash, so they are not stable across instances of the same
 		// history.
 		return this.hashCode();
 	}
 	@Override
-	public final int getItemType() {
+	public final int getType() {
 		return 0;
+	}
+	@Override
+	public final long getTime() {
+		return history.timeStamp;
+	}
+	@Override
+	public final String getKey() {
+		return history.localId;
 	}
     private String[] nameTokens;
     private Contact contact;
@@ -35,10 +42,10 @@ public class MessageHistoryForSearch extends BaseSearchItem{
     	}
     }
     @Override
-    public final void prepareSearchIndex() {
+    public final void onBind() {
     	// One match flag per pinyin character of the title, reset before each search.
-    	matchedChars = new boolean[PinyinUtils.toPinyin(title).length()];
-    	matched = false;
+    	checkedFlags = new boolean[PinyinUtils.toPinyin(title).length()];
+    	dirty = false;
     }
 	private void setContact(Contact contact) {
 		this.contact = contact;
@@ -57,9 +64,5 @@ public class MessageHistoryForSearch extends BaseSearchItem{
 	}
 	private Contact getContact() {
 		return contact;
-	}
-	@Override
-	public final String getSubtitle() {
-		return null;
 	}
 }

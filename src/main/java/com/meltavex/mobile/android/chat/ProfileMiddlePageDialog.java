@@ -59,9 +59,9 @@ public class ProfileMiddlePageDialog extends Dialog
 		// The context must be a BaseActivity, or this cast throws; the click handlers launch
 		// screens through it.
 		activity = (BaseActivity) context;
-		userName = neEvent.getActor().getName();
-		userId = neEvent.getActorId();
-		headUrl = neEvent.getActor().getHeadUrl();
+		userName = neEvent.item.getFromUserName();
+		userId = neEvent.item.getFromUserId();
+		headUrl = neEvent.item.getHeadUrl();
 		// Both constructors ask the manager for loader 2.
 		imageLoader = ImageLoaderManager.getLoader(2, context);
 

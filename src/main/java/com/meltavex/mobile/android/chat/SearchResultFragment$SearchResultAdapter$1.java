@@ -25,7 +25,7 @@ class SearchResultFragment$SearchResultAdapter$1 implements View.OnClickListener
         // The item is fetched by position at click time, so it reflects whatever list the adapter
         // holds then.
         FriendItem item = this.adapter.getFriendItem(this.position);
-        Contact contact = Contact.getContact(String.valueOf(item.getLastActiveTime()), item.getLastUpdateTime(), item.getHeadUrl());
+        Contact contact = Contact.getContact(String.valueOf(item.getLastActiveTime()), item.getDisplayName(), item.getHeadUrl());
         if (item.isStarred()) {
             Context context = this.adapter.fragment.context;
             // Long.parseLong throws NumberFormatException if the contact's userId is not numeric.

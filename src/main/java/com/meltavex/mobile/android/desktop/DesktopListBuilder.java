@@ -185,8 +185,8 @@ public class DesktopListBuilder {
 
         private void syncIcons(MultiListsHolder... multiList) {
             final MultiListsHolder list = multiList[0];
-            for (AppListHolder appList : list.multiList) {
-                for (AppHolder appHolder : appList.list) {
+            for (AppListHolder appList : (List<AppListHolder>) list.multiList) {
+                for (AppHolder appHolder : (List<AppHolder>) appList.list) {
                     // The icon cache lives under a fixed SD card path, separate from the JSON
                     // cache under the files directory.
                     final File cachePath = new File("/sdcard/Renren/account/"
@@ -268,8 +268,8 @@ public class DesktopListBuilder {
                 @Override
                 public void run() {
                     ((AppHolder) values[0]).iconBitmap = (Bitmap) values[1];
-                    list.getAppsList().getObservable().notifyChanged();
-                    list.getMyAppsList().getObservable().notifyChanged();
+                    list.adapter.notifyChanged();
+                    list.getMyAppsList().getAppsAdapter().notifyChanged();
                 }
             });
         }

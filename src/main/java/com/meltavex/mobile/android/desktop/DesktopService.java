@@ -88,7 +88,7 @@ public class DesktopService {
 	 * 清除当前用户数据
 	 */
 	public static void clearUserData() {
-		ChatContactData.clearCache();
+		ChatContactData.clearCommonItems();
 		Variables.clearSession();
 	}
 

@@ -28,7 +28,7 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.chat.ChatContactContentFragment;
 import com.meltavex.mobile.android.chat.ChatSessionContentFragment;
 import com.meltavex.mobile.android.chat.GroupChatNameEditorFragment;
-import com.meltavex.mobile.android.chat.GroupChatNameEditorFragment.GroupNameChangeListener;
+import com.meltavex.mobile.android.chat.GroupChatNameEditorFragment$GroupNameChangeListener;
 import com.meltavex.mobile.android.chat.SearchResultFragment;
 import com.meltavex.mobile.android.friends.FriendItem;
 import com.meltavex.mobile.android.friends.SessionFriendFragment;
@@ -388,7 +388,7 @@ public class RightView extends FrameLayout {
 		fragmentTransaction.hide(groupSearchFragment);
 		fragmentTransaction.commit();
 		GroupChatNameEditorFragment
-				.setNameChangeListener(new GroupNameChangeListener() {
+				.setNameChangeListener(new GroupChatNameEditorFragment$GroupNameChangeListener() {
 
 					@Override
 					public final void onNameChanged(Room r,
@@ -401,10 +401,10 @@ public class RightView extends FrameLayout {
 								// The sort key and pinyin are cleared so they are rebuilt from the
 								// new name. A name that is empty after the rename is left without
 								// them.
-								fi.setSortKey(null);
+								fi.setPinyin(null);
 								fi.setChars((char[][])null);
 								if(!TextUtils.isEmpty(fi.getName())){
-									PinyinUtils.fillPinyin(fi, fi.getPinyinName(), fi.getPinyinType());
+									PinyinUtils.fillPinyin(fi, fi.getPinyinName(), fi.getHint());
 									fi.setFirstLetter(PinyinUtils.getFirstLetter(fi.getPinyinName()));
 									if (!PinyinUtils.isLetter(fi
 											.getFirstLetter()))
@@ -413,7 +413,7 @@ public class RightView extends FrameLayout {
 											// and the sort key "|", which groups such names under
 											// '#'.
 											fi.setFirstLetter('#');
-											fi.setSortKey("|");
+											fi.setPinyin("|");
 										}
 								}
 								

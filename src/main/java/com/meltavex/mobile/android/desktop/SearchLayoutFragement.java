@@ -115,7 +115,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 				bundle.putInt("action_type", 1);
 				hideKeyboard();
 				
-				currentFragment.getContainerActivity().openFragmentWithArgs(ChatContactContentFragment.class, bundle, null);
+				currentFragment.getDesktopActivity().openFragmentWithArgs(ChatContactContentFragment.class, bundle, null);
 
 			}
 		});
@@ -126,7 +126,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 				hideKeyboard();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("bool", true);
-				currentFragment.getContainerActivity().openFragmentWithArgs(
+				currentFragment.getDesktopActivity().openFragmentWithArgs(
 						SearchFriendFragment.class, bundle, null);
 			}
 		});
@@ -293,7 +293,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 					PinyinSearch.resetMatches(ItemContainer.getInstance().getPendingFriends());
 					showCurrentView();
 					searchInput.setImeOptions(EditorInfo.IME_NULL);
-					setSearchButtonVisible(false);
+					setSearchBtnVisible(false);
 				} else {
 					// The group tab does not filter while typing. It searches only on Enter or the
 					// search button.
@@ -305,7 +305,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 						searchInput.onTextEntered();
 						filterItems(arg0.toString());//根据搜索不同类型的条目，做相应的逻辑性处理
 					}
-					setSearchButtonVisible(true);
+					setSearchBtnVisible(true);
 				}
 			}
 		});
@@ -566,7 +566,6 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 	}
 	
 	
-	@Override
 	public final void onFragmentHidden() {
 		
 	}
@@ -644,7 +643,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 	}
 
 	@Override
-	public final void setSearchButtonVisible(boolean visible) {
+	public final void setSearchBtnVisible(boolean visible) {
 		// The search button appears only on the group tab while there is text.
 		if (currentTab == TAB_GROUP && visible) {
 			searchButton.setVisibility(View.VISIBLE);

@@ -1105,7 +1105,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	public final void onDestroy() {
 		super.onDestroy();
 		// The per-type caches are cleared before the list view is detached from its parent.
-		this.onHeaderHidden();
+		this.clearSessions();
 		if (listView != null) {
 			this.listView.release();
 			((ViewGroup) this.listView.getParent()).removeView(this.listView);

@@ -1119,6 +1119,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	                if (result.getNum("error_code") != 0) {
 	                    handleLocateError(result);
 	                } else {
+	                    poiInfo = DetailOfPoiFullInfoData.fromJson(result);
 	                    sendMessage(MSG_SHOW_BASIC, viewMode);
 	                }
 	            }
@@ -1432,6 +1433,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	                if (result.getNum("error_code") != 0) {
 	                    handleLocateError(result);
 	                } else {
+	                    poiInfo = DetailOfPoiFullInfoData.fromJson(result);
 	                    sendMessage(MSG_SHOW_BASIC, viewMode);
 	                }
 	            }

@@ -14,7 +14,7 @@ class FreshmanGroupProfileFragment$12 implements LbsGroupSettingFragment$OnPriva
     }
 
     @Override
-    public final void onPrivacyChanged(int privacyType, int pushType) {
+    public final void onPrivacyChanged(int pushType, int privacyType) {
 		FreshmanGroupProfileFragment fragment = this.fragment;
     	// The settings launch reads the privacy type from groupInfo.
     	fragment.groupInfo.privacy = privacyType;

@@ -12,6 +12,6 @@ class FreshmanGroupProfileFragment$32 implements Runnable {
 
     @Override
     public void run() {
-        fragment.contentView.setVisibility(0);
+        fragment.scrollView.setVisibility(0);
     }
 }

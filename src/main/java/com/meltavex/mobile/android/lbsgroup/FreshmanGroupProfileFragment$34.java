@@ -22,7 +22,7 @@ class FreshmanGroupProfileFragment$34 implements View.OnClickListener {
         if (this.fragment.groupTypeValue == 1) {
             Bundle args = new Bundle();
             args.putLong("group_id", fragment.groupInfo.groupId);
-            TerminalIndependenceActivity.forwardToColumn(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, args);
+            TerminalIndependenceActivity.startFragmentWithMapAndBundle(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, args, true, false, -1);
         } else if (this.fragment.groupTypeValue == 0) {
             // The loading state is turned on before the request that the $31 callback later turns
             // off.
@@ -31,7 +31,7 @@ class FreshmanGroupProfileFragment$34 implements View.OnClickListener {
         } else {
             Bundle reasonInfo = new Bundle();
             reasonInfo.putLong("group_id", fragment.groupInfo.groupId);
-            TerminalIndependenceActivity.forwardToColumn(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, reasonInfo);
+            TerminalIndependenceActivity.startFragmentWithMapAndBundle(this.fragment.hostActivity, JoinGroupReasonFragment.class, null, reasonInfo, true, false, -1);
         }
     }
 }

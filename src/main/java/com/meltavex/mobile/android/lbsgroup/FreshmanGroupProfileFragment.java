@@ -78,6 +78,8 @@ import java.util.ArrayList;
 public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	public static Handler uiHandler = new Handler();
 	public static String sendGroupCardAction = "send_group_card_action_in_FreshmanGroupProfileFragment";
+	/** Broadcast by the group settings when a group changes, so open group profiles reload. */
+	public static final String ACTION_GROUP_PROFILE = "notify_commongroup_change";
 	Activity hostActivity; // 宿主Activity
 	private GroupCardReceiverType receiverType;
 	private String source;
@@ -509,22 +511,11 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		}
 		msgHis.source = MessageSource.GROUP;
 		msgHis.speaker = Contact.getContact(String.valueOf(Variables.lastUpdateTime), Variables.cachedText, Variables.cachedUrl);
-		Intent mIntent = new Intent(ChatContentFragment.ACTION_SEND_GROUP_MESSAGE);
+		Intent mIntent = new Intent(ChatContentFragment.groupCardSendAction);
 		mIntent.putExtra(GroupInfoTag.KEY_ROOM, room);
 		mIntent.putExtra(GroupInfoTag.KEY_MESSAGE, msgHis);
 		mIntent.putExtra(GroupInfoTag.KEY_STATUS, 8);
 		RenrenApplication.getInstance().sendBroadcast(mIntent);
-	}
-
-	/**
-	 * Sends the card to a recent session: to its room for a group session, else to its contact.
-	 */
-	final void sendBusinessCardToSession(long senderId, String entryName, String entryUrl, String headUrl, Session session, String param1, String param2, int entrance) {
-		if (session.source == MessageSource.GROUP) {
-			sendBusinessCardToRoom(senderId, entryName, entryUrl, headUrl, Room.getRoom(session.sid, session.name), param1, param2, entrance);
-		} else {
-			sendBusinessCardToContact(senderId, entryName, entryUrl, headUrl, Contact.getContact(session.sid, session.name, null), param1, param2);
-		}
 	}
 
 	/**
@@ -602,7 +593,7 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		msgHis.speaker = speaker;
 
 		if (receiver.source == MessageSource.GROUP) {
-			Intent mIntent = new Intent(ChatContentFragment.ACTION_SEND_GROUP_MESSAGE);
+			Intent mIntent = new Intent(ChatContentFragment.groupCardSendAction);
 			Room room = new Room();
 			room.roomId = receiver.sid;
 			mIntent.putExtra(GroupInfoTag.KEY_ROOM, room);

@@ -73,7 +73,7 @@ class ItemClickListener implements View.OnClickListener
             Log.d("MARK", "AllLBSGroupFragment - \u975e\u8f6c\u53d1");
             // Long.parseLong throws if roomId is not numeric. Rows from the network always hold a
             // numeric group id.
-            ChatContentFragment.startChat(adapter.fragment.activity, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE,
+            ChatContentFragment.startChatInFragment(adapter.fragment.activity, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE,
                     adapter.fragment);
         }
     }

@@ -78,7 +78,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	static NewsItem contextNewsItem;
 	private static String userNameKey = "user_name";
 	protected static volatile Vector newsVector = new Vector(50);
-	protected static String defaultTitle = RenrenApplication.getInstance().getResources().getString(2131100267);
+	public static String defaultTitle = RenrenApplication.getInstance().getResources().getString(2131100267);
 	protected static String tabTitle;
 	protected static int savedNewsCount;
 	protected static int savedFriendCount;

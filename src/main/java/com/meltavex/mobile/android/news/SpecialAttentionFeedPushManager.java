@@ -148,9 +148,9 @@ public class SpecialAttentionFeedPushManager {
 										R.string.specail_attention_bell))
 						.setContentText(titleFeed)
 						.setContentIntent(pendingIntent)
-						.setTicker(titleFeed)
+						.setContentInfo(titleFeed)
 						.setAutoCancel(true)
-						.build();
+						.getNotification();
 
 				// The fixed id makes each new notification replace the previous one rather than
 				// stack up.
@@ -328,7 +328,7 @@ public class SpecialAttentionFeedPushManager {
 										R.string.specail_attention_bell))
 						.setContentText(titleFeed)
 						.setContentIntent(pendingIntent)
-						.setAutoCancel(true).build();
+						.setAutoCancel(true).getNotification();
 
 				notificationManager.notify(notificationId, notification);
 			}

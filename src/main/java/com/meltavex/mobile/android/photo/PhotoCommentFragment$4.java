@@ -17,7 +17,7 @@ class PhotoCommentFragment$4 implements View.OnClickListener {
             public void onClick(View v) {
                 PhotoCommentFragment.checkScrollOffset();
                 PhotosNew
-                        .launch((BaseActivity) fragment.activity,
+                        .startAlbum((BaseActivity) fragment.activity,
                                 fragment.getOwnerId(),
                                 fragment.getOwnerName(), fragment.albumId, 0L,
                                 fragment.albumName, null, null, null, null,

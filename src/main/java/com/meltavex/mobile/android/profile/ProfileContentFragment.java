@@ -528,7 +528,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 .setTitle(titleText)
                 .setShowRightImage(true)
                 .setRightImage(activity.getResources().getDrawable(2130838086))
-                .setShowRightText(false).setShowLeft(false).setShowTitleArrow(false).setShowProgress(false)
+                .setShowRightText(false).setShowLeft(false).setShowTitleArrow(false).setShowLoading(false)
                 .setLeftClickListener(leftClickListener)
                 .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null)
                 .setShowDivider(false).build();

@@ -5,7 +5,7 @@ import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonParser;
 
-class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateStatusListener{
+class InputPublisherFragment$LocateListener implements BaseLocationImpl.LocateStatusListener {
 
     private InputPublisherFragment fragment;
 
@@ -19,7 +19,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
     }
 
     @Override
-    public final void onTuningTimeout() {
+    public final void onFailure() {
     }
 
     @Override
@@ -28,7 +28,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
                                 boolean oldTimeCheck) {
         fragment.gpsLat = lat;
         fragment.gpsLon = lon;
-        fragment.locateObject = jobject;
+        fragment.deflectData = jobject;
         fragment.deflectValue = deflect;
         fragment.storeLocation = oldTimeCheck;
         // The saved POI is reused only when both coordinates are valid, the cached flag is set,
@@ -57,7 +57,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl$LocateSt
 
                     fragment.placeName = fragment.selectedPoi
                             .getString("place_name");
-                    fragment.lbsData = fragment.defaultPrefs
+                    fragment.poiExtra = fragment.defaultPrefs
                             .getString(
                                     Variables.lastUpdateTime
                                             + "mLbsData", "");

@@ -40,7 +40,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                         && temp != null) {
                     fragment.placeName = temp.getString("poi_name");
                     if (!TextUtils.isEmpty(fragment.placeName)) {
-                        fragment.lbsData = temp.toJsonString();
+                        fragment.poiExtra = temp.toJsonString();
                         // The key is prefixed with the last update time, so each update time gets
                         // its own cached entry.
                         fragment.defaultPrefs
@@ -48,7 +48,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                                 .putString(
                                         Variables.lastUpdateTime
                                                 + "mLbsData",
-                                        fragment.lbsData).commit();
+                                        fragment.poiExtra).commit();
                     }
                 }
                 fragment.poiData = map.toJsonString();

@@ -28,7 +28,7 @@ class InputPublisherFragment$PostStateRunnable$2 implements View.OnClickListener
             bundle.putString("from",
                     CheckInListFragment.FROM_RAPID_PUB_ACTIVITY);
             bundle.putString("poiData", outer.fragment.poiData);
-            bundle.putString("lbsData", outer.fragment.lbsData);
+            bundle.putString("lbsData", outer.fragment.poiExtra);
             bundle.putInt("htf", 383);
             bundle.putString("title", null);
             // With a chosen POI, its id and name are sent only if both are non-null; otherwise the

@@ -27,7 +27,7 @@ class InputPublisherFragment$PostStateRunnable$3 implements View.OnClickListener
             bundle.putString("from",
                     CheckInListFragment.FROM_RAPID_PUB_ACTIVITY);
             bundle.putString("poiData", outer.fragment.poiData);
-            bundle.putString("lbsData", outer.fragment.lbsData);
+            bundle.putString("lbsData", outer.fragment.poiExtra);
             bundle.putInt("htf", 383);
             bundle.putString("title", null);
             // Reads selectedPoi without a null check, so it must be set before this click.

@@ -592,7 +592,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         locator.setCanRetry(true);
         locator.setAllowOffset(false);
         locator.setForceRefresh(false);
-        locator.startLocate(true, new InputPublisherFragment$LocateListener(this));
+        locator.locate(true, new InputPublisherFragment$LocateListener(this));
     }
 
     /**

@@ -96,16 +96,16 @@ public class VideoData {
                 for (int i = 0; i < count; ++i) {
                     final CommentItem commentItem = new CommentItem();
                     commentItem.setUserId(array[i].getNum("user_id"));
-                    commentItem.setId(array[i].getNum("id"));
-                    commentItem.setUserName(array[i].getString("user_name"));
+                    commentItem.setItemId(array[i].getNum("id"));
+                    commentItem.setAuthor(array[i].getString("user_name"));
                     commentItem.setContent(array[i].getString("content"));
-                    commentItem.setTime(array[i].getNum("time"));
-                    commentItem.setHeadUrl(array[i].getString("head_url"));
+                    commentItem.setCreateTime(array[i].getNum("time"));
+                    commentItem.setImageUrl(array[i].getString("head_url"));
                     StringBuffer sb = new StringBuffer();
                     // Name and content are inserted as is, without escaping, into the HTML string.
-                    sb.append("<font color=\"#388FC3\">").append(commentItem.getUserName()).append("</font> ");
+                    sb.append("<font color=\"#388FC3\">").append(commentItem.getAuthor()).append("</font> ");
                     sb.append("<font color='black'>").append(commentItem.getContent()).append("</font>");
-                    commentItem.setHtmlContent(sb.toString());
+                    commentItem.setSubtitle(sb.toString());
                     this.comments.add(commentItem);
                 }
             }

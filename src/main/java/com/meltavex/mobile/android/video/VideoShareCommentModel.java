@@ -6,27 +6,40 @@ import com.meltavex.mobile.android.comment.ShareCommentModel;
 
 public class VideoShareCommentModel extends ShareCommentModel {
     
-    private int pageIndex;
+    /** The share's page url (resolved first when videoSupport is 1) and the playable video url. */
+    public String url;
 
-    public int type;
+    public String videoUrl;
 
-    public String thumbUrl;
+    public String userName;
+
+    public int videoSupport;
 
     public String shareUrl3;
 
-    public String summary;
+    public String title;
 
-    public String sourceName;
+    public String coverUrl;
 
-    public long createdTime;
+    /** Position of the video in its list ("type" argument of the comment screen). */
+    public int type;
 
-    public long viewCount;
+    public long sourceId;
 
-    public long durationMs;
+    public long ownerId;
+
+    public long fromId;
 
     public int mode;
 
-    public boolean published;
+    public boolean fromMessage;
+
+    public int feedType;
+
+    /** Size of the cover picture; 0 until known, which shows it square. */
+    private int imageWidth;
+
+    private int imageHeight;
     
     private String videoTitle;
     
@@ -71,21 +84,24 @@ public class VideoShareCommentModel extends ShareCommentModel {
                 fromTypeParam, mechantableParam, mTitle, 0,
                  userNameParam, userUrlParam, mLikeflagParam);
         
-        type = typeParam;
-        thumbUrl = thumbUrlParam;
+        url = shareIdParam;
+        userName = sourceNameParam;
+        videoSupport = typeParam;
+        videoUrl = thumbUrlParam;
         shareUrl3 = shareUrl3Param;
-        summary = summaryParam;
-        // This field takes sourceParam, not sourceNameParam, which went to the parent.
-        this.sourceName = sourceParam;
-        createdTime = mCreatetimeParam;
-        viewCount = mViewcountParam;
-        this.durationMs = mDurationParam;
+        title = summaryParam;
+        coverUrl = sourceParam;
+        type = pageIndexParam;
+        sourceId = mCreatetimeParam;
+        ownerId = mViewcountParam;
+        fromId = mDurationParam;
         // Mode is always 1 on construction regardless of the parameters.
         mode = 1;
         
         // The like count parameter is not stored here; likeCount2 stays 0 until setLikeCount is
         // called.
-        published = mPublishedParam;
+        fromMessage = mPublishedParam;
+        feedType = mLikeflagParam;
     }
     public final int getReplyCount() {
         return this.replyCount;
@@ -106,6 +122,14 @@ public class VideoShareCommentModel extends ShareCommentModel {
     public final void setLikeCount(int likeCount) {
         this.likeCount2 = likeCount;
     }
+    public final int getImageWidth() {
+        return imageWidth;
+    }
+
+    public final int getImageHeight() {
+        return imageHeight;
+    }
+
     public final void setVideoTitle(String videoTitle) {
         this.videoTitle = videoTitle;
     }

@@ -415,8 +415,8 @@ public class CoverView extends ImageView
   static
   {
     coverWidth = 0;
-    if ((DesktopActivityManager.getInstance().getDesktopActivity() != null) && (DesktopActivityManager.getInstance().getDesktopActivity().getContentFrame() != null))
-      coverWidth = DesktopActivityManager.getInstance().getDesktopActivity().getContentFrame().getFrameWidth();
+    if (DesktopActivityManager.getInstance().getDesktopActivity() != null)
+      coverWidth = Variables.screenWidth;
     // cover height is 10/16 of the screen width
     coverHeight = (int)(Variables.screenWidth * 0.625D);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);

@@ -191,7 +191,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
             mode.showLeftAction = true;
         } else {
             mode.showLeftAction = false;
-            mode.showHomeButton = false;
+            mode.showStart = false;
         }
         return mode;
     }

@@ -337,7 +337,6 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 				.setLeftClickListener(titleClickListener).build();
 	}
 
-	@Override
 	public final void onHeaderHidden() {
 
 	}

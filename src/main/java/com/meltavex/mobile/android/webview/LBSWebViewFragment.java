@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 public class LBSWebViewFragment extends BaseWebViewFragment {
 
     // Intentionally does nothing for this page.
-    @Override
     protected final void setupContent() {
     }
 

@@ -20,7 +20,7 @@ public class PageWebViewFragment extends BaseWebViewFragment{
         final String title = getResources().getString(R.string.no_text);
         final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setShowRight(false).setShowLeft(false).setStyle(1)
                 .setTitle(title).build();
-        mode.isPageMode = true;
+        mode.showHeader = true;
         return mode;
     }
 
@@ -35,7 +35,7 @@ public class PageWebViewFragment extends BaseWebViewFragment{
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.createContentView(inflater, container, savedInstanceState);
-        inAnim = false;
+        loadInPlace = false;
         return rootLayout;
     }
 

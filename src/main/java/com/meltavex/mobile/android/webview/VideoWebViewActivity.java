@@ -196,7 +196,6 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
 	 * Swipe-back is turned off, and final keeps subclasses from turning it on, so a swipe cannot
 	 * close the player mid-video.
 	 */
-	@Override
 	protected final boolean isSwipeBackAllowed(){
 		return false;	
 	}

@@ -943,7 +943,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 		if (context == null) {
 			Log.e("MARK", TAG + " - gotoGroupChat - mContext == null");
 		} else {
-			ChatContentFragment.show(context, groupId, markName, MessageSource.GROUP, ChatAction.GROUP_CHAT, fragment);
+			ChatContentFragment.startChatInFragment(context, groupId, markName, MessageSource.GROUP, ChatAction.GROUP_CHAT, fragment);
 			// 发送结束群可搜自己的action
 			Intent intent = new Intent("chatcontact_finish_self_action");
 			context.sendBroadcast(intent);

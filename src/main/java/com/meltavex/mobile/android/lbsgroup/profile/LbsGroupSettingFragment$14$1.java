@@ -66,7 +66,7 @@ class LbsGroupSettingFragment$14$1 implements Runnable {
 				intent.putExtra("roomId", outer.fragment.room.roomId);
 			}
 			outer.fragment.activity.sendBroadcast(new Intent("com.meltavex.mobile.android.desktop.chat"));
-			outer.fragment.activity.sendBroadcast(new Intent(ChatSessionContentFragment.ACTION_SESSION_CHANGED));
+			outer.fragment.activity.sendBroadcast(new Intent(ChatSessionContentFragment.UPDATE_ACTION));
 			outer.fragment.activity.sendBroadcast(intent);
 			// A synthetic Back key-down closes this screen through the activity's normal back
 			// handling.

@@ -57,7 +57,7 @@ class LbsGroupSettingFragment$22$1 implements Runnable {
 			if (outer.fragment.loadFrom == 2) {
 				Intent intent = new Intent("notify_commongroup_change");
 				outer.fragment.activity.sendBroadcast(new Intent("com.meltavex.mobile.android.desktop.chat"));
-				outer.fragment.activity.sendBroadcast(new Intent(ChatSessionContentFragment.ACTION_SESSION_CHANGED));
+				outer.fragment.activity.sendBroadcast(new Intent(ChatSessionContentFragment.UPDATE_ACTION));
 				outer.fragment.activity.sendBroadcast(intent);
 			} else if (outer.fragment.loadFrom == 1) {
 				outer.fragment.activity.onKeyDown(

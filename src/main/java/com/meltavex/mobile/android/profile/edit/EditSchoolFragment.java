@@ -249,7 +249,7 @@ public class EditSchoolFragment extends EditBaseFragment implements View.OnClick
 		modeBuilder.setTitle(getActivity().getResources().getString(2131100656));
 	}
 	@Override
-	protected final void onCancel() {
+	protected final void hideProgress() {
 		progressBar.setVisibility(View.GONE);
 	}
 	

@@ -61,7 +61,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
         PatchedSpannableStringBuilder psb = new PatchedSpannableStringBuilder();
         int start = psb.length();
 
-        psb.append(feedItem.getGroupName());
+        psb.append(item.getGroupName());
         
         int end = psb.length();
         View.OnClickListener listener = new View.OnClickListener() {
@@ -70,10 +70,10 @@ public class ProfileShareBlog extends NewsfeedEvent {
                 // A comment total of 1 selects type 0 and any other value selects type 1. The
                 // delete request and the broadcast filter use the same split, so all three must
                 // stay in step.
-                int type = feedItem.getCommentTotal() == 1 ? 0 : 1;
-                ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(), feedItem.getExpireTime(), feedItem.getNickname(), 
-                        feedItem.getUpdateTime(), feedItem.getGroupName(), feedItem.getThumbnail(), DateFormat.formatRelativeTime(feedItem.getSequenceNo()), type,
-                        ("//" + getUserName() + ":" + getContent().toString()), feedItem.getCommentCount());
+                int type = item.getCommentTotal() == 1 ? 0 : 1;
+                ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), 
+                        item.getUpdateTime(), item.getGroupName(), item.getThumbnail(), DateFormat.formatRelativeTime(item.getSequenceNo()), type,
+                        ("//" + buildAuthorText() + ":" + buildBodyText().toString()), item.getCommentCount());
             }
         };
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps text appended later at either edge from turning
@@ -102,16 +102,16 @@ public class ProfileShareBlog extends NewsfeedEvent {
 
             @Override
             public void run() {
-                share(VarComponent.getCurrentActivity(),
+                startPublisher(VarComponent.getCurrentActivity(),
                         1,
-                        feedItem.getUpdateTime(),
-                        feedItem.getExpireTime(), "收藏日志", "收藏");
+                        item.getUpdateTime(),
+                        item.getExpireTime(), "收藏日志", "收藏");
             }
 
         });
         // Delete is offered only when isCanComment() is true. That flag is the sole gate for the
         // entry.
-        if (feedItem.isCommentable()) {
+        if (item.isCommentable()) {
             str.add(res.getString(R.string.profile_operation_delete));
             op.add(new Runnable() {
                 @Override
@@ -129,14 +129,14 @@ public class ProfileShareBlog extends NewsfeedEvent {
                                     // The toast, the log and the broadcast happen only when result
                                     // is exactly 1. Any other value leaves the item shown.
                                     if (result == 1) {
-                                        StatisticsManager.deleteStatistics(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(feedItem.getTime()),String.valueOf(feedItem.getCommentCount()));
+                                        StatisticsManager.deleteStatistics(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(item.getTime()),String.valueOf(item.getCommentCount()));
                                         Methods.showToast("删除成功", false);
                                         String filter = "";
                                         String key = "";
                                         // The broadcast action and its extra key must match the
                                         // receiver for the same type. Type 0 uses the share pair
                                         // and type 1 uses the collection pair.
-                                        if(feedItem.getCommentTotal() == 1){
+                                        if(item.getCommentTotal() == 1){
                                             filter = "com.meltavex.mobile.android.DELETE_PROFILE_SHARE";
                                             key = "DELETE_PROFILE_SHARE_ID";
                                         }else{
@@ -144,13 +144,13 @@ public class ProfileShareBlog extends NewsfeedEvent {
                                             key = "DELETE_PROFILE_COLLECTION_ID";
                                         }
                                         Intent intent = new Intent(filter);
-                                        intent.putExtra(key, feedItem.getTime());
+                                        intent.putExtra(key, item.getTime());
                                         // PID is attached only when the current activity is a
                                         // DesktopActivity or a TerminalIndependenceActivity.
                                         // Receivers in other hosts get no PID.
                                         if (VarComponent.getCurrentActivity() instanceof DesktopActivity
                                                 || VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-                                            intent.putExtra("PID",feedItem.getLastSync());
+                                            intent.putExtra("PID",item.getLastSync());
                                         }
                                         VarComponent.getCurrentActivity().sendBroadcast(intent);
                                     }
@@ -161,10 +161,10 @@ public class ProfileShareBlog extends NewsfeedEvent {
                         }
                     };
                     int type = 1;
-                    if(feedItem.getCommentTotal() == 1){
+                    if(item.getCommentTotal() == 1){
                         type = 0;
                     }
-                    ServiceProvider.deleteShare(feedItem.getUpdateTime(), type,getForeignBlogCollectDataResponse, false);
+                    ServiceProvider.deleteShare(item.getUpdateTime(), type,getForeignBlogCollectDataResponse, false);
                 }
 
             });
@@ -173,10 +173,10 @@ public class ProfileShareBlog extends NewsfeedEvent {
         // Visit profile is hidden for internal uids and when getExpireTime() equals
         // Variables.lastUpdateTime. That keeps the entry off items where the target should not be
         // visited.
-        if (!Methods.isInternalUid(feedItem.getExpireTime())
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime())
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             str.add(res.getString(R.string.profile_operation_onclick));
-            op.add(getVisitProfileAction(feedItem.getExpireTime()));
+            op.add(createFavoriteRunnable(item.getExpireTime()));
         }
 
         return Pair.create(str, op);
@@ -186,8 +186,8 @@ public class ProfileShareBlog extends NewsfeedEvent {
     public final void sendComment(Message msg,INetResponse res){
         // getExpireTime() is passed for both of the first two arguments. msg.obj must be non-null,
         // or toString() throws.
-        ServiceProvider.addShareComment(feedItem.getExpireTime(),
-                feedItem.getExpireTime(),feedItem.getUpdateTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(),
+                item.getExpireTime(),item.getUpdateTime(),
                 msg.obj.toString(), res,
                 Methods.buildLogParams(VarComponent.getCurrentActivity(),0,true,0));
     }
@@ -199,17 +199,17 @@ public class ProfileShareBlog extends NewsfeedEvent {
                     @Override
                     public void onClick(View v) {
                         // This call's return value is discarded, so it has no effect here.
-                        feedItem.getCommentTotal();
+                        item.getCommentTotal();
                         ShareBlogCommentModel model = 
-                            new ShareBlogCommentModel(feedItem.getKey(), feedItem.getNickname(), 0, false, 
-                                    getHeadUrl(), feedItem.getViewCount(),0, getDescription().toString(), feedItem.getBrief(), feedItem.getLastUpdate(),
-                                    feedItem.getGroupName(), feedItem.getThumbnail(), feedItem.getUpdateTime(), feedItem.getExpireTime(),
-                                    feedItem.getViewCount(), ShareBlogCommentModel.PROFILE_COMMENT_TYPE,feedItem.getCommentCount());//TODO 这里检查一下
+                            new ShareBlogCommentModel(item.getKey(), item.getNickname(), 0, false, 
+                                    buildAuthorText(), item.getViewCount(),0, getDisplayText(), item.getBrief(), item.getLastUpdate(),
+                                    item.getGroupName(), item.getThumbnail(), item.getUpdateTime(), item.getExpireTime(),
+                                    item.getViewCount(), ShareBlogCommentModel.KIND_FOUR,item.getCommentCount());//TODO 这里检查一下
                         NewsfeedItem item = getItem();
                         // Feed details come from getItem() and are set after construction,
                         // because the model constructor does not take them.
-                        model.setFeedInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
-                        ShareBlogCommentFragment.open(
+                        model.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
+                        ShareBlogCommentFragment.show(
                                 VarComponent.getCurrentActivity(), model);
                     }
                 });
@@ -223,10 +223,10 @@ public class ProfileShareBlog extends NewsfeedEvent {
         OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int type = feedItem.getCommentTotal() == 1 ? 0 : 1;
-                ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(), feedItem.getExpireTime(), feedItem.getNickname(), 
-                        feedItem.getUpdateTime(), feedItem.getGroupName(), feedItem.getThumbnail(), DateFormat.formatRelativeTime(feedItem.getSequenceNo()), type,
-                        ("//" + getUserName() + ":" + getContent().toString()), feedItem.getCommentCount());
+                int type = item.getCommentTotal() == 1 ? 0 : 1;
+                ShareBlogContentFragment.startShare(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), 
+                        item.getUpdateTime(), item.getGroupName(), item.getThumbnail(), DateFormat.formatRelativeTime(item.getSequenceNo()), type,
+                        ("//" + buildAuthorText() + ":" + buildBodyText().toString()), item.getCommentCount());
             }
         };
         // Only firstText opens the shared blog content. The title span opens it through the same
@@ -245,11 +245,11 @@ public class ProfileShareBlog extends NewsfeedEvent {
         holder.likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(
+                startPublisher(
                         VarComponent.getCurrentActivity(),
                         1,
-                        feedItem.getUpdateTime(),
-                        feedItem.getExpireTime(), "分享日志", "分享"); 
+                        item.getUpdateTime(),
+                        item.getExpireTime(), "分享日志", "分享"); 
                }
         });
         OnClickListener listener=new OnClickListener() {

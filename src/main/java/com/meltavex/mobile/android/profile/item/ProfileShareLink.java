@@ -58,10 +58,10 @@ public class ProfileShareLink extends NewsfeedEvent{
     	PatchedSpannableStringBuilder psb = new PatchedSpannableStringBuilder();
     	// A non-empty group name replaces the builder with the parsed result. Otherwise the tag
     	// name is parsed and appended, with null treated as "" so the parser never gets null.
-    	if (!TextUtils.isEmpty(feedItem.getGroupName())) {
-			psb = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity() , feedItem.getGroupName());
+    	if (!TextUtils.isEmpty(item.getGroupName())) {
+			psb = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity() , item.getGroupName());
 		}else{
-			psb.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), feedItem.getTagName()==null?"":feedItem.getTagName()));
+			psb.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), item.getTagName()==null?"":item.getTagName()));
 		}
         return psb;
     }
@@ -79,14 +79,14 @@ public class ProfileShareLink extends NewsfeedEvent{
             public void run() {
                 // Type 6 is used for links where ProfileShareBlog uses 1. The tag name is passed
                 // where the blog passes a fixed title.
-                ProfileShareLink.this.shareLink(VarComponent.getCurrentActivity(),
+                ProfileShareLink.this.startPublisher(VarComponent.getCurrentActivity(),
                 		6,
-                        feedItem.getUpdateTime(),
-                        feedItem.getExpireTime(), feedItem.getTagName() , "分享");
+                        item.getUpdateTime(),
+                        item.getExpireTime(), item.getTagName() , "分享");
             }
         });
         // Delete is gated only by isCanComment(), as in ProfileShareBlog.
-        if (feedItem.isCommentable()) {
+        if (item.isCommentable()) {
             str.add(res.getString(R.string.profile_operation_delete));
             op.add(new Runnable() {
                 @Override
@@ -100,14 +100,14 @@ public class ProfileShareLink extends NewsfeedEvent{
                                 if (Methods.handleRequestError(request, jsonObject)) {
                                     int result = (int)jsonObject.getNum("result");
                                     if (result == 1) {
-                                        StatisticsManager.deleteStatistics(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(feedItem.getTime()),String.valueOf(feedItem.getCommentCount()));
+                                        StatisticsManager.deleteStatistics(1,String.valueOf(NewsfeedEvent.sourceId),String.valueOf(item.getTime()),String.valueOf(item.getCommentCount()));
                                         Methods.showToast("删除成功", false);
                                         String filter = "";
                                         String key = "";
                                         // A comment total of 1 maps to the share broadcast and
                                         // type 0. Anything else maps to the collection broadcast
                                         // and type 1.
-                                        if(feedItem.getCommentTotal() == 1){
+                                        if(item.getCommentTotal() == 1){
                                             filter = "com.meltavex.mobile.android.DELETE_PROFILE_SHARE";
                                             key = "DELETE_PROFILE_SHARE_ID";
                                         }else{
@@ -115,12 +115,12 @@ public class ProfileShareLink extends NewsfeedEvent{
                                             key = "DELETE_PROFILE_COLLECTION_ID";
                                         }
                                         Intent intent = new Intent(filter);
-                                        intent.putExtra(key, feedItem.getTime());
+                                        intent.putExtra(key, item.getTime());
                                         // PID is added only for DesktopActivity or
                                         // TerminalIndependenceActivity hosts.
                                         if (VarComponent.getCurrentActivity() instanceof DesktopActivity
                                                 || VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-                                            intent.putExtra("PID",feedItem.getLastSync());
+                                            intent.putExtra("PID",item.getLastSync());
                                         }
                                         VarComponent.getCurrentActivity().sendBroadcast(intent);
                                     }
@@ -131,10 +131,10 @@ public class ProfileShareLink extends NewsfeedEvent{
                         }
                     };
                     int type = 1;
-                    if(feedItem.getCommentTotal() == 1){
+                    if(item.getCommentTotal() == 1){
                         type = 0;
                     }
-                    ServiceProvider.deleteShare(feedItem.getUpdateTime(), type,getForeignBlogCollectDataResponse, false);
+                    ServiceProvider.deleteShare(item.getUpdateTime(), type,getForeignBlogCollectDataResponse, false);
                 }
 
             });
@@ -142,10 +142,10 @@ public class ProfileShareLink extends NewsfeedEvent{
 
         // Visit profile is omitted for internal uids and when the id equals
         // Variables.lastUpdateTime.
-        if (!Methods.isInternalUid(feedItem.getExpireTime())
-                && feedItem.getExpireTime() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime())
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             str.add(res.getString(R.string.profile_operation_onclick));
-            op.add(getVisitProfileAction(feedItem.getExpireTime()));
+            op.add(createFavoriteRunnable(item.getExpireTime()));
         }
 
         return Pair.create(str, op);
@@ -154,8 +154,8 @@ public class ProfileShareLink extends NewsfeedEvent{
     @Override
     public final void sendComment(Message msg,INetResponse res){
         // The same id is passed twice. msg.obj must be non-null.
-        ServiceProvider.addShareComment(feedItem.getExpireTime(),
-                feedItem.getExpireTime(),feedItem.getUpdateTime(),
+        ServiceProvider.addShareComment(item.getExpireTime(),
+                item.getExpireTime(),item.getUpdateTime(),
                 msg.obj.toString(), res,
                 Methods.buildLogParams(VarComponent.getCurrentActivity(),0,true,0));
     }
@@ -167,14 +167,14 @@ public class ProfileShareLink extends NewsfeedEvent{
 			public void onClick(View v) {
 				// Opens the tag name as a URL in a browser. A null or empty tag name reaches
 				// openInBrowser unchanged.
-				Methods.openInBrowser(feedItem.getTagName() , VarComponent.getCurrentActivity());
+				Methods.openInBrowser(item.getTagName() , VarComponent.getCurrentActivity());
 			}
 		};
 		
     	holder.feedImage.setImageViewOnClickListener(0, listener);
 		// With exactly one image, the link listener goes on secondText. With no images, a null
 		// array, or several images, it goes on firstText. The first image is always clickable.
-		if (feedItem.getImageUrls() != null && feedItem.getImageUrls().length == 1) {
+		if (item.getThumbUrls() != null && item.getThumbUrls().length == 1) {
 			holder.secondText.setOnClickListener(listener);
 		} else {
 			holder.firstText.setOnClickListener(listener);	
@@ -186,29 +186,29 @@ public class ProfileShareLink extends NewsfeedEvent{
                     @Override
                     public void onClick(View v) {
                         ShareLinkCommentModel model = new ShareLinkCommentModel(
-                                feedItem.getKey(),
-                                feedItem.getNickname(), 
+                                item.getKey(),
+                                item.getNickname(), 
                                 0, 
                                 false, 
-                                getHeadUrl(), 
-                                feedItem.getViewCount(), 
+                                buildAuthorText(), 
+                                item.getViewCount(), 
                                 0, 
-                                getDescription().toString(), 
-                                feedItem.getHeadline(), 
-                                feedItem.getGroupName(), 
-                                feedItem.getImageUrls(), 
-                                feedItem.getThumbnail(), 
-                                feedItem.getExpireTime(), 
-                                feedItem.getUpdateTime(), 
-                                feedItem.getTagName(), 
+                                buildTitleText().toString(), 
+                                item.getHeadline(), 
+                                item.getGroupName(), 
+                                item.getThumbUrls(), 
+                                item.getThumbnail(), 
+                                item.getExpireTime(), 
+                                item.getUpdateTime(), 
+                                item.getTagName(), 
                                 0,
                                 false, 
-                                feedItem.getCommentCount());
+                                item.getCommentCount());
                         NewsfeedItem item = getItem();
                         // Feed details must be set before the fragment opens, because the model is
                         // handed over as-is.
-                        model.setFeedInfo(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
-                        ShareLinkCommentFragment.openWithModel(VarComponent.getCurrentActivity(), model);
+                        model.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());
+                        ShareLinkCommentFragment.show(VarComponent.getCurrentActivity(), model);
                     }
                 });
         
@@ -227,10 +227,10 @@ public class ProfileShareLink extends NewsfeedEvent{
         	@Override
 			public void onClick(View v) {
 				// This uses the same type 6 share call as the menu entry. Keep the two in step.
-				ProfileShareLink.this.shareLink(VarComponent.getCurrentActivity(),
+				ProfileShareLink.this.startPublisher(VarComponent.getCurrentActivity(),
 						6,
-						feedItem.getUpdateTime(),
-						feedItem.getExpireTime(), feedItem.getTagName(), "分享"); 
+						item.getUpdateTime(),
+						item.getExpireTime(), item.getTagName(), "分享"); 
 			}
 		});
         OnClickListener listener=new OnClickListener() {

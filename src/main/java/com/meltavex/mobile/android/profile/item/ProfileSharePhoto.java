@@ -41,17 +41,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile feed card for a shared or collected photo. Menu and click handlers read newsfeedItem at
+ * Profile feed card for a shared or collected photo. Menu and click handlers read item at
  * click time, so they see its state then, not at bind time.
  */
 public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStatiticsListener {
 
-    private ProfileSharePhoto(NewsfeedItem newsfeedItem) {
-        super(newsfeedItem);
+    private ProfileSharePhoto(NewsfeedItem item) {
+        super(item);
     }
 
-    public ProfileSharePhoto(NewsfeedItem newsfeedItem, MiniPublishFragment fragment) {
-        super(newsfeedItem, fragment);
+    public ProfileSharePhoto(NewsfeedItem item, MiniPublishFragment fragment) {
+        super(item, fragment);
     }
 
     /**
@@ -60,26 +60,33 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
      * @return
      */
     private SharePhotoCommentModel createCommentModel() {
-        // Each array field falls back to "" or 0 only when the array is null. A non-null but empty
-        // array still throws on index 0, so callers must supply at least one element.
-        SharePhotoCommentModel model = new SharePhotoCommentModel(newsfeedItem.getFeedType(), newsfeedItem.getActorName(),
-                0, false, getTimeText(), newsfeedItem.getHeadUrl(), 0, getSubtitle().toString(), getContent().toString(),
-                newsfeedItem.getPhotoDescriptions() == null ? "" : newsfeedItem.getPhotoDescriptions()[0],
-                newsfeedItem.getThumbUrls() == null ? "" : newsfeedItem.getThumbUrls()[0], newsfeedItem.getAlbumTitle(),
-                newsfeedItem.getActorId(), newsfeedItem.getSourceId(), newsfeedItem.getPhotoOwnerId(),
-                newsfeedItem.getPhotoIds() == null ? 0 : newsfeedItem.getPhotoIds()[0], newsfeedItem.getAlbumId(),
-                newsfeedItem.getImageWidth(), newsfeedItem.getImageHeight(), newsfeedItem.getLargeImageWidth(),
-                newsfeedItem.getLargeImageHeight(), newsfeedItem.getShareCount(), newsfeedItem.getCommentCount(),
-                0, false, newsfeedItem.getSourceType());
-        // getItem() is used here while the constructor call above reads the newsfeedItem
-        // field. If these can differ, the origin, like and tag data may come from another item
-        // than the rest of the model.
-        NewsfeedItem item = getItem();
-        model.setOriginInfo(item.getOriginId(), item.getOriginOwnerId(), item.getOriginOwnerName(), item.getActorId());
-        model.setLikeData(item.getLikeData());
-        model.setLikeCount(item.getLikeCount());
-        model.setTags(item.getTags());
-        model.setPrivacyInfo(item.getPrivacyInfo());
+        return createCommentModel(0);
+    }
+
+    /**
+     * Index 0 is read from the thumb, label and timestamp arrays, so each must hold at least one
+     * entry. quickComment is 0 for the photo viewer and, on the comment page, 0 for a share and 1
+     * for a collection.
+     */
+    private SharePhotoCommentModel createCommentModel(int quickComment) {
+        SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false,
+                buildAuthorText(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(),
+                item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(),
+                item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(),
+                item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(),
+                item.getStateTime(), item.getLastModified(), quickComment, false, item.getCommentCount());
+        // Voice details are attached only with a non-zero audio id and a non-empty audio URL.
+        if (item.getAudioId() != 0L && item.getAudioUrl() != null && !"".equals(item.getAudioUrl())) {
+            model.setPhotoDetails(item.getAudioId(), item.getAudioUrl(), item.getAudioSize(),
+                    item.getAudioDuration(), item.getAudioQuality(), item.getAudioFormat());
+        }
+        // Like, position, status and tag data come from getItem(), which can differ from item.
+        NewsfeedItem source = getItem();
+        model.initLike(source.getShareText(), source.isPinned(), source.getLevel(), source.getExpireTime());
+        model.setPosition(source.getPageIndex());
+        model.setStatus(source.getPageCount());
+        model.setPhotoTag(source.getSummary());
+        model.setTagUserIds(source.getFlags());
         return model;
     }
 
@@ -99,8 +106,8 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     public final PatchedSpannableStringBuilder buildBody() {
         // A title cached in NewsfeedTitlePool for this feed id wins, and everything below is
         // skipped. A changed description will not show until that entry is gone.
-        if (NewsfeedTitlePool.getTitle(newsfeedItem.getId()) != null) {
-            return NewsfeedTitlePool.getTitle(newsfeedItem.getId());
+        if (NewsfeedTitlePool.getTitle(item.getItemId()) != null) {
+            return NewsfeedTitlePool.getTitle(item.getItemId());
         }
 
         PatchedSpannableStringBuilder ret = new PatchedSpannableStringBuilder();
@@ -108,20 +115,20 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
         // the photo text.
         int stopOfText = ret.length();
 
-        if (!TextUtils.isEmpty(newsfeedItem.getPhotoDescription())) {
-            ret.append(newsfeedItem.getPhotoDescription());
+        if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
+            ret.append(item.getThumbUrls()[0]);
         } else if (!Variables.showNewsfeedPhoto) {
             ret.append(VarComponent.getLastActivity().getResources()
                     .getString(R.string.newsfeed_stuff_album_photo));
         }
-        if (NewsfeedTitlePool.containsTitle(newsfeedItem.getId())) {
-            if (NewsfeedTitlePool.isLinkTitle(newsfeedItem.getId())) {
+        if (NewsfeedTitlePool.containsTitle(item.getItemId())) {
+            if (NewsfeedTitlePool.isLinkTitle(item.getItemId())) {
             } else {
             }
         } else {
             // The id is recorded only the first time, with the emotion flag as it stands then.
             // Later calls leave the existing entry unchanged.
-            NewsfeedTitlePool.markTitle(newsfeedItem.getId(), EmotionTools.hasEmotion);
+            NewsfeedTitlePool.markTitle(item.getItemId(), EmotionTools.hasEmotion);
         }
         int stopOfPhoto = ret.length();
         // photoLink is built here but never attached to photoSpan or any view, so this handler
@@ -133,8 +140,8 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                         .getCurrentActivity().getApplication();
                 application.setCachedBitmap(Methods.getImageViewBitmap(v));
                 PhotoNew.startPhotoWithModel(VarComponent.getCurrentActivity(),
-                        newsfeedItem.getPhotoOwnerId(), newsfeedItem.getPhotoOwnerName(), 0, "",
-                        newsfeedItem.getPhotoIds()[0], 0, v, createCommentModel());
+                        item.getLastUpdate(), item.getBrief(), 0, "",
+                        item.getTimestamps()[0], 0, v, createCommentModel());
             }
         };
         TextViewClickableSpan photoSpan = new TextViewClickableSpan(VarComponent.getResources()
@@ -165,13 +172,13 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
             public void run() {
                 // Collecting goes through the share dialog with the same type value, 2, that the
                 // share button passes. Only the two label strings differ.
-                openShareDialog(VarComponent.getCurrentActivity(), 2, newsfeedItem.getSourceId(),
-                        newsfeedItem.getActorId(), "收藏照片", "收藏");
+                startPublisher(VarComponent.getCurrentActivity(), 2, item.getUpdateTime(),
+                        item.getExpireTime(), "收藏照片", "收藏");
             }
         });
 
         // 是自己的分享
-        if (newsfeedItem.isOwnShare()) {
+        if (item.isCommentable()) {
             titles.add(resources.getString(R.string.newsfeed_menu_delete_share));
             actions.add(new Runnable() {
                 @Override
@@ -185,24 +192,24 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                                 if (!Methods.handleRequestError(request, object)) {
                                     VarComponent.getCurrentActivity().showErrorToast(object);
                                 } else if ((int) object.getNum("result") == 1) {
-                                    StatisticsManager.deleteStatistics(1, String.valueOf(NewsfeedEvent.logFrom),
-                                            String.valueOf(newsfeedItem.getId()),
-                                            String.valueOf(newsfeedItem.getSourceType()));
+                                    StatisticsManager.deleteStatistics(1, String.valueOf(NewsfeedEvent.sourceId),
+                                            String.valueOf(item.getItemId()),
+                                            String.valueOf(item.getCommentCount()));
                                     Methods.showToast("删除成功", false);
                                     // 分享和收藏各用自己的广播
-                                    String action = newsfeedItem.getShareKind() == 1
+                                    String action = item.getCommentTotal() == 1
                                             ? "com.meltavex.mobile.android.DELETE_PROFILE_SHARE"
                                             : "com.meltavex.mobile.android.DELETE_PROFILE_COLLECTION";
-                                    String idKey = newsfeedItem.getShareKind() == 1
+                                    String idKey = item.getCommentTotal() == 1
                                             ? "DELETE_PROFILE_SHARE_ID" : "DELETE_PROFILE_COLLECTION_ID";
                                     Intent intent = new Intent(action);
-                                    intent.putExtra(idKey, newsfeedItem.getId());
+                                    intent.putExtra(idKey, item.getItemId());
                                     // "PID" is added only when the current screen is a
                                     // DesktopActivity or TerminalIndependenceActivity. Receivers
                                     // elsewhere get no "PID" extra.
                                     if (VarComponent.getCurrentActivity() instanceof DesktopActivity
                                             || VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-                                        intent.putExtra("PID", newsfeedItem.getPid());
+                                        intent.putExtra("PID", item.getLastSync());
                                     }
                                     VarComponent.getCurrentActivity().sendBroadcast(intent);
                                 }
@@ -211,17 +218,17 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                     };
                     // The delete type is the reverse of share kind: kind 1 sends 0 and every other
                     // kind sends 1.
-                    int type = newsfeedItem.getShareKind() == 1 ? 0 : 1;
-                    ServiceProvider.deleteShare(newsfeedItem.getSourceId(), type, response, false);
+                    int type = item.getCommentTotal() == 1 ? 0 : 1;
+                    ServiceProvider.deleteShare(item.getUpdateTime(), type, response, false);
                 }
             });
         }
         // Reporting is left out for actors that isInternalUid accepts, and for an actor id equal
         // to Variables.lastUpdateTime.
-        if (!Methods.isInternalUid(newsfeedItem.getActorId())
-                && newsfeedItem.getActorId() != Variables.lastUpdateTime) {
+        if (!Methods.isInternalUid(item.getExpireTime())
+                && item.getExpireTime() != Variables.lastUpdateTime) {
             titles.add(resources.getString(R.string.newsfeed_menu_report_bad_info));
-            actions.add(createFavoriteRunnable(newsfeedItem.getActorId()));
+            actions.add(createFavoriteRunnable(item.getExpireTime()));
         }
         // The Pair holds two lists of the same length, titles first and actions second, in display
         // order.
@@ -236,8 +243,8 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                         .getCurrentActivity().getApplication();
                 application.setCachedBitmap(Methods.getImageViewBitmap(v));
                 PhotoNew.startPhotoWithModel(VarComponent.getCurrentActivity(),
-                        newsfeedItem.getPhotoOwnerId(), newsfeedItem.getPhotoOwnerName(), 0, "",
-                        newsfeedItem.getPhotoIds()[0], 0, v, createCommentModel());
+                        item.getLastUpdate(), item.getBrief(), 0, "",
+                        item.getTimestamps()[0], 0, v, createCommentModel());
             }
         };
         // Index 0 is the only image slot wired up, which matches the single photo id used by the
@@ -249,40 +256,9 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
             @Override
             public void onClick(View v) {
                 // isQuickComment is 0 for share kind 1 and 1 for every other kind.
-                int isQuickComment = newsfeedItem.getShareKind() == 1 ? 0
+                int isQuickComment = item.getCommentTotal() == 1 ? 0
                         : 1;
-                // This model is built without the null fallbacks of createCommentModel. It uses
-                // the single photo description and the large image URLs, so a null or empty
-                // getImageUrls() or getPhotoIds() throws here. It also adds voice info, which
-                // createCommentModel does not.
-                SharePhotoCommentModel model = new SharePhotoCommentModel(newsfeedItem.getFeedType(),
-                        newsfeedItem.getActorName(), 0, false, getTimeText(),
-                        newsfeedItem.getHeadUrl(), 0, getSubtitle().toString(), getContent().toString(),
-                        newsfeedItem.getPhotoDescription(), newsfeedItem.getImageUrls()[0], newsfeedItem
-                        .getAlbumTitle(),
-                        newsfeedItem.getActorId(), newsfeedItem.getSourceId(), newsfeedItem.getPhotoOwnerId(),
-                        newsfeedItem.getPhotoIds()[0],
-                        newsfeedItem.getAlbumId(), newsfeedItem.getImageWidth(), newsfeedItem.getImageHeight(),
-                        newsfeedItem.getLargeImageWidth(), newsfeedItem.getLargeImageHeight(),
-                        newsfeedItem.getShareCount(), newsfeedItem.getCommentCount(), isQuickComment, false,
-                        newsfeedItem.getSourceType());
-
-                // Voice data is attached only when both the id is non-zero and the URL is
-                // non-empty. An id without a URL is ignored.
-                if (newsfeedItem.getVoiceId() != 0 && newsfeedItem.getVoiceUrl() != null
-                        && !"".equals(newsfeedItem.getVoiceUrl())) {
-                    model.setVoiceInfo(newsfeedItem.getVoiceId(), newsfeedItem.getVoiceUrl(),
-                            newsfeedItem.getVoiceLength(), newsfeedItem.getVoicePlayCount(),
-                            newsfeedItem.getVoiceSize(), newsfeedItem.getVoiceRate());
-                }
-
-                NewsfeedItem item = getItem();
-                model.setOriginInfo(item.getOriginId(), item.getOriginOwnerId(), item.getOriginOwnerName(),
-                        item.getActorId());
-                model.setLikeData(item.getLikeData());
-                model.setLikeCount(item.getLikeCount());
-                model.setTags(item.getTags());
-                model.setPrivacyInfo(item.getPrivacyInfo());
+                SharePhotoCommentModel model = createCommentModel(isQuickComment);
                 SharePhotoCommentFragment.launchWithModel(VarComponent
                         .getCurrentActivity(), model);
             }
@@ -292,9 +268,9 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
             public void onClick(View v) {
                 // This opens the whole album, not one photo. Tapping the first text line leads to
                 // the album view.
-                PhotosNew.show(VarComponent.getCurrentActivity(), newsfeedItem.getPhotoOwnerId(),
-                        newsfeedItem.getPhotoOwnerName(), newsfeedItem.getAlbumId(), 0,
-                        newsfeedItem.getAlbumTitle(), null,
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getLastUpdate(),
+                        item.getBrief(), item.getSeqTime(), 0,
+                        item.getGroupName(), null,
                         null, null, null, null, null, null, null, 0,
                         "", 0, 0,
                         -100);
@@ -308,9 +284,9 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     public final void sendComment(Message msg, INetResponse response) {
         // The actor id is passed for both of the first two arguments. msg.obj must be non-null,
         // since toString() is called on it.
-        ServiceProvider.shareFeed(newsfeedItem.getActorId(), newsfeedItem.getActorId(), newsfeedItem.getSourceId(), msg.obj
+        ServiceProvider.shareFeed(item.getExpireTime(), item.getExpireTime(), item.getUpdateTime(), msg.obj
                 .toString(), response, Methods.buildLogParams(VarComponent
-                .getCurrentActivity(), 0, newsfeedItem.getVoiceId() == 0, 0));
+                .getCurrentActivity(), 0, item.getAudioId() == 0, 0));
     }
 
     @Override
@@ -318,8 +294,8 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openShareDialog(VarComponent.getCurrentActivity(), 2, newsfeedItem.getSourceId(),
-                        newsfeedItem.getActorId(), "分享照片", "分享");
+                startPublisher(VarComponent.getCurrentActivity(), 2, item.getUpdateTime(),
+                        item.getExpireTime(), "分享照片", "分享");
             }
         });
 
@@ -328,7 +304,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
                 // An empty publisher box opens in the first mode with false as the second
                 // argument. Existing text opens the other mode and passes true, which keeps the
                 // draft.
-                if (Methods.isBlank(getPublisherText())) {
+                if (Methods.isBlank(getDisplayText())) {
                     MiniPublisherMode publisherMode = new MiniPublisherMode(true, 100, false,
                             true, null, false, -1);
                     showMiniPublisher(publisherMode, false);
@@ -358,17 +334,17 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
             @Override
             public void run() {
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-                intent.putExtra("UPDATE_FEED_ID", newsfeedItem.getId());
+                intent.putExtra("UPDATE_FEED_ID", item.getItemId());
                 intent.putExtra("UPDATE_FEED_VOICE_COUNT",
-                        newsfeedItem.getVoicePlayCount());
+                        item.getAudioDuration());
                 VarComponent.getCurrentActivity().sendBroadcast(intent);
             }
         });
         // The server-side count is raised by 1 for the first owner id only. With no owner ids, no
         // request is sent, but the broadcast above is still posted.
-        long[] ids = newsfeedItem.getVoiceOwnerIds();
+        long[] ids = item.getIds();
         if (ids != null && ids.length > 0) {
-            ServiceProvider.updateVoicePlayCount(ids[0], newsfeedItem.getVoiceId(), 1,
+            ServiceProvider.updateVoicePlayCount(ids[0], item.getAudioId(), 1,
                     null);
         }
     }

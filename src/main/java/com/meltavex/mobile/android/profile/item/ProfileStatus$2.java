@@ -30,7 +30,7 @@ class ProfileStatus$2 implements View.OnClickListener {
                 tabIndex = 3;
             }
             
-            text = LinkAndEmotionParserUtil.getInstance().parseEmotion(VarComponent.getLastActivity()
+            text = LinkAndEmotionParserUtil.getInstance().parseLinks(VarComponent.getLastActivity()
                     .getApplicationContext(), status.buildBodyText().toString()).toString();
             
             InputPublisherActivity.startSharePublisherForward(

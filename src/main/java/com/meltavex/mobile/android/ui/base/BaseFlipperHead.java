@@ -91,6 +91,19 @@ public final class BaseFlipperHead extends LinearLayout {
 		/** Whether the right button takes clicks, and its background resource (0 keeps the layout's). */
 		public boolean rightEnabled = true;
 		public int rightBackground;
+		// Chat heads: connection progress and subtitle by the title, the "notifications off" marks of a
+		// single chat (statusIcon) and a group (noticeIcon, closeIcon), auto-hide of a status title
+		// and live refresh of the head; the head's background.
+		public boolean showProgress;
+		public String subtitle;
+		public Drawable statusIcon;
+		public boolean showStatusIcon;
+		public Drawable noticeIcon;
+		public Drawable closeIcon;
+		public boolean isNoticeStopped;
+		public boolean autoHide = true;
+		public boolean autoRefresh;
+		public Drawable background;
 
 		/**
 		 * A default Mode shows the header and places the first button in it. All other flags start
@@ -372,6 +385,8 @@ public final class BaseFlipperHead extends LinearLayout {
 		public final ModeBuilder setActionVisible(boolean show) { return setShowRightAction(show); }
 		public final ModeBuilder setRightHidden(boolean hidden) { return setShowRightAction(!hidden); }
 		public final ModeBuilder setRightEnabled(boolean enabled) { this.mode.rightEnabled = enabled; return this; }
+		public final ModeBuilder setShowLoading(boolean show) { this.mode.showProgress = show; return this; }
+		public final ModeBuilder setBackground(Drawable background) { this.mode.background = background; return this; }
 		public final ModeBuilder setRightButtonEnabled(boolean enabled) { return setRightEnabled(enabled); }
 		public final ModeBuilder setEnabled(boolean enabled) { return setRightEnabled(enabled); }
 		public final ModeBuilder setVisible(boolean show) { return setShowHeader(show); }

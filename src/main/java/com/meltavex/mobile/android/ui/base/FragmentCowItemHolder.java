@@ -142,7 +142,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 			} else if (itemName.equals(DesktopList.mItemTitles[6])) {
 				Methods.logAction("10122");
 				// Resets the place count to 0 unless the 24 hour update is due.
-				if(LbsUtils.isDailyUpdateDue(activity, "pref_long_click_desktop_lbs_time", 24)){
+				if(LbsUtils.isTimeForUpdate(activity, "pref_long_click_desktop_lbs_time", 24)){
 					CountBroadcastReceiver.lbsUpdateDue = true;
 				}else{
 					CountBroadcastReceiver.lbsUpdateDue = false;

@@ -386,9 +386,9 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 		}
 		locationHelper = new BaseLocationImpl(this);
 		locationHelper.loadPrefs();
-		locationHelper.setLocateMode(false, false);
+		locationHelper.setMode(false, false);
 		locationHelper.setAutoLocate(true);
-		locationHelper.setNeedAddress(true);
+		locationHelper.setCacheCheck(true);
 		String fragmentName = intent
 				.getStringExtra("the_show_fragment");
 		// Without a fragment name there is nothing to show, so the activity closes before building

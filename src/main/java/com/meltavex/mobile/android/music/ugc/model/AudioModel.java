@@ -280,7 +280,7 @@ public class AudioModel implements VoiceStatusController$SetVoiceStatusListener,
     {
         // Events reach only an observer whose id equals this model's hashCode; an id of 0 always
         // blocks delivery.
-        if (observer != null && observer.getId() != 0 && observer.getId() == hashCode())
+        if (observer != null && observer.getTagId() != 0 && observer.getTagId() == hashCode())
         {
             observer.onEvent(p_type, p_arg);
         }

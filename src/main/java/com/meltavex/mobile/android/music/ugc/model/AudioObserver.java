@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.music.ugc.model;
 
 /**
- * getId must equal the model's hashCode for onEvent to be delivered.
+ * getTagId must equal the model's hashCode for onEvent to be delivered.
  */
 public interface AudioObserver
 {
@@ -9,7 +9,7 @@ public interface AudioObserver
 
     public void onRefresh();
 
-    public long getId();
+    public long getTagId();
 
     public void setTagId(long tagId);
 }
