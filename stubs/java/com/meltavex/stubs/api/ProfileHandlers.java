@@ -25,13 +25,16 @@ public final class ProfileHandlers {
 
 	public static ApiServer register(final ApiServer api) {
 		api.on("profile.getInfo", (p, u) -> profile(api, p, u));
-		api.on("user.getVisitors", (p, u) -> newest(api.find("visitors", "uid", uid(p, u, "uid", "user_id")), "visitor_list", p));
+		api.on("user.getVisitors", (p, u) -> {
+			p.put("page", FeedHandlers.text(p, "page", "page_number"));
+			return newest(api.find("visitors", "uid", uid(p, u, "uid", "user_id")), "visitor_list", p);
+		});
 		api.on("profile.updateInfo", (p, u) -> updateInfo(u, p.get("type"), p.get("info")));
 		api.on("profile.updateBasicInfo", (p, u) -> basicInfo(u, p));
 		api.on("photos.createAlbum", (p, u) -> album(api, u, p.get("title"), p.get("visible"), p.get("password"), p.get("description")));
 		api.on("photos.getAlbums", (p, u) -> albums(api, uid(p, u, "uid")));
-		api.on("photos.getPhotos", (p, u) -> photos(api, FeedHandlers.text(p, "aid", "album_id"), p));
-		api.on("photos.getList", (p, u) -> photos(api, FeedHandlers.text(p, "album_id", "aid"), p));
+		api.on("photos.getPhotos", (p, u) -> photos(api, albumOf(api, FeedHandlers.text(p, "aid", "album_id"), p.get("pid")), p));
+		api.on("photos.getList", (p, u) -> photoPage(api, p));
 		api.on("photos.getInfo", (p, u) -> photoInfo(api, FeedHandlers.text(p, "photo_id", "pid"), p));
 		api.on("photos.upload", (p, u) -> upload(api, u, p));
 		api.on("photos.uploadHead", (p, u) -> head(api, u, p.get("data")));
@@ -223,6 +226,37 @@ public final class ProfileHandlers {
 		result.put("album_id", album.getNum("id"));
 		result.put("album_name", album.getString("title"));
 		result.put("visible", album.getNum("visible"));
+		return result;
+	}
+
+	/** The album asked for; without one (0 or none), the album of the photo pid. */
+	static String albumOf(ApiServer api, String aid, String pid) {
+		List<JsonObject> rows = api.find("photos", "id", pid);
+		return (aid.isEmpty() || "0".equals(aid)) && !rows.isEmpty() ? rows.get(0).getString("aid") : aid;
+	}
+
+	/**
+	 * The page of the album around photo_id: page 1 is the page holding the photo, later and
+	 * earlier pages are counted in the album; "index" is the photo's place in the album, from 1.
+	 */
+	static JsonObject photoPage(ApiServer api, Map<String, String> p) {
+		List<JsonObject> rows = api.find("photos", "id", p.get("photo_id"));
+		if (rows.isEmpty()) {
+			return ApiServer.error(200, "no such photo");
+		}
+		String aid = rows.get(0).getString("aid");
+		List<JsonObject> all = new ArrayList<JsonObject>(api.find("photos", "aid", aid));
+		Collections.reverse(all);
+		int index = all.indexOf(rows.get(0));
+		int size = FeedHandlers.parse(p.get("page_size"), 33);
+		if (FeedHandlers.parse(p.get("page"), 1) == 1) {
+			p.put("page", String.valueOf(index / size + 1));
+		}
+		JsonObject result = photos(api, aid, p);
+		if (!result.containsKey("error_code")) {
+			result.put("index", (long) index + 1);
+			result.put("total_count", (long) all.size());
+		}
 		return result;
 	}
 

@@ -117,7 +117,7 @@ public class ChatContactCardFragment extends FriendsBaseContentFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setAutoLoad(true);
+		setHasOptionsMenu(true);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			listType = bundle.getInt("type");

@@ -189,7 +189,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCreated(true);
+        setHasOptionsMenu(true);
         Bundle bundle = getArguments();
         if (bundle != null) {
             listType = bundle.getInt("type");

@@ -1020,8 +1020,8 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
     }
 
     /**
-     * The common-group reply and its error path behave alike. Both request the account and refresh
-     * every stored common group, so the chain continues even after an error.
+     * A good reply stores the common groups, then requests the account and refreshes every stored
+     * common group; an error reply only continues the chain with the account request.
      */
     static class CommonGroupQuery extends QueryCommonGroup {
         private FriendListLoader loader;
@@ -1042,7 +1042,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
 
         @Override
         public final void onError(XMPPNode xmppNode) {
-            isMatchingResponse((Iq)xmppNode);
+            ServiceProvider.requestAccountInfo(Variables.lastUpdateTime, response);
         }
     }
 

@@ -39,12 +39,9 @@ class SessionFriendFragment$1$4 extends QueryCommonGroup {
         }
     }
 
-    /**
-     * 出错时按正常返回处理
-     */
     @Override
     public final void onError(XMPPNode error) {
-        // Even after an error the chain continues to the account and friend requests.
-        this.isMatchingResponse((Iq) error);
+        // Even after an error the chain continues to the account request.
+        ServiceProvider.requestAccountInfo(Variables.lastUpdateTime, this.response);
     }
 }

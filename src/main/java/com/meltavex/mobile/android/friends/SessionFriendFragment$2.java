@@ -5,7 +5,7 @@ import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
 
 /**
- * Room-info handler that treats an error as a normal response.
+ * Room-info handler: a good reply stores the room's details; an error reply changes nothing.
  */
 final class SessionFriendFragment$2 extends QueryRoomInfo {
     private void handleIqResponse(Iq iq) {
@@ -16,10 +16,5 @@ final class SessionFriendFragment$2 extends QueryRoomInfo {
     public final void isMatchingResponse(
             Iq response) {
         super.isMatchingResponse(response);
-    }
-
-    @Override
-    public final void onError(XMPPNode error) {
-        super.isMatchingResponse((Iq) error);
     }
 }

@@ -247,8 +247,8 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
      * @param room
      */
     public static void requestRoomInfo(Room room) {
-        // Sends the room-info query for a single room; status changes are ignored and errors are
-        // passed on as a normal response.
+        // Sends the room-info query for a single room; status changes and error replies are
+        // ignored.
         SessionFriendFragment$2 response = new SessionFriendFragment$2();
         new SessionFriendFragment$3(QueryRoomInfo.buildRoomInfoRequest(room.roomId), response).send();
     }

@@ -193,7 +193,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 
 			@Override
 			public void onClick(View v) {
-				PhotosNew.show(VarComponent.getCurrentActivity(),
+				PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
 						item.getCount(),
 						item.getSourceOwnerName(),
 						item.getSourceId(), 0L,
@@ -212,7 +212,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				((RenrenApplication) VarComponent.getCurrentActivity()
 						.getApplication()).setCachedBitmap(Methods
 						.getImageViewBitmap(v));
-				PhotoNew.show(VarComponent.getCurrentActivity(),
+				PhotoNew.startPhoto(VarComponent.getCurrentActivity(),
 						item.getCount(), item.getSourceOwnerName(), 0L, null,
 						item.getSourceId(), 0, v);
 			}

@@ -28,6 +28,9 @@ import com.meltavex.mobile.android.comment.CommentItem;
 import com.meltavex.mobile.android.dao.MiniPublisherDraftDAO;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
 import com.meltavex.mobile.android.newsfeed.LongClickMenuListener;
 import com.meltavex.mobile.android.newsfeed.NewsfeedEvent;
 import com.meltavex.mobile.android.publisher.InputPublisherFragment;
@@ -426,7 +429,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
 
     @Override
     protected final void submitComment(String sourceName, long ownerId, long sourceId, boolean selfComment) {
-        showPublisher(createPublisherMode(sourceName, ownerId, sourceId, selfComment));
+        showWithMode(createPublisherMode(sourceName, ownerId, sourceId, selfComment));
     }
 
     @Override
@@ -503,14 +506,14 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         // This key has to match the one built in onSaveMode below, or saved drafts will not be
         // found again.
         key = String.valueOf(sourceId) + String.valueOf(ownerId);
-        mode.setDraft(draft.getDraftByKey(activity, key));
-        mode.setOnCancelReplyListener(new MiniPublisherMode.onCancelReplyListener() {
+        mode.setText(draft.getDraftByKey(activity, key));
+        mode.setCancelReplyListener(new MiniPublisherMode$onCancelReplyListener() {
             @Override
             public void onCancelReply() {
                 showDraftPublisher();
             }
         });
-        mode.setOnSaveModeListener(new MiniPublisherMode.onSaveModeListener() {
+        mode.setSaveModeListener(new MiniPublisherMode$onSaveModeListener() {
             @Override
             public void onSaveMode(MiniPublisherMode et) {
                 MiniPublisherDraftDAO draft = new MiniPublisherDraftDAO();
@@ -519,7 +522,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                 draft.insertDraft(getContext(), key, et.getContent());
             }
         });
-        mode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener() {
+        mode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {
             @Override
             public void onSendText(MiniPublisherMode et) {
                 StatisticsManager.replyStatistics(1, 1,
@@ -533,7 +536,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
             }
 
             @Override
-            public void onSendCanceled() {
+            public void onCancel() {
                 showDraftPublisher();
             }
         });
@@ -569,8 +572,8 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         String body;
         // A non-empty prefix, such as a reply target, is prepended directly to the typed content
         // with no separator.
-        if (et.getPrefix() != null && !"".equals(et.getPrefix())) {
-            body = et.getPrefix() + et.getContent();
+        if (et.getContent() != null && !"".equals(et.getContent())) {
+            body = et.getContent() + et.getContent();
         } else {
             body = et.getContent();
         }

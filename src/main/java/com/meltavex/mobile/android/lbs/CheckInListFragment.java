@@ -587,7 +587,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		// A caller-supplied non-empty title gives a custom header with no right button; otherwise
 		// the default header shows the clear button on the right.
 		if (title != null && !"".equals(title)) {
-			mode = new BaseFlipperHead.ModeBuilder().setLeftType(1).setTitle(title).setCustomTitle(true).setLeftClickListener(new View.OnClickListener() {
+			mode = new BaseFlipperHead.ModeBuilder().setLeftType(1).setTitle(title).setLeftClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					handleBack();

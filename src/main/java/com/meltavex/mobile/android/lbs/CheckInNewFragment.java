@@ -204,7 +204,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
         mode.showRightAction = true;
         mode.rightClickListener = clickListener;
         mode.rightBackground = R.drawable.choose_group_btn_style;
-        mode.background = R.drawable.top_wraper_head_style;
+        mode.background = getResources().getDrawable(R.drawable.top_wraper_head_style);
         return mode;
     }
 

@@ -296,23 +296,23 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
                     for (int i = 0; i < size; i++) {
                         CommentItem c = new CommentItem();
                         c.setUserId(items[i].getNum("user_id"));
-                        c.setId(items[i].getNum("id"));
-                        c.setUserName(items[i].getString("user_name"));
+                        c.setItemId(items[i].getNum("id"));
+                        c.setAuthor(items[i].getString("user_name"));
                         c.setContent(items[i].getString("content"));
-                        c.setTime(items[i].getNum("time"));
-                        c.setHeadUrl(items[i].getString("head_url"));
+                        c.setCreateTime(items[i].getNum("time"));
+                        c.setImageUrl(items[i].getString("head_url"));
 
                         StringBuffer commentStringBuffer = new StringBuffer();
                         // Name and text are HTML-escaped before being wrapped in font tags, so
                         // markup in user input shows as text. A null name becomes the string
                         // "null" through String.valueOf.
                         commentStringBuffer.append("<font color=\"#388FC3\">")
-                                .append(TextUtils.htmlEncode(String.valueOf(c.getUserName())))
+                                .append(TextUtils.htmlEncode(String.valueOf(c.getAuthor())))
                                 .append("</font> ");
                         commentStringBuffer.append("<font color='black'>")
                                 .append(TextUtils.htmlEncode(String.valueOf(c.getContent())))
                                 .append("</font>");
-                        c.setHtmlText(commentStringBuffer.toString());
+                        c.setSubtitle(commentStringBuffer.toString());
                         addComment(c);
                     }
                 }
@@ -330,7 +330,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     }
 
     @Override
-    protected final void refresh2() {
+    public final void refresh2() {
         EvaluationCommentFragment$4 response = new EvaluationCommentFragment$4(this);
         isLoading = true;
         ServiceProvider.loadEvaluationComments(ownerId, sourceId, pageIndex, response,
@@ -350,7 +350,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
             long replyUserId, boolean isReply) {
         MiniPublisherMode mode = createPublisherMode(content, replyId,
                 replyUserId, isReply);
-        showPublisher(mode);
+        showWithMode(mode);
     }
 
     // Any reply prefix is placed before the typed text. A null or empty prefix sends the text
@@ -361,10 +361,10 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 
         String comment = "";
 
-        if (mode.getPrefix() == null || mode.getPrefix().equals("")) {
+        if (mode.getContent() == null || mode.getContent().equals("")) {
             comment = mode.getText();
         } else
-            comment = mode.getPrefix() + mode.getText();
+            comment = mode.getContent() + mode.getText();
 
         ServiceProvider.sendEvaluationComment(ownerId, sourceId, comment, 0, response,
                 false);
@@ -381,13 +381,13 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         // 3 both give "123". The save listener builds the same key, so the two must change
         // together.
         String key = String.valueOf(replyId) + String.valueOf(replyUserId);
-        mode.setDraft(dao.getDraftByKey(activity, key));
+        mode.setText(dao.getDraftByKey(activity, key));
 
-        mode.setOnCancelReplyListener(new EvaluationCommentFragment$5(this));
+        mode.setCancelReplyListener(new EvaluationCommentFragment$5(this));
 
-        mode.setOnSaveModeListener(new EvaluationCommentFragment$6(this, replyId, replyUserId));
+        mode.setSaveModeListener(new EvaluationCommentFragment$6(this, replyId, replyUserId));
 
-        mode.setOnSendTextListener(new EvaluationCommentFragment$7(this, replyUserId));
+        mode.setSendTextListener(new EvaluationCommentFragment$7(this, replyUserId));
 
         return mode;
     }

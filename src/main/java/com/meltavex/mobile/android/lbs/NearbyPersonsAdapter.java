@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.friends.nearby.data.NearbyUserData;
 
 import java.util.List;
 
@@ -27,8 +28,8 @@ public class NearbyPersonsAdapter extends BaseAdapter {
      * The cast assumes every list element is a NearbyPersonData. Any other element type throws
      * ClassCastException here.
      */
-    private NearbyPersonData getPerson(int position) {
-        return (NearbyPersonData) persons.get(position);
+    private NearbyUserData getPerson(int position) {
+        return (NearbyUserData) persons.get(position);
     }
 
     private List persons;
@@ -105,16 +106,16 @@ public class NearbyPersonsAdapter extends BaseAdapter {
         }
 
         final Bundle params = new Bundle();
-        params.putInt("_sns_exp_width_", LbsUtils.dipToPx(context, 100));
+        params.putInt("_sns_exp_width_", LbsUtils.dpToPx(context, 100));
         params.putBoolean("_right_angle_bitmap_", true);
 
         // Cells get taller on screens wider than 640px
-        int viewheight = LbsUtils.dipToPx(context, 168);
+        int viewheight = LbsUtils.dpToPx(context, 168);
         int screenwidth = LbsUtils.getScreenWidth(context);
         // Above 640px wide, the height scales with the width. For example, an 800px screen gives
         // 800*160/640 = 200, passed to dipToPx.
         if (screenwidth > 640) {
-            viewheight = LbsUtils.dipToPx(context, LbsUtils.getScreenWidth(context) * 160 / 640);
+            viewheight = LbsUtils.dpToPx(context, LbsUtils.getScreenWidth(context) * 160 / 640);
         }
 
         // The fixed row height overrides whatever height the inflated layout had.

@@ -1254,9 +1254,22 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 }
             }
         };
-        InputPublisherActivity.startPublisher((BaseActivity) activity, getResources().getString(2131100371),
-                getResources().getString(2131100372), callBack, 1, "",
+        InputPublisherActivity.startCheckinPublisher((BaseActivity) activity, getResources().getString(2131100371),
+                getResources().getString(2131100372), checkInHandler(callBack), 1, "",
                 RenrenApplication.getInstance().getResources().getString(2131101023), 0, true);
+	}
+
+	/** The publisher hands the typed text (arg1: its whisper box) here; it is checked in at this place. */
+	private Handler checkInHandler(final INetResponse callBack) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0) {
+					ServiceProvider.checkIn(poiId, latitude, longitude, deflect, null, msg.arg1, (String) msg.obj, callBack,
+							activity, false, false, htfFlag);
+				}
+			}
+		};
 	}
 
 	/*
@@ -1341,8 +1354,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	            }
 	        };
 	        Methods.logAction("12001");
-	        InputPublisherActivity.startPublisher((BaseActivity) activity, getResources().getString(2131100373),
-	                getResources().getString(2131100383), callBack, 2, getResources().getString(2131100384),
+	        InputPublisherActivity.startCheckinPublisher((BaseActivity) activity, getResources().getString(2131100373),
+	                getResources().getString(2131100383), checkInHandler(callBack), 2, getResources().getString(2131100384),
 	                getResources().getString(2131100380), 5, false);
 	    } else {
 	        Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101015), false);

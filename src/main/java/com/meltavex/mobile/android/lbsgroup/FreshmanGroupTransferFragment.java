@@ -128,7 +128,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 		// The header button starts disabled and is only enabled once a member is selected in the
 		// list.
 		mode = new BaseFlipperHead.ModeBuilder().setEnabled(false).setType(MODE_LIST)
-				.setTitle(title).setSubtitle(subtitle)
+				.setTitle(title)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -173,6 +173,7 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 						}
 					}
 				}).build();
+		mode.subtitle = subtitle;
 		setFlipperMode(mode);
 	}
 

@@ -755,7 +755,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 			if (activity instanceof DesktopActivity) {
 				((DesktopActivity) activity).popFragment();
 			}else if(activity instanceof TerminalIndependenceActivity){
-				((TerminalIndependenceActivity)activity).g();
+				((TerminalIndependenceActivity)activity).popBackFragment();
 				
 			}
 		}

@@ -24,6 +24,7 @@ import com.meltavex.mobile.android.chat.ChatContactData;
 import com.meltavex.mobile.android.chat.ChatListAdapter;
 import com.meltavex.mobile.android.chat.FriendSelectMemberItem;
 import com.meltavex.mobile.android.chat.FriendsFrameLayout;
+import com.meltavex.mobile.android.chat.FriendsFrameLayout$OnSizeChangeCallBack;
 import com.meltavex.mobile.android.dao.DAOFactory;
 import com.meltavex.mobile.android.dao.FriendsDAO;
 import com.meltavex.mobile.android.exception.NotFoundDAOException;
@@ -121,7 +122,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
     @Override
     public final void clearSessions(){
         selectedContacts.clear();
-        ContactAdapter.selectedMap.clear();
+        ContactAdapter.checkedFriends.clear();
     }
     
     @Override
@@ -134,7 +135,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
         limitMessage = activity.getResources().getString(R.string.CreateLbsGroup_friend_member_limit);
         limitDialogButton = activity.getResources().getString(R.string.NewfriendFragment_dialog_ok);
         if(isAttached()){
-            onActive();
+            onEnter();
         }
     	
         // Member loading starts here, and its callback builds the selection bar views.
@@ -166,8 +167,8 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
      * Views are found only while the fragment is attached, since findViews needs getResources().
      */
     private void setupViews() {
-    	if(localOnShowListener!=null) {
-    		localOnShowListener.onShow();
+    	if(showListener!=null) {
+    		showListener.onShow();
     	}
         if(isAdded()){
             findViews();
@@ -182,8 +183,8 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
         itemSpacing = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         columnWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
         
-        selectedContainer = friendListLayout.selectedBar;
-        ((FriendsFrameLayout)friendsFrameLayout).setSizeChangeCallBack(new FriendsFrameLayout.OnSizeChangeCallBack(){
+        selectedContainer = friendListLayout.bottomBar;
+        ((FriendsFrameLayout)rootView).setSizeChangeCallBack(new FriendsFrameLayout$OnSizeChangeCallBack(){
 
             @Override
             public void onKeyboardHidden() {
@@ -464,8 +465,8 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
 
                         if(isAttached()){
                             if(!isRefreshing){
-                                showProgress(false);
-                                emptyView.setVisibility(8);
+                                showProgressBar();
+                                setErrorVisible(false);
                             }
                         }
                     }
@@ -496,12 +497,12 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                                 if (Methods.handleRequestError(request, result)) {
                                     JsonArray jArray = result.getJsonArray("friend_list");
                                     if (jArray != null && jArray.size() > 0) {
-                                        // pendingRefresh is held true only while the fetched list
+                                        // globalFlag is held true only while the fetched list
                                         // is applied.
-                                        ChatContactData.pendingRefresh = true;
-                                        showProgress(false);
+                                        ChatContactData.globalFlag = true;
+                                        dismissProgressBar();
                                         showFriendList(jArray);
-                                        ChatContactData.pendingRefresh = false;
+                                        ChatContactData.globalFlag = false;
                                     } else {
                                     	// An empty friend_list clears the shown list instead of
                                     	// keeping old rows.
@@ -563,7 +564,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
     public final void showFriendList(JsonArray jArray) {
         long startTime = System.currentTimeMillis();
         JsonArray newFriends = filterNewFriends(jArray);
-        friendList = chatContactData.parseFriends(newFriends);
+        friendList = chatContactData.parseJsonItems(newFriends);
         runOnUiThread(new Runnable(){
             @Override
             public void run() {
@@ -604,7 +605,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
     
     public final void onFriendItemSelected(FriendItem item) {
 
-        Map<Long, Boolean> selectedData = ContactAdapter.selectedMap;
+        Map<Long, Boolean> selectedData = ContactAdapter.checkedFriends;
         if(selectedData==null || item ==null ) {
             return;
         }
@@ -742,7 +743,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                     }
 
                     @Override
-                    protected void onSuccess(Bitmap bitmap, Object tag) {
+                    protected void onBitmap(Bitmap bitmap, Object tag) {
                         postBitmap(bitmap);
                     }
                 };
@@ -838,7 +839,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
 
                         // Unchecks the friend in the main list so a later tap there selects them
                         // again.
-                        ContactAdapter.selectedMap.put(item.getMemberId(), false);
+                        ContactAdapter.checkedFriends.put(item.getMemberId(), false);
                         contactAdapter.refresh();
                         notifyDataSetChanged();
                         

@@ -421,13 +421,13 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			long id = NewsFactory.parseLastId(newItem);
 			long sourceId = newItem.getNum("time");
 			if (type == 256) {
-				FriendItem usrItem = FriendFactory.parseFriendItem(newItem);
+				FriendItem usrItem = FriendFactory.parseNewFriend(newItem);
 				newsItem.setItemId(id);
 				newsItem.setState(0);
-				newsItem.setTitle(usrItem.getTitle());
+				newsItem.setTitle(usrItem.getRemark());
 				newsItem.setTime(Long.valueOf(usrItem.getTime()));
-				newsItem.setUserId(Long.valueOf(usrItem.getUserId()));
-				newsItem.setUserName(usrItem.getUserName());
+				newsItem.setUserId(Long.valueOf(usrItem.getLastActiveTime()));
+				newsItem.setUserName(usrItem.getName());
 				newsItem.setHeadUrl(usrItem.getHeadUrl());
 				newsItem.setCount(256);
 				newsItem.setSourceId(sourceId);
@@ -1011,13 +1011,13 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		long id = NewsFactory.parseLastId(newItem);
 		long sourceId = newItem.getNum("time");
 		if (type == 256) {
-			FriendItem usrItem = FriendFactory.parseFriendItem(newItem);
+			FriendItem usrItem = FriendFactory.parseNewFriend(newItem);
 			newsItem.setItemId(id);
 			newsItem.setState(0);
-			newsItem.setTitle(usrItem.getTitle());
+			newsItem.setTitle(usrItem.getRemark());
 			newsItem.setTime(Long.valueOf(usrItem.getTime()));
-			newsItem.setUserId(Long.valueOf(usrItem.getUserId()));
-			newsItem.setUserName(usrItem.getUserName());
+			newsItem.setUserId(Long.valueOf(usrItem.getLastActiveTime()));
+			newsItem.setUserName(usrItem.getName());
 			newsItem.setHeadUrl(usrItem.getHeadUrl());
 			newsItem.setCount(256);
 			newsItem.setSourceId(sourceId);
@@ -1963,8 +1963,10 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	final void notifyHostActivity() {
 		if (getActivity() != null && getActivity() instanceof DesktopActivity) {
 			((DesktopActivity) getActivity()).refreshNewsCount();
-		} else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity) {
-			((TerminalIndependenceActivity) getActivity()).refreshUnreadCount();
+		} else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity
+				&& DesktopActivityManager.getInstance().getDesktopActivity() != null) {
+			// The desktop under this screen holds the news count.
+			DesktopActivityManager.getInstance().getDesktopActivity().refreshNewsCount();
 		}
 	}
 

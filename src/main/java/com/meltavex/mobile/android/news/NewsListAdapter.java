@@ -404,7 +404,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			    NewsItem.alreadyRead = false;
-			    ProfileContentFragment.openProfileFrom(
+			    ProfileContentFragment.showWithTab(
 				    (BaseActivity) activity, profileOwnerId,
 				    profileOwnerName, 5);
 			    Message message = createRefreshMessage();
@@ -901,7 +901,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		rawInfo = arrRawInfo[0];
 
 	    }
-	    setTextContent(holder.timeText, DateFormat.formatTime(item.getTime()));
+	    setTextContent(holder.timeText, DateFormat.formatFeedTime(item.getTime()));
 	    setRichText(holder.infoText, info);
 
 	    ImageView imageView = holder.headPic;
@@ -1114,7 +1114,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			    NewsItem.alreadyRead = false;
-			    ProfileContentFragment.openProfileFrom(
+			    ProfileContentFragment.showWithTab(
 				    (BaseActivity) activity, profileOwnerId,
 				    profileOwnerName, 5);
 			    Message message = createRefreshMessage();
@@ -1521,7 +1521,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	    if (arrRawInfo.length > 0) {
 		rawInfo = arrRawInfo[0];
 	    }
-	    setTextContent(holder.timeText, DateFormat.formatTime(item.getTime()));
+	    setTextContent(holder.timeText, DateFormat.formatFeedTime(item.getTime()));
 	    setRichText(holder.infoText, info);
 
 	    ImageView imageView = holder.headPic;

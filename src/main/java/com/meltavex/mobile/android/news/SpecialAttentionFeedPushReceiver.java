@@ -43,9 +43,9 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The observer is notified before the payload is checked, so it fires even when the extra
+        // Pending feeds are cleared before the payload is checked, so they go even when the extra
         // is absent or the JSON does not parse.
-        Variables.pushObserver.onPushReceived();
+        Variables.specialAttentionManager.clearPendingFeeds();
         String pushData = intent.getStringExtra(pushDataExtraKey);
         if (pushData != null) {
             // The cast assumes the payload's top level is a JSON object; a top-level array or
@@ -82,7 +82,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                 // This flag is set before the feed opens, so it is already true when openNewsFeed
                 // runs.
                 Variables.openedFromPushGuide = true;
-                DesktopActivityManager.getInstance().openNewsFeed(context,
+                DesktopActivityManager.getInstance().openNewsfeed(context,
                         "102,103,104,107,110,501,502,504,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015,8001,8002,8003,8004,8020,8022,8023");
             } else {
                 // Types with no case fall through the switch silently, so the push opens no page.
@@ -96,9 +96,9 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("uid", userId);
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("user_name", userName);
-                        bundle.putInt("fromType", ShareBlogCommentModel.pushFromType);
+                        bundle.putInt("fromType", ShareBlogCommentModel.KIND_TWO);
                         bundle.putInt("type", 0);
-                        DesktopActivityManager.getInstance().startFragment(context, ShareBlogCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, ShareBlogCommentFragment.class, bundle, null);
                         break;
                     case 103:
                     case 2004:
@@ -111,7 +111,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("owner_id", 0);
                         bundle.putLong("photo_id", 0);
                         bundle.putInt("type", 0);
-                        DesktopActivityManager.getInstance().startFragment(context, SharePhotoCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, SharePhotoCommentFragment.class, bundle, null);
                         break;
                     case 104:
                     case 2009:
@@ -122,7 +122,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("owner_id", 0);
                         bundle.putLong("album_id", 0);
                         bundle.putInt("type", 0);
-                        DesktopActivityManager.getInstance().startFragment(context, ShareAlbumCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, ShareAlbumCommentFragment.class, bundle, null);
                         break;
                     case 107:
                     case 2042:
@@ -131,7 +131,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("user_name", userName);
                         bundle.putInt("type", 0);
-                        DesktopActivityManager.getInstance().startFragment(context, ShareLinkCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, ShareLinkCommentFragment.class, bundle, null);
                         break;
                     case 110:
                     case 2041:
@@ -142,7 +142,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("owner_id", userId);
                         bundle.putString("user_name", userName);
                         bundle.putBoolean("from_message", true);
-                        DesktopActivityManager.getInstance().startFragment(context, VideoShareCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, VideoShareCommentFragment.class, bundle, null);
                         break;
                     case 502:
                         bundle = new Bundle();
@@ -152,26 +152,26 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         // fixed at 1.
                         bundle.putLong("status_id", sourceId);
                         bundle.putInt("with_status", 1);
-                        bundle.putInt("fromType", StatusCommentModel.pushFromType);
-                        DesktopActivityManager.getInstance().startFragment(context, StatusCommentFragment.class, bundle, null);
+                        bundle.putInt("fromType", StatusCommentModel.TYPE_PHOTO);
+                        DesktopActivityManager.getInstance().openFragment(context, StatusCommentFragment.class, bundle, null);
                         break;
                     case 504:
                         bundle = new Bundle();
                         bundle.putLong("source_id", sourceId);
                         bundle.putString("user_name", userName);
-                        bundle.putInt("fromType", VoiceStatusCommentModel.pushFromType);
+                        bundle.putInt("fromType", VoiceStatusCommentModel.MODE_LONG);
                         bundle.putLong("uid", userId);
                         // The same sourceId is passed under both "source_id" and "voice_id".
                         bundle.putLong("voice_id", sourceId);
-                        DesktopActivityManager.getInstance().startFragment(context, VoiceStatusCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, VoiceStatusCommentFragment.class, bundle, null);
                         break;
                     case 601:
                         bundle = new Bundle();
                         bundle.putString("user_name", userName);
                         bundle.putLong("uid", userId);
                         bundle.putLong("bid", sourceId);
-                        bundle.putInt("fromType", BlogCommentModel.pushFromType);
-                        DesktopActivityManager.getInstance().startFragment(context, BlogCommentFragment.class, bundle, null);
+                        bundle.putInt("from_type", BlogCommentModel.KIND_TWO);
+                        DesktopActivityManager.getInstance().openFragment(context, BlogCommentFragment.class, bundle, null);
                         break;
                     case 701:
                         bundle = new Bundle();
@@ -179,14 +179,14 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("uid", userId);
                         bundle.putLong("photo_id", sourceId);
                         bundle.putBoolean("from_message", true);
-                        DesktopActivityManager.getInstance().startFragment(context, PhotoCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, PhotoCommentFragment.class, bundle, null);
                         break;
                     case 709:
                         bundle = new Bundle();
                         bundle.putString("user_name", userName);
                         bundle.putLong("uid", userId);
                         bundle.putLong("aid", sourceId);
-                        DesktopActivityManager.getInstance().startFragment(context, AlbumCommentFragment.class, bundle, null);
+                        DesktopActivityManager.getInstance().openFragment(context, AlbumCommentFragment.class, bundle, null);
                         break;
                     case 1104:
                         bundle = new Bundle();
@@ -195,16 +195,16 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("ownerId", userId);
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("userName", userName);
-                        bundle.putInt("fromType", EvaluationCommentModel.pushFromType);
-                        DesktopActivityManager.getInstance().startFragment(context, EvaluationCommentFragment.class, bundle, null);
+                        bundle.putInt("fromType", EvaluationCommentModel.TYPE_REPLY);
+                        DesktopActivityManager.getInstance().openFragment(context, EvaluationCommentFragment.class, bundle, null);
                         break;
                     case 1101:
                         bundle = new Bundle();
                         bundle.putLong("ownerId", userId);
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("userName", userName);
-                        bundle.putInt("fromType", CheckInCommentModel.pushFromType);
-                        DesktopActivityManager.getInstance().startFragment(context, CheckInCommentFragment.class, bundle, null);
+                        bundle.putInt("fromType", CheckInCommentModel.KIND_TWO);
+                        DesktopActivityManager.getInstance().openFragment(context, CheckInCommentFragment.class, bundle, null);
                         break;
                 }
 

@@ -1185,7 +1185,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 if (mType.equals(SPECIAL_CONCERN_TYPE) && isSpecialConcern) {
                     item.setCanFocus(false);
                 }
-                if (!NewsfeedFactory.isExcludedType(item.getCommentCount())) {
+                if (!NewsfeedFactory.isExcludedType(item.getType())) {
                     list.add(item);
                     // Only items that belong in the cache are collected: every item on a refresh,
                     // otherwise only new items from a non-load-more, non-cache load that are not
@@ -2150,7 +2150,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 + headMode.secondShowMax + "sChatCount" + headMode.secondCount;
         // A new-group count hides the switcher badge only once per instance; newGroupIconSet stops
         // it from being reset repeatedly.
-        if (DesktopActivity.newGroupCount > 0 && !newGroupIconSet) {
+        if (newGroupIds.size() > 0 && !newGroupIconSet) {
             headMode.rightIcon = activity.getResources().getDrawable(R.drawable.common_display_switcher_off);
             newGroupIconSet = true;
             newGroupIconShowing = false;

@@ -1178,7 +1178,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             url
                         });
                     }
-                    PoiDetailFragment.show(VarComponent.getCurrentActivity(),
+                    PoiDetailFragment.startPoiDetail(VarComponent.getCurrentActivity(),
                             item.getVideoUrl(), item.getPlainText(), item.getDataVersion(),
                             3, item.getLastModified(), item.getStateTime(), 0,
                             393);

@@ -194,7 +194,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.canShare;
 	}
 
-	private void setRecommend(boolean recommend){
+	public void setRecommend(boolean recommend){
 		this.recommend = recommend;
 	}
 
@@ -700,7 +700,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	 * it throws NullPointerException.
 	 */
 	public final void setAudioState(int state){
-		audio.setState(state);
+		audio.notifyObserver(state, null);
 	}
 
 	public final void setFromUserId(long id){
@@ -711,9 +711,8 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.subject = subject;
 	}
 
-	// always hides the item, whatever is passed
 	public final void setVisible(boolean visible){
-		this.visible = false;
+		this.visible = visible;
 	}
 
 	public final void setLevels(int[] levels){
@@ -740,7 +739,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	 * Same precondition as setAudioState: it throws if no audio model is set.
 	 */
 	public final void setAudioProgress(int progress){
-		audio.setProgress(progress);
+		audio.setElapsedCount(progress);
 	}
 
 	public final void setOwnerId(long id){
@@ -1139,7 +1138,7 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	}
 
 	/**
-	 * Stays true until setVisible is called with any argument.
+	 * True until setVisible(false) is called.
 	 */
 	public final boolean isVisible(){
 		return this.visible;

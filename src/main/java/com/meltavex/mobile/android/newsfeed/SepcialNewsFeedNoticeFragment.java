@@ -120,7 +120,7 @@ public class SepcialNewsFeedNoticeFragment extends BaseSecondFragment {
 			FriendItem friendItem = (FriendItem) iterator.next();
 
 			if (friendItem.getStatus() == 1) {
-				sb.append(friendItem.getId()).append(",");
+				sb.append(friendItem.getLastActiveTime()).append(",");
 			} else {
 				count++;
 			}
@@ -228,7 +228,7 @@ public class SepcialNewsFeedNoticeFragment extends BaseSecondFragment {
 
 		for (int i = 0; i < result.size(); i++) {
 			if (friends != null) {
-				FriendItem friendItem = FriendFactory.createFriend((JsonObject) result.get(i), -1);
+				FriendItem friendItem = FriendFactory.parse((JsonObject) result.get(i), -1);
 
 				if (friendItem.getStatus() == 0) {
 					count++;

@@ -23,6 +23,6 @@ class ProfileContentFragment$2$1$1 implements View.OnClickListener {
         Variables.shareUrl = "from_page_group";
         // group_id is read when the click happens, from the group object captured when the
         // listener was set.
-        FreshmanGroupProfileFragment.show(this.outer.outer.fragment.activity, this.object.getNum("group_id"), 1, "", "atg-page");
+        FreshmanGroupProfileFragment.start(this.outer.outer.fragment.activity, this.object.getNum("group_id"), 1, "", "atg-page");
     }
 }

@@ -2290,8 +2290,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             ArrayList items = newFriendDAO.getRequestByUid(activity, String.valueOf(profileModel.uid));
             if (items != null && items.size() > 0) {
                 NewsFriendItem nf = (NewsFriendItem) items.get(0);
-                nf.setHandled(true);
-                nf.setStatus(1);
+                nf.setFlagged(true);
+                nf.setState(1);
                 newFriendDAO.updateStatusById(activity, nf);
             }
         }
@@ -2638,12 +2638,12 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
      * passed in is the long uid cut to 32 bits.
      */
     private void loadCover(int uid, long time) {
-        coverView.isSelf = isSelfProfile();
+        coverView.keepSource = isSelfProfile();
         if (isSelfProfile()) {
             JsonObject cover;
             try {
                 DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_COVER);
-                cover = ProfileCoverDAO.getCover(getActivity(), profileModel.uid);
+                cover = ProfileCoverDAO.loadCover(getActivity(), profileModel.uid);
             } catch (Exception e) {
                 e.printStackTrace();
                 cover = null;
@@ -2925,7 +2925,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     void deletePageFromDb(long pageId) {
         try {
             DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PAGE);
-            PageDAO.deleteByPageId(activity, pageId);
+            PageDAO.deleteByUid(activity, pageId);
         } catch (NotFoundDAOException e) {
         }
     }
@@ -3269,7 +3269,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             Variables.shareUrl = "default";
             loadTopBar();
         }
-        screenWidth = DesktopActivityManager.getInstance().getDesktopActivity().getScreenInfo().getScreenWidth();
+        screenWidth = Variables.screenWidth;
         itemWidth = (int) getResources().getDimension(2131230933) + (int) getResources().getDimension(2131230928);
         // how many avatars fit into half of the screen width
         maxAvatarCount = (screenWidth / 2 - itemWidth * 2 / 3) / itemWidth;
@@ -3311,7 +3311,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         // receiver is unregistered only if the activity is still set.
         releaseListAndReceivers();
         clearSessions();
-        NewsfeedTitlePool.clear();
+        NewsfeedTitlePool.clearAll();
         isProfileShowing = false;
         clearAdapterData();
         super.onDestroyView();

@@ -34,7 +34,7 @@ class InputPublisherFragment$AtClickListener implements View.OnClickListener {
             fragment.views.sendButton
                     .setImageResource(R.drawable.publisher_status_gif_btn_selector_none);
             // The attachment view is refreshed before the flag is set, each time the panel opens.
-            fragment.attachCallback.refresh();
+            fragment.atFriendsComponent.initFriendPanel();
             fragment.secondaryPanelShown = true;
         } else {
             // Closing returns to plain text input with the keyboard toggled back on.

@@ -13,7 +13,7 @@ class InputPublisherFragment$DiscardConfirmListener implements DialogInterface.O
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        InputPublisherFragment.confirmedExit = true;
+        InputPublisherFragment.publishDone = true;
         this.fragment.handler.removeMessages(0);
         this.fragment.handler.sendEmptyMessage(0);
     }

@@ -15,7 +15,7 @@ class InputPublisherFragment$EditLongClickListener implements View.OnLongClickLi
 
     public boolean onLongClick(View view) {
         // Ignored while images are processing or when the emotion panel is hidden.
-        if (!this.fragment.processingImages && this.fragment.emojiShown) {
+        if (!this.fragment.uploadBlocked && this.fragment.emojiShown) {
             this.fragment.views.sendButton.setImageResource(2130838629);
             this.fragment.views.topBar.setVisibility(8);
             this.fragment.views.sectionLayout.setVisibility(8);

@@ -18,11 +18,11 @@ class InputPublisherFragment$EditTextWatcher implements TextWatcher {
         if (PublisherEditText.countTextLength(editable.toString()) > this.fragment.maxLength) {
             // -65536 is opaque red (0xFFFF0000); -7829368 below is opaque gray (0xFF888888).
             this.fragment.views.hintView.setTextColor(-65536);
-            this.fragment.textTooLong = true;
+            this.fragment.sending = true;
             return;
         }
         this.fragment.views.hintView.setTextColor(-7829368);
-        this.fragment.textTooLong = false;
+        this.fragment.sending = false;
     }
 
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

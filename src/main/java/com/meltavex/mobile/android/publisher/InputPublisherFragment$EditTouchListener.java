@@ -16,7 +16,7 @@ class InputPublisherFragment$EditTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         this.fragment.views.editText.setError(null);
-        if (!(this.fragment.processingImages || motionEvent.getAction() != 1 || this.fragment.processingImages)) {
+        if (!(this.fragment.uploadBlocked || motionEvent.getAction() != 1 || this.fragment.uploadBlocked)) {
             if (this.fragment.emojiShown) {
                 this.fragment.views.sendButton.setImageResource(2130838629);
                 this.fragment.views.topBar.setVisibility(8);

@@ -18,18 +18,18 @@ class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
             this.thread.fragment.views.photoContainer.setVisibility(0);
             this.thread.fragment.photoPanelShown = true;
             this.thread.fragment.views.cameraButton.setImageResource(2130838634);
-            this.thread.fragment.views.photoEditButton.setEnabled(true);
-            this.thread.fragment.views.photoClearButton.setEnabled(true);
+            this.thread.fragment.views.layoutX.setEnabled(true);
+            this.thread.fragment.views.layoutW.setEnabled(true);
             this.thread.fragment.views.textCounter.setVisibility(0);
             this.thread.fragment.views.textCounter.setText(String.valueOf(this.thread.fragment.photoList.size()));
         }
-        // Photo mode 1 passes false to the gallery and any other mode passes true.
-        if (this.thread.fragment.photoMode == 1) {
+        // Upload from 1 (a single photo) passes false to the gallery and any other mode passes true.
+        if (this.thread.fragment.uploadFrom == 1) {
             this.thread.fragment.views.photoList.setData(this.thread.fragment.photoData, false);
         } else {
             this.thread.fragment.views.photoList.setData(this.thread.fragment.photoData, true);
         }
         // Cleared last, so taps stay blocked until the gallery has its data.
-        this.thread.fragment.processingImages = false;
+        this.thread.fragment.uploadBlocked = false;
     }
 }

@@ -11,11 +11,11 @@ class InputPublisherFragment$ImgProcessThread extends Thread {
     }
 
     public void run() {
-        this.fragment.processingImages = true;
+        this.fragment.uploadBlocked = true;
         if (this.fragment.photoList != null && this.fragment.photoList.size() > 0) {
             this.fragment.photoData = this.fragment.loadBitmaps();
         }
-        // If the fragment is detached, the UI step is skipped and processingImages stays true.
+        // If the fragment is detached, the UI step is skipped and processingImages stays set.
         if (this.fragment.isAdded()) {
             this.fragment.activity.runOnUiThread(new InputPublisherFragment$ImgProcessThread$1(this));
         }

@@ -30,7 +30,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl.LocateSt
         fragment.gpsLon = lon;
         fragment.deflectData = jobject;
         fragment.deflectValue = deflect;
-        fragment.storeLocation = oldTimeCheck;
+        fragment.needLocate = oldTimeCheck;
         // The saved POI is reused only when both coordinates are valid, the cached flag is set,
         // the deflect value matches and the position is the same.
         if (lat != 255000000L

@@ -24,25 +24,25 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
     }
 
     public void onClick(View view) {
-        if (!this.fragment.processingImages) {
-            if (this.fragment.pendingPoiTask != null) {
-                InputPublisherFragment.access$6300(this.fragment, null);
+        if (!this.fragment.uploadBlocked) {
+            if (this.fragment.selectedPoi != null) {
+                this.fragment.selectedPoi = null;
             }
             // With a preset place, a tap only forces location on.
-            if (TextUtils.isEmpty(this.fragment.presetPlace)) {
+            if (TextUtils.isEmpty(this.fragment.poiData)) {
                 if (this.fragment.locateEnabled) {
                     this.fragment.locateEnabled = false;
                     this.fragment.postState(5);
                     this.fragment.poiSelected = false;
                     SharedPreferences.Editor edit;
-                    // Prefs type 0 writes the off flag to the location prefs; any other type
-                    // writes it to the account prefs.
-                    if (this.fragment.prefsType == 0) {
+                    // A location from EXIF (source 0) writes the off flag to the EXIF prefs; any
+                    // other source writes it to the default prefs.
+                    if (this.fragment.locationSource == 0) {
                         edit = this.fragment.exifPrefs.edit();
                         edit.putBoolean("flag", false);
                         edit.commit();
                     } else {
-                        edit = this.fragment.accountLocationPrefs.edit();
+                        edit = this.fragment.defaultPrefs.edit();
                         edit.putBoolean("flag", false);
                         edit.commit();
                     }
@@ -53,7 +53,7 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                         // The cached place list is used only when the flag is set, need2deflect
                         // matches and the cached GPS point passes the check against the current
                         // one. Otherwise places are requested again.
-                        if (!this.fragment.exifPrefs.getBoolean("flag", false) || this.fragment.exifPrefs.getInt("need2deflect", -1) != this.fragment.needDeflect || !InputPublisherFragment.isWithinRange(this.fragment.exifPrefs.getLong("gps_lat", 255000000), this.fragment.exifPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
+                        if (!this.fragment.exifPrefs.getBoolean("flag", false) || this.fragment.exifPrefs.getInt("need2deflect", -1) != this.fragment.deflectValue || !InputPublisherFragment.isWithinRange(this.fragment.exifPrefs.getLong("gps_lat", 255000000), this.fragment.exifPrefs.getLong("gps_lon", 255000000), this.fragment.gpsLat, this.fragment.gpsLon)) {
                             this.fragment.locateWithCoords(this.fragment.gpsLat, this.fragment.gpsLon, 1, null, true);
                         } else {
                             try {
@@ -64,7 +64,7 @@ class InputPublisherFragment$OnPoiClickListener implements View.OnClickListener 
                                 // A missing cache or a cache without place_name falls back to the
                                 // helper call, with the current location-enabled state.
                                 if (this.fragment.poiJson == null || this.fragment.poiJson.getString("place_name") == null) {
-                                    this.fragment.locateWith(this.fragment.locationHelper.isLocationEnabled());
+                                    this.fragment.locateWith(this.fragment.locator.isUseCache());
                                 } else {
                                     this.fragment.placeName = this.fragment.poiJson.getString("place_name");
                                 }

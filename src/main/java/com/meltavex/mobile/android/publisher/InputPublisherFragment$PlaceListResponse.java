@@ -21,7 +21,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
 	@Override
     public final void onResponse(INetRequest request, JsonValue response) {
         // Responses arriving after the fragment finishes are dropped.
-        if (fragment.isFinishing()) {
+        if (fragment.activity.isFinishing()) {
             return;
         }
         if (response != null) {
@@ -29,9 +29,9 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                 JsonObject map = (JsonObject) response;
                 JsonArray jsonArray = map.getJsonArray("poi_list");
                 JsonObject temp = map.getJsonObject("info");
-                // The POI list is refreshed unless the skip flag is set, even when the array is
-                // null.
-                if(!fragment.skipPoiList){
+                // The list is matched against the draft's place until it has matched once, even
+                // when the array is null.
+                if(!fragment.poiMatched){
                     fragment.applyPidMatch(jsonArray);
                 }
                 // The place name and lbs data are stored only when both poi_list and info exist
@@ -51,7 +51,7 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                                         fragment.poiExtra).commit();
                     }
                 }
-                fragment.poiData = map.toJsonString();
+                fragment.poiListJson = map.toJsonString();
                 final JsonObject jsonObject = (JsonObject) response;
                 if(Methods.handleErrorCode(jsonObject,false)){
                     // 255000000 is the sentinel for a missing coordinate; a location is used only
@@ -63,19 +63,19 @@ class InputPublisherFragment$PlaceListResponse implements INetResponse{
                     int localtype = (int) jsonObject
                             .getNum("locate_type");
                     Variables.loadingState = localtype;
-                    fragment.stateView
-                            .setState(20);
+                    fragment.locator
+                            .setLocateState(20);
                     if (fragment.gpsLat != 255000000L
                             && fragment.gpsLon != 255000000L) {
                         Methods.recordEvent(null, "=====lat=="+ fragment.gpsLat+" lon "+fragment.gpsLon+" store "
-                                +!fragment.storeLocation);
-                        // The location is cached only when the store flag is false.
-                        if (!fragment.storeLocation) {
+                                +!fragment.needLocate);
+                        // The location is cached only when needLocate is false.
+                        if (!fragment.needLocate) {
                             LocationCache locationCache = new LocationCache();
-                            locationCache.timestamp = System.currentTimeMillis();
-                            locationCache.lat = fragment.gpsLat;
-                            locationCache.lon = fragment.gpsLon;
-                            locationCache.deflect = fragment.deflectValue;
+                            locationCache.updateTime = System.currentTimeMillis();
+                            locationCache.latitude = fragment.gpsLat;
+                            locationCache.longitude = fragment.gpsLon;
+                            locationCache.needToDeflect = fragment.deflectValue;
                             LocationCache.save(locationCache, fragment.activity,false);
                         }
                         fragment

@@ -13,8 +13,8 @@ class InputPublisherFragment$PostStateRunnable$1 implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Marks the location as requested, starts a refresh and sets status 1 while it runs.
-        outer.fragment.locationRequested = true;
+        // Switches locating on, starts a refresh and sets status 1 while it runs.
+        outer.fragment.locateEnabled = true;
         outer.fragment.startLocate();
         Methods.recordWarning("checkLocation");
 

@@ -16,8 +16,8 @@ class InputPublisherFragment$PostStateRunnable$2 implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Does nothing once a check-in id is set.
-        if (TextUtils.isEmpty(outer.fragment.checkInId)) {
+        // Does nothing when the caller supplied the place.
+        if (TextUtils.isEmpty(outer.fragment.poiData)) {
             Bundle bundle = new Bundle();
 
             bundle.putLong("paramLat", outer.fragment.gpsLat);
@@ -33,7 +33,7 @@ class InputPublisherFragment$PostStateRunnable$2 implements View.OnClickListener
             bundle.putString("title", null);
             // With a chosen POI, its id and name are sent only if both are non-null; otherwise the
             // located POI's fields are used.
-            if (outer.fragment.hasSelectedPoi) {
+            if (outer.fragment.poiSelected) {
 
                 if (outer.fragment.savedPid != null
                         && outer.fragment.savedPname != null) {

@@ -16,8 +16,8 @@ class InputPublisherFragment$PostStateRunnable$3 implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Opens the check-in list only while no check-in id is set.
-        if (TextUtils.isEmpty(outer.fragment.checkInId)) {
+        // Opens the check-in list only while the caller supplied no place.
+        if (TextUtils.isEmpty(outer.fragment.poiData)) {
             Bundle bundle = new Bundle();
             bundle.putLong("paramLat", outer.fragment.gpsLat);
             bundle.putLong("paramLon", outer.fragment.gpsLon);

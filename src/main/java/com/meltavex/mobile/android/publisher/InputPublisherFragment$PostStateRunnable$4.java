@@ -13,13 +13,12 @@ class InputPublisherFragment$PostStateRunnable$4 implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Like the other retry listener, but also updates location enabled from the now-true
-        // request flag.
-        outer.fragment.locationRequested = true;
+        // Like the other retry listener, but also stores the now-on locate switch.
+        outer.fragment.locateEnabled = true;
         outer.fragment.startLocate();
         Methods.recordWarning("checkLocation");
         outer.fragment
                 .postState(1);
-        outer.fragment.setLocationEnabled(outer.fragment.locationRequested);
+        outer.fragment.saveLocateOn(outer.fragment.locateEnabled);
     }
 }

@@ -22,7 +22,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // Mode 1 shows a spinner while places are being looked up, and a tap on the button
                 // restarts the place lookup.
                 this.fragment.poiSelected = false;
-                this.fragment.locationText = this.fragment.getResources().getString(2131100379);
+                this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100379);
                 this.fragment.views.progressContainer.setVisibility(4);
                 this.fragment.views.progressBar.setVisibility(0);
                 this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
@@ -37,13 +37,13 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.views.imageIcon.setImageResource(2130838330);
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
-                this.fragment.locationText = this.fragment.getString(2131100381);
+                this.fragment.expectedPoiName = this.fragment.getString(2131100381);
                 this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
                 break;
             case 4:
                 // Mode 4 only acts when a preset place exists or location is switched on;
                 // otherwise it falls through with no change.
-                if (!TextUtils.isEmpty(this.fragment.presetPlace) || this.fragment.locateEnabled) {
+                if (!TextUtils.isEmpty(this.fragment.poiData) || this.fragment.locateEnabled) {
                     this.fragment.poiSelected = true;
                     this.fragment.views.progressContainer.setVisibility(0);
                     this.fragment.views.progressBar.setVisibility(8);
@@ -53,23 +53,24 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                     // With no place name yet, the row and the button share one listener, so either
                     // tap acts the same.
                     if (TextUtils.isEmpty(this.fragment.placeName)) {
-                        this.fragment.locationText = this.fragment.getResources().getString(2131100319);
+                        this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100319);
                         View.OnClickListener locateClickListener = new InputPublisherFragment$PostStateRunnable$3(this);
                         this.fragment.views.progressContainer.setOnClickListener(locateClickListener);
                         this.fragment.views.backButton.setOnClickListener(locateClickListener);
                         this.fragment.views.progressContainer.invalidate();
                         this.fragment.views.progressBar.invalidate();
                     } else {
-                        // An unconfirmed place shows its label, if any, instead of the name, and
-                        // triggers the two helper calls before the listeners are set.
-                        if (!this.fragment.placeConfirmed) {
-                            if (this.fragment.placeLabel != null) {
-                                this.fragment.locationText = this.fragment.placeLabel;
+                        // While a restored draft place is pending (not ready), the draft's label, if
+                        // any, shows instead of the name; it is used once, and the locate switch is
+                        // stored on.
+                        if (!this.fragment.ready) {
+                            if (this.fragment.savedPoi != null) {
+                                this.fragment.expectedPoiName = this.fragment.savedPoi;
                             }
-                            InputPublisherFragment.access$6400(this.fragment, null);
-                            InputPublisherFragment.access$7300(this.fragment, true);
+                            this.fragment.savedPoi = null;
+                            this.fragment.saveLocateOn(true);
                         } else {
-                            this.fragment.locationText = this.fragment.placeName;
+                            this.fragment.expectedPoiName = this.fragment.placeName;
                         }
                         View.OnClickListener placeClickListener = new InputPublisherFragment$PostStateRunnable$2(this);
                         this.fragment.views.progressContainer.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
@@ -86,13 +87,13 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.views.imageIcon.setImageResource(2130838330);
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
-                this.fragment.locationText = this.fragment.getResources().getString(2131100382);
+                this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100382);
                 this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
                 break;
         }
-        // An empty text keeps the button's previous label instead of blanking it.
-        if (!TextUtils.isEmpty(this.fragment.locationText)) {
-            this.fragment.views.backButton.setText(this.fragment.locationText);
+        // An empty text keeps the place row's previous label instead of blanking it.
+        if (!TextUtils.isEmpty(this.fragment.expectedPoiName)) {
+            this.fragment.views.counterView.setText(this.fragment.expectedPoiName);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.meltavex.mobile.android.ui.emotion.privacyimage.FileUtil;
 import com.meltavex.mobile.android.utils.ExifHelper;
 import com.meltavex.mobile.android.utils.ExifUtil;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.Variables;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +63,7 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                             if (ExifHelper.cache.get(str) != null) {
                                 exifUtil = new ExifUtil((String) ExifHelper.cache.get(str));
                                 ExifInterface exifInterface = new ExifInterface(str);
-                                exifUtil.getExifData().writeTo(exifInterface);
+                                exifUtil.getExifData().writeToExif(exifInterface);
                                 exifInterface.saveAttributes();
                             } else {
                                 exifUtil = null;
@@ -72,9 +73,9 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                         if (i != 1) {
                             Bitmap bitmap = ImageUtil.loadBitmap(str, true);
                             if (exifUtil != null) {
-                                // Quality 80 keeps the EXIF data when some was loaded; otherwise a
-                                // plain JPEG is made.
-                                readAllBytes = ImageUtil.compressBitmap(bitmap, 80, exifUtil.getExifData());
+                                // Both branches make a quality 80 JPEG; the recompressed bytes
+                                // carry no EXIF data.
+                                readAllBytes = ImageUtil.compressBitmap(bitmap);
                             } else {
                                 readAllBytes = Methods.bitmapToJpeg(bitmap, 80);
                             }
@@ -88,17 +89,17 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                         } else {
                             watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(i2);
                         }
-                        // Only the first photo carries the message and group extra.
-                        // photoDescriptions, hasTagList and tagsList must have an entry at every
-                        // index, or the get calls throw.
+                        // Only the first photo carries the message. The chosen album goes both as
+                        // its id and as the group's aid. hasTagList and tagList must have an entry
+                        // at every index, or the get calls throw.
                         if (i2 == 0) {
                             Methods.recordWarning("content:" + this.message);
                             if (this.fragment.watermaskList != null && this.fragment.watermaskList.size() > 0) {
                                 watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(0);
                             }
-                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, this.message, this.fragment.groupExtra, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.uploadFrom, (int) Variables.lastRequestId, 0, Variables.lastCacheKey, this.fragment.albumId, this.message, null, null, ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
                         } else {
-                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.albumId, this.fragment.uploadSource, 0, this.fragment.fromType, this.fragment.statId, null, null, (String) this.fragment.photoDescriptions.get(i2), ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.uploadFrom, (int) Variables.lastRequestId, 0, Variables.lastCacheKey, this.fragment.albumId, null, null, null, ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
                         }
                     }
                 }
@@ -114,11 +115,11 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
         } catch (OutOfMemoryError e2) {
             OutOfMemoryError outOfMemoryError = e2;
             outOfMemoryError.printStackTrace();
-            InputPublisherFragment.access$8800(this.fragment);
+            this.fragment.hideKeyboard();
             this.fragment.activity.finish();
         } catch (Exception e3) {
             e3.printStackTrace();
-            InputPublisherFragment.access$8800(this.fragment);
+            this.fragment.hideKeyboard();
             this.fragment.activity.finish();
         }
     }

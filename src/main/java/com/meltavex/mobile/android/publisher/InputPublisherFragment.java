@@ -93,6 +93,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     protected boolean needLocate;
     // 本地图片处理线程
     InputPublisherFragment$ImgProcessThread imgThread;
+    // 本地图片处理线程解码出的缩略图
+    List photoData;
     InputPublisherViews views;
     private FrameLayout frameLayout;
     ProgressDialog progressDialog;
@@ -228,9 +230,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         BaseFlipperHead flipperHead = getFlipperHead();
         mode = modeBuilder.build();
         mode.rightEnabled = true;
-        mode.rightOption = theme.getHeadOption();
+        mode.rightClickListener = theme.getOnClickListener();
         mode.rightIcon = getResources().getDrawable(R.drawable.more3);
-        mode.rightIconRes = R.drawable.send2;
+        mode.rightBackground = R.drawable.send2;
         flipperHead.setMode(mode);
         ImageView sendView = (ImageView) activity.findViewById(R.id.publish_head_send);
         sendView.setClickable(true);
@@ -310,7 +312,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Handles an error reply from the place lookup. A network error only marks the locate as
      * failed. Code 20401 retries once without offset when the locator allows offset but is not yet
-     * allowed. setCanRetry(false) inside the lock stops a second retry. The condition is checked
+     * allowed. setAutoLocate(false) inside the lock stops a second retry. The condition is checked
      * again under the lock because another thread may have changed the state. Any other error
      * turns offset off for later lookups.
      */
@@ -321,10 +323,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             Methods.showNetErrorToast();
             postState(STATE_FAILED);
         } else if (errorCode == 20401) {
-            if (locator.isAllowOffset() && !locator.isAllow()) {
-                synchronized (locator.getLock()) {
-                    locator.setCanRetry(false);
-                    if (locator.needAllowOffset() && !locator.isAllow()) {
+            if (locator.isUseCache() && !locator.isReady()) {
+                synchronized (locator.getEmptyBytes()) {
+                    locator.setAutoLocate(false);
+                    if (locator.isForceLocate() && !locator.isReady()) {
                         syncLocateState();
                         locateWith(false);
                     }
@@ -336,16 +338,16 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } else {
             postState(STATE_FAILED);
             Methods.showToast(errorMsg, false);
-            locator.setAllowOffset(false);
+            locator.setUseCache(false);
         }
     }
 
     /**
-     * True when the two points are 0 to 500 apart by LbsUtils.getDistance, in the units that
+     * True when the two points are 0 to 500 apart by LbsUtils.calculateDistance, in the units that
      * method uses. A negative distance counts as out of range.
      */
     static boolean isWithinRange(long lat1, long lon1, long lat2, long lon2) {
-        long mDistance = LbsUtils.getDistance(lon1, lat1, lon2, lat2);
+        long mDistance = LbsUtils.calculateDistance(lon1, lat1, lon2, lat2);
         if (mDistance >= 0 && mDistance <= 500) {
             return true;
         }
@@ -577,21 +579,21 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     private void syncLocateState() {
-        needLocate = locator.needLocate();
-        deflectValue = locator.getDeflectValue();
+        needLocate = locator.isWaiting();
+        deflectValue = locator.getLocateStatus();
     }
 
-    private void checkLocateError() {
-        if (locator.isAllowOffset() && !locator.isLocationReady()) {
+    void checkLocateError() {
+        if (locator.isUseCache() && !locator.isReady()) {
             postState(STATE_FAILED);
         }
     }
 
     final void startLocate() {
-        locator.setGpsOnly(false);
-        locator.setCanRetry(true);
-        locator.setAllowOffset(false);
-        locator.setForceRefresh(false);
+        locator.setForceLocate(false);
+        locator.setAutoLocate(true);
+        locator.setUseCache(false);
+        locator.setReady(false);
         locator.locate(true, new InputPublisherFragment$LocateListener(this));
     }
 
@@ -649,7 +651,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                                 && poiJson.getString("place_name") != null) {
                             placeName = poiJson.getString("place_name");
                         } else {
-                            locateWith(locator.isAllowOffset());
+                            locateWith(locator.isUseCache());
                         }
                     }
                 } else {
@@ -764,7 +766,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return defaultPrefs.getBoolean(LOCATE_ON_KEY, true);
     }
 
-    private void hideKeyboard() {
+    void hideKeyboard() {
         inputMethodManager.hideSoftInputFromWindow(views.editText.getWindowToken(), 0);
     }
 
@@ -884,7 +886,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     void locateWith(boolean b) {
-        locator.setAllowOffset(b);
+        locator.setUseCache(b);
         InputPublisherFragment$PlaceListResponse response = new InputPublisherFragment$PlaceListResponse(this);
         // The bare numbers here are passed through as given to loadNearbyPois.
         ServiceProvider.loadNearbyPois(1L, gpsLat, gpsLon, deflectValue, deflectData, null, response, activity, needLocate, false, 383);
@@ -1670,7 +1672,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             e.printStackTrace();
         }
         emotionComponent.clearCachedEmotions();
-        views.photoList.recycle();
+        views.photoList.recycleBitmaps();
         poiData = null;
         poiJson = null;
         try {

@@ -40,7 +40,7 @@ public class PhotoPublisherTheme extends PublisherTheme
 		views.divider.setVisibility(View.VISIBLE);
         views.progressContainer.setVisibility(View.VISIBLE);
         
-        fragment.initPhotoMode();
+        fragment.checkLocateError();
         
         views.atButton.setVisibility(View.VISIBLE);
         views.sendButton.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class PhotoPublisherTheme extends PublisherTheme
         	views.tipText.setText(Variables.lastCacheKey);
         }
         // The photo task starts last, after every view in photo mode is set up.
-        fragment.photoTask.start();
+        fragment.imgThread.start();
 	}
 
 }

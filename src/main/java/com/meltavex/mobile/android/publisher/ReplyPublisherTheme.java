@@ -32,8 +32,8 @@ public class ReplyPublisherTheme extends PublisherTheme
 	@Override
 	public final void apply(InputPublisherFragment fragment)
 	{
-		// Reply mode is set up on the fragment before the views are read and made visible.
-		fragment.initReplyMode();
+		// The keyboard is hidden before the views are read and made visible.
+		fragment.hideKeyboard();
 		this.fragment = fragment;
 		this.views = fragment.getViews();
 		

@@ -20,8 +20,8 @@ class SelectAlbumFragment$3$1 implements Runnable {
     @Override
     public void run() {
         if (owner.refresh) {
-            owner.fragment.adapter.clearData();
+            owner.fragment.adapter.clear();
         }
-        owner.fragment.adapter.appendData(albums);
+        owner.fragment.adapter.addItems(albums);
     }
 }

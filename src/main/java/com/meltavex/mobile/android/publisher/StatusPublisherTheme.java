@@ -25,16 +25,17 @@ public class StatusPublisherTheme extends PublisherTheme {
 		views.divider.setVisibility(View.VISIBLE);
 		views.progressContainer.setVisibility(View.VISIBLE);
 
-		// Pending content is loaded before the input controls are made visible.
-		if(fragment.hasPendingContent()) {
-			fragment.loadPendingContent();
+		// Locating starts before the input controls are made visible, unless a restored draft
+		// place is still being resolved.
+		if(fragment.isReady()) {
+			fragment.onLocateToggle();
 		}
 
 		views.atButton.setVisibility(View.VISIBLE);
 		views.sendButton.setVisibility(View.VISIBLE);
 		views.emotionContainer.setVisibility(View.VISIBLE);
 
-		// This starts the task each time apply is called, so apply should run once per fragment.
-		fragment.loadThread.start();
+		// This starts the image task made for this fragment, so apply should run once per fragment.
+		fragment.imgThread.start();
 	}
 }

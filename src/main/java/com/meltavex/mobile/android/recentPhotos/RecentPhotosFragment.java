@@ -218,7 +218,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
         feedArray.copyInto(array);
         for (JsonObject jsonObject : array) {
             NewsfeedItem feed = NewsfeedFactory.parseItem(jsonObject);
-            if (!NewsfeedFactory.isExcludedType(feed.getCommentCount())) {
+            if (!NewsfeedFactory.isExcludedType(feed.getType())) {
                 list.add(feed);
             }
         }

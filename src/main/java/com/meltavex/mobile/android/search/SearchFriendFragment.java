@@ -301,7 +301,7 @@ public class SearchFriendFragment extends BaseFragment implements
         } else {
             //从“更多”界面进入
             mode.firstInHeader = false;
-            mode.flipEnabled = false;
+            mode.showStart = false;
         }
 
         return mode;

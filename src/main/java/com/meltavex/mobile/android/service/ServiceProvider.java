@@ -760,9 +760,19 @@ public class ServiceProvider {
 				"page", page, "page_size", pageSize, "with_comments", withComments, "password", password);
 	}
 
-	public static INetRequest getPhotoList(long albumId, long ownerId, String password, int page, int pageSize,
+	/** The album page of 33 around one photo: page 1 is the page holding it, "index" its place in the album. */
+	/** Cancels the requests about one album (owner, album) or about one item (its owner and id). */
+	public static void cancel(long ownerId, long albumId, long targetId, long id, INetResponse response) {
+		HttpProviderWrapper.getInstance().cancelRequests(r -> {
+			JsonObject p = r.getParams();
+			return p != null && (p.getNum("uid", 0) == ownerId && p.getNum("aid", 0) == albumId
+					|| id != 0 && p.getNum("uid", 0) == targetId && p.getNum("id", 0) == id);
+		});
+	}
+
+	public static INetRequest getPhotoList(long ownerId, long photoId, String password, int page, int pageSize,
 			boolean withComments, INetResponse response) {
-		return call("photos.getList", response, false, "album_id", albumId, "owner_id", ownerId, "password", password,
+		return call("photos.getList", response, false, "owner_id", ownerId, "photo_id", photoId, "password", password,
 				"page", page, "page_size", pageSize, "with_comments", withComments);
 	}
 

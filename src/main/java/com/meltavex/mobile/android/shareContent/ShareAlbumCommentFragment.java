@@ -340,7 +340,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								PhotosNew.show(
+								PhotosNew.startAlbum(
 										(BaseActivity) activity,
 										getOwnerId(),
 										ownerName2,
@@ -438,7 +438,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							PhotosNew.show(
+							PhotosNew.startAlbum(
 									(BaseActivity) activity,
 									getOwnerId(),
 									ownerName2,
@@ -465,7 +465,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 											Methods
 											.getImageViewBitmap(v));
 								PhotoNew
-										.show(VarComponent.getCurrentActivity(),
+										.startPhoto(VarComponent.getCurrentActivity(),
 												getOwnerId(),
 												!TextUtils
 														.isEmpty(getOwnerName()) ? getOwnerName()
@@ -501,7 +501,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	private View.OnClickListener createTitleClickListener() {
 		return new View.OnClickListener() {
 			public void onClick(View v) {
-				PhotosNew.show((BaseActivity) activity,
+				PhotosNew.startAlbum((BaseActivity) activity,
 						getOwnerId(), ownerName2,
 						albumId, 0L, albumTitle,
 						null,

@@ -419,7 +419,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 					.setType(1)
 					.setTitle(RenrenApplication.getInstance().getResources().getString(2131100478))
 					.showRightButton(true).setRightButtonIcon(getResources().getDrawable(R.drawable.blog_title_bar_options)).setRightButtonListener(flipperClickListener)
-					.setFlipEnabled(true).showBackButton(true)
+					.setSideFlag(true).showBackButton(true)
 					.setBackListener(new ShareLinkCommentFragment$5(this)).build();
 		else
 			return null;

@@ -462,7 +462,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 				((RenrenApplication) VarComponent.getCurrentActivity()
 						.getApplication()).setCachedBitmap(Methods
 						.getImageViewBitmap(v));
-				PhotoNew.show((BaseActivity) activity,
+				PhotoNew.startPhotoWithModel((BaseActivity) activity,
 						getOwnerId(), ownerText,0L, "",
 						photoId, 0, v, sharePhotoModel);
 			}
@@ -566,7 +566,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		View.OnClickListener albumOcl = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhotosNew.show((BaseActivity) activity,
+				PhotosNew.startAlbum((BaseActivity) activity,
 						getOwnerId(), ownerText,albumId,
 						0L, albumName, null, null, null, null, null,
 						null, null,null, 0, "", 0, 0, -100);
@@ -605,7 +605,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		View.OnClickListener poiOcl = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PoiDetailFragment.show(activity, null, null,
+				PoiDetailFragment.startPoiDetail(activity, null, null,
 						0L, 3, 0L, 0L, 0,
 						427);
 			}
@@ -671,7 +671,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
                 ((RenrenApplication) VarComponent.getCurrentActivity()
                         .getApplication()).setCachedBitmap(Methods
                         .getImageViewBitmap(v));
-                PhotoNew.show((BaseActivity) activity,
+                PhotoNew.startPhotoWithModel((BaseActivity) activity,
                                 getOwnerId(), ownerText,0L, "",
                         photoId, 0, v, sharePhotoModel);
             }

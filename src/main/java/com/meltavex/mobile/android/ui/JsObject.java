@@ -10,9 +10,9 @@ public class JsObject {
     private static String LOG_TAG = "dev_JsObject";
 
     private AdWebView webView;
-    private AdWebView.WebViewHtmlEventListener listener;
+    private AdWebView$WebViewHtmlEventListener listener;
 
-    public JsObject(AdWebView webView, AdWebView.WebViewHtmlEventListener listener) {
+    public JsObject(AdWebView webView, AdWebView$WebViewHtmlEventListener listener) {
         this.webView = webView;
         this.listener = listener;
     }
@@ -30,7 +30,7 @@ public class JsObject {
         }
     }
 
-    void setWebViewHtmlEventListener(AdWebView.WebViewHtmlEventListener listener) {
+    void setWebViewHtmlEventListener(AdWebView$WebViewHtmlEventListener listener) {
         this.listener = listener;
     }
 }

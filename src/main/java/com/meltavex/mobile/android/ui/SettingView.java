@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.background.SetBackground;
 import com.meltavex.mobile.android.base.RenrenApplication;
-import com.meltavex.mobile.android.chat.utils.ChatCacheCleaner;
+import com.meltavex.mobile.android.chat.ChatCacheCleaner;
 import com.meltavex.mobile.android.debugtools.DebugManager;
 import com.meltavex.mobile.android.desktop.DesktopActivityManager;
 import com.meltavex.mobile.android.friends.BlackListFriendsFragment;
@@ -261,9 +261,7 @@ public class SettingView extends PreferenceActivity {
                 });
             }
 
-            // Nothing shown here calls this helper.
             private void handleErrorResponse(Iq iq) {
-                super.onErrorResponse(iq);
                 RenrenApplication.getMainHandler().post(new Runnable() {
 
                     @Override
@@ -276,22 +274,13 @@ public class SettingView extends PreferenceActivity {
 
             @Override
             public final void onSuccess(XMPPNode node) {
-                final Iq nr = (Iq) node;
-                super.onErrorResponse(nr);
-                RenrenApplication.getMainHandler().post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        settings.edit().putBoolean(chatWithStrangerKey, disabled).commit();
-                        chatWithStrangerPreference.setChecked(disabled);
-                    }
-                });
+                isMatchingResponse((Iq) node);
             }
 
 
             @Override
             public final void onError(XMPPNode node) {
-                isMatchingResponse((Iq) node);
+                handleErrorResponse((Iq) node);
             }
         };
         final int blockFlag = flag ? 1 : 0;

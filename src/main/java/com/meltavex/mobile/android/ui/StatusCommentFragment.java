@@ -466,7 +466,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PoiDetailFragment.show(activity,
+                        PoiDetailFragment.startPoiDetail(activity,
                                 poiPid, placeName, lbsId,
                                 3, Long.valueOf(latitude), Long
                                         .valueOf(longitude), 0,

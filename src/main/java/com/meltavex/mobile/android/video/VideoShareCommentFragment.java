@@ -190,8 +190,8 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
 
             sourceIcon.setVisibility(View.VISIBLE);
 
-        } else if (content != null && !content.equals("")) {
-            contentText.setText(content);
+        } else if (getCommentDraft() != null && !getCommentDraft().equals("")) {
+            contentText.setText(getCommentDraft());
 
             sourceIcon.setVisibility(View.VISIBLE);
 
@@ -353,15 +353,15 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
             descriptionView.setOnLongClickListener(new LongClickMenuListener(hostActivity, videoData.getIntroduction()));
         }
         // Rich content from the model is used only when not opened from a message. Otherwise the
-        // inherited content is the fallback, and the text view is made visible even when both are
+        // post time kept as the comment draft is the fallback, and the text view is made visible even when both are
         // empty.
         if (!fromMessage && !TextUtils.isEmpty(mVideoModel.richContent)) {
             contentText.setText(mVideoModel.richContent, TextView.BufferType.SPANNABLE);
 
             sourceIcon.setVisibility(View.VISIBLE);
 
-        } else if (content != null && !content.equals("")) {
-            contentText.setText(content);
+        } else if (getCommentDraft() != null && !getCommentDraft().equals("")) {
+            contentText.setText(getCommentDraft());
 
             sourceIcon.setVisibility(View.VISIBLE);
 
@@ -411,9 +411,9 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
-                    InputPublisherFragment.hidePublisher();
+                    InputPublisherFragment.setPublishDone();
                     final String commentContent = (String) msg.obj;
-                    InputPublisherFragment.getCheckedState();
+                    InputPublisherFragment.setUploadDone();
                     INetResponse r = new INetResponse() {
                         @Override
                         public void onResponse(INetRequest req, JsonValue obj) {
@@ -779,10 +779,10 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
     @Override
     public final void onEnterAnimation(Animation animation) {
         super.onEnterAnimation(animation);
-        // The cached comments load only if data is already present, while the video data is
-        // requested on every call.
-        if (isDataLoaded()) {
-            loadContent();
+        // A video parsed before shows its header at once, while the video data is requested on
+        // every call.
+        if (videoData.isParsed()) {
+            getDraftContent();
         }
         loadVideoData();
     }

@@ -19,29 +19,15 @@ import java.util.ArrayList;
         this.fragment = fragment;
     }
 
-    private void handleCreateRoomFailure(Iq args) {
-        super.onSuccess(args);
-        LbsGroupProfileRightTabFragment.handler.post(new LbsGroupProfileRightTabFragment$43$2(this, args));
-    }
-
-    @Override
-    public final void isMatchingResponse(final Iq args) {
-        super.isMatchingResponse(args);
-        // The room is read only after the base class has handled the response.
-        Room createdRoom = this.room;
-        LbsGroupProfileRightTabFragment.handler.post(new LbsGroupProfileRightTabFragment$43$1(this, createdRoom));
-    }
-
     @Override
     public final void onSuccess(XMPPNode xmppNode) {
-        Iq args = (Iq) xmppNode;
-        super.onSuccess(args);
-        LbsGroupProfileRightTabFragment.handler.post(new LbsGroupProfileRightTabFragment$43$2(this, args));
+        super.onSuccess(xmppNode);
+        // The room is read only after the base class has handled the response.
+        LbsGroupProfileRightTabFragment.handler.post(new LbsGroupProfileRightTabFragment$43$1(this, this.room));
     }
 
     @Override
     public final void onError(XMPPNode xmppNode) {
-        // Forwarded with the same Iq cast as onSuccess.
-        isMatchingResponse((Iq) xmppNode);
+        LbsGroupProfileRightTabFragment.handler.post(new LbsGroupProfileRightTabFragment$43$2(this, (Iq) xmppNode));
     }
 }

@@ -150,7 +150,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 
 								@Override
 								public void onClick(View v) {
-									PoiDetailFragment.show(
+									PoiDetailFragment.startPoiDetail(
 											VarComponent.getCurrentActivity(),
 											item.getVideoUrl(),
 											item.getPlainText(),

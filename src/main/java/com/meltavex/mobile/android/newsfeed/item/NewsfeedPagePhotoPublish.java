@@ -234,7 +234,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
             public void onClick(View v) {
                 // Opens the photo list with most optional arguments empty; the last argument is
                 // -100.
-                PhotosNew.openPhotos(VarComponent.getCurrentActivity(), item.getExpireTime(),
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getExpireTime(),
                         item.getNickname(), item.getUpdateTime(), 0,
                         item.getGroupName(), null, null, null, null, null, null,
                         null, null, 0, "", 0, 0,

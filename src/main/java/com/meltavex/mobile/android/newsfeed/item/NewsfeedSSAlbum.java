@@ -66,7 +66,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
             // album opened matches the item's state at that moment.
             public void onClick(View v)
             {
-                PhotosNew.openAlbum(VarComponent.getCurrentActivity(),
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
                         item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L,
                         item.getGroupName(), null, null, null, null, null, null, null, null,
                         0, null, 0, 0, -100);
@@ -162,7 +162,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
 
                 public void onClick(View v)
                 {
-                    PhotosNew.openAlbum(VarComponent.getCurrentActivity(),
+                    PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
                             item.getLastUpdate(), item.getBrief(), item.getSeqTime(),
                             0L, item.getGroupName(), null, null, null, null, null,
                             null, null, null, 0, null, 0, 0, -100);

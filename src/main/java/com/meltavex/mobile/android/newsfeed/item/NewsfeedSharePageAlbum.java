@@ -93,7 +93,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
         View.OnClickListener listener = new View.OnClickListener() {
             public void onClick(View v)
             {
-                PhotosNew.openAlbum(VarComponent.getCurrentActivity(),
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
                         item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L,
                         item.getGroupName(), null, null, null, null, null, null, null, null,
                         0, null, 0, 0, -100, buildShareCommentModel());
@@ -211,7 +211,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
             holder.feedImage.setImageViewOnClickListener(0, new View.OnClickListener() {
                 public void onClick(View v)
                 {
-                    PhotosNew.openAlbum(VarComponent.getCurrentActivity(),
+                    PhotosNew.startAlbum(VarComponent.getCurrentActivity(),
                             item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L,
                             item.getGroupName(), null, null, null, null, null, null, null, null,
                             0, null, 0, 0, -100, buildShareCommentModel());

@@ -161,7 +161,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
                 ((RenrenApplication)VarComponent.getCurrentActivity().getApplication()).setCachedBitmap(Methods.getImageViewBitmap(view));
                 // The tapped view's bitmap was cached on the application just before this call, so
                 // the viewer can show it at once.
-                PhotoNew.open(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), 0L, "", item.getTimestamps()[0], 0, view, buildCommentModel());
+                PhotoNew.startPhotoWithModel(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), 0L, "", item.getTimestamps()[0], 0, view, buildCommentModel());
             }
         });
         holder.commentLayout.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
 
                 // Tapping the first text line opens the album listing by group name instead of the
                 // single photo.
-                PhotosNew.open(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L, item.getGroupName(), null, null, null, null, null, null, null, null, 0, "", 0, 0, -100);
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L, item.getGroupName(), null, null, null, null, null, null, null, null, 0, "", 0, 0, -100);
             }
         });
     }

@@ -148,7 +148,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 if (item.isCommentLoaded()) {
                     new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(item));
                 }
-                PhotosNew.show(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(),
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(),
                         0L, item.getGroupName(), null, null, null, null, null, null,
                         null, null, 0, "", 0, 0, -100);
             }
@@ -206,7 +206,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 @Override
                 public void onClick(View view) {
                     new CPCLogSubmitter().execute(CPCLogBuilder.buildUrlWithAction(item, 1, 1));
-                    PoiDetailFragment.show(VarComponent.getCurrentActivity(), item.getVideoUrl(),
+                    PoiDetailFragment.startPoiDetail(VarComponent.getCurrentActivity(), item.getVideoUrl(),
                             item.getPlainText(), item.getDataVersion(), 3, item.getLastModified(), item.getStateTime(), 0,393);
                 }
             };

@@ -190,7 +190,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 				((RenrenApplication) VarComponent.getCurrentActivity()
 						.getApplication()).setCachedBitmap(Methods
 						.getImageViewBitmap(v));
-				PhotoNew.show(
+				PhotoNew.startPhotoWithModel(
 						VarComponent.getCurrentActivity(), item.getLastUpdate(),
 						item.getBrief(), 0, "",
 						item.getTimestamps()[0], 0, v, buildShareModel());
@@ -212,7 +212,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 		holder.firstText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				PhotosNew.show(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L, item.getGroupName(),
+				PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(), 0L, item.getGroupName(),
 						null, null, null, null, null, null,
 						null, null, 0, "", 0, 0, -100);
 			}

@@ -88,7 +88,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                 // It is handed over together with the view passed as the last argument.
                 RenrenApplication application = (RenrenApplication) VarComponent.getCurrentActivity().getApplication();
                 application.setCachedBitmap(Methods.getImageViewBitmap(v));
-                PhotoNew.showPhoto(VarComponent.getCurrentActivity(), item.getExpireTime(),
+                PhotoNew.startPhoto(VarComponent.getCurrentActivity(), item.getExpireTime(),
                         item.getNickname(),
                         0,
                         null, item.getTimestamps()[0], 0,

@@ -177,7 +177,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
             public void onClick(View v) {
                 // The same item fields used for sharing, getExpireTime() and getUpdateTime(), are
                 // passed here as owner and album.
-                PhotosNew.openAlbum(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(), 0, item.getGroupName(), null, null, null,  null, null, null, null, null, 0, "", 0, 0, -100);
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(), 0, item.getGroupName(), null, null, null,  null, null, null, null, null, 0, "", 0, 0, -100);
             }
         });
 

@@ -193,7 +193,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                 if (item.isCommentLoaded()) {
                     new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(item));
                 }
-                PhotosNew.openAlbum(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(), 0, item.getGroupName(), null, null, null,  null, null, null, null, null, 0, "", 0, 0, -100);
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getExpireTime(), item.getNickname(), item.getUpdateTime(), 0, item.getGroupName(), null, null, null,  null, null, null, null, null, 0, "", 0, 0, -100);
             }
         });
     }

@@ -64,7 +64,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
             public void onClick(View v) {
                 // Opens the album with the item's ids and the comment model. Every other argument
                 // is null or 0, and one is -100.
-                PhotosNew.openPhotos(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(),
+                PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(),
                         0L, item.getGroupName(),
                         null, null, null, null, null, null, null, null, 0, null,
                         0, 0, -100, buildCommentModel());
@@ -160,7 +160,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
             holder.feedImage.setImageViewOnClickListener(0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhotosNew.openPhotos(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(),
+                    PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getLastUpdate(), item.getBrief(), item.getSeqTime(),
                             0L, item.getGroupName(), null, null, null, null, null, null, null, null, 0, null,
                             0, 0, -100, buildCommentModel());
                 }

@@ -223,7 +223,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 						.setCachedBitmap(Methods.getImageViewBitmap(v));
 				// The tapped view's bitmap is cached on the application before the viewer opens,
 				// so the viewer can show it straight away.
-				PhotoNew.show(VarComponent.getCurrentActivity(), item.getLastUpdate(),
+				PhotoNew.startPhotoWithModel(VarComponent.getCurrentActivity(), item.getLastUpdate(),
 						item.getBrief(), 0l, "", item.getTimestamps()[0], 0, v,
 						createCommentModel());
 			}
@@ -240,7 +240,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
 			@Override
 			public void onClick(View v) {
-				PhotosNew.show(VarComponent.getCurrentActivity(), item.getLastUpdate(),
+				PhotosNew.startAlbum(VarComponent.getCurrentActivity(), item.getLastUpdate(),
 						item.getBrief(), item.getSeqTime(), 0l, item.getGroupName(),
 						null, null, null, null, null, null, null, null, 0, "", 0,
 						0, -100);

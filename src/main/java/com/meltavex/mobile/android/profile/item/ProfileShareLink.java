@@ -59,7 +59,7 @@ public class ProfileShareLink extends NewsfeedEvent{
     	// A non-empty group name replaces the builder with the parsed result. Otherwise the tag
     	// name is parsed and appended, with null treated as "" so the parser never gets null.
     	if (!TextUtils.isEmpty(item.getGroupName())) {
-			psb = LinkAndEmotionParserUtil.getInstance().parse(VarComponent.getLastActivity() , item.getGroupName());
+			psb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity() , item.getGroupName());
 		}else{
 			psb.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), item.getTagName()==null?"":item.getTagName()));
 		}

@@ -121,14 +121,14 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
             ret.append(VarComponent.getLastActivity().getResources()
                     .getString(R.string.newsfeed_stuff_album_photo));
         }
-        if (NewsfeedTitlePool.containsTitle(item.getItemId())) {
-            if (NewsfeedTitlePool.isLinkTitle(item.getItemId())) {
+        if (NewsfeedTitlePool.hasFlag(item.getItemId())) {
+            if (NewsfeedTitlePool.getFlag(item.getItemId())) {
             } else {
             }
         } else {
             // The id is recorded only the first time, with the emotion flag as it stands then.
             // Later calls leave the existing entry unchanged.
-            NewsfeedTitlePool.markTitle(item.getItemId(), EmotionTools.hasEmotion);
+            NewsfeedTitlePool.setFlag(item.getItemId(), EmotionTools.hasEmotion);
         }
         int stopOfPhoto = ret.length();
         // photoLink is built here but never attached to photoSpan or any view, so this handler
