@@ -141,7 +141,7 @@ public class SearchLayoutFragement extends BaseFragment implements GroupSearchRe
 				// any new path.
 				groupTabButton.setClickable(false);
 				if (searchViews.size() > 2) {
-					((LbsGroupPoiGroupFragment) searchViews.get(2)).onCreateGroupClicked();
+					((LbsGroupPoiGroupFragment) searchViews.get(2)).onCreateGroupClick();
 					checkGroupQualify();
 				}
 			}

@@ -439,4 +439,13 @@ public class AddFriendAction {
     public final Handler getHandler() {
         return this.handler;
     }
+
+    public final AlertDialog getDialog() {
+        return dialog;
+    }
+
+    /** True once the reset message has stopped captcha dialogs from showing. */
+    public final boolean isCancelled() {
+        return !dialogEnabled;
+    }
 }

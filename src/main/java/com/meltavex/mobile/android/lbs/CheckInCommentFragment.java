@@ -201,10 +201,9 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         bottomLayout.setVisibility(View.VISIBLE);
 
         title = activity.getResources().getString(R.string.check_in_comment_title);
-        // The empty view and the content view are attached before initEmptyView runs, because
-        // initEmptyView fills contentText and timeText.
+        // The empty view is attached before initEmptyView runs, because initEmptyView fills
+        // contentText and timeText.
         attachEmptyView(rootView);
-        attachContentView(contentText);
         initEmptyView();
         return rootView;
     }
@@ -244,7 +243,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
             replyText2.setVisibility(View.VISIBLE);
             replyText2.setText(tmpText);
             replyText2.append(" ");
-            replyText2.append(NewsfeedEvent.getSuffix());
+            replyText2.append(NewsfeedEvent.createPoiSpan());
 
             // Without a LinkMovementMethod the ClickableSpan is drawn but does not respond to
             // taps.
@@ -278,11 +277,11 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                             // The error branch runs either when the fragment is no longer alive or
                             // when handleRequestError rejects the response. Both cases end with
                             // isLoading = false so a later refresh is not blocked.
-                            if (!isAlive() || !Methods.handleRequestError(req, object)) {
+                            if (!isAttached() || !Methods.handleRequestError(req, object)) {
                                 postToUi(new Runnable() {
                                     @Override
                                     public void run() {
-                                        hideErrorView();
+                                        onLoadFailed();
                                         long errorCode = object.getLong("error_code");
                                         // -99 and -97 show empty state 1 with the page title as
                                         // the empty text, and 20001 shows empty state 2 with a
@@ -300,7 +299,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                             setFooterVisible(false);
                                         }
                                         if (isAttached()) {
-                                            onLoadFinished();
+                                            dismissProgressBar();
                                         }
                                         isLoading = false;
                                     }
@@ -309,7 +308,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                 postToUi(new Runnable() {
                                     @Override
                                     public void run() {
-                                        hideLoadingView();
+                                        onLoadSucceeded();
                                         // Refreshes the header fields from the "pci" block. The
                                         // header is redrawn through handler message 1 rather than
                                         // directly, so initEmptyView runs after this runnable has
@@ -331,7 +330,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                         // cleared so later pages skip the place block.
                                         pidMissing = false;
                                         if (isAttached()) {
-                                            onLoadFinished();
+                                            dismissProgressBar();
                                         }
                                         refreshList();
                                         listView.refresh();
@@ -465,9 +464,9 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                                     RenrenApplication.getInstance().getResources().getString(R.string.network_error_later_try);
                                             Methods.showToast(text, false);
                                             if (result == 1) {
-                                                // The draft is cleared only when the result equals
-                                                // 1, so a failed submit keeps the user's text.
-                                                InputPublisherFragment.clearDraft();
+                                                // The publisher is marked done only when the
+                                                // result equals 1.
+                                                InputPublisherFragment.setPublishDone();
                                             }
                                             showProgress(false);
                                         }

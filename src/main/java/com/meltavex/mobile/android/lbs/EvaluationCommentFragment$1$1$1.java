@@ -47,9 +47,9 @@ class EvaluationCommentFragment$1$1$1 implements Runnable {
                 Methods.showToast(title, false);
                 //如果请求不是失败的话
                 if (type == 1) {
-                    InputPublisherFragment.onCommentSent();
+                    InputPublisherFragment.setPublishDone();
                 }
-                response.outer.fragment.setRefreshing(false);
+                response.outer.fragment.showProgress(false);
             }
 
         } else {

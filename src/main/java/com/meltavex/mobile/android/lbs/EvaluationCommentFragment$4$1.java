@@ -19,7 +19,7 @@ class EvaluationCommentFragment$4$1 implements Runnable {
     public void run() {
         // The order matters: old comments are cleared before the new page is bound, and the header
         // fields are updated before message 1 asks the handler to redraw it.
-        response.fragment.finishLoading();
+        response.fragment.onLoadSucceeded();
         response.fragment.showEmptyState(false, -1);
         response.fragment.reloadComments();
         response.fragment.bindComments(data);

@@ -16,7 +16,7 @@ class EvaluationCommentFragment$4$2 implements Runnable {
 
 	@Override
     public void run() {
-        response.fragment.finishLoadingError();
+        response.fragment.onLoadFailed();
         long errorCode = data.getNum("error_code");
         // Codes -99 and -97 show the generic tip and code 2001 shows its own message. Any other
         // code only ends loading and keeps the list as it was.

@@ -32,7 +32,7 @@ class EvaluationCommentFragment$8$1 implements Runnable {
             if (Methods.handleRequestError(request,
                     jsonObject)) {
                 // A result of 1 shows the success text and anything else the failure text; both
-                // clear refreshing.
+                // hide the progress.
                 int type = (int) jsonObject
                         .getNum("result");
                 String title = type == 1 ? RenrenApplication
@@ -45,7 +45,7 @@ class EvaluationCommentFragment$8$1 implements Runnable {
                                 .getString(
                                         2131100973);
                 Methods.showToast(title, false);
-                response.fragment.setRefreshing(false);
+                response.fragment.showProgress(false);
             }
 
         } else {

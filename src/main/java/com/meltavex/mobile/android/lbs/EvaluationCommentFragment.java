@@ -89,7 +89,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     public String tipText;
 
     // Opens this fragment on either host activity type. The model travels in the map, so
-    // createHeaderView can read mEvaluationCommentModel.headUrl. With any other activity type
+    // createHeaderView can read mEvaluationCommentModel.body. With any other activity type
     // nothing opens.
     public static void start(Activity activity,
             EvaluationCommentModel evaluationCommentModel) {
@@ -99,13 +99,13 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         // The "content" key takes authorName and "poiName" takes content. initContent reads the
         // keys back under those names, so both sides must change together.
         bundle.putString("content", evaluationCommentModel.authorName);// 内容
-        bundle.putString("userName", evaluationCommentModel.userName);
+        bundle.putString("userName", evaluationCommentModel.author);
         bundle.putString("poiName", evaluationCommentModel.content); // 地点名称
         // The "pid" key carries imageUrl and becomes poiId. An empty value marks the place as
         // unavailable in initContent.
         bundle.putString("pid", evaluationCommentModel.imageUrl);
         bundle.putInt("fromType", evaluationCommentModel.level);
-        bundle.putInt("feedType", evaluationCommentModel.feedType);
+        bundle.putInt("feedType", evaluationCommentModel.sourceType);
 
         HashMap map = new HashMap();
         map.put("mEvaluationCommentModel", evaluationCommentModel);
@@ -166,7 +166,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         // from the model passed to start, so those types need a non-null model.
         if (headImage != null && fromType != EvaluationCommentModel.TYPE_REPLY
                 && fromType != EvaluationCommentModel.TYPE_LIMIT) {
-            loadImageUrl(headImage, mEvaluationCommentModel.headUrl);
+            loadImageUrl(headImage, mEvaluationCommentModel.body);
         } else {
             loadUserAvatar(headImage);
         }
@@ -208,7 +208,6 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         // The empty view must be attached before initEmptyView runs, because initEmptyView fills
         // the views found above.
         attachEmptyView(rootView);
-        bindContentView(contentView);
         initEmptyView();
         return rootView;
     }
@@ -246,7 +245,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
             placeView.setVisibility(View.VISIBLE);
             placeView.setText(ss);
             placeView.append(" ");
-            placeView.append(NewsfeedEvent.getPlaceMark());
+            placeView.append(NewsfeedEvent.createPoiSpan());
             placeView.setMovementMethod(LinkMovementMethod.getInstance());
 
         }
@@ -399,7 +398,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         String content = RenrenApplication.getInstance().getResources()
                 .getString(2131100974);
 
-        showInputPublisher(content, replyId, replyUserId, 0);
+        sendComment(content, replyId, replyUserId, 0);
     }
 
     @Override

@@ -44,9 +44,9 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
                     NewsfeedEvent feed = (NewsfeedEvent) it.next();
                     // The feed whose time equals the broadcast feed id is the target.
                     if (feed.getTime() == feedId) {
-                        String[] uidsex = feed.getItem().getCommenterNames();
-                        String[] names = feed.getItem().getCommentContents();
-                        long[] uidCommentTime = feed.getItem().getCommentTimes();
+                        String[] uidsex = feed.getItem().getLargeUrls();
+                        String[] names = feed.getItem().getOriginalUrls();
+                        long[] uidCommentTime = feed.getItem().getPhotoIds();
                         // Keep the first existing comment and append the new one after it
                         if (uidsex == null || uidsex.length <= 0 || names == null || names.length <= 0 || uidCommentTime == null || uidCommentTime.length <= 0) {
                             // With no usable earlier comment, the preview holds only the new one,
@@ -70,9 +70,9 @@ class ProfileContentFragment$38 extends BroadcastReceiver {
                             times[0] = uidCommentTime[0];
                             times[1] = feedTime;
                         }
-                        feed.getItem().setCommenterNames(uids);
-                        feed.getItem().setCommentContents(comments);
-                        feed.getItem().setCommentTimes(times);
+                        feed.getItem().setLargeUrls(uids);
+                        feed.getItem().setOriginalUrls(comments);
+                        feed.getItem().setPhotoIds(times);
                         // -1 stays as the marker when no feed matched.
                         targetFeed = feed.getTime();
                         break;

@@ -36,7 +36,7 @@ class ProfileContentFragment$39 extends BroadcastReceiver {
                 feed = (NewsfeedEvent) it.next();
                 // Only the first matching feed in each list is updated.
                 if (feed.getTime() == feedTime) {
-                    feed.getItem().setVoicePlayCount(playCount);
+                    feed.getItem().setAudioProgress(playCount);
                     break;
                 }
             }
@@ -44,7 +44,7 @@ class ProfileContentFragment$39 extends BroadcastReceiver {
             while (it.hasNext()) {
                 feed = (NewsfeedEvent) it.next();
                 if (feed.getTime() == feedTime) {
-                    feed.getItem().setVoicePlayCount(playCount);
+                    feed.getItem().setAudioProgress(playCount);
                     break;
                 }
             }

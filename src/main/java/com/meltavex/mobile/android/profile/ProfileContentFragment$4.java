@@ -18,8 +18,7 @@ import android.view.View;
             this.fragment.coverView.setEditable(false);
             this.fragment.listView.setEnabled(true);
             this.fragment.coverView.loadCover(this.fragment.activity, this.fragment.profileModel.uid);
-            // This flag is cleared with the other resets so the list stops treating touches as
-            // cover editing.
-            this.fragment.listView.coverEditing = false;
+            // This flag is cleared with the other resets so the list's pull-down works again.
+            this.fragment.listView.mDisabled = false;
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.meltavex.mobile.android.chat.ChatImageViewActivity;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.utils.Methods;
 
     /**
      * On the owner's profile, a click picks a new head photo; on others it opens the head image
@@ -23,7 +22,6 @@ import com.meltavex.mobile.android.utils.Methods;
                 if (this.fragment.activity instanceof BaseActivity) {
                     // Request code 5 marks this photo selection.
                     this.fragment.activity.startUpload(5, "");
-                    Methods.afterPhotoAction();
                 }
             } else if (!TextUtils.isEmpty(this.fragment.profileModel.headUrl) && !TextUtils.isEmpty(this.fragment.profileModel.largeHeadUrl)) {
                 ChatImageViewActivity.show(this.fragment.activity, this.fragment.profileModel.headUrl, this.fragment.profileModel.largeHeadUrl);

@@ -29,6 +29,6 @@ import com.meltavex.mobile.android.utils.Methods;
             this.fragment.bottomBar.setVisibility(8);
             this.fragment.coverView.setEditable(false);
             this.fragment.listView.setEnabled(true);
-            this.fragment.listView.coverEditing = false;
+            this.fragment.listView.mDisabled = false;
         }
     }

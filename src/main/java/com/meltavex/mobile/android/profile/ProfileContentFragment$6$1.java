@@ -25,13 +25,11 @@ class ProfileContentFragment$6$1 implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 Methods.stopSoundIfPlaying();
-                owner.fragment.activity.dismissPopups();
                 owner.fragment.profileUpload.takePhoto();
                 owner.fragment.isLoading = false;
                 break;
             case 1:
                 Methods.stopSoundIfPlaying();
-                owner.fragment.activity.dismissPopups();
                 // The request code 304 is set before picking, so the result comes back tagged as a
                 // cover pick.
                 owner.fragment.profileUpload.setUploadSourceCamera(304);
@@ -48,7 +46,7 @@ class ProfileContentFragment$6$1 implements DialogInterface.OnClickListener {
                     owner.fragment.bottomBar.setVisibility(View.VISIBLE);
                     // Edit mode turns off list scrolling and shows the bottom bar, and isLoading
                     // stays true until editing ends.
-                    owner.fragment.listView.coverEditing = true;
+                    owner.fragment.listView.mDisabled = true;
                 }
                 break;
         }

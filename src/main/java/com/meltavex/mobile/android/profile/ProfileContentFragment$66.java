@@ -20,7 +20,7 @@ class ProfileContentFragment$66 implements Runnable {
         this.fragment.coverView.setEditable(true);
         this.fragment.listView.setEnabled(false);
         this.fragment.bottomBar.setVisibility(0);
-        this.fragment.listView.coverEditing = true;
+        this.fragment.listView.mDisabled = true;
     }
 
     private Bitmap bitmap;

@@ -530,8 +530,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 .setRightImage(activity.getResources().getDrawable(2130838086))
                 .setShowRightText(false).setShowLeft(false).setShowTitleArrow(false).setShowLoading(false)
                 .setLeftClickListener(leftClickListener)
-                .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null)
-                .setShowDivider(false).build();
+                .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null).build();
 
         // The right-side menu shows only when the page was opened from the desktop activity.
         if (!isFromDesktop) {
@@ -3235,8 +3234,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 .setShowRightImage(false)
                 .setRightImage(activity.getResources().getDrawable(2130838086))
                 .setShowRightText(false).setShowLeft(false).setLeftClickListener(leftClickListener)
-                .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null)
-                .setShowDivider(false).build();
+                .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null).build();
         if (!isFromDesktop) {
             flipperModeMain.showRightAction = false;
         } else {
@@ -3297,7 +3295,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             super.onLeave();
             Methods.stopSoundIfPlaying();
         } else {
-            Methods.notifyPageShown(listTag);
+            Methods.recordEvent(activity, listTag);
         }
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -242,8 +242,6 @@ public class ProfileVisitorFragment extends BaseFragment implements ScrollOverLi
             .setRightIconListener((View.OnClickListener) null)
             .setRightIconVisible(false)
             .build();
-        // This marks the header mode as custom after the builder has run.
-        headMode.custom  = true;
     }
 
     @Override

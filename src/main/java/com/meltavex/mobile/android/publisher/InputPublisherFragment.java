@@ -865,8 +865,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Stores the chosen album id and the POI before upload. The locate cache goes to the EXIF
      * prefs or the default prefs, according to where the location came from, and is not written
-     * for a single-photo upload (uploadFrom 1). poiJsonString must be set before the upload thread
-     * starts, since the runnable reads the fields.
+     * for a single-photo upload (uploadFrom 1). albumId must be set before the upload thread
+     * starts, since the runnable reads it; poiJsonString has no slot in the photo request yet.
      */
     private void startUpload(String content) {
         if (Variables.lastRequestId != -1L) {

@@ -973,7 +973,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      * A stored can_create of 1 lets the user pick a POI type for the new group. Any other value
      * opens the qualification page with the stored flags.
      */
-    private void onCreateGroupClick() {
+    public void onCreateGroupClick() {
         FlipperLayout.switchFlag = 1;
         createButton.setClickable(true);
         if (1 == preferences.getLong("can_create", 0)) {
