@@ -122,7 +122,7 @@ public class AuthUtil {
 	}
 
 	/** Keeps the WebView's cookies of the OAuth pages as the account's cookie. */
-	public static void cacheAccountCookie(Context context, Account account) {
+	public static void cacheAccountCookie(Context context, Account account) throws IOException {
 		String cookies = CookieManager.getInstance().getCookie(getAuthorizeUrl());
 		AccountManager.get(context).setUserData(account, COOKIE_KEY, cookies);
 	}

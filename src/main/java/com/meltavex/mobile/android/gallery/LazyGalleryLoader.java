@@ -122,7 +122,7 @@ public class LazyGalleryLoader {
      * @return the cached bitmap, or null while it is loaded asynchronously
      */
     public final Bitmap loadThumbnailAsync(final Context context, final int id, final String path,
-            final int position, final LazyGalleryLoader$ImageCallback caller) {
+            final int position, final LazyGalleryLoader$ImageCallback caller) throws java.io.FileNotFoundException {
         // memory cache
         if (cache.containsKey(path)) {
             Bitmap bmp = (Bitmap) (((SoftReference) cache.get(path)).get());

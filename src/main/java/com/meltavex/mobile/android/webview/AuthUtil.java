@@ -58,7 +58,7 @@ public class AuthUtil {
 	private static final String PASSWORD_TYPE_MD5 = "md5";
 
 	@SuppressWarnings("all")
-	public static CookieStore getCookieStore(Context context, long userId) {
+	public static CookieStore getCookieStore(Context context, long userId) throws IOException {
 		CookieStore cookies = AccountAuthInfo.loadCookies(context, userId);
 		if (cookies != null) {
 			Uri.Builder verifyUrlBuilder = new Uri.Builder();

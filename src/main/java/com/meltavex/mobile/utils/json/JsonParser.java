@@ -34,43 +34,35 @@ public final class JsonParser {
     }
 
     /** Parses a blob written by toBytes; gzip tells whether it was compressed. */
-    public static JsonValue parse(byte[] data, boolean gzip) {
+    public static JsonValue parse(byte[] data, boolean gzip) throws IOException {
         if (data == null) {
             return null;
         }
         if (!gzip) {
             return parse(new String(data, StandardCharsets.UTF_8));
         }
-        try {
-            InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            return null;
+        InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
         }
+        return parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
     }
 
     /** The value's JSON text as UTF-8, gzip-compressed when asked. */
-    public static byte[] toBytes(JsonValue value, boolean gzip) {
+    public static byte[] toBytes(JsonValue value, boolean gzip) throws IOException {
         StringBuilder sb = new StringBuilder();
         write(value, sb);
         byte[] data = sb.toString().getBytes(StandardCharsets.UTF_8);
         if (!gzip) {
             return data;
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            GZIPOutputStream zip = new GZIPOutputStream(out);
-            zip.write(data);
-            zip.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GZIPOutputStream zip = new GZIPOutputStream(out);
+        zip.write(data);
+        zip.close();
+        return out.toByteArray();
     }
 
     static void write(JsonValue value, StringBuilder out) {
