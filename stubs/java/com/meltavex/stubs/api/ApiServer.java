@@ -108,6 +108,7 @@ public class ApiServer {
 		ProfileHandlers.register(this);
 		FriendsHandlers.register(this);
 		EffectHandlers.register(this);
+		ShellHandlers.register(this, server);
 	}
 
 	/** Registers (or replaces) the handler of one API method. */

@@ -427,7 +427,7 @@ public final class ProfileHandlers {
 			removed += old.size() - kept.size();
 			photo.put("photo_tag_list", tagList(kept));
 		}
-		return ApiServer.obj("result", removed > 0 ? 1L : 0L);
+		return removed == 0 && pid == null ? ApiServer.error(200, "no such tag") : ApiServer.obj("result", removed > 0 ? 1L : 0L);
 	}
 
 	static JsonObject cover(ApiServer api, String uid) {

@@ -381,9 +381,9 @@ public class DesktopActivity extends BaseFragmentActivity{
             // logged-out pull service stops, so only one of them runs at a time.
             ServiceProvider.batchRun(requests);
             // 启动消息接收service
-            Intent newsIntent = new Intent("com.meltavex.mobile.android.NewsPushService");
+            Intent newsIntent = new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(getPackageName());
             startService(newsIntent);
-            Intent stopPullService = new Intent("com.meltavex.mobile.android.PullUnloginNewsService");
+            Intent stopPullService = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
             stopService(stopPullService);
         }
     }
@@ -666,7 +666,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                                     SharedPreferences settings = PreferenceManager
                                             .getDefaultSharedPreferences(DesktopActivity.this);
                                     settings.edit().putBoolean("is_login", false).commit();
-                                    Intent newsIntent = new Intent("com.meltavex.mobile.android.PullUnloginNewsService");
+                                    Intent newsIntent = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
                                     startService(newsIntent);
                                     QueueManager.getInstance().handleQueueClick(DesktopActivity.this, false);
                                     /**
@@ -1213,9 +1213,9 @@ public class DesktopActivity extends BaseFragmentActivity{
                 }, newsTime, pushTypeIds, 1, true);
                 ServiceProvider.batchRun(requests);
                 // 启动消息接收service
-                Intent newsIntent = new Intent("com.meltavex.mobile.android.NewsPushService");
+                Intent newsIntent = new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(getPackageName());
                 startService(newsIntent);
-                Intent stopPullService = new Intent("com.meltavex.mobile.android.PullUnloginNewsService");
+                Intent stopPullService = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
                 stopService(stopPullService);
             }
         }

@@ -47,7 +47,7 @@ class DesktopService$9 implements Runnable {
 		// it keeps running after exit.
 		if (!this.service.context.getSharedPreferences("setting", 0)
 				.getBoolean("bt_notify", true)) {
-			Intent intent = new Intent("com.meltavex.mobile.android.NewsPushService");
+			Intent intent = new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(this.service.context.getPackageName());
 			this.service.context.stopService(intent);
 		}
 		final EmotionService emotionService=new EmotionService(service.context);

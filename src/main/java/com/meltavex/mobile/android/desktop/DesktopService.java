@@ -204,7 +204,7 @@ public class DesktopService {
 
 	final void stopSoundService() {
 		if(null != context){
-			final Intent soundServerIntent = new Intent("com.meltavex.mobile.android.SoundBindService");
+			final Intent soundServerIntent = new Intent("com.meltavex.mobile.android.SoundBindService").setPackage(context.getPackageName());
 			context.stopService(soundServerIntent);
 	    }
 	}
@@ -226,7 +226,7 @@ public class DesktopService {
 	 */
 	@SuppressLint("SdCardPath")
 	public final void logout(Intent intentFromAM) {
-		context.stopService(new Intent("com.meltavex.mobile.android.NewsPushService"));
+		context.stopService(new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(context.getPackageName()));
 
 		stopSoundService();
 

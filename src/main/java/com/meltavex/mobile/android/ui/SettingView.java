@@ -1109,7 +1109,7 @@ public class SettingView extends PreferenceActivity {
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("is_login", false);
                             editor.commit();
-                            Intent intent = new Intent("com.meltavex.mobile.android.PullUnloginNewsService");
+                            Intent intent = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
                             startService(intent);
                             QueueManager.getInstance().handleQueueClick(SettingView.this, false);
                             //清除聊天本地数据库

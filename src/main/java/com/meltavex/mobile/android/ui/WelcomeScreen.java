@@ -387,7 +387,7 @@ public class WelcomeScreen extends BaseActivity {
                 prefs = PreferenceManager.getDefaultSharedPreferences(RenrenApplication.getInstance());
 
                 // 开启未登录状态下的拉新鲜事服务
-                Intent intent = new Intent("com.meltavex.mobile.android.PullUnloginNewsService");
+                Intent intent = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
                 startService(intent);
 
                 removeNightMode();

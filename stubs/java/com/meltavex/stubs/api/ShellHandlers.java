@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the ad server's side of the welcome screen: /api/ads/getStrategies (WelcomeAD) answers
+ * the stored "welcome_ads" rows as daily_list with their count, the shape WelcomeAD.parseADData reads;
+ * none are stored unless the data file has them, so the welcome screen shows its own picture.
+ */
+package com.meltavex.stubs.api;
+
+import com.meltavex.mobile.utils.json.JsonArray;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+public final class ShellHandlers {
+	private ShellHandlers() {
+	}
+
+	public static void register(final ApiServer api, HttpServer server) {
+		server.createContext("/api/ads/getStrategies", exchange -> {
+			JsonArray ads = new JsonArray();
+			for (JsonObject row : api.list("welcome_ads")) {
+				ads.add(row);
+			}
+			JsonObject answer = new JsonObject();
+			answer.put("count", (long) ads.size());
+			answer.put("daily_list", ads);
+			byte[] out = answer.toJsonString().getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			exchange.sendResponseHeaders(200, out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+	}
+}
