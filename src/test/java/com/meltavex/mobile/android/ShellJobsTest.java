@@ -101,4 +101,15 @@ public class ShellJobsTest {
         assertEquals(NewsPushService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void logoutReturnsToTheLoginScreenAndClearsTheSession() throws Exception {
+        login("lin@example.com", "secret1");
+        assertTrue(ServiceProvider.sessionKey != null);
+        new com.meltavex.mobile.android.desktop.DesktopService(RuntimeEnvironment.getApplication()).logout(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Login.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ServiceProvider.sessionKey);
+    }
 }
