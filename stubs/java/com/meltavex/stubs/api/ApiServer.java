@@ -84,15 +84,8 @@ public class ApiServer {
 		on("app.getCount", (p, u) -> obj("count", (long) list("apps").size()));
 		on("photos.getRecentCount", (p, u) -> obj("count", count("photos", "uid", p.get("uid"))));
 		on("news.getNewsList", (p, u) -> list("news_list", "news", "uid", u.getString("uid")));
-		on("profile.getCover", (p, u) -> first("covers", "uid", p.get("uid")));
-		on("friends.getFriends", (p, u) -> friends(p.get("uid")));
-		on("status.publish", (p, u) -> stored("statuses", u, "content", p.get("status")));
-		on("status.forward", (p, u) -> stored("statuses", u, "content", p.get("status"), "forward_id", p.get("forward_id")));
 		on("status.gets", (p, u) -> newest("status_list", "statuses", p.get("uid"), p));
 		on("status.addComment", (p, u) -> stored("comments", u, "source_id", p.get("source_id"), "content", p.get("content")));
-		on("share.share", (p, u) -> stored("shares", u, "target_id", p.get("target_id"), "content", p.get("text")));
-		on("like.addLike", (p, u) -> stored("likes", u, "gid", p.get("gid")));
-		on("like.removeLike", (p, u) -> removed("likes", u, "gid", p.get("gid")));
 		on("im.uploadImage", (p, u) -> uploaded(u, p.get("data")));
 		on("im.sendSecretImage", (p, u) -> {
 			JsonObject result = stored("secret_images", u, "image_url", p.get("image_url"));

@@ -27,7 +27,6 @@ public final class FeedHandlers {
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
 		api.on("status.publish", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
-		api.on("photos.upload", (p, u) -> publish(api, u, PHOTO, text(p, "caption", "description"), "photo"));
 		api.on("share.share", (p, u) -> publish(api, u, SHARE_LINK, text(p, "content", "obj"), null));
 		api.on("place.checkin", (p, u) -> publish(api, u, CHECKIN, text(p, "status", "content"), null));
 		api.on("blog.publish", (p, u) -> {

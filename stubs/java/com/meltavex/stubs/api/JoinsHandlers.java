@@ -51,19 +51,6 @@ public final class JoinsHandlers {
 			result.put("title", p.get("url").replaceFirst("^\\w+://", "").replaceFirst("/.*", ""));
 			return result;
 		});
-		api.on("photos.editDescription", (p, u) -> {
-			List<JsonObject> mine = own(api, "photos", "id", p.get("pid"), u);
-			mine.addAll(own(api, "feed", "id", p.get("pid"), u));
-			for (JsonObject photo : mine) {
-				photo.put("description", p.get("description"));
-			}
-			return mine.isEmpty() ? ApiServer.error(200, "no such photo") : ApiServer.obj("result", 1L);
-		});
-		api.on("photos.addTags", (p, u) -> api.stored("tags", u, "pid", p.get("pid"), "owner_id", p.get("owner_id"), "tags", p.get("tags")));
-		api.on("photos.getTags", (p, u) -> api.list("tag_list", "tags", "pid", p.get("photo_id")));
-		api.on("photos.deleteAllTags", (p, u) -> api.removed("tags", u, "pid", p.get("pid")));
-		api.on("photos.deleteTag", (p, u) -> own(api, "tags", "id", p.get("tag_id"), u).isEmpty()
-				? ApiServer.error(200, "no such tag") : api.removed("tags", u, "id", p.get("tag_id")));
 		api.on("feed.publishFeed", (p, u) -> api.stored("app_feeds", u, "title", p.get("title"), "description",
 				p.get("description"), "url", p.get("url"), "from", p.get("from"), "image", p.get("image"), "caption",
 				p.get("caption"), "comment", p.get("comment")));
@@ -160,12 +147,6 @@ public final class JoinsHandlers {
 	private static JsonObject app(ApiServer api, String apiKey) {
 		List<JsonObject> apps = api.find("apps", "api_key", apiKey);
 		return apps.isEmpty() ? ApiServer.error(200, "no such app") : apps.get(0);
-	}
-
-	private static List<JsonObject> own(ApiServer api, String kind, String key, String value, JsonObject user) {
-		List<JsonObject> rows = api.find(kind, key, value);
-		rows.retainAll(api.find(kind, "uid", String.valueOf(user.getNum("uid"))));
-		return rows;
 	}
 
 	/** A new access token of the user for the app, kept as a record of kind "tokens". */
