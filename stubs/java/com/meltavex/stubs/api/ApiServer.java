@@ -92,7 +92,6 @@ public class ApiServer {
 			result.put("resource_id", String.valueOf(result.getNum("id")));
 			return result;
 		});
-		on("friends.request", (p, u) -> stored("friend_requests", u, "to", p.get("user_id"), "content", p.get("content")));
 		VoiceHandlers.register(this, server, sessions);
 		ChatHandlers.register(this, server);
 		LbsHandlers.register(this);
@@ -108,6 +107,11 @@ public class ApiServer {
 	public ApiServer on(String method, Handler handler) {
 		handlers.put(method, handler);
 		return this;
+	}
+
+	/** The handler registered for method (null when none), for an area that wraps it. */
+	Handler handler(String method) {
+		return handlers.get(method);
 	}
 
 	public String url() {

@@ -108,10 +108,10 @@ public final class FeedHandlers {
 		return result;
 	}
 
-	/** The feed, newest first, one page; "types" (comma separated) filters when given. */
+	/** The feed, newest first, one page; "type" (comma separated) filters when given. */
 	static JsonValue feed(ApiServer api, Map<String, String> p) {
 		List<JsonObject> rows = new ArrayList<JsonObject>(api.list("feed"));
-		String types = p.get("types") != null ? p.get("types") : p.get("m_type");
+		String types = text(p, "types", "m_type", "type");
 		if (types != null && !types.isEmpty()) {
 			List<String> wanted = java.util.Arrays.asList(types.split(","));
 			rows.removeIf(r -> !wanted.contains(String.valueOf(r.getNum("type"))));

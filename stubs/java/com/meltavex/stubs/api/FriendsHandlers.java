@@ -33,6 +33,7 @@ public final class FriendsHandlers {
 		api.on("friends.getListByLimit", (p, u) -> friendList(api, uid(p, u), "friend_list", u));
 		api.on("friends.getAtList", (p, u) -> friendList(api, id(u), "at_list", u));
 		api.on("friends.getSharedFriends", (p, u) -> shared(api, u, p.get("user_id")));
+		api.on("friends.request", (p, u) -> request(api, u, p.get("user_id"), p.get("content"), p.get("verifycode")));
 		api.on("friends.requestList", (p, u) -> people(api, u, null, p));
 		api.on("friends.search", (p, u) -> people(api, u, FeedHandlers.text(p, "keyword").toLowerCase(), p));
 		api.on("friends.getBan", (p, u) -> banned(api, u, p));
@@ -56,6 +57,20 @@ public final class FriendsHandlers {
 		api.on("school.submitSchool", (p, u) -> schoolmates(api, setSchool(u, p.get("school_id"), p.get("school_name"))));
 		api.on("school.submitRegister", (p, u) -> ApiServer.obj("result", setSchool(u, p.get("school_id"), p.get("school_name")) == null ? 0L : 1L));
 		api.on("school.registerSchool", (p, u) -> ApiServer.obj("result", setSchool(u, p.get("school_id"), p.get("school_name")) == null ? 0L : 1L));
+		final ApiServer.Handler login = api.handler("client.login");
+		api.on("client.login", (p, u) -> {
+			List<JsonObject> users = api.find("users", "account", p.get("user"));
+			String changed = users.isEmpty() ? null : users.get(0).getString("password_md5");
+			Map<String, String> q = new java.util.LinkedHashMap<String, String>(p);
+			if (changed != null) { // a changed password is kept as its MD5 only: it stands for the stored one
+				q.put("password", changed.equals(p.get("password")) ? ApiServer.md5(users.get(0).getString("password")) : "");
+			}
+			JsonValue session = login.handle(q, u);
+			if (session instanceof JsonObject && ((JsonObject) session).containsKey("session_key")) {
+				((JsonObject) session).put("fill_stage", users.get(0).getNum("fill_stage", 0)); // 1 until the new account is named
+			}
+			return session;
+		});
 		api.on("user.changePassword", (p, u) -> changePassword(u, p.get("old_password"), p.get("new_password")));
 		api.on("lbsgroup.getFreshmanGroups", (p, u) -> freshmanGroups(api, u));
 		api.on("lbsgroup.getFreshmanRecommend", (p, u) -> freshmanRecommend(api, u));
@@ -66,6 +81,7 @@ public final class FriendsHandlers {
 				JsonObject info = (JsonObject) JsonParser.parse(p.get("info"));
 				if (info.getString("user_name") != null) {
 					u.put("name", info.getString("user_name")); // the registration's name step
+					u.put("fill_stage", 0L);
 				}
 			}
 			return result;
@@ -214,6 +230,25 @@ public final class FriendsHandlers {
 		result.put("hasMore", from + size < rows.size() ? 1L : 0L);
 		result.put("count", (long) rows.size());
 		return result;
+	}
+
+	/** Requests a user may send before each further one needs a captcha. */
+	static final int FREE_REQUESTS = 3;
+
+	/**
+	 * One friend request; past FREE_REQUESTS a user's request needs the answer to a captcha: without it
+	 * (or with a wrong one) error 10006 whose message is a new captcha's image address.
+	 */
+	static JsonObject request(ApiServer api, JsonObject user, String to, String content, String captcha) {
+		List<JsonObject> asked = api.find("friend_captchas", "uid", id(user));
+		boolean answered = !asked.isEmpty() && asked.get(0).getString("code").equals(captcha);
+		api.list("friend_captchas").removeAll(asked);
+		if (!answered && api.find("friend_requests", "uid", id(user)).size() >= FREE_REQUESTS) {
+			String next = String.valueOf(1000 + RANDOM.nextInt(9000));
+			api.stored("friend_captchas", user, "code", next);
+			return ApiServer.error(10006, api.url().replaceAll("/api$", "/captcha?code=") + next);
+		}
+		return api.stored("friend_requests", user, "to", to, "content", content);
 	}
 
 	/** Keeps one friend request per comma-separated id (the messages, when several, in the same order). */
@@ -463,6 +498,7 @@ public final class FriendsHandlers {
 		user.put("password", password);
 		user.put("name", phone);
 		user.put("head_url", "");
+		user.put("fill_stage", 1L);
 		api.add("users", user);
 		result.put("status", 0L);
 		result.put("password", password);

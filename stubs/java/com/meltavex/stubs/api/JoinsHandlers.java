@@ -1,10 +1,10 @@
 /*
  * Stand-in for the API server's side of the joins to other apps: the third-party broadcast API's methods
- * (last statuses, URL resolving, photo description and tags (kind "tags": pid, tags), feed publishing, video upload), the single
+ * (last statuses, URL resolving, photo description and tags (kind "tags": pid, tags), feed publishing, video upload, video info: html5_url of a page, mp4_url of an .mp4 file), the single
  * sign-on of another app (phoneclient.getAppInfo / requestSsoLogin, and the SSO SDK's /ssoLogin/login and
  * /ssoLogin/refresh, which answer with a redirect carrying ticket, uid and uname), the account
  * authenticator's OAuth pages under <api>/oauth (login cookie, token, authorize page, login_success) and the
- * upload queue's group report. Apps are records of kind "apps" (api_key, app_name, auth_desc, page_id,
+ * upload queue's group report; the apps' packages that the in-app pages download (/download/<name>.apk). Apps are records of kind "apps" (api_key, app_name, auth_desc, page_id,
  * app_icon_url_small). Registered by JoinsHandlers.register(api, server, sessions) from the ApiServer.
  */
 package com.meltavex.stubs.api;
@@ -63,6 +63,17 @@ public final class JoinsHandlers {
 			result.put("video_id", result.getNum("id"));
 			return result;
 		});
+		api.on("video.getInfo", (p, u) -> {
+			// a video page plays in the web view (html5_url); an mp4 file in the native player
+			String url = p.getOrDefault("url", "");
+			if (url.isEmpty()) {
+				return ApiServer.error(10, "url missing");
+			}
+			JsonObject result = new JsonObject();
+			result.put(url.contains(".mp4") ? "mp4_url" : "html5_url", url);
+			result.put("title", p.getOrDefault("title", ""));
+			return result;
+		});
 		api.on("lbsgroup.notifyGroupUploaded", (p, u) -> api.stored("uploaded_groups", u, "aid", p.get("aid"),
 				"group_id", p.get("group_id")));
 		api.on("phoneclient.getAppInfo", (p, u) -> app(api, p.get("api_key")));
@@ -95,6 +106,16 @@ public final class JoinsHandlers {
 			redirect(ex, user == null ? "rrconnect://sso?error=invalid_grant&error_description=wrong+account+or+ticket"
 					: "rrconnect://sso?ticket=" + ticket + "&uid=" + user.getNum("uid") + "&uname="
 							+ URLEncoder.encode(user.getString("name"), "UTF-8"));
+		});
+		server.createContext("/download/", ex -> {
+			String name = ex.getRequestURI().getPath().substring("/download/".length());
+			byte[] apk = ("PK\3\4" + name).getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(name.endsWith(".apk") ? 200 : 404, name.endsWith(".apk") ? apk.length : -1);
+			if (name.endsWith(".apk")) {
+				ex.getResponseBody().write(apk);
+			}
+			ex.close();
 		});
 		server.createContext("/api/oauth/", ex -> {
 			String path = ex.getRequestURI().getPath(), base = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/oauth";

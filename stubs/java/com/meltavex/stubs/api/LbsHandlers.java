@@ -1,7 +1,7 @@
 /*
  * Stand-in for the API server's places and location-group side: registers its methods on an
  * ApiServer (LbsHandlers.register(api)). A position comes either as micro-degree lat/lon params or
- * as the locate_info JSON the app's LocationService gathers, which is resolved from its raw
+ * as the locate_info (or poi_info) JSON the app's LocationService gathers, which is resolved from its raw
  * gps_lat/gps_lon (else network_lat/network_lon). Places come from "places" (degrees), check-ins,
  * reports of the users' positions ("locations") and groups ("lbsgroups") are kept in the store; "topics"
  * rows (id, title, type) list the place topics, a place names its topics' ids in "topics".
@@ -62,6 +62,10 @@ public final class LbsHandlers {
 			api.add("favorites", ApiServer.obj("uid", u.getNum("uid"))).put("place_id", p.get("place_id") != null ? p.get("place_id") : "");
 			return ApiServer.obj("error_code", 0);
 		});
+		api.on("place.getGeoInfo", (p, u) -> geoInfo(api, p));
+		// no city has a public page here: the nearby home shows its own list
+		api.on("page.getPublicInfo", (p, u) -> ApiServer.error(200, "no public page for this city"));
+		api.on("place.getNearbyIndex", (p, u) -> nearbyIndex(api, p));
 		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
 		api.on("lbsgroup.getNearbyGroupList", (p, u) -> groups(api, p, u, null));
 		api.on("lbsgroup.searchGroups", (p, u) -> groups(api, p, u, p.get("query")));
@@ -95,6 +99,61 @@ public final class LbsHandlers {
 			return result;
 		});
 		return api;
+	}
+
+	/** The city of the position: the nearest "weather" row's city, with the nearest place's address. */
+	static JsonObject geoInfo(ApiServer api, Map<String, String> p) {
+		long[] at = position(p);
+		if (at == null) {
+			return ApiServer.error(ERROR_LOCATION, "定位失败");
+		}
+		List<JsonObject> cities = byDistance(api.list("weather"), at), places = byDistance(api.list("places"), at);
+		JsonObject result = new JsonObject();
+		result.put("city", cities.isEmpty() ? "" : cities.get(0).getString("city"));
+		result.put("cityCode", cities.isEmpty() ? "" : cities.get(0).getString("city"));
+		result.put("province", "");
+		result.put("nation", "");
+		result.put("address", places.isEmpty() ? "" : places.get(0).getString("address"));
+		result.put("lat", at[0]);
+		result.put("lon", at[1]);
+		return result;
+	}
+
+	/**
+	 * The nearby home's index: group "2" counts the events near the position (label 2), group "3"
+	 * lists the places nearest first (title, address, visits).
+	 */
+	static JsonObject nearbyIndex(ApiServer api, Map<String, String> p) {
+		long[] at = position(p);
+		if (at == null) {
+			return ApiServer.error(ERROR_LOCATION, "定位失败");
+		}
+		JsonArray events = new JsonArray(), places = new JsonArray(), groups = new JsonArray();
+		JsonObject count = new JsonObject();
+		count.put("labelId", 2L);
+		count.put("count", (long) api.list("place_events").size());
+		count.put("title", "events");
+		events.add(count);
+		for (JsonObject place : byDistance(api.list("places"), at)) {
+			JsonObject label = new JsonObject();
+			label.put("labelId", 1L);
+			label.put("title", place.getString("name"));
+			label.put("description", place.getString("address"));
+			label.put("count", api.count("feed", "place_id", String.valueOf(place.getNum("pid"))));
+			places.add(label);
+		}
+		for (Object[] g : new Object[][] {{"2", events}, {"3", places}}) {
+			JsonObject group = new JsonObject();
+			group.put("groupId", (String) g[0]);
+			group.put("nearbyLabels", (JsonArray) g[1]);
+			groups.add(group);
+		}
+		JsonObject result = new JsonObject();
+		result.put("result", groups);
+		result.put("lat_gps", at[0]);
+		result.put("lon_gps", at[1]);
+		result.put("need2deflect", 0L);
+		return result;
 	}
 
 	/** The deals list: the places nearest first, in the shape of the app's PoiTradeData. */
@@ -244,7 +303,7 @@ public final class LbsHandlers {
 						: new long[] {lat, lon};
 			}
 		}
-		String info = p.get("locate_info");
+		String info = p.get("locate_info") != null ? p.get("locate_info") : p.get("poi_info");
 		if (info == null || info.isEmpty()) {
 			return null;
 		}

@@ -3,6 +3,8 @@
  * photos, photo tags, uploads, head photos, covers): registers its methods on an ApiServer
  * (ProfileHandlers.register(api), after FeedHandlers, whose photo feed item an upload also makes).
  * Edits are kept on the user's record; uploaded images are kept as "images" and served at /image.
+ * The seeded users' and pages' avatars (head_url at http://head.example/...) become small solid
+ * images kept and served the same way.
  */
 package com.meltavex.stubs.api;
 
@@ -24,6 +26,13 @@ public final class ProfileHandlers {
 	}
 
 	public static ApiServer register(final ApiServer api) {
+		for (String kind : new String[] {"users", "pages"}) {
+			for (JsonObject row : api.list(kind)) {
+				if (String.valueOf(row.getString("head_url")).startsWith("http://head.example/")) {
+					row.put("head_url", image(api, row, avatar(row.getString("head_url").hashCode())));
+				}
+			}
+		}
 		api.on("profile.getInfo", (p, u) -> profile(api, p, u));
 		api.on("user.getVisitors", (p, u) -> {
 			p.put("page", FeedHandlers.text(p, "page", "page_number"));
@@ -280,6 +289,21 @@ public final class ProfileHandlers {
 	static String image(ApiServer api, JsonObject user, String data) {
 		long id = api.stored("images", user, "data", data == null ? "" : data).getNum("id");
 		return api.url().replace("/api", "/image?id=") + id;
+	}
+
+	/** A 48-pixel square PNG of one colour, Base64. */
+	static String avatar(int rgb) {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 48 * 48; i++) {
+			img.setRGB(i % 48, i / 48, rgb);
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
 	}
 
 	/** An uploaded photo: a feed item, and a photo in the album asked for (else the user's upload album). */

@@ -2,18 +2,34 @@
  * Stand-in for the ad server's side of the welcome screen: /api/ads/getStrategies (WelcomeAD) answers
  * the stored "welcome_ads" rows as daily_list with their count, the shape WelcomeAD.parseADData reads;
  * none are stored unless the data file has them, so the welcome screen shows its own picture.
+ * news.getUnlogin (the logged-out news reminder) answers the newest stored "unlogin_news" row;
+ * phoneclient.uploadLogs (crash and log upload) keeps each sent log as a "logs" row.
  */
 package com.meltavex.stubs.api;
 
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
 
 public final class ShellHandlers {
 	private ShellHandlers() {
 	}
 
 	public static void register(final ApiServer api, HttpServer server) {
+		api.on("news.getUnlogin", (p, u) -> {
+			List<JsonObject> news = api.list("unlogin_news");
+			return news.isEmpty() ? new JsonObject() : news.get(news.size() - 1);
+		});
+		api.on("phoneclient.uploadLogs", (p, u) -> {
+			JsonArray logs = (JsonArray) JsonParser.parse(p.get("logs"));
+			for (int i = 0; i < logs.size(); i++) {
+				api.add("logs", (JsonObject) logs.get(i));
+			}
+			return ApiServer.obj("result", 1L);
+		});
 		server.createContext("/api/ads/getStrategies", exchange -> {
 			JsonArray ads = new JsonArray();
 			for (JsonObject row : api.list("welcome_ads")) {

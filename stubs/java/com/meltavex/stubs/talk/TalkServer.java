@@ -35,7 +35,8 @@ import javax.xml.transform.stream.StreamResult;
  * app's stream and auth, keeps the signed-in users, delivers each message to its user or to the
  * members of its room with an ack to the sender, and answers the app's IQs (create room, invite,
  * kick, quit, room info and config, group list, block strangers; others with an empty result) from
- * what it has seen. A room request for a room it doesn't know gets an error reply.
+ * what it has seen. Each delivered message is followed by a status notification ("sn" presence) with
+ * the recipient's unread count of that session, which its read receipt ("rr" ack) clears. A room request for a room it doesn't know gets an error reply.
  * Wire form as the app writes it: one stanza per line, the stream opened by a &lt;stream:stream&gt; line.
  */
 public final class TalkServer implements AutoCloseable {
@@ -45,7 +46,11 @@ public final class TalkServer implements AutoCloseable {
     private final Map<String, String> roomNames = new ConcurrentHashMap<>();
     private final Map<String, String> names = new ConcurrentHashMap<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** Unread messages per "recipient/session" until the recipient's read receipt ("rr" ack). */
+    private final Map<String, Integer> unread = new ConcurrentHashMap<>();
     private final AtomicLong msgKeys = new AtomicLong(100);
+    /** The last message key of each conversation (a room, or a pair of users). */
+    private final Map<String, Long> lastKeys = new ConcurrentHashMap<>();
     private final AtomicLong roomIds = new AtomicLong(800000);
 
     public TalkServer() throws IOException {
@@ -156,8 +161,13 @@ public final class TalkServer implements AutoCloseable {
             case "iq":
                 if (client.uid != null) iq(client, stanza);
                 break;
+            case "ack":
+                if (client.uid != null && "rr".equals(stanza.getAttribute("type"))) {
+                    unread.remove(client.uid + "/" + local(stanza.getAttribute("to")));
+                }
+                break;
             default:
-                break; // acks (receipts) and presences need no answer
+                break; // other acks (receipts) and presences need no answer
         }
     }
 
@@ -166,9 +176,11 @@ public final class TalkServer implements AutoCloseable {
         String target = local(to);
         boolean group = to.contains("muc");
         long key = msgKeys.incrementAndGet();
+        String conversation = group ? target : sender.uid.compareTo(target) < 0 ? sender.uid + "|" + target : target + "|" + sender.uid;
+        Long last = lastKeys.put(conversation, key);
         message.setAttribute("from", sender.uid + "@talk");
         message.setAttribute("msgkey", String.valueOf(key));
-        message.setAttribute("last_msgkey", String.valueOf(key - 1));
+        message.setAttribute("last_msgkey", String.valueOf(last == null ? 0 : last));
         message.setAttribute("time", String.valueOf(System.currentTimeMillis()));
         message.setAttribute("type", group ? "muc" : "chat");
         message.setAttribute("fname", names.getOrDefault(sender.uid, sender.uid));
@@ -183,12 +195,19 @@ public final class TalkServer implements AutoCloseable {
         } else {
             recipients.add(target);
         }
+        String session = group ? target : sender.uid;
         for (String uid : recipients) {
             Client client = users.get(uid);
-            if (client != null) client.send(text);
+            if (client == null) continue;
+            client.send(text);
+            // the status notification: how many of this session the recipient has not read yet
+            int count = unread.merge(uid + "/" + session, 1, Integer::sum);
+            client.send("<presence type=\"sn\" from=\"" + (group ? to : sender.uid + "@talk") + "\" to=\"" + uid
+                    + "@talk\" chat_type=\"" + (group ? "muc" : "chat") + "\" count=\"" + count + "\" fname=\""
+                    + escape(names.getOrDefault(sender.uid, sender.uid)) + "\" msgkey=\"" + key + "\"/>");
         }
         sender.send("<ack type=\"sr\" from=\"" + to + "\" to=\"" + sender.uid + "@talk\" msgkey=\"" + key
-                + "\" last_msgkey=\"" + (key - 1) + "\" local_id=\"" + escape(localId) + "\" chat_type=\""
+                + "\" last_msgkey=\"" + (last == null ? 0 : last) + "\" local_id=\"" + escape(localId) + "\" chat_type=\""
                 + (group ? "muc" : "chat") + "\"/>");
     }
 

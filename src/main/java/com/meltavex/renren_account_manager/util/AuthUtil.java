@@ -88,10 +88,12 @@ public class AuthUtil {
 				return null;
 			}
 			BasicCookieStore store = new BasicCookieStore();
-			List<String> headers = connection.getHeaderFields().get("Set-Cookie");
-			if (headers != null) {
-				for (String header : headers) {
-					addCookie(store, header.split(";", 2)[0]);
+			// header names are case-insensitive ("Set-cookie" is as good as "Set-Cookie")
+			for (Map.Entry<String, List<String>> headers : connection.getHeaderFields().entrySet()) {
+				if ("Set-Cookie".equalsIgnoreCase(headers.getKey())) {
+					for (String header : headers.getValue()) {
+						addCookie(store, header.split(";", 2)[0]);
+					}
 				}
 			}
 			return store;

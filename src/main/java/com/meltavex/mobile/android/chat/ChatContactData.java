@@ -562,10 +562,10 @@ public class ChatContactData {
             // Pinyin is filled only when no section key was set. Items whose first letter is still
             // not a letter go to the '#' bucket with section key '|'.
             if (TextUtils.isEmpty(item.getSectionKey())) {
-                PinyinUtils.fillPinyin(item, item.getSectionKey(),
+                PinyinUtils.fillPinyin(item, item.getPinyinName(),
                         item.getHint());
             }
-            item.setPinyin(PinyinUtils.toPinyin(item.getSectionKey()));
+            item.setPinyin(PinyinUtils.toPinyin(item.getPinyinName()));
             if (!PinyinUtils.isLetter(item.getFirstLetter())) {
                 item.setFirstLetter('#');
                 item.setSectionKey(OTHER_INITIAL_TAG);

@@ -79,11 +79,11 @@ public class DebugManager {
 				.getSharedPreferences("debug_config", Context.MODE_PRIVATE);
 	}
 	
-	/**
-	 * Always returns null, so callers reaching DebugManager this way get nothing to call.
-	 */
 	public static synchronized DebugManager getInstance() {
-		return null;
+		if (instance == null) {
+			instance = new DebugManager();
+		}
+		return instance;
 	}
 
 	private void broadcastConfig(Bundle bundle) {

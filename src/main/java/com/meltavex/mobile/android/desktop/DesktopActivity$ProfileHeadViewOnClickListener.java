@@ -13,8 +13,8 @@ import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 
 /**
- * Profile head click. The first click only arms clicked through the click guard; the next click
- * opens the profile and disarms it.
+ * Profile head click. The first click only arms clicked through the click guard; the click that
+ * the guard then performs opens the profile and disarms it.
  */
 public class DesktopActivity$ProfileHeadViewOnClickListener
   implements View.OnClickListener

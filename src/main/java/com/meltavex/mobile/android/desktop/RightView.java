@@ -122,8 +122,9 @@ public class RightView extends FrameLayout {
 		this(context, null, 0, null, fragmentManager);
 	}
 
+	/** Inflated in the desktop layout: its fragments go to the desktop's fragment manager. */
 	public RightView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0, null, null);
+		this(context, attrs, 0, null, ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager());
 	}
 
 	private RightView(Context context, AttributeSet attrs, int styleId,

@@ -417,6 +417,7 @@ public class AddFriendAction {
         ServiceProvider.requestFriend(
         		userId, 
         		userName,
+        		captcha,
         		response, 
         		false,
         		source, 

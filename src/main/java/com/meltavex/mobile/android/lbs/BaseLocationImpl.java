@@ -106,7 +106,8 @@ public class BaseLocationImpl implements BaseLocation {
 	 */
 	private void startLocate(final BaseLocationImpl.LocateStatusListener listener, boolean notifyEnabled) {
 		synchronized (emptyBytes) {
-			String tag = getClass().getName();
+			// one waiting request per caller (the listener class): a page and the cache check do not replace each other
+			String tag = listener.getClass().getName();
 			BaseLocationImpl$LocateHandler locateHandler = new BaseLocationImpl$LocateHandler(this, listener, tag);
 			locateHandler.setNotifyEnabled(notifyEnabled);
 			if (locationService != null) {

@@ -525,6 +525,8 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
         System.out.println("position: " + position);
         System.out.println("size: " + getCount());
 
+        // The list's positions count its headers (the pull header) first.
+        position -= ((android.widget.ListView) parent).getHeaderViewsCount();
         // The last position triggers load-more only when its view is a LoadMoreViewItem.
         if (position == getCount() - 1
                 && v instanceof LoadMoreViewItem) {

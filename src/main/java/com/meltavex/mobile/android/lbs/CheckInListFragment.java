@@ -367,6 +367,8 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 				if (jsonValue instanceof JsonObject) {
 					JsonObject root = (JsonObject) jsonValue;
 					if (Methods.handleRequestError(null, root)) {
+						// the server's resolved position (lat_gps/lon_gps) is where a new place is created
+						updateLocation(root);
 						JsonArray pois = root.getJsonArray("pois");
 						// A missing "pois" array is treated as an empty result, and an empty page
 						// sets footerDisabled so refreshAdapter keeps showing the load-more footer

@@ -202,7 +202,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		boolean foundErrorView = false;
 		
 		for (int i = 0; i < headerLayout.getChildCount(); i++) {
-			if (ErrorMessageUtils.getView().equals(headerLayout.getChildAt(i))) {
+			if (headerLayout.getChildAt(i) == ErrorMessageUtils.getView()) {
 				foundErrorView = true;
 				break;
 			}
@@ -218,7 +218,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		boolean foundErrorView = false;
 		
 		for (int i = 0; i < headerLayout.getChildCount(); i++) {
-			if (ErrorMessageUtils.getView().equals(headerLayout.getChildAt(i))) {
+			if (headerLayout.getChildAt(i) == ErrorMessageUtils.getView()) {
 				foundErrorView = true;
 				break;
 			}

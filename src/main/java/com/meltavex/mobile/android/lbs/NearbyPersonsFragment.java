@@ -32,6 +32,8 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.android.view.ScrollOverListView.OnPullDownListener;
 
+import com.meltavex.mobile.utils.json.JsonObject;
+
 import java.util.ArrayList;
 
 /**
@@ -292,6 +294,25 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
             requestLocation();
         }
 
+    }
+
+    /** Locates now (no cache) and keeps the fix as this screen's position. */
+    private void requestLocation() {
+        locationHelper.locate(false, new BaseLocationImpl.LocateStatusListener() {
+            public void onLocateSuccess(long latitude, long longitude, JsonObject poiJsoninfo, int errorCode, boolean isCache, boolean isActivity) {
+                setLocationState(latitude, longitude, poiJsoninfo, errorCode, isCache);
+                hasLocation = true;
+            }
+
+            public void onTimeout() {
+            }
+
+            public void onStop() {
+            }
+
+            public void onFailure() {
+            }
+        });
     }
 
     @Override

@@ -2252,8 +2252,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
         BaseFlipperHead.Mode mode = new BaseFlipperHead.Mode();
         // mState 2 is treated as the list's refreshing state, so the header shows a spinner.
-        // listView must be non-null here.
-        if (listView.mState == 2) {
+        // The container asks before the view is made, when listView is still null.
+        if (listView != null && listView.mState == 2) {
             mode.clickRefresh = true;
         } else {
             mode.clickRefresh = false;

@@ -29,7 +29,7 @@ class PhotoNew$18 implements View.OnTouchListener {
 		if (photo.gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
-		ImageView image = (ImageView) currentView.findViewById(R.id.photo_gallery_img);
+		ImageView image = (ImageView) currentView.findViewById(R.id.imageview_photo_new);
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
 			PhotoGalleryNew$TranslateStateListener listener = photo.gallery.getTranslateStateListener();

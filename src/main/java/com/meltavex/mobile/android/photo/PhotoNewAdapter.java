@@ -363,7 +363,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 			holder.gifIcon = (ImageView) convertView
 					.findViewById(R.id.gif_play_icon);
 			holder.photoView = (RenrenPhotoImageView) convertView
-					.findViewById(R.id.photo_imageview);
+					.findViewById(R.id.imageview_photo_new);
 			holder.progressBar = (ProgressBar) convertView
 					.findViewById(R.id.imageview_progress);
 			convertView.setTag(holder);

@@ -1152,8 +1152,14 @@ public class ServiceProvider {
 
 	public static INetRequest requestFriend(long userId, String content, INetResponse response, boolean batch,
 			int source, int extraType, String tag) {
-		return call("friends.request", response, batch, "user_id", userId, "content", content, "source", source,
-				"extra_type", extraType, "tag", tag);
+		return requestFriend(userId, content, null, response, batch, source, extraType, tag);
+	}
+
+	/** As above; captcha answers the captcha the server asked for (error 10006), null when none. */
+	public static INetRequest requestFriend(long userId, String content, String captcha, INetResponse response,
+			boolean batch, int source, int extraType, String tag) {
+		return call("friends.request", response, batch, "user_id", userId, "content", content, "verifycode", captcha,
+				"source", source, "extra_type", extraType, "tag", tag);
 	}
 
 	public static INetRequest requestFriendList(INetResponse response, int page, int pageSize, boolean batch) {
@@ -1345,6 +1351,11 @@ public class ServiceProvider {
 			JsonObject one = new JsonObject();
 			one.put("title", log.getTitle() == null ? "" : log.getTitle());
 			one.put("message", log.getMessage() == null ? "" : log.getMessage());
+			JsonArray items = new JsonArray();
+			for (Object item : log.getItems()) {
+				items.add(String.valueOf(item));
+			}
+			one.put("items", items);
 			array.add(one);
 		}
 		return call("phoneclient.uploadLogs", response, false, "logs", array, "session_key", sessionKey);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
@@ -31,7 +32,7 @@ final class IncrementRequestListener implements INetResponse {
                 return;
             }
         }
-        intent.putExtra("data", ((JsonObject)jsonValue).getJsonArray("feed_list").get(0).toJsonString());
+        intent.putExtra("data", (jsonValue instanceof JsonArray ? (JsonArray) jsonValue : ((JsonObject) jsonValue).getJsonArray("feed_list")).get(0).toJsonString());
         intent.putExtra("result", true);
         this.context.sendBroadcast(intent);
     }

@@ -44,7 +44,8 @@ final class PagedFeedRequestListener implements INetResponse {
 			}
 		}
 		
-		JsonArray jsonList = ((JsonObject) response).getJsonArray("feed_list");
+		JsonArray jsonList = response instanceof JsonArray ? (JsonArray) response
+				: ((JsonObject) response).getJsonArray("feed_list");
 		if (jsonList != null && jsonList.size() > 0) {
 			JsonObject[] jsons = new JsonObject[jsonList.size()];
 			

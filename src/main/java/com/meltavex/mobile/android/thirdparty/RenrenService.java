@@ -446,8 +446,9 @@ public class RenrenService extends Service {
 					JsonValue response) {
 
 				Intent intent = new Intent();
-				JsonObject rspJson = (JsonObject) response;
-				JsonArray feeds = rspJson.getJsonArray("feed_list");
+				// feed.get answers with the list itself, as the news feed screen reads it
+				JsonArray feeds = response instanceof JsonArray ? (JsonArray) response
+						: ((JsonObject) response).getJsonArray("feed_list");
 				if (feeds != null && feeds.size() > 0) {
 					JsonObject[] objects = new JsonObject[feeds.size()];
 					Vector feedsVec = new Vector();
@@ -733,8 +734,9 @@ public class RenrenService extends Service {
 
 			public final void onResponse(INetRequest req, JsonValue response) {
 				Intent intent = new Intent();
-				JsonObject rspJson = (JsonObject) response;
-				JsonArray feeds = rspJson.getJsonArray("feed_list");
+				// feed.get answers with the list itself, as the news feed screen reads it
+				JsonArray feeds = response instanceof JsonArray ? (JsonArray) response
+						: ((JsonObject) response).getJsonArray("feed_list");
 				if (feeds != null && feeds.size() > 0) {
 					JsonObject[] objects = new JsonObject[feeds.size()];
 					Vector feedsVec = new Vector();

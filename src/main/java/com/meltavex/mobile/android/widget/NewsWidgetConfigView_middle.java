@@ -78,7 +78,7 @@ public class NewsWidgetConfigView_middle extends BaseActivity
           Intent intent = new Intent();
           intent.putExtra("appWidgetId", NewsWidgetConfigView_middle.this.widgetId);
           NewsWidgetConfigView_middle.this.setResult(-1, intent);
-          String action = "com.meltavex.mobile.android.ACTION_WIDGET_FRFRESH_big";
+          String action = "com.meltavex.mobile.android.ACTION_WIDGET_FRFRESH_middle";
           NewsWidgetConfigView_middle.this.sendBroadcast(new Intent(action));
           NewsWidgetConfigView_middle.this.finish();
         }

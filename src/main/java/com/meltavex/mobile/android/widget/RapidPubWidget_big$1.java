@@ -37,6 +37,12 @@ class RapidPubWidget_big$1 implements INetResponse {
 
 	@Override
 	public final void onResponse(INetRequest request, JsonValue response) {
+		// feed.get answers with the list itself: read it as the feed_list of an object
+		if (response instanceof JsonArray) {
+			JsonObject wrapped = new JsonObject();
+			wrapped.put("feed_list", response);
+			response = wrapped;
+		}
 		if (response instanceof JsonObject) {
 			JsonObject jsonObject = (JsonObject) response;
 			boolean loading = true;

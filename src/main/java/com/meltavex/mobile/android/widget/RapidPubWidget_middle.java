@@ -103,6 +103,12 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 
 				@Override
 				public void onResponse(INetRequest request, JsonValue jsonValue) {
+					// feed.get answers with the list itself: read it as the feed_list of an object
+					if (jsonValue instanceof JsonArray) {
+						JsonObject wrapped = new JsonObject();
+						wrapped.put("feed_list", jsonValue);
+						jsonValue = wrapped;
+					}
 					do {
 						if (jsonValue instanceof JsonObject) {
 							JsonObject result = (JsonObject) jsonValue;

@@ -1090,6 +1090,12 @@ NewsfeedType
                 @Override
                 public final void onResponse(INetRequest request,
                         JsonValue jsonValue) {
+                    // feed.get answers with the list itself: read it as the feed_list of an object
+                    if (jsonValue instanceof JsonArray) {
+                        JsonObject wrapped = new JsonObject();
+                        wrapped.put("feed_list", jsonValue);
+                        jsonValue = wrapped;
+                    }
                     if (jsonValue instanceof JsonObject) {
                         JsonObject json = (JsonObject) jsonValue;
                         if (Methods.handleRequestError(request, json)

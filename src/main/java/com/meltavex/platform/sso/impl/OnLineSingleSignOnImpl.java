@@ -91,6 +91,7 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 					public void onSuccess(String response) {
 						UserBasic user = parseUserBasic(response);
 						if (user != null) {
+							sessionManager.updateTicket(parseTicket(response));
 							Bundle values = new Bundle();
 							values.putSerializable(user.getClass().getName(),
 									user);
@@ -119,7 +120,7 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 							listener.onRefreshError();
 						}
 					}
-				}, "https://login.sso.example/ssoLogin/refresh");
+				}, RequestUtil.refreshUrl);
 				return true;
 			} catch (Exception e) {
 				if (listener != null) {
@@ -180,7 +181,7 @@ public class OnLineSingleSignOnImpl implements ISingleSignOn {
 						listener.onLoginError();
 					}
 				}
-			}, "https://login.sso.example/ssoLogin/login");
+			}, RequestUtil.loginUrl);
 			return true;
 		} catch (Exception e) {
 			return false;

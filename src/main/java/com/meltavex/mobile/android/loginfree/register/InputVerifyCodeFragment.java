@@ -439,7 +439,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 		if(Variables.cachedTitle != null && Variables.cachedTitle.length() > 0 &&
 		   Variables.cachedSubtitle != null && Variables.cachedSubtitle.length() > 0 )
 		{
-			ServiceProvider.login(Variables.cachedTitle, Variables.cachedSubtitle,
+			ServiceProvider.login(Variables.cachedTitle, password,
 					1,this.verifyCode, getHostActivity(),loginStatusListener);
 			showProgress();
 		}

@@ -1,6 +1,8 @@
 package com.meltavex.mobile.android.ui.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,12 +109,19 @@ public class FragementContainer extends BaseFragment {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 		}
-		if (fragments[index] instanceof SwitchItem) {
-			BaseFlipperHead.Mode mode = ((SwitchItem) fragments[index]).getMode(index);
-			if (mode != null) {
-				setFlipperMode(mode);
+		final Fragment page = fragments[index];
+		final int position = index;
+		// The page answers its mode from its views, so it is asked once the replace has run.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (page instanceof SwitchItem && page.getView() != null && current == position) {
+					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(position);
+					if (mode != null) {
+						setFlipperMode(mode);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	public final int getCurrentIndex() {

@@ -58,7 +58,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 		this.fragmentManager = fragmentManager;
 		// The list view is looked up once and cached statically for all holders.
 		if (desktopList == null) {
-			desktopList = (DesktopList) this.activity.findViewById(R.id.cow_list);
+			desktopList = (DesktopList) this.activity.findViewById(R.id.desktop_navi);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 		// The dReturn argument is ignored; directReturn stays false.
 		this.directReturn = false;
 		if (desktopList == null) {
-			desktopList = (DesktopList) this.activity.findViewById(R.id.cow_list);
+			desktopList = (DesktopList) this.activity.findViewById(R.id.desktop_navi);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 		if (desktopList != null) {
 			desktopList.clearSelection();
 		} else {
-			desktopList = (DesktopList) activity.findViewById(R.id.cow_list);
+			desktopList = (DesktopList) activity.findViewById(R.id.desktop_navi);
 		}
 		desktopList.clearSelection();
 
@@ -105,7 +105,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 			((CowItem) v).setActive(true);
 		}
 		// The first click only hands off to ProtectedClickHandler, whose runnable sets
-		// pendingClick; the work below runs on the next click.
+		// pendingClick; the work below runs on the click that the handler then performs.
 		if (pendingClick == false) {
 			ProtectedClickHandler.getInstance().protectClick(v, new Runnable() {
 				public void run() {
@@ -263,9 +263,9 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 				// The fragment is launched only after the flipper finishes opening; the listener
 				// then restores the desktop layout as listener.
 				this.activity.clearFragments();
-				BaseFlipperHead flipperHead = (BaseFlipperHead) activity.findViewById(R.id.flipper_head);
+				BaseFlipperHead flipperHead = (BaseFlipperHead) activity.findViewById(R.id.base_flipper_head);
 				flipperHead.reset();
-				final DesktopLayout desktopLayout = (DesktopLayout)activity.findViewById(R.id.desktop_layout_main);
+				final DesktopLayout desktopLayout = (DesktopLayout)activity.findViewById(R.id.desktop_torn_layout);
 				layout.setOnOpenListener(new FlipperLayout.OnOpenListener() {
 
 					@Override

@@ -75,7 +75,7 @@ public final class Config
    * Same rebuild as applyNetworkConfig but with new host and ports; both code paths must stay in
    * step.
    */
-  private static void updateServer(String newHost, int newHttpPort, int newSocketPort)
+  static void updateServer(String newHost, int newHttpPort, int newSocketPort)
   {
     serverHost = newHost;
     httpPort = newHttpPort;

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receiver registered for the action below; it currently ignores every broadcast.
+ * Receiver registered for the action below: the debug tools' chat server setting (host, HTTP and
+ * socket port, under the DebugInfoItem.KEY names) becomes the chat server address.
  */
 public class OnTalkAdressChangeReceiver extends BroadcastReceiver
 {
@@ -14,5 +15,10 @@ public class OnTalkAdressChangeReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
+    if (TALK_CONFIG_ACTION.equals(intent.getAction()) && intent.getStringExtra("TALK_HOST") != null)
+    {
+      Config.updateServer(intent.getStringExtra("TALK_HOST"), intent.getIntExtra("TALK_HTTP_PORT", Config.httpPort),
+          intent.getIntExtra("TALK_SOCKET_PORT", Config.socketPort));
+    }
   }
 }

@@ -29,6 +29,7 @@ public class RenRenEmotionDao
      * Page size for loadEmotionBatches: 45 rows give pages of 20, 20 and 5.
      */
     private static int pageSize = 20;
+    private boolean importingDefaults;
     public List emotionNames;
     public final List loadEmotionBatches()
     {
@@ -79,13 +80,14 @@ public class RenRenEmotionDao
                 c.close();
             }
         }
-        // With no pages, the default emoticons are imported and loading runs again. If that import
-        // still leaves nothing, the recursion does not end.
-        if (alltype.isEmpty())
+        // With no pages, the default emoticons are imported and loading runs again, once.
+        if (alltype.isEmpty() && !importingDefaults)
         {
             L.info("empty emotions, begin get default emotions");
+            importingDefaults = true;
             EmotionTools.importDefaultEmotions(RenrenApplication.getInstance());
             alltype.addAll(loadEmotionBatches());
+            importingDefaults = false;
             L.info("get default emotions:%d", alltype.size());
         }
         return alltype;

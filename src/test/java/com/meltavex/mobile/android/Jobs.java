@@ -1,0 +1,134 @@
+package com.meltavex.mobile.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.lbs.LocationService;
+import com.meltavex.mobile.android.network.talk.utils.Config;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.Login;
+import com.meltavex.stubs.api.ApiServer;
+import com.meltavex.stubs.talk.TalkServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the job tests share: the stand-ins, the password login of a seeded user, the desktop, the next screen. */
+public final class Jobs {
+
+    public static ApiServer api;
+    public static TalkServer talk;
+
+    /** Starts both stand-ins and points the program's settings at them. */
+    public static void standIns() throws Exception {
+        api = ApiServer.start("stubs/api-data.json");
+        ServiceProvider.setMcsServer(api.url());
+        talk = new TalkServer();
+        Config.host = talk.getHost();
+        Config.socketPort = talk.getPort();
+        // Android creates a bound service and hands its binder over; Robolectric needs to be given it.
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(new Intent()));
+    }
+
+    public static void stop() throws Exception {
+        if (api != null) {
+            api.stop();
+        }
+        if (talk != null) {
+            talk.close();
+            Thread.sleep(300); // the chat library's thread takes the lost connection while the app still stands
+        }
+        api = null;
+        talk = null;
+        // The app's crash handler ends the process; a library thread that outlives the test must not end the test run.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** Runs the main looper (and its clock) for up to ms, until done says so. */
+    public static void idle(long ms, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long t = 0; t < ms && (done == null || !done.call()); t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen; returns that screen (its next started activity is the desktop on success). */
+    public static Login login(String account, String password) throws Exception {
+        org.robolectric.android.controller.ActivityController<Login> built = Robolectric.buildActivity(Login.class).setup();
+        final Login screen = built.get();
+        ((EditText) screen.findViewById(R.id.account_editText)).setText(account);
+        ((EditText) screen.findViewById(R.id.password_editText)).setText(password);
+        ((Button) screen.findViewById(R.id.login_button)).performClick();
+        idle(5000, () -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
+        if (screen.isFinishing()) {
+            built.pause().stop().destroy(); // Android ends a finished screen
+        }
+        return screen;
+    }
+
+    /** Starts the stand-ins, logs in as the first seeded user and builds the desktop that the login opens. */
+    public static DesktopActivity desktop() throws Exception {
+        standIns();
+        Intent intent = shadowOf(login("lin@example.com", "secret1")).getNextStartedActivity();
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class, intent).setup().get();
+        idle(1000, null);
+        return desktop;
+    }
+
+    /** Builds the activity that from started last, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + ", started " + intent);
+        }
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle(500, null);
+        return next;
+    }
+
+    /** Clicks the desktop's left menu entry with this title, as the user taps it. */
+    public static void menu(DesktopActivity desktop, String title) throws Exception {
+        android.view.View item = find(desktop.findViewById(R.id.desktop_navi), title);
+        if (item == null) {
+            dump(desktop.findViewById(R.id.desktop_navi), "");
+            throw new AssertionError("no menu entry " + title);
+        }
+        item.performClick();
+        idle(700, null);
+    }
+
+    static void dump(android.view.View v, String in) {
+        System.out.println(in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    public static android.view.View find(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View v = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

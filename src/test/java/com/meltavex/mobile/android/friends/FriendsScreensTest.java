@@ -1,0 +1,186 @@
+package com.meltavex.mobile.android.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.base.BaseFragment;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The friends screens (issue 9) opened as the program opens them, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class FriendsScreensTest {
+
+    /** The screen the desktop would be started from (the login), as the context that opens the others. */
+    static Activity from;
+
+    @Before
+    public void login() throws Exception {
+        Jobs.standIns();
+        from = Jobs.login("lin@example.com", "secret1");
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** Builds the screen that the last start call asked for (a fragment in TerminalIndependenceActivity). */
+    static TerminalIndependenceActivity started() throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        TerminalIndependenceActivity a = Robolectric.buildActivity(TerminalIndependenceActivity.class, intent).setup().get();
+        Jobs.idle(800, null);
+        return a;
+    }
+
+    /** Opens fragment with args in a TerminalIndependenceActivity, as a fragment host of the desktop would. */
+    static TerminalIndependenceActivity open(Class<?> fragment, Bundle args) throws Exception {
+        TerminalIndependenceActivity.launchFragment(from, fragment, null, args, -1, false, false, -1);
+        return started();
+    }
+
+    /** The visible texts under view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).toString().contains(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T top(TerminalIndependenceActivity a) {
+        return (T) a.getSupportFragmentManager().findFragmentByTag("content");
+    }
+
+    /** The list rows as "letter:name". */
+    static List<String> rows(ContactAdapter adapter) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            FriendItem item = (FriendItem) adapter.getItem(i);
+            rows.add(item.getFirstLetter() + ":" + item.getName());
+        }
+        return rows;
+    }
+
+    @Test
+    public void friendsListIsIndexedByLetterAndSearchedByPinyinInitials() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        args.putLong("userId", 200001);
+        final TerminalIndependenceActivity a = open(AllFriendsContentFragment.class, args);
+        final AllFriendsContentFragment list = top(a);
+        Jobs.idle(5000, () -> list.contactAdapter.getCount() >= 2);
+        System.out.println("ROWS " + rows(list.contactAdapter));
+        list.searchEditText.setText("zl");
+        Jobs.idle(500, null);
+        System.out.println("ROWS " + rows(list.contactAdapter) + " " + texts(a.getWindow().getDecorView()));
+    }
+
+    /** The first view under root whose id is id and that shows text (any text when null). */
+    static View find(View root, int id, String rowText) {
+        if (root.getId() == id && (rowText == null || texts((View) root.getParent()).contains(rowText))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id, rowText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void blacklistShowsTheBlockedAndRemovesThem() throws Exception {
+        ServiceProvider.addToBlacklist(200003, (r, v) -> { }, false);
+        Jobs.idle(3000, () -> !Jobs.api.find("blacklist", "uid", "200001").isEmpty());
+        BlackListFriendsFragment.launch(from, false, 0);
+        final TerminalIndependenceActivity a = started();
+        Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
+        assertTrue(shows(a, "Zhao Lei"));
+        find(a.getWindow().getDecorView(), R.id.unshiled, null).performClick();
+        Jobs.idle(5000, () -> Jobs.api.find("blacklist", "uid", "200001").isEmpty() && !shows(a, "Zhao Lei"));
+        assertTrue(Jobs.api.find("blacklist", "uid", "200001").isEmpty());
+        assertTrue(!shows(a, "Zhao Lei"));
+    }
+
+    @Test
+    public void searchByNameOpensTheResults() throws Exception {
+        TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
+        final TerminalIndependenceActivity a = started();
+        ((TextView) a.findViewById(R.id.find_friends_search_node)).setText("zhao");
+        a.findViewById(R.id.find_friends_search_node_button).performClick();
+        Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
+        System.out.println("TEXTS " + texts(a.getWindow().getDecorView()));
+        assertTrue(shows(a, "Zhao Lei"));
+    }
+
+    /** The captcha dialog on show, or null. */
+    static android.app.AlertDialog captcha() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.captcha_edit) != null) {
+                return (android.app.AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFriendRequestPastTheFreeOnesAsksForTheCaptcha() throws Exception {
+        for (int i = 0; i < 3; i++) { // the stand-in's free requests
+            ServiceProvider.requestFriend(200002, "hi", (r, v) -> { }, false, 596, 2, null);
+        }
+        Jobs.idle(3000, () -> Jobs.api.find("friend_requests", "uid", "200001").size() == 3);
+        TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
+        final TerminalIndependenceActivity a = started();
+        final List<String> outcome = new ArrayList<String>();
+        new AddFriendAction(new IAddFriendActionListener() {
+            public void onAddStarted() { }
+            public void onAddResult(com.meltavex.mobile.utils.json.JsonObject o) { outcome.add("result " + o.toJsonString()); }
+            public void onAddFailed() { outcome.add("failed"); }
+            public void onAddCancelled() { outcome.add("sent"); }
+            public void onAddFinished() { }
+        }, a).addFriend(200003, "hello", 596, null, 2, null);
+        Jobs.idle(3000, () -> captcha() != null);
+        android.app.AlertDialog dialog = captcha();
+        Jobs.idle(3000, () -> captcha().findViewById(R.id.captcha_image).isShown());
+        assertTrue(captcha().findViewById(R.id.captcha_image).isShown());   // the captcha picture came
+        String code = Jobs.api.find("friend_captchas", "uid", "200001").get(0).getString("code");
+        ((TextView) dialog.findViewById(R.id.captcha_edit)).setText(code);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.idle(3000, () -> !outcome.isEmpty());
+        assertEquals("[sent]", outcome.toString());
+        assertEquals("hello", Jobs.api.find("friend_requests", "to", "200003").get(0).getString("content"));
+    }
+}

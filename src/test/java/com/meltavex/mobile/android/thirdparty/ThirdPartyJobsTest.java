@@ -1,0 +1,144 @@
+package com.meltavex.mobile.android.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+/** Another app reads and writes through the provider, the bound service, the broadcast API and the dispatcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ThirdPartyJobsTest {
+	private static final String ACTION = "com.meltavex.mobile.android.thirdparty.action.";
+	private Application app;
+
+	@Before
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Jobs.standIns();
+		Jobs.login("lin@example.com", "secret1");
+	}
+
+	@After
+	public void stop() throws Exception {
+		Jobs.stop();
+	}
+
+	private List<String> column(android.net.Uri uri, String name) {
+		List<String> values = new ArrayList<String>();
+		Cursor c = app.getContentResolver().query(uri, null, null, null, null);
+		while (c != null && c.moveToNext()) {
+			values.add(c.getString(c.getColumnIndex(name)));
+		}
+		if (c != null) {
+			c.close();
+		}
+		return values;
+	}
+
+	private Intent reply(String action) throws Exception {
+		final Intent[] found = new Intent[1];
+		Jobs.idle(8000, () -> {
+			for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+				found[0] = ACTION.concat(action).equals(i.getAction()) ? i : found[0];
+			}
+			return found[0] != null;
+		});
+		assertNotNull("no " + action, found[0]);
+		return found[0];
+	}
+
+	@Test
+	public void statusFromAnotherAppThenBackgroundSyncFillsTheFeedItReads() throws Exception {
+		ContentValues status = new ContentValues();
+		status.put(RenrenProviderConstants.MyStatus.statusText, "from the other app");
+		app.getContentResolver().insert(RenrenProviderConstants.MyStatus.contentUri, status);
+		Jobs.idle(5000, () -> !Jobs.api.find("statuses", "uid", "200001").isEmpty());
+		assertEquals("from the other app", Jobs.api.find("statuses", "uid", "200001").get(0).getString("content"));
+
+		Robolectric.buildService(RenrenFetchService.class, new Intent("com.meltavex.mobile.android.thirdparty.ACTION_ACTIVATE"))
+				.create().startCommand(0, 1);
+		Jobs.idle(5000, () -> !column(RenrenProviderConstants.NewsFeed.contentUri, "content").isEmpty());
+		assertTrue(column(RenrenProviderConstants.NewsFeed.contentUri, "content").get(0).contains("from the other app"));
+
+		// the other app opens that feed row in this app
+		long row = Long.parseLong(column(RenrenProviderConstants.NewsFeed.contentUri, "_id").get(0));
+		Activity item = Robolectric.buildActivity(DispatcherActivity.class, new Intent(ACTION + "NEWS_FEED_SHOW").putExtra("_id", row))
+				.setup().get();
+		assertEquals(TerminalIndependenceActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void boundServiceSyncsFriendsAndAnswersTheCallback() throws Exception {
+		RenrenService service = Robolectric.buildService(RenrenService.class).create().get();
+		IRenrenService remote = IRenrenService.Stub.asInterface(service.onBind(new Intent()));
+		final BlockingQueue<Intent> results = new ArrayBlockingQueue<Intent>(4);
+		remote.handleIntent(new Intent(ACTION + "FRIEND_REFRESH"), new IRenrenServiceCallback.Stub() {
+			@Override
+			public void onResult(Intent intent) {
+				results.add(intent);
+			}
+		});
+		Jobs.idle(5000, () -> results.stream().anyMatch(i -> i.getBooleanExtra("result", false)));
+		assertTrue(column(RenrenProviderConstants.FriendsInfo.contentUri, "user_name").contains("Wang Fang"));
+		results.clear();
+
+		remote.handleIntent(new Intent(ACTION + "STATUS_UPDATE"), new IRenrenServiceCallback.Stub() {
+			@Override
+			public void onResult(Intent intent) {
+				results.add(intent);
+			}
+		});
+		Jobs.idle(5000, () -> results.stream().anyMatch(i -> i.hasExtra("error_msg")));
+		assertEquals("'status' missing", results.stream().filter(i -> i.hasExtra("error_msg")).findFirst().get().getStringExtra("error_msg"));
+	}
+
+	@Test
+	public void broadcastAskingLastStatusesGetsItsReply() throws Exception {
+		app.sendBroadcast(new Intent(ACTION + "STATUS_UPDATE").putExtra("id", 5L).putExtra("status", "sent by broadcast"));
+		Intent published = reply("RETURN_STATUS_UPDATE");
+		assertTrue(published.getBooleanExtra("result", false));
+		assertEquals(5L, published.getLongExtra("id", 0));
+		app.sendBroadcast(new Intent(ACTION + "BATCH_GET_LAST_STATUS").putExtra("id", 6L).putExtra("user_ids", "200001"));
+		Intent last = reply("RETURN_BATCH_GET_LAST_STATUS");
+		assertTrue(last.getBooleanExtra("result", false));
+	}
+
+	@Test
+	public void dispatcherOpensTheFriendsProfileAndRefusesUnknownFeeds() throws Exception {
+		Activity dispatcher = Robolectric.buildActivity(DispatcherActivity.class,
+				new Intent(ACTION + "FRIEND_ITEM_SHOW").putExtra("uid", "200002").putExtra("name", "Wang Fang")).setup().get();
+		assertTrue(dispatcher.isFinishing());
+		Intent opened = shadowOf(dispatcher).getNextStartedActivity();
+		assertEquals(TerminalIndependenceActivity.class.getName(), opened.getComponent().getClassName());
+
+		Activity unknown = Robolectric.buildActivity(DispatcherActivity.class, new Intent(ACTION + "NONE").putExtra("_id", 999L))
+				.setup().get();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(unknown).getResultCode());
+		assertFalse(shadowOf(unknown).getResultIntent().getBooleanExtra("result", true));
+	}
+}

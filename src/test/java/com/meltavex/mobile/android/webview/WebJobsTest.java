@@ -1,0 +1,92 @@
+package com.meltavex.mobile.android.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.video.RMediaPlayer;
+import com.meltavex.providers.DownloadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+
+/** An app's page opens in the app's web view after the portal login; its package downloads through the download manager; videos play. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class WebJobsTest {
+	private Activity caller;
+
+	@Before
+	public void start() throws Exception {
+		Jobs.standIns();
+		Jobs.login("lin@example.com", "secret1");
+		caller = Robolectric.buildActivity(Activity.class).setup().get();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void stop() throws Exception {
+		Jobs.stop();
+	}
+
+	@Test
+	public void appPageOpensAfterThePortalLoginAndItsPackageDownloads() throws Exception {
+		String home = Jobs.api.url().replace("/api", "/apps/printer");
+		Bundle args = new Bundle();
+		args.putString("start_url", home);
+		StartAppWebViewActivity.start(caller, args);
+		StartAppWebViewActivity screen = Jobs.next(caller, StartAppWebViewActivity.class);
+		Jobs.idle(3000, () -> screen.webFragment.webView != null && shadowOf(screen.webFragment.webView).getLastLoadedUrl() != null);
+		WebView web = screen.webFragment.webView;
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("email=lin@example.com"));
+
+		// the portal's login page sends the web view on to the app
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://apps.portal.example/welcome");
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(home + "?client_info="));
+
+		String apk = Jobs.api.url().replace("/api", "/download/printer.apk");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, apk);
+		final Intent[] done = new Intent[1];
+		Jobs.idle(8000, () -> {
+			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toArray(new Intent[0])) {
+				done[0] = DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(i.getAction()) ? i : done[0];
+			}
+			return done[0] != null;
+		});
+		assertNotNull(done[0]);
+		assertTrue(done[0].getStringExtra(DownloadManager.EXTRA_DOWNLOAD_FILE_NAME).endsWith("Portal/downloads/printer.apk"));
+		assertEquals("PK\3\4printer.apk".length(), done[0].getLongExtra(DownloadManager.EXTRA_DOWNLOAD_CURRENT_SIZE, 0));
+	}
+
+	@Test
+	public void videoPageShowsInTheWebViewAndAnMp4InThePlayer() throws Exception {
+		String page = Jobs.api.url().replace("/api", "/video/1");
+		VideoWebViewActivity.startVideo(caller, "Back", "Clip", page);
+		VideoWebViewActivity video = Jobs.next(caller, VideoWebViewActivity.class);
+		final WebView web = (WebView) video.findViewById(R.id.webview);
+		Jobs.idle(5000, () -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+		String clip = Jobs.api.url().replace("/api", "/video/clip.mp4");
+		VideoWebViewActivity.startVideo(caller, "Back", "Clip", clip);
+		final VideoWebViewActivity mp4 = Jobs.next(caller, VideoWebViewActivity.class);
+		Jobs.idle(5000, mp4::isFinishing);
+		RMediaPlayer player = Jobs.next(mp4, RMediaPlayer.class);
+		assertTrue(!player.isFinishing());
+	}
+}

@@ -1,0 +1,81 @@
+package com.meltavex.mobile.android.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.thirdparty.DispatcherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The home screen's widgets show the feed; their buttons open publishing, the camera and places. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class WidgetJobsTest {
+	private Application app;
+	private ShadowAppWidgetManager widgets;
+
+	@Before
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		widgets = shadowOf(AppWidgetManager.getInstance(app));
+		Jobs.standIns();
+		Jobs.login("lin@example.com", "secret1");
+		final com.meltavex.mobile.utils.json.JsonValue[] done = new com.meltavex.mobile.utils.json.JsonValue[1];
+		ServiceProvider.publishStatus("Lake walk at dusk", (r, v) -> done[0] = v, null, false, null, 422);
+		Jobs.idle(5000, () -> done[0] != null);
+		assertEquals(1L, ((com.meltavex.mobile.utils.json.JsonObject) done[0]).getNum("result"));
+	}
+
+	@After
+	public void stop() throws Exception {
+		Jobs.stop();
+	}
+
+	private View show(Class<? extends AppWidgetProvider> type, int layout, final int text) throws Exception {
+		final int id = widgets.createWidget(type, layout);
+		Jobs.idle(5000, () -> String.valueOf(((TextView) widgets.getViewFor(id).findViewById(text)).getText()).contains("Lake walk"));
+		View view = widgets.getViewFor(id);
+		assertTrue(((TextView) view.findViewById(text)).getText().toString().contains("Lake walk"));
+		return view;
+	}
+
+	private String opened(View widget, int button) {
+		widget.findViewById(button).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		return next.getComponent().getClassName() + " " + next.getAction();
+	}
+
+	@Test
+	public void middleWidgetShowsTheFeedAndItsButtonsOpenPublishCameraAndPlace() throws Exception {
+		View widget = show(RapidPubWidget_middle.class, R.layout.rapid_pub_widget_middle, R.id.widget_news_title_middle);
+		assertEquals(com.meltavex.mobile.android.publisher.InputPublisherActivity.class.getName() + " pub_from_widget",
+				opened(widget, R.id.rapid_publish_btn_middle));
+		assertEquals(RapidPubCamera.class.getName() + " take_photos", opened(widget, R.id.rapid_take_photo_btn_middle));
+		assertEquals(DispatcherActivity.class.getName() + " com.meltavex.mobile.android.ACTION_WIDGET_POI_middle",
+				opened(widget, R.id.rapid_pub_feature_middle));
+	}
+
+	@Test
+	public void bigAndSmallWidgetsShowTheFeed() throws Exception {
+		show(RapidPubWidget_big.class, R.layout.rapid_widget_layout_big, R.id.rapid_widget_news_content);
+		show(RapidPubWidget_small.class, R.layout.widget_rapidpub_small, R.id.widget_rapidpub_small_item_title);
+	}
+}
