@@ -9,6 +9,10 @@ import net.valleto.jni.speex.Header;
 
 public abstract class Decoder
 {
+    static {
+        net.valleto.jni.Loader.preload();
+    }
+
     /**
      * The header is filled from packet 0 and sets the band mode, sampling rate and frames per
      * packet used for all later decoding.

@@ -9,6 +9,10 @@ import net.valleto.jni.speex.Preprocessor;
 
 public abstract class Encoder
 {
+    static {
+        net.valleto.jni.Loader.preload();
+    }
+
     private final Header header;
     private net.valleto.jni.ogg.Encoder oggEncoder;
     private net.valleto.jni.speex.Encoder speexEncoder;

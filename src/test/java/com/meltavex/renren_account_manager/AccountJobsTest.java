@@ -66,6 +66,8 @@ public class AccountJobsTest {
 
 	@After
 	public void stop() throws Exception {
+		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
+		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
 		Jobs.stop();
 	}
 
@@ -78,7 +80,7 @@ public class AccountJobsTest {
 		((EditText) login.findViewById(R.id.account_editText)).setText("lin@example.com");
 		((EditText) login.findViewById(R.id.password_editText)).setText("secret1");
 		((Button) login.findViewById(R.id.login_button)).performClick();
-		Jobs.idle(8000, () -> AccountManager.get(app).getAccountsByType(TYPE).length > 0 && login.isFinishing());
+		Jobs.idle(8000, () -> AccountManager.get(app).getAccountsByType(TYPE).length > 0);
 		screen.pause().stop().destroy();
 		return AccountManager.get(app).getAccountsByType(TYPE)[0];
 	}

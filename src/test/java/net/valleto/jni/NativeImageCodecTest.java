@@ -21,11 +21,9 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** GIF (libgif), webp (libwebp) and gallery image processing (libimageprocess, libImgCompress) on images made here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NativeImageCodecTest {
 	private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF;
 

@@ -7,15 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-import net.valleto.jni.Loader;
-
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** PCM made here goes through Speex in Ogg (librrspeex) and back. */
+/** PCM made here goes through Speex in Ogg (librrspeex) and back (in the tests' sandbox, where the app loads it too). */
+@RunWith(RobolectricTestRunner.class)
 public class SpeexOggCodecTest {
-	static {
-		Loader.preload();
-	}
 
 	static short[] sine(int n) {
 		short[] pcm = new short[n];

@@ -329,7 +329,7 @@ public class ApiServer {
 
 	// ---- protocol ----
 
-	private void serve(HttpExchange ex) throws IOException {
+	void serve(HttpExchange ex) throws IOException {
 		InputStream in = ex.getRequestBody();
 		if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
 			in = new GZIPInputStream(in);
@@ -354,7 +354,8 @@ public class ApiServer {
 		String method = p.get("method");
 		String[] session = null;
 		boolean open = Arrays.asList("client.login", "client.getLoginInfo", "phoneclient.requestVerifyCode",
-				"phoneclient.registerByVerifyCode", "phoneclient.sendDeviceInfo", "phoneclient.getStatisticsParams").contains(method);
+				"phoneclient.registerByVerifyCode", "phoneclient.sendDeviceInfo", "phoneclient.getStatisticsParams", "news.getUnlogin",
+				"phoneclient.requestSsoLogin").contains(method);
 		if (!open && p.containsKey("session_key")) {
 			session = sessions.get(p.get("session_key"));
 			if (session == null) {

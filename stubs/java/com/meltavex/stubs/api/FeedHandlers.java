@@ -1,6 +1,6 @@
 /*
  * Stand-in for the API server's feed side (news feed, publishing, comments, likes, blogs, shares,
- * hot shares): registers its methods on an ApiServer (FeedHandlers.register(api)). What is
+ * hot shares, special-attention friends): registers its methods on an ApiServer (FeedHandlers.register(api)). What is
  * published is stored under "feed" (and "blogs", "comments", "likes") and answered from there, in
  * the shape the client's parsers read. A feed record carries its id also under the empty key,
  * where NewsfeedFactory reads it.
@@ -27,12 +27,25 @@ public final class FeedHandlers {
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
 		api.on("status.publish", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
-		api.on("share.share", (p, u) -> publish(api, u, SHARE_LINK, text(p, "content", "obj"), null));
+		api.on("share.share", (p, u) -> {
+			JsonObject result = publish(api, u, SHARE_LINK, text(p, "text", "content", "obj"), null);
+			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
+				// what the hot-share list reads: the shared kind (1 blog, 8 photo, 10 video), owner and head
+				item.put("share_type", (long) parse(p.get("target_type"), 0));
+				item.put("source_owner_name", item.getString("user_name"));
+				JsonObject urls = new JsonObject();
+				urls.put("tiny_url", item.getString("head_url"));
+				item.put("user_urls", urls);
+			}
+			return result;
+		});
 		api.on("place.checkin", (p, u) -> publish(api, u, CHECKIN, text(p, "status", "content"), null));
 		api.on("blog.publish", (p, u) -> {
-			JsonObject item = publish(api, u, BLOG, p.get("new_title"), null);
-			item.put("content", p.get("content"));
-			return item;
+			JsonObject result = publish(api, u, BLOG, p.get("new_title"), null);
+			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
+				item.put("content", p.get("content"));
+			}
+			return result;
 		});
 		api.on("blog.getInfo", (p, u) -> blog(api, p.get("source_id")));
 		api.on("blog.getBlogs", (p, u) -> page(api.find("feed", "blog_owner", p.get("uid")), "blog_list", p));
@@ -43,9 +56,15 @@ public final class FeedHandlers {
 				"voice.getVoiceComments", "comments.loadComments"}) {
 			api.on(m, (p, u) -> page(api.find("comments", "source_id", target(p)), "comment_list", p));
 		}
+		api.on("friends.getSpecial", (p, u) -> special(api, u));
+		api.on("friends.updateSpecial", (p, u) -> {
+			api.list("special").removeAll(api.find("special", "uid", String.valueOf(u.getNum("uid"))));
+			return api.stored("special", u, "ids", p.get("ids"));
+		});
+		api.on("status.getLikeInfo", (p, u) -> likeInfo(api, p.get("source_id")));
 		api.on("like.addLike", (p, u) -> like(api, p.get("gid"), true));
 		api.on("like.removeLike", (p, u) -> like(api, p.get("gid"), false));
-		api.on("share.requestHotList", (p, u) -> page(api.find("feed", "type", String.valueOf(SHARE_LINK)), "item_list", p));
+		api.on("share.requestHotList", (p, u) -> page(hot(api, p.get("type")), "item_list", p));
 		return api;
 	}
 
@@ -185,6 +204,55 @@ public final class FeedHandlers {
 		}
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);
+		return result;
+	}
+
+	/** The shares of one kind (1 blog, 8 photo, 10 video) as the hot list shows them: "type" is the shared kind. */
+	static List<JsonObject> hot(ApiServer api, String kind) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject share : api.find("feed", "type", String.valueOf(SHARE_LINK))) {
+			if (kind == null || kind.equals(String.valueOf(share.getNum("share_type")))) {
+				JsonObject row = (JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(share.toJsonString());
+				row.put("type", share.getNum("share_type"));
+				row.put("photo", share.getString("head_url"));
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** The user's friends for the special-attention settings: "state" 1 for those chosen (friends.updateSpecial). */
+	static JsonObject special(ApiServer api, JsonObject user) {
+		String uid = String.valueOf(user.getNum("uid"));
+		List<JsonObject> chosen = api.find("special", "uid", uid);
+		String chosenIds = chosen.isEmpty() || chosen.get(0).getString("ids") == null ? "" : chosen.get(0).getString("ids");
+		List<String> ids = java.util.Arrays.asList(chosenIds.split(","));
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (String friend : FriendsHandlers.friendIds(api, uid)) {
+			JsonObject other = FriendsHandlers.user(api, friend);
+			JsonObject row = ApiServer.obj("user_id", other.getNum("uid"));
+			row.put("user_name", other.getString("name"));
+			row.put("head_url", other.getString("head_url"));
+			row.put("state", ids.contains(friend) ? 1L : 0L);
+			rows.add(row);
+		}
+		JsonObject result = new JsonObject();
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows) {
+			array.add(row);
+		}
+		result.put("friend_list", array);
+		return result;
+	}
+
+	/** The like state of the item with this source id: its owner and its "like" record. */
+	static JsonObject likeInfo(ApiServer api, String sourceId) {
+		List<JsonObject> rows = api.find("feed", "source_id", sourceId);
+		if (rows.isEmpty()) {
+			return ApiServer.error(200, "no such item");
+		}
+		JsonObject result = ApiServer.obj("user_id", rows.get(0).getNum("user_id"));
+		result.put("like", rows.get(0).getJsonObject("like"));
 		return result;
 	}
 

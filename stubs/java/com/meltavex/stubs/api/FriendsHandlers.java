@@ -50,7 +50,7 @@ public final class FriendsHandlers {
 		api.on("contact.match", (p, u) -> matched(api, u, contacts(p)));
 		api.on("contact.sync", (p, u) -> matched(api, u, contacts(p)));
 		api.on("contact.compare", (p, u) -> compare(api, u, contacts(p)));
-		api.on("contact.upload", (p, u) -> upload(api, u, p.get("contacts") == null ? null : contacts(p)));
+		api.on("contact.upload", (p, u) -> upload(api, u, contacts(p).size() == 0 ? null : contacts(p)));
 		api.on("phoneclient.requestVerifyCode", (p, u) -> verifyCode(api, p.get("phone_number")));
 		api.on("phoneclient.registerByVerifyCode", (p, u) -> registerUser(api, p.get("phone_number"), p.get("verify_code")));
 		api.on("school.queryUniversityInfo", (p, u) -> schools(api, FeedHandlers.text(p, "school")));
@@ -308,6 +308,13 @@ public final class FriendsHandlers {
 				JsonObject o = row(api, user, viewer);
 				o.put("contact_id", contact.getNum("contact_id", -1));
 				o.put("hd_head_url", o.getString("head_url"));
+				JsonObject birth = user.getJsonObject("birth"); // the profile's info that an import takes
+				if (birth != null) {
+					o.put("birthday", String.format("%s-%02d-%02d", birth.getString("year"), birth.getNum("month"), birth.getNum("day")));
+				}
+				if (user.getString("hometown_province") != null) {
+					o.put("hometown", (user.getString("hometown_province") + " " + user.getString("hometown_city")).trim());
+				}
 				JsonArray phones = new JsonArray();
 				for (String n : numbers(contact)) {
 					phones.add(n);
@@ -317,6 +324,7 @@ public final class FriendsHandlers {
 			}
 		}
 		JsonObject result = new JsonObject();
+		result.put("result", 1L);
 		result.put("contact_list", list);
 		result.put("count", (long) list.size());
 		return result;
@@ -386,6 +394,7 @@ public final class FriendsHandlers {
 		}
 		backup.put("pending", pending);
 		JsonObject result = new JsonObject();
+		result.put("result", 1L);
 		result.put("is_first_upload", saved.size() == 0 ? 1L : 0L);
 		result.put("insert_list", insert);
 		result.put("delete_list", lost);
@@ -393,7 +402,7 @@ public final class FriendsHandlers {
 		return result;
 	}
 
-	/** Backs up the given contacts, or (none given) the last compared ones merged into the backup. */
+	/** Backs up the given contacts, or (none or an empty list given) the last compared ones merged into the backup. */
 	static JsonObject upload(ApiServer api, JsonObject viewer, JsonArray contacts) {
 		JsonObject backup = backup(api, viewer);
 		JsonArray merged = new JsonArray();
@@ -419,19 +428,30 @@ public final class FriendsHandlers {
 		}
 		backup.put("contacts", merged);
 		JsonObject result = ApiServer.obj("result", 1L);
+		result.put("is_succeed", 1L);
 		result.put("count", (long) merged.size());
 		return result;
 	}
 
-	/** Users among the contacts (the sent ones, else the backup), not the viewer nor its friends: {count, friend_list}. */
+	/** Users among the contacts (the sent ones, else the backup), not the viewer nor its friends, or (search_type 2) the contacts with no account, to invite: {count, friend_list}. */
 	static JsonObject byContacts(ApiServer api, JsonObject viewer, Map<String, String> p) {
 		JsonArray contacts = p.get("contacts") != null ? contacts(p) : backup(api, viewer).getJsonArray("contacts");
 		Set<String> skip = friendIds(api, id(viewer));
 		skip.add(id(viewer));
+		boolean invite = "2".equals(p.get("search_type")); // the contacts to invite: those with no account
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (int i = 0; i < contacts.size(); i++) {
-			JsonObject user = userByPhone(api, numbers((JsonObject) contacts.get(i)));
-			if (user != null && skip.add(id(user))) {
+			JsonObject contact = (JsonObject) contacts.get(i);
+			JsonObject user = userByPhone(api, numbers(contact));
+			if (invite && user == null && !numbers(contact).isEmpty()) {
+				JsonObject o = new JsonObject();
+				o.put("user_id", 0L);
+				o.put("user_name", contact.getString("name") != null ? contact.getString("name") : contact.getString("user_name"));
+				o.put("head_url", "");
+				o.put("phone_number", numbers(contact).get(0));
+				o.put("type", "0");
+				rows.add(o);
+			} else if (!invite && user != null && skip.add(id(user))) {
 				rows.add(row(api, user, viewer));
 			}
 		}

@@ -57,6 +57,7 @@ public final class LbsHandlers {
 		api.on("place.fetchPois", (p, u) -> events(api, p, null));
 		api.on("place.getNearbyEventsByPid", (p, u) -> events(api, p, p.get("pid")));
 		api.on("place.getInfo", (p, u) -> placeInfo(api, p));
+		api.on("place.getDetail", (p, u) -> placeInfo(api, p));
 		api.on("place.updateInfo", (p, u) -> placeInfo(api, p));
 		api.on("place.addFavorite", (p, u) -> {
 			api.add("favorites", ApiServer.obj("uid", u.getNum("uid"))).put("place_id", p.get("place_id") != null ? p.get("place_id") : "");
@@ -66,6 +67,12 @@ public final class LbsHandlers {
 		// no city has a public page here: the nearby home shows its own list
 		api.on("page.getPublicInfo", (p, u) -> ApiServer.error(200, "no public page for this city"));
 		api.on("place.getNearbyIndex", (p, u) -> nearbyIndex(api, p));
+		// comments on a check-in (its feed id) and on a place review, kept per source_id
+		api.on("place.addCheckinComment", (p, u) -> api.stored("checkin_comments", u, "source_id", p.get("id"), "content", p.get("content")));
+		api.on("place.addCheckinReply", (p, u) -> api.stored("checkin_comments", u, "source_id", p.get("source_id"), "content", p.get("content")));
+		api.on("comments.loadComments", (p, u) -> comments(api, "checkin_comments", "reply_list", p));
+		api.on("place.sendEvaluationComment", (p, u) -> api.stored("evaluation_comments", u, "source_id", p.get("source_id"), "content", p.get("text")));
+		api.on("place.loadEvaluationComments", (p, u) -> comments(api, "evaluation_comments", "comment_list", p));
 		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
 		api.on("lbsgroup.getNearbyGroupList", (p, u) -> groups(api, p, u, null));
 		api.on("lbsgroup.searchGroups", (p, u) -> groups(api, p, u, p.get("query")));
@@ -84,6 +91,47 @@ public final class LbsHandlers {
 		api.on("lbsgroup.getDetail", (p, u) -> group(api, p.get("group_id"), u));
 		api.on("lbsgroup.joinGroup", (p, u) -> join(api, p.get("group_id"), u, true));
 		api.on("lbsgroup.quit", (p, u) -> join(api, p.get("group_id"), u, false));
+		// the notice shown above the join reason: none here
+		api.on("lbsgroup.getJoinStatus", (p, u) -> {
+			JsonObject result = new JsonObject();
+			result.put("result", "");
+			return result;
+		});
+		// up to three own groups; the seeded users count as verified with a bound mobile
+		api.on("lbsgroup.isQualifiedToCreateGroup", (p, u) -> {
+			long created = api.count("lbsgroups", "owner", String.valueOf(u.getNum("uid")));
+			JsonObject result = new JsonObject();
+			result.put("can_create", created < 3 ? 1L : 0L);
+			result.put("has_mobile_binded", 1L);
+			result.put("group_created_count", created);
+			result.put("can_create_count", 3L);
+			return result;
+		});
+		// name and introduction: the owner's to change
+		api.on("lbsgroup.updateGroupInfo", (p, u) -> {
+			JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
+			if (g.containsKey("error_code")) {
+				return g;
+			}
+			if (g.getNum("owner") != u.getNum("uid")) {
+				return ApiServer.error(200, "只有群主可以修改");
+			}
+			g.put("group_name", p.get("group_name"));
+			g.put("group_description", p.get("group_description"));
+			JsonObject result = ok();
+			result.put("code", 1L);
+			result.put("summary", "SUCCESS");
+			return result;
+		});
+		// the group's QR code: an image the stand-in serves
+		api.on("lbsgroup.getQrCode", (p, u) -> {
+			JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
+			if (!g.containsKey("error_code")) {
+				g = ok();
+				g.put("divcode_url", api.url() + "/image?group=" + p.get("group_id"));
+			}
+			return g;
+		});
 		api.on("lbsgroup.getMembers", (p, u) -> {
 			JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
 			if (g.containsKey("error_code")) {
@@ -153,6 +201,22 @@ public final class LbsHandlers {
 		result.put("lat_gps", at[0]);
 		result.put("lon_gps", at[1]);
 		result.put("need2deflect", 0L);
+		return result;
+	}
+
+	/** A source's comments, oldest first, under field (with user_name and head_url of their authors) and their count. */
+	static JsonObject comments(ApiServer api, String kind, String field, Map<String, String> p) {
+		JsonArray list = new JsonArray();
+		for (JsonObject c : api.find(kind, "source_id", p.get("source_id"))) {
+			JsonObject item = member(api, String.valueOf(c.getNum("uid")));
+			item.put("id", c.getNum("id"));
+			item.put("content", c.getString("content"));
+			item.put("time", c.getNum("time"));
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.put("count", (long) list.size());
+		result.put(field, list);
 		return result;
 	}
 
@@ -490,13 +554,16 @@ public final class LbsHandlers {
 		group.put("group_type", parseLong(p.get("type"), 1));
 		group.put("owner", user.getNum("uid"));
 		group.put("members", String.valueOf(user.getNum("uid")));
-		group.put("poi_name", p.get("poi_name") != null ? p.get("poi_name") : "");
+		List<JsonObject> poi = api.find("places", "pid", p.get("poi_id"));
+		group.put("poi_name", p.get("poi_name") != null ? p.get("poi_name") : poi.isEmpty() ? "" : poi.get(0).getString("name"));
 		group.put("latitude", at == null ? 0d : at[0] / 1e6);
 		group.put("longitude", at == null ? 0d : at[1] / 1e6);
 		api.add("lbsgroups", group);
 		JsonObject result = ok();
 		result.put("group_id", id);
 		result.put("group_number", group.getString("group_number"));
+		result.put("code", 1L);
+		result.put("summary", "Group " + name.trim() + " is set up, number " + group.getString("group_number"));
 		return result;
 	}
 
@@ -522,7 +589,8 @@ public final class LbsHandlers {
 		o.put("latitude", g.getDouble("latitude"));
 		o.put("longitude", g.getDouble("longitude"));
 		o.put("extra", g.getString("poi_name"));
-		o.put("group_disatance", at == null ? "" : distance(at, (long) (g.getDouble("latitude") * 1e6), (long) (g.getDouble("longitude") * 1e6)) + "m");
+		// kilometres, as a number's text (the app prints below 1 as metres)
+		o.put("group_disatance", at == null ? "" : String.valueOf(distance(at, (long) (g.getDouble("latitude") * 1e6), (long) (g.getDouble("longitude") * 1e6)) / 1000.0));
 		JsonObject owner = member(api, String.valueOf(g.getNum("owner")));
 		o.put("group_owner_name", owner.getString("user_name"));
 		JsonArray ownerList = new JsonArray();
@@ -583,6 +651,9 @@ public final class LbsHandlers {
 			uids.add(uid);
 		}
 		g.put("members", String.join(",", uids));
-		return ok();
+		JsonObject result = ok();
+		result.put("code", 1L);
+		result.put("summary", (join ? "Joined " : "Left ") + g.getString("group_name"));
+		return result;
 	}
 }

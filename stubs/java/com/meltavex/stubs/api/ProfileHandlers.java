@@ -38,6 +38,8 @@ public final class ProfileHandlers {
 			p.put("page", FeedHandlers.text(p, "page", "page_number"));
 			return newest(api.find("visitors", "uid", uid(p, u, "uid", "user_id")), "visitor_list", p);
 		});
+		api.on("blog.gets", (p, u) -> FeedHandlers.page(api.find("feed", "blog_owner", uid(p, u, "uid")), "blog_list", p));
+		api.on("gossip.gets", (p, u) -> newest(api.find("gossips", "uid", uid(p, u, "uid")), "gossip_list", p));
 		api.on("profile.updateBasicInfo", (p, u) -> basicInfo(u, p));
 		api.on("photos.createAlbum", (p, u) -> album(api, u, p.get("title"), p.get("visible"), p.get("password"), p.get("description")));
 		api.on("photos.getAlbums", (p, u) -> albums(api, uid(p, u, "uid")));

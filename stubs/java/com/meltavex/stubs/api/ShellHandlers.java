@@ -3,7 +3,11 @@
  * the stored "welcome_ads" rows as daily_list with their count, the shape WelcomeAD.parseADData reads;
  * none are stored unless the data file has them, so the welcome screen shows its own picture.
  * news.getUnlogin (the logged-out news reminder) answers the newest stored "unlogin_news" row;
- * phoneclient.uploadLogs (crash and log upload) keeps each sent log as a "logs" row.
+ * phoneclient.uploadLogs (crash and log upload) keeps each sent log as a "logs" row;
+ * phoneclient.checkVersion answers "no new version" (type 0 with its info text) in the shape the
+ * update checks of the settings and the desktop read;
+ * client.login answers an empty account with 21101 and an empty password (the md5 of "") with
+ * 21102 before the password check.
  */
 package com.meltavex.stubs.api;
 
@@ -22,6 +26,24 @@ public final class ShellHandlers {
 		api.on("news.getUnlogin", (p, u) -> {
 			List<JsonObject> news = api.list("unlogin_news");
 			return news.isEmpty() ? new JsonObject() : news.get(news.size() - 1);
+		});
+		final ApiServer.Handler login = api.handler("client.login");
+		api.on("client.login", (p, u) -> {
+			if (p.get("user") == null || p.get("user").isEmpty()) {
+				return ApiServer.error(21101, "account empty");
+			}
+			if (ApiServer.md5("").equals(p.get("password"))) {
+				return ApiServer.error(21102, "password empty");
+			}
+			return login.handle(p, u);
+		});
+		api.on("phoneclient.checkVersion", (p, u) -> {
+			JsonObject answer = ApiServer.obj("has_new_version", 0L);
+			answer.put("type", 0L);
+			answer.put("info", "当前已是最新版本");
+			answer.put("url", "");
+			answer.put("lastTag", p.get("tag") == null ? "" : p.get("tag"));
+			return answer;
 		});
 		api.on("phoneclient.uploadLogs", (p, u) -> {
 			JsonArray logs = (JsonArray) JsonParser.parse(p.get("logs"));

@@ -60,6 +60,11 @@ public final class VoiceHandlers {
 		for (String path : new String[] {"status/createVoice", "photos/uploadbin", "status/addComment", "photos/addComment",
 				"share/addComment", "status/createVoiceComment"}) {
 			server.createContext("/api/" + path, ex -> {
+				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				if (type == null || !type.startsWith("multipart/")) { // a plain form call of the same method
+					api.serve(ex);
+					return;
+				}
 				JsonValue answer;
 				try {
 					Map<String, byte[]> files = new HashMap<String, byte[]>();

@@ -271,8 +271,9 @@ public final class TalkServer implements AutoCloseable {
         } else if (xmlns.endsWith("/grouplist") || xmlns.endsWith("/list")) {
             for (Map.Entry<String, Set<String>> room : rooms.entrySet()) {
                 if (!room.getValue().contains(client.uid)) continue;
-                body.append("<item roomId=\"").append(room.getKey()).append("\" roomname=\"")
-                        .append(escape(roomNames.getOrDefault(room.getKey(), room.getKey()))).append("\"/>");
+                body.append("<item id=\"").append(room.getKey()).append("\" name=\"")
+                        .append(escape(roomNames.getOrDefault(room.getKey(), room.getKey()))).append("\" relationtype=\"")
+                        .append(settings.getOrDefault(room.getKey() + "/" + client.uid, "0")).append("\" type=\"0\"/>");
             }
         }
         client.send("<iq type=\"result\" id=\"" + escape(iq.getAttribute("id")) + "\" from=\"" + escape(from)

@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The skin filter's natives (src/main/c/gpuimage.c): the curve table and the CPU smoothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GPUImageNativeLibraryTest {
 
     /** GPUImageSkinBeauty's table: its shader reads 1 - table[level], a curve through (128, 147). */

@@ -36,8 +36,21 @@ public final class Jobs {
         Config.socketPort = talk.getPort();
         // Android creates a bound service and hands its binder over; Robolectric needs to be given it.
         Application app = RuntimeEnvironment.getApplication();
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        // Its binder is handed over before the looper runs again: a bind an earlier test's locate left queued must find it.
+        LocationService location = Robolectric.buildService(LocationService.class).get();
+        location.onCreate(); // not the controller's create(), which runs the looper first
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(new Intent()));
+        // A new process opens the accounts database of its own app, not the one an earlier test's app opened.
+        java.lang.reflect.Field helper = com.meltavex.mobile.android.dao.AccountDAO.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        helper.set(com.meltavex.mobile.android.dao.DAOFactory.getInstance().getDAO(com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE.ACCOUNT), null);
+        // A new process starts with no click behind it (each test's clock starts again).
+        java.lang.reflect.Field last = com.meltavex.mobile.android.ui.base.ProtectedClickHandler.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(com.meltavex.mobile.android.ui.base.ProtectedClickHandler.getInstance(), 0L);
+        // The app's crash handler ends the process, here the JVM that runs every later test class: a thread that dies
+        // (e.g. on a native library already bound to another test sandbox's class loader) only prints its error.
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     public static void stop() throws Exception {
@@ -50,6 +63,14 @@ public final class Jobs {
         }
         api = null;
         talk = null;
+        // A login screen left showing its captcha retries a failed login with the typed account; the next test starts with none typed.
+        com.meltavex.mobile.android.utils.Variables.cachedTitle = null;
+        com.meltavex.mobile.android.utils.Variables.cachedSubtitle = null;
+        // A new process starts with no screens behind it (WelcomeScreen reopens the top one) and with no location
+        // listeners, requests or pending locates of the last one (else the next app never asks the GPS).
+        com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
+        LocationService.onLogout();
+        com.meltavex.mobile.android.lbs.PoiCheckManager.isChecking = false;
         // The app's crash handler ends the process; a library thread that outlives the test must not end the test run.
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
@@ -104,19 +125,13 @@ public final class Jobs {
     public static void menu(DesktopActivity desktop, String title) throws Exception {
         android.view.View item = find(desktop.findViewById(R.id.desktop_navi), title);
         if (item == null) {
-            dump(desktop.findViewById(R.id.desktop_navi), "");
             throw new AssertionError("no menu entry " + title);
         }
         item.performClick();
         idle(700, null);
     }
 
-    static void dump(android.view.View v, String in) {
-        System.out.println(in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
-    }
-
-    /** The shown view under root whose text is text, or null. */
+    /** The view under root whose text is text, or null. */
     public static android.view.View find(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) root).getText()))) {
             return root;

@@ -294,6 +294,7 @@ public class BlogContentFragment extends MiniPublishFragment {
 
     public final void initPublisher(MiniPublisherMode mode) {
         showWithMode(mode);
+        enablePublisher(true);
     }
 
     public final void updatePublisher(MiniPublisherMode mode) {

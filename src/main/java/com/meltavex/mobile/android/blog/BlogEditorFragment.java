@@ -848,7 +848,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
 
     contentEdit.setOnKeyListener(new BlogEditorFragment$OnBackClickListener(
         BlogEditorFragment.this));
-    FlipperLayout  flipper = (FlipperLayout) this.activity.findViewById(R.id.flipper);
+    FlipperLayout  flipper = (FlipperLayout) this.rootView.findViewById(R.id.flipper);
     flipper.setOnSizeChanged(new FlipperLayout.OnSizeChanged() {
       
       @Override

@@ -394,10 +394,10 @@ public class ChatContentFragment extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			sendPoiMessage(
-					intent.getDoubleExtra("select_location_latitude", 361),
-					intent.getDoubleExtra("select_location_longitude", 181),
-					intent.getStringExtra("select_location_name"),
-					intent.getStringExtra("select_location_address"));
+					intent.getDoubleExtra("lat", 361),
+					intent.getDoubleExtra("lon", 181),
+					intent.getStringExtra("address"),
+					intent.getStringExtra("mapurl"));
 		}
 	};
 
@@ -1416,6 +1416,8 @@ public class ChatContentFragment extends BaseFragment implements
 		rootView.setFocusable(true);
 		rootView.setFocusableInTouchMode(true);
 		rootView.requestFocus();
+		// the session's room or contact and its recent messages, then forwards waiting to go
+		DBEvent.post(new ChatContentFragment$20(this));
 		return rootView;
 	}
 
@@ -1541,6 +1543,9 @@ public class ChatContentFragment extends BaseFragment implements
 			public void onReceive(Context context, Intent intent) {
 				if (playStartAction.equals(intent.getAction())) {
 					activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+					earcapSwitcher.register(uiHandler);
+				} else if (playEndAction.equals(intent.getAction())) {
+					earcapSwitcher.unregister();
 				}
 			}
 		};
@@ -1626,10 +1631,19 @@ public class ChatContentFragment extends BaseFragment implements
 			DBEvent.post(asDBRequest(new Runnable() {
 				@Override
 				public void run() {
+					// a new message of this session with the forwarded one's content
+					final MessageHistory copy = createMessage(sessionId, mh.data0, mh.type, mh.playTime, sessionType);
+					copy.data1 = mh.data1;
+					copy.data2 = mh.data2;
+					copy.data3 = mh.data3;
+					copy.data4 = mh.data4;
+					copy.data5 = mh.data5;
+					copy.data6 = mh.data6;
+					copy.save();
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							resendMessage(new ChatMessageModel(mh), chatAdapter);
+							resendMessage(new ChatMessageModel(copy), chatAdapter);
 						}
 					});
 				}
@@ -1700,7 +1714,8 @@ public class ChatContentFragment extends BaseFragment implements
 	 */
 	@Override
 	public final void onCoolEmotionSelected(String emotionName) {
-		chatEvent.insertEmotion(emotionName);
+		MessageHistory history = createMessage(sessionId, emotionName, MessageType.BIG_EMJ, 0, sessionType);
+		sendCoolEmotion(new ChatMessageModel(history), chatAdapter);
 	}
 
 	public final void sendImageMessage(final String imageUrl, final String largeUrl) {

@@ -26,7 +26,9 @@ class GroupChatNameEditorFragment$3 extends NotifyGroupConfig {
 
     @Override
     final public void handleResponse(final Iq iq) {
-        // Reloads the room before notifying the listener, so the listener sees the stored state.
+        // Stores the new name, then reloads the room before notifying the listener, so the
+        // listener sees the stored state.
+        super.handleResponse(iq);
         this.fragment.room.reload();
         if (GroupChatNameEditorFragment.nameChangeListener != null) {
             GroupChatNameEditorFragment.nameChangeListener.onNameChanged(this.fragment.room, this.newName);

@@ -917,6 +917,13 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		}
     }
 
+	/** The reply bar starts with this page's draft once the content is in place. */
+	@Override
+	public void onContentReady() {
+		showWithMode(createDraftMode());
+		enablePublisher(true);
+	}
+
 	private MiniPublisherMode createDraftMode() {
 		MiniPublisherMode miniPublisherMode = createPublisherMode(null, 0L, 0L, false);
 		MiniPublisherDraftDAO mpDraftDao = new MiniPublisherDraftDAO();

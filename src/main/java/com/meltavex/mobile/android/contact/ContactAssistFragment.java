@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.net.INetRequest;
+import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonValue;
 
 /**
  * The contacts assistant: the entries to back up the address book, import friends' info into it,
@@ -39,7 +45,21 @@ public class ContactAssistFragment extends BaseSecondFragment implements View.On
         } else if (id == R.id.contact_assist_sync_info) {
             ContactSyncInfoContentFragment.launch(activity, 0);
         } else if (id == R.id.contact_assist_recommend) {
-            ContactRecommendFragment.show(activity, ContactManager.getInstance(activity).loadAllContacts());
+            // the suggestions are the contacts the server knows as users
+            ServiceProvider.matchContacts(ContactManager.getInstance(activity).loadAllContacts(), new INetResponse() {
+                @Override
+                public void onResponse(INetRequest request, JsonValue response) {
+                    if (response instanceof JsonObject && Methods.handleRequestError(request, (JsonObject) response)) {
+                        final Contact[] users = Contact.parseContacts((JsonObject) response).toArray(new Contact[0]);
+                        runOnUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                ContactRecommendFragment.show(activity, users);
+                            }
+                        });
+                    }
+                }
+            });
         } else if (id == R.id.contact_assist_settings) {
             ContactAssistSettingsFragment.open(activity);
         }

@@ -49,7 +49,7 @@ class AtFriendsFragment$5 extends Thread{
 			}
 
 			// A refresh always skips the database, so the data comes from the network.
-			if (!fragment.isRefreshing && friendJsonArray!=null) {
+			if (!fragment.isRefreshing && friendJsonArray!=null && friendJsonArray.size() > 0) {
 				if (fragment.friendList2 != null
 						&& fragment.friendList2.size() > 0) {
 					fragment.friendList2.clear();

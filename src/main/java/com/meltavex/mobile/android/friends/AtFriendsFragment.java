@@ -129,7 +129,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	}
 	
 	public final void setFriendList(JsonArray friendJsonArray) {
-		friendList2 = chatContactData.parseJsonItems(friendJsonArray);
+		friendList2 = chatContactData.loadFriends(friendJsonArray, false);
 	}
 	
 	/**

@@ -1130,8 +1130,8 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId > 0) {
 			int nowTab = (Integer) tabIdMap.get(checkedId);
-			if (selectedTab >= 0 && checkedId >= 0 && selectedTab != nowTab) {
-				// Tab changed
+			if (checkedId >= 0 && selectedTab != nowTab) {
+				// Tab changed (or first chosen)
 				if (nowTab == 0) {
 
 					switchTab(0);

@@ -1139,6 +1139,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             public void onResponse(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     hasLoaded = true;
+                    poiInfo = DetailOfPoiFullInfoData.fromJson((JsonObject) response);
                     sendMessage(MSG_SHOW_BASIC, viewMode);
                 }
             }

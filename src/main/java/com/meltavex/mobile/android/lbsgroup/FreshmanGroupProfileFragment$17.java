@@ -21,7 +21,7 @@ class FreshmanGroupProfileFragment$17 implements View.OnClickListener {
             Methods.showToast(fragment.hostActivity.getResources().getString(2131101717), false);
         } else {
             LbsGroupBarCodeFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId,
-                    fragment.groupInfo.groupNumber, fragment.groupInfo.address, fragment.groupInfo.headUrl);
+                    fragment.groupInfo.groupNumber, fragment.groupInfo.groupName, fragment.groupInfo.headUrl);
         }
     }
 }

@@ -847,6 +847,9 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 	void refreshViews() {
 		if (viewActive) {
 			if (groupInfo != null) {
+				resolveUserRole();
+				applyRoleLayout();
+				bindRoleClicks();
 				groupNameText.setText(groupInfo.groupName);
 				groupNumberText.setText(groupInfo.groupNumber);
 				memberCountText.setText(memberCountValue + "/" + groupInfo.maxMemberCount);
@@ -1117,6 +1120,10 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		root.removeAllViews();
 		scrollView = (ScrollView) inflater.inflate(R.layout.new_fresh_man_group_profile, container, false);
 		scrollView.setVisibility(View.GONE);
+		findViews();
+		setupMemberGrid();
+		registerListeners();
+		setupClicks();
 		loadTask = new FreshmanGroupProfileFragment$DataLoadTask(this);
 		root.addView(scrollView);
 		viewActive = true;

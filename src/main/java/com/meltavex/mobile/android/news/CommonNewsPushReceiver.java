@@ -191,7 +191,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
                         args.putLong("status_id", sourceId);
                         args.putString("title", title);
                         args.putInt("with_status", 1);
-                        args.putInt("fromType", StatusCommentModel.TYPE_PHOTO);
+                        args.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
                         DesktopActivityManager.getInstance().openFragment(context,
                                 StatusCommentFragment.class, args, null);
                     }
@@ -1120,7 +1120,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
                 args.putLong("status_id", sourceId);
                 args.putString("title", title);
                 args.putInt("with_status", 1);
-                args.putInt("fromType", StatusCommentModel.TYPE_PHOTO);
+                args.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
                 DesktopActivityManager.getInstance().openFragment(context,
                         StatusCommentFragment.class, args, null);
             }

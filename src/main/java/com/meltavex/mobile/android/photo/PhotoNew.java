@@ -1388,9 +1388,9 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	}
 
 	final void saveDraft(MiniPublisherMode mode , int position) {
-		// Out-of-range positions and a missing mode are skipped, so nothing is written for a stale
-		// index. A negative position such as the initial -1 still reaches pids.get and throws.
-		if (position >= mPicsData.pids.size() || mode == null) {
+		// Out-of-range positions (such as the initial -1) and a missing mode are skipped, so nothing
+		// is written for a stale index.
+		if (position < 0 || position >= mPicsData.pids.size() || mode == null) {
 			return;
 		}
 		if (draftDao == null) {

@@ -67,7 +67,7 @@ public class ProfileModel {
 	public long lastTime = NO_TIME_A;
 	public long lastActive = NO_TIME_B;
 
-	public String birthday;
+	public String birthday = "";
 	public String signature;
 	public String location;
 	public String hobby;
@@ -91,8 +91,8 @@ public class ProfileModel {
 	public String vipIconUrl;
 	/** Status text shown under the name. */
 	public String content;
-	public String network;
-	public String hometownProvince;
+	public String network = "";
+	public String hometownProvince = "";
 	public boolean isFriend;
 	public boolean isFocusFriend;
 	public boolean isFollowed;
@@ -140,7 +140,8 @@ public class ProfileModel {
 		this.lastTime = NO_TIME_A;
 		this.lastActive = NO_TIME_B;
 
-		this.birthday = null;
+		this.birthday = "";
+		this.hometownProvince = "";
 		this.signature = null;
 		this.location = null;
 		this.hobby = null;

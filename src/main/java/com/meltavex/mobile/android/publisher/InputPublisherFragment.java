@@ -405,7 +405,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * a draft field.
      */
     void clearStatusDraft() {
-        SharedPreferences.Editor editor = statusPrefs.edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("status_edit", Context.MODE_PRIVATE).edit();
         editor.putString(Variables.lastUpdateTime + "status_content", null);
         editor.putString(Variables.lastUpdateTime + "status_poi", null);
         editor.putLong(Variables.lastUpdateTime + "gps_lat", 255000000L);

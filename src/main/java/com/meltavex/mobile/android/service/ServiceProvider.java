@@ -464,8 +464,8 @@ public class ServiceProvider {
 				"description", description, "location", location);
 	}
 
-	public static INetRequest createLbsGroup(INetResponse response, String name, int type, String description,
-			String poiId, String latitude, String longitude, int privacy, boolean batch) {
+	public static INetRequest createLbsGroup(INetResponse response, String name, int type, String latitude,
+			String longitude, String description, String poiId, int privacy, boolean batch) {
 		return call("lbsgroup.create", response, batch, "name", name, "type", type, "description", description,
 				"poi_id", poiId, "latitude", latitude, "longitude", longitude, "privacy", privacy);
 	}

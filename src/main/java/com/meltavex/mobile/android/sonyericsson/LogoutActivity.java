@@ -91,7 +91,7 @@ public class LogoutActivity extends Activity {
 		// completes for the logged-out account.
 		HttpProviderWrapper.getInstance().cancelAllRequests();
 
-		Intent service = new Intent("com.meltavex.mobile.android.NewsPushService");
+		Intent service = new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(getPackageName());
 		stopService(service);
 
 	}

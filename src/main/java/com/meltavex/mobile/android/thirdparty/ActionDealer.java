@@ -211,7 +211,7 @@ public class ActionDealer {
 
 	static void stopPushService(Context context) {
 		HttpProviderWrapper.getInstance().cancelAllRequests();
-		context.stopService(new Intent("com.meltavex.mobile.android.NewsPushService"));
+		context.stopService(new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(context.getPackageName()));
 	}
 
 	public static void refreshNotifications(final Context context, long session_key) {

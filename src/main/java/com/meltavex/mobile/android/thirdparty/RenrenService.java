@@ -532,7 +532,7 @@ public class RenrenService extends Service {
 
 	private void stopPushService() {
 		HttpProviderWrapper.getInstance().cancelAllRequests();
-		stopService(new Intent("com.meltavex.mobile.android.NewsPushService"));
+		stopService(new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(getPackageName()));
 	}
 
 	private void cancelNewsNotifications() {

@@ -320,14 +320,19 @@ public class Login extends BaseActivity {
                     return;
                 }
                 JsonObject result = (JsonObject)response;
-                byte[]bytes = result.getBytes("b_obj");
-                if(bytes != null){
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    captchaView.setImageBitmap(bitmap);
-                    setCaptchaProgressVisible(false);
-                }else {
-                    setCaptchaProgressVisible(false);
-                }
+                final byte[]bytes = result.getBytes("b_obj");
+                // The download answers on its own thread; the views change on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if(bytes != null){
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            captchaView.setImageBitmap(bitmap);
+                            setCaptchaProgressVisible(false);
+                        }else {
+                            setCaptchaProgressVisible(false);
+                        }
+                    }
+                });
             }
             @Override
             public void handleException(int context, Throwable e) {

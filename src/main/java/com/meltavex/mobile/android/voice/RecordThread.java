@@ -83,7 +83,9 @@ public final class RecordThread extends Thread {
 	private void waitForRecording() {
 		synchronized (waitLock) {
 			try {
-				if (!isRecording()) {
+				// the field itself: isRecording() would lock this thread object, which
+				// startRecording holds while it waits for waitLock to wake this loop
+				if (!recording) {
 					waitLock.wait();
 				}
 			} catch (InterruptedException ignore) {

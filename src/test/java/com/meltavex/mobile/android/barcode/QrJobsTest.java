@@ -33,6 +33,12 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "xlarge-land")
 public class QrJobsTest {
 
+	@org.junit.After
+	public void leave() {
+		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
+		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
+	}
+
 	@Test
 	public void myCardShowsMyNameAndQrCode() throws Exception {
 		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();

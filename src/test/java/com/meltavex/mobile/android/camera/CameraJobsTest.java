@@ -57,6 +57,12 @@ public class CameraJobsTest {
 		});
 	}
 
+	@org.junit.After
+	public void leave() {
+		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
+		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
+	}
+
 	@Test
 	public void photoTakenGoesToTheUploadScreen() throws Exception {
 		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.meltavex.mobile.android.chat.utils.CObserver;
 import com.meltavex.mobile.android.chat.utils.CSubject;
 import com.meltavex.mobile.android.network.talk.db.MessageDirection;
@@ -22,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "xlarge-land")
 public class ChatMessageModelTest {
 
     private static MessageHistory feed(String data0, String data3) {

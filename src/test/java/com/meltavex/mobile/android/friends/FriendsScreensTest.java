@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.service.ServiceProvider;
-import com.meltavex.mobile.android.ui.base.BaseFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The friends screens (issue 9) opened as the program opens them, against the API stand-in. */
@@ -35,7 +33,7 @@ import org.robolectric.annotation.Config;
 public class FriendsScreensTest {
 
     /** The screen the desktop would be started from (the login), as the context that opens the others. */
-    static Activity from;
+    public static Activity from;
 
     @Before
     public void login() throws Exception {
@@ -50,6 +48,10 @@ public class FriendsScreensTest {
 
     /** Builds the screen that the last start call asked for (a fragment in TerminalIndependenceActivity). */
     static TerminalIndependenceActivity started() throws Exception {
+        return started(from);
+    }
+
+    public static TerminalIndependenceActivity started(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         TerminalIndependenceActivity a = Robolectric.buildActivity(TerminalIndependenceActivity.class, intent).setup().get();
         Jobs.idle(800, null);
@@ -74,13 +76,63 @@ public class FriendsScreensTest {
         return texts;
     }
 
+    /** Clicks the shown buttons labelled text. */
+    static void click(Activity a, String text) {
+        for (View v : a.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+    }
+
     static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).toString().contains(text);
     }
 
     @SuppressWarnings("unchecked")
     static <T> T top(TerminalIndependenceActivity a) {
-        return (T) a.getSupportFragmentManager().findFragmentByTag("content");
+        return (T) a.getSupportFragmentManager().findFragmentById(R.id.flipper_content);
+    }
+
+    /** The friend lists (their adapters) under root. */
+    static List<ContactAdapter> lists(View root) {
+        List<ContactAdapter> lists = new ArrayList<ContactAdapter>();
+        if (root instanceof android.widget.ListView) {
+            android.widget.ListAdapter adapter = ((android.widget.ListView) root).getAdapter();
+            if (adapter instanceof android.widget.HeaderViewListAdapter) {
+                adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            if (adapter instanceof ContactAdapter) {
+                lists.add((ContactAdapter) adapter);
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            lists.addAll(lists(((ViewGroup) root).getChildAt(i)));
+        }
+        return lists;
+    }
+
+    /** The first friend list view under root. */
+    static View listOf(View root) {
+        if (root instanceof android.widget.ListView && !lists(root).isEmpty()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = listOf(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of every friend list under a. */
+    static String rows(Activity a) {
+        List<String> rows = new ArrayList<String>();
+        for (ContactAdapter adapter : lists(a.getWindow().getDecorView())) {
+            rows.addAll(rows(adapter));
+        }
+        return rows.toString();
     }
 
     /** The list rows as "letter:name". */
@@ -101,10 +153,11 @@ public class FriendsScreensTest {
         final TerminalIndependenceActivity a = open(AllFriendsContentFragment.class, args);
         final AllFriendsContentFragment list = top(a);
         Jobs.idle(5000, () -> list.contactAdapter.getCount() >= 2);
-        System.out.println("ROWS " + rows(list.contactAdapter));
-        list.searchEditText.setText("zl");
+        assertEquals("[W:null, W:Wang Fang, Z:Zhao Lei]", rows(list.contactAdapter).toString());   // a letter row heads each section
+        list.searchEditText.setText("zl");   // the pinyin initials of Zhao Lei
         Jobs.idle(500, null);
-        System.out.println("ROWS " + rows(list.contactAdapter) + " " + texts(a.getWindow().getDecorView()));
+        assertEquals("[Z:Zhao Lei]", rows(list.contactAdapter).toString());
+        assertTrue(shows(a, "Zhao Lei") && !shows(a, "Wang Fang"));
     }
 
     /** The first view under root whose id is id and that shows text (any text when null). */
@@ -142,7 +195,6 @@ public class FriendsScreensTest {
         ((TextView) a.findViewById(R.id.find_friends_search_node)).setText("zhao");
         a.findViewById(R.id.find_friends_search_node_button).performClick();
         Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
-        System.out.println("TEXTS " + texts(a.getWindow().getDecorView()));
         assertTrue(shows(a, "Zhao Lei"));
     }
 
@@ -182,5 +234,89 @@ public class FriendsScreensTest {
         Jobs.idle(3000, () -> !outcome.isEmpty());
         assertEquals("[sent]", outcome.toString());
         assertEquals("hello", Jobs.api.find("friend_requests", "to", "200003").get(0).getString("content"));
+    }
+
+    @Test
+    public void shieldedFriendsAreListed() throws Exception {
+        ServiceProvider.addToBlacklist(200002, (r, v) -> { }, false);
+        Jobs.idle(3000, () -> !Jobs.api.find("blacklist", "uid", "200001").isEmpty());
+        ShiledFriendFragement.start(from, false, 0);
+        final TerminalIndependenceActivity shielded = started();
+        Jobs.idle(4000, () -> shows(shielded, "Wang Fang"));
+        assertTrue(shows(shielded, "Wang Fang"));
+        assertTrue(!shows(shielded, "Zhao Lei"));
+    }
+
+    @Test
+    public void commonFriendsOfAFriend() throws Exception {
+        com.meltavex.mobile.utils.json.JsonObject pair = new com.meltavex.mobile.utils.json.JsonObject();
+        pair.put("uid", "200002");
+        pair.put("friend", "200003");
+        Jobs.api.add("friends", pair);   // Wang Fang and Lin Tao now share Zhao Lei
+        TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
+        final TerminalIndependenceActivity a = started();
+        SharedFriendsFragment.launch(a, 200002);
+        Jobs.idle(4000, () -> rows(a).contains("Zhao Lei"));
+        assertEquals("[Z:null, Z:Zhao Lei]", rows(a));
+    }
+
+    @Test
+    public void publicPagesTab() throws Exception {
+        final TerminalIndependenceActivity a = open(FriendsFragment.class, null);
+        click(a, "公共主页");
+        Jobs.idle(4000, () -> rows(a).contains("Campus Radio"));
+        assertTrue(rows(a).endsWith("C:null, C:Campus Radio]"));   // Lin is a fan of Campus Radio only
+    }
+
+    /** A user registered with a phone number, as a registration leaves one. */
+    public static void phoneUser(long uid, String phone, String name) {
+        com.meltavex.mobile.utils.json.JsonObject user = new com.meltavex.mobile.utils.json.JsonObject();
+        user.put("uid", uid);
+        user.put("account", phone);
+        user.put("phone", phone);
+        user.put("password", "x");
+        user.put("name", name);
+        Jobs.api.add("users", user);
+    }
+
+    @Test
+    public void getFriendsAndInviteFromThePhoneContacts() throws Exception {
+        PhoneContacts.install("Sun Li", "139 0000 0004", "Old Friend", "13700000007");
+        phoneUser(200004, "13900000004", "Sun Li");
+        TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
+        final TerminalIndependenceActivity a = started();
+        a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
+        Jobs.idle(5000, () -> shows(a, "Sun Li"));
+        assertTrue(shows(a, "Sun Li") && !shows(a, "Old Friend"));   // only the contacts that have an account
+        click(a, "Add as friend");
+        Jobs.idle(3000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
+        assertEquals(1, Jobs.api.find("friend_requests", "to", "200004").size());
+
+        com.meltavex.mobile.android.search.InviteContactToFriendsFragment.launch(a, null);   // what the header's "more" opens
+        Jobs.idle(5000, () -> shows(a, "Old Friend"));
+        click(a, "Invite");
+        Jobs.idle(3000, () -> !Jobs.api.list("invitations").isEmpty());
+        assertEquals("13700000007", Jobs.api.list("invitations").get(0).getString("phone_number"));
+    }
+
+    @Test
+    public void pickFriendsToMention() throws Exception {
+        final android.widget.EditText status = new android.widget.EditText(from);   // a publisher's text field
+        AtFreqFriendsComponent component = new AtFreqFriendsComponent(from, status);
+        AtFriendsFragment.launch(from, 0, 0, 0, 8, 1, null, null);
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        final Activity a = Robolectric.buildActivity(com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo.class, intent).setup().get();
+        Jobs.idle(4000, () -> shows(a, "Zhao Lei"));   // the row is laid out, not only in the adapter
+        android.widget.ListView list = (android.widget.ListView) listOf(a.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Zhao Lei")) {
+                list.getChildAt(i).performClick();   // the row picks the friend; a second click would drop him again
+                break;
+            }
+        }
+        a.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton).performClick();   // done
+        Jobs.idle(3000, () -> status.getText().length() > 0);
+        assertTrue(status.getText().toString(), status.getText().toString().contains("Zhao Lei"));   // the mention reached the text field
+        component.destroy();
     }
 }

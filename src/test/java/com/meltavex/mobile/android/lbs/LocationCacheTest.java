@@ -53,4 +53,29 @@ public class LocationCacheTest {
 		LocationCache.saveUpdateTime(context, "events", now + 60000);
 		assertEquals(0, LocationCache.getUpdateTime(context, "events", now));
 	}
+
+	/** A page keeps the first known position the server sends and caches it once; unknown positions change nothing. */
+	@Test
+	public void aPageCachesOnlyItsFirstKnownFix() {
+		LbsBaseFragment page = new LbsBaseFragment();
+		page.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+		com.meltavex.mobile.utils.json.JsonObject unknown = new com.meltavex.mobile.utils.json.JsonObject();
+		unknown.put("lat_gps", 255000000L);
+		unknown.put("lon_gps", 120146900L);
+		page.updateLocation(unknown);
+		assertEquals(255000000L, page.lat);
+		assertFalse(LocationCache.getInstance(context).valid);
+		com.meltavex.mobile.utils.json.JsonObject first = new com.meltavex.mobile.utils.json.JsonObject();
+		first.put("lat_gps", 30246500L);
+		first.put("lon_gps", 120146900L);
+		first.put("need2deflect", 1L);
+		page.updateLocation(first);
+		assertEquals(30246500L, LocationCache.getInstance(context).latitude);
+		com.meltavex.mobile.utils.json.JsonObject next = new com.meltavex.mobile.utils.json.JsonObject();
+		next.put("lat_gps", 30274100L);
+		next.put("lon_gps", 120155100L);
+		page.updateLocation(next);
+		assertEquals(30274100L, page.lat);
+		assertEquals(30246500L, LocationCache.getInstance(context).latitude);
+	}
 }

@@ -1,19 +1,48 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.blog.BlogContentFragment;
+import com.meltavex.mobile.android.blog.BlogEditorFragment;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.desktop.TempActivity;
+import com.meltavex.mobile.android.hotshare.HotShareFragment;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
+import com.meltavex.mobile.android.news.CommonNewsPushReceiver;
+import com.meltavex.mobile.android.news.NewsContentFragment;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.StatusCommentFragment;
+import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
+import com.meltavex.mobile.android.ui.base.FragementContainer;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.utils.json.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the news feed, publishing, comments, likes, blogs and shares (issue 7), against the API stand-in. */
+/** The jobs of the news feed, publishing, comments, likes, blogs and shares (issue 7), from the desktop against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FeedJobsTest {
@@ -29,13 +58,13 @@ public class FeedJobsTest {
         return find(container.getFragmentManager(), container.getView(), type);
     }
 
-    private static <T extends Fragment> T find(android.support.v4.app.FragmentManager fm, android.view.View v, Class<T> type) {
-        Fragment f = v.getId() == android.view.View.NO_ID ? null : fm.findFragmentById(v.getId());
+    private static <T extends Fragment> T find(FragmentManager fm, View v, Class<T> type) {
+        Fragment f = v.getId() == View.NO_ID ? null : fm.findFragmentById(v.getId());
         if (type.isInstance(f)) {
             return type.cast(f);
         }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T found = find(fm, ((android.view.ViewGroup) v).getChildAt(i), type);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(fm, ((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -43,101 +72,221 @@ public class FeedJobsTest {
         return null;
     }
 
-    static void step(String name, java.util.concurrent.Callable<Object> c) {
-        try {
-            System.out.println("STEP " + name + " -> " + c.call());
-        } catch (Throwable t) {
-            System.out.println("STEP " + name + " FAILED " + t);
-            t.printStackTrace(System.out);
-        }
-    }
-
-    /** The texts that a view and its children show. */
-    static String texts(android.view.View v) {
+    /** The texts that a view and its shown children show. */
+    static String texts(View v) {
         StringBuilder b = new StringBuilder();
-        if (v instanceof android.widget.TextView && v.getVisibility() == android.view.View.VISIBLE) {
-            b.append(((android.widget.TextView) v).getText()).append('|');
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            b.append(((TextView) v).getText()).append('|');
         }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
     }
 
-    static android.widget.ListView list(Fragment f, int id) {
-        return (android.widget.ListView) f.getView().findViewById(id);
+    /** The texts of all the rows that a list's adapter makes. */
+    static String shown(ListView list) {
+        String shown = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown += texts(list.getAdapter().getView(i, null, list));
+        }
+        return shown;
     }
 
-    /** The row views of a list's items, made by its adapter. */
-    static java.util.List<android.view.View> rows(android.widget.ListView l) {
-        java.util.List<android.view.View> rows = new java.util.ArrayList<android.view.View>();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            rows.add(l.getAdapter().getView(i, null, l));
+    /** The feed rows (their holders) that the news feed's list makes. */
+    static List<NewsfeedHolder> rows(NewsfeedContentFragment feed) {
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        List<NewsfeedHolder> rows = new ArrayList<NewsfeedHolder>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.getTag() instanceof NewsfeedHolder) {
+                rows.add((NewsfeedHolder) row.getTag());
+            }
         }
         return rows;
     }
 
+    /** Opens the status publisher as the desktop's menu does, types text and taps send. */
+    static InputPublisherActivity publish(DesktopActivity desktop, String text) throws Exception {
+        InputPublisherActivity.startStatusPublisher(desktop, 0);
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
+        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
+        return publisher;
+    }
+
+    /** Publishes a status and refreshes the feed; returns the feed page. */
+    static NewsfeedContentFragment published(DesktopActivity desktop, String text) throws Exception {
+        publish(desktop, text);
+        NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> !rows(feed).isEmpty());
+        return feed;
+    }
+
     @Test
-    public void probe() throws Exception {
-        final DesktopActivity desktop = Jobs.desktop();
-        final NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
-        final int LIST = com.meltavex.mobile.android.R.id.newsfeed_content_listview;
-        step("publish", () -> {
-            com.meltavex.mobile.android.publisher.InputPublisherActivity.startStatusPublisher(desktop, 0);
-            final com.meltavex.mobile.android.publisher.InputPublisherActivity pub = Jobs.next(desktop, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
-            ((android.widget.EditText) pub.findViewById(2131427447)).setText("Hello feed (smile)");
-            pub.findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton).performClick();
-            Jobs.idle(3000, () -> !Jobs.api.list("feed").isEmpty());
-            return Jobs.api.list("feed").size() + " finishing=" + pub.isFinishing();
-        });
-        step("empty", () -> {
-            com.meltavex.mobile.android.publisher.InputPublisherActivity.startStatusPublisher(desktop, 0);
-            final com.meltavex.mobile.android.publisher.InputPublisherActivity pub = Jobs.next(desktop, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
-            ((android.widget.EditText) pub.findViewById(2131427447)).setText("  ");
-            pub.findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton).performClick();
-            Jobs.idle(1500, null);
-            return Jobs.api.list("feed").size() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing=" + pub.isFinishing();
-        });
-        step("refresh", () -> { feed.onItemClick(); Jobs.idle(3000, null); String t = ""; for (android.view.View r : rows(list(feed, LIST))) t += r.getClass().getSimpleName() + ":" + r.getTag() + ":" + texts(r) + "\n"; return t; });
-        step("comment", () -> {
-            for (android.view.View r : rows(list(feed, LIST))) {
-                if (r.getTag() instanceof NewsfeedHolder) {
-                    ((NewsfeedHolder) r.getTag()).commentLayout.performClick();
-                }
-            }
-            Jobs.idle(1000, null);
-            Fragment c = desktop.contentStack.getCurrentFragment();
-            System.out.println("OPENED " + c + " " + (c.getView() == null ? null : texts(c.getView())));
-            com.meltavex.mobile.android.miniPublisher.MiniPublisherView mini = ((com.meltavex.mobile.android.ui.base.MiniPublishFragment) c).publisherView;
-            ((android.widget.EditText) mini.findViewById(com.meltavex.mobile.android.R.id.input_edittext)).setText("Nice one");
-            mini.findViewById(com.meltavex.mobile.android.R.id.send_button).performClick();
-            Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
-            Jobs.idle(1000, null);
-            return Jobs.api.list("comments") + " " + Jobs.api.list("feed").get(0).getNum("comment_count") + " " + texts(c.getView());
-        });
-        step("like", () -> {
-            desktop.onBackPressed();
-            Jobs.idle(500, null);
-            for (android.view.View r : rows(list(feed, LIST))) {
-                if (r.getTag() instanceof NewsfeedHolder) {
-                    ((NewsfeedHolder) r.getTag()).replyLayout.performClick();
-                }
-            }
-            Jobs.idle(2000, null);
-            return Jobs.api.list("feed").get(0).getJsonObject("like") + " " + desktop.contentStack.getCurrentFragment();
-        });
-        step("news", () -> {
-            Fragment c = desktop.contentStack.getCurrentFragment();
-            ((com.meltavex.mobile.android.ui.base.FragementContainer) c).switchTo(1);
-            Jobs.idle(2000, null);
-            Fragment n = page(desktop, com.meltavex.mobile.android.news.NewsContentFragment.class);
-            return n + " " + (n == null || n.getView() == null ? null : texts(n.getView()));
-        });
-        step("hot", () -> {
-            Jobs.menu(desktop, "热门分享");
-            Jobs.idle(2000, null);
-            Fragment n = page(desktop, com.meltavex.mobile.android.hotshare.HotShareFragment.class);
-            return n + " " + (n == null || n.getView() == null ? null : texts(n.getView()));
-        });
+    public void publishedStatusReachesTheStandInAndShowsInTheFeed() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = published(desktop, "Hello feed (smile)");
+        JsonObject stored = Jobs.api.list("feed").get(0);
+        assertEquals("Hello feed (smile)", stored.getString("title"));
+        assertEquals(1, rows(feed).size());
+        String shown = texts(rows(feed).get(0).rootView);
+        assertTrue(shown, shown.contains("Lin Tao|Hello feed (smile)|"));
+    }
+
+    @Test
+    public void emptyStatusIsRefusedAndThePublisherStaysOpen() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        InputPublisherActivity publisher = publish(desktop, "   ");
+        assertTrue(Jobs.api.list("feed").isEmpty());
+        assertTrue(!publisher.isFinishing());
+        assertEquals(desktop.getString(R.string.photo_upload_select_place_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentOnAFeedStatusShowsAndCounts() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = published(desktop, "Comment me");
+        rows(feed).get(0).commentLayout.performClick();
+        Jobs.idle(2000, null);
+        StatusCommentFragment comments = (StatusCommentFragment) desktop.contentStack.getCurrentFragment();
+        String shown = texts(comments.getView());
+        assertTrue(shown, shown.contains("Comment me") && shown.contains("Lin Tao") && shown.contains("0 条评论"));
+        MiniPublisherView bar = ((MiniPublishFragment) comments).publisherView;
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText("Nice one");
+        bar.findViewById(R.id.send_button).performClick();
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        Jobs.idle(1500, null);
+        assertEquals("Nice one", Jobs.api.list("comments").get(0).getString("content"));
+        assertEquals(1, Jobs.api.list("feed").get(0).getNum("comment_count"));
+        comments.onRefresh(); // the user pulls the list down
+        Jobs.idle(2000, null);
+        shown = shown((ListView) comments.getView().findViewById(R.id.first_floor_body_listview));
+        assertTrue(shown, shown.contains("Nice one") && shown.contains("1 条评论"));
+    }
+
+    @Test
+    public void likeFromTheFeedReachesTheStandInAndUnlikeUndoesIt() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = published(desktop, "Like me");
+        rows(feed).get(0).replyLayout.performClick();
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
+        assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+        rows(feed).get(0).replyLayout.performClick();
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 0);
+        assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+    }
+
+    @Test
+    public void newsTabAndHotSharesOpenFromTheDesktop() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ((FragementContainer) desktop.contentStack.getCurrentFragment()).switchTo(1);
+        Jobs.idle(1000, null);
+        assertNotNull(page(desktop, NewsContentFragment.class).getView());
+        Jobs.menu(desktop, "热门分享");
+        Jobs.idle(1000, null);
+        assertNotNull(page(desktop, HotShareFragment.class).getView());
+    }
+
+    @Test
+    public void blogWrittenInTheEditorFromTheProfileReachesTheStandIn() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        CommonResizeActivity.openFragmentInActivity(desktop, BlogEditorFragment.class, null, null, -1, true, true, 1);
+        Jobs.idle(1500, null);
+        BlogEditorFragment editor = (BlogEditorFragment) desktop.contentStack.getCurrentFragment();
+        ((EditText) editor.getView().findViewById(R.id.title)).setText("My trip");
+        ((EditText) editor.getView().findViewById(R.id.content)).setText("We went to the sea");
+        editor.getFlipperMode().rightClickListener.onClick(null); // the header's send (the stack sets its mode after the push animation)
+        Jobs.idle(3000, () -> !Jobs.api.list("feed").isEmpty());
+        JsonObject blog = Jobs.api.list("feed").get(0);
+        assertEquals("My trip", blog.getString("title"));
+        assertEquals("We went to the sea", blog.getString("content"));
+    }
+
+    @Test
+    public void blogIsReadAndCommented() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        JsonObject blog = Jobs.api.list("feed").get(0);
+        BlogContentFragment.startBlog(desktop, 200001, "Lin Tao", blog.getNum("id"), null, null, null, 601);
+        Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof BlogContentFragment);
+        BlogContentFragment reader = (BlogContentFragment) desktop.contentStack.getCurrentFragment();
+        Jobs.idle(2000, () -> reader.loaded());
+        assertEquals("My trip", ((TextView) reader.getView().findViewById(R.id.blog_content_title)).getText().toString());
+        MiniPublisherView bar = reader.publisherView;
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText("Lovely");
+        bar.findViewById(R.id.send_button).performClick();
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        assertEquals("Lovely", Jobs.api.list("comments").get(0).getString("content"));
+        assertEquals(1, blog.getNum("comment_count"));
+    }
+
+    @Test
+    public void blogInTheFeedIsSharedThroughTheSharePublisher() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> !rows(feed).isEmpty());
+        rows(feed).get(0).likeLayout.performClick(); // the blog row's share
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText("Read this");
+        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.idle(3000, () -> Jobs.api.list("feed").size() > 1);
+        JsonObject share = Jobs.api.list("feed").get(1);
+        assertEquals("Read this", share.getString("title"));
+        feed.onRefresh(); // the user pulls the feed down
+        Jobs.idle(3000, () -> shown((ListView) feed.getView().findViewById(R.id.newsfeed_content_listview)).contains("Read this"));
+        String shown = shown((ListView) feed.getView().findViewById(R.id.newsfeed_content_listview));
+        assertTrue(shown, shown.contains("Read this"));
+    }
+
+    @Test
+    public void hotSharesListTheSharedPhotos() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.share(1001, 200001, 8, 0, "Sunset photo", null, 0L, 0L, null, false);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        Jobs.menu(desktop, "热门分享");
+        HotShareFragment hot = page(desktop, HotShareFragment.class);
+        ListView list = (ListView) hot.getView().findViewById(R.id.hotshare_listview);
+        Jobs.idle(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        String shown = shown(list);
+        assertTrue(shown, shown.contains("Sunset photo"));
+    }
+
+    @Test
+    public void specialAttentionSettingsListTheFriends() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        SepcialNewsFeedNoticeFragment.start(desktop, -1);
+        TerminalIndependenceActivity settings = Jobs.next(desktop, TerminalIndependenceActivity.class);
+        Jobs.idle(2000, null);
+        ListView list = (ListView) settings.findViewById(R.id.notice_list);
+        Jobs.idle(2000, () -> list.getAdapter() != null && shown(list).contains("Zhao Lei"));
+        String shown = shown(list);
+        assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Zhao Lei"));
+    }
+
+    @Test
+    public void specialAttentionPushOpensTheStatusCommentPage() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("Pushed status", null, null, false, null, 0);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        Intent push = new Intent(desktop, CommonNewsPushReceiver.class);
+        push.putExtra("model_type", 60002);
+        push.putExtra("message_type", 502);
+        push.putExtra("ownerId", 200001L);
+        push.putExtra("ownerName", "Lin Tao");
+        push.putExtra("sourceId", Jobs.api.list("feed").get(0).getNum("id"));
+        push.putExtra("title", "Pushed status");
+        desktop.sendBroadcast(push);
+        Jobs.idle(500, null);
+        Jobs.next(desktop, TempActivity.class); // it hands the page to the desktop
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        String shown = texts(desktop.contentStack.getCurrentFragment().getView());
+        assertTrue(shown, shown.contains("Pushed status") && shown.contains("Lin Tao"));
     }
 }

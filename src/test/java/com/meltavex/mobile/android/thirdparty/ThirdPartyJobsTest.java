@@ -45,6 +45,8 @@ public class ThirdPartyJobsTest {
 
 	@After
 	public void stop() throws Exception {
+		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
+		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
 		Jobs.stop();
 	}
 

@@ -46,6 +46,8 @@ public class WidgetJobsTest {
 
 	@After
 	public void stop() throws Exception {
+		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
+		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
 		Jobs.stop();
 	}
 

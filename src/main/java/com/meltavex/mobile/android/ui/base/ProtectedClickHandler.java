@@ -21,21 +21,16 @@ public final class ProtectedClickHandler {
 
 	/**
 	 * Unless a click was accepted less than INTERVAL ms ago, runs the action (the caller arms
-	 * itself) and then clicks the view again from the message queue, which does the caller's work;
-	 * true when it ran.
+	 * itself) and then clicks the view again, which does the caller's work; true when it ran.
 	 */
-	public synchronized boolean protectClick(final View view, Runnable action) {
+	public synchronized boolean protectClick(View view, Runnable action) {
 		long now = SystemClock.uptimeMillis();
 		if (lastClickTime != 0 && now - lastClickTime < INTERVAL) {
 			return false;
 		}
 		lastClickTime = now;
 		action.run();
-		view.post(new Runnable() {
-			public void run() {
-				view.performClick();
-			}
-		});
+		view.performClick();
 		return true;
 	}
 }

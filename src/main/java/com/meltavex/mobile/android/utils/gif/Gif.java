@@ -16,12 +16,12 @@ public class Gif {
 		
 		if (rect.top < 0)
 			rect.top = 0;
-		if (rect.bottom >= maxHeight)
-			rect.bottom = maxHeight - 1;
+		if (rect.bottom > maxHeight)
+			rect.bottom = maxHeight;
 		if (rect.left < 0)
 			rect.left = 0;
-		if (rect.right >= maxWidth)
-			rect.right = maxWidth - 1;
+		if (rect.right > maxWidth)
+			rect.right = maxWidth;
 	}
 
 	private int handle;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.media.AudioTrack;
 
 import com.meltavex.mobile.android.cache.file.factory.AudioCacheFactory;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -36,14 +34,16 @@ import java.util.concurrent.TimeUnit;
 
 /** Voice status sound: MP3 through LAME, the recorder fed from made PCM, the player read at its AudioTrack. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = SoundTest.ShortTrack.class)
 public class SoundTest {
     static final int RATE = 8000;
 
-    /** Keeps the 16-bit samples the player writes (Robolectric's AudioTrack shadow takes only bytes). */
+    /**
+     * Keeps the 16-bit samples the player writes (Robolectric's AudioTrack shadow takes only bytes). Named in
+     * robolectric.properties, so all tests share one sandbox and each native library is loaded by one class loader.
+     */
     @Implements(AudioTrack.class)
     public static class ShortTrack extends ShadowAudioTrack {
-        static final ByteArrayOutputStream written = new ByteArrayOutputStream();
+        public static final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
@@ -86,7 +86,7 @@ public class SoundTest {
         return b;
     }
 
-    static short[] shorts(byte[] b) {
+    public static short[] shorts(byte[] b) {
         short[] s = new short[b.length / 2];
         for (int i = 0; i < s.length; i++) {
             s[i] = (short) ((b[2 * i] & 0xff) | (b[2 * i + 1] << 8));
@@ -95,7 +95,7 @@ public class SoundTest {
     }
 
     /** Frequency from the sign changes of the middle half (the codec's delay and padding are near the ends). */
-    static double frequency(short[] pcm) {
+    public static double frequency(short[] pcm) {
         int from = pcm.length / 4, to = pcm.length * 3 / 4, changes = 0;
         for (int i = from + 1; i < to; i++) {
             if ((pcm[i - 1] < 0) != (pcm[i] < 0)) {

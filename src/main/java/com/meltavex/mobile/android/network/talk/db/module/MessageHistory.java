@@ -825,8 +825,9 @@ public final class MessageHistory extends Model implements IObtainHistory,
 		}
 
 		// A secret image saved after its read or capture notice has already arrived takes that
-		// state here. A read notice wins over a capture notice.
-		if ((isNewRow) && (this.type == MessageType.SECRET_IMAGE)) {
+		// state here. A read notice wins over a capture notice. One being sent has no secret id
+		// yet, so no notice can be about it.
+		if ((isNewRow) && (this.type == MessageType.SECRET_IMAGE) && (this.data1 != null)) {
 			final MessageHistory historyModel2 = (MessageHistory) Model.load(
 					MessageHistory.class, "data1 = ? and type = ?",
 					this.data1, MessageType.READ_SECRET);

@@ -69,7 +69,6 @@ abstract public class BaseRecvMessageAction extends Action
                      {
                          //update contact info
                          contact.unreadCount = contact.unreadCount+unreadCount;
-                         System.out.println("DEBUGCOUNT " + contact.unreadCount + " " + messages + " " + Thread.currentThread());
                          T.rotate();
                          contact.save();
                      }

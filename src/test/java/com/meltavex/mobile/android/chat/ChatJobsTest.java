@@ -1,0 +1,462 @@
+package com.meltavex.mobile.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.lbs.LocationService;
+import com.meltavex.mobile.android.lbs.PoiCheckManager;
+import com.meltavex.mobile.android.lbsgroup.FreshmanGroupProfileFragment;
+import com.meltavex.mobile.android.network.talk.TalkManager;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.CreateRoom;
+import com.meltavex.mobile.android.network.talk.actions.action.responsable.IqNodeMessage;
+import com.meltavex.mobile.android.network.talk.db.module.Contact;
+import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.network.talk.db.orm.Model;
+import com.meltavex.mobile.android.network.talk.eventhandler.actions.ActionEvent;
+import com.meltavex.mobile.android.network.talk.xmpp.node.Iq;
+import com.meltavex.mobile.android.ui.Login;
+import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.ui.emotion.EmotionTools;
+import com.meltavex.mobile.android.ui.emotion.gifemotion.GifData;
+import com.meltavex.mobile.android.utils.Variables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The chat jobs (issue 5): user Lin in the program, user Wang (200002) as a second client on the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ChatJobsTest {
+
+    /** The second user: a plain client of the chat stand-in that keeps what reaches it. */
+    static final class Friend implements AutoCloseable {
+        final Socket socket;
+        final OutputStream out;
+        final BlockingQueue<String> got = new LinkedBlockingQueue<String>();
+
+        Friend(String uid, String name) throws Exception {
+            socket = new Socket(Jobs.talk.getHost(), Jobs.talk.getPort());
+            out = socket.getOutputStream();
+            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            send("<stream:stream>");
+            send("<auth uid=\"" + uid + "\" name=\"" + name + "\" ticket=\"t\"/>");
+            Thread reader = new Thread(() -> {
+                try {
+                    for (String line; (line = in.readLine()) != null;) got.add(line);
+                } catch (Exception closed) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        void send(String line) throws Exception {
+            out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+
+        /** The next line holding the text (the program's main looper runs meanwhile). */
+        String next(String text) throws Exception {
+            for (int i = 0; i < 100; i++) {
+                String line = got.poll(50, TimeUnit.MILLISECONDS);
+                if (line != null && line.contains(text)) return line;
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            throw new AssertionError("nothing with " + text);
+        }
+
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    /** Each test's application registers its chat actions again in the static queue: only the newest of each kind stays. */
+    @Before
+    public void oneActionEach() {
+        List<Object> newestFirst = new ArrayList<Object>(ActionEvent.actionQueue);
+        Collections.reverse(newestFirst);
+        Set<Class<?>> kinds = new HashSet<Class<?>>();
+        for (Object action : newestFirst) {
+            if (!kinds.add(action.getClass())) ActionEvent.actionQueue.remove(action);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.idle(500, null);   // the screens' last database work ends before the database closes
+        Variables.chatState = null;
+        TalkManager.INSTANCE.reset();
+        Jobs.stop();
+        LocationService.onLogout();   // no locate of this test's application waits into the next one
+        PoiCheckManager.isChecking = false;
+    }
+
+    /** The desktop of Lin, online on the chat stand-in. */
+    private static DesktopActivity desktop() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.idle(3000, () -> Jobs.talk.isOnline("200001"));
+        return desktop;
+    }
+
+    /** The chat the desktop shows on top, once its list holds what it read. */
+    private static ChatContentFragment current(DesktopActivity desktop) throws Exception {
+        Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        return (ChatContentFragment) desktop.getFragmentStack().getCurrentFragment();
+    }
+
+    /** The screen of the type on top of the desktop, once it got there. */
+    @SuppressWarnings("unchecked")
+    private static <T> T top(DesktopActivity desktop, Class<T> type) throws Exception {
+        Jobs.idle(2000, () -> type.isInstance(desktop.getFragmentStack().getCurrentFragment()));
+        return (T) desktop.getFragmentStack().getCurrentFragment();
+    }
+
+    private static ListView list(ChatContentFragment chat) {
+        return (ListView) chat.getView().findViewById(R.id.list_view);
+    }
+
+    @Test
+    public void recentSessionsShowUnreadCountsAndOpen() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>one</font></richbody></message>");
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w2\"><font>two</font></richbody></message>");
+            final ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+            Jobs.idle(3000, () -> sessions.getChildCount() == 1
+                    && "2".equals(((TextView) sessions.getChildAt(0).findViewById(R.id.chat_session_item_count)).getText().toString()));
+            View row = sessions.getChildAt(0);
+            assertEquals("Wang Fang", ((TextView) row.findViewById(R.id.chat_session_item_name)).getText().toString());
+            assertEquals("two", ((TextView) row.findViewById(R.id.chat_session_item_content)).getText().toString());
+            assertEquals("2", ((TextView) row.findViewById(R.id.chat_session_item_count)).getText().toString());
+            row.performClick();
+            ChatContentFragment chat = current(desktop);
+            Jobs.idle(2000, () -> shown(list(chat), "two"));
+            assertTrue(shown(list(chat), "one") && shown(list(chat), "two"));
+        }
+    }
+
+    @Test
+    public void singleChatSendsReceivesAndKeepsHistory() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            ChatContentFragment chat = current(desktop);
+            ((EditText) chat.getView().findViewById(R.id.input_edit)).setText("hello Wang");
+            chat.getView().findViewById(R.id.send_button).performClick();
+            assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
+
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>hi Lin</font></richbody></message>");
+            Jobs.idle(3000, () -> shown(list(chat), "hi Lin"));
+            assertTrue(shown(list(chat), "hi Lin"));
+
+            Jobs.idle(600, null);   // the push animation ends
+            ChatContentFragment.startChat(desktop, 200003, "Zhao Lei", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() != chat);
+            Jobs.idle(600, null);
+            ChatContentFragment zhaoChat = current(desktop);
+            ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() != zhaoChat);
+            ChatContentFragment again = current(desktop);
+            Jobs.idle(2000, () -> shown(list(again), "hi Lin"));
+            assertTrue(again != chat && shown(list(again), "hello Wang") && shown(list(again), "hi Lin"));
+
+            // forwarded to another friend, it reaches him from Lin
+            try (Friend zhaoClient = new Friend("200003", "Zhao Lei")) {
+                Jobs.idle(600, null);
+                ChatContentFragment.openChatForward(desktop, 200003, "Zhao Lei", MessageSource.SINGLE, ChatAction.FORWARD_MESSAGE,
+                        find(list(again), "hi Lin").getHistory());
+                assertTrue(zhaoClient.next("hi Lin").contains("from=\"200001@"));
+            }
+        }
+    }
+
+    @Test
+    public void imageSecretImageLocationAndBusinessCardReachTheFriend() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            ChatContentFragment chat = current(desktop);
+            File picture = File.createTempFile("pic", ".png");
+            Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            // what the photo picker hands back, a contact's card
+            desktop.sendBroadcast(new Intent("chat_image_path_action").putExtra("select_path", picture.getPath()));
+            assertTrue(wang.next("<img").contains("http"));
+            // the input menu's place cell opens the map; once located, its head button sends the place
+            chat.getView().findViewById(R.id.add_button).performClick();
+            GridView menu = (GridView) chat.getView().findViewById(R.id.face_grid);
+            menu.getAdapter().getView(4, null, menu).findViewById(R.id.chat_input_menu_item).performClick();
+            ChatPoiActivity map = Jobs.next(desktop, ChatPoiActivity.class);
+            Location here = new Location("network");
+            here.setLatitude(30.2465);
+            here.setLongitude(120.1469);
+            map.onLocationChanged(here);
+            map.findViewById(R.id.flipperhead_rightButton).performClick();
+            assertTrue(wang.next("type=\"location\"").contains("/map?lat=30246500"));
+            // the doodle screen's result: a secret picture that shows for 5 seconds
+            chat.onActivityResult(1001, android.app.Activity.RESULT_OK,
+                    new Intent().putExtra("doodle_path", picture.getPath()).putExtra("doodle_livetime", 5));
+            String secret = wang.next("type=\"secret\"");
+            assertTrue(secret, secret.matches(".*resourseid=\"\\w+\".*"));
+            ChatContentFragment.broadcastBusinessCard(200003, "Zhao Lei", "http://head.example/200003.jpg", "classmate", 0, 0);
+            assertTrue(wang.next("type=\"icard\"").contains("Zhao Lei"));
+            Jobs.idle(500, () -> shown(list(chat), "Zhao Lei"));
+            assertEquals(4, ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount());
+
+        }
+    }
+
+    @Test
+    public void anEmoticonAndAGifEmoticonReachTheFriend() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            ChatContentFragment chat = current(desktop);
+            chat.getView().findViewById(R.id.emotion_button).performClick();
+            Jobs.idle(300, null);
+            GridView faces = (GridView) chat.emotionComponent.getDefaultPager().getChildAt(0).findViewById(R.id.faceGridView);
+            faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+            chat.getView().findViewById(R.id.send_button).performClick();
+            assertTrue(wang.next(EmotionTools.emotionNames[0]).contains("<font>"));
+            // the first GIF set's tab, then its first picture
+            chat.getView().findViewById(R.id.gif_tab_1).performClick();
+            Jobs.idle(300, null);
+            ViewPager gifs = (ViewPager) chat.getView().findViewById(R.id.gif_emotion_view);
+            GridView pictures = (GridView) gifs.getChildAt(0).findViewById(R.id.faceGridView);
+            pictures.getAdapter().getView(0, null, pictures).performClick();
+            assertTrue(wang.next("type=\"bigemj\"").contains(GifData.luoXiaoHeiEmotionNames[0]));
+        }
+    }
+
+    @Test
+    public void aGroupCardSharedToARecentSessionReachesTheFriend() throws Exception {
+        DesktopActivity desktop = desktop();
+        Jobs.api.find("lbsgroups", "group_id", "600001").get(0).put("members", "200002,200001");   // Lin is a member
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>join us</font></richbody></message>");
+            final ListView recent = (ListView) desktop.findViewById(R.id.chat_session_list);
+            Jobs.idle(3000, () -> recent.getChildCount() == 1);
+            // the group's profile: its share button lists the recent sessions; Wang's, then confirm
+            FreshmanGroupProfileFragment.start(desktop, 600001L, 2, "ggp-tab", "");
+            FreshmanGroupProfileFragment profile = top(desktop, FreshmanGroupProfileFragment.class);
+            TextView name = (TextView) profile.getView().findViewById(R.id.group_profile_group_name);
+            Jobs.idle(5000, () -> "Lake Runners".equals(name.getText().toString()));
+            profile.getView().findViewById(R.id.group_profile_bottom_button).performClick();
+            TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
+            ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
+            Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
+            sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions).performClick();
+            Jobs.idle(500, null);   // the card reaches the group's screen, which asks to confirm
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(wang.next("Lake Runners").contains("from=\"200001@"));
+        }
+    }
+
+    @Test
+    public void chatSettingsMuteTheFriendAndOpenTheBackgrounds() throws Exception {
+        DesktopActivity desktop = desktop();
+        ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        ChatContentFragment chat = current(desktop);
+        Jobs.idle(600, null);
+        chat.getFlipperRightListener().onClick(null);
+        ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
+        settings.getView().findViewById(R.id.chat_setting_notify).performClick();
+        Jobs.idle(1000, () -> !Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);
+        assertEquals(false, Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);
+        assertEquals(false, ((android.widget.CheckBox) settings.getView().findViewById(R.id.chat_setting_notify_toggle)).isChecked());
+
+        settings.getView().findViewById(R.id.chat_setting_open_bg).performClick();
+        CommonResizeActivity backgrounds = Jobs.next(desktop, CommonResizeActivity.class);
+        android.widget.GridView grid = (android.widget.GridView) backgrounds.findViewById(R.id.gv_members);
+        assertTrue(grid.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aFriendsInvitationShowsInTheListOfAllGroups() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            wang.send("<iq type=\"set\" id=\"c1\" to=\"muc.talk\"><query xmlns=\"http://muc.talk/create\"><member>200001</member></query></iq>");
+            String roomId = wang.next("/create").replaceAll(".*from=\"(\\d+)@.*", "$1");
+            Jobs.idle(2000, () -> Model.load(Room.class, "room_id = ?", roomId) != null);
+            TerminalIndependenceActivity.forwardToActivity(desktop, AllGroupFragment.class, null, new Bundle());
+            AllGroupFragment groups = top(desktop, AllGroupFragment.class);
+            ListView list = (ListView) groups.getView().findViewById(R.id.refresh_listview);
+            Jobs.idle(3000, () -> list.getChildCount() > 0);
+            assertEquals("Wang Fang's group", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.group_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void publicAccountChatOpensFromItsSessionAndTakesATopic() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend radio = new Friend("630000003", "Campus Radio")) {
+            radio.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"r1\"><font>today's songs</font></richbody></message>");
+            final ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+            Jobs.idle(3000, () -> sessions.getChildCount() == 1);
+            sessions.getChildAt(0).performClick();
+            PublicAccountChatFragment chat = top(desktop, PublicAccountChatFragment.class);
+            EditText input = (EditText) chat.getView().findViewById(R.id.input_edit);
+            assertEquals("##", input.getText().toString());
+            input.setText("#music# more jazz");
+            chat.getView().findViewById(R.id.send_button).performClick();
+            assertTrue(radio.next("more jazz").contains("from=\"200001@"));
+            assertEquals("#music#", input.getText().toString());
+        }
+    }
+
+    @Test
+    public void groupChatIsCreatedFromContactsAndTalksBothWays() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            final Room[] made = {group()};
+            assertTrue(wang.next("type=\"invite\"").contains(made[0].roomId + "@muc"));
+            ChatContentFragment.startChat(desktop, Long.parseLong(made[0].roomId), made[0].roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+            ChatContentFragment chat = current(desktop);
+            ((EditText) chat.getView().findViewById(R.id.input_edit)).setText("hello all");
+            chat.getView().findViewById(R.id.send_button).performClick();
+            assertTrue(wang.next("hello all").contains("type=\"muc\""));
+
+            wang.send("<message to=\"" + made[0].roomId + "@muc.talk\" type=\"muc\"><richbody type=\"dialog\" localid=\"g1\"><font>hi group</font></richbody></message>");
+            Jobs.idle(3000, () -> shown(list(chat), "hi group"));
+            assertTrue(shown(list(chat), "hi group"));
+
+            // group info from the chat's head button, then rename and quit
+            Jobs.idle(600, null);
+            chat.getFlipperRightListener().onClick(null);
+            ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
+            assertEquals("Lin Tao's group", ((TextView) settings.getView().findViewById(R.id.chat_setting_group_name_text)).getText().toString());
+            Jobs.idle(600, null);
+            settings.getView().findViewById(R.id.chat_setting_group_name).performClick();
+            GroupChatNameEditorFragment editor = top(desktop, GroupChatNameEditorFragment.class);
+            ((EditText) editor.getView().findViewById(R.id.group_name_editext)).setText("Weekend trip");
+            editor.getFlipperMode().rightClickListener.onClick(null);
+            final String roomId = made[0].roomId;
+            Jobs.idle(3000, () -> "Weekend trip".equals(Room.getRoom(roomId, null).roomName));
+            assertEquals("Weekend trip", Room.getRoom(roomId, null).roomName);
+
+            settings.getView().findViewById(R.id.chat_setting_external_exit).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.idle(3000, () -> Model.load(Room.class, "room_id = ?", roomId) == null);
+            assertEquals(null, Model.load(Room.class, "room_id = ?", roomId));
+        }
+    }
+
+    /** Lin's new group with Wang and Zhao, as the contacts screen creates it. */
+    private static Room group() throws Exception {
+        ArrayList<Contact> members = new ArrayList<Contact>();
+        members.add(Contact.getContact("200002", "Wang Fang", null));
+        members.add(Contact.getContact("200003", "Zhao Lei", null));
+        final Room[] made = {null};
+        new IqNodeMessage(CreateRoom.buildCreateRoomIq(members), new CreateRoom(members) {
+            @Override
+            public void handleResponse(Iq iq) {
+                super.handleResponse(iq);
+                made[0] = room;
+            }
+        }).send();
+        Jobs.idle(3000, () -> made[0] != null);
+        return made[0];
+    }
+
+    @Test
+    public void theGroupOwnerKicksAMember() throws Exception {
+        DesktopActivity desktop = desktop();
+        Room room = group();
+        ChatContentFragment.startChat(desktop, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+        ChatContentFragment chat = current(desktop);
+        Jobs.idle(600, null);
+        chat.getFlipperRightListener().onClick(null);
+        ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
+        GridView grid = settings.mGridView;
+        int deleteTile = -1, wang = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            GroupMemberItem item = (GroupMemberItem) grid.getAdapter().getItem(i);
+            if (item.getMemberType() == 3) deleteTile = i;
+            if (item.getUserId() == 200002) wang = i;
+        }
+        grid.getAdapter().getView(deleteTile, null, grid).findViewById(R.id.item_image).performClick();
+        View delete = grid.getAdapter().getView(wang, null, grid).findViewById(R.id.item_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        Jobs.idle(3000, () -> !Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
+        List<?> left = Room.getRoom(room.roomId, null).getContactsIdList();
+        assertTrue(left.toString(), !left.contains("200002") && left.contains("200003"));
+    }
+
+    @Test
+    public void newMessageNotificationOpensTheChat() throws Exception {
+        DesktopActivity desktop = desktop();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>are you there</font></richbody></message>");
+            Jobs.idle(10000, () -> shadowOf(nm).getNotification(200002) != null);
+            Notification n = shadowOf(nm).getNotification(200002);
+            assertEquals("Wang Fang", shadowOf(n).getContentTitle().toString());
+            assertTrue(shadowOf(n).getContentText().toString(), shadowOf(n).getContentText().toString().endsWith("are you there"));
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            ChatNewsCancel cancel = Robolectric.buildActivity(ChatNewsCancel.class, open).setup().get();
+            assertEquals(0, shadowOf(nm).size());
+            Intent next = shadowOf(desktop).getNextStartedActivity();
+            assertEquals(DesktopActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(cancel.isFinishing());
+        }
+    }
+
+    static ChatMessageModel find(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatMessageModel && text.equals(((ChatMessageModel) item).getHistory().data0)) return (ChatMessageModel) item;
+        }
+        return null;
+    }
+
+    static boolean shown(ListView list, String text) {
+        return find(list, text) != null;
+    }
+}

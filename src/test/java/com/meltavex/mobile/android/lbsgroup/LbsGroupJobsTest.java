@@ -1,0 +1,141 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.lbs.PlacesJobsTest;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Location group jobs (issue 6): from the screens the chat contacts and the right panel open, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class LbsGroupJobsTest {
+
+    @Before
+    public void start() throws Exception {
+        Jobs.standIns();
+        PlacesJobsTest.locationHost();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop(); // also ends the app's location listeners, requests and pending locates
+    }
+
+    /** Chat contacts → my location groups: the groups I belong to, with their member counts. */
+    @Test
+    public void myGroups() throws Exception {
+        Jobs.api.find("lbsgroups", "group_id", "600001").get(0).put("members", "200002,200001");
+        TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Lake Runners"));
+        String seen = PlacesJobsTest.texts(screen.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("Lake Runners"));
+    }
+
+    /** A group near a place (the poi groups list opens its profile): its name, description and owner; ask to join with a reason; its place on the map. */
+    @Test
+    public void groupProfileAndJoin() throws Exception {
+        TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
+        FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
+        String seen = PlacesJobsTest.texts(screen.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Wang Fang"));
+        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_bottom_button).performClick();
+        TerminalIndependenceActivity reason = Jobs.next(screen, TerminalIndependenceActivity.class);
+        PlacesJobsTest.run(500, null);
+        ((android.widget.EditText) reason.findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");
+        java.lang.reflect.Field title = com.meltavex.mobile.android.lbsgroup.profile.JoinGroupReasonFragment.class.getDeclaredField("titleMode");
+        title.setAccessible(true); // the head's "send" button of the screen's title mode
+        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) title.get(reason.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        PlacesJobsTest.run(5000, () -> Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members").contains("200001"));
+        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_poi).performClick(); // the group's place: its location on the map
+        com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
+                Jobs.next(screen, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
+        com.ellaza.android.maps.MapView view = map.findViewById(com.meltavex.mobile.android.R.id.group_map_view);
+        assertEquals(30246500, view.c().a());
+        assertEquals(120146900, view.c().b());
+        assertTrue(!view.e().isEmpty());
+        assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
+    }
+
+    /** The desktop's right panel: a name typed in its search box, then the groups tab, lists the groups found, nearest first. */
+    @Test
+    public void searchGroupsFromTheRightPanel() throws Exception {
+        Jobs.stop(); // the desktop starts its own stand-ins
+        com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
+        com.meltavex.mobile.android.desktop.RightView right = PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
+        ((android.widget.EditText) right.findViewById(com.meltavex.mobile.android.R.id.search_edittext)).setText("Runners");
+        right.findViewById(com.meltavex.mobile.android.R.id.lbsgroup_for_poi_title).performClick();
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));
+        String seen = PlacesJobsTest.texts(right);
+        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
+    }
+
+    /** Create a group: qualified, pick the kind and a place near me, fill name and introduction on the map page, submit. */
+    @Test
+    public void createAGroup() throws Exception {
+        Bundle flags = new Bundle(); // what the right panel passes: every requirement met, 3 allowed, none made
+        for (String met : new String[] {"is_real_name", "is_real_head_img", "has_gender", "has_school", "has_mobile_binded"}) {
+            flags.putLong(met, 1);
+        }
+        flags.putLong("can_create_count", 3);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", 0).edit().putLong("can_create_count", 3).commit(); // as the panel's check caches it
+        TerminalIndependenceActivity qualify = PlacesJobsTest.open(com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateQualifyFragment.class, flags);
+        PlacesJobsTest.run(2000, null);
+        qualify.findViewById(com.meltavex.mobile.android.R.id.can_create_btn).performClick();
+        android.app.AlertDialog kinds = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        kinds.getListView().performItemClick(kinds.getListView().getChildAt(0), 0, 0);
+        TerminalIndependenceActivity places = Jobs.next(qualify, TerminalIndependenceActivity.class);
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(places.getWindow().getDecorView()).contains("West Lake Cafe"));
+        android.view.View cafe = PlacesJobsTest.find(places.getWindow().getDecorView(), android.widget.TextView.class, "West Lake Cafe");
+        android.widget.ListView list = PlacesJobsTest.find(places.getWindow().getDecorView(), android.widget.ListView.class);
+        while (cafe.getParent() != list) {
+            cafe = (android.view.View) cafe.getParent();
+        }
+        cafe.performClick();
+        com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity fill =
+                Jobs.next(places, com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity.class);
+        ((android.widget.EditText) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit)).setText("Readers");
+        ((android.widget.EditText) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_introduce_edit)).setText("Books and coffee");
+        fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_head_commit_btn).performClick();
+        PlacesJobsTest.run(5000, () -> !Jobs.api.find("lbsgroups", "group_name", "Readers").isEmpty());
+        com.meltavex.mobile.utils.json.JsonObject made = Jobs.api.find("lbsgroups", "group_name", "Readers").get(0);
+        assertEquals("Booksandcoffee", made.getString("group_description")); // the page drops spaces
+        assertEquals("West Lake Cafe", made.getString("poi_name"));
+        assertEquals(200001L, made.getNum("owner"));
+    }
+
+    /** Manage my own group: from its profile the owner row opens the name editor; the new name is saved. */
+    @Test
+    public void renameMyGroup() throws Exception {
+        com.meltavex.mobile.utils.json.JsonObject mine = Jobs.api.find("lbsgroups", "group_id", "600001").get(0);
+        mine.put("owner", 200001L);
+        mine.put("members", "200001");
+        TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
+        FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
+        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_owner_name_layout).performClick();
+        TerminalIndependenceActivity editor = Jobs.next(screen, TerminalIndependenceActivity.class);
+        android.widget.EditText name = editor.findViewById(com.meltavex.mobile.android.R.id.custom_name_text);
+        assertEquals("Lake Runners", name.getText().toString());
+        name.setText("Dawn Club");
+        java.lang.reflect.Field head = com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment.class.getDeclaredField("headMode");
+        head.setAccessible(true); // the head's confirm button of the editor's mode
+        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(editor.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        PlacesJobsTest.run(5000, () -> "DawnClub".equals(mine.getString("group_name")));
+        assertEquals("DawnClub", mine.getString("group_name")); // the editor drops spaces
+        assertEquals("Morning runs", mine.getString("group_description"));
+    }
+}

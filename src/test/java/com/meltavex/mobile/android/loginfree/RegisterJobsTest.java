@@ -1,0 +1,118 @@
+package com.meltavex.mobile.android.loginfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registration from the welcome screen (issue 9), against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class RegisterJobsTest {
+
+    @Before
+    public void start() throws Exception {
+        Jobs.standIns();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** Builds the register step that from started. */
+    static TerminalIndependenceActivity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        TerminalIndependenceActivity a = Robolectric.buildActivity(TerminalIndependenceActivity.class, intent).setup().get();
+        Jobs.idle(500, null);
+        return a;
+    }
+
+    static boolean started(Activity a) {
+        return shadowOf(a).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    @Test
+    public void registerFromTheWelcomeScreenThroughCodeNameAndSchool() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.actionButton_layout_1).performClick();
+        final TerminalIndependenceActivity phone = next(welcome);
+        ((TextView) phone.findViewById(R.id.input_phone_number)).setText("13800000001");
+        phone.findViewById(R.id.input_phone_next).performClick();
+        Jobs.idle(3000, () -> started(phone));
+        final TerminalIndependenceActivity verify = next(phone);
+        String code = Jobs.api.find("verify_codes", "phone", "13800000001").get(0).getString("code");
+        ((TextView) verify.findViewById(R.id.login_verify_code_input)).setText(code.equals("11111") ? "22222" : "11111");
+        verify.findViewById(R.id.login_send_msg_button).performClick();
+        Jobs.idle(3000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal, shown as is
+        assertTrue(!started(verify));
+        ((TextView) verify.findViewById(R.id.login_verify_code_input)).setText(code);
+        verify.findViewById(R.id.login_send_msg_button).performClick();
+        Jobs.idle(5000, () -> started(verify));
+        assertEquals(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"),
+                com.meltavex.mobile.android.utils.Variables.lastUpdateTime);   // logged in as the new account
+        final TerminalIndependenceActivity name = next(verify);
+        name.findViewById(R.id.input_name_next).performClick();
+        Jobs.idle(300, null);
+        assertEquals(name.getString(R.string.register_input_name_empty), ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.input_name_edit)).setText("Chen Yu");
+        name.findViewById(R.id.input_name_next).performClick();
+        Jobs.idle(15000, () -> "Chen Yu".equals(Jobs.api.find("users", "account", "13800000001").get(0).getString("name")) && started(name));
+        assertEquals("Chen Yu", Jobs.api.find("users", "account", "13800000001").get(0).getString("name"));
+        final TerminalIndependenceActivity select = next(name);
+        select.findViewById(R.id.tv_register_select_schooll_searchschool).performClick();
+        final TerminalIndependenceActivity search = next(select);
+        search.findViewById(R.id.input_school_name).requestFocus();
+        ((TextView) search.findViewById(R.id.input_school_name)).setText("Zhejiang");
+        final android.widget.ListView schools = (android.widget.ListView) search.findViewById(R.id.input_school_list);
+        Jobs.idle(3000, () -> schools.getAdapter().getCount() > 0);
+        assertEquals("Zhejiang University", schools.getAdapter().getItem(0));
+        shadowOf(schools).performItemClick(0);
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.input_school_name));   // the field typed in (Robolectric keeps its own)
+        search.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton).performClick();   // confirm
+        assertEquals("Zhejiang University", ((TextView) select.findViewById(R.id.tv_register_select_schooll_selectedSchool_text)).getText().toString());
+        select.findViewById(R.id.tv_register_userschool_query_titlebar_next).performClick();
+        final TerminalIndependenceActivity groups = select;   // freshman groups and recommended friends, pushed on it
+        Jobs.idle(5000, () -> com.meltavex.mobile.android.friends.FriendsScreensTest.texts(groups.getWindow().getDecorView()).contains("推荐新生群"));
+        groups.findViewById(R.id.action_button).performClick();   // join the preselected freshman group
+        Jobs.idle(3000, () -> Jobs.api.find("lbsgroups", "school_id", "1001").get(0).getString("members").contains(String.valueOf(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"))));
+        assertTrue(Jobs.api.find("lbsgroups", "school_id", "1001").get(0).getString("members").contains(String.valueOf(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"))));
+        assertEquals(com.meltavex.mobile.android.desktop.DesktopActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+
+        // the SMS password is changed to one of the user's own, which the next login takes
+        com.meltavex.mobile.android.loginfree.register.ChangePasswordFragment.start(search, false, false, 0);
+        final TerminalIndependenceActivity change = next(search);
+        ((TextView) change.findViewById(R.id.change_password_new)).setText("mypass1");
+        ((TextView) change.findViewById(R.id.change_password_confirm)).setText("mypass2");
+        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.idle(300, null);
+        assertEquals(change.getString(R.string.change_password_mismatch), ShadowToast.getTextOfLatestToast());
+        ((TextView) change.findViewById(R.id.change_password_confirm)).setText("mypass1");
+        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.idle(3000, () -> change.isFinishing());
+        assertTrue(change.isFinishing());
+        assertTrue(shadowOf(Jobs.login("13800000001", "mypass1")).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(Jobs.login("13800000001", "nope")).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,136 @@
+package com.meltavex.mobile.android.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.ui.effect.WatermaskInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+
+/** A photo upload that fails while the network is down waits in the queue, shows there and goes out when it is back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class QueueJobsTest {
+	private ServerSocket network;
+
+	@Before
+	public void start() throws Exception {
+		// the queue lives as long as the process: a new application gets a new one
+		java.lang.reflect.Field queue = QueueManager.class.getDeclaredField("instance");
+		queue.setAccessible(true);
+		queue.set(null, null);
+		Jobs.standIns();
+		Jobs.login("lin@example.com", "secret1");
+	}
+
+	@After
+	public void stop() throws Exception {
+		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
+		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
+		if (network != null) {
+			network.close();
+		}
+		Jobs.stop();
+	}
+
+	/** The network between the app and the API stand-in: a TCP relay from port to the stand-in's port. */
+	private ServerSocket relay(int port, final int target) throws IOException {
+		final ServerSocket server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress("127.0.0.1", port));
+		new Thread(() -> {
+			while (!server.isClosed()) {
+				try {
+					Socket in = server.accept(), out = new Socket("127.0.0.1", target);
+					pipe(in, out);
+					pipe(out, in);
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		}).start();
+		return server;
+	}
+
+	private static void pipe(final Socket from, final Socket to) {
+		new Thread(() -> {
+			try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+				in.transferTo(out);
+			} catch (IOException e) {
+				// connection over
+			}
+		}).start();
+	}
+
+	private GroupRequestModel queuePhoto(String caption) throws Exception {
+		File photo = File.createTempFile("queued", ".jpg");
+		byte[] jpeg = Methods.bitmapToJpeg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 80);
+		GroupRequestModel group = new GroupRequestModel(1, 2);
+		group.addPhotoRequest(System.currentTimeMillis(), photo.getPath(), jpeg, 0, 0, 0, null, "0", caption, null, null, 0, "",
+				new WatermaskInfo());
+		QueueManager.getInstance().enqueueGroupRequest(group);
+		return group;
+	}
+
+	@Test
+	public void failedUploadIsQueuedShownAndSentWhenTheNetworkIsBack() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		ServiceProvider.setMcsServer("http://127.0.0.1:" + port + "/api");
+		final GroupRequestModel group = queuePhoto("sent later");
+		Jobs.idle(8000, () -> group.getPriority() == 2);
+		assertEquals(1, QueueManager.getQueueSize());
+		assertEquals(2, group.getPriority());
+
+		final QueueActivity screen = Robolectric.buildActivity(QueueActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.measure(1000, 1000);
+		list.layout(0, 0, 1000, 1000);
+		assertEquals(1, list.getAdapter().getCount());
+		String status = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.queue_message)).getText().toString();
+		assertTrue(status, status.contains("failed"));
+
+		network = relay(port, new URI(Jobs.api.url()).getPort());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(QueueManager.ACTION_SEND_QUEUE));
+		Jobs.idle(8000, () -> QueueManager.getQueueSize() == 0);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("sent later", Jobs.api.find("feed", "type", "701").get(0).getString("title"));
+		assertEquals(1, Jobs.api.list("uploaded_groups").size());
+	}
+
+	@Test
+	public void clearingTheQueueDropsWaitingUploads() throws Exception {
+		ServiceProvider.setMcsServer("http://127.0.0.1:1/api");
+		queuePhoto("never sent");
+		queuePhoto("never sent either");
+		QueueManager.getInstance().handleQueueClick(RuntimeEnvironment.getApplication(), false);
+		assertEquals(0, QueueManager.getQueueSize());
+	}
+}
