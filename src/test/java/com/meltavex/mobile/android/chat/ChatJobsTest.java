@@ -433,6 +433,7 @@ public class ChatJobsTest {
     public void newMessageNotificationOpensTheChat() throws Exception {
         DesktopActivity desktop = desktop();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Jobs.idle(10000, () -> Jobs.talk.isOnline("200001"));
         try (Friend wang = new Friend("200002", "Wang Fang")) {
             wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>are you there</font></richbody></message>");
             Jobs.idle(10000, () -> shadowOf(nm).getNotification(200002) != null);

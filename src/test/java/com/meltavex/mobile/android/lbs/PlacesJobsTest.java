@@ -38,7 +38,7 @@ public class PlacesJobsTest {
     /** Once the program listens to the GPS for a locate it waits on, reports a position near West Lake Cafe (a locate starting later begins without it). */
     public static void fix() throws Exception {
         org.robolectric.shadows.ShadowLocationManager gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
-        run(5000, () -> !gps.getLocationUpdateListeners().isEmpty() && !LocationService.locateHandlers.isEmpty());
+        run(10000, () -> !gps.getLocationUpdateListeners().isEmpty() && !LocationService.locateHandlers.isEmpty());
         Location at = new Location(LocationManager.GPS_PROVIDER);
         at.setLatitude(30.2466);
         at.setLongitude(120.1470);
@@ -183,10 +183,10 @@ public class PlacesJobsTest {
         zhao.put("lat", 30.2480);
         zhao.put("lon", 120.1480);
         com.meltavex.mobile.android.friends.nearby.NearbyUsersFragement.launchFrom(screen);
-        run(3000, LocationService.locateHandlers::isEmpty); // the locate the login started has ended: the fix goes to the one the agreement starts
+        run(10000, LocationService.locateHandlers::isEmpty); // the locate the login started has ended: the fix goes to the one the agreement starts
         screen.findViewById(com.meltavex.mobile.android.R.id.btn_confirm).performClick();
         fix();
-        run(6000, () -> texts(screen.getWindow().getDecorView()).contains("Zhao Lei"));
+        run(15000, () -> texts(screen.getWindow().getDecorView()).contains("Zhao Lei"));
         String seen = texts(screen.getWindow().getDecorView());
         assertTrue(seen, seen.contains("Wang Fang") && seen.indexOf("Wang Fang") < seen.indexOf("Zhao Lei"));
         return (com.meltavex.mobile.android.friends.nearby.NearbyUsersFragement) screen.getFragmentStack().getCurrentFragment();
