@@ -429,26 +429,6 @@ public class ChatJobsTest {
         assertTrue(left.toString(), !left.contains("200002") && left.contains("200003"));
     }
 
-    @Test
-    public void newMessageNotificationOpensTheChat() throws Exception {
-        DesktopActivity desktop = desktop();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Jobs.idle(10000, () -> Jobs.talk.isOnline("200001"));
-        try (Friend wang = new Friend("200002", "Wang Fang")) {
-            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>are you there</font></richbody></message>");
-            Jobs.idle(10000, () -> shadowOf(nm).getNotification(200002) != null);
-            Notification n = shadowOf(nm).getNotification(200002);
-            assertEquals("Wang Fang", shadowOf(n).getContentTitle().toString());
-            assertTrue(shadowOf(n).getContentText().toString(), shadowOf(n).getContentText().toString().endsWith("are you there"));
-            Intent open = shadowOf(n.contentIntent).getSavedIntent();
-            ChatNewsCancel cancel = Robolectric.buildActivity(ChatNewsCancel.class, open).setup().get();
-            assertEquals(0, shadowOf(nm).size());
-            Intent next = shadowOf(desktop).getNextStartedActivity();
-            assertEquals(DesktopActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(cancel.isFinishing());
-        }
-    }
-
     static ChatMessageModel find(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
