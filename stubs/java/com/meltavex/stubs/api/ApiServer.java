@@ -322,6 +322,9 @@ public class ApiServer {
 		String id = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replace("id=", "");
 		List<JsonObject> rows = find("images", "id", id);
 		byte[] bytes = rows.isEmpty() ? new byte[0] : java.util.Base64.getDecoder().decode(rows.get(0).getString("data"));
+		if (bytes.length > 1) {
+			ex.getResponseHeaders().set("Content-Type", bytes[1] == 'P' ? "image/png" : "image/jpeg"); // the client takes image bytes by type
+		}
 		ex.sendResponseHeaders(rows.isEmpty() ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();

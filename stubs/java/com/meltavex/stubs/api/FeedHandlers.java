@@ -36,10 +36,23 @@ public final class FeedHandlers {
 				JsonObject urls = new JsonObject();
 				urls.put("tiny_url", item.getString("head_url"));
 				item.put("user_urls", urls);
+				// what the feed row reads of the shared thing: its id, owner and link
+				JsonObject owner = FriendsHandlers.user(api, text(p, "target_sub_id"));
+				JsonObject shared = ApiServer.obj("source_id", (long) parse(p.get("target_id"), 0));
+				shared.put("owner_id", (long) parse(p.get("target_sub_id"), 0));
+				shared.put("owner_name", owner == null ? "" : owner.getString("name"));
+				shared.put("comment", text(p, "text"));
+				shared.put("url", text(p, "extra_data"));
+				item.put("share", shared);
 			}
 			return result;
 		});
-		api.on("place.checkin", (p, u) -> publish(api, u, CHECKIN, text(p, "status", "content"), null));
+		api.on("place.checkin", (p, u) -> {
+			JsonObject result = publish(api, u, CHECKIN, text(p, "status", "content"), null);
+			// the place checked in at: its visits (LbsHandlers) count these
+			api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> item.put("place_id", p.get("place_id")));
+			return result;
+		});
 		api.on("blog.publish", (p, u) -> {
 			JsonObject result = publish(api, u, BLOG, p.get("new_title"), null);
 			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
@@ -49,13 +62,28 @@ public final class FeedHandlers {
 		});
 		api.on("blog.getInfo", (p, u) -> blog(api, p.get("source_id")));
 		api.on("blog.getBlogs", (p, u) -> page(api.find("feed", "blog_owner", p.get("uid")), "blog_list", p));
-		for (String m : new String[] {"status.addComment", "photos.addComment", "blog.addComment", "share.addComment", "voice.addComment"}) {
+		for (String m : new String[] {"status.addComment", "photos.addComment", "blog.addComment", "share.addComment"}) {
 			api.on(m, (p, u) -> comment(api, p, u));
 		}
 		for (String m : new String[] {"status.getCommentList", "photos.getComments", "blog.getComments", "share.getComments",
-				"voice.getVoiceComments", "comments.loadComments"}) {
+				"comments.loadComments"}) {
 			api.on(m, (p, u) -> page(api.find("comments", "source_id", target(p)), "comment_list", p));
 		}
+		// a voice status's comments name its voice (their source_id is the comment replied to); they count on its feed item
+		api.on("voice.addVoiceComment", (p, u) -> {
+			for (JsonObject item : api.list("feed")) {
+				JsonObject voice = item.getJsonObject("voice");
+				if (voice != null && String.valueOf(voice.getNum("voice_id")).equals(p.get("voice_id"))) {
+					p.put("source_id", String.valueOf(item.getNum("source_id")));
+				}
+			}
+			JsonObject result = comment(api, p, u);
+			for (JsonObject c : api.find("comments", "id", String.valueOf(result.getNum("id")))) {
+				c.put("voice_id", p.get("voice_id"));
+			}
+			return result;
+		});
+		api.on("voice.getVoiceComments", (p, u) -> page(api.find("comments", "voice_id", p.get("voice_id")), "comment_list", p));
 		api.on("friends.getSpecial", (p, u) -> special(api, u));
 		api.on("friends.updateSpecial", (p, u) -> {
 			api.list("special").removeAll(api.find("special", "uid", String.valueOf(u.getNum("uid"))));
@@ -65,7 +93,62 @@ public final class FeedHandlers {
 		api.on("like.addLike", (p, u) -> like(api, p.get("gid"), true));
 		api.on("like.removeLike", (p, u) -> like(api, p.get("gid"), false));
 		api.on("share.requestHotList", (p, u) -> page(hot(api, p.get("type")), "item_list", p));
+		api.on("friends.getNews", (p, u) -> friendNews(api, u));
+		api.on("friends.getBirthdays", (p, u) -> birthdays(api, u));
 		return api;
+	}
+
+	/** The friend requests sent to the user, as news of type 256: {news_list: [{id: [..], user_id: [..], ...}]}. */
+	static JsonObject friendNews(ApiServer api, JsonObject user) {
+		JsonArray list = new JsonArray();
+		for (JsonObject request : api.find("friend_requests", "to", String.valueOf(user.getNum("uid")))) {
+			JsonObject from = FriendsHandlers.user(api, String.valueOf(request.getNum("uid")));
+			JsonObject row = ApiServer.obj("type", 256L);
+			row.put("id", one(request.getNum("id")));
+			row.put("user_id", one(from.getNum("uid")));
+			row.put("user_name", one(from.getString("name")));
+			row.put("head_url", one(from.getString("head_url")));
+			row.put("title", request.getString("content"));
+			row.put("time", request.getNum("time"));
+			list.add(row);
+		}
+		JsonObject result = new JsonObject();
+		result.put("news_list", list);
+		return result;
+	}
+
+	static JsonArray one(Object value) {
+		JsonArray array = new JsonArray();
+		if (value instanceof Long) {
+			array.add(new com.meltavex.mobile.utils.json.JsonNum((Long) value));
+		} else {
+			array.add((String) value);
+		}
+		return array;
+	}
+
+	/** The user's friends whose birthday (the profile's "birth") falls in the coming seven days. */
+	static JsonObject birthdays(ApiServer api, JsonObject user) {
+		JsonArray list = new JsonArray();
+		java.time.LocalDate today = java.time.LocalDate.now();
+		for (String id : FriendsHandlers.friendIds(api, String.valueOf(user.getNum("uid")))) {
+			JsonObject friend = FriendsHandlers.user(api, id);
+			JsonObject birth = friend.getJsonObject("birth");
+			if (birth != null) {
+				java.time.MonthDay day = java.time.MonthDay.of((int) birth.getNum("month"), (int) birth.getNum("day"));
+				java.time.LocalDate next = day.atYear(today.getYear()).isBefore(today) ? day.atYear(today.getYear() + 1) : day.atYear(today.getYear());
+				if (!next.isAfter(today.plusDays(7))) {
+					JsonObject row = ApiServer.obj("user_id", friend.getNum("uid"));
+					row.put("user_name", friend.getString("name"));
+					row.put("head_url", friend.getString("head_url"));
+					row.put("birthday", String.format("%02d-%02d", day.getMonthValue(), day.getDayOfMonth()));
+					list.add(row);
+				}
+			}
+		}
+		JsonObject result = new JsonObject();
+		result.put("birthday_list", list);
+		return result;
 	}
 
 	static String text(Map<String, String> p, String... keys) {
@@ -204,6 +287,7 @@ public final class FeedHandlers {
 		}
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);
+		result.put("comment_id", id);
 		return result;
 	}
 

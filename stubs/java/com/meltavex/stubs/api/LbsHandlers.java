@@ -56,21 +56,53 @@ public final class LbsHandlers {
 		api.on("place.getRecommendActivityList", (p, u) -> events(api, p, null));
 		api.on("place.fetchPois", (p, u) -> events(api, p, null));
 		api.on("place.getNearbyEventsByPid", (p, u) -> events(api, p, p.get("pid")));
-		api.on("place.getInfo", (p, u) -> placeInfo(api, p));
-		api.on("place.getDetail", (p, u) -> placeInfo(api, p));
-		api.on("place.updateInfo", (p, u) -> placeInfo(api, p));
+		api.on("place.getInfo", (p, u) -> placeInfo(api, p, u));
+		api.on("place.getDetail", (p, u) -> placeInfo(api, p, u));
+		api.on("place.updateInfo", (p, u) -> placeInfo(api, p, u));
+		// the viewer's friends who checked in at the place (pid), latest visit each
+		api.on("friends.getVisitedList", (p, u) -> {
+			JsonArray list = new JsonArray();
+			for (JsonObject visit : friendVisits(api, p.get("pid"), u)) {
+				JsonObject row = new JsonObject();
+				row.put("userId", visit.getNum("uid"));
+				row.put("name", visit.getString("user_name"));
+				row.put("tinyurl", visit.getString("head_url"));
+				row.put("addTime", visit.getNum("time"));
+				list.add(row);
+			}
+			JsonObject result = new JsonObject();
+			result.put("listSize", (long) list.size());
+			result.put("userPlaceInfoList", list);
+			return result;
+		});
 		api.on("place.addFavorite", (p, u) -> {
 			api.add("favorites", ApiServer.obj("uid", u.getNum("uid"))).put("place_id", p.get("place_id") != null ? p.get("place_id") : "");
 			return ApiServer.obj("error_code", 0);
 		});
 		api.on("place.getGeoInfo", (p, u) -> geoInfo(api, p));
+		// an event's page (the minisite's head): the stored event of event_id and its place
+		api.on("place.getEventInfo", (p, u) -> {
+			JsonObject event = api.first("place_events", "id", p.get("event_id"));
+			if (event.containsKey("error_code")) {
+				return event;
+			}
+			List<JsonObject> place = api.find("places", "pid", String.valueOf(event.getNum("pid")));
+			JsonObject page = new JsonObject();
+			page.put("eventId", event.getNum("id"));
+			page.put("pid", String.valueOf(event.getNum("pid")));
+			page.put("poiName", place.isEmpty() ? "" : place.get(0).getString("name"));
+			page.put("title", event.getString("title"));
+			page.put("pageUrl", event.getString("url") != null ? event.getString("url") : "");
+			page.put("useMiniSite", 0L);
+			return page;
+		});
 		// no city has a public page here: the nearby home shows its own list
 		api.on("page.getPublicInfo", (p, u) -> ApiServer.error(200, "no public page for this city"));
 		api.on("place.getNearbyIndex", (p, u) -> nearbyIndex(api, p));
-		// comments on a check-in (its feed id) and on a place review, kept per source_id
-		api.on("place.addCheckinComment", (p, u) -> api.stored("checkin_comments", u, "source_id", p.get("id"), "content", p.get("content")));
-		api.on("place.addCheckinReply", (p, u) -> api.stored("checkin_comments", u, "source_id", p.get("source_id"), "content", p.get("content")));
-		api.on("comments.loadComments", (p, u) -> comments(api, "checkin_comments", "reply_list", p));
+		// a check-in's comments are its feed item's (FeedHandlers lists them under comments.loadComments);
+		// a place review's are kept per source_id
+		api.on("place.addCheckinComment", (p, u) -> FeedHandlers.comment(api, p, u));
+		api.on("place.addCheckinReply", (p, u) -> FeedHandlers.comment(api, p, u));
 		api.on("place.sendEvaluationComment", (p, u) -> api.stored("evaluation_comments", u, "source_id", p.get("source_id"), "content", p.get("text")));
 		api.on("place.loadEvaluationComments", (p, u) -> comments(api, "evaluation_comments", "comment_list", p));
 		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
@@ -139,14 +171,71 @@ public final class LbsHandlers {
 			}
 			JsonArray list = new JsonArray();
 			for (String uid : members(g)) {
-				list.add(member(api, uid));
+				JsonObject m = member(api, uid);
+				m.put("user_head_url", m.getString("head_url"));
+				m.put("is_group_admin", String.valueOf(g.getNum("owner")).equals(uid) ? 1L : 0L);
+				m.put("identity", String.valueOf(g.getNum("owner")).equals(uid) ? 1L : 3L);
+				m.put("user_gender", api.find("users", "uid", uid).stream().mapToLong(user -> user.getNum("gender", 0)).findFirst().orElse(0));
+				list.add(m);
 			}
 			JsonObject result = new JsonObject();
 			result.put("member_list", list);
 			result.put("count", (long) list.size());
 			return result;
 		});
+		// invitations to a group the inviter belongs to, kept per invitee
+		api.on("lbsgroup.inviteMembers", (p, u) -> {
+			JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
+			if (g.containsKey("error_code") || !members(g).contains(String.valueOf(u.getNum("uid")))) {
+				return g.containsKey("error_code") ? g : ApiServer.error(200, "只有群成员可以邀请");
+			}
+			String[] invited = p.get("user_ids") == null ? new String[0] : p.get("user_ids").split(",");
+			for (String uid : invited) {
+				api.stored("lbsgroup_invites", u, "group_id", p.get("group_id"), "invitee", uid);
+			}
+			return done("Invited " + invited.length + " to " + g.getString("group_name"));
+		});
+		// the owner's: drop members, hand the group over to a member, push and privacy switches
+		api.on("lbsgroup.removeFreshmanGroupMembers", (p, u) -> owned(api, p, u, g -> {
+			List<String> uids = members(g);
+			uids.removeAll(java.util.Arrays.asList(p.get("user_ids").split(",")));
+			uids.add(0, String.valueOf(g.getNum("owner")));
+			g.put("members", String.join(",", new java.util.LinkedHashSet<String>(uids)));
+			return done("SUCCESS");
+		}));
+		api.on("lbsgroup.transferGroupAdmin", (p, u) -> owned(api, p, u, g -> {
+			if (!members(g).contains(p.get("user_id"))) {
+				return done("不是群成员");
+			}
+			g.put("owner", parseLong(p.get("user_id"), 0));
+			return done("SUCCESS");
+		}));
+		api.on("lbsgroup.setNotify", (p, u) -> owned(api, p, u, g -> {
+			g.put("notify_type", parseLong(p.get("notify_type"), 1));
+			return done("SUCCESS");
+		}));
+		api.on("lbsgroup.setPrivacy", (p, u) -> owned(api, p, u, g -> {
+			g.put("privacy_type", parseLong(p.get("privacy_type"), 0));
+			return done("SUCCESS");
+		}));
 		return api;
+	}
+
+	/** {result: 1, code: 1, summary}: what the group screens read as done (code 1), with the text they show. */
+	static JsonObject done(String summary) {
+		JsonObject result = ok();
+		result.put("code", "SUCCESS".equals(summary) || summary.startsWith("Invited") ? 1L : 0L);
+		result.put("summary", summary);
+		return result;
+	}
+
+	/** Runs change on the group of group_id when the caller owns it. */
+	static JsonObject owned(ApiServer api, Map<String, String> p, JsonObject user, java.util.function.Function<JsonObject, JsonObject> change) {
+		JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
+		if (g.containsKey("error_code")) {
+			return g;
+		}
+		return g.getNum("owner") == user.getNum("uid") ? change.apply(g) : ApiServer.error(200, "只有群主可以操作");
 	}
 
 	/** The city of the position: the nearest "weather" row's city, with the nearest place's address. */
@@ -239,8 +328,8 @@ public final class LbsHandlers {
 		poi.put("pid", pid);
 		poi.put("name", place.getString("name"));
 		poi.put("address", place.getString("address"));
-		poi.put("latitude", (double) latE6(place));
-		poi.put("longitude", (double) lonE6(place));
+		poi.put("latitude", place.getDouble("lat")); // degrees: the map scales them
+		poi.put("longitude", place.getDouble("lon"));
 		poi.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
 		poi.put("totalVisited", api.count("feed", "place_id", pid));
 		return poi;
@@ -273,8 +362,8 @@ public final class LbsHandlers {
 			JsonObject row = new JsonObject();
 			row.put("pid", id);
 			row.put("poiName", place.getString("name"));
-			row.put("latitude", (double) latE6(place));
-			row.put("longitude", (double) lonE6(place));
+			row.put("latitude", place.getDouble("lat"));
+			row.put("longitude", place.getDouble("lon"));
 			row.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
 			row.put("eventCount", (long) own.size());
 			row.put("poiEventInfoList", infos);
@@ -284,7 +373,7 @@ public final class LbsHandlers {
 	}
 
 	/** A place's detail page (the app's DetailOfPoiFullInfoData): base, visits and local events. */
-	static JsonObject placeInfo(ApiServer api, Map<String, String> p) {
+	static JsonObject placeInfo(ApiServer api, Map<String, String> p, JsonObject viewer) {
 		String pid = p.get("pid");
 		JsonObject place = api.first("places", "pid", pid);
 		if (place.containsKey("error_code")) {
@@ -300,8 +389,15 @@ public final class LbsHandlers {
 		ext.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
 		ext.put("phone", place.getString("phone") != null ? place.getString("phone") : "");
 		ext.put("totalVisited", api.count("feed", "place_id", pid));
-		ext.put("friendVisitedCount", 0L);
-		ext.put("friendVisitedList", new JsonArray());
+		JsonArray friends = new JsonArray();
+		for (JsonObject visit : friendVisits(api, pid, viewer)) {
+			JsonObject friend = new JsonObject();
+			friend.put("userName", visit.getString("user_name"));
+			friend.put("userHeadUrl", visit.getString("head_url"));
+			friends.add(friend);
+		}
+		ext.put("friendVisitedCount", (long) friends.size());
+		ext.put("friendVisitedList", friends);
 		local.put("activityCount", (long) api.find("place_events", "pid", pid).size());
 		JsonObject result = new JsonObject();
 		result.put("error_code", 0L);
@@ -310,6 +406,18 @@ public final class LbsHandlers {
 		result.put("poiExtInfo", ext);
 		result.put("poiLocalEventInfo", local);
 		return result;
+	}
+
+	/** The latest check-in (feed item with place_id) at pid of each of the viewer's friends. */
+	static List<JsonObject> friendVisits(ApiServer api, String pid, JsonObject viewer) {
+		List<JsonObject> visits = new ArrayList<JsonObject>();
+		JsonArray friends = viewer == null ? new JsonArray() : api.friends(String.valueOf(viewer.getNum("uid"))).getJsonArray("friend_list");
+		for (int i = 0; i < friends.size(); i++) {
+			String uid = String.valueOf(((JsonObject) friends.get(i)).getNum("id"));
+			api.find("feed", "place_id", pid).stream().filter(item -> uid.equals(String.valueOf(item.getNum("uid"))))
+					.max(Comparator.comparingLong(item -> item.getNum("time"))).ifPresent(visits::add);
+		}
+		return visits;
 	}
 
 	/** The lists' common answer: "total" and the rows under "resultList". */
@@ -453,6 +561,12 @@ public final class LbsHandlers {
 		}
 		JsonObject result = new JsonObject();
 		result.put("pois", array);
+		// the publisher reads the same list as poi_list, with the nearest place as its info
+		result.put("poi_list", array);
+		if (array.size() > 0) {
+			result.put("info", array.get(0));
+		}
+		result.put("locate_type", 1L);
 		result.put("count", (long) array.size());
 		result.put("lat_gps", at[0]);
 		result.put("lon_gps", at[1]);

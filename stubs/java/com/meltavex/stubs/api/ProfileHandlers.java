@@ -75,7 +75,80 @@ public final class ProfileHandlers {
 			List<JsonObject> photos = api.find("photos", "id", p.get("photo_id"));
 			return photos.isEmpty() ? ApiServer.error(200, "no such photo") : setCover(api, u, photos.get(0).getString("img_large"), p);
 		});
+		// A share (visibility 0) or a collected item (1), as the share screens send it, is listed by share.gets.
+		final ApiServer.Handler share = api.handler("share.share");
+		api.on("share.share", (p, u) -> {
+			JsonValue result = share.handle(p, u);
+			if (result instanceof JsonObject && ((JsonObject) result).containsKey("id")) {
+				for (JsonObject item : api.find("feed", "id", String.valueOf(((JsonObject) result).getNum("id")))) {
+					item.put("share_kind", String.valueOf(FeedHandlers.parse(p.get("visibility"), 0)));
+				}
+			}
+			return result;
+		});
+		api.on("share.gets", (p, u) -> shares(api, uid(p, u, "uid"), String.valueOf(FeedHandlers.parse(p.get("type"), 0)), p));
+		api.on("page.getInfo", (p, u) -> page(api, FeedHandlers.text(p, "uid", "page_id"), u));
+		api.on("page.getGroupInfo", (p, u) -> {
+			JsonObject result = new JsonObject();
+			List<JsonObject> groups = api.find("lbsgroups", "page_id", FeedHandlers.text(p, "uid"));
+			if (!groups.isEmpty()) {
+				JsonArray list = new JsonArray();
+				for (JsonObject g : groups) {
+					JsonObject copy = g.copy();
+					copy.put("has_already_joined", ("," + g.getString("members") + ",").contains("," + u.getNum("uid") + ",") ? 1L : 0L);
+					list.add(copy);
+				}
+				result.put("group_list", list);
+			}
+			result.put("count", (long) groups.size());
+			return result;
+		});
 		return api;
+	}
+
+	/** The user's shares (type 0) or collected items (1), newest first, in the kind of what was shared. */
+	static JsonObject shares(ApiServer api, String uid, String type, Map<String, String> p) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject item : api.find("feed", "share_kind", type)) {
+			if (uid.equals(String.valueOf(item.getNum("uid")))) {
+				JsonObject copy = item.copy();
+				copy.put("type", item.getNum("share_type"));
+				copy.put("source_owner_id", item.getNum("user_id"));
+				rows.add(copy);
+			}
+		}
+		return newest(rows, "item_list", p);
+	}
+
+	/** A page's profile (its fans counted), in the page profile's fields. */
+	static JsonObject page(ApiServer api, String id, JsonObject viewer) {
+		List<JsonObject> pages = api.find("pages", "id", id);
+		if (pages.isEmpty()) {
+			return ApiServer.error(200, "no such page");
+		}
+		JsonObject page = pages.get(0);
+		String fans = page.getString("fans") == null ? "" : page.getString("fans");
+		JsonObject r = new JsonObject();
+		r.put("id", page.getNum("id"));
+		r.put("page_name", page.getString("page_name"));
+		r.put("head_url", page.getString("head_url"));
+		JsonObject urls = new JsonObject();
+		urls.put("tiny_url", page.getString("head_url"));
+		urls.put("main_url", page.getString("head_url"));
+		r.put("user_urls", urls);
+		JsonObject status = new JsonObject();
+		status.put("content", "");
+		r.put("status", status);
+		r.put("is_fan", ("," + fans + ",").contains("," + viewer.getNum("uid") + ",") ? 1L : 0L);
+		r.put("fans_count", fans.isEmpty() ? 0L : (long) fans.split(",").length);
+		r.put("is_checked", page.getNum("is_checked"));
+		JsonObject kind = new JsonObject();
+		kind.put("key", "classification");
+		kind.put("value", page.getString("classification"));
+		JsonArray base = new JsonArray();
+		base.add(kind);
+		r.put("base_info", base);
+		return r;
 	}
 
 	/** The first of the given parameters that is set, else the session's user. */
@@ -138,6 +211,12 @@ public final class ProfileHandlers {
 		JsonObject status = new JsonObject();
 		status.put("content", statuses.isEmpty() ? "" : statuses.get(statuses.size() - 1).getString("content"));
 		r.put("status", status);
+		// the networks the user is in: the current city a basic-info edit sets
+		JsonArray network = new JsonArray();
+		if (user.getString("network") != null && !user.getString("network").isEmpty()) {
+			network.add(user.getString("network"));
+		}
+		r.put("network", network);
 		for (String key : new String[] {"birth", "hometown_province", "hometown_city", "school_list", "workplace_info",
 				"personal_info", "contact_info"}) {
 			if (user.containsKey(key)) {
@@ -181,6 +260,9 @@ public final class ProfileHandlers {
 		String[] town = FeedHandlers.text(p, "hometown").trim().split("\\s+", 2);
 		user.put("hometown_province", town[0]);
 		user.put("hometown_city", town.length > 1 ? town[1] : "");
+		if (!FeedHandlers.text(p, "place").trim().isEmpty()) {
+			user.put("network", FeedHandlers.text(p, "place").trim());
+		}
 		return ApiServer.obj("result", 1L);
 	}
 

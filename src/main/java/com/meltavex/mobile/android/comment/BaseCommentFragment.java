@@ -689,6 +689,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setHasOptionsMenu(true);
+		initEmptyView(); // pages with a header replace these views in attachEmptyView
 	}
 
 	protected static void initStatic() {

@@ -26,7 +26,6 @@ public class Contact implements Parcelable {
     String firstName;
     String lastName;
     String fullName;
-    String displayName;
     String headUrl;
     String hdHeadUrl;
     String photoUrl;
@@ -106,9 +105,6 @@ public class Contact implements Parcelable {
 
     /** The name shown for the person: the address book's, else the user's name on the network. */
     public final String getDisplayName() {
-        if (!TextUtils.isEmpty(displayName)) {
-            return displayName;
-        }
         return !TextUtils.isEmpty(fullName) ? fullName : name;
     }
 
@@ -117,7 +113,7 @@ public class Contact implements Parcelable {
     }
 
     public final String getNameKey() {
-        return displayName;
+        return fullName;
     }
 
     public final int getType() {
@@ -153,6 +149,7 @@ public class Contact implements Parcelable {
      */
     public final Contact merge(Contact other) {
         uid = other.uid;
+        hasPhoto = other.hasPhoto;
         userId = other.userId;
         type = other.type;
         name = other.name;
@@ -264,7 +261,7 @@ public class Contact implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeLongArray(new long[] {contactId, rawContactId, uid, userId, type, hasPhoto ? 1 : 0, needPhotoUpdate ? 1 : 0});
-        out.writeStringArray(new String[] {name, firstName, lastName, fullName, displayName, headUrl, hdHeadUrl, photoUrl,
+        out.writeStringArray(new String[] {name, firstName, lastName, fullName, headUrl, hdHeadUrl, photoUrl,
                 photoPath, homepage, birthday, company, note, requestExtra, key, localKey});
         out.writeInt(phones.size());
         for (Contact$Phone p : phones) {
@@ -297,18 +294,17 @@ public class Contact implements Parcelable {
             c.firstName = s[1];
             c.lastName = s[2];
             c.fullName = s[3];
-            c.displayName = s[4];
-            c.headUrl = s[5];
-            c.hdHeadUrl = s[6];
-            c.photoUrl = s[7];
-            c.photoPath = s[8];
-            c.homepage = s[9];
-            c.birthday = s[10];
-            c.company = s[11];
-            c.note = s[12];
-            c.requestExtra = s[13];
-            c.key = s[14];
-            c.localKey = s[15];
+            c.headUrl = s[4];
+            c.hdHeadUrl = s[5];
+            c.photoUrl = s[6];
+            c.photoPath = s[7];
+            c.homepage = s[8];
+            c.birthday = s[9];
+            c.company = s[10];
+            c.note = s[11];
+            c.requestExtra = s[12];
+            c.key = s[13];
+            c.localKey = s[14];
             for (int i = in.readInt(); i > 0; i--) {
                 String[] p = in.createStringArray();
                 c.addPhone(p[0], p[1], Integer.parseInt(p[2]));

@@ -463,7 +463,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                             ContactSyncInfoContentFragment.this.photoToSaveList.add(contact);
                         }
                         
-                        if (!TextUtils.isEmpty(contact.displayName)) {
+                        if (!TextUtils.isEmpty(contact.fullName)) {
                             ContactSyncInfoContentFragment.this.namedList.add(contact);
                         } 
                         
@@ -660,9 +660,9 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
                     idString
                 },
                 null);
-        // An empty cursor leaves displayName and photoPath unchanged.
+        // An empty cursor leaves fullName and photoPath unchanged.
         if (cursor.moveToFirst()) {
-            contact.displayName = cursor
+            contact.fullName = cursor
                     .getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String photoID = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts.PHOTO_ID));

@@ -151,6 +151,7 @@ public class AtFreqFriendsComponent implements OnClickListener {
 			atUserIds = AtFreqFriendsTools.parseAtUids(editText.getText()
 					.toString());
 			adapter.setItems(friendList);
+			adapter.resetChecked(friendList);
 			// Marks every uid already mentioned in the text as checked before the first draw.
 			for (int i = 0; i < atUserIds.size(); i++) {
 				adapter.checkedMap.put(atUserIds.get(i), true);
@@ -268,7 +269,7 @@ public class AtFreqFriendsComponent implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.view_at_friend:
+		case R.id.header: // the grid cell's picture (AtFreqFriendsAdapter), tagged with its position
 			int position = (Integer) v.getTag();
 			// The last two list entries are the placeholder items appended by loadFriendAdapter:
 			// size-2 opens the picker with type 8, size-1 with type 11.

@@ -572,9 +572,9 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         // A non-empty prefix, such as a reply target, is prepended directly to the typed content
         // with no separator.
         if (et.getContent() != null && !"".equals(et.getContent())) {
-            body = et.getContent() + et.getContent();
+            body = et.getContent() + et.getText();
         } else {
-            body = et.getContent();
+            body = et.getText();
         }
         // This call uses the fragment's own sourceId and ownerId fields, not the parameters of
         // createPublisherMode. Only replyId comes from the publisher.

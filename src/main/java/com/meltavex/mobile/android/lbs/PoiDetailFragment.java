@@ -389,6 +389,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
             locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    FriendVisitedFragment.launch(activity, poiId, htfFlag);
                 }
             });
         }
@@ -587,6 +588,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                     locationLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            FriendVisitedFragment.launch(activity, poiId, htfFlag);
                         }
                     });
                 }

@@ -411,6 +411,13 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                 if(response instanceof JsonObject) {
                     final JsonObject result = (JsonObject) response;
                     int count = (int)result.getNum("count");
+                    // The views are set up on the UI thread, not on the network thread that answers.
+                    Runnable setup = new Runnable() {
+                        @Override
+                        public void run() {
+                            setupViews();
+                        }
+                    };
                     
                     // setupViews runs on success and on error, so the selection bar is wired up
                     // either way. Only a non-object response skips it.
@@ -424,9 +431,9 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                                 collectExistingIds(jArray);
                             }
                         }
-                        setupViews();
+                        runOnUiThread(setup);
                     } else {
-                    	setupViews();
+                    	runOnUiThread(setup);
                         showJsonError(result);
                     }
                 }
@@ -564,7 +571,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
     public final void showFriendList(JsonArray jArray) {
         long startTime = System.currentTimeMillis();
         JsonArray newFriends = filterNewFriends(jArray);
-        friendList = chatContactData.parseJsonItems(newFriends);
+        friendList = chatContactData.loadFriends(newFriends, false);
         runOnUiThread(new Runnable(){
             @Override
             public void run() {

@@ -66,6 +66,10 @@ public class ProfileMiniFeedModel extends BaseModel {
         for(int i=0; i<9; i++)
         	str.append("mainurl_of_attachement").append(i).append(" TEXT ,");
         str.append("mainurl_of_attachement_size INTEGER ,");
+
+        for(int i=0; i<9; i++)
+        	str.append("largeurl_of_attachement").append(i).append(" TEXT ,");
+        str.append("largeurl_of_attachement_size INTEGER ,");
         
         for(int i=0; i<9; i++)
         	str.append("type_of_attachement").append(i).append(" TEXT ,");

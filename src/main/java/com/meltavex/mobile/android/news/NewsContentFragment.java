@@ -900,6 +900,9 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				long time = System.currentTimeMillis();
 				setPullUpdateTime(time);
 				setLastUpdateTime(Long.valueOf(time));
+				if (response != null && response.getJsonArray("news_list") != null) {
+					NewsPushService.processNewsList(response.getJsonArray("news_list"), activity, false);
+				}
 				loadNewsFromDb();
 				rebuildNewsCache();
 				// Message 0 refreshes the adapter on the handler's thread and clears the
@@ -952,6 +955,10 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			public void onResponse(INetRequest request, JsonValue responseValue) {
 				JsonObject response = responseValue instanceof JsonObject ? (JsonObject) responseValue : null;
 				setPullUpdateTime(System.currentTimeMillis());
+				JsonArray list = response == null ? null : response.getJsonArray("birthday_list");
+				if (list != null) {
+					birthdayItems = new ArrayList(java.util.Arrays.asList(list.toArray()));
+				}
 				runOnUi(new Runnable() {
 					public void run() {
 						if (birthdayAdapter != null && birthdayItems != null) {

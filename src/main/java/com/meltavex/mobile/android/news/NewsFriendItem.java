@@ -6,7 +6,6 @@ package com.meltavex.mobile.android.news;
  */
 public class NewsFriendItem {
 
-	private String content;
 	private String userName;
 	private String headUrl;
 	/**
@@ -207,12 +206,13 @@ public class NewsFriendItem {
 	/**
 	 * @return the flagged
 	 */
+	/** The request's message, kept (as the database's "content") under its title. */
 	public final String getContent() {
-		return content;
+		return title;
 	}
 
 	public final void setContent(String content) {
-		this.content = content;
+		this.title = content;
 	}
 
 	public final boolean isFlagged() {

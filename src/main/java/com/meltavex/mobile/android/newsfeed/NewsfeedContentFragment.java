@@ -55,6 +55,9 @@ import com.meltavex.mobile.android.img.ImageLoaderManager;
 import com.meltavex.mobile.android.lbs.BaseLocationImpl;
 import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
 import com.meltavex.mobile.android.network.talk.db.module.NearbyGroup;
+import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
+import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.news.SpecialAttentionFeedPushManager;
 import com.meltavex.mobile.android.newsfeed.item.NewsFeedFrameLayout;
 import com.meltavex.mobile.android.service.GetVoiceIdReceiver;
@@ -504,7 +507,26 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
             @Override
             public void onReceive(Context context, Intent intent) {
-
+                // The feed's type picks the dialog's section; the loaded row with this feed id has it.
+                int feedType = 0;
+                for (Object event : feedEvents) {
+                    if (((NewsfeedEvent) event).getItem().getItemId() == intent.getLongExtra("feed_id", 0L)) {
+                        feedType = ((NewsfeedEvent) event).getItem().getCommentCount();
+                    }
+                }
+                MessageHistory message = (MessageHistory) intent.getSerializableExtra("feed_message");
+                String targetType = intent.getStringExtra("target_type");
+                shareDialog = new FeedShareDialog(activity);
+                if ("session".equals(targetType)) {
+                    Session session = (Session) intent.getSerializableExtra("session");
+                    shareDialog.setData(message, feedType, Long.parseLong(session.sid), session);
+                } else if ("room".equals(targetType)) {
+                    Room room = (Room) intent.getSerializableExtra("room");
+                    shareDialog.setData(message, feedType, Long.parseLong(room.roomId), room);
+                } else {
+                    shareDialog.setData(message, feedType, 0L, (ArrayList) intent.getSerializableExtra("contact"));
+                }
+                shareDialog.show();
             }
 
         };

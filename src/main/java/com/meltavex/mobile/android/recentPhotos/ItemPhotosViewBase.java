@@ -61,7 +61,7 @@ public abstract class ItemPhotosViewBase extends LinearLayout {
 		if (item == null) {
 			return;
 		}
-		nameView.setText(item.getFromUserName());
+		nameView.setText(item.getNickname());
 		timeView.setText(DateUtils.getRelativeTimeSpanString(item.getUpdateTime()));
 		load(smallImageLoader, headImage, item.getHeadUrl());
 		String[] urls = item.getThumbUrls();
@@ -117,7 +117,7 @@ public abstract class ItemPhotosViewBase extends LinearLayout {
 					NewsfeedItem item = currentItem();
 					if (item != null && getContext() instanceof BaseActivity) {
 						PhotoNew.startPhoto((BaseActivity) getContext(), item.getFromUserId(),
-								item.getFromUserName(), item.getAlbumId(), item.getAlbumName(),
+								item.getNickname(), item.getAlbumId(), item.getAlbumName(),
 								item.getPhotoId(), 0, v);
 					}
 				}

@@ -153,9 +153,9 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // An empty reply text is treated the same as no reply, so the upload gets a null reply id
         // rather than "".
         String realReplyId = null;
-        if(miniPublisherMode.getText() != null &&  !miniPublisherMode.getText().equals(""))
+        if(miniPublisherMode.getContent() != null &&  !miniPublisherMode.getContent().equals(""))
         {
-            realReplyId = miniPublisherMode.getText();
+            realReplyId = miniPublisherMode.getContent();
         }
         Methods.recordWarning("");
         boolean add = UploadSoundDataTools.addVoiceComment(activity,miniPublisherMode.getSoundPicData(), ownerId, realReplyId, sourceId, source_id, true);
@@ -652,13 +652,13 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // comment.
         String realReplyId = null;
         String comment = null;
-        if (publisherMode.getText() != null
-                && !publisherMode.getText().equals(""))
+        if (publisherMode.getContent() != null
+                && !publisherMode.getContent().equals(""))
         {
-            realReplyId = publisherMode.getText();
-            comment = realReplyId + publisherMode.getContent();
+            realReplyId = publisherMode.getContent();
+            comment = realReplyId + publisherMode.getText();
         } else {
-            comment = publisherMode.getContent();
+            comment = publisherMode.getText();
         }
 
         ServiceProvider.addVoiceStatusComment(voiceId, ownerId, source_id, comment,

@@ -73,6 +73,13 @@ public class PhotoJobsTest {
             return android.os.ParcelFileDescriptor.open(new File(paths.get(id - 1)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
+        /** The scan Android runs on a file handed to the camera: the picture's entry. */
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + (paths.size() + 1)));
+            return out;
+        }
+
         public String getType(Uri uri) {
             return "image/jpeg";
         }

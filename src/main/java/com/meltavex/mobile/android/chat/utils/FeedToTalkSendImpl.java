@@ -10,7 +10,6 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.chat.ChatMessageModel;
 import com.meltavex.mobile.android.service.VarComponent;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
-import com.meltavex.mobile.android.utils.Methods;
 
 /**
  * The toast uses the last activity, so that activity must exist when a callback fires. Otherwise
@@ -50,9 +49,8 @@ public class FeedToTalkSendImpl implements MessageSendCallBack {
 
     @Override
     public final void onSendStart() {
-        // This shows the network-error toast at send start.
         message.notifyUpdate(6, 0);
-        Methods.showNetErrorToast();
+        showToast();
     }
 
 }

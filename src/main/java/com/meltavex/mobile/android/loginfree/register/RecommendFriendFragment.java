@@ -1,6 +1,5 @@
 package com.meltavex.mobile.android.loginfree.register;
 
-import com.meltavex.mobile.android.loginfree.UploadPortraitFragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Pair;
@@ -135,8 +134,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
         }
         // Logs the total shown and the number chosen before leaving.
         StatisticsManager.registerStatistics(1, 1, String.valueOf(checkedStates.length), String.valueOf(ids.size()), sb.toString());
-        // The portrait step comes last and opens the desktop.
-        newBuilder(UploadPortraitFragment.class).start();
+        goToDesktop();
         // No request is sent when every box was unchecked; the response is ignored either way.
         if (!ids.isEmpty())
             ServiceProvider.addFriends(ids, new INetResponse() {

@@ -46,7 +46,7 @@ public abstract class EditBaseFragment extends BaseSecondFragment{
 
 
     protected String hometownProvince;
-    protected String network;
+    protected String network = "";
     protected String workplaceInfo;
     protected String likeList;
     protected FrameLayout contentView = null;

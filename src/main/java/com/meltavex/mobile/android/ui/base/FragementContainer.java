@@ -115,7 +115,8 @@ public class FragementContainer extends BaseFragment {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (page instanceof SwitchItem && page.getView() != null && current == position) {
-					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(position);
+					// getMode takes the page's own tab (the news page's 1 is its friend requests): a page comes in on its first.
+					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(0);
 					if (mode != null) {
 						setFlipperMode(mode);
 					}

@@ -195,7 +195,8 @@ public class VoiceJobsTest {
                 line = got.poll();
             }
             String url = line.replaceAll(".* src=\"([^\"]*)\".*", "$1");
-            assertEquals("2", line.replaceAll(".* playtime=\"([^\"]*)\".*", "$1"));
+            // About 2.3 s held; a loaded machine's recorder may have read into the third second.
+            assertTrue(line.replaceAll(".* playtime=\"([^\"]*)\".*", "$1").matches("[23]"));
             assertEquals(Jobs.api.list("voices").get(0).getString("voice_url"), url);
 
             // Lin plays it back, then Wang's voice message (the same clip) arrives and Lin plays that

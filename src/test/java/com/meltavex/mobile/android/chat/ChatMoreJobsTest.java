@@ -1,0 +1,117 @@
+package com.meltavex.mobile.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.network.talk.TalkManager;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
+import com.meltavex.mobile.android.utils.Variables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** More chat jobs (issue 5): the new-message notification, with Wang (200002) on the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ChatMoreJobsTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void oneActionEach() {
+        new ChatJobsTest().oneActionEach();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.idle(500, null);
+        TimeZone.setDefault(zone);
+        Variables.chatState = null;
+        TalkManager.INSTANCE.reset();
+        Jobs.stop();
+    }
+
+    /** Lin's desktop, online on the chat stand-in; the setting night do-not-disturb (on by default: no notice from 0:00 to 7:00) as given. */
+    private static ActivityController<DesktopActivity> desktop(boolean quietNights) throws Exception {
+        Jobs.standIns();
+        Intent intent = shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity();
+        ActivityController<DesktopActivity> desktop = Robolectric.buildActivity(DesktopActivity.class, intent).setup();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("bt_notify_sleep_mode", quietNights).commit();
+        Jobs.idle(5000, () -> Jobs.talk.isOnline("200001"));
+        return desktop;
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Wang's message reaches Lin; the notification it posts within ms, or null. */
+    private static Notification notified(String text, long ms) throws Exception {
+        try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>" + text + "</font></richbody></message>");
+            Jobs.idle(ms, () -> shadowOf(notifications()).getNotification(200002) != null);
+        }
+        return shadowOf(notifications()).getNotification(200002);
+    }
+
+    @Test
+    public void newMessageNotificationOpensTheChat() throws Exception {
+        ActivityController<DesktopActivity> desktop = desktop(false);
+        ChatContentFragment.startChat(desktop.get(), 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Jobs.idle(1000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        desktop.pause().stop();   // Lin leaves the app with the chat open
+        Notification n = notified("are you there", 5000);
+        assertEquals("Wang Fang", shadowOf(n).getContentTitle().toString());
+        assertEquals("[1] are you there", shadowOf(n).getContentText().toString());
+        ChatNewsCancel cancel = Robolectric.buildActivity(ChatNewsCancel.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(0, shadowOf(notifications()).size());
+        assertTrue(cancel.isFinishing());
+        ChatContentFragment chat = (ChatContentFragment) Jobs.next(cancel, CommonResizeActivity.class).getFragmentStack().getCurrentFragment();
+        ListView list = (ListView) chat.getView().findViewById(R.id.list_view);
+        Jobs.idle(2000, () -> ChatJobsTest.shown(list, "are you there"));
+        assertTrue(ChatJobsTest.shown(list, "are you there"));
+    }
+
+    @Test
+    public void aNotificationOfAChatNotOpenBringsTheDesktopForward() throws Exception {
+        DesktopActivity desktop = desktop(false).get();
+        Notification n = notified("later", 5000);
+        ChatNewsCancel cancel = Robolectric.buildActivity(ChatNewsCancel.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(DesktopActivity.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cancel.isFinishing());
+    }
+
+    @Test
+    public void atNightDoNotDisturbHoldsTheNotificationBackButTheMessageArrives() throws Exception {
+        DesktopActivity desktop = desktop(true).get();
+        int offset = (3 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "night"));   // 3 o'clock here
+        assertNull(notified("sleep well", 3000));
+        ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+        assertEquals("1", ((TextView) sessions.getChildAt(0).findViewById(R.id.chat_session_item_count)).getText().toString());
+    }
+}

@@ -1,0 +1,101 @@
+package com.meltavex.mobile.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.network.talk.TalkManager;
+import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.utils.Variables;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A feed item sent to chat (issue 5): from the desktop feed's row menu to a recent session, Wang gets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class FeedToChatJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.idle(500, null);
+        Variables.chatState = null;
+        TalkManager.INSTANCE.reset();
+        Jobs.stop();
+    }
+
+    /** The fragment of the type under the view, or null. */
+    private static <T extends Fragment> T find(Fragment from, View v, Class<T> type) {
+        Fragment f = v.getId() == View.NO_ID ? null : from.getFragmentManager().findFragmentById(v.getId());
+        for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            f = find(from, ((ViewGroup) v).getChildAt(i), type);
+        }
+        return type.isInstance(f) ? type.cast(f) : null;
+    }
+
+    /** The first feed row's holder, or null. */
+    private static NewsfeedHolder row(NewsfeedContentFragment feed) {
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object tag = list.getAdapter().getView(i, null, list).getTag();
+            if (tag instanceof NewsfeedHolder) return (NewsfeedHolder) tag;
+        }
+        return null;
+    }
+
+    @Test
+    public void aStatusSharedFromTheFeedToARecentSessionReachesTheFriend() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.idle(3000, () -> Jobs.talk.isOnline("200001"));
+        try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>hi</font></richbody></message>");
+            ListView recent = (ListView) desktop.findViewById(R.id.chat_session_list);
+            Jobs.idle(3000, () -> recent.getChildCount() == 1);
+            // Lin publishes a status; the refreshed feed shows it
+            InputPublisherActivity.startStatusPublisher(desktop, 0);
+            InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+            ((EditText) publisher.findViewById(R.id.input_editor)).setText("Lake walk today");
+            publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+            Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
+            Fragment container = desktop.contentStack.getCurrentFragment();
+            NewsfeedContentFragment feed = find(container, container.getView(), NewsfeedContentFragment.class);
+            feed.onItemClick();
+            Jobs.idle(3000, () -> row(feed) != null);
+            // the row's menu: share to chat, then Wang's recent session
+            row(feed).menuButtonLayout.performClick();
+            ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            String entry = desktop.getString(R.string.newsfeed_context_menu_comment);
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                if (entry.equals(menu.getAdapter().getItem(i))) menu.performItemClick(null, i, i);
+            }
+            TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
+            ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
+            Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
+            sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions).performClick();
+            Jobs.idle(500, null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof FeedShareDialog && dialog.isShowing());
+            assertEquals("Lake walk today", ((TextView) dialog.findViewById(R.id.notice_text_left)).getText().toString());
+            dialog.findViewById(R.id.send_button).performClick();
+            assertTrue(wang.next("Lake walk today").contains("from=\"200001@"));
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.lbs.PlacesJobsTest;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.utils.json.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Managing my location group (issue 6): invite, settings, transfer, introduction, remove a member; from its profile, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class GroupMoreJobsTest {
+
+    JsonObject mine;
+
+    @Before
+    public void start() throws Exception {
+        Jobs.standIns();
+        PlacesJobsTest.locationHost();
+        mine = Jobs.api.find("lbsgroups", "group_id", "600001").get(0);
+        mine.put("owner", 200001L);
+        mine.put("members", "200001,200002");
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** My group's profile, loaded. */
+    static TerminalIndependenceActivity profile() throws Exception {
+        TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
+        FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
+        return screen;
+    }
+
+    /** The row of the list under root that shows text. */
+    static android.view.View row(android.view.View root, String text) {
+        android.view.View v = PlacesJobsTest.find(root, android.widget.TextView.class, text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (android.view.View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The owner's invite button: my friends not yet in the group; Zhao picked and invited. */
+    @Test
+    public void inviteFriends() throws Exception {
+        TerminalIndependenceActivity screen = profile();
+        screen.findViewById(R.id.group_profile_bottom_button).performClick();
+        TerminalIndependenceActivity invite = Jobs.next(screen, TerminalIndependenceActivity.class);
+        PlacesJobsTest.run(8000, () -> ((android.widget.Button) invite.findViewById(R.id.confirmButton)).getText().length() > 0); // members known, cache shown
+        PlacesJobsTest.run(1000, null);
+        ((InviteFrientsFragment) invite.getFragmentStack().getCurrentFragment()).onRefresh(); // pulled down: fetched, not cached
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(invite.getWindow().getDecorView()).contains("Zhao Lei"));
+        row(invite.getWindow().getDecorView(), "Zhao Lei").performClick();
+        invite.findViewById(R.id.confirmButton).performClick();
+        PlacesJobsTest.run(3000, () -> !Jobs.api.list("lbsgroup_invites").isEmpty());
+        assertEquals("200003", Jobs.api.find("lbsgroup_invites", "group_id", "600001").get(0).getString("invitee"));
+    }
+
+    /** The owner's introduction row: the new introduction is saved. */
+    @Test
+    public void editTheIntroduction() throws Exception {
+        TerminalIndependenceActivity screen = profile();
+        screen.findViewById(R.id.group_profile_owner).performClick();
+        TerminalIndependenceActivity editor = Jobs.next(screen, TerminalIndependenceActivity.class);
+        android.widget.EditText text = editor.findViewById(R.id.introduce_editor);
+        assertEquals("Morning runs", text.getText().toString());
+        text.setText("Morning runs by the lake, all paces");
+        java.lang.reflect.Field head = com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment.class.getDeclaredField("mode");
+        head.setAccessible(true); // the head's confirm button
+        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(editor.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        PlacesJobsTest.run(3000, () -> mine.getString("group_description").contains("lake"));
+        assertEquals("Morning runs by the lake, all paces", mine.getString("group_description"));
+    }
+
+    /** The group's settings: push turned off; then hand the group over to Wang. */
+    @Test
+    public void settingsAndTransfer() throws Exception {
+        TerminalIndependenceActivity screen = profile();
+        screen.findViewById(R.id.group_profile_bottom_actions).performClick();
+        PlacesJobsTest.run(2000, () -> screen.getFragmentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment);
+        android.widget.CheckBox push = screen.findViewById(R.id.cb_notify);
+        boolean was = push.isChecked();
+        screen.findViewById(R.id.rl_notify).performClick();
+        PlacesJobsTest.run(3000, () -> push.isChecked() != was);
+        assertEquals(was ? 2L : 1L, mine.getNum("notify_type"));
+        screen.findViewById(R.id.btn_action).performClick();
+        TerminalIndependenceActivity transfer = Jobs.next(screen, TerminalIndependenceActivity.class);
+        PlacesJobsTest.run(3000, () -> PlacesJobsTest.texts(transfer.getWindow().getDecorView()).contains("Wang Fang"));
+        android.view.View wang = row(transfer.getWindow().getDecorView(), "Wang Fang");
+        android.widget.AdapterView list = (android.widget.AdapterView) wang.getParent();
+        int at = list.getPositionForView(wang);
+        list.performItemClick(wang, at, list.getItemIdAtPosition(at));
+        java.lang.reflect.Field head = FreshmanGroupTransferFragment.class.getDeclaredField("mode");
+        head.setAccessible(true);
+        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(transfer.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        PlacesJobsTest.run(3000, () -> mine.getNum("owner") == 200002L);
+        assertEquals(200002L, mine.getNum("owner"));
+    }
+
+    /** The members list (introduction row), in edit mode: Wang ticked and removed. */
+    @Test
+    public void removeAMember() throws Exception {
+        TerminalIndependenceActivity screen = profile();
+        screen.findViewById(R.id.group_profile_desc).performClick();
+        PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
+                && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
+        FreshmanGroupMembersFragment members = (FreshmanGroupMembersFragment) screen.getFragmentStack().getCurrentFragment();
+        java.lang.reflect.Method edit = FreshmanGroupMembersFragment.class.getDeclaredMethod("toggleEditMode");
+        edit.setAccessible(true); // the head's edit button
+        edit.invoke(members);
+        PlacesJobsTest.run(500, null);
+        row(members.getView(), "Wang Fang").performClick();
+        members.getView().findViewById(2131428165).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        PlacesJobsTest.run(3000, () -> "200001".equals(mine.getString("members")));
+        assertEquals("200001", mine.getString("members"));
+    }
+
+    /** The introduction editor's rules: under 10 characters is refused with a dialog; another owner's group is refused by the server. */
+    @Test
+    public void introductionRules() throws Exception {
+        TerminalIndependenceActivity screen = profile();
+        screen.findViewById(R.id.group_profile_owner).performClick();
+        TerminalIndependenceActivity editor = Jobs.next(screen, TerminalIndependenceActivity.class);
+        java.lang.reflect.Field head = com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment.class.getDeclaredField("mode");
+        head.setAccessible(true);
+        android.view.View.OnClickListener confirm = ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(editor.getFragmentStack().getCurrentFragment())).rightClickListener;
+        ((android.widget.EditText) editor.findViewById(R.id.introduce_editor)).setText("Runs");
+        confirm.onClick(null);
+        PlacesJobsTest.run(1000, null);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Morning runs", mine.getString("group_description"));
+        mine.put("owner", 200002L); // handed over meanwhile: the server refuses
+        ((android.widget.EditText) editor.findViewById(R.id.introduce_editor)).setText("Morning runs by the lake");
+        confirm.onClick(null);
+        PlacesJobsTest.run(2000, null);
+        assertEquals("Morning runs", mine.getString("group_description"));
+    }
+}

@@ -1,0 +1,282 @@
+package com.meltavex.mobile.android.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.news.NewsContentFragment;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
+import com.meltavex.mobile.android.photo.AlbumCommentFragment;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.shareContent.ShareLinkCommentFragment;
+import com.meltavex.mobile.android.ui.VoiceStatusCommentFragment;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.ui.base.FragementContainer;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
+import com.meltavex.mobile.android.utils.Methods;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** More jobs of issue 7 from the desktop: photo, check-in and message publishers, news, comment pages, the reply bar, the feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class FeedMoreJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** Types text into the open publisher and taps its header send. */
+    private static void send(InputPublisherActivity publisher, String text) throws Exception {
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
+        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.idle(500, null);
+    }
+
+    @Test
+    public void photoPublishedWithItsTextReachesTheStandInAndShowsInTheFeed() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        File photo = File.createTempFile("picked", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Methods.bitmapToJpeg(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888), 80));
+        }
+        ArrayList<String> one = new ArrayList<String>(Arrays.asList(photo.getPath()));
+        ArrayList<String> none = new ArrayList<String>(Arrays.asList(""));
+        InputPublisherActivity.startPhotoListPublisher(desktop, 0, 0, null, one, new ArrayList<String>(Arrays.asList("0")),
+                new ArrayList<String>(Arrays.asList("0")), none, none, none, none, null, 0, "10704");
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        send(publisher, "At the sea");
+        Jobs.idle(5000, () -> !Jobs.api.find("feed", "type", "701").isEmpty());
+        assertEquals("At the sea", Jobs.api.find("feed", "type", "701").get(0).getString("title"));
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
+        String shown = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
+        assertTrue(shown, shown.contains("At the sea"));
+    }
+
+    @Test
+    public void checkInAndMessageHandTheirTextToTheCaller() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        final Message[] got = new Message[1];
+        Handler caller = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        InputPublisherActivity.startCheckinPublisher(desktop, "报到", "hint", caller, 1, "", "sending", 0, true);
+        send(Jobs.next(desktop, InputPublisherActivity.class), "Here now");
+        Jobs.idle(2000, () -> got[0] != null);
+        assertEquals("Here now", got[0].obj);
+        got[0] = null;
+        InputPublisherActivity.startMessagePublisher(desktop, "留言", "hint", caller, "sending");
+        send(Jobs.next(desktop, InputPublisherActivity.class), "Hi Wang");
+        Jobs.idle(2000, () -> got[0] != null);
+        assertEquals("Hi Wang", got[0].obj);
+    }
+
+    /** The news page's list once it shows text (or after ms). */
+    private static String newsShown(NewsContentFragment page, String text) throws Exception {
+        ListView list = (ListView) page.getView().findViewById(R.id.pullDownListView);
+        Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains(text));
+        return FeedJobsTest.shown(list);
+    }
+
+    /** Opens the news page on the desktop with its tab ("mtype": 1 friend requests, 2 birthdays). */
+    private static NewsContentFragment openNews(DesktopActivity desktop, int tab) throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("mtype", tab);
+        desktop.openFragmentWithArgs(NewsContentFragment.class, args, null);
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof NewsContentFragment);
+        return (NewsContentFragment) desktop.contentStack.getCurrentFragment();
+    }
+
+    @Test
+    public void notificationsFriendRequestsAndBirthdaysShow() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        long now = System.currentTimeMillis();
+        Jobs.api.add("news", (JsonObject) JsonParser.parse("{\"uid\":\"200001\",\"id\":[900001],\"type\":18,\"user_id\":[200002],"
+                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + now + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
+        ((FragementContainer) desktop.contentStack.getCurrentFragment()).switchTo(1);
+        Jobs.idle(1000, null);
+        NewsContentFragment news = FeedJobsTest.page(desktop, NewsContentFragment.class);
+        news.onRefresh(); // the user pulls the list down
+        String shown = newsShown(news, "Wang Fang");
+        assertTrue(shown, shown.contains("Wang Fang"));
+
+        Jobs.api.add("friend_requests", (JsonObject) JsonParser.parse("{\"id\":900002,\"uid\":200003,\"to\":\"200001\",\"content\":\"Hi from Zhao\",\"time\":" + now + "}"));
+        shown = newsShown(openNews(desktop, 1), "Zhao Lei");
+        assertTrue(shown, shown.contains("Zhao Lei"));
+
+        java.time.LocalDate today = java.time.LocalDate.now();
+        Jobs.api.find("users", "uid", "200002").get(0).put("birth",
+                JsonParser.parse("{\"year\":\"1990\",\"month\":" + today.getMonthValue() + ",\"day\":" + today.getDayOfMonth() + "}"));
+        desktop.popFragment();
+        Jobs.idle(1000, null);
+        shown = newsShown(openNews(desktop, 2), "Wang Fang");
+        assertTrue(shown, shown.contains("Wang Fang"));
+    }
+
+    /** A feed item of the given type from Lin Tao as the stand-in keeps it, with extra fields (JSON members). */
+    private static JsonObject seeded(long id, int type, String title, String extra) {
+        JsonObject item = (JsonObject) JsonParser.parse("{\"\":" + id + ",\"id\":" + id + ",\"type\":" + type + ",\"source_id\":" + id
+                + ",\"user_id\":200001,\"uid\":200001,\"user_name\":\"Lin Tao\",\"head_url\":\"\",\"title\":\"" + title + "\",\"time\":"
+                + System.currentTimeMillis() + ",\"comment_count\":0,\"like\":{\"gid\":\"feed_" + id + "\",\"is_like\":0,\"like_count\":0}" + extra + "}");
+        Jobs.api.add("feed", item);
+        return item;
+    }
+
+    /** Refreshes the feed, taps the first row's comment and sends text from the page's reply bar; returns the page. */
+    private static MiniPublishFragment commentFromTheFeed(DesktopActivity desktop, String text) throws Exception {
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
+        FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof MiniPublishFragment
+                && ((MiniPublishFragment) desktop.contentStack.getCurrentFragment()).publisherView != null);
+        MiniPublishFragment page = (MiniPublishFragment) desktop.contentStack.getCurrentFragment();
+        MiniPublisherView bar = page.publisherView;
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText(text);
+        bar.findViewById(R.id.send_button).performClick();
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        return page;
+    }
+
+    @Test
+    public void albumCommentPageTakesAComment() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        seeded(910001, 709, "Seaside", ",\"photo_count\":2,\"album_id\":910000,\"attachement_list\":[{\"type\":\"photo\",\"media_id\":910002,"
+                + "\"owner_id\":200001,\"src\":\"\"},{\"type\":\"photo\",\"media_id\":910003,\"owner_id\":200001,\"src\":\"\"}]");
+        assertTrue(commentFromTheFeed(desktop, "Great album") instanceof AlbumCommentFragment);
+        assertEquals("Great album", Jobs.api.list("comments").get(0).getString("content"));
+    }
+
+    @Test
+    public void voiceStatusCommentPageTakesAComment() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        seeded(920001, 504, "Listen", ",\"voice\":{\"voice_id\":920002,\"voice_url\":\"" + Jobs.api.url().replace("/api", "/voice?id=920002")
+                + "\",\"voice_length\":2,\"voice_size\":100,\"voice_rate\":8000,\"voice_count\":0}");
+        assertTrue(commentFromTheFeed(desktop, "Nice voice") instanceof VoiceStatusCommentFragment);
+        assertEquals("Nice voice", Jobs.api.list("comments").get(0).getString("content"));
+        assertEquals("920001", Jobs.api.list("comments").get(0).getString("source_id"));
+    }
+
+    @Test
+    public void shareCommentPageTakesAComment() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.share(0, 200001, 6, 0, "A good read", "http://example.com/read", 0L, 0L, null, false);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        assertTrue(commentFromTheFeed(desktop, "Agreed") instanceof ShareLinkCommentFragment);
+        assertEquals("Agreed", Jobs.api.list("comments").get(0).getString("content"));
+        assertEquals(String.valueOf(Jobs.api.list("feed").get(0).getNum("id")), Jobs.api.list("comments").get(0).getString("source_id"));
+    }
+
+    /** The list under a view, or null. */
+    private static ListView listOf(android.view.View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView found = listOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replyBarSendsAnEmoticonAndAMentionAndLikes() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Reply here");
+        FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
+        Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof MiniPublishFragment);
+        MiniPublisherView bar = ((MiniPublishFragment) desktop.contentStack.getCurrentFragment()).publisherView;
+        bar.findViewById(R.id.emotion_button).performClick();
+        Jobs.idle(300, null);
+        GridView faces = (GridView) ((android.view.ViewGroup) bar.findViewById(R.id.default_emotion_view)).getChildAt(0).findViewById(R.id.faceGridView);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        // @: the bar's friend grid ends in "more", which opens the friend picker; the pick comes back into the text
+        bar.findViewById(R.id.at_button).performClick();
+        Jobs.idle(300, null);
+        GridView friends = (GridView) bar.findViewById(R.id.publisher_frequentc_friends);
+        friends.getAdapter().getView(friends.getAdapter().getCount() - 2, null, friends).findViewById(R.id.header).performClick();
+        android.app.Activity picker = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo.class);
+        Jobs.idle(4000, () -> listOf(picker.getWindow().getDecorView()) != null && FeedJobsTest.texts(listOf(picker.getWindow().getDecorView())).contains("Wang Fang"));
+        ListView list = listOf(picker.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (FeedJobsTest.texts(list.getChildAt(i)).contains("Wang Fang")) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        com.meltavex.mobile.android.ui.base.BaseFlipperHead head = (com.meltavex.mobile.android.ui.base.BaseFlipperHead) picker.findViewById(R.id.base_flipper_head);
+        Jobs.idle(2000, () -> head.getMode().rightClickListener != null);
+        head.findViewById(R.id.flipperhead_rightButton).performClick(); // done
+        Jobs.idle(1000, null);
+        bar.findViewById(R.id.send_button).performClick();
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        String sent = Jobs.api.list("comments").get(0).getString("content");
+        assertTrue(sent, sent.contains(com.meltavex.mobile.android.ui.emotion.EmotionTools.emotionNames[0]) && sent.contains("@Wang Fang"));
+        bar.findViewById(R.id.like_layout).performClick();
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
+        assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+    }
+
+    @Test
+    public void feedLoadsMoreAtItsEnd() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        for (int i = 1; i <= 25; i++) {
+            ServiceProvider.publishStatus("Status " + i, null, null, false, null, 0);
+        }
+        Jobs.idle(5000, () -> Jobs.api.list("feed").size() == 25);
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 20);
+        assertEquals(20, FeedJobsTest.rows(feed).size());
+        feed.onLoadMore(); // the list reached its end
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 25);
+        assertEquals(25, FeedJobsTest.rows(feed).size());
+        String shown = "";
+        for (NewsfeedHolder row : FeedJobsTest.rows(feed)) {
+            shown += FeedJobsTest.texts(row.rootView);
+        }
+        for (int i = 1; i <= 25; i++) {
+            assertTrue("Status " + i, shown.contains("Status " + i + "|"));
+        }
+    }
+
+    @Test
+    public void videoShareCommentPageTakesAComment() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        seeded(930001, 110, "Funny clip", ",\"share\":{\"source_id\":930009,\"owner_id\":200002,\"owner_name\":\"Wang Fang\","
+                + "\"video_url\":\"http://v.example/1.mp4\",\"video_support\":1,\"url\":\"http://v.example/1\"},"
+                + "\"attachement_list\":[{\"type\":\"video\",\"url\":\"http://v.example/1.jpg\",\"src\":\"http://v.example/1\",\"media_id\":930009}]");
+        assertTrue(commentFromTheFeed(desktop, "Ha") instanceof com.meltavex.mobile.android.video.VideoShareCommentFragment);
+        assertEquals("Ha", Jobs.api.list("comments").get(0).getString("content"));
+        assertEquals("930001", Jobs.api.list("comments").get(0).getString("source_id"));
+    }
+}
