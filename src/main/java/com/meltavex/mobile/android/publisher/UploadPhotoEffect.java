@@ -417,7 +417,8 @@ public class UploadPhotoEffect extends BaseActivity {
 
 	/**
 	 * This appends one entry to each parallel list, so all lists stay the same length and index i
-	 * describes photo i. A null path adds nothing. The lists are created together on first use.
+	 * describes photo i. A null path adds nothing. The lists are created together on first use; the tag
+	 * lists are left as startProcessing set them, so a tag placed on this photo is kept.
 	 */
 	private void addPhotoInfo(String path) {
 		if (path != null) {
@@ -428,8 +429,6 @@ public class UploadPhotoEffect extends BaseActivity {
 				exifList = new ArrayList();
 				latList = new ArrayList();
 				lonList = new ArrayList();
-				hasTagList = new ArrayList();
-				tagList = new ArrayList();
 				lonLatSourceList = new ArrayList();
 				watermaskInfoList = new ArrayList();
 			}

@@ -175,6 +175,19 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    public void photoCommentPageTakesAComment() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        seeded(940001, 701, "Sunset", ",\"attachement_list\":[{\"type\":\"photo\",\"media_id\":940001,\"owner_id\":200001,\"src\":\"\"}]");
+        MiniPublishFragment page = commentFromTheFeed(desktop, "Lovely light");
+        assertTrue(page instanceof com.meltavex.mobile.android.photo.PhotoCommentFragment);
+        assertEquals("Lovely light", Jobs.api.list("comments").get(0).getString("content"));
+        assertEquals("940001", Jobs.api.list("comments").get(0).getString("source_id"));
+        ListView list = listOf(page.getView());
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Lovely light"));
+        assertTrue(FeedJobsTest.shown(list), FeedJobsTest.shown(list).contains("Lovely light"));
+    }
+
+    @Test
     public void voiceStatusCommentPageTakesAComment() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         seeded(920001, 504, "Listen", ",\"voice\":{\"voice_id\":920002,\"voice_url\":\"" + Jobs.api.url().replace("/api", "/voice?id=920002")

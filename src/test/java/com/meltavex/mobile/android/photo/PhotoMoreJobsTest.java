@@ -70,9 +70,8 @@ public class PhotoMoreJobsTest {
         assertEquals(1, album.photoGrid.getAdapter().getCount());
     }
 
-    @Test
-    public void takeAPhotoWithTheCameraChooseAFilterAndPublishIt() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
+    /** The home-screen widget's camera takes a shot and opens the photo editor on it. */
+    static com.meltavex.mobile.android.publisher.UploadPhotoEffect shoot() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.Robolectric.setupContentProvider(PhotoJobsTest.Media.class, "media");
         // The home-screen widget's camera button opens this screen, which asks the system camera for a shot.
@@ -87,6 +86,41 @@ public class PhotoMoreJobsTest {
         shadowOf(camera).receiveResult(shoot.intent, android.app.Activity.RESULT_OK, null);
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = Jobs.next(camera, com.meltavex.mobile.android.publisher.UploadPhotoEffect.class);
         Jobs.idle(5000, () -> !busy(effect));
+        return effect;
+    }
+
+    @Test
+    public void tagAFriendOnTheCameraPhotoAndPublishIt() throws Exception {
+        java.lang.reflect.Field queue = com.meltavex.mobile.android.queue.QueueManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null); // the upload queue lives as long as the process: this application gets a new one
+        Jobs.desktop();
+        com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
+        effect.findViewById(R.id.photo_circle_people).performClick();
+        com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tag = Jobs.next(effect, com.meltavex.mobile.android.ui.effect.CirclePeopleActivity.class);
+        android.view.ViewGroup people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
+        people.layout(0, 0, 400, 400);
+        people.getChildAt(0).layout(0, 0, 400, 400);
+        people.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 200, 200, 0));
+        ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the tap opened a tag; it is named
+        tag.findViewById(R.id.done).performClick();
+        shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
+        com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText("with Wang");
+        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", "with Wang").isEmpty() // the stand-in stores the photo, then its tags
+                && Jobs.api.find("photos", "caption", "with Wang").get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
+        JsonObject tags = Jobs.api.find("photos", "caption", "with Wang").get(0).getJsonObject("photo_tag_list");
+        assertEquals(1, tags.getNum("count"));
+        assertEquals("Wang Fang", ((JsonObject) tags.getJsonArray("tag_list").get(0)).getString("target_name"));
+    }
+
+    @Test
+    public void takeAPhotoWithTheCameraChooseAFilterAndPublishIt() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
         com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList filters = (com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList) effect.findViewById(R.id.filter_list);
         filters.getChildAt(2).performClick(); // the choice runs; its pixels need OpenGL, which the host cannot draw
         Jobs.idle(3000, () -> !busy(effect));

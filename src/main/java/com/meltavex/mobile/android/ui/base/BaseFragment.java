@@ -305,7 +305,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     
     public final BaseFlipperHead getFlipperHead() {
         if (isAdded()) {
-            return (BaseFlipperHead) getActivity().findViewById(R.id.base_fragment_flipper_header);
+            return (BaseFlipperHead) getActivity().findViewById(R.id.base_flipper_head);
         }
         return null;
     }
