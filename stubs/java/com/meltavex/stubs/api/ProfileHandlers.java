@@ -421,6 +421,7 @@ public final class ProfileHandlers {
 			photo.put(key, url);
 		}
 		photo.put("caption", caption);
+		photo.put("watermask", p.get("watermask") == null ? "" : p.get("watermask")); // the watermark sent with it: "type\nwords"
 		photo.put("comment_count", 0L);
 		photo.put("view_count", 0L);
 		photo.put("time", System.currentTimeMillis());

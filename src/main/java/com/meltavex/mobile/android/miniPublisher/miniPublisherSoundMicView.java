@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.music.ugc.audio.SoundRecorder;
+import com.meltavex.mobile.android.music.ugc.audio.SoundRecorder$SoundRecordListerner;
 import com.meltavex.mobile.android.soundUGCPublisher.SoundMicView;
 import com.meltavex.mobile.android.soundUGCPublisher.SoundMicView$StopRecordSoundListener;
 import com.meltavex.mobile.android.soundUGCPublisher.Sound_Pic_Data;
@@ -54,8 +56,37 @@ public class miniPublisherSoundMicView extends SoundMicView {
         }
     }
 
+    /** The bar sends as soon as the finger lifts, so the stop waits for the recorder's file and binds it. */
     public final void stopRecord() {
+        final String[] name = new String[1];
+        SoundRecorder$SoundRecordListerner finished = new SoundRecorder$SoundRecordListerner() {
+            public void onVolumeChanged(int volume) {
+            }
+
+            public synchronized void onRecordFinished(String recordName) {
+                name[0] = recordName;
+                notifyAll();
+            }
+        };
+        SoundRecorder.getInstance().addRecordListener(finished);
         stopRecording();
+        synchronized (finished) {
+            for (long end = System.currentTimeMillis() + 2000; name[0] == null && System.currentTimeMillis() < end; ) {
+                try {
+                    finished.wait(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        SoundRecorder.getInstance().removeRecordListener(finished);
+        Sound_Pic_Data data = mode == null ? null : mode.getSoundPicData();
+        if (data != null && name[0] != null) {
+            data.tempPath = name[0];
+            if (data.lengthSeconds > 0) {
+                data.bindAudio(name[0]);
+            }
+        }
     }
 
     public final boolean isRecordFailed() {

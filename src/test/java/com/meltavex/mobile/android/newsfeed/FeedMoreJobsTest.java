@@ -45,6 +45,7 @@ public class FeedMoreJobsTest {
 
     @After
     public void stop() throws Exception {
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
         Jobs.stop();
     }
 
@@ -257,6 +258,45 @@ public class FeedMoreJobsTest {
         bar.findViewById(R.id.like_layout).performClick();
         Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+    }
+
+    /** Calls VoiceJobsTest's static helper of that name (the microphone, the WAV tone, the touch). */
+    private static Object voiceJobs(String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : com.meltavex.mobile.android.music.ugc.VoiceJobsTest.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    @Test
+    public void replyBarSendsAVoiceComment() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Say it");
+        FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
+        Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof MiniPublishFragment);
+        MiniPublisherView bar = ((MiniPublishFragment) desktop.contentStack.getCurrentFragment()).publisherView;
+        bar.findViewById(R.id.voice_input_button).performClick();
+        voiceJobs("microphone", voiceJobs("wav", 440, 3));
+        android.view.View hold = bar.findViewById(R.id.hold_to_record_text);
+        voiceJobs("touch", hold, android.view.MotionEvent.ACTION_DOWN);
+        Jobs.idle(2300, null);
+        int[] at = new int[2];
+        hold.getLocationOnScreen(at); // released on the button, away from the cancel area
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0);
+        hold.dispatchTouchEvent(up);
+        android.content.Intent upload = org.robolectric.Shadows.shadowOf(desktop).getNextStartedService();
+        while (upload.getComponent() == null || !upload.getComponent().getClassName().endsWith("SoundBindService")) {
+            upload = org.robolectric.Shadows.shadowOf(desktop).getNextStartedService();
+        }
+        org.robolectric.Robolectric.buildService(com.meltavex.mobile.android.soundUGCPublisher.SoundBindService.class, upload).create().startCommand(0, 1);
+        Jobs.idle(5000, () -> !Jobs.api.list("comments").isEmpty());
+        JsonObject voice = Jobs.api.list("comments").get(0).getJsonObject("voice");
+        assertTrue(String.valueOf(voice.getNum("voice_length")), voice.getNum("voice_length") >= 2);
+        assertEquals(voice.getString("voice_url"), Jobs.api.list("voices").get(0).getString("voice_url"));
     }
 
     @Test

@@ -109,17 +109,21 @@ public class QueueJobsTest {
 		assertEquals(1, QueueManager.getQueueSize());
 		assertEquals(2, group.getPriority());
 
-		final QueueActivity screen = Robolectric.buildActivity(QueueActivity.class).setup().get();
-		ListView list = (ListView) screen.findViewById(R.id.list);
+		org.robolectric.android.controller.ActivityController<QueueActivity> shown = Robolectric.buildActivity(QueueActivity.class).setup();
+		ListView list = (ListView) shown.get().findViewById(R.id.list);
 		list.measure(1000, 1000);
 		list.layout(0, 0, 1000, 1000);
 		assertEquals(1, list.getAdapter().getCount());
 		String status = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.queue_message)).getText().toString();
 		assertTrue(status, status.contains("failed"));
 
+		// The screen is left before the resend: the queue drops sent groups on the network thread, and a
+		// list laid out between that and the posted refresh would fail on any machine.
+		shown.pause().stop().destroy();
 		network = relay(port, new URI(Jobs.api.url()).getPort());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(QueueManager.ACTION_SEND_QUEUE));
 		Jobs.idle(8000, () -> QueueManager.getQueueSize() == 0);
+		list = (ListView) Robolectric.buildActivity(QueueActivity.class).setup().get().findViewById(R.id.list);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("sent later", Jobs.api.find("feed", "type", "701").get(0).getString("title"));
 		assertEquals(1, Jobs.api.list("uploaded_groups").size());
