@@ -193,7 +193,7 @@ public final class LbsHandlers {
 			for (String uid : invited) {
 				api.stored("lbsgroup_invites", u, "group_id", p.get("group_id"), "invitee", uid);
 			}
-			return done("Invited " + invited.length + " to " + g.getString("group_name"));
+			return done(true, "Invited " + invited.length + " to " + g.getString("group_name"));
 		});
 		// the owner's: drop members, hand the group over to a member, push and privacy switches
 		api.on("lbsgroup.removeFreshmanGroupMembers", (p, u) -> owned(api, p, u, g -> {
@@ -201,30 +201,30 @@ public final class LbsHandlers {
 			uids.removeAll(java.util.Arrays.asList(p.get("user_ids").split(",")));
 			uids.add(0, String.valueOf(g.getNum("owner")));
 			g.put("members", String.join(",", new java.util.LinkedHashSet<String>(uids)));
-			return done("SUCCESS");
+			return done(true, "SUCCESS");
 		}));
 		api.on("lbsgroup.transferGroupAdmin", (p, u) -> owned(api, p, u, g -> {
 			if (!members(g).contains(p.get("user_id"))) {
-				return done("不是群成员");
+				return done(false, "不是群成员");
 			}
 			g.put("owner", parseLong(p.get("user_id"), 0));
-			return done("SUCCESS");
+			return done(true, "SUCCESS");
 		}));
 		api.on("lbsgroup.setNotify", (p, u) -> owned(api, p, u, g -> {
 			g.put("notify_type", parseLong(p.get("notify_type"), 1));
-			return done("SUCCESS");
+			return done(true, "SUCCESS");
 		}));
 		api.on("lbsgroup.setPrivacy", (p, u) -> owned(api, p, u, g -> {
 			g.put("privacy_type", parseLong(p.get("privacy_type"), 0));
-			return done("SUCCESS");
+			return done(true, "SUCCESS");
 		}));
 		return api;
 	}
 
 	/** {result: 1, code: 1, summary}: what the group screens read as done (code 1), with the text they show. */
-	static JsonObject done(String summary) {
+	static JsonObject done(boolean succeeded, String summary) {
 		JsonObject result = ok();
-		result.put("code", "SUCCESS".equals(summary) || summary.startsWith("Invited") ? 1L : 0L);
+		result.put("code", succeeded ? 1L : 0L);
 		result.put("summary", summary);
 		return result;
 	}
@@ -412,9 +412,10 @@ public final class LbsHandlers {
 	static List<JsonObject> friendVisits(ApiServer api, String pid, JsonObject viewer) {
 		List<JsonObject> visits = new ArrayList<JsonObject>();
 		JsonArray friends = viewer == null ? new JsonArray() : api.friends(String.valueOf(viewer.getNum("uid"))).getJsonArray("friend_list");
+		List<JsonObject> checkins = api.find("feed", "place_id", pid);
 		for (int i = 0; i < friends.size(); i++) {
 			String uid = String.valueOf(((JsonObject) friends.get(i)).getNum("id"));
-			api.find("feed", "place_id", pid).stream().filter(item -> uid.equals(String.valueOf(item.getNum("uid"))))
+			checkins.stream().filter(item -> uid.equals(String.valueOf(item.getNum("uid"))))
 					.max(Comparator.comparingLong(item -> item.getNum("time"))).ifPresent(visits::add);
 		}
 		return visits;
