@@ -65,8 +65,7 @@ public final class FeedHandlers {
 		for (String m : new String[] {"status.addComment", "photos.addComment", "blog.addComment", "share.addComment"}) {
 			api.on(m, (p, u) -> comment(api, p, u));
 		}
-		for (String m : new String[] {"status.getCommentList", "photos.getComments", "blog.getComments", "share.getComments",
-				"comments.loadComments"}) {
+		for (String m : new String[] {"status.getCommentList", "photos.getComments", "blog.getComments", "share.getComments"}) {
 			api.on(m, (p, u) -> page(api.find("comments", "source_id", target(p)), "comment_list", p));
 		}
 		// a voice status's comments name its voice (their source_id is the comment replied to); they count on its feed item

@@ -28,9 +28,9 @@ public final class LbsHandlers {
 	}
 
 	public static ApiServer register(final ApiServer api) {
-		api.on("place.getLocateResult", (p, u) -> locateResult(api, p));
-		api.on("place.getNearbyPois", (p, u) -> pois(api, p, u));
-		api.on("place.searchPoiByKeyword", (p, u) -> pois(api, p, u));
+		api.on("place.getLocateResult", (p, u) -> locateResult(api, located(p, u, false)));
+		api.on("place.getNearbyPois", (p, u) -> pois(api, located(p, u, false), u));
+		api.on("place.searchPoiByKeyword", (p, u) -> pois(api, located(p, u, false), u));
 		api.on("place.create", (p, u) -> createPlace(api, p));
 		api.on("place.getNearbyUsers", (p, u) -> nearbyUsers(api, p, u));
 		api.on("place.clearLocation", (p, u) -> {
@@ -50,14 +50,14 @@ public final class LbsHandlers {
 		});
 		api.on("place.getTopicList", (p, u) -> resultList(api.list("topics")));
 		api.on("place.getTopics", (p, u) -> resultList(api.list("topics")));
-		api.on("place.getTopicPois", (p, u) -> topicPois(api, p));
-		api.on("place.getTradeList", (p, u) -> trades(api, p));
-		api.on("place.getNearbyActivityList", (p, u) -> events(api, p, null));
-		api.on("place.getRecommendActivityList", (p, u) -> events(api, p, null));
-		api.on("place.fetchPois", (p, u) -> events(api, p, null));
+		api.on("place.getTopicPois", (p, u) -> topicPois(api, located(p, u, false)));
+		api.on("place.getTradeList", (p, u) -> trades(api, located(p, u, false)));
+		api.on("place.getNearbyActivityList", (p, u) -> events(api, located(p, u, false), null));
+		api.on("place.getRecommendActivityList", (p, u) -> events(api, located(p, u, false), null));
+		api.on("place.fetchPois", (p, u) -> events(api, located(p, u, false), null));
 		api.on("place.getNearbyEventsByPid", (p, u) -> events(api, p, p.get("pid")));
-		api.on("place.getInfo", (p, u) -> placeInfo(api, p, u));
-		api.on("place.getDetail", (p, u) -> placeInfo(api, p, u));
+		api.on("place.getInfo", (p, u) -> placeInfo(api, located(p, u, true), u));
+		api.on("place.getDetail", (p, u) -> placeInfo(api, located(p, u, true), u));
 		api.on("place.updateInfo", (p, u) -> placeInfo(api, p, u));
 		// the viewer's friends who checked in at the place (pid), latest visit each
 		api.on("friends.getVisitedList", (p, u) -> {
@@ -99,8 +99,9 @@ public final class LbsHandlers {
 		// no city has a public page here: the nearby home shows its own list
 		api.on("page.getPublicInfo", (p, u) -> ApiServer.error(200, "no public page for this city"));
 		api.on("place.getNearbyIndex", (p, u) -> nearbyIndex(api, p));
-		// a check-in's comments are its feed item's (FeedHandlers lists them under comments.loadComments);
+		// a check-in's comments are its feed item's (kept by FeedHandlers), listed as the check-in's page reads them;
 		// a place review's are kept per source_id
+		api.on("comments.loadComments", (p, u) -> FeedHandlers.page(api.find("comments", "source_id", p.get("source_id")), "reply_list", p));
 		api.on("place.addCheckinComment", (p, u) -> FeedHandlers.comment(api, p, u));
 		api.on("place.addCheckinReply", (p, u) -> FeedHandlers.comment(api, p, u));
 		api.on("place.sendEvaluationComment", (p, u) -> api.stored("evaluation_comments", u, "source_id", p.get("source_id"), "content", p.get("text")));
@@ -176,6 +177,9 @@ public final class LbsHandlers {
 				m.put("is_group_admin", String.valueOf(g.getNum("owner")).equals(uid) ? 1L : 0L);
 				m.put("identity", String.valueOf(g.getNum("owner")).equals(uid) ? 1L : 3L);
 				m.put("user_gender", api.find("users", "uid", uid).stream().mapToLong(user -> user.getNum("gender", 0)).findFirst().orElse(0));
+				// the school the member registered (FriendsHandlers' school calls); the store keeps no institution
+				m.put("university_name", api.find("users", "uid", uid).stream().map(user -> user.getString("school_name")).filter(s -> s != null).findFirst().orElse(""));
+				m.put("institution_name", "");
 				list.add(m);
 			}
 			JsonObject result = new JsonObject();
@@ -318,7 +322,7 @@ public final class LbsHandlers {
 			poi.put("hasGroupbuy", !api.find("place_events", "pid", String.valueOf(place.getNum("pid"))).isEmpty());
 			rows.add(poi);
 		}
-		return resultList(rows);
+		return resultList(rows, at);
 	}
 
 	/** A place as PoiTradeData reads it. */
@@ -369,7 +373,7 @@ public final class LbsHandlers {
 			row.put("poiEventInfoList", infos);
 			rows.add(row);
 		}
-		return resultList(rows);
+		return resultList(rows, at);
 	}
 
 	/** A place's detail page (the app's DetailOfPoiFullInfoData): base, visits and local events. */
@@ -422,6 +426,17 @@ public final class LbsHandlers {
 	}
 
 	/** The lists' common answer: "total" and the rows under "resultList". */
+	/** The rows, with where the server found the user (as the lists' pages read it back) when it did. */
+	static JsonObject resultList(List<JsonObject> rows, long[] at) {
+		JsonObject result = resultList(rows);
+		if (at != null) {
+			result.put("lat_gps", at[0]);
+			result.put("lon_gps", at[1]);
+			result.put("need2deflect", 0L);
+		}
+		return result;
+	}
+
 	static JsonObject resultList(List<JsonObject> rows) {
 		JsonArray array = new JsonArray();
 		for (JsonObject row : rows) {
@@ -448,7 +463,7 @@ public final class LbsHandlers {
 			}
 			rows.add(poi(api, place, at));
 		}
-		return resultList(rows);
+		return resultList(rows, at);
 	}
 
 	static JsonObject ok() {
@@ -492,6 +507,23 @@ public final class LbsHandlers {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The params, kept as where the user was last located (on the user's row) when they hold a position;
+	 * when they hold none and the call asks (a place's detail), with that last position.
+	 */
+	static Map<String, String> located(Map<String, String> p, JsonObject user, boolean orLast) {
+		long[] at = position(p);
+		if (user != null && at != null) {
+			user.put("located_lat", at[0]);
+			user.put("located_lon", at[1]);
+		} else if (orLast && user != null && user.containsKey("located_lat")) {
+			p = new java.util.HashMap<String, String>(p);
+			p.put("lat", String.valueOf(user.getNum("located_lat")));
+			p.put("lon", String.valueOf(user.getNum("located_lon")));
+		}
+		return p;
 	}
 
 	/** Metres between two micro-degree points (equirectangular, enough for a city). */

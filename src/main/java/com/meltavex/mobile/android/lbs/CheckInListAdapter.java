@@ -313,7 +313,9 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
                 viewHolder.distanceView.setVisibility(View.GONE);
 
             } else {
-                setText(viewHolder.distanceView, String.valueOf(data.totalVisited) + distanceUnit);
+                // metres from where the page found me (as the server answered it) to the place
+                LbsBaseFragment page = (LbsBaseFragment) fragment;
+                setText(viewHolder.distanceView, LbsUtils.calculateDistance(data.lonGps, data.latGps, page.lon, page.lat) + distanceUnit);
                 viewHolder.distanceView.setVisibility(View.VISIBLE);
             }
 

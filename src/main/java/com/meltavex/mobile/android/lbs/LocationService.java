@@ -903,9 +903,12 @@ public class LocationService extends Service {
 
 		this.stopWhenDone = stopWhenDone;
 
-		// Each call starts with fresh location data, but the GPS and network histories from
-		// earlier runs are kept.
+		// Each call starts with fresh location data that holds the GPS fixes kept from earlier
+		// runs (a GPS that stays put reports no new one), until newer ones come.
 		locationData = new JSONObject();
+		if (!gpsHistory.isEmpty()) {
+			putLocationData("gps_location", new JSONArray(gpsHistory));
+		}
 
 		String useGps2 = (useGps) ? "0" : "1";
 

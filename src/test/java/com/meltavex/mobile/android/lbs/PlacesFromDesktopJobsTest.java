@@ -1,0 +1,202 @@
+package com.meltavex.mobile.android.lbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.utils.json.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Places jobs (issue 20) from the desktop, with a GPS fix near West Lake Cafe, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlacesFromDesktopJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** The window as the user sees it, written to target/name.png. */
+    public static void png(android.app.Activity screen, String name) throws Exception {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The desktop with the GPS on, once the login's locate has ended. */
+    static DesktopActivity desktop() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        PlacesJobsTest.locationHost();
+        PlacesJobsTest.run(8000, LocationService.locateHandlers::isEmpty);
+        return desktop;
+    }
+
+    /** The nearby home as the desktop's (hidden) entry opens it, located near West Lake Cafe. */
+    static DesktopActivity nearbyHome() throws Exception {
+        DesktopActivity desktop = desktop();
+        desktop.openFragmentWithArgs(LbsHomeNewFragment.class, null, null);
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("West Lake Cafe"));
+        return desktop;
+    }
+
+    static String page(DesktopActivity desktop) {
+        return PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView());
+    }
+
+    /** A later list locates again with no new GPS report: it still sends the fix the app has, so it lists nearest first with real distances. */
+    @Test
+    public void nearbyListsUseTheFix() throws Exception {
+        JsonObject pier = new JsonObject(); // stored last, yet the nearest to me
+        pier.put("pid", 300003L);
+        pier.put("name", "Lake Pier");
+        pier.put("lat", 30.2466);
+        pier.put("lon", 120.1470);
+        pier.put("address", "Pier Road");
+        DesktopActivity desktop = nearbyHome();
+        Jobs.api.add("places", pier);
+        JsonObject party = new JsonObject();
+        party.put("id", 500002L);
+        party.put("pid", 300003L);
+        party.put("title", "Boat party");
+        party.put("start", 1767225600000L);
+        party.put("end", 1767232800000L);
+        Jobs.api.add("place_events", party);
+        desktop.findViewById(R.id.nearby_index_nearby_item).performClick();
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Jazz night"));
+        String events = page(desktop);
+        assertTrue(events, events.indexOf("Boat party") >= 0 && events.indexOf("Boat party") < events.indexOf("Jazz night"));
+        desktop.popFragment();
+        PlacesJobsTest.run(1000, null);
+        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        while (!cafe.hasOnClickListeners()) {
+            cafe = (View) cafe.getParent();
+        }
+        cafe.performClick();
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        png(desktop, "issue20-kind-places");
+        String kind = page(desktop);
+        assertTrue(kind, kind.contains("West Lake Cafe|1 Lake Road|15米|") && kind.indexOf("West Lake Cafe") < kind.indexOf("Central Library|8 Book Street|3公里|"));
+    }
+
+    /** The place picker (as the head's check-in button opens it) shows each place's distance from me: the cafe 15 m. */
+    @Test
+    public void pickerShowsDistances() throws Exception {
+        DesktopActivity desktop = desktop();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("htf", 390);
+        args.putString("title", "");
+        desktop.openFragmentWithArgs(CheckInListFragment.class, args, null);
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        png(desktop, "issue20-picker");
+        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        String distance = ((android.widget.TextView) ((View) cafe.getParent()).findViewById(R.id.checkin_location_distance)).getText().toString();
+        assertTrue(page(desktop) + distance, distance.startsWith("15"));
+    }
+
+    /** A check-in's comments: Wang's shows; mine is sent and, pulled down, shows too. */
+    @Test
+    public void checkInComments() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        JsonObject wangs = new JsonObject();
+        wangs.put("id", 910001L);
+        wangs.put("source_id", "810001");
+        wangs.put("uid", 200002L);
+        wangs.put("user_id", 200002L);
+        wangs.put("user_name", "Wang Fang");
+        wangs.put("content", "See you at the cafe");
+        wangs.put("time", System.currentTimeMillis());
+        Jobs.api.add("comments", wangs);
+        CheckInCommentFragment.open(desktop, new com.meltavex.mobile.android.comment.CheckInCommentModel("k", "Wang Fang", 0, false,
+                null, 0, 0, "", "Checked in at West Lake Cafe", "", "", 0, 0, 200002L, 810001L, 1, 1));
+        PlacesJobsTest.run(5000, () -> page(desktop).contains("See you at the cafe"));
+        assertTrue(page(desktop), page(desktop).contains("Wang Fang:  See you at the cafe"));
+        CheckInCommentFragment comments = (CheckInCommentFragment) desktop.getContentStack().getCurrentFragment();
+        com.meltavex.mobile.android.miniPublisher.MiniPublisherMode mode = comments.createPublisherMode("", 810001L, 200002L, false);
+        mode.setText("On my way");
+        mode.getSendTextListener().onSendText(mode);
+        PlacesJobsTest.run(3000, () -> !Jobs.api.find("comments", "content", "On my way").isEmpty());
+        comments.onRefresh();
+        PlacesJobsTest.run(3000, () -> page(desktop).contains("On my way"));
+        png(desktop, "issue20-checkin-comments");
+        String seen = page(desktop);
+        assertTrue(seen, seen.contains("2 条评论") && seen.contains("Lin Tao:  On my way"));
+    }
+
+    /** The kind's places on the map: each marker inside the map around me; a tap on the cafe's shows the cafe. */
+    @Test
+    public void placesMap() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        while (!cafe.hasOnClickListeners()) {
+            cafe = (View) cafe.getParent();
+        }
+        cafe.performClick();
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        ((PoiTradeListFragment) desktop.getContentStack().getCurrentFragment()).getFlipperMode().rightClickListener.onClick(null);
+        MapbarActivity map = Jobs.next(desktop, MapbarActivity.class);
+        PlacesJobsTest.run(1000, null);
+        png(map, "issue20-map");
+        com.ellaza.android.maps.MapView view = map.findViewById(R.id.map_view);
+        com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
+        android.graphics.Point at = new android.graphics.Point();
+        for (int i = 0; i < places.a(); i++) {
+            view.f().a(places.c(i).c(), at);
+            assertTrue(at.toString(), at.x >= 0 && at.y >= 0 && at.x < view.getWidth() && at.y < view.getHeight());
+        }
+        for (int i = 0; i < places.a(); i++) {
+            if (places.c(i).c().a() == 30246500) { // the cafe's marker, tapped
+                view.f().a(places.c(i).c(), at);
+                long now = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at.x + 2, at.y + 2, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, at.x + 2, at.y + 2, 0));
+            }
+        }
+        PlacesJobsTest.run(500, null);
+        android.widget.PopupWindow shown = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown != null && shown.isShowing());
+        String seen = PlacesJobsTest.texts(shown.getContentView());
+        assertTrue(seen, seen.startsWith("West Lake Cafe|"));
+    }
+
+    /** A place of a kind's list opens its detail: its distance from me (the detail call carries no position: the server's last one); no check-in button without its action. */
+    @Test
+    public void placeDetail() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        while (!cafe.hasOnClickListeners()) {
+            cafe = (View) cafe.getParent();
+        }
+        cafe.performClick();
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        while (!cafe.hasOnClickListeners()) {
+            cafe = (View) cafe.getParent();
+        }
+        cafe.performClick();
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
+        png(desktop, "issue20-detail");
+        android.widget.TextView distance = desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.tv_distance);
+        assertTrue(page(desktop), distance.isShown() && distance.getText().toString().startsWith("15"));
+        assertEquals(null, desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.layout_state_first_rl));
+    }
+}

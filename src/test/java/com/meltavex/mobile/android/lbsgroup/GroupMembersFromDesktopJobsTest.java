@@ -1,0 +1,47 @@
+package com.meltavex.mobile.android.lbsgroup;
+
+import static org.junit.Assert.assertTrue;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.lbs.PlacesFromDesktopJobsTest;
+import com.meltavex.mobile.android.lbs.PlacesJobsTest;
+import com.meltavex.mobile.utils.json.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** My location group's members (issue 20), from the desktop, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupMembersFromDesktopJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** The members list (the profile's introduction row): each name with the school the member registered, or nothing. */
+    @Test
+    public void membersShowTheirSchools() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        JsonObject mine = Jobs.api.find("lbsgroups", "group_id", "600001").get(0);
+        mine.put("owner", 200001L);
+        mine.put("members", "200001,200002");
+        Jobs.api.find("users", "uid", "200002").get(0).put("school_name", "Zhejiang University");
+        FreshmanGroupProfileFragment.start(desktop, 600001L, 2, "ggp-tab", "");
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
+        desktop.findViewById(R.id.group_profile_desc).performClick();
+        PlacesJobsTest.run(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
+                && PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView()).contains("Wang Fang"));
+        PlacesFromDesktopJobsTest.png(desktop, "issue20-members");
+        String seen = PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView());
+        assertTrue(seen, seen.contains("Wang Fang|Zhejiang University |") && seen.contains("Lin Tao|") && !seen.contains("null"));
+    }
+}
