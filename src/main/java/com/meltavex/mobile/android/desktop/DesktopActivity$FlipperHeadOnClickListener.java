@@ -26,6 +26,12 @@ class DesktopActivity$FlipperHeadOnClickListener
     activity.menuButton.setOnClickListener(this);
   }
 
+  /** The byte only picks this overload over the private one, for DesktopActivity to call. */
+  DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity, byte b)
+  {
+    this(paramDesktopActivity);
+  }
+
   public void onClick(View paramView)
   {
     if (paramView.equals(this.activity.backButton)) {

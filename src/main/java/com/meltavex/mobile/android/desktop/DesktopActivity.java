@@ -1048,6 +1048,8 @@ public class DesktopActivity extends BaseFragmentActivity{
             flipperLayout.setOnFlipperScrollListener(layout);
             flipperLayout.setOnRightListener(layout);
             flipperLayout.setOnOpenListener(layout);
+            // The head's camera, share and menu buttons keep the listener that its constructor registers.
+            new DesktopActivity$FlipperHeadOnClickListener(this, (byte) 0);
         }
         if(list == null){
             list = (DesktopList) findViewById(R.id.desktop_navi);
