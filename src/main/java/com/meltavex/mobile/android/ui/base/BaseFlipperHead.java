@@ -661,6 +661,9 @@ public final class BaseFlipperHead extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
+				if (currentMode.headerClickListener != null) {
+					currentMode.headerClickListener.onClick(v);
+				}
 			}
 		};
 
@@ -776,7 +779,7 @@ public final class BaseFlipperHead extends LinearLayout {
 						firstButton.setVisibility(View.VISIBLE);
 					}
 					// Without a header listener the title background is made transparent and the
-					// arrow is hidden. In both branches the title layout stays non-clickable.
+					// arrow is hidden; with one the title takes clicks.
 					if (currentMode.headerClickListener == null) {
 						titleLayout.setBackgroundColor(0x00ffffff);
 						titleLayout.setClickable(false);
@@ -784,7 +787,7 @@ public final class BaseFlipperHead extends LinearLayout {
 					} else {
 						titleLayout
 								.setBackgroundResource(R.drawable.flipperhead_title_bg);
-						titleLayout.setClickable(false);
+						titleLayout.setClickable(true);
 						if (currentMode.showTitleArrow) {
 							titleArrow.setVisibility(View.VISIBLE);
 						} else {
@@ -1105,6 +1108,9 @@ public final class BaseFlipperHead extends LinearLayout {
 				String msg = "0000" + this.currentMode.titleText;
 				this.titleView.setText(this.currentMode.titleText);
 			}
+			// The title takes clicks, and shows its arrow where the mode asks, only with a title listener.
+			titleLayout.setClickable(mode.headerClickListener != null);
+			titleArrow.setVisibility(mode.headerClickListener != null && mode.showTitleArrow ? View.VISIBLE : View.GONE);
 			// The default constructor sets firstInHeader to true, so the start button is shown
 			// unless a caller turns that off. A zero startIconRes falls back to a fixed icon and
 			// also clears startNewsIcon and startShowMax, which the bubble code below reads.

@@ -58,4 +58,19 @@ public class PagesJobsTest {
         Intent pick = shadowOf(desktop).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
     }
+
+    @Test
+    public void aTitleTapRunsTheModesTitleListenerAndItsArrowShows() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        BaseFlipperHead head = (BaseFlipperHead) desktop.findViewById(R.id.base_flipper_head);
+        final int[] taps = new int[1];
+        head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Types").setTitleClickListener(v -> taps[0]++).build());
+        Jobs.idle(300, null);
+        png(desktop, "title-arrow");
+        assertTrue(desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
+        desktop.findViewById(R.id.flipperhead_title).performClick();
+        assertEquals(1, taps[0]);
+        head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Plain").build());
+        assertTrue(!desktop.findViewById(R.id.flipperhead_title).isClickable() && !desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
+    }
 }
