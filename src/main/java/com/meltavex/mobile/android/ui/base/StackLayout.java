@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * The frame of the desktop's fragment stack: a view pushed on top slides in from the right, and
- * when the top view is removed the one below slides back in from the left.
+ * when the top view is removed the one below slides back in from the left. Only the top view shows.
  */
 public class StackLayout extends FrameLayout {
 
@@ -59,6 +59,7 @@ public class StackLayout extends FrameLayout {
 	@Override
 	public void onViewRemoved(View child) {
 		super.onViewRemoved(child);
+		showTop();
 		if (getChildCount() > 0 && child.getAnimation() == null) {
 			slide(getChildAt(getChildCount() - 1), -1f, false);
 		}
@@ -77,6 +78,7 @@ public class StackLayout extends FrameLayout {
 
 			public void onAnimationEnd(Animation a) {
 				animations--;
+				showTop();
 				if (listener != null) {
 					if (push) {
 						listener.onPushAnimationEnd();
@@ -95,5 +97,12 @@ public class StackLayout extends FrameLayout {
 			}
 		}
 		view.startAnimation(animation);
+	}
+
+	/** Only the top page shows and takes input; the pages below it are hidden until it leaves. */
+	private void showTop() {
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).setVisibility(i == getChildCount() - 1 ? View.VISIBLE : View.GONE);
+		}
 	}
 }

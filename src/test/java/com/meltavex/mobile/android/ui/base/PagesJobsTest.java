@@ -9,12 +9,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.ui.StatusCommentFragment;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 
 import java.io.FileOutputStream;
 
@@ -47,6 +55,15 @@ public class PagesJobsTest {
         }
     }
 
+    /** The page (a fragment) that stands in a view under v. */
+    static Object page(DesktopActivity desktop, View v) {
+        Object f = v.getId() == View.NO_ID ? null : desktop.getFragmentManagerCompat().findFragmentById(v.getId());
+        for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            f = page(desktop, ((ViewGroup) v).getChildAt(i));
+        }
+        return f;
+    }
+
     @Test
     public void theDesktopHeadsCameraButtonOpensThePhotoPicker() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
@@ -72,5 +89,36 @@ public class PagesJobsTest {
         assertEquals(1, taps[0]);
         head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Plain").build());
         assertTrue(!desktop.findViewById(R.id.flipperhead_title).isClickable() && !desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
+    }
+
+    @Test
+    public void aPushedPageHidesTheOneBelowAndBackShowsItAgain() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        InputPublisherActivity.startStatusPublisher(desktop, 0); // the menu's status entry
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText("Over the feed");
+        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
+        BaseFragment below = desktop.contentStack.getCurrentFragment();
+        NewsfeedContentFragment feed = (NewsfeedContentFragment) page(desktop, below.getView());
+        feed.onItemClick(); // the user taps the feed's tab again: it refreshes
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
+        Jobs.idle(600, null); // a tap soon after the last one is taken as its double
+        for (int i = 0; i < list.getAdapter().getCount(); i++) { // the row of the status (the list's first rows are its header)
+            Object row = list.getAdapter().getView(i, null, list).getTag();
+            if (row instanceof NewsfeedHolder) {
+                ((NewsfeedHolder) row).commentLayout.performClick();
+                break;
+            }
+        }
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        Jobs.idle(500, null);
+        png(desktop, "pushed-page");
+        assertTrue(desktop.contentStack.getCurrentFragment().getView().isShown() && !below.getView().isShown());
+        desktop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Jobs.idle(800, null);
+        png(desktop, "popped-page");
+        assertTrue(desktop.contentStack.getCurrentFragment() == below && below.getView().isShown());
     }
 }
