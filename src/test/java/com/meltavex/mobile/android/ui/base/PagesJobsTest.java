@@ -46,7 +46,7 @@ public class PagesJobsTest {
     }
 
     /** Draws the screen into target/name.png. */
-    static void png(Activity screen, String name) throws Exception {
+    public static void png(Activity screen, String name) throws Exception {
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
