@@ -358,7 +358,7 @@ public class ApiServer {
 		String[] session = null;
 		boolean open = Arrays.asList("client.login", "client.getLoginInfo", "phoneclient.requestVerifyCode",
 				"phoneclient.registerByVerifyCode", "phoneclient.sendDeviceInfo", "phoneclient.getStatisticsParams", "news.getUnlogin",
-				"phoneclient.requestSsoLogin").contains(method);
+				"phoneclient.requestSsoLogin", "place.requestActivityNotice").contains(method);
 		if (!open && p.containsKey("session_key")) {
 			session = sessions.get(p.get("session_key"));
 			if (session == null) {

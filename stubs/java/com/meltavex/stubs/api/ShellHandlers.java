@@ -8,6 +8,11 @@
  * update checks of the settings and the desktop read;
  * client.login answers an empty account with 21101 and an empty password (the md5 of "") with
  * 21102 before the password check.
+ * What the desktop asks once it opens, from the store in the shapes its callers read: phoneclient.getAds
+ * (the stored "ads"), profile.getPrivateInfo (the user's networks, as profile.getInfo gives them),
+ * emotion.getList (the stored "emoticons" under this server's URL), user.getInfo (the stored "public_accounts"),
+ * phoneclient.requestUpdateNotice (taken: result 1), notifications.getCounts (the friend requests to the user,
+ * the visits to the user's profile and the gossips on it).
  */
 package com.meltavex.stubs.api;
 
@@ -51,6 +56,27 @@ public final class ShellHandlers {
 				api.add("logs", (JsonObject) logs.get(i));
 			}
 			return ApiServer.obj("result", 1L);
+		});
+		api.on("phoneclient.getAds", (p, u) -> LbsHandlers.resultList(api.list("ads")));
+		api.on("profile.getPrivateInfo", (p, u) -> api.handler("profile.getInfo").handle(p, u));
+		api.on("emotion.getList", (p, u) -> {
+			JsonObject answer = new JsonObject();
+			answer.put("base_url", api.url().replace("/api", "/"));
+			answer.put("emoticon_list", LbsHandlers.resultList(api.list("emoticons")).getJsonArray("resultList"));
+			return answer;
+		});
+		api.on("user.getInfo", (p, u) -> {
+			JsonObject answer = new JsonObject();
+			answer.put("account_list", LbsHandlers.resultList(api.list("public_accounts")).getJsonArray("resultList"));
+			return answer;
+		});
+		api.on("phoneclient.requestUpdateNotice", (p, u) -> LbsHandlers.ok());
+		api.on("notifications.getCounts", (p, u) -> {
+			String uid = String.valueOf(u.getNum("uid"));
+			JsonObject answer = ApiServer.obj("friend_request_count", (long) api.find("friend_requests", "to", uid).size());
+			answer.put("fangle_count", (long) api.find("visitors", "uid", uid).size());
+			answer.put("new_message_count", (long) api.find("gossips", "uid", uid).size());
+			return answer;
 		});
 		server.createContext("/api/ads/getStrategies", exchange -> {
 			JsonArray ads = new JsonArray();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,6 +22,8 @@ import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.lbs.PoiCheckManager;
+import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
 import com.meltavex.mobile.android.ui.StatusCommentFragment;
@@ -30,9 +35,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the pages, heads and entries that every area rests on (issue 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +127,27 @@ public class PagesJobsTest {
         Jobs.idle(800, null);
         png(desktop, "popped-page");
         assertTrue(desktop.contentStack.getCurrentFragment() == below && below.getView().isShown());
+    }
+
+    @Test
+    public void afterLoginNoErrorToastShows() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.idle(3000, null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlaceNoticeAskedBeforeAnyLoginIsAnswered() throws Exception {
+        Jobs.standIns();
+        ServiceProvider.sessionKey = null; // registration: nobody is logged in yet
+        final int[] count = {-1};
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                count[0] = i.getIntExtra("count", -1);
+            }
+        }, new IntentFilter("com.meltavex.mobile.android.desktop.poiActivity"));
+        PoiCheckManager.checkPoiActivityNotice(30246600L, 120147000L, 0, null, RuntimeEnvironment.getApplication(), false, false);
+        Jobs.idle(3000, () -> count[0] >= 0);
+        assertEquals(Jobs.api.list("place_events").size(), count[0]);
     }
 }
