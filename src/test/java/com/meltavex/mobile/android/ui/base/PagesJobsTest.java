@@ -1,0 +1,153 @@
+package com.meltavex.mobile.android.ui.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.lbs.PoiCheckManager;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
+import com.meltavex.mobile.android.ui.StatusCommentFragment;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs of the pages, heads and entries that every area rests on (issue 16). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PagesJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** Draws the screen into target/name.png. */
+    public static void png(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The page (a fragment) that stands in a view under v. */
+    static Object page(DesktopActivity desktop, View v) {
+        Object f = v.getId() == View.NO_ID ? null : desktop.getFragmentManagerCompat().findFragmentById(v.getId());
+        for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            f = page(desktop, ((ViewGroup) v).getChildAt(i));
+        }
+        return f;
+    }
+
+    @Test
+    public void theDesktopHeadsCameraButtonOpensThePhotoPicker() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        png(desktop, "desktop-head");
+        View camera = desktop.findViewById(R.id.flipper_head_camera);
+        assertTrue(camera.isShown());
+        camera.performClick();
+        Intent pick = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTitleTapRunsTheModesTitleListenerAndItsArrowShows() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        BaseFlipperHead head = (BaseFlipperHead) desktop.findViewById(R.id.base_flipper_head);
+        final int[] taps = new int[1];
+        head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Types").setTitleClickListener(v -> taps[0]++).build());
+        Jobs.idle(300, null);
+        png(desktop, "title-arrow");
+        assertTrue(desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
+        desktop.findViewById(R.id.flipperhead_title).performClick();
+        assertEquals(1, taps[0]);
+        head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Plain").build());
+        assertTrue(!desktop.findViewById(R.id.flipperhead_title).isClickable() && !desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
+    }
+
+    @Test
+    public void aPushedPageHidesTheOneBelowAndBackShowsItAgain() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        InputPublisherActivity.startStatusPublisher(desktop, 0); // the menu's status entry
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText("Over the feed");
+        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
+        BaseFragment below = desktop.contentStack.getCurrentFragment();
+        NewsfeedContentFragment feed = (NewsfeedContentFragment) page(desktop, below.getView());
+        feed.onItemClick(); // the user taps the feed's tab again: it refreshes
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
+        Jobs.idle(600, null); // a tap soon after the last one is taken as its double
+        for (int i = 0; i < list.getAdapter().getCount(); i++) { // the row of the status (the list's first rows are its header)
+            Object row = list.getAdapter().getView(i, null, list).getTag();
+            if (row instanceof NewsfeedHolder) {
+                ((NewsfeedHolder) row).commentLayout.performClick();
+                break;
+            }
+        }
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        Jobs.idle(500, null);
+        png(desktop, "pushed-page");
+        assertTrue(desktop.contentStack.getCurrentFragment().getView().isShown() && !below.getView().isShown());
+        desktop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Jobs.idle(800, null);
+        png(desktop, "popped-page");
+        assertTrue(desktop.contentStack.getCurrentFragment() == below && below.getView().isShown());
+    }
+
+    @Test
+    public void afterLoginNoErrorToastShows() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.idle(3000, null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlaceNoticeAskedBeforeAnyLoginIsAnswered() throws Exception {
+        Jobs.standIns();
+        ServiceProvider.sessionKey = null; // registration: nobody is logged in yet
+        final int[] count = {-1};
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                count[0] = i.getIntExtra("count", -1);
+            }
+        }, new IntentFilter("com.meltavex.mobile.android.desktop.poiActivity"));
+        PoiCheckManager.checkPoiActivityNotice(30246600L, 120147000L, 0, null, RuntimeEnvironment.getApplication(), false, false);
+        Jobs.idle(3000, () -> count[0] >= 0);
+        assertEquals(Jobs.api.list("place_events").size(), count[0]);
+    }
+}
