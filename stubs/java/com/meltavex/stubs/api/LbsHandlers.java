@@ -727,7 +727,8 @@ public final class LbsHandlers {
 		o.put("group_members_count", (long) members(g).size());
 		o.put("max_member_count", 500L);
 		o.put("group_img_url", "");
-		o.put("group_main_url", "");
+		// the app reads this as the group's detailed address: its place's
+		o.put("group_main_url", api.find("places", "name", g.getString("poi_name")).stream().map(place -> place.getString("address")).findFirst().orElse(""));
 		o.put("has_already_joined", joined ? 1L : 0L);
 		o.put("identity", String.valueOf(g.getNum("owner")).equals(uid) ? 1L : joined ? 3L : 4L);
 		o.put("notify_type", 1L);

@@ -297,7 +297,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
                         c.setUserId(items[i].getNum("user_id"));
                         c.setItemId(items[i].getNum("id"));
                         c.setAuthor(items[i].getString("user_name"));
-                        c.setContent(items[i].getString("content"));
+                        // the body goes where every comment page puts it and the comment adapter shows it
+                        c.setAvatarUrl(items[i].getString("content"));
                         c.setCreateTime(items[i].getNum("time"));
                         c.setImageUrl(items[i].getString("head_url"));
 
@@ -309,7 +310,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
                                 .append(TextUtils.htmlEncode(String.valueOf(c.getAuthor())))
                                 .append("</font> ");
                         commentStringBuffer.append("<font color='black'>")
-                                .append(TextUtils.htmlEncode(String.valueOf(c.getContent())))
+                                .append(TextUtils.htmlEncode(String.valueOf(c.getAvatarUrl())))
                                 .append("</font>");
                         c.setSubtitle(commentStringBuffer.toString());
                         addComment(c);

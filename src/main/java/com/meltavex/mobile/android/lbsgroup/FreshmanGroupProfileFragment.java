@@ -708,7 +708,8 @@ public class FreshmanGroupProfileFragment extends BaseSecondFragment{
 		groupInfo.visibleState = (int) rootData.getNum("visible_state");
 		groupInfo.groupNumber = rootData.getString("group_number");
 		groupInfo.roomId = rootData.getString("group_id");
-		groupInfo.mainUrl = rootData.getString("group_main_url");
+		// the group's main url is what the group's other pages read as its address (the map's title)
+		groupInfo.mainUrl = groupInfo.address = rootData.getString("group_main_url");
 		groupInfo.role = (int) rootData.getNum("identity");
 		groupInfo.state = (int) rootData.getNum("state");
 		// POI name and coordinates are read only for type 1 groups. Other types keep whatever

@@ -199,4 +199,36 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(page(desktop), distance.isShown() && distance.getText().toString().startsWith("15"));
         assertEquals(null, desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.layout_state_first_rl));
     }
+
+    /** A place review's comments: Wang's shows; mine is sent and, pulled down, shows too. */
+    @Test
+    public void evaluationComments() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        JsonObject wangs = new JsonObject();
+        wangs.put("id", 900001L);
+        wangs.put("uid", 200002L);
+        wangs.put("source_id", "800001");
+        wangs.put("content", "Best latte by the lake");
+        wangs.put("time", System.currentTimeMillis());
+        Jobs.api.add("evaluation_comments", wangs);
+        EvaluationCommentFragment.start(desktop, new com.meltavex.mobile.android.lbs.parser.EvaluationCommentModel("e", "800001", 0, false,
+                null, 0, 0, "Lin Tao", "Quiet and warm", "", "300001", 0, 0, 200001L, 800001L, 0, 1));
+        PlacesJobsTest.run(5000, () -> page(desktop).contains("1 条评论"));
+        EvaluationCommentFragment comments = (EvaluationCommentFragment) desktop.getContentStack().getCurrentFragment();
+        android.widget.ListView list = comments.getListView();
+        list.setSelection(list.getHeaderViewsCount()); // the review fills the page: scrolled down to its comments
+        PlacesJobsTest.run(500, null);
+        assertTrue(page(desktop), page(desktop).contains("Best latte by the lake"));
+        com.meltavex.mobile.android.miniPublisher.MiniPublisherMode mode = comments.createPublisherMode("", 0, 0, false);
+        mode.setText("Agreed");
+        comments.sendComment(mode);
+        PlacesJobsTest.run(3000, () -> !Jobs.api.find("evaluation_comments", "content", "Agreed").isEmpty());
+        comments.onRefresh();
+        PlacesJobsTest.run(3000, () -> page(desktop).contains("2 条评论"));
+        list.setSelection(list.getHeaderViewsCount());
+        PlacesJobsTest.run(500, null);
+        png(desktop, "issue20-evaluation-comments");
+        String seen = page(desktop);
+        assertTrue(seen, seen.contains("Best latte by the lake") && seen.contains("Agreed"));
+    }
 }

@@ -44,4 +44,21 @@ public class GroupMembersFromDesktopJobsTest {
         String seen = PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView());
         assertTrue(seen, seen.contains("Wang Fang|Zhejiang University |") && seen.contains("Lin Tao|") && !seen.contains("null"));
     }
+
+    /** A group's place row: the map centred on the group's place, its marker there. */
+    @Test
+    public void groupMap() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        FreshmanGroupProfileFragment.start(desktop, 600001L, 2, "ggp-tab", "");
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
+        desktop.findViewById(R.id.group_profile_poi).performClick();
+        com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
+                Jobs.next(desktop, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
+        PlacesJobsTest.run(1000, null);
+        PlacesFromDesktopJobsTest.png(map, "issue20-group-map");
+        com.ellaza.android.maps.MapView view = map.findViewById(R.id.group_map_view);
+        com.ellaza.android.maps.ItemizedOverlay place = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
+        android.graphics.Point at = view.f().a(place.c(0).c(), null);
+        assertTrue(at.toString(), Math.abs(at.x - view.getWidth() / 2) < 2 && Math.abs(at.y - view.getHeight() / 2) < 2);
+    }
 }
