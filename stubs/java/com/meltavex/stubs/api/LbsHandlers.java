@@ -2,7 +2,8 @@
  * Stand-in for the API server's places and location-group side: registers its methods on an
  * ApiServer (LbsHandlers.register(api)). A position comes either as micro-degree lat/lon params or
  * as the locate_info (or poi_info) JSON the app's LocationService gathers, which is resolved from its raw
- * gps_lat/gps_lon (else network_lat/network_lon). Places come from "places" (degrees), check-ins,
+ * gps_lat/gps_lon (else network_lat/network_lon); lists answer it back as lat_gps/lon_gps, and the last one
+ * a user sent is kept on the user's row for a place's detail, which carries none. Places come from "places" (degrees), check-ins,
  * reports of the users' positions ("locations") and groups ("lbsgroups") are kept in the store; "topics"
  * rows (id, title, type) list the place topics, a place names its topics' ids in "topics".
  */
