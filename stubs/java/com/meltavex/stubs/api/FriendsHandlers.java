@@ -41,7 +41,7 @@ public final class FriendsHandlers {
 				? ApiServer.obj("result", 1L) : api.stored("blacklist", u, "target", p.get("user_id")));
 		api.on("friends.removeBlacklist", (p, u) -> api.removed("blacklist", u, "target", p.get("uid")));
 		api.on("friends.sendRequests", (p, u) -> requests(api, u, p.get("user_ids"), p.get("content")));
-		api.on("friends.add", (p, u) -> requests(api, u, p.get("ids"), ""));
+		api.on("friends.add", (p, u) -> requests(api, u, p.containsKey("user_id") ? p.get("user_id") : p.get("ids"), ""));
 		api.on("friends.batchRequest", (p, u) -> requests(api, u, p.get("ids"), p.get("messages")));
 		api.on("friends.inviteContact", (p, u) -> api.stored("invitations", u, "phone_number", p.get("phone_number")));
 		api.on("friends.getByContacts", (p, u) -> byContacts(api, u, p));
@@ -251,12 +251,23 @@ public final class FriendsHandlers {
 		return api.stored("friend_requests", user, "to", to, "content", content);
 	}
 
-	/** Keeps one friend request per comma-separated id (the messages, when several, in the same order). */
+	/**
+	 * Keeps one friend request per comma-separated id (the messages, when several, in the same order);
+	 * a request to a user whose own request to this one is pending accepts it: the two become friends.
+	 */
 	static JsonObject requests(ApiServer api, JsonObject user, String ids, String messages) {
 		String[] to = ids == null ? new String[0] : ids.split(",");
 		String[] texts = messages == null ? new String[0] : messages.split(",", -1);
 		for (int i = 0; i < to.length; i++) {
-			if (!to[i].trim().isEmpty()) {
+			List<JsonObject> pending = api.find("friend_requests", "uid", to[i].trim());
+			pending.retainAll(api.find("friend_requests", "to", id(user)));
+			if (!pending.isEmpty()) {
+				api.list("friend_requests").removeAll(pending);
+				JsonObject pair = new JsonObject();
+				pair.put("uid", id(user));
+				pair.put("friend", to[i].trim());
+				api.add("friends", pair);
+			} else if (!to[i].trim().isEmpty()) {
 				api.stored("friend_requests", user, "to", to[i].trim(), "content", texts.length == to.length ? texts[i] : messages);
 			}
 		}
@@ -572,7 +583,7 @@ public final class FriendsHandlers {
 	static JsonObject changePassword(JsonObject user, String oldMd5, String newMd5) {
 		String current = user.getString("password_md5") != null ? user.getString("password_md5") : ApiServer.md5(user.getString("password"));
 		if (!current.equals(oldMd5)) {
-			return ApiServer.error(10002, "原密码错误");
+			return ApiServer.error(10, "原密码错误");
 		}
 		user.put("password_md5", newMd5);
 		return ApiServer.obj("result", 1L);

@@ -54,8 +54,13 @@ public class SSO_SwitchoverAccount extends SSO_BaseActivity {
 		ServiceProvider.requestSsoLogin(account, password, this, apiKey, secretKey, new INetResponse() {
 			@Override
 			public void onResponse(INetRequest request, JsonValue response) {
-				if (response instanceof JsonObject && Methods.handleRequestError(request, (JsonObject) response)) {
-					JsonObject result = (JsonObject) response;
+				if (!(response instanceof JsonObject)) {
+					return;
+				}
+				JsonObject result = (JsonObject) response;
+				if (!Methods.handleErrorCode(result, false)) {
+					Methods.showToastOnUi(result.getString("error_msg"), false, true); // the login error, as the server words it
+				} else {
 					Intent intent = new Intent();
 					intent.putExtra("secret_key", result.getString("secret_key"));
 					intent.putExtra("session_key", result.getString("session_key"));

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.meltavex.mobile.android.sonyericsson.EventStreamReceiver;
+
 /**
  * Handles incoming requests on the main looper
  */
@@ -69,7 +71,12 @@ final class ServiceHandler extends Handler{
 			}
 			break;
 		case RenrenFetchService.WHAT_AUTO_SYNC_INTERVAL_CHANGE:
-			RenrenService.fetchNewsFeed(that, null);
+			// With Timescape on, the feed also goes to its event stream.
+			if (EventStreamReceiver.timescapeEnabled) {
+				RenrenService.fetchNewsFeedToDb(that);
+			} else {
+				RenrenService.fetchNewsFeed(that, null);
+			}
 			if (msg.what != 0){
 				that.stopSelf(msg.arg2);
 			}

@@ -224,7 +224,7 @@ public class RenrenService extends Service {
 		if (type == 502L) {
 			message += RenrenApplication.getInstance().getResources().getString(R.string.feed_str1);
 		}
-		message += prefix;
+		message += prefix == null ? "" : prefix;
 		if (type == 1101L) {
 			message += place_name;
 		}
@@ -437,7 +437,7 @@ public class RenrenService extends Service {
 		nm.cancel(R.string.third_party_auth_succ);
 	}
 
-	private static void fetchNewsFeedToDb(final Context context) {
+	static void fetchNewsFeedToDb(final Context context) {
 		int count = 30;
 		String filter = "102,103,104,107,110,501,502,601,701,709,1101,1104,2002,2003,2004,2005,2006,2008,2009,2012,2013,2015";
 		ServiceProvider.getNewsfeed(filter, 1, count, 0L, false, new INetResponse() {
@@ -700,7 +700,7 @@ public class RenrenService extends Service {
 				|| type == 2008L) {
 			title += RenrenApplication.getInstance().getResources().getString(R.string.feed_str1);
 		}
-		title += prefix;
+		title += prefix == null ? "" : prefix;
 		if (type == 1101L
 				|| (type == 1104L)) {
 			subtitle = place_name;

@@ -66,7 +66,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 
 	private static final int feedLimit = 100;
 	/**
-	 * Zero-based page shown; paging wraps at both ends within 0 .. feedCount / itemsPerPage - 1.
+	 * Zero-based page shown; paging wraps at both ends within the pages, the last one partly filled.
 	 */
 	static int pageIndex = 0;
 
@@ -164,17 +164,15 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 						pageIndex--;
 					} else {
 						// Going back from the first page wraps to the last; with 20 items and 4
-						// per page that is page 4, and max(...,0) keeps it at 0 when fewer than 4
-						// items exist.
-						pageIndex = Math.max((feedCount / itemsPerPage) - 1, 0);
+						// per page that is page 4, with 7 items page 1.
+						pageIndex = Math.max((feedCount + itemsPerPage - 1) / itemsPerPage - 1, 0);
 					}
 					feedRequestType = 623;
 					onUpdate(context, manager,
 							manager.getAppWidgetIds(widgetComponent));
 				} else if (action.equals(nextPageAction)) {
-					// Going forward from the last page wraps to page 0; with fewer than 4 items
-					// the limit is -1, so the page always stays 0.
-					if (pageIndex < (feedCount / itemsPerPage) - 1) {
+					// Going forward from the last page wraps to page 0.
+					if (pageIndex < (feedCount + itemsPerPage - 1) / itemsPerPage - 1) {
 						pageIndex++;
 					} else {
 						pageIndex = 0;
@@ -342,9 +340,8 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 	private synchronized void refreshPage(Context context,
 			AppWidgetManager manager, int[] appWidgetIds, RemoteViews views) {
 		// 设置每个News,拿到相应的头像,内容等进行设置
-		int pageCount = feedCount / itemsPerPage;
-		// At least one page is shown, so the counter reads "1/1" when fewer than 4 items are
-		// loaded.
+		int pageCount = (feedCount + itemsPerPage - 1) / itemsPerPage;
+		// At least one page is shown, so the counter reads "1/1" when no item is loaded.
 		if (pageCount == 0) {
 			pageCount = 1;
 		}

@@ -87,11 +87,11 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 	private synchronized void loadPage(final Context context,
 			final AppWidgetManager appWidgetManager, final int[] appWidgetIds,
 			final RemoteViews remoteViews) {
-		// Page count uses integer division of feedCount by pageSize. With 20 items and 3 per page
-		// it shows "1/6", and the page buttons cycle pageIndex through 0..5.
+		// Page count rounds up: with 20 items and 3 per page it shows "1/7", the last page holding
+		// items 19 and 20 and a blank slot, and the page buttons cycle pageIndex through 0..6.
 		remoteViews.setTextViewText(R.id.page_info_middle,
 				(pageIndex + 1) + "/"
-						+ (feedCount / pageSize));
+						+ ((feedCount + pageSize - 1) / pageSize));
 
 	    
 		// A fetch happens on an explicit refresh or when no feed is held yet. refreshing is
@@ -388,10 +388,9 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 					if (pageIndex > 0) {
 						pageIndex--;
 					} else {
-						// Going back from the first page wraps to the last full page, and stays at
-						// 0 when there is less than one page. Example: feedCount 20 gives page
-						// index 5, feedCount 2 gives 0.
-						pageIndex=Math.max((feedCount / pageSize) - 1, 0);
+						// Going back from the first page wraps to the last page, which may be
+						// partly filled. Example: feedCount 20 gives page index 6, feedCount 2 gives 0.
+						pageIndex=Math.max((feedCount + pageSize - 1) / pageSize - 1, 0);
 					}
 					requestCode = 623;
 					onUpdate(
@@ -400,9 +399,9 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 							widgetManager
 									.getAppWidgetIds(widgetComponent));
 				} else if (action.equals(nextPageAction)) {
-					// Going forward from the last full page wraps to page 0. Example: with
-					// feedCount 20, index 5 goes back to 0.
-					if (pageIndex < (feedCount /pageSize) - 1) {
+					// Going forward from the last page wraps to page 0. Example: with
+					// feedCount 20, index 6 goes back to 0.
+					if (pageIndex < (feedCount + pageSize - 1) / pageSize - 1) {
 						pageIndex++;
 					} else {
 						pageIndex = 0;

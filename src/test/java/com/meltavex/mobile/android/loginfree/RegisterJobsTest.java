@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Registration from the welcome screen (issue 9), against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RegisterJobsTest {
 
     @Before
@@ -46,6 +47,12 @@ public class RegisterJobsTest {
         TerminalIndependenceActivity a = Robolectric.buildActivity(TerminalIndependenceActivity.class, intent).setup().get();
         Jobs.idle(500, null);
         return a;
+    }
+
+    /** Drops the screens started so far (Android would have opened them). */
+    static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     static boolean started(Activity a) {
@@ -98,7 +105,12 @@ public class RegisterJobsTest {
         groups.findViewById(R.id.action_button).performClick();   // join the preselected freshman group
         Jobs.idle(3000, () -> Jobs.api.find("lbsgroups", "school_id", "1001").get(0).getString("members").contains(String.valueOf(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"))));
         assertTrue(Jobs.api.find("lbsgroups", "school_id", "1001").get(0).getString("members").contains(String.valueOf(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"))));
-        assertEquals(com.meltavex.mobile.android.desktop.DesktopActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+        Intent toDesktop = shadowOf(groups).getNextStartedActivity();
+        assertEquals(com.meltavex.mobile.android.desktop.DesktopActivity.class.getName(), toDesktop.getComponent().getClassName());
+        Activity desktop = Robolectric.buildActivity(com.meltavex.mobile.android.desktop.DesktopActivity.class, toDesktop).setup().get();
+        Jobs.idle(3000, null);
+        com.meltavex.mobile.android.friends.FriendRequestJobsTest.png(desktop, "register-desktop");
+        assertTrue(!desktop.isFinishing() && !started(desktop));   // the desktop stays, not restarted as an expired session
 
         // the SMS password is changed to one of the user's own, which the next login takes
         com.meltavex.mobile.android.loginfree.register.ChangePasswordFragment.start(search, false, false, 0);
@@ -112,7 +124,33 @@ public class RegisterJobsTest {
         change.findViewById(R.id.change_password_submit).performClick();
         Jobs.idle(3000, () -> change.isFinishing());
         assertTrue(change.isFinishing());
+        drain();   // the restart after the change
         assertTrue(shadowOf(Jobs.login("13800000001", "mypass1")).getNextStartedActivity() != null);
         assertEquals(null, shadowOf(Jobs.login("13800000001", "nope")).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPasswordUserChangesThePasswordFromTheSettings() throws Exception {
+        com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
+        Jobs.menu(desktop, "设置");
+        com.meltavex.mobile.android.ui.SettingView settings = Jobs.next(desktop, com.meltavex.mobile.android.ui.SettingView.class);
+        android.preference.Preference entry = settings.findPreference("bt_change_password");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        final TerminalIndependenceActivity change = next(settings);
+        ((TextView) change.findViewById(R.id.change_password_old)).setText("wrong1");
+        ((TextView) change.findViewById(R.id.change_password_new)).setText("newpass1");
+        ((TextView) change.findViewById(R.id.change_password_confirm)).setText("newpass1");
+        com.meltavex.mobile.android.friends.FriendRequestJobsTest.png(change, "change-password");
+        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.idle(3000, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal
+        ((TextView) change.findViewById(R.id.change_password_old)).setText("secret1");
+        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.idle(3000, () -> change.isFinishing());
+        assertTrue(change.isFinishing());
+        assertEquals(null, com.meltavex.mobile.android.service.ServiceProvider.sessionKey);   // logged out
+        drain();   // the restart after the change
+        assertTrue(shadowOf(Jobs.login("lin@example.com", "newpass1")).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity());
     }
 }

@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 /** Another app signs in through the app (SSO screens) and through the client SDK (tickets). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SsoJobsTest {
 	@Before
 	public void start() throws Exception {
@@ -90,6 +91,12 @@ public class SsoJobsTest {
 		Intent toSwitch = shadowOf(welcome).getNextStartedActivityForResult().intent;
 		final SSO_SwitchoverAccount other = Robolectric.buildActivity(SSO_SwitchoverAccount.class, toSwitch).setup().get();
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_account)).setText("wang@example.com");
+		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("wrong");
+		other.findViewById(R.id.sso_switch_login).performClick();
+		Jobs.idle(5000, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("wrong account", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // the stand-in's login error
+		assertFalse(other.isFinishing());
+		com.meltavex.mobile.android.friends.FriendRequestJobsTest.png(other, "sso-switch-wrong");
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("secret2");
 		other.findViewById(R.id.sso_switch_login).performClick();
 		Jobs.idle(5000, other::isFinishing);

@@ -95,6 +95,27 @@ public class ThirdPartyJobsTest {
 	}
 
 	@Test
+	public void withTimescapeOnTheSyncPutsTheFeedInItsEventStream() throws Exception {
+		final com.meltavex.mobile.utils.json.JsonValue[] done = new com.meltavex.mobile.utils.json.JsonValue[1];
+		com.meltavex.mobile.android.service.ServiceProvider.publishStatus("Lake walk at dusk", (r, v) -> done[0] = v, null, false, null, 422);
+		Jobs.idle(5000, () -> done[0] != null);
+		app.sendBroadcast(new Intent(com.meltavex.mobile.android.sonyericsson.EventStreamConstants.REGISTER_PLUGINS_REQUEST_INTENT));
+		Jobs.idle(500, null);
+		final org.robolectric.shadows.ShadowContentResolver stream = shadowOf(app.getContentResolver());
+		final android.net.Uri events = com.meltavex.mobile.android.sonyericsson.EventStreamConstants.ProviderUris.eventsUri;
+		try {
+			Robolectric.buildService(RenrenFetchService.class, new Intent("com.meltavex.mobile.android.thirdparty.ACTION_ACTIVATE"))
+					.create().startCommand(0, 1);
+			Jobs.idle(5000, () -> stream.getInsertStatements().stream().anyMatch(i -> events.equals(i.getUri())));
+			ContentValues event = stream.getInsertStatements().stream().filter(i -> events.equals(i.getUri())).findFirst().get().getContentValues();
+			assertEquals("Lake walk at dusk", event.getAsString("message"));
+			assertEquals("200001", event.getAsString("friend_key"));
+		} finally {
+			com.meltavex.mobile.android.sonyericsson.EventStreamReceiver.timescapeEnabled = false;
+		}
+	}
+
+	@Test
 	public void boundServiceSyncsFriendsAndAnswersTheCallback() throws Exception {
 		RenrenService service = Robolectric.buildService(RenrenService.class).create().get();
 		IRenrenService remote = IRenrenService.Stub.asInterface(service.onBind(new Intent()));

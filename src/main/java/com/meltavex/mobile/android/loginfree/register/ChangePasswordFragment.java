@@ -22,12 +22,15 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 /**
- * Shown on logout for an account that only has the password its registration sent by SMS: sets a
- * password of the user's own (6 to 20 characters, no Chinese, typed twice), then logs out. "Not
- * now" logs out without a change.
+ * Shown on logout for an account that only has the password its registration sent by SMS, and from
+ * the settings: sets a password of the user's own (6 to 20 characters, no Chinese, typed twice), then
+ * logs out. The old password is the SMS one when kept, else the one the user types. "Not now" logs
+ * out without a change.
  */
 @ViewMapping(R.layout.change_password)
 public class ChangePasswordFragment extends BaseRegisterFragment {
+    @ViewMapping(R.id.change_password_old)
+    EditText oldEdit;
     @ViewMapping(R.id.change_password_new)
     EditText newEdit;
     @ViewMapping(R.id.change_password_confirm)
@@ -47,6 +50,7 @@ public class ChangePasswordFragment extends BaseRegisterFragment {
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = ViewMapUtil.inflateView(this, inflater, container);
         setTitleAndShow(R.string.setting_change_password);
+        oldEdit.setVisibility(LoginStatusHelper.hasLoggedIn() ? View.GONE : View.VISIBLE);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +77,8 @@ public class ChangePasswordFragment extends BaseRegisterFragment {
             return;
         }
         showProgress();
-        ServiceProvider.changePassword(LoginStatusHelper.getLoginInfo(), password, new INetResponse() {
+        String old = LoginStatusHelper.hasLoggedIn() ? LoginStatusHelper.getLoginInfo() : oldEdit.getText().toString();
+        ServiceProvider.changePassword(old, password, new INetResponse() {
             @Override
             public void onResponse(INetRequest request, JsonValue response) {
                 hideProgress();
