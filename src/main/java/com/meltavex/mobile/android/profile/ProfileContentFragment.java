@@ -3085,7 +3085,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         } else {
             profileModel.uid = arguments.getLong("uid");
             profileModel.userName = arguments.getString("name");
-            isFromDesktop = arguments.getBoolean("isFromDesktopActivity");
+            isFromDesktop = arguments.getBoolean("isFromDesktopActivity") || activity instanceof DesktopActivity;
             isFromPhoto = arguments.getBoolean("isFromPhoto", false);
             if (isSelfProfile()) {
                 titleText = getResources().getString(2131101750);
@@ -3370,7 +3370,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     final void onActionClick() {
         if (isAdded() && !isRefreshing) {
             showSortMenu();
-            popupWindow.showAsDropDown(getTitleView());
+            // Under the title of the page's own head, else under the head the desktop shows.
+            popupWindow.showAsDropDown(getTitleView() != null ? getTitleView() : getFlipperHead());
         }
     }
 

@@ -816,7 +816,10 @@ public final class BaseFlipperHead extends LinearLayout {
 					leftImage.setVisibility(View.VISIBLE);
 					break;
 				case SECOND_MODE:
-					bottomBar.setVisibility(View.GONE);
+					// A second mode's right action (e.g. a profile's menu) shows alone at the head's right end.
+					bottomBar.setVisibility(currentMode.showRightAction ? View.VISIBLE : View.GONE);
+					leftButton.setVisibility(View.GONE);
+					rightButton.setVisibility(View.VISIBLE);
 					if (currentMode.firstVisible) {
 						firstButton.setVisibility(View.VISIBLE);
 					}
@@ -1194,7 +1197,9 @@ public final class BaseFlipperHead extends LinearLayout {
 				this.backImage.setVisibility(View.GONE);
 				this.leftImage.setVisibility(View.GONE);
 				this.centerImage.setVisibility(View.GONE);
-				this.bottomBar.setVisibility(View.GONE);
+				this.bottomBar.setVisibility(this.currentMode.showRightAction ? View.VISIBLE : View.GONE);
+				this.leftButton.setVisibility(View.GONE);
+				this.rightButton.setVisibility(View.VISIBLE);
 				if (this.currentMode.firstVisible) {
 					this.firstButton.setVisibility(View.VISIBLE);
 					String msg = "mactionbtn"
