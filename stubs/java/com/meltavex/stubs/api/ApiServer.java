@@ -299,10 +299,28 @@ public class ApiServer {
 		return result;
 	}
 
-	/** The captcha image: a small solid PNG (the code is in the URL for the tests). */
+	/** 3x5 pixel glyphs of the digits 0-9, row by row. */
+	private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+			"101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+
+	/** The captcha image: the code of the URL drawn as dark digits on white (a PNG), for the user to read and type. */
 	private void captcha(HttpExchange ex) throws IOException {
-		byte[] png = java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+		String query = ex.getRequestURI().getQuery();
+		String code = query == null ? "" : query.replaceAll(".*code=([0-9]*).*", "$1");
+		int scale = 6;
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, code.length()) * 4 * scale + scale,
+				7 * scale, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				int col = x / scale - 1, row = y / scale - 1;
+				boolean ink = col >= 0 && row >= 0 && row < 5 && col / 4 < code.length() && col % 4 < 3
+						&& DIGITS[code.charAt(col / 4) - '0'].charAt(row * 3 + col % 4) == '1';
+				image.setRGB(x, y, ink ? 0x222222 : 0xffffff);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		byte[] png = out.toByteArray();
 		ex.getResponseHeaders().set("Content-Type", "image/png");
 		ex.sendResponseHeaders(200, png.length);
 		ex.getResponseBody().write(png);

@@ -49,7 +49,11 @@ public class FriendRequestJobsTest {
 
     /** Writes the window of a to target/name.png. */
     public static void png(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
+        png(a.getWindow().getDecorView(), name);
+    }
+
+    /** Writes root (a window's decor view) to target/name.png. */
+    public static void png(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {

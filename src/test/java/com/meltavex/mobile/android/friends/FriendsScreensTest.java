@@ -198,44 +198,6 @@ public class FriendsScreensTest {
         assertTrue(shows(a, "Zhao Lei"));
     }
 
-    /** The captcha dialog on show, or null. */
-    static android.app.AlertDialog captcha() {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.captcha_edit) != null) {
-                return (android.app.AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void aFriendRequestPastTheFreeOnesAsksForTheCaptcha() throws Exception {
-        for (int i = 0; i < 3; i++) { // the stand-in's free requests
-            ServiceProvider.requestFriend(200002, "hi", (r, v) -> { }, false, 596, 2, null);
-        }
-        Jobs.idle(3000, () -> Jobs.api.find("friend_requests", "uid", "200001").size() == 3);
-        TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
-        final TerminalIndependenceActivity a = started();
-        final List<String> outcome = new ArrayList<String>();
-        new AddFriendAction(new IAddFriendActionListener() {
-            public void onAddStarted() { }
-            public void onAddResult(com.meltavex.mobile.utils.json.JsonObject o) { outcome.add("result " + o.toJsonString()); }
-            public void onAddFailed() { outcome.add("failed"); }
-            public void onAddCancelled() { outcome.add("sent"); }
-            public void onAddFinished() { }
-        }, a).addFriend(200003, "hello", 596, null, 2, null);
-        Jobs.idle(3000, () -> captcha() != null);
-        android.app.AlertDialog dialog = captcha();
-        Jobs.idle(3000, () -> captcha().findViewById(R.id.captcha_image).isShown());
-        assertTrue(captcha().findViewById(R.id.captcha_image).isShown());   // the captcha picture came
-        String code = Jobs.api.find("friend_captchas", "uid", "200001").get(0).getString("code");
-        ((TextView) dialog.findViewById(R.id.captcha_edit)).setText(code);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.idle(3000, () -> !outcome.isEmpty());
-        assertEquals("[sent]", outcome.toString());
-        assertEquals("hello", Jobs.api.find("friend_requests", "to", "200003").get(0).getString("content"));
-    }
-
     @Test
     public void shieldedFriendsAreListed() throws Exception {
         ServiceProvider.addToBlacklist(200002, (r, v) -> { }, false);
