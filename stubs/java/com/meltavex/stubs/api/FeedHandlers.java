@@ -24,6 +24,7 @@ public final class FeedHandlers {
 
 	public static ApiServer register(final ApiServer api) {
 		api.on("feed.get", (p, u) -> feed(api, p));
+		api.on("feed.getList", (p, u) -> page(rows(api, p), "feed_list", p));
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
 		api.on("status.publish", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
@@ -210,20 +211,29 @@ public final class FeedHandlers {
 		return result;
 	}
 
-	/** The feed, newest first, one page; "type" (comma separated) filters when given. */
+	/** The feed, newest first, one page, as the bare array the desktop feed reads. */
 	static JsonValue feed(ApiServer api, Map<String, String> p) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : slice(rows(api, p), p)) {
+			array.add(row);
+		}
+		return array;
+	}
+
+	/** The feed items, newest first; "type" (comma separated) filters when given, a "uid" other than 0 keeps that user's own. */
+	static List<JsonObject> rows(ApiServer api, Map<String, String> p) {
 		List<JsonObject> rows = new ArrayList<JsonObject>(api.list("feed"));
 		String types = text(p, "types", "m_type", "type");
 		if (types != null && !types.isEmpty()) {
 			List<String> wanted = java.util.Arrays.asList(types.split(","));
 			rows.removeIf(r -> !wanted.contains(String.valueOf(r.getNum("type"))));
 		}
-		Collections.reverse(rows);
-		JsonArray array = new JsonArray();
-		for (JsonObject row : slice(rows, p)) {
-			array.add(row);
+		String uid = text(p, "uid");
+		if (!uid.isEmpty() && !"0".equals(uid)) {
+			rows.removeIf(r -> !uid.equals(String.valueOf(r.getNum("user_id"))));
 		}
-		return array;
+		Collections.reverse(rows);
+		return rows;
 	}
 
 	static List<JsonObject> slice(List<JsonObject> rows, Map<String, String> p) {

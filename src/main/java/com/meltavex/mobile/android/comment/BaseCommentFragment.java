@@ -773,7 +773,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	@Override
 	public void onResume() {
 		super.onResume();
-		DesktopActivityManager.getInstance().getDesktopActivity().getWindow().setSoftInputMode(16);
+		activity.getWindow().setSoftInputMode(16);
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
 		}
@@ -813,7 +813,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		if (getPublisher() != null && getPublisher().getVisibility() == View.VISIBLE) {
 			hidePublisher();
 		}
-		DesktopActivityManager.getInstance().getDesktopActivity().getWindow().setSoftInputMode(48);
+		activity.getWindow().setSoftInputMode(48);
 		setFooterVisible(false);
 		if (adapter != null) {
 			adapter.release();

@@ -1934,6 +1934,10 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			@Override
 			public void run() {
 				notifyHostActivity();
+				if (listView != null) { // the tab's answer ends the pull and the load-more
+					listView.refreshComplete();
+					listView.loadMoreComplete();
+				}
 			}
 		});
 	}

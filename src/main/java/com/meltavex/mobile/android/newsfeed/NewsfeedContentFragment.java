@@ -75,6 +75,8 @@ import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.CoverView;
 import com.meltavex.mobile.android.view.ScrollOverListView;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.soundUGCPublisher.SoundPublisher;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
@@ -423,6 +425,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             activity.startService(new Intent(activity, ContactObserveService.class));
         }
         headMode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(currentTitle).setShowBack(true).setShowArrow(true)
+                .setTitleClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        showFeedTypeMenu();
+                    }
+                })
                 .setBackDrawable(atyActivity.getResources().getDrawable(R.drawable.flipper_head_return_btn))
                 .setRightIcon(atyActivity.getResources().getDrawable(R.drawable.common_display_switcher_off))
                 .setRightClick(new View.OnClickListener() {
@@ -566,7 +573,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         this.inflater = inflater;
 
         contentLayout = (LinearLayout) inflater.inflate(R.layout.newnewsfeed_item_content_latout, container, false);
-        contentLayout.findViewById(2131427814);
+        View publishBar = contentLayout.findViewById(2131427814);
         feedFrame = (NewsFeedFrameLayout) contentLayout.findViewById(R.id.newnewsfeed_item_content_ll);
 
         feedFrame.setOnClick(this);
@@ -577,7 +584,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         rotateAnimation.setRepeatCount(-1);
         rotateAnimation.setInterpolator(new LinearInterpolator());
 
+        initTabButtons();
         initListView();
+        contentLayout.addView(publishBar, 0); // the feed's publish bar stands above the list
 
         feedEvents = getFeedItemList();
         feedIds = getFeedIdSet();
@@ -658,6 +667,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         secondTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
         firstTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                SoundPublisher.launch(activity, 0);
             }
         });
         thirdTab.setOnClickListener(new View.OnClickListener() {
@@ -666,6 +676,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         });
         secondTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                InputPublisherActivity.startStatusPublisher((BaseActivity) activity, 0);
             }
         });
         fourthTab.setOnClickListener(new View.OnClickListener() {
@@ -1014,6 +1025,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                             clearFeedItems();
                         }
                         appendFeedItems(itemList);
+                        if (listView != null) { // the answer (or its error) ends the pull and the load-more
+                            listView.refreshComplete();
+                            listView.loadMoreComplete();
+                        }
                     }
                 });
             }
@@ -1534,7 +1549,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void switchFeedType(String feedType) {
         dismissProgressBar();
+        if (menuPopup != null) {
+            menuPopup.dismiss();
+        }
         mType = feedType;
+        currentTitle = (String) titleMap.get(feedType);
         // feedEvents and feedIds are re-pointed at the new tab's collections before loading, so
         // results from loadFeedData land in the newly selected tab.
         feedEvents = getFeedItemList();
@@ -1567,6 +1586,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
             headMode.titleText = currentTitle;
             String text = "newsfeedSetmode " + headMode.titleText;
+            setFlipperMode(headMode);
             mType.equals(SPECIAL_CONCERN_TYPE);
 
             // Ad layout params are reset unless this is the all-news tab in portrait with an ad
@@ -2058,6 +2078,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         }
         initMenuClickListeners();
         initRankSwitch();
+        initMenuViews();
+        updateTabSelection(null, mType);
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int top = rect.top;

@@ -768,7 +768,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         } else if ("profile_gossip".equals(currentTab)) {
             ServiceProvider.getGossips(uid, currentPage(), 20, feedResponse, false);
         } else if ("profile_minifeed".equals(currentTab)) {
-            ServiceProvider.getNewsfeed(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse);
+            ServiceProvider.getFeedList(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse);
         } else if ("profile_share".equals(currentTab)) {
             // Share and collection use the same call. The second argument picks the kind, 0 for
             // share and 1 for collection, and isCurrentTabRequest matches on that "type" field.
@@ -892,7 +892,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         } else if ("profile_gossip".equals(currentTab)) {
             requests[1] = ServiceProvider.getGossips(uid, currentPage(), 20, feedResponse, true);
         } else if ("profile_minifeed".equals(currentTab)) {
-            requests[1] = ServiceProvider.getNewsfeed(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse, false, 1, true);
+            requests[1] = ServiceProvider.getFeeds(MINIFEED_TYPES, currentPage(), 20, uid, false, feedResponse, false, 1, true);
         } else if ("profile_share".equals(currentTab)) {
             requests[1] = ServiceProvider.getShares(uid, 0, currentPage(), 20, feedResponse, true);
         } else if ("profile_collection".equals(currentTab)) {

@@ -245,11 +245,11 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
 
     private void loadFeeds(int mode) {
         if (mode == MODE_REFRESH) {
-            ServiceProvider.getNewsfeed("701,709,2013", 1, 20, 0L, false,
+            ServiceProvider.getFeeds("701,709,2013", 1, 20, 0L, false,
                     refreshCallback);
         } else if (mode == MODE_LOAD_MORE) {
             runOnUi(new RecentPhotosFragment$3(this));
-            ServiceProvider.getNewsfeed("701,709,2013", pageNumber + 1, 20, 0L, false, loadMoreCallback);
+            ServiceProvider.getFeeds("701,709,2013", pageNumber + 1, 20, 0L, false, loadMoreCallback);
         }
     }
 

@@ -1404,6 +1404,23 @@ public class ServiceProvider {
 				"request_type", requestType);
 	}
 
+	/** A page of the feed as {"feed_list": [...], "count": n}; a uid other than 0 asks for that user's own items. */
+	public static INetRequest getFeeds(String types, int page, int pageSize, long uid, boolean isSpecialConcern,
+			INetResponse response, boolean firstRefresh, int withAds, boolean batch) {
+		return call("feed.getList", response, batch, "type", types, "page", page, "page_size", pageSize, "uid", uid,
+				"focus", isSpecialConcern, "first_refresh", firstRefresh, "with_ads", withAds);
+	}
+
+	public static INetRequest getFeeds(String types, int page, int pageSize, long uid, boolean isSpecialConcern,
+			INetResponse response) {
+		return getFeeds(types, page, pageSize, uid, isSpecialConcern, response, false, 1, false);
+	}
+
+	public static INetRequest getFeedList(String types, int page, int pageSize, long uid, boolean isSpecialConcern,
+			INetResponse response) {
+		return getFeeds(types, page, pageSize, uid, isSpecialConcern, response);
+	}
+
 	/** The image URL to load at a screen level; the callers pick img_origin (level 4) or img_large. */
 	public static String getImageUrlForLevel(String url, int level) {
 		return url == null ? "" : url;

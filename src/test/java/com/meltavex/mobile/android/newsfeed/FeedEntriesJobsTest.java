@@ -1,0 +1,157 @@
+package com.meltavex.mobile.android.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.soundUGCPublisher.SoundPublisher;
+import com.meltavex.mobile.android.view.ScrollOverListView;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
+
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The feed's entries (publish bar, pull to refresh, type menu) and the feeds the profile reads (issue 17), from the desktop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedEntriesJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** Draws the window of an activity into target/name.png, to look at. */
+    static void png(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static String feedText(NewsfeedContentFragment feed) {
+        String shown = "";
+        for (NewsfeedHolder row : FeedJobsTest.rows(feed)) {
+            shown += FeedJobsTest.texts(row.rootView);
+        }
+        return shown;
+    }
+
+    /** Taps the feed bar's status entry, types text and sends; returns the publisher. */
+    private static InputPublisherActivity publishFromTheBar(DesktopActivity desktop, NewsfeedContentFragment feed, String text) throws Exception {
+        feed.getView().findViewById(R.id.desktop_secondary_bar_status).performClick();
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
+        int before = Jobs.api.list("feed").size();
+        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.idle(1500, () -> Jobs.api.list("feed").size() > before);
+        return publisher;
+    }
+
+    @Test
+    public void publishBarOpensTheStatusAndVoicePublishers() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        publishFromTheBar(desktop, feed, "First from the bar");
+        publishFromTheBar(desktop, feed, "Second from the bar");
+        InputPublisherActivity empty = publishFromTheBar(desktop, feed, "  ");
+        assertEquals(2, Jobs.api.list("feed").size());
+        assertFalse(empty.isFinishing());
+        assertEquals(desktop.getString(R.string.photo_upload_select_place_error), ShadowToast.getTextOfLatestToast());
+        feed.onItemClick(); // the head's refresh
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        String shown = feedText(feed);
+        assertTrue(shown, shown.indexOf("Second from the bar|") >= 0 && shown.indexOf("Second from the bar|") < shown.indexOf("First from the bar|"));
+        Jobs.idle(3000, () -> feed.getFeedListView().getState() == 3);
+        png(desktop, "feed-publish-bar");
+
+        feed.getView().findViewById(R.id.desktop_secondary_bar_voice).performClick();
+        assertEquals(SoundPublisher.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshTwiceAndLoadMoreBringNewItems() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        ScrollOverListView list = feed.getFeedListView();
+        for (int i = 1; i <= 2; i++) {
+            ServiceProvider.publishStatus("Pulled " + i, null, null, false, null, 0);
+            final int n = i;
+            Jobs.idle(2000, () -> Jobs.api.list("feed").size() == n);
+            list.startRefresh(); // the user pulls the list down
+            Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == n);
+            assertTrue(feedText(feed), feedText(feed).contains("Pulled " + i + "|"));
+            Jobs.idle(3000, () -> list.getState() == 3);
+            assertEquals(3, list.getState()); // the header left its loading state (reset)
+        }
+        for (long i = 3; i <= 45; i++) { // statuses that friends published meanwhile
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":" + (700000 + i) + ",\"id\":" + (700000 + i) + ",\"type\":502,\"user_id\":200002,"
+                    + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Pulled " + i + "\",\"time\":" + System.currentTimeMillis() + "}"));
+        }
+        list.startRefresh();
+        Jobs.idle(3000, () -> feedText(feed).contains("Pulled 45|"));
+        View footer = (View) list.findViewById(R.id.pulldown_footer_text).getParent();
+        for (int rows : new int[] {42, 45}) {
+            footer.performClick(); // the user taps "more" at the list's end
+            Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == rows);
+            assertEquals(rows, FeedJobsTest.rows(feed).size());
+        }
+        assertTrue(feedText(feed).contains("Pulled 1|"));
+    }
+
+    @Test
+    public void typeMenuShowsOnlyStatusesThenAll() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("Only a status", null, null, false, null, 0);
+        ServiceProvider.publishBlog("A blog", "Its words", null);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        TextView title = feed.getTitleView();
+        title.performClick();
+        Jobs.idle(500, null);
+        assertTrue(feed.menuPopup.isShowing());
+        png(desktop, "feed-type-menu");
+        feed.menuPopup.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
+        assertEquals(1, FeedJobsTest.rows(feed).size());
+        assertTrue(feedText(feed), feedText(feed).contains("Only a status|"));
+        assertEquals("Statuses", String.valueOf(title.getText()));
+        png(desktop, "feed-type-status");
+
+        title.performClick();
+        Jobs.idle(500, null);
+        View menu = feed.menuPopup.getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.newsfeed_popupwindow_type_status_checkmark).getVisibility());
+        menu.findViewById(R.id.newsfeed_popupwindow_type_all_layout).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        assertEquals(2, FeedJobsTest.rows(feed).size());
+        assertFalse(feed.menuPopup.isShowing());
+    }
+}
