@@ -1558,6 +1558,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         // results from loadFeedData land in the newly selected tab.
         feedEvents = getFeedItemList();
         feedIds = getFeedIdSet();
+        if (adapter != null) { // the list shows the chosen type's rows at once
+            adapter.updateItems(feedEvents);
+            adapter.notifyDataSetChanged();
+        }
 
         hidePublisher();
 
@@ -2294,7 +2298,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             switchToSpecialConcern();
         }
 
-        BaseFlipperHead.Mode mode = new BaseFlipperHead.Mode();
+        BaseFlipperHead.Mode mode = headMode; // the container shows this mode: the feed's title, its arrow and the type menu
         // mState 2 is treated as the list's refreshing state, so the header shows a spinner.
         // The container asks before the view is made, when listView is still null.
         if (listView != null && listView.mState == 2) {

@@ -46,7 +46,10 @@ public class FeedEntriesJobsTest {
 
     /** Draws the window of an activity into target/name.png, to look at. */
     static void png(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        png(activity.getWindow().getDecorView(), name);
+    }
+
+    static void png(View decor, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
@@ -133,16 +136,19 @@ public class FeedEntriesJobsTest {
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         feed.onItemClick();
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
-        TextView title = feed.getTitleView();
+        View title = desktop.findViewById(R.id.flipperhead_title);
+        TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
+        assertEquals("All news", String.valueOf(titleText.getText()));
         title.performClick();
         Jobs.idle(500, null);
         assertTrue(feed.menuPopup.isShowing());
         png(desktop, "feed-type-menu");
+        png(feed.menuPopup.getContentView(), "feed-type-menu-popup");
         feed.menuPopup.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout).performClick();
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
         assertEquals(1, FeedJobsTest.rows(feed).size());
         assertTrue(feedText(feed), feedText(feed).contains("Only a status|"));
-        assertEquals("Statuses", String.valueOf(title.getText()));
+        assertEquals("Statuses", String.valueOf(titleText.getText()));
         png(desktop, "feed-type-status");
 
         title.performClick();
