@@ -23,8 +23,7 @@ public final class FeedHandlers {
 	}
 
 	public static ApiServer register(final ApiServer api) {
-		api.on("feed.get", (p, u) -> feed(api, p));
-		api.on("feed.getList", (p, u) -> page(rows(api, p), "feed_list", p));
+		api.on("feed.get", (p, u) -> "1".equals(p.get("with_count")) ? page(rows(api, p), "feed_list", p) : feed(api, p));
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
 		api.on("status.publish", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));

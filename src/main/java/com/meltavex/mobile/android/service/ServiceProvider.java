@@ -1404,11 +1404,11 @@ public class ServiceProvider {
 				"request_type", requestType);
 	}
 
-	/** A page of the feed as {"feed_list": [...], "count": n}; a uid other than 0 asks for that user's own items. */
+	/** A page of the feed as {"feed_list": [...], "count": n} (with_count); a uid other than 0 asks for that user's own items. */
 	public static INetRequest getFeeds(String types, int page, int pageSize, long uid, boolean isSpecialConcern,
 			INetResponse response, boolean firstRefresh, int withAds, boolean batch) {
-		return call("feed.getList", response, batch, "type", types, "page", page, "page_size", pageSize, "uid", uid,
-				"focus", isSpecialConcern, "first_refresh", firstRefresh, "with_ads", withAds);
+		return call("feed.get", response, batch, "type", types, "page", page, "page_size", pageSize, "uid", uid,
+				"focus", isSpecialConcern, "first_refresh", firstRefresh, "with_ads", withAds, "with_count", 1);
 	}
 
 	public static INetRequest getFeeds(String types, int page, int pageSize, long uid, boolean isSpecialConcern,

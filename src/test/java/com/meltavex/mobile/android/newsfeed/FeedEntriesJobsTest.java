@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.soundUGCPublisher.SoundPublisher;
@@ -55,6 +56,16 @@ public class FeedEntriesJobsTest {
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    static ListView firstList(View v) {
+        for (int i = 0; !(v instanceof ListView) && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView found = firstList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof ListView ? (ListView) v : null;
     }
 
     static String feedText(NewsfeedContentFragment feed) {
@@ -159,5 +170,26 @@ public class FeedEntriesJobsTest {
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
         assertEquals(2, FeedJobsTest.rows(feed).size());
         assertFalse(feed.menuPopup.isShowing());
+    }
+
+    @Test
+    public void profileFeedTabListsThatUsersOwnItems() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("My own status", null, null, false, null, 0);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 1);
+        Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":700001,\"id\":700001,\"type\":502,\"user_id\":200002,"
+                + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"A friend's status\",\"time\":" + System.currentTimeMillis() + "}"));
+        View head = desktop.findViewById(R.id.profile_head);
+        head.performClick();
+        Jobs.idle(1500, null);
+        head.performClick(); // the first tap only arms the click guard
+        Jobs.idle(4000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileContentFragment);
+        View profile = desktop.getContentStack().getCurrentFragment().getView();
+        profile.findViewById(R.id.tab_title_feed_button_layout).performClick();
+        ListView list = firstList(profile);
+        Jobs.idle(4000, () -> FeedJobsTest.shown(list).contains("My own status"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("My own status|") && !shown.contains("A friend's status"));
+        png(desktop, "profile-feed-tab");
     }
 }
