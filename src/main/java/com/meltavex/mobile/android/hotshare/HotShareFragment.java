@@ -930,6 +930,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 		rootView = (FrameLayout) mLayoutInflater.inflate(R.layout.base_listview,
 				container, false);
 		this.initListView();
+		initPopupWindow(); // the type popup that the head's title opens
 		items = getCurrentItems();
 		displayedIds = getCurrentIds();
 		isLoadRefresh =false;
@@ -1056,7 +1057,15 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 	
 		flipperMode = new BaseFlipperHead.Mode();
 		
-		return getFlipperMode();
+		return getDefaultMode();
+	}
+
+	/** The page's own head: the current type's title, whose tap opens the type popup. */
+	private BaseFlipperHead.Mode getDefaultMode() {
+		flipperMode = new BaseFlipperHead.ModeBuilder().setMode(1)
+				.setTitle(currentType == blogType ? blogLabel : currentType == videoType ? videoLabel : photoLabel)
+				.setTitleClickListener(headTopClick).setLeftVisible(false).setRightVisible(false).build();
+		return flipperMode;
 	}
 	
 	@Override

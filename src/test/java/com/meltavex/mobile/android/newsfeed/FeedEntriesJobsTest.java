@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.blog.BlogContentFragment;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.hotshare.HotShareFragment;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -191,5 +193,49 @@ public class FeedEntriesJobsTest {
         String shown = FeedJobsTest.shown(list);
         assertTrue(shown, shown.contains("My own status|") && !shown.contains("A friend's status"));
         png(desktop, "profile-feed-tab");
+    }
+
+    @Test
+    public void blogWrittenFromTheProfileShowsInTheFeedAndOpensInTheReader() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
+        FeedJobsTest.rows(feed).get(0).firstText.performClick();
+        Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof BlogContentFragment);
+        BlogContentFragment reader = (BlogContentFragment) desktop.contentStack.getCurrentFragment();
+        Jobs.idle(2000, () -> reader.loaded());
+        assertEquals("My trip", ((TextView) reader.getView().findViewById(R.id.blog_content_title)).getText().toString());
+        png(desktop, "blog-reader");
+    }
+
+    @Test
+    public void hotSharesListTheSharesOfEachTab() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.share(1001, 200001, 8, 0, "Sunset photo", null, 0L, 0L, null, false);
+        ServiceProvider.share(1002, 200001, 1, 0, "A shared blog", null, 0L, 0L, null, false);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
+        Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
+        HotShareFragment hot = FeedJobsTest.page(desktop, HotShareFragment.class);
+        ListView list = (ListView) hot.getView().findViewById(R.id.hotshare_listview);
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Sunset photo"));
+        TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
+        assertEquals(desktop.getString(R.string.photo), String.valueOf(titleText.getText()));
+        png(desktop, "hot-shares-photo");
+        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.idle(500, null);
+        java.lang.reflect.Field popup = HotShareFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        android.widget.PopupWindow types = (android.widget.PopupWindow) popup.get(hot);
+        assertTrue(types.isShowing());
+        png(types.getContentView(), "hot-shares-types");
+        types.getContentView().findViewById(R.id.blog_tab).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("A shared blog"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("A shared blog") && !shown.contains("Sunset photo"));
+        assertEquals(desktop.getString(R.string.blog), String.valueOf(titleText.getText()));
+        png(desktop, "hot-shares-blog");
     }
 }
