@@ -175,8 +175,8 @@ public class NewsConstant {
 		case 18:
 		case 100003:
 		case 100008:
-			// These codes show only two labels joined with no space and no item text.
-			result = feedDefault2+NewsContentFragment.labelAdded;
+			// Who did what on what: the item's title follows, as in the neighbouring codes.
+			result = feedDefault2 + NewsContentFragment.labelAdded + " " + item.getTitle();
 			break;
 		case 19:
 		case 100002:

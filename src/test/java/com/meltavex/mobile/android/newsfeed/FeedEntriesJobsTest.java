@@ -18,6 +18,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.blog.BlogContentFragment;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.hotshare.HotShareFragment;
+import com.meltavex.mobile.android.news.NewsContentFragment;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -237,5 +238,22 @@ public class FeedEntriesJobsTest {
         assertTrue(shown, shown.contains("A shared blog") && !shown.contains("Sunset photo"));
         assertEquals(desktop.getString(R.string.blog), String.valueOf(titleText.getText()));
         png(desktop, "hot-shares-blog");
+    }
+
+    @Test
+    public void newsTabShowsWhoCommentedOnWhichStatus() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        long now = System.currentTimeMillis();
+        Jobs.api.add("news", (JsonObject) JsonParser.parse("{\"uid\":\"200001\",\"id\":[900001],\"type\":18,\"user_id\":[200002],"
+                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + now + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
+        View newsTab = Jobs.find(desktop.getWindow().getDecorView(), "\u65b0\u6d88\u606f");
+        newsTab.performClick();
+        Jobs.idle(1500, null);
+        NewsContentFragment news = FeedJobsTest.page(desktop, NewsContentFragment.class);
+        ListView list = (ListView) news.getView().findViewById(R.id.pullDownListView);
+        Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains("Wang Fang"));
+        String shown = FeedJobsTest.shown(list);
+        png(desktop, "news-tab");
+        assertTrue(shown, shown.contains("Wang Fang " + NewsContentFragment.labelDelete + NewsContentFragment.labelAdded + " Off to the sea|"));
     }
 }
