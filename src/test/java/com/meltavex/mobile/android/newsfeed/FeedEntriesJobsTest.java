@@ -18,7 +18,10 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.blog.BlogContentFragment;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.hotshare.HotShareFragment;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
 import com.meltavex.mobile.android.news.NewsContentFragment;
+import com.meltavex.mobile.android.ui.StatusCommentFragment;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -255,5 +258,26 @@ public class FeedEntriesJobsTest {
         String shown = FeedJobsTest.shown(list);
         png(desktop, "news-tab");
         assertTrue(shown, shown.contains("Wang Fang " + NewsContentFragment.labelDelete + NewsContentFragment.labelAdded + " Off to the sea|"));
+    }
+
+    @Test
+    public void commentRowsShowStyledTextNotMarkup() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Comment me");
+        FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
+        Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        StatusCommentFragment comments = (StatusCommentFragment) desktop.contentStack.getCurrentFragment();
+        MiniPublisherView bar = ((MiniPublishFragment) comments).publisherView;
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText("Nice one");
+        bar.findViewById(R.id.send_button).performClick();
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        comments.onRefresh(); // the user pulls the list down
+        ListView list = (ListView) comments.getView().findViewById(R.id.first_floor_body_listview);
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Nice one"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("Nice one") && !shown.contains("<font"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Jobs.idle(300, null);
+        png(desktop, "status-comments");
     }
 }
