@@ -535,7 +535,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
             RenrenApplication.getContext().getResources()
                 .getString(R.string.blog_publish))
         .setRightIcon(getHostResources().getDrawable(R.drawable.titlebar_btn_send))
-        .setRightClickListener(this.publishListener).setRightEnabled(true).build();
+        .setRightClickListener(this.publishListener).setRightEnabled(true).setShowRightAction(true).build();
   }
 
   /**
