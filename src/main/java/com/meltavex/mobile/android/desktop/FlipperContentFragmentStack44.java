@@ -97,6 +97,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                     fragment = topFragment;
                     setFragmentMode(fragment);
                     fragment.onEnterAnimation((Animation) null);
+                    fragment.onEnter();
                 }
             }
 
@@ -115,6 +116,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                     fragment = topFragment;
                     setFragmentMode(fragment);
                     fragment.onReturnToTop();
+                    fragment.onEnter();
                 }
             }
 
@@ -240,6 +242,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                             stack.flipperHead.setMode(stack.topFragment);
                         }
                         stack.topFragment.onEnterAnimation((Animation) null);
+                        stack.topFragment.onEnter();
                         if (stack.flipperHead != null) {
                             stack.flipperHead.onStackAnimationEnd();
                         }
@@ -368,6 +371,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             String str3 = "NowFragment name "+nowFragmentName + " lastfragmentname "+lastFragmentName;
 
             BaseFragment removedFragment = (BaseFragment) this.fragments.remove(this.fragments.size() - 1);
+            removedFragment.onLeave();
             String str1 = "afterRemove " + removedFragment.getClass().getSimpleName() + "  " + this.fragments.size();
             this.updateTop();
             fragmentManager.beginTransaction().remove(removedFragment).commitAllowingStateLoss();

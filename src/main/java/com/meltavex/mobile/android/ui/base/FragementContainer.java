@@ -104,6 +104,9 @@ public class FragementContainer extends BaseFragment {
 		if (fragments[index] == null) {
 			fragments[index] = Fragment.instantiate(getActivity(), pages[index].getName(), getArguments());
 		}
+		if (current >= 0 && fragments[current] instanceof BaseFragment) {
+			((BaseFragment) fragments[current]).onLeave();
+		}
 		getFragmentManager().beginTransaction().replace(frameId, fragments[index]).commit();
 		current = index;
 		for (int i = 0; i < tabs.length; i++) {
@@ -119,6 +122,9 @@ public class FragementContainer extends BaseFragment {
 					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(0);
 					if (mode != null) {
 						setFlipperMode(mode);
+					}
+					if (page instanceof BaseFragment) {
+						((BaseFragment) page).onEnter();
 					}
 				}
 			}

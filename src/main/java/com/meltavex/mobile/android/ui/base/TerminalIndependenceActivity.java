@@ -460,6 +460,7 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 							.onKeyDown(keyCode, event)) {
 						break;
 					}
+					fragmentStack.getCurrentFragment().onLeave(); // the page closes with its activity
 				}
 				// The close animation mirrors the open one used when launched with customtitle.
 				this.finish();

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.ui.SettingView;
 import com.meltavex.mobile.android.lbs.PoiCheckManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
@@ -149,5 +151,43 @@ public class PagesJobsTest {
         PoiCheckManager.checkPoiActivityNotice(30246600L, 120147000L, 0, null, RuntimeEnvironment.getApplication(), false, false);
         Jobs.idle(3000, () -> count[0] >= 0);
         assertEquals(Jobs.api.list("place_events").size(), count[0]);
+    }
+
+    /** Opens the settings' special-attention page; returns it once its friends are listed. */
+    static TerminalIndependenceActivity specialAttention(SettingView settings) throws Exception {
+        Preference entry = settings.findPreference("bt_sepcial_newsFeed_notice");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        TerminalIndependenceActivity page = Jobs.next(settings, TerminalIndependenceActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.notice_list);
+        Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
+        return page;
+    }
+
+    /** The row of the special-attention list that shows name. */
+    static View row(TerminalIndependenceActivity page, String name) {
+        ListView list = (ListView) page.findViewById(R.id.notice_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Jobs.find(row, name) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void specialAttentionChosenThenLeftByBackIsStoredAndShownAgain() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.menu(desktop, "设置");
+        SettingView settings = Jobs.next(desktop, SettingView.class);
+        TerminalIndependenceActivity page = specialAttention(settings);
+        row(page, "Wang Fang").findViewById(R.id.notice_item_layout).performClick();
+        png(page, "special-attention");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Jobs.idle(3000, () -> !Jobs.api.list("special").isEmpty());
+        assertEquals("200002", Jobs.api.list("special").get(0).getString("ids"));
+        TerminalIndependenceActivity again = specialAttention(settings);
+        png(again, "special-attention-again");
+        assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(again, "Wang Fang").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
     }
 }
