@@ -192,6 +192,11 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
     public final void loadFriendList(JsonArray array, boolean FLAG) {
         // An empty or null parse result shows the empty view instead of the list.
         friendList = chatContactData.loadFriends(array, true);
+        // The right panel's search looks among the friends its friends tab loads.
+        View rightPanel = getActivity() == null ? null : getActivity().findViewById(R.id.desktop_right);
+        if (rightPanel instanceof com.meltavex.mobile.android.desktop.RightView) {
+            ((com.meltavex.mobile.android.desktop.RightView) rightPanel).setFriendList(friendList);
+        }
         if (friendList != null && friendList.size() > 0) {
             setErrorVisible(false);
             return;

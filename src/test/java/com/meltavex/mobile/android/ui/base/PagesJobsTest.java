@@ -190,4 +190,17 @@ public class PagesJobsTest {
         png(again, "special-attention-again");
         assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(again, "Wang Fang").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void aFriendsNameTypedInTheRightPanelFindsThatFriend() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        View right = desktop.findViewById(R.id.desktop_right);
+        right.findViewById(R.id.friend_tab_layout).performClick(); // the friends tab loads the friends
+        Jobs.idle(3000, () -> Jobs.find(right, "Zhao Lei") != null);
+        ((EditText) right.findViewById(R.id.search_edittext)).setText("Zhao");
+        Jobs.idle(1000, null);
+        png(desktop, "right-panel-search");
+        String seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right); // the texts shown
+        assertTrue(seen, seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
+    }
 }
