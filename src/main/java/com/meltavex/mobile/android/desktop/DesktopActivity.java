@@ -1217,6 +1217,8 @@ public class DesktopActivity extends BaseFragmentActivity{
                 // 启动消息接收service
                 Intent newsIntent = new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(getPackageName());
                 startService(newsIntent);
+                // Uploads the crash logs that CrashHandler wrote
+                startService(new Intent(this, com.meltavex.mobile.android.service.UploadCrashLogService.class));
                 Intent stopPullService = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
                 stopService(stopPullService);
             }

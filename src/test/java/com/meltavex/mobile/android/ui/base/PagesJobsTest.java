@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.Preference;
 import android.view.KeyEvent;
@@ -24,6 +27,8 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
 import com.meltavex.mobile.android.ui.SettingView;
+import com.meltavex.mobile.android.service.UploadCrashLogService;
+import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.lbs.PoiCheckManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
@@ -36,11 +41,13 @@ import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the pages, heads and entries that every area rests on (issue 16). */
@@ -202,5 +209,24 @@ public class PagesJobsTest {
         png(desktop, "right-panel-search");
         String seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right); // the texts shown
         assertTrue(seen, seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
+    }
+
+    @Test
+    public void aWrittenCrashIsUploadedByTheServiceTheDesktopStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Methods.writeCrashLog(app, new IllegalStateException("boom in the feed"));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Jobs.desktop();
+        Intent started;
+        do { // Android runs the services the program starts
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && (started.getComponent() == null || !UploadCrashLogService.class.getName().equals(started.getComponent().getClassName())));
+        Robolectric.buildIntentService(UploadCrashLogService.class, started).create().startCommand(0, 1);
+        Jobs.idle(3000, () -> !Jobs.api.list("logs").isEmpty());
+        assertTrue(Jobs.api.list("logs").get(0).toJsonString().contains("boom in the feed"));
+        assertEquals(0, Methods.getLogDir().list().length);
     }
 }
