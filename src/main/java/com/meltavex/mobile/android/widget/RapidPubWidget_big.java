@@ -66,7 +66,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 
 	private static final int feedLimit = 100;
 	/**
-	 * Zero-based page shown; paging wraps at both ends within 0 .. feedCount / itemsPerPage - 1.
+	 * Zero-based page shown; paging wraps at both ends within 0 .. (feedCount + itemsPerPage - 1) / itemsPerPage - 1.
 	 */
 	static int pageIndex = 0;
 
@@ -163,18 +163,18 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					if (pageIndex > 0) {
 						pageIndex--;
 					} else {
-						// Going back from the first page wraps to the last; with 20 items and 4
-						// per page that is page 4, and max(...,0) keeps it at 0 when fewer than 4
+						// Going back from the first page wraps to the last; with 7 items and 4
+						// per page that is page 1, and max(...,0) keeps it at 0 when no
 						// items exist.
-						pageIndex = Math.max((feedCount / itemsPerPage) - 1, 0);
+						pageIndex = Math.max(((feedCount + itemsPerPage - 1) / itemsPerPage) - 1, 0);
 					}
 					feedRequestType = 623;
 					onUpdate(context, manager,
 							manager.getAppWidgetIds(widgetComponent));
 				} else if (action.equals(nextPageAction)) {
-					// Going forward from the last page wraps to page 0; with fewer than 4 items
-					// the limit is -1, so the page always stays 0.
-					if (pageIndex < (feedCount / itemsPerPage) - 1) {
+					// Going forward from the last page wraps to page 0; with 4 items or fewer
+					// the limit is 0, so the page always stays 0.
+					if (pageIndex < ((feedCount + itemsPerPage - 1) / itemsPerPage) - 1) {
 						pageIndex++;
 					} else {
 						pageIndex = 0;
@@ -342,8 +342,8 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 	private synchronized void refreshPage(Context context,
 			AppWidgetManager manager, int[] appWidgetIds, RemoteViews views) {
 		// 设置每个News,拿到相应的头像,内容等进行设置
-		int pageCount = feedCount / itemsPerPage;
-		// At least one page is shown, so the counter reads "1/1" when fewer than 4 items are
+		int pageCount = (feedCount + itemsPerPage - 1) / itemsPerPage;
+		// At least one page is shown, so the counter reads "1/1" when no items are
 		// loaded.
 		if (pageCount == 0) {
 			pageCount = 1;
@@ -589,7 +589,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		showItemViews(views);
 		// With fewer than 8 items (one page or less), rows that have no item are hidden; e.g. with
 		// 2 items only the first two rows stay visible.
-		if (feedCount / itemsPerPage <= 1) {
+		if ((feedCount + itemsPerPage - 1) / itemsPerPage <= 1) {
 			switch (feedCount) {
 			case 1:
 				views.setViewVisibility(2131427973, View.INVISIBLE);
@@ -1092,7 +1092,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			views.setImageViewResource(logoId, 2130837918);
 
 			showItemViews(views);
-			if (feedCount / itemsPerPage <= 1) {
+			if ((feedCount + itemsPerPage - 1) / itemsPerPage <= 1) {
 				switch (feedCount) {
 				case 1:
 					views.setViewVisibility(2131427973, View.INVISIBLE);

@@ -87,11 +87,11 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 	private synchronized void loadPage(final Context context,
 			final AppWidgetManager appWidgetManager, final int[] appWidgetIds,
 			final RemoteViews remoteViews) {
-		// Page count uses integer division of feedCount by pageSize. With 20 items and 3 per page
-		// it shows "1/6", and the page buttons cycle pageIndex through 0..5.
+		// The page count takes in a last part page. With 7 items and 3 per page it shows "1/3",
+		// and the page buttons cycle pageIndex through 0..2.
 		remoteViews.setTextViewText(R.id.page_info_middle,
 				(pageIndex + 1) + "/"
-						+ (feedCount / pageSize));
+						+ ((feedCount + pageSize - 1) / pageSize));
 
 	    
 		// A fetch happens on an explicit refresh or when no feed is held yet. refreshing is
@@ -388,10 +388,10 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 					if (pageIndex > 0) {
 						pageIndex--;
 					} else {
-						// Going back from the first page wraps to the last full page, and stays at
-						// 0 when there is less than one page. Example: feedCount 20 gives page
-						// index 5, feedCount 2 gives 0.
-						pageIndex=Math.max((feedCount / pageSize) - 1, 0);
+						// Going back from the first page wraps to the last page, and stays at
+						// 0 when there is one page. Example: feedCount 7 gives page
+						// index 2, feedCount 2 gives 0.
+						pageIndex=Math.max(((feedCount + pageSize - 1) / pageSize) - 1, 0);
 					}
 					requestCode = 623;
 					onUpdate(
@@ -400,9 +400,9 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 							widgetManager
 									.getAppWidgetIds(widgetComponent));
 				} else if (action.equals(nextPageAction)) {
-					// Going forward from the last full page wraps to page 0. Example: with
-					// feedCount 20, index 5 goes back to 0.
-					if (pageIndex < (feedCount /pageSize) - 1) {
+					// Going forward from the last page wraps to page 0. Example: with
+					// feedCount 7, index 2 goes back to 0.
+					if (pageIndex < ((feedCount + pageSize - 1) / pageSize) - 1) {
 						pageIndex++;
 					} else {
 						pageIndex = 0;
@@ -612,7 +612,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 		// The layout is only reduced when there is less than one full page. Example: feedCount 2
 		// hides the third row and its separator, and feedCount 1 hides the second and third.
 		// Counts from 3 to 5 show all rows.
-		if(feedCount/pageSize<=1)
+		if((feedCount + pageSize - 1) / pageSize<=1)
 		switch (feedCount) {
 		case 2:
 			
@@ -1050,7 +1050,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 				com.meltavex.mobile.android.R.drawable.rapid_icon_heart);
 
 		showItemViews(remoteViews);
-		if(feedCount/pageSize<=1)
+		if((feedCount + pageSize - 1) / pageSize<=1)
 		switch (feedCount) {
 		case 1:
 			remoteViews.setViewVisibility(R.id.widget_news_viewstub1_middle, View.INVISIBLE);

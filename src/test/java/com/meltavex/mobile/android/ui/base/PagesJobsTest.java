@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
@@ -29,6 +31,7 @@ import com.meltavex.mobile.android.gallery.GalleryActivity;
 import com.meltavex.mobile.android.ui.SettingView;
 import com.meltavex.mobile.android.service.UploadCrashLogService;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.widget.RapidPubWidget_middle;
 import com.meltavex.mobile.android.lbs.PoiCheckManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -228,5 +232,22 @@ public class PagesJobsTest {
         Jobs.idle(3000, () -> !Jobs.api.list("logs").isEmpty());
         assertTrue(Jobs.api.list("logs").get(0).toJsonString().contains("boom in the feed"));
         assertEquals(0, Methods.getLogDir().list().length);
+    }
+
+    @Test
+    public void aHomeScreenWidgetWithSevenItemsPagesOn() throws Exception {
+        Jobs.standIns();
+        Jobs.login("lin@example.com", "secret1");
+        for (int i = 1; i <= 7; i++) {
+            ServiceProvider.publishStatus("Walk " + i, null, null, false, null, 0);
+        }
+        Jobs.idle(5000, () -> Jobs.api.list("feed").size() == 7);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(RapidPubWidget_middle.class, R.layout.rapid_pub_widget_middle);
+        Jobs.idle(5000, () -> String.valueOf(((TextView) widgets.getViewFor(id).findViewById(R.id.widget_news_title_middle)).getText()).contains("Walk"));
+        Jobs.idle(1500, null); // the widget's first update and its own refresh both answered
+        widgets.getViewFor(id).findViewById(R.id.bt_page_next_middle).performClick();
+        Jobs.idle(1000, null);
+        assertEquals("2/3", String.valueOf(((TextView) widgets.getViewFor(id).findViewById(R.id.page_info_middle)).getText()));
     }
 }
