@@ -5,23 +5,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.ui.SettingView;
+import com.meltavex.mobile.android.service.UploadCrashLogService;
+import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.widget.RapidPubWidget_middle;
 import com.meltavex.mobile.android.lbs.PoiCheckManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
@@ -34,11 +44,14 @@ import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the pages, heads and entries that every area rests on (issue 16). */
@@ -149,5 +162,92 @@ public class PagesJobsTest {
         PoiCheckManager.checkPoiActivityNotice(30246600L, 120147000L, 0, null, RuntimeEnvironment.getApplication(), false, false);
         Jobs.idle(3000, () -> count[0] >= 0);
         assertEquals(Jobs.api.list("place_events").size(), count[0]);
+    }
+
+    /** Opens the settings' special-attention page; returns it once its friends are listed. */
+    static TerminalIndependenceActivity specialAttention(SettingView settings) throws Exception {
+        Preference entry = settings.findPreference("bt_sepcial_newsFeed_notice");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        TerminalIndependenceActivity page = Jobs.next(settings, TerminalIndependenceActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.notice_list);
+        Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
+        return page;
+    }
+
+    /** The row of the special-attention list that shows name. */
+    static View row(TerminalIndependenceActivity page, String name) {
+        ListView list = (ListView) page.findViewById(R.id.notice_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Jobs.find(row, name) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void specialAttentionChosenThenLeftByBackIsStoredAndShownAgain() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.menu(desktop, "设置");
+        SettingView settings = Jobs.next(desktop, SettingView.class);
+        TerminalIndependenceActivity page = specialAttention(settings);
+        row(page, "Wang Fang").findViewById(R.id.notice_item_layout).performClick();
+        png(page, "special-attention");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Jobs.idle(3000, () -> !Jobs.api.list("special").isEmpty());
+        assertEquals("200002", Jobs.api.list("special").get(0).getString("ids"));
+        TerminalIndependenceActivity again = specialAttention(settings);
+        png(again, "special-attention-again");
+        assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(again, "Wang Fang").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFriendsNameTypedInTheRightPanelFindsThatFriend() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        View right = desktop.findViewById(R.id.desktop_right);
+        right.findViewById(R.id.friend_tab_layout).performClick(); // the friends tab loads the friends
+        Jobs.idle(3000, () -> Jobs.find(right, "Zhao Lei") != null);
+        ((EditText) right.findViewById(R.id.search_edittext)).setText("Zhao");
+        Jobs.idle(1000, null);
+        png(desktop, "right-panel-search");
+        String seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right); // the texts shown
+        assertTrue(seen, seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
+    }
+
+    @Test
+    public void aWrittenCrashIsUploadedByTheServiceTheDesktopStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Methods.writeCrashLog(app, new IllegalStateException("boom in the feed"));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Jobs.desktop();
+        Intent started;
+        do { // Android runs the services the program starts
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && (started.getComponent() == null || !UploadCrashLogService.class.getName().equals(started.getComponent().getClassName())));
+        Robolectric.buildIntentService(UploadCrashLogService.class, started).create().startCommand(0, 1);
+        Jobs.idle(3000, () -> !Jobs.api.list("logs").isEmpty());
+        assertTrue(Jobs.api.list("logs").get(0).toJsonString().contains("boom in the feed"));
+        assertEquals(0, Methods.getLogDir().list().length);
+    }
+
+    @Test
+    public void aHomeScreenWidgetWithSevenItemsPagesOn() throws Exception {
+        Jobs.standIns();
+        Jobs.login("lin@example.com", "secret1");
+        for (int i = 1; i <= 7; i++) {
+            ServiceProvider.publishStatus("Walk " + i, null, null, false, null, 0);
+        }
+        Jobs.idle(5000, () -> Jobs.api.list("feed").size() == 7);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(RapidPubWidget_middle.class, R.layout.rapid_pub_widget_middle);
+        Jobs.idle(5000, () -> String.valueOf(((TextView) widgets.getViewFor(id).findViewById(R.id.widget_news_title_middle)).getText()).contains("Walk"));
+        Jobs.idle(1500, null); // the widget's first update and its own refresh both answered
+        widgets.getViewFor(id).findViewById(R.id.bt_page_next_middle).performClick();
+        Jobs.idle(1000, null);
+        assertEquals("2/3", String.valueOf(((TextView) widgets.getViewFor(id).findViewById(R.id.page_info_middle)).getText()));
     }
 }

@@ -1,0 +1,283 @@
+package com.meltavex.mobile.android.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.blog.BlogContentFragment;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.hotshare.HotShareFragment;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
+import com.meltavex.mobile.android.news.NewsContentFragment;
+import com.meltavex.mobile.android.ui.StatusCommentFragment;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
+import com.meltavex.mobile.android.profile.ProfileContentFragment;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.soundUGCPublisher.SoundPublisher;
+import com.meltavex.mobile.android.view.ScrollOverListView;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
+
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The feed's entries (publish bar, pull to refresh, type menu) and the feeds the profile reads (issue 17), from the desktop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedEntriesJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+    }
+
+    /** Draws the window of an activity into target/name.png, to look at. */
+    static void png(Activity activity, String name) throws Exception {
+        png(activity.getWindow().getDecorView(), name);
+    }
+
+    static void png(View decor, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static ListView firstList(View v) {
+        for (int i = 0; !(v instanceof ListView) && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView found = firstList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof ListView ? (ListView) v : null;
+    }
+
+    static String feedText(NewsfeedContentFragment feed) {
+        String shown = "";
+        for (NewsfeedHolder row : FeedJobsTest.rows(feed)) {
+            shown += FeedJobsTest.texts(row.rootView);
+        }
+        return shown;
+    }
+
+    /** Taps the feed bar's status entry, types text and sends; returns the publisher. */
+    private static InputPublisherActivity publishFromTheBar(DesktopActivity desktop, NewsfeedContentFragment feed, String text) throws Exception {
+        feed.getView().findViewById(R.id.desktop_secondary_bar_status).performClick();
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
+        int before = Jobs.api.list("feed").size();
+        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.idle(1500, () -> Jobs.api.list("feed").size() > before);
+        return publisher;
+    }
+
+    @Test
+    public void publishBarOpensTheStatusAndVoicePublishers() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        publishFromTheBar(desktop, feed, "First from the bar");
+        publishFromTheBar(desktop, feed, "Second from the bar");
+        InputPublisherActivity empty = publishFromTheBar(desktop, feed, "  ");
+        assertEquals(2, Jobs.api.list("feed").size());
+        assertFalse(empty.isFinishing());
+        assertEquals(desktop.getString(R.string.photo_upload_select_place_error), ShadowToast.getTextOfLatestToast());
+        feed.onItemClick(); // the head's refresh
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        String shown = feedText(feed);
+        assertTrue(shown, shown.indexOf("Second from the bar|") >= 0 && shown.indexOf("Second from the bar|") < shown.indexOf("First from the bar|"));
+        Jobs.idle(3000, () -> feed.getFeedListView().getState() == 3);
+        png(desktop, "feed-publish-bar");
+
+        feed.getView().findViewById(R.id.desktop_secondary_bar_voice).performClick();
+        assertEquals(SoundPublisher.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshTwiceAndLoadMoreBringNewItems() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        ScrollOverListView list = feed.getFeedListView();
+        for (int i = 1; i <= 2; i++) {
+            ServiceProvider.publishStatus("Pulled " + i, null, null, false, null, 0);
+            final int n = i;
+            Jobs.idle(2000, () -> Jobs.api.list("feed").size() == n);
+            list.startRefresh(); // the user pulls the list down
+            Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == n);
+            assertTrue(feedText(feed), feedText(feed).contains("Pulled " + i + "|"));
+            Jobs.idle(3000, () -> list.getState() == 3);
+            assertEquals(3, list.getState()); // the header left its loading state (reset)
+        }
+        for (long i = 3; i <= 45; i++) { // statuses that friends published meanwhile
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":" + (700000 + i) + ",\"id\":" + (700000 + i) + ",\"type\":502,\"user_id\":200002,"
+                    + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Pulled " + i + "\",\"time\":" + System.currentTimeMillis() + "}"));
+        }
+        list.startRefresh();
+        Jobs.idle(3000, () -> feedText(feed).contains("Pulled 45|"));
+        View footer = (View) list.findViewById(R.id.pulldown_footer_text).getParent();
+        for (int rows : new int[] {42, 45}) {
+            footer.performClick(); // the user taps "more" at the list's end
+            Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == rows);
+            assertEquals(rows, FeedJobsTest.rows(feed).size());
+        }
+        assertTrue(feedText(feed).contains("Pulled 1|"));
+    }
+
+    @Test
+    public void typeMenuShowsOnlyStatusesThenAll() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("Only a status", null, null, false, null, 0);
+        ServiceProvider.publishBlog("A blog", "Its words", null);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        View title = desktop.findViewById(R.id.flipperhead_title);
+        TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
+        assertEquals("All news", String.valueOf(titleText.getText()));
+        title.performClick();
+        Jobs.idle(500, null);
+        assertTrue(feed.menuPopup.isShowing());
+        png(desktop, "feed-type-menu");
+        png(feed.menuPopup.getContentView(), "feed-type-menu-popup");
+        feed.menuPopup.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
+        assertEquals(1, FeedJobsTest.rows(feed).size());
+        assertTrue(feedText(feed), feedText(feed).contains("Only a status|"));
+        assertEquals("Statuses", String.valueOf(titleText.getText()));
+        png(desktop, "feed-type-status");
+
+        title.performClick();
+        Jobs.idle(500, null);
+        View menu = feed.menuPopup.getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.newsfeed_popupwindow_type_status_checkmark).getVisibility());
+        menu.findViewById(R.id.newsfeed_popupwindow_type_all_layout).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        assertEquals(2, FeedJobsTest.rows(feed).size());
+        assertFalse(feed.menuPopup.isShowing());
+    }
+
+    @Test
+    public void profileFeedTabListsThatUsersOwnItems() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("My own status", null, null, false, null, 0);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 1);
+        Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":700001,\"id\":700001,\"type\":502,\"user_id\":200002,"
+                + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"A friend's status\",\"time\":" + System.currentTimeMillis() + "}"));
+        View head = desktop.findViewById(R.id.profile_head);
+        head.performClick();
+        Jobs.idle(1500, null);
+        head.performClick(); // the first tap only arms the click guard
+        Jobs.idle(4000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileContentFragment);
+        View profile = desktop.getContentStack().getCurrentFragment().getView();
+        profile.findViewById(R.id.tab_title_feed_button_layout).performClick();
+        ListView list = firstList(profile);
+        Jobs.idle(4000, () -> FeedJobsTest.shown(list).contains("My own status"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("My own status|") && !shown.contains("A friend's status"));
+        png(desktop, "profile-feed-tab");
+    }
+
+    @Test
+    public void blogWrittenFromTheProfileShowsInTheFeedAndOpensInTheReader() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
+        FeedJobsTest.rows(feed).get(0).firstText.performClick();
+        Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof BlogContentFragment);
+        BlogContentFragment reader = (BlogContentFragment) desktop.contentStack.getCurrentFragment();
+        Jobs.idle(2000, () -> reader.loaded());
+        assertEquals("My trip", ((TextView) reader.getView().findViewById(R.id.blog_content_title)).getText().toString());
+        png(desktop, "blog-reader");
+    }
+
+    @Test
+    public void hotSharesListTheSharesOfEachTab() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.share(1001, 200001, 8, 0, "Sunset photo", null, 0L, 0L, null, false);
+        ServiceProvider.share(1002, 200001, 1, 0, "A shared blog", null, 0L, 0L, null, false);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
+        Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
+        HotShareFragment hot = FeedJobsTest.page(desktop, HotShareFragment.class);
+        ListView list = (ListView) hot.getView().findViewById(R.id.hotshare_listview);
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Sunset photo"));
+        TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
+        assertEquals(desktop.getString(R.string.photo), String.valueOf(titleText.getText()));
+        png(desktop, "hot-shares-photo");
+        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.idle(500, null);
+        java.lang.reflect.Field popup = HotShareFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        android.widget.PopupWindow types = (android.widget.PopupWindow) popup.get(hot);
+        assertTrue(types.isShowing());
+        png(types.getContentView(), "hot-shares-types");
+        types.getContentView().findViewById(R.id.blog_tab).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("A shared blog"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("A shared blog") && !shown.contains("Sunset photo"));
+        assertEquals(desktop.getString(R.string.blog), String.valueOf(titleText.getText()));
+        png(desktop, "hot-shares-blog");
+    }
+
+    @Test
+    public void newsTabShowsWhoCommentedOnWhichStatus() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        long now = System.currentTimeMillis();
+        Jobs.api.add("news", (JsonObject) JsonParser.parse("{\"uid\":\"200001\",\"id\":[900001],\"type\":18,\"user_id\":[200002],"
+                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + now + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
+        View newsTab = Jobs.find(desktop.getWindow().getDecorView(), "\u65b0\u6d88\u606f");
+        newsTab.performClick();
+        Jobs.idle(1500, null);
+        NewsContentFragment news = FeedJobsTest.page(desktop, NewsContentFragment.class);
+        ListView list = (ListView) news.getView().findViewById(R.id.pullDownListView);
+        Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains("Wang Fang"));
+        String shown = FeedJobsTest.shown(list);
+        png(desktop, "news-tab");
+        assertTrue(shown, shown.contains("Wang Fang " + NewsContentFragment.labelDelete + NewsContentFragment.labelAdded + " Off to the sea|"));
+    }
+
+    @Test
+    public void commentRowsShowStyledTextNotMarkup() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Comment me");
+        FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
+        Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        StatusCommentFragment comments = (StatusCommentFragment) desktop.contentStack.getCurrentFragment();
+        MiniPublisherView bar = ((MiniPublishFragment) comments).publisherView;
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText("Nice one");
+        bar.findViewById(R.id.send_button).performClick();
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        comments.onRefresh(); // the user pulls the list down
+        ListView list = (ListView) comments.getView().findViewById(R.id.first_floor_body_listview);
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Nice one"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("Nice one") && !shown.contains("<font"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Jobs.idle(300, null);
+        png(desktop, "status-comments");
+    }
+}
