@@ -160,7 +160,7 @@ public final class LbsHandlers {
 			JsonObject g = api.first("lbsgroups", "group_id", p.get("group_id"));
 			if (!g.containsKey("error_code")) {
 				g = ok();
-				g.put("divcode_url", api.url() + "/image?group=" + p.get("group_id"));
+				g.put("divcode_url", ProfileHandlers.image(api, u, qrCode("http://mt.sns.example/qr/group/" + p.get("group_id"))));
 			}
 			return g;
 		});
@@ -455,6 +455,24 @@ public final class LbsHandlers {
 		JsonObject result = new JsonObject();
 		result.put("result", 1L);
 		return result;
+	}
+
+	/** The PNG (Base64) of a QR code holding text, as the server draws a group's code (the scanner reads ".../qr/group/<id>"). */
+	static String qrCode(String text) {
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+				}
+			}
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(img, "png", out);
+			return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static long parseLong(String s, long otherwise) {

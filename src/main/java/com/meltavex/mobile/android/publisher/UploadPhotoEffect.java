@@ -1145,7 +1145,8 @@ public class UploadPhotoEffect extends BaseActivity {
 
 		launchIntent = getIntent();
 		if (launchIntent != null) {
-			if (launchIntent.getAction() != null && Intent.ACTION_SEND.equals(launchIntent.getAction())) {
+			// A shared photo, or a camera shot handed over as a stream, is read from its stream.
+			if (launchIntent.getAction() != null && Intent.ACTION_SEND.equals(launchIntent.getAction()) || launchIntent.hasExtra(Intent.EXTRA_STREAM)) {
 				isSendIntent = true;
 			}
 			if (launchIntent.hasExtra(EXTRA_FROM_CAMERA)) {

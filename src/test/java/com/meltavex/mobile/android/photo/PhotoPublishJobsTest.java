@@ -1,0 +1,207 @@
+package com.meltavex.mobile.android.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.camera.OneClickCameraActivity;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.publisher.InputPublisherActivity;
+import com.meltavex.mobile.android.publisher.UploadPhotoEffect;
+import com.meltavex.mobile.android.ui.effect.CirclePeopleActivity;
+import com.meltavex.mobile.android.ui.effect.CropImageActivity;
+import com.meltavex.mobile.android.ui.effect.InputTextActivity;
+import com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList;
+import com.meltavex.mobile.android.ui.effect.WatermaskActivity;
+import com.meltavex.mobile.utils.json.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Photo jobs of issue 19: a photo published from the desktop head's camera button, and a shot of the camera screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoPublishJobsTest {
+    @Before
+    public void start() throws Exception {
+        java.lang.reflect.Field queue = com.meltavex.mobile.android.queue.QueueManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null); // a new application gets a new upload queue
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(PhotoJobsTest.Media.class, "media");
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.stop();
+        PhotoJobsTest.Media.paths.clear();
+    }
+
+    /** Draws the screen into target/name.png. */
+    public static void png(Activity screen, String name) throws Exception {
+        android.view.View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps the filter Rise, then Normal (a filter's pixels need OpenGL, which the host cannot draw). */
+    static void filter(UploadPhotoEffect effect) throws Exception {
+        UploadPhotoFilterList filters = (UploadPhotoFilterList) effect.findViewById(R.id.filter_list);
+        filters.getChildAt(2).performClick();
+        Jobs.idle(3000, () -> !PhotoMoreJobsTest.busy(effect));
+        assertEquals("Rise", filters.getSelectedFilter().label);
+        filters.getChildAt(0).performClick();
+        Jobs.idle(3000, () -> !PhotoMoreJobsTest.busy(effect));
+    }
+
+    /** Saves the crop that the editor opens for a photo outside 3:4 to 4:3 and hands it back. */
+    static void crop(UploadPhotoEffect effect) throws Exception {
+        CropImageActivity crop = Jobs.next(effect, CropImageActivity.class);
+        crop.onWindowFocusChanged(true);
+        Jobs.idle(500, null);
+        crop.findViewById(R.id.crop_button_save).performClick();
+        Jobs.idle(3000, () -> shadowOf(crop).getResultIntent() != null);
+        shadowOf(effect).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** The width and height of the photo the stand-in serves. */
+    static BitmapFactory.Options size(JsonObject photo) throws Exception {
+        byte[] jpeg = new java.net.URL(photo.getString("img_large")).openStream().readAllBytes();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
+        return size;
+    }
+
+    /** A 9:4 photo as a camera leaves it. */
+    static void wide(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap wide = Bitmap.createBitmap(900, 400, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Opens the watermark editor (after crop, when the editor asks for one), writes words on the message mask and keeps it. */
+    static void watermark(UploadPhotoEffect effect, String text) throws Exception {
+        WatermaskActivity mask = Jobs.next(effect, WatermaskActivity.class);
+        mask.onWindowFocusChanged(true);
+        android.widget.Gallery masks = (android.widget.Gallery) mask.findViewById(R.id.gallery);
+        masks.setSelection(5); // the message mask, whose words can be edited
+        Jobs.idle(500, null);
+        masks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        masks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        InputTextActivity words = Jobs.next(mask, InputTextActivity.class);
+        ((EditText) words.findViewById(R.id.image_input)).setText(text);
+        words.findViewById(R.id.image_confirm).performClick();
+        shadowOf(mask).receiveResult(words.getIntent(), Activity.RESULT_OK, shadowOf(words).getResultIntent());
+        mask.findViewById(R.id.watermask_btn).performClick();
+        shadowOf(effect).receiveResult(mask.getIntent(), Activity.RESULT_OK, shadowOf(mask).getResultIntent());
+        Jobs.idle(3000, () -> !PhotoMoreJobsTest.busy(effect));
+    }
+
+    /** Confirms the editor, writes the caption in the publisher and sends; returns the stand-in's photo. */
+    static JsonObject publish(UploadPhotoEffect effect, String caption, String png) throws Exception {
+        Jobs.idle(1000, null);
+        png(effect, png + "-editor");
+        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
+        InputPublisherActivity publisher = Jobs.next(effect, InputPublisherActivity.class);
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText(caption);
+        png(publisher, png + "-publisher");
+        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.idle(8000, () -> !Jobs.api.find("photos", "caption", caption).isEmpty());
+        assertEquals(1, Jobs.api.find("feed", "title", caption).size()); // and it is in the feed
+        return Jobs.api.find("photos", "caption", caption).get(0);
+    }
+
+    @Test
+    public void pickFilterWatermarkTagAndPublishFromTheDesktopHead() throws Exception {
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/d1.jpg");
+        wide(shot, Color.GREEN);
+        PhotoJobsTest.Media.paths.add(shot.getPath());
+        DesktopActivity desktop = Jobs.desktop();
+        // The host's native graphics sets itself up once, unsafely when worker threads get there first
+        // (the picker's three thumbnail loaders): its main thread does it before, as the device needs no one to.
+        android.provider.MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+        desktop.findViewById(R.id.flipper_head_camera).performClick();
+        GalleryActivity gallery = Jobs.next(desktop, GalleryActivity.class);
+        Jobs.idle(2000, null);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_gridview);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        Jobs.idle(300, null);
+        gallery.findViewById(R.id.gallery_tobe_done).performClick();
+        Jobs.idle(5000, () -> shadowOf(gallery).getResultIntent() != null);
+        shadowOf(desktop).receiveResult(shadowOf(desktop).getNextStartedActivityForResult().intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        UploadPhotoEffect effect = Jobs.next(desktop, UploadPhotoEffect.class);
+        Jobs.idle(5000, () -> !PhotoMoreJobsTest.busy(effect));
+        filter(effect);
+        effect.findViewById(R.id.edit_photo_watermark).performClick();
+        crop(effect);
+        watermark(effect, "Green hills");
+
+        effect.findViewById(R.id.photo_circle_people).performClick();
+        CirclePeopleActivity tag = Jobs.next(effect, CirclePeopleActivity.class);
+        ViewGroup people = (ViewGroup) tag.findViewById(R.id.circle_people_view);
+        people.layout(0, 0, 400, 400);
+        people.getChildAt(0).layout(0, 0, 400, 400);
+        people.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
+        ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the tap opened a tag; it is named
+        tag.findViewById(R.id.done).performClick();
+        shadowOf(effect).receiveResult(tag.getIntent(), Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+
+        publish(effect, "green hills", "desktop-photo");
+        Jobs.idle(3000, () -> Jobs.api.find("photos", "caption", "green hills").get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
+        JsonObject photo = Jobs.api.find("photos", "caption", "green hills").get(0);
+        assertEquals("5\nGreen hills", photo.getString("watermask"));
+        assertEquals("Wang Fang", ((JsonObject) photo.getJsonObject("photo_tag_list").getJsonArray("tag_list").get(0)).getString("target_name"));
+        assertEquals(4 * size(photo).outHeight, 3 * size(photo).outWidth); // the cropped 4:3 photo, not the 9:4 one
+    }
+
+    @Test
+    public void aShotOfTheCameraScreenIsFilteredAndPublished() throws Exception {
+        Jobs.desktop();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        OneClickCameraActivity camera = Robolectric.buildActivity(OneClickCameraActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shoot = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(camera).getNextStartedActivity().getAction()); // the camera has come back
+        java.lang.reflect.Field file = camera.getClass().getDeclaredField("imageFile");
+        file.setAccessible(true);
+        PhotoJobsTest.picture((File) file.get(camera), Color.BLUE); // the camera writes its shot there
+        shadowOf(camera).receiveResult(shoot.intent, Activity.RESULT_OK, new Intent());
+        UploadPhotoEffect effect = Jobs.next(camera, UploadPhotoEffect.class);
+        Jobs.idle(5000, () -> !PhotoMoreJobsTest.busy(effect));
+        filter(effect);
+        JsonObject photo = publish(effect, "blue sky", "camera-photo");
+        assertEquals(640, size(photo).outWidth);
+    }
+}
