@@ -72,6 +72,17 @@ public class PhotoPublishJobsTest {
         }
     }
 
+    /** The feed row that shows text (e.g. its author's name), or null. */
+    static com.meltavex.mobile.android.newsfeed.NewsfeedHolder row(android.widget.ListView feed, String text) {
+        for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getCount(); i++) {
+            android.view.View row = feed.getAdapter().getView(i, null, feed);
+            if (row.getTag() instanceof com.meltavex.mobile.android.newsfeed.NewsfeedHolder && Jobs.find(row, text) != null) {
+                return (com.meltavex.mobile.android.newsfeed.NewsfeedHolder) row.getTag();
+            }
+        }
+        return null;
+    }
+
     /** Taps the filter Rise, then Normal (a filter's pixels need OpenGL, which the host cannot draw). */
     static void filter(UploadPhotoEffect effect) throws Exception {
         UploadPhotoFilterList filters = (UploadPhotoFilterList) effect.findViewById(R.id.filter_list);
@@ -185,6 +196,13 @@ public class PhotoPublishJobsTest {
         assertEquals("5\nGreen hills", photo.getString("watermask"));
         assertEquals("Wang Fang", ((JsonObject) photo.getJsonObject("photo_tag_list").getJsonArray("tag_list").get(0)).getString("target_name"));
         assertEquals(4 * size(photo).outHeight, 3 * size(photo).outWidth); // the cropped 4:3 photo, not the 9:4 one
+        // My feed shows it, and my own row offers no friend request.
+        Jobs.menu(desktop, "新鲜事");
+        com.meltavex.mobile.android.view.ScrollOverListView feed = (com.meltavex.mobile.android.view.ScrollOverListView) desktop.findViewById(R.id.newsfeed_content_listview);
+        feed.startRefresh(); // what a pull on the list does
+        Jobs.idle(4000, () -> row(feed, "Lin Tao") != null);
+        assertEquals(android.view.View.GONE, row(feed, "Lin Tao").followButton.getVisibility());
+        png(desktop, "desktop-photo-feed");
     }
 
     @Test
