@@ -163,7 +163,7 @@ public class PhotoPublishJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         // The host's native graphics sets itself up once, unsafely when worker threads get there first
         // (the picker's three thumbnail loaders): its main thread does it before, as the device needs no one to.
-        android.provider.MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+        MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         desktop.findViewById(R.id.flipper_head_camera).performClick();
         GalleryActivity gallery = Jobs.next(desktop, GalleryActivity.class);
         Jobs.idle(2000, null);
@@ -203,6 +203,26 @@ public class PhotoPublishJobsTest {
         Jobs.idle(4000, () -> row(feed, "Lin Tao") != null);
         assertEquals(android.view.View.GONE, row(feed, "Lin Tao").followButton.getVisibility());
         png(desktop, "desktop-photo-feed");
+    }
+
+    @Test
+    public void theDesktopBackgroundsLastEntrySetsAPhotoOfMineAsTheBackground() throws Exception {
+        File shot = PhotoJobsTest.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/b1.jpg"), Color.RED);
+        PhotoJobsTest.Media.paths.add(shot.getPath());
+        DesktopActivity desktop = Jobs.desktop();
+        MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null); // see above
+        com.meltavex.mobile.android.background.SetBackground screen = Robolectric.buildActivity(com.meltavex.mobile.android.background.SetBackground.class).setup().get();
+        GridView backgrounds = (GridView) screen.findViewById(R.id.gridView);
+        backgrounds.performItemClick(backgrounds.getChildAt(3), 3, 3); // "add your own"
+        GalleryActivity gallery = Jobs.next(screen, GalleryActivity.class);
+        Jobs.idle(2000, null);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // the photo itself
+        Jobs.idle(300, null);
+        gallery.findViewById(R.id.gallery_tobe_done).performClick();
+        Jobs.idle(5000, () -> !"".equals(gallery.getSharedPreferences("setback", 0).getString("back_url", "")));
+        assertEquals(shot.getPath(), gallery.getSharedPreferences("setback", 0).getString("back_url", ""));
+        assertEquals(DesktopActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
