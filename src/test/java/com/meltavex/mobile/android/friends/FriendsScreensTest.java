@@ -288,7 +288,7 @@ public class FriendsScreensTest {
         a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
         Jobs.idle(5000, () -> shows(a, "Sun Li"));
         assertTrue(shows(a, "Sun Li") && !shows(a, "Old Friend"));   // only the contacts that have an account
-        click(a, "Add as friend");
+        click(a, "Add friend");   // on the page shown on top
         Jobs.idle(3000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
         assertEquals(1, Jobs.api.find("friend_requests", "to", "200004").size());
 
