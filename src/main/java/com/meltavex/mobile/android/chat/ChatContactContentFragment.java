@@ -672,7 +672,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 					        if (!Methods.handleRequestError(request, result)) {
 					            showJsonError(result);
 					        } else {
-					            dismissProgressBar();
+					            resetLoadState();
 					            JsonArray list = result.getJsonArray("friend_list");
 					            if (list != null && list.size() > 0) {
 					                setErrorVisible(false);
@@ -729,6 +729,15 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
 		
     }
     
+    /** Ends the loading that loadData shows; the friend list's answer comes on the network thread. */
+    private void resetLoadState() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                dismissProgressBar();
+            }
+        });
+    }
+
     /**
      * Closes this screen in whichever host holds it. Any other host, or a null host, is left
      * alone.
