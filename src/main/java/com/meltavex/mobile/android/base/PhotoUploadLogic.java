@@ -208,6 +208,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 					startCamera(REQUEST_CHAT_CAMERA);
 					break;
 				case 14:
+				case 1001: // the chat's secret picture, drawn on before it is sent (ChatContentFragment$8)
 					openGallery(REQUEST_CHAT_PICK);
 					break;
 			}					

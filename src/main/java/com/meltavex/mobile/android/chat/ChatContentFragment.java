@@ -140,8 +140,10 @@ public class ChatContentFragment extends BaseFragment implements
 	private static String recommendGroupCardAction = "recommend_group_card_action";
 	private static String poiAction = "chat_poi_action";
 
-	private static int REQ_CODE_PHOTO = 11;
-	private static int REQ_CODE_CAMERA = 12;
+	private static int REQ_CODE_PHOTO = 14;
+	private static int REQ_CODE_CAMERA = 13;
+	/** The input menu's secret-picture cell asked for the picture that comes next: it goes to the doodle screen. */
+	boolean secretPictureNext;
 	private static int REQ_CODE_GROUP = 13;
 	private static int REQ_CODE_CARD = 14;
 
@@ -352,7 +354,12 @@ public class ChatContentFragment extends BaseFragment implements
 	private BroadcastReceiver imagePathReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			sendImageMessage(intent.getStringExtra("select_path"), null);
+			if (secretPictureNext) {
+				secretPictureNext = false;
+				new ChatContentFragment$8(ChatContentFragment.this).onReceive(context, intent);
+			} else {
+				sendImageMessage(intent.getStringExtra("chat_image_path"), null);
+			}
 		}
 	};
 
@@ -2039,6 +2046,7 @@ public class ChatContentFragment extends BaseFragment implements
 		View.OnClickListener doodleClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				secretPictureNext = true;
 				((BaseActivity) activity).uploadWithUpType(
 						REQ_CODE_CAMERA, ChatContentFragment.this, REQUEST_DOODLE);
 			}

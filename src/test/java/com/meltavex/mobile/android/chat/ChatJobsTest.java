@@ -73,6 +73,7 @@ import java.util.concurrent.TimeUnit;
 /** The chat jobs (issue 5): user Lin in the program, user Wang (200002) as a second client on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest {
 
     /** The second user: a plain client of the chat stand-in that keeps what reaches it. */
@@ -163,7 +164,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void recentSessionsShowUnreadCountsAndOpen() throws Exception {
+    public void recentSessionsShowUnreadCountsThatOpeningClears() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
             wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>one</font></richbody></message>");
@@ -179,6 +180,12 @@ public class ChatJobsTest {
             ChatContentFragment chat = current(desktop);
             Jobs.idle(2000, () -> shown(list(chat), "two"));
             assertTrue(shown(list(chat), "one") && shown(list(chat), "two"));
+            // read: back on the list, the session's badge is gone
+            Jobs.idle(600, null);
+            desktop.popFragment();
+            Jobs.idle(2000, () -> sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility() == View.GONE);
+            ChatPickerJobsTest.png(desktop, "chat-unread-cleared");
+            assertEquals(View.GONE, sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility());
         }
     }
 
@@ -218,16 +225,11 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void imageSecretImageLocationAndBusinessCardReachTheFriend() throws Exception {
+    public void locationAndBusinessCardReachTheFriend() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
             ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
-            File picture = File.createTempFile("pic", ".png");
-            Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            // what the photo picker hands back, a contact's card
-            desktop.sendBroadcast(new Intent("chat_image_path_action").putExtra("select_path", picture.getPath()));
-            assertTrue(wang.next("<img").contains("http"));
             // the input menu's place cell opens the map; once located, its head button sends the place
             chat.getView().findViewById(R.id.add_button).performClick();
             GridView menu = (GridView) chat.getView().findViewById(R.id.face_grid);
@@ -239,15 +241,10 @@ public class ChatJobsTest {
             map.onLocationChanged(here);
             map.findViewById(R.id.flipperhead_rightButton).performClick();
             assertTrue(wang.next("type=\"location\"").contains("/map?lat=30246500"));
-            // the doodle screen's result: a secret picture that shows for 5 seconds
-            chat.onActivityResult(1001, android.app.Activity.RESULT_OK,
-                    new Intent().putExtra("doodle_path", picture.getPath()).putExtra("doodle_livetime", 5));
-            String secret = wang.next("type=\"secret\"");
-            assertTrue(secret, secret.matches(".*resourseid=\"\\w+\".*"));
             ChatContentFragment.broadcastBusinessCard(200003, "Zhao Lei", "http://head.example/200003.jpg", "classmate", 0, 0);
             assertTrue(wang.next("type=\"icard\"").contains("Zhao Lei"));
             Jobs.idle(500, () -> shown(list(chat), "Zhao Lei"));
-            assertEquals(4, ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount());
+            assertEquals(2, ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount());
 
         }
     }

@@ -1,0 +1,198 @@
+package com.meltavex.mobile.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.network.talk.TalkManager;
+import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.ui.emotion.privacyimage.DoodleActivity;
+import com.meltavex.mobile.android.utils.Variables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+/** Chat jobs of issue 18: the friend picker, unread counts, pictures; Lin in the program, Wang (200002) on the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatPickerJobsTest {
+
+    @Before
+    public void oneActionEach() {
+        new ChatJobsTest().oneActionEach();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Jobs.idle(500, null);
+        Variables.chatState = null;
+        TalkManager.INSTANCE.reset();
+        Jobs.stop();
+    }
+
+    /** The device's media index: takes the camera's file and hands its own address back. */
+    public static final class MediaIndex extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, android.content.ContentValues v) { return u; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+    }
+
+    /** Writes the window of the activity to target/name.png. */
+    static void png(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static DesktopActivity desktop() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.idle(3000, () -> Jobs.talk.isOnline("200001"));
+        return desktop;
+    }
+
+    /** The picker the activity shows, once its friends are listed. */
+    static ChatContactContentFragment picker(TerminalIndependenceActivity host) throws Exception {
+        Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContactContentFragment
+                && ((ChatContactContentFragment) host.getFragmentStack().getCurrentFragment()).contactListView.getChildCount() > 3);
+        return (ChatContactContentFragment) host.getFragmentStack().getCurrentFragment();
+    }
+
+    /** Taps the friends' rows in the picker, then its confirm button. */
+    static void choose(ChatContactContentFragment picker, String... names) throws Exception {
+        ListView list = picker.contactListView;
+        for (String name : names) {
+            View row = null;
+            for (int i = 0; row == null && i < list.getChildCount(); i++) {
+                if (Jobs.find(list.getChildAt(i), name) != null) row = list.getChildAt(i);
+            }
+            if (row == null) throw new AssertionError("no row of " + name);
+            row.performClick();
+            Jobs.idle(100, null);
+        }
+        picker.getView().findViewById(R.id.group_member_select_commit).performClick();
+    }
+
+    /** Lin's new chat from the session list's button, with these friends chosen; the screen that shows it. */
+    static TerminalIndependenceActivity newChat(DesktopActivity desktop, String... names) throws Exception {
+        desktop.findViewById(R.id.chat_session_new_button).performClick();
+        TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
+        choose(picker(host), names);
+        Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        return host;
+    }
+
+    static ChatContentFragment chat(TerminalIndependenceActivity host) {
+        return (ChatContentFragment) host.getFragmentStack().getCurrentFragment();
+    }
+
+    @Test
+    public void aNewChatWithOneFriendOpensItsChatAndWithTwoMakesAGroup() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
+            desktop.findViewById(R.id.chat_session_new_button).performClick();
+            TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
+            ChatContactContentFragment picker = picker(host);
+            png(host, "chat-picker");
+            assertTrue(Jobs.find(picker.contactListView, "Zhao Lei") != null);
+            choose(picker, "Wang Fang");
+            Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+            assertEquals(200002L, chat(host).sessionId);
+            png(host, "chat-picked-one");
+
+            TerminalIndependenceActivity group = newChat(desktop, "Wang Fang", "Zhao Lei");
+            assertEquals(MessageSource.GROUP, chat(group).sessionType);
+            assertTrue(wang.next("type=\"invite\"").contains(chat(group).sessionId + "@muc"));
+        }
+    }
+
+    /** Taps the chat's input menu cell at this place. */
+    private static void menuCell(ChatContentFragment chat, int cell) throws Exception {
+        try {
+            while (shadowOf(chat.getActivity()).getNextStartedActivityForResult() != null) ;   // what started before
+        } catch (NullPointerException startedWithNoOptions) {
+        }
+        chat.getView().findViewById(R.id.add_button).performClick();
+        GridView menu = (GridView) chat.getView().findViewById(R.id.face_grid);
+        menu.getAdapter().getView(cell, null, menu).findViewById(R.id.chat_input_menu_item).performClick();
+        Jobs.idle(300, null);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryOneFromTheCameraAndASecretPictureReachTheFriend() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            TerminalIndependenceActivity host = newChat(desktop, "Wang Fang");
+            ChatContentFragment chat = chat(host);
+            File picture = File.createTempFile("pic", ".png");
+            Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            ArrayList<String> picked = new ArrayList<String>();
+            picked.add(picture.getPath());
+            // Photos: the gallery hands back the chosen picture
+            menuCell(chat, 1);
+            Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+            shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+            assertTrue(wang.next("<img").contains("http"));
+            // Camera: the shot is written where the chat asked for it (the media index hands the file's own address back)
+            Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY);
+            menuCell(chat, 2);
+            Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+            Files.copy(picture.toPath(), Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            assertTrue(wang.next("<img").contains("http"));
+            // Secret photo: a picture is chosen, then the doodle screen sends it with its display time
+            menuCell(chat, 3);
+            gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+            shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+            Jobs.idle(300, null);
+            Intent toDoodle = shadowOf(host).getNextStartedActivityForResult().intent;
+            DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, toDoodle).setup().get();
+            doodle.findViewById(R.id.doodle_send).performClick();
+            shadowOf(host).receiveResult(toDoodle, shadowOf(doodle).getResultCode(), shadowOf(doodle).getResultIntent());
+            String secret = wang.next("type=\"secret\"");
+            assertTrue(secret, secret.matches(".*resourseid=\"\\w+\".*"));
+            Jobs.idle(1000, null);
+            png(host, "chat-pictures");
+        }
+    }
+}
