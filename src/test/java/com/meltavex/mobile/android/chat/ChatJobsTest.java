@@ -351,7 +351,7 @@ public class ChatJobsTest {
     public void groupChatIsCreatedFromContactsAndTalksBothWays() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
-            final Room[] made = {group()};
+            final Room[] made = {group(desktop)};
             assertTrue(wang.next("type=\"invite\"").contains(made[0].roomId + "@muc"));
             ChatContentFragment.startChat(desktop, Long.parseLong(made[0].roomId), made[0].roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
@@ -384,27 +384,16 @@ public class ChatJobsTest {
         }
     }
 
-    /** Lin's new group with Wang and Zhao, as the contacts screen creates it. */
-    private static Room group() throws Exception {
-        ArrayList<Contact> members = new ArrayList<Contact>();
-        members.add(Contact.getContact("200002", "Wang Fang", null));
-        members.add(Contact.getContact("200003", "Zhao Lei", null));
-        final Room[] made = {null};
-        new IqNodeMessage(CreateRoom.buildCreateRoomIq(members), new CreateRoom(members) {
-            @Override
-            public void handleResponse(Iq iq) {
-                super.handleResponse(iq);
-                made[0] = room;
-            }
-        }).send();
-        Jobs.idle(3000, () -> made[0] != null);
-        return made[0];
+    /** Lin's new group with Wang and Zhao, made from the session list's new-chat picker. */
+    private static Room group(DesktopActivity desktop) throws Exception {
+        TerminalIndependenceActivity host = ChatPickerJobsTest.newChat(desktop, "Wang Fang", "Zhao Lei");
+        return Room.getRoom(String.valueOf(ChatPickerJobsTest.chat(host).sessionId), null);
     }
 
     @Test
     public void theGroupOwnerKicksAMember() throws Exception {
         DesktopActivity desktop = desktop();
-        Room room = group();
+        Room room = group(desktop);
         ChatContentFragment.startChat(desktop, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
         ChatContentFragment chat = current(desktop);
         Jobs.idle(600, null);
@@ -424,6 +413,22 @@ public class ChatJobsTest {
         Jobs.idle(3000, () -> !Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
         List<?> left = Room.getRoom(room.roomId, null).getContactsIdList();
         assertTrue(left.toString(), !left.contains("200002") && left.contains("200003"));
+        // the settings opened again: the add tile's picker lists the friend who is no member now; invited, he is one again
+        desktop.popFragment();
+        Jobs.idle(600, null);
+        chat.getFlipperRightListener().onClick(null);
+        Jobs.idle(2000, () -> desktop.getFragmentStack().getCurrentFragment() != settings && desktop.getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
+        grid = ((ChatSettingFragment) desktop.getFragmentStack().getCurrentFragment()).mGridView;
+        int addTile = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((GroupMemberItem) grid.getAdapter().getItem(i)).getMemberType() == 2) addTile = i;
+        }
+        grid.getAdapter().getView(addTile, null, grid).findViewById(R.id.item_image).performClick();
+        ChatContactContentFragment picker = ChatPickerJobsTest.picker(desktop.getFragmentStack());
+        assertEquals(null, Jobs.find(picker.contactListView, "Zhao Lei"));
+        ChatPickerJobsTest.choose(picker, "Wang Fang");
+        Jobs.idle(3000, () -> Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
+        assertTrue(Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
     }
 
     static ChatMessageModel find(ListView list, String text) {

@@ -19,7 +19,6 @@ import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.network.talk.TalkManager;
-import com.meltavex.mobile.android.network.talk.db.MessageSource;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.ui.emotion.privacyimage.DoodleActivity;
 import com.meltavex.mobile.android.utils.Variables;
@@ -91,10 +90,10 @@ public class ChatPickerJobsTest {
     }
 
     /** The picker the activity shows, once its friends are listed. */
-    static ChatContactContentFragment picker(TerminalIndependenceActivity host) throws Exception {
-        Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContactContentFragment
-                && ((ChatContactContentFragment) host.getFragmentStack().getCurrentFragment()).contactListView.getChildCount() > 3);
-        return (ChatContactContentFragment) host.getFragmentStack().getCurrentFragment();
+    static ChatContactContentFragment picker(com.meltavex.mobile.android.desktop.FlipperContentFragmentStack host) throws Exception {
+        Jobs.idle(3000, () -> host.getCurrentFragment() instanceof ChatContactContentFragment
+                && ((ChatContactContentFragment) host.getCurrentFragment()).contactListView.getChildCount() > 2);
+        return (ChatContactContentFragment) host.getCurrentFragment();
     }
 
     /** Taps the friends' rows in the picker, then its confirm button. */
@@ -116,7 +115,7 @@ public class ChatPickerJobsTest {
     static TerminalIndependenceActivity newChat(DesktopActivity desktop, String... names) throws Exception {
         desktop.findViewById(R.id.chat_session_new_button).performClick();
         TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
-        choose(picker(host), names);
+        choose(picker(host.getFragmentStack()), names);
         Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
         return host;
     }
@@ -126,22 +125,18 @@ public class ChatPickerJobsTest {
     }
 
     @Test
-    public void aNewChatWithOneFriendOpensItsChatAndWithTwoMakesAGroup() throws Exception {
+    public void aNewChatWithOneFriendOpensItsChat() throws Exception {
         DesktopActivity desktop = desktop();
         try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
             desktop.findViewById(R.id.chat_session_new_button).performClick();
             TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
-            ChatContactContentFragment picker = picker(host);
+            ChatContactContentFragment picker = picker(host.getFragmentStack());
             png(host, "chat-picker");
             assertTrue(Jobs.find(picker.contactListView, "Zhao Lei") != null);
             choose(picker, "Wang Fang");
             Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
             assertEquals(200002L, chat(host).sessionId);
             png(host, "chat-picked-one");
-
-            TerminalIndependenceActivity group = newChat(desktop, "Wang Fang", "Zhao Lei");
-            assertEquals(MessageSource.GROUP, chat(group).sessionType);
-            assertTrue(wang.next("type=\"invite\"").contains(chat(group).sessionId + "@muc"));
         }
     }
 
