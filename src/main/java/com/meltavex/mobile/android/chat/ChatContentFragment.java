@@ -614,7 +614,7 @@ public class ChatContentFragment extends BaseFragment implements
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							chatAdapter.messages.clear();
-							chatAdapter.messages.addAll(msgs);
+							chatAdapter.prependMessages(msgs); // read newest first, shown oldest first
 							chatAdapter.notifyDataSetChanged();
 							chatListView.setSelection(chatAdapter.getCount());
 						}

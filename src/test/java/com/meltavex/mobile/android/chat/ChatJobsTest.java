@@ -180,6 +180,7 @@ public class ChatJobsTest {
             ChatContentFragment chat = current(desktop);
             Jobs.idle(2000, () -> shown(list(chat), "two"));
             assertTrue(shown(list(chat), "one") && shown(list(chat), "two"));
+            assertEquals("one", ((ChatMessageModel) list(chat).getAdapter().getItem(list(chat).getHeaderViewsCount())).getHistory().data0);
             // read: back on the list, the session's badge is gone
             Jobs.idle(600, null);
             desktop.popFragment();

@@ -9,6 +9,7 @@ import com.meltavex.mobile.android.network.talk.eventhandler.EventType;
 import com.meltavex.mobile.android.network.talk.eventhandler.NodeMessage;
 import com.meltavex.mobile.android.network.talk.eventhandler.SampleDBUIRequest;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
+import com.meltavex.mobile.android.talk.StatusNotificationAction;
 
 /**
  * Which chat session is open on screen: its messages are acknowledged as read when they arrive.
@@ -33,6 +34,8 @@ public final class SessionRecevier {
                 }
 
                 public void onDbOperationFinishInUI() {
+                    // its notice goes and the desktop counts its unread chats anew; the session list reads itself anew
+                    StatusNotificationAction.cancelNotification(Integer.valueOf((int) Long.parseLong(id)));
                     TalkManager.INSTANCE.getContext().sendBroadcast(new Intent(ChatSessionContentFragment.UPDATE_ACTION));
                 }
             });
