@@ -136,6 +136,10 @@ public class ChatPickerJobsTest {
             choose(picker, "Wang Fang");
             Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
             assertEquals(200002L, chat(host).sessionId);
+            ((android.widget.EditText) chat(host).getView().findViewById(R.id.input_edit)).setText("hello Wang, a longer line to see the whole bubble: are you coming to the lake on Saturday? We start at nine from the north gate, bring water and a hat");
+            chat(host).getView().findViewById(R.id.send_button).performClick();
+            assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
+            Jobs.idle(500, null);
             png(host, "chat-picked-one");
         }
     }
