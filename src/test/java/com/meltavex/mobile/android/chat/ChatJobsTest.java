@@ -218,8 +218,10 @@ public class ChatJobsTest {
             // forwarded to another friend, it reaches him from Lin
             try (Friend zhaoClient = new Friend("200003", "Zhao Lei")) {
                 Jobs.idle(600, null);
-                ChatContentFragment.openChatForward(desktop, 200003, "Zhao Lei", MessageSource.SINGLE, ChatAction.FORWARD_MESSAGE,
-                        find(list(again), "hi Lin").getHistory());
+                // the message's long-press menu: Forward, then Zhao in the picker
+                Jobs.find(list(again), "hi Lin").performLongClick();
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+                ChatPickerJobsTest.choose(ChatPickerJobsTest.picker(desktop.getFragmentStack()), "Zhao Lei");
                 assertTrue(zhaoClient.next("hi Lin").contains("from=\"200001@"));
             }
         }
