@@ -88,7 +88,7 @@ public class ApiServer {
 		on("status.addComment", (p, u) -> stored("comments", u, "source_id", p.get("source_id"), "content", p.get("content")));
 		on("im.uploadImage", (p, u) -> uploaded(u, p.get("data")));
 		on("im.sendSecretImage", (p, u) -> {
-			JsonObject result = stored("secret_images", u, "image_url", p.get("image_url"));
+			JsonObject result = stored("secret_images", u, "image_url", p.get("image_url"), "play_time", p.get("request_code"));
 			result.put("resource_id", String.valueOf(result.getNum("id")));
 			return result;
 		});

@@ -29,7 +29,8 @@ public final class ChatHandlers {
 			}
 			JsonObject content = new JsonObject();
 			content.put("originalsrc", rows.get(0).getString("image_url"));
-			content.put("playtime", SECRET_PLAY_TIME);
+			String time = rows.get(0).getString("play_time");   // the seconds its sender chose
+			content.put("playtime", time == null || time.isEmpty() ? SECRET_PLAY_TIME : Long.parseLong(time));
 			JsonObject result = ApiServer.obj("status", 1L);
 			result.put("content", content.toJsonString());
 			return result;

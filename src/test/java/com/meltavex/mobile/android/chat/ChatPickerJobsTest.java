@@ -186,10 +186,13 @@ public class ChatPickerJobsTest {
             Jobs.idle(300, null);
             Intent toDoodle = shadowOf(host).getNextStartedActivityForResult().intent;
             DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, toDoodle).setup().get();
+            doodle.findViewById(R.id.doodle_livetime).performClick();   // 10 s, then 5 s
+            png(doodle, "chat-doodle");
             doodle.findViewById(R.id.doodle_send).performClick();
             shadowOf(host).receiveResult(toDoodle, shadowOf(doodle).getResultCode(), shadowOf(doodle).getResultIntent());
             String secret = wang.next("type=\"secret\"");
-            assertTrue(secret, secret.matches(".*resourseid=\"\\w+\".*"));
+            String id = secret.replaceAll(".*resourseid=\"(\\w+)\".*", "$1");
+            assertEquals("5", Jobs.api.find("secret_images", "id", id).get(0).getString("play_time"));
             Jobs.idle(1000, null);
             png(host, "chat-pictures");
         }
