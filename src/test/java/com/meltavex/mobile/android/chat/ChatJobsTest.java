@@ -402,6 +402,7 @@ public class ChatJobsTest {
         Jobs.idle(600, null);
         chat.getFlipperRightListener().onClick(null);
         ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
+        Jobs.idle(3000, () -> settings.mGridView.getAdapter().getCount() > 3);   // the members are read
         GridView grid = settings.mGridView;
         int deleteTile = -1, wang = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
