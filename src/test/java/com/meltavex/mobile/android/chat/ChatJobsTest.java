@@ -121,6 +121,8 @@ public class ChatJobsTest {
     /** Each test's application registers its chat actions again in the static queue: only the newest of each kind stays. */
     @Before
     public void oneActionEach() {
+        // a new process starts with no friend checked in the pickers (the map is static)
+        com.meltavex.mobile.android.friends.ContactAdapter.checkedContacts.clear();
         List<Object> newestFirst = new ArrayList<Object>(ActionEvent.actionQueue);
         Collections.reverse(newestFirst);
         Set<Class<?>> kinds = new HashSet<Class<?>>();
