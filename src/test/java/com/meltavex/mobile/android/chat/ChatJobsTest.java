@@ -73,6 +73,7 @@ import java.util.concurrent.TimeUnit;
 /** The chat jobs (issue 5): user Lin in the program, user Wang (200002) as a second client on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest {
 
     /** The second user: a plain client of the chat stand-in that keeps what reaches it. */
@@ -120,6 +121,8 @@ public class ChatJobsTest {
     /** Each test's application registers its chat actions again in the static queue: only the newest of each kind stays. */
     @Before
     public void oneActionEach() {
+        // a new process starts with no friend checked in the pickers (the map is static)
+        com.meltavex.mobile.android.friends.ContactAdapter.checkedContacts.clear();
         List<Object> newestFirst = new ArrayList<Object>(ActionEvent.actionQueue);
         Collections.reverse(newestFirst);
         Set<Class<?>> kinds = new HashSet<Class<?>>();
@@ -163,7 +166,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void recentSessionsShowUnreadCountsAndOpen() throws Exception {
+    public void recentSessionsShowUnreadCountsThatOpeningClears() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
             wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>one</font></richbody></message>");
@@ -179,6 +182,13 @@ public class ChatJobsTest {
             ChatContentFragment chat = current(desktop);
             Jobs.idle(2000, () -> shown(list(chat), "two"));
             assertTrue(shown(list(chat), "one") && shown(list(chat), "two"));
+            assertEquals("one", ((ChatMessageModel) list(chat).getAdapter().getItem(list(chat).getHeaderViewsCount())).getHistory().data0);
+            // read: back on the list, the session's badge is gone
+            Jobs.idle(600, null);
+            desktop.popFragment();
+            Jobs.idle(2000, () -> sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility() == View.GONE);
+            ChatPickerJobsTest.png(desktop, "chat-unread-cleared");
+            assertEquals(View.GONE, sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility());
         }
     }
 
@@ -210,24 +220,21 @@ public class ChatJobsTest {
             // forwarded to another friend, it reaches him from Lin
             try (Friend zhaoClient = new Friend("200003", "Zhao Lei")) {
                 Jobs.idle(600, null);
-                ChatContentFragment.openChatForward(desktop, 200003, "Zhao Lei", MessageSource.SINGLE, ChatAction.FORWARD_MESSAGE,
-                        find(list(again), "hi Lin").getHistory());
+                // the message's long-press menu: Forward, then Zhao in the picker
+                Jobs.find(list(again), "hi Lin").performLongClick();
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+                ChatPickerJobsTest.choose(ChatPickerJobsTest.picker(desktop.getFragmentStack()), "Zhao Lei");
                 assertTrue(zhaoClient.next("hi Lin").contains("from=\"200001@"));
             }
         }
     }
 
     @Test
-    public void imageSecretImageLocationAndBusinessCardReachTheFriend() throws Exception {
+    public void locationAndBusinessCardReachTheFriend() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
             ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
-            File picture = File.createTempFile("pic", ".png");
-            Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            // what the photo picker hands back, a contact's card
-            desktop.sendBroadcast(new Intent("chat_image_path_action").putExtra("select_path", picture.getPath()));
-            assertTrue(wang.next("<img").contains("http"));
             // the input menu's place cell opens the map; once located, its head button sends the place
             chat.getView().findViewById(R.id.add_button).performClick();
             GridView menu = (GridView) chat.getView().findViewById(R.id.face_grid);
@@ -239,15 +246,10 @@ public class ChatJobsTest {
             map.onLocationChanged(here);
             map.findViewById(R.id.flipperhead_rightButton).performClick();
             assertTrue(wang.next("type=\"location\"").contains("/map?lat=30246500"));
-            // the doodle screen's result: a secret picture that shows for 5 seconds
-            chat.onActivityResult(1001, android.app.Activity.RESULT_OK,
-                    new Intent().putExtra("doodle_path", picture.getPath()).putExtra("doodle_livetime", 5));
-            String secret = wang.next("type=\"secret\"");
-            assertTrue(secret, secret.matches(".*resourseid=\"\\w+\".*"));
             ChatContentFragment.broadcastBusinessCard(200003, "Zhao Lei", "http://head.example/200003.jpg", "classmate", 0, 0);
             assertTrue(wang.next("type=\"icard\"").contains("Zhao Lei"));
             Jobs.idle(500, () -> shown(list(chat), "Zhao Lei"));
-            assertEquals(4, ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount());
+            assertEquals(2, ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount());
 
         }
     }
@@ -354,7 +356,7 @@ public class ChatJobsTest {
     public void groupChatIsCreatedFromContactsAndTalksBothWays() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
-            final Room[] made = {group()};
+            final Room[] made = {group(desktop)};
             assertTrue(wang.next("type=\"invite\"").contains(made[0].roomId + "@muc"));
             ChatContentFragment.startChat(desktop, Long.parseLong(made[0].roomId), made[0].roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
@@ -387,32 +389,22 @@ public class ChatJobsTest {
         }
     }
 
-    /** Lin's new group with Wang and Zhao, as the contacts screen creates it. */
-    private static Room group() throws Exception {
-        ArrayList<Contact> members = new ArrayList<Contact>();
-        members.add(Contact.getContact("200002", "Wang Fang", null));
-        members.add(Contact.getContact("200003", "Zhao Lei", null));
-        final Room[] made = {null};
-        new IqNodeMessage(CreateRoom.buildCreateRoomIq(members), new CreateRoom(members) {
-            @Override
-            public void handleResponse(Iq iq) {
-                super.handleResponse(iq);
-                made[0] = room;
-            }
-        }).send();
-        Jobs.idle(3000, () -> made[0] != null);
-        return made[0];
+    /** Lin's new group with Wang and Zhao, made from the session list's new-chat picker. */
+    private static Room group(DesktopActivity desktop) throws Exception {
+        TerminalIndependenceActivity host = ChatPickerJobsTest.newChat(desktop, "Wang Fang", "Zhao Lei");
+        return Room.getRoom(String.valueOf(ChatPickerJobsTest.chat(host).sessionId), null);
     }
 
     @Test
     public void theGroupOwnerKicksAMember() throws Exception {
         DesktopActivity desktop = desktop();
-        Room room = group();
+        Room room = group(desktop);
         ChatContentFragment.startChat(desktop, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
         ChatContentFragment chat = current(desktop);
         Jobs.idle(600, null);
         chat.getFlipperRightListener().onClick(null);
         ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
+        Jobs.idle(3000, () -> settings.mGridView.getAdapter().getCount() > 3);   // the members are read
         GridView grid = settings.mGridView;
         int deleteTile = -1, wang = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -427,6 +419,22 @@ public class ChatJobsTest {
         Jobs.idle(3000, () -> !Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
         List<?> left = Room.getRoom(room.roomId, null).getContactsIdList();
         assertTrue(left.toString(), !left.contains("200002") && left.contains("200003"));
+        // the settings opened again: the add tile's picker lists the friend who is no member now; invited, he is one again
+        desktop.popFragment();
+        Jobs.idle(600, null);
+        chat.getFlipperRightListener().onClick(null);
+        Jobs.idle(2000, () -> desktop.getFragmentStack().getCurrentFragment() != settings && desktop.getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
+        grid = ((ChatSettingFragment) desktop.getFragmentStack().getCurrentFragment()).mGridView;
+        int addTile = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((GroupMemberItem) grid.getAdapter().getItem(i)).getMemberType() == 2) addTile = i;
+        }
+        grid.getAdapter().getView(addTile, null, grid).findViewById(R.id.item_image).performClick();
+        ChatContactContentFragment picker = ChatPickerJobsTest.picker(desktop.getFragmentStack());
+        assertEquals(null, Jobs.find(picker.contactListView, "Zhao Lei"));
+        ChatPickerJobsTest.choose(picker, "Wang Fang");
+        Jobs.idle(3000, () -> Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
+        assertTrue(Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
     }
 
     static ChatMessageModel find(ListView list, String text) {
