@@ -1197,6 +1197,10 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 						}
 						refreshFriendAdapter();
 						loadingMore = false;
+						if (listView != null) { // the requests' answer ends the pull and the load-more
+							listView.refreshComplete();
+							listView.loadMoreComplete();
+						}
 					}
 				});
 			}

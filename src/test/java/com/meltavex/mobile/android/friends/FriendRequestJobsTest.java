@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.news.NewsContentFragment;
+import com.meltavex.mobile.android.news.NewsPushReceiver;
 
 import java.io.FileOutputStream;
 
@@ -77,16 +77,27 @@ public class FriendRequestJobsTest {
         assertEquals(1, Jobs.api.find("friend_requests", "to", "200003").size());
         com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
 
+        java.time.LocalDate today = java.time.LocalDate.now();   // Wang Fang's birthday is today
+        Jobs.api.find("users", "uid", "200002").get(0).put("birth", com.meltavex.mobile.utils.json.JsonParser.parse(
+                "{\"year\":\"1990\",\"month\":" + today.getMonthValue() + ",\"day\":" + today.getDayOfMonth() + "}"));
         DesktopActivity zhao = desktopOf("zhao@example.com", "secret3");
-        android.os.Bundle tab = new android.os.Bundle();
-        tab.putInt("mtype", 1);   // the news page's friend requests
-        zhao.openFragmentWithArgs(NewsContentFragment.class, tab, null);
-        Jobs.idle(3000, () -> zhao.getContentStack().getCurrentFragment() instanceof NewsContentFragment);
-        final NewsContentFragment news = (NewsContentFragment) zhao.getContentStack().getCurrentFragment();
-        Jobs.idle(5000, () -> FriendsScreensTest.find(news.getView(), R.id.accept_button, "Wang Fang") != null);
+        // Zhao taps the request's notification: its intent, with the request as the news list carries it, reaches the news receiver.
+        android.content.Intent tap = new android.content.Intent(zhao, NewsPushReceiver.class);
+        tap.putExtra("data", "{\"type\":256,\"id\":[" + Jobs.api.find("friend_requests", "to", "200003").get(0).getNum("id")
+                + "],\"user_id\":[200002],\"user_name\":[\"Wang Fang\"]}");
+        zhao.sendBroadcast(tap);
+        Jobs.idle(500, null);
+        Jobs.next(zhao, com.meltavex.mobile.android.desktop.TempActivity.class);   // it opens the message center on its friend requests
+        Jobs.idle(5000, () -> FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.accept_button, "Wang Fang") != null);
+        Jobs.idle(500, null);   // the list's loading head slides away
         png(zhao, "friend-request");
-        FriendsScreensTest.find(news.getView(), R.id.accept_button, "Wang Fang").performClick();
+        FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.accept_button, "Wang Fang").performClick();
         Jobs.idle(3000, () -> Jobs.api.find("friend_requests", "to", "200003").isEmpty());
+        Jobs.find(zhao.getWindow().getDecorView(), "生日").performClick();   // the birthdays tab lists the new friend's birthday
+        Jobs.idle(5000, () -> FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.news_friend_birthday_friend_birthday, "Wang Fang") != null);
+        Jobs.idle(500, null);
+        png(zhao, "birthdays");
+        assertTrue(FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.news_friend_birthday_friend_birthday, "Wang Fang") != null);
         for (long[] pair : new long[][] {{200003, 200002}, {200002, 200003}}) {   // each one's friends list shows the other
             android.os.Bundle args = new android.os.Bundle();
             args.putInt("type", 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.news.NewsContentFragment;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
 import com.meltavex.mobile.android.photo.AlbumCommentFragment;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
@@ -22,7 +20,6 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.mobile.android.ui.VoiceStatusCommentFragment;
 import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
-import com.meltavex.mobile.android.ui.base.FragementContainer;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonParser;
 import com.meltavex.mobile.android.utils.Methods;
@@ -97,48 +94,6 @@ public class FeedMoreJobsTest {
         send(Jobs.next(desktop, InputPublisherActivity.class), "Hi Wang");
         Jobs.idle(2000, () -> got[0] != null);
         assertEquals("Hi Wang", got[0].obj);
-    }
-
-    /** The news page's list once it shows text (or after ms). */
-    private static String newsShown(NewsContentFragment page, String text) throws Exception {
-        ListView list = (ListView) page.getView().findViewById(R.id.pullDownListView);
-        Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains(text));
-        return FeedJobsTest.shown(list);
-    }
-
-    /** Opens the news page on the desktop with its tab ("mtype": 1 friend requests, 2 birthdays). */
-    private static NewsContentFragment openNews(DesktopActivity desktop, int tab) throws Exception {
-        Bundle args = new Bundle();
-        args.putInt("mtype", tab);
-        desktop.openFragmentWithArgs(NewsContentFragment.class, args, null);
-        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof NewsContentFragment);
-        return (NewsContentFragment) desktop.contentStack.getCurrentFragment();
-    }
-
-    @Test
-    public void notificationsFriendRequestsAndBirthdaysShow() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
-        long now = System.currentTimeMillis();
-        Jobs.api.add("news", (JsonObject) JsonParser.parse("{\"uid\":\"200001\",\"id\":[900001],\"type\":18,\"user_id\":[200002],"
-                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + now + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
-        ((FragementContainer) desktop.contentStack.getCurrentFragment()).switchTo(1);
-        Jobs.idle(1000, null);
-        NewsContentFragment news = FeedJobsTest.page(desktop, NewsContentFragment.class);
-        news.onRefresh(); // the user pulls the list down
-        String shown = newsShown(news, "Wang Fang");
-        assertTrue(shown, shown.contains("Wang Fang"));
-
-        Jobs.api.add("friend_requests", (JsonObject) JsonParser.parse("{\"id\":900002,\"uid\":200003,\"to\":\"200001\",\"content\":\"Hi from Zhao\",\"time\":" + now + "}"));
-        shown = newsShown(openNews(desktop, 1), "Zhao Lei");
-        assertTrue(shown, shown.contains("Zhao Lei"));
-
-        java.time.LocalDate today = java.time.LocalDate.now();
-        Jobs.api.find("users", "uid", "200002").get(0).put("birth",
-                JsonParser.parse("{\"year\":\"1990\",\"month\":" + today.getMonthValue() + ",\"day\":" + today.getDayOfMonth() + "}"));
-        desktop.popFragment();
-        Jobs.idle(1000, null);
-        shown = newsShown(openNews(desktop, 2), "Wang Fang");
-        assertTrue(shown, shown.contains("Wang Fang"));
     }
 
     /** A feed item of the given type from Lin Tao as the stand-in keeps it, with extra fields (JSON members). */

@@ -20,8 +20,9 @@ import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
 
 /**
  * The tab host of the left menu's entries: "currentTitle" in the arguments picks the pages
- * (news feed with its news, chat with friends and groups, hot shares). One tab shows at a time;
- * the news tab carries the count of new news.
+ * (news feed with its news, chat with friends and groups, the message center with the news page's
+ * parts, hot shares); "the_selected_tab" the first tab shown. One tab shows at a time; the news tab
+ * carries the count of new news.
  */
 public class FragementContainer extends BaseFragment {
 
@@ -36,6 +37,7 @@ public class FragementContainer extends BaseFragment {
 
 	static final String FEED = "新鲜事";
 	static final String CHAT = "聊天";
+	static final String NEWS = "消息中心";
 
 	private Class[] pages;
 	private String[] titles;
@@ -56,6 +58,10 @@ public class FragementContainer extends BaseFragment {
 		if (CHAT.equals(title)) {
 			return new Object[] { new Class[] { RenRenChatFragement.class, RenRenFriendFragement.class, RenRenGroupFragement.class },
 					new String[] { CHAT, "好友", "群组" } };
+		}
+		if (NEWS.equals(title)) { // the news page's parts: all news, friend requests, birthdays
+			return new Object[] { new Class[] { NewsContentFragment.class, NewsContentFragment.class, NewsContentFragment.class },
+					new String[] { "新消息", "好友请求", "生日" } };
 		}
 		return new Object[] { new Class[] { HotShareFragment.class }, new String[] { "热门分享" } };
 	}
@@ -89,8 +95,17 @@ public class FragementContainer extends BaseFragment {
 		root.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1f));
 		updateTabs();
 		current = -1;
-		switchTo(0);
+		switchTo(args == null ? 0 : args.getInt("the_selected_tab"));
 		return root;
+	}
+
+	/** The part of a page ("mtype"): how many pages of its class come before it. */
+	private int partOf(int index) {
+		int part = 0;
+		for (int i = 0; i < index; i++) {
+			part += pages[i] == pages[index] ? 1 : 0;
+		}
+		return part;
 	}
 
 	/** Shows page index; choosing the shown page again refreshes it. */
@@ -102,7 +117,12 @@ public class FragementContainer extends BaseFragment {
 			return;
 		}
 		if (fragments[index] == null) {
-			fragments[index] = Fragment.instantiate(getActivity(), pages[index].getName(), getArguments());
+			Bundle args = new Bundle();
+			if (getArguments() != null) {
+				args.putAll(getArguments());
+			}
+			args.putInt("mtype", partOf(index));
+			fragments[index] = Fragment.instantiate(getActivity(), pages[index].getName(), args);
 		}
 		if (current >= 0 && fragments[current] instanceof BaseFragment) {
 			((BaseFragment) fragments[current]).onLeave();
@@ -118,8 +138,8 @@ public class FragementContainer extends BaseFragment {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (page instanceof SwitchItem && page.getView() != null && current == position) {
-					// getMode takes the page's own tab (the news page's 1 is its friend requests): a page comes in on its first.
-					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(0);
+					// getMode takes the page's own part (the news page's 1 is its friend requests).
+					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(partOf(position));
 					if (mode != null) {
 						setFlipperMode(mode);
 					}
@@ -162,7 +182,7 @@ public class FragementContainer extends BaseFragment {
 			return;
 		}
 		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setText(pages[i] == NewsContentFragment.class ? newsTabTitle(titles[i]) : titles[i]);
+			tabs[i].setText(pages[i] == NewsContentFragment.class && partOf(i) == 0 ? newsTabTitle(titles[i]) : titles[i]);
 		}
 	}
 
