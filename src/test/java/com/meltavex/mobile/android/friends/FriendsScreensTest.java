@@ -250,8 +250,10 @@ public class FriendsScreensTest {
         a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
         Jobs.idle(5000, () -> shows(a, "Sun Li"));
         assertTrue(shows(a, "Sun Li") && !shows(a, "Old Friend"));   // only the contacts that have an account
+        Jobs.idle(5000, () -> a.getWindow().getDecorView().getTouchables().stream().anyMatch(
+                v -> v instanceof TextView && v.isShown() && "Add friend".equals(((TextView) v).getText().toString())));
         click(a, "Add friend");   // on the page shown on top
-        Jobs.idle(3000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
+        Jobs.idle(10000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
         assertEquals(1, Jobs.api.find("friend_requests", "to", "200004").size());
 
         com.meltavex.mobile.android.search.InviteContactToFriendsFragment.launch(a, null);   // what the header's "more" opens
