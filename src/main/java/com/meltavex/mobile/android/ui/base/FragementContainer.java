@@ -151,6 +151,13 @@ public class FragementContainer extends BaseFragment {
 		});
 	}
 
+	/** The shown page's mode: the head takes it again when this container comes back to the top of a stack. */
+	@Override
+	public BaseFlipperHead.Mode getFlipperMode() {
+		Fragment page = current >= 0 ? fragments[current] : null;
+		return page instanceof SwitchItem && page.getView() != null ? ((SwitchItem) page).getMode(partOf(current)) : null;
+	}
+
 	public final int getCurrentIndex() {
 		return current;
 	}

@@ -132,6 +132,7 @@ public class PagesJobsTest {
                 break;
             }
         }
+        String feedTitle = ((TextView) desktop.findViewById(R.id.flipperhead_title_text)).getText().toString();
         Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
         Jobs.idle(500, null);
         png(desktop, "pushed-page");
@@ -140,6 +141,7 @@ public class PagesJobsTest {
         Jobs.idle(800, null);
         png(desktop, "popped-page");
         assertTrue(desktop.contentStack.getCurrentFragment() == below && below.getView().isShown());
+        assertEquals(feedTitle, ((TextView) desktop.findViewById(R.id.flipperhead_title_text)).getText().toString()); // the head is the feed's again
     }
 
     @Test
