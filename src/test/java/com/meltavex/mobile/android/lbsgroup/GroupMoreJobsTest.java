@@ -66,7 +66,7 @@ public class GroupMoreJobsTest {
         PlacesJobsTest.run(8000, () -> ((android.widget.Button) invite.findViewById(R.id.confirmButton)).getText().length() > 0); // members known, cache shown
         PlacesJobsTest.run(1000, null);
         ((InviteFrientsFragment) invite.getFragmentStack().getCurrentFragment()).onRefresh(); // pulled down: fetched, not cached
-        PlacesJobsTest.run(20000, () -> PlacesJobsTest.texts(invite.getWindow().getDecorView()).contains("Zhao Lei"));
+        PlacesJobsTest.run(20000, () -> row(invite.getWindow().getDecorView(), "Zhao Lei") != null); // his row, laid out
         row(invite.getWindow().getDecorView(), "Zhao Lei").performClick();
         invite.findViewById(R.id.confirmButton).performClick();
         PlacesJobsTest.run(3000, () -> !Jobs.api.list("lbsgroup_invites").isEmpty());
