@@ -303,6 +303,17 @@ public class ApiServer {
 	private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
 			"101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 
+	/** The image as PNG bytes (the pictures this server draws: avatars, captchas, QR codes). */
+	static byte[] png(java.awt.image.BufferedImage image) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
 	/** The captcha image: the code of the URL drawn as dark digits on white (a PNG), for the user to read and type. */
 	private void captcha(HttpExchange ex) throws IOException {
 		String query = ex.getRequestURI().getQuery();
@@ -318,9 +329,7 @@ public class ApiServer {
 				image.setRGB(x, y, ink ? 0x222222 : 0xffffff);
 			}
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(image, "png", out);
-		byte[] png = out.toByteArray();
+		byte[] png = png(image);
 		ex.getResponseHeaders().set("Content-Type", "image/png");
 		ex.sendResponseHeaders(200, png.length);
 		ex.getResponseBody().write(png);

@@ -483,10 +483,8 @@ public final class LbsHandlers {
 					img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
 				}
 			}
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(img, "png", out);
-			return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
-		} catch (Exception e) {
+			return java.util.Base64.getEncoder().encodeToString(ApiServer.png(img));
+		} catch (com.google.zxing.WriterException e) {
 			throw new IllegalStateException(e);
 		}
 	}

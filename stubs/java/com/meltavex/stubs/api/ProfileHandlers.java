@@ -381,13 +381,7 @@ public final class ProfileHandlers {
 		for (int i = 0; i < 48 * 48; i++) {
 			img.setRGB(i % 48, i / 48, rgb);
 		}
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		try {
-			javax.imageio.ImageIO.write(img, "png", out);
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+		return java.util.Base64.getEncoder().encodeToString(ApiServer.png(img));
 	}
 
 	/** An uploaded photo: a feed item, and a photo in the album asked for (else the user's upload album). */

@@ -13,7 +13,7 @@ class DesktopActivity$FlipperHeadOnClickListener
 {
   private DesktopActivity activity;
 
-  private DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity)
+  DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity)
   {
     this.activity = paramDesktopActivity;
     this.activity.backButton = ((ImageView)paramDesktopActivity.findViewById(2131427543));
@@ -24,12 +24,6 @@ class DesktopActivity$FlipperHeadOnClickListener
     activity.searchButton.setOnClickListener(this);
     activity.shareButton.setOnClickListener(this);
     activity.menuButton.setOnClickListener(this);
-  }
-
-  /** The byte only picks this overload over the private one, for DesktopActivity to call. */
-  DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity, byte b)
-  {
-    this(paramDesktopActivity);
   }
 
   public void onClick(View paramView)

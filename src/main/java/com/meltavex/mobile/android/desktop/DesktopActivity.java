@@ -1049,7 +1049,7 @@ public class DesktopActivity extends BaseFragmentActivity{
             flipperLayout.setOnRightListener(layout);
             flipperLayout.setOnOpenListener(layout);
             // The head's camera, share and menu buttons keep the listener that its constructor registers.
-            new DesktopActivity$FlipperHeadOnClickListener(this, (byte) 0);
+            new DesktopActivity$FlipperHeadOnClickListener(this);
         }
         if(list == null){
             list = (DesktopList) findViewById(R.id.desktop_navi);

@@ -138,8 +138,7 @@ public class FragementContainer extends BaseFragment {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (page instanceof SwitchItem && page.getView() != null && current == position) {
-					// getMode takes the page's own part (the news page's 1 is its friend requests).
-					BaseFlipperHead.Mode mode = ((SwitchItem) page).getMode(partOf(position));
+					BaseFlipperHead.Mode mode = getFlipperMode();
 					if (mode != null) {
 						setFlipperMode(mode);
 					}
@@ -151,7 +150,10 @@ public class FragementContainer extends BaseFragment {
 		});
 	}
 
-	/** The shown page's mode: the head takes it again when this container comes back to the top of a stack. */
+	/**
+	 * The shown page's mode, by its own part (the news page's 1 is its friend requests): the head takes it when
+	 * the page is chosen and again when this container comes back to the top of a stack.
+	 */
 	@Override
 	public BaseFlipperHead.Mode getFlipperMode() {
 		Fragment page = current >= 0 ? fragments[current] : null;
