@@ -426,7 +426,6 @@ public final class LbsHandlers {
 		return visits;
 	}
 
-	/** The lists' common answer: "total" and the rows under "resultList". */
 	/** The rows, with where the server found the user (as the lists' pages read it back) when it did. */
 	static JsonObject resultList(List<JsonObject> rows, long[] at) {
 		JsonObject result = resultList(rows);
@@ -438,6 +437,7 @@ public final class LbsHandlers {
 		return result;
 	}
 
+	/** The lists' common answer: "total" and the rows under "resultList". */
 	static JsonObject resultList(List<JsonObject> rows) {
 		JsonArray array = new JsonArray();
 		for (JsonObject row : rows) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.stubs.api.ApiServer;
 import com.meltavex.stubs.talk.TalkServer;
+
+import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,12 +102,13 @@ public final class Jobs {
         return screen;
     }
 
-    /** Starts the stand-ins, logs in as the first seeded user and builds the desktop that the login opens. */
+    /** Starts the stand-ins, logs in as the first seeded user and builds the desktop that the login opens, online on the chat stand-in. */
     public static DesktopActivity desktop() throws Exception {
         standIns();
         Intent intent = shadowOf(login("lin@example.com", "secret1")).getNextStartedActivity();
         DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class, intent).setup().get();
         idle(1000, null);
+        idle(3000, () -> talk.isOnline("200001"));
         return desktop;
     }
 
@@ -119,6 +124,20 @@ public final class Jobs {
         T next = Robolectric.buildActivity(type, intent).setup().get();
         idle(500, null);
         return next;
+    }
+
+    /** Draws the window of the screen into target/name.png, to look at. */
+    public static void png(Activity screen, String name) throws Exception {
+        png(screen.getWindow().getDecorView(), name);
+    }
+
+    /** Draws root (a window's decor view) into target/name.png. */
+    public static void png(android.view.View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Clicks the desktop's left menu entry with this title, as the user taps it. */

@@ -193,7 +193,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 	}
 	
 	/**
-	 * Types 11 to 14 select the flow; any other value does nothing.
+	 * Types 11 to 14 and 1001 (a secret picture, picked as 14) select the flow; any other value does nothing.
 	 */
 	public final void startChatPhoto(int UploadType){
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -142,8 +142,6 @@ public class ChatContentFragment extends BaseFragment implements
 
 	private static int REQ_CODE_PHOTO = 14;
 	private static int REQ_CODE_CAMERA = 13;
-	/** The input menu's secret-picture cell asked for the picture that comes next: it goes to the doodle screen. */
-	boolean secretPictureNext;
 	private static int REQ_CODE_GROUP = 13;
 	private static int REQ_CODE_CARD = 14;
 
@@ -238,6 +236,8 @@ public class ChatContentFragment extends BaseFragment implements
 	String pendingText;
 	/** Set by a long press on a mention, so the touch that ends it keeps the keyboard up. */
 	static boolean touchSuppressed;
+	/** The input menu's secret-picture cell asked for the picture that comes next: it goes to the doodle screen. */
+	boolean secretPictureNext;
 
 	Handler uiHandler = new Handler() {
 		@Override

@@ -47,6 +47,7 @@ import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.mobile.android.newsfeed.SepcialNewsFeedManager;
 import com.meltavex.mobile.android.queue.QueueManager;
 import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.service.UploadCrashLogService;
 import com.meltavex.mobile.android.service.VarComponent;
 import com.meltavex.mobile.android.service.uapp.AppHolder;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
@@ -1218,7 +1219,7 @@ public class DesktopActivity extends BaseFragmentActivity{
                 Intent newsIntent = new Intent("com.meltavex.mobile.android.NewsPushService").setPackage(getPackageName());
                 startService(newsIntent);
                 // Uploads the crash logs that CrashHandler wrote
-                startService(new Intent(this, com.meltavex.mobile.android.service.UploadCrashLogService.class));
+                startService(new Intent(this, UploadCrashLogService.class));
                 Intent stopPullService = new Intent("com.meltavex.mobile.android.PullUnloginNewsService").setPackage(getPackageName());
                 stopService(stopPullService);
             }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.annotations.BackTop;
+import com.meltavex.mobile.android.desktop.RightView;
 import com.meltavex.mobile.android.desktop.SearchLayoutFragement;
 import com.meltavex.mobile.android.network.talk.actions.action.responsable.QueryRoomInfo;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
@@ -194,8 +195,8 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
         friendList = chatContactData.loadFriends(array, true);
         // The right panel's search looks among the friends its friends tab loads.
         View rightPanel = getActivity() == null ? null : getActivity().findViewById(R.id.desktop_right);
-        if (rightPanel instanceof com.meltavex.mobile.android.desktop.RightView) {
-            ((com.meltavex.mobile.android.desktop.RightView) rightPanel).setFriendList(friendList);
+        if (rightPanel instanceof RightView) {
+            ((RightView) rightPanel).setFriendList(friendList);
         }
         if (friendList != null && friendList.size() > 0) {
             setErrorVisible(false);

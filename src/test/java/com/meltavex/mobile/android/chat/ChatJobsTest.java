@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import static com.meltavex.mobile.android.Jobs.desktop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,13 +142,6 @@ public class ChatJobsTest {
         PoiCheckManager.isChecking = false;
     }
 
-    /** The desktop of Lin, online on the chat stand-in. */
-    private static DesktopActivity desktop() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
-        Jobs.idle(3000, () -> Jobs.talk.isOnline("200001"));
-        return desktop;
-    }
-
     /** The chat the desktop shows on top, once its list holds what it read. */
     private static ChatContentFragment current(DesktopActivity desktop) throws Exception {
         Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
@@ -187,7 +181,7 @@ public class ChatJobsTest {
             Jobs.idle(600, null);
             desktop.popFragment();
             Jobs.idle(2000, () -> sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility() == View.GONE);
-            ChatPickerJobsTest.png(desktop, "chat-unread-cleared");
+            Jobs.png(desktop, "chat-unread-cleared");
             assertEquals(View.GONE, sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility());
         }
     }

@@ -1,13 +1,10 @@
 package com.meltavex.mobile.android.friends;
 
+import static com.meltavex.mobile.android.Jobs.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,8 +12,6 @@ import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.news.NewsPushReceiver;
-
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,20 +40,6 @@ public class FriendRequestJobsTest {
                 shadowOf(Jobs.login(account, password)).getNextStartedActivity()).setup().get();
         Jobs.idle(1000, null);
         return desktop;
-    }
-
-    /** Writes the window of a to target/name.png. */
-    public static void png(Activity a, String name) throws Exception {
-        png(a.getWindow().getDecorView(), name);
-    }
-
-    /** Writes root (a window's decor view) to target/name.png. */
-    public static void png(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

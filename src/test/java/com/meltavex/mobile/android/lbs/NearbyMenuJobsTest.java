@@ -59,7 +59,7 @@ public class NearbyMenuJobsTest {
         menu(screen, 2); // women
         PlacesJobsTest.run(4000, () -> !PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Zhao Lei"));
         assertTrue(PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Wang Fang"));
-        com.meltavex.mobile.android.ui.base.PagesJobsTest.png(screen, "nearby-women");
+        Jobs.png(screen, "nearby-women");
         menu(screen, 3); // clear my location
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PlacesJobsTest.run(3000, () -> Jobs.api.find("locations", "uid", "200001").isEmpty());

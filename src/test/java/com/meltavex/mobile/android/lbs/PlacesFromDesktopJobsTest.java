@@ -1,10 +1,9 @@
 package com.meltavex.mobile.android.lbs;
 
+import static com.meltavex.mobile.android.Jobs.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.meltavex.mobile.android.Jobs;
@@ -28,16 +27,6 @@ public class PlacesFromDesktopJobsTest {
     @After
     public void stop() throws Exception {
         Jobs.stop();
-    }
-
-    /** The window as the user sees it, written to target/name.png. */
-    public static void png(android.app.Activity screen, String name) throws Exception {
-        View decor = screen.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The desktop with the GPS on, once the login's locate has ended. */

@@ -7,6 +7,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.lbs.PlacesFromDesktopJobsTest;
 import com.meltavex.mobile.android.lbs.PlacesJobsTest;
+import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import org.junit.After;
@@ -34,15 +35,16 @@ public class GroupMembersFromDesktopJobsTest {
         JsonObject mine = Jobs.api.find("lbsgroups", "group_id", "600001").get(0);
         mine.put("owner", 200001L);
         mine.put("members", "200001,200002");
-        Jobs.api.find("users", "uid", "200002").get(0).put("school_name", "Zhejiang University");
+        ServiceProvider.registerSchool("Lin Tao", 1001, "Zhejiang University", null); // as the school picker sends it
+        PlacesJobsTest.run(3000, () -> Jobs.api.find("users", "uid", "200001").get(0).getString("school_name") != null);
         FreshmanGroupProfileFragment.start(desktop, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
         desktop.findViewById(R.id.group_profile_desc).performClick();
         PlacesJobsTest.run(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
                 && PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView()).contains("Wang Fang"));
-        PlacesFromDesktopJobsTest.png(desktop, "issue20-members");
+        Jobs.png(desktop, "issue20-members");
         String seen = PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView());
-        assertTrue(seen, seen.contains("Wang Fang|Zhejiang University |") && seen.contains("Lin Tao|") && !seen.contains("null"));
+        assertTrue(seen, seen.contains("Lin Tao|Zhejiang University |") && seen.contains("Wang Fang|") && !seen.contains("null"));
     }
 
     /** A group's place row: the map centred on the group's place, its marker there. */
@@ -55,7 +57,7 @@ public class GroupMembersFromDesktopJobsTest {
         com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
                 Jobs.next(desktop, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
         PlacesJobsTest.run(1000, null);
-        PlacesFromDesktopJobsTest.png(map, "issue20-group-map");
+        Jobs.png(map, "issue20-group-map");
         com.ellaza.android.maps.MapView view = map.findViewById(R.id.group_map_view);
         com.ellaza.android.maps.ItemizedOverlay place = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
         android.graphics.Point at = view.f().a(place.c(0).c(), null);

@@ -44,7 +44,7 @@ public class GroupQrJobsTest {
         PlacesJobsTest.run(3000, () -> screen.getFragmentStack().getCurrentFragment() instanceof LbsGroupBarCodeFragment);
         ImageView code = (ImageView) screen.getFragmentStack().getCurrentFragment().getView().findViewById(R.id.qr_code_image);
         PlacesJobsTest.run(5000, () -> code.getDrawable() instanceof BitmapDrawable);
-        com.meltavex.mobile.android.photo.PhotoPublishJobsTest.png(screen, "group-qr");
+        Jobs.png(screen, "group-qr");
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

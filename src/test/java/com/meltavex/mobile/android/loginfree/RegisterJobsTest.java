@@ -109,7 +109,7 @@ public class RegisterJobsTest {
         assertEquals(com.meltavex.mobile.android.desktop.DesktopActivity.class.getName(), toDesktop.getComponent().getClassName());
         Activity desktop = Robolectric.buildActivity(com.meltavex.mobile.android.desktop.DesktopActivity.class, toDesktop).setup().get();
         Jobs.idle(3000, null);
-        com.meltavex.mobile.android.friends.FriendRequestJobsTest.png(desktop, "register-desktop");
+        Jobs.png(desktop, "register-desktop");
         assertTrue(!desktop.isFinishing() && !started(desktop));   // the desktop stays, not restarted as an expired session
 
         // the SMS password is changed to one of the user's own, which the next login takes
@@ -140,7 +140,7 @@ public class RegisterJobsTest {
         ((TextView) change.findViewById(R.id.change_password_old)).setText("wrong1");
         ((TextView) change.findViewById(R.id.change_password_new)).setText("newpass1");
         ((TextView) change.findViewById(R.id.change_password_confirm)).setText("newpass1");
-        com.meltavex.mobile.android.friends.FriendRequestJobsTest.png(change, "change-password");
+        Jobs.png(change, "change-password");
         change.findViewById(R.id.change_password_submit).performClick();
         Jobs.idle(3000, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal

@@ -1,13 +1,11 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import static com.meltavex.mobile.android.Jobs.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +28,6 @@ import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonParser;
 
-import java.io.FileOutputStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +45,6 @@ public class FeedEntriesJobsTest {
     @After
     public void stop() throws Exception {
         Jobs.stop();
-    }
-
-    /** Draws the window of an activity into target/name.png, to look at. */
-    static void png(Activity activity, String name) throws Exception {
-        png(activity.getWindow().getDecorView(), name);
-    }
-
-    static void png(View decor, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     static ListView firstList(View v) {

@@ -1,6 +1,8 @@
 package com.meltavex.mobile.android.photo;
 
+import static com.meltavex.mobile.android.Jobs.png;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,16 +62,6 @@ public class PhotoPublishJobsTest {
     public void stop() throws Exception {
         Jobs.stop();
         PhotoJobsTest.Media.paths.clear();
-    }
-
-    /** Draws the screen into target/name.png. */
-    public static void png(Activity screen, String name) throws Exception {
-        android.view.View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The feed row that shows text (e.g. its author's name), or null. */
@@ -240,6 +232,9 @@ public class PhotoPublishJobsTest {
         Jobs.idle(5000, () -> !PhotoMoreJobsTest.busy(effect));
         filter(effect);
         JsonObject photo = publish(effect, "blue sky", "camera-photo");
-        assertEquals(640, size(photo).outWidth);
+        byte[] jpeg = new java.net.URL(photo.getString("img_large")).openStream().readAllBytes();
+        Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int middle = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.blue(middle) > 200 && Color.red(middle) < 50 && Color.green(middle) < 50); // the last filter chosen (Normal) left the shot's blue
     }
 }

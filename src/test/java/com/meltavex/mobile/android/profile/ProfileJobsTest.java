@@ -40,7 +40,7 @@ public class ProfileJobsTest {
     }
 
     /** The profile the desktop's head opens (two taps: the first one only arms the guard). */
-    static ProfileContentFragment openMine(DesktopActivity desktop) throws Exception {
+    public static ProfileContentFragment openMine(DesktopActivity desktop) throws Exception {
         View head = desktop.findViewById(R.id.profile_head);
         head.performClick();
         Jobs.idle(1500, null);

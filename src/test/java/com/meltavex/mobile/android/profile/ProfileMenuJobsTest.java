@@ -3,7 +3,11 @@ package com.meltavex.mobile.android.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Profile jobs of issue 19: the friends rows of a profile and another user's head menu, from the desktop. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,16 @@ public class ProfileMenuJobsTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
+    /** The captcha dialog on show, or null. */
+    static AlertDialog captcha() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.captcha_edit) != null) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aFriendsMenuBlacklistsHerAndHerFriendIsAskedWithAVerification() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
@@ -74,6 +89,9 @@ public class ProfileMenuJobsTest {
         Jobs.api.add("visitors", json("{\"key\":\"200001:200002\",\"uid\":\"200001\",\"user_id\":200002,\"user_name\":\"Wang Fang\",\"is_friend\":1,\"time\":1}"));
         Jobs.api.add("users", json("{\"uid\":200004,\"name\":\"Chen Jie\",\"head_url\":\"http://head.example/200004.jpg\"}"));
         Jobs.api.add("friends", json("{\"uid\":\"200002\",\"friend\":\"200004\"}"));
+        for (int i = 0; i < 3; i++) {   // the requests Lin sent before: the stand-in's free ones
+            Jobs.api.add("friend_requests", json("{\"uid\":200001,\"to\":\"20000" + (5 + i) + "\",\"content\":\"hi\"}"));
+        }
         ProfileContentFragment mine = ProfileJobsTest.openMine(desktop);
         Jobs.idle(4000, () -> mine.getView().findViewById(R.id.horizontal_layout).getVisibility() == View.VISIBLE);
         assertEquals("My friends", ProfileJobsTest.text(mine.getView(), R.id.friend_title));
@@ -84,6 +102,12 @@ public class ProfileMenuJobsTest {
 
         ProfileContentFragment chen = friend(desktop, wang, "Chen Jie");
         menu(desktop, chen, "Add as friend");
+        Jobs.idle(5000, () -> captcha() != null && captcha().findViewById(R.id.captcha_image).isShown());
+        AlertDialog dialog = captcha();
+        assertTrue(dialog.findViewById(R.id.captcha_image).isShown());   // the captcha picture came
+        Jobs.png(dialog.getWindow().getDecorView(), "captcha-dialog");
+        ((TextView) dialog.findViewById(R.id.captcha_edit)).setText(Jobs.api.find("friend_captchas", "uid", "200001").get(0).getString("code"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.idle(3000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
         assertEquals("Hi, I'm Lin Tao", Jobs.api.find("friend_requests", "to", "200004").get(0).getString("content"));
     }

@@ -96,7 +96,7 @@ public class SsoJobsTest {
 		Jobs.idle(5000, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("wrong account", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // the stand-in's login error
 		assertFalse(other.isFinishing());
-		com.meltavex.mobile.android.friends.FriendRequestJobsTest.png(other, "sso-switch-wrong");
+		Jobs.png(other, "sso-switch-wrong");
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("secret2");
 		other.findViewById(R.id.sso_switch_login).performClick();
 		Jobs.idle(5000, other::isFinishing);

@@ -1,18 +1,16 @@
 package com.meltavex.mobile.android.ui.base;
 
+import static com.meltavex.mobile.android.Jobs.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -22,12 +20,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
+import com.meltavex.mobile.android.profile.ProfileJobsTest;
+import com.meltavex.mobile.android.ui.Login;
 import com.meltavex.mobile.android.ui.SettingView;
 import com.meltavex.mobile.android.service.UploadCrashLogService;
 import com.meltavex.mobile.android.utils.Methods;
@@ -38,8 +39,6 @@ import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
 import com.meltavex.mobile.android.ui.StatusCommentFragment;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
-
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,16 +62,6 @@ public class PagesJobsTest {
     @After
     public void stop() throws Exception {
         Jobs.stop();
-    }
-
-    /** Draws the screen into target/name.png. */
-    public static void png(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The page (a fragment) that stands in a view under v. */
@@ -99,15 +88,14 @@ public class PagesJobsTest {
     @Test
     public void aTitleTapRunsTheModesTitleListenerAndItsArrowShows() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
-        BaseFlipperHead head = (BaseFlipperHead) desktop.findViewById(R.id.base_flipper_head);
-        final int[] taps = new int[1];
-        head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Types").setTitleClickListener(v -> taps[0]++).build());
-        Jobs.idle(300, null);
         png(desktop, "title-arrow");
-        assertTrue(desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
+        assertTrue(desktop.findViewById(R.id.flipperhead_title_arrow).isShown()); // the feed's mode
         desktop.findViewById(R.id.flipperhead_title).performClick();
-        assertEquals(1, taps[0]);
-        head.setMode(new BaseFlipperHead.ModeBuilder().setMode(1).setTitle("Plain").build());
+        Jobs.idle(500, null);
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(types.isShowing() && types.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout) != null); // its listener: the type menu
+        types.dismiss();
+        ProfileJobsTest.openMine(desktop); // my profile's mode has no title listener
         assertTrue(!desktop.findViewById(R.id.flipperhead_title).isClickable() && !desktop.findViewById(R.id.flipperhead_title_arrow).isShown());
     }
 
@@ -145,10 +133,16 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void afterLoginNoErrorToastShows() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
+    public void afterLoginTheHeadShowsMyNetworkAndNoErrorToastShows() throws Exception {
+        Jobs.standIns();
+        Login login = Jobs.login("lin@example.com", "secret1");
+        ServiceProvider.updateBasicInfo(null, false, 1, "1990-5-12", "Zhejiang Hangzhou", "Hangzhou"); // as the basic-info editor sends it
+        Jobs.idle(3000, () -> Jobs.api.find("users", "uid", "200001").get(0).getString("network") != null);
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         Jobs.idle(3000, null);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        png(desktop, "desktop-start");
+        assertTrue(Jobs.find(desktop.findViewById(R.id.profile_head), "Hangzhou").isShown()); // the network its start-up call profile.getPrivateInfo got
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // and none of its start-up calls was refused
     }
 
     @Test
