@@ -57,7 +57,7 @@ public class DesktopLayout extends FrameLayout implements FlipperLayout.OnLeftLi
 	/**
 	 * 已打开状态下向右偏移的距离
 	 */
-	private static int rightMargin=0;
+	static int rightMargin=0;
 
 	/**
 	 * 菜单栏的宽度

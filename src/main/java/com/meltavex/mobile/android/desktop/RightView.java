@@ -122,6 +122,12 @@ public class RightView extends FrameLayout {
 		this(context, null, 0, null, fragmentManager);
 	}
 
+	/** Takes the width the desktop leaves free on its right. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(MeasureSpec.makeMeasureSpec(DesktopLayout.rightMargin, MeasureSpec.EXACTLY), heightMeasureSpec);
+	}
+
 	/** Inflated in the desktop layout: its fragments go to the desktop's fragment manager. */
 	public RightView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0, null, ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager());

@@ -199,7 +199,13 @@ public class ChatJobsTest {
             ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
             ((EditText) chat.getView().findViewById(R.id.input_edit)).setText("hello Wang");
-            chat.getView().findViewById(R.id.send_button).performClick();
+            View send = chat.getView().findViewById(R.id.send_button);
+            int[] at = new int[2], panel = new int[2];
+            send.getLocationInWindow(at);
+            desktop.findViewById(R.id.desktop_right).getLocationInWindow(panel);
+            ChatPickerJobsTest.png(desktop, "chat-send");
+            assertTrue(at[0] + send.getWidth() <= panel[0]);   // the right panel leaves the send button free
+            send.performClick();
             assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
 
             wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>hi Lin</font></richbody></message>");
@@ -244,7 +250,14 @@ public class ChatJobsTest {
             here.setLatitude(30.2465);
             here.setLongitude(120.1469);
             map.onLocationChanged(here);
-            map.findViewById(R.id.flipperhead_rightButton).performClick();
+            Jobs.idle(300, null);
+            ChatPickerJobsTest.png(map, "chat-place-map");
+            View send = map.findViewById(R.id.flipperhead_rightButton);
+            int[] at = new int[2];
+            send.getLocationInWindow(at);
+            int window = map.getWindow().getDecorView().getHeight();
+            assertTrue(send.isShown() && at[1] + send.getHeight() <= window && map.findViewById(R.id.mapview).getHeight() > window / 2);
+            send.performClick();
             assertTrue(wang.next("type=\"location\"").contains("/map?lat=30246500"));
             ChatContentFragment.broadcastBusinessCard(200003, "Zhao Lei", "http://head.example/200003.jpg", "classmate", 0, 0);
             assertTrue(wang.next("type=\"icard\"").contains("Zhao Lei"));
@@ -252,6 +265,38 @@ public class ChatJobsTest {
             assertEquals(2, ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount());
 
         }
+    }
+
+    @Test
+    public void aChatOfSevenMessagesShowsTheNewestWholeWithAndWithoutTheEmoticons() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            for (int i = 1; i <= 7; i++) {
+                wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w" + i + "\"><font>line " + i + "</font></richbody></message>");
+            }
+            final ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+            Jobs.idle(3000, () -> sessions.getChildCount() == 1);
+            sessions.getChildAt(0).performClick();
+            ChatContentFragment chat = current(desktop);
+            Jobs.idle(2000, () -> whole(list(chat), "line 7"));
+            ChatPickerJobsTest.png(desktop, "chat-seven");
+            assertTrue(whole(list(chat), "line 7") && whole(list(chat), "line 2"));
+            chat.getView().findViewById(R.id.emotion_button).performClick();
+            Jobs.idle(1000, null);
+            ChatPickerJobsTest.png(desktop, "chat-seven-emoticons");
+            assertTrue(whole(list(chat), "line 7"));
+        }
+    }
+
+    /** Whether the row of the message with this text shows whole in the list. */
+    static boolean whole(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof ChatMessageModel && text.equals(((ChatMessageModel) item).getHistory().data0)) {
+                return list.getChildAt(i).getTop() >= 0 && list.getChildAt(i).getBottom() <= list.getHeight();
+            }
+        }
+        return false;
     }
 
     @Test
@@ -269,7 +314,7 @@ public class ChatJobsTest {
             // the first GIF set's tab, then its first picture
             chat.getView().findViewById(R.id.gif_tab_1).performClick();
             Jobs.idle(300, null);
-            ViewPager gifs = (ViewPager) chat.getView().findViewById(R.id.gif_emotion_view);
+            ViewPager gifs = (ViewPager) chat.getView().findViewById(R.id.emotion_panel).findViewById(R.id.gif_emotion_view);   // not a GIF message row's view
             GridView pictures = (GridView) gifs.getChildAt(0).findViewById(R.id.faceGridView);
             pictures.getAdapter().getView(0, null, pictures).performClick();
             assertTrue(wang.next("type=\"bigemj\"").contains(GifData.luoXiaoHeiEmotionNames[0]));
@@ -308,6 +353,8 @@ public class ChatJobsTest {
         Jobs.idle(600, null);
         chat.getFlipperRightListener().onClick(null);
         ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
+        ChatPickerJobsTest.png(desktop, "chat-settings");
+        assertTrue(Jobs.find(settings.getView().findViewById(R.id.chat_setting_notify), desktop.getString(R.string.lbs_group_setting_push)).isShown());
         settings.getView().findViewById(R.id.chat_setting_notify).performClick();
         Jobs.idle(1000, () -> !Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);
         assertEquals(false, Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);

@@ -70,6 +70,7 @@ public class LbsGroupJobsTest {
 
     /** The desktop's right panel: a name typed in its search box, then the groups tab, lists the groups found, nearest first. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchGroupsFromTheRightPanel() throws Exception {
         Jobs.stop(); // the desktop starts its own stand-ins
         com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
@@ -79,6 +80,16 @@ public class LbsGroupJobsTest {
         PlacesJobsTest.fix();
         PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));
         String seen = PlacesJobsTest.texts(right);
+        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
+        android.view.View row = Jobs.find(right, "Lake Runners");   // its row opens the group's profile
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        TerminalIndependenceActivity profile = Jobs.next(desktop, TerminalIndependenceActivity.class);
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("Morning runs"));
+        com.meltavex.mobile.android.ui.base.PagesJobsTest.png(profile, "group-profile");
+        seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
         assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
     }
 

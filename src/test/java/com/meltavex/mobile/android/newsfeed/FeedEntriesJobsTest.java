@@ -64,6 +64,15 @@ public class FeedEntriesJobsTest {
         }
     }
 
+    /** The height that the shown but empty texts under v take. */
+    static int emptyTexts(View v) {
+        int height = v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).length() == 0 ? v.getHeight() : 0;
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            height += emptyTexts(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return height;
+    }
+
     static ListView firstList(View v) {
         for (int i = 0; !(v instanceof ListView) && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
             ListView found = firstList(((android.view.ViewGroup) v).getChildAt(i));
@@ -103,12 +112,19 @@ public class FeedEntriesJobsTest {
         assertEquals(2, Jobs.api.list("feed").size());
         assertFalse(empty.isFinishing());
         assertEquals(desktop.getString(R.string.photo_upload_select_place_error), ShadowToast.getTextOfLatestToast());
+        Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":940001,\"id\":940001,\"type\":701,\"source_id\":940001,\"user_id\":200002,"
+                + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Sunset\",\"time\":" + System.currentTimeMillis()
+                + ",\"attachement_list\":[{\"type\":\"photo\",\"media_id\":940001,\"owner_id\":200002,\"src\":\"\"}]}"));   // a friend's photo
         feed.onItemClick(); // the head's refresh
-        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 3);
         String shown = feedText(feed);
         assertTrue(shown, shown.indexOf("Second from the bar|") >= 0 && shown.indexOf("Second from the bar|") < shown.indexOf("First from the bar|"));
         Jobs.idle(3000, () -> feed.getFeedListView().getState() == 3);
         png(desktop, "feed-publish-bar");
+        ListView list = feed.getFeedListView();
+        for (int i = 0; i < list.getChildCount(); i++) {   // a row takes no room for texts it leaves empty
+            assertEquals(0, list.getChildAt(i).getTag() instanceof NewsfeedHolder ? emptyTexts(list.getChildAt(i)) : 0);
+        }
 
         feed.getView().findViewById(R.id.desktop_secondary_bar_voice).performClick();
         assertEquals(SoundPublisher.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
@@ -220,7 +236,8 @@ public class FeedEntriesJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         ServiceProvider.share(1001, 200001, 8, 0, "Sunset photo", null, 0L, 0L, null, false);
         ServiceProvider.share(1002, 200001, 1, 0, "A shared blog", null, 0L, 0L, null, false);
-        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
+        ServiceProvider.share(1003, 200001, 10, 0, "A shared video", null, 0L, 0L, null, false);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 3);
         Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
         HotShareFragment hot = FeedJobsTest.page(desktop, HotShareFragment.class);
         ListView list = (ListView) hot.getView().findViewById(R.id.hotshare_listview);
@@ -241,6 +258,17 @@ public class FeedEntriesJobsTest {
         assertTrue(shown, shown.contains("A shared blog") && !shown.contains("Sunset photo"));
         assertEquals(desktop.getString(R.string.blog), String.valueOf(titleText.getText()));
         png(desktop, "hot-shares-blog");
+        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.idle(500, null);
+        types.getContentView().findViewById(R.id.video_tab).performClick();
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("A shared video"));
+        png(desktop, "hot-shares-video");
+        assertTrue(FeedJobsTest.shown(list), FeedJobsTest.shown(list).contains("A shared video") && !FeedJobsTest.shown(list).contains("A shared blog"));
+        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.idle(500, null);
+        types.getContentView().findViewById(R.id.topic_tab).performClick();   // the topics open in a web page
+        Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
+        assertTrue(desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
     }
 
     @Test

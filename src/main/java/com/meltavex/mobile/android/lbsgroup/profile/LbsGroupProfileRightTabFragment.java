@@ -915,7 +915,12 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	private void loadLocalGroup() {
 		groupRoom = LbsGroupDao.getLbsGroupById(Long.toString(groupInfo.groupId));
 		if (groupRoom == null) {
-			ErrorMessageUtils.showErrorMessage(true, 9);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ErrorMessageUtils.showErrorMessage(true, 9);
+				}
+			});
 			return;
 		}
 		Contact self = (Contact) Model.load(Contact.class, "userid=?",
@@ -1632,8 +1637,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			int mode = params[0];
 			// mode 4 reads the group from the local database, mode 3 writes it back
 			if (mode == 4) {
-				// Runs on the background thread, so the view calls inside it (showErrorView) are
-				// made off the UI thread.
+				// Runs on the background thread; its error view is shown on the UI thread.
 				loadLocalGroup();
 			} else if (mode == 3) {
 				saveLocalGroup();
