@@ -9,6 +9,7 @@ package com.meltavex.stubs.api;
 
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.ArrayList;
@@ -25,7 +26,14 @@ public final class FeedHandlers {
 	public static ApiServer register(final ApiServer api) {
 		api.on("feed.get", (p, u) -> "1".equals(p.get("with_count")) ? page(rows(api, p), "feed_list", p) : feed(api, p));
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
-		api.on("status.publish", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
+		api.on("status.publish", (p, u) -> {
+			JsonObject result = publish(api, u, STATUS, text(p, "status"), null);
+			if (p.get("place") != null) { // a status sent at a place (place={"place_id":...}) is a visit there, as a check-in is
+				String place = ((JsonObject) JsonParser.parse(p.get("place"))).getString("place_id");
+				api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> item.put("place_id", place));
+			}
+			return result;
+		});
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
 		api.on("share.share", (p, u) -> {
 			JsonObject result = publish(api, u, SHARE_LINK, text(p, "text", "content", "obj"), null);

@@ -115,11 +115,13 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         // Renaming that field breaks the injection, which is why it carries @ProguardKeep.
         HashMap<String, Object> objs = new HashMap<String, Object>();
         objs.put("mBlogCommentModel", model);
-        // Any other host activity gets no navigation at all.
+        // Any other activity opens it in a new TerminalIndependenceActivity.
         if (activity instanceof DesktopActivity) {
             ((DesktopActivity) activity).openFragmentWithArgs(BlogCommentFragment.class, args, objs);
         } else if (activity instanceof TerminalIndependenceActivity) {
             ((TerminalIndependenceActivity) activity).pushFragment(BlogCommentFragment.class, args, objs);
+        } else {
+            TerminalIndependenceActivity.startFragmentWithMapAndBundle(activity, BlogCommentFragment.class, objs, args, true, false, 0);
         }
     }
 
@@ -357,7 +359,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DesktopActivityManager.getInstance().getDesktopActivity().getWindow()
+        getActivity().getWindow() // the host's window: the desktop's, or the page's own when another app opened it
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         placeholderText = RenrenApplication.getInstance().getResources().getString(2131100375);
     }

@@ -201,7 +201,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 							comment.setVoiceRate((int) object2
 									.getNum("voice_rate"));
 						}
-						// The subtitle is HTML: author in blue, then content in black. Author and
+						// The row text is HTML: author in blue, then content in black. Author and
 						// content are inserted without escaping.
 						StringBuffer sb = new StringBuffer();
 						sb.append("<font color=\"#388FC3\">")
@@ -209,7 +209,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						sb.append("<font color='black'>")
 								.append(comment.getContent()).append(
 										"</font>");
-						comment.setSubtitle(sb.toString());
+						comment.setAvatarUrl(sb.toString());
 						addComment(comment);
 					}
 				}

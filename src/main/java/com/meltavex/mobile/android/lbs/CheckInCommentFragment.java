@@ -107,13 +107,15 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         HashMap<String, Object> objArgs = new HashMap<>();
         objArgs.put("checkInCommentModel", model);
 
-        // Only DesktopActivity and TerminalIndependenceActivity can host this fragment. For any
-        // other Activity the call does nothing and no error is raised.
+        // DesktopActivity and TerminalIndependenceActivity host this fragment; any other Activity
+        // opens it in a new TerminalIndependenceActivity.
         if (ac instanceof DesktopActivity) {
             ((DesktopActivity) ac).openFragmentWithArgs(CheckInCommentFragment.class, args, objArgs);
         } else {
             if (ac instanceof TerminalIndependenceActivity) {
                 ((TerminalIndependenceActivity) ac).pushFragment(CheckInCommentFragment.class, args, objArgs);
+            } else {
+                TerminalIndependenceActivity.startFragmentWithMapAndBundle(ac, CheckInCommentFragment.class, objArgs, args, true, false, 0);
             }
         }
     }

@@ -89,8 +89,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     public String tipText;
 
     // Opens this fragment on either host activity type. The model travels in the map, so
-    // createHeaderView can read mEvaluationCommentModel.body. With any other activity type
-    // nothing opens.
+    // createHeaderView can read mEvaluationCommentModel.body. Any other activity type opens it in
+    // a new TerminalIndependenceActivity.
     public static void start(Activity activity,
             EvaluationCommentModel evaluationCommentModel) {
         Bundle bundle = new Bundle();
@@ -116,6 +116,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         } else if (activity instanceof TerminalIndependenceActivity) {
             ((TerminalIndependenceActivity) activity).pushFragment(
                     EvaluationCommentFragment.class, bundle, map);
+        } else {
+            TerminalIndependenceActivity.startFragmentWithMapAndBundle(activity, EvaluationCommentFragment.class, map, bundle, true, false, 0);
         }
         return;
     }

@@ -1356,10 +1356,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     @Override
     public final void onRefresh() {
-        // A pull refresh restarts at page 1. The ad slot depends on the static adIndex, where 0
-        // selects the default slot.
+        // A pull refresh restarts at page 1 and empties the list on its first response. The ad
+        // slot depends on the static adIndex, where 0 selects the default slot.
         setPageIndex(1);
         isRefresh = true;
+        needClear = true;
         isLoadMore = false;
 
         if (adIndex == 0) {

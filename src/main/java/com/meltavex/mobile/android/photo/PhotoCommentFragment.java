@@ -150,8 +150,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     private Handler handler = new PhotoCommentFragment$1(this);
 
     // Opens this page for a photo model. Every value goes into the Bundle under the key that
-    // initContent reads back. The model itself is passed in the objects map. Only DesktopActivity
-    // and TerminalIndependenceActivity are handled; from any other activity the call does nothing.
+    // initContent reads back. The model itself is passed in the objects map. A DesktopActivity or
+    // TerminalIndependenceActivity pushes it; any other activity opens a new TerminalIndependenceActivity.
     public static void launch(Activity activity, PhotoCommentModel photo) {
         Bundle args = new Bundle();
         String userName = photo.author;
@@ -198,6 +198,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         } else if (activity instanceof TerminalIndependenceActivity) {
             ((TerminalIndependenceActivity) activity).pushFragment(
 					PhotoCommentFragment.class, args, objects);
+        } else {
+            TerminalIndependenceActivity.startFragmentWithMapAndBundle(activity, PhotoCommentFragment.class, objects, args, true, false, 0);
         }
     }
 

@@ -170,12 +170,14 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
         bundle.putLong("owner_id", ownerId);
         bundle.putLong("album_id", albumId);
         bundle.putInt("type", type);
-        // Unlike startFromModel, any other activity type is ignored and nothing is shown.
+        // Any other activity opens it in a new TerminalIndependenceActivity.
         if (activity instanceof DesktopActivity) {
             ((DesktopActivity) activity).pushFragment(ShareAlbumCommentFragment.class , bundle, null);
         } else if(activity instanceof TerminalIndependenceActivity){
             ((TerminalIndependenceActivity)activity).pushFragment(ShareAlbumCommentFragment.class, bundle, null);
-		} 
+		} else {
+			TerminalIndependenceActivity.startFragmentWithBundle(activity, ShareAlbumCommentFragment.class, bundle, true, false, 0);
+		}
     }
     
     public ShareAlbumCommentFragment(){

@@ -170,12 +170,14 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 		bundle.putString("shareReason", model.shareTitle);
 		HashMap<String ,Object> hashmap = new HashMap<String, Object>();
 		hashmap.put("mShareBlogCommentModel",model);
-		// Opens only from DesktopActivity or TerminalIndependenceActivity; any other Activity
-		// silently does nothing.
+		// Opens in a DesktopActivity or TerminalIndependenceActivity; any other Activity opens it
+		// in a new TerminalIndependenceActivity.
 		if(c instanceof DesktopActivity){
 			((DesktopActivity)c).openFragmentWithArgs(ShareBlogCommentFragment.class, bundle,hashmap);
 		}else if(c instanceof TerminalIndependenceActivity){
 			((TerminalIndependenceActivity)c).pushFragment(ShareBlogCommentFragment.class, bundle,hashmap);
+		}else{
+			TerminalIndependenceActivity.startFragmentWithMapAndBundle(c, ShareBlogCommentFragment.class, hashmap, bundle, true, false, 0);
 		}
 	}
 

@@ -118,8 +118,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		}
 	}
 
-	// Only DesktopActivity and TerminalIndependenceActivity can host this screen; for any other
-	// activity nothing opens.
+	// DesktopActivity and TerminalIndependenceActivity host this screen; any other activity opens
+	// it in a new TerminalIndependenceActivity.
 	public static void show(Activity activity, ShareLinkCommentModel model) {
 		Bundle b = new Bundle();
 		b.putLong("uid", model.getLinkId());
@@ -141,6 +141,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			((TerminalIndependenceActivity) activity).pushFragment(
 					ShareLinkCommentFragment.class, b, map);
 
+		} else {
+			TerminalIndependenceActivity.startFragmentWithMapAndBundle(activity, ShareLinkCommentFragment.class, map, b, true, false, 0);
 		}
 	}
 	// FROM_MESSAGE is not put here, so initContent reads its default of true and the share is

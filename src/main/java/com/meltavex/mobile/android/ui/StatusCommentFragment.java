@@ -151,8 +151,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
     }
 
     // Opens the page inside the current host activity. The model goes in the args map rather than
-    // the bundle, so it is only available when the page is pushed this way. If the activity is
-    // neither host type, nothing is opened.
+    // the bundle, so it is only available when the page is pushed this way. Any other activity
+    // opens it in a new TerminalIndependenceActivity.
     public static void start(Activity act, StatusCommentModel model) {
         Bundle bundle = new Bundle();
         bundle.putLong("uid", model.timestamp);
@@ -182,6 +182,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             TerminalIndependenceActivity mTerminalIndependenceActivity = (TerminalIndependenceActivity) act;
             mTerminalIndependenceActivity.pushFragment(
                     StatusCommentFragment.class, bundle, args);
+        } else {
+            TerminalIndependenceActivity.startFragmentWithMapAndBundle(act, StatusCommentFragment.class, args, bundle, true, false, 0);
         }
     }
 

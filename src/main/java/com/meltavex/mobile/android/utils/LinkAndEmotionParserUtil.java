@@ -189,7 +189,7 @@ public class LinkAndEmotionParserUtil {
 		} else {
 			ssb = new PatchedSpannableStringBuilder(text);
 			Matcher m = anchorTagPattern.matcher(text);
-			if (m.find() || text.contains("<font")) { // links, or the coloured names and texts of comment rows
+			if (m.find()) {
 				Spanned spn = Html.fromHtml(text);
 				ssb = new PatchedSpannableStringBuilder((SpannableStringBuilder) spn);
 				URLSpan[] spans = ssb.getSpans(0, ssb.length(), URLSpan.class);

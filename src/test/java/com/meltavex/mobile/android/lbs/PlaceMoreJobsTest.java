@@ -161,21 +161,36 @@ public class PlaceMoreJobsTest {
         assertEquals(1, Jobs.api.find("comments", "content", "Reply Wang Fang: Sure").size());
     }
 
-    /** The desktop's status publisher locates me and shows the nearest place; sent without text, it checks in there. */
+    /** The desktop's status publisher locates me and shows the nearest place; sent without text, it checks in there; sent with text, too. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void checkInAtAPlace() throws Exception {
         Jobs.stop(); // the desktop starts its own stand-ins
         com.meltavex.mobile.android.desktop.DesktopActivity screen = Jobs.desktop();
         PlacesJobsTest.locationHost();
         PlacesJobsTest.run(8000, LocationService.locateHandlers::isEmpty);
-        com.meltavex.mobile.android.publisher.InputPublisherActivity.startStatusPublisher(screen, 0);
-        com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(screen, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
-        PlacesJobsTest.fix();
-        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(publisher.getWindow().getDecorView()).contains("West Lake Cafe"));
-        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
-        PlacesJobsTest.run(3000, () -> !Jobs.api.list("feed").isEmpty());
-        assertEquals(1, Jobs.api.find("feed", "place_id", "300001").size());
+        for (String text : new String[] {"", "Coffee time"}) {
+            com.meltavex.mobile.android.publisher.InputPublisherActivity.startStatusPublisher(screen, 0);
+            com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(screen, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+            PlacesJobsTest.fix();
+            PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(publisher.getWindow().getDecorView()).contains("West Lake Cafe"));
+            ((android.widget.EditText) publisher.findViewById(R.id.input_editor)).setText(text);
+            int before = Jobs.api.list("feed").size();
+            publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+            PlacesJobsTest.run(3000, () -> Jobs.api.list("feed").size() > before);
+        }
+        assertEquals(2, Jobs.api.find("feed", "place_id", "300001").size());
         assertEquals(200001L, Jobs.api.find("feed", "place_id", "300001").get(0).getNum("uid"));
+        assertEquals("Coffee time", Jobs.api.find("feed", "place_id", "300001").get(1).getString("title"));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("pid", "300001");
+        args.putString("pName", "West Lake Cafe");
+        TerminalIndependenceActivity.startFragmentWithBundle(screen, PoiDetailFragment.class, args, false, false, 0);
+        TerminalIndependenceActivity place = Jobs.next(screen, TerminalIndependenceActivity.class);
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(place.getWindow().getDecorView()).contains("2人去过"));
+        assertTrue(PlacesJobsTest.texts(place.getWindow().getDecorView()), PlacesJobsTest.texts(place.getWindow().getDecorView()).contains("2人去过"));
+        com.meltavex.mobile.android.ui.base.PagesJobsTest.png(place, "place-checked-in");
     }
 
     /** A place none of my friends checked in at (only a stranger did) counts the visit but shows no friends' row. */

@@ -98,15 +98,17 @@ public class FeedEntriesJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         publishFromTheBar(desktop, feed, "First from the bar");
+        feed.onItemClick(); // the head's refresh
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1 && feed.getFeedListView().getState() == 3);
         publishFromTheBar(desktop, feed, "Second from the bar");
         InputPublisherActivity empty = publishFromTheBar(desktop, feed, "  ");
         assertEquals(2, Jobs.api.list("feed").size());
         assertFalse(empty.isFinishing());
         assertEquals(desktop.getString(R.string.photo_upload_select_place_error), ShadowToast.getTextOfLatestToast());
-        feed.onItemClick(); // the head's refresh
+        feed.onItemClick();
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
-        String shown = feedText(feed);
-        assertTrue(shown, shown.indexOf("Second from the bar|") >= 0 && shown.indexOf("Second from the bar|") < shown.indexOf("First from the bar|"));
+        String first = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
+        assertTrue(first, first.contains("Second from the bar|")); // the new status is the first row, above the older one
         Jobs.idle(3000, () -> feed.getFeedListView().getState() == 3);
         png(desktop, "feed-publish-bar");
 
@@ -114,34 +116,50 @@ public class FeedEntriesJobsTest {
         assertEquals(SoundPublisher.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The numbers of the "Pulled n" rows the feed shows, top to bottom. */
+    private static String pulled(NewsfeedContentFragment feed) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Pulled (\\d+)\\|").matcher(feedText(feed));
+        StringBuilder order = new StringBuilder();
+        while (m.find()) {
+            order.append(order.length() == 0 ? "" : " ").append(m.group(1));
+        }
+        return order.toString();
+    }
+
+    /** Statuses that a friend publishes meanwhile, numbered from..to. */
+    private static void friendPosts(long from, long to) {
+        for (long i = from; i <= to; i++) {
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":" + (700000 + i) + ",\"id\":" + (700000 + i) + ",\"type\":502,\"user_id\":200002,"
+                    + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Pulled " + i + "\",\"time\":" + System.currentTimeMillis() + "}"));
+        }
+    }
+
     @Test
     public void pullToRefreshTwiceAndLoadMoreBringNewItems() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         ScrollOverListView list = feed.getFeedListView();
-        for (int i = 1; i <= 2; i++) {
-            ServiceProvider.publishStatus("Pulled " + i, null, null, false, null, 0);
-            final int n = i;
-            Jobs.idle(2000, () -> Jobs.api.list("feed").size() == n);
+        for (String shown : new String[] {"3 2 1", "5 4 3 2 1", "6 5 4 3 2 1"}) { // the first rows, then two new items, then one more
+            int to = Integer.parseInt(shown.split(" ")[0]);
+            friendPosts(Jobs.api.list("feed").size() + 1, to);
             list.startRefresh(); // the user pulls the list down
-            Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == n);
-            assertTrue(feedText(feed), feedText(feed).contains("Pulled " + i + "|"));
+            Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == to);
+            assertEquals(shown, pulled(feed)); // the new items at the top, newest first
             Jobs.idle(3000, () -> list.getState() == 3);
             assertEquals(3, list.getState()); // the header left its loading state (reset)
         }
-        for (long i = 3; i <= 45; i++) { // statuses that friends published meanwhile
-            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":" + (700000 + i) + ",\"id\":" + (700000 + i) + ",\"type\":502,\"user_id\":200002,"
-                    + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Pulled " + i + "\",\"time\":" + System.currentTimeMillis() + "}"));
-        }
+        png(desktop, "feed-pulled");
+        friendPosts(7, 45);
         list.startRefresh();
         Jobs.idle(3000, () -> feedText(feed).contains("Pulled 45|"));
+        assertEquals(20, FeedJobsTest.rows(feed).size()); // the pull showed the newest page alone
         View footer = (View) list.findViewById(R.id.pulldown_footer_text).getParent();
-        for (int rows : new int[] {42, 45}) {
+        for (int rows : new int[] {40, 45}) {
             footer.performClick(); // the user taps "more" at the list's end
             Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == rows);
             assertEquals(rows, FeedJobsTest.rows(feed).size());
         }
-        assertTrue(feedText(feed).contains("Pulled 1|"));
+        assertTrue(pulled(feed), pulled(feed).startsWith("45 44 ") && pulled(feed).endsWith(" 7 6 5 4 3 2 1")); // older pages below
     }
 
     @Test
@@ -263,7 +281,9 @@ public class FeedEntriesJobsTest {
     @Test
     public void commentRowsShowStyledTextNotMarkup() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
-        NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Comment me");
+        NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Comment me <font> as typed");
+        String status = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
+        assertTrue(status, status.contains("Comment me <font> as typed|")); // a user's own text is no markup
         FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
         Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
         StatusCommentFragment comments = (StatusCommentFragment) desktop.contentStack.getCurrentFragment();
@@ -275,7 +295,13 @@ public class FeedEntriesJobsTest {
         ListView list = (ListView) comments.getView().findViewById(R.id.first_floor_body_listview);
         Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Nice one"));
         String shown = FeedJobsTest.shown(list);
-        assertTrue(shown, shown.contains("Nice one") && !shown.contains("<font"));
+        assertTrue(shown, shown.contains("Lin Tao: Lin Tao Nice one|") && !shown.contains("<font color"));
+        TextView row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View text = list.getAdapter().getView(i, null, list).findViewById(R.id.text);
+            row = text != null && String.valueOf(((TextView) text).getText()).endsWith("Nice one") ? (TextView) text : row;
+        }
+        assertTrue(((android.text.Spanned) row.getText()).getSpans(0, row.length(), android.text.style.ForegroundColorSpan.class).length > 0); // in their colours
         list.setSelection(list.getAdapter().getCount() - 1);
         Jobs.idle(300, null);
         png(desktop, "status-comments");

@@ -154,13 +154,22 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void shareCommentPageTakesAComment() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         ServiceProvider.share(0, 200001, 6, 0, "A good read", "http://example.com/read", 0L, 0L, null, false);
         Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
-        assertTrue(commentFromTheFeed(desktop, "Agreed") instanceof ShareLinkCommentFragment);
+        MiniPublishFragment page = commentFromTheFeed(desktop, "Agreed");
+        assertTrue(page instanceof ShareLinkCommentFragment);
         assertEquals("Agreed", Jobs.api.list("comments").get(0).getString("content"));
         assertEquals(String.valueOf(Jobs.api.list("feed").get(0).getNum("id")), Jobs.api.list("comments").get(0).getString("source_id"));
+        ListView list = listOf(page.getView());
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Agreed"));
+        String shown = FeedJobsTest.shown(list);
+        assertTrue(shown, shown.contains("Lin Tao: Lin Tao Agreed|") && !shown.contains("null")); // the row reads the name and the text
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Jobs.idle(300, null);
+        com.meltavex.mobile.android.ui.base.PagesJobsTest.png(desktop, "share-comments");
     }
 
     /** The list under a view, or null. */

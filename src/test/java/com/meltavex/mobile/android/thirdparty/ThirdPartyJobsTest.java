@@ -11,8 +11,17 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.EditText;
 
 import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.blog.BlogCommentFragment;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.lbs.PlacesJobsTest;
+import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
+import com.meltavex.mobile.android.service.ServiceProvider;
+import com.meltavex.mobile.android.ui.StatusCommentFragment;
+import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
 import org.junit.After;
@@ -34,6 +43,7 @@ import java.util.concurrent.BlockingQueue;
 @Config(qualifiers = "xlarge-land")
 public class ThirdPartyJobsTest {
 	private static final String ACTION = "com.meltavex.mobile.android.thirdparty.action.";
+	private static final String COMMENT = "com.meltavex.mobile.android.comment.action.";
 	private Application app;
 
 	@Before
@@ -149,6 +159,47 @@ public class ThirdPartyJobsTest {
 		app.sendBroadcast(new Intent(ACTION + "BATCH_GET_LAST_STATUS").putExtra("id", 6L).putExtra("user_ids", "200001"));
 		Intent last = reply("RETURN_BATCH_GET_LAST_STATUS");
 		assertTrue(last.getBooleanExtra("result", false));
+	}
+
+	/** Asks the dispatcher for a comment page as another app does; sends a comment from the page that opens. */
+	private TerminalIndependenceActivity commentPage(Intent asked, String comment) throws Exception {
+		Activity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, asked).setup().get();
+		TerminalIndependenceActivity page = Jobs.next(dispatcher, TerminalIndependenceActivity.class);
+		Jobs.idle(3000, () -> page.getFragmentStack().getCurrentFragment() instanceof MiniPublishFragment
+				&& ((MiniPublishFragment) page.getFragmentStack().getCurrentFragment()).publisherView != null);
+		MiniPublisherView bar = ((MiniPublishFragment) page.getFragmentStack().getCurrentFragment()).publisherView;
+		((EditText) bar.findViewById(R.id.input_edittext)).setText(comment);
+		bar.findViewById(R.id.send_button).performClick();
+		Jobs.idle(3000, () -> !Jobs.api.find("comments", "content", comment).isEmpty());
+		assertEquals(1, Jobs.api.find("comments", "content", comment).size());
+		((com.meltavex.mobile.android.comment.BaseCommentFragment) page.getFragmentStack().getCurrentFragment()).onRefresh(); // the user pulls the list down
+		android.widget.ListView list = page.findViewById(R.id.first_floor_body_listview);
+		Jobs.idle(3000, () -> {
+			list.setSelection(list.getCount() - 1);
+			return PlacesJobsTest.texts(list).contains("Lin Tao: Lin Tao " + comment + "|");
+		});
+		assertTrue(PlacesJobsTest.texts(list), PlacesJobsTest.texts(list).contains("Lin Tao: Lin Tao " + comment + "|"));
+		return page;
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void dispatcherOpensStatusAndBlogCommentPagesThatTakeComments() throws Exception {
+		ServiceProvider.publishStatus("Lake walk at dusk", null, null, false, null, 0);
+		ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+		Jobs.idle(3000, () -> Jobs.api.list("feed").size() == 2);
+		Intent status = new Intent(COMMENT + "STATUS").putExtra("uid", 200001L).putExtra("statusId", Jobs.api.list("feed").get(0).getNum("id"))
+				.putExtra("userName", "Lin Tao").putExtra("content", "Lake walk at dusk").putExtra("time", "1 min ago");
+		Intent blog = new Intent(COMMENT + "BLOG").putExtra("uid", 200001L).putExtra("bid", Jobs.api.list("feed").get(1).getNum("id"))
+				.putExtra("userName", "Lin Tao").putExtra("title", "My trip").putExtra("time", "1 min ago");
+		assertTrue(commentPage(status, "Nice walk").getFragmentStack().getCurrentFragment() instanceof StatusCommentFragment); // no desktop running
+		TerminalIndependenceActivity page = commentPage(blog, "Lovely trip");
+		assertTrue(page.getFragmentStack().getCurrentFragment() instanceof BlogCommentFragment);
+		com.meltavex.mobile.android.ui.base.PagesJobsTest.png(page, "blog-comments-asked");
+
+		Jobs.next(Jobs.login("lin@example.com", "secret1"), DesktopActivity.class); // now with a desktop
+		TerminalIndependenceActivity again = commentPage(status, "Again");
+		com.meltavex.mobile.android.ui.base.PagesJobsTest.png(again, "status-comments-asked");
 	}
 
 	@Test
