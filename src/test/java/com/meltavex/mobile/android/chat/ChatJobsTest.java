@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.chat;
 
 import static com.meltavex.mobile.android.Jobs.desktop;
+import static com.meltavex.mobile.android.Jobs.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,7 +198,7 @@ public class ChatJobsTest {
             int[] at = new int[2], panel = new int[2];
             send.getLocationInWindow(at);
             desktop.findViewById(R.id.desktop_right).getLocationInWindow(panel);
-            ChatPickerJobsTest.png(desktop, "chat-send");
+            png(desktop, "chat-send");
             assertTrue(at[0] + send.getWidth() <= panel[0]);   // the right panel leaves the send button free
             send.performClick();
             assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
@@ -245,7 +246,7 @@ public class ChatJobsTest {
             here.setLongitude(120.1469);
             map.onLocationChanged(here);
             Jobs.idle(300, null);
-            ChatPickerJobsTest.png(map, "chat-place-map");
+            png(map, "chat-place-map");
             View send = map.findViewById(R.id.flipperhead_rightButton);
             int[] at = new int[2];
             send.getLocationInWindow(at);
@@ -273,11 +274,11 @@ public class ChatJobsTest {
             sessions.getChildAt(0).performClick();
             ChatContentFragment chat = current(desktop);
             Jobs.idle(2000, () -> whole(list(chat), "line 7"));
-            ChatPickerJobsTest.png(desktop, "chat-seven");
+            png(desktop, "chat-seven");
             assertTrue(whole(list(chat), "line 7") && whole(list(chat), "line 2"));
             chat.getView().findViewById(R.id.emotion_button).performClick();
             Jobs.idle(1000, null);
-            ChatPickerJobsTest.png(desktop, "chat-seven-emoticons");
+            png(desktop, "chat-seven-emoticons");
             assertTrue(whole(list(chat), "line 7"));
         }
     }
@@ -347,7 +348,7 @@ public class ChatJobsTest {
         Jobs.idle(600, null);
         chat.getFlipperRightListener().onClick(null);
         ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
-        ChatPickerJobsTest.png(desktop, "chat-settings");
+        png(desktop, "chat-settings");
         assertTrue(Jobs.find(settings.getView().findViewById(R.id.chat_setting_notify), desktop.getString(R.string.lbs_group_setting_push)).isShown());
         settings.getView().findViewById(R.id.chat_setting_notify).performClick();
         Jobs.idle(1000, () -> !Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);

@@ -88,7 +88,7 @@ public class LbsGroupJobsTest {
         row.performClick();
         TerminalIndependenceActivity profile = Jobs.next(desktop, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("Morning runs"));
-        com.meltavex.mobile.android.ui.base.PagesJobsTest.png(profile, "group-profile");
+        Jobs.png(profile, "group-profile");
         seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
         assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
     }
