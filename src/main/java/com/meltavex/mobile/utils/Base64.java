@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 public class Base64 {
     private final static String ENCODING = "UTF-8";
-    private static final byte[] ALPHABET = new byte[] {};
+    private static final byte[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
     
     private static final byte[] DECODE_TABLE;
 

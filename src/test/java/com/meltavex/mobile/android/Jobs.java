@@ -71,6 +71,8 @@ public final class Jobs {
         com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
         LocationService.onLogout();
         com.meltavex.mobile.android.lbs.PoiCheckManager.isChecking = false;
+        // ... and with no chat open (a chat left open reads its session's messages as they come).
+        com.meltavex.mobile.android.network.talk.actions.SessionRecevier.currentSession = new com.meltavex.mobile.android.network.talk.actions.OpenedSession();
         // The app's crash handler ends the process; a library thread that outlives the test must not end the test run.
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

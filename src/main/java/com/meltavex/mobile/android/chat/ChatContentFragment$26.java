@@ -55,9 +55,9 @@ class ChatContentFragment$26 extends DBInUiRequest {
 					fragment.sessionType);
 			messageHistory.data2 = history.data2;
 			model = new ChatMessageModel(messageHistory);
-			// A voice message whose data0 equals the voice_file placeholder still needs its file
-			// from data2 uploaded; otherwise it is sent with the stored data.
-			if (RenrenApplication.getInstance().getString(R.string.voice_file)
+			// A voice message whose data0 holds the pending-upload marker (as the chat sets it)
+			// still needs its file from data2 uploaded; otherwise it is sent with the stored data.
+			if (RenrenApplication.getInstance().getString(R.string.chat_loposthandler_fu)
 					.equals(history.data0)) {
 				messageHistory.save();
 				VoiceSendImpl impl = new VoiceSendImpl(model,

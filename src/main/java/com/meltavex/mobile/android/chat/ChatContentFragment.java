@@ -142,7 +142,7 @@ public class ChatContentFragment extends BaseFragment implements
 
 	private static int REQ_CODE_PHOTO = 14;
 	private static int REQ_CODE_CAMERA = 13;
-	/** The input menu's secret-picture cell asked for the picture that comes next: it goes to the doodle screen. */
+	/** The kind of the pick asked for last: the secret-picture cell's (and its re-pick after a cancelled doodle) goes to the doodle screen, the Photos and Camera cells' is sent as it is. */
 	boolean secretPictureNext;
 	private static int REQ_CODE_GROUP = 13;
 	private static int REQ_CODE_CARD = 14;
@@ -436,6 +436,7 @@ public class ChatContentFragment extends BaseFragment implements
 	protected View.OnClickListener cameraClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			secretPictureNext = false;
 			((BaseActivity) activity).uploadWithUpType(REQ_CODE_CAMERA,
 					ChatContentFragment.this, REQ_CODE_CAMERA);
 		}
@@ -444,6 +445,7 @@ public class ChatContentFragment extends BaseFragment implements
 	protected View.OnClickListener photoClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			secretPictureNext = false;
 			((BaseActivity) activity).uploadWithUpType(REQ_CODE_PHOTO,
 					ChatContentFragment.this, REQ_CODE_PHOTO);
 		}
@@ -1523,6 +1525,7 @@ public class ChatContentFragment extends BaseFragment implements
 				String path = i.getStringExtra("doodle_path");
 				sendSecretImage(playTime, path);
 			} else {
+				secretPictureNext = true;
 				((BaseActivity) activity).uploadWithUpType(
 						REQ_CODE_CAMERA, this, REQ_CODE_CARD);
 			}

@@ -51,6 +51,7 @@ import com.meltavex.mobile.android.network.talk.utils.TalkFileLog;
 import com.meltavex.mobile.android.profile.ProfileContentFragment;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
+import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.voice.VoiceManager;
@@ -537,8 +538,9 @@ public class ChatListAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the contact picker with the message as a Serializable in forward_message. The current
-     * session id is passed as orgin_userid.
+     * Opens the contact picker with the message as a Serializable in forward_message, over the
+     * chat's own window when it stands outside the desktop. The current session id is passed as
+     * orgin_userid.
      */
     public final void forwardMessage(ChatMessageModel model) {
         MessageHistory history = model.getHistory();
@@ -548,8 +550,12 @@ public class ChatListAdapter extends BaseAdapter {
         bundle.putInt("action_type", 4);
         bundle.putLong("orgin_userid", sessionId);
         bundle.putSerializable("forward_message", history);
-        FragmentIntent intent = new FragmentIntent(ChatContactContentFragment.class, DesktopActivityManager.getInstance().getDesktopActivity(), fragment.getFragmentManager(), bundle);
-        intent.launch();
+        if (activity instanceof TerminalIndependenceActivity) {
+            ((TerminalIndependenceActivity) activity).pushFragment(ChatContactContentFragment.class, bundle, null);
+        } else {
+            FragmentIntent intent = new FragmentIntent(ChatContactContentFragment.class, DesktopActivityManager.getInstance().getDesktopActivity(), fragment.getFragmentManager(), bundle);
+            intent.launch();
+        }
     }
 
     /**

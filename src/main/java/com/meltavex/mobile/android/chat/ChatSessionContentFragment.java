@@ -25,8 +25,10 @@ import com.meltavex.mobile.android.network.talk.db.module.Session;
 import com.meltavex.mobile.android.network.talk.db.orm.Model;
 import com.meltavex.mobile.android.network.talk.eventhandler.SampleDBUIRequest;
 import com.meltavex.mobile.android.network.talk.eventhandler.actions.DBEvent;
+import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFragment;
+import com.meltavex.mobile.android.utils.Variables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,7 @@ public class ChatSessionContentFragment extends BaseFragment {
         listView.setAdapter(adapter);
         reload();
         shown = this;
+        activity.registerReceiver(publicAccountReceiver, new IntentFilter(Contact.INSERT_PUBLIC_ACCOUT));
         return root;
     }
 
@@ -81,6 +84,7 @@ public class ChatSessionContentFragment extends BaseFragment {
         if (shown == this) {
             shown = null;
         }
+        activity.unregisterReceiver(publicAccountReceiver);
         super.onDestroyView();
     }
 
@@ -95,6 +99,14 @@ public class ChatSessionContentFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             reload();
+        }
+    };
+
+    /** A public account's contact came with no account stored: the account list is asked for and stored. */
+    private final BroadcastReceiver publicAccountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ServiceProvider.requestAccountInfo(Variables.lastUpdateTime, new ChatSessionContentFragment$GetAccountResponse());
         }
     };
 

@@ -187,8 +187,20 @@ public class ChatJobsTest {
             Jobs.idle(600, null);
             desktop.popFragment();
             Jobs.idle(2000, () -> sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility() == View.GONE);
+            assertEquals(View.GONE, sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility());
+            // replies that come while the chat is open are read there: left, it shows no badge and the count is 0
+            sessions.getChildAt(0).performClick();
+            Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() != chat);
+            ChatContentFragment open = current(desktop);
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w3\"><font>three</font></richbody></message>");
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w4\"><font>four</font></richbody></message>");
+            Jobs.idle(3000, () -> shown(list(open), "four"));
+            Jobs.idle(600, null);
+            desktop.popFragment();
+            Jobs.idle(2000, () -> "four".equals(((TextView) sessions.getChildAt(0).findViewById(R.id.chat_session_item_content)).getText().toString()));
             ChatPickerJobsTest.png(desktop, "chat-unread-cleared");
             assertEquals(View.GONE, sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility());
+            assertEquals(0, com.meltavex.mobile.android.network.talk.db.BaseTalkDao.getUnShieldTotalUnreadCount());
         }
     }
 
@@ -349,7 +361,36 @@ public class ChatJobsTest {
             chat.getView().findViewById(R.id.send_button).performClick();
             assertTrue(radio.next("more jazz").contains("from=\"200001@"));
             assertEquals("#music#", input.getText().toString());
+            // its head button: the account's page (the account list stored it once its chat came)
+            Jobs.idle(3000, () -> Model.load(com.meltavex.mobile.android.network.talk.db.module.PublicAccount.class, "account_id = ?", "630000003") != null);
+            chat.getFlipperRightListener().onClick(null);
+            TerminalIndependenceActivity page = Jobs.next(desktop, TerminalIndependenceActivity.class);
+            TextView name = (TextView) page.findViewById(R.id.profile_name_text);
+            Jobs.idle(2000, () -> "Campus Radio".equals(name.getText().toString()));
+            ChatPickerJobsTest.png(page, "chat-public-account");
+            assertEquals("Campus Radio", name.getText().toString());
         }
+    }
+
+    @Test
+    public void aGroupTappedInMyGroupsOpensItsChat() throws Exception {
+        DesktopActivity desktop = desktop();
+        Jobs.api.find("lbsgroups", "group_id", "600001").get(0).put("members", "200002,200001");   // Lin is a member
+        // the new-chat picker's location groups: Lin's groups; his group's row opens its chat
+        desktop.findViewById(R.id.chat_session_new_button).performClick();
+        TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
+        ChatPickerJobsTest.picker(host.getFragmentStack()).friendListLayout.bottomHeader.performClick();
+        Jobs.idle(5000, () -> Jobs.find(host.getWindow().getDecorView(), "Lake Runners") != null);
+        View row = Jobs.find(host.getWindow().getDecorView(), "Lake Runners");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        current(desktop);
+        // the group's notice to share it is shown once: its flag is stored
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", 0);
+        Jobs.idle(5000, () -> prefs.contains("600001"));
+        ChatPickerJobsTest.png(desktop, "chat-my-group");
+        java.util.Map<String, Object> flags = new java.util.HashMap<String, Object>();
+        assertEquals(false, com.meltavex.mobile.android.lbsgroup.util.SharedPreferencesSet.readMap(prefs, "600001", flags).get("IS_SHARE_NOTIFICATION"));
     }
 
     @Test

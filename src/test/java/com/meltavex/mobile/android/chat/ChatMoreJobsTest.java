@@ -97,6 +97,26 @@ public class ChatMoreJobsTest {
     }
 
     @Test
+    public void aMutedFriendsMessagesMakeNoNotification() throws Exception {
+        ActivityController<DesktopActivity> desktop = desktop(false);
+        ChatContentFragment.startChat(desktop.get(), 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Jobs.idle(1000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        Jobs.idle(600, null);
+        ((ChatContentFragment) desktop.get().getFragmentStack().getCurrentFragment()).getFlipperRightListener().onClick(null);
+        Jobs.idle(2000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
+        android.view.View notify = desktop.get().getFragmentStack().getCurrentFragment().getView().findViewById(R.id.chat_setting_notify);
+        notify.performClick();   // muted
+        Jobs.idle(500, null);
+        desktop.pause().stop();
+        assertNull(notified("shh", 3000));
+        desktop.start().resume();
+        notify.performClick();   // notified again
+        Jobs.idle(500, null);
+        desktop.pause().stop();
+        assertEquals("Wang Fang", shadowOf(notified("back", 5000)).getContentTitle().toString());
+    }
+
+    @Test
     public void aNotificationOfAChatNotOpenBringsTheDesktopForward() throws Exception {
         DesktopActivity desktop = desktop(false).get();
         Notification n = notified("later", 5000);

@@ -141,6 +141,19 @@ public class ChatPickerJobsTest {
             assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
             Jobs.idle(500, null);
             png(host, "chat-picked-one");
+            // Wang's reply forwarded from this window: the picker opens over it, Zhao gets it from Lin
+            try (ChatJobsTest.Friend zhao = new ChatJobsTest.Friend("200003", "Zhao Lei")) {
+                wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>hi Lin</font></richbody></message>");
+                ListView list = (ListView) chat(host).getView().findViewById(R.id.list_view);
+                Jobs.idle(3000, () -> ChatJobsTest.shown(list, "hi Lin"));
+                Jobs.idle(600, null);
+                Jobs.find(list, "hi Lin").performLongClick();
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+                ChatContactContentFragment forward = picker(host.getFragmentStack());
+                png(host, "chat-forward-picker");
+                choose(forward, "Zhao Lei");
+                assertTrue(zhao.next("hi Lin").contains("from=\"200001@"));
+            }
         }
     }
 
@@ -167,6 +180,9 @@ public class ChatPickerJobsTest {
             Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
             ArrayList<String> picked = new ArrayList<String>();
             picked.add(picture.getPath());
+            // a secret pick given up: the next pick is an ordinary one
+            menuCell(chat, 3);
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
             // Photos: the gallery hands back the chosen picture
             menuCell(chat, 1);
             Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -185,6 +201,13 @@ public class ChatPickerJobsTest {
             shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
             Jobs.idle(300, null);
             Intent toDoodle = shadowOf(host).getNextStartedActivityForResult().intent;
+            // the doodle given up: the gallery opens again, and its picture is a secret one too
+            shadowOf(host).receiveResult(toDoodle, Activity.RESULT_CANCELED, null);
+            Jobs.idle(300, null);
+            gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+            shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+            Jobs.idle(300, null);
+            toDoodle = shadowOf(host).getNextStartedActivityForResult().intent;
             DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, toDoodle).setup().get();
             doodle.findViewById(R.id.doodle_livetime).performClick();   // 10 s, then 5 s
             png(doodle, "chat-doodle");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,6 +44,7 @@ import com.meltavex.mobile.android.network.talk.db.MessageSource;
 import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
 import com.meltavex.mobile.android.ui.emotion.gifemotion.GifData;
 import com.meltavex.mobile.android.ui.emotion.gifemotion.GifEmotionPool;
+import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.voice.VoiceManager;
 import com.meltavex.mobile.android.newsfeed.NewsfeedContentFragment;
 
@@ -55,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -185,10 +188,19 @@ public class VoiceJobsTest {
             CommonResizeActivity chat = Jobs.next(desktop, CommonResizeActivity.class);
             chat.findViewById(R.id.add_button).performClick();
             microphone(wav(440, 3));
+            // sent with no network (the API server out of reach): its upload fails; once the network is back, it is sent again
+            java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+            ServiceProvider.setMcsServer(Jobs.api.url().replaceFirst(":\\d+", ":" + gone.getLocalPort()));
+            gone.close();
             View talk = chat.findViewById(R.id.audio_btn);
             touch(talk, MotionEvent.ACTION_DOWN);
             Jobs.idle(2300, null);
             touch(talk, MotionEvent.ACTION_UP);
+            ListView list = (ListView) chat.findViewById(R.id.list_view);
+            Jobs.idle(8000, () -> failed(list) != null);
+            ServiceProvider.setMcsServer(Jobs.api.url());
+            failed(list).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             String line = null;
             for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && (line == null || !line.contains("<voice")); ) {
                 Jobs.idle(100, null);
@@ -200,7 +212,6 @@ public class VoiceJobsTest {
             assertEquals(Jobs.api.list("voices").get(0).getString("voice_url"), url);
 
             // Lin plays it back, then Wang's voice message (the same clip) arrives and Lin plays that
-            ListView list = (ListView) chat.findViewById(R.id.list_view);
             // held to the ear while it plays, the sound goes to the earpiece; taken away, back to the speaker
             final SensorManager sensors = (SensorManager) chat.getSystemService(Context.SENSOR_SERVICE);
             final Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
@@ -298,6 +309,18 @@ public class VoiceJobsTest {
                 if (bubble != null && bubble.hasOnClickListeners() && n-- == 0) {
                     return bubble;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The send-failed mark that a row of Lin's shows (a tap offers to send it again), or null. */
+    static View failed(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View mine = list.getAdapter().getView(i, null, list).findViewById(R.id.chat_item_right);
+            View mark = mine == null ? null : mine.findViewById(R.id.chat_item_error_button);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
+                return mark;
             }
         }
         return null;

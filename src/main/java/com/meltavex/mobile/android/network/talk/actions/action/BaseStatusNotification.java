@@ -5,12 +5,16 @@ import com.meltavex.mobile.android.network.talk.actions.action.message.BaseSendA
 import com.meltavex.mobile.android.network.talk.actions.action.message.IGetLocalMsgInfo;
 import com.meltavex.mobile.android.network.talk.db.BaseTalkDao;
 import com.meltavex.mobile.android.network.talk.db.MessageSource;
+import com.meltavex.mobile.android.network.talk.db.module.Contact;
+import com.meltavex.mobile.android.network.talk.db.module.Room;
+import com.meltavex.mobile.android.network.talk.db.orm.Model;
 import com.meltavex.mobile.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.mobile.android.network.talk.xmpp.node.Presence;
 
 /**
  * A status notification ("sn" presence): someone has unread messages for the user. The session is
- * marked unread, the user notified unless that chat is open, and the badge set to the total.
+ * marked unread, the user notified unless that chat is open or muted (its chat settings' notify switch),
+ * and the badge set to the total.
  */
 public abstract class BaseStatusNotification extends Action {
     /** Unread messages of the sessions whose notification is on, after the last notification. */
@@ -39,7 +43,9 @@ public abstract class BaseStatusNotification extends Action {
             count = Integer.parseInt(presence.count);
         } catch (Exception e) {
         }
-        if (!isLocalUser(id)) {
+        Model muted = source == MessageSource.GROUP ? Model.load(Room.class, "room_id = ? and notification = 0", uid)
+                : Model.load(Contact.class, "userid = ? and notification = 0", uid);
+        if (!isLocalUser(id) && muted == null) {
             sendNotification(source, uid, presence.fname, count, true, count > 0);
         }
         updateBadge(unreadCount);

@@ -122,6 +122,11 @@ abstract public class BaseRecvMessageAction extends Action
             sendAck(message);
          }
         messageProcessor.process(message,sessionId,getSource());
+        //the open chat shows them: read, as the session's fetched messages are (ObtainMessageImpl)
+        if(show)
+        {
+            new NodeMessage(MessageUtils.createAck(getSource(), String.valueOf(sessionId), true), EventType.DIRECT).send();
+        }
     }
     
     public BaseRecvMessageAction()
