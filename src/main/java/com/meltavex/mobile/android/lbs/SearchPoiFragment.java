@@ -517,8 +517,7 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                     selectedFilterId = String.valueOf(filterAdapter.getItemId(position));
                     String filterValue = filterAdapter.getListMapData(position).value;
                     filterLabel.setText(filterValue);
-                    // Matching is done on display text against string resources. If the popup
-                    // labels do not equal those resources, category stays unchanged.
+                    // Matching is done on display text against string resources.
                     setCategoryFromName(filterValue);
                 }
                 filterButton.setBackgroundResource(R.drawable.lbs_search_head_tab_highlight);

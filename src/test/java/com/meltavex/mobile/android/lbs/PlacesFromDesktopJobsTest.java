@@ -231,4 +231,21 @@ public class PlacesFromDesktopJobsTest {
         String seen = page(desktop);
         assertTrue(seen, seen.contains("Best latte by the lake") && seen.contains("Agreed"));
     }
+
+    /** The place search from the nearby home's search bar: the filter's 优惠 makes it search deals (category 1). */
+    @Test
+    public void placeSearchFilterChoosesTheCategory() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.search_bar).performClick();
+        com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity screen = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.class);
+        SearchPoiFragment search = (SearchPoiFragment) screen.getFragmentStack().getCurrentFragment();
+        screen.findViewById(R.id.filter).performClick();
+        android.widget.PopupWindow kinds = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = kinds.getContentView().findViewById(R.id.filter_list);
+        org.robolectric.Shadows.shadowOf(list).performItemClick(1);
+        PlacesJobsTest.run(300, null);
+        png(screen, "poi-search-deals");
+        assertEquals("优惠", ((android.widget.TextView) screen.findViewById(R.id.filter_text)).getText().toString());
+        assertEquals(1, search.category);
+    }
 }

@@ -88,6 +88,8 @@ public class RegisterJobsTest {
         Jobs.idle(15000, () -> "Chen Yu".equals(Jobs.api.find("users", "account", "13800000001").get(0).getString("name")) && started(name));
         assertEquals("Chen Yu", Jobs.api.find("users", "account", "13800000001").get(0).getString("name"));
         final TerminalIndependenceActivity select = next(name);
+        select.findViewById(R.id.tv_register_select_school_department).performClick();   // no school chosen yet
+        assertEquals(select.getString(R.string.build_your_collage), ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.tv_register_select_schooll_searchschool).performClick();
         final TerminalIndependenceActivity search = next(select);
         search.findViewById(R.id.input_school_name).requestFocus();

@@ -246,9 +246,9 @@ public class FeedEntriesJobsTest {
     @Test
     public void newsTabShowsWhoCommentedOnWhichStatus() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
-        long now = System.currentTimeMillis();
+        long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         Jobs.api.add("news", (JsonObject) JsonParser.parse("{\"uid\":\"200001\",\"id\":[900001],\"type\":16,\"user_id\":[200002],"
-                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + now + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
+                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + twoDaysAgo + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
         View newsTab = Jobs.find(desktop.getWindow().getDecorView(), "\u65b0\u6d88\u606f");
         newsTab.performClick();
         Jobs.idle(1500, null);
@@ -257,7 +257,7 @@ public class FeedEntriesJobsTest {
         Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains("Wang Fang"));
         String shown = FeedJobsTest.shown(list);
         png(desktop, "news-tab");
-        assertTrue(shown, shown.contains("Wang Fang replied to your status Off to the sea|"));
+        assertTrue(shown, shown.contains("Wang Fang replied to your status Off to the sea|") && shown.contains("|2天前|"));
     }
 
     @Test
