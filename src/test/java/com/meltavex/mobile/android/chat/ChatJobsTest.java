@@ -421,7 +421,9 @@ public class ChatJobsTest {
         // the new-chat picker's location groups: Lin's groups; his group's row opens its chat
         desktop.findViewById(R.id.chat_session_new_button).performClick();
         TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
-        ChatPickerJobsTest.picker(host.getFragmentStack()).friendListLayout.bottomHeader.performClick();
+        ChatContactContentFragment picker = ChatPickerJobsTest.picker(host.getFragmentStack());
+        assertTrue(Jobs.find(picker.friendListLayout.bottomHeader, host.getString(R.string.lbs_poi_group_menu_my_groups)).isShown());
+        picker.friendListLayout.bottomHeader.performClick();
         Jobs.idle(5000, () -> Jobs.find(host.getWindow().getDecorView(), "Lake Runners") != null);
         View row = Jobs.find(host.getWindow().getDecorView(), "Lake Runners");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -456,6 +458,8 @@ public class ChatJobsTest {
             chat.getFlipperRightListener().onClick(null);
             ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
             assertEquals("Lin Tao's group", ((TextView) settings.getView().findViewById(R.id.chat_setting_group_name_text)).getText().toString());
+            png(desktop, "chat-group-settings");
+            assertTrue(Jobs.find(settings.getView().findViewById(R.id.chat_setting_name_show), desktop.getString(R.string.chat_setting_name_show)).isShown());
             Jobs.idle(600, null);
             settings.getView().findViewById(R.id.chat_setting_group_name).performClick();
             GroupChatNameEditorFragment editor = top(desktop, GroupChatNameEditorFragment.class);

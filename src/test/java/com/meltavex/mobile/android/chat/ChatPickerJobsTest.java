@@ -116,6 +116,8 @@ public class ChatPickerJobsTest {
             ChatContactContentFragment picker = picker(host.getFragmentStack());
             png(host, "chat-picker");
             assertTrue(Jobs.find(picker.contactListView, "Zhao Lei") != null);
+            assertTrue(Jobs.find(picker.friendListLayout.topHeader, host.getString(R.string.friends_section_group_chats)).isShown());
+            assertTrue(!picker.contactListView.findViewById(R.id.chaticon).isShown());   // a friend's row: no empty button
             choose(picker, "Wang Fang");
             Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
             assertEquals(200002L, chat(host).sessionId);

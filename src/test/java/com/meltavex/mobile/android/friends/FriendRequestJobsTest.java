@@ -73,6 +73,7 @@ public class FriendRequestJobsTest {
         Jobs.idle(500, null);   // the list's loading head slides away
         png(zhao, "friend-request");
         assertTrue(!FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.ignore_button, "Wang Fang").isShown());
+        assertTrue(!FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.request_item_checkbox, "Wang Fang").isShown());
         FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.accept_button, "Wang Fang").performClick();
         Jobs.idle(3000, () -> Jobs.api.find("friend_requests", "to", "200003").isEmpty());
         Jobs.find(zhao.getWindow().getDecorView(), "生日").performClick();   // the birthdays tab lists the new friend's birthday
