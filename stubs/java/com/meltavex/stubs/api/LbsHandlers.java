@@ -31,7 +31,7 @@ public final class LbsHandlers {
 	public static ApiServer register(final ApiServer api) {
 		api.on("place.getLocateResult", (p, u) -> locateResult(api, located(p, u, false)));
 		api.on("place.getNearbyPois", (p, u) -> pois(api, located(p, u, false), u));
-		api.on("place.searchPoiByKeyword", (p, u) -> pois(api, located(p, u, false), u));
+		api.on("place.searchPoiByKeyword", (p, u) -> searchPois(api, located(p, u, false)));
 		api.on("place.create", (p, u) -> createPlace(api, p));
 		api.on("place.getNearbyUsers", (p, u) -> nearbyUsers(api, p, u));
 		api.on("place.clearLocation", (p, u) -> {
@@ -324,6 +324,33 @@ public final class LbsHandlers {
 			rows.add(poi);
 		}
 		return resultList(rows, at);
+	}
+
+	/**
+	 * The place search: for category 0 the places (as trades lists them), for 1 and 2 the places' events (as
+	 * events lists them) whose place name holds the keyword; page_size of them from the offset page_index, as
+	 * the search page reads them: searchType, total and poiList or eventList, with where the user was found.
+	 */
+	static JsonObject searchPois(ApiServer api, Map<String, String> p) {
+		long type = parseLong(p.get("category"), 0);
+		JsonObject all = type == 0 ? trades(api, p) : events(api, p, null), result = new JsonObject();
+		JsonArray rows = all.getJsonArray("resultList"), page = new JsonArray();
+		String keyword = p.get("keyword") != null ? p.get("keyword") : "";
+		long from = parseLong(p.get("page_index"), 0), size = parseLong(p.get("page_size"), 20), total = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			if (((JsonObject) rows.get(i)).getString(type == 0 ? "name" : "poiName").contains(keyword) && total++ >= from && page.size() < size) {
+				page.add(rows.get(i));
+			}
+		}
+		for (String key : new String[] {"lat_gps", "lon_gps", "need2deflect"}) {
+			if (all.containsKey(key)) {
+				result.put(key, all.getJsonValue(key));
+			}
+		}
+		result.put("searchType", type);
+		result.put("total", total);
+		result.put(type == 0 ? "poiList" : "eventList", page);
+		return result;
 	}
 
 	/** A place as PoiTradeData reads it. */

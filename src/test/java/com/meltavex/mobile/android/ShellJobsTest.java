@@ -149,10 +149,15 @@ public class ShellJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void settingsEntriesActAndLogoutGoesBackToTheStart() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         Jobs.menu(desktop, "设置");
         SettingView settings = Jobs.next(desktop, SettingView.class);
+        settings.getListView().setSelection(settings.getListView().getCount() - 1);   // down to 关于
+        Jobs.idle(300, null);
+        Jobs.png(settings, "settings");
+        assertEquals(settings.getString(R.string.app_name) + " " + settings.getString(R.string.version), settings.findPreference("bt_about").getSummary().toString());
         CheckBoxPreference night = (CheckBoxPreference) settings.findPreference("bt_night_mode");
         night.getOnPreferenceChangeListener().onPreferenceChange(night, true);
         assertTrue(night.isChecked() && BaseActivity.nightModeEnabled);

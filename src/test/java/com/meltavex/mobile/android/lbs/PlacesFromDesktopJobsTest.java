@@ -228,6 +228,12 @@ public class PlacesFromDesktopJobsTest {
         desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.search_bar).performClick();
         com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity screen = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.class);
         SearchPoiFragment search = (SearchPoiFragment) screen.getFragmentStack().getCurrentFragment();
+        search.searchInput.setText("Cafe");   // a keyword finds the places whose name holds it
+        screen.findViewById(R.id.search_txt).performClick();
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("West Lake Cafe"));
+        png(screen, "poi-search-cafe");
+        String found = PlacesJobsTest.texts(search.listView);
+        assertTrue(found, found.contains("West Lake Cafe") && !found.contains("Central Library"));
         screen.findViewById(R.id.filter).performClick();
         android.widget.PopupWindow kinds = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView list = kinds.getContentView().findViewById(R.id.filter_list);

@@ -88,6 +88,9 @@ public class RegisterJobsTest {
         Jobs.idle(15000, () -> "Chen Yu".equals(Jobs.api.find("users", "account", "13800000001").get(0).getString("name")) && started(name));
         assertEquals("Chen Yu", Jobs.api.find("users", "account", "13800000001").get(0).getString("name"));
         final TerminalIndependenceActivity select = next(name);
+        Jobs.png(select, "register-school");
+        assertEquals(select.getString(R.string.register_next), ((TextView) select.findViewById(R.id.tv_register_userschool_query_titlebar_next)).getText().toString());
+        assertTrue(select.findViewById(R.id.tv_register_select_schooll_searchschool).getHeight() > 0 && select.findViewById(R.id.tv_register_select_school_department).getHeight() > 0);
         select.findViewById(R.id.tv_register_select_school_department).performClick();   // no school chosen yet
         assertEquals(select.getString(R.string.build_your_collage), ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.tv_register_select_schooll_searchschool).performClick();

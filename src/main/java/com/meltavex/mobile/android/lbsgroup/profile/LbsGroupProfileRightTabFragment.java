@@ -624,7 +624,8 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 
 	/**
 	 * Requests the group profile and, on the UI thread, applies it, recomputes the role, saves it
-	 * locally and redraws; a non-object response is ignored.
+	 * locally, redraws and asks for the first five members (whose count it now knows); a non-object
+	 * response is ignored.
 	 */
 	final void loadGroupProfile() {
 		ServiceProvider.getLbsGroupProfile(new INetResponse() {
@@ -641,6 +642,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 							resolveUserRole();
 							saveLocalGroup();
 							refreshViews();
+							loadMembers(0, 5);
 						}
 					});
 				}
