@@ -624,8 +624,8 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 
 	/**
 	 * Requests the group profile and, on the UI thread, applies it, recomputes the role, saves it
-	 * locally, redraws and asks for the first five members (whose count it now knows); a non-object
-	 * response is ignored.
+	 * locally, redraws and, for a member (any role but 2, not joined), asks for the first five
+	 * members; a non-object response is ignored.
 	 */
 	final void loadGroupProfile() {
 		ServiceProvider.getLbsGroupProfile(new INetResponse() {
@@ -642,7 +642,9 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 							resolveUserRole();
 							saveLocalGroup();
 							refreshViews();
-							loadMembers(0, 5);
+							if (userRole != 2) {
+								loadMembers(0, 5);
+							}
 						}
 					});
 				}
