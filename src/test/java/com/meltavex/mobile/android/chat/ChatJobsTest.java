@@ -291,6 +291,9 @@ public class ChatJobsTest {
             chat.getView().findViewById(R.id.emotion_button).performClick();
             Jobs.idle(1000, null);
             png(desktop, "chat-seven-emoticons");
+            GridView faces = (GridView) chat.emotionComponent.getDefaultPager().getChildAt(0).findViewById(R.id.faceGridView);
+            View face = faces.getChildAt(0).findViewById(R.id.emotion_content_image);
+            assertTrue(faces.getChildCount() == 21 && face.isShown() && face.getHeight() > 0);   // a page's 20 faces and its delete show at once
             assertTrue(whole(list(chat), "line 7"));
         }
     }
@@ -323,6 +326,7 @@ public class ChatJobsTest {
             Jobs.idle(300, null);
             ViewPager gifs = (ViewPager) chat.getView().findViewById(R.id.emotion_panel).findViewById(R.id.gif_emotion_view);   // not a GIF message row's view
             GridView pictures = (GridView) gifs.getChildAt(0).findViewById(R.id.faceGridView);
+            assertEquals(8, pictures.getChildCount());   // the set's page shows its 8 pictures at once, four a row
             pictures.getAdapter().getView(0, null, pictures).performClick();
             assertTrue(wang.next("type=\"bigemj\"").contains(GifData.luoXiaoHeiEmotionNames[0]));
         }

@@ -144,10 +144,19 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void voiceStatusCommentPageTakesAComment() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         seeded(920001, 504, "Listen", ",\"voice\":{\"voice_id\":920002,\"voice_url\":\"" + Jobs.api.url().replace("/api", "/voice?id=920002")
-                + "\",\"voice_length\":2,\"voice_size\":100,\"voice_rate\":8000,\"voice_count\":0}");
+                + "\",\"voice_length\":2,\"voice_size\":100,\"voice_rate\":8000,\"voice_count\":0},\"comment_list\":[{\"id\":920003,"
+                + "\"user_name\":\"Wang Fang\",\"content\":\"Hear\",\"time\":1,\"voice\":{\"voice_id\":920004,\"voice_url\":\"" + Jobs.api.url().replace("/api", "/voice?id=920004")
+                + "\",\"voice_length\":3,\"voice_size\":100,\"voice_rate\":8000,\"voice_count\":0}}]");
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
+        Jobs.png(desktop, "feed-voice-comment");
+        String shown = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
+        assertTrue(shown, shown.contains("Wang Fang: |3\"|")); // the voice comment's clip shows its seconds
         assertTrue(commentFromTheFeed(desktop, "Nice voice") instanceof VoiceStatusCommentFragment);
         assertEquals("Nice voice", Jobs.api.list("comments").get(0).getString("content"));
         assertEquals("920001", Jobs.api.list("comments").get(0).getString("source_id"));
