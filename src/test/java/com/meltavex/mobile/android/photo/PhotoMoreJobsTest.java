@@ -146,19 +146,7 @@ public class PhotoMoreJobsTest {
         Jobs.desktop();
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
         effect.findViewById(R.id.edit_photo_watermark).performClick();
-        com.meltavex.mobile.android.ui.effect.WatermaskActivity mask = Jobs.next(effect, com.meltavex.mobile.android.ui.effect.WatermaskActivity.class);
-        mask.onWindowFocusChanged(true);
-        android.widget.Gallery gallery = (android.widget.Gallery) mask.findViewById(R.id.gallery);
-        gallery.setSelection(5); // the message mask, whose words can be edited
-        Jobs.idle(500, null);
-        gallery.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        gallery.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
-        com.meltavex.mobile.android.ui.effect.InputTextActivity words = Jobs.next(mask, com.meltavex.mobile.android.ui.effect.InputTextActivity.class);
-        ((EditText) words.findViewById(R.id.image_input)).setText("Hello sea");
-        words.findViewById(R.id.image_confirm).performClick();
-        shadowOf(mask).receiveResult(words.getIntent(), android.app.Activity.RESULT_OK, shadowOf(words).getResultIntent());
-        mask.findViewById(R.id.watermask_btn).performClick();
-        shadowOf(effect).receiveResult(mask.getIntent(), android.app.Activity.RESULT_OK, shadowOf(mask).getResultIntent());
+        PhotoPublishJobsTest.watermark(effect, "Hello sea");
         effect.findViewById(R.id.edit_photo_done).performClick();
         Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
         com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);

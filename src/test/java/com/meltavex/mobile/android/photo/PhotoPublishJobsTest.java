@@ -119,10 +119,13 @@ public class PhotoPublishJobsTest {
         WatermaskActivity mask = Jobs.next(effect, WatermaskActivity.class);
         mask.onWindowFocusChanged(true);
         android.widget.Gallery masks = (android.widget.Gallery) mask.findViewById(R.id.gallery);
-        masks.setSelection(5); // the message mask, whose words can be edited
-        Jobs.idle(500, null);
-        masks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        masks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        // The page tells a tap by the wall clock (under 200 ms): on a loaded machine one may take longer, so tap again.
+        for (int i = 0; i < 3 && shadowOf(mask).peekNextStartedActivity() == null; i++) {
+            masks.setSelection(5); // the message mask, whose words can be edited
+            Jobs.idle(500, null);
+            masks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            masks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
         InputTextActivity words = Jobs.next(mask, InputTextActivity.class);
         ((EditText) words.findViewById(R.id.image_input)).setText(text);
         words.findViewById(R.id.image_confirm).performClick();
