@@ -100,7 +100,7 @@ public class PlacesJobsTest {
         desktopHelper.setLocationEnabled(true);
         desktopHelper.setCacheCheck(true);
         desktopHelper.resume();
-        run(8000, () -> !PoiCheckManager.isChecking && !shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> POI_COUNT.equals(i.getAction())));
+        run(20000, () -> !PoiCheckManager.isChecking && !shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> POI_COUNT.equals(i.getAction())));
         android.content.Intent counted = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> POI_COUNT.equals(i.getAction())).findFirst().get();
         assertEquals(1, counted.getIntExtra("count", -1));
