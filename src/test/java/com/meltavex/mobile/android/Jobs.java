@@ -142,6 +142,20 @@ public final class Jobs {
         }
     }
 
+    /** Touches the window at the centre of v, as a finger does: the topmost shown view there takes the touch. */
+    public static void tap(android.view.View v) throws Exception {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not shown to a finger: " + v + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(300, null);
+    }
+
     /** Clicks the desktop's left menu entry with this title, as the user taps it. */
     public static void menu(DesktopActivity desktop, String title) throws Exception {
         android.view.View item = find(desktop.findViewById(R.id.desktop_navi), title);
