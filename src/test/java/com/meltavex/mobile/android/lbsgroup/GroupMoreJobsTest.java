@@ -63,13 +63,15 @@ public class GroupMoreJobsTest {
         TerminalIndependenceActivity screen = profile();
         screen.findViewById(R.id.group_profile_bottom_button).performClick();
         TerminalIndependenceActivity invite = Jobs.next(screen, TerminalIndependenceActivity.class);
-        PlacesJobsTest.run(8000, () -> ((android.widget.Button) invite.findViewById(R.id.confirmButton)).getText().length() > 0); // members known, cache shown
-        PlacesJobsTest.run(1000, null);
-        ((InviteFrientsFragment) invite.getFragmentStack().getCurrentFragment()).onRefresh(); // pulled down: fetched, not cached
-        PlacesJobsTest.run(20000, () -> row(invite.getWindow().getDecorView(), "Zhao Lei") != null); // his row, laid out
+        // each wait ends on what the program does, its bound only for a machine that is slow
+        PlacesJobsTest.run(30000, () -> invite.getFragmentStack().getCurrentFragment() instanceof InviteFrientsFragment
+                && ((InviteFrientsFragment) invite.getFragmentStack().getCurrentFragment()).contactListView.isShown()); // members known, cache shown
+        InviteFrientsFragment friends = (InviteFrientsFragment) invite.getFragmentStack().getCurrentFragment();
+        friends.onRefresh(); // pulled down: fetched, not cached
+        PlacesJobsTest.run(60000, () -> !friends.isRefreshing && row(invite.getWindow().getDecorView(), "Zhao Lei") != null); // answer applied, his row laid out
         row(invite.getWindow().getDecorView(), "Zhao Lei").performClick();
         invite.findViewById(R.id.confirmButton).performClick();
-        PlacesJobsTest.run(3000, () -> !Jobs.api.list("lbsgroup_invites").isEmpty());
+        PlacesJobsTest.run(30000, () -> !Jobs.api.list("lbsgroup_invites").isEmpty());
         assertEquals("200003", Jobs.api.find("lbsgroup_invites", "group_id", "600001").get(0).getString("invitee"));
     }
 
