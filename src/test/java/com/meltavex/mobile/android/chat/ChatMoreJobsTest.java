@@ -55,9 +55,24 @@ public class ChatMoreJobsTest {
         Jobs.stop();
     }
 
+    /** The program's session list updates (its UPDATE_ACTION broadcasts): all, and those that came with the awaited message stored. */
+    private static int updates, updatesStored;
+    private static String awaited;
+
     /** Lin's desktop, online on the chat stand-in; the setting night do-not-disturb (on by default: no notice from 0:00 to 7:00) as given. */
     private static ActivityController<DesktopActivity> desktop(boolean quietNights) throws Exception {
         Jobs.standIns();
+        updates = updatesStored = 0;
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates++;
+                if (awaited != null && com.meltavex.mobile.android.network.talk.db.orm.Model.load(
+                        com.meltavex.mobile.android.network.talk.db.module.MessageHistory.class, "data0 = ?", awaited) != null) {
+                    updatesStored++;
+                }
+            }
+        }, new android.content.IntentFilter(ChatSessionContentFragment.UPDATE_ACTION));
         Intent intent = shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity();
         ActivityController<DesktopActivity> desktop = Robolectric.buildActivity(DesktopActivity.class, intent).setup();
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("bt_notify_sleep_mode", quietNights).commit();
@@ -65,26 +80,40 @@ public class ChatMoreJobsTest {
         return desktop;
     }
 
+    /** Waits until the program has read the chat's session anew (an opened or resumed chat clears its notice and updates the list). */
+    private static void sessionRead(int before) throws Exception {
+        Jobs.idle(30000, () -> updates > before);
+    }
+
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Wang's message reaches Lin; the notification it posts within ms, or null. */
-    private static Notification notified(String text, long ms) throws Exception {
+    /**
+     * Wang's message (its own local id, as each message of a client has) reaches Lin; the notification for it, or null,
+     * once Lin's program has stored the message and then taken the stand-in's unread notice that follows it (its session
+     * list update), however long a busy machine takes.
+     */
+    private static Notification notified(String text) throws Exception {
+        awaited = text;
+        updatesStored = 0;
         try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
-            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>" + text + "</font></richbody></message>");
-            Jobs.idle(ms, () -> shadowOf(notifications()).getNotification(200002) != null);
+            wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"" + text + "\"><font>" + text + "</font></richbody></message>");
+            Jobs.idle(60000, () -> updatesStored > 0);
         }
+        awaited = null;
         return shadowOf(notifications()).getNotification(200002);
     }
 
     @Test
     public void newMessageNotificationOpensTheChat() throws Exception {
         ActivityController<DesktopActivity> desktop = desktop(false);
+        int before = updates;
         ChatContentFragment.startChat(desktop.get(), 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         Jobs.idle(1000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        sessionRead(before);
         desktop.pause().stop();   // Lin leaves the app with the chat open
-        Notification n = notified("are you there", 5000);
+        Notification n = notified("are you there");
         assertEquals("Wang Fang", shadowOf(n).getContentTitle().toString());
         assertEquals("[1] are you there", shadowOf(n).getContentText().toString());
         ChatNewsCancel cancel = Robolectric.buildActivity(ChatNewsCancel.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
@@ -99,8 +128,10 @@ public class ChatMoreJobsTest {
     @Test
     public void aMutedFriendsMessagesMakeNoNotification() throws Exception {
         ActivityController<DesktopActivity> desktop = desktop(false);
+        int before = updates;
         ChatContentFragment.startChat(desktop.get(), 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         Jobs.idle(1000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        sessionRead(before);
         Jobs.idle(600, null);
         ((ChatContentFragment) desktop.get().getFragmentStack().getCurrentFragment()).getFlipperRightListener().onClick(null);
         Jobs.idle(2000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
@@ -108,18 +139,22 @@ public class ChatMoreJobsTest {
         notify.performClick();   // muted
         Jobs.idle(500, null);
         desktop.pause().stop();
-        assertNull(notified("shh", 3000));
+        assertNull(notified("shh"));   // stored, and no notice for it
+        int read = updates;
         desktop.start().resume();
+        sessionRead(read);
         notify.performClick();   // notified again
         Jobs.idle(500, null);
         desktop.pause().stop();
-        assertEquals("Wang Fang", shadowOf(notified("back", 5000)).getContentTitle().toString());
+        Notification back = notified("back");
+        assertEquals("Wang Fang", shadowOf(back).getContentTitle().toString());
+        assertTrue(shadowOf(back).getContentText().toString(), shadowOf(back).getContentText().toString().endsWith("] back"));   // its own message's
     }
 
     @Test
     public void aNotificationOfAChatNotOpenBringsTheDesktopForward() throws Exception {
         DesktopActivity desktop = desktop(false).get();
-        Notification n = notified("later", 5000);
+        Notification n = notified("later");
         ChatNewsCancel cancel = Robolectric.buildActivity(ChatNewsCancel.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         assertEquals(DesktopActivity.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cancel.isFinishing());
@@ -130,7 +165,7 @@ public class ChatMoreJobsTest {
         DesktopActivity desktop = desktop(true).get();
         int offset = (3 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
         TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "night"));   // 3 o'clock here
-        assertNull(notified("sleep well", 3000));
+        assertNull(notified("sleep well"));
         ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
         assertEquals("1", ((TextView) sessions.getChildAt(0).findViewById(R.id.chat_session_item_count)).getText().toString());
     }
