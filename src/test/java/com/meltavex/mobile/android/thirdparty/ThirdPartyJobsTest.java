@@ -197,9 +197,12 @@ public class ThirdPartyJobsTest {
 		assertTrue(page.getFragmentStack().getCurrentFragment() instanceof BlogCommentFragment);
 		Jobs.png(page, "blog-comments-asked");
 
-		Jobs.next(Jobs.login("lin@example.com", "secret1"), DesktopActivity.class); // now with a desktop
-		TerminalIndependenceActivity again = commentPage(status, "Again");
-		Jobs.png(again, "status-comments-asked");
+		DesktopActivity desktop = Jobs.next(Jobs.login("lin@example.com", "secret1"), DesktopActivity.class); // now with a desktop
+		int desktopInput = desktop.getWindow().getAttributes().softInputMode;
+		TerminalIndependenceActivity again = commentPage(blog, "Again");
+		assertTrue(again.getFragmentStack().getCurrentFragment() instanceof BlogCommentFragment);
+		assertEquals(desktopInput, desktop.getWindow().getAttributes().softInputMode); // the page set its own window, not the desktop's
+		Jobs.png(again, "blog-comments-asked-with-desktop");
 	}
 
 	@Test
