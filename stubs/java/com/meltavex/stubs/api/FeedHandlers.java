@@ -73,9 +73,17 @@ public final class FeedHandlers {
 		for (String m : new String[] {"status.addComment", "photos.addComment", "blog.addComment", "share.addComment"}) {
 			api.on(m, (p, u) -> comment(api, p, u));
 		}
-		for (String m : new String[] {"status.getCommentList", "photos.getComments", "blog.getComments", "share.getComments"}) {
+		for (String m : new String[] {"photos.getComments", "blog.getComments", "share.getComments"}) {
 			api.on(m, (p, u) -> page(api.find("comments", "source_id", target(p)), "comment_list", p));
 		}
+		api.on("status.getCommentList", (p, u) -> {
+			JsonObject page = page(api.find("comments", "source_id", target(p)), "comment_list", p);
+			List<JsonObject> status = api.find("statuses", "id", p.get("source_id"));
+			if ("1".equals(p.get("with_status")) && !status.isEmpty()) {
+				page.put("status", status.get(0)); // the status itself, asked for with its comments
+			}
+			return page;
+		});
 		// a voice status's comments name its voice (their source_id is the comment replied to); they count on its feed item
 		api.on("voice.addVoiceComment", (p, u) -> {
 			for (JsonObject item : api.list("feed")) {
@@ -193,7 +201,9 @@ public final class FeedHandlers {
 		item.put("user_name", user.getString("name"));
 		item.put("head_url", user.getString("head_url"));
 		item.put("title", text);
-		item.put("description", text);
+		if (type != STATUS) { // a status's text is its title alone
+			item.put("description", text);
+		}
 		item.put("time", System.currentTimeMillis());
 		item.put("comment_count", 0L);
 		JsonObject like = new JsonObject();
@@ -215,6 +225,13 @@ public final class FeedHandlers {
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);
 		return result;
+	}
+
+	/** Puts an uploaded picture's address on its photo item, as the picture the feed row loads (compress_url). */
+	static void picture(ApiServer api, long id, String url) {
+		for (JsonObject item : api.find("feed", "id", String.valueOf(id))) {
+			((JsonObject) item.getJsonArray("attachement_list").get(0)).put("compress_url", url);
+		}
 	}
 
 	/** The feed, newest first, one page, as the bare array the desktop feed reads. */

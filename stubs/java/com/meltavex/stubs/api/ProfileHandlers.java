@@ -405,6 +405,7 @@ public final class ProfileHandlers {
 		}
 		String url = image(api, user, p.get("data"));
 		long id = result.getNum("id");
+		FeedHandlers.picture(api, id, url);
 		JsonObject photo = new JsonObject();
 		photo.put("id", id);
 		photo.put("uid", user.getNum("uid"));

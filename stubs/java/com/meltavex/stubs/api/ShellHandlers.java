@@ -10,7 +10,8 @@
  * 21102 before the password check.
  * What the desktop asks once it opens, from the store in the shapes its callers read: phoneclient.getAds
  * (the stored "ads"), profile.getPrivateInfo (the user's networks, as profile.getInfo gives them),
- * emotion.getList (the stored "emoticons" under this server's URL), user.getInfo (the stored "public_accounts"),
+ * emotion.getList (the stored "emoticons" under this server's URL, their pictures served at /emoticons/ from the
+ * project's emoticon assets), user.getInfo (the stored "public_accounts"),
  * phoneclient.requestUpdateNotice (taken: result 1), notifications.getCounts (the friend requests to the user,
  * the visits to the user's profile and the gossips on it).
  */
@@ -77,6 +78,13 @@ public final class ShellHandlers {
 			answer.put("fangle_count", (long) api.find("visitors", "uid", uid).size());
 			answer.put("new_message_count", (long) api.find("gossips", "uid", uid).size());
 			return answer;
+		});
+		server.createContext("/emoticons/", exchange -> {
+			byte[] gif = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", exchange.getRequestURI().getPath().substring(11)));
+			exchange.getResponseHeaders().set("Content-Type", "image/gif");
+			exchange.sendResponseHeaders(200, gif.length);
+			exchange.getResponseBody().write(gif);
+			exchange.close();
 		});
 		server.createContext("/api/ads/getStrategies", exchange -> {
 			JsonArray ads = new JsonArray();

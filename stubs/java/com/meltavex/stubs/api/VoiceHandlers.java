@@ -115,6 +115,7 @@ public final class VoiceHandlers {
 				picture.put("uid", user.getNum("uid"));
 				picture.put("data", Base64.getEncoder().encodeToString(files.get("data")));
 				api.add("photos", picture);
+				FeedHandlers.picture(api, result.getNum("id"), ProfileHandlers.image(api, user, picture.getString("data")));
 			}
 			if (voice != null) {
 				result.put("voice_id", voice.getNum("voice_id"));

@@ -187,7 +187,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         // htmlEncode as null and is appended as "null".
                         contentbuffer.append("<font color=\"#388FC3\">").append(htmlEncode(item.getAuthor())).append("</font> ");
                         contentbuffer.append("<font color='black'>").append(htmlEncode(item.getContent())).append("</font>");
-                        item.setAvatarUrl(contentbuffer.toString());
+                        item.setSubtitle(contentbuffer.toString());
+                        item.setAvatarUrl(item.getContent());
                         addComment(item);
                     }
                 }

@@ -3,7 +3,6 @@ package com.meltavex.mobile.android.comment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.ClipboardManager;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -305,16 +304,16 @@ public class CommentAdapter extends BaseAdapter {
 					}
 				}
 			}else{
-				// Plain text comment: the avatar-url field is used as the comment body (read as HTML),
-				// and both audio views stay hidden.
+				// Plain text comment: the avatar-url field is used as the comment body, and both
+				// audio views stay hidden.
 				PatchedSpannableStringBuilder stream = new PatchedSpannableStringBuilder();
 				int start =stream.length();
 				stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context,item.getAuthor()+": "));
 				int end = stream.length()-2;
 	        	if(item.getType2()!=0){
-	        		stream.append(Html.fromHtml(" "+item.getAvatarUrl()));
+	        		stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+item.getAvatarUrl()));
 	        	}else{
-					stream.append(Html.fromHtml(" "+item.getAvatarUrl()));
+					stream.append(LinkAndEmotionParserUtil.getInstance().parseText(this.context," "+item.getAvatarUrl()));
 				}
 	        	//收集跳转
 	        	CommentAdapter$4 textClick = new CommentAdapter$4(this, item);

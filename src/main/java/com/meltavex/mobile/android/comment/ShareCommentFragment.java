@@ -209,7 +209,8 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 						sb.append("<font color='black'>")
 								.append(comment.getContent()).append(
 										"</font>");
-						comment.setAvatarUrl(sb.toString());
+						comment.setSubtitle(sb.toString());
+						comment.setAvatarUrl(comment.getContent());
 						addComment(comment);
 					}
 				}

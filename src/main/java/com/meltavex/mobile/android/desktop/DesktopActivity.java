@@ -986,6 +986,7 @@ public class DesktopActivity extends BaseFragmentActivity{
             @Override
             public void run() {
                 EmotionsTools.initEmotions(context);
+                EmotionTools.loadEmotions(context); // the faces the feed and comments show, as a login's answer loads them
                 EmotionsTools.refreshEmotions(context);
                 //加载@频率好友关系数据库
                 AtFreqFriendsTools.initAtFriendsData(getApplicationContext());

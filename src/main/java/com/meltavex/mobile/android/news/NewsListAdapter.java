@@ -638,7 +638,7 @@ public class NewsListAdapter extends RBaseAdapter {
 
 			    map.put("mStatusCommentModel", statusCommentModel);
 			    ((DesktopActivity) activity).openFragmentWithArgs(
-				    StatusCommentFragment.class, bundle, null);
+				    StatusCommentFragment.class, bundle, map);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);
@@ -1303,7 +1303,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			    bundle.putInt("with_status", statusCommentModel.sourceType);
 			    map.put("mStatusCommentModel", statusCommentModel);
 			    ((DesktopActivity) activity).openFragmentWithArgs(
-				    StatusCommentFragment.class, bundle, null);
+				    StatusCommentFragment.class, bundle, map);
 			    Message message = createRefreshMessage();
 			    message.obj = new NotificationInfo(item);
 			    handler.sendMessage(message);

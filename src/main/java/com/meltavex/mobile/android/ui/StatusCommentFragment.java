@@ -321,7 +321,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                                 .append("<font color='black'>")
                                 .append(comment.getContent())
                                 .append("</font>");
-                        comment.setAvatarUrl(temp.toString());
+                        comment.setSubtitle(temp.toString());
+                        comment.setAvatarUrl(comment.getContent());
                         addComment(comment);
                     }
                 }

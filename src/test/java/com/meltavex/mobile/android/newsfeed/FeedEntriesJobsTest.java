@@ -66,6 +66,16 @@ public class FeedEntriesJobsTest {
         return v instanceof ListView ? (ListView) v : null;
     }
 
+    /** The holder of the feed row that the list shows with this text. */
+    static NewsfeedHolder row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof NewsfeedHolder && FeedJobsTest.texts(list.getChildAt(i)).contains(text)) {
+                return (NewsfeedHolder) list.getChildAt(i).getTag();
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + FeedJobsTest.texts(list));
+    }
+
     static String feedText(NewsfeedContentFragment feed) {
         String shown = "";
         for (NewsfeedHolder row : FeedJobsTest.rows(feed)) {
@@ -275,24 +285,38 @@ public class FeedEntriesJobsTest {
     }
 
     @Test
-    public void newsTabShowsWhoCommentedOnWhichStatus() throws Exception {
+    public void newsTabShowsWhoCommentedOnWhichStatusAndItsTapOpensTheStatus() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("Off to the sea", null, null, false, null, 0);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        long status = Jobs.api.list("feed").get(0).getNum("id");
+        Jobs.api.add("comments", (JsonObject) JsonParser.parse("{\"id\":900002,\"source_id\":\"" + status + "\",\"user_id\":200002,"
+                + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"content\":\"Have fun\",\"time\":" + System.currentTimeMillis() + "}"));
         long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         Jobs.api.add("news", (JsonObject) JsonParser.parse("{\"uid\":\"200001\",\"id\":[900001],\"type\":16,\"user_id\":[200002],"
-                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + twoDaysAgo + ",\"source_id\":5,\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
-        View newsTab = Jobs.find(desktop.getWindow().getDecorView(), "\u65b0\u6d88\u606f");
-        newsTab.performClick();
+                + "\"user_name\":[\"Wang Fang\"],\"head_url\":[\"\"],\"time\":" + twoDaysAgo + ",\"source_id\":" + status + ",\"owner_id\":200001,\"title\":\"Off to the sea\",\"latest\":1}"));
+        Jobs.tap(Jobs.find(desktop.getWindow().getDecorView(), "\u65b0\u6d88\u606f"));
         Jobs.idle(1500, null);
         NewsContentFragment news = FeedJobsTest.page(desktop, NewsContentFragment.class);
         ListView list = (ListView) news.getView().findViewById(R.id.pullDownListView);
         Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains("Wang Fang"));
         String shown = FeedJobsTest.shown(list);
         png(desktop, "news-tab");
-        assertTrue(shown, shown.contains("Wang Fang replied to your status Off to the sea|") && shown.contains("|2天前|"));
+        assertTrue(shown, shown.contains("Wang Fang replied to your status Off to the sea|") && shown.contains("|2\u5929\u524d|"));
+        Jobs.tap(Jobs.find(list, "Wang Fang replied to your status Off to the sea"));
+        Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        View page = desktop.contentStack.getCurrentFragment().getView();
+        ListView comments = (ListView) page.findViewById(R.id.first_floor_body_listview);
+        Jobs.idle(4000, () -> FeedJobsTest.shown(comments).contains("Have fun"));
+        comments.setSelection(comments.getAdapter().getCount() - 1);
+        Jobs.idle(300, null);
+        png(desktop, "news-tab-status");
+        assertEquals("Off to the sea", String.valueOf(((TextView) page.findViewById(R.id.comment_title_status_title)).getText()));
+        assertTrue(FeedJobsTest.shown(comments), FeedJobsTest.shown(comments).contains("Wang Fang:  Have fun|"));
     }
 
     @Test
-    public void commentRowsShowStyledTextNotMarkup() throws Exception {
+    public void commentRowsReadTheAuthorOnceTheirFacesAndTypedText() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         NewsfeedContentFragment feed = FeedJobsTest.published(desktop, "Comment me <font> as typed");
         String status = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
@@ -301,22 +325,21 @@ public class FeedEntriesJobsTest {
         Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
         StatusCommentFragment comments = (StatusCommentFragment) desktop.contentStack.getCurrentFragment();
         MiniPublisherView bar = ((MiniPublishFragment) comments).publisherView;
-        ((EditText) bar.findViewById(R.id.input_edittext)).setText("Nice one");
-        bar.findViewById(R.id.send_button).performClick();
-        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        for (String text : new String[] {"Nice one (\u6c57)", "a<b"}) {
+            ((EditText) bar.findViewById(R.id.input_edittext)).setText(text);
+            int before = Jobs.api.list("comments").size();
+            Jobs.tap(bar.findViewById(R.id.send_button));
+            Jobs.idle(3000, () -> Jobs.api.list("comments").size() > before);
+        }
         comments.onRefresh(); // the user pulls the list down
         ListView list = (ListView) comments.getView().findViewById(R.id.first_floor_body_listview);
-        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Nice one"));
+        Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("a<b"));
         String shown = FeedJobsTest.shown(list);
-        assertTrue(shown, shown.contains("Lin Tao: Lin Tao Nice one|") && !shown.contains("<font color"));
-        TextView row = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View text = list.getAdapter().getView(i, null, list).findViewById(R.id.text);
-            row = text != null && String.valueOf(((TextView) text).getText()).endsWith("Nice one") ? (TextView) text : row;
-        }
-        assertTrue(((android.text.Spanned) row.getText()).getSpans(0, row.length(), android.text.style.ForegroundColorSpan.class).length > 0); // in their colours
+        assertTrue(shown, shown.contains("Lin Tao:  Nice one (\u6c57)|") && shown.contains("Lin Tao:  a<b|"));
         list.setSelection(list.getAdapter().getCount() - 1);
         Jobs.idle(300, null);
+        TextView row = (TextView) Jobs.find(list, "Lin Tao:  Nice one (\u6c57)");
+        assertTrue(((android.text.Spanned) row.getText()).getSpans(0, row.length(), com.meltavex.mobile.android.ui.emotion.DrawableSpan.class).length > 0); // the face
         png(desktop, "status-comments");
     }
 }

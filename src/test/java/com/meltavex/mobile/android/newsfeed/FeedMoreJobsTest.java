@@ -54,11 +54,17 @@ public class FeedMoreJobsTest {
     }
 
     @Test
-    public void photoPublishedWithItsTextReachesTheStandInAndShowsInTheFeed() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void statusesAndAPhotoShowTheirTextOnceTheirFacesAndThePicture() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishStatus("Morning swim", null, null, false, null, 0);
+        ServiceProvider.publishStatus("Lunch time (\u6d41\u53e3\u6c34)", null, null, false, null, 0);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
         File photo = File.createTempFile("picked", ".jpg");
+        Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Methods.bitmapToJpeg(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888), 80));
+            out.write(Methods.bitmapToJpeg(red, 80));
         }
         ArrayList<String> one = new ArrayList<String>(Arrays.asList(photo.getPath()));
         ArrayList<String> none = new ArrayList<String>(Arrays.asList(""));
@@ -70,9 +76,21 @@ public class FeedMoreJobsTest {
         assertEquals("At the sea", Jobs.api.find("feed", "type", "701").get(0).getString("title"));
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         feed.onItemClick();
-        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
-        String shown = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
-        assertTrue(shown, shown.contains("At the sea"));
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 3);
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        android.widget.ImageView picture = (android.widget.ImageView) FeedEntriesJobsTest.row(list, "At the sea").feedImage.getChildAt(0);
+        Jobs.idle(3000, () -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Jobs.png(desktop, "feed-statuses-photo");
+        String shown = FeedEntriesJobsTest.feedText(feed);
+        for (String text : new String[] {"At the sea", "Morning swim", "Lunch time (\u6d41\u53e3\u6c34)"}) {
+            assertEquals(shown, shown.indexOf(text), shown.lastIndexOf(text)); // each text once
+        }
+        assertTrue(shown, !shown.contains("http"));
+        android.widget.TextView lunch = (android.widget.TextView) Jobs.find(FeedJobsTest.rows(feed).stream()
+                .filter(r -> FeedJobsTest.texts(r.rootView).contains("Lunch time")).findFirst().get().rootView, "Lunch time (\u6d41\u53e3\u6c34)");
+        assertTrue(((android.text.Spanned) lunch.getText()).getSpans(0, lunch.length(), com.meltavex.mobile.android.ui.emotion.DrawableSpan.class).length > 0); // the face
+        int pixel = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(8, 8);
+        assertTrue(Integer.toHexString(pixel), android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60); // the red photo
     }
 
     @Test
@@ -175,7 +193,7 @@ public class FeedMoreJobsTest {
         ListView list = listOf(page.getView());
         Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Agreed"));
         String shown = FeedJobsTest.shown(list);
-        assertTrue(shown, shown.contains("Lin Tao: Lin Tao Agreed|") && !shown.contains("null")); // the row reads the name and the text
+        assertTrue(shown, shown.contains("Lin Tao:  Agreed|") && !shown.contains("null")); // the row reads the name once and the text
         list.setSelection(list.getAdapter().getCount() - 1);
         Jobs.idle(300, null);
         Jobs.png(desktop, "share-comments");

@@ -176,9 +176,9 @@ public class ThirdPartyJobsTest {
 		android.widget.ListView list = page.findViewById(R.id.first_floor_body_listview);
 		Jobs.idle(3000, () -> {
 			list.setSelection(list.getCount() - 1);
-			return PlacesJobsTest.texts(list).contains("Lin Tao: Lin Tao " + comment + "|");
+			return PlacesJobsTest.texts(list).contains("Lin Tao:  " + comment + "|");
 		});
-		assertTrue(PlacesJobsTest.texts(list), PlacesJobsTest.texts(list).contains("Lin Tao: Lin Tao " + comment + "|"));
+		assertTrue(PlacesJobsTest.texts(list), PlacesJobsTest.texts(list).contains("Lin Tao:  " + comment + "|"));
 		return page;
 	}
 
