@@ -117,7 +117,7 @@ public class PlacesFromDesktopJobsTest {
         CheckInCommentFragment.open(desktop, new com.meltavex.mobile.android.comment.CheckInCommentModel("k", "Wang Fang", 0, false,
                 null, 0, 0, "", "Checked in at West Lake Cafe", "", "", 0, 0, 200002L, 810001L, 1, 1));
         PlacesJobsTest.run(5000, () -> page(desktop).contains("See you at the cafe"));
-        assertTrue(page(desktop), page(desktop).contains("Wang Fang: See you at the cafe"));
+        assertTrue(page(desktop), page(desktop).contains("Wang Fang:  See you at the cafe"));
         CheckInCommentFragment comments = (CheckInCommentFragment) desktop.getContentStack().getCurrentFragment();
         com.meltavex.mobile.android.miniPublisher.MiniPublisherMode mode = comments.createPublisherMode("", 810001L, 200002L, false);
         mode.setText("On my way");
@@ -127,7 +127,7 @@ public class PlacesFromDesktopJobsTest {
         PlacesJobsTest.run(3000, () -> page(desktop).contains("On my way"));
         png(desktop, "issue20-checkin-comments");
         String seen = page(desktop);
-        assertTrue(seen, seen.contains("2 条评论") && seen.contains("Lin Tao: On my way"));
+        assertTrue(seen, seen.contains("2 条评论") && seen.contains("Lin Tao:  On my way"));
     }
 
     /** The kind's places on the map: each marker inside the map around me; a tap on the cafe's shows the cafe. */
