@@ -302,7 +302,7 @@ public class FeedEntriesJobsTest {
         Jobs.idle(4000, () -> list.getAdapter() != null && FeedJobsTest.shown(list).contains("Wang Fang"));
         String shown = FeedJobsTest.shown(list);
         png(desktop, "news-tab");
-        assertTrue(shown, shown.contains("Wang Fang replied to your status Off to the sea|") && shown.contains("|2\u5929\u524d|"));
+        assertTrue(shown, shown.contains("Wang Fang replied to your status Off to the sea|") && shown.contains("|2天前|"));
         Jobs.tap(Jobs.find(list, "Wang Fang replied to your status Off to the sea"));
         Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
         View page = desktop.contentStack.getCurrentFragment().getView();
