@@ -179,6 +179,38 @@ public class FeedJobsTest {
         assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
     }
 
+    /** A finger on a shown row's Like (liked, count 1, again 0), Comment (the comment bar, whose send reaches the stand-in) and menu. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRowsLikeCommentAndMenuAreTappedByAFinger() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = published(desktop, "Tap me");
+        Jobs.idle(500, null);
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        NewsfeedHolder row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof NewsfeedHolder) {
+                row = (NewsfeedHolder) list.getChildAt(i).getTag();
+            }
+        }
+        Jobs.tap(row.replyLayout);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
+        assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+        Jobs.png(desktop, "feed-row-liked");
+        Jobs.tap(row.replyLayout);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 0);
+        assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+        Jobs.tap(row.forwardLayout); // Comment
+        MiniPublisherView bar = feed.publisherView;
+        Jobs.png(desktop, "feed-row-comment");
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText("By a finger");
+        Jobs.tap(bar.findViewById(R.id.send_button));
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        assertEquals("By a finger", Jobs.api.list("comments").get(0).getString("content"));
+        Jobs.tap(row.rootView.findViewById(R.id.v5_0_1_newsfeed_action_layout));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void newsTabAndHotSharesOpenFromTheDesktop() throws Exception {
         DesktopActivity desktop = Jobs.desktop();

@@ -198,17 +198,28 @@ public class PagesJobsTest {
         assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(again, "Wang Fang").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
     }
 
+    /** By touch: the friends tab, then the search box; part of a friend's name finds that friend, a name nobody has finds none. */
     @Test
     public void aFriendsNameTypedInTheRightPanelFindsThatFriend() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         View right = desktop.findViewById(R.id.desktop_right);
-        right.findViewById(R.id.friend_tab_layout).performClick(); // the friends tab loads the friends
+        Jobs.tap(right.findViewById(R.id.friend_tab_layout)); // the friends tab loads the friends
         Jobs.idle(3000, () -> Jobs.find(right, "Zhao Lei") != null);
-        ((EditText) right.findViewById(R.id.search_edittext)).setText("Zhao");
+        png(desktop, "right-panel-friends");
+        assertEquals(desktop.getString(R.string.chat_title) + "|" + desktop.getString(R.string.friend_all_friends) + "|" + desktop.getString(R.string.lbs_room_name) + "|",
+                com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right.findViewById(R.id.tab_layout)));
+        EditText search = (EditText) right.findViewById(R.id.search_edittext);
+        Jobs.tap(search);
+        assertTrue(search.hasFocus());
+        search.setText("Zha");
         Jobs.idle(1000, null);
         png(desktop, "right-panel-search");
         String seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right); // the texts shown
         assertTrue(seen, seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
+        search.setText("Nobody");
+        Jobs.idle(1000, null);
+        seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right);
+        assertTrue(seen, !seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
     }
 
     @Test
