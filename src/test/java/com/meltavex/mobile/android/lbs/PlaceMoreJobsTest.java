@@ -76,7 +76,7 @@ public class PlaceMoreJobsTest {
         TerminalIndependenceActivity screen = PlacesJobsTest.open(PoiDetailFragment.class, args);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("1个好友去过"));
-        screen.findViewById(R.id.layout_locations).performClick();
+        Jobs.tap(screen.findViewById(R.id.layout_locations)); // a finger on the friends-visited row
         PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FriendVisitedFragment
                 && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
         String seen = PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView());
