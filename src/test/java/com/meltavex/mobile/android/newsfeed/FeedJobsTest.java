@@ -179,7 +179,7 @@ public class FeedJobsTest {
         assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
     }
 
-    /** A finger on a shown row's Like (liked, count 1, again 0), Comment (the comment bar, whose send reaches the stand-in) and menu. */
+    /** A finger on a shown row's Like (liked, count 1, again 0), Comment (the comment bar, whose send reaches the stand-in), Share (its publisher) and menu. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aRowsLikeCommentAndMenuAreTappedByAFinger() throws Exception {
@@ -207,6 +207,8 @@ public class FeedJobsTest {
         Jobs.tap(bar.findViewById(R.id.send_button));
         Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
         assertEquals("By a finger", Jobs.api.list("comments").get(0).getString("content"));
+        Jobs.tap(row.likeLayout); // Share
+        assertNotNull(Jobs.next(desktop, InputPublisherActivity.class));
         Jobs.tap(row.rootView.findViewById(R.id.v5_0_1_newsfeed_action_layout));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
