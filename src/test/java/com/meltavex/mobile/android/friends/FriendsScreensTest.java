@@ -189,13 +189,16 @@ public class FriendsScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchByNameOpensTheResults() throws Exception {
         TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
         final TerminalIndependenceActivity a = started();
         ((TextView) a.findViewById(R.id.find_friends_search_node)).setText("zhao");
-        a.findViewById(R.id.find_friends_search_node_button).performClick();
+        Jobs.tap(a.findViewById(R.id.find_friends_search_node_button));
         Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
         assertTrue(shows(a, "Zhao Lei"));
+        Jobs.idle(500, null);
+        Jobs.png(a, "find-people-results");
     }
 
     @Test
