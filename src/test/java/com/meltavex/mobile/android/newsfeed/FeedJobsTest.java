@@ -187,12 +187,7 @@ public class FeedJobsTest {
         NewsfeedContentFragment feed = published(desktop, "Tap me");
         Jobs.idle(500, null);
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
-        NewsfeedHolder row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag() instanceof NewsfeedHolder) {
-                row = (NewsfeedHolder) list.getChildAt(i).getTag();
-            }
-        }
+        NewsfeedHolder row = FeedEntriesJobsTest.row(list, "Tap me");
         Jobs.tap(row.replyLayout);
         Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
