@@ -12,6 +12,6 @@ class InputPublisherFragment$HeadSendClickListener implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Delegates to the fragment's top-bar handler.
-        fragment.onSendClick();
+        fragment.handleTopClick();
     }
 }

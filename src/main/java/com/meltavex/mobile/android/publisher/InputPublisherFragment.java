@@ -239,6 +239,11 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         sendView.setOnClickListener(new InputPublisherFragment$HeadSendClickListener(this));
     }
 
+    /** The head's send: the theme's send, as the head's right button runs it. */
+    final void handleTopClick() {
+        mode.rightClickListener.onClick(null);
+    }
+
     private void restoreStatusDraft() {
         if (theme instanceof StatusPublisherTheme) {
             statusPrefs = activity.getSharedPreferences("status_edit", Context.MODE_PRIVATE);

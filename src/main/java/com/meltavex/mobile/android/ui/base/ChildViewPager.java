@@ -33,7 +33,7 @@ public class ChildViewPager extends ViewPager {
       // When a touch is handled here, the parent is asked not to intercept it, so an outer pager
       // does not take the swipe.
       if(result) {
-          ((ViewGroup)(childPager.getParent())).requestDisallowInterceptTouchEvent(true);
+          ((ViewGroup)(getParent())).requestDisallowInterceptTouchEvent(true);
       }
         return result;
     }

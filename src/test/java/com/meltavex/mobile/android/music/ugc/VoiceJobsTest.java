@@ -279,6 +279,21 @@ public class VoiceJobsTest {
         assertEquals("dear diary", content.getText().toString());
     }
 
+    /** From the desktop's Status, a finger on the voice button opens the recognizer, whose words a finger on the send stores once. */
+    @Test
+    public void statusSpokenAndSentByAFinger() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.tap(desktop.findViewById(R.id.desktop_secondary_bar_status));
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        Jobs.tap(publisher.findViewById(R.id.voice_btn));
+        speak("Said and sent");
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
+        Jobs.idle(3000, () -> !Jobs.api.list("feed").isEmpty());
+        Jobs.idle(500, null);
+        assertEquals(1, Jobs.api.list("feed").size());
+        assertEquals("Said and sent", Jobs.api.list("feed").get(0).getString("title"));
+    }
+
     /** A downloaded GIF emoticon (2x2: all red for 100 ms, then blue on the diagonal for 200 ms) animates frame by frame. */
     @Test
     public void gifEmoticonDecodesAndAnimates() throws Exception {
