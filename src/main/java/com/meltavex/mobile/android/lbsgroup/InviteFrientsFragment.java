@@ -507,7 +507,12 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                                         // globalFlag is held true only while the fetched list
                                         // is applied.
                                         ChatContactData.globalFlag = true;
-                                        dismissProgressBar();
+                                        runOnUiThread(new Runnable(){ // the answer comes on the network thread; the bar is a view
+                                            @Override
+                                            public void run() {
+                                                dismissProgressBar();
+                                            }
+                                        });
                                         showFriendList(jArray);
                                         ChatContactData.globalFlag = false;
                                     } else {

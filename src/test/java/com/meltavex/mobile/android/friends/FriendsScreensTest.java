@@ -189,7 +189,6 @@ public class FriendsScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchByNameOpensTheResults() throws Exception {
         TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
         final TerminalIndependenceActivity a = started();
@@ -197,8 +196,6 @@ public class FriendsScreensTest {
         Jobs.tap(a.findViewById(R.id.find_friends_search_node_button));
         Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
         assertTrue(shows(a, "Zhao Lei"));
-        Jobs.idle(500, null);
-        Jobs.png(a, "find-people-results");
     }
 
     @Test
@@ -251,11 +248,11 @@ public class FriendsScreensTest {
         TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
         final TerminalIndependenceActivity a = started();
         a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
-        Jobs.idle(5000, () -> shows(a, "Sun Li"));
-        assertTrue(shows(a, "Sun Li") && !shows(a, "Old Friend"));   // only the contacts that have an account
-        Jobs.idle(5000, () -> a.getWindow().getDecorView().getTouchables().stream().anyMatch(
-                v -> v instanceof TextView && v.isShown() && "Add friend".equals(((TextView) v).getText().toString())));
-        click(a, "Add friend");   // on the page shown on top
+        Jobs.idle(5000, () -> a.findViewById(R.id.getfriends_listview) != null && texts(a.findViewById(R.id.getfriends_listview)).contains("Sun Li"));
+        final View contacts = a.findViewById(R.id.getfriends_listview);   // the contacts page's own list (the find-people page below suggests Sun Li too)
+        assertTrue(texts(contacts).toString(), texts(contacts).contains("Sun Li") && !texts(contacts).contains("Old Friend"));   // only the contacts that have an account
+        Jobs.idle(5000, () -> Jobs.find(contacts, "Add friend") != null && Jobs.find(contacts, "Add friend").isShown());
+        Jobs.tap(Jobs.find(contacts, "Add friend"));   // his row's button
         Jobs.idle(10000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
         assertEquals(1, Jobs.api.find("friend_requests", "to", "200004").size());
 

@@ -201,7 +201,9 @@ public class ThirdPartyJobsTest {
 		int desktopInput = desktop.getWindow().getAttributes().softInputMode;
 		TerminalIndependenceActivity again = commentPage(blog, "Again");
 		assertTrue(again.getFragmentStack().getCurrentFragment() instanceof BlogCommentFragment);
-		assertEquals(desktopInput, desktop.getWindow().getAttributes().softInputMode); // the page set its own window, not the desktop's
+		assertEquals(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
+				again.getWindow().getAttributes().softInputMode & android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST); // its own window makes room for the keyboard
+		assertEquals(desktopInput, desktop.getWindow().getAttributes().softInputMode); // ... and the desktop's is left as it was
 		Jobs.png(again, "blog-comments-asked-with-desktop");
 	}
 

@@ -522,10 +522,6 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
     }
 
     public void dismissProgressBar() {
-        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
-            runOnUi(this::dismissProgressBar); // a network answer calls it on its own thread; views change on the UI thread
-            return;
-        }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -206,20 +206,21 @@ public class PagesJobsTest {
         Jobs.tap(right.findViewById(R.id.friend_tab_layout)); // the friends tab loads the friends
         Jobs.idle(3000, () -> Jobs.find(right, "Zhao Lei") != null);
         png(desktop, "right-panel-friends");
-        assertEquals(desktop.getString(R.string.chat_title) + "|" + desktop.getString(R.string.friend_all_friends) + "|" + desktop.getString(R.string.lbs_room_name) + "|",
-                com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right.findViewById(R.id.tab_layout)));
+        assertEquals("Chat|All friends|Groups|", com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right.findViewById(R.id.tab_layout)));
         EditText search = (EditText) right.findViewById(R.id.search_edittext);
         Jobs.tap(search);
         assertTrue(search.hasFocus());
+        final View results = (View) Jobs.find(right, "No results").getParent(); // the search results: their list and their empty text
         search.setText("Zha");
-        Jobs.idle(1000, null);
+        Jobs.idle(3000, () -> results.isShown() && com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(results).contains("Zhao Lei"));
         png(desktop, "right-panel-search");
         String seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right); // the texts shown
-        assertTrue(seen, seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
+        assertTrue(seen, results.isShown() && seen.contains("Zhao Lei") && !seen.contains("Wang Fang") && !seen.contains("No results"));
         search.setText("Nobody");
-        Jobs.idle(1000, null);
+        Jobs.idle(3000, () -> results.isShown() && com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(results).equals("No results|"));
         seen = com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(right);
-        assertTrue(seen, !seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
+        assertTrue(seen, results.isShown() && com.meltavex.mobile.android.lbs.PlacesJobsTest.texts(results).equals("No results|")
+                && !seen.contains("Zhao Lei") && !seen.contains("Wang Fang"));
     }
 
     @Test
