@@ -61,7 +61,7 @@ class SessionFriendFragment$1 extends DBRequest {
             Methods.recordEvent("", "get all friends from db:"
                     + Thread.currentThread().getId());
             fragment.updateLetterIndex();
-        } else if (!skipNetwork) {
+        } else if (!skipNetwork || array == null) { // a database with no friends (a first login) asks the network
             Methods.recordEvent("", "get all friends from network");
 
             // 这里获取联系人列表的数据

@@ -182,8 +182,8 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
         // Pull-to-refresh is turned off while the load runs.
         isPullDisabled = true;
 
-        // The hasCache argument becomes the task's skipNetwork flag. When it is true, the network
-        // is not used even if the database gives no data.
+        // The hasCache argument becomes the task's skipNetwork flag: when it is true, the network
+        // is used only if the database gives no data.
         DBEvent.post(new SessionFriendFragment$1(this, null, hasCache));
     }
 

@@ -264,6 +264,8 @@ public class FriendsScreensTest {
         click(a, "Invite");
         Jobs.idle(3000, () -> !Jobs.api.list("invitations").isEmpty());
         assertEquals("13700000007", Jobs.api.list("invitations").get(0).getString("phone_number"));
+        Jobs.idle(2000, () -> a.getString(R.string.friend_invite_sent_toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(a.getString(R.string.friend_invite_sent_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // not the friend request's
     }
 
     @Test

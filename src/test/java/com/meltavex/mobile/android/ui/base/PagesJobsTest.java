@@ -187,6 +187,7 @@ public class PagesJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         Jobs.menu(desktop, "设置");
         SettingView settings = Jobs.next(desktop, SettingView.class);
+        assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("bt_show_newsfeed_photo")).isChecked()); // the program's default (Variables)
         TerminalIndependenceActivity page = specialAttention(settings);
         row(page, "Wang Fang").findViewById(R.id.notice_item_layout).performClick();
         png(page, "special-attention");
@@ -256,5 +257,27 @@ public class PagesJobsTest {
         widgets.getViewFor(id).findViewById(R.id.bt_page_next_middle).performClick();
         Jobs.idle(1000, null);
         assertEquals("2/3", String.valueOf(((TextView) widgets.getViewFor(id).findViewById(R.id.page_info_middle)).getText()));
+    }
+
+    /** A first login, by touch from the Chat tab: part of a friend's name finds that friend, and 主页 on his row of the friends tab opens his profile. */
+    @Test
+    public void onAFirstLoginTheRightPanelFindsAFriendWhoseHomePageOpens() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        View right = desktop.findViewById(R.id.desktop_right);
+        EditText search = (EditText) right.findViewById(R.id.search_edittext);
+        Jobs.tap(search);
+        search.setText("Zha");
+        Jobs.idle(3000, () -> Jobs.find(right, "Zhao Lei") != null);
+        png(desktop, "right-panel-first-search");
+        assertTrue(Jobs.find(right, "Zhao Lei").isShown());
+        Jobs.tap(right.findViewById(R.id.friend_tab_layout));
+        Jobs.idle(600, null); // a touch soon after the last one is taken as its double
+        View home = right.getTouchables().stream().filter(v -> v.getId() == R.id.per_homepage && Jobs.find((View) v.getParent(), "Zhao Lei") != null).findFirst().get();
+        png(desktop, "right-panel-friends-tab");
+        Jobs.tap(home);
+        Jobs.idle(3000, () -> desktop.getContentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment);
+        Jobs.idle(1000, null);
+        png(desktop, "right-panel-homepage");
+        assertTrue(Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Zhao Lei").isShown());
     }
 }
