@@ -227,9 +227,10 @@ public final class FeedHandlers {
 		return result;
 	}
 
-	/** Puts an uploaded picture's address on its photo item, as the picture the feed row loads (compress_url). */
+	/** Puts an uploaded picture's address on its photo item, as a feed answer's attachment carries it (url) and as the picture the feed row loads (compress_url). */
 	static void picture(ApiServer api, long id, String url) {
 		for (JsonObject item : api.find("feed", "id", String.valueOf(id))) {
+			((JsonObject) item.getJsonArray("attachement_list").get(0)).put("url", url);
 			((JsonObject) item.getJsonArray("attachement_list").get(0)).put("compress_url", url);
 		}
 	}

@@ -697,15 +697,15 @@ public class NewsfeedDAO implements DAO {
                     }
                 }
 
-                if (item.getThumbUrls() != null) {
+                if (item.getImageUrls() != null) {
                     // The size column records the uncapped length, while at most nine values are
                     // written below. getNewsfeed applies the same cap when reading.
-                    value.put("url_of_attachement_size", item.getThumbUrls().length);
-                    int length = item.getThumbUrls().length;
+                    value.put("url_of_attachement_size", item.getImageUrls().length);
+                    int length = item.getImageUrls().length;
                     // Columns exist only for indexes 0 to 8.
                     if (length >= 9) length = 9;
                     for (int j = 0; j < length; j++) {
-                        value.put("url_of_attachement" + j, item.getThumbUrls()[j]);
+                        value.put("url_of_attachement" + j, item.getImageUrls()[j]);
                     }
                 }
                 if (item.getLabels() != null) {

@@ -469,7 +469,7 @@ public class ProfilePageDAO implements DAO {
 				String digest = newsfeedItem.getThumbUrls() == null ? "" : newsfeedItem.getThumbUrls()[0];
 				contentValues.put("digest_of_attachement", digest);
 
-				String urlOfAttachement = newsfeedItem.getThumbUrls() == null ? "" : newsfeedItem.getThumbUrls()[0];
+				String urlOfAttachement = newsfeedItem.getImageUrls() == null ? "" : newsfeedItem.getImageUrls()[0];
 				contentValues.put("url_of_attachement", urlOfAttachement);
 				String mainUrlOfAttachement = newsfeedItem.getLabels() == null ? "" : newsfeedItem.getLabels()[0];
 				contentValues.put("mainurl_of_attachement", mainUrlOfAttachement);

@@ -250,7 +250,7 @@ public class SectionListAdapter extends NewsfeedAdapter
                         newsfeedItem.setThumbUrlsList(new String[] { lbsFeedData.feedImageUrl });
                         newsfeedItem.setTimestamps(new long[] { lbsFeedData.mediaId });
                         newsfeedItem.setIds(new long[] { lbsFeedData.userId });
-                        newsfeedItem.setThumbUrls(new String[] { lbsFeedData.feedImageUrl });
+                        newsfeedItem.setImageUrls(new String[] { lbsFeedData.feedImageUrl });
                         newsfeedItem.setLabels(new String[] { lbsFeedData.feedImageUrl });
                         newsfeedItem.setItemId(lbsFeedData.mediaId);
                         break;

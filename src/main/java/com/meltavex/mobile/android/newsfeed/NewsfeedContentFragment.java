@@ -1003,6 +1003,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 // A non-array response is passed as null, which yields an empty list and falls
                 // through to the empty-data handling in appendFeedItems.
                 final List itemList = parseFeedItems(jsonValue instanceof JsonArray ? (JsonArray) jsonValue : null);
+                final boolean fullPage = jsonValue instanceof JsonArray && ((JsonArray) jsonValue).size() >= 20;
                 // On refresh the stored cache is cleared before cacheItems is saved, so the cache
                 // holds only the newest page; on load-more, items are appended to what is stored.
                 if (isRefresh) {
@@ -1028,6 +1029,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                         if (listView != null) { // the answer (or its error) ends the pull and the load-more
                             listView.refreshComplete();
                             listView.loadMoreComplete();
+                            if (fullPage) { // a full page may have more behind it
+                                listView.setShowFooter();
+                            } else {
+                                listView.setHideFooter();
+                            }
                         }
                     }
                 });

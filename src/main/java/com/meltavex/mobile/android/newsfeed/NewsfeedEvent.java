@@ -448,7 +448,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     }
 
     public final String[] getImageUrls() {
-        return item.getThumbUrls();
+        return item.getImageUrls();
     }
 
     public final String[] getLabels() {
@@ -1240,7 +1240,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     }
 
     public final String getAvatarUrl() {
-        return item.getAvatarUrl();
+        return item.getTextBody(); // the author's head_url
     }
 
     public final long getLastUpdateTime() {

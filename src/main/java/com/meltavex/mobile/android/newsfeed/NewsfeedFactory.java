@@ -237,7 +237,7 @@ public class NewsfeedFactory {
 					item.setSummary(array[0].getString("compress_url"));
 				}
 			}
-			item.setThumbUrls(url);
+			item.setImageUrls(url);
 			item.setLabels(main_url);
 			item.setSubItems(large_url);
 			item.setTypeCodes(big_width);
@@ -292,7 +292,7 @@ public class NewsfeedFactory {
 				String[] srcUrls = {src};
 				item.setLabels(srcUrls);
 				item.setSummary(src);
-				item.setThumbUrls(srcUrls);
+				item.setImageUrls(srcUrls);
 				item.setTimestamps(new long[]{0});
 				item.setMainText(link);
 			}
@@ -455,7 +455,7 @@ public class NewsfeedFactory {
 			item.setSeqTime((album_info != null ? album_info.getLong("") : 0L));
 			item.setThumbnail(json.getString("description"));
 			// subitem uses photo url
-			item.setThumbUrls(new String[] { json.getString("photo") });
+			item.setImageUrls(new String[] { json.getString("photo") });
 			item.setNames(new String[] { "photo" });
 
 			JsonObject voice = json.getJsonObject("voice");
@@ -499,7 +499,7 @@ public class NewsfeedFactory {
 
 			item.setThumbnail(json.getString("description"));
 
-			item.setThumbUrls(new String[] { json.getString("photo") });
+			item.setImageUrls(new String[] { json.getString("photo") });
 			item.setNames(new String[] { "photo" });
 			break;
 		case 8:
@@ -516,7 +516,7 @@ public class NewsfeedFactory {
 
 			item.setGroupName(json.getString("title"));
 
-			item.setThumbUrls(new String[] { json.getString("photo") });
+			item.setImageUrls(new String[] { json.getString("photo") });
 			item.setNames(new String[] { "photo" });
 			break;
 		case 10:
@@ -531,7 +531,7 @@ public class NewsfeedFactory {
 			item.setLastUpdate(json.getLong("source_owner_id"));
 			item.setBrief(json.getString("source_owner_name"));
 			item.setGroupName(json.getString("title"));
-			item.setThumbUrls(new String[] { json.getString("photo") });
+			item.setImageUrls(new String[] { json.getString("photo") });
 			item.setNames(new String[] { "photo" });
 			item.setTagName(json.getString("url"));
 			item.setTagType(json.getString("video_url"));
@@ -629,7 +629,7 @@ public class NewsfeedFactory {
 
 
 		item.setThumbUrlsList(urls);
-		item.setThumbUrls(urls1);
+		item.setImageUrls(urls1);
 		item.setNames(urls2);
 		item.setLabels(urls3);
 		item.setSubItems(urls4);

@@ -32,6 +32,10 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	private int shareCount;
 	private int likeCount;
 	private String[] thumbUrls;
+	/**
+	 * The attachments' image addresses (url), kept apart from their texts in thumbUrls.
+	 */
+	private String[] imageUrls;
 	private String[] subItems;
 	private String[] subItemUrls;
 	private long[] userIds;
@@ -151,7 +155,6 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	private long stateTime;
 	private String subText;
 	private String textBody;
-	private String[] thumbUrlsList;
 	private String thumbnail;
 	private long[] timestamps;
 	private int viewCount;
@@ -330,6 +333,10 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		return this.thumbUrls;
 	}
 
+	public final String[] getImageUrls(){
+		return this.imageUrls;
+	}
+
 	public final String getAlbumName(){
 		return this.albumName;
 	}
@@ -431,6 +438,10 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 	 */
 	public final void setThumbUrls(String[] list){
 		this.thumbUrls = list;
+	}
+
+	public final void setImageUrls(String[] urls){
+		this.imageUrls = urls;
 	}
 
 	public final int getLikeCount(){
@@ -1304,8 +1315,18 @@ public class NewsfeedItem implements NewsfeedBaseItem {
 		this.textBody = textBody;
 	}
 
+	/**
+	 * The author's head picture address (a feed answer's head_url).
+	 */
+	public final String getTextBody(){
+		return this.textBody;
+	}
+
+	/**
+	 * The attachments' texts (digest): the thumbUrls that getThumbUrls reads.
+	 */
 	public final void setThumbUrlsList(String[] thumbUrlsList){
-		this.thumbUrlsList = thumbUrlsList;
+		this.thumbUrls = thumbUrlsList;
 	}
 
 	public final String getThumbnail(){

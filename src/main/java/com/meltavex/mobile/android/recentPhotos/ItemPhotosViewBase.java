@@ -64,7 +64,7 @@ public abstract class ItemPhotosViewBase extends LinearLayout {
 		nameView.setText(item.getNickname());
 		timeView.setText(DateUtils.getRelativeTimeSpanString(item.getUpdateTime()));
 		load(smallImageLoader, headImage, item.getHeadUrl());
-		String[] urls = item.getThumbUrls();
+		String[] urls = item.getImageUrls();
 		for (int i = 0; i < imageViews.length; i++) {
 			String url = urls != null && i < urls.length ? urls[i] : null;
 			imageViews[i].setVisibility(url == null ? View.GONE : View.VISIBLE);

@@ -131,7 +131,7 @@ public class RecentPhotosFragment extends BaseFragment implements MenuEvent.Exit
     }
 
     private static int toImageIndex(NewsfeedItem item) {
-        int imageCount = item.getThumbUrls().length;
+        int imageCount = item.getImageUrls().length;
         // counts above nine keep their own value
         int imageIndex = imageCount <= 0 ? -1 : imageCount;
         switch (imageCount) {

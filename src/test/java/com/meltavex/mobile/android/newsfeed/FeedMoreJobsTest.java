@@ -79,7 +79,8 @@ public class FeedMoreJobsTest {
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 3);
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
         android.widget.ImageView picture = (android.widget.ImageView) FeedEntriesJobsTest.row(list, "At the sea").feedImage.getChildAt(0);
-        Jobs.idle(3000, () -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.widget.ImageView head = FeedEntriesJobsTest.row(list, "At the sea").headImage;
+        Jobs.idle(3000, () -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && head.getDrawable() != null);
         Jobs.png(desktop, "feed-statuses-photo");
         String shown = FeedEntriesJobsTest.feedText(feed);
         for (String text : new String[] {"At the sea", "Morning swim", "Lunch time (\u6d41\u53e3\u6c34)"}) {
@@ -91,6 +92,10 @@ public class FeedMoreJobsTest {
         assertTrue(((android.text.Spanned) lunch.getText()).getSpans(0, lunch.length(), com.meltavex.mobile.android.ui.emotion.DrawableSpan.class).length > 0); // the face
         int pixel = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(8, 8);
         assertTrue(Integer.toHexString(pixel), android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60); // the red photo
+        assertTrue("no head shown", head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap face = ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap();
+        assertEquals(Integer.toHexString(0xff000000 | "http://head.example/200001.jpg".hashCode()), // the stand-in's picture of Lin Tao
+                Integer.toHexString(face.getPixel(face.getWidth() / 2, face.getHeight() / 2)));
     }
 
     @Test
@@ -290,27 +295,49 @@ public class FeedMoreJobsTest {
         assertEquals(voice.getString("voice_url"), Jobs.api.list("voices").get(0).getString("voice_url"));
     }
 
+    /** A finger drags the list's rows up by most of its height, and rests before it lifts (no fling). */
+    private static void drag(android.view.View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * 0.9f, to = at[1] + list.getHeight() * 0.1f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View root = list.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        Jobs.idle(300, null);
+    }
+
+    /** 25 statuses: a full first page shows the footer; scrolled to its end, the list appends the older 5 and hides it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void feedLoadsMoreAtItsEnd() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
-        for (int i = 1; i <= 25; i++) {
-            ServiceProvider.publishStatus("Status " + i, null, null, false, null, 0);
+        for (int i = 1; i <= 25; i++) { // a friend's statuses, a second apart
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":" + (700000 + i) + ",\"id\":" + (700000 + i) + ",\"type\":502,\"user_id\":200002,"
+                    + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Status " + i + "\",\"time\":" + (System.currentTimeMillis() - 60000 + i * 1000) + "}"));
         }
-        Jobs.idle(5000, () -> Jobs.api.list("feed").size() == 25);
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         feed.onItemClick();
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 20);
-        assertEquals(20, FeedJobsTest.rows(feed).size());
-        feed.onLoadMore(); // the list reached its end
-        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 25);
-        assertEquals(25, FeedJobsTest.rows(feed).size());
-        String shown = "";
-        for (NewsfeedHolder row : FeedJobsTest.rows(feed)) {
-            shown += FeedJobsTest.texts(row.rootView);
+        ListView list = feed.getFeedListView();
+        android.view.View footer = (android.view.View) list.findViewById(R.id.pulldown_footer_text).getParent();
+        assertEquals(android.view.View.VISIBLE, footer.getVisibility());
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(list); // a finger scrolls the list to its end
         }
-        for (int i = 1; i <= 25; i++) {
-            assertTrue("Status " + i, shown.contains("Status " + i + "|"));
+        Jobs.idle(5000, () -> FeedJobsTest.rows(feed).size() == 25);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Status (\\d+)\\|").matcher(FeedEntriesJobsTest.feedText(feed));
+        String order = "";
+        while (m.find()) {
+            order += m.group(1) + " ";
         }
+        assertEquals("25 24 23 22 21 20 19 18 17 16 15 14 13 12 11 10 9 8 7 6 5 4 3 2 1 ", order); // the older page below
+        assertEquals(android.view.View.GONE, footer.getVisibility()); // the last page
+        Jobs.png(desktop, "feed-load-more");
     }
 
     @Test

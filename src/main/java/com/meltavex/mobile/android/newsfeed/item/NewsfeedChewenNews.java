@@ -106,7 +106,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 		};
 		holder.feedImage.setImageViewOnClickListener(0, listener);
 		// With exactly one image the link goes on secondText, otherwise on firstText.
-		if (item.getThumbUrls() != null && item.getThumbUrls().length == 1) {
+		if (item.getImageUrls() != null && item.getImageUrls().length == 1) {
 			holder.secondText.setOnClickListener(listener);
 		} else {
 			holder.firstText.setOnClickListener(listener);
@@ -117,7 +117,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 				ShareLinkCommentModel model = new ShareLinkCommentModel(
 						item.getKey(), item.getNickname(), 0, false, buildAuthorText(),
 						item.getViewCount(), 0, buildBodyText().toString(),
-						item.getHeadline(), item.getGroupName(), item.getThumbUrls(),
+						item.getHeadline(), item.getGroupName(), item.getImageUrls(),
 						item.getThumbnail(), item.getExpireTime(), item.getUpdateTime(), item.getTagName(),0,false,item.getCommentCount());
 				NewsfeedItem newsFeedItem = getItem();
 				model.initLike(newsFeedItem.getShareText(), newsFeedItem.isPinned(),

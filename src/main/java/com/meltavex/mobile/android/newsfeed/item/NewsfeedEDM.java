@@ -160,6 +160,6 @@ public class NewsfeedEDM extends NewsfeedEvent {
 
     @Override
     public final void sendPublishRequest(INetResponse response, String hostId) {
-        ServiceProvider.shareEdm(item.getGroupName(), item.getThumbnail(), item.getPhotoUrl(), 0, item.getThumbUrls() !=null&&item.getThumbUrls().length>0 ?item.getThumbUrls()[0]:"", hostId,response);
+        ServiceProvider.shareEdm(item.getGroupName(), item.getThumbnail(), item.getPhotoUrl(), 0, item.getImageUrls() !=null&&item.getImageUrls().length>0 ?item.getImageUrls()[0]:"", hostId,response);
     }
 }

@@ -76,8 +76,8 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         messageHistory.data1 = item.getNickname();
         messageHistory.data2 = item.getGroupName();
         // Null or empty image URLs leave data3 null instead of throwing.
-        if(item.getThumbUrls() != null && item.getThumbUrls().length > 0) {
-            messageHistory.data3 = item.getThumbUrls()[0];
+        if(item.getImageUrls() != null && item.getImageUrls().length > 0) {
+            messageHistory.data3 = item.getImageUrls()[0];
         } else {
             messageHistory.data3 = null;
         }
@@ -152,7 +152,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         holder.feedImage.setImageViewOnClickListener(0, onClickListener);
         // With exactly one image the second text line gets the link click; otherwise the first
         // line does, including when there are no images.
-        if(item.getThumbUrls() != null && item.getThumbUrls().length == 1){
+        if(item.getImageUrls() != null && item.getImageUrls().length == 1){
             holder.secondText.setOnClickListener(onClickListener);
         }else{
             holder.firstText.setOnClickListener(onClickListener);
@@ -166,7 +166,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
             public void onClick(View v) {
                 ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(item.getKey(), item.getNickname()
                         ,0, false, buildAuthorText(),item.getViewCount(),0,buildTitleText().toString(),
-                        item.getHeadline(),item.getGroupName(),item.getThumbUrls(),item.getThumbnail(),
+                        item.getHeadline(),item.getGroupName(),item.getImageUrls(),item.getThumbnail(),
                         item.getExpireTime(),item.getUpdateTime(),item.getTagName(),0,false, item.getCommentCount());
                 NewsfeedItem item = getItem();
                 shareLinkCommentModel.initLike(item.getShareText(), item.isPinned(), item.getLevel(), item.getExpireTime());

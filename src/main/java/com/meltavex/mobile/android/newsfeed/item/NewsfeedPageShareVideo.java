@@ -64,11 +64,11 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         System.out.println("DesktopActivity____>getVideUrl----->"+item.getTagType()+"getUrlByShare-------->"+item.getTagName());
                         // item.getImageUrls()[0] assumes at least one image URL. An empty array
                         // throws ArrayIndexOutOfBoundsException here.
-                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
                     }else{
                         if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity){
                             System.out.println("DesktopActivity____>getVideUrl----->"+item.getTagType()+"getUrlByShare-------->"+item.getTagName());
-                            VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+                            VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
                         }
                     }
                 } else if (item.getTagCount() == 1) {
@@ -80,7 +80,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                             item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
-                            .getGroupName(), item.getThumbUrls()[0],
+                            .getGroupName(), item.getImageUrls()[0],
                             item.getCommentTotal(), item.getUpdateTime(), item
                             .getExpireTime(), item.getLastUpdate(), 1, false,
                             item.getCommentCount());
@@ -121,7 +121,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         history.data0 = getCacheKey();
         history.data1 = item.getNickname();
         history.data2 = item.getGroupName();
-        history.data3 = item.getThumbUrls()[0];
+        history.data3 = item.getImageUrls()[0];
         history.data4 = item.getTagType();
         return history;
     }
@@ -187,9 +187,9 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             public void onClick(View v) {
                 if (item.getTagCount() == 0) {
                     if (VarComponent.getCurrentActivity() instanceof DesktopActivity) {
-                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
                     } else if (VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+                        VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回", item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
                     }
                 } else if (item.getTagCount() == 1) {
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
@@ -197,7 +197,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                             item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
-                            .getGroupName(), item.getThumbUrls()[0],
+                            .getGroupName(), item.getImageUrls()[0],
                             item.getCommentTotal(), item.getUpdateTime(), item
                             .getExpireTime(), item.getLastUpdate(), 1, false,
                             item.getCommentCount());
@@ -225,7 +225,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         item.getViewCount(), 0, buildTitleText().toString(), item
                         .getBrief(), item.getTagCount(), item
                         .getTagType(), item.getTagName(), item
-                        .getGroupName(), item.getThumbUrls()[0],
+                        .getGroupName(), item.getImageUrls()[0],
                         item.getCommentTotal(), item.getUpdateTime(), item
                         .getExpireTime(), item.getLastUpdate(), 1, false,
                         item.getCommentCount());

@@ -109,7 +109,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                         item.getNickname(),
                         item.getExpireTime(), 0, false, buildAuthorText(),
                         item.getViewCount(), 0, item.getThumbUrls(),
-                        item.getLabels(), item.getThumbUrls(),
+                        item.getLabels(), item.getImageUrls(),
                         item.getTimestamps()[0], null, item.getGroupName(),
                         item.getDataVersion(), item.getVideoUrl(),
                         item.getPlainText(), item.getQuoteText(),

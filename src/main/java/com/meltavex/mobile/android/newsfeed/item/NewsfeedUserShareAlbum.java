@@ -87,7 +87,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         //阶梯-1的昵称
         msg.data1 = item.getNickname();
         msg.data2 = item.getGroupName();
-        msg.data3 = item.getThumbUrls()[0];
+        msg.data3 = item.getImageUrls()[0];
         msg.data4 = String.valueOf(item.getTimestamps()[0]);
         // The message text takes the number of photos from the length of the timestamps array. For
         // example, 3 timestamps gives the "photos" string formatted with 3.
@@ -212,7 +212,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         ShareAlbumCommentModel shareAlbumCommentModel = new ShareAlbumCommentModel(
                 item.getKey(), item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(),
                 0, getDisplayText(), buildBodyText().toString(), item.getGroupName(),
-                item.getThumbUrls(), item.getLabels(), 0, item.getExpireTime(),
+                item.getImageUrls(), item.getLabels(), 0, item.getExpireTime(),
                 item.getUpdateTime(), item.getLastUpdate(), item.getSeqTime(), 0, false, item.getCommentCount()
         );
 

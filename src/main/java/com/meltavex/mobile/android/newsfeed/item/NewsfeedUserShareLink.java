@@ -108,8 +108,8 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         historyMessage.data2 = item.getGroupName();
         // data3 holds only the first image URL. It is set to null when there are no images, so a
         // reused value cannot carry over.
-        if(item.getThumbUrls() != null && item.getThumbUrls().length > 0) {
-            historyMessage.data3 = item.getThumbUrls()[0];
+        if(item.getImageUrls() != null && item.getImageUrls().length > 0) {
+            historyMessage.data3 = item.getImageUrls()[0];
         } else {
             historyMessage.data3 = null;
         }
@@ -212,7 +212,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         holder.feedImage.setImageViewOnClickListener(0,
                 linkClickListener);
         // 如果仅仅有一幅图片侧使用另一个事件
-        if (item.getThumbUrls() != null && item.getThumbUrls().length == 1) {
+        if (item.getImageUrls() != null && item.getImageUrls().length == 1) {
             holder.secondText.setOnClickListener(linkClickListener);
         } else {
             holder.firstText.setOnClickListener(linkClickListener);
@@ -227,7 +227,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                         .getKey(), item.getNickname(), 0, false, buildAuthorText(), item
                         .getViewCount(), 0, buildTitleText().toString(), item
                         .getHeadline(), item.getGroupName(), item
-                        .getThumbUrls(), item.getThumbnail(),
+                        .getImageUrls(), item.getThumbnail(),
                         item.getExpireTime(), item.getUpdateTime(),
                         item.getTagName(), 0, false, item.getCommentCount());
                

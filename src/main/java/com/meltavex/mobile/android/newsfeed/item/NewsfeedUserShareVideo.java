@@ -60,10 +60,10 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						// Every branch reads the first image URL, so the item must carry at least
 						// one image URL or the tap throws.
 						VideoWebViewActivity.startVideoWithShare((DesktopActivity)VarComponent.getCurrentActivity(), 
-								"返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+								"返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
 					} else if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
 						VideoWebViewActivity.startVideoWithShare((TerminalIndependenceActivity)VarComponent.getCurrentActivity(), 
-								"返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+								"返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
 					}
 					
 				} else if (item.getTagCount() == 1) {
@@ -84,7 +84,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 							item.getTagName(), 
 							item
 									.getGroupName(), 
-							item.getThumbUrls()[0], 
+							item.getImageUrls()[0], 
 							item
 									.getCommentTotal(), 
 							item
@@ -134,7 +134,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 						item.getTagName(), 
 						item
 								.getGroupName(), 
-						item.getThumbUrls()[0], 
+						item.getImageUrls()[0], 
 						item
 								.getCommentTotal(), 
 						item
@@ -260,9 +260,9 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 					public void onClick(View v) {
 						if (item.getTagCount() == 0) {
 							if(VarComponent.getCurrentActivity() instanceof DesktopActivity) {
-								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
 							} else if(VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getThumbUrls()[0], item.getTagName(), false);
+								VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "返回" , item.getGroupName(), item.getTagType(), item.getImageUrls()[0], item.getTagName(), false);
 							}
 						} else if (item.getTagCount() == 1) {
 							VideoShareCommentModel model;
@@ -282,7 +282,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 									item.getTagName(), 
 									item
 											.getGroupName(), 
-									item.getThumbUrls()[0], 
+									item.getImageUrls()[0], 
 									item
 											.getCommentTotal(), 
 									item
@@ -316,7 +316,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent {
 		message.data0 = getCacheKey();
 		message.data1 = item.getNickname();
 		message.data2 = item.getGroupName();
-		message.data3 = item.getThumbUrls()[0];
+		message.data3 = item.getImageUrls()[0];
 		message.data4 = item.getTagType();
 		return message;
 	}

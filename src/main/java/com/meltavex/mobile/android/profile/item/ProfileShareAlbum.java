@@ -220,7 +220,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		ShareAlbumCommentModel model = new ShareAlbumCommentModel(
 		item.getKey(), item.getNickname(), 0, false, buildAuthorText(),
 		item.getViewCount(), 0, getDisplayText(), buildBodyText().toString(),
-		item.getGroupName(), item.getThumbUrls(), item.getLabels(),
+		item.getGroupName(), item.getImageUrls(), item.getLabels(),
 		0, item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
 		item.getSeqTime(), 0, false, item.getCommentCount());
 		NewsfeedItem feed = getItem();

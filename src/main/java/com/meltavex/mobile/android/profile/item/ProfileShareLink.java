@@ -174,7 +174,7 @@ public class ProfileShareLink extends NewsfeedEvent{
     	holder.feedImage.setImageViewOnClickListener(0, listener);
 		// With exactly one image, the link listener goes on secondText. With no images, a null
 		// array, or several images, it goes on firstText. The first image is always clickable.
-		if (item.getThumbUrls() != null && item.getThumbUrls().length == 1) {
+		if (item.getImageUrls() != null && item.getImageUrls().length == 1) {
 			holder.secondText.setOnClickListener(listener);
 		} else {
 			holder.firstText.setOnClickListener(listener);	
@@ -196,7 +196,7 @@ public class ProfileShareLink extends NewsfeedEvent{
                                 buildTitleText().toString(), 
                                 item.getHeadline(), 
                                 item.getGroupName(), 
-                                item.getThumbUrls(), 
+                                item.getImageUrls(), 
                                 item.getThumbnail(), 
                                 item.getExpireTime(), 
                                 item.getUpdateTime(), 

@@ -30,16 +30,16 @@ class ProfileShareVideo$1 implements View.OnClickListener
             // A current activity that is neither a DesktopActivity nor a
             // TerminalIndependenceActivity is ignored, and the click does nothing.
             if (VarComponent.getCurrentActivity() instanceof DesktopActivity) {
-                VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "\u8fd4\u56de", this.video.item.getGroupName(), this.video.item.getTagType(), this.video.item.getThumbUrls()[0], this.video.item.getTagName(), false);
+                VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "\u8fd4\u56de", this.video.item.getGroupName(), this.video.item.getTagType(), this.video.item.getImageUrls()[0], this.video.item.getTagName(), false);
             }
             else if (VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity) {
-                VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "\u8fd4\u56de", this.video.item.getGroupName(), this.video.item.getTagType(), this.video.item.getThumbUrls()[0], this.video.item.getTagName(), false);
+                VideoWebViewActivity.startVideoWithShare(VarComponent.getCurrentActivity(), "\u8fd4\u56de", this.video.item.getGroupName(), this.video.item.getTagType(), this.video.item.getImageUrls()[0], this.video.item.getTagName(), false);
             }
         }
         else if (this.video.item.getTagCount() == 1) {
             // Arguments are positional, so their order must match the constructor exactly. The
             // literals 0, false, 0, 1 and false are passed as they are.
-            final VideoShareCommentModel model = new VideoShareCommentModel(this.video.item.getKey(), this.video.item.getNickname(), 0, false, this.video.buildAuthorText(), this.video.item.getViewCount(), 0, this.video.item.getShortTitle(), this.video.item.getBrief(), this.video.item.getTagCount(), this.video.item.getTagType(), this.video.item.getTagName(), this.video.item.getGroupName(), this.video.item.getThumbUrls()[0], this.video.item.getCommentTotal(), this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getLastUpdate(), 1, false, this.video.item.getCommentCount());
+            final VideoShareCommentModel model = new VideoShareCommentModel(this.video.item.getKey(), this.video.item.getNickname(), 0, false, this.video.buildAuthorText(), this.video.item.getViewCount(), 0, this.video.item.getShortTitle(), this.video.item.getBrief(), this.video.item.getTagCount(), this.video.item.getTagType(), this.video.item.getTagName(), this.video.item.getGroupName(), this.video.item.getImageUrls()[0], this.video.item.getCommentTotal(), this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getLastUpdate(), 1, false, this.video.item.getCommentCount());
             final NewsfeedItem item = this.video.getItem();
             // The reply count is filled from the page index and the like count from the page
             // count. The model takes these values as given.

@@ -29,13 +29,13 @@ class ProfileShareVideo$2 implements View.OnClickListener {
 				VideoWebViewActivity.startVideoWithShare(
 						VarComponent.getCurrentActivity(), "\u8fd4\u56de",
 						this.video.item.getGroupName(), this.video.item.getTagType(),
-						this.video.item.getThumbUrls()[0],
+						this.video.item.getImageUrls()[0],
 						this.video.item.getTagName(), false);
 			else if (VarComponent.getCurrentActivity() instanceof TerminalIndependenceActivity)
 				VideoWebViewActivity.startVideoWithShare(
 						VarComponent.getCurrentActivity(), "\u8fd4\u56de",
 						this.video.item.getGroupName(), this.video.item.getTagType(),
-						this.video.item.getThumbUrls()[0],
+						this.video.item.getImageUrls()[0],
 						this.video.item.getTagName(), false);
 		} else {
 			// Any count other than 0 or 1 returns without doing anything.
@@ -49,7 +49,7 @@ class ProfileShareVideo$2 implements View.OnClickListener {
 					this.video.item.getShortTitle(), this.video.item.getBrief(),
 					this.video.item.getTagCount(), this.video.item.getTagType(),
 					this.video.item.getTagName(), this.video.item.getGroupName(),
-					this.video.item.getThumbUrls()[0], this.video.item.getCommentTotal(),
+					this.video.item.getImageUrls()[0], this.video.item.getCommentTotal(),
 					this.video.item.getUpdateTime(), this.video.item.getExpireTime(),
 					this.video.item.getLastUpdate(), 1, false,
 					this.video.item.getCommentCount());

@@ -23,7 +23,7 @@ class ProfileShareVideo$3 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unlike the title and image handlers, this one does not check the tag count. It still
 		// requires a non-empty image URL array.
-		final VideoShareCommentModel model = new VideoShareCommentModel(this.video.item.getKey(), this.video.item.getNickname(), 0, false, this.video.buildAuthorText(), this.video.item.getViewCount(), 0, this.video.item.getShortTitle(), this.video.item.getBrief(), this.video.item.getTagCount(), this.video.item.getTagType(), this.video.item.getTagName(), this.video.item.getGroupName(), this.video.item.getThumbUrls()[0], this.video.item.getCommentTotal(), this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getLastUpdate(), 1, false, this.video.item.getCommentCount());
+		final VideoShareCommentModel model = new VideoShareCommentModel(this.video.item.getKey(), this.video.item.getNickname(), 0, false, this.video.buildAuthorText(), this.video.item.getViewCount(), 0, this.video.item.getShortTitle(), this.video.item.getBrief(), this.video.item.getTagCount(), this.video.item.getTagType(), this.video.item.getTagName(), this.video.item.getGroupName(), this.video.item.getImageUrls()[0], this.video.item.getCommentTotal(), this.video.item.getUpdateTime(), this.video.item.getExpireTime(), this.video.item.getLastUpdate(), 1, false, this.video.item.getCommentCount());
 		final NewsfeedItem item = this.video.getItem();
 		// The reply count comes from the page index and the like count from the page count, as in
 		// the other handlers.
