@@ -35,6 +35,7 @@ public final class FeedHandlers {
 			return result;
 		});
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
+		api.on("place.forwardCheckin", (p, u) -> publish(api, u, STATUS, text(p, "content"), null));
 		api.on("share.share", (p, u) -> {
 			JsonObject result = publish(api, u, SHARE_LINK, text(p, "text", "content", "obj"), null);
 			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
@@ -332,6 +333,7 @@ public final class FeedHandlers {
 				JsonObject row = (JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(share.toJsonString());
 				row.put("type", share.getNum("share_type"));
 				row.put("photo", share.getString("head_url"));
+				row.put("source_id", share.getJsonObject("share").getNum("source_id")); // the shared blog, photo or video, which its row opens
 				rows.add(row);
 			}
 		}

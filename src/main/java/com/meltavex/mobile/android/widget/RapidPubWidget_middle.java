@@ -153,7 +153,10 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 			ServiceProvider.getFeedList(
 					"102,103,104,2009,107,110,501,502,601,701,,709,1101,1104,2003,2004,2005,2006,2008,2012,8022,8023,2013,2015",
 					1, feedCount, 0, requestCode, observer);
-		} else if (feedItems.length != 0) {
+		}
+		// The views replace the widget's whole content, so the list held so far is bound also while
+		// a new one is fetched.
+		if (feedItems != null && feedItems.length != 0) {
 			// Slot i on page p shows feedItems[p * pageSize + i]. Example: page 2 with pageSize 3
 			// shows indices 6, 7 and 8.
 			int startIndex = pageIndex * pageSize;

@@ -1153,10 +1153,13 @@ NewsfeedType
             ServiceProvider.getFeedList(sType,
                 1, pageCount, 0, requestType,
                 response);
-            // The views are sent to the widget without feed content here; the content is bound
-            // when the response triggers onUpdate again.
-            return;
-        } else if (feedItems.length == 0) {
+            // The views replace the widget's whole content: the page of the list held so far is
+            // bound too, until the response triggers onUpdate again with the new list.
+            if (feedItems == null) {
+                return;
+            }
+        }
+        if (feedItems.length == 0) {
             // An empty cached list shows nothing and sends no new request until needRefresh is
             // set.
             return;

@@ -285,6 +285,30 @@ public class FeedEntriesJobsTest {
     }
 
     @Test
+    public void hotShareBlogRowOpensTheSharedBlogByAFinger() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        ServiceProvider.share(Jobs.api.list("feed").get(0).getNum("id"), 200001, 1, 0, "Read my trip", null, 0L, 0L, null, false);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
+        Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
+        java.lang.reflect.Field popup = HotShareFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        Jobs.tap(((android.widget.PopupWindow) popup.get(FeedJobsTest.page(desktop, HotShareFragment.class))).getContentView().findViewById(R.id.blog_tab));
+        ListView list = (ListView) FeedJobsTest.page(desktop, HotShareFragment.class).getView().findViewById(R.id.hotshare_listview);
+        Jobs.idle(3000, () -> Jobs.find(list, "Read my trip") != null);
+        png(desktop, "hot-shares-blog-row");
+        Jobs.tap((View) Jobs.find(list, "Read my trip").getParent()); // the row's header
+        Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof BlogContentFragment);
+        BlogContentFragment reader = (BlogContentFragment) desktop.contentStack.getCurrentFragment();
+        Jobs.idle(2000, () -> reader.loaded());
+        png(desktop, "hot-share-blog-reader");
+        assertEquals("My trip", ((TextView) reader.getView().findViewById(R.id.blog_content_title)).getText().toString());
+        assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
+    }
+
+    @Test
     public void newsTabShowsWhoCommentedOnWhichStatusAndItsTapOpensTheStatus() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         ServiceProvider.publishStatus("Off to the sea", null, null, false, null, 0);

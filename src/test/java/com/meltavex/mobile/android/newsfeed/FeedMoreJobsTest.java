@@ -140,6 +140,24 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void checkInRowsCommentBarSendReachesTheStandIn() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.checkIn("900001", 0L, 0L, 0, null, 99, "At the park", null, desktop, false, false, 0);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        feed.onItemClick();
+        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
+        Jobs.idle(500, null);
+        Jobs.tap(FeedEntriesJobsTest.row(feed.getFeedListView(), "Lin Tao").forwardLayout); // its Comment cell
+        ((EditText) feed.publisherView.findViewById(R.id.input_edittext)).setText("Nice spot");
+        Jobs.png(desktop, "feed-checkin-comment");
+        Jobs.tap(feed.publisherView.findViewById(R.id.send_button));
+        Jobs.idle(3000, () -> Jobs.api.list("feed").size() == 2);
+        assertEquals("Nice spot", Jobs.api.list("feed").get(1).getString("title"));
+    }
+
+    @Test
     public void albumCommentPageTakesAComment() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         seeded(910001, 709, "Seaside", ",\"photo_count\":2,\"album_id\":910000,\"attachement_list\":[{\"type\":\"photo\",\"media_id\":910002,"

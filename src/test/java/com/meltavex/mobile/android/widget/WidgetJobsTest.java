@@ -80,4 +80,43 @@ public class WidgetJobsTest {
 		show(RapidPubWidget_big.class, R.layout.rapid_widget_layout_big, R.id.rapid_widget_news_content);
 		show(RapidPubWidget_small.class, R.layout.widget_rapidpub_small, R.id.widget_rapidpub_small_item_title);
 	}
+
+	/** A home screen rebuilds a widget from its last update: Refresh keeps the items while the feed is fetched, then shows the new list. */
+	@Test
+	public void refreshKeepsTheItemsWhileTheFeedIsFetched() throws Exception {
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
+		refreshed(RapidPubWidget_middle.class, R.layout.rapid_pub_widget_middle, R.id.widget_news_title_middle, R.id.bt_refresh_middle);
+		refreshed(RapidPubWidget_big.class, R.layout.rapid_widget_layout_big, R.id.rapid_widget_news_content, R.id.rapid_widget_refresh);
+		refreshed(RapidPubWidget_small.class, R.layout.widget_rapidpub_small, R.id.widget_rapidpub_small_item_title, R.id.widget_rapidpub_small_refresh);
+	}
+
+	private String shown(int id, int text) {
+		return String.valueOf(((TextView) widgets.getViewFor(id).findViewById(text)).getText());
+	}
+
+	private void refreshed(Class<? extends AppWidgetProvider> type, int layout, final int text, int refresh) throws Exception {
+		final int id = widgets.createWidget(type, layout);
+		Jobs.idle(5000, () -> shown(id, text).contains("walk"));
+		String before = shown(id, text);
+		final java.util.concurrent.CountDownLatch reply = new java.util.concurrent.CountDownLatch(1);
+		Jobs.api.on("feed.get", (p, u) -> { // the feed, newest first, once the test lets the answer go
+			try {
+				reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			com.meltavex.mobile.utils.json.JsonArray feed = new com.meltavex.mobile.utils.json.JsonArray();
+			for (int i = Jobs.api.list("feed").size() - 1; i >= 0; i--) {
+				feed.add(Jobs.api.list("feed").get(i));
+			}
+			return feed;
+		});
+		ServiceProvider.publishStatus("Pier walk " + type.getSimpleName(), null, null, false, null, 422);
+		widgets.getViewFor(id).findViewById(refresh).performClick();
+		Jobs.idle(1000, null);
+		assertEquals(before, shown(id, text)); // not blank while the answer is on its way
+		reply.countDown();
+		Jobs.idle(5000, () -> shown(id, text).contains("Pier walk " + type.getSimpleName()));
+		assertTrue(shown(id, text), shown(id, text).contains("Pier walk " + type.getSimpleName()));
+	}
 }
