@@ -154,6 +154,7 @@ public class FeedMoreJobsTest {
         Jobs.png(desktop, "feed-checkin-comment");
         Jobs.tap(feed.publisherView.findViewById(R.id.send_button));
         Jobs.idle(3000, () -> Jobs.api.list("feed").size() == 2);
+        assertEquals(2, Jobs.api.list("feed").size());
         assertEquals("Nice spot", Jobs.api.list("feed").get(1).getString("title"));
     }
 
