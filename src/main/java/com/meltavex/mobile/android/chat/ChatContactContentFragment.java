@@ -1261,6 +1261,9 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             BaseActivity activity = ChatContactContentFragment.this.activity;
+            if (!(activity instanceof DesktopActivity)) {   // its window closes, as ChatContactCardFragment's does; the desktop stays
+                activity.finish();
+            }
         }
     };
 

@@ -347,10 +347,12 @@ public class ChatSettingFragment extends BaseSecondFragment {
         setPushChecked(pushEnabled);
         switch (msgSource) {
             case SINGLE:
+                contact.reload();   // the stored row, with its unread count now
                 contact.isSendNotification = pushEnabled;
                 contact.save();
                 break;
             case GROUP:
+                room.reload();
                 room.isSendNotification = pushEnabled;
                 room.save();
                 break;

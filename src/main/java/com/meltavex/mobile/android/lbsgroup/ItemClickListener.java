@@ -75,6 +75,7 @@ class ItemClickListener implements View.OnClickListener
             // numeric group id.
             ChatContentFragment.startChatInFragment(adapter.fragment.activity, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE,
                     adapter.fragment);
+            adapter.fragment.activity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
         }
     }
 }

@@ -249,9 +249,8 @@ public class ChatJobsTest {
             ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
             // the input menu's place cell opens the map; once located, its head button sends the place
-            chat.getView().findViewById(R.id.add_button).performClick();
             GridView menu = (GridView) chat.getView().findViewById(R.id.face_grid);
-            menu.getAdapter().getView(4, null, menu).findViewById(R.id.chat_input_menu_item).performClick();
+            Jobs.tap(menu.getChildAt(4).findViewById(R.id.chat_input_menu_item));
             ChatPoiActivity map = Jobs.next(desktop, ChatPoiActivity.class);
             Location here = new Location("network");
             here.setLatitude(30.2465);
@@ -288,7 +287,8 @@ public class ChatJobsTest {
             Jobs.idle(2000, () -> whole(list(chat), "line 7"));
             png(desktop, "chat-seven");
             assertTrue(whole(list(chat), "line 7") && whole(list(chat), "line 2"));
-            chat.getView().findViewById(R.id.emotion_button).performClick();
+            Jobs.tap(chat.getView().findViewById(R.id.emotion_button));   // the input menu, shown from the start, closes
+            Jobs.tap(chat.getView().findViewById(R.id.emotion_button));
             Jobs.idle(1000, null);
             png(desktop, "chat-seven-emoticons");
             GridView faces = (GridView) chat.emotionComponent.getDefaultPager().getChildAt(0).findViewById(R.id.faceGridView);
@@ -315,19 +315,28 @@ public class ChatJobsTest {
         try (Friend wang = new Friend("200002", "Wang Fang")) {
             ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
-            chat.getView().findViewById(R.id.emotion_button).performClick();
-            Jobs.idle(300, null);
+            Jobs.tap(chat.getView().findViewById(R.id.emotion_button));   // the input menu, shown from the start, closes
+            Jobs.tap(chat.getView().findViewById(R.id.emotion_button));
             GridView faces = (GridView) chat.emotionComponent.getDefaultPager().getChildAt(0).findViewById(R.id.faceGridView);
-            faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
-            chat.getView().findViewById(R.id.send_button).performClick();
-            assertTrue(wang.next(EmotionTools.emotionNames[0]).contains("<font>"));
+            Jobs.tap(faces.getChildAt(0));
+            Jobs.tap(faces.getChildAt(1));
+            String both = EmotionTools.emotionNames[0] + EmotionTools.emotionNames[1];
+            android.text.Editable box = ((EditText) chat.getView().findViewById(R.id.input_edit)).getText();
+            assertEquals(both, box.toString());
+            assertEquals(2, box.getSpans(0, box.length(), com.meltavex.mobile.android.ui.emotion.DrawableSpan.class).length);
+            png(desktop, "chat-two-faces");
+            Jobs.tap(chat.getView().findViewById(R.id.send_button));
+            assertTrue(wang.next(both).contains("<font>"));
+            Jobs.idle(2000, () -> shown(list(chat), both));
+            TextView bubble = (TextView) Jobs.find(list(chat), both);
+            assertEquals(2, ((android.text.Spanned) bubble.getText()).getSpans(0, bubble.length(), com.meltavex.mobile.android.ui.emotion.DrawableSpan.class).length);
             // the first GIF set's tab, then its first picture
-            chat.getView().findViewById(R.id.gif_tab_1).performClick();
-            Jobs.idle(300, null);
+            Jobs.tap(chat.getView().findViewById(R.id.gif_tab_1));
             ViewPager gifs = (ViewPager) chat.getView().findViewById(R.id.emotion_panel).findViewById(R.id.gif_emotion_view);   // not a GIF message row's view
             GridView pictures = (GridView) gifs.getChildAt(0).findViewById(R.id.faceGridView);
             assertEquals(8, pictures.getChildCount());   // the set's page shows its 8 pictures at once, four a row
-            pictures.getAdapter().getView(0, null, pictures).performClick();
+            png(desktop, "chat-gif-tab");
+            Jobs.tap(pictures.getChildAt(0));
             assertTrue(wang.next("type=\"bigemj\"").contains(GifData.luoXiaoHeiEmotionNames[0]));
         }
     }
@@ -431,8 +440,9 @@ public class ChatJobsTest {
         Jobs.idle(5000, () -> Jobs.find(host.getWindow().getDecorView(), "Lake Runners") != null);
         View row = Jobs.find(host.getWindow().getDecorView(), "Lake Runners");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        Jobs.tap(row);
         current(desktop);
+        assertTrue(host.isFinishing());   // the window goes: the chat shows on top
         // the group's notice to share it is shown once: its flag is stored
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", 0);
         Jobs.idle(5000, () -> prefs.contains("600001"));
@@ -503,10 +513,9 @@ public class ChatJobsTest {
             if (item.getMemberType() == 3) deleteTile = i;
             if (item.getUserId() == 200002) wang = i;
         }
-        grid.getAdapter().getView(deleteTile, null, grid).findViewById(R.id.item_image).performClick();
-        View delete = grid.getAdapter().getView(wang, null, grid).findViewById(R.id.item_delete);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        Jobs.tap(grid.getChildAt(deleteTile).findViewById(R.id.item_image));
+        png(desktop, "chat-group-remove");
+        Jobs.tap(grid.getChildAt(wang).findViewById(R.id.item_delete));
         Jobs.idle(3000, () -> !Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
         List<?> left = Room.getRoom(room.roomId, null).getContactsIdList();
         assertTrue(left.toString(), !left.contains("200002") && left.contains("200003"));

@@ -125,30 +125,39 @@ public class ChatMoreJobsTest {
         assertTrue(ChatJobsTest.shown(list, "are you there"));
     }
 
-    @Test
-    public void aMutedFriendsMessagesMakeNoNotification() throws Exception {
-        ActivityController<DesktopActivity> desktop = desktop(false);
+    /** Lin opens Wang's chat from the session list (it is read), taps its settings' notify toggle and goes back to the list. */
+    private static void toggleNotify(DesktopActivity desktop, ListView sessions) throws Exception {
         int before = updates;
-        ChatContentFragment.startChat(desktop.get(), 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
-        Jobs.idle(1000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        Jobs.tap(sessions.getChildAt(0));
+        Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
         sessionRead(before);
         Jobs.idle(600, null);
-        ((ChatContentFragment) desktop.get().getFragmentStack().getCurrentFragment()).getFlipperRightListener().onClick(null);
-        Jobs.idle(2000, () -> desktop.get().getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
-        android.view.View notify = desktop.get().getFragmentStack().getCurrentFragment().getView().findViewById(R.id.chat_setting_notify);
-        notify.performClick();   // muted
-        Jobs.idle(500, null);
-        desktop.pause().stop();
+        ((ChatContentFragment) desktop.getFragmentStack().getCurrentFragment()).getFlipperRightListener().onClick(null);
+        Jobs.idle(2000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
+        Jobs.tap(desktop.getFragmentStack().getCurrentFragment().getView().findViewById(R.id.chat_setting_notify));
+        desktop.popFragment();
+        Jobs.idle(600, null);
+        desktop.popFragment();
+        Jobs.idle(600, null);
+    }
+
+    private static String badge(ListView sessions) {
+        return ((TextView) sessions.getChildAt(0).findViewById(R.id.chat_session_item_count)).getText().toString();
+    }
+
+    @Test
+    public void aMutedFriendsMessagesMakeNoNotification() throws Exception {
+        DesktopActivity desktop = desktop(false).get();
+        ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+        notified("hi");
+        toggleNotify(desktop, sessions);   // muted, "hi" read
         assertNull(notified("shh"));   // stored, and no notice for it
-        int read = updates;
-        desktop.start().resume();
-        sessionRead(read);
-        notify.performClick();   // notified again
-        Jobs.idle(500, null);
-        desktop.pause().stop();
+        assertEquals("1", badge(sessions));   // the muting kept the read count
+        toggleNotify(desktop, sessions);   // notified again, "shh" read
         Notification back = notified("back");
         assertEquals("Wang Fang", shadowOf(back).getContentTitle().toString());
         assertTrue(shadowOf(back).getContentText().toString(), shadowOf(back).getContentText().toString().endsWith("] back"));   // its own message's
+        assertEquals("1", badge(sessions));
     }
 
     @Test

@@ -148,10 +148,8 @@ public class ChatPickerJobsTest {
             while (shadowOf(chat.getActivity()).getNextStartedActivityForResult() != null) ;   // what started before
         } catch (NullPointerException startedWithNoOptions) {
         }
-        chat.getView().findViewById(R.id.add_button).performClick();
         GridView menu = (GridView) chat.getView().findViewById(R.id.face_grid);
-        menu.getAdapter().getView(cell, null, menu).findViewById(R.id.chat_input_menu_item).performClick();
-        Jobs.idle(300, null);
+        Jobs.tap(menu.getChildAt(cell).findViewById(R.id.chat_input_menu_item));
     }
 
     @Test
@@ -165,14 +163,18 @@ public class ChatPickerJobsTest {
             Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
             ArrayList<String> picked = new ArrayList<String>();
             picked.add(picture.getPath());
+            png(host, "chat-input-menu");
             // a secret pick given up: the next pick is an ordinary one
             menuCell(chat, 3);
             shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-            // Photos: the gallery hands back the chosen picture
-            menuCell(chat, 1);
-            Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
-            shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
-            assertTrue(wang.next("<img").contains("http"));
+            // Photos, twice: each time the gallery hands back the chosen picture
+            Intent gallery = null;
+            for (int i = 0; i < 2; i++) {
+                menuCell(chat, 1);
+                gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+                shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+                assertTrue(wang.next("<img").contains("http"));
+            }
             // Camera: the shot is written where the chat asked for it (the media index hands the file's own address back)
             Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY);
             menuCell(chat, 2);
