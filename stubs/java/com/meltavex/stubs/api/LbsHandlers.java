@@ -404,7 +404,7 @@ public final class LbsHandlers {
 		return resultList(rows, at);
 	}
 
-	/** A place's detail page (the app's DetailOfPoiFullInfoData): base, visits and local events. */
+	/** A place's detail page (the app's DetailOfPoiFullInfoData): base with its map picture, visits and local events. */
 	static JsonObject placeInfo(ApiServer api, Map<String, String> p, JsonObject viewer) {
 		String pid = p.get("pid");
 		JsonObject place = api.first("places", "pid", pid);
@@ -418,6 +418,7 @@ public final class LbsHandlers {
 		base.put("lat", place.getDouble("lat"));
 		base.put("lon", place.getDouble("lon"));
 		base.put("detailAddress", place.getString("address"));
+		base.put("mapUrl", api.url().replace("/api", "/map?lat=") + place.getDouble("lat") + "&lon=" + place.getDouble("lon"));
 		ext.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
 		ext.put("phone", place.getString("phone") != null ? place.getString("phone") : "");
 		ext.put("totalVisited", api.count("feed", "place_id", pid));
@@ -430,7 +431,11 @@ public final class LbsHandlers {
 		}
 		ext.put("friendVisitedCount", (long) friends.size());
 		ext.put("friendVisitedList", friends);
-		local.put("activityCount", (long) api.find("place_events", "pid", pid).size());
+		List<JsonObject> events = api.find("place_events", "pid", pid);
+		local.put("activityCount", (long) events.size());
+		if (!events.isEmpty()) {
+			local.put("title", events.get(0).getString("title")); // what the page shows for one event
+		}
 		JsonObject result = new JsonObject();
 		result.put("error_code", 0L);
 		result.put("poiDisplayType", 1L);

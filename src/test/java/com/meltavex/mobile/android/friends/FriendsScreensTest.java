@@ -251,6 +251,8 @@ public class FriendsScreensTest {
         TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
         final TerminalIndependenceActivity a = started();
         a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
+        Jobs.idle(500, null);
+        Jobs.tap(a.findViewById(R.id.agree_button));   // the terms, agreed to once
         Jobs.idle(5000, () -> shows(a, "Sun Li"));
         assertTrue(shows(a, "Sun Li") && !shows(a, "Old Friend"));   // only the contacts that have an account
         Jobs.idle(5000, () -> a.getWindow().getDecorView().getTouchables().stream().anyMatch(

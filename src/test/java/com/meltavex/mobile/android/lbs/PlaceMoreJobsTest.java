@@ -60,6 +60,7 @@ public class PlaceMoreJobsTest {
 
     /** A place's detail: "n friends visited" opens the friends who checked in there (Wang), latest visit first. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as on the tablet: the row is on the screen
     public void friendsWhoVisitedAPlace() throws Exception {
         com.meltavex.mobile.utils.json.JsonObject visit = new com.meltavex.mobile.utils.json.JsonObject();
         visit.put("uid", 200002L);

@@ -221,7 +221,7 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(seen, seen.contains("Best latte by the lake") && seen.contains("Agreed"));
     }
 
-    /** The place search from the nearby home's search bar: the filter's 优惠 makes it search deals (category 1). */
+    /** The place search from the nearby home's search bar: 优惠 touched in the filter makes it search deals (category 1), the events of the places. */
     @Test
     public void placeSearchFilterChoosesTheCategory() throws Exception {
         DesktopActivity desktop = nearbyHome();
@@ -234,13 +234,15 @@ public class PlacesFromDesktopJobsTest {
         png(screen, "poi-search-cafe");
         String found = PlacesJobsTest.texts(search.listView);
         assertTrue(found, found.contains("West Lake Cafe") && !found.contains("Central Library"));
-        screen.findViewById(R.id.filter).performClick();
+        Jobs.tap(screen.findViewById(R.id.filter));
         android.widget.PopupWindow kinds = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView list = kinds.getContentView().findViewById(R.id.filter_list);
-        org.robolectric.Shadows.shadowOf(list).performItemClick(1);
-        PlacesJobsTest.run(300, null);
-        png(screen, "poi-search-deals");
+        png(kinds.getContentView().getRootView(), "poi-search-filter");
+        Jobs.tap(Jobs.find(kinds.getContentView(), "优惠"));   // on its row, where the mark is too
         assertEquals("优惠", ((android.widget.TextView) screen.findViewById(R.id.filter_text)).getText().toString());
-        assertEquals(1, search.category);
+        Jobs.tap(screen.findViewById(R.id.search_txt));
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(search.listView).contains("Jazz night"));
+        png(screen, "poi-search-deals");
+        found = PlacesJobsTest.texts(search.listView);
+        assertTrue(found, found.contains("Jazz night"));   // the stand-in answers category 1 with the places' events
     }
 }

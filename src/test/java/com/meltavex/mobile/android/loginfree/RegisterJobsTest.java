@@ -107,7 +107,8 @@ public class RegisterJobsTest {
         select.findViewById(R.id.tv_register_userschool_query_titlebar_next).performClick();
         final TerminalIndependenceActivity groups = select;   // freshman groups and recommended friends, pushed on it
         Jobs.idle(5000, () -> com.meltavex.mobile.android.friends.FriendsScreensTest.texts(groups.getWindow().getDecorView()).contains("推荐新生群"));
-        groups.findViewById(R.id.action_button).performClick();   // join the preselected freshman group
+        Jobs.png(groups, "register-groups");
+        Jobs.tap(groups.findViewById(R.id.action_button));   // join the preselected freshman group
         Jobs.idle(3000, () -> Jobs.api.find("lbsgroups", "school_id", "1001").get(0).getString("members").contains(String.valueOf(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"))));
         assertTrue(Jobs.api.find("lbsgroups", "school_id", "1001").get(0).getString("members").contains(String.valueOf(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"))));
         Intent toDesktop = shadowOf(groups).getNextStartedActivity();

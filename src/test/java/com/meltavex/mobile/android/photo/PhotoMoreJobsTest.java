@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -103,7 +104,9 @@ public class PhotoMoreJobsTest {
         people.getChildAt(0).layout(0, 0, 400, 400);
         people.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 200, 200, 0));
         ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the tap opened a tag; it is named
-        tag.findViewById(R.id.done).performClick();
+        Jobs.png(tag, "photo-tag");
+        Jobs.tap(tag.findViewById(R.id.done)); // a finger closes the tag page
+        assertTrue(tag.isFinishing());
         shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
         effect.findViewById(R.id.edit_photo_done).performClick();
         Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);

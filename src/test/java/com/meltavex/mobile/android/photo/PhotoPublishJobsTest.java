@@ -128,7 +128,8 @@ public class PhotoPublishJobsTest {
         }
         InputTextActivity words = Jobs.next(mask, InputTextActivity.class);
         ((EditText) words.findViewById(R.id.image_input)).setText(text);
-        words.findViewById(R.id.image_confirm).performClick();
+        png(words, "watermark-words");
+        Jobs.tap(words.findViewById(R.id.image_confirm));
         shadowOf(mask).receiveResult(words.getIntent(), Activity.RESULT_OK, shadowOf(words).getResultIntent());
         mask.findViewById(R.id.watermask_btn).performClick();
         shadowOf(effect).receiveResult(mask.getIntent(), Activity.RESULT_OK, shadowOf(mask).getResultIntent());

@@ -1020,6 +1020,9 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			return;
 		if (groupInfo == null)
 			return;
+		// the rows and the button of the viewer's role, as the server answered it
+		applyRoleVisibility();
+		bindRoleClicks();
 		groupNameView.setText(groupInfo.groupName);
 		groupNumberView.setText(groupInfo.province);
 		memberCountView.setText(memberCount + "/" + groupInfo.maxMemberCount);
