@@ -248,6 +248,8 @@ public class FriendsScreensTest {
         TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
         final TerminalIndependenceActivity a = started();
         a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
+        Jobs.idle(500, null);
+        Jobs.tap(a.findViewById(R.id.agree_button));   // the terms, agreed to once
         Jobs.idle(5000, () -> a.findViewById(R.id.getfriends_listview) != null && texts(a.findViewById(R.id.getfriends_listview)).contains("Sun Li"));
         final View contacts = a.findViewById(R.id.getfriends_listview);   // the contacts page's own list (the find-people page below suggests Sun Li too)
         assertTrue(texts(contacts).toString(), texts(contacts).contains("Sun Li") && !texts(contacts).contains("Old Friend"));   // only the contacts that have an account
