@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.dao.DAOFactory;
+import com.meltavex.mobile.android.dao.FriendsDAO;
 import com.meltavex.mobile.android.dao.NewsDAO;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
 import com.meltavex.mobile.android.dao.PullUpdateTimeDAO;
@@ -1799,6 +1800,12 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 									unReadStateTextView);
 						}
 					});
+				} else {
+					// The stored friends no longer hold them all: the next friends list asks the network.
+					try {
+						((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS)).clearFriendsList(activity);
+					} catch (NotFoundDAOException e) {
+					}
 				}
 			}
 		}, false);
