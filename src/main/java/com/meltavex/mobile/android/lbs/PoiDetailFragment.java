@@ -189,6 +189,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	    public void handleMessage(Message msg) {
 	        switch (msg.what) {
 	        case MSG_SHOW_BASIC:
+	            dismissProgressBar();
 	            updateSection(msg.arg1);
 	            break;
 	        // Only arg1 == 1 continues to inflating and requesting; the error path sends arg1 2,
