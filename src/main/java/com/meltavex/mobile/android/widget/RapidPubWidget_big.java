@@ -229,6 +229,15 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 	@Override
 	public void onUpdate(final Context context, final AppWidgetManager manager,
 			final int[] appWidgetIds) {
+		// Answers call this from network threads: each build and push holds one lock, so a build
+		// from the list held before is not pushed over a newer one.
+		synchronized (RapidPubWidget_big.class) {
+			update(context, manager, appWidgetIds);
+		}
+	}
+
+	private void update(final Context context, final AppWidgetManager manager,
+			final int[] appWidgetIds) {
 		// Builds the whole widget layout for each id, since RemoteViews are pushed as a full
 		// replacement.
 		int N = appWidgetIds.length;

@@ -237,6 +237,15 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
+		// Answers call this from network threads: each build and push holds one lock, so a build
+		// from the list held before is not pushed over a newer one.
+		synchronized (RapidPubWidget_middle.class) {
+			update(context, appWidgetManager, appWidgetIds);
+		}
+	}
+
+	private void update(Context context, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
 
 		final int N = appWidgetIds.length;
 		// Variables may be empty when the process was started only for this widget broadcast, so

@@ -1317,6 +1317,15 @@ NewsfeedType
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
             int[] appWidgetIds) {
+        // Answers call this from network threads: each build and push holds one lock, so a build
+        // from the list held before is not pushed over a newer one.
+        synchronized (RapidPubWidget_small.class) {
+            update(context, appWidgetManager, appWidgetIds);
+        }
+    }
+
+    private void update(Context context, AppWidgetManager appWidgetManager,
+            int[] appWidgetIds) {
         final int N = appWidgetIds.length;
         // Reloads the saved config only when no session key is in memory, for example after the
         // process was restarted to deliver a widget broadcast.
