@@ -95,13 +95,15 @@ public class WidgetJobsTest {
 	}
 
 	private void refreshed(Class<? extends AppWidgetProvider> type, int layout, final int text, int refresh) throws Exception {
-		final int id = widgets.createWidget(type, layout);
-		Jobs.idle(5000, () -> shown(id, text).contains("walk"));
-		String before = shown(id, text);
 		final java.util.concurrent.CountDownLatch reply = new java.util.concurrent.CountDownLatch(1);
-		Jobs.api.on("feed.get", (p, u) -> { // the feed, newest first, once the test lets the answer go
+		final java.util.concurrent.atomic.AtomicBoolean hold = new java.util.concurrent.atomic.AtomicBoolean();
+		final java.util.concurrent.atomic.AtomicLong answering = new java.util.concurrent.atomic.AtomicLong(), last = new java.util.concurrent.atomic.AtomicLong();
+		Jobs.api.on("feed.get", (p, u) -> { // the feed, newest first; once held, when the test lets the answer go
+			answering.incrementAndGet();
 			try {
-				reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
+				if (hold.get()) {
+					reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
+				}
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
@@ -109,8 +111,15 @@ public class WidgetJobsTest {
 			for (int i = Jobs.api.list("feed").size() - 1; i >= 0; i--) {
 				feed.add(Jobs.api.list("feed").get(i));
 			}
+			last.set(System.currentTimeMillis());
+			answering.decrementAndGet();
 			return feed;
 		});
+		final int id = widgets.createWidget(type, layout);
+		// a new widget may fetch more than once: its loads end before the refresh is touched
+		Jobs.idle(8000, () -> shown(id, text).contains("walk") && answering.get() == 0 && System.currentTimeMillis() - last.get() > 1000);
+		String before = shown(id, text);
+		hold.set(true);
 		ServiceProvider.publishStatus("Pier walk " + type.getSimpleName(), null, null, false, null, 422);
 		widgets.getViewFor(id).findViewById(refresh).performClick();
 		Jobs.idle(1000, null);
