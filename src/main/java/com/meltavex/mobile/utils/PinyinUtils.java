@@ -88,7 +88,7 @@ public class PinyinUtils {
 
     /**
      * Fills item's search data: one pinyin syllable per char of name (BaseSearchItem chars), a
-     * cleared match flag per syllable and the first letter. Without a name the syllables come from
+     * cleared match flag per syllable and the lower-case first letter. Without a name the syllables come from
      * the pinyin hint, else from the item's own pinyin text.
      */
     public static void fillPinyin(FriendItem item, String name, String hint) {
@@ -104,14 +104,14 @@ public class PinyinUtils {
         }
         item.setChars(chars);
         item.checkedFlags = new boolean[chars.length];
-        item.setFirstLetter(chars.length == 0 || chars[0].length == 0 ? '#' : Character.toUpperCase(chars[0][0]));
+        item.setFirstLetter(chars.length == 0 || chars[0].length == 0 ? '#' : Character.toLowerCase(chars[0][0]));
     }
 
     /**
-     * Upper-case first letter of name's pinyin; '#' for an empty name.
+     * Lower-case first letter of name's pinyin, as a list's section builder reads it; '#' for an empty name.
      */
     public static char getFirstLetter(String name) {
-        return TextUtils.isEmpty(name) ? '#' : Dict.getFirstLetter(name.charAt(0));
+        return TextUtils.isEmpty(name) ? '#' : Character.toLowerCase(Dict.getFirstLetter(name.charAt(0)));
     }
 
     public static boolean isLetter(char c) {

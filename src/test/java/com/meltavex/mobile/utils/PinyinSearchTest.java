@@ -34,7 +34,7 @@ public class PinyinSearchTest {
     @Test
     public void namesMatchByInitialsFullPinyinOrChars() {
         FriendItem zhang = friend("张三丰", null);
-        assertEquals('Z', zhang.getFirstLetter());
+        assertEquals('z', zhang.getFirstLetter());
         assertEquals("zhang san feng", zhang.getPinyin());
         List friends = Arrays.asList(zhang, friend("李四", null));
         for (String query : new String[] {"zs", "zhangsan", "ZSF", "sanf", "张三", "zhangs f"}) {

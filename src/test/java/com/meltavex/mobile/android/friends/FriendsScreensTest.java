@@ -153,11 +153,28 @@ public class FriendsScreensTest {
         final TerminalIndependenceActivity a = open(AllFriendsContentFragment.class, args);
         final AllFriendsContentFragment list = top(a);
         Jobs.idle(5000, () -> list.contactAdapter.getCount() >= 2);
-        assertEquals("[W:null, W:Wang Fang, Z:Zhao Lei]", rows(list.contactAdapter).toString());   // a letter row heads each section
+        assertEquals("[W:null, w:Wang Fang, Z:null, z:Zhao Lei]", rows(list.contactAdapter).toString());   // a letter row heads each section
         list.searchEditText.setText("zl");   // the pinyin initials of Zhao Lei
         Jobs.idle(500, null);
-        assertEquals("[Z:Zhao Lei]", rows(list.contactAdapter).toString());
+        assertEquals("[z:Zhao Lei]", rows(list.contactAdapter).toString());
         assertTrue(shows(a, "Zhao Lei") && !shows(a, "Wang Fang"));
+    }
+
+    @Test
+    public void eachLetterOfMyFriendsHasItsSectionAndStripEntryThatATouchGoesTo() throws Exception {
+        Jobs.api.add("users", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
+                "{\"uid\":200009,\"account\":\"guo@example.com\",\"name\":\"郭靖\"}"));
+        Jobs.api.add("friends", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
+                "{\"uid\":\"200001\",\"friend\":\"200009\"}"));
+        Activity desktop = Robolectric.buildActivity(com.meltavex.mobile.android.desktop.DesktopActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Jobs.idle(1000, null);
+        Jobs.tap(desktop.findViewById(R.id.friend_tab_layout));   // the right panel's All friends
+        Jobs.idle(5000, () -> rows(desktop).contains("Zhao Lei") && rows(desktop).contains("郭靖"));
+        BaseFriendListLayout list = lists(desktop.getWindow().getDecorView()).get(0).listLayout;
+        assertEquals("[G, W, Z]", list.listView.sectionTitles.toString());   // the strip shows ' ', G, W, Z, ' '
+        Jobs.tap(list.getLetterListView());   // the strip's middle, Z
+        assertEquals("Z", list.overlayView.getText().toString());
     }
 
     /** The first view under root whose id is id and that shows text (any text when null). */
@@ -219,7 +236,7 @@ public class FriendsScreensTest {
         final TerminalIndependenceActivity a = started();
         SharedFriendsFragment.launch(a, 200002);
         Jobs.idle(4000, () -> rows(a).contains("Zhao Lei"));
-        assertEquals("[Z:null, Z:Zhao Lei]", rows(a));
+        assertEquals("[Z:null, z:Zhao Lei]", rows(a));
     }
 
     @Test
@@ -227,7 +244,7 @@ public class FriendsScreensTest {
         final TerminalIndependenceActivity a = open(FriendsFragment.class, null);
         click(a, "公共主页");
         Jobs.idle(4000, () -> rows(a).contains("Campus Radio"));
-        assertTrue(rows(a).endsWith("C:null, C:Campus Radio]"));   // Lin is a fan of Campus Radio only
+        assertTrue(rows(a), rows(a).endsWith("C:null, c:Campus Radio]"));   // Lin is a fan of Campus Radio only
     }
 
     /** A user registered with a phone number, as a registration leaves one. */
