@@ -55,6 +55,9 @@ public class ContactJobsTest {
         backup.findViewById(R.id.contact_backup_assist_diff_btn).performClick();
         Jobs.idle(8000, () -> backedUp() == 2);   // a first backup goes up without a review
         assertEquals(2, backedUp());
+        Jobs.idle(3000, () -> FriendsScreensTest.texts(hub.getWindow().getDecorView()).contains("Sun Li"));
+        assertEquals("[Contact backup, 已备份的联系人, Old Friend, 13700000007, Sun Li, 13900000004]",   // each row shows its own part only
+                FriendsScreensTest.texts(hub.getWindow().getDecorView()).toString());
     }
 
     @Test
