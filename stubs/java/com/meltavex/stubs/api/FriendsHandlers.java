@@ -298,15 +298,22 @@ public final class FriendsHandlers {
 		return numbers;
 	}
 
-	/** The user registered with one of the numbers (account or phone), or null. */
+	/** The user registered with one of the numbers (account or phone), or null; numbers are compared by their digits. */
 	static JsonObject userByPhone(ApiServer api, List<String> numbers) {
 		for (JsonObject user : api.list("users")) {
 			String phone = user.getString("phone") != null ? user.getString("phone") : user.getString("account");
-			if (phone != null && numbers.contains(phone.replaceAll("[^0-9+]", ""))) {
-				return user;
+			for (String number : numbers) {
+				if (phone != null && digits(number).equals(digits(phone))) {
+					return user;
+				}
 			}
 		}
 		return null;
+	}
+
+	/** A number without its writing: no spaces or dashes, no +86 (or 0086) country code. */
+	static String digits(String number) {
+		return number.replaceAll("[^0-9+]", "").replaceFirst("^(\\+|00)86", "");
 	}
 
 	/** Contacts whose numbers belong to users: {contact_list: [{contact_id, user_id, user_name, head_url, ...}]}. */
