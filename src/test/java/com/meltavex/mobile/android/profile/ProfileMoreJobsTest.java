@@ -63,8 +63,9 @@ public class ProfileMoreJobsTest {
         Jobs.idle(3000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileVisitorFragment
                 && Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Wang Fang") != null);
         assertNotNull(Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Wang Fang"));
-        desktop.popFragment();
-        Jobs.idle(1000, null);
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_start_img));   // the head's back button
+        Jobs.idle(1000, () -> desktop.getContentStack().getCurrentFragment() == profile);
+        assertTrue(desktop.getContentStack().getCurrentFragment() == profile);
         profile.getView().findViewById(R.id.friends_layout).performClick();
         Jobs.idle(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof AllFriendsContentFragment
                 && names(((AllFriendsContentFragment) desktop.getContentStack().getCurrentFragment()).contactAdapter).contains("Wang Fang"));

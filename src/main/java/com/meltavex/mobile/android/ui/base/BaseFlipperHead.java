@@ -313,7 +313,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		public final ModeBuilder setTitle(int resId, Object... args) { return setTitleTextRes(resId, args); }
 		public final ModeBuilder setTitleClickListener(View.OnClickListener l) { return setHeaderClick(l); }
 		public final ModeBuilder setLeftClickListener(View.OnClickListener l) { return setLeftClick(l); }
-		public final ModeBuilder setLeftListener(View.OnClickListener l) { return setLeftClick(l); }
+		public final ModeBuilder setLeftListener(View.OnClickListener l) { return setStartClick(l); } // the shown start (back) button
 		public final ModeBuilder setLeftButtonListener(View.OnClickListener l) { return setLeftClick(l); }
 		public final ModeBuilder setBackListener(View.OnClickListener l) { return setLeftClick(l); }
 		public final ModeBuilder setBackClickListener(View.OnClickListener l) { return setLeftClick(l); }
