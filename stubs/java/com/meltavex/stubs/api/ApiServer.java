@@ -49,6 +49,8 @@ public class ApiServer {
 	private final Map<String, String[]> sessions = new HashMap<String, String[]>();
 	private final Map<String, String> tickets = new HashMap<String, String>();
 	private long counter = 1000;
+	/** The chat stand-in, when one runs beside this server: it tells a user of his new news. */
+	public com.meltavex.stubs.talk.TalkServer talk;
 
 	public static ApiServer start(String dataFile) throws IOException {
 		ApiServer api = new ApiServer(new String(Files.readAllBytes(Paths.get(dataFile)), "UTF-8"));
@@ -83,7 +85,7 @@ public class ApiServer {
 		on("phoneclient.sendDeviceInfo", (p, u) -> obj("result", 1L));
 		on("app.getCount", (p, u) -> obj("count", (long) list("apps").size()));
 		on("photos.getRecentCount", (p, u) -> obj("count", count("photos", "uid", p.get("uid"))));
-		on("news.getNewsList", (p, u) -> list("news_list", "news", "uid", u.getString("uid")));
+		on("news.getNewsList", (p, u) -> news(u.getString("uid"), Long.parseLong(p.get("begin_time"))));
 		on("status.gets", (p, u) -> newest("status_list", "statuses", p.get("uid"), p));
 		on("status.addComment", (p, u) -> stored("comments", u, "source_id", p.get("source_id"), "content", p.get("content")));
 		on("im.uploadImage", (p, u) -> uploaded(u, p.get("data")));
@@ -168,6 +170,31 @@ public class ApiServer {
 		}
 		JsonObject result = new JsonObject();
 		result.put(field, array);
+		result.put("count", (long) array.size());
+		return result;
+	}
+
+	/** Keeps a news row for uid (as news.getNewsList answers it) and has the chat stand-in tell uid of it. */
+	void news(String uid, JsonObject row) {
+		row.put("uid", uid);
+		add("news", row);
+		if (talk != null) {
+			talk.notice(uid);
+		}
+	}
+
+	/** {news_list: [uid's news rows newer than the row whose id is since (the newest the app holds), newest first], count}. */
+	JsonObject news(String uid, long since) {
+		List<JsonObject> rows = find("news", "uid", uid);
+		java.util.Collections.reverse(rows);
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows) {
+			if (Long.parseLong(row.getJsonArray("id").get(0).toString()) > since) {
+				array.add(row);
+			}
+		}
+		JsonObject result = new JsonObject();
+		result.put("news_list", array);
 		result.put("count", (long) array.size());
 		return result;
 	}

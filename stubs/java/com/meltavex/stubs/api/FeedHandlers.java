@@ -118,19 +118,24 @@ public final class FeedHandlers {
 	static JsonObject friendNews(ApiServer api, JsonObject user) {
 		JsonArray list = new JsonArray();
 		for (JsonObject request : api.find("friend_requests", "to", String.valueOf(user.getNum("uid")))) {
-			JsonObject from = FriendsHandlers.user(api, String.valueOf(request.getNum("uid")));
-			JsonObject row = ApiServer.obj("type", 256L);
-			row.put("id", one(request.getNum("id")));
-			row.put("user_id", one(from.getNum("uid")));
-			row.put("user_name", one(from.getString("name")));
-			row.put("head_url", one(from.getString("head_url")));
-			row.put("title", request.getString("content"));
-			row.put("time", request.getNum("time"));
-			list.add(row);
+			list.add(requestNews(api, request));
 		}
 		JsonObject result = new JsonObject();
 		result.put("news_list", list);
 		return result;
+	}
+
+	/** A friend request as a news item of type 256 (its id the request's). */
+	static JsonObject requestNews(ApiServer api, JsonObject request) {
+		JsonObject from = FriendsHandlers.user(api, String.valueOf(request.getNum("uid")));
+		JsonObject row = ApiServer.obj("type", 256L);
+		row.put("id", one(request.getNum("id")));
+		row.put("user_id", one(from.getNum("uid")));
+		row.put("user_name", one(from.getString("name")));
+		row.put("head_url", one(from.getString("head_url")));
+		row.put("title", request.getString("content"));
+		row.put("time", request.getNum("time"));
+		return row;
 	}
 
 	static JsonArray one(Object value) {
@@ -319,6 +324,20 @@ public final class FeedHandlers {
 		api.add("comments", c);
 		for (JsonObject item : api.find("feed", "source_id", target(p))) {
 			item.put("comment_count", item.getNum("comment_count") + 1);
+			if (item.getNum("type") == STATUS && item.getNum("user_id") != user.getNum("uid")) { // the status's owner hears of it: news 16
+				JsonObject news = ApiServer.obj("type", 16L);
+				news.put("id", one(id));
+				news.put("user_id", one(user.getNum("uid")));
+				news.put("user_name", one(user.getString("name")));
+				news.put("head_url", one(user.getString("head_url")));
+				news.put("time", c.getNum("time"));
+				news.put("source_id", item.getNum("source_id"));
+				news.put("owner_id", item.getNum("user_id"));
+				news.put("owner_name", item.getString("user_name"));
+				news.put("title", item.getString("title"));
+				news.put("latest", 1L);
+				api.news(String.valueOf(item.getNum("user_id")), news);
+			}
 		}
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);

@@ -248,7 +248,14 @@ public final class FriendsHandlers {
 			api.stored("friend_captchas", user, "code", next);
 			return ApiServer.error(10006, api.url().replaceAll("/api$", "/captcha?code=") + next);
 		}
-		return api.stored("friend_requests", user, "to", to, "content", content);
+		return requested(api, user, to, content);
+	}
+
+	/** Keeps a friend request to the user to, who is told of it as news. */
+	static JsonObject requested(ApiServer api, JsonObject user, String to, String content) {
+		JsonObject result = api.stored("friend_requests", user, "to", to, "content", content);
+		api.news(to, FeedHandlers.requestNews(api, api.find("friend_requests", "id", String.valueOf(result.getNum("id"))).get(0)));
+		return result;
 	}
 
 	/**
@@ -268,7 +275,7 @@ public final class FriendsHandlers {
 				pair.put("friend", to[i].trim());
 				api.add("friends", pair);
 			} else if (!to[i].trim().isEmpty()) {
-				api.stored("friend_requests", user, "to", to[i].trim(), "content", texts.length == to.length ? texts[i] : messages);
+				requested(api, user, to[i].trim(), texts.length == to.length ? texts[i] : messages);
 			}
 		}
 		JsonObject result = ApiServer.obj("result", 1L);

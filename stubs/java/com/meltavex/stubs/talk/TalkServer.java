@@ -37,6 +37,7 @@ import javax.xml.transform.stream.StreamResult;
  * kick, quit, room info and config, group list, block strangers; others with an empty result) from
  * what it has seen. Each delivered message is followed by a status notification ("sn" presence) with
  * the recipient's unread count of that session, which its read receipt ("rr" ack) clears. A room request for a room it doesn't know gets an error reply.
+ * A user with new news (notice) gets a "notify" message with pull "true", at once or when he signs in.
  * Wire form as the app writes it: one stanza per line, the stream opened by a &lt;stream:stream&gt; line.
  */
 public final class TalkServer implements AutoCloseable {
@@ -52,6 +53,8 @@ public final class TalkServer implements AutoCloseable {
     /** The last message key of each conversation (a room, or a pair of users). */
     private final Map<String, Long> lastKeys = new ConcurrentHashMap<>();
     private final AtomicLong roomIds = new AtomicLong(800000);
+    /** Users told of new news while not signed in: they are told when they sign in. */
+    private final Set<String> unheard = ConcurrentHashMap.newKeySet();
 
     public TalkServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -70,6 +73,16 @@ public final class TalkServer implements AutoCloseable {
 
     public boolean isOnline(String uid) {
         return users.containsKey(uid);
+    }
+
+    /** Tells the user of new news (the API stand-in keeps it): a "notify" message whose pull has the app fetch its news list. */
+    public void notice(String uid) {
+        Client client = users.get(uid);
+        if (client != null) {
+            client.send("<message type=\"notify\" from=\"talk\" to=\"" + uid + "@talk\"><pull>true</pull></message>");
+        } else {
+            unheard.add(uid);
+        }
     }
 
     @Override
@@ -154,6 +167,7 @@ public final class TalkServer implements AutoCloseable {
                 if (old != null && old != client) old.close();
                 client.send("<success id=\"" + msgKeys.incrementAndGet() + "\" from=\"talk\" to=\"" + client.uid
                         + "@talk\" type=\"ok\"/>");
+                if (unheard.remove(client.uid)) notice(client.uid);
                 break;
             case "message":
                 if (client.uid != null) message(client, stanza);

@@ -37,6 +37,7 @@ public class StartProgram {
         ApiServer api = ApiServer.start("stubs/api-data.json");
         ServiceProvider.setMcsServer(api.url());
         TalkServer talk = new TalkServer();
+        api.talk = talk;
         Config.host = talk.getHost();
         Config.socketPort = talk.getPort();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

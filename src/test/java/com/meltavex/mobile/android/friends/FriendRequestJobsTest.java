@@ -5,13 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
-import com.meltavex.mobile.android.news.NewsPushReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Friend requests between two users, from the start (issue 21). */
+/** Friend requests between two users, from the start (issues 21, 43). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,17 +44,17 @@ public class FriendRequestJobsTest {
     }
 
     @Test
-    public void aRequestFromFindPeopleIsAcceptedOnTheNewsPageAndBothListTheOther() throws Exception {
+    public void aRequestFromFindPeopleReachesItsReceiverAcceptsItFromTheNotificationAndBothListTheOther() throws Exception {
         Jobs.standIns();
         DesktopActivity wang = desktopOf("wang@example.com", "secret2");
-        Jobs.menu(wang, "更多");
+        Jobs.tap(Jobs.find(wang.findViewById(R.id.desktop_navi), "更多"));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.menu_name).performClick();   // find people
+        Jobs.tap(more.getContentView().findViewById(R.id.menu_name));   // find people
         Jobs.idle(700, null);
         ((TextView) wang.findViewById(R.id.find_friends_search_node)).setText("zhao");
-        wang.findViewById(R.id.find_friends_search_node_button).performClick();
+        Jobs.tap(wang.findViewById(R.id.find_friends_search_node_button));
         Jobs.idle(5000, () -> FriendsScreensTest.find(wang.getWindow().getDecorView(), R.id.contact_action_btn, "Zhao Lei") != null);
-        FriendsScreensTest.find(wang.getWindow().getDecorView(), R.id.contact_action_btn, "Zhao Lei").performClick();
+        Jobs.tap(FriendsScreensTest.find(wang.getWindow().getDecorView(), R.id.contact_action_btn, "Zhao Lei"));
         Jobs.idle(3000, () -> !Jobs.api.find("friend_requests", "to", "200003").isEmpty());
         assertEquals(1, Jobs.api.find("friend_requests", "to", "200003").size());
         com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
@@ -62,21 +63,24 @@ public class FriendRequestJobsTest {
         Jobs.api.find("users", "uid", "200002").get(0).put("birth", com.meltavex.mobile.utils.json.JsonParser.parse(
                 "{\"year\":\"1990\",\"month\":" + today.getMonthValue() + ",\"day\":" + today.getDayOfMonth() + "}"));
         DesktopActivity zhao = desktopOf("zhao@example.com", "secret3");
-        // Zhao taps the request's notification: its intent, with the request as the news list carries it, reaches the news receiver.
-        android.content.Intent tap = new android.content.Intent(zhao, NewsPushReceiver.class);
-        tap.putExtra("data", "{\"type\":256,\"id\":[" + Jobs.api.find("friend_requests", "to", "200003").get(0).getNum("id")
-                + "],\"user_id\":[200002],\"user_name\":[\"Wang Fang\"]}");
-        zhao.sendBroadcast(tap);
+        // Zhao is told of the request as he signs in (the chat server's notify has the app fetch its news): a notification, which he
+        // taps; it opens the message center on its friend requests.
+        NotificationManager notifications = (NotificationManager) zhao.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Jobs.idle(5000, () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Notification told = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Wang Fang sent you a friend request", String.valueOf(told.tickerText));
+        told.contentIntent.send();
         Jobs.idle(500, null);
-        Jobs.next(zhao, com.meltavex.mobile.android.desktop.TempActivity.class);   // it opens the message center on its friend requests
+        Jobs.next(zhao, com.meltavex.mobile.android.desktop.TempActivity.class);
         Jobs.idle(5000, () -> FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.accept_button, "Wang Fang") != null);
         Jobs.idle(500, null);   // the list's loading head slides away
         png(zhao, "friend-request");
         assertTrue(!FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.ignore_button, "Wang Fang").isShown());
         assertTrue(!FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.request_item_checkbox, "Wang Fang").isShown());
-        FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.accept_button, "Wang Fang").performClick();
+        Jobs.tap(FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.accept_button, "Wang Fang"));
         Jobs.idle(3000, () -> Jobs.api.find("friend_requests", "to", "200003").isEmpty());
-        Jobs.find(zhao.getWindow().getDecorView(), "生日").performClick();   // the birthdays tab lists the new friend's birthday
+        Jobs.tap(Jobs.find(zhao.getWindow().getDecorView(), "生日"));   // the birthdays tab lists the new friend's birthday
         Jobs.idle(5000, () -> FriendsScreensTest.find(zhao.getWindow().getDecorView(), R.id.news_friend_birthday_friend_birthday, "Wang Fang") != null);
         Jobs.idle(500, null);
         png(zhao, "birthdays");
