@@ -26,7 +26,7 @@ public class SearchResultFragment extends BaseFragment{
 
 	@Override
 	public final void onDestroyView() {
-		
+		super.onDestroyView();
 	}
 
 	Context context;

@@ -1599,7 +1599,8 @@ public class DesktopActivity extends BaseFragmentActivity{
     }
 
     /**
-     * Logs out, clears local state and relaunches the app's launcher activity with CLEAR_TOP.
+     * Logs out, clears local state and relaunches the app's launcher activity with CLEAR_TOP; the
+     * desktop ends itself, since the launcher activity has ended and CLEAR_TOP finds none to clear.
      */
     public final void restartApp(){
         Methods.stopSoundIfPlaying();
@@ -1610,6 +1611,7 @@ public class DesktopActivity extends BaseFragmentActivity{
         Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
     }
 
     private void handleRestartRequest(int code) {

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.Preference;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.ui.Login;
+import com.meltavex.mobile.android.ui.SettingView;
+import com.meltavex.mobile.android.ui.WelcomeScreen;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,27 +142,56 @@ public class RegisterJobsTest {
     }
 
     @Test
-    public void aPasswordUserChangesThePasswordFromTheSettings() throws Exception {
-        com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
-        Jobs.menu(desktop, "设置");
-        com.meltavex.mobile.android.ui.SettingView settings = Jobs.next(desktop, com.meltavex.mobile.android.ui.SettingView.class);
-        android.preference.Preference entry = settings.findPreference("bt_change_password");
-        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
-        final TerminalIndependenceActivity change = next(settings);
+    public void aPasswordUserChangesThePasswordFromTheSettingsAndLogsInAgainWithIt() throws Exception {
+        ActivityController<DesktopActivity> desktopBuilt = Robolectric.buildActivity(DesktopActivity.class,
+                shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity()).setup();
+        DesktopActivity desktop = desktopBuilt.get();
+        Jobs.idle(1000, null);
+        Jobs.tap(Jobs.find(desktop.findViewById(R.id.desktop_navi), "设置"));
+        SettingView settings = Jobs.next(desktop, SettingView.class);
+        Preference entry = settings.findPreference("bt_change_password");
+        for (int i = 0; i < settings.getListView().getCount(); i++) {   // the list scrolled down to it
+            if (settings.getListView().getItemAtPosition(i) == entry) {
+                settings.getListView().setSelection(i);
+            }
+        }
+        Jobs.idle(300, null);
+        Jobs.tap(Jobs.find(settings.getListView(), String.valueOf(entry.getTitle())));
+        ActivityController<TerminalIndependenceActivity> changeBuilt = Robolectric.buildActivity(TerminalIndependenceActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        final TerminalIndependenceActivity change = changeBuilt.get();
         ((TextView) change.findViewById(R.id.change_password_old)).setText("wrong1");
         ((TextView) change.findViewById(R.id.change_password_new)).setText("newpass1");
         ((TextView) change.findViewById(R.id.change_password_confirm)).setText("newpass1");
         Jobs.png(change, "change-password");
-        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(3000, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal
         ((TextView) change.findViewById(R.id.change_password_old)).setText("secret1");
-        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(3000, () -> change.isFinishing());
-        assertTrue(change.isFinishing());
         assertEquals(null, com.meltavex.mobile.android.service.ServiceProvider.sessionKey);   // logged out
-        drain();   // the restart after the change
-        assertTrue(shadowOf(Jobs.login("lin@example.com", "newpass1")).getNextStartedActivity() != null);
-        assertEquals(null, shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity());
+        // Android ends the screens that finished and shows the start screen that the restart opened last: the start, not the old desktop.
+        for (ActivityController<?> screen : java.util.Arrays.asList(changeBuilt, desktopBuilt)) {
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        drain();   // the login screen beneath it
+        WelcomeScreen start = Robolectric.buildActivity(WelcomeScreen.class, restart).setup().get();
+        Jobs.idle(3000, () -> shadowOf(start).peekNextStartedActivity() != null);
+        WelcomeActivity welcome = Jobs.next(start, WelcomeActivity.class);
+        Jobs.tap(welcome.findViewById(R.id.actionButton_layout_2));   // log in
+        Login login = Jobs.next(welcome, Login.class);
+        ((TextView) login.findViewById(R.id.account_editText)).setText("lin@example.com");
+        ((TextView) login.findViewById(R.id.password_editText)).setText("newpass1");
+        Jobs.tap(login.findViewById(R.id.login_button));
+        Jobs.idle(5000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        DesktopActivity again = Jobs.next(login, DesktopActivity.class);
+        Jobs.idle(3000, () -> Jobs.talk.isOnline("200001"));
+        Jobs.png(again, "desktop-after-password-change");
+        assertTrue(Jobs.talk.isOnline("200001") && com.meltavex.mobile.android.friends.FriendsScreensTest.texts(again.findViewById(R.id.desktop_navi)).contains("Lin Tao"));
+        assertEquals(null, shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity());   // the old password no longer
     }
 }
