@@ -256,13 +256,14 @@ public class QueueCommend {
 				String temp = "bytes name:" + filename;
 				File f = new File(filename);
 				if (f.exists() == false) {
-					// the folder first: the file is made in it
-					if(f.getParentFile().exists() == false) {
-						f.getParentFile().mkdirs();
-					}
+					f.getParentFile().mkdirs();
 					f.createNewFile();
 					//write bytes
 					try {
+						File f1 = new File(filename);
+						if(f1.getParentFile().exists() == false) {
+							f1.getParentFile().mkdirs();
+						}
 						FileOutputStream fs = new FileOutputStream(filename);
 						fs.write(ba);
 						fs.flush();
@@ -891,13 +892,15 @@ public class QueueCommend {
 							String temp = "bytes name:" + filename;
 							File f = new File(filename);
 							if(f.exists() == false) {
-								File parent = f.getParentFile();
-								if(parent.exists() == false) {
-									parent.mkdirs();
-								}
+								f.getParentFile().mkdirs();
 								f.createNewFile();
 								//write bytes
 								try {
+									File f1 = new File(filename);
+									File parent = f1.getParentFile();
+									if(parent.exists() == false) {
+										parent.mkdirs();
+									}
 									FileOutputStream fs = new FileOutputStream(filename);
 									fs.write(ba);
 									fs.flush();

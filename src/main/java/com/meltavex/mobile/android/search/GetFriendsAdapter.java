@@ -179,13 +179,15 @@ public class GetFriendsAdapter extends BaseAdapter {
 								// it returns false the row stays in its pending state.
 								if (Methods.handleRequestError(request, result)) {
 									int ret = (int) result.getNum("result");
-									// In invite mode the response only toasts the invitation, because
-									// the row was already set to 3 before sending.
+									// In invite mode the response only toasts the invitation, because the row
+									// was already set to 3 before sending.
 									if (ret == 1) {
-										Methods.showToast(resources.getString(isInviteMode ? R.string.friend_invite_sent_toast : 2131099994), true);
 										if (!isInviteMode) {
+											Methods.showToast(resources.getString(2131099994), true);
 											item.friendState = 3;
 											GetFriendsAdapter.this.notifyDataSetChanged();
+										} else {
+											Methods.showToast(resources.getString(R.string.friend_invite_sent_toast), true);
 										}
 									} else {
 										if (!isInviteMode) {

@@ -357,15 +357,6 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		views.setTextViewText(2131428004, (pageIndex + 1) + "/" + pageCount);
 		// First item of the page; e.g. page 2 with 4 per page starts at index 8.
 		int offset = pageIndex * itemsPerPage;
-		if (needsReload || feedItems == null) {
-			needsReload = false;
-			INetResponse widgetResponse = new RapidPubWidget_big$1(this,
-					context, manager, appWidgetIds, views);
-			// The blank entry between 701 and 709 in the type list is sent to the server as it is.
-			ServiceProvider.getFeedList(
-					"102,103,104,2009,107,110,501,502,601,701,,709,1101,1104,2003,2004,2005,2006,2008,2012,8022,8023,2013,2015",
-					1, feedCount, 0L, feedRequestType, widgetResponse);
-		}
 		// The views replace the widget's whole content, so the list held so far is drawn also while
 		// a new one is fetched.
 		if (feedItems != null) {
@@ -404,6 +395,15 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					offset++;
 				}
 			}
+		}
+		if (needsReload || feedItems == null) {
+			needsReload = false;
+			INetResponse widgetResponse = new RapidPubWidget_big$1(this,
+					context, manager, appWidgetIds, views);
+			// The blank entry between 701 and 709 in the type list is sent to the server as it is.
+			ServiceProvider.getFeedList(
+					"102,103,104,2009,107,110,501,502,601,701,,709,1101,1104,2003,2004,2005,2006,2008,2012,8022,8023,2013,2015",
+					1, feedCount, 0L, feedRequestType, widgetResponse);
 		}
 	}
 
