@@ -51,7 +51,8 @@ class RapidPubWidget_big$1 implements INetResponse {
 			if (Methods.handleRequestError(request, jsonObject)) {
 				JsonArray array = jsonObject.getJsonArray("feed_list");
 
-				if (array != null && array.size() > 0) {
+				// The list is replaced under the lock the widget's builds hold, so none reads it half made.
+				if (array != null && array.size() > 0) synchronized (RapidPubWidget_big.class) {
 					int count = array.size();
 					RapidPubWidget_big.feedCount = count;
 					// 清除缓存数据

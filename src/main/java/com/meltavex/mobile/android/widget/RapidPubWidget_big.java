@@ -1101,8 +1101,10 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			views.setImageViewResource(logoId, 2130837918);
 
 			showItemViews(views);
-			if (feedCount / itemsPerPage <= 1) {
-				switch (feedCount) {
+			// Rows with no item on the page shown are hidden, e.g. with 2 items, or 6 on the second
+			// page, only the first two rows stay visible.
+			if (feedItems.length - pageIndex * itemsPerPage < itemsPerPage) {
+				switch (feedItems.length - pageIndex * itemsPerPage) {
 				case 1:
 					views.setViewVisibility(2131427973, View.INVISIBLE);
 					views.setViewVisibility(2131427982, View.INVISIBLE);

@@ -119,7 +119,8 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 								break;
 							}
 							JsonArray list = result.getJsonArray("feed_list");
-							if (list != null && list.size() > 0) {
+							// The list is replaced under the lock the widget's builds hold, so none reads it half made.
+							if (list != null && list.size() > 0) synchronized (RapidPubWidget_middle.class) {
 								// From here on feedCount is the real list size, not the requested
 								// 20, so page math and the 1-or-2-item layout in bindFeedItem
 								// follow what the server returned.
@@ -620,11 +621,11 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 		remoteViews.setViewVisibility(R.id.widget_page_separtor1_middle,View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.widget_page_separtor_middle,View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.widget_news_frame_middle,View.VISIBLE);
-		// The layout is only reduced when there is less than one full page. Example: feedCount 2
-		// hides the third row and its separator, and feedCount 1 hides the second and third.
-		// Counts from 3 to 5 show all rows.
-		if(feedCount/pageSize<=1)
-		switch (feedCount) {
+		// The layout is reduced when the page shown holds less than one full page. Example: 2 items
+		// (or 5, on the second page) hide the third row and its separator, and 1 hides the second
+		// and third, so a blank slot shows no head or date.
+		if(feedItems.length - pageIndex * pageSize < pageSize)
+		switch (feedItems.length - pageIndex * pageSize) {
 		case 2:
 			
 			remoteViews.setViewVisibility(R.id.widget_news_viewstub2_middle,View.INVISIBLE);

@@ -1104,7 +1104,8 @@ NewsfeedType
                         }
 
                         JsonArray feedList = json.getJsonArray("feed_list");
-                        if (feedList != null && feedList.size() > 0)
+                        // The list is replaced under the lock the widget's builds hold, so none reads it half made.
+                        if (feedList != null && feedList.size() > 0) synchronized (RapidPubWidget_small.class)
                         {
 
                             // The page count follows the size of the returned list, so NEXT and

@@ -81,7 +81,7 @@ public class WidgetJobsTest {
 		show(RapidPubWidget_small.class, R.layout.widget_rapidpub_small, R.id.widget_rapidpub_small_item_title);
 	}
 
-	/** A home screen rebuilds a widget from its last update: Refresh keeps the items while the feed is fetched, then shows the new list. */
+	/** A home screen rebuilds a widget from its last update: Refresh keeps the items (and no empty slot as one) while the feed is fetched, then shows the new list. */
 	@Test
 	public void refreshKeepsTheItemsWhileTheFeedIsFetched() throws Exception {
 		widgets.setAlwaysRecreateViewsDuringUpdate(true);
@@ -90,18 +90,28 @@ public class WidgetJobsTest {
 		refreshed(RapidPubWidget_small.class, R.layout.widget_rapidpub_small, R.id.widget_rapidpub_small_item_title, R.id.widget_rapidpub_small_refresh);
 	}
 
+	/** The texts a widget shows (its views stand in no window). */
+	private static String visible(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String texts = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			texts += visible(((android.view.ViewGroup) v).getChildAt(i));
+		}
+		return texts;
+	}
+
 	private String shown(int id, int text) {
 		return String.valueOf(((TextView) widgets.getViewFor(id).findViewById(text)).getText());
 	}
 
 	private void refreshed(Class<? extends AppWidgetProvider> type, int layout, final int text, int refresh) throws Exception {
-		final java.util.concurrent.CountDownLatch reply = new java.util.concurrent.CountDownLatch(1);
-		final java.util.concurrent.atomic.AtomicBoolean hold = new java.util.concurrent.atomic.AtomicBoolean();
-		final java.util.concurrent.atomic.AtomicLong answering = new java.util.concurrent.atomic.AtomicLong(), last = new java.util.concurrent.atomic.AtomicLong();
-		Jobs.api.on("feed.get", (p, u) -> { // the feed, newest first; once held, when the test lets the answer go
-			answering.incrementAndGet();
+		final java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1), reply = new java.util.concurrent.CountDownLatch(1);
+		Jobs.api.on("feed.get", (p, u) -> { // the feed, newest first; a Refresh's own (request type 624) when the test lets it go
 			try {
-				if (hold.get()) {
+				if ("624".equals(p.get("request_type"))) {
+					asked.countDown();
 					reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
 				}
 			} catch (InterruptedException e) {
@@ -111,19 +121,18 @@ public class WidgetJobsTest {
 			for (int i = Jobs.api.list("feed").size() - 1; i >= 0; i--) {
 				feed.add(Jobs.api.list("feed").get(i));
 			}
-			last.set(System.currentTimeMillis());
-			answering.decrementAndGet();
 			return feed;
 		});
 		final int id = widgets.createWidget(type, layout);
-		// a new widget may fetch more than once: its loads end before the refresh is touched
-		Jobs.idle(8000, () -> shown(id, text).contains("walk") && answering.get() == 0 && System.currentTimeMillis() - last.get() > 1000);
-		String before = shown(id, text);
-		hold.set(true);
-		ServiceProvider.publishStatus("Pier walk " + type.getSimpleName(), null, null, false, null, 422);
+		Jobs.idle(8000, () -> shown(id, text).contains("walk"));
+		final com.meltavex.mobile.utils.json.JsonValue[] posted = new com.meltavex.mobile.utils.json.JsonValue[1];
+		ServiceProvider.publishStatus("Pier walk " + type.getSimpleName(), (r, v) -> posted[0] = v, null, false, null, 422);
+		Jobs.idle(5000, () -> posted[0] != null);
 		widgets.getViewFor(id).findViewById(refresh).performClick();
-		Jobs.idle(1000, null);
-		assertEquals(before, shown(id, text)); // not blank while the answer is on its way
+		Jobs.idle(5000, () -> asked.getCount() == 0);
+		assertTrue(shown(id, text), shown(id, text).contains("walk")); // an item, not blank, while the answer is on its way
+		String empty = com.meltavex.mobile.utils.DateFormat.formatFeedTime(0); // the date an empty item would show
+		assertTrue(visible(widgets.getViewFor(id)), !visible(widgets.getViewFor(id)).contains(empty)); // and no empty slot as an item
 		reply.countDown();
 		Jobs.idle(5000, () -> shown(id, text).contains("Pier walk " + type.getSimpleName()));
 		assertTrue(shown(id, text), shown(id, text).contains("Pier walk " + type.getSimpleName()));
