@@ -513,9 +513,9 @@ public class ChatJobsTest {
             if (item.getMemberType() == 3) deleteTile = i;
             if (item.getUserId() == 200002) wang = i;
         }
-        Jobs.tap(grid.getChildAt(deleteTile).findViewById(R.id.item_image));
+        Jobs.tap(grid.getChildAt(deleteTile - grid.getFirstVisiblePosition()).findViewById(R.id.item_image));   // a child index: the position less the first shown
         png(desktop, "chat-group-remove");
-        Jobs.tap(grid.getChildAt(wang).findViewById(R.id.item_delete));
+        Jobs.tap(grid.getChildAt(wang - grid.getFirstVisiblePosition()).findViewById(R.id.item_delete));
         Jobs.idle(3000, () -> !Room.getRoom(room.roomId, null).getContactsIdList().contains("200002"));
         List<?> left = Room.getRoom(room.roomId, null).getContactsIdList();
         assertTrue(left.toString(), !left.contains("200002") && left.contains("200003"));

@@ -132,13 +132,19 @@ public class ChatMoreJobsTest {
         Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
         sessionRead(before);
         Jobs.idle(600, null);
-        ((ChatContentFragment) desktop.getFragmentStack().getCurrentFragment()).getFlipperRightListener().onClick(null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));   // the chat head's settings
         Jobs.idle(2000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
         Jobs.tap(desktop.getFragmentStack().getCurrentFragment().getView().findViewById(R.id.chat_setting_notify));
-        desktop.popFragment();
-        Jobs.idle(600, null);
-        desktop.popFragment();
-        Jobs.idle(600, null);
+        back(desktop);
+        Jobs.idle(2000, () -> desktop.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
+        back(desktop);
+        Jobs.idle(2000, () -> !(desktop.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment));
+    }
+
+    /** The device's Back key (the desktop's head shows no back control of its own). */
+    private static void back(DesktopActivity desktop) throws Exception {
+        desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     private static String badge(ListView sessions) {

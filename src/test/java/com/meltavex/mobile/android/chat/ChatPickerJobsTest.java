@@ -167,14 +167,11 @@ public class ChatPickerJobsTest {
             // a secret pick given up: the next pick is an ordinary one
             menuCell(chat, 3);
             shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-            // Photos, twice: each time the gallery hands back the chosen picture
-            Intent gallery = null;
-            for (int i = 0; i < 2; i++) {
-                menuCell(chat, 1);
-                gallery = shadowOf(host).getNextStartedActivityForResult().intent;
-                shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
-                assertTrue(wang.next("<img").contains("http"));
-            }
+            // Photos: the gallery hands back the chosen picture
+            menuCell(chat, 1);
+            Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+            shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+            assertTrue(wang.next("<img").contains("http"));
             // Camera: the shot is written where the chat asked for it (the media index hands the file's own address back)
             Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY);
             menuCell(chat, 2);

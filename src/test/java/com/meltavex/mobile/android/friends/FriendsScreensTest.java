@@ -247,8 +247,8 @@ public class FriendsScreensTest {
         phoneUser(200004, "13900000004", "Sun Li");
         TerminalIndependenceActivity.startFragmentSimple(from, com.meltavex.mobile.android.search.SearchFriendFragment.class, true, false, -1);
         final TerminalIndependenceActivity a = started();
-        a.findViewById(R.id.find_friends_get_from_contacts_layout).performClick();
-        Jobs.idle(500, null);
+        Jobs.tap(a.findViewById(R.id.find_friends_get_from_contacts_layout));
+        Jobs.idle(3000, () -> a.findViewById(R.id.agree_button) != null && a.findViewById(R.id.agree_button).isShown() && a.findViewById(R.id.agree_button).getWidth() > 0);
         Jobs.tap(a.findViewById(R.id.agree_button));   // the terms, agreed to once
         Jobs.idle(5000, () -> a.findViewById(R.id.getfriends_listview) != null && texts(a.findViewById(R.id.getfriends_listview)).contains("Sun Li"));
         final View contacts = a.findViewById(R.id.getfriends_listview);   // the contacts page's own list (the find-people page below suggests Sun Li too)

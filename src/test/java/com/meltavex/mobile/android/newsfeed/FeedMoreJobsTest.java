@@ -152,8 +152,7 @@ public class FeedMoreJobsTest {
         Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         feed.onItemClick();
-        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
-        Jobs.idle(500, null);
+        Jobs.idle(3000, () -> FeedJobsTest.texts(feed.getFeedListView()).contains("Lin Tao"));
         Jobs.tap(FeedEntriesJobsTest.row(feed.getFeedListView(), "Lin Tao").forwardLayout); // its Comment cell
         ((EditText) feed.publisherView.findViewById(R.id.input_edittext)).setText("Nice spot");
         Jobs.png(desktop, "feed-checkin-comment");

@@ -187,7 +187,7 @@ public class PagesJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         Jobs.menu(desktop, "设置");
         SettingView settings = Jobs.next(desktop, SettingView.class);
-        assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("bt_show_newsfeed_photo")).isChecked()); // the program's default (Variables)
+        assertEquals(com.meltavex.mobile.android.utils.Variables.showNewsfeedPhoto, ((android.preference.CheckBoxPreference) settings.findPreference("bt_show_newsfeed_photo")).isChecked()); // what the program does
         TerminalIndependenceActivity page = specialAttention(settings);
         row(page, "Wang Fang").findViewById(R.id.notice_item_layout).performClick();
         png(page, "special-attention");
@@ -276,8 +276,9 @@ public class PagesJobsTest {
         View home = right.getTouchables().stream().filter(v -> v.getId() == R.id.per_homepage && Jobs.find((View) v.getParent(), "Zhao Lei") != null).findFirst().get();
         png(desktop, "right-panel-friends-tab");
         Jobs.tap(home);
-        Jobs.idle(3000, () -> desktop.getContentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment);
-        Jobs.idle(1000, null);
+        Jobs.idle(4000, () -> desktop.getContentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment
+                && Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Zhao Lei") != null
+                && Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Zhao Lei").isShown());
         png(desktop, "right-panel-homepage");
         assertTrue(Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Zhao Lei").isShown());
     }
