@@ -43,6 +43,7 @@ public final class ProfileHandlers {
 		api.on("profile.updateBasicInfo", (p, u) -> basicInfo(u, p));
 		api.on("photos.createAlbum", (p, u) -> album(api, u, p.get("title"), p.get("visible"), p.get("password"), p.get("description")));
 		api.on("photos.getAlbums", (p, u) -> albums(api, uid(p, u, "uid")));
+		api.on("photos.getAlbumList", (p, u) -> albums(api, uid(p, u, "uid"))); // the publisher's album picker
 		api.on("photos.getPhotos", (p, u) -> photos(api, albumOf(api, FeedHandlers.text(p, "aid", "album_id"), p.get("pid")), p));
 		api.on("photos.getList", (p, u) -> photoPage(api, p));
 		api.on("photos.getInfo", (p, u) -> photoInfo(api, FeedHandlers.text(p, "photo_id", "pid"), p));
@@ -281,6 +282,7 @@ public final class ProfileHandlers {
 		a.put("size", 0L);
 		a.put("comment_count", 0L);
 		a.put("create_time", System.currentTimeMillis());
+		a.put("upload_time", a.getNum("create_time")); // the last upload (none yet), which the album picker's row dates
 		api.add("albums", a);
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);
@@ -429,6 +431,7 @@ public final class ProfileHandlers {
 		api.add("photos", photo);
 		JsonObject album = api.find("albums", "id", aid).get(0);
 		album.put("size", album.getNum("size") + 1);
+		album.put("upload_time", System.currentTimeMillis());
 		album.put("img", url);
 		album.put("main_img", url);
 		album.put("large_img", url);

@@ -87,7 +87,11 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter {
         }
 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(this.activity.itemWidth, this.activity.itemWidth);
-        convertView.setLayoutParams(params);
+        // New params only for a new size: the grid marks the params of the cell it measured first, which it must add to
+        // the window (with new params that cell was never attached, and a touch on it did nothing).
+        if (convertView.getLayoutParams() == null || convertView.getLayoutParams().width != this.activity.itemWidth) {
+            convertView.setLayoutParams(params);
+        }
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(this.activity.itemWidth, this.activity.itemWidth);
         holder.imageView.setLayoutParams(params2);
         String sizeLog = "bitmap3:" + this.activity.itemWidth + ";" + this.activity.itemWidth;

@@ -201,6 +201,42 @@ public class PhotoPublishJobsTest {
         png(desktop, "desktop-photo-feed");
     }
 
+    /** Issue 44: the status publisher's photo button shows its panel: its album entry picks the album, its add item the gallery's picture, which the status sends there. */
+    @Test
+    public void aStatusSendsAPictureChosenByTouchIntoTheAlbumChosen() throws Exception {
+        PhotoJobsTest.Media.paths.add(PhotoJobsTest.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/s1.jpg"), Color.GREEN).getPath());
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000); // room on the card
+        DesktopActivity desktop = Jobs.desktop();
+        MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null); // see above
+        com.meltavex.mobile.android.service.ServiceProvider.createAlbum("Summer", 99, null, "", null, null, false);
+        Jobs.tap(desktop.findViewById(R.id.desktop_secondary_bar_status));
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        Jobs.tap(publisher.findViewById(R.id.image_btn));
+        Jobs.tap(publisher.findViewById(R.id.photo_preview_select_album_layout));
+        Activity albums = Jobs.next(publisher, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo.class);
+        Jobs.idle(3000, () -> Jobs.find(albums.getWindow().getDecorView(), "Summer") != null);
+        Jobs.tap(Jobs.find(albums.getWindow().getDecorView(), "Summer"));
+        shadowOf(publisher).receiveResult(albums.getIntent(), shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        Jobs.tap(((ViewGroup) publisher.findViewById(R.id.photoshow_list)).getChildAt(0)); // the add item
+        GalleryActivity gallery = Jobs.next(publisher, GalleryActivity.class);
+        Jobs.idle(2000, null);
+        Jobs.tap(((ViewGroup) ((GridView) gallery.findViewById(R.id.gallery_image_gridview)).getChildAt(0)).getChildAt(1)); // the picture's check
+        Jobs.tap(gallery.findViewById(R.id.gallery_tobe_done));
+        Jobs.idle(5000, () -> shadowOf(gallery).peekNextStartedActivity() != null);
+        UploadPhotoEffect effect = Jobs.next(gallery, UploadPhotoEffect.class);
+        Jobs.idle(5000, () -> !PhotoMoreJobsTest.busy(effect));
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
+        Jobs.idle(5000, () -> shadowOf(effect).getResultIntent() != null);
+        shadowOf(gallery).receiveResult(effect.getIntent(), shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
+        shadowOf(publisher).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Jobs.idle(3000, () -> ((ViewGroup) publisher.findViewById(R.id.photoshow_list)).getChildCount() == 2); // the picture before the add item
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText("Green field");
+        png(publisher, "status-picture-publisher");
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
+        Jobs.idle(8000, () -> !Jobs.api.find("photos", "caption", "Green field").isEmpty());
+        assertEquals(Jobs.api.find("albums", "title", "Summer").get(0).getNum("id"), Jobs.api.find("photos", "caption", "Green field").get(0).getNum("album_id"));
+    }
+
     @Test
     public void theDesktopBackgroundsLastEntrySetsAPhotoOfMineAsTheBackground() throws Exception {
         File shot = PhotoJobsTest.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/b1.jpg"), Color.RED);
