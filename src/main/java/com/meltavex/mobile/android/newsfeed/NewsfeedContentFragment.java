@@ -1014,8 +1014,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 updatePullUpdateTime(now);
                 setLastRefreshTime(now);
                 // The page index advances even when the response is empty, so the next load-more
-                // asks for the page after it.
-                setPageIndex(getPageIndex() + 1);
+                // asks for the page after it; after an error it stays, so a retry asks for the same page.
+                if (jsonValue instanceof JsonArray) {
+                    setPageIndex(getPageIndex() + 1);
+                }
                 // List mutation and adapter updates must run on the UI thread; the network
                 // callback is not assumed to be on it. needClear is consumed once, so only the
                 // first response after a refresh empties the list.
@@ -1031,8 +1033,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                             listView.loadMoreComplete();
                             if (fullPage) { // a full page may have more behind it
                                 listView.setShowFooter();
-                            } else {
+                            } else if (jsonValue instanceof JsonArray) { // a short page is the last
                                 listView.setHideFooter();
+                            } else { // an error keeps the footer: a touch asks for the page again (not the list's end by itself, which would ask over and over)
+                                listView.setFooterState(false, 1);
                             }
                         }
                     }
