@@ -24,7 +24,7 @@ public final class FeedHandlers {
 	}
 
 	public static ApiServer register(final ApiServer api) {
-		api.on("feed.get", (p, u) -> "1".equals(p.get("with_count")) ? page(rows(api, p), "feed_list", p) : feed(api, p));
+		api.on("feed.get", (p, u) -> "1".equals(p.get("with_count")) ? page(rows(api, p, u), "feed_list", p) : feed(api, p, u));
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
 		api.on("status.publish", (p, u) -> {
 			JsonObject result = publish(api, u, STATUS, text(p, "status"), null);
@@ -41,7 +41,6 @@ public final class FeedHandlers {
 			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
 				// what the hot-share list reads: the shared kind (1 blog, 8 photo, 10 video), owner and head
 				item.put("share_type", (long) parse(p.get("target_type"), 0));
-				item.put("source_owner_name", item.getString("user_name"));
 				JsonObject urls = new JsonObject();
 				urls.put("tiny_url", item.getString("head_url"));
 				item.put("user_urls", urls);
@@ -50,6 +49,7 @@ public final class FeedHandlers {
 				JsonObject shared = ApiServer.obj("source_id", (long) parse(p.get("target_id"), 0));
 				shared.put("owner_id", (long) parse(p.get("target_sub_id"), 0));
 				shared.put("owner_name", owner == null ? "" : owner.getString("name"));
+				item.put("source_owner_name", shared.getString("owner_name"));
 				shared.put("comment", text(p, "text"));
 				shared.put("url", text(p, "extra_data"));
 				item.put("share", shared);
@@ -60,6 +60,19 @@ public final class FeedHandlers {
 			JsonObject result = publish(api, u, CHECKIN, text(p, "status", "content"), null);
 			// the place checked in at: its visits (LbsHandlers) count these
 			api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> item.put("place_id", p.get("place_id")));
+			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
+				for (JsonObject place : api.find("places", "pid", p.get("place_id"))) { // what the check-in row reads of its place
+					JsonObject at = ApiServer.obj("", result.getNum("id")); // the check-in's id, which a forward names
+					at.put("pid", p.get("place_id"));
+					at.put("pname", place.getString("name"));
+					at.put("address", place.getString("address"));
+					at.put("comment", item.getString("title")); // the check-in's words, the row's body
+					at.put("latitude", LbsHandlers.latE6(place));
+					at.put("longitude", LbsHandlers.lonE6(place));
+					item.put("place", at);
+					item.put("description", place.getString("address")); // the row's place line under the words
+				}
+			}
 			return result;
 		});
 		api.on("blog.publish", (p, u) -> {
@@ -69,8 +82,8 @@ public final class FeedHandlers {
 			}
 			return result;
 		});
-		api.on("blog.getInfo", (p, u) -> blog(api, p.get("source_id")));
-		api.on("blog.getBlogs", (p, u) -> page(api.find("feed", "blog_owner", p.get("uid")), "blog_list", p));
+		api.on("blog.getInfo", (p, u) -> seenBy(api, u, blog(api, p.get("source_id"))));
+		api.on("blog.getBlogs", (p, u) -> page(seenBy(api, u, api.find("feed", "blog_owner", p.get("uid"))), "blog_list", p));
 		for (String m : new String[] {"status.addComment", "photos.addComment", "blog.addComment", "share.addComment"}) {
 			api.on(m, (p, u) -> comment(api, p, u));
 		}
@@ -105,9 +118,9 @@ public final class FeedHandlers {
 			api.list("special").removeAll(api.find("special", "uid", String.valueOf(u.getNum("uid"))));
 			return api.stored("special", u, "ids", p.get("ids"));
 		});
-		api.on("status.getLikeInfo", (p, u) -> likeInfo(api, p.get("source_id")));
-		api.on("like.addLike", (p, u) -> like(api, p.get("gid"), true));
-		api.on("like.removeLike", (p, u) -> like(api, p.get("gid"), false));
+		api.on("status.getLikeInfo", (p, u) -> likeInfo(api, p.get("source_id"), u));
+		api.on("like.addLike", (p, u) -> like(api, u, p.get("gid"), true));
+		api.on("like.removeLike", (p, u) -> like(api, u, p.get("gid"), false));
 		api.on("share.requestHotList", (p, u) -> page(hot(api, p.get("type")), "item_list", p));
 		api.on("friends.getNews", (p, u) -> friendNews(api, u));
 		api.on("friends.getBirthdays", (p, u) -> birthdays(api, u));
@@ -237,17 +250,17 @@ public final class FeedHandlers {
 	}
 
 	/** The feed, newest first, one page, as the bare array the desktop feed reads. */
-	static JsonValue feed(ApiServer api, Map<String, String> p) {
+	static JsonValue feed(ApiServer api, Map<String, String> p, JsonObject user) {
 		JsonArray array = new JsonArray();
-		for (JsonObject row : slice(rows(api, p), p)) {
+		for (JsonObject row : slice(rows(api, p, user), p)) {
 			array.add(row);
 		}
 		return array;
 	}
 
-	/** The feed items, newest first; "type" (comma separated) filters when given, a "uid" other than 0 keeps that user's own. */
-	static List<JsonObject> rows(ApiServer api, Map<String, String> p) {
-		List<JsonObject> rows = new ArrayList<JsonObject>(api.list("feed"));
+	/** The feed items as user sees them, newest first; "type" (comma separated) filters when given, a "uid" other than 0 keeps that user's own. */
+	static List<JsonObject> rows(ApiServer api, Map<String, String> p, JsonObject user) {
+		List<JsonObject> rows = seenBy(api, user, api.list("feed"));
 		String types = text(p, "types", "m_type", "type");
 		if (types != null && !types.isEmpty()) {
 			List<String> wanted = java.util.Arrays.asList(types.split(","));
@@ -335,6 +348,9 @@ public final class FeedHandlers {
 				row.put("type", share.getNum("share_type"));
 				row.put("photo", share.getString("head_url"));
 				row.put("source_id", share.getJsonObject("share").getNum("source_id")); // the shared blog, photo or video, which its row opens
+				row.put("count", share.getJsonObject("share").getNum("owner_id")); // its owner, whom the row names and opens
+				row.put("url", share.getJsonObject("share").getString("url")); // a video's address, which its page plays
+				row.put("video_url", share.getJsonObject("share").getString("url"));
 				rows.add(row);
 			}
 		}
@@ -365,26 +381,51 @@ public final class FeedHandlers {
 		return result;
 	}
 
-	/** The like state of the item with this source id: its owner and its "like" record. */
-	static JsonObject likeInfo(ApiServer api, String sourceId) {
+	/** The like state of the item with this source id: its owner and its "like" record as the user sees it. */
+	static JsonObject likeInfo(ApiServer api, String sourceId, JsonObject user) {
 		List<JsonObject> rows = api.find("feed", "source_id", sourceId);
 		if (rows.isEmpty()) {
 			return ApiServer.error(200, "no such item");
 		}
 		JsonObject result = ApiServer.obj("user_id", rows.get(0).getNum("user_id"));
-		result.put("like", rows.get(0).getJsonObject("like"));
+		result.put("like", seenBy(api, user, rows.get(0)).getJsonObject("like"));
 		return result;
 	}
 
-	/** Likes or unlikes the item whose like gid is given; the count follows. */
-	static JsonObject like(ApiServer api, String gid, boolean liked) {
+	/** The user likes or unlikes the item whose like gid is given: a like is kept per user under "likes" (one each); the count follows. */
+	static JsonObject like(ApiServer api, JsonObject user, String gid, boolean liked) {
+		api.removed("likes", user, "gid", gid);
+		if (liked) {
+			api.stored("likes", user, "gid", gid);
+		}
 		for (JsonObject item : api.list("feed")) {
 			JsonObject like = item.getJsonObject("like");
-			if (like != null && gid != null && gid.equals(like.getString("gid")) && (like.getNum("is_like") == 1) != liked) {
-				like.put("is_like", liked ? 1L : 0L);
-				like.put("like_count", Math.max(0, like.getNum("like_count") + (liked ? 1 : -1)));
+			if (like != null && gid != null && gid.equals(like.getString("gid"))) {
+				like.put("like_count", api.count("likes", "gid", gid));
 			}
 		}
 		return ApiServer.obj("result", 1L);
+	}
+
+	/** The items as the user sees them: copies whose like says whether this user likes the item. */
+	static List<JsonObject> seenBy(ApiServer api, JsonObject user, List<JsonObject> rows) {
+		List<JsonObject> seen = new ArrayList<JsonObject>();
+		for (JsonObject row : rows) {
+			seen.add(seenBy(api, user, row));
+		}
+		return seen;
+	}
+
+	static JsonObject seenBy(ApiServer api, JsonObject user, JsonObject row) {
+		JsonObject like = row.getJsonObject("like");
+		if (like == null || user == null) {
+			return row;
+		}
+		List<JsonObject> mine = api.find("likes", "uid", String.valueOf(user.getNum("uid")));
+		mine.retainAll(api.find("likes", "gid", like.getString("gid")));
+		JsonObject copy = row.copy();
+		copy.put("like", like.copy());
+		copy.getJsonObject("like").put("is_like", mine.isEmpty() ? 0L : 1L);
+		return copy;
 	}
 }

@@ -38,7 +38,7 @@ public final class ProfileHandlers {
 			p.put("page", FeedHandlers.text(p, "page", "page_number"));
 			return newest(api.find("visitors", "uid", uid(p, u, "uid", "user_id")), "visitor_list", p);
 		});
-		api.on("blog.gets", (p, u) -> FeedHandlers.page(api.find("feed", "blog_owner", uid(p, u, "uid")), "blog_list", p));
+		api.on("blog.gets", (p, u) -> FeedHandlers.page(FeedHandlers.seenBy(api, u, api.find("feed", "blog_owner", uid(p, u, "uid"))), "blog_list", p));
 		api.on("gossip.gets", (p, u) -> newest(api.find("gossips", "uid", uid(p, u, "uid")), "gossip_list", p));
 		api.on("profile.updateBasicInfo", (p, u) -> basicInfo(u, p));
 		api.on("photos.createAlbum", (p, u) -> album(api, u, p.get("title"), p.get("visible"), p.get("password"), p.get("description")));
@@ -87,7 +87,7 @@ public final class ProfileHandlers {
 			}
 			return result;
 		});
-		api.on("share.gets", (p, u) -> shares(api, uid(p, u, "uid"), String.valueOf(FeedHandlers.parse(p.get("type"), 0)), p));
+		api.on("share.gets", (p, u) -> shares(api, uid(p, u, "uid"), String.valueOf(FeedHandlers.parse(p.get("type"), 0)), p, u));
 		api.on("page.getInfo", (p, u) -> page(api, FeedHandlers.text(p, "uid", "page_id"), u));
 		api.on("page.getGroupInfo", (p, u) -> {
 			JsonObject result = new JsonObject();
@@ -108,11 +108,11 @@ public final class ProfileHandlers {
 	}
 
 	/** The user's shares (type 0) or collected items (1), newest first, in the kind of what was shared. */
-	static JsonObject shares(ApiServer api, String uid, String type, Map<String, String> p) {
+	static JsonObject shares(ApiServer api, String uid, String type, Map<String, String> p, JsonObject viewer) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject item : api.find("feed", "share_kind", type)) {
 			if (uid.equals(String.valueOf(item.getNum("uid")))) {
-				JsonObject copy = item.copy();
+				JsonObject copy = FeedHandlers.seenBy(api, viewer, item).copy();
 				copy.put("type", item.getNum("share_type"));
 				copy.put("source_owner_id", item.getNum("user_id"));
 				rows.add(copy);

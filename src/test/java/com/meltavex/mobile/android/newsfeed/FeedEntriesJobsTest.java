@@ -308,6 +308,28 @@ public class FeedEntriesJobsTest {
         assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
     }
 
+    /** Issue 44: a hot-share video row names the video's owner and opens its video page on the shared address. */
+    @Test
+    public void hotShareVideoRowOpensItsVideoPageByAFinger() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.share(1003, 200002, 10, 0, "Wang's clip", "http://v.example/clip", 0L, 0L, null, false); // Wang's video, shared by Lin
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
+        Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
+        java.lang.reflect.Field popup = HotShareFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        Jobs.tap(((android.widget.PopupWindow) popup.get(FeedJobsTest.page(desktop, HotShareFragment.class))).getContentView().findViewById(R.id.video_tab));
+        ListView list = (ListView) FeedJobsTest.page(desktop, HotShareFragment.class).getView().findViewById(R.id.hotshare_listview);
+        Jobs.idle(3000, () -> Jobs.find(list, "Wang's clip") != null);
+        png(desktop, "hot-shares-video-row");
+        assertTrue(FeedJobsTest.texts(list), FeedJobsTest.texts(list).contains("Wang's clip|Wang Fang|"));
+        Jobs.tap((View) Jobs.find(list, "Wang's clip").getParent()); // the row's header
+        com.meltavex.mobile.android.webview.VideoWebViewActivity video = Jobs.next(desktop, com.meltavex.mobile.android.webview.VideoWebViewActivity.class);
+        android.webkit.WebView page = (android.webkit.WebView) video.findViewById(R.id.webview);
+        Jobs.idle(3000, () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("http://v.example/clip", shadowOf(page).getLastLoadedUrl());
+    }
+
     @Test
     public void newsTabShowsWhoCommentedOnWhichStatusAndItsTapOpensTheStatus() throws Exception {
         DesktopActivity desktop = Jobs.desktop();

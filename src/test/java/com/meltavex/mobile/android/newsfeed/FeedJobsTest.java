@@ -172,10 +172,10 @@ public class FeedJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         NewsfeedContentFragment feed = published(desktop, "Like me");
         rows(feed).get(0).replyLayout.performClick();
-        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
         rows(feed).get(0).replyLayout.performClick();
-        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 0);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 0);
         assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
     }
 
@@ -189,11 +189,11 @@ public class FeedJobsTest {
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
         NewsfeedHolder row = FeedEntriesJobsTest.row(list, "Tap me");
         Jobs.tap(row.replyLayout);
-        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
         Jobs.png(desktop, "feed-row-liked");
         Jobs.tap(row.replyLayout);
-        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 0);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 0);
         assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
         Jobs.tap(row.forwardLayout); // Comment
         MiniPublisherView bar = feed.publisherView;

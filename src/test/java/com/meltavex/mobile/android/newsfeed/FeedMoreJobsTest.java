@@ -271,7 +271,7 @@ public class FeedMoreJobsTest {
         String sent = Jobs.api.list("comments").get(0).getString("content");
         assertTrue(sent, sent.contains(com.meltavex.mobile.android.ui.emotion.EmotionTools.emotionNames[0]) && sent.contains("@Wang Fang"));
         bar.findViewById(R.id.like_layout).performClick();
-        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("is_like") == 1);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
     }
 
