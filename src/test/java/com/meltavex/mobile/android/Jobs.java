@@ -97,7 +97,7 @@ public final class Jobs {
         final Login screen = built.get();
         ((EditText) screen.findViewById(R.id.account_editText)).setText(account);
         ((EditText) screen.findViewById(R.id.password_editText)).setText(password);
-        ((Button) screen.findViewById(R.id.login_button)).performClick();
+        tap(screen.findViewById(R.id.login_button));
         idle(5000, () -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
         if (screen.isFinishing()) {
             built.pause().stop().destroy(); // Android ends a finished screen
@@ -163,8 +163,18 @@ public final class Jobs {
         if (item == null) {
             throw new AssertionError("no menu entry " + title);
         }
-        item.performClick();
+        tap(item);
         idle(700, null);
+    }
+
+    /** The shown row of the settings entry, scrolled to as a finger would. */
+    public static android.view.View entry(android.preference.PreferenceActivity screen, android.preference.Preference entry) throws Exception {
+        android.widget.ListView list = screen.getListView();
+        int at = 0;
+        while (list.getAdapter().getItem(at) != entry) at++;
+        list.setSelection(at);
+        idle(300, null);
+        return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
     /** The view under root whose text is text, or null. */

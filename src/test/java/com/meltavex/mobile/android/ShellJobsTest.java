@@ -92,8 +92,9 @@ public class ShellJobsTest {
         account.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, account.getWidth() - 10, 5, 0));
         View row = Jobs.find(screen.findViewById(R.id.login_account_list), "lin@example.com");
         assertTrue(row != null && row.isShown());
-        ((View) row.getParent()).findViewById(R.id.remove_account_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Jobs.idle(1000, () -> ((View) row.getParent()).findViewById(R.id.remove_account_button).getWidth() > 0);   // the list is laid out
+        Jobs.tap(((View) row.getParent()).findViewById(R.id.remove_account_button));
+        Jobs.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Jobs.idle(300, null);
         assertEquals(null, Jobs.find(screen.findViewById(R.id.login_account_list), "lin@example.com"));
         assertEquals(0, ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
@@ -116,11 +117,11 @@ public class ShellJobsTest {
         Jobs.menu(desktop, "更多");
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(more.isShowing());
-        more.getContentView().findViewById(R.id.menu_name).performClick();
+        Jobs.tap(more.getContentView().findViewById(R.id.menu_name));
         Jobs.idle(700, null);
         assertEquals(SearchFriendFragment.class, desktop.getContentStack().getCurrentFragment().getClass());
 
-        desktop.findViewById(R.id.profile_head).performClick();
+        Jobs.tap(desktop.findViewById(R.id.profile_head));
         Jobs.idle(700, null);
         assertEquals(ProfileContentFragment.class, desktop.getContentStack().getCurrentFragment().getClass());
         assertTrue(desktop.findViewById(R.id.desktop_right).isShown());
@@ -159,28 +160,28 @@ public class ShellJobsTest {
         Jobs.png(settings, "settings");
         assertEquals(settings.getString(R.string.app_name) + " " + settings.getString(R.string.version), settings.findPreference("bt_about").getSummary().toString());
         CheckBoxPreference night = (CheckBoxPreference) settings.findPreference("bt_night_mode");
-        night.getOnPreferenceChangeListener().onPreferenceChange(night, true);
+        Jobs.tap(Jobs.entry(settings, night));
         assertTrue(night.isChecked() && BaseActivity.nightModeEnabled);
         Preference clear = settings.findPreference("bt_clear");
-        clear.getOnPreferenceClickListener().onPreferenceClick(clear);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Jobs.tap(Jobs.entry(settings, clear));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);   // its waiting dialog showed
         Jobs.idle(2000, () -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         for (String key : new String[] {"bt_backlight", "bt_help"}) {
             Preference entry = settings.findPreference(key);
-            entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+            Jobs.tap(Jobs.entry(settings, entry));
             assertTrue(key, ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
         }
         Preference upgrade = settings.findPreference("bt_upgrade");
-        upgrade.getOnPreferenceClickListener().onPreferenceClick(upgrade);
+        Jobs.tap(Jobs.entry(settings, upgrade));
         Jobs.idle(3000, () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         Preference logout = settings.findPreference("bt_login_out");
-        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Jobs.tap(Jobs.entry(settings, logout));
+        Jobs.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Jobs.idle(500, null);
         assertTrue(settings.isFinishing());
         assertEquals(null, ServiceProvider.sessionKey);

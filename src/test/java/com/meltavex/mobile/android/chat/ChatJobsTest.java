@@ -173,7 +173,7 @@ public class ChatJobsTest {
             assertEquals("Wang Fang", ((TextView) row.findViewById(R.id.chat_session_item_name)).getText().toString());
             assertEquals("two", ((TextView) row.findViewById(R.id.chat_session_item_content)).getText().toString());
             assertEquals("2", ((TextView) row.findViewById(R.id.chat_session_item_count)).getText().toString());
-            row.performClick();
+            Jobs.tap(row);
             ChatContentFragment chat = current(desktop);
             Jobs.idle(2000, () -> shown(list(chat), "two"));
             assertTrue(shown(list(chat), "one") && shown(list(chat), "two"));
@@ -184,7 +184,7 @@ public class ChatJobsTest {
             Jobs.idle(2000, () -> sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility() == View.GONE);
             assertEquals(View.GONE, sessions.getChildAt(0).findViewById(R.id.chat_session_item_count).getVisibility());
             // replies that come while the chat is open are read there: left, it shows no badge and the count is 0
-            sessions.getChildAt(0).performClick();
+            Jobs.tap(sessions.getChildAt(0));
             Jobs.idle(1000, () -> desktop.getFragmentStack().getCurrentFragment() != chat);
             ChatContentFragment open = current(desktop);
             wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w3\"><font>three</font></richbody></message>");
@@ -212,7 +212,7 @@ public class ChatJobsTest {
             desktop.findViewById(R.id.desktop_right).getLocationInWindow(panel);
             png(desktop, "chat-send");
             assertTrue(at[0] + send.getWidth() <= panel[0]);   // the right panel leaves the send button free
-            send.performClick();
+            Jobs.tap(send);
             assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
 
             wang.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\"><font>hi Lin</font></richbody></message>");
@@ -263,7 +263,7 @@ public class ChatJobsTest {
             send.getLocationInWindow(at);
             int window = map.getWindow().getDecorView().getHeight();
             assertTrue(send.isShown() && at[1] + send.getHeight() <= window && map.findViewById(R.id.mapview).getHeight() > window / 2);
-            send.performClick();
+            Jobs.tap(send);
             assertTrue(wang.next("type=\"location\"").contains("/map?lat=30246500"));
             ChatContentFragment.broadcastBusinessCard(200003, "Zhao Lei", "http://head.example/200003.jpg", "classmate", 0, 0);
             assertTrue(wang.next("type=\"icard\"").contains("Zhao Lei"));
@@ -282,7 +282,7 @@ public class ChatJobsTest {
             }
             final ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
             Jobs.idle(3000, () -> sessions.getChildCount() == 1);
-            sessions.getChildAt(0).performClick();
+            Jobs.tap(sessions.getChildAt(0));
             ChatContentFragment chat = current(desktop);
             Jobs.idle(2000, () -> whole(list(chat), "line 7"));
             png(desktop, "chat-seven");
@@ -358,9 +358,9 @@ public class ChatJobsTest {
             TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
             ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
             Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
-            sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions).performClick();
+            Jobs.tap(sessions.getChildAt(sessions.getHeaderViewsCount() - sessions.getFirstVisiblePosition()));
             Jobs.idle(500, null);   // the card reaches the group's screen, which asks to confirm
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             assertTrue(wang.next("Lake Runners").contains("from=\"200001@"));
         }
     }
@@ -371,16 +371,16 @@ public class ChatJobsTest {
         ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         ChatContentFragment chat = current(desktop);
         Jobs.idle(600, null);
-        chat.getFlipperRightListener().onClick(null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
         ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
         png(desktop, "chat-settings");
         assertTrue(Jobs.find(settings.getView().findViewById(R.id.chat_setting_notify), desktop.getString(R.string.lbs_group_setting_push)).isShown());
-        settings.getView().findViewById(R.id.chat_setting_notify).performClick();
+        Jobs.tap(settings.getView().findViewById(R.id.chat_setting_notify));
         Jobs.idle(1000, () -> !Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);
         assertEquals(false, Model.<Contact>load(Contact.class, "userid = ?", "200002").isSendNotification);
         assertEquals(false, ((android.widget.CheckBox) settings.getView().findViewById(R.id.chat_setting_notify_toggle)).isChecked());
 
-        settings.getView().findViewById(R.id.chat_setting_open_bg).performClick();
+        Jobs.tap(settings.getView().findViewById(R.id.chat_setting_open_bg));
         CommonResizeActivity backgrounds = Jobs.next(desktop, CommonResizeActivity.class);
         android.widget.GridView grid = (android.widget.GridView) backgrounds.findViewById(R.id.gv_members);
         assertTrue(grid.getAdapter().getCount() > 0);
@@ -408,17 +408,17 @@ public class ChatJobsTest {
             radio.send("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"r1\"><font>today's songs</font></richbody></message>");
             final ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
             Jobs.idle(3000, () -> sessions.getChildCount() == 1);
-            sessions.getChildAt(0).performClick();
+            Jobs.tap(sessions.getChildAt(0));
             PublicAccountChatFragment chat = top(desktop, PublicAccountChatFragment.class);
             EditText input = (EditText) chat.getView().findViewById(R.id.input_edit);
             assertEquals("##", input.getText().toString());
             input.setText("#music# more jazz");
-            chat.getView().findViewById(R.id.send_button).performClick();
+            Jobs.tap(chat.getView().findViewById(R.id.send_button));
             assertTrue(radio.next("more jazz").contains("from=\"200001@"));
             assertEquals("#music#", input.getText().toString());
             // its head button: the account's page (the account list stored it once its chat came)
             Jobs.idle(3000, () -> Model.load(com.meltavex.mobile.android.network.talk.db.module.PublicAccount.class, "account_id = ?", "630000003") != null);
-            chat.getFlipperRightListener().onClick(null);
+            Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
             TerminalIndependenceActivity page = Jobs.next(desktop, TerminalIndependenceActivity.class);
             TextView name = (TextView) page.findViewById(R.id.profile_name_text);
             Jobs.idle(2000, () -> "Campus Radio".equals(name.getText().toString()));
@@ -432,11 +432,11 @@ public class ChatJobsTest {
         DesktopActivity desktop = desktop();
         Jobs.api.find("lbsgroups", "group_id", "600001").get(0).put("members", "200002,200001");   // Lin is a member
         // the new-chat picker's location groups: Lin's groups; his group's row opens its chat
-        desktop.findViewById(R.id.chat_session_new_button).performClick();
+        Jobs.tap(desktop.findViewById(R.id.chat_session_new_button));
         TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
         ChatContactContentFragment picker = ChatPickerJobsTest.picker(host.getFragmentStack());
         assertTrue(Jobs.find(picker.friendListLayout.bottomHeader, host.getString(R.string.lbs_poi_group_menu_my_groups)).isShown());
-        picker.friendListLayout.bottomHeader.performClick();
+        Jobs.tap(picker.friendListLayout.bottomHeader);
         Jobs.idle(5000, () -> Jobs.find(host.getWindow().getDecorView(), "Lake Runners") != null);
         View row = Jobs.find(host.getWindow().getDecorView(), "Lake Runners");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -460,7 +460,7 @@ public class ChatJobsTest {
             ChatContentFragment.startChat(desktop, Long.parseLong(made[0].roomId), made[0].roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
             ChatContentFragment chat = current(desktop);
             ((EditText) chat.getView().findViewById(R.id.input_edit)).setText("hello all");
-            chat.getView().findViewById(R.id.send_button).performClick();
+            Jobs.tap(chat.getView().findViewById(R.id.send_button));
             assertTrue(wang.next("hello all").contains("type=\"muc\""));
 
             wang.send("<message to=\"" + made[0].roomId + "@muc.talk\" type=\"muc\"><richbody type=\"dialog\" localid=\"g1\"><font>hi group</font></richbody></message>");
@@ -469,22 +469,22 @@ public class ChatJobsTest {
 
             // group info from the chat's head button, then rename and quit
             Jobs.idle(600, null);
-            chat.getFlipperRightListener().onClick(null);
+            Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
             ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
             assertEquals("Lin Tao's group", ((TextView) settings.getView().findViewById(R.id.chat_setting_group_name_text)).getText().toString());
             png(desktop, "chat-group-settings");
             assertTrue(Jobs.find(settings.getView().findViewById(R.id.chat_setting_name_show), desktop.getString(R.string.chat_setting_name_show)).isShown());
             Jobs.idle(600, null);
-            settings.getView().findViewById(R.id.chat_setting_group_name).performClick();
+            Jobs.tap(settings.getView().findViewById(R.id.chat_setting_group_name));
             GroupChatNameEditorFragment editor = top(desktop, GroupChatNameEditorFragment.class);
             ((EditText) editor.getView().findViewById(R.id.group_name_editext)).setText("Weekend trip");
-            editor.getFlipperMode().rightClickListener.onClick(null);
+            Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
             final String roomId = made[0].roomId;
             Jobs.idle(3000, () -> "Weekend trip".equals(Room.getRoom(roomId, null).roomName));
             assertEquals("Weekend trip", Room.getRoom(roomId, null).roomName);
 
-            settings.getView().findViewById(R.id.chat_setting_external_exit).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.tap(settings.getView().findViewById(R.id.chat_setting_external_exit));
+            Jobs.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             Jobs.idle(3000, () -> Model.load(Room.class, "room_id = ?", roomId) == null);
             assertEquals(null, Model.load(Room.class, "room_id = ?", roomId));
         }
@@ -503,7 +503,7 @@ public class ChatJobsTest {
         ChatContentFragment.startChat(desktop, Long.parseLong(room.roomId), room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
         ChatContentFragment chat = current(desktop);
         Jobs.idle(600, null);
-        chat.getFlipperRightListener().onClick(null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
         ChatSettingFragment settings = top(desktop, ChatSettingFragment.class);
         Jobs.idle(3000, () -> settings.mGridView.getAdapter().getCount() > 3);   // the members are read
         GridView grid = settings.mGridView;
@@ -522,14 +522,14 @@ public class ChatJobsTest {
         // the settings opened again: the add tile's picker lists the friend who is no member now; invited, he is one again
         desktop.popFragment();
         Jobs.idle(600, null);
-        chat.getFlipperRightListener().onClick(null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
         Jobs.idle(2000, () -> desktop.getFragmentStack().getCurrentFragment() != settings && desktop.getFragmentStack().getCurrentFragment() instanceof ChatSettingFragment);
         grid = ((ChatSettingFragment) desktop.getFragmentStack().getCurrentFragment()).mGridView;
         int addTile = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((GroupMemberItem) grid.getAdapter().getItem(i)).getMemberType() == 2) addTile = i;
         }
-        grid.getAdapter().getView(addTile, null, grid).findViewById(R.id.item_image).performClick();
+        Jobs.tap(grid.getChildAt(addTile - grid.getFirstVisiblePosition()).findViewById(R.id.item_image));
         ChatContactContentFragment picker = ChatPickerJobsTest.picker(desktop.getFragmentStack());
         assertEquals(null, Jobs.find(picker.contactListView, "Zhao Lei"));
         ChatPickerJobsTest.choose(picker, "Wang Fang");

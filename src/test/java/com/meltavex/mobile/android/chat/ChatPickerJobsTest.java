@@ -88,15 +88,15 @@ public class ChatPickerJobsTest {
                 if (Jobs.find(list.getChildAt(i), name) != null) row = list.getChildAt(i);
             }
             if (row == null) throw new AssertionError("no row of " + name);
-            row.performClick();
+            Jobs.tap(row);
             Jobs.idle(100, null);
         }
-        picker.getView().findViewById(R.id.group_member_select_commit).performClick();
+        Jobs.tap(picker.getView().findViewById(R.id.group_member_select_commit));
     }
 
     /** Lin's new chat from the session list's button, with these friends chosen; the screen that shows it. */
     static TerminalIndependenceActivity newChat(DesktopActivity desktop, String... names) throws Exception {
-        desktop.findViewById(R.id.chat_session_new_button).performClick();
+        Jobs.tap(desktop.findViewById(R.id.chat_session_new_button));
         TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
         choose(picker(host.getFragmentStack()), names);
         Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
@@ -111,7 +111,7 @@ public class ChatPickerJobsTest {
     public void aNewChatWithOneFriendOpensItsChat() throws Exception {
         DesktopActivity desktop = desktop();
         try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
-            desktop.findViewById(R.id.chat_session_new_button).performClick();
+            Jobs.tap(desktop.findViewById(R.id.chat_session_new_button));
             TerminalIndependenceActivity host = Jobs.next(desktop, TerminalIndependenceActivity.class);
             ChatContactContentFragment picker = picker(host.getFragmentStack());
             png(host, "chat-picker");
@@ -122,7 +122,7 @@ public class ChatPickerJobsTest {
             Jobs.idle(3000, () -> host.getFragmentStack().getCurrentFragment() instanceof ChatContentFragment);
             assertEquals(200002L, chat(host).sessionId);
             ((android.widget.EditText) chat(host).getView().findViewById(R.id.input_edit)).setText("hello Wang, a longer line to see the whole bubble: are you coming to the lake on Saturday? We start at nine from the north gate, bring water and a hat");
-            chat(host).getView().findViewById(R.id.send_button).performClick();
+            Jobs.tap(chat(host).getView().findViewById(R.id.send_button));
             assertTrue(wang.next("hello Wang").contains("from=\"200001@"));
             Jobs.idle(500, null);
             png(host, "chat-picked-one");
@@ -193,9 +193,9 @@ public class ChatPickerJobsTest {
             Jobs.idle(300, null);
             toDoodle = shadowOf(host).getNextStartedActivityForResult().intent;
             DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, toDoodle).setup().get();
-            doodle.findViewById(R.id.doodle_livetime).performClick();   // 10 s, then 5 s
+            Jobs.tap(doodle.findViewById(R.id.doodle_livetime));   // 10 s, then 5 s
             png(doodle, "chat-doodle");
-            doodle.findViewById(R.id.doodle_send).performClick();
+            Jobs.tap(doodle.findViewById(R.id.doodle_send));
             shadowOf(host).receiveResult(toDoodle, shadowOf(doodle).getResultCode(), shadowOf(doodle).getResultIntent());
             String secret = wang.next("type=\"secret\"");
             String id = secret.replaceAll(".*resourseid=\"(\\w+)\".*", "$1");

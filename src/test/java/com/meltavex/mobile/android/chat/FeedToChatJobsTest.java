@@ -54,8 +54,8 @@ public class FeedToChatJobsTest {
     /** The first feed row's holder, or null. */
     private static NewsfeedHolder row(NewsfeedContentFragment feed) {
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object tag = list.getAdapter().getView(i, null, list).getTag();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object tag = list.getChildAt(i).getTag();
             if (tag instanceof NewsfeedHolder) return (NewsfeedHolder) tag;
         }
         return null;
@@ -73,23 +73,23 @@ public class FeedToChatJobsTest {
             InputPublisherActivity.startStatusPublisher(desktop, 0);
             InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
             ((EditText) publisher.findViewById(R.id.input_editor)).setText("Lake walk today");
-            publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+            Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
             Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
             Fragment container = desktop.contentStack.getCurrentFragment();
             NewsfeedContentFragment feed = find(container, container.getView(), NewsfeedContentFragment.class);
             feed.onItemClick();
             Jobs.idle(3000, () -> row(feed) != null);
             // the row's menu: share to chat, then Wang's recent session
-            row(feed).menuButtonLayout.performClick();
+            Jobs.tap(row(feed).menuButtonLayout);
             ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
             String entry = desktop.getString(R.string.newsfeed_context_menu_comment);
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                if (entry.equals(menu.getAdapter().getItem(i))) menu.performItemClick(null, i, i);
+                if (entry.equals(menu.getAdapter().getItem(i))) Jobs.tap(menu.getChildAt(i - menu.getFirstVisiblePosition()));
             }
             TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
             ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
             Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
-            sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions).performClick();
+            Jobs.tap(sessions.getChildAt(sessions.getHeaderViewsCount() - sessions.getFirstVisiblePosition()));
             Jobs.idle(500, null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof FeedShareDialog && dialog.isShowing());

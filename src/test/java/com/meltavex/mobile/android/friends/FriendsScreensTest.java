@@ -77,10 +77,10 @@ public class FriendsScreensTest {
     }
 
     /** Clicks the shown buttons labelled text. */
-    static void click(Activity a, String text) {
+    static void click(Activity a, String text) throws Exception {
         for (View v : a.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                Jobs.tap(v);
             }
         }
     }
@@ -199,7 +199,7 @@ public class FriendsScreensTest {
         final TerminalIndependenceActivity a = started();
         Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
         assertTrue(shows(a, "Zhao Lei"));
-        find(a.getWindow().getDecorView(), R.id.unshiled, null).performClick();
+        Jobs.tap(find(a.getWindow().getDecorView(), R.id.unshiled, null));
         Jobs.idle(5000, () -> Jobs.api.find("blacklist", "uid", "200001").isEmpty() && !shows(a, "Zhao Lei"));
         assertTrue(Jobs.api.find("blacklist", "uid", "200001").isEmpty());
         assertTrue(!shows(a, "Zhao Lei"));
@@ -295,11 +295,11 @@ public class FriendsScreensTest {
         android.widget.ListView list = (android.widget.ListView) listOf(a.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("Zhao Lei")) {
-                list.getChildAt(i).performClick();   // the row picks the friend; a second click would drop him again
+                Jobs.tap(list.getChildAt(i));   // the row picks the friend; a second click would drop him again
                 break;
             }
         }
-        a.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton).performClick();   // done
+        Jobs.tap(a.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));   // done
         Jobs.idle(3000, () -> status.getText().length() > 0);
         assertTrue(status.getText().toString(), status.getText().toString().contains("Zhao Lei"));   // the mention reached the text field
         component.destroy();

@@ -80,7 +80,7 @@ public class PagesJobsTest {
         png(desktop, "desktop-head");
         View camera = desktop.findViewById(R.id.flipper_head_camera);
         assertTrue(camera.isShown());
-        camera.performClick();
+        Jobs.tap(camera);
         Intent pick = shadowOf(desktop).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
     }
@@ -90,7 +90,7 @@ public class PagesJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         png(desktop, "title-arrow");
         assertTrue(desktop.findViewById(R.id.flipperhead_title_arrow).isShown()); // the feed's mode
-        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
         Jobs.idle(500, null);
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(types.isShowing() && types.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout) != null); // its listener: the type menu
@@ -105,7 +105,7 @@ public class PagesJobsTest {
         InputPublisherActivity.startStatusPublisher(desktop, 0); // the menu's status entry
         InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText("Over the feed");
-        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
         Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
         BaseFragment below = desktop.contentStack.getCurrentFragment();
         NewsfeedContentFragment feed = (NewsfeedContentFragment) page(desktop, below.getView());
@@ -113,8 +113,8 @@ public class PagesJobsTest {
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
         Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
         Jobs.idle(600, null); // a tap soon after the last one is taken as its double
-        for (int i = 0; i < list.getAdapter().getCount(); i++) { // the row of the status (the list's first rows are its header)
-            Object row = list.getAdapter().getView(i, null, list).getTag();
+        for (int i = 0; i < list.getChildCount(); i++) { // the row of the status (the list's first rows are its header)
+            Object row = list.getChildAt(i).getTag();
             if (row instanceof NewsfeedHolder) {
                 ((NewsfeedHolder) row).commentLayout.performClick();
                 break;
@@ -163,7 +163,7 @@ public class PagesJobsTest {
     /** Opens the settings' special-attention page; returns it once its friends are listed. */
     static TerminalIndependenceActivity specialAttention(SettingView settings) throws Exception {
         Preference entry = settings.findPreference("bt_sepcial_newsFeed_notice");
-        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        Jobs.tap(Jobs.entry(settings, entry));
         TerminalIndependenceActivity page = Jobs.next(settings, TerminalIndependenceActivity.class);
         ListView list = (ListView) page.findViewById(R.id.notice_list);
         Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
@@ -173,8 +173,8 @@ public class PagesJobsTest {
     /** The row of the special-attention list that shows name. */
     static View row(TerminalIndependenceActivity page, String name) {
         ListView list = (ListView) page.findViewById(R.id.notice_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             if (Jobs.find(row, name) != null) {
                 return row;
             }
@@ -189,7 +189,7 @@ public class PagesJobsTest {
         SettingView settings = Jobs.next(desktop, SettingView.class);
         assertEquals(com.meltavex.mobile.android.utils.Variables.showNewsfeedPhoto, ((android.preference.CheckBoxPreference) settings.findPreference("bt_show_newsfeed_photo")).isChecked()); // what the program does
         TerminalIndependenceActivity page = specialAttention(settings);
-        row(page, "Wang Fang").findViewById(R.id.notice_item_layout).performClick();
+        Jobs.tap(row(page, "Wang Fang").findViewById(R.id.notice_item_layout));
         png(page, "special-attention");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Jobs.idle(3000, () -> !Jobs.api.list("special").isEmpty());
