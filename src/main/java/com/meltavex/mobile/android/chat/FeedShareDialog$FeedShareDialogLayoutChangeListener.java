@@ -15,6 +15,12 @@ public class FeedShareDialog$FeedShareDialogLayoutChangeListener {
 
     private FeedShareDialog dialog;
     private int minHeight;
+    private int visibleHeight;
+
+    /** The visible window height the layout reported last. */
+    public final int getVisibleHeight() {
+        return this.visibleHeight;
+    }
 
     public final int getMinHeight() {
         return this.minHeight;
@@ -25,6 +31,7 @@ public class FeedShareDialog$FeedShareDialogLayoutChangeListener {
      * that caused it.
      */
     public final void onLayoutChange(int newHeight, int oldHeight) {
+        this.visibleHeight = newHeight;
         Message msg = new Message();
         msg.what = 2;
         msg.arg1 = newHeight;

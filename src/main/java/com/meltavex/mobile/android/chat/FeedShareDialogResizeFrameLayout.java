@@ -37,7 +37,7 @@ public class FeedShareDialogResizeFrameLayout extends FrameLayout {
             get__mLayoutChangeListener().onLayoutChange((int)mWindowHeight, bottom - top);
             // Child layout is skipped while the listener's visible height is below the own height,
             // which keeps the content from being laid out again.
-            if(get__mLayoutChangeListener().getMinHeight() < (bottom - top)){
+            if(get__mLayoutChangeListener().getVisibleHeight() < (bottom - top)){
                 return;
             }
         }

@@ -94,7 +94,7 @@ public class FeedToChatJobsTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof FeedShareDialog && dialog.isShowing());
             assertEquals("Lake walk today", ((TextView) dialog.findViewById(R.id.notice_text_left)).getText().toString());
-            dialog.findViewById(R.id.send_button).performClick();
+            Jobs.tap(dialog.findViewById(R.id.send_button));
             assertTrue(wang.next("Lake walk today").contains("from=\"200001@"));
         }
     }
