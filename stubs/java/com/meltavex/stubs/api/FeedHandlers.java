@@ -60,6 +60,11 @@ public final class FeedHandlers {
 			JsonObject result = publish(api, u, CHECKIN, text(p, "status", "content"), null);
 			// the place checked in at: its visits (LbsHandlers) count these
 			api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> item.put("place_id", p.get("place_id")));
+			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
+				JsonObject place = new JsonObject(); // its words, where the feed reads a check-in's (NewsfeedFactory: place.comment)
+				place.put("comment", text(p, "status", "content"));
+				item.put("place", place);
+			}
 			return result;
 		});
 		api.on("blog.publish", (p, u) -> {

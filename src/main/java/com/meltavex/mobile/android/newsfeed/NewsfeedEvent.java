@@ -504,6 +504,11 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         return timeText;
     }
 
+    /** The line under a comment page's head: when the item was posted and from where (buildTimeText). */
+    public final SpannableString getFeedSource() {
+        return buildTimeText();
+    }
+
     public abstract PatchedSpannableStringBuilder buildBody();
 
     public PatchedSpannableStringBuilder buildBodyText() {

@@ -104,7 +104,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 				}
 				CheckInCommentModel model = new CheckInCommentModel(
 						item.getKey(), item.getNickname(), 0,
-						false, buildAuthorText(),
+						false, NewsfeedLbsCheckin.this.getFeedSource(),
 						item.getViewCount(), 0, ccontent,
 						item.getPlainText(), item.getQuoteText(),
 						item.getVideoUrl(), item.getStateTime(),
