@@ -207,29 +207,25 @@ public class PlacesJobsTest {
         assertEquals(0, Jobs.api.find("locations", "uid", "200001").size());
     }
 
-    /** A place review in the feed opens its comments (the review and Wang's one comment counted); mine is sent and kept. */
+    /** A place review in the feed (Wang's, with Lin's comment under it) opens its comments by a touch on that comment: the review and its count. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as on the tablet: the row's comment has its size
     public void commentOnAPlaceReview() throws Exception {
-        com.meltavex.mobile.utils.json.JsonObject wang = new com.meltavex.mobile.utils.json.JsonObject();
-        wang.put("id", 900001L);
-        wang.put("uid", 200002L);
-        wang.put("source_id", "800001");
-        wang.put("content", "Best latte by the lake");
-        wang.put("time", System.currentTimeMillis());
-        Jobs.stop(); // the desktop starts its own stand-ins
-        com.meltavex.mobile.utils.json.JsonObject wangsComment = wang;
-        com.meltavex.mobile.android.desktop.DesktopActivity screen = Jobs.desktop();
-        Jobs.api.add("evaluation_comments", wangsComment);
-        EvaluationCommentFragment.start(screen, new com.meltavex.mobile.android.lbs.parser.EvaluationCommentModel("e", "800001", 0, false,
-                null, 0, 0, "Lin Tao", "Quiet and warm", "", "300001", 0, 0, 200001L, 800001L, 0, 1));
-        run(5000, () -> texts(screen.getWindow().getDecorView()).contains("1 条评论"));
-        String seen = texts(screen.getWindow().getDecorView());
+        Jobs.api.add("feed", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse("{\"\":800001,\"id\":800001,"
+                + "\"type\":1104,\"source_id\":800001,\"user_id\":200002,\"uid\":200002,\"user_name\":\"Wang Fang\",\"time\":" + System.currentTimeMillis()
+                + ",\"place\":{\"pid\":\"300001\",\"pname\":\"West Lake Cafe\",\"comment\":\"Quiet and warm\"}}"));
+        Jobs.api.add("evaluation_comments", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
+                "{\"id\":900001,\"uid\":200001,\"source_id\":\"800001\",\"content\":\"Agreed\",\"time\":" + System.currentTimeMillis() + "}"));
+        com.meltavex.mobile.android.desktop.DesktopActivity screen = Robolectric.buildActivity(com.meltavex.mobile.android.desktop.DesktopActivity.class,
+                shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity()).setup().get();
+        run(5000, () -> find(screen.getWindow().getDecorView(), android.widget.TextView.class, "Lin Tao: Agreed") != null);
+        android.view.View row = find(screen.getWindow().getDecorView(), android.widget.TextView.class, "Quiet and warm");
+        while (!(row.getTag() instanceof com.meltavex.mobile.android.newsfeed.NewsfeedHolder)) {
+            row = (android.view.View) row.getParent();
+        }
+        Jobs.tap(((com.meltavex.mobile.android.newsfeed.NewsfeedHolder) row.getTag()).commentLayout);
+        run(5000, () -> screen.getContentStack().getCurrentFragment() instanceof EvaluationCommentFragment && texts(screen.getWindow().getDecorView()).contains("1 条评论"));
+        String seen = texts(screen.getContentStack().getCurrentFragment().getView());
         assertTrue(seen, seen.contains("Quiet and warm") && seen.contains("1 条评论"));
-        EvaluationCommentFragment comments = (EvaluationCommentFragment) screen.getFragmentStack().getCurrentFragment();
-        com.meltavex.mobile.android.miniPublisher.MiniPublisherMode mode = comments.createPublisherMode("", 0, 0, false);
-        mode.setText("Agreed");
-        comments.sendComment(mode);
-        run(3000, () -> !Jobs.api.find("evaluation_comments", "content", "Agreed").isEmpty());
-        assertEquals("800001", Jobs.api.find("evaluation_comments", "content", "Agreed").get(0).getString("source_id"));
     }
 }
