@@ -421,6 +421,7 @@ public final class LbsHandlers {
 		base.put("mapUrl", api.url().replace("/api", "/map?lat=") + place.getDouble("lat") + "&lon=" + place.getDouble("lon"));
 		ext.put("distance", at == null ? 0d : (double) distance(at, latE6(place), lonE6(place)));
 		ext.put("phone", place.getString("phone") != null ? place.getString("phone") : "");
+		ext.put("info", place.getString("address")); // the address row's text
 		ext.put("totalVisited", api.count("feed", "place_id", pid));
 		JsonArray friends = new JsonArray();
 		for (JsonObject visit : friendVisits(api, pid, viewer)) {
