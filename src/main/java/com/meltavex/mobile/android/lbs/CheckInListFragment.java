@@ -871,6 +871,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	 */
 	final void setupEmptyFooter() {
 		emptyFooter.setHintText(RenrenApplication.getInstance().getResources().getString(R.string.poi_list_footer_hint));
+		emptyFooter.setDefaultHint(RenrenApplication.getInstance().getResources().getString(R.string.poi_list_footer_hint)); // a reset (refreshAdapter's, posted) shows it again, not "Load more"
 		emptyFooter.setProgressVisible(false);
 		emptyFooter.setBackgroundColor(getResources().getColor(R.color.default_content_bg));
 		emptyFooter.setOnLoadListener(new LoadMoreViewItem.OnLoadListener() {
@@ -899,6 +900,7 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 		setupEmptyFooter();
 		adapter.addItems(pendingItems);
 		pendingItems.clear();
+		dismissProgressBar(); // the places are shown: the ring startLocate showed ends
 		// Pending HTTP work is cleared once results are shown so it does not deliver into the list
 		// later.
 		HttpProviderWrapper.getInstance().cancelAllRequests();

@@ -117,6 +117,11 @@ public class LoadMoreViewItem extends RelativeLayout {
     public void setHintText(String text) {
         hintView.setText(text);
     }
+
+    /** The hint that stopLoading and resetLoading show again. */
+    public void setDefaultHint(String text) {
+        defaultHint = text;
+    }
     
     public void setOnLoadListener(LoadMoreViewItem$onLoadListener listener) {
         loadListener = (LoadMoreViewItem$onLoadListener)listener;

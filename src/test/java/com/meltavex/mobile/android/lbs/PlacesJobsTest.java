@@ -133,14 +133,14 @@ public class PlacesJobsTest {
         android.widget.EditText search = screen.findViewById(com.meltavex.mobile.android.R.id.search_edittext);
         search.setText("Library");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        String add = screen.getString(com.meltavex.mobile.android.R.string.poi_list_footer_hint); // the add row under a search's places
         run(4000, () -> !texts(screen.getWindow().getDecorView()).contains("West Lake Cafe"));
-        assertTrue(texts(screen.getWindow().getDecorView()).contains("Central Library"));
+        String found = texts(screen.getWindow().getDecorView());
+        assertTrue(found, found.contains("Central Library") && found.endsWith(add + "|"));
         search.setText("Night Market");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        run(3000, null);
-        android.widget.ListView list = find(screen.getWindow().getDecorView(), android.widget.ListView.class);
-        android.view.View create = find(list, com.meltavex.mobile.android.view.LoadMoreViewItem.class);
-        list.performItemClick(create, list.getPositionForView(create), 0);
+        run(4000, () -> texts(screen.getWindow().getDecorView()).endsWith("|Night Market|" + add + "|"));
+        Jobs.tap(find(screen.getWindow().getDecorView(), android.widget.TextView.class, add));
         run(4000, screen::isFinishing);
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("poiData").contains("\"poi_name\":\"Night Market\""));
         assertEquals(1, Jobs.api.find("places", "name", "Night Market").size());
