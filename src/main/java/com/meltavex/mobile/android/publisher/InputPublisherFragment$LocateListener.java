@@ -57,6 +57,7 @@ class InputPublisherFragment$LocateListener implements BaseLocationImpl.LocateSt
 
                     fragment.placeName = fragment.selectedPoi
                             .getString("place_name");
+                    fragment.poiJson = fragment.selectedPoi; // a check-in without words goes to the place shown (publishNow checks poiJson's name)
                     fragment.poiExtra = fragment.defaultPrefs
                             .getString(
                                     Variables.lastUpdateTime

@@ -194,6 +194,28 @@ public class PlaceMoreJobsTest {
         Jobs.png(place, "place-checked-in");
     }
 
+    /** After a status at the place (the publisher keeps that place for the next one), two check-ins in a row without words, each at the place shown, by touches from the feed's Status entry. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as on the tablet: the send has its width
+    public void checkInTwiceWithoutWords() throws Exception {
+        Jobs.stop(); // the desktop starts its own stand-ins
+        com.meltavex.mobile.android.desktop.DesktopActivity screen = Jobs.desktop();
+        PlacesJobsTest.locationHost();
+        for (String text : new String[] {"Coffee time", "", ""}) {
+            Jobs.tap(screen.findViewById(R.id.desktop_secondary_bar_status));
+            com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(screen, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+            if (!text.isEmpty()) {
+                PlacesJobsTest.fix(); // the check-ins after this status start at the place it kept, with no new GPS report
+            }
+            PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(publisher.getWindow().getDecorView()).contains("West Lake Cafe"));
+            ((android.widget.EditText) publisher.findViewById(R.id.input_editor)).setText(text);
+            int before = Jobs.api.list("feed").size();
+            Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
+            PlacesJobsTest.run(3000, () -> Jobs.api.list("feed").size() > before);
+        }
+        assertEquals(2, Jobs.api.find("feed", "type", "1101").stream().filter(item -> "300001".equals(item.getString("place_id"))).count());
+    }
+
     /** A place none of my friends checked in at (only a stranger did) counts the visit but shows no friends' row. */
     @Test
     public void placeNoFriendVisited() throws Exception {
