@@ -243,7 +243,10 @@ public class BaseLocationImpl implements BaseLocation {
 									if (locationService == null) {
 										Methods.recordEvent(null, "===waitting for bind service========");
 										synchronized (bindLock) {
-											bindLock.wait();
+											// checked again under the lock: a connect after the check above has already notified, and would not again
+											if (locationService == null) {
+												bindLock.wait();
+											}
 										}
 									}
 								} catch (InterruptedException e) {
@@ -299,7 +302,9 @@ public class BaseLocationImpl implements BaseLocation {
 									if (locationService == null) {
 										Methods.recordEvent(null, "===waitting for bind service========");
 										synchronized (bindLock) {
-											bindLock.wait();
+											if (locationService == null) {
+												bindLock.wait();
+											}
 										}
 									}
 								} catch (InterruptedException e) {
