@@ -133,10 +133,10 @@ public class PhotoJobsTest {
         Jobs.idle(2000, null);
         GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_gridview);
         assertEquals(1, grid.getAdapter().getCount());
-        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        Jobs.tap(((ViewGroup) grid.getChildAt(0)).getChildAt(1));
         assertEquals("1", String.valueOf(((TextView) gallery.findViewById(R.id.gallery_count)).getText()));
         Jobs.idle(300, null);
-        gallery.findViewById(R.id.gallery_tobe_done).performClick();
+        Jobs.tap(gallery.findViewById(R.id.gallery_tobe_done));
         Jobs.idle(5000, () -> shadowOf(gallery).getResultIntent() != null);
         // The picker hands the compressed copy back to the screen that opened it, which opens the editor.
         Intent picked = shadowOf(gallery).getResultIntent();
@@ -148,13 +148,13 @@ public class PhotoJobsTest {
         assertEquals(13, filters.getChildCount()); // twelve filters and the checkmark
         assertEquals("Rise", ((TextView) filters.getChildAt(2).findViewById(R.id.upload_photo_filter_label)).getText());
         // A filter's pixels need OpenGL, which the host cannot draw: the choice runs, then Normal is published.
-        filters.getChildAt(2).performClick();
+        Jobs.tap(filters.getChildAt(2));
         Jobs.idle(2000, () -> effect.findViewById(R.id.photo_preview_progress).getVisibility() != 0);
         assertEquals("Rise", filters.getSelectedFilter().label);
         assertEquals(0, filters.getChildAt(2).findViewById(R.id.upload_photo_filter_checkmark).getVisibility());
-        filters.getChildAt(0).performClick();
+        Jobs.tap(filters.getChildAt(0));
         Jobs.idle(2000, () -> effect.findViewById(R.id.photo_preview_progress).getVisibility() != 0);
-        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
         Jobs.idle(3000, () -> effect.isFinishing());
         Intent publish = shadowOf(effect).getNextStartedActivity();
         assertEquals(InputPublisherActivity.class.getName(), publish.getComponent().getClassName());
@@ -205,9 +205,9 @@ public class PhotoJobsTest {
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 5, android.view.MotionEvent.ACTION_MOVE, 80, 60, 0));
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 80, 60, 0));
-        doodle.findViewById(R.id.doodle_livetime).performClick();
+        Jobs.tap(doodle.findViewById(R.id.doodle_livetime));
         assertEquals("5秒", String.valueOf(((TextView) doodle.findViewById(R.id.doodle_livetime)).getText()));
-        doodle.findViewById(R.id.doodle_send).performClick();
+        Jobs.tap(doodle.findViewById(R.id.doodle_send));
         Intent back = shadowOf(doodle).getResultIntent();
         assertEquals(5, back.getIntExtra("doodle_livetime", 0));
         assertTrue(android.graphics.BitmapFactory.decodeFile(back.getStringExtra("doodle_path")).getWidth() > 0);
