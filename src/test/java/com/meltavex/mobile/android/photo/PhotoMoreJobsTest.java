@@ -55,18 +55,18 @@ public class PhotoMoreJobsTest {
         desktop.pushFragment(ProfileContentFragment.class, args, null);
         Jobs.idle(4000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileContentFragment);
         View profile = desktop.getContentStack().getCurrentFragment().getView();
-        profile.findViewById(R.id.tab_title_album_button_layout).performClick();
+        Jobs.tap(profile.findViewById(R.id.tab_title_album_button_layout));
         Jobs.idle(4000, () -> Jobs.find(profile, "Private") != null);
-        Jobs.find(profile, "Private").performClick();
+        Jobs.tap(Jobs.find(profile, "Private"));
         // The album asks for its password first; a wrong one opens the album's own prompt.
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.set_pwd)).setText("nope");
-        ask.findViewById(R.id.send).performClick();
+        Jobs.tap(ask.findViewById(R.id.send));
         PhotosNew album = Jobs.next(desktop, PhotosNew.class);
         Jobs.idle(3000, () -> album.passwordInput != null);
         assertNotNull(album.passwordInput);
         album.passwordInput.passwordEdit.setText("pw1");
-        album.findViewById(R.id.password_input_view_okButton).performClick();
+        Jobs.tap(album.findViewById(R.id.password_input_view_okButton));
         Jobs.idle(3000, () -> album.photoGrid.getAdapter() != null && album.photoGrid.getAdapter().getCount() == 1);
         assertEquals(1, album.photoGrid.getAdapter().getCount());
     }
@@ -97,7 +97,7 @@ public class PhotoMoreJobsTest {
         queue.set(null, null); // the upload queue lives as long as the process: this application gets a new one
         Jobs.desktop();
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
-        effect.findViewById(R.id.photo_circle_people).performClick();
+        Jobs.tap(effect.findViewById(R.id.photo_circle_people));
         com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tag = Jobs.next(effect, com.meltavex.mobile.android.ui.effect.CirclePeopleActivity.class);
         android.view.ViewGroup people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
         people.layout(0, 0, 400, 400);
@@ -108,11 +108,11 @@ public class PhotoMoreJobsTest {
         Jobs.tap(tag.findViewById(R.id.done)); // a finger closes the tag page
         assertTrue(tag.isFinishing());
         shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
-        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
         Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
         com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText("with Wang");
-        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
         Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", "with Wang").isEmpty() // the stand-in stores the photo, then its tags
                 && Jobs.api.find("photos", "caption", "with Wang").get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
         JsonObject tags = Jobs.api.find("photos", "caption", "with Wang").get(0).getJsonObject("photo_tag_list");
@@ -125,16 +125,16 @@ public class PhotoMoreJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
         com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList filters = (com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList) effect.findViewById(R.id.filter_list);
-        filters.getChildAt(2).performClick(); // the choice runs; its pixels need OpenGL, which the host cannot draw
+        Jobs.tap(filters.getChildAt(2)); // the choice runs; its pixels need OpenGL, which the host cannot draw
         Jobs.idle(3000, () -> !busy(effect));
         assertEquals("Rise", filters.getSelectedFilter().label);
-        filters.getChildAt(0).performClick();
+        Jobs.tap(filters.getChildAt(0));
         Jobs.idle(3000, () -> !busy(effect));
-        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
         Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
         com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText("sunny day");
-        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
         Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", "sunny day").isEmpty());
         assertEquals(1, Jobs.api.find("photos", "caption", "sunny day").size());
         assertEquals(1, Jobs.api.find("feed", "title", "sunny day").size()); // and it is in the feed
@@ -148,13 +148,13 @@ public class PhotoMoreJobsTest {
         queue.set(null, null); // a new application gets a new upload queue
         Jobs.desktop();
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
-        effect.findViewById(R.id.edit_photo_watermark).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_watermark));
         PhotoPublishJobsTest.watermark(effect, "Hello sea");
-        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
         Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
         com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText("by the sea");
-        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
         Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", "by the sea").isEmpty());
         assertEquals("5\nHello sea", Jobs.api.find("photos", "caption", "by the sea").get(0).getString("watermask"));
     }
