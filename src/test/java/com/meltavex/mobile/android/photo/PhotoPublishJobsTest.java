@@ -78,10 +78,10 @@ public class PhotoPublishJobsTest {
     /** Taps the filter Rise, then Normal (a filter's pixels need OpenGL, which the host cannot draw). */
     static void filter(UploadPhotoEffect effect) throws Exception {
         UploadPhotoFilterList filters = (UploadPhotoFilterList) effect.findViewById(R.id.filter_list);
-        filters.getChildAt(2).performClick();
+        Jobs.tap(filters.getChildAt(2));
         Jobs.idle(3000, () -> !PhotoMoreJobsTest.busy(effect));
         assertEquals("Rise", filters.getSelectedFilter().label);
-        filters.getChildAt(0).performClick();
+        Jobs.tap(filters.getChildAt(0));
         Jobs.idle(3000, () -> !PhotoMoreJobsTest.busy(effect));
     }
 
@@ -90,7 +90,7 @@ public class PhotoPublishJobsTest {
         CropImageActivity crop = Jobs.next(effect, CropImageActivity.class);
         crop.onWindowFocusChanged(true);
         Jobs.idle(500, null);
-        crop.findViewById(R.id.crop_button_save).performClick();
+        Jobs.tap(crop.findViewById(R.id.crop_button_save));
         Jobs.idle(3000, () -> shadowOf(crop).getResultIntent() != null);
         shadowOf(effect).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
@@ -131,7 +131,7 @@ public class PhotoPublishJobsTest {
         png(words, "watermark-words");
         Jobs.tap(words.findViewById(R.id.image_confirm));
         shadowOf(mask).receiveResult(words.getIntent(), Activity.RESULT_OK, shadowOf(words).getResultIntent());
-        mask.findViewById(R.id.watermask_btn).performClick();
+        Jobs.tap(mask.findViewById(R.id.watermask_btn));
         shadowOf(effect).receiveResult(mask.getIntent(), Activity.RESULT_OK, shadowOf(mask).getResultIntent());
         Jobs.idle(3000, () -> !PhotoMoreJobsTest.busy(effect));
     }
@@ -140,12 +140,12 @@ public class PhotoPublishJobsTest {
     static JsonObject publish(UploadPhotoEffect effect, String caption, String png) throws Exception {
         Jobs.idle(1000, null);
         png(effect, png + "-editor");
-        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
         Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
         InputPublisherActivity publisher = Jobs.next(effect, InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText(caption);
         png(publisher, png + "-publisher");
-        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
         Jobs.idle(8000, () -> !Jobs.api.find("photos", "caption", caption).isEmpty());
         assertEquals(1, Jobs.api.find("feed", "title", caption).size()); // and it is in the feed
         return Jobs.api.find("photos", "caption", caption).get(0);
@@ -160,30 +160,30 @@ public class PhotoPublishJobsTest {
         // The host's native graphics sets itself up once, unsafely when worker threads get there first
         // (the picker's three thumbnail loaders): its main thread does it before, as the device needs no one to.
         MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-        desktop.findViewById(R.id.flipper_head_camera).performClick();
+        Jobs.tap(desktop.findViewById(R.id.flipper_head_camera));
         GalleryActivity gallery = Jobs.next(desktop, GalleryActivity.class);
         Jobs.idle(2000, null);
         GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_gridview);
-        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        Jobs.tap(((ViewGroup) grid.getChildAt(0)).getChildAt(1));
         Jobs.idle(300, null);
-        gallery.findViewById(R.id.gallery_tobe_done).performClick();
+        Jobs.tap(gallery.findViewById(R.id.gallery_tobe_done));
         Jobs.idle(5000, () -> shadowOf(gallery).getResultIntent() != null);
         shadowOf(desktop).receiveResult(shadowOf(desktop).getNextStartedActivityForResult().intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         UploadPhotoEffect effect = Jobs.next(desktop, UploadPhotoEffect.class);
         Jobs.idle(5000, () -> !PhotoMoreJobsTest.busy(effect));
         filter(effect);
-        effect.findViewById(R.id.edit_photo_watermark).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_watermark));
         crop(effect);
         watermark(effect, "Green hills");
 
-        effect.findViewById(R.id.photo_circle_people).performClick();
+        Jobs.tap(effect.findViewById(R.id.photo_circle_people));
         CirclePeopleActivity tag = Jobs.next(effect, CirclePeopleActivity.class);
         ViewGroup people = (ViewGroup) tag.findViewById(R.id.circle_people_view);
         people.layout(0, 0, 400, 400);
         people.getChildAt(0).layout(0, 0, 400, 400);
         people.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
         ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the tap opened a tag; it is named
-        tag.findViewById(R.id.done).performClick();
+        Jobs.tap(tag.findViewById(R.id.done));
         shadowOf(effect).receiveResult(tag.getIntent(), Activity.RESULT_OK, shadowOf(tag).getResultIntent());
 
         publish(effect, "green hills", "desktop-photo");
@@ -245,13 +245,13 @@ public class PhotoPublishJobsTest {
         MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null); // see above
         com.meltavex.mobile.android.background.SetBackground screen = Robolectric.buildActivity(com.meltavex.mobile.android.background.SetBackground.class).setup().get();
         GridView backgrounds = (GridView) screen.findViewById(R.id.gridView);
-        backgrounds.performItemClick(backgrounds.getChildAt(3), 3, 3); // "add your own"
+        Jobs.tap(backgrounds.getChildAt(3)); // "add your own"
         GalleryActivity gallery = Jobs.next(screen, GalleryActivity.class);
         Jobs.idle(2000, null);
         GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0); // the photo itself
+        Jobs.tap(grid.getChildAt(0)); // the photo itself
         Jobs.idle(300, null);
-        gallery.findViewById(R.id.gallery_tobe_done).performClick();
+        Jobs.tap(gallery.findViewById(R.id.gallery_tobe_done));
         Jobs.idle(5000, () -> !"".equals(gallery.getSharedPreferences("setback", 0).getString("back_url", "")));
         assertEquals(shot.getPath(), gallery.getSharedPreferences("setback", 0).getString("back_url", ""));
         assertEquals(DesktopActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
