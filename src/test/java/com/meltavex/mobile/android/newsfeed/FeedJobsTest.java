@@ -106,12 +106,24 @@ public class FeedJobsTest {
         return rows;
     }
 
+    /** The rows the feed's list shows, top first: the ones a finger can touch. */
+    static List<NewsfeedHolder> shown(NewsfeedContentFragment feed) {
+        ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
+        List<NewsfeedHolder> rows = new ArrayList<NewsfeedHolder>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof NewsfeedHolder) {
+                rows.add((NewsfeedHolder) list.getChildAt(i).getTag());
+            }
+        }
+        return rows;
+    }
+
     /** Opens the status publisher as the desktop's menu does, types text and taps send. */
     static InputPublisherActivity publish(DesktopActivity desktop, String text) throws Exception {
         InputPublisherActivity.startStatusPublisher(desktop, 0);
         InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
-        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
         Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
         return publisher;
     }
@@ -120,9 +132,24 @@ public class FeedJobsTest {
     static NewsfeedContentFragment published(DesktopActivity desktop, String text) throws Exception {
         publish(desktop, text);
         NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        pull(feed);
         Jobs.idle(3000, () -> !rows(feed).isEmpty());
         return feed;
+    }
+
+    /** A finger pulls the feed's list down from its top and lifts past its header, as a user refreshes the feed. */
+    static void pull(NewsfeedContentFragment feed) throws Exception {
+        View list = feed.getFeedListView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, from = at[1] + 10, to = at[1] + list.getHeight() * 0.8f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        Jobs.idle(300, null);
     }
 
     @Test
@@ -156,7 +183,7 @@ public class FeedJobsTest {
         assertTrue(shown, shown.contains("Comment me") && shown.contains("Lin Tao") && shown.contains("0 条评论"));
         MiniPublisherView bar = ((MiniPublishFragment) comments).publisherView;
         ((EditText) bar.findViewById(R.id.input_edittext)).setText("Nice one");
-        bar.findViewById(R.id.send_button).performClick();
+        Jobs.tap(bar.findViewById(R.id.send_button));
         Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
         Jobs.idle(1500, null);
         assertEquals("Nice one", Jobs.api.list("comments").get(0).getString("content"));
@@ -171,10 +198,10 @@ public class FeedJobsTest {
     public void likeFromTheFeedReachesTheStandInAndUnlikeUndoesIt() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         NewsfeedContentFragment feed = published(desktop, "Like me");
-        rows(feed).get(0).replyLayout.performClick();
+        Jobs.tap(shown(feed).get(0).replyLayout);
         Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
-        rows(feed).get(0).replyLayout.performClick();
+        Jobs.tap(shown(feed).get(0).replyLayout);
         Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 0);
         assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
     }
@@ -227,7 +254,7 @@ public class FeedJobsTest {
         BlogEditorFragment editor = (BlogEditorFragment) desktop.contentStack.getCurrentFragment();
         ((EditText) editor.getView().findViewById(R.id.title)).setText("My trip");
         ((EditText) editor.getView().findViewById(R.id.content)).setText("We went to the sea");
-        editor.getFlipperMode().rightClickListener.onClick(null); // the header's send (the stack sets its mode after the push animation)
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_rightButton)); // the header's send
         Jobs.idle(3000, () -> !Jobs.api.list("feed").isEmpty());
         JsonObject blog = Jobs.api.list("feed").get(0);
         assertEquals("My trip", blog.getString("title"));
@@ -259,12 +286,12 @@ public class FeedJobsTest {
         ServiceProvider.publishBlog("My trip", "We went to the sea", null);
         Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
         NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        pull(feed);
         Jobs.idle(3000, () -> !rows(feed).isEmpty());
-        rows(feed).get(0).likeLayout.performClick(); // the blog row's share
+        Jobs.tap(shown(feed).get(0).likeLayout); // the blog row's share
         InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText("Read this");
-        publisher.findViewById(R.id.publish_head_send).performClick();
+        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
         Jobs.idle(3000, () -> Jobs.api.list("feed").size() > 1);
         JsonObject share = Jobs.api.list("feed").get(1);
         assertEquals("Read this", share.getString("title"));
