@@ -86,11 +86,11 @@ public class FeedEntriesJobsTest {
 
     /** Taps the feed bar's status entry, types text and sends; returns the publisher. */
     private static InputPublisherActivity publishFromTheBar(DesktopActivity desktop, NewsfeedContentFragment feed, String text) throws Exception {
-        feed.getView().findViewById(R.id.desktop_secondary_bar_status).performClick();
+        Jobs.tap(feed.getView().findViewById(R.id.desktop_secondary_bar_status));
         InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
         ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
         int before = Jobs.api.list("feed").size();
-        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
         Jobs.idle(1500, () -> Jobs.api.list("feed").size() > before);
         return publisher;
     }
@@ -100,7 +100,7 @@ public class FeedEntriesJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         publishFromTheBar(desktop, feed, "First from the bar");
-        feed.onItemClick(); // the head's refresh
+        FeedJobsTest.pull(feed); // the list pulled down refreshes it
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1 && feed.getFeedListView().getState() == 3);
         publishFromTheBar(desktop, feed, "Second from the bar");
         InputPublisherActivity empty = publishFromTheBar(desktop, feed, "  ");
@@ -110,7 +110,7 @@ public class FeedEntriesJobsTest {
         Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":940001,\"id\":940001,\"type\":701,\"source_id\":940001,\"user_id\":200002,"
                 + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Sunset\",\"time\":" + System.currentTimeMillis()
                 + ",\"attachement_list\":[{\"type\":\"photo\",\"media_id\":940001,\"owner_id\":200002,\"src\":\"\"}]}"));   // a friend's photo
-        feed.onItemClick(); // the head's refresh
+        FeedJobsTest.pull(feed); // the list pulled down refreshes it
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 3);
         String shown = feedText(feed);
         assertTrue(shown, shown.indexOf("Second from the bar|") >= 0 && shown.indexOf("Second from the bar|") < shown.indexOf("First from the bar|"));
@@ -123,7 +123,7 @@ public class FeedEntriesJobsTest {
             assertEquals(0, list.getChildAt(i).getTag() instanceof NewsfeedHolder ? emptyTexts(list.getChildAt(i)) : 0);
         }
 
-        feed.getView().findViewById(R.id.desktop_secondary_bar_voice).performClick();
+        Jobs.tap(feed.getView().findViewById(R.id.desktop_secondary_bar_voice));
         assertEquals(SoundPublisher.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -180,28 +180,28 @@ public class FeedEntriesJobsTest {
         ServiceProvider.publishBlog("A blog", "Its words", null);
         Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 2);
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
         View title = desktop.findViewById(R.id.flipperhead_title);
         TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
         assertEquals("All news", String.valueOf(titleText.getText()));
-        title.performClick();
+        Jobs.tap(title);
         Jobs.idle(500, null);
         assertTrue(feed.menuPopup.isShowing());
         png(desktop, "feed-type-menu");
         png(feed.menuPopup.getContentView(), "feed-type-menu-popup");
-        feed.menuPopup.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout).performClick();
+        Jobs.tap(feed.menuPopup.getContentView().findViewById(R.id.newsfeed_popupwindow_type_status_layout));
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
         assertEquals(1, FeedJobsTest.rows(feed).size());
         assertTrue(feedText(feed), feedText(feed).contains("Only a status|"));
         assertEquals("Statuses", String.valueOf(titleText.getText()));
         png(desktop, "feed-type-status");
 
-        title.performClick();
+        Jobs.tap(title);
         Jobs.idle(500, null);
         View menu = feed.menuPopup.getContentView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.newsfeed_popupwindow_type_status_checkmark).getVisibility());
-        menu.findViewById(R.id.newsfeed_popupwindow_type_all_layout).performClick();
+        Jobs.tap(menu.findViewById(R.id.newsfeed_popupwindow_type_all_layout));
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 2);
         assertEquals(2, FeedJobsTest.rows(feed).size());
         assertFalse(feed.menuPopup.isShowing());
@@ -215,12 +215,12 @@ public class FeedEntriesJobsTest {
         Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":700001,\"id\":700001,\"type\":502,\"user_id\":200002,"
                 + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"A friend's status\",\"time\":" + System.currentTimeMillis() + "}"));
         View head = desktop.findViewById(R.id.profile_head);
-        head.performClick();
+        Jobs.tap(head);
         Jobs.idle(1500, null);
-        head.performClick(); // the first tap only arms the click guard
+        Jobs.tap(head); // the first tap only arms the click guard
         Jobs.idle(4000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileContentFragment);
         View profile = desktop.getContentStack().getCurrentFragment().getView();
-        profile.findViewById(R.id.tab_title_feed_button_layout).performClick();
+        Jobs.tap(profile.findViewById(R.id.tab_title_feed_button_layout));
         ListView list = firstList(profile);
         Jobs.idle(4000, () -> FeedJobsTest.shown(list).contains("My own status"));
         String shown = FeedJobsTest.shown(list);
@@ -234,7 +234,7 @@ public class FeedEntriesJobsTest {
         ServiceProvider.publishBlog("My trip", "We went to the sea", null);
         Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
         FeedJobsTest.rows(feed).get(0).firstText.performClick();
         Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof BlogContentFragment);
@@ -258,28 +258,28 @@ public class FeedEntriesJobsTest {
         TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
         assertEquals(desktop.getString(R.string.photo), String.valueOf(titleText.getText()));
         png(desktop, "hot-shares-photo");
-        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
         Jobs.idle(500, null);
         java.lang.reflect.Field popup = HotShareFragment.class.getDeclaredField("popupWindow");
         popup.setAccessible(true);
         android.widget.PopupWindow types = (android.widget.PopupWindow) popup.get(hot);
         assertTrue(types.isShowing());
         png(types.getContentView(), "hot-shares-types");
-        types.getContentView().findViewById(R.id.blog_tab).performClick();
+        Jobs.tap(types.getContentView().findViewById(R.id.blog_tab));
         Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("A shared blog"));
         String shown = FeedJobsTest.shown(list);
         assertTrue(shown, shown.contains("A shared blog") && !shown.contains("Sunset photo"));
         assertEquals(desktop.getString(R.string.blog), String.valueOf(titleText.getText()));
         png(desktop, "hot-shares-blog");
-        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
         Jobs.idle(500, null);
-        types.getContentView().findViewById(R.id.video_tab).performClick();
+        Jobs.tap(types.getContentView().findViewById(R.id.video_tab));
         Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("A shared video"));
         png(desktop, "hot-shares-video");
         assertTrue(FeedJobsTest.shown(list), FeedJobsTest.shown(list).contains("A shared video") && !FeedJobsTest.shown(list).contains("A shared blog"));
-        desktop.findViewById(R.id.flipperhead_title).performClick();
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
         Jobs.idle(500, null);
-        types.getContentView().findViewById(R.id.topic_tab).performClick();   // the topics open in a web page
+        Jobs.tap(types.getContentView().findViewById(R.id.topic_tab));   // the topics open in a web page
         Jobs.idle(2000, () -> desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
         assertTrue(desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
     }
