@@ -49,7 +49,7 @@ public class FeedMoreJobsTest {
     /** Types text into the open publisher and taps its header send. */
     private static void send(InputPublisherActivity publisher, String text) throws Exception {
         ((EditText) publisher.findViewById(R.id.input_editor)).setText(text);
-        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
         Jobs.idle(500, null);
     }
 
@@ -75,7 +75,7 @@ public class FeedMoreJobsTest {
         Jobs.idle(5000, () -> !Jobs.api.find("feed", "type", "701").isEmpty());
         assertEquals("At the sea", Jobs.api.find("feed", "type", "701").get(0).getString("title"));
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 3);
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
         android.widget.ImageView picture = (android.widget.ImageView) FeedEntriesJobsTest.row(list, "At the sea").feedImage.getChildAt(0);
@@ -131,7 +131,7 @@ public class FeedMoreJobsTest {
     /** Refreshes the feed, taps the first row's comment and sends text from the page's reply bar; returns the page. */
     private static MiniPublishFragment commentFromTheFeed(DesktopActivity desktop, String text) throws Exception {
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
         FeedJobsTest.rows(feed).get(0).commentLayout.performClick();
         Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof MiniPublishFragment
@@ -139,7 +139,7 @@ public class FeedMoreJobsTest {
         MiniPublishFragment page = (MiniPublishFragment) desktop.contentStack.getCurrentFragment();
         MiniPublisherView bar = page.publisherView;
         ((EditText) bar.findViewById(R.id.input_edittext)).setText(text);
-        bar.findViewById(R.id.send_button).performClick();
+        Jobs.tap(bar.findViewById(R.id.send_button));
         Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
         return page;
     }
@@ -151,7 +151,7 @@ public class FeedMoreJobsTest {
         ServiceProvider.checkIn("900001", 0L, 0L, 0, null, 99, "At the park", null, desktop, false, false, 0);
         Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> FeedJobsTest.texts(feed.getFeedListView()).contains("Lin Tao"));
         Jobs.tap(FeedEntriesJobsTest.row(feed.getFeedListView(), "Lin Tao").forwardLayout); // its Comment cell
         ((EditText) feed.publisherView.findViewById(R.id.input_edittext)).setText("Nice spot");
@@ -193,7 +193,7 @@ public class FeedMoreJobsTest {
                 + "\"user_name\":\"Wang Fang\",\"content\":\"Hear\",\"time\":1,\"voice\":{\"voice_id\":920004,\"voice_url\":\"" + Jobs.api.url().replace("/api", "/voice?id=920004")
                 + "\",\"voice_length\":3,\"voice_size\":100,\"voice_rate\":8000,\"voice_count\":0}}]");
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
         Jobs.png(desktop, "feed-voice-comment");
         String shown = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
@@ -339,7 +339,7 @@ public class FeedMoreJobsTest {
                     + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Status " + i + "\",\"time\":" + (System.currentTimeMillis() - 60000 + i * 1000) + "}"));
         }
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
-        feed.onItemClick();
+        FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 20);
         ListView list = feed.getFeedListView();
         android.view.View footer = (android.view.View) list.findViewById(R.id.pulldown_footer_text).getParent();
