@@ -276,7 +276,15 @@ public final class FeedHandlers {
 			rows.removeIf(r -> !uid.equals(String.valueOf(r.getNum("user_id"))));
 		}
 		Collections.reverse(rows);
+		rows.forEach(row -> row.put("comment_list", comments(api, row)));
 		return rows;
+	}
+
+	/** The comments a feed row shows under it, as NewsfeedFactory reads them: those stored for it (a place review's are its evaluation comments), else any it came with. */
+	static JsonArray comments(ApiServer api, JsonObject row) {
+		Map<String, String> of = Collections.singletonMap("source_id", String.valueOf(row.getNum("source_id")));
+		JsonArray stored = LbsHandlers.comments(api, row.getNum("type") == 1104 ? "evaluation_comments" : "comments", "comment_list", of).getJsonArray("comment_list");
+		return stored.size() == 0 && row.getJsonArray("comment_list") != null ? row.getJsonArray("comment_list") : stored;
 	}
 
 	static List<JsonObject> slice(List<JsonObject> rows, Map<String, String> p) {
