@@ -184,7 +184,7 @@ public class PlacesJobsTest {
         zhao.put("lon", 120.1480);
         com.meltavex.mobile.android.friends.nearby.NearbyUsersFragement.launchFrom(screen);
         run(10000, LocationService.locateHandlers::isEmpty); // the locate the login started has ended: the fix goes to the one the agreement starts
-        screen.findViewById(com.meltavex.mobile.android.R.id.btn_confirm).performClick();
+        Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.btn_confirm));
         fix();
         run(15000, () -> texts(screen.getWindow().getDecorView()).contains("Zhao Lei"));
         String seen = texts(screen.getWindow().getDecorView());
@@ -202,7 +202,9 @@ public class PlacesJobsTest {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("Wang Fang"));
         assertEquals(1, Jobs.api.find("locations", "uid", "200001").size());
         nearby.clearLocationInfoAndExit();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.view.View yes = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        run(2000, () -> yes.isShown() && yes.getWidth() > 0); // the dialog's window is laid out
+        Jobs.tap(yes);
         run(3000, () -> Jobs.api.find("locations", "uid", "200001").isEmpty());
         assertEquals(0, Jobs.api.find("locations", "uid", "200001").size());
     }
