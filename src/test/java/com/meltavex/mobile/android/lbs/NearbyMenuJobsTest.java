@@ -44,11 +44,11 @@ public class NearbyMenuJobsTest {
     static void menu(TerminalIndependenceActivity screen, int position) throws Exception {
         android.view.View button = screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_menu);
         assertTrue(button.isShown());
-        button.performClick();
+        Jobs.tap(button);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView list = (ListView) popup.getContentView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Jobs.tap(list.getChildAt(position - list.getFirstVisiblePosition())); // the entry's shown row
         PlacesJobsTest.run(500, null);
     }
 
@@ -61,7 +61,9 @@ public class NearbyMenuJobsTest {
         assertTrue(PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Wang Fang"));
         Jobs.png(screen, "nearby-women");
         menu(screen, 3); // clear my location
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.view.View yes = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        PlacesJobsTest.run(2000, () -> yes.isShown() && yes.getWidth() > 0); // the dialog's window is laid out
+        Jobs.tap(yes);
         PlacesJobsTest.run(3000, () -> Jobs.api.find("locations", "uid", "200001").isEmpty());
         assertEquals(0, Jobs.api.find("locations", "uid", "200001").size());
     }
