@@ -42,7 +42,7 @@ public class PlaceMoreJobsTest {
     @Test
     public void nearbyEvents() throws Exception {
         TerminalIndependenceActivity screen = home();
-        screen.findViewById(R.id.nearby_index_nearby_item).performClick();
+        Jobs.tap(screen.findViewById(R.id.nearby_index_nearby_item));
         PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Jazz night"));
         String seen = PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView());
         assertTrue(seen, screen.getFragmentStack().getCurrentFragment() instanceof PoiActivityListFragment && seen.contains("Jazz night|West Lake Cafe|"));
@@ -52,7 +52,7 @@ public class PlaceMoreJobsTest {
     @Test
     public void deals() throws Exception {
         TerminalIndependenceActivity screen = home();
-        screen.findViewById(R.id.nearby_index_trade_item).performClick();
+        Jobs.tap(screen.findViewById(R.id.nearby_index_trade_item));
         PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Jazz night"));
         String seen = PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView());
         assertTrue(seen, screen.getFragmentStack().getCurrentFragment() instanceof PoiListFragment && seen.contains("West Lake Cafe|Jazz night|"));
@@ -92,10 +92,10 @@ public class PlaceMoreJobsTest {
         while (!cafe.hasOnClickListeners()) {
             cafe = (android.view.View) cafe.getParent();
         }
-        cafe.performClick();
+        Jobs.tap(cafe);
         PlacesJobsTest.run(8000, () -> screen.getFragmentStack().getCurrentFragment() instanceof PoiTradeListFragment
                 && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Central Library"));
-        ((PoiTradeListFragment) screen.getFragmentStack().getCurrentFragment()).getFlipperMode().rightClickListener.onClick(null);
+        Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         MapbarActivity map = Jobs.next(screen, MapbarActivity.class);
         com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) ((com.ellaza.android.maps.MapView) map.findViewById(R.id.map_view)).e().get(0);
         assertTrue(places.a() >= 2);
@@ -123,8 +123,7 @@ public class PlaceMoreJobsTest {
         while (!(wang.getParent() instanceof android.widget.AdapterView)) {
             wang = (android.view.View) wang.getParent();
         }
-        android.widget.AdapterView list = (android.widget.AdapterView) wang.getParent();
-        list.performItemClick(wang, list.getPositionForView(wang), list.getItemIdAtPosition(list.getPositionForView(wang)));
+        Jobs.tap(wang); // her shown row
         PlacesJobsTest.run(6000, () -> screen.getFragmentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment
                 && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
         assertTrue(screen.getFragmentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment);
@@ -177,7 +176,7 @@ public class PlaceMoreJobsTest {
             PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(publisher.getWindow().getDecorView()).contains("West Lake Cafe"));
             ((android.widget.EditText) publisher.findViewById(R.id.input_editor)).setText(text);
             int before = Jobs.api.list("feed").size();
-            publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+            Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
             PlacesJobsTest.run(3000, () -> Jobs.api.list("feed").size() > before);
         }
         assertEquals(2, Jobs.api.find("feed", "place_id", "300001").size());
