@@ -68,7 +68,7 @@ public class PlacesFromDesktopJobsTest {
         party.put("start", 1767225600000L);
         party.put("end", 1767232800000L);
         Jobs.api.add("place_events", party);
-        desktop.findViewById(R.id.nearby_index_nearby_item).performClick();
+        Jobs.tap(desktop.findViewById(R.id.nearby_index_nearby_item));
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Jazz night"));
         String events = page(desktop);
         assertTrue(events, events.indexOf("Boat party") >= 0 && events.indexOf("Boat party") < events.indexOf("Jazz night"));
@@ -78,7 +78,7 @@ public class PlacesFromDesktopJobsTest {
         while (!cafe.hasOnClickListeners()) {
             cafe = (View) cafe.getParent();
         }
-        cafe.performClick();
+        Jobs.tap(cafe);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
         png(desktop, "issue20-kind-places");
         String kind = page(desktop);
@@ -138,9 +138,9 @@ public class PlacesFromDesktopJobsTest {
         while (!cafe.hasOnClickListeners()) {
             cafe = (View) cafe.getParent();
         }
-        cafe.performClick();
+        Jobs.tap(cafe);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
-        ((PoiTradeListFragment) desktop.getContentStack().getCurrentFragment()).getFlipperMode().rightClickListener.onClick(null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         MapbarActivity map = Jobs.next(desktop, MapbarActivity.class);
         PlacesJobsTest.run(1000, null);
         png(map, "issue20-map");
@@ -174,13 +174,13 @@ public class PlacesFromDesktopJobsTest {
         while (!cafe.hasOnClickListeners()) {
             cafe = (View) cafe.getParent();
         }
-        cafe.performClick();
+        Jobs.tap(cafe);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
         cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
         while (!cafe.hasOnClickListeners()) {
             cafe = (View) cafe.getParent();
         }
-        cafe.performClick();
+        Jobs.tap(cafe);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
         png(desktop, "issue20-detail");
@@ -225,11 +225,11 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placeSearchFilterChoosesTheCategory() throws Exception {
         DesktopActivity desktop = nearbyHome();
-        desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.search_bar).performClick();
+        Jobs.tap(desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.search_bar));
         com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity screen = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.class);
         SearchPoiFragment search = (SearchPoiFragment) screen.getFragmentStack().getCurrentFragment();
         search.searchInput.setText("Cafe");   // a keyword finds the places whose name holds it
-        screen.findViewById(R.id.search_txt).performClick();
+        Jobs.tap(screen.findViewById(R.id.search_txt));
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("West Lake Cafe"));
         png(screen, "poi-search-cafe");
         String found = PlacesJobsTest.texts(search.listView);
