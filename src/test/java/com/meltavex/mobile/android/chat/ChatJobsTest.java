@@ -354,7 +354,8 @@ public class ChatJobsTest {
             FreshmanGroupProfileFragment profile = top(desktop, FreshmanGroupProfileFragment.class);
             TextView name = (TextView) profile.getView().findViewById(R.id.group_profile_group_name);
             Jobs.idle(5000, () -> "Lake Runners".equals(name.getText().toString()));
-            profile.getView().findViewById(R.id.group_profile_bottom_button).performClick();
+            png(desktop, "group-profile-member");
+            Jobs.tap(profile.getView().findViewById(R.id.group_profile_bottom_button));
             TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
             ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
             Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
