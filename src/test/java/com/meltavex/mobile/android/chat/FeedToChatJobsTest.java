@@ -77,7 +77,7 @@ public class FeedToChatJobsTest {
             Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
             Fragment container = desktop.contentStack.getCurrentFragment();
             NewsfeedContentFragment feed = find(container, container.getView(), NewsfeedContentFragment.class);
-            feed.onItemClick();
+            Jobs.tap(Jobs.find(container.getView(), "新鲜事")); // the feed's tab tapped again refreshes it
             Jobs.idle(3000, () -> row(feed) != null);
             // the row's menu: share to chat, then Wang's recent session
             Jobs.tap(row(feed).menuButtonLayout);

@@ -109,18 +109,19 @@ public class PagesJobsTest {
         Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
         BaseFragment below = desktop.contentStack.getCurrentFragment();
         NewsfeedContentFragment feed = (NewsfeedContentFragment) page(desktop, below.getView());
-        feed.onItemClick(); // the user taps the feed's tab again: it refreshes
+        Jobs.api.list("feed").get(0).getJsonObject("like").put("like_count", 1L); // a friend likes it: its row shows the count to tap
+        Jobs.tap(Jobs.find(below.getView(), FragementContainer.FEED)); // the user taps the feed's tab again: it refreshes
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
         Jobs.idle(3000, () -> list.getAdapter().getCount() > 1);
         Jobs.idle(600, null); // a tap soon after the last one is taken as its double
+        String feedTitle = ((TextView) desktop.findViewById(R.id.flipperhead_title_text)).getText().toString();
         for (int i = 0; i < list.getChildCount(); i++) { // the row of the status (the list's first rows are its header)
             Object row = list.getChildAt(i).getTag();
             if (row instanceof NewsfeedHolder) {
-                ((NewsfeedHolder) row).commentLayout.performClick();
+                Jobs.tap(((NewsfeedHolder) row).commentLayout);
                 break;
             }
         }
-        String feedTitle = ((TextView) desktop.findViewById(R.id.flipperhead_title_text)).getText().toString();
         Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
         Jobs.idle(500, null);
         png(desktop, "pushed-page");
