@@ -62,49 +62,49 @@ public class RegisterJobsTest {
     @Test
     public void registerFromTheWelcomeScreenThroughCodeNameAndSchool() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.findViewById(R.id.actionButton_layout_1).performClick();
+        Jobs.tap(welcome.findViewById(R.id.actionButton_layout_1));
         final TerminalIndependenceActivity phone = next(welcome);
         ((TextView) phone.findViewById(R.id.input_phone_number)).setText("13800000001");
-        phone.findViewById(R.id.input_phone_next).performClick();
+        Jobs.tap(phone.findViewById(R.id.input_phone_next));
         Jobs.idle(3000, () -> started(phone));
         final TerminalIndependenceActivity verify = next(phone);
         String code = Jobs.api.find("verify_codes", "phone", "13800000001").get(0).getString("code");
         ((TextView) verify.findViewById(R.id.login_verify_code_input)).setText(code.equals("11111") ? "22222" : "11111");
-        verify.findViewById(R.id.login_send_msg_button).performClick();
+        Jobs.tap(verify.findViewById(R.id.login_send_msg_button));
         Jobs.idle(3000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal, shown as is
         assertTrue(!started(verify));
         ((TextView) verify.findViewById(R.id.login_verify_code_input)).setText(code);
-        verify.findViewById(R.id.login_send_msg_button).performClick();
+        Jobs.tap(verify.findViewById(R.id.login_send_msg_button));
         Jobs.idle(5000, () -> started(verify));
         assertEquals(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"),
                 com.meltavex.mobile.android.utils.Variables.lastUpdateTime);   // logged in as the new account
         final TerminalIndependenceActivity name = next(verify);
-        name.findViewById(R.id.input_name_next).performClick();
+        Jobs.tap(name.findViewById(R.id.input_name_next));
         Jobs.idle(300, null);
         assertEquals(name.getString(R.string.register_input_name_empty), ShadowToast.getTextOfLatestToast());
         ((TextView) name.findViewById(R.id.input_name_edit)).setText("Chen Yu");
-        name.findViewById(R.id.input_name_next).performClick();
+        Jobs.tap(name.findViewById(R.id.input_name_next));
         Jobs.idle(15000, () -> "Chen Yu".equals(Jobs.api.find("users", "account", "13800000001").get(0).getString("name")) && started(name));
         assertEquals("Chen Yu", Jobs.api.find("users", "account", "13800000001").get(0).getString("name"));
         final TerminalIndependenceActivity select = next(name);
         Jobs.png(select, "register-school");
         assertEquals(select.getString(R.string.register_next), ((TextView) select.findViewById(R.id.tv_register_userschool_query_titlebar_next)).getText().toString());
         assertTrue(select.findViewById(R.id.tv_register_select_schooll_searchschool).getHeight() > 0 && select.findViewById(R.id.tv_register_select_school_department).getHeight() > 0);
-        select.findViewById(R.id.tv_register_select_school_department).performClick();   // no school chosen yet
+        Jobs.tap(select.findViewById(R.id.tv_register_select_school_department));   // no school chosen yet
         assertEquals(select.getString(R.string.build_your_collage), ShadowToast.getTextOfLatestToast());
-        select.findViewById(R.id.tv_register_select_schooll_searchschool).performClick();
+        Jobs.tap(select.findViewById(R.id.tv_register_select_schooll_searchschool));
         final TerminalIndependenceActivity search = next(select);
         search.findViewById(R.id.input_school_name).requestFocus();
         ((TextView) search.findViewById(R.id.input_school_name)).setText("Zhejiang");
         final android.widget.ListView schools = (android.widget.ListView) search.findViewById(R.id.input_school_list);
         Jobs.idle(3000, () -> schools.getAdapter().getCount() > 0);
         assertEquals("Zhejiang University", schools.getAdapter().getItem(0));
-        shadowOf(schools).performItemClick(0);
+        Jobs.tap(schools.getChildAt(0));
         shadowOf(search).setCurrentFocus(search.findViewById(R.id.input_school_name));   // the field typed in (Robolectric keeps its own)
-        search.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton).performClick();   // confirm
+        Jobs.tap(search.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));   // confirm
         assertEquals("Zhejiang University", ((TextView) select.findViewById(R.id.tv_register_select_schooll_selectedSchool_text)).getText().toString());
-        select.findViewById(R.id.tv_register_userschool_query_titlebar_next).performClick();
+        Jobs.tap(select.findViewById(R.id.tv_register_userschool_query_titlebar_next));
         final TerminalIndependenceActivity groups = select;   // freshman groups and recommended friends, pushed on it
         Jobs.idle(5000, () -> com.meltavex.mobile.android.friends.FriendsScreensTest.texts(groups.getWindow().getDecorView()).contains("推荐新生群"));
         Jobs.png(groups, "register-groups");
@@ -123,11 +123,11 @@ public class RegisterJobsTest {
         final TerminalIndependenceActivity change = next(search);
         ((TextView) change.findViewById(R.id.change_password_new)).setText("mypass1");
         ((TextView) change.findViewById(R.id.change_password_confirm)).setText("mypass2");
-        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(300, null);
         assertEquals(change.getString(R.string.change_password_mismatch), ShadowToast.getTextOfLatestToast());
         ((TextView) change.findViewById(R.id.change_password_confirm)).setText("mypass1");
-        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(3000, () -> change.isFinishing());
         assertTrue(change.isFinishing());
         drain();   // the restart after the change
@@ -141,17 +141,19 @@ public class RegisterJobsTest {
         Jobs.menu(desktop, "设置");
         com.meltavex.mobile.android.ui.SettingView settings = Jobs.next(desktop, com.meltavex.mobile.android.ui.SettingView.class);
         android.preference.Preference entry = settings.findPreference("bt_change_password");
-        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        settings.getListView().scrollListBy(settings.getListView().getHeight());   // the account entries lie a screenful down
+        Jobs.idle(300, null);
+        Jobs.tap(Jobs.find(settings.getListView(), entry.getTitle().toString()));
         final TerminalIndependenceActivity change = next(settings);
         ((TextView) change.findViewById(R.id.change_password_old)).setText("wrong1");
         ((TextView) change.findViewById(R.id.change_password_new)).setText("newpass1");
         ((TextView) change.findViewById(R.id.change_password_confirm)).setText("newpass1");
         Jobs.png(change, "change-password");
-        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(3000, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal
         ((TextView) change.findViewById(R.id.change_password_old)).setText("secret1");
-        change.findViewById(R.id.change_password_submit).performClick();
+        Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(3000, () -> change.isFinishing());
         assertTrue(change.isFinishing());
         assertEquals(null, com.meltavex.mobile.android.service.ServiceProvider.sessionKey);   // logged out
