@@ -174,6 +174,9 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 					}
 				}).build();
 		mode.subtitle = subtitle;
+		// The head shows the confirm button that a picked member enables.
+		mode.showRightAction = true;
+		mode.rightText = confirmButton;
 		setFlipperMode(mode);
 	}
 

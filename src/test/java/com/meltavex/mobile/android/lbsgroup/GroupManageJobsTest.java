@@ -46,7 +46,7 @@ public class GroupManageJobsTest {
         TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
         FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
-        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_notify).performClick();
+        Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_notify));
         PlacesJobsTest.run(3000, () -> screen.getFragmentStack().getCurrentFragment() instanceof LbsGroupBarCodeFragment);
         String seen = PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView());
         assertTrue(seen, seen.contains("Lake Runners") && seen.contains("700001"));
@@ -61,7 +61,7 @@ public class GroupManageJobsTest {
         TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
         FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
-        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_desc).performClick();
+        Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_desc));
         PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
                 && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
         String seen = PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView());

@@ -39,7 +39,7 @@ public class GroupMembersFromDesktopJobsTest {
         PlacesJobsTest.run(3000, () -> Jobs.api.find("users", "uid", "200001").get(0).getString("school_name") != null);
         FreshmanGroupProfileFragment.start(desktop, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
-        desktop.findViewById(R.id.group_profile_desc).performClick();
+        Jobs.tap(desktop.findViewById(R.id.group_profile_desc));
         PlacesJobsTest.run(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
                 && PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView()).contains("Wang Fang"));
         Jobs.png(desktop, "issue20-members");
@@ -53,7 +53,7 @@ public class GroupMembersFromDesktopJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         FreshmanGroupProfileFragment.start(desktop, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
-        desktop.findViewById(R.id.group_profile_poi).performClick();
+        Jobs.tap(desktop.findViewById(R.id.group_profile_poi));
         com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
                 Jobs.next(desktop, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
         PlacesJobsTest.run(1000, null);

@@ -61,7 +61,7 @@ public class GroupMoreJobsTest {
     @Test
     public void inviteFriends() throws Exception {
         TerminalIndependenceActivity screen = profile();
-        screen.findViewById(R.id.group_profile_bottom_button).performClick();
+        Jobs.tap(screen.findViewById(R.id.group_profile_bottom_button));
         TerminalIndependenceActivity invite = Jobs.next(screen, TerminalIndependenceActivity.class);
         // each wait ends on what the program does, its bound only for a machine that is slow
         PlacesJobsTest.run(30000, () -> invite.getFragmentStack().getCurrentFragment() instanceof InviteFrientsFragment
@@ -69,8 +69,8 @@ public class GroupMoreJobsTest {
         InviteFrientsFragment friends = (InviteFrientsFragment) invite.getFragmentStack().getCurrentFragment();
         friends.onRefresh(); // pulled down: fetched, not cached
         PlacesJobsTest.run(60000, () -> !friends.isRefreshing && row(invite.getWindow().getDecorView(), "Zhao Lei") != null); // answer applied, his row laid out
-        row(invite.getWindow().getDecorView(), "Zhao Lei").performClick();
-        invite.findViewById(R.id.confirmButton).performClick();
+        Jobs.tap(row(invite.getWindow().getDecorView(), "Zhao Lei"));
+        Jobs.tap(invite.findViewById(R.id.confirmButton));
         PlacesJobsTest.run(30000, () -> !Jobs.api.list("lbsgroup_invites").isEmpty());
         assertEquals("200003", Jobs.api.find("lbsgroup_invites", "group_id", "600001").get(0).getString("invitee"));
     }
@@ -79,14 +79,12 @@ public class GroupMoreJobsTest {
     @Test
     public void editTheIntroduction() throws Exception {
         TerminalIndependenceActivity screen = profile();
-        screen.findViewById(R.id.group_profile_owner).performClick();
+        Jobs.tap(screen.findViewById(R.id.group_profile_owner));
         TerminalIndependenceActivity editor = Jobs.next(screen, TerminalIndependenceActivity.class);
         android.widget.EditText text = editor.findViewById(R.id.introduce_editor);
         assertEquals("Morning runs", text.getText().toString());
         text.setText("Morning runs by the lake, all paces");
-        java.lang.reflect.Field head = com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment.class.getDeclaredField("mode");
-        head.setAccessible(true); // the head's confirm button
-        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(editor.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        Jobs.tap(editor.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's confirm button
         PlacesJobsTest.run(3000, () -> mine.getString("group_description").contains("lake"));
         assertEquals("Morning runs by the lake, all paces", mine.getString("group_description"));
     }
@@ -95,24 +93,20 @@ public class GroupMoreJobsTest {
     @Test
     public void settingsAndTransfer() throws Exception {
         TerminalIndependenceActivity screen = profile();
-        screen.findViewById(R.id.group_profile_bottom_actions).performClick();
+        Jobs.tap(screen.findViewById(R.id.group_profile_bottom_actions));
         PlacesJobsTest.run(2000, () -> screen.getFragmentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.lbsgroup.profile.LbsGroupSettingFragment);
         android.widget.CheckBox push = screen.findViewById(R.id.cb_notify);
         boolean was = push.isChecked();
-        screen.findViewById(R.id.rl_notify).performClick();
+        Jobs.tap(screen.findViewById(R.id.rl_notify));
         PlacesJobsTest.run(3000, () -> push.isChecked() != was);
         assertEquals(was ? 2L : 1L, mine.getNum("notify_type"));
-        screen.findViewById(R.id.btn_action).performClick();
+        Jobs.tap(screen.findViewById(R.id.btn_action));
         TerminalIndependenceActivity transfer = Jobs.next(screen, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(3000, () -> PlacesJobsTest.texts(transfer.getWindow().getDecorView()).contains("Wang Fang"));
         android.view.View wang = row(transfer.getWindow().getDecorView(), "Wang Fang");
-        android.widget.AdapterView list = (android.widget.AdapterView) wang.getParent();
-        int at = list.getPositionForView(wang);
-        list.performItemClick(wang, at, list.getItemIdAtPosition(at));
-        java.lang.reflect.Field head = FreshmanGroupTransferFragment.class.getDeclaredField("mode");
-        head.setAccessible(true);
-        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(transfer.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Jobs.tap(wang);
+        Jobs.tap(transfer.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         PlacesJobsTest.run(3000, () -> mine.getNum("owner") == 200002L);
         assertEquals(200002L, mine.getNum("owner"));
     }
@@ -121,17 +115,15 @@ public class GroupMoreJobsTest {
     @Test
     public void removeAMember() throws Exception {
         TerminalIndependenceActivity screen = profile();
-        screen.findViewById(R.id.group_profile_desc).performClick();
+        Jobs.tap(screen.findViewById(R.id.group_profile_desc));
         PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
                 && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
         FreshmanGroupMembersFragment members = (FreshmanGroupMembersFragment) screen.getFragmentStack().getCurrentFragment();
-        java.lang.reflect.Method edit = FreshmanGroupMembersFragment.class.getDeclaredMethod("toggleEditMode");
-        edit.setAccessible(true); // the head's edit button
-        edit.invoke(members);
+        Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's edit button
         PlacesJobsTest.run(500, null);
-        row(members.getView(), "Wang Fang").performClick();
-        members.getView().findViewById(2131428165).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.tap(row(members.getView(), "Wang Fang"));
+        Jobs.tap(members.getView().findViewById(2131428165));
+        Jobs.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         PlacesJobsTest.run(3000, () -> "200001".equals(mine.getString("members")));
         assertEquals("200001", mine.getString("members"));
     }
@@ -140,19 +132,18 @@ public class GroupMoreJobsTest {
     @Test
     public void introductionRules() throws Exception {
         TerminalIndependenceActivity screen = profile();
-        screen.findViewById(R.id.group_profile_owner).performClick();
+        Jobs.tap(screen.findViewById(R.id.group_profile_owner));
         TerminalIndependenceActivity editor = Jobs.next(screen, TerminalIndependenceActivity.class);
-        java.lang.reflect.Field head = com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditIntroduceFragment.class.getDeclaredField("mode");
-        head.setAccessible(true);
-        android.view.View.OnClickListener confirm = ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(editor.getFragmentStack().getCurrentFragment())).rightClickListener;
+        android.view.View confirm = editor.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton); // the head's confirm button
         ((android.widget.EditText) editor.findViewById(R.id.introduce_editor)).setText("Runs");
-        confirm.onClick(null);
+        Jobs.tap(confirm);
         PlacesJobsTest.run(1000, null);
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Morning runs", mine.getString("group_description"));
+        Jobs.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // the dialog closed
         mine.put("owner", 200002L); // handed over meanwhile: the server refuses
         ((android.widget.EditText) editor.findViewById(R.id.introduce_editor)).setText("Morning runs by the lake");
-        confirm.onClick(null);
+        Jobs.tap(confirm);
         PlacesJobsTest.run(2000, null);
         assertEquals("Morning runs", mine.getString("group_description"));
     }

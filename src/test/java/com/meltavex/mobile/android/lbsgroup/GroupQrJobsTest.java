@@ -40,7 +40,7 @@ public class GroupQrJobsTest {
         TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
         FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
-        screen.findViewById(R.id.group_profile_notify).performClick(); // the profile's QR code row
+        Jobs.tap(screen.findViewById(R.id.group_profile_notify)); // the profile's QR code row
         PlacesJobsTest.run(3000, () -> screen.getFragmentStack().getCurrentFragment() instanceof LbsGroupBarCodeFragment);
         ImageView code = (ImageView) screen.getFragmentStack().getCurrentFragment().getView().findViewById(R.id.qr_code_image);
         PlacesJobsTest.run(5000, () -> code.getDrawable() instanceof BitmapDrawable);

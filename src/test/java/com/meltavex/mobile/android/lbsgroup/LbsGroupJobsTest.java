@@ -50,15 +50,13 @@ public class LbsGroupJobsTest {
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
         String seen = PlacesJobsTest.texts(screen.getWindow().getDecorView());
         assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Wang Fang"));
-        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_bottom_button).performClick();
+        Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_bottom_button));
         TerminalIndependenceActivity reason = Jobs.next(screen, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(500, null);
         ((android.widget.EditText) reason.findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");
-        java.lang.reflect.Field title = com.meltavex.mobile.android.lbsgroup.profile.JoinGroupReasonFragment.class.getDeclaredField("titleMode");
-        title.setAccessible(true); // the head's "send" button of the screen's title mode
-        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) title.get(reason.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        Jobs.tap(reason.findViewById(com.meltavex.mobile.android.R.id.base_flipper_head).findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton)); // the head's "send" button
         PlacesJobsTest.run(5000, () -> Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members").contains("200001"));
-        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_poi).performClick(); // the group's place: its location on the map
+        Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_poi)); // the group's place: its location on the map
         com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
                 Jobs.next(screen, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
         com.ellaza.android.maps.MapView view = map.findViewById(com.meltavex.mobile.android.R.id.group_map_view);
@@ -75,8 +73,14 @@ public class LbsGroupJobsTest {
         Jobs.stop(); // the desktop starts its own stand-ins
         com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
         com.meltavex.mobile.android.desktop.RightView right = PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
+        java.lang.reflect.Field waiting = com.meltavex.mobile.android.lbs.LocationService.class.getDeclaredField("locateHandlers");
+        waiting.setAccessible(true); // the desktop's own first locate has ended (a search's locate joining its last moment ends with it)
+        Jobs.idle(5000, () -> ((java.util.List<?>) waiting.get(null)).isEmpty());
+        Jobs.tap(right.findViewById(com.meltavex.mobile.android.R.id.search_edittext));
+        desktop.findViewById(android.R.id.content).setPadding(0, 0, 0, 300); // the keyboard comes up: the window gives it its lower part
+        Jobs.idle(300, null);
         ((android.widget.EditText) right.findViewById(com.meltavex.mobile.android.R.id.search_edittext)).setText("Runners");
-        right.findViewById(com.meltavex.mobile.android.R.id.lbsgroup_for_poi_title).performClick();
+        Jobs.tap(right.findViewById(com.meltavex.mobile.android.R.id.lbsgroup_for_poi_title));
         PlacesJobsTest.fix();
         PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));
         String seen = PlacesJobsTest.texts(right);
@@ -85,7 +89,7 @@ public class LbsGroupJobsTest {
         while (!(row.getParent() instanceof android.widget.ListView)) {
             row = (android.view.View) row.getParent();
         }
-        row.performClick();
+        Jobs.tap(row);
         TerminalIndependenceActivity profile = Jobs.next(desktop, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("Morning runs"));
         Jobs.png(profile, "group-profile");
@@ -104,9 +108,9 @@ public class LbsGroupJobsTest {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", 0).edit().putLong("can_create_count", 3).commit(); // as the panel's check caches it
         TerminalIndependenceActivity qualify = PlacesJobsTest.open(com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateQualifyFragment.class, flags);
         PlacesJobsTest.run(2000, null);
-        qualify.findViewById(com.meltavex.mobile.android.R.id.can_create_btn).performClick();
+        Jobs.tap(qualify.findViewById(com.meltavex.mobile.android.R.id.can_create_btn));
         android.app.AlertDialog kinds = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        kinds.getListView().performItemClick(kinds.getListView().getChildAt(0), 0, 0);
+        Jobs.tap(kinds.getListView().getChildAt(0));
         TerminalIndependenceActivity places = Jobs.next(qualify, TerminalIndependenceActivity.class);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(places.getWindow().getDecorView()).contains("West Lake Cafe"));
@@ -115,12 +119,12 @@ public class LbsGroupJobsTest {
         while (cafe.getParent() != list) {
             cafe = (android.view.View) cafe.getParent();
         }
-        cafe.performClick();
+        Jobs.tap(cafe);
         com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity fill =
                 Jobs.next(places, com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity.class);
         ((android.widget.EditText) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit)).setText("Readers");
         ((android.widget.EditText) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_introduce_edit)).setText("Books and coffee");
-        fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_head_commit_btn).performClick();
+        Jobs.tap(fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_head_commit_btn));
         PlacesJobsTest.run(5000, () -> !Jobs.api.find("lbsgroups", "group_name", "Readers").isEmpty());
         com.meltavex.mobile.utils.json.JsonObject made = Jobs.api.find("lbsgroups", "group_name", "Readers").get(0);
         assertEquals("Booksandcoffee", made.getString("group_description")); // the page drops spaces
@@ -137,14 +141,12 @@ public class LbsGroupJobsTest {
         TerminalIndependenceActivity screen = PlacesJobsTest.open(AllLBSGroupFragment.class, new Bundle());
         FreshmanGroupProfileFragment.start(screen, 600001L, 2, "ggp-tab", "");
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("Morning runs"));
-        screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_owner_name_layout).performClick();
+        Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_owner_name_layout));
         TerminalIndependenceActivity editor = Jobs.next(screen, TerminalIndependenceActivity.class);
         android.widget.EditText name = editor.findViewById(com.meltavex.mobile.android.R.id.custom_name_text);
         assertEquals("Lake Runners", name.getText().toString());
         name.setText("Dawn Club");
-        java.lang.reflect.Field head = com.meltavex.mobile.android.lbsgroup.manage.FreshmanGroupEditNameFragment.class.getDeclaredField("headMode");
-        head.setAccessible(true); // the head's confirm button of the editor's mode
-        ((com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode) head.get(editor.getFragmentStack().getCurrentFragment())).rightClickListener.onClick(null);
+        Jobs.tap(editor.findViewById(com.meltavex.mobile.android.R.id.base_flipper_head).findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton)); // the head's confirm button
         PlacesJobsTest.run(5000, () -> "DawnClub".equals(mine.getString("group_name")));
         assertEquals("DawnClub", mine.getString("group_name")); // the editor drops spaces
         assertEquals("Morning runs", mine.getString("group_description"));

@@ -631,6 +631,8 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		ServiceProvider.getLbsGroupProfile(new INetResponse() {
 			@Override
 			public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+				// The answer reopens the profile loads that onCreateView held back while it was asked.
+				FreshmanGroupReferences.enabled = true;
 				if (jsonValue instanceof JsonObject) {
 					final JsonObject resultJson = (JsonObject) jsonValue;
 					runOnUiThread(new Runnable() {

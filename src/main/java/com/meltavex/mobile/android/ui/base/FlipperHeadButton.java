@@ -97,6 +97,8 @@ public class FlipperHeadButton extends ImageView {
 			textWidth = textBounds.width() + padding * 2;
 		}
 		int h = (int) getResources().getDimension(R.dimen.launcher_icon_height);
+		// onMeasure places the bounds just taken; a measure the view kept from before would leave them at the baseline.
+		forceLayout();
 		measure(MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 	}
