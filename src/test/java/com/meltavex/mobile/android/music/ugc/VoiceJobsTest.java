@@ -186,7 +186,7 @@ public class VoiceJobsTest {
             Jobs.idle(3000, () -> Jobs.talk.isOnline("200001") && Jobs.talk.isOnline("200002"));
             ChatContentFragment.openChatActivity(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
             CommonResizeActivity chat = Jobs.next(desktop, CommonResizeActivity.class);
-            chat.findViewById(R.id.add_button).performClick();
+            Jobs.tap(chat.findViewById(R.id.add_button));
             microphone(wav(440, 3));
             // sent with no network (the API server out of reach): its upload fails; once the network is back, it is sent again
             java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
@@ -199,8 +199,8 @@ public class VoiceJobsTest {
             ListView list = (ListView) chat.findViewById(R.id.list_view);
             Jobs.idle(8000, () -> failed(list) != null);
             ServiceProvider.setMcsServer(Jobs.api.url());
-            failed(list).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.tap(failed(list));
+            Jobs.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             String line = null;
             for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && (line == null || !line.contains("<voice")); ) {
                 Jobs.idle(100, null);
@@ -228,7 +228,7 @@ public class VoiceJobsTest {
                     }
                 }
             }, new IntentFilter("play_start"));
-            voice(list, 0).performClick();
+            Jobs.tap(voice(list, 0));
             Jobs.idle(6000, () -> played().length > RATE && !VoiceManager.isPlaying());
             assertEquals(Arrays.asList(AudioManager.MODE_IN_CALL, AudioManager.MODE_NORMAL), modes);
             assertEquals(440, SoundTest.frequency(played()), 20);
@@ -236,20 +236,22 @@ public class VoiceJobsTest {
             wang.getOutputStream().write(("<message to=\"200001@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"w1\">"
                     + "<voice src=\"" + url + "\" playtime=\"2\"/></richbody></message>\n").getBytes("UTF-8"));
             Jobs.idle(3000, () -> voice(list, 1) != null);
-            voice(list, 1).performClick();
+            Jobs.tap(voice(list, 1));
             Jobs.idle(8000, () -> played().length > RATE && !VoiceManager.isPlaying());
             assertEquals(440, SoundTest.frequency(played()), 20);
         }
     }
 
     /** Speaks into the recognizer stand-in that the screen opened: types the words and ends the session. */
-    static Dialog speak(String words) {
+    static Dialog speak(String words) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RecognizerDialog && dialog.isShowing());
         ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.content);
         layout = (ViewGroup) layout.getChildAt(0);
         ((EditText) layout.getChildAt(0)).setText(words);
-        layout.getChildAt(2).performClick();
+        final View done = layout.getChildAt(2);
+        Jobs.idle(3000, () -> done.getWidth() > 0); // the dialog laid out
+        Jobs.tap(done);
         return dialog;
     }
 
@@ -259,10 +261,10 @@ public class VoiceJobsTest {
         InputPublisherActivity.startStatusPublisher(desktop, 0);
         InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
         EditText status = (EditText) publisher.findViewById(2131427447);
-        publisher.findViewById(2131427433).performClick();
+        Jobs.tap(publisher.findViewById(2131427433));
         assertTrue(!speak("hello voice").isShowing());
         assertEquals("hello voice", status.getText().toString());
-        publisher.findViewById(2131427433).performClick();
+        Jobs.tap(publisher.findViewById(2131427433));
         Dialog silent = speak("");
         assertTrue(silent.isShowing());
         assertEquals("您好像没有说话哦", ((TextView) ((ViewGroup) ((ViewGroup) silent.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getText().toString());
@@ -315,10 +317,10 @@ public class VoiceJobsTest {
         assertEquals("", GifEmotionPool.resolveGifPath("missing"));
     }
 
-    /** The n-th voice bubble that the list binds (a tap plays it). */
+    /** The n-th voice bubble that the list shows (a tap plays it). */
     static View voice(ListView list, int n) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             for (int side : new int[] {R.id.chat_item_left, R.id.chat_item_right}) {
                 View bubble = row.findViewById(side) == null ? null : row.findViewById(side).findViewById(R.id.chat_voice);
                 if (bubble != null && bubble.hasOnClickListeners() && n-- == 0) {
@@ -329,10 +331,10 @@ public class VoiceJobsTest {
         return null;
     }
 
-    /** The send-failed mark that a row of Lin's shows (a tap offers to send it again), or null. */
+    /** The send-failed mark that a shown row of Lin's has (a tap offers to send it again), or null. */
     static View failed(ListView list) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View mine = list.getAdapter().getView(i, null, list).findViewById(R.id.chat_item_right);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View mine = list.getChildAt(i).findViewById(R.id.chat_item_right);
             View mark = mine == null ? null : mine.findViewById(R.id.chat_item_error_button);
             if (mark != null && mark.getVisibility() == View.VISIBLE) {
                 return mark;
@@ -363,8 +365,10 @@ public class VoiceJobsTest {
     }
 
     static void touch(View v, int action) {
-        MotionEvent e = MotionEvent.obtain(0, 0, action, 1, 1, 0);
-        v.dispatchTouchEvent(e);
+        int[] at = new int[2];
+        v.getLocationInWindow(at); // a finger at its centre: the window gives the touch to the view shown there
+        MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
     }
 
@@ -389,7 +393,7 @@ public class VoiceJobsTest {
         assertEquals("2\"", ((TextView) publisher.findViewById(R.id.audio_time)).getText().toString());
 
         // the picture: ChoosePicActivity asks the gallery for one photo; the effect screen hands the result back
-        publisher.findViewById(R.id.add_pic_bg).performClick();
+        Jobs.tap(publisher.findViewById(R.id.add_pic_bg));
         ChoosePicActivity choose = Jobs.next(publisher, ChoosePicActivity.class);
         Intent gallery = shadowOf(choose).getNextStartedActivityForResult().intent;
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
@@ -401,7 +405,7 @@ public class VoiceJobsTest {
         SoundPublisher.launchWithImage(choose, jpeg.getPath(), 10910, null);
         screen.newIntent(shadowOf(choose).getNextStartedActivity());
 
-        publisher.findViewById(R.id.flipperhead_rightButton).performClick();
+        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
         assertTrue(publisher.isFinishing());
         Intent upload = shadowOf(publisher).getNextStartedService();
         while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(SoundBindService.class.getName())) {
@@ -420,11 +424,11 @@ public class VoiceJobsTest {
         Jobs.idle(3000, null);
         ListView list = (ListView) feed.getView().findViewById(R.id.newsfeed_content_listview);
         View audio = null;
-        for (int i = 0; audio == null && i < list.getAdapter().getCount(); i++) {
-            audio = bound(list.getAdapter().getView(i, null, list));
+        for (int i = 0; audio == null && i < list.getChildCount(); i++) {
+            audio = bound(list.getChildAt(i));
         }
         assertEquals("2\"", ((TextView) audio.findViewById(R.id.audio_duration)).getText().toString());
-        audio.performClick();
+        Jobs.tap(audio);
         Jobs.idle(8000, () -> SoundPlayer.getInstance().getState() == SoundPlayer.State.FINISHED && played().length > RATE);
         assertEquals(440, SoundTest.frequency(played()), 15);
     }
