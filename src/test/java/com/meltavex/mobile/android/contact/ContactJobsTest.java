@@ -49,10 +49,10 @@ public class ContactJobsTest {
 
     @Test
     public void backUp() throws Exception {
-        hub.findViewById(R.id.contact_assist_backup).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_backup));
         final TerminalIndependenceActivity backup = hub;   // pushed on the hub
         Jobs.idle(300, null);
-        backup.findViewById(R.id.contact_backup_assist_diff_btn).performClick();
+        Jobs.tap(backup.findViewById(R.id.contact_backup_assist_diff_btn));
         Jobs.idle(8000, () -> backedUp() == 2);   // a first backup goes up without a review
         assertEquals(2, backedUp());
         Jobs.idle(3000, () -> FriendsScreensTest.texts(hub.getWindow().getDecorView()).contains("Sun Li"));
@@ -63,7 +63,7 @@ public class ContactJobsTest {
     @Test
     public void suggestionsAreTheContactsWithAnAccount() throws Exception {
         FriendsScreensTest.phoneUser(200004, "13900000004", "Sun Li");
-        hub.findViewById(R.id.contact_assist_recommend).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_recommend));
         Jobs.idle(5000, () -> FriendsScreensTest.texts(hub.getWindow().getDecorView()).contains("Sun Li"));
         assertTrue(FriendsScreensTest.texts(hub.getWindow().getDecorView()).contains("Sun Li"));
         assertTrue(!FriendsScreensTest.texts(hub.getWindow().getDecorView()).contains("Old Friend"));
@@ -77,9 +77,9 @@ public class ContactJobsTest {
         birth.put("month", 5L);
         birth.put("day", 20L);
         Jobs.api.find("users", "uid", "200004").get(0).put("birth", birth);
-        hub.findViewById(R.id.contact_assist_import_info).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_import_info));
         Jobs.idle(300, null);
-        hub.findViewById(R.id.ok_btn).performClick();
+        Jobs.tap(hub.findViewById(R.id.ok_btn));
         final String[] event = {android.provider.ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE};
         Jobs.idle(5000, () -> phone.query(null, null, "mimetype = ?", event, null).getCount() > 0);
         android.database.Cursor c = phone.query(null, new String[] {"raw_contact_id", "data1"}, "mimetype = ?", event, null);

@@ -64,8 +64,8 @@ public class ContactSyncJobsTest {
         return s.toString().trim();
     }
 
-    static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    static void yes() throws Exception {
+        Jobs.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -75,9 +75,9 @@ public class ContactSyncJobsTest {
         image.put("data", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
         Jobs.api.add("images", image);
         sun.put("head_url", Jobs.api.url().replace("/api", "/image?id=77"));
-        hub.findViewById(R.id.contact_assist_sync_info).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_sync_info));
         Jobs.idle(300, null);
-        hub.findViewById(R.id.contact_sync_start_button).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_sync_start_button));
         yes();
         final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Jobs.idle(8000, () -> hub.findViewById(R.id.sync_summary_text) != null && shadowOf(nm).getNotification(R.layout.contact_notification_import_done) != null);
@@ -90,10 +90,10 @@ public class ContactSyncJobsTest {
 
     @Test
     public void aSyncThatCannotReachTheServerSaysSoAndCanStartAgain() throws Exception {
-        hub.findViewById(R.id.contact_assist_sync_info).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_sync_info));
         Jobs.idle(300, null);
         com.meltavex.mobile.android.service.ServiceProvider.setMcsServer("http://127.0.0.1:1/api");   // the server can't be reached
-        hub.findViewById(R.id.contact_sync_start_button).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_sync_start_button));
         yes();
         Jobs.idle(5000, () -> ShadowToast.getTextOfLatestToast() != null && hub.findViewById(R.id.contact_sync_start_button).isShown());
         assertEquals(hub.getString(R.string.dialog_neterror), ShadowToast.getTextOfLatestToast());
@@ -115,10 +115,10 @@ public class ContactSyncJobsTest {
         v.put("mimetype", android.provider.ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
         v.put("data1", "http://www.renren.com/200004");
         phone.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
-        hub.findViewById(R.id.contact_assist_sync_info).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_sync_info));
         Jobs.idle(300, null);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.contact_delete_content).getVisibility());
-        hub.findViewById(R.id.contact_delete_start_button).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_delete_start_button));
         yes();
         Jobs.idle(3000, () -> hub.getString(R.string.contact_delele_text_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(hub.getString(R.string.contact_delele_text_success), ShadowToast.getTextOfLatestToast());
@@ -136,15 +136,15 @@ public class ContactSyncJobsTest {
         sun.put("birth", birth);
         sun.put("hometown_province", "Zhejiang");
         sun.put("hometown_city", "Hangzhou");
-        hub.findViewById(R.id.contact_assist_settings).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_settings));
         Jobs.idle(300, null);
-        hub.findViewById(R.id.contact_assist_settings_import_item_birthday).findViewById(R.id.contact_assist_settings_item_chb).performClick();   // off
-        hub.findViewById(R.id.contact_assist_settings_import_item_hometown).findViewById(R.id.contact_assist_settings_item_chb).performClick();   // on
+        Jobs.tap(hub.findViewById(R.id.contact_assist_settings_import_item_birthday).findViewById(R.id.contact_assist_settings_item_chb));   // off
+        Jobs.tap(hub.findViewById(R.id.contact_assist_settings_import_item_hometown).findViewById(R.id.contact_assist_settings_item_chb));   // on
         hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Jobs.idle(300, null);
-        hub.findViewById(R.id.contact_assist_import_info).performClick();
+        Jobs.tap(hub.findViewById(R.id.contact_assist_import_info));
         Jobs.idle(300, null);
-        hub.findViewById(R.id.ok_btn).performClick();
+        Jobs.tap(hub.findViewById(R.id.ok_btn));
         final String note = android.provider.ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE;
         Jobs.idle(5000, () -> !rows(note).isEmpty());
         assertEquals("1:Zhejiang Hangzhou", rows(note));   // the hometown, now chosen
