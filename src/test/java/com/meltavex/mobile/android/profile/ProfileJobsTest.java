@@ -42,9 +42,9 @@ public class ProfileJobsTest {
     /** The profile the desktop's head opens (two taps: the first one only arms the guard). */
     public static ProfileContentFragment openMine(DesktopActivity desktop) throws Exception {
         View head = desktop.findViewById(R.id.profile_head);
-        head.performClick();
+        Jobs.tap(head);
         Jobs.idle(1500, null);
-        head.performClick();
+        Jobs.tap(head);
         Jobs.idle(4000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileContentFragment
                 && "Lin Tao".equals(text(desktop.getContentStack().getCurrentFragment().getView(), R.id.name)));
         return (ProfileContentFragment) desktop.getContentStack().getCurrentFragment();
@@ -61,7 +61,7 @@ public class ProfileJobsTest {
         int colour = 0xff000000 | "http://head.example/200001.jpg".hashCode();
         assertEquals(Integer.toHexString(colour), Integer.toHexString(avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2)));
 
-        profile.findViewById(R.id.tab_title_info_button_layout).performClick();
+        Jobs.tap(profile.findViewById(R.id.tab_title_info_button_layout));
         Jobs.idle(3000, () -> profile.findViewById(R.id.profile_person_id) != null);
         assertEquals("200001", text(profile, R.id.profile_person_id, R.id.text_right));
 
@@ -89,8 +89,8 @@ public class ProfileJobsTest {
                 .buildActivity(com.meltavex.mobile.android.background.SetBackground.class).setup().get();
         android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gridView);
         assertEquals(4, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        screen.findViewById(R.id.title_button_right).performClick();
+        Jobs.tap(grid.getChildAt(1));
+        Jobs.tap(screen.findViewById(R.id.title_button_right));
         Jobs.idle(300, null);
         assertEquals(R.drawable.background_2, screen.getSharedPreferences("setback", 0).getInt("back_id", 0));
         assertEquals(DesktopActivity.class.getName(), org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -32,7 +32,7 @@ public class ProfileMoreJobsTest {
 
     /** Taps a tab of the profile and waits until its list shows text. */
     static View tab(ProfileContentFragment profile, int tab, String text) throws Exception {
-        profile.getView().findViewById(tab).performClick();
+        Jobs.tap(profile.getView().findViewById(tab));
         Jobs.idle(4000, () -> Jobs.find(profile.getView(), text) != null);
         return Jobs.find(profile.getView(), text);
     }
@@ -59,14 +59,14 @@ public class ProfileMoreJobsTest {
         ProfileContentFragment profile = ProfileJobsTest.openMine(desktop);
         View visitors = profile.getView().findViewById(R.id.recent_visitor_layout);
         Jobs.idle(3000, () -> ((android.view.ViewGroup) profile.getView().findViewById(R.id.recent_visitor_layout)).getChildCount() > 0);
-        visitors.performClick();
+        Jobs.tap(visitors);
         Jobs.idle(3000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileVisitorFragment
                 && Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Wang Fang") != null);
         assertNotNull(Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), "Wang Fang"));
         Jobs.tap(desktop.findViewById(R.id.flipperhead_start_img));   // the head's back button
         Jobs.idle(1000, () -> desktop.getContentStack().getCurrentFragment() == profile);
         assertTrue(desktop.getContentStack().getCurrentFragment() == profile);
-        profile.getView().findViewById(R.id.friends_layout).performClick();
+        Jobs.tap(profile.getView().findViewById(R.id.friends_layout));
         Jobs.idle(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof AllFriendsContentFragment
                 && names(((AllFriendsContentFragment) desktop.getContentStack().getCurrentFragment()).contactAdapter).contains("Wang Fang"));
         assertTrue(names(((AllFriendsContentFragment) desktop.getContentStack().getCurrentFragment()).contactAdapter).contains("Wang Fang"));
@@ -97,7 +97,7 @@ public class ProfileMoreJobsTest {
         String old = Jobs.api.find("users", "uid", "200001").get(0).getString("head_url");
         ProfileContentFragment profile = ProfileJobsTest.openMine(desktop);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        profile.getView().findViewById(R.id.head).performClick();
+        Jobs.tap(profile.getView().findViewById(R.id.head));
         // The picker (walked in PhotoJobsTest) opens for one photo and hands back the chosen one.
         android.content.Intent pick = shadowOf(desktop).peekNextStartedActivityForResult().intent;
         assertEquals(com.meltavex.mobile.android.gallery.GalleryActivity.class.getName(), pick.getComponent().getClassName());
@@ -107,16 +107,16 @@ public class ProfileMoreJobsTest {
         com.meltavex.mobile.android.ui.effect.CropImageActivity crop = Jobs.next(desktop, com.meltavex.mobile.android.ui.effect.CropImageActivity.class);
         crop.onWindowFocusChanged(true); // the window manager gives the shown screen its focus
         Jobs.idle(500, null);
-        crop.findViewById(R.id.crop_button_save).performClick();
+        Jobs.tap(crop.findViewById(R.id.crop_button_save));
         Jobs.idle(3000, () -> shadowOf(crop).getResultIntent() != null);
         back(desktop, crop);
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = Jobs.next(desktop, com.meltavex.mobile.android.publisher.UploadPhotoEffect.class);
         java.lang.reflect.Field processing = effect.getClass().getDeclaredField("processing");
         processing.setAccessible(true);
         Jobs.idle(5000, () -> !processing.getBoolean(effect)); // the photo is loaded into the editor
-        effect.findViewById(R.id.edit_photo_done).performClick();
+        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
         Jobs.idle(5000, () -> "确定修改头像？".equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Jobs.idle(3000, () -> !old.equals(Jobs.api.find("users", "uid", "200001").get(0).getString("head_url")));
         assertTrue(effect.isFinishing());
         assertTrue(Jobs.api.find("users", "uid", "200001").get(0).getString("head_url").contains("/image?id="));
@@ -128,14 +128,14 @@ public class ProfileMoreJobsTest {
         DesktopActivity desktop = Jobs.desktop();
         ProfileContentFragment profile = ProfileJobsTest.openMine(desktop);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        profile.getView().findViewById(R.id.cover).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from my photos
+        Jobs.tap(profile.getView().findViewById(R.id.cover));
+        Jobs.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(1)); // from my photos
         android.content.Intent pick = shadowOf(desktop).getNextStartedActivityForResult().intent;
         assertTrue(pick.getBooleanExtra("is_single_photo", false));
         shadowOf(desktop).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new android.content.Intent().putStringArrayListExtra("photo_list", new java.util.ArrayList<String>(java.util.Arrays.asList(shot.getPath()))));
         Jobs.idle(2000, () -> profile.bottomBar.getVisibility() == View.VISIBLE);
-        profile.bottomBar.findViewById(R.id.mOkButton).performClick();
+        Jobs.tap(profile.bottomBar.findViewById(R.id.mOkButton));
         Jobs.idle(4000, () -> !Jobs.api.find("covers", "uid", "200001").isEmpty());
         assertTrue(Jobs.api.find("covers", "uid", "200001").get(0).getString("img_large").contains("/image?id="));
         assertEquals(View.GONE, profile.bottomBar.getVisibility());
@@ -150,8 +150,8 @@ public class ProfileMoreJobsTest {
         com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.launchFragment(desktop,
                 com.meltavex.mobile.android.profile.edit.EditProfileFragment.class, null, null, -1, false, false, -1);
         com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity screen = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.class);
-        screen.findViewById(R.id.female_icon).performClick();
-        screen.findViewById(R.id.flipperhead_rightButton).performClick(); // 保存
+        Jobs.tap(screen.findViewById(R.id.female_icon));
+        Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // 保存
         Jobs.idle(3000, () -> Jobs.api.find("users", "uid", "200001").get(0).containsKey("gender"));
         assertEquals(0, Jobs.api.find("users", "uid", "200001").get(0).getNum("gender"));
     }
