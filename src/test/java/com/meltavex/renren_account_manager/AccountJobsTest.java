@@ -12,7 +12,6 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.meltavex.mobile.android.Jobs;
@@ -79,7 +78,7 @@ public class AccountJobsTest {
 		final Login login = screen.get();
 		((EditText) login.findViewById(R.id.account_editText)).setText("lin@example.com");
 		((EditText) login.findViewById(R.id.password_editText)).setText("secret1");
-		((Button) login.findViewById(R.id.login_button)).performClick();
+		Jobs.tap(login.findViewById(R.id.login_button));
 		Jobs.idle(8000, () -> AccountManager.get(app).getAccountsByType(TYPE).length > 0);
 		screen.pause().stop().destroy();
 		return AccountManager.get(app).getAccountsByType(TYPE)[0];

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 
@@ -60,7 +61,7 @@ public class QrJobsTest {
 		CaptureActivity.launch(caller);
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(caller).getNextStartedActivity())
 				.setup().get();
-		capture.findViewById(R.id.capture_from_album).performClick();
+		Jobs.tap(capture.findViewById(R.id.capture_from_album));
 		Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File picture = File.createTempFile("qrcode", ".png");
@@ -68,6 +69,7 @@ public class QrJobsTest {
 			QRCodeEncoder.encodeAsBitmap(text, BarcodeFormat.QR_CODE, 300, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Jobs.idle(3000, () -> capture.isFinishing() || ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getWidth() > 0); // what it read, shown
 		return capture;
 	}
 
@@ -75,7 +77,7 @@ public class QrJobsTest {
 	private static Intent open(String text) throws Exception {
 		CaptureActivity capture = scan(text);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(capture.isFinishing());
 		return shadowOf(capture).getNextStartedActivity();
@@ -101,7 +103,7 @@ public class QrJobsTest {
 	@Test
 	public void plainTextIsCopiedAndAPictureWithoutCodeIsTold() throws Exception {
 		CaptureActivity capture = scan("just some words");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ClipboardManager clipboard = (ClipboardManager) capture.getSystemService("clipboard");
 		assertEquals("just some words", clipboard.getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.Preference;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 
@@ -49,13 +48,13 @@ public class ToolsJobsTest {
 	}
 
 	/** Opens the list of one setting from the debug tools' screen and picks its own entry field. */
-	private static ActivityController<DebugConfigListActivity> open(String key) {
+	private static ActivityController<DebugConfigListActivity> open(String key) throws Exception {
 		DebugManagerActivity tools = Robolectric.buildActivity(DebugManagerActivity.class).setup().get();
 		Preference setting = tools.findPreference(key);
-		setting.getOnPreferenceClickListener().onPreferenceClick(setting);
+		Jobs.tap(Jobs.find(tools.getListView(), setting.getTitle().toString()));
 		ActivityController<DebugConfigListActivity> list = Robolectric.buildActivity(DebugConfigListActivity.class,
 				shadowOf(tools).getNextStartedActivity()).setup();
-		list.get().findViewById(R.id.talk_config_input).performClick();
+		Jobs.tap(list.get().findViewById(R.id.talk_config_input));
 		return list;
 	}
 
@@ -88,8 +87,9 @@ public class ToolsJobsTest {
 		NewFeatureActivity guide = Robolectric.buildActivity(NewFeatureActivity.class).setup().get();
 		Gallery pages = (Gallery) guide.findViewById(R.id.main_gallery);
 		assertEquals(4, pages.getAdapter().getCount());
-		View last = pages.getAdapter().getView(3, null, pages);
-		last.findViewById(R.id.btn_firstInit).performClick();
+		pages.setSelection(3); // the guide's last page, as a finger's swipes bring it
+		Jobs.idle(300, null);
+		Jobs.tap(pages.getSelectedView().findViewById(R.id.btn_firstInit));
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(DesktopActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("autoLogin", false));
@@ -108,7 +108,7 @@ public class ToolsJobsTest {
 
 		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent next = shadowOf(logout).getNextStartedActivity();
 		while (next != null && !Login.class.getName().equals(next.getComponent().getClassName())) {

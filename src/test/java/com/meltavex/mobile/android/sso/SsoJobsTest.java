@@ -70,7 +70,7 @@ public class SsoJobsTest {
 		Jobs.idle(5000, () -> "Photo Printer".contentEquals(name.getText()));
 		assertEquals("Photo Printer", name.getText().toString());
 
-		((Button) login.findViewById(R.id.btn_login)).performClick();
+		Jobs.tap(login.findViewById(R.id.btn_login));
 		Jobs.idle(5000, login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		Intent granted = shadowOf(login).getResultIntent();
@@ -92,13 +92,13 @@ public class SsoJobsTest {
 		final SSO_SwitchoverAccount other = Robolectric.buildActivity(SSO_SwitchoverAccount.class, toSwitch).setup().get();
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_account)).setText("wang@example.com");
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("wrong");
-		other.findViewById(R.id.sso_switch_login).performClick();
+		Jobs.tap(other.findViewById(R.id.sso_switch_login));
 		Jobs.idle(5000, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("wrong account", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // the stand-in's login error
 		assertFalse(other.isFinishing());
 		Jobs.png(other, "sso-switch-wrong");
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("secret2");
-		other.findViewById(R.id.sso_switch_login).performClick();
+		Jobs.tap(other.findViewById(R.id.sso_switch_login));
 		Jobs.idle(5000, other::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
 		assertNotNull(shadowOf(other).getResultIntent().getStringExtra("session_key"));

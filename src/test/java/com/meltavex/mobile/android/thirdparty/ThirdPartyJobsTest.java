@@ -169,7 +169,7 @@ public class ThirdPartyJobsTest {
 				&& ((MiniPublishFragment) page.getFragmentStack().getCurrentFragment()).publisherView != null);
 		MiniPublisherView bar = ((MiniPublishFragment) page.getFragmentStack().getCurrentFragment()).publisherView;
 		((EditText) bar.findViewById(R.id.input_edittext)).setText(comment);
-		bar.findViewById(R.id.send_button).performClick();
+		Jobs.tap(bar.findViewById(R.id.send_button));
 		Jobs.idle(3000, () -> !Jobs.api.find("comments", "content", comment).isEmpty());
 		assertEquals(1, Jobs.api.find("comments", "content", comment).size());
 		((com.meltavex.mobile.android.comment.BaseCommentFragment) page.getFragmentStack().getCurrentFragment()).onRefresh(); // the user pulls the list down

@@ -25,11 +25,13 @@ import org.robolectric.annotation.Config;
 public class MTabsBarTest {
 
     @Test
-    public void tapSelectsTabAndTellsHandlerWhileSetCurrentTabDoesNot() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
+    public void tapSelectsTabAndTellsHandlerWhileSetCurrentTabDoesNot() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Button[] buttons = { new Button(activity), new Button(activity), new Button(activity) };
         Integer[] res = { android.R.drawable.btn_default, android.R.drawable.btn_default, android.R.drawable.btn_default };
         MTabsBar bar = new MTabsBar(activity, buttons, res, res, null);
+        activity.setContentView(bar.getTabsView()); // the row on a screen, for a finger
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         final List<Integer> sent = new ArrayList<Integer>();
         bar.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -37,7 +39,7 @@ public class MTabsBarTest {
                 sent.add(msg.what);
             }
         });
-        buttons[2].performClick();
+        com.meltavex.mobile.android.Jobs.tap(buttons[2]);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, bar.getCurrentTab());
         assertTrue(buttons[2].isSelected());
