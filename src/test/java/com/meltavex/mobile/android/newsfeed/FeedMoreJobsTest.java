@@ -296,7 +296,7 @@ public class FeedMoreJobsTest {
         bar.findViewById(R.id.voice_input_button).performClick();
         voiceJobs("microphone", voiceJobs("wav", 440, 3));
         android.view.View hold = bar.findViewById(R.id.hold_to_record_text);
-        voiceJobs("touch", hold, android.view.MotionEvent.ACTION_DOWN);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         Jobs.idle(2300, null);
         int[] at = new int[2];
         hold.getLocationOnScreen(at); // released on the button, away from the cancel area
