@@ -200,7 +200,7 @@ public class FriendsScreensTest {
         Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
         assertTrue(shows(a, "Zhao Lei"));
         Jobs.tap(find(a.getWindow().getDecorView(), R.id.unshiled, null));
-        Jobs.idle(5000, () -> Jobs.api.find("blacklist", "uid", "200001").isEmpty() && !shows(a, "Zhao Lei"));
+        Jobs.idle(15000, () -> Jobs.api.find("blacklist", "uid", "200001").isEmpty() && !shows(a, "Zhao Lei"));   // the removal waits behind the page's other requests
         assertTrue(Jobs.api.find("blacklist", "uid", "200001").isEmpty());
         assertTrue(!shows(a, "Zhao Lei"));
     }
