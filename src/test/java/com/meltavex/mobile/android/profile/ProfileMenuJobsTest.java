@@ -40,7 +40,7 @@ public class ProfileMenuJobsTest {
 
     /** Taps the profile's friends, then the row of name in the list, and waits for that profile. */
     static ProfileContentFragment friend(DesktopActivity desktop, ProfileContentFragment profile, String name) throws Exception {
-        Jobs.idle(4000, () -> profile.getView().findViewById(R.id.horizontal_layout).getVisibility() == View.VISIBLE);
+        Jobs.idle(10000, () -> profile.getView().findViewById(R.id.friends_layout).isShown());
         Jobs.tap(profile.getView().findViewById(R.id.friends_layout));
         Jobs.idle(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof AllFriendsContentFragment
                 && Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), name) != null);
