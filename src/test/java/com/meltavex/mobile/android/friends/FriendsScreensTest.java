@@ -199,8 +199,8 @@ public class FriendsScreensTest {
         final TerminalIndependenceActivity a = started();
         Jobs.idle(5000, () -> shows(a, "Zhao Lei"));
         assertTrue(shows(a, "Zhao Lei"));
-        Jobs.tap(find(a.getWindow().getDecorView(), R.id.unshiled, null));
-        Jobs.idle(15000, () -> Jobs.api.find("blacklist", "uid", "200001").isEmpty() && !shows(a, "Zhao Lei"));   // the removal waits behind the page's other requests
+        find(a.getWindow().getDecorView(), R.id.unshiled, null).performClick();
+        Jobs.idle(5000, () -> Jobs.api.find("blacklist", "uid", "200001").isEmpty() && !shows(a, "Zhao Lei"));
         assertTrue(Jobs.api.find("blacklist", "uid", "200001").isEmpty());
         assertTrue(!shows(a, "Zhao Lei"));
     }

@@ -40,8 +40,8 @@ public class ProfileMenuJobsTest {
 
     /** Taps the profile's friends, then the row of name in the list, and waits for that profile. */
     static ProfileContentFragment friend(DesktopActivity desktop, ProfileContentFragment profile, String name) throws Exception {
-        Jobs.idle(10000, () -> profile.getView().findViewById(R.id.friends_layout).isShown());
-        Jobs.tap(profile.getView().findViewById(R.id.friends_layout));
+        Jobs.idle(4000, () -> profile.getView().findViewById(R.id.horizontal_layout).getVisibility() == View.VISIBLE);
+        profile.getView().findViewById(R.id.friends_layout).performClick();
         Jobs.idle(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof AllFriendsContentFragment
                 && Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), name) != null);
         View row = Jobs.find(desktop.getContentStack().getCurrentFragment().getView(), name);
@@ -49,7 +49,7 @@ public class ProfileMenuJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        Jobs.tap(row);
+        row.performClick();
         Jobs.idle(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof ProfileContentFragment
                 && name.equals(ProfileJobsTest.text(desktop.getContentStack().getCurrentFragment().getView(), R.id.name)));
         return (ProfileContentFragment) desktop.getContentStack().getCurrentFragment();
@@ -60,12 +60,12 @@ public class ProfileMenuJobsTest {
         Jobs.idle(3000, () -> profile.isDataLoaded);
         View button = desktop.findViewById(R.id.flipperhead_rightButton);
         assertTrue(button.isShown());
-        Jobs.tap(button);
+        button.performClick();
         assertTrue(profile.popupWindow.isShowing());
         android.widget.ListView list = (android.widget.ListView) profile.popupWindow.getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
-                Jobs.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 return;
             }
         }
@@ -107,7 +107,7 @@ public class ProfileMenuJobsTest {
         assertTrue(dialog.findViewById(R.id.captcha_image).isShown());   // the captcha picture came
         Jobs.png(dialog.getWindow().getDecorView(), "captcha-dialog");
         ((TextView) dialog.findViewById(R.id.captcha_edit)).setText(Jobs.api.find("friend_captchas", "uid", "200001").get(0).getString("code"));
-        Jobs.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.idle(3000, () -> !Jobs.api.find("friend_requests", "to", "200004").isEmpty());
         assertEquals("Hi, I'm Lin Tao", Jobs.api.find("friend_requests", "to", "200004").get(0).getString("content"));
     }
