@@ -54,8 +54,8 @@ public class MyLetterListView extends View {
 			float f = paramMotionEvent.getY();
 			int j = this.selectedIndex;
 			MyLetterListView$OnTouchingLetterChangedListener localOnTouchingLetterChangedListener = this.letterListener;
-			// Map the touch position to the nearest letter index
-			int k = (int) (f / getHeight() * letters.length + 0.5D);
+			// Map the touch to the letter drawn there: onDraw centres letter k in k*m..(k+1)*m, m = height / letters
+			int k = (int) (f / (getHeight() / letters.length));
 			switch (i) {
 			case 0:
 				setBackgroundColor(context.getResources().getColor(2131361800));

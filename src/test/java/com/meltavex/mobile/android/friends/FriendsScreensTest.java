@@ -161,20 +161,38 @@ public class FriendsScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void eachLetterOfMyFriendsHasItsSectionAndStripEntryThatATouchGoesTo() throws Exception {
-        Jobs.api.add("users", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
-                "{\"uid\":200009,\"account\":\"guo@example.com\",\"name\":\"郭靖\"}"));
-        Jobs.api.add("friends", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
-                "{\"uid\":\"200001\",\"friend\":\"200009\"}"));
+        for (int i = 0; i < 9; i++) {   // G's section (郭靖 and eight more) is longer than the list's height
+            Jobs.api.add("users", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
+                    "{\"uid\":" + (200009 + i) + ",\"account\":\"guo" + i + "@example.com\",\"name\":\"" + (i == 0 ? "郭靖" : "Gao " + i) + "\"}"));
+            Jobs.api.add("friends", (com.meltavex.mobile.utils.json.JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(
+                    "{\"uid\":\"200001\",\"friend\":\"" + (200009 + i) + "\"}"));
+        }
         Activity desktop = Robolectric.buildActivity(com.meltavex.mobile.android.desktop.DesktopActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         Jobs.idle(1000, null);
         Jobs.tap(desktop.findViewById(R.id.friend_tab_layout));   // the right panel's All friends
         Jobs.idle(5000, () -> rows(desktop).contains("Zhao Lei") && rows(desktop).contains("郭靖"));
-        BaseFriendListLayout list = lists(desktop.getWindow().getDecorView()).get(0).listLayout;
+        ContactAdapter rows = lists(desktop.getWindow().getDecorView()).get(0);
+        BaseFriendListLayout list = rows.listLayout;
         assertEquals("[G, W, Z]", list.listView.sectionTitles.toString());   // the strip shows ' ', G, W, Z, ' '
-        Jobs.tap(list.getLetterListView());   // the strip's middle, Z
-        assertEquals("Z", list.overlayView.getText().toString());
+        View strip = list.getLetterListView();
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        int m = strip.getHeight() / 5;   // each letter's slot, as onDraw divides the strip
+        for (int k : new int[] {3, 1, 2}) {   // a finger on Z, G, then W as drawn: 3 px below its slot's middle (size 8 on a baseline 6 px below it)
+            float x = at[0] + strip.getWidth() / 2f, y = at[1] + k * m + m / 2 + 3;
+            long t = android.os.SystemClock.uptimeMillis();
+            strip.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            strip.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            Jobs.idle(300, null);
+            String letter = list.listView.sectionTitles.get(k - 1).toString();
+            assertEquals(letter, list.overlayView.getText().toString());
+            int header = rows(rows).indexOf(letter + ":null") + list.listView.getHeaderViewsCount();
+            assertTrue(letter + " " + rows(desktop), list.listView.getFirstVisiblePosition() <= header && header <= list.listView.getLastVisiblePosition());
+            Jobs.png(desktop, "friends-strip-" + letter);
+        }
     }
 
     /** The first view under root whose id is id and that shows text (any text when null). */
