@@ -1000,8 +1000,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                 if (!isRequestForCurrentFeed(request)) {
                     return;
                 }
-                // A non-array response is passed as null, which yields an empty list and falls
-                // through to the empty-data handling in appendFeedItems.
+                // A non-array response is passed as null, which yields an empty list; it reaches
+                // appendFeedItems only while the list is empty (an error is no empty page).
                 final List itemList = parseFeedItems(jsonValue instanceof JsonArray ? (JsonArray) jsonValue : null);
                 final boolean fullPage = jsonValue instanceof JsonArray && ((JsonArray) jsonValue).size() >= 20;
                 // On refresh the stored cache is cleared before cacheItems is saved, so the cache
@@ -1027,7 +1027,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
                             needClear = false;
                             clearFeedItems();
                         }
-                        appendFeedItems(itemList);
+                        if (jsonValue instanceof JsonArray || feedEvents.size() == 0) {
+                            appendFeedItems(itemList);
+                        }
                         if (listView != null) { // the answer (or its error) ends the pull and the load-more
                             listView.refreshComplete();
                             listView.loadMoreComplete();

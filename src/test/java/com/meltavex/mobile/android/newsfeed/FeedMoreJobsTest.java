@@ -329,18 +329,24 @@ public class FeedMoreJobsTest {
         Jobs.idle(300, null);
     }
 
-    /** 25 statuses: a full first page shows the footer; scrolled to its end, the list appends the older 5 and hides it. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void feedLoadsMoreAtItsEnd() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
-        for (int i = 1; i <= 25; i++) { // a friend's statuses, a second apart
+    /** A friend's 25 statuses, a second apart, pulled into the feed: its first page of 20. */
+    private static NewsfeedContentFragment feedOf25(DesktopActivity desktop) throws Exception {
+        for (int i = 1; i <= 25; i++) {
             Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":" + (700000 + i) + ",\"id\":" + (700000 + i) + ",\"type\":502,\"user_id\":200002,"
                     + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Status " + i + "\",\"time\":" + (System.currentTimeMillis() - 60000 + i * 1000) + "}"));
         }
         NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
         FeedJobsTest.pull(feed);
         Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 20);
+        return feed;
+    }
+
+    /** 25 statuses: a full first page shows the footer; scrolled to its end, the list appends the older 5 and hides it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void feedLoadsMoreAtItsEnd() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = feedOf25(desktop);
         ListView list = feed.getFeedListView();
         android.view.View footer = (android.view.View) list.findViewById(R.id.pulldown_footer_text).getParent();
         assertEquals(android.view.View.VISIBLE, footer.getVisibility());
@@ -356,6 +362,30 @@ public class FeedMoreJobsTest {
         assertEquals("25 24 23 22 21 20 19 18 17 16 15 14 13 12 11 10 9 8 7 6 5 4 3 2 1 ", order); // the older page below
         assertEquals(android.view.View.GONE, footer.getVisibility()); // the last page
         Jobs.png(desktop, "feed-load-more");
+    }
+
+    /** Issue 51: scrolled to its end with the server down, the feed says no "No more news" and keeps 加载更多; the server back, a touch on it loads the next page. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void feedLoadMoreThatFailsIsRetriedByATouchOnTheFooter() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = feedOf25(desktop);
+        ListView list = feed.getFeedListView();
+        android.widget.TextView more = (android.widget.TextView) list.findViewById(R.id.pulldown_footer_text);
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            ServiceProvider.setMcsServer("http://127.0.0.1:" + free.getLocalPort() + "/api"); // the server is down
+        }
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(list);
+        }
+        Jobs.idle(5000, () -> more.isShown());
+        Jobs.png(desktop, "feed-load-more-failed");
+        assertTrue(!org.robolectric.shadows.ShadowToast.showedToast(desktop.getString(R.string.no_more_feed_hints)));
+        assertEquals("\u52a0\u8f7d\u66f4\u591a", more.getText().toString()); // 加载更多
+        ServiceProvider.setMcsServer(Jobs.api.url()); // the server is back
+        Jobs.tap((android.view.View) more.getParent());
+        Jobs.idle(5000, () -> FeedJobsTest.rows(feed).size() == 25);
+        assertEquals(25, FeedJobsTest.rows(feed).size());
     }
 
     @Test
