@@ -308,8 +308,9 @@ public class FeedEntriesJobsTest {
         assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
     }
 
-    /** Issue 44: a hot-share video row names the video's owner and opens its video page on the shared address. */
+    /** Issue 44: a hot-share video row names the video's owner and opens its video page on the shared address; issue 51: its controls take a finger, its close ends it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hotShareVideoRowOpensItsVideoPageByAFinger() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         ServiceProvider.share(1003, 200002, 10, 0, "Wang's clip", "http://v.example/clip", 0L, 0L, null, false); // Wang's video, shared by Lin
@@ -324,10 +325,22 @@ public class FeedEntriesJobsTest {
         png(desktop, "hot-shares-video-row");
         assertTrue(FeedJobsTest.texts(list), FeedJobsTest.texts(list).contains("Wang's clip|Wang Fang|"));
         Jobs.tap((View) Jobs.find(list, "Wang's clip").getParent()); // the row's header
-        com.meltavex.mobile.android.webview.VideoWebViewActivity video = Jobs.next(desktop, com.meltavex.mobile.android.webview.VideoWebViewActivity.class);
+        org.robolectric.android.controller.ActivityController<com.meltavex.mobile.android.webview.VideoWebViewActivity> shown =
+                org.robolectric.Robolectric.buildActivity(com.meltavex.mobile.android.webview.VideoWebViewActivity.class, shadowOf(desktop).getNextStartedActivity()).setup();
+        com.meltavex.mobile.android.webview.VideoWebViewActivity video = shown.get();
         android.webkit.WebView page = (android.webkit.WebView) video.findViewById(R.id.webview);
         Jobs.idle(3000, () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://v.example/clip", shadowOf(page).getLastLoadedUrl());
+        png(video, "video-page");
+        View root = video.findViewById(R.id.webview_video_root);   // the web view fills the page below its controls (measured: a Robolectric web view takes no frame)
+        assertEquals(root.getWidth() + "x" + (root.getHeight() - video.findViewById(R.id.webview_video_close).getHeight()), page.getMeasuredWidth() + "x" + page.getMeasuredHeight());
+        Jobs.tap(video.findViewById(R.id.browser_nav_backward));
+        Jobs.tap(video.findViewById(R.id.browser_nav_forward));
+        Jobs.tap(video.findViewById(R.id.browser_nav_reload));
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        Jobs.tap(video.findViewById(R.id.webview_video_close));
+        assertTrue(video.isFinishing());
+        shown.pause().stop().destroy(); // Android ends the closed page
     }
 
     @Test
