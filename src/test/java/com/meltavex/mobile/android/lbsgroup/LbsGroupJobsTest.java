@@ -70,8 +70,47 @@ public class LbsGroupJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchGroupsFromTheRightPanel() throws Exception {
+        TerminalIndependenceActivity profile = rightPanelProfile(1);
+        Jobs.png(profile, "group-profile");
+        String seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
+    }
+
+    /** A stranger's group found from the right panel (Lake Runners, a type 1 group): 加入群 opens the reason screen; the reason sent, I am among its members (issue 50.2). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void joinAGroupWithAReason() throws Exception {
+        TerminalIndependenceActivity profile = rightPanelProfile(1);
+        Jobs.tap(profile.findViewById(com.meltavex.mobile.android.R.id.action_btn));
+        org.robolectric.android.controller.ActivityController<TerminalIndependenceActivity> reason = org.robolectric.Robolectric.buildActivity(
+                TerminalIndependenceActivity.class, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity()).setup();
+        PlacesJobsTest.run(500, null);
+        ((android.widget.EditText) reason.get().findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");
+        Jobs.png(reason.get(), "issue50-join-reason");
+        Jobs.tap(reason.get().findViewById(com.meltavex.mobile.android.R.id.base_flipper_head).findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton)); // send
+        PlacesJobsTest.run(5000, () -> reason.get().isFinishing());
+        reason.pause().stop().destroy(); // the sent screen closes itself
+        assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
+    }
+
+    /** A type 0 group: 申请加入 joins at once; the profile, loaded again, counts me among its members (issue 50.2). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void joinAGroupAtOnce() throws Exception {
+        TerminalIndependenceActivity profile = rightPanelProfile(0);
+        Jobs.tap(profile.findViewById(com.meltavex.mobile.android.R.id.action_btn));
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("|2/500|"));
+        Jobs.png(profile, "issue50-group-joined");
+        assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
+        String seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("|2/500|"));
+    }
+
+    /** The profile of Lake Runners, a group of this type, as the desktop's right panel finds it: its search box, the groups tab, its row. */
+    static TerminalIndependenceActivity rightPanelProfile(long type) throws Exception {
         Jobs.stop(); // the desktop starts its own stand-ins
         com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
+        Jobs.api.find("lbsgroups", "group_id", "600001").get(0).put("group_type", type);
         com.meltavex.mobile.android.desktop.RightView right = PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
         java.lang.reflect.Field waiting = com.meltavex.mobile.android.lbs.LocationService.class.getDeclaredField("locateHandlers");
         waiting.setAccessible(true); // the desktop's own first locate has ended (a search's locate joining its last moment ends with it)
@@ -92,9 +131,7 @@ public class LbsGroupJobsTest {
         Jobs.tap(row);
         TerminalIndependenceActivity profile = Jobs.next(desktop, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("Morning runs"));
-        Jobs.png(profile, "group-profile");
-        seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
+        return profile;
     }
 
     /** Create a group: qualified, pick the kind and a place near me, fill name and introduction on the map page, submit. */

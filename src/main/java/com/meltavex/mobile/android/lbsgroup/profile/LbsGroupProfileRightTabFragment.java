@@ -1078,7 +1078,28 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 					if (!Methods.checkNetwork((Context) activity, true)) {
 						return;
 					}
-					loadGroupProfile();
+					if (groupType != 0) { // the reason screen; for type 1 opened from a list that shows my state, sent, it shows me waiting
+						Bundle bundle = new Bundle();
+						bundle.putLong("group_id", groupInfo.groupId);
+						if (groupType == 1 && comeType == 1) {
+							bundle.putInt("comeType", 1);
+							JoinGroupReasonFragment.setAfterSendListener(new JoinGroupReasonFragment$AfterJoinGroupReasonSendListener() {
+								public void onSendFinished() {
+									if (memberTypeListener != null) {
+										memberTypeListener.onMemberTypeChanged(activity.getResources().getString(R.string.lbsgroup_memberlist_verify_member_group));
+									}
+								}
+							});
+						}
+						TerminalIndependenceActivity.startFragmentWithBundle(activity, JoinGroupReasonFragment.class, bundle, true, false, -1);
+						return;
+					}
+					ServiceProvider.joinGroup(new INetResponse() { // type 0 joins at once; the profile, loaded again, shows me a member
+						@Override
+						public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+							loadGroupProfile();
+						}
+					}, groupInfo.groupId, null, sourceParam2, false);
 				}
 			});
 		}
