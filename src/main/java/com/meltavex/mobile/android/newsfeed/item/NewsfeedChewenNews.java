@@ -115,7 +115,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 			@Override
 			public void onClick(View v) {
 				ShareLinkCommentModel model = new ShareLinkCommentModel(
-						item.getKey(), item.getNickname(), 0, false, buildAuthorText(),
+						item.getKey(), item.getNickname(), 0, false, getFeedSource(),
 						item.getViewCount(), 0, buildBodyText().toString(),
 						item.getHeadline(), item.getGroupName(), item.getImageUrls(),
 						item.getThumbnail(), item.getExpireTime(), item.getUpdateTime(), item.getTagName(),0,false,item.getCommentCount());

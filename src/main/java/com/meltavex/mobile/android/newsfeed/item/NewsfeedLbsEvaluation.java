@@ -93,7 +93,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
                         item.getNickname(),
                         0,
                         false,
-                        buildAuthorText(),
+                        getFeedSource(),
                         item.getViewCount(),
                         0,
                         item.getQuoteAuthor(),

@@ -161,7 +161,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                         item.getNickname(),
                         0,
                         false,
-                        buildAuthorText(),
+                        getFeedSource(),
                         item.getViewCount(),
                         0,
                         item.getGroupName(),

@@ -205,7 +205,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
 
                 AlbumCommentModel albumCommentModel = new AlbumCommentModel(
                         item.getKey(), item.getNickname(), 0, false,
-                        buildAuthorText(), item.getViewCount(), 0, item.getGroupName(),
+                        getFeedSource(), item.getViewCount(), 0, item.getGroupName(),
                         item.getLabels(), item.getThumbUrls(), item
                                 .getType(), item.getDataVersion(),
                         item.getVideoUrl(), item.getPlainText(), item.getQuoteText(),

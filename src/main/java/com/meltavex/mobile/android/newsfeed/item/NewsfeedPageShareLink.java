@@ -165,7 +165,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
              */
             public void onClick(View v) {
                 ShareLinkCommentModel shareLinkCommentModel = new ShareLinkCommentModel(item.getKey(), item.getNickname()
-                        ,0, false, buildAuthorText(),item.getViewCount(),0,buildTitleText().toString(),
+                        ,0, false, getFeedSource(),item.getViewCount(),0,buildTitleText().toString(),
                         item.getHeadline(),item.getGroupName(),item.getImageUrls(),item.getThumbnail(),
                         item.getExpireTime(),item.getUpdateTime(),item.getTagName(),0,false, item.getCommentCount());
                 NewsfeedItem item = getItem();

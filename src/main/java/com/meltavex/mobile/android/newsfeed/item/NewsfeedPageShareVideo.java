@@ -76,7 +76,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     // click and the comment click. A change to the argument order must be made in
                     // all three places.
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
-                            item.getNickname(), 0, false, buildAuthorText(),
+                            item.getNickname(), 0, false, getFeedSource(),
                             item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
@@ -193,7 +193,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     }
                 } else if (item.getTagCount() == 1) {
                     VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
-                            item.getNickname(), 0, false, buildAuthorText(),
+                            item.getNickname(), 0, false, getFeedSource(),
                             item.getViewCount(), 0, buildTitleText().toString(), item
                             .getBrief(), item.getTagCount(), item
                             .getTagType(), item.getTagName(), item
@@ -221,7 +221,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 // The comment entry always opens the comment page, whatever the tag count is. This
                 // differs from the image and title clicks.
                 VideoShareCommentModel model = new VideoShareCommentModel(item.getKey(),
-                        item.getNickname(), 0, false, buildAuthorText(),
+                        item.getNickname(), 0, false, getFeedSource(),
                         item.getViewCount(), 0, buildTitleText().toString(), item
                         .getBrief(), item.getTagCount(), item
                         .getTagType(), item.getTagName(), item

@@ -110,7 +110,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
             public void onClick(View v) {
                 StatusCommentModel model = new StatusCommentModel(item
                         .getKey(), item.getNickname(), 0, false,
-                        buildAuthorText(), item.getViewCount(), 0, item
+                        getFeedSource(), item.getViewCount(), 0, item
                                 .getGroupName(), item.getBrief(), item
                                 .getRecommendReason(), item.getPlainText(),
                                 item.getQuoteText(), item.getVideoUrl(), item

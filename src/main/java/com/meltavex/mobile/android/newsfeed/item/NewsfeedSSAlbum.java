@@ -187,7 +187,7 @@ public class NewsfeedSSAlbum extends NewsfeedEvent
                         item.getNickname(),
                         0,
                         false,
-                        buildAuthorText(),
+                        getFeedSource(),
                         item.getViewCount(),
                         0,
                         buildTitleText().toString(),

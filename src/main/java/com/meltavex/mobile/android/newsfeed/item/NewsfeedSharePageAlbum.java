@@ -52,7 +52,7 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
     private ShareAlbumCommentModel buildShareCommentModel()
     {
         ShareAlbumCommentModel model = new ShareAlbumCommentModel(item.getKey(),
-                item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(), 0,
+                item.getNickname(), 0, false, getFeedSource(), item.getViewCount(), 0,
                 buildTitleText().toString(), buildBodyText().toString(),
 
                 item.getGroupName(), item.getLabels(), item.getThumbUrls(), 0,

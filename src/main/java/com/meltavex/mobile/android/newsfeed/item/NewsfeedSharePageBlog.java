@@ -165,7 +165,7 @@ public class NewsfeedSharePageBlog extends NewsfeedEvent {
             public void onClick(View view) {
                 ShareBlogCommentModel model = new ShareBlogCommentModel(item.getKey(),
                     item.getNickname(), 0, false,
-                    buildAuthorText(), item.getViewCount(), 0,
+                    getFeedSource(), item.getViewCount(), 0,
                     buildTitleText().toString(), item.getBrief(),
                     item.getLastUpdate(), item.getGroupName(),
                     item.getThumbnail(), item.getUpdateTime(),

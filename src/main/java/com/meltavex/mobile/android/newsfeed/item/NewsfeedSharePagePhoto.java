@@ -55,7 +55,7 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
      * least one element. Otherwise this throws before any page opens.
      */
     private SharePhotoCommentModel buildCommentModel() {
-        SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(), item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(), item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), 0, false, item.getCommentCount());
+        SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false, getFeedSource(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(), item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(), item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), 0, false, item.getCommentCount());
         NewsfeedItem item = getItem();
         // Page index, count, summary and flags are set after construction, so every caller of this
         // method gets a complete model.

@@ -113,7 +113,7 @@ public class NewsfeedSponsorCheckIn extends NewsfeedEvent {
                 // The model is rebuilt on every click, so it reflects the feed item's state at the
                 // moment of the click rather than at bind time.
                 PhotoCommentModel commentModel=new PhotoCommentModel(item.getKey(), item.getNickname(),
-                        item.getExpireTime(), 0, false, buildAuthorText(),
+                        item.getExpireTime(), 0, false, getFeedSource(),
                         item.getViewCount(), 0, item.getThumbUrls(),item.getLabels(),item.getImageUrls(),item.getTimestamps()[0],null,item.getGroupName(),
                         item.getDataVersion(),item.getVideoUrl(),item.getPlainText(),item.getQuoteText(),item.getStateTime(),item.getLastModified(),item.getUpdateTime(),false,item.getCommentCount());
 

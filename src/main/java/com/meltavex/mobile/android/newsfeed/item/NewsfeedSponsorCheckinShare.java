@@ -57,7 +57,7 @@ public class NewsfeedSponsorCheckinShare extends NewsfeedEvent implements
 	private SharePhotoCommentModel buildShareModel() {
 
 		SharePhotoCommentModel commentAndVoiceModel = new SharePhotoCommentModel(item.getKey(), item.getNickname(),
-				0, false, buildAuthorText(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(),
+				0, false, getFeedSource(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(),
 				item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(),
 				item.getExpireTime(), item.getUpdateTime(), item.getLastUpdate(),
 				item.getTimestamps()[0], item.getSeqTime(),item.getDataVersion(),item.getVideoUrl(),item.getPlainText(),item.getQuoteText(),item.getStateTime(),

@@ -54,7 +54,7 @@ public class NewsfeedSponsorHotShare extends NewsfeedEvent implements VoiceStatu
 
 		ShareSponsorAreaCommentModel model
 		= new ShareSponsorAreaCommentModel(item.getKey(), item
-				.getNickname(), 0, false, buildAuthorText(), item.getViewCount(),
+				.getNickname(), 0, false, getFeedSource(), item.getViewCount(),
 				0, buildTitleText().toString(), getDisplayText().toString(),
 				item.getThumbUrls()[0],
 				item.getLabels()[0],

@@ -168,7 +168,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
             @Override
             public void onClick(View arg0) {
                 BlogCommentModel model = new BlogCommentModel(item.getKey(), item
-                        .getNickname(), 0, false, buildAuthorText(), item.getViewCount(), 0,
+                        .getNickname(), 0, false, getFeedSource(), item.getViewCount(), 0,
                         item.getGroupName(), item.getThumbnail(),
                         item.getCommentTime(), null, item.getUpdateTime(), item.getExpireTime(),
                         BlogCommentModel.KIND_ONE, item.getCommentCount());

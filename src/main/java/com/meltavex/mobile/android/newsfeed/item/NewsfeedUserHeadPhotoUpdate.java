@@ -107,7 +107,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                 PhotoCommentModel model = new PhotoCommentModel(
                         item.getKey(),
                         item.getNickname(),
-                        item.getExpireTime(), 0, false, buildAuthorText(),
+                        item.getExpireTime(), 0, false, getFeedSource(),
                         item.getViewCount(), 0, item.getThumbUrls(),
                         item.getLabels(), item.getImageUrls(),
                         item.getTimestamps()[0], null, item.getGroupName(),

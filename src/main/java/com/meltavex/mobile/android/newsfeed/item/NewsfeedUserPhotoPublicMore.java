@@ -150,7 +150,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     	OnClickListener events=new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlbumCommentModel albumCommentModel = new AlbumCommentModel(item.getKey(), item.getNickname(), 0, false, buildAuthorText(), 
+                AlbumCommentModel albumCommentModel = new AlbumCommentModel(item.getKey(), item.getNickname(), 0, false, getFeedSource(), 
                         item.getViewCount(), 0, item.getGroupName(), item.getLabels(), 
                         item.getThumbUrls(), item.getType(), 
                         item.getDataVersion(), item.getVideoUrl(),

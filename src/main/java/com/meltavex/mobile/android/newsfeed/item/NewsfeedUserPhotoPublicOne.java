@@ -167,7 +167,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                 if (item.isCommentLoaded()) {
                     new CPCLogSubmitter().execute(CPCLogBuilder.buildUrl(item));
                 }
-                PhotoCommentModel photoCommentModel = new PhotoCommentModel(item.getKey(), item.getNickname(), item.getExpireTime(), 0, false, buildAuthorText(), item.getViewCount(),
+                PhotoCommentModel photoCommentModel = new PhotoCommentModel(item.getKey(), item.getNickname(), item.getExpireTime(), 0, false, getFeedSource(), item.getViewCount(),
                         0, item.getThumbUrls(), item.getLabels(), item.getImageUrls(), item.getTimestamps()[0], null, item.getGroupName(), item.getDataVersion(), item.getVideoUrl(),
                         item.getPlainText(), item.getQuoteText(), item.getStateTime(), item.getLastModified(), item.getUpdateTime(), false, item.getCommentCount());   
                 // Voice details are attached only when both an audio id and a non-empty URL are

@@ -210,7 +210,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
      */
     private ShareAlbumCommentModel buildCommentModel() {
         ShareAlbumCommentModel shareAlbumCommentModel = new ShareAlbumCommentModel(
-                item.getKey(), item.getNickname(), 0, false, buildAuthorText(), item.getViewCount(),
+                item.getKey(), item.getNickname(), 0, false, getFeedSource(), item.getViewCount(),
                 0, getDisplayText(), buildBodyText().toString(), item.getGroupName(),
                 item.getImageUrls(), item.getLabels(), 0, item.getExpireTime(),
                 item.getUpdateTime(), item.getLastUpdate(), item.getSeqTime(), 0, false, item.getCommentCount()

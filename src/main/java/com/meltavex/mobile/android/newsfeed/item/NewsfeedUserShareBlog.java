@@ -157,7 +157,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
             public void onClick(View v) {
                 // The view count is passed twice, in two different argument positions.
                 ShareBlogCommentModel model = new ShareBlogCommentModel(item.getKey(), item.getNickname(), 0, false,
-                        buildAuthorText(), item.getViewCount(), 0, getDisplayText(), item.getBrief(),
+                        getFeedSource(), item.getViewCount(), 0, getDisplayText(), item.getBrief(),
                         item.getLastUpdate(), item.getGroupName(), item.getThumbnail(), item.getUpdateTime()
                         , item.getExpireTime(), item.getViewCount(),
                         ShareBlogCommentModel.KIND_ONE,

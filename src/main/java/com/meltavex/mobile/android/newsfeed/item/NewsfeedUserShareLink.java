@@ -224,7 +224,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
             public void onClick(View v) {
 
                 ShareLinkCommentModel model = new ShareLinkCommentModel(item
-                        .getKey(), item.getNickname(), 0, false, buildAuthorText(), item
+                        .getKey(), item.getNickname(), 0, false, getFeedSource(), item
                         .getViewCount(), 0, buildTitleText().toString(), item
                         .getHeadline(), item.getGroupName(), item
                         .getImageUrls(), item.getThumbnail(),

@@ -57,7 +57,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 		String userName = item.getNickname();
 		int type = 0;
 		boolean isDeleted = false;
-		SpannableString originSource = buildAuthorText();
+		SpannableString originSource = getFeedSource();
 		int commentCount = item.getViewCount();
 		int likeCount = 0;
 		String uid = buildTitleText().toString();

@@ -54,7 +54,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent {
 								item.getNickname(), 
 								0, 
 								false, 
-								buildAuthorText(), 
+								getFeedSource(), 
 								item.getViewCount(), 
 								0, 
 								item.getGroupName(), 

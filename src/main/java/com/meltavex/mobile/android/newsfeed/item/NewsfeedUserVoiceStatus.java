@@ -113,7 +113,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
 				VoiceStatusCommentModel model = new VoiceStatusCommentModel(
 						item.getKey(), item.getNickname(),
 						0, false,
-						buildAuthorText(),
+						getFeedSource(),
 						item.getViewCount(), 0,
 						item.getExpireTime(),
 						item.getUpdateTime(),
