@@ -131,6 +131,8 @@ public class LbsGroupJobsTest {
         Jobs.tap(row);
         TerminalIndependenceActivity profile = Jobs.next(desktop, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("Morning runs"));
+        String join = type == 0 ? "申请加入" : "加入群"; // the button reads as what it does for a stranger once the server's profile has come
+        PlacesJobsTest.run(5000, () -> join.contentEquals(((android.widget.TextView) profile.findViewById(com.meltavex.mobile.android.R.id.action_btn)).getText()));
         return profile;
     }
 
