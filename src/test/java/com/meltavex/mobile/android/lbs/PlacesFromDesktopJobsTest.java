@@ -189,6 +189,41 @@ public class PlacesFromDesktopJobsTest {
         assertEquals(null, desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.layout_state_first_rl));
     }
 
+    /** The kind's map, left by its back button: a place of the list still opens its detail, with its name and address (issue 50.1). */
+    @Test
+    public void placeDetailAfterTheMap() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        while (!cafe.hasOnClickListeners()) {
+            cafe = (View) cafe.getParent();
+        }
+        Jobs.tap(cafe);
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation(); // the desktop is paused and stopped under the map, as Android does
+        org.robolectric.android.controller.ActivityController<MapbarActivity> map = org.robolectric.Robolectric.buildActivity(MapbarActivity.class, org.robolectric.Shadows.shadowOf(desktop).getNextStartedActivity());
+        system.callActivityOnPause(desktop);
+        map.setup();
+        system.callActivityOnStop(desktop);
+        PlacesJobsTest.run(1000, null);
+        Jobs.tap(map.get().findViewById(R.id.base_flipperhead_back_button));
+        map.pause();
+        system.callActivityOnRestart(desktop);
+        system.callActivityOnStart(desktop);
+        system.callActivityOnResume(desktop);
+        map.stop().destroy();
+        PlacesJobsTest.run(1000, null);
+        cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
+        while (!cafe.hasOnClickListeners()) {
+            cafe = (View) cafe.getParent();
+        }
+        Jobs.tap(cafe);
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
+        png(desktop, "issue50-detail-after-map");
+        assertTrue(page(desktop), desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("West Lake Cafe|1 Lake Road"));
+    }
+
     /** A place review's comments: Wang's shows; mine is sent and, pulled down, shows too. */
     @Test
     public void evaluationComments() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -27,11 +26,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "xlarge-land")
 public class PlacesJobsTest {
 
-    /** Binds LocationService as Android would and turns on GPS; fix() then reports a position near West Lake Cafe. */
+    /** Turns on GPS; fix() then reports a position near West Lake Cafe. Binds go to the one LocationService Jobs.standIns hands over, as
+     *  Android has one: a second would keep the first's pending locate timeout, which, run, ends every waiting locate of the app uncalled. */
     public static void locationHost() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                Robolectric.setupService(LocationService.class).onBind(null));
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
