@@ -31,6 +31,9 @@ public final class Jobs {
     public static ApiServer api;
     public static TalkServer talk;
 
+    /** The screens made since the stand-ins started that Android has not ended yet, oldest first. */
+    static final java.util.List<Activity> standing = new java.util.ArrayList<>();
+
     /** Starts both stand-ins and points the program's settings at them. */
     public static void standIns() throws Exception {
         api = ApiServer.start("stubs/api-data.json");
@@ -41,6 +44,17 @@ public final class Jobs {
         Config.socketPort = talk.getPort();
         // Android creates a bound service and hands its binder over; Robolectric needs to be given it.
         Application app = RuntimeEnvironment.getApplication();
+        // Android ends each screen that closes, and those left standing with the process: the test's are kept to end them.
+        standing.clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle state) { standing.add(a); }
+            public void onActivityDestroyed(Activity a) { standing.remove(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) {}
+        });
         // Its binder is handed over before the looper runs again: a bind an earlier test's locate left queued must find it.
         LocationService location = Robolectric.buildService(LocationService.class).get();
         location.onCreate(); // not the controller's create(), which runs the looper first
@@ -58,7 +72,19 @@ public final class Jobs {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
+    /** Ends every screen still standing as Android does (a crash there fails the test), then stops the stand-ins. */
     public static void stop() throws Exception {
+        try {
+            while (!standing.isEmpty()) {
+                end(standing.remove(standing.size() - 1));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            stopStandIns();
+        }
+    }
+
+    static void stopStandIns() throws Exception {
         if (api != null) {
             api.stop();
         }
@@ -82,26 +108,34 @@ public final class Jobs {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /** Runs the main looper (and its clock) for up to ms, until done says so. */
+    /** Ends the screen as Android does: pause, stop and destroy, as far as it has not gone yet. */
+    static void end(Activity screen) throws Exception {
+        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ((org.robolectric.android.controller.ActivityController<?>) controller.get(shadowOf(screen))).close();
+    }
+
+    /** Runs the main looper (and its clock) for up to ms, until done says so; then ends the screens that closed, as Android does. */
     public static void idle(long ms, java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (long t = 0; t < ms && (done == null || !done.call()); t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        for (Activity screen : new java.util.ArrayList<>(standing)) {
+            if (screen.isFinishing() && standing.remove(screen)) {
+                end(screen);
+            }
+        }
     }
 
     /** Logs in through the login screen; returns that screen (its next started activity is the desktop on success). */
     public static Login login(String account, String password) throws Exception {
-        org.robolectric.android.controller.ActivityController<Login> built = Robolectric.buildActivity(Login.class).setup();
-        final Login screen = built.get();
+        final Login screen = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) screen.findViewById(R.id.account_editText)).setText(account);
         ((EditText) screen.findViewById(R.id.password_editText)).setText(password);
         tap(screen.findViewById(R.id.login_button));
-        idle(5000, () -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
-        if (screen.isFinishing()) {
-            built.pause().stop().destroy(); // Android ends a finished screen
-        }
+        idle(5000, () -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing()); // a finished screen is ended
         return screen;
     }
 

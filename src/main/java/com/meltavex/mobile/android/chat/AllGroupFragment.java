@@ -108,6 +108,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
 
     @Override
     public final void onPause() {
+        super.onPause();
     }
 
     /**

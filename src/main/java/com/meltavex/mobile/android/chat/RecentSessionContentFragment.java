@@ -378,6 +378,7 @@ public class RecentSessionContentFragment extends BaseFragment {
         loadSessions();
         bindFooterClick();
         initSearchBox();
+        attachToContainer((ViewGroup) rootView);
 
         return rootView;
     }

@@ -157,6 +157,7 @@ public class SharedFriendsFragment extends BaseSecondFragment implements
 
 	@Override
 	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	// request friend list

@@ -389,10 +389,16 @@ public class MiniPublisherView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        ViewGroup viewGroup = getContentGroup();
+        final ViewGroup viewGroup = getContentGroup();
 
         if (viewGroup != null) {
-            viewGroup.removeView(topView);
+            // after the detach pass: a window that goes detaches the content view's children in one pass
+            final View top = topView;
+            viewGroup.post(new Runnable() {
+                public void run() {
+                    viewGroup.removeView(top);
+                }
+            });
             topView = null;
         }
 

@@ -110,7 +110,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 			b.putLong("status_id", source_id);
 			b.putString("title", title);
 			b.putInt("with_status", 1);
-			b.putInt("fromType", StatusCommentModel.TYPE_PHOTO);
+			b.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
 			DesktopActivityManager.getInstance().openFragment(context,
 					StatusCommentFragment.class, b, null);
 			break;

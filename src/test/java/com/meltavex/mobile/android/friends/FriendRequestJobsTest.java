@@ -36,7 +36,7 @@ public class FriendRequestJobsTest {
     }
 
     /** The desktop that a password login of account opens. */
-    static DesktopActivity desktopOf(String account, String password) throws Exception {
+    public static DesktopActivity desktopOf(String account, String password) throws Exception {
         DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class,
                 shadowOf(Jobs.login(account, password)).getNextStartedActivity()).setup().get();
         Jobs.idle(1000, null);

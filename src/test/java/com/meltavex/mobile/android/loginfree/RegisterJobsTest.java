@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,9 +142,8 @@ public class RegisterJobsTest {
 
     @Test
     public void aPasswordUserChangesThePasswordFromTheSettingsAndLogsInAgainWithIt() throws Exception {
-        ActivityController<DesktopActivity> desktopBuilt = Robolectric.buildActivity(DesktopActivity.class,
-                shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity()).setup();
-        DesktopActivity desktop = desktopBuilt.get();
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class,
+                shadowOf(Jobs.login("lin@example.com", "secret1")).getNextStartedActivity()).setup().get();
         Jobs.idle(1000, null);
         Jobs.tap(Jobs.find(desktop.findViewById(R.id.desktop_navi), "设置"));
         SettingView settings = Jobs.next(desktop, SettingView.class);
@@ -157,9 +155,8 @@ public class RegisterJobsTest {
         }
         Jobs.idle(300, null);
         Jobs.tap(Jobs.find(settings.getListView(), String.valueOf(entry.getTitle())));
-        ActivityController<TerminalIndependenceActivity> changeBuilt = Robolectric.buildActivity(TerminalIndependenceActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
-        final TerminalIndependenceActivity change = changeBuilt.get();
+        final TerminalIndependenceActivity change = Robolectric.buildActivity(TerminalIndependenceActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         ((TextView) change.findViewById(R.id.change_password_old)).setText("wrong1");
         ((TextView) change.findViewById(R.id.change_password_new)).setText("newpass1");
         ((TextView) change.findViewById(R.id.change_password_confirm)).setText("newpass1");
@@ -171,12 +168,7 @@ public class RegisterJobsTest {
         Jobs.tap(change.findViewById(R.id.change_password_submit));
         Jobs.idle(3000, () -> change.isFinishing());
         assertEquals(null, com.meltavex.mobile.android.service.ServiceProvider.sessionKey);   // logged out
-        // Android ends the screens that finished and shows the start screen that the restart opened last: the start, not the old desktop.
-        for (ActivityController<?> screen : java.util.Arrays.asList(changeBuilt, desktopBuilt)) {
-            if (screen.get().isFinishing()) {
-                screen.pause().stop().destroy();
-            }
-        }
+        // Android has ended the screens that finished (Jobs.idle) and shows the start screen that the restart opened last: the start, not the old desktop.
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         drain();   // the login screen beneath it
         WelcomeScreen start = Robolectric.buildActivity(WelcomeScreen.class, restart).setup().get();

@@ -3,7 +3,9 @@ package com.meltavex.mobile.android.newsfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import com.meltavex.mobile.android.blog.BlogContentFragment;
 import com.meltavex.mobile.android.blog.BlogEditorFragment;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.desktop.TempActivity;
+import com.meltavex.mobile.android.friends.FriendRequestJobsTest;
 import com.meltavex.mobile.android.hotshare.HotShareFragment;
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherView;
 import com.meltavex.mobile.android.news.CommonNewsPushReceiver;
@@ -344,5 +347,34 @@ public class FeedJobsTest {
         Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
         String shown = texts(desktop.contentStack.getCurrentFragment().getView());
         assertTrue(shown, shown.contains("Pushed status") && shown.contains("Lin Tao"));
+    }
+
+    /** Wang replies to Lin's status; Lin, signing in again, is told of it and touches the notification: the status's comment page with the reply. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aReplyToYourStatusIsNotifiedAndItsTouchOpensTheCommentPage() throws Exception {
+        published(Jobs.desktop(), "Reply to me");
+        DesktopActivity wang = FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");
+        NewsfeedContentFragment feed = page(wang, NewsfeedContentFragment.class);
+        pull(feed);
+        Jobs.idle(3000, () -> !shown(feed).isEmpty());
+        Jobs.tap(shown(feed).get(0).forwardLayout); // Comment
+        ((EditText) feed.publisherView.findViewById(R.id.input_edittext)).setText("Well said");
+        Jobs.tap(feed.publisherView.findViewById(R.id.send_button));
+        Jobs.idle(3000, () -> !Jobs.api.list("comments").isEmpty());
+        DesktopActivity lin = FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
+        NotificationManager notifications = (NotificationManager) lin.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Jobs.idle(5000, () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        Jobs.idle(500, null);
+        Jobs.next(lin, TempActivity.class); // it hands the page to the desktop
+        Jobs.idle(3000, () -> lin.contentStack.getCurrentFragment() instanceof StatusCommentFragment);
+        ListView list = (ListView) lin.contentStack.getCurrentFragment().getView().findViewById(R.id.first_floor_body_listview);
+        Jobs.idle(5000, () -> shown(list).contains("Well said"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Jobs.idle(500, null);
+        Jobs.png(lin, "status-reply-notification");
+        String shown = texts(lin.contentStack.getCurrentFragment().getView());
+        assertTrue(shown, shown.contains("Reply to me") && Jobs.find(list, "Wang Fang:  Well said").isShown());
     }
 }

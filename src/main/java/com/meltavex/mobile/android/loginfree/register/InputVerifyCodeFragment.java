@@ -329,6 +329,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 
 	@Override
 	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
