@@ -80,7 +80,7 @@ public class AccountJobsTest {
 		((EditText) login.findViewById(R.id.password_editText)).setText("secret1");
 		Jobs.tap(login.findViewById(R.id.login_button));
 		Jobs.idle(8000, () -> AccountManager.get(app).getAccountsByType(TYPE).length > 0);
-		screen.pause().stop().destroy();
+		screen.close(); // ended as Android does, unless Jobs.idle ended it as it finished
 		return AccountManager.get(app).getAccountsByType(TYPE)[0];
 	}
 

@@ -134,7 +134,7 @@ public class ShellJobsTest {
         WelcomeScreen first = built.get();
         Jobs.idle(3000, () -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        built.pause().stop().destroy(); // the next screen covers it: it finishes on pause
+        built.close(); // the next screen covers it: it finishes on pause (Jobs.idle may have ended it already)
         List<String> started = new ArrayList<String>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             started.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());

@@ -912,9 +912,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
     super.onPause();
     handler.removeMessages(1);
     running = false;
-    // getCurrentFocus() may be null when no view has focus, which would throw here.
-    inputMethodManager.hideSoftInputFromWindow(getHostActivity()
-        .getCurrentFocus().getWindowToken(), 0);
+    inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
   }
 
   @Override

@@ -399,6 +399,7 @@ public class ChatJobsTest {
             ListView list = (ListView) groups.getView().findViewById(R.id.refresh_listview);
             Jobs.idle(3000, () -> list.getChildCount() > 0);
             assertEquals("Wang Fang's group", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.group_name)).getText().toString());
+            png(desktop, "all-groups");
         }
     }
 

@@ -62,6 +62,7 @@ public class FeedToChatJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aStatusSharedFromTheFeedToARecentSessionReachesTheFriend() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         Jobs.idle(3000, () -> Jobs.talk.isOnline("200001"));
@@ -89,6 +90,7 @@ public class FeedToChatJobsTest {
             TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
             ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
             Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
+            Jobs.png(share, "share-to-chat");
             Jobs.tap(sessions.getChildAt(sessions.getHeaderViewsCount() - sessions.getFirstVisiblePosition()));
             Jobs.idle(500, null);
             Dialog dialog = ShadowDialog.getLatestDialog();

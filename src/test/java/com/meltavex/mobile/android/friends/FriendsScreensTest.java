@@ -227,6 +227,7 @@ public class FriendsScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void commonFriendsOfAFriend() throws Exception {
         com.meltavex.mobile.utils.json.JsonObject pair = new com.meltavex.mobile.utils.json.JsonObject();
         pair.put("uid", "200002");
@@ -237,6 +238,7 @@ public class FriendsScreensTest {
         SharedFriendsFragment.launch(a, 200002);
         Jobs.idle(4000, () -> rows(a).contains("Zhao Lei"));
         assertEquals("[Z:null, z:Zhao Lei]", rows(a));
+        Jobs.png(a, "shared-friends");
     }
 
     @Test
@@ -285,6 +287,7 @@ public class FriendsScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickFriendsToMention() throws Exception {
         final android.widget.EditText status = new android.widget.EditText(from);   // a publisher's text field
         AtFreqFriendsComponent component = new AtFreqFriendsComponent(from, status);
@@ -293,6 +296,7 @@ public class FriendsScreensTest {
         final Activity a = Robolectric.buildActivity(com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo.class, intent).setup().get();
         Jobs.idle(4000, () -> shows(a, "Zhao Lei"));   // the row is laid out, not only in the adapter
         android.widget.ListView list = (android.widget.ListView) listOf(a.getWindow().getDecorView());
+        Jobs.png(a, "at-friends");
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("Zhao Lei")) {
                 Jobs.tap(list.getChildAt(i));   // the row picks the friend; a second click would drop him again

@@ -80,6 +80,7 @@ public class RegisterJobsTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal, shown as is
         assertTrue(!started(verify));
         ((TextView) verify.findViewById(R.id.login_verify_code_input)).setText(code);
+        Jobs.png(verify, "register-code");
         Jobs.tap(verify.findViewById(R.id.login_send_msg_button));
         Jobs.idle(5000, () -> started(verify));
         assertEquals(Jobs.api.find("users", "account", "13800000001").get(0).getNum("uid"),

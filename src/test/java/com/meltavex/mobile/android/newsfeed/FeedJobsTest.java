@@ -250,6 +250,7 @@ public class FeedJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void blogWrittenInTheEditorFromTheProfileReachesTheStandIn() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
         CommonResizeActivity.openFragmentInActivity(desktop, BlogEditorFragment.class, null, null, -1, true, true, 1);
@@ -257,6 +258,7 @@ public class FeedJobsTest {
         BlogEditorFragment editor = (BlogEditorFragment) desktop.contentStack.getCurrentFragment();
         ((EditText) editor.getView().findViewById(R.id.title)).setText("My trip");
         ((EditText) editor.getView().findViewById(R.id.content)).setText("We went to the sea");
+        Jobs.png(desktop, "blog-editor");
         Jobs.tap(desktop.findViewById(R.id.flipperhead_rightButton)); // the header's send
         Jobs.idle(3000, () -> !Jobs.api.list("feed").isEmpty());
         JsonObject blog = Jobs.api.list("feed").get(0);

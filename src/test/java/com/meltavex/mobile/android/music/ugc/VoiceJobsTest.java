@@ -405,7 +405,10 @@ public class VoiceJobsTest {
         SoundPublisher.launchWithImage(choose, jpeg.getPath(), 10910, null);
         screen.newIntent(shadowOf(choose).getNextStartedActivity());
 
-        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
+        // a finger on send; its service is made before the screen is ended: Android hands it a copy of the data that ending the screen clears
+        touch(publisher.findViewById(R.id.flipperhead_rightButton), MotionEvent.ACTION_DOWN);
+        touch(publisher.findViewById(R.id.flipperhead_rightButton), MotionEvent.ACTION_UP);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(publisher.isFinishing());
         Intent upload = shadowOf(publisher).getNextStartedService();
         while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(SoundBindService.class.getName())) {
