@@ -34,10 +34,15 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "xlarge-land")
 public class QrJobsTest {
 
+	@org.junit.Before
+	public void start() throws Exception {
+		Jobs.standIns();
+	}
+
 	@org.junit.After
-	public void leave() {
-		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
-		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
+	public void leave() throws Exception {
+		// the screens this test built are ended as Android does, and leave the process-wide stack that WelcomeScreen reopens
+		Jobs.stop();
 	}
 
 	@Test

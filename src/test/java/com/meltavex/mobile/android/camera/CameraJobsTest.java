@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.publisher.UploadPhotoEffect;
 
 import org.junit.Before;
@@ -39,7 +40,8 @@ public class CameraJobsTest {
 	private final List<String> indexed = new ArrayList<String>();
 
 	@Before
-	public void openFromTheShortcut() {
+	public void openFromTheShortcut() throws Exception {
+		Jobs.standIns();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		camera = Robolectric.buildActivity(OneClickCameraActivity.class,
 				new Intent(Intent.ACTION_VIEW).setClassName("com.meltavex.mobile.android", OneClickCameraActivity.class.getName()))
@@ -58,9 +60,9 @@ public class CameraJobsTest {
 	}
 
 	@org.junit.After
-	public void leave() {
-		// the screens this test built stay on the process-wide stack that WelcomeScreen reopens
-		com.meltavex.mobile.android.utils.Variables.navigationStack.clear();
+	public void leave() throws Exception {
+		// the screens this test built are ended as Android does, and leave the process-wide stack that WelcomeScreen reopens
+		Jobs.stop();
 	}
 
 	@Test
