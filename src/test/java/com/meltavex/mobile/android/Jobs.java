@@ -44,6 +44,10 @@ public final class Jobs {
         Config.socketPort = talk.getPort();
         // Android creates a bound service and hands its binder over; Robolectric needs to be given it.
         Application app = RuntimeEnvironment.getApplication();
+        // Its binder is handed over before the looper runs again: a bind an earlier test's locate left queued must find it.
+        LocationService location = Robolectric.buildService(LocationService.class).get();
+        location.onCreate(); // not the controller's create(), which runs the looper first
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(new Intent()));
         // Android ends each screen that closes, and those left standing with the process: the test's are kept to end them.
         standing.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -55,10 +59,6 @@ public final class Jobs {
             public void onActivityStopped(Activity a) {}
             public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) {}
         });
-        // Its binder is handed over before the looper runs again: a bind an earlier test's locate left queued must find it.
-        LocationService location = Robolectric.buildService(LocationService.class).get();
-        location.onCreate(); // not the controller's create(), which runs the looper first
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(new Intent()));
         // A new process opens the accounts database of its own app, not the one an earlier test's app opened.
         java.lang.reflect.Field helper = com.meltavex.mobile.android.dao.AccountDAO.class.getDeclaredField("dbHelper");
         helper.setAccessible(true);

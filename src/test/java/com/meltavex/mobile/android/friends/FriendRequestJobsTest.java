@@ -35,8 +35,10 @@ public class FriendRequestJobsTest {
         Jobs.stop();
     }
 
-    /** The desktop that a password login of account opens. */
+    /** The desktop that a password login of account opens, with notifications at any hour. */
     public static DesktopActivity desktopOf(String account, String password) throws Exception {
+        // notifications at night too (the app's default quiet hours, 0 to 8, would hold them back whenever the test runs then)
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("bt_notify_sleep_mode", false).commit();
         DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class,
                 shadowOf(Jobs.login(account, password)).getNextStartedActivity()).setup().get();
         Jobs.idle(1000, null);
