@@ -1329,6 +1329,9 @@ ScrollOverListView.OnPullDownListener{
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
+									if (getActivity() == null) { // the page closed before the answer came
+										return;
+									}
 									updateTopicIndicator(topicCount);
 									if(freshData){
 										topicAdapter.clear();

@@ -206,12 +206,10 @@ public class PlacesFromDesktopJobsTest {
         map.setup();
         system.callActivityOnStop(desktop);
         PlacesJobsTest.run(1000, null);
-        Jobs.tap(map.get().findViewById(R.id.base_flipperhead_back_button));
-        map.pause();
+        Jobs.tap(map.get().findViewById(R.id.base_flipperhead_back_button)); // the map closes and is ended as Android does
         system.callActivityOnRestart(desktop);
         system.callActivityOnStart(desktop);
         system.callActivityOnResume(desktop);
-        map.stop().destroy();
         PlacesJobsTest.run(1000, null);
         cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
         while (!cafe.hasOnClickListeners()) {

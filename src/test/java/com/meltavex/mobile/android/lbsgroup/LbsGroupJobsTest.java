@@ -82,14 +82,11 @@ public class LbsGroupJobsTest {
     public void joinAGroupWithAReason() throws Exception {
         TerminalIndependenceActivity profile = rightPanelProfile(1);
         Jobs.tap(profile.findViewById(com.meltavex.mobile.android.R.id.action_btn));
-        org.robolectric.android.controller.ActivityController<TerminalIndependenceActivity> reason = org.robolectric.Robolectric.buildActivity(
-                TerminalIndependenceActivity.class, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity()).setup();
-        PlacesJobsTest.run(500, null);
-        ((android.widget.EditText) reason.get().findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");
-        Jobs.png(reason.get(), "issue50-join-reason");
-        Jobs.tap(reason.get().findViewById(com.meltavex.mobile.android.R.id.base_flipper_head).findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton)); // send
-        PlacesJobsTest.run(5000, () -> reason.get().isFinishing());
-        reason.pause().stop().destroy(); // the sent screen closes itself
+        TerminalIndependenceActivity reason = Jobs.next(profile, TerminalIndependenceActivity.class);
+        ((android.widget.EditText) reason.findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");
+        Jobs.png(reason, "issue50-join-reason");
+        Jobs.tap(reason.findViewById(com.meltavex.mobile.android.R.id.base_flipper_head).findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton)); // send
+        Jobs.idle(5000, () -> reason.isFinishing()); // the sent screen closes itself, and is ended as Android does
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
     }
 

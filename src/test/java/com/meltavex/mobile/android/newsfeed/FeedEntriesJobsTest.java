@@ -325,9 +325,7 @@ public class FeedEntriesJobsTest {
         png(desktop, "hot-shares-video-row");
         assertTrue(FeedJobsTest.texts(list), FeedJobsTest.texts(list).contains("Wang's clip|Wang Fang|"));
         Jobs.tap((View) Jobs.find(list, "Wang's clip").getParent()); // the row's header
-        org.robolectric.android.controller.ActivityController<com.meltavex.mobile.android.webview.VideoWebViewActivity> shown =
-                org.robolectric.Robolectric.buildActivity(com.meltavex.mobile.android.webview.VideoWebViewActivity.class, shadowOf(desktop).getNextStartedActivity()).setup();
-        com.meltavex.mobile.android.webview.VideoWebViewActivity video = shown.get();
+        com.meltavex.mobile.android.webview.VideoWebViewActivity video = Jobs.next(desktop, com.meltavex.mobile.android.webview.VideoWebViewActivity.class);
         android.webkit.WebView page = (android.webkit.WebView) video.findViewById(R.id.webview);
         Jobs.idle(3000, () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://v.example/clip", shadowOf(page).getLastLoadedUrl());
@@ -339,8 +337,7 @@ public class FeedEntriesJobsTest {
         Jobs.tap(video.findViewById(R.id.browser_nav_reload));
         assertEquals(1, shadowOf(page).getReloadInvocations());
         Jobs.tap(video.findViewById(R.id.webview_video_close));
-        assertTrue(video.isFinishing());
-        shown.pause().stop().destroy(); // Android ends the closed page
+        assertTrue(video.isFinishing()); // and Jobs ends the closed page as Android does
     }
 
     @Test
