@@ -74,11 +74,7 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(events, events.indexOf("Boat party") >= 0 && events.indexOf("Boat party") < events.indexOf("Jazz night"));
         desktop.popFragment();
         PlacesJobsTest.run(1000, null);
-        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
-        while (!cafe.hasOnClickListeners()) {
-            cafe = (View) cafe.getParent();
-        }
-        Jobs.tap(cafe);
+        tapCafe(desktop);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
         png(desktop, "issue20-kind-places");
         String kind = page(desktop);
@@ -130,15 +126,20 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(seen, seen.contains("2 条评论") && seen.contains("Lin Tao:  On my way"));
     }
 
-    /** The kind's places on the map: each marker inside the map around me; a tap on the cafe's shows the cafe. */
-    @Test
-    public void placesMap() throws Exception {
-        DesktopActivity desktop = nearbyHome();
+    /** Touches West Lake Cafe's row (its clickable parent) on the page shown: the kind's entry, or the place in its list. */
+    private static void tapCafe(DesktopActivity desktop) throws Exception {
         View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
         while (!cafe.hasOnClickListeners()) {
             cafe = (View) cafe.getParent();
         }
         Jobs.tap(cafe);
+    }
+
+    /** The kind's places on the map: each marker inside the map around me; a tap on the cafe's shows the cafe. */
+    @Test
+    public void placesMap() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        tapCafe(desktop);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
         Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         MapbarActivity map = Jobs.next(desktop, MapbarActivity.class);
@@ -170,17 +171,9 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placeDetail() throws Exception {
         DesktopActivity desktop = nearbyHome();
-        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
-        while (!cafe.hasOnClickListeners()) {
-            cafe = (View) cafe.getParent();
-        }
-        Jobs.tap(cafe);
+        tapCafe(desktop);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
-        cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
-        while (!cafe.hasOnClickListeners()) {
-            cafe = (View) cafe.getParent();
-        }
-        Jobs.tap(cafe);
+        tapCafe(desktop);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
         png(desktop, "issue20-detail");
@@ -193,11 +186,7 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placeDetailAfterTheMap() throws Exception {
         DesktopActivity desktop = nearbyHome();
-        View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
-        while (!cafe.hasOnClickListeners()) {
-            cafe = (View) cafe.getParent();
-        }
-        Jobs.tap(cafe);
+        tapCafe(desktop);
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
         Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation(); // the desktop is paused and stopped under the map, as Android does
@@ -211,11 +200,7 @@ public class PlacesFromDesktopJobsTest {
         system.callActivityOnStart(desktop);
         system.callActivityOnResume(desktop);
         PlacesJobsTest.run(1000, null);
-        cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
-        while (!cafe.hasOnClickListeners()) {
-            cafe = (View) cafe.getParent();
-        }
-        Jobs.tap(cafe);
+        tapCafe(desktop);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
         png(desktop, "issue50-detail-after-map");
