@@ -752,6 +752,9 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	                        activity5.runOnUiThread(new Runnable() {
 	                            @Override
 	                            public void run() {
+	                            	if (getActivity() == null) { // the page closed before the answer came
+	                            		return;
+	                            	}
 	                            	showDots(topicCount);	                               
 	                                if (refresh) {	                                                                      
 	                                	topicAdapter.clear();

@@ -743,6 +743,9 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 				            hostActivity.runOnUiThread(new Runnable(){
 					            @Override
 					            public void run() {
+						            if (PoiListFragment.this.getActivity() == null) { // the page closed before the answer came
+							            return;
+						            }
 						            updateIndicators(topicCount);
 						            if(refresh){
 							            topicAdapter.clear();
