@@ -74,8 +74,7 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(events, events.indexOf("Boat party") >= 0 && events.indexOf("Boat party") < events.indexOf("Jazz night"));
         desktop.popFragment();
         PlacesJobsTest.run(1000, null);
-        tapCafe(desktop);
-        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        kindOfTheCafe(desktop);
         png(desktop, "issue20-kind-places");
         String kind = page(desktop);
         assertTrue(kind, kind.contains("West Lake Cafe|1 Lake Road|15米|") && kind.indexOf("West Lake Cafe") < kind.indexOf("Central Library|8 Book Street|3公里|"));
@@ -126,6 +125,12 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(seen, seen.contains("2 条评论") && seen.contains("Lin Tao:  On my way"));
     }
 
+    /** The nearby home's entry of West Lake Cafe's kind, touched: that kind's places, listed. */
+    private static void kindOfTheCafe(DesktopActivity desktop) throws Exception {
+        tapCafe(desktop);
+        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+    }
+
     /** Touches West Lake Cafe's row (its clickable parent) on the page shown: the kind's entry, or the place in its list. */
     private static void tapCafe(DesktopActivity desktop) throws Exception {
         View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
@@ -139,8 +144,7 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placesMap() throws Exception {
         DesktopActivity desktop = nearbyHome();
-        tapCafe(desktop);
-        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        kindOfTheCafe(desktop);
         Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         MapbarActivity map = Jobs.next(desktop, MapbarActivity.class);
         PlacesJobsTest.run(1000, null);
@@ -171,8 +175,7 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placeDetail() throws Exception {
         DesktopActivity desktop = nearbyHome();
-        tapCafe(desktop);
-        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        kindOfTheCafe(desktop);
         tapCafe(desktop);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
@@ -186,8 +189,7 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placeDetailAfterTheMap() throws Exception {
         DesktopActivity desktop = nearbyHome();
-        tapCafe(desktop);
-        PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
+        kindOfTheCafe(desktop);
         Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation(); // the desktop is paused and stopped under the map, as Android does
         org.robolectric.android.controller.ActivityController<MapbarActivity> map = org.robolectric.Robolectric.buildActivity(MapbarActivity.class, org.robolectric.Shadows.shadowOf(desktop).getNextStartedActivity());

@@ -313,6 +313,13 @@ public class FeedMoreJobsTest {
         assertEquals(voice.getString("voice_url"), Jobs.api.list("voices").get(0).getString("voice_url"));
     }
 
+    /** A finger scrolls the list to its end (at most 20 drags). */
+    private static void dragToTheEnd(ListView list) throws Exception {
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(list);
+        }
+    }
+
     /** A finger drags the list's rows up by most of its height, and rests before it lifts (no fling). */
     private static void drag(android.view.View list) throws Exception {
         int[] at = new int[2];
@@ -350,9 +357,7 @@ public class FeedMoreJobsTest {
         ListView list = feed.getFeedListView();
         android.view.View footer = (android.view.View) list.findViewById(R.id.pulldown_footer_text).getParent();
         assertEquals(android.view.View.VISIBLE, footer.getVisibility());
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            drag(list); // a finger scrolls the list to its end
-        }
+        dragToTheEnd(list);
         Jobs.idle(5000, () -> FeedJobsTest.rows(feed).size() == 25);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Status (\\d+)\\|").matcher(FeedEntriesJobsTest.feedText(feed));
         String order = "";
@@ -375,9 +380,7 @@ public class FeedMoreJobsTest {
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             ServiceProvider.setMcsServer("http://127.0.0.1:" + free.getLocalPort() + "/api"); // the server is down
         }
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            drag(list);
-        }
+        dragToTheEnd(list);
         Jobs.idle(5000, () -> more.isShown());
         Jobs.png(desktop, "feed-load-more-failed");
         assertTrue(!org.robolectric.shadows.ShadowToast.showedToast(desktop.getString(R.string.no_more_feed_hints)));
