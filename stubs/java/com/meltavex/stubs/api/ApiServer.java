@@ -183,6 +183,17 @@ public class ApiServer {
 		}
 	}
 
+	/** Has the chat stand-in push a feed item just published to each user who chose its publisher in special-attention notices (friends.updateSpecial). */
+	void focus(JsonObject item) {
+		for (JsonObject chosen : list("special")) {
+			if (talk != null && Arrays.asList(chosen.getString("ids").split(",")).contains(String.valueOf(item.getNum("user_id")))) {
+				JsonObject feed = item.copy();
+				feed.put("isGiude", 1L); // its touch opens the item's own page (0: the news feed)
+				talk.focus(String.valueOf(chosen.getNum("uid")), feed.toJsonString());
+			}
+		}
+	}
+
 	/** {news_list: [uid's news rows newer than the row whose id is since (the newest the app holds), newest first], count}. */
 	JsonObject news(String uid, long since) {
 		List<JsonObject> rows = find("news", "uid", uid);

@@ -241,6 +241,7 @@ public final class FeedHandlers {
 			item.put("attachement_list", list);
 		}
 		api.add("feed", item);
+		api.focus(item);
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);
 		return result;

@@ -37,7 +37,8 @@ import javax.xml.transform.stream.StreamResult;
  * kick, quit, room info and config, group list, block strangers; others with an empty result) from
  * what it has seen. Each delivered message is followed by a status notification ("sn" presence) with
  * the recipient's unread count of that session, which its read receipt ("rr" ack) clears. A room request for a room it doesn't know gets an error reply.
- * A user with new news (notice) gets a "notify" message with pull "true", at once or when he signs in.
+ * A user with new news (notice) gets a "notify" message with pull "true", at once or when he signs in; a user who
+ * chose a publisher in special-attention notices gets, the same way, a "pushspecialfocus" body with each item published (focus).
  * Wire form as the app writes it: one stanza per line, the stream opened by a &lt;stream:stream&gt; line.
  */
 public final class TalkServer implements AutoCloseable {
@@ -55,6 +56,8 @@ public final class TalkServer implements AutoCloseable {
     private final AtomicLong roomIds = new AtomicLong(800000);
     /** Users told of new news while not signed in: they are told when they sign in. */
     private final Set<String> unheard = ConcurrentHashMap.newKeySet();
+    /** Special-attention bodies for users not signed in: sent when they sign in. */
+    private final Map<String, List<String>> held = new ConcurrentHashMap<>();
 
     public TalkServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -82,6 +85,17 @@ public final class TalkServer implements AutoCloseable {
             client.send("<message type=\"notify\" from=\"talk\" to=\"" + uid + "@talk\"><pull>true</pull></message>");
         } else {
             unheard.add(uid);
+        }
+    }
+
+    /** Pushes a feed item (the JSON the app reads) to a user who chose its publisher: a "pushspecialfocus" body, which the app acks. */
+    public void focus(String uid, String feed) {
+        String body = "<body type=\"pushspecialfocus\" msgkey=\"" + msgKeys.incrementAndGet() + "\"><pushmsg>" + escape(feed) + "</pushmsg></body>";
+        Client client = users.get(uid);
+        if (client != null) {
+            client.send(body);
+        } else {
+            held.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(body);
         }
     }
 
@@ -168,6 +182,8 @@ public final class TalkServer implements AutoCloseable {
                 client.send("<success id=\"" + msgKeys.incrementAndGet() + "\" from=\"talk\" to=\"" + client.uid
                         + "@talk\" type=\"ok\"/>");
                 if (unheard.remove(client.uid)) notice(client.uid);
+                List<String> bodies = held.remove(client.uid);
+                if (bodies != null) bodies.forEach(client::send);
                 break;
             case "message":
                 if (client.uid != null) message(client, stanza);

@@ -104,7 +104,8 @@ public final class Jobs {
         com.meltavex.mobile.android.lbs.PoiCheckManager.isChecking = false;
         // ... and with no chat open (a chat left open reads its session's messages as they come).
         com.meltavex.mobile.android.network.talk.actions.SessionRecevier.currentSession = new com.meltavex.mobile.android.network.talk.actions.OpenedSession();
-        // ... and with none of the last one's chat database open (its rows, such as a group's cached profile, are not this test's).
+        // The chat database an earlier test's app opened is closed (else the chat library keeps using it): the next login opens
+        // the file in its own app's data folder, which is new and empty for each test, without an earlier test's rows (a group's cached profile).
         com.meltavex.mobile.android.network.talk.db.orm.ActiveAndroid.dispose();
         // The app's crash handler ends the process; a library thread that outlives the test must not end the test run.
         Thread.setDefaultUncaughtExceptionHandler(null);

@@ -356,6 +356,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 	@Override
 	public final void onStop() {
 		super.onStop();
+
 	}
 	
 

@@ -389,7 +389,7 @@ public class MiniPublisherView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        final ViewGroup viewGroup = getContentGroup();
+        ViewGroup viewGroup = getContentGroup();
 
         if (viewGroup != null) {
             // after the detach pass: a window that goes detaches the content view's children in one pass

@@ -152,7 +152,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         // fixed at 1.
                         bundle.putLong("status_id", sourceId);
                         bundle.putInt("with_status", 1);
-                        bundle.putInt("fromType", StatusCommentModel.TYPE_PHOTO);
+                        bundle.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
                         DesktopActivityManager.getInstance().openFragment(context, StatusCommentFragment.class, bundle, null);
                         break;
                     case 504:

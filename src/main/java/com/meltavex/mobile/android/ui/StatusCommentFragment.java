@@ -438,8 +438,8 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         contentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
         detailView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
-        // The model's rich content (the item's post time and source, its getFeedSource) takes priority
-        // over the relative post time. When neither is present, the status line is left as the layout set it.
+        // Rich content from the model takes priority over the relative post time. When neither is
+        // present, the status line is left as the layout set it.
         if (mStatusCommentModel != null
                 && mStatusCommentModel.richContent != null) {
             statusImageView.setVisibility(View.VISIBLE);

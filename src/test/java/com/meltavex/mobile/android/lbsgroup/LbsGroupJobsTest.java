@@ -66,21 +66,14 @@ public class LbsGroupJobsTest {
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
     }
 
-    /** The desktop's right panel: a name typed in its search box, then the groups tab, lists the groups found, nearest first. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void searchGroupsFromTheRightPanel() throws Exception {
-        TerminalIndependenceActivity profile = rightPanelProfile(1);
-        Jobs.png(profile, "group-profile");
-        String seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
-    }
-
-    /** A stranger's group found from the right panel (Lake Runners, a type 1 group): 加入群 opens the reason screen; the reason sent, I am among its members (issue 50.2). */
+    /** A stranger's group found from the right panel (Lake Runners, a type 1 group) shows its profile; 加入群 opens the reason screen; the reason sent, I am among its members (issue 50.2). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void joinAGroupWithAReason() throws Exception {
         TerminalIndependenceActivity profile = rightPanelProfile(1);
+        Jobs.png(profile, "group-profile");
+        String seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
         Jobs.tap(profile.findViewById(com.meltavex.mobile.android.R.id.action_btn));
         TerminalIndependenceActivity reason = Jobs.next(profile, TerminalIndependenceActivity.class);
         ((android.widget.EditText) reason.findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");

@@ -184,6 +184,7 @@ public class FeedJobsTest {
         StatusCommentFragment comments = (StatusCommentFragment) desktop.contentStack.getCurrentFragment();
         String shown = texts(comments.getView());
         assertTrue(shown, shown.contains("Comment me") && shown.contains("Lin Tao") && shown.contains("0 条评论"));
+        assertTrue(shown, shown.matches("(?s).*\\|Lin Tao\\|+刚刚\\|.*") && shown.indexOf("Lin Tao") == shown.lastIndexOf("Lin Tao")); // the head: the author once, the time line under him
         MiniPublisherView bar = ((MiniPublishFragment) comments).publisherView;
         ((EditText) bar.findViewById(R.id.input_edittext)).setText("Nice one");
         Jobs.tap(bar.findViewById(R.id.send_button));
@@ -222,9 +223,12 @@ public class FeedJobsTest {
         Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 1);
         assertEquals(1, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
         Jobs.png(desktop, "feed-row-liked");
+        assertTrue(row.replyCountText.isShown() && "1".equals(String.valueOf(row.replyCountText.getText()))); // my like counts at once
         Jobs.tap(row.replyLayout);
         Jobs.idle(2000, () -> Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count") == 0);
         assertEquals(0, Jobs.api.list("feed").get(0).getJsonObject("like").getNum("like_count"));
+        Jobs.png(desktop, "feed-row-unliked");
+        assertTrue(!row.replyCountText.isShown());
         Jobs.tap(row.forwardLayout); // Comment
         MiniPublisherView bar = feed.publisherView;
         Jobs.png(desktop, "feed-row-comment");

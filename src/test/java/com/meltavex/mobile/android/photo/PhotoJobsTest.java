@@ -163,7 +163,7 @@ public class PhotoJobsTest {
         assertTrue(new File(publish.getStringArrayListExtra("image_data_List").get(0)).length() > 0);
     }
 
-    static long upload(String caption, int color) throws Exception {
+    public static long upload(String caption, int color) throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.friends.FriendRequestJobsTest;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
 import com.meltavex.mobile.android.profile.ProfileJobsTest;
 import com.meltavex.mobile.android.ui.Login;
@@ -198,6 +200,39 @@ public class PagesJobsTest {
         TerminalIndependenceActivity again = specialAttention(settings);
         png(again, "special-attention-again");
         assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(again, "Wang Fang").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Zhao chooses Lin in special-attention notices; Lin publishes a status, then a photo: each time Zhao, signing in, is told of it and its touch opens it. */
+    @Test
+    public void aChosenFriendsStatusAndPhotoAreNotifiedAndTheirTouchOpensThem() throws Exception {
+        Jobs.standIns();
+        DesktopActivity zhao = FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
+        Jobs.menu(zhao, "设置");
+        TerminalIndependenceActivity page = specialAttention(Jobs.next(zhao, SettingView.class));
+        Jobs.tap(row(page, "Lin Tao").findViewById(R.id.notice_item_layout));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Jobs.idle(3000, () -> !Jobs.api.list("special").isEmpty());
+        FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
+        ServiceProvider.publishStatus("Off to the lake", null, null, false, null, 0);
+        noticeTouched(StatusCommentFragment.class, "Off to the lake");
+        FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
+        com.meltavex.mobile.android.photo.PhotoJobsTest.upload("At the lake", android.graphics.Color.BLUE);
+        noticeTouched(com.meltavex.mobile.android.photo.PhotoCommentFragment.class, "At the lake");
+    }
+
+    /** Zhao signs in, is told of what Lin published (text) and touches the notice: the page of type opens showing it. */
+    static void noticeTouched(Class<?> type, String text) throws Exception {
+        DesktopActivity zhao = FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
+        NotificationManager manager = (NotificationManager) zhao.getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.function.Supplier<java.util.Optional<android.app.Notification>> notice = () -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))).findFirst();
+        Jobs.idle(5000, () -> notice.get().isPresent());
+        notice.get().get().contentIntent.send();
+        Jobs.idle(500, null);
+        Jobs.next(zhao, com.meltavex.mobile.android.desktop.TempActivity.class); // it hands the page to the desktop
+        Jobs.idle(5000, () -> type.isInstance(zhao.contentStack.getCurrentFragment()) && Jobs.find(zhao.contentStack.getCurrentFragment().getView(), text) != null);
+        png(zhao, "special-attention-" + type.getSimpleName());
+        assertTrue(type.isInstance(zhao.contentStack.getCurrentFragment()) && Jobs.find(zhao.contentStack.getCurrentFragment().getView(), text).isShown());
     }
 
     /** By touch: the friends tab, then the search box; part of a friend's name finds that friend, a name nobody has finds none. */
