@@ -108,7 +108,7 @@ public final class LbsHandlers {
 		api.on("place.sendEvaluationComment", (p, u) -> api.stored("evaluation_comments", u, "source_id", p.get("source_id"), "content", p.get("text")));
 		api.on("place.loadEvaluationComments", (p, u) -> comments(api, "evaluation_comments", "comment_list", p));
 		api.on("lbsgroup.create", (p, u) -> createGroup(api, p, u));
-		api.on("lbsgroup.getNearbyGroupList", (p, u) -> groups(api, p, u, null));
+		api.on("lbsgroup.getNearbyGroupList", (p, u) -> byPlace(api, groups(api, p, u, null), position(p), u));
 		api.on("lbsgroup.searchGroups", (p, u) -> groups(api, p, u, p.get("query")));
 		api.on("lbsgroup.getRecommends", (p, u) -> groups(api, p, u, null));
 		api.on("lbsgroup.getUserGroups", (p, u) -> {
@@ -131,12 +131,13 @@ public final class LbsHandlers {
 			result.put("result", "");
 			return result;
 		});
-		// up to three own groups; the seeded users count as verified with a bound mobile
+		// up to three own groups, for a user whose record holds a bound mobile (its phone)
 		api.on("lbsgroup.isQualifiedToCreateGroup", (p, u) -> {
 			long created = api.count("lbsgroups", "owner", String.valueOf(u.getNum("uid")));
+			long mobile = u.getString("phone") == null || u.getString("phone").isEmpty() ? 0L : 1L;
 			JsonObject result = new JsonObject();
-			result.put("can_create", created < 3 ? 1L : 0L);
-			result.put("has_mobile_binded", 1L);
+			result.put("can_create", created < 3 ? mobile : 0L);
+			result.put("has_mobile_binded", mobile);
 			result.put("group_created_count", created);
 			result.put("can_create_count", 3L);
 			return result;
@@ -827,6 +828,30 @@ public final class LbsHandlers {
 			rows.sort(Comparator.comparingLong(g -> distance(at, (long) (g.getDouble("latitude") * 1e6), (long) (g.getDouble("longitude") * 1e6))));
 		}
 		return groupPage(api, rows, viewer, at);
+	}
+
+	/** Adds the groups again by their places, nearest first (poi_group_list), as the right panel's groups tab reads them. */
+	static JsonObject byPlace(ApiServer api, JsonObject page, long[] at, JsonObject viewer) {
+		JsonArray places = new JsonArray();
+		for (JsonObject place : at == null ? api.list("places") : byDistance(api.list("places"), at)) {
+			JsonArray list = new JsonArray();
+			for (JsonObject g : api.find("lbsgroups", "poi_name", place.getString("name"))) {
+				JsonObject o = groupJson(api, g, viewer, at);
+				o.put("show_type", "0|0"); // no school groups here: neither alumni (1|x) nor students (0|1)
+				list.add(o);
+			}
+			if (list.size() > 0) {
+				JsonObject poi = new JsonObject();
+				poi.put("poi_id", String.valueOf(place.getNum("pid")));
+				poi.put("poi_name", place.getString("name"));
+				poi.put("poi_distance", at == null ? 0d : distance(at, latE6(place), lonE6(place)) / 1000.0); // kilometres
+				poi.put("groups", ApiServer.obj("count", (long) list.size()));
+				poi.getJsonObject("groups").put("group_list", list);
+				places.add(poi);
+			}
+		}
+		page.put("poi_group_list", places);
+		return page;
 	}
 
 	static JsonObject group(ApiServer api, String groupId, JsonObject viewer) {

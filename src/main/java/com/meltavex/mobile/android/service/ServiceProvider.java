@@ -1239,6 +1239,11 @@ public class ServiceProvider {
 		return call("friends.sendRequests", response, false, "user_ids", userIds, "content", content);
 	}
 
+	/** The location group profile's 退出群, once confirmed: the member's quit (reason and source go unused). */
+	public static INetRequest sendLbsGroupRequest(INetResponse response, long groupId, String reason, String source, boolean batch) {
+		return quitLbsGroup(response, groupId, batch);
+	}
+
 	public static INetRequest sendSecretImage(INetResponse response, int requestCode, String headUrl, String imageUrl) {
 		// the answer's resource_id is read by the response when the request says is4ResId
 		return call("im.sendSecretImage", response, false, "request_code", requestCode, "head_url", headUrl,

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.meltavex.mobile.android.Jobs;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** My location group's members (issue 20), from the desktop, against the API stand-in. */
+/** My location group's members (issue 20), the right panel's groups tab and a member's leave (issue 54), from the desktop, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,41 @@ public class GroupMembersFromDesktopJobsTest {
         Jobs.png(desktop, "issue20-members");
         String seen = PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView());
         assertTrue(seen, seen.contains("Lin Tao|Zhejiang University |") && seen.contains("Wang Fang|") && !seen.contains("null"));
+    }
+
+    /** The right panel's groups tab: the places near me, each with its groups; a group's row opens its profile (issue 54.1). */
+    @Test
+    public void theGroupsTabListsThePlacesNearMe() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        com.meltavex.mobile.android.desktop.RightView right = PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
+        java.lang.reflect.Field waiting = com.meltavex.mobile.android.lbs.LocationService.class.getDeclaredField("locateHandlers");
+        waiting.setAccessible(true); // the desktop's own first locate has ended (the tab's locate would join its last moment)
+        Jobs.idle(5000, () -> ((java.util.List<?>) waiting.get(null)).isEmpty());
+        Jobs.tap(right.findViewById(R.id.sx_friendTabLayout));
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));
+        String seen = PlacesJobsTest.texts(right);
+        assertTrue(seen, seen.contains("West Lake Cafe(1)|15.00m|Lake Runners|1/500|"));
+        Jobs.tap(GroupMoreJobsTest.row(right, "Lake Runners"));
+        PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
+        Jobs.png(desktop, "issue54-groups-tab"); // the list beside the profile it opened
+        assertTrue(desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupProfileFragment);
+    }
+
+    /** A type 0 group (no 群设置 row) joined from the right panel's search: its 退出群, confirmed, leaves it and closes the page (issue 54.2). */
+    @Test
+    public void leaveAGroupFromItsProfile() throws Exception {
+        com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity profile = LbsGroupJobsTest.rightPanelProfile(0);
+        android.widget.TextView action = profile.findViewById(R.id.action_btn);
+        Jobs.tap(action); // 申请加入 joins at once
+        PlacesJobsTest.run(5000, () -> "退出群".contentEquals(action.getText()));
+        Jobs.tap(action);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Jobs.png(confirm.getWindow().getDecorView(), "issue54-leave-confirm");
+        Jobs.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // 确定
+        Jobs.idle(5000, () -> profile.isFinishing()); // the page closes, and is ended as Android does
+        assertEquals("200002", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
+        assertTrue(profile.isFinishing());
     }
 
     /** A group's place row: the map centred on the group's place, its marker there. */

@@ -203,7 +203,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      * a refresh once the last fix is older than LOCATION_VALID_MS.
      */
     public void initViewsIfNeeded() {
-        if (isFirstLoad) {
+        if (isFirstLoad && (listContainer == null || listContainer.getParent() != rootView)) { // once a view: shown before its first refresh ran, no second list over the first
             addEmptyView(rootView);
             addListView(rootView);
             initProgressBar(rootView);

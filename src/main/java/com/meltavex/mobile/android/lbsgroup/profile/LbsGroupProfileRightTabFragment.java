@@ -841,7 +841,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 				}
 			});
 		} else {
-			ServiceProvider.joinGroup(new INetResponse() {
+			ServiceProvider.sendLbsGroupRequest(new INetResponse() {
 				@Override
 				public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 					if (jsonValue instanceof JsonObject) {
@@ -1328,7 +1328,8 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
         if (getActivity() != null && getActivity() instanceof DesktopActivity) {
             ((DesktopActivity) getActivity()).popFragment();
         } else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity) {
-            ((TerminalIndependenceActivity) getActivity()).popBackFragment();
+            // as back does: a pop left the page alone in its screen blank, the screen closes
+            ((TerminalIndependenceActivity) getActivity()).onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         }
     }
 
