@@ -52,10 +52,7 @@ public class GroupMembersFromDesktopJobsTest {
     @Test
     public void theGroupsTabListsThePlacesNearMe() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
-        com.meltavex.mobile.android.desktop.RightView right = PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
-        java.lang.reflect.Field waiting = com.meltavex.mobile.android.lbs.LocationService.class.getDeclaredField("locateHandlers");
-        waiting.setAccessible(true); // the desktop's own first locate has ended (the tab's locate would join its last moment)
-        Jobs.idle(5000, () -> ((java.util.List<?>) waiting.get(null)).isEmpty());
+        com.meltavex.mobile.android.desktop.RightView right = LbsGroupJobsTest.rightPanel(desktop);
         Jobs.tap(right.findViewById(R.id.sx_friendTabLayout));
         PlacesJobsTest.fix();
         PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));

@@ -96,15 +96,20 @@ public class LbsGroupJobsTest {
         assertTrue(seen, seen.contains("|2/500|"));
     }
 
+    /** The desktop's right panel, once the desktop's own first locate has ended (a search's or tab's locate joining its last moment ends with it). */
+    static com.meltavex.mobile.android.desktop.RightView rightPanel(com.meltavex.mobile.android.desktop.DesktopActivity desktop) throws Exception {
+        java.lang.reflect.Field waiting = com.meltavex.mobile.android.lbs.LocationService.class.getDeclaredField("locateHandlers");
+        waiting.setAccessible(true);
+        Jobs.idle(5000, () -> ((java.util.List<?>) waiting.get(null)).isEmpty());
+        return PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
+    }
+
     /** The profile of Lake Runners, a group of this type, as the desktop's right panel finds it: its search box, the groups tab, its row. */
     static TerminalIndependenceActivity rightPanelProfile(long type) throws Exception {
         Jobs.stop(); // the desktop starts its own stand-ins
         com.meltavex.mobile.android.desktop.DesktopActivity desktop = Jobs.desktop();
         Jobs.api.find("lbsgroups", "group_id", "600001").get(0).put("group_type", type);
-        com.meltavex.mobile.android.desktop.RightView right = PlacesJobsTest.find(desktop.getWindow().getDecorView(), com.meltavex.mobile.android.desktop.RightView.class);
-        java.lang.reflect.Field waiting = com.meltavex.mobile.android.lbs.LocationService.class.getDeclaredField("locateHandlers");
-        waiting.setAccessible(true); // the desktop's own first locate has ended (a search's locate joining its last moment ends with it)
-        Jobs.idle(5000, () -> ((java.util.List<?>) waiting.get(null)).isEmpty());
+        com.meltavex.mobile.android.desktop.RightView right = rightPanel(desktop);
         Jobs.tap(right.findViewById(com.meltavex.mobile.android.R.id.search_edittext));
         desktop.findViewById(android.R.id.content).setPadding(0, 0, 0, 300); // the keyboard comes up: the window gives it its lower part
         Jobs.idle(300, null);
@@ -114,11 +119,7 @@ public class LbsGroupJobsTest {
         PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));
         String seen = PlacesJobsTest.texts(right);
         assertTrue(seen, seen.contains("Lake Runners") && seen.contains("Morning runs"));
-        android.view.View row = Jobs.find(right, "Lake Runners");   // its row opens the group's profile
-        while (!(row.getParent() instanceof android.widget.ListView)) {
-            row = (android.view.View) row.getParent();
-        }
-        Jobs.tap(row);
+        Jobs.tap(GroupMoreJobsTest.row(right, "Lake Runners")); // its row opens the group's profile
         TerminalIndependenceActivity profile = Jobs.next(desktop, TerminalIndependenceActivity.class);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("Morning runs"));
         String join = type == 0 ? "申请加入" : "加入群"; // the button reads as what it does for a stranger once the server's profile has come
