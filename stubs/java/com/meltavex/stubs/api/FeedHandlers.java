@@ -264,7 +264,7 @@ public final class FeedHandlers {
 		return array;
 	}
 
-	/** The feed items as user sees them, newest first; "type" (comma separated) filters when given, a "uid" other than 0 keeps that user's own. */
+	/** The feed items as user sees them, newest first; "type" (comma separated) filters when given, a "uid" other than 0 keeps that user's own, "focus" 1 those of the friends chosen for special attention (friends.updateSpecial). */
 	static List<JsonObject> rows(ApiServer api, Map<String, String> p, JsonObject user) {
 		List<JsonObject> rows = seenBy(api, user, api.list("feed"));
 		String types = text(p, "types", "m_type", "type");
@@ -275,6 +275,11 @@ public final class FeedHandlers {
 		String uid = text(p, "uid");
 		if (!uid.isEmpty() && !"0".equals(uid)) {
 			rows.removeIf(r -> !uid.equals(String.valueOf(r.getNum("user_id"))));
+		}
+		if ("1".equals(text(p, "focus"))) {
+			List<JsonObject> chosen = api.find("special", "uid", String.valueOf(user.getNum("uid")));
+			List<String> ids = chosen.isEmpty() ? Collections.emptyList() : java.util.Arrays.asList(chosen.get(0).getString("ids").split(","));
+			rows.removeIf(r -> !ids.contains(String.valueOf(r.getNum("user_id"))));
 		}
 		Collections.reverse(rows);
 		rows.forEach(row -> row.put("comment_list", comments(api, row)));

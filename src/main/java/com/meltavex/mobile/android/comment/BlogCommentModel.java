@@ -24,6 +24,7 @@ public class BlogCommentModel extends BaseCommentModel {
 	public static int KIND_TWO = 2;
 	public static int KIND_THREE = 3;
 	public static int KIND_FOUR = 4;
+	public static int pushFromType = KIND_TWO;
 
 	private static int counter;
 

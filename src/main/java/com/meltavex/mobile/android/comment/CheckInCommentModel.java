@@ -24,6 +24,7 @@ public class CheckInCommentModel extends BaseCommentModel {
      * These static fields are not final, so other code may change them.
      */
     public static int KIND_FIVE = 5;
+    public static int pushFromType = KIND_TWO;
 
     private static int sequenceA;
     private static int sequenceB;

@@ -22,6 +22,7 @@ public class ShareBlogCommentModel extends ShareCommentModel {
 	public static int KIND_TWO = 2;
 	public static int KIND_THREE = 3;
 	public static int KIND_FOUR = 4;
+	public static int pushFromType = KIND_TWO;
 
 	/**
 	 * Reads KIND_ONE when the class is initialized, so a later change to KIND_ONE does not reach

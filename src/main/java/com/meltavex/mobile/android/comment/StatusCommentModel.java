@@ -19,6 +19,7 @@ public class StatusCommentModel extends BaseCommentModel {
 	public static int TYPE_PHOTO = 1 << 1;
 	public static int TYPE_ALBUM = 1 << 2;
 	public static int TYPE_VIDEO = 5;
+	public static int pushFromType = TYPE_PLAIN;
 	public String headline;
 	public String authorName;
 	public String content;

@@ -10,6 +10,7 @@ public class VoiceStatusCommentModel extends BaseCommentModel {
     public static int MODE_SHORT = 1;
     public static int MODE_LONG = 1 << 1;
     public static int MODE_LOOP = 1 << 2;
+    public static int pushFromType = MODE_LONG;
    
     public long startTime;
     public long endTime;

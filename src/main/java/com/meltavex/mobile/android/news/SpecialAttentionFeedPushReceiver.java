@@ -96,7 +96,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("uid", userId);
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("user_name", userName);
-                        bundle.putInt("fromType", ShareBlogCommentModel.KIND_TWO);
+                        bundle.putInt("fromType", ShareBlogCommentModel.pushFromType);
                         bundle.putInt("type", 0);
                         DesktopActivityManager.getInstance().openFragment(context, ShareBlogCommentFragment.class, bundle, null);
                         break;
@@ -152,14 +152,14 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         // fixed at 1.
                         bundle.putLong("status_id", sourceId);
                         bundle.putInt("with_status", 1);
-                        bundle.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
+                        bundle.putInt("fromType", StatusCommentModel.pushFromType);
                         DesktopActivityManager.getInstance().openFragment(context, StatusCommentFragment.class, bundle, null);
                         break;
                     case 504:
                         bundle = new Bundle();
                         bundle.putLong("source_id", sourceId);
                         bundle.putString("user_name", userName);
-                        bundle.putInt("fromType", VoiceStatusCommentModel.MODE_LONG);
+                        bundle.putInt("fromType", VoiceStatusCommentModel.pushFromType);
                         bundle.putLong("uid", userId);
                         // The same sourceId is passed under both "source_id" and "voice_id".
                         bundle.putLong("voice_id", sourceId);
@@ -170,7 +170,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putString("user_name", userName);
                         bundle.putLong("uid", userId);
                         bundle.putLong("bid", sourceId);
-                        bundle.putInt("from_type", BlogCommentModel.KIND_TWO);
+                        bundle.putInt("from_type", BlogCommentModel.pushFromType);
                         DesktopActivityManager.getInstance().openFragment(context, BlogCommentFragment.class, bundle, null);
                         break;
                     case 701:
@@ -195,7 +195,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("ownerId", userId);
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("userName", userName);
-                        bundle.putInt("fromType", EvaluationCommentModel.TYPE_REPLY);
+                        bundle.putInt("fromType", EvaluationCommentModel.pushFromType);
                         DesktopActivityManager.getInstance().openFragment(context, EvaluationCommentFragment.class, bundle, null);
                         break;
                     case 1101:
@@ -203,7 +203,7 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
                         bundle.putLong("ownerId", userId);
                         bundle.putLong("sourceId", sourceId);
                         bundle.putString("userName", userName);
-                        bundle.putInt("fromType", CheckInCommentModel.KIND_TWO);
+                        bundle.putInt("fromType", CheckInCommentModel.pushFromType);
                         DesktopActivityManager.getInstance().openFragment(context, CheckInCommentFragment.class, bundle, null);
                         break;
                 }

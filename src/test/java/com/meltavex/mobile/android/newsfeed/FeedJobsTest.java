@@ -88,7 +88,7 @@ public class FeedJobsTest {
     }
 
     /** The texts of all the rows that a list's adapter makes. */
-    static String shown(ListView list) {
+    public static String shown(ListView list) {
         String shown = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown += texts(list.getAdapter().getView(i, null, list));

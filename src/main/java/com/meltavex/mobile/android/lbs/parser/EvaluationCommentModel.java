@@ -12,6 +12,7 @@ public class EvaluationCommentModel extends BaseCommentModel {
 	public static int TYPE_PLAIN = 1;//评论点评的类型
     public static int TYPE_REPLY = 2;
     public static int TYPE_LIMIT = 6;
+    public static int pushFromType = TYPE_REPLY;
     private static int reservedTypeFirst;
     private static int reservedTypeSecond;
     private static int reservedTypeThird;

@@ -202,11 +202,13 @@ public class PagesJobsTest {
         assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(again, "Wang Fang").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
     }
 
-    /** Zhao chooses Lin in special-attention notices; Lin publishes a status, then a photo: each time Zhao, signing in, is told of it and its touch opens it. */
+    /** Zhao chooses Lin in special-attention notices; Lin publishes a status, then a photo: each time Zhao, signing in, is told of it and its touch opens it;
+     *  the feed's Special attention type lists Lin's items only; the page's header turns all off (the list hidden), then all on, then off: the feed's type is empty. */
     @Test
     public void aChosenFriendsStatusAndPhotoAreNotifiedAndTheirTouchOpensThem() throws Exception {
         Jobs.standIns();
         DesktopActivity zhao = FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
+        ServiceProvider.publishStatus("Zhao at home", null, null, false, null, 0);
         Jobs.menu(zhao, "设置");
         TerminalIndependenceActivity page = specialAttention(Jobs.next(zhao, SettingView.class));
         Jobs.tap(row(page, "Lin Tao").findViewById(R.id.notice_item_layout));
@@ -218,6 +220,32 @@ public class PagesJobsTest {
         FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
         com.meltavex.mobile.android.photo.PhotoJobsTest.upload("At the lake", android.graphics.Color.BLUE);
         noticeTouched(com.meltavex.mobile.android.photo.PhotoCommentFragment.class, "At the lake");
+        String feed = com.meltavex.mobile.android.newsfeed.FeedJobsTest.shown(specialFeed(zhao = FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3"), "special-attention-feed"));
+        assertTrue(feed, feed.contains("Off to the lake") && feed.contains("At the lake") && !feed.contains("Zhao at home"));
+        Jobs.menu(zhao, "设置");
+        page = specialAttention(Jobs.next(zhao, SettingView.class));
+        View header = page.findViewById(R.id.notice_item_layout);
+        Jobs.tap(header);
+        png(page, "special-attention-all-off");
+        assertEquals(R.drawable.notice_switch_off, shadowOf(((android.widget.ImageView) header.findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
+        assertTrue(!page.findViewById(R.id.notice_list).isShown() && Jobs.find(header, "已关闭所有好友的提醒").isShown());
+        Jobs.tap(header);
+        png(page, "special-attention-all-on");
+        assertEquals(R.drawable.notice_switch_on, shadowOf(((android.widget.ImageView) row(page, "Lin Tao").findViewById(R.id.notice_status)).getDrawable()).getCreatedFromResId());
+        Jobs.tap(header);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Jobs.idle(3000, () -> "-1".equals(Jobs.api.list("special").get(0).getString("ids")));
+        assertEquals("-1", Jobs.api.list("special").get(0).getString("ids")); // none
+        assertTrue(Jobs.find(specialFeed(FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3"), "special-attention-feed-none"), "还没有新内容").isShown()); // no rows
+    }
+
+    /** Taps the feed's title, then Special attention in its type menu: the feed's list, once it has answered. */
+    static ListView specialFeed(DesktopActivity desktop, String png) throws Exception {
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
+        Jobs.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.newsfeed_popupwindow_type_specialfocus_layout));
+        Jobs.idle(2000, null);
+        png(desktop, png);
+        return (ListView) desktop.findViewById(R.id.newsfeed_content_listview);
     }
 
     /** Zhao signs in, is told of what Lin published (text) and touches the notice: the page of type opens showing it. */
