@@ -530,7 +530,7 @@ public final class FriendsHandlers {
 			return result;
 		}
 		api.list("verify_codes").removeAll(codes);
-		if (!api.find("users", "account", phone).isEmpty()) {
+		if (!api.find("users", "account", phone).isEmpty() || !api.find("users", "phone", phone).isEmpty()) {
 			result.put("status", 2L);
 			result.put("msg", "该手机号已注册");
 			return result;

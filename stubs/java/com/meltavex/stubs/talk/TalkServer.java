@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -95,7 +96,7 @@ public final class TalkServer implements AutoCloseable {
         if (client != null) {
             client.send(body);
         } else {
-            held.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(body);
+            held.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(body);
         }
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** My location group's members (issue 20), the right panel's groups tab and a member's leave (issue 54), from the desktop, against the API stand-in. */
+/** My location group's members (issue 20), the right panel's groups tab (issue 54), from the desktop, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,18 @@ public class GroupMembersFromDesktopJobsTest {
         assertTrue(seen, seen.contains("Lin Tao|Zhejiang University |") && seen.contains("Wang Fang|") && !seen.contains("null"));
     }
 
+    /** The views of this type under v that show on the screen (laid out, some of them in sight). */
+    static java.util.List<android.view.View> shown(android.view.View v, Class<?> type) {
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        if (type.isInstance(v) && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            found.addAll(shown(((android.view.ViewGroup) v).getChildAt(i), type));
+        }
+        return found;
+    }
+
     /** The right panel's groups tab: the places near me, each with its groups; a group's row opens its profile (issue 54.1). */
     @Test
     public void theGroupsTabListsThePlacesNearMe() throws Exception {
@@ -56,28 +68,15 @@ public class GroupMembersFromDesktopJobsTest {
         Jobs.tap(right.findViewById(R.id.sx_friendTabLayout));
         PlacesJobsTest.fix();
         PlacesJobsTest.run(6000, () -> PlacesJobsTest.texts(right).contains("Lake Runners"));
+        PlacesJobsTest.run(3000, () -> shown(right, android.widget.ProgressBar.class).isEmpty()); // the refresh's spinner folds away
+        assertEquals(1, shown(right, android.widget.ExpandableListView.class).size()); // one list of the places
+        assertEquals(0, shown(right, android.widget.ProgressBar.class).size()); // and no spinner left over it
         String seen = PlacesJobsTest.texts(right);
         assertTrue(seen, seen.contains("West Lake Cafe(1)|15.00m|Lake Runners|1/500|"));
         Jobs.tap(GroupMoreJobsTest.row(right, "Lake Runners"));
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
         Jobs.png(desktop, "issue54-groups-tab"); // the list beside the profile it opened
         assertTrue(desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupProfileFragment);
-    }
-
-    /** A type 0 group (no 群设置 row) joined from the right panel's search: its 退出群, confirmed, leaves it and closes the page (issue 54.2). */
-    @Test
-    public void leaveAGroupFromItsProfile() throws Exception {
-        com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity profile = LbsGroupJobsTest.rightPanelProfile(0);
-        android.widget.TextView action = profile.findViewById(R.id.action_btn);
-        Jobs.tap(action); // 申请加入 joins at once
-        PlacesJobsTest.run(5000, () -> "退出群".contentEquals(action.getText()));
-        Jobs.tap(action);
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        Jobs.png(confirm.getWindow().getDecorView(), "issue54-leave-confirm");
-        Jobs.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // 确定
-        Jobs.idle(5000, () -> profile.isFinishing()); // the page closes, and is ended as Android does
-        assertEquals("200002", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
-        assertTrue(profile.isFinishing());
     }
 
     /** A group's place row: the map centred on the group's place, its marker there. */

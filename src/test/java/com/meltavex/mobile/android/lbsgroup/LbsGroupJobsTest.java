@@ -83,17 +83,26 @@ public class LbsGroupJobsTest {
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
     }
 
-    /** A type 0 group: 申请加入 joins at once; the profile, loaded again, counts me among its members (issue 50.2). */
+    /** A type 0 group (no 群设置 row): 申请加入 joins at once; the profile, loaded again, counts me among its members (issue 50.2); its 退出群, confirmed, leaves it and closes the page (issue 54.2). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void joinAGroupAtOnce() throws Exception {
         TerminalIndependenceActivity profile = rightPanelProfile(0);
-        Jobs.tap(profile.findViewById(com.meltavex.mobile.android.R.id.action_btn));
+        android.widget.TextView action = profile.findViewById(com.meltavex.mobile.android.R.id.action_btn);
+        Jobs.tap(action);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("|2/500|"));
         Jobs.png(profile, "issue50-group-joined");
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
         String seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
         assertTrue(seen, seen.contains("|2/500|"));
+        PlacesJobsTest.run(5000, () -> "退出群".contentEquals(action.getText()));
+        Jobs.tap(action);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Jobs.png(confirm.getWindow().getDecorView(), "issue54-leave-confirm");
+        Jobs.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // 确定
+        Jobs.idle(5000, () -> profile.isFinishing()); // the page closes, and is ended as Android does
+        assertEquals("200002", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
+        assertTrue(profile.isFinishing());
     }
 
     /** The desktop's right panel, once the desktop's own first locate has ended (a search's or tab's locate joining its last moment ends with it). */
@@ -129,13 +138,15 @@ public class LbsGroupJobsTest {
 
     /** Create a group: qualified, pick the kind and a place near me, fill name and introduction on the map page, submit. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void createAGroup() throws Exception {
-        Bundle flags = new Bundle(); // what the right panel passes: every requirement met, 3 allowed, none made
+        Bundle flags = new Bundle(); // what the right panel passes: every requirement met, 3 allowed, 2 made
         for (String met : new String[] {"is_real_name", "is_real_head_img", "has_gender", "has_school", "has_mobile_binded"}) {
             flags.putLong(met, 1);
         }
         flags.putLong("can_create_count", 3);
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", 0).edit().putLong("can_create_count", 3).commit(); // as the panel's check caches it
+        flags.putLong("group_created_count", 2);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", 0).edit().putLong("can_create_count", 3).putLong("group_created_count", 2).commit(); // as the panel's check caches it
         TerminalIndependenceActivity qualify = PlacesJobsTest.open(com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateQualifyFragment.class, flags);
         PlacesJobsTest.run(2000, null);
         Jobs.tap(qualify.findViewById(com.meltavex.mobile.android.R.id.can_create_btn));
@@ -152,8 +163,10 @@ public class LbsGroupJobsTest {
         Jobs.tap(cafe);
         com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity fill =
                 Jobs.next(places, com.meltavex.mobile.android.lbsgroup.create.LbsGroupCreateFillProfileActivity.class);
+        assertEquals("You can create 3 groups. 2 groups created. ", ((android.widget.TextView) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_count_text)).getText().toString());
         ((android.widget.EditText) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit)).setText("Readers");
         ((android.widget.EditText) fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_group_introduce_edit)).setText("Books and coffee");
+        Jobs.png(fill, "lbsgroup-create-fill");
         Jobs.tap(fill.findViewById(com.meltavex.mobile.android.R.id.v6_0_3_lbsgroup_create_fill_profile_head_commit_btn));
         PlacesJobsTest.run(5000, () -> !Jobs.api.find("lbsgroups", "group_name", "Readers").isEmpty());
         com.meltavex.mobile.utils.json.JsonObject made = Jobs.api.find("lbsgroups", "group_name", "Readers").get(0);

@@ -69,6 +69,18 @@ public class RegisterJobsTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Jobs.tap(welcome.findViewById(R.id.actionButton_layout_1));
         final TerminalIndependenceActivity phone = next(welcome);
+        ((TextView) phone.findViewById(R.id.input_phone_number)).setText("13600000002");   // Wang's number
+        Jobs.tap(phone.findViewById(R.id.input_phone_next));
+        Jobs.idle(3000, () -> started(phone));
+        final TerminalIndependenceActivity held = next(phone);
+        ((TextView) held.findViewById(R.id.login_verify_code_input)).setText(Jobs.api.find("verify_codes", "phone", "13600000002").get(0).getString("code"));
+        Jobs.tap(held.findViewById(R.id.login_send_msg_button));
+        Jobs.idle(3000, () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.png(held, "register-held-number");
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());   // the stand-in's refusal, shown as is
+        assertTrue(!started(held) && Jobs.api.find("users", "account", "13600000002").isEmpty());   // no second account
+        held.onBackPressed();   // the back key, to the number
+        Jobs.idle(300, null);
         ((TextView) phone.findViewById(R.id.input_phone_number)).setText("13800000001");
         Jobs.tap(phone.findViewById(R.id.input_phone_next));
         Jobs.idle(3000, () -> started(phone));

@@ -104,8 +104,12 @@ public class PhotoJobsTest {
     }
 
     static File picture(File file, int color) throws Exception {
+        return picture(file, color, 640, 480);
+    }
+
+    static File picture(File file, int color, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         FileOutputStream out = new FileOutputStream(file);
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -73,6 +73,11 @@ public class PhotoMoreJobsTest {
 
     /** The home-screen widget's camera takes a shot and opens the photo editor on it. */
     static com.meltavex.mobile.android.publisher.UploadPhotoEffect shoot() throws Exception {
+        return shoot(640, 480);
+    }
+
+    /** The same with a shot of width x height. */
+    static com.meltavex.mobile.android.publisher.UploadPhotoEffect shoot(int width, int height) throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.Robolectric.setupContentProvider(PhotoJobsTest.Media.class, "media");
         // The home-screen widget's camera button opens this screen, which asks the system camera for a shot.
@@ -82,7 +87,7 @@ public class PhotoMoreJobsTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shoot.intent.getAction());
         java.lang.reflect.Field file = camera.getClass().getDeclaredField("imageFile");
         file.setAccessible(true);
-        PhotoJobsTest.picture((java.io.File) file.get(camera), android.graphics.Color.YELLOW); // the camera writes its shot there
+        PhotoJobsTest.picture((java.io.File) file.get(camera), android.graphics.Color.YELLOW, width, height); // the camera writes its shot there
         shadowOf(camera).getNextStartedActivity(); // the camera has come back
         shadowOf(camera).receiveResult(shoot.intent, android.app.Activity.RESULT_OK, null);
         com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = Jobs.next(camera, com.meltavex.mobile.android.publisher.UploadPhotoEffect.class);
@@ -96,28 +101,34 @@ public class PhotoMoreJobsTest {
         queue.setAccessible(true);
         queue.set(null, null); // the upload queue lives as long as the process: this application gets a new one
         Jobs.desktop();
-        com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot();
-        Jobs.tap(effect.findViewById(R.id.photo_circle_people));
-        com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tag = Jobs.next(effect, com.meltavex.mobile.android.ui.effect.CirclePeopleActivity.class);
-        android.view.ViewGroup people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
-        people.layout(0, 0, 400, 400);
-        people.getChildAt(0).layout(0, 0, 400, 400);
-        people.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 200, 200, 0));
-        ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the tap opened a tag; it is named
-        Jobs.png(tag, "photo-tag");
-        Jobs.tap(tag.findViewById(R.id.done)); // a finger closes the tag page
-        assertTrue(tag.isFinishing());
-        shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
-        Jobs.tap(effect.findViewById(R.id.edit_photo_done));
-        Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
-        com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
-        ((EditText) publisher.findViewById(R.id.input_editor)).setText("with Wang");
-        Jobs.tap(publisher.findViewById(R.id.publish_head_send));
-        Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", "with Wang").isEmpty() // the stand-in stores the photo, then its tags
-                && Jobs.api.find("photos", "caption", "with Wang").get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
-        JsonObject tags = Jobs.api.find("photos", "caption", "with Wang").get(0).getJsonObject("photo_tag_list");
-        assertEquals(1, tags.getNum("count"));
-        assertEquals("Wang Fang", ((JsonObject) tags.getJsonArray("tag_list").get(0)).getString("target_name"));
+        for (int[] shot : new int[][] {{1280, 960}, {960, 1280}}) { // a wide shot and a tall one, each bigger than the editor keeps
+            String caption = "with Wang " + shot[0];
+            com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot(shot[0], shot[1]);
+            Jobs.tap(effect.findViewById(R.id.photo_circle_people));
+            com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tag = Jobs.next(effect, com.meltavex.mobile.android.ui.effect.CirclePeopleActivity.class);
+            android.view.ViewGroup people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
+            Jobs.tap(people); // a finger on the middle of the photo
+            ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the touch opened a tag; it is named
+            Jobs.png(tag, "photo-tag-" + shot[0]); // the tag opened where the finger was
+            Jobs.tap(tag.findViewById(R.id.done)); // a finger closes the tag page
+            assertTrue(tag.isFinishing());
+            shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+            Jobs.tap(effect.findViewById(R.id.edit_photo_done));
+            Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
+            com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+            ((EditText) publisher.findViewById(R.id.input_editor)).setText(caption);
+            Jobs.tap(publisher.findViewById(R.id.publish_head_send));
+            Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", caption).isEmpty() // the stand-in stores the photo, then its tags
+                    && Jobs.api.find("photos", "caption", caption).get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
+            JsonObject photo = Jobs.api.find("photos", "caption", caption).get(0);
+            JsonObject tags = photo.getJsonObject("photo_tag_list");
+            assertEquals(1, tags.getNum("count"));
+            JsonObject at = (JsonObject) tags.getJsonArray("tag_list").get(0);
+            assertEquals("Wang Fang", at.getString("target_name"));
+            android.graphics.BitmapFactory.Options sent = PhotoPublishJobsTest.size(photo); // the point touched, in the sent photo's pixels
+            assertEquals(sent.outWidth / 2, at.getNum("left_to_photo"), 1);
+            assertEquals(sent.outHeight / 2, at.getNum("top_to_photo"), 1);
+        }
     }
 
     @Test

@@ -203,7 +203,8 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      * a refresh once the last fix is older than LOCATION_VALID_MS.
      */
     public void initViewsIfNeeded() {
-        if (isFirstLoad && (listContainer == null || listContainer.getParent() != rootView)) { // once a view: shown before its first refresh ran, no second list over the first
+        // Once a view: shown before its first refresh ran, no second list over the first
+        if (isFirstLoad && (listContainer == null || listContainer.getParent() != rootView)) {
             addEmptyView(rootView);
             addListView(rootView);
             initProgressBar(rootView);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.ClipboardManager;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1329,7 +1330,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
             ((DesktopActivity) getActivity()).popFragment();
         } else if (getActivity() != null && getActivity() instanceof TerminalIndependenceActivity) {
             // as back does: a pop left the page alone in its screen blank, the screen closes
-            ((TerminalIndependenceActivity) getActivity()).onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            ((TerminalIndependenceActivity) getActivity()).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
     }
 

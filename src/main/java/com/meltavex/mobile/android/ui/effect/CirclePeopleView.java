@@ -84,15 +84,17 @@ public class CirclePeopleView extends FrameLayout {
 			return super.onTouchEvent(event);
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// The tap is mapped back from view to photo pixels; taps beside the photo are ignored.
+			// The tap is mapped back from view to photo pixels, then to those of the photo sent
+			// (imageWidth x imageHeight); taps beside the photo are ignored.
+			CirclePeopleActivity page = (CirclePeopleActivity) getContext();
 			Matrix inverse = new Matrix();
 			photoView.getImageMatrix().invert(inverse);
 			float[] p = { event.getX() - photoView.getLeft(), event.getY() - photoView.getTop() };
 			inverse.mapPoints(p);
 			if (p[0] >= 0 && p[1] >= 0 && p[0] < d.getIntrinsicWidth() && p[1] < d.getIntrinsicHeight()) {
 				pendingTag = new CirclePeopleData();
-				pendingTag.leftToPhoto = (int) p[0];
-				pendingTag.topToPhoto = (int) p[1];
+				pendingTag.leftToPhoto = (int) (p[0] * page.imageWidth / d.getIntrinsicWidth());
+				pendingTag.topToPhoto = (int) (p[1] * page.imageHeight / d.getIntrinsicHeight());
 				editingFinished = false;
 				tagEditor.setText("");
 				tagEditor.setX(event.getX());
@@ -131,12 +133,14 @@ public class CirclePeopleView extends FrameLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		float radius = paint.getTextSize() / 3;
+		Drawable d = photoView.getDrawable();
+		CirclePeopleActivity page = (CirclePeopleActivity) getContext();
 		for (Object o : tags) {
 			CirclePeopleData tag = (CirclePeopleData) o;
-			if (!tag.visible) {
+			if (!tag.visible || d == null) { // a tag has its place on the photo only
 				continue;
 			}
-			float[] p = { tag.leftToPhoto, tag.topToPhoto };
+			float[] p = { tag.leftToPhoto * d.getIntrinsicWidth() / (float) page.imageWidth, tag.topToPhoto * d.getIntrinsicHeight() / (float) page.imageHeight };
 			photoView.getImageMatrix().mapPoints(p);
 			float x = p[0] + photoView.getLeft(), y = p[1] + photoView.getTop();
 			paint.setColor(Color.WHITE);
