@@ -13,6 +13,7 @@ import com.meltavex.mobile.utils.json.JsonParser;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -278,7 +279,7 @@ public final class FeedHandlers {
 		}
 		if ("1".equals(text(p, "focus"))) {
 			List<JsonObject> chosen = api.find("special", "uid", String.valueOf(user.getNum("uid")));
-			List<String> ids = chosen.isEmpty() ? Collections.emptyList() : java.util.Arrays.asList(chosen.get(0).getString("ids").split(","));
+			List<String> ids = chosen.isEmpty() ? Collections.emptyList() : Arrays.asList(chosen.get(0).getString("ids").split(","));
 			rows.removeIf(r -> !ids.contains(String.valueOf(r.getNum("user_id"))));
 		}
 		Collections.reverse(rows);
