@@ -278,8 +278,7 @@ public final class FeedHandlers {
 			rows.removeIf(r -> !uid.equals(String.valueOf(r.getNum("user_id"))));
 		}
 		if ("1".equals(text(p, "focus"))) {
-			List<JsonObject> chosen = api.find("special", "uid", String.valueOf(user.getNum("uid")));
-			List<String> ids = chosen.isEmpty() ? Collections.emptyList() : Arrays.asList(chosen.get(0).getString("ids").split(","));
+			List<String> ids = chosenIds(api, String.valueOf(user.getNum("uid")));
 			rows.removeIf(r -> !ids.contains(String.valueOf(r.getNum("user_id"))));
 		}
 		Collections.reverse(rows);
@@ -391,12 +390,17 @@ public final class FeedHandlers {
 		return rows;
 	}
 
+	/** The ids of the friends the user chose for special attention (friends.updateSpecial; "-1" or nothing stored: none). */
+	static List<String> chosenIds(ApiServer api, String uid) {
+		List<JsonObject> chosen = api.find("special", "uid", uid);
+		String chosenIds = chosen.isEmpty() || chosen.get(0).getString("ids") == null ? "" : chosen.get(0).getString("ids");
+		return Arrays.asList(chosenIds.split(","));
+	}
+
 	/** The user's friends for the special-attention settings: "state" 1 for those chosen (friends.updateSpecial). */
 	static JsonObject special(ApiServer api, JsonObject user) {
 		String uid = String.valueOf(user.getNum("uid"));
-		List<JsonObject> chosen = api.find("special", "uid", uid);
-		String chosenIds = chosen.isEmpty() || chosen.get(0).getString("ids") == null ? "" : chosen.get(0).getString("ids");
-		List<String> ids = java.util.Arrays.asList(chosenIds.split(","));
+		List<String> ids = chosenIds(api, uid);
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (String friend : FriendsHandlers.friendIds(api, uid)) {
 			JsonObject other = FriendsHandlers.user(api, friend);
