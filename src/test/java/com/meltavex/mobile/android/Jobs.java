@@ -180,14 +180,13 @@ public final class Jobs {
         }
     }
 
-    /** Touches the window at the centre of v, as a finger does: the topmost shown view there takes the touch. */
+    /** Touches the window at the middle of the part of v shown in it, as a finger does: the topmost shown view there takes the touch. */
     public static void tap(android.view.View v) throws Exception {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight())) {
             throw new AssertionError("not shown to a finger: " + v + " " + v.getWidth() + "x" + v.getHeight());
         }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
         long now = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
