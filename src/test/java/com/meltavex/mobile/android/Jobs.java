@@ -182,12 +182,18 @@ public final class Jobs {
 
     /** Touches the window at the centre of v, as a finger does: the topmost shown view there takes the touch. */
     public static void tap(android.view.View v) throws Exception {
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** The same at the point (x, y) of v. */
+    public static void tap(android.view.View v, float x, float y) throws Exception {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("not shown to a finger: " + v + " " + v.getWidth() + "x" + v.getHeight());
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        x += at[0];
+        y += at[1];
         long now = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));

@@ -104,15 +104,7 @@ public class PhotoMoreJobsTest {
         for (int[] shot : new int[][] {{1280, 960}, {960, 1280}}) { // a wide shot and a tall one, each bigger than the editor keeps
             String caption = "with Wang " + shot[0];
             com.meltavex.mobile.android.publisher.UploadPhotoEffect effect = shoot(shot[0], shot[1]);
-            Jobs.tap(effect.findViewById(R.id.photo_circle_people));
-            com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tag = Jobs.next(effect, com.meltavex.mobile.android.ui.effect.CirclePeopleActivity.class);
-            android.view.ViewGroup people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
-            Jobs.tap(people); // a finger on the middle of the photo
-            ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the touch opened a tag; it is named
-            Jobs.png(tag, "photo-tag-" + shot[0]); // the tag opened where the finger was
-            Jobs.tap(tag.findViewById(R.id.done)); // a finger closes the tag page
-            assertTrue(tag.isFinishing());
-            shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+            tagThree(effect, "photo-tag-" + shot[0]);
             Jobs.tap(effect.findViewById(R.id.edit_photo_done));
             Jobs.idle(5000, () -> shadowOf(effect).peekNextStartedActivity() != null);
             com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(effect, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
@@ -120,14 +112,80 @@ public class PhotoMoreJobsTest {
             Jobs.tap(publisher.findViewById(R.id.publish_head_send));
             Jobs.idle(6000, () -> !Jobs.api.find("photos", "caption", caption).isEmpty() // the stand-in stores the photo, then its tags
                     && Jobs.api.find("photos", "caption", caption).get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
-            JsonObject photo = Jobs.api.find("photos", "caption", caption).get(0);
-            JsonObject tags = photo.getJsonObject("photo_tag_list");
-            assertEquals(1, tags.getNum("count"));
-            JsonObject at = (JsonObject) tags.getJsonArray("tag_list").get(0);
-            assertEquals("Wang Fang", at.getString("target_name"));
-            android.graphics.BitmapFactory.Options sent = PhotoPublishJobsTest.size(photo); // the point touched, in the sent photo's pixels
-            assertEquals(sent.outWidth / 2, at.getNum("left_to_photo"), 1);
-            assertEquals(sent.outHeight / 2, at.getNum("top_to_photo"), 1);
+            assertThree(Jobs.api.find("photos", "caption", caption).get(0));
+        }
+    }
+
+    /** Spots on the photo as shares of its width and height, where Qian Mei (no friend), Wang Fang and Zhao Lei are tagged. */
+    static final float[][] SPOTS = {{0.3f, 0.25f}, {0.5f, 0.5f}, {0.7f, 0.3f}, {0.5f, 0.9f}};
+
+    /** The point of the tag page's photo at the spot, in the page's pixels. */
+    static float[] at(android.view.ViewGroup people, float[] spot) {
+        android.widget.ImageView photo = (android.widget.ImageView) people.getChildAt(0);
+        float[] p = {spot[0] * photo.getDrawable().getIntrinsicWidth(), spot[1] * photo.getDrawable().getIntrinsicHeight()};
+        photo.getImageMatrix().mapPoints(p);
+        return p;
+    }
+
+    /** The editor's tag page, opened by a finger. */
+    static com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tags(android.app.Activity effect) throws Exception {
+        Jobs.tap(effect.findViewById(R.id.photo_circle_people));
+        return Jobs.next(effect, com.meltavex.mobile.android.ui.effect.CirclePeopleActivity.class);
+    }
+
+    /** Done on the tag page; the editor gets its tags. */
+    static void done(android.app.Activity effect, android.app.Activity tag) throws Exception {
+        Jobs.tap(tag.findViewById(R.id.done));
+        assertTrue(tag.isFinishing());
+        shadowOf(effect).receiveResult(tag.getIntent(), android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+    }
+
+    /** Types "Qian Mei" at the first spot, picks Wang Fang after "wa" at the second and Zhao Lei after "zh" at the third,
+     *  each next touch adding the open tag; the fourth is left blank; Done. The reopened page draws the three where touched; Done. */
+    static void tagThree(android.app.Activity effect, String png) throws Exception {
+        com.meltavex.mobile.android.ui.effect.CirclePeopleActivity tag = tags(effect);
+        android.view.ViewGroup people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
+        EditText name = (EditText) people.getChildAt(1);
+        String[] typed = {"Qian Mei", "wa", "zh", ""};
+        for (int i = 0; i < 4; i++) {
+            float[] p = at(people, SPOTS[i]);
+            Jobs.tap(people.getChildAt(0), p[0], p[1]);
+            name.setText(typed[i]);
+            Jobs.idle(300, null);
+            assertTrue("name field " + name.getWidth() + " px", name.getWidth() > name.getPaint().measureText("Qian Mei"));
+            if (i == 1) {
+                Jobs.png(tag, png); // the friends matching "wa" under the name field
+            }
+            if (i == 1 || i == 2) {
+                Jobs.tap(Jobs.find(people, i == 1 ? "Wang Fang" : "Zhao Lei"));
+            }
+        }
+        done(effect, tag);
+        tag = tags(effect);
+        people = (android.view.ViewGroup) tag.findViewById(R.id.circle_people_view);
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(people.getWidth(), people.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        people.draw(new android.graphics.Canvas(shown));
+        for (int i = 0; i < 3; i++) {
+            float[] p = at(people, SPOTS[i]);
+            assertEquals("circle of tag " + i, android.graphics.Color.WHITE, shown.getPixel((int) p[0], (int) p[1])); // where it was touched
+        }
+        Jobs.png(tag, png + "-again");
+        done(effect, tag);
+    }
+
+    /** The photo's three tags in the stand-in, at the spots in the sent photo's pixels; the friends with their ids. */
+    static void assertThree(JsonObject photo) throws Exception {
+        com.meltavex.mobile.utils.json.JsonArray list = photo.getJsonObject("photo_tag_list").getJsonArray("tag_list");
+        assertEquals(3, list.size());
+        android.graphics.BitmapFactory.Options sent = PhotoPublishJobsTest.size(photo);
+        String[] names = {"Qian Mei", "Wang Fang", "Zhao Lei"};
+        long[] ids = {0, 200002, 200003};
+        for (int i = 0; i < 3; i++) {
+            JsonObject at = (JsonObject) list.get(i);
+            assertEquals(names[i], at.getString("target_name"));
+            assertEquals(ids[i], at.getNum("target_id"));
+            assertEquals(SPOTS[i][0] * sent.outWidth, at.getNum("left_to_photo"), 2);
+            assertEquals(SPOTS[i][1] * sent.outHeight, at.getNum("top_to_photo"), 2);
         }
     }
 

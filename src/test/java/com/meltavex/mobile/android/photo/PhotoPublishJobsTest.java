@@ -24,7 +24,6 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.gallery.GalleryActivity;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.publisher.UploadPhotoEffect;
-import com.meltavex.mobile.android.ui.effect.CirclePeopleActivity;
 import com.meltavex.mobile.android.ui.effect.CropImageActivity;
 import com.meltavex.mobile.android.ui.effect.InputTextActivity;
 import com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList;
@@ -176,21 +175,13 @@ public class PhotoPublishJobsTest {
         crop(effect);
         watermark(effect, "Green hills");
 
-        Jobs.tap(effect.findViewById(R.id.photo_circle_people));
-        CirclePeopleActivity tag = Jobs.next(effect, CirclePeopleActivity.class);
-        ViewGroup people = (ViewGroup) tag.findViewById(R.id.circle_people_view);
-        people.layout(0, 0, 400, 400);
-        people.getChildAt(0).layout(0, 0, 400, 400);
-        people.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
-        ((EditText) people.getChildAt(1)).setText("Wang Fang"); // the tap opened a tag; it is named
-        Jobs.tap(tag.findViewById(R.id.done));
-        shadowOf(effect).receiveResult(tag.getIntent(), Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+        PhotoMoreJobsTest.tagThree(effect, "photo-tag-album");
 
         publish(effect, "green hills", "desktop-photo");
         Jobs.idle(3000, () -> Jobs.api.find("photos", "caption", "green hills").get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
         JsonObject photo = Jobs.api.find("photos", "caption", "green hills").get(0);
         assertEquals("5\nGreen hills", photo.getString("watermask"));
-        assertEquals("Wang Fang", ((JsonObject) photo.getJsonObject("photo_tag_list").getJsonArray("tag_list").get(0)).getString("target_name"));
+        PhotoMoreJobsTest.assertThree(photo);
         assertEquals(4 * size(photo).outHeight, 3 * size(photo).outWidth); // the cropped 4:3 photo, not the 9:4 one
         // My feed shows it, and my own row offers no friend request.
         Jobs.menu(desktop, "新鲜事");

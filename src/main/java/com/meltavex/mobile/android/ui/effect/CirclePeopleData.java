@@ -72,11 +72,11 @@ public class CirclePeopleData {
 			return null;
 		
 		CirclePeopleData tagPosition = new CirclePeopleData();
-		// Reads the center_ keys, while toJsonObject writes left_to_photo and top_to_photo, so
-		// output does not round-trip through this parser. frameWidth and frameHeight are never
-		// read, so they stay 0.
-		tagPosition.leftToPhoto = jo.optInt("center_left_to_photo");
-		tagPosition.topToPhoto = jo.optInt("center_top_to_photo");
+		// Reads the keys toJsonObject writes (left_to_photo, top_to_photo), so its output, and the
+		// server's tags, come back at their points. frameWidth and frameHeight are never read, so
+		// they stay 0.
+		tagPosition.leftToPhoto = jo.optInt("left_to_photo");
+		tagPosition.topToPhoto = jo.optInt("top_to_photo");
 		tagPosition.targetId = jo.optInt("target_id");
 		tagPosition.targetName = jo.optString("target_name");
     	tagPosition.visible = visible;

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,9 @@ public class CirclePeopleView extends FrameLayout {
 
 	private final ImageView photoView;
 	private final EditText tagEditor;
+	/** The friends matching the typed text, under the name field while a tag is open. */
+	private final ListView friendList;
+	private final FriendListAdapter friends;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private List tags = new ArrayList();
 	private CirclePeopleData pendingTag;
@@ -63,7 +69,27 @@ public class CirclePeopleView extends FrameLayout {
 		tagEditor = new EditText(context);
 		tagEditor.setSingleLine(true);
 		tagEditor.setVisibility(View.GONE);
-		addView(tagEditor, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		int nameWidth = (int) (200 * context.getResources().getDisplayMetrics().density); // the width of a name
+		addView(tagEditor, new LayoutParams(nameWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		tagEditor.measure(0, 0); // its height places the list under it
+		friends = new FriendListAdapter(context);
+		friends.setTagCreateListener(tagCreateListener);
+		friendList = new ListView(context);
+		friendList.setAdapter(friends);
+		friendList.setBackgroundColor(Color.WHITE);
+		friendList.setVisibility(View.GONE);
+		addView(friendList, new LayoutParams(nameWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		tagEditor.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				friends.filter(s.toString().trim());
+			}
+		});
 		paint.setTextSize(14 * context.getResources().getDisplayMetrics().density);
 	}
 
@@ -84,6 +110,7 @@ public class CirclePeopleView extends FrameLayout {
 			return super.onTouchEvent(event);
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
+			commitTags(); // a touch elsewhere first adds the open tag, as Done does
 			// The tap is mapped back from view to photo pixels, then to those of the photo sent
 			// (imageWidth x imageHeight); taps beside the photo are ignored.
 			CirclePeopleActivity page = (CirclePeopleActivity) getContext();
@@ -100,6 +127,9 @@ public class CirclePeopleView extends FrameLayout {
 				tagEditor.setX(event.getX());
 				tagEditor.setY(event.getY());
 				tagEditor.setVisibility(View.VISIBLE);
+				friendList.setX(event.getX());
+				friendList.setY(event.getY() + tagEditor.getMeasuredHeight());
+				friendList.setVisibility(View.VISIBLE);
 				tagEditor.requestFocus();
 			}
 		}
@@ -120,6 +150,7 @@ public class CirclePeopleView extends FrameLayout {
 	public final void finishEditing() {
 		pendingTag = null;
 		tagEditor.setVisibility(View.GONE);
+		friendList.setVisibility(View.GONE);
 		editingFinished = true;
 		invalidate();
 	}
