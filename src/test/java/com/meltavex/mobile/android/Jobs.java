@@ -186,7 +186,20 @@ public final class Jobs {
         if (!v.isShown() || !v.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight())) {
             throw new AssertionError("not shown to a finger: " + v + " " + v.getWidth() + "x" + v.getHeight());
         }
-        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        tap(v, shown.exactCenterX() - at[0], shown.exactCenterY() - at[1]);
+    }
+
+    /** The same at the point (x, y) of v. */
+    public static void tap(android.view.View v, float x, float y) throws Exception {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not shown to a finger: " + v + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
         long now = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
