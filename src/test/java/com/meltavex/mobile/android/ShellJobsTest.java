@@ -162,6 +162,15 @@ public class ShellJobsTest {
         CheckBoxPreference night = (CheckBoxPreference) settings.findPreference("bt_night_mode");
         Jobs.tap(Jobs.entry(settings, night));
         assertTrue(night.isChecked() && BaseActivity.nightModeEnabled);
+        CheckBoxPreference stranger = (CheckBoxPreference) settings.findPreference("bt_chat_with_stranger");
+        View strangerRow = Jobs.entry(settings, stranger);
+        assertTrue(String.valueOf(stranger.getTitle()), Jobs.find(strangerRow, "屏蔽陌生人聊天") != null);   // ticked, it blocks strangers' chats
+        Jobs.tap(strangerRow);
+        java.lang.reflect.Field kept = com.meltavex.stubs.talk.TalkServer.class.getDeclaredField("settings");
+        kept.setAccessible(true);
+        Jobs.idle(3000, () -> "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200001/block")));
+        assertTrue(stranger.isChecked() && "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200001/block")));   // the chat server was asked to block
+        Jobs.png(settings, "settings_stranger");
         Preference clear = settings.findPreference("bt_clear");
         Jobs.tap(Jobs.entry(settings, clear));
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);   // its waiting dialog showed
