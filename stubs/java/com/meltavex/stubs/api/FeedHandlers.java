@@ -38,25 +38,39 @@ public final class FeedHandlers {
 		api.on("status.forward", (p, u) -> publish(api, u, STATUS, text(p, "status"), null));
 		api.on("place.forwardCheckin", (p, u) -> publish(api, u, STATUS, text(p, "content"), null));
 		api.on("share.share", (p, u) -> {
-			JsonObject result = publish(api, u, SHARE_LINK, text(p, "text", "content", "obj"), null);
+			// the row the app draws for the shared kind (NewsfeedEventWrapper): 1 blog 102, 2 photo 103, 8 album 104, 10 video 110, 6 link 107
+			int kind = parse(p.get("target_type"), 0);
+			long type = kind == 1 ? 102 : kind == 2 ? 103 : kind == 8 ? 104 : kind == 10 ? 110 : SHARE_LINK;
+			List<JsonObject> stored = api.find("feed", "source_id", text(p, "target_id"));
+			JsonObject thing = stored.isEmpty() ? null : stored.get(0); // the shared blog, photo or album as stored (none for a link or video)
+			JsonObject result = publish(api, u, type, thing == null ? text(p, "text", "content", "obj") : thing.getString("title"), null);
 			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
-				// what the hot-share list reads: the shared kind (1 blog, 8 photo, 10 video), owner and head
-				item.put("share_type", (long) parse(p.get("target_type"), 0));
+				// what the hot-share list reads: the shared kind (1 blog, 2 photo, 8 album, 10 video), owner and head
+				item.put("share_type", (long) kind);
 				JsonObject urls = new JsonObject();
 				urls.put("tiny_url", item.getString("head_url"));
 				item.put("user_urls", urls);
-				// what the feed row reads of the shared thing: its id, owner and link
+				if (thing != null) { // what the row and page read of the shared thing: a blog's text or a photo's caption, its pictures
+					item.put("description", thing.getString("content") != null ? thing.getString("content") : thing.getString("description"));
+					if (thing.getJsonArray("attachement_list") != null) {
+						item.put("attachement_list", thing.getJsonArray("attachement_list"));
+					}
+				}
+				// what the feed row reads of the shared thing: its id, owner, the sharer's words and a link's or video's address
 				JsonObject owner = FriendsHandlers.user(api, text(p, "target_sub_id"));
 				JsonObject shared = ApiServer.obj("source_id", (long) parse(p.get("target_id"), 0));
 				shared.put("owner_id", (long) parse(p.get("target_sub_id"), 0));
 				shared.put("owner_name", owner == null ? "" : owner.getString("name"));
 				item.put("source_owner_name", shared.getString("owner_name"));
 				shared.put("comment", text(p, "text"));
-				shared.put("url", text(p, "extra_data"));
+				if (kind == 6 || kind == 10) {
+					shared.put("url", text(p, "extra_data"));
+				}
 				item.put("share", shared);
 			}
 			return result;
 		});
+		api.on("share.getInfo", (p, u) -> shareInfo(api, u, p.get("source_id")));
 		api.on("place.checkin", (p, u) -> {
 			JsonObject result = publish(api, u, CHECKIN, text(p, "status", "content"), null);
 			// the place checked in at: its visits (LbsHandlers) count these
@@ -268,6 +282,7 @@ public final class FeedHandlers {
 	/** The feed items as user sees them, newest first; "type" (comma separated) filters when given, a "uid" other than 0 keeps that user's own, "focus" 1 those of the friends chosen for special attention (friends.updateSpecial). */
 	static List<JsonObject> rows(ApiServer api, Map<String, String> p, JsonObject user) {
 		List<JsonObject> rows = seenBy(api, user, api.list("feed"));
+		rows.removeIf(r -> "1".equals(r.getString("share_kind"))); // a collected item (ProfileHandlers) is only in its collector's collection list
 		String types = text(p, "types", "m_type", "type");
 		if (types != null && !types.isEmpty()) {
 			List<String> wanted = java.util.Arrays.asList(types.split(","));
@@ -372,13 +387,17 @@ public final class FeedHandlers {
 		return result;
 	}
 
-	/** The shares of one kind (1 blog, 8 photo, 10 video) as the hot list shows them: "type" is the shared kind. */
+	/** The shares of one kind (1 blog, 8 photo, 10 video) as the hot list shows them: "type" is the hot list's kind, whose photo tab (8) holds shared photos (2) and albums (8). */
 	static List<JsonObject> hot(ApiServer api, String kind) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject share : api.find("feed", "type", String.valueOf(SHARE_LINK))) {
-			if (kind == null || kind.equals(String.valueOf(share.getNum("share_type")))) {
+		for (JsonObject share : api.list("feed")) {
+			long tab = share.getNum("share_type") == 2 ? 8 : share.getNum("share_type");
+			if (share.getJsonObject("share") != null && (kind == null || kind.equals(String.valueOf(tab)))) {
 				JsonObject row = (JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(share.toJsonString());
-				row.put("type", share.getNum("share_type"));
+				row.put("type", tab);
+				if (share.getJsonArray("attachement_list") != null) { // the shared picture, which a photo row shows
+					row.put("photo_large", ((JsonObject) share.getJsonArray("attachement_list").get(0)).getString("url"));
+				}
 				row.put("photo", share.getString("head_url"));
 				row.put("source_id", share.getJsonObject("share").getNum("source_id")); // the shared blog, photo or video, which its row opens
 				row.put("count", share.getJsonObject("share").getNum("owner_id")); // its owner, whom the row names and opens
@@ -388,6 +407,24 @@ public final class FeedHandlers {
 			}
 		}
 		return rows;
+	}
+
+	/** A share as its pages read it (share.getInfo): the share, with the shared thing's id and owner, the sharer's words and a blog's text. */
+	static JsonObject shareInfo(ApiServer api, JsonObject user, String id) {
+		List<JsonObject> shares = api.find("feed", "id", id);
+		if (shares.isEmpty() || shares.get(0).getJsonObject("share") == null) {
+			return ApiServer.error(200, "no such share");
+		}
+		JsonObject info = seenBy(api, user, shares.get(0)).copy();
+		JsonObject shared = info.getJsonObject("share");
+		info.put("source_id", shared.getNum("source_id"));
+		info.put("source_owner_id", shared.getNum("owner_id"));
+		info.put("forward_comment", shared.getString("comment"));
+		JsonObject blog = new JsonObject();
+		blog.put("user_name", shared.getString("owner_name"));
+		blog.put("content", info.getString("description"));
+		info.put("blog_info", blog);
+		return info;
 	}
 
 	/** The ids of the friends the user chose for special attention (friends.updateSpecial; "-1" or nothing stored: none). */

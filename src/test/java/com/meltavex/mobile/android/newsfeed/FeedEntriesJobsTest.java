@@ -247,14 +247,15 @@ public class FeedEntriesJobsTest {
     @Test
     public void hotSharesListTheSharesOfEachTab() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
-        ServiceProvider.share(1001, 200001, 8, 0, "Sunset photo", null, 0L, 0L, null, false);
+        ServiceProvider.share(com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Sunset photo", android.graphics.Color.RED), 200001, 2, 0, "Look", null, 0L, 0L, null, false);
         ServiceProvider.share(1002, 200001, 1, 0, "A shared blog", null, 0L, 0L, null, false);
         ServiceProvider.share(1003, 200001, 10, 0, "A shared video", null, 0L, 0L, null, false);
-        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 3);
+        Jobs.idle(2000, () -> Jobs.api.list("feed").size() == 4);
         Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
         HotShareFragment hot = FeedJobsTest.page(desktop, HotShareFragment.class);
         ListView list = (ListView) hot.getView().findViewById(R.id.hotshare_listview);
         Jobs.idle(3000, () -> FeedJobsTest.shown(list).contains("Sunset photo"));
+        assertTrue(FeedJobsTest.shown(list), FeedJobsTest.shown(list).contains("Sunset photo")); // a shared photo (2) is under the photo tab (8)
         TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
         assertEquals(desktop.getString(R.string.photo), String.valueOf(titleText.getText()));
         png(desktop, "hot-shares-photo");
@@ -297,9 +298,9 @@ public class FeedEntriesJobsTest {
         popup.setAccessible(true);
         Jobs.tap(((android.widget.PopupWindow) popup.get(FeedJobsTest.page(desktop, HotShareFragment.class))).getContentView().findViewById(R.id.blog_tab));
         ListView list = (ListView) FeedJobsTest.page(desktop, HotShareFragment.class).getView().findViewById(R.id.hotshare_listview);
-        Jobs.idle(3000, () -> Jobs.find(list, "Read my trip") != null);
+        Jobs.idle(3000, () -> Jobs.find(list, "My trip") != null);
         png(desktop, "hot-shares-blog-row");
-        Jobs.tap((View) Jobs.find(list, "Read my trip").getParent()); // the row's header
+        Jobs.tap((View) Jobs.find(list, "My trip").getParent()); // the row's header: the shared blog's title
         Jobs.idle(4000, () -> desktop.contentStack.getCurrentFragment() instanceof BlogContentFragment);
         BlogContentFragment reader = (BlogContentFragment) desktop.contentStack.getCurrentFragment();
         Jobs.idle(2000, () -> reader.loaded());

@@ -289,25 +289,99 @@ public class FeedJobsTest {
         assertEquals(1, blog.getNum("comment_count"));
     }
 
-    @Test
-    public void blogInTheFeedIsSharedThroughTheSharePublisher() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
-        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
-        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty());
-        NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
-        pull(feed);
-        Jobs.idle(3000, () -> !rows(feed).isEmpty());
-        Jobs.tap(shown(feed).get(0).likeLayout); // the blog row's share
+    /** Types the words into the share publisher just opened and sends them. */
+    static void send(DesktopActivity desktop, String words) throws Exception {
+        int before = Jobs.api.list("feed").size();
         InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
-        ((EditText) publisher.findViewById(R.id.input_editor)).setText("Read this");
+        ((EditText) publisher.findViewById(R.id.input_editor)).setText(words);
         Jobs.tap(publisher.findViewById(R.id.publish_head_send));
-        Jobs.idle(3000, () -> Jobs.api.list("feed").size() > 1);
-        JsonObject share = Jobs.api.list("feed").get(1);
-        assertEquals("Read this", share.getString("title"));
-        feed.onRefresh(); // the user pulls the feed down
-        Jobs.idle(3000, () -> shown((ListView) feed.getView().findViewById(R.id.newsfeed_content_listview)).contains("Read this"));
-        String shown = shown((ListView) feed.getView().findViewById(R.id.newsfeed_content_listview));
-        assertTrue(shown, shown.contains("Read this"));
+        Jobs.idle(3000, () -> Jobs.api.list("feed").size() > before);
+    }
+
+    /** Scrolls the feed's list to the row that shows text, as a finger does, and returns that row. */
+    static NewsfeedHolder scrolledTo(NewsfeedContentFragment feed, String text) throws Exception {
+        ListView list = feed.getFeedListView();
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+            }
+        }
+        Jobs.idle(300, null);
+        return FeedEntriesJobsTest.row(list, text);
+    }
+
+    /** Issue 64: Lin shares Wang's blog with her words and his photo, and collects the blog; Zhao sees and opens both shares, not the collection. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void blogInTheFeedIsSharedThroughTheSharePublisher() throws Exception {
+        Jobs.standIns();
+        FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");
+        ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Sunset", android.graphics.Color.RED);
+        DesktopActivity lin = FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
+        NewsfeedContentFragment feed = page(lin, NewsfeedContentFragment.class);
+        pull(feed);
+        Jobs.idle(3000, () -> shown(feed).size() == 2 && feed.getFeedListView().getState() == 3);
+        Jobs.tap(scrolledTo(feed, "My trip").likeLayout); // the blog row's share
+        send(lin, "Read this");
+        Jobs.tap(scrolledTo(feed, "Sunset").likeLayout); // the photo row's share
+        send(lin, "Look");
+        Jobs.tap(scrolledTo(feed, "My trip").rootView.findViewById(R.id.v5_0_1_newsfeed_action_layout)); // its menu
+        Jobs.tap(Jobs.find(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), lin.getString(R.string.feed_menu_collect)));
+        send(lin, "Mine");
+        com.meltavex.mobile.android.profile.ProfileContentFragment profile = com.meltavex.mobile.android.profile.ProfileJobsTest.openMine(lin);
+        Jobs.tap(profile.getView().findViewById(R.id.tab_title_collection_button_layout));
+        Jobs.idle(4000, () -> Jobs.find(profile.getView(), "My trip") != null);
+        assertNotNull(Jobs.find(profile.getView(), "My trip")); // in Lin's collection
+        DesktopActivity zhao = FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
+        NewsfeedContentFragment friends = page(zhao, NewsfeedContentFragment.class);
+        pull(friends);
+        Jobs.idle(3000, () -> rows(friends).size() > 2);
+        assertEquals(4, rows(friends).size()); // the two shares, the blog and the photo: not the collected blog
+        NewsfeedHolder photo = scrolledTo(friends, "Look");
+        Jobs.idle(3000, () -> ((android.widget.ImageView) photo.feedImage.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Jobs.png(zhao, "share-feed-photo-row");
+        assertTrue(((android.widget.ImageView) photo.feedImage.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        NewsfeedHolder blog = scrolledTo(friends, "Read this");
+        Jobs.png(zhao, "share-feed-blog-row");
+        assertTrue(texts(blog.rootView), texts(blog.rootView).contains("My trip") && texts(blog.rootView).contains("We went to the sea"));
+        Jobs.tap(blog.summaryText); // the title
+        Jobs.idle(4000, () -> zhao.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.shareContent.ShareBlogContentFragment);
+        BlogContentFragment reader = (BlogContentFragment) zhao.contentStack.getCurrentFragment();
+        Jobs.idle(3000, () -> reader.loaded());
+        Jobs.png(zhao, "share-blog-reader");
+        assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
+        for (String words : new String[] {"Read this", "Look"}) { // a share row's comment shows its comment area, which opens the share's page
+            back(zhao);
+            Jobs.tap(scrolledTo(friends, words).forwardLayout); // Comment
+            say(friends.publisherView, "Nice");
+            friends.getFeedListView().setSelection(0);
+            Jobs.idle(300, null);
+            pull(friends); // from the top
+            Jobs.idle(3000, () -> texts(scrolledTo(friends, words).rootView).contains("Nice"));
+            Jobs.tap(scrolledTo(friends, words).commentLayout);
+            Jobs.idle(4000, () -> zhao.contentStack.getCurrentFragment() instanceof MiniPublishFragment && ((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView != null);
+            say(((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView, "  ");
+            say(((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView, "Agreed");
+            Jobs.png(zhao, words.equals("Look") ? "share-photo-page" : "share-blog-page");
+            String page = texts(zhao.contentStack.getCurrentFragment().getView());
+            assertTrue(page, words.equals("Look") ? page.contains("Sunset") : page.contains("My trip") && page.contains("We went to the sea") && page.contains("Read this"));
+            assertEquals(2, Jobs.api.find("comments", "source_id", String.valueOf(Jobs.api.find("feed", "type", words.equals("Look") ? "103" : "102").get(0).getNum("id"))).size());
+        }
+    }
+
+    /** Types words into a reply bar and touches its send. */
+    static void say(MiniPublisherView bar, String words) throws Exception {
+        ((EditText) bar.findViewById(R.id.input_edittext)).setText(words);
+        Jobs.tap(bar.findViewById(R.id.send_button));
+        Jobs.idle(1500, null);
+    }
+
+    /** The back key on the desktop. */
+    static void back(DesktopActivity desktop) throws Exception {
+        desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Jobs.idle(1000, null);
     }
 
     @Test
