@@ -387,12 +387,12 @@ public final class FeedHandlers {
 		return result;
 	}
 
-	/** The shares of one kind (1 blog, 8 photo, 10 video) as the hot list shows them: "type" is the hot list's kind, whose photo tab (8) holds shared photos (2) and albums (8). */
+	/** The shares of one kind (1 blog, 8 photo, 10 video) as the hot list shows them: "type" is the hot list's kind, whose photo tab (8) holds shared photos (2) and albums (8); a collected item stays in its collector's list. */
 	static List<JsonObject> hot(ApiServer api, String kind) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject share : api.list("feed")) {
 			long tab = share.getNum("share_type") == 2 ? 8 : share.getNum("share_type");
-			if (share.getJsonObject("share") != null && (kind == null || kind.equals(String.valueOf(tab)))) {
+			if (share.getJsonObject("share") != null && !"1".equals(share.getString("share_kind")) && (kind == null || kind.equals(String.valueOf(tab)))) {
 				JsonObject row = (JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse(share.toJsonString());
 				row.put("type", tab);
 				if (share.getJsonArray("attachement_list") != null) { // the shared picture, which a photo row shows
