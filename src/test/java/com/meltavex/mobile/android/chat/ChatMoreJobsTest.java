@@ -142,7 +142,7 @@ public class ChatMoreJobsTest {
     }
 
     /** The device's Back key (the desktop's head shows no back control of its own). */
-    private static void back(DesktopActivity desktop) throws Exception {
+    public static void back(DesktopActivity desktop) throws Exception {
         desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }

@@ -352,7 +352,8 @@ public class FeedJobsTest {
         Jobs.png(zhao, "share-blog-reader");
         assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
         for (String words : new String[] {"Read this", "Look"}) { // a share row's comment shows its comment area, which opens the share's page
-            back(zhao);
+            com.meltavex.mobile.android.chat.ChatMoreJobsTest.back(zhao);
+            Jobs.idle(1000, null);
             Jobs.tap(scrolledTo(friends, words).forwardLayout); // Comment
             say(friends.publisherView, "Nice");
             friends.getFeedListView().setSelection(0);
@@ -375,13 +376,6 @@ public class FeedJobsTest {
         ((EditText) bar.findViewById(R.id.input_edittext)).setText(words);
         Jobs.tap(bar.findViewById(R.id.send_button));
         Jobs.idle(1500, null);
-    }
-
-    /** The back key on the desktop. */
-    static void back(DesktopActivity desktop) throws Exception {
-        desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        desktop.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        Jobs.idle(1000, null);
     }
 
     @Test
