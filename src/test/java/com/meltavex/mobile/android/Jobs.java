@@ -186,9 +186,7 @@ public final class Jobs {
         if (!v.isShown() || !v.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight())) {
             throw new AssertionError("not shown to a finger: " + v + " " + v.getWidth() + "x" + v.getHeight());
         }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        tap(v, shown.exactCenterX() - at[0], shown.exactCenterY() - at[1]);
+        touch(v.getRootView(), shown.exactCenterX(), shown.exactCenterY());
     }
 
     /** The same at the point (x, y) of v. */
@@ -198,11 +196,14 @@ public final class Jobs {
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        x += at[0];
-        y += at[1];
+        touch(v.getRootView(), at[0] + x, at[1] + y);
+    }
+
+    /** A finger's touch on the window of root at its point (x, y). */
+    private static void touch(android.view.View root, float x, float y) throws Exception {
         long now = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle(300, null);
     }
 
