@@ -116,8 +116,8 @@ public class PhotoMoreJobsTest {
         }
     }
 
-    /** Spots on the photo as shares of its width and height, where Qian Mei (no friend), Wang Fang and Zhao Lei are tagged. */
-    static final float[][] SPOTS = {{0.3f, 0.25f}, {0.5f, 0.5f}, {0.7f, 0.3f}, {0.5f, 0.9f}};
+    /** Spots on the photo as shares of its width and height, where Qian Mei (no friend), Wang Fang and Zhao Lei (by the bottom-right corner) are tagged. */
+    static final float[][] SPOTS = {{0.3f, 0.25f}, {0.5f, 0.5f}, {0.9f, 0.93f}, {0.5f, 0.9f}};
 
     /** The point of the tag page's photo at the spot, in the page's pixels. */
     static float[] at(android.view.ViewGroup people, float[] spot) {
@@ -153,10 +153,13 @@ public class PhotoMoreJobsTest {
             name.setText(typed[i]);
             Jobs.idle(300, null);
             assertTrue("name field " + name.getWidth() + " px", name.getWidth() > name.getPaint().measureText("Qian Mei"));
-            if (i == 1) {
-                Jobs.png(tag, png); // the friends matching "wa" under the name field
-            }
             if (i == 1 || i == 2) {
+                Jobs.png(tag, png + (i == 1 ? "" : "-corner")); // the friends matching "wa" under the name field, "zh" above it
+                for (View open : new View[] {name, people.getChildAt(2)}) { // the field and list whole in the window
+                    android.graphics.Rect shown = new android.graphics.Rect();
+                    boolean whole = open.getGlobalVisibleRect(shown) && shown.width() >= open.getWidth() && shown.height() >= open.getHeight();
+                    assertTrue(open.getClass().getSimpleName() + " " + open.getWidth() + "x" + open.getHeight() + " shown " + shown, whole);
+                }
                 Jobs.tap(Jobs.find(people, i == 1 ? "Wang Fang" : "Zhao Lei"));
             }
         }

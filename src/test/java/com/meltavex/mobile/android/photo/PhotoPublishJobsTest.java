@@ -175,13 +175,17 @@ public class PhotoPublishJobsTest {
         crop(effect);
         watermark(effect, "Green hills");
 
-        PhotoMoreJobsTest.tagThree(effect, "photo-tag-album");
+        Activity tag = PhotoMoreJobsTest.tags(effect); // the album's cropped photo reaches the tag page
+        ViewGroup people = (ViewGroup) tag.findViewById(R.id.circle_people_view);
+        Jobs.tap(people.getChildAt(0)); // a tag at its middle
+        ((EditText) people.getChildAt(1)).setText("Wang Fang");
+        PhotoMoreJobsTest.done(effect, tag);
 
         publish(effect, "green hills", "desktop-photo");
         Jobs.idle(3000, () -> Jobs.api.find("photos", "caption", "green hills").get(0).getJsonObject("photo_tag_list").getNum("count") > 0);
         JsonObject photo = Jobs.api.find("photos", "caption", "green hills").get(0);
         assertEquals("5\nGreen hills", photo.getString("watermask"));
-        PhotoMoreJobsTest.assertThree(photo);
+        assertEquals("Wang Fang", ((JsonObject) photo.getJsonObject("photo_tag_list").getJsonArray("tag_list").get(0)).getString("target_name"));
         assertEquals(4 * size(photo).outHeight, 3 * size(photo).outWidth); // the cropped 4:3 photo, not the 9:4 one
         // My feed shows it, and my own row offers no friend request.
         Jobs.menu(desktop, "新鲜事");

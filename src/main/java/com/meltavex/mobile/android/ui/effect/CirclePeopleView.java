@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class CirclePeopleView extends FrameLayout {
 
 	private final ImageView photoView;
 	private final EditText tagEditor;
-	/** The friends matching the typed text, under the name field while a tag is open. */
+	/** The friends matching the typed text, by the name field while a tag is open. */
 	private final ListView friendList;
 	private final FriendListAdapter friends;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,7 +72,7 @@ public class CirclePeopleView extends FrameLayout {
 		tagEditor.setVisibility(View.GONE);
 		int nameWidth = (int) (200 * context.getResources().getDisplayMetrics().density); // the width of a name
 		addView(tagEditor, new LayoutParams(nameWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tagEditor.measure(0, 0); // its height places the list under it
+		tagEditor.measure(0, 0); // its height places the list under or above it
 		friends = new FriendListAdapter(context);
 		friends.setTagCreateListener(tagCreateListener);
 		friendList = new ListView(context);
@@ -80,12 +81,15 @@ public class CirclePeopleView extends FrameLayout {
 		friendList.setVisibility(View.GONE);
 		addView(friendList, new LayoutParams(nameWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tagEditor.addTextChangedListener(new TextWatcher() {
+			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
+			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
+			@Override
 			public void afterTextChanged(Editable s) {
 				friends.filter(s.toString().trim());
 			}
@@ -124,11 +128,16 @@ public class CirclePeopleView extends FrameLayout {
 				pendingTag.topToPhoto = (int) (p[1] * page.imageHeight / d.getIntrinsicHeight());
 				editingFinished = false;
 				tagEditor.setText("");
-				tagEditor.setX(event.getX());
-				tagEditor.setY(event.getY());
+				// Both open whole in the view: left of the touch by the right edge, and in the lower half
+				// above it, the list (at the view's bottom, moved up) growing up from the field's top.
+				float x = Math.min(event.getX(), getWidth() - tagEditor.getLayoutParams().width);
+				boolean up = event.getY() > getHeight() / 2;
+				tagEditor.setX(x);
+				tagEditor.setY(up ? event.getY() - tagEditor.getMeasuredHeight() : event.getY());
 				tagEditor.setVisibility(View.VISIBLE);
-				friendList.setX(event.getX());
-				friendList.setY(event.getY() + tagEditor.getMeasuredHeight());
+				((LayoutParams) friendList.getLayoutParams()).gravity = up ? Gravity.BOTTOM : Gravity.TOP;
+				friendList.setX(x);
+				friendList.setTranslationY(up ? event.getY() - tagEditor.getMeasuredHeight() - getHeight() : event.getY() + tagEditor.getMeasuredHeight());
 				friendList.setVisibility(View.VISIBLE);
 				tagEditor.requestFocus();
 			}
