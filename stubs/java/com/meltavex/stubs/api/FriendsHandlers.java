@@ -98,7 +98,7 @@ public final class FriendsHandlers {
 	}
 
 	/** The uids that are friends of uid, from the store's friend pairs. */
-	static Set<String> friendIds(ApiServer api, String uid) {
+	public static Set<String> friendIds(ApiServer api, String uid) {
 		Set<String> ids = new LinkedHashSet<String>();
 		for (JsonObject pair : api.list("friends")) {
 			if (uid.equals(pair.getString("uid"))) {

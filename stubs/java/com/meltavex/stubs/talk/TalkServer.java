@@ -59,6 +59,8 @@ public final class TalkServer implements AutoCloseable {
     private final Set<String> unheard = ConcurrentHashMap.newKeySet();
     /** Special-attention bodies for users not signed in: sent when they sign in. */
     private final Map<String, List<String>> held = new ConcurrentHashMap<>();
+    /** A user's friends (the API stand-in's store), handed over where both stand-ins start: one who blocks strangers gets only theirs. */
+    public java.util.function.Function<String, Set<String>> friends;
 
     public TalkServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -223,7 +225,7 @@ public final class TalkServer implements AutoCloseable {
         if (group) {
             recipients.addAll(rooms.getOrDefault(target, Set.of()));
             recipients.remove(sender.uid);
-        } else {
+        } else if (!"1".equals(settings.get(target + "/block")) || friends.apply(target).contains(sender.uid)) {
             recipients.add(target);
         }
         String session = group ? target : sender.uid;

@@ -40,6 +40,7 @@ public final class Jobs {
         ServiceProvider.setMcsServer(api.url());
         talk = new TalkServer();
         api.talk = talk; // the API stand-in has the chat stand-in tell a user of his new news
+        talk.friends = uid -> com.meltavex.stubs.api.FriendsHandlers.friendIds(api, uid);
         Config.host = talk.getHost();
         Config.socketPort = talk.getPort();
         // Android creates a bound service and hands its binder over; Robolectric needs to be given it.

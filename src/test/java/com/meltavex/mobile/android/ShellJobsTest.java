@@ -23,8 +23,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.meltavex.mobile.android.chat.ChatJobsTest;
 import com.meltavex.mobile.android.desktop.CountBroadcastReceiver;
 import com.meltavex.mobile.android.dao.AccountDAO;
 import com.meltavex.mobile.android.dao.DAOFactory;
@@ -152,7 +154,9 @@ public class ShellJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void settingsEntriesActAndLogoutGoesBackToTheStart() throws Exception {
-        DesktopActivity desktop = Jobs.desktop();
+        Jobs.standIns();
+        DesktopActivity desktop = com.meltavex.mobile.android.friends.FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");   // Lin her only friend
+        Jobs.idle(3000, () -> Jobs.talk.isOnline("200002"));
         Jobs.menu(desktop, "设置");
         SettingView settings = Jobs.next(desktop, SettingView.class);
         settings.getListView().setSelection(settings.getListView().getCount() - 1);   // down to 关于
@@ -168,9 +172,23 @@ public class ShellJobsTest {
         Jobs.tap(strangerRow);
         java.lang.reflect.Field kept = com.meltavex.stubs.talk.TalkServer.class.getDeclaredField("settings");
         kept.setAccessible(true);
-        Jobs.idle(3000, () -> "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200001/block")));
-        assertTrue(stranger.isChecked() && "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200001/block")));   // the chat server was asked to block
+        Jobs.idle(3000, () -> "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200002/block")));
+        assertTrue(stranger.isChecked() && "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200002/block")));   // the chat server was asked to block
         Jobs.png(settings, "settings_stranger");
+        ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+        try (ChatJobsTest.Friend zhao = new ChatJobsTest.Friend("200003", "Zhao Lei"); ChatJobsTest.Friend lin = new ChatJobsTest.Friend("200001", "Lin Tao")) {
+            zhao.send("<message to=\"200002@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"z1\"><font>a stranger</font></richbody></message>");
+            zhao.next("\"sr\"");   // taken by the chat server
+            lin.send("<message to=\"200002@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"l1\"><font>a friend</font></richbody></message>");
+            Jobs.idle(3000, () -> Jobs.find(sessions, "Lin Tao") != null);
+            assertTrue(Jobs.find(sessions, "Lin Tao") != null && Jobs.find(sessions, "Zhao Lei") == null);   // a stranger's chat is blocked, a friend's reaches her
+            Jobs.tap(strangerRow);   // unticked, strangers reach her again
+            Jobs.idle(3000, () -> "0".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200002/block")));
+            zhao.send("<message to=\"200002@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"z2\"><font>again</font></richbody></message>");
+            Jobs.idle(3000, () -> Jobs.find(sessions, "Zhao Lei") != null);
+            Jobs.png(desktop, "settings_stranger_chats");
+            assertTrue(!stranger.isChecked() && Jobs.find(sessions, "Zhao Lei") != null);
+        }
         Preference clear = settings.findPreference("bt_clear");
         Jobs.tap(Jobs.entry(settings, clear));
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);   // its waiting dialog showed

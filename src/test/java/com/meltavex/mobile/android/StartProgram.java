@@ -38,6 +38,7 @@ public class StartProgram {
         ServiceProvider.setMcsServer(api.url());
         TalkServer talk = new TalkServer();
         api.talk = talk;
+        talk.friends = uid -> com.meltavex.stubs.api.FriendsHandlers.friendIds(api, uid);
         Config.host = talk.getHost();
         Config.socketPort = talk.getPort();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

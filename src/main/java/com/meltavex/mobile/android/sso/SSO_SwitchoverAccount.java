@@ -13,6 +13,7 @@ import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 /**
@@ -65,7 +66,8 @@ public class SSO_SwitchoverAccount extends SSO_BaseActivity {
 					intent.putExtra("secret_key", result.getString("secret_key"));
 					intent.putExtra("session_key", result.getString("session_key"));
 					intent.putExtra("appid", appId);
-					intent.putExtra("page_id", 0L);
+					JsonObject app = (JsonObject) JsonParser.parse(getIntent().getStringExtra("appinfo")); // none when SSO_WelcomeScreen opens it (no saved account)
+					intent.putExtra("page_id", app == null ? 0L : app.getNum("page_id"));
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}

@@ -79,12 +79,12 @@ import java.util.concurrent.TimeUnit;
 public class ChatJobsTest {
 
     /** The second user: a plain client of the chat stand-in that keeps what reaches it. */
-    static final class Friend implements AutoCloseable {
+    public static final class Friend implements AutoCloseable {
         final Socket socket;
         final OutputStream out;
         final BlockingQueue<String> got = new LinkedBlockingQueue<String>();
 
-        Friend(String uid, String name) throws Exception {
+        public Friend(String uid, String name) throws Exception {
             socket = new Socket(Jobs.talk.getHost(), Jobs.talk.getPort());
             out = socket.getOutputStream();
             final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
@@ -100,13 +100,13 @@ public class ChatJobsTest {
             reader.start();
         }
 
-        void send(String line) throws Exception {
+        public void send(String line) throws Exception {
             out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
         }
 
         /** The next line holding the text (the program's main looper runs meanwhile). */
-        String next(String text) throws Exception {
+        public String next(String text) throws Exception {
             for (int i = 0; i < 100; i++) {
                 String line = got.poll(50, TimeUnit.MILLISECONDS);
                 if (line != null && line.contains(text)) return line;

@@ -60,7 +60,7 @@ public class SsoJobsTest {
 
 	@Test
 	public void anotherAppGetsASessionOfTheLoggedInUser() throws Exception {
-		Jobs.login("lin@example.com", "secret1");
+		Jobs.login("zhao@example.com", "secret3");
 		Intent ask = new Intent().putExtra("appid", "9").putExtra("apikey", "key1").putExtra("secretkey", "0123456789abcdef0123456789abcdef");
 		Activity welcome = Robolectric.buildActivity(SSO_WelcomeScreen.class, ask).setup().get();
 		Intent toLogin = shadowOf(welcome).getNextStartedActivityForResult().intent;
@@ -82,6 +82,27 @@ public class SsoJobsTest {
 		assertEquals(granted.getStringExtra("session_key"), answer.getStringExtra("sessionKey"));
 		assertEquals(EncryptUtil.encrypt(granted.getStringExtra("secret_key"), "0123456789abcdef0123456789abcdef".getBytes()),
 				answer.getStringExtra("userSecretKey"));
+
+		// asked again, the user switches to Lin's account: a wrong password is refused, hers gives the app her session and its page_id
+		SSO_Login again = Robolectric.buildActivity(SSO_Login.class, toLogin).setup().get();
+		Jobs.idle(5000, () -> "Photo Printer".contentEquals(((TextView) again.findViewById(R.id.tv_app_name)).getText()));
+		Jobs.tap(again.findViewById(R.id.sso_login_link));
+		Intent toSwitch = shadowOf(again).getNextStartedActivityForResult().intent;
+		SSO_SwitchoverAccount other = Robolectric.buildActivity(SSO_SwitchoverAccount.class, toSwitch).setup().get();
+		((android.widget.EditText) other.findViewById(R.id.sso_switch_account)).setText("lin@example.com");
+		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("wrong");
+		Jobs.tap(other.findViewById(R.id.sso_switch_login));
+		Jobs.idle(5000, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(other.isFinishing());   // refused
+		Jobs.png(other, "sso-switch-lin");
+		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("secret1");
+		Jobs.tap(other.findViewById(R.id.sso_switch_login));
+		Jobs.idle(5000, other::isFinishing);
+		shadowOf(again).receiveResult(toSwitch, Activity.RESULT_OK, shadowOf(other).getResultIntent());
+		assertEquals(77L, shadowOf(again).getResultIntent().getLongExtra("page_id", 0));
+		java.lang.reflect.Field sessions = com.meltavex.stubs.api.ApiServer.class.getDeclaredField("sessions");
+		sessions.setAccessible(true);
+		assertEquals("200001", ((java.util.Map<?, String[]>) sessions.get(Jobs.api)).get(shadowOf(again).getResultIntent().getStringExtra("session_key"))[0]);
 	}
 
 	@Test
