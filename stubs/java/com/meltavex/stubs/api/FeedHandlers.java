@@ -20,6 +20,7 @@ import java.util.Map;
 
 public final class FeedHandlers {
 	static final long STATUS = 502, PHOTO = 701, BLOG = 601, SHARE_LINK = 107, CHECKIN = 1101;
+	static final long SHARE_BLOG = 102, SHARE_PHOTO = 103, SHARE_ALBUM = 104, SHARE_VIDEO = 110;
 
 	private FeedHandlers() {
 	}
@@ -40,10 +41,11 @@ public final class FeedHandlers {
 		api.on("share.share", (p, u) -> {
 			// the row the app draws for the shared kind (NewsfeedEventWrapper): 1 blog 102, 2 photo 103, 8 album 104, 10 video 110, 6 link 107
 			int kind = parse(p.get("target_type"), 0);
-			long type = kind == 1 ? 102 : kind == 2 ? 103 : kind == 8 ? 104 : kind == 10 ? 110 : SHARE_LINK;
-			List<JsonObject> stored = api.find("feed", "source_id", text(p, "target_id"));
+			long type = kind == 1 ? SHARE_BLOG : kind == 2 ? SHARE_PHOTO : kind == 8 ? SHARE_ALBUM : kind == 10 ? SHARE_VIDEO : SHARE_LINK;
+			List<JsonObject> stored = kind == 8 ? album(api, text(p, "target_id")) : api.find("feed", "source_id", text(p, "target_id"));
 			JsonObject thing = stored.isEmpty() ? null : stored.get(0); // the shared blog, photo or album as stored (none for a link or video)
-			JsonObject result = publish(api, u, type, thing == null ? text(p, "text", "content", "obj") : thing.getString("title"), null);
+			// a collect (visibility 1) is kept private: no one is told of it
+			JsonObject result = publish(api, u, type, thing == null ? text(p, "text", "content", "obj") : thing.getString("title"), null, parse(p.get("visibility"), 0) != 1);
 			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
 				// what the hot-share list reads: the shared kind (1 blog, 2 photo, 8 album, 10 video), owner and head
 				item.put("share_type", (long) kind);
@@ -216,6 +218,11 @@ public final class FeedHandlers {
 
 	/** Stores a new feed item of the given type from the session's user; an empty status is refused. */
 	static JsonObject publish(ApiServer api, JsonObject user, long type, String text, String attachment) {
+		return publish(api, user, type, text, attachment, true);
+	}
+
+	/** The same, pushed to those who chose the user in special-attention notices only when told. */
+	static JsonObject publish(ApiServer api, JsonObject user, long type, String text, String attachment, boolean told) {
 		if (user == null) {
 			return ApiServer.error(ApiServer.ERROR_SESSION, "no session");
 		}
@@ -256,7 +263,9 @@ public final class FeedHandlers {
 			item.put("attachement_list", list);
 		}
 		api.add("feed", item);
-		api.focus(item);
+		if (told) {
+			api.focus(item);
+		}
 		JsonObject result = ApiServer.obj("result", 1L);
 		result.put("id", id);
 		return result;
@@ -399,7 +408,8 @@ public final class FeedHandlers {
 					row.put("photo_large", ((JsonObject) share.getJsonArray("attachement_list").get(0)).getString("url"));
 				}
 				row.put("photo", share.getString("head_url"));
-				row.put("source_id", share.getJsonObject("share").getNum("source_id")); // the shared blog, photo or video, which its row opens
+				long shared = share.getJsonObject("share").getNum("source_id");
+				row.put("source_id", share.getNum("share_type") == 2 ? Long.parseLong(ProfileHandlers.albumOf(api, "0", String.valueOf(shared))) : shared); // the shared blog, album or video (a photo's album), which its row opens
 				row.put("count", share.getJsonObject("share").getNum("owner_id")); // its owner, whom the row names and opens
 				row.put("url", share.getJsonObject("share").getString("url")); // a video's address, which its page plays
 				row.put("video_url", share.getJsonObject("share").getString("url"));
@@ -407,6 +417,27 @@ public final class FeedHandlers {
 			}
 		}
 		return rows;
+	}
+
+	/** The album stored under "albums" with this id (none: an empty list), with its photos' pictures as a feed item's attachments. */
+	static List<JsonObject> album(ApiServer api, String aid) {
+		List<JsonObject> albums = new ArrayList<JsonObject>();
+		for (JsonObject stored : api.find("albums", "id", aid)) {
+			JsonObject album = stored.copy();
+			JsonArray pictures = new JsonArray();
+			for (JsonObject photo : api.find("photos", "aid", aid)) {
+				JsonObject picture = ApiServer.obj("media_id", photo.getNum("id"));
+				picture.put("type", "photo");
+				picture.put("owner_id", photo.getNum("uid"));
+				picture.put("url", photo.getString("img_main"));
+				pictures.add(picture);
+			}
+			if (pictures.size() > 0) {
+				album.put("attachement_list", pictures);
+			}
+			albums.add(album);
+		}
+		return albums;
 	}
 
 	/** A share as its pages read it (share.getInfo): the share, with the shared thing's id and owner, the sharer's words and a blog's text. */

@@ -115,6 +115,18 @@ public final class ProfileHandlers {
 				JsonObject copy = FeedHandlers.seenBy(api, viewer, item).copy();
 				copy.put("type", item.getNum("share_type"));
 				copy.put("source_owner_id", item.getNum("user_id"));
+				if (item.getJsonArray("attachement_list") != null) { // the picture a shared photo's or album's row shows (NewsfeedFactory.parseItemByType)
+					copy.put("photo", ((JsonObject) item.getJsonArray("attachement_list").get(0)).getString("url"));
+				}
+				if (item.getNum("share_type") == 2) { // and what a shared photo's row reads of it: the photo, its owner and album
+					JsonObject shared = item.getJsonObject("share");
+					copy.put("source_id", shared.getNum("source_id"));
+					copy.put("source_owner_id", shared.getNum("owner_id"));
+					JsonObject album = api.find("albums", "id", albumOf(api, "0", String.valueOf(shared.getNum("source_id")))).get(0);
+					JsonObject info = ApiServer.obj("", album.getNum("id"));
+					info.put("title", album.getString("title"));
+					copy.put("album_info", info);
+				}
 				rows.add(copy);
 			}
 		}

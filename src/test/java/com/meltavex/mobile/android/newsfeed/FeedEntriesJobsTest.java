@@ -259,6 +259,13 @@ public class FeedEntriesJobsTest {
         TextView titleText = (TextView) desktop.findViewById(R.id.flipperhead_title_text);
         assertEquals(desktop.getString(R.string.photo), String.valueOf(titleText.getText()));
         png(desktop, "hot-shares-photo");
+        Jobs.tap((View) Jobs.find(list, "Sunset photo").getParent()); // the row's header opens the shared photo's album, with the photo in it
+        com.meltavex.mobile.android.photo.PhotosNew album = Jobs.next(desktop, com.meltavex.mobile.android.photo.PhotosNew.class);
+        android.widget.GridView photos = (android.widget.GridView) album.findViewById(R.id.photo_gridview);
+        Jobs.idle(3000, () -> photos.getCount() == 1);
+        png(album, "hot-share-photo-album");
+        assertEquals(1, photos.getCount());
+        album.onBackPressed();
         Jobs.tap(desktop.findViewById(R.id.flipperhead_title));
         Jobs.idle(500, null);
         java.lang.reflect.Field popup = HotShareFragment.class.getDeclaredField("popupWindow");

@@ -298,9 +298,12 @@ public class FeedJobsTest {
         Jobs.idle(3000, () -> Jobs.api.list("feed").size() > before);
     }
 
-    /** Scrolls the feed's list to the row that shows text, as a finger does, and returns that row. */
+    /** Jumps the feed's list (setSelection) to the first row that shows text and returns that row. */
     static NewsfeedHolder scrolledTo(NewsfeedContentFragment feed, String text) throws Exception {
-        ListView list = feed.getFeedListView();
+        return scrolledTo(feed.getFeedListView(), text);
+    }
+
+    static NewsfeedHolder scrolledTo(ListView list, String text) throws Exception {
         for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 list.setSelection(i);
@@ -310,34 +313,79 @@ public class FeedJobsTest {
         return FeedEntriesJobsTest.row(list, text);
     }
 
-    /** Issue 64: Lin shares Wang's blog with her words and his photo, and collects the blog; Zhao sees and opens both shares, not the collection. */
+    /** Issue 64: Lin shares Wang's blog with her words and his photo; Zhao sees and opens both shares. Issue 67: she shares his album from its page
+     *  and collects his other photo, which Zhao, who chose her for special attention, neither sees nor is told of; her profile's Favourites and
+     *  Shares tabs show the photos with caption and picture, whose touch opens them; Zhao's feed shows the album's title and pictures. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void blogInTheFeedIsSharedThroughTheSharePublisher() throws Exception {
         Jobs.standIns();
+        FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
+        ServiceProvider.updateSpecialFriends(null, false, "200001"); // Zhao chooses Lin for special attention
         FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");
         ServiceProvider.publishBlog("My trip", "We went to the sea", null);
         com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Sunset", android.graphics.Color.RED);
+        com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Moon", android.graphics.Color.BLUE);
         DesktopActivity lin = FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
         NewsfeedContentFragment feed = page(lin, NewsfeedContentFragment.class);
         pull(feed);
-        Jobs.idle(3000, () -> shown(feed).size() == 2 && feed.getFeedListView().getState() == 3);
+        Jobs.idle(3000, () -> rows(feed).size() == 3 && feed.getFeedListView().getState() == 3);
         Jobs.tap(scrolledTo(feed, "My trip").likeLayout); // the blog row's share
         send(lin, "Read this");
         Jobs.tap(scrolledTo(feed, "Sunset").likeLayout); // the photo row's share
         send(lin, "Look");
-        Jobs.tap(scrolledTo(feed, "My trip").rootView.findViewById(R.id.v5_0_1_newsfeed_action_layout)); // its menu
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("uid", 200002L);
+        args.putString("name", "Wang Fang");
+        lin.pushFragment(com.meltavex.mobile.android.profile.ProfileContentFragment.class, args, null); // Wang's profile
+        Jobs.idle(4000, () -> lin.getContentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment);
+        View wang = lin.getContentStack().getCurrentFragment().getView();
+        Jobs.tap(wang.findViewById(R.id.tab_title_album_button_layout));
+        Jobs.idle(4000, () -> Jobs.find(wang, "Mobile upl...") != null); // his album, its name cut short
+        Jobs.tap(Jobs.find(wang, "Mobile upl..."));
+        com.meltavex.mobile.android.photo.PhotosNew album = Jobs.next(lin, com.meltavex.mobile.android.photo.PhotosNew.class);
+        Jobs.idle(3000, () -> ((android.widget.GridView) album.findViewById(R.id.photo_gridview)).getCount() == 2);
+        Jobs.tap(album.findViewById(R.id.menu_publish)); // the album's share
+        send(lin, "Our album");
+        Jobs.tap(album.findViewById(R.id.title_back_button));
+        com.meltavex.mobile.android.chat.ChatMoreJobsTest.back(lin);
+        Jobs.idle(1000, null);
+        Jobs.tap(scrolledTo(feed, "Moon").rootView.findViewById(R.id.v5_0_1_newsfeed_action_layout)); // its menu
         Jobs.tap(Jobs.find(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), lin.getString(R.string.feed_menu_collect)));
         send(lin, "Mine");
         com.meltavex.mobile.android.profile.ProfileContentFragment profile = com.meltavex.mobile.android.profile.ProfileJobsTest.openMine(lin);
-        Jobs.tap(profile.getView().findViewById(R.id.tab_title_collection_button_layout));
-        Jobs.idle(4000, () -> Jobs.find(profile.getView(), "My trip") != null);
-        assertNotNull(Jobs.find(profile.getView(), "My trip")); // in Lin's collection
+        ListView mine = FeedEntriesJobsTest.firstList(profile.getView());
+        for (String[] tab : new String[][] {{"Moon", "Moon"}, {"My trip", "Sunset"}}) { // Favourites: the collected photo; Shares: the blog and the photo; a photo row's picture opens it
+            Jobs.tap(profile.getView().findViewById(tab[0].equals("Moon") ? R.id.tab_title_collection_button_layout : R.id.tab_title_share_button_layout));
+            Jobs.idle(4000, () -> shown(mine).contains(tab[0]) && shown(mine).contains(tab[1]));
+            android.widget.ImageView picture = (android.widget.ImageView) scrolledTo(mine, tab[1]).feedImage.getChildAt(0);
+            java.util.concurrent.Callable<Boolean> own = () -> { // the photo's own picture: blue (Moon) or red, each channel read as on or off
+                android.graphics.Bitmap shownPicture = picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() : null;
+                return shownPicture != null && (tab[1].equals("Moon") ? 0x0000ff : 0xff0000) == (shownPicture.getPixel(8, 8) & 0x808080) * 0xff / 0x80;
+            };
+            Jobs.idle(3000, own);
+            Jobs.png(lin, "profile-tab-" + tab[0]);
+            assertTrue(shown(mine), shown(mine).contains(tab[0]) && own.call());
+            Jobs.tap(picture);
+            com.meltavex.mobile.android.photo.PhotoNew viewer = Jobs.next(lin, com.meltavex.mobile.android.photo.PhotoNew.class);
+            Jobs.idle(3000, () -> Jobs.find(viewer.getWindow().getDecorView(), tab[1]) != null);
+            Jobs.png(viewer, "profile-photo-" + tab[1]);
+            assertNotNull(Jobs.find(viewer.getWindow().getDecorView(), tab[1])); // its caption
+            viewer.onBackPressed();
+        }
         DesktopActivity zhao = FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
+        NotificationManager notices = (NotificationManager) zhao.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Jobs.idle(5000, () -> !shadowOf(notices).getAllNotifications().isEmpty());
+        Jobs.idle(1000, null);
+        org.junit.Assert.assertNotEquals("Moon", String.valueOf(shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText())); // the last told of is the album share, not the collect after it
         NewsfeedContentFragment friends = page(zhao, NewsfeedContentFragment.class);
         pull(friends);
         Jobs.idle(3000, () -> rows(friends).size() > 2);
-        assertEquals(4, rows(friends).size()); // the two shares, the blog and the photo: not the collected blog
+        assertEquals(6, rows(friends).size()); // the three shares, the blog and the two photos: not the collected photo
+        NewsfeedHolder shared = scrolledTo(friends, "Our album");
+        Jobs.idle(3000, () -> ((android.widget.ImageView) shared.feedImage.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Jobs.png(zhao, "share-feed-album-row");
+        assertTrue(texts(shared.rootView), texts(shared.rootView).contains("Mobile uploads") && ((android.widget.ImageView) shared.feedImage.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         NewsfeedHolder photo = scrolledTo(friends, "Look");
         Jobs.idle(3000, () -> ((android.widget.ImageView) photo.feedImage.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         Jobs.png(zhao, "share-feed-photo-row");

@@ -64,14 +64,14 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
     }
 
     /**
-     * Index 0 is read from the thumb, label and timestamp arrays, so each must hold at least one
+     * Index 0 is read from the image and timestamp arrays, so each must hold at least one
      * entry. quickComment is 0 for the photo viewer and, on the comment page, 0 for a share and 1
      * for a collection.
      */
     private SharePhotoCommentModel createCommentModel(int quickComment) {
         SharePhotoCommentModel model = new SharePhotoCommentModel(item.getKey(), item.getNickname(), 0, false,
                 buildAuthorText(), item.getViewCount(), 0, buildTitleText().toString(), buildBodyText().toString(),
-                item.getThumbUrls()[0], item.getLabels()[0], item.getGroupName(), item.getExpireTime(),
+                item.getThumbnail(), item.getImageUrls()[0], item.getGroupName(), item.getExpireTime(),
                 item.getUpdateTime(), item.getLastUpdate(), item.getTimestamps()[0], item.getSeqTime(),
                 item.getDataVersion(), item.getVideoUrl(), item.getPlainText(), item.getQuoteText(),
                 item.getStateTime(), item.getLastModified(), quickComment, false, item.getCommentCount());
@@ -115,8 +115,8 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
         // the photo text.
         int stopOfText = ret.length();
 
-        if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
-            ret.append(item.getThumbUrls()[0]);
+        if (!TextUtils.isEmpty(item.getThumbnail())) {
+            ret.append(item.getThumbnail());
         } else if (!Variables.showNewsfeedPhoto) {
             ret.append(VarComponent.getLastActivity().getResources()
                     .getString(R.string.newsfeed_stuff_album_photo));
