@@ -172,8 +172,9 @@ public class ShellJobsTest {
         Jobs.tap(strangerRow);
         java.lang.reflect.Field kept = com.meltavex.stubs.talk.TalkServer.class.getDeclaredField("settings");
         kept.setAccessible(true);
-        Jobs.idle(3000, () -> "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200002/block")));
-        assertTrue(stranger.isChecked() && "1".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200002/block")));   // the chat server was asked to block
+        java.util.Map<?, ?> stored = (java.util.Map<?, ?>) kept.get(Jobs.talk);   // the chat server's kept settings
+        Jobs.idle(3000, () -> "1".equals(stored.get("200002/block")));
+        assertTrue(stranger.isChecked() && "1".equals(stored.get("200002/block")));   // the chat server was asked to block
         Jobs.png(settings, "settings_stranger");
         ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
         try (ChatJobsTest.Friend zhao = new ChatJobsTest.Friend("200003", "Zhao Lei"); ChatJobsTest.Friend lin = new ChatJobsTest.Friend("200001", "Lin Tao")) {
@@ -183,7 +184,7 @@ public class ShellJobsTest {
             Jobs.idle(3000, () -> Jobs.find(sessions, "Lin Tao") != null);
             assertTrue(Jobs.find(sessions, "Lin Tao") != null && Jobs.find(sessions, "Zhao Lei") == null);   // a stranger's chat is blocked, a friend's reaches her
             Jobs.tap(strangerRow);   // unticked, strangers reach her again
-            Jobs.idle(3000, () -> "0".equals(((java.util.Map<?, ?>) kept.get(Jobs.talk)).get("200002/block")));
+            Jobs.idle(3000, () -> "0".equals(stored.get("200002/block")));
             zhao.send("<message to=\"200002@talk\" type=\"chat\"><richbody type=\"dialog\" localid=\"z2\"><font>again</font></richbody></message>");
             Jobs.idle(3000, () -> Jobs.find(sessions, "Zhao Lei") != null);
             Jobs.png(desktop, "settings_stranger_chats");
