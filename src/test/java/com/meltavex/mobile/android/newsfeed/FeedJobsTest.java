@@ -324,6 +324,7 @@ public class FeedJobsTest {
         ServiceProvider.updateSpecialFriends(null, false, "200001"); // Zhao chooses Lin for special attention
         FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");
         ServiceProvider.publishBlog("My trip", "We went to the sea", null);
+        Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty()); // the blog stored (its request is not awaited), as the other blog tests wait
         com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Sunset", android.graphics.Color.RED);
         com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Moon", android.graphics.Color.BLUE);
         DesktopActivity lin = FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
