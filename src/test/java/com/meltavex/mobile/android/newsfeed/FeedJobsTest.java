@@ -322,6 +322,7 @@ public class FeedJobsTest {
         Jobs.standIns();
         FriendRequestJobsTest.desktopOf("zhao@example.com", "secret3");
         ServiceProvider.updateSpecialFriends(null, false, "200001"); // Zhao chooses Lin for special attention
+        Jobs.idle(2000, () -> !Jobs.api.list("special").isEmpty()); // stored as Zhao's before Wang signs in
         FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");
         ServiceProvider.publishBlog("My trip", "We went to the sea", null);
         Jobs.idle(2000, () -> !Jobs.api.list("feed").isEmpty()); // the blog stored (its request is not awaited), as the other blog tests wait
