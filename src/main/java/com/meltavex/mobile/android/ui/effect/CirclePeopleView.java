@@ -180,13 +180,14 @@ public class CirclePeopleView extends FrameLayout {
 			if (!tag.visible || d == null) { // a tag has its place on the photo only
 				continue;
 			}
-			float[] p = { tag.leftToPhoto * d.getIntrinsicWidth() / (float) page.imageWidth, tag.topToPhoto * d.getIntrinsicHeight() / (float) page.imageHeight };
+			float[] p = { tag.leftToPhoto * d.getIntrinsicWidth() / (float) page.imageWidth, tag.topToPhoto * d.getIntrinsicHeight() / (float) page.imageHeight, d.getIntrinsicWidth(), 0 }; // then the photo's right edge
 			photoView.getImageMatrix().mapPoints(p);
 			float x = p[0] + photoView.getLeft(), y = p[1] + photoView.getTop();
 			paint.setColor(Color.WHITE);
 			canvas.drawCircle(x, y, radius, paint);
 			if (tag.targetName != null) {
-				canvas.drawText(tag.targetName, x + 2 * radius, y + radius, paint);
+				float end = x + 2 * radius + paint.measureText(tag.targetName); // where the name ends right of the dot
+				canvas.drawText(tag.targetName, end > p[2] + photoView.getLeft() ? 2 * x - end : x + 2 * radius, y + radius, paint); // else left of it, on the photo
 			}
 		}
 	}
