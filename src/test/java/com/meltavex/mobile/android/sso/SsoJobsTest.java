@@ -89,6 +89,7 @@ public class SsoJobsTest {
 		Jobs.tap(again.findViewById(R.id.sso_login_link));
 		Intent toSwitch = shadowOf(again).getNextStartedActivityForResult().intent;
 		SSO_SwitchoverAccount other = Robolectric.buildActivity(SSO_SwitchoverAccount.class, toSwitch).setup().get();
+		Jobs.png(other, "sso-switch-empty");
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_account)).setText("lin@example.com");
 		((android.widget.EditText) other.findViewById(R.id.sso_switch_password)).setText("wrong");
 		Jobs.tap(other.findViewById(R.id.sso_switch_login));

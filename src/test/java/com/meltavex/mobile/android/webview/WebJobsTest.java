@@ -23,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 
 /** An app's page opens in the app's web view after the portal login; its package downloads through the download manager; videos play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WebJobsTest {
 	private Activity caller;
 
@@ -90,5 +93,11 @@ public class WebJobsTest {
 		Jobs.idle(5000, mp4::isFinishing);
 		RMediaPlayer player = Jobs.next(mp4, RMediaPlayer.class);
 		assertTrue(!player.isFinishing());
+		Jobs.png(player, "web-player");   // under the seek bar: play green, stop red, back blue, full screen teal
+		// the clip stays preparing: the stand-in player knows no picture size, with which a prepared clip is refused
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 60000));
+		for (int id : new int[] {R.id.play_play, R.id.play_stop, R.id.play_back}) {
+			Jobs.tap(player.findViewById(id));
+		}
 	}
 }
