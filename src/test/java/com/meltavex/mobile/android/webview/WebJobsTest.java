@@ -96,7 +96,7 @@ public class WebJobsTest {
 		Jobs.png(player, "web-player");   // under the seek bar: play green, stop red, back blue, full screen teal
 		// the clip stays preparing: the stand-in player knows no picture size, with which a prepared clip is refused
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 60000));
-		for (int id : new int[] {R.id.play_play, R.id.play_stop, R.id.play_back}) {
+		for (int id : new int[] {R.id.play_play, R.id.play_stop, R.id.full_screen, R.id.play_back}) {
 			Jobs.tap(player.findViewById(id));
 		}
 	}
