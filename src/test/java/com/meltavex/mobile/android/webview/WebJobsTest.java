@@ -99,5 +99,6 @@ public class WebJobsTest {
 		for (int id : new int[] {R.id.play_play, R.id.play_stop, R.id.full_screen, R.id.play_back}) {
 			Jobs.tap(player.findViewById(id));
 		}
+		assertTrue(player.isFinishing()); // back closes the player
 	}
 }
