@@ -30,9 +30,9 @@ public final class FeedHandlers {
 		api.on("feed.delete", (p, u) -> remove(api, "feed", "id", p.get("id")));
 		api.on("status.publish", (p, u) -> {
 			JsonObject result = publish(api, u, STATUS, text(p, "status"), null);
-			if (p.get("place") != null) { // a status sent at a place (place={"place_id":...}) is a visit there, as a check-in is
+			if (p.get("place") != null) { // a status sent at a place (place={"place_id":...}) is a visit there, as a check-in is, and names it
 				String place = ((JsonObject) JsonParser.parse(p.get("place"))).getString("place_id");
-				api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> item.put("place_id", place));
+				api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> at(api, item, place));
 			}
 			return result;
 		});
@@ -75,18 +75,8 @@ public final class FeedHandlers {
 		api.on("share.getInfo", (p, u) -> shareInfo(api, u, p.get("source_id")));
 		api.on("place.checkin", (p, u) -> {
 			JsonObject result = publish(api, u, CHECKIN, text(p, "status", "content"), null);
-			// the place checked in at: its visits (LbsHandlers) count these
-			api.find("feed", "id", String.valueOf(result.getNum("id"))).forEach(item -> item.put("place_id", p.get("place_id")));
 			for (JsonObject item : api.find("feed", "id", String.valueOf(result.getNum("id")))) {
-				for (JsonObject place : api.find("places", "pid", p.get("place_id"))) { // what the check-in row reads of its place
-					JsonObject at = ApiServer.obj("", result.getNum("id")); // the check-in's id, which a forward names
-					at.put("pid", p.get("place_id"));
-					at.put("pname", place.getString("name"));
-					at.put("address", place.getString("address"));
-					at.put("comment", item.getString("title")); // the check-in's words, the row's body
-					at.put("latitude", LbsHandlers.latE6(place));
-					at.put("longitude", LbsHandlers.lonE6(place));
-					item.put("place", at);
+				for (JsonObject place : at(api, item, p.get("place_id"))) { // the place checked in at
 					item.put("description", place.getString("address")); // the row's place line under the words
 				}
 			}
@@ -214,6 +204,23 @@ public final class FeedHandlers {
 	/** The commented item's id: the first id-like parameter the call sends. */
 	static String target(Map<String, String> p) {
 		return text(p, "source_id", "photo_id", "voice_id", "id", "target_id");
+	}
+
+	/** Marks the feed row as sent at the place pid (its visits, LbsHandlers, count these) and gives it what the row reads of that place; returns the place. */
+	static List<JsonObject> at(ApiServer api, JsonObject item, String pid) {
+		item.put("place_id", pid);
+		List<JsonObject> places = api.find("places", "pid", pid);
+		for (JsonObject place : places) {
+			JsonObject at = ApiServer.obj("", item.getNum("id")); // the row's id, which a check-in's forward names
+			at.put("pid", pid);
+			at.put("pname", place.getString("name"));
+			at.put("address", place.getString("address"));
+			at.put("comment", item.getString("title")); // the row's words, a check-in row's body
+			at.put("latitude", LbsHandlers.latE6(place));
+			at.put("longitude", LbsHandlers.lonE6(place));
+			item.put("place", at);
+		}
+		return places;
 	}
 
 	/** Stores a new feed item of the given type from the session's user; an empty status is refused. */

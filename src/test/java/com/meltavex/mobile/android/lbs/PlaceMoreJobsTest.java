@@ -182,15 +182,22 @@ public class PlaceMoreJobsTest {
         assertEquals(2, Jobs.api.find("feed", "place_id", "300001").size());
         assertEquals(200001L, Jobs.api.find("feed", "place_id", "300001").get(0).getNum("uid"));
         assertEquals("Coffee time", Jobs.api.find("feed", "place_id", "300001").get(1).getString("title"));
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("pid", "300001");
-        args.putString("pName", "West Lake Cafe");
-        TerminalIndependenceActivity.startFragmentWithBundle(screen, PoiDetailFragment.class, args, false, false, 0);
-        TerminalIndependenceActivity place = Jobs.next(screen, TerminalIndependenceActivity.class);
+        Jobs.tap(Jobs.find(screen.getContentStack().getCurrentFragment().getView(), "新鲜事")); // the feed's tab tapped again refreshes it
+        PlacesJobsTest.run(5000, () -> Jobs.find(screen.getWindow().getDecorView(), "Coffee time") != null);
+        android.view.View row = Jobs.find(screen.getWindow().getDecorView(), "Coffee time");
+        while (!(row.getTag() instanceof com.meltavex.mobile.android.newsfeed.NewsfeedHolder)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.TextView name = ((com.meltavex.mobile.android.newsfeed.NewsfeedHolder) row.getTag()).firstText; // the status's place line
+        assertEquals("West Lake Cafe|", PlacesJobsTest.texts(name)); // shown
+        Jobs.png(screen, "place-status-row");
+        Jobs.tap(name, name.getTotalPaddingLeft() + name.getLayout().getLineWidth(0) / 2, name.getHeight() / 2f); // on the place's name
         PlacesJobsTest.fix();
-        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(place.getWindow().getDecorView()).contains("2人去过"));
-        assertTrue(PlacesJobsTest.texts(place.getWindow().getDecorView()), PlacesJobsTest.texts(place.getWindow().getDecorView()).contains("2人去过"));
-        Jobs.png(place, "place-checked-in");
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(screen.getWindow().getDecorView()).contains("2人去过"));
+        assertTrue(screen.getContentStack().getCurrentFragment() instanceof PoiDetailFragment);
+        String seen = PlacesJobsTest.texts(screen.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("West Lake Cafe|1 Lake Road|") && seen.contains("2人去过"));
+        Jobs.png(screen, "place-checked-in");
     }
 
     /** After a status at the place (the publisher keeps that place for the next one), two check-ins in a row without words, each at the place shown, by touches from the feed's Status entry. */
