@@ -703,14 +703,14 @@ public class ImageLoader {
 
 	/**
 	 * {@link #getAsync(ImageLoader$Request, ImageLoader$Response)} reporting to a listener with the
-	 * request's path.
+	 * request's path; a bitmap is handed over on the main thread, where a Callback sets its views.
 	 */
 	public boolean getAsync(final ImageLoader$Request request, final ImageLoadedListener listener) {
 		if (request == null || listener == null) { return false; }
-		return getAsync(request, new ImageLoader$Response() {
+		return getAsync(request, new ImageLoader$UiResponse() {
 
 			@Override
-			public void onSuccess(Bitmap bitmap) {
+			public void onBitmap(Bitmap bitmap) {
 				listener.imageLoaded(request.getPath(), bitmap);
 			}
 
