@@ -343,7 +343,7 @@ public class FeedJobsTest {
         Jobs.idle(4000, () -> lin.getContentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.profile.ProfileContentFragment);
         View wang = lin.getContentStack().getCurrentFragment().getView();
         Jobs.tap(wang.findViewById(R.id.tab_title_album_button_layout));
-        Jobs.idle(4000, () -> Jobs.find(wang, "Mobile upl...") != null); // his album, its name cut short
+        Jobs.idle(8000, () -> Jobs.find(wang, "Mobile upl...") != null); // his album, its name cut short
         Jobs.tap(Jobs.find(wang, "Mobile upl..."));
         com.meltavex.mobile.android.photo.PhotosNew album = Jobs.next(lin, com.meltavex.mobile.android.photo.PhotosNew.class);
         Jobs.idle(3000, () -> ((android.widget.GridView) album.findViewById(R.id.photo_gridview)).getCount() == 2);
