@@ -184,11 +184,8 @@ public class PlaceMoreJobsTest {
         assertEquals("Coffee time", Jobs.api.find("feed", "place_id", "300001").get(1).getString("title"));
         Jobs.tap(Jobs.find(screen.getContentStack().getCurrentFragment().getView(), "新鲜事")); // the feed's tab tapped again refreshes it
         PlacesJobsTest.run(5000, () -> Jobs.find(screen.getWindow().getDecorView(), "Coffee time") != null);
-        android.view.View row = Jobs.find(screen.getWindow().getDecorView(), "Coffee time");
-        while (!(row.getTag() instanceof com.meltavex.mobile.android.newsfeed.NewsfeedHolder)) {
-            row = (android.view.View) row.getParent();
-        }
-        android.widget.TextView name = ((com.meltavex.mobile.android.newsfeed.NewsfeedHolder) row.getTag()).firstText; // the status's place line
+        android.widget.ListView feed = (android.widget.ListView) screen.findViewById(R.id.newsfeed_content_listview);
+        android.widget.TextView name = com.meltavex.mobile.android.newsfeed.FeedEntriesJobsTest.row(feed, "Coffee time").firstText; // the status's place line
         assertEquals("West Lake Cafe|", PlacesJobsTest.texts(name)); // shown
         Jobs.png(screen, "place-status-row");
         Jobs.tap(name, name.getTotalPaddingLeft() + name.getLayout().getLineWidth(0) / 2, name.getHeight() / 2f); // on the place's name

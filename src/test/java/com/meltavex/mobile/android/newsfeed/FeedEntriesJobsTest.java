@@ -67,7 +67,7 @@ public class FeedEntriesJobsTest {
     }
 
     /** The holder of the feed row that the list shows with this text. */
-    static NewsfeedHolder row(ListView list, String text) {
+    public static NewsfeedHolder row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).getTag() instanceof NewsfeedHolder && FeedJobsTest.texts(list.getChildAt(i)).contains(text)) {
                 return (NewsfeedHolder) list.getChildAt(i).getTag();
