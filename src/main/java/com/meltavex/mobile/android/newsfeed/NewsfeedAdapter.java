@@ -2068,11 +2068,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			for (int i = 0; i<size; i++) {
 				String url = "";
 				// Thumbnails count as present when thumbUrls is non-null and i is inside
-				// imageUrls. The thumb array itself is not length-checked.
+				// imageUrls. The original URL is read only when i is inside its own array too.
 				int srcSize = event.getImageUrls() != null
 					&& i < event.getImageUrls().length ? 1 : 0;
 				if (size > 0 && srcSize > 0
-						&& event.getOriginalUrls() != null && !TextUtils.isEmpty(event.getOriginalUrls()[i])) {
+						&& event.getOriginalUrls() != null && event.getOriginalUrls().length > i
+						&& !TextUtils.isEmpty(event.getOriginalUrls()[i])) {
 					String trueOriginal = event.getOriginalUrls()[i];
 					// Page sizes and type codes are passed as the index and total. A crop URL,
 					// when produced, is stored as the item label for that slot.
