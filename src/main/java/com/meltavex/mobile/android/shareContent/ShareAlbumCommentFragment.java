@@ -139,7 +139,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
     public static void startFromModel(Activity activity, ShareAlbumCommentModel model) {
         Bundle bundle = new Bundle();
         bundle.putLong(KEY_UID, model.getCreateTime());
-        bundle.putLong("sourceId", model.getSourceId());
+        bundle.putLong("sourceId", model.getUpdateTime());
         bundle.putString(KEY_TITLE, model.getTitle());
         bundle.putString("user_name", model.author);
         bundle.putBoolean("from_message", model.checked);
