@@ -401,7 +401,7 @@ public class FeedJobsTest {
         Jobs.idle(3000, () -> reader.loaded());
         Jobs.png(zhao, "share-blog-reader");
         assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
-        for (String words : new String[] {"Read this", "Look"}) { // a share row's comment shows its comment area, which opens the share's page
+        for (String words : new String[] {"Read this", "Look", "Our album"}) { // a share row's comment shows its comment area, which opens the share's page with that comment
             com.meltavex.mobile.android.chat.ChatMoreJobsTest.back(zhao);
             Jobs.idle(1000, null);
             Jobs.tap(scrolledTo(friends, words).forwardLayout); // Comment
@@ -412,12 +412,33 @@ public class FeedJobsTest {
             Jobs.idle(3000, () -> texts(scrolledTo(friends, words).rootView).contains("Nice"));
             Jobs.tap(scrolledTo(friends, words).commentLayout);
             Jobs.idle(4000, () -> zhao.contentStack.getCurrentFragment() instanceof MiniPublishFragment && ((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView != null);
+            ListView comments = (ListView) zhao.contentStack.getCurrentFragment().getView().findViewById(R.id.first_floor_body_listview);
+            Jobs.idle(3000, () -> shown(comments).contains("Nice"));
+            assertTrue(shown(comments), shown(comments).matches("(?s).*\\|1 条评论\\|.*\\|Zhao Lei:  Nice\\|.*"));
             say(((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView, "  ");
             say(((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView, "Agreed");
-            Jobs.png(zhao, words.equals("Look") ? "share-photo-page" : "share-blog-page");
+            String shot = words.equals("Look") ? "share-photo-page" : words.equals("Our album") ? "share-album-page" : "share-blog-page";
+            Jobs.png(zhao, shot);
             String page = texts(zhao.contentStack.getCurrentFragment().getView());
-            assertTrue(page, words.equals("Look") ? page.contains("Sunset") : page.contains("My trip") && page.contains("We went to the sea") && page.contains("Read this"));
-            assertEquals(2, Jobs.api.find("comments", "source_id", String.valueOf(Jobs.api.find("feed", "type", words.equals("Look") ? "103" : "102").get(0).getNum("id"))).size());
+            assertTrue(page, words.equals("Look") ? page.contains("Sunset") : words.equals("Our album") ? page.contains("Mobile uploads") : page.contains("My trip") && page.contains("We went to the sea") && page.contains("Read this"));
+            assertEquals(2, Jobs.api.find("comments", "source_id", String.valueOf(Jobs.api.find("feed", "type", words.equals("Look") ? "103" : words.equals("Our album") ? "104" : "102").get(0).getNum("id"))).size());
+            comments.setSelection(comments.getAdapter().getCount() - 1); // its comments, under the share
+            Jobs.idle(300, null);
+            Jobs.png(zhao, shot + "-comments");
+        }
+        com.meltavex.mobile.android.chat.ChatMoreJobsTest.back(zhao);
+        friends.getFeedListView().setSelection(0);
+        Jobs.idle(300, null);
+        pull(friends); // the album share's row, after its page's comment, and Lin's feed as she signs in: its two pictures and both comments counted
+        String twice = "2" + zhao.getString(R.string.newsfeed_comment_count_label);
+        for (String signedIn : new String[] {"zhao", "lin"}) {
+            DesktopActivity desktop = signedIn.equals("zhao") ? zhao : FriendRequestJobsTest.desktopOf("lin@example.com", "secret1");
+            NewsfeedContentFragment in = page(desktop, NewsfeedContentFragment.class);
+            Jobs.idle(3000, () -> shown(in.getFeedListView()).contains("Our album") && twice.equals(String.valueOf(scrolledTo(in, "Our album").commentText.getText())));
+            NewsfeedHolder row = scrolledTo(in, "Our album");
+            Jobs.idle(3000, () -> row.feedImage.getChildCount() == 2 && ((android.widget.ImageView) row.feedImage.getChildAt(1)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            Jobs.png(desktop, "share-album-row-" + signedIn);
+            assertTrue(texts(row.rootView), twice.equals(String.valueOf(row.commentText.getText())) && row.feedImage.getChildCount() == 2 && ((android.widget.ImageView) row.feedImage.getChildAt(1)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         }
     }
 
