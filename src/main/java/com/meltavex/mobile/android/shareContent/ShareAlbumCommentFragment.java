@@ -472,7 +472,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 												!TextUtils
 														.isEmpty(getOwnerName()) ? getOwnerName()
 														: getOwnerName(),
-												getSourceId(),
+												albumId,
 												(mShareAlbumModel != null) ? mShareAlbumModel.title
 														: "",
 												(mShareAlbumModel != null && mShareAlbumModel.getUserIds() != null && ii < mShareAlbumModel.getUserIds().length) ? mShareAlbumModel.getUserIds()[ii]
