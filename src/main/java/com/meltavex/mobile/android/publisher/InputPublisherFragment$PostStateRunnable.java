@@ -25,7 +25,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100379);
                 this.fragment.views.progressContainer.setVisibility(4);
                 this.fragment.views.progressBar.setVisibility(0);
-                this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
                 this.fragment.views.imageIcon.setImageResource(2130838330);
                 this.fragment.views.imageIcon.setVisibility(0);
                 break;
@@ -38,7 +38,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
                 this.fragment.expectedPoiName = this.fragment.getString(2131100381);
-                this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
+                this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
                 break;
             case 4:
                 // Mode 4 only acts when a preset place exists or location is switched on;
@@ -56,7 +56,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                         this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100319);
                         View.OnClickListener locateClickListener = new InputPublisherFragment$PostStateRunnable$3(this);
                         this.fragment.views.progressContainer.setOnClickListener(locateClickListener);
-                        this.fragment.views.backButton.setOnClickListener(locateClickListener);
+                        this.fragment.views.counterView.setOnClickListener(locateClickListener);
                         this.fragment.views.progressContainer.invalidate();
                         this.fragment.views.progressBar.invalidate();
                     } else {
@@ -74,7 +74,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                         }
                         View.OnClickListener placeClickListener = new InputPublisherFragment$PostStateRunnable$2(this);
                         this.fragment.views.progressContainer.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
-                        this.fragment.views.backButton.setOnClickListener(placeClickListener);
+                        this.fragment.views.counterView.setOnClickListener(placeClickListener);
                     }
                     break;
                 }
@@ -88,7 +88,7 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
                 this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100382);
-                this.fragment.views.backButton.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
+                this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
                 break;
         }
         // An empty text keeps the place row's previous label instead of blanking it.

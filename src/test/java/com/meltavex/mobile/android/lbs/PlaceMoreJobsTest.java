@@ -161,7 +161,7 @@ public class PlaceMoreJobsTest {
         assertEquals(1, Jobs.api.find("comments", "content", "Reply Wang Fang: Sure").size());
     }
 
-    /** The desktop's status publisher locates me and shows the nearest place; sent without text, it checks in there; sent with text, too. */
+    /** The desktop's status publisher locates me and shows the nearest place; sent without text, it checks in there; sent with text, too. A touch on the place's name picks another place, one on the place row takes it off, one on the text left locates again. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void checkInAtAPlace() throws Exception {
@@ -195,6 +195,46 @@ public class PlaceMoreJobsTest {
         String seen = PlacesJobsTest.texts(screen.getWindow().getDecorView());
         assertTrue(seen, seen.contains("West Lake Cafe|1 Lake Road|") && seen.contains("2人去过"));
         Jobs.png(screen, "place-checked-in");
+        // The place on the publisher takes touches: its name opens the place list, the place row takes it off, the text left locates again.
+        Jobs.menu(screen, "新鲜事"); // back to the feed, whose head holds the Status entry
+        Jobs.tap(screen.findViewById(R.id.desktop_secondary_bar_status));
+        com.meltavex.mobile.android.publisher.InputPublisherActivity publisher = Jobs.next(screen, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(publisher.getWindow().getDecorView()).contains("West Lake Cafe"));
+        Jobs.png(publisher, "place-publisher");
+        Jobs.tap(PlacesJobsTest.find(publisher.getWindow().getDecorView(), android.widget.TextView.class, "West Lake Cafe"));
+        android.app.Activity list = Jobs.next(publisher, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo.class);
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(list.getWindow().getDecorView()).contains("Central Library"));
+        Jobs.tap(PlacesJobsTest.find(list.getWindow().getDecorView(), android.widget.TextView.class, "Central Library"));
+        PlacesJobsTest.run(4000, list::isFinishing);
+        org.robolectric.Shadows.shadowOf(publisher).receiveResult(org.robolectric.Shadows.shadowOf(publisher).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(list).getResultCode(), org.robolectric.Shadows.shadowOf(list).getResultIntent());
+        Jobs.idle(1000, null);
+        String chosen = PlacesJobsTest.texts(publisher.getWindow().getDecorView());
+        assertTrue(chosen, chosen.contains("Central Library") && !chosen.contains("West Lake Cafe"));
+        Jobs.png(publisher, "place-publisher-chosen");
+        ((android.widget.EditText) publisher.findViewById(R.id.input_editor)).setText("Reading here");
+        Jobs.tap(publisher.findViewById(R.id.flipperhead_rightButton));
+        PlacesJobsTest.run(3000, () -> !Jobs.api.find("feed", "title", "Reading here").isEmpty());
+        assertEquals("Central Library", Jobs.api.find("feed", "title", "Reading here").get(0).getJsonObject("place").getString("pname"));
+        Jobs.tap(screen.findViewById(R.id.desktop_secondary_bar_status));
+        com.meltavex.mobile.android.publisher.InputPublisherActivity next = Jobs.next(screen, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(next.getWindow().getDecorView()).contains("Central Library"));
+        Jobs.tap(next.findViewById(R.id.poi_area_layout)); // the place row
+        Jobs.idle(500, null);
+        String off = PlacesJobsTest.texts(next.getWindow().getDecorView());
+        assertTrue(off, off.contains(next.getString(R.string.publisher_location_off)) && !off.contains("Central Library"));
+        Jobs.png(next, "place-publisher-off");
+        ((android.widget.EditText) next.findViewById(R.id.input_editor)).setText("Nowhere now");
+        Jobs.tap(next.findViewById(R.id.flipperhead_rightButton));
+        PlacesJobsTest.run(3000, () -> !Jobs.api.find("feed", "title", "Nowhere now").isEmpty());
+        assertEquals(null, Jobs.api.find("feed", "title", "Nowhere now").get(0).getJsonObject("place"));
+        Jobs.tap(screen.findViewById(R.id.desktop_secondary_bar_status));
+        com.meltavex.mobile.android.publisher.InputPublisherActivity again = Jobs.next(screen, com.meltavex.mobile.android.publisher.InputPublisherActivity.class);
+        PlacesJobsTest.run(3000, () -> PlacesJobsTest.texts(again.getWindow().getDecorView()).contains(again.getString(R.string.publisher_location_off)));
+        Jobs.tap(PlacesJobsTest.find(again.getWindow().getDecorView(), android.widget.TextView.class, again.getString(R.string.publisher_location_off)));
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> PlacesJobsTest.texts(again.getWindow().getDecorView()).contains("West Lake Cafe"));
+        assertTrue(PlacesJobsTest.texts(again.getWindow().getDecorView()), PlacesJobsTest.texts(again.getWindow().getDecorView()).contains("West Lake Cafe"));
     }
 
     /** After a status at the place (the publisher keeps that place for the next one), two check-ins in a row without words, each at the place shown, by touches from the feed's Status entry. */
