@@ -401,7 +401,8 @@ public class FeedJobsTest {
         Jobs.idle(3000, () -> reader.loaded());
         Jobs.png(zhao, "share-blog-reader");
         assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
-        for (String words : new String[] {"Read this", "Look", "Our album"}) { // a share row's comment shows its comment area, which opens the share's page with that comment
+        for (String[] share : new String[][] {{"Read this", "blog", "102", "My trip", "We went to the sea", "Read this"}, {"Look", "photo", "103", "Sunset"}, {"Our album", "album", "104", "Mobile uploads"}}) { // a share row's words, its kind and feed type, then what its page shows
+            String words = share[0]; // a share row's comment shows its comment area, which opens the share's page with that comment
             com.meltavex.mobile.android.chat.ChatMoreJobsTest.back(zhao);
             Jobs.idle(1000, null);
             Jobs.tap(scrolledTo(friends, words).forwardLayout); // Comment
@@ -417,11 +418,13 @@ public class FeedJobsTest {
             assertTrue(shown(comments), shown(comments).matches("(?s).*\\|1 条评论\\|.*\\|Zhao Lei:  Nice\\|.*"));
             say(((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView, "  ");
             say(((MiniPublishFragment) zhao.contentStack.getCurrentFragment()).publisherView, "Agreed");
-            String shot = words.equals("Look") ? "share-photo-page" : words.equals("Our album") ? "share-album-page" : "share-blog-page";
+            String shot = "share-" + share[1] + "-page";
             Jobs.png(zhao, shot);
             String page = texts(zhao.contentStack.getCurrentFragment().getView());
-            assertTrue(page, words.equals("Look") ? page.contains("Sunset") : words.equals("Our album") ? page.contains("Mobile uploads") : page.contains("My trip") && page.contains("We went to the sea") && page.contains("Read this"));
-            assertEquals(2, Jobs.api.find("comments", "source_id", String.valueOf(Jobs.api.find("feed", "type", words.equals("Look") ? "103" : words.equals("Our album") ? "104" : "102").get(0).getNum("id"))).size());
+            for (int i = 3; i < share.length; i++) {
+                assertTrue(page, page.contains(share[i]));
+            }
+            assertEquals(2, Jobs.api.find("comments", "source_id", String.valueOf(Jobs.api.find("feed", "type", share[2]).get(0).getNum("id"))).size());
             comments.setSelection(comments.getAdapter().getCount() - 1); // its comments, under the share
             Jobs.idle(300, null);
             Jobs.png(zhao, shot + "-comments");
