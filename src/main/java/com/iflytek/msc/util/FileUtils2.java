@@ -13,8 +13,8 @@ public class FileUtils2
     public static int randomInt(int min, int max)
     {
         // 常用的随机数函数
-        int Range = max;
-        int Rand = (int) (Math.random() * Range);
+        int Range = max - min;
+        int Rand = min + (int) (Math.random() * Range);
         return Rand;
     }
 
@@ -35,13 +35,13 @@ public class FileUtils2
         return defaultValue;
     }
 
-    // 读取前4个字节为大端序整数
+    // 读取从 offset 起的4个字节为大端序整数
     public static int readBigEndianInt(byte[] arrays, int offset)
     {
-        int value = ((arrays[0] << 24) & 0xff000000);
-        value |= ((arrays[1] << 16) & 0xff0000);
-        value |= ((arrays[2] << 8) & 0xff00);
-        value |= arrays[3] & 0xFF;
+        int value = ((arrays[offset] << 24) & 0xff000000);
+        value |= ((arrays[offset + 1] << 16) & 0xff0000);
+        value |= ((arrays[offset + 2] << 8) & 0xff00);
+        value |= arrays[offset + 3] & 0xFF;
         return value;
     }
 
