@@ -38,7 +38,7 @@ JNIEXPORT void JNICALL FN(gg)(JNIEnv *env, jclass c, jfloatArray table, jfloat a
 	(*env)->ReleaseFloatArrayElements(env, table, t, 0);
 }
 
-/* mode is not used: RRFilter always passes 0 and the whole picture is treated */
+/* mode is not used: RRFilter's callers always pass 0 and the whole picture is treated */
 JNIEXPORT void JNICALL FN(faceFilter)(JNIEnv *env, jclass c, jobject src, jobject dst, jint mode) {
 	if (!src || !dst) return;
 	jclass k = (*env)->GetObjectClass(env, src);

@@ -90,7 +90,7 @@ public class RRFilter {
 			this.inputBitmap = this.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		else this.inputBitmap = this.sourceBitmap;
-		GPUImageNativeLibrary.faceFilter(this.inputBitmap, this.outputBitmap, 0);
+		GPUImageNativeLibrary.faceFilter(this.inputBitmap, this.outputBitmap, faceCount);
 		
 		return this.outputBitmap;
 	}
