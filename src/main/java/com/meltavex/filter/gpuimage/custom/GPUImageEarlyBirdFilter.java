@@ -56,6 +56,7 @@ public class GPUImageEarlyBirdFilter extends GPUImageFilter {
 	};
 	private final int[] textureLocations = new int[LOOKUP_IMAGES.length + 1];
 	private final Bitmap[] lookupBitmaps = new Bitmap[LOOKUP_IMAGES.length];
+	private final int[] lookupTextureIds = new int[LOOKUP_IMAGES.length];
 	private boolean initialized;
 
 	public GPUImageEarlyBirdFilter() {
@@ -103,12 +104,14 @@ public class GPUImageEarlyBirdFilter extends GPUImageFilter {
 	public final int[] loadTextures(int textureId, Context context) {
 		int[] textureIds = new int[LOOKUP_IMAGES.length + 1];
 		textureIds[0] = textureId;
+		GLES20.glDeleteTextures(lookupTextureIds.length, lookupTextureIds, 0);
 		for (int i = 0; i < LOOKUP_IMAGES.length; i++) {
 			// Each lookup image is decoded again only once it has been recycled by its upload.
 			if (lookupBitmaps[i] == null || lookupBitmaps[i].isRecycled()) {
 				lookupBitmaps[i] = BitmapFactory.decodeResource(context.getResources(), LOOKUP_IMAGES[i]);
 			}
 			textureIds[i + 1] = OpenGlUtils.loadTexture(lookupBitmaps[i], -1, true);
+			lookupTextureIds[i] = textureIds[i + 1];
 		}
 		return textureIds;
 	}
