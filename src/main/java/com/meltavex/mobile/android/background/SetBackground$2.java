@@ -25,7 +25,7 @@ class SetBackground$2 implements View.OnClickListener {
 				int id = (Integer) activity.backgroundIds.get(activity.selectedPosition);
 				Log.d("nnn", "id\uff1a"+id+";"+activity.selectedPosition);
 				SharedPreferences sp = activity.getSharedPreferences("setback",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				// back_url is removed so that back_id alone describes the chosen background.
 				editor.putInt("back_id", id);
