@@ -40,7 +40,7 @@ public class ScanResultParser {
             // mailto shares the email dialog with EMAIL_ADDRESS results.
             if (ParsedResultType.URI == type) {
                 Uri uri = Uri.parse(resultString);
-                String scheme = uri.getScheme();
+                String scheme = uri.getScheme() != null ? uri.getScheme() : "";
                 if ((scheme.equals("market")))
                     return createMarketDialog(activity, builder, resultString);
                 else if ((scheme.equals("http") || scheme.equals("https") || scheme

@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,8 @@ public class QrJobsTest {
 			QRCodeEncoder.encodeAsBitmap(text, BarcodeFormat.QR_CODE, 300, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		Jobs.idle(3000, () -> capture.isFinishing() || ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getWidth() > 0); // what it read, shown
+		Jobs.idle(3000, () -> capture.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() == null // nothing to show
+				|| ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getWidth() > 0); // what it read, shown
 		return capture;
 	}
 
@@ -103,6 +105,13 @@ public class QrJobsTest {
 		assertEquals("android.intent.action.VIEW smsto:10086:hello", describe(open("SMSTO:10086:hello")));
 		assertEquals("android.intent.action.VIEW geo:30.24,120.14", describe(open("geo:30.24,120.14")));
 		assertEquals("android.intent.action.SENDTO mailto:lin@example.com", describe(open("mailto:lin@example.com")));
+	}
+
+	@Test
+	public void aWebAddressWithoutSchemeShowsNothingAndScanningGoesOn() throws Exception {
+		CaptureActivity capture = scan("www.example.org/page");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(!capture.isFinishing());
 	}
 
 	@Test
