@@ -15,12 +15,13 @@ final class SmsOpenListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Lower-cases the whole text, recipient and body alike, before parsing it. The activity then
+     * Lower-cases only the scheme, leaving recipient and body as encoded, before parsing it. The activity then
      * closes, so scanning does not resume afterwards.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Uri uri = Uri.parse(text.toLowerCase());
+        int schemeEnd = text.indexOf(':') + 1;
+        Uri uri = Uri.parse(text.substring(0, schemeEnd).toLowerCase() + text.substring(schemeEnd));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         activity.startActivity(intent);
         activity.finish();

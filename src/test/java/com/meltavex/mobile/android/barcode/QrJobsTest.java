@@ -103,6 +103,7 @@ public class QrJobsTest {
 		assertEquals("android.intent.action.VIEW http://example.org/page", describe(open("http://example.org/page")));
 		assertEquals("android.intent.action.VIEW tel:+8657100000", describe(open("TEL:+8657100000")));
 		assertEquals("android.intent.action.VIEW smsto:10086:hello", describe(open("SMSTO:10086:hello")));
+		assertEquals("android.intent.action.VIEW smsto:10086:Hello", describe(open("SMSTO:10086:Hello")));
 		assertEquals("android.intent.action.VIEW geo:30.24,120.14", describe(open("geo:30.24,120.14")));
 		assertEquals("android.intent.action.SENDTO mailto:lin@example.com", describe(open("mailto:lin@example.com")));
 	}
