@@ -322,7 +322,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 							if (file.exists()) {
 								file.delete();
 							}
-							if (data == null) {
+							if (data == null || data.getExtras() == null) {
 								break;
 							} else {
 								Bitmap bitmap = (Bitmap) data.getExtras().get(
@@ -520,9 +520,10 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 								if (file.exists()) {
 									file.delete();
 								}
-								if (data == null) {
+								if (data == null || data.getExtras() == null) {
 									// Returns false early with no broadcast when there is neither
 									// a file nor data.
+									activity.setVisible(true);
 									return false;
 								} else {
 									Bitmap bitmap = (Bitmap) data.getExtras().get(
@@ -540,6 +541,9 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 										if (finishAfter) {activity.finish();}
 									}
 								}
+							}
+							if (!activity.isFinishing()) {
+								activity.setVisible(true);
 							}
 						}
 				     }				     
@@ -578,7 +582,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 								if (file.exists()) {
 									file.delete();
 								}
-								if (data == null) {
+								if (data == null || data.getExtras() == null) {
 									return false;
 								} else {
 									final Bitmap bitmap = (Bitmap) data.getExtras().get(

@@ -87,7 +87,7 @@ public class RapidPubCamera extends BaseActivity
           if (photoFile.exists()) {
             photoFile.delete();
           }
-          Bitmap bitmap = (Bitmap)data.getExtras().get("data");
+          Bitmap bitmap = data == null || data.getExtras() == null ? null : (Bitmap)data.getExtras().get("data");
           if (bitmap != null)
           {
             uploadIntent.putExtra("data", bitmap);

@@ -179,6 +179,10 @@ public class ChatPickerJobsTest {
             Files.copy(picture.toPath(), Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
             shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
             assertTrue(wang.next("<img").contains("http"));
+            // a shot the camera wrote nothing for, with no thumbnail either: the chat stays open
+            menuCell(chat, 2);
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            assertTrue(!host.isFinishing());
             // Secret photo: a picture is chosen, then the doodle screen sends it with its display time
             menuCell(chat, 3);
             gallery = shadowOf(host).getNextStartedActivityForResult().intent;
