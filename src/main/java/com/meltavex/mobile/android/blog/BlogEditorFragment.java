@@ -108,6 +108,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
   private LinearLayout rootView;
   private ImageButton speechButton;
   private boolean pendingFlag;
+  private boolean published;
   private ViewPager viewPager;
 
   RecognizerDialogListener recognizerListener = new RecognizerDialogListener() {
@@ -454,6 +455,7 @@ public class BlogEditorFragment extends BaseSecondFragment {
             // Null and empty are stored alike, as "". The autosave is stopped before finish so it
             // cannot write the draft back.
             saveDraft(null, null);
+            published = true;
             handler.removeMessages(1);
             BlogEditorFragment.this.activity.finish();
             activity.overridePendingTransition(R.anim.app_back_in,
@@ -539,13 +541,13 @@ public class BlogEditorFragment extends BaseSecondFragment {
   }
 
   /**
-   * clearDraft runs as soon as the request is sent, not on success, so a failed publish leaves
-   * only the live field text and no stored draft until the next autosave.
+   * The current text is stored before the request is sent, so a rejected or failed publish keeps
+   * the draft; only a successful publish empties it.
    */
   private View.OnClickListener publishListener = new View.OnClickListener() {
     public void onClick(View v) {
+      BlogEditorFragment.this.saveCurrentDraft();
       BlogEditorFragment.this.submitBlog();
-      BlogEditorFragment.this.clearDraft();
     }
   };
 
@@ -911,6 +913,9 @@ public class BlogEditorFragment extends BaseSecondFragment {
   public final void onPause() {
     super.onPause();
     handler.removeMessages(1);
+    if (!published) {
+      saveCurrentDraft();
+    }
     running = false;
     inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
   }

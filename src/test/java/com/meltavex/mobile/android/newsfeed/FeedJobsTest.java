@@ -33,6 +33,7 @@ import com.meltavex.mobile.android.ui.base.CommonResizeActivity;
 import com.meltavex.mobile.android.ui.base.FragementContainer;
 import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
@@ -260,8 +261,10 @@ public class FeedJobsTest {
         CommonResizeActivity.openFragmentInActivity(desktop, BlogEditorFragment.class, null, null, -1, true, true, 1);
         Jobs.idle(1500, null);
         BlogEditorFragment editor = (BlogEditorFragment) desktop.contentStack.getCurrentFragment();
-        ((EditText) editor.getView().findViewById(R.id.title)).setText("My trip");
         ((EditText) editor.getView().findViewById(R.id.content)).setText("We went to the sea");
+        Jobs.tap(desktop.findViewById(R.id.flipperhead_rightButton)); // sent with no title: refused, and the draft keeps the text
+        assertEquals("We went to the sea", desktop.getSharedPreferences("blog_edit", 0).getString(Variables.lastUpdateTime + "blog_content", ""));
+        ((EditText) editor.getView().findViewById(R.id.title)).setText("My trip");
         Jobs.png(desktop, "blog-editor");
         Jobs.tap(desktop.findViewById(R.id.flipperhead_rightButton)); // the header's send
         Jobs.idle(3000, () -> !Jobs.api.list("feed").isEmpty());
