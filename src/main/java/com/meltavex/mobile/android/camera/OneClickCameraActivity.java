@@ -53,7 +53,9 @@ public class OneClickCameraActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// Locked in portrait to cut down on restarts while the camera app is in front.
 		Methods.lockPortrait(OneClickCameraActivity.this);
-		checkIfCameraAvailable();
+		if (savedInstanceState == null) {
+			checkIfCameraAvailable();
+		}
 	}
 
 	@Override 

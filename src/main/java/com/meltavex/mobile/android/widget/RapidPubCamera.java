@@ -106,6 +106,9 @@ public class RapidPubCamera extends BaseActivity
   }
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
+    if (bundle != null) {
+      return;
+    }
 
     // The capture target is on external storage, so without a mounted card the activity just shows
     // a toast and finishes.
