@@ -31,6 +31,7 @@ class AllGroupFragment$7 extends QueryGroupList {
         // this response.
         final List<Room> rooms_tmp = GroupDao.getDiscussionRoom();
         final List<Room> rooms = new ArrayList<Room>();
+        fragment.pendingCount = new AtomicInteger(rooms_tmp.size());
 
         for (final Room room : rooms_tmp) {
             rooms.add(room);
@@ -45,10 +46,8 @@ class AllGroupFragment$7 extends QueryGroupList {
         msg.arg1 = 0;
         msg.obj = rooms;
         fragment.uiHandler.sendMessage(msg);
-        // Set only after every request has been sent, so a fast reply can decrement the old
-        // counter and be lost. With 0 rooms the refresh finishes at once.
-        fragment.pendingCount = new AtomicInteger(rooms_tmp.size());
-        if (fragment.pendingCount.get() == 0) {
+        // With 0 rooms the refresh finishes at once.
+        if (rooms_tmp.isEmpty()) {
             fragment.mListView.scheduleReset();
             msg = fragment.uiHandler.obtainMessage();
             msg.what = 1;
