@@ -162,7 +162,7 @@ public class AudioChatMic extends AudioChatMicView {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if(msg.what == 1){
+                    if(msg.what == 1 && shortDeleteTimer != null){
                         shortDeleteTimer.cancel();
                         setMicState(2);
                     }
