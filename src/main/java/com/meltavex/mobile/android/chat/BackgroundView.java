@@ -124,8 +124,7 @@ class BackgroundView extends ScrollView {
 
 			Log.e("gyt", file.getAbsolutePath());
 
-			// The caller's bitmap is unusable after this, and in tiled mode that bitmap is
-			// scaledBitmap.
+			// The caller's bitmap is unusable after this, so callers pass a bitmap of their own.
 			bitmap.recycle();
 			path = file.getPath();
 		} catch (Exception e) {
@@ -193,18 +192,19 @@ class BackgroundView extends ScrollView {
 
 	/**
 	 * In tiled mode the saved image is the single tile, not the screen. Otherwise the visible
-	 * viewWidth x viewHeight window is cut from the scaled image.
+	 * window, at most viewWidth x viewHeight, is cut from the scaled image.
 	 */
 	public final String saveCroppedBitmap() {
 		Bitmap bitmap = null;
 		if (tiled) {
-			bitmap = scaledBitmap;
-		} else {
+			bitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, false);
+		} else if (null != scaledBitmap && !scaledBitmap.isRecycled()) {
 			// Offsets are zero or negative while panning, so their magnitude is the crop origin.
 			int touchTop = offsetY < 0 ? (int) (-offsetY) : (int) offsetY;
 			int touchLeft = offsetX < 0 ? (int) (-offsetX) : (int) offsetX;
 			bitmap = Bitmap.createBitmap(scaledBitmap, touchLeft, touchTop,
-					viewWidth, viewHeight);
+					Math.min(viewWidth, scaledBitmap.getWidth() - touchLeft),
+					Math.min(viewHeight, scaledBitmap.getHeight() - touchTop));
 		}
 		return saveBitmap(bitmap);
 	}
