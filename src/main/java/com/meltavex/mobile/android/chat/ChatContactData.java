@@ -626,6 +626,9 @@ public class ChatContactData {
         while (sectionIt.hasNext()) {
             Map.Entry entry = (Map.Entry) sectionIt.next();
             Map section = (Map) entry.getValue();
+            if (section == null) {
+                continue;
+            }
             Map newSection = new TreeMap();
             Iterator newSectionIt = section.entrySet().iterator();
             while (newSectionIt.hasNext()) {
@@ -708,6 +711,10 @@ public class ChatContactData {
                 case 12:
                     searchResults = PinyinSearch.search(text.toString(),
                             specialItems, searchResults);
+                    break;
+                case 15:
+                    searchResults = PinyinSearch.search(text.toString(),
+                            publicAccountItems, searchResults);
                     break;
                 default:
                     break;
@@ -946,7 +953,6 @@ public class ChatContactData {
                 item = new FriendItem();
                 item.setPosition(listType);
                 item.setDisplayName(group.roomName);
-                item.setDisplayName(group.groupHeadUrl);
                 item.markBlocked(true);
                 item.setSectionKey("$");
                 item.setFirstLetter('$');
@@ -973,10 +979,9 @@ public class ChatContactData {
                 friendItem.setLastActiveTime(Long.parseLong(item.accountId));
                 friendItem.setPosition(listType);
                 friendItem.setDisplayName(item.accountName);
-                friendItem.setDisplayName(item.headUrl);
                 friendItem.markStarred(true);
                 if (TextUtils.isEmpty(friendItem.getSectionKey())) {
-                    PinyinUtils.fillPinyin(friendItem, friendItem.getSectionKey(), friendItem.getHint());
+                    PinyinUtils.fillPinyin(friendItem, item.accountName, friendItem.getHint());
                 }
                 friendItem.setFirstLetter(PUBLIC_ACCOUNT_INITIAL);
                 friendItem.setSectionKey(PUBLIC_ACCOUNT_TAG);
