@@ -1676,6 +1676,7 @@ public class ChatContentFragment extends BaseFragment implements
 					chatAdapter.messages.addAll(0, historyMessages);
 					chatAdapter.notifyDataSetChanged();
 					isLoading = false;
+					chatListView.refreshComplete();
 				}
 			});
 		}
