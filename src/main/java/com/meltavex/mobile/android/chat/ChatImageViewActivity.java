@@ -24,6 +24,7 @@ import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 public class ChatImageViewActivity extends Activity {
     private ImageView imageView;
     private View progress;
+    private boolean largeShown;
 
     /** Shows the picture at url, replaced by largeUrl once that has loaded. */
     public static void show(Context context, String url, String largeUrl) {
@@ -106,8 +107,9 @@ public class ChatImageViewActivity extends Activity {
     }
 
     private void show(Bitmap bitmap, boolean last) {
-        if (bitmap != null && !isFinishing()) {
+        if (bitmap != null && !isFinishing() && (last || !largeShown)) {
             imageView.setImageBitmap(bitmap);
+            largeShown |= last;
         }
         if (last) {
             progress.setVisibility(View.GONE);
