@@ -60,7 +60,7 @@ public class CropBackgroundFragment extends BaseSecondFragment{
     	imageView.setImageURI(imageUri);
     	
     	// The full bitmap is decoded here; on a failure or out-of-memory error bitmap stays null
-    	// and is still passed on.
+    	// and the screen is closed.
     	try {
 			bitmap=MediaStore.Images.Media.getBitmap(RenrenApplication.getInstance().getContentResolver(), imageUri);
 		} catch (Exception e) {
@@ -71,6 +71,10 @@ public class CropBackgroundFragment extends BaseSecondFragment{
     	FrameLayout root=(FrameLayout) inflater.inflate(2130903111,container,false);
         // The inflated children are cleared so the root only holds the crop view.
         root.removeAllViews();
+        if (bitmap == null) {
+            activity.finish();
+            return root;
+        }
         backgroundView=new BackgroundView(activity);
         LinearLayout.LayoutParams imageLayoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
         backgroundView.setLayoutParams(imageLayoutParams);
