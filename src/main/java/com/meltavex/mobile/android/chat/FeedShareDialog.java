@@ -284,8 +284,8 @@ public class FeedShareDialog extends Dialog {
             TextView textViewRight = (TextView) findViewById(2131427601);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             // data3 may hold several values joined by '|'; only the first is used as the image
-            // URL. A null data3 throws here.
-            loadImage(imageView, history.data3.split("\\|")[0]);
+            // URL. A null data3 shows the default image.
+            loadImage(imageView, history.data3 == null ? null : history.data3.split("\\|")[0]);
             textViewLeft.setText(history.data5);
             SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
             if (builder != null) {
@@ -385,6 +385,7 @@ public class FeedShareDialog extends Dialog {
         if (message.type == MessageType.FEED_TO_TALK) {
                 if (message.sessionId != null) {
                     MessageHistory newMsg = new MessageHistory();
+                    newMsg.type = message.type;
                     newMsg.data0 = message.data0;
                     newMsg.data1 = message.data1;
                     newMsg.data2 = message.data2;
