@@ -128,8 +128,8 @@ public class GroupChatPortraitView extends View {
 	}
 	
 	/**
-	 * Shows a cached bitmap at once; otherwise keeps the current drawable and swaps it in when the
-	 * async load finishes.
+	 * Shows a cached bitmap at once; otherwise shows the placeholder and swaps the portrait in when
+	 * the async load finishes.
 	 */
 	private void loadPortrait(final int index, String sUrl) {
 		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(sUrl, true);
@@ -149,6 +149,7 @@ public class GroupChatPortraitView extends View {
 			
 		} else {
 			
+			portraitDrawables[index] = placeholderDrawable;
 			loader.getAsync(request, new ImageLoader$TagResponse(sUrl) {
 
 				@Override
