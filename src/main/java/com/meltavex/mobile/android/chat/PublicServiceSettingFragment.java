@@ -103,6 +103,9 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
 
             @Override
             public void onDbOperationFinishInUI() {
+                if (publicAccount == null) {
+                    return;
+                }
                 // 加载头像
                 loadImage(mHeadImg, publicAccount.headUrl);
                 // 加载公共账号名称
