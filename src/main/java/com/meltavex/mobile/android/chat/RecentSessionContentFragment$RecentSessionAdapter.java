@@ -79,8 +79,8 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
             holder.headImage.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
             holder.groupPortrait.setVisibility(View.GONE);
-            // A single chat uses its first head url. With no urls, loading is skipped and the
-            // row's previous image stays.
+            // A single chat uses its first head url. With no urls, loadHeadImage shows the default
+            // avatar.
             fragment.loadHeadImage(holder.headImage, (sessionItem.headUrls.size() > 0) ? (String)sessionItem.headUrls.get(0) : null);
         } else if (sessionItem.source == MessageSource.GROUP) {
             if (sessionItem.roomType == RoomType.DISCUESSION_GROUP) {
