@@ -238,12 +238,14 @@ public class RecentSessionContentFragment extends BaseFragment {
     ImageLoader imageLoader;
 
     /**
-     * Binds a head image to a possibly recycled row. An empty url returns early and keeps the
-     * row's previous image. A memory hit is set synchronously; an async result is applied only if
+     * Binds a head image to a possibly recycled row. An empty url clears the tag, shows the
+     * default avatar and returns early. A memory hit is set synchronously; an async result is applied only if
      * the view's tag still equals this url.
      */
     void loadHeadImage(final ImageView imageView, String url) {
         if (TextUtils.isEmpty(url)) {
+            imageView.setTag(null);
+            imageView.setImageBitmap(Variables.defaultAvatar);
             return;
         }
 
@@ -332,6 +334,7 @@ public class RecentSessionContentFragment extends BaseFragment {
         setFlipperMode(flipperMode);
         // Arguments are read here, before onCreateView, which picks the title from actionType.
         readArguments(getArguments());
+        activity = (BaseActivity)getActivity();
         imageLoader = ImageLoaderManager.getLoader(1, activity);
     }
 
