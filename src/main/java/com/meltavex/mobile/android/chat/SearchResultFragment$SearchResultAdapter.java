@@ -82,6 +82,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         holder.nameView.setText(PinyinSearch.getDisplayName(item));
         holder.subtitleView.setVisibility(0);
         holder.subtitleView.setText(item.getPhoneNumber());
+        holder.avatar.setImageBitmap(Variables.defaultAvatar);
         loadAvatar(holder.avatar, item.getHeadUrl());
     }
 
@@ -99,10 +100,11 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * An empty or null url leaves the image and tag unchanged, so a recycled row can still show
-     * its earlier avatar.
+     * An empty or null url clears the tag, so a pending load for this row is dropped, and leaves
+     * the image the caller set.
      */
     private void loadAvatar(ImageView imageView, String url) {
+        imageView.setTag(null);
         if (!TextUtils.isEmpty(url)) {
             // The tag is set before the request so the async callback can tell whether this view
             // still wants this url.

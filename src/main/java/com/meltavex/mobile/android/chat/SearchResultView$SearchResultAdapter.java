@@ -147,6 +147,7 @@ class SearchResultView$SearchResultAdapter extends BaseAdapter {
             holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setText(item.getPhoneNumber());
             String url = item.getHeadUrl(); // 头像地址
+            holder.avatar.setImageBitmap(Variables.defaultAvatar);
             loadImage(holder.avatar, url);
         } else if (item.isBlocked()) { // LBS群组
             view.setOnClickListener(new LbsGroupClickListener(this, item)); // 监听进入LBS群组聊天
@@ -197,9 +198,10 @@ class SearchResultView$SearchResultAdapter extends BaseAdapter {
      * @param url 图片地址
      */
     private void loadImage(final ImageView avatar, final String url) {
-        // An empty url leaves the avatar and its tag unchanged. A recycled row may therefore keep
-        // the previous row's image.
+        // An empty url clears the tag so that a pending load for this row is dropped, and leaves
+        // the image the caller set.
         if (TextUtils.isEmpty(url)) {
+            avatar.setTag(null);
             return;
         }
         // The tag must be set before the async request, since the callback compares against it.
