@@ -107,6 +107,7 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
                 imageView.setBackgroundResource(0);
                 imageView.setImageBitmap(bitmap);
             } else {
+                imageView.setImageBitmap(getScaledBitmap());
                 imageLoader.getAsync(req, listener);
             }
         }
