@@ -66,6 +66,7 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
         // Stop any animation left over from a recycled row before rebinding it.
         localGifView.stop();
         String content = chatMessageModel.content;
+        localGifView.setOnClickListener(null);
         localGifView.setClickable(false);
         // Reset the long click to the no-op handler. It is replaced only when a loaded GIF is
         // shown.
