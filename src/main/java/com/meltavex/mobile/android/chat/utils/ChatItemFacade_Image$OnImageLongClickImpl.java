@@ -26,7 +26,7 @@ public class ChatItemFacade_Image$OnImageLongClickImpl implements View.OnLongCli
     public boolean onLongClick(View v) {
         // Opens the adapter's recall menu for this message.
         adapter.showRecallMenu(model);
-        // Returns false, so the event is not reported as consumed.
-        return false;
+        // Returns true, so the event is reported as consumed.
+        return true;
     }
 }
