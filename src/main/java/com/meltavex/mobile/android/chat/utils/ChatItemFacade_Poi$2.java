@@ -20,9 +20,9 @@ class ChatItemFacade_Poi$2 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.showRecallMenu(this.model);
-        // Returning false leaves the long press unconsumed, so releasing it can also fire the
+        // Returning true consumes the long press, so releasing it does not also fire the
         // click that opens the location.
-        return false;
+        return true;
     }
     
 }
