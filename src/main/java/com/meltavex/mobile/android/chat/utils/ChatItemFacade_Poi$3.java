@@ -18,6 +18,8 @@ class ChatItemFacade_Poi$3 implements INetResponse {
 
     ChatItemFacade_Poi$3(ChatItemFacade_Poi facade, ImageView imageView) {
         this.imageView = imageView;
+        // The view remembers the latest request, so an earlier response does not replace its image.
+        this.imageView.setTag(this);
     }
 
     @Override
@@ -34,7 +36,7 @@ class ChatItemFacade_Poi$3 implements INetResponse {
                     // If decoding yields null, nothing is posted and the previous image stays.
                     final Bitmap bitmap = Methods.decodebBitmap(this,data);
 
-                    if(bitmap!=null){
+                    if(bitmap!=null && imageView.getTag()==this){
                         // Posted to the main handler so the view is updated on the UI thread.
                         RenrenApplication.getMainHandler().post(new ChatItemFacade_Poi$3$1(this, bitmap));
                     }
