@@ -77,6 +77,7 @@ public class ChatVoiceDownLoadImpl implements ChatVoiceDownLoadCallBack {
         // next download.
         message.setStatus(MessageStatus.SEND_FAILED);
         message.setState(3);
+        message.notifyUpdate(11, 0);
         adapter.viewsUpdater.removeMessage(message);
         ChatListAdapter.sVoiceQueue.remove(message);
         adapter.downloadFirstVoice();
