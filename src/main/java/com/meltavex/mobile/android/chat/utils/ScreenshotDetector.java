@@ -84,6 +84,9 @@ public class ScreenshotDetector {
         String errorId = "markTraceTime " + messageId + " time " + startTime;
         messageKey = messageId;
         try {
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = MediaStore.Images.Media.query(RenrenApplication
                     .getInstance().getContentResolver(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
@@ -100,6 +103,9 @@ public class ScreenshotDetector {
     public final boolean checkShot() {
         // 更新当前的TIME
         endTime = System.currentTimeMillis();
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = MediaStore.Images.Media.query(RenrenApplication
                 .getInstance().getContentResolver(),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
