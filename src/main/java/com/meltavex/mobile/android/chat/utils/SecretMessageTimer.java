@@ -35,7 +35,7 @@ public class SecretMessageTimer implements Runnable {
         return instance;
     }
 
-    private void checkSecrets() {
+    private synchronized void checkSecrets() {
 
         for (String key : secrets.keySet()) {
             if (null == key) {
@@ -60,14 +60,14 @@ public class SecretMessageTimer implements Runnable {
             }
         }
 
-        // expiredKeys is never cleared, so keys removed earlier are removed again on every later
-        // tick.
+        // Expired keys are removed from the map and then cleared from the list.
         writeLock.lock();
         try {
             for (int i = 0; i < expiredKeys.size(); i++) {
                 String errorId = "remove " + expiredKeys.get(i);
                 secrets.remove(expiredKeys.get(i));
             }
+            expiredKeys.clear();
         } catch (Exception e) {
             String errorId = "Error : " + e;
         } finally {
@@ -78,7 +78,7 @@ public class SecretMessageTimer implements Runnable {
     /**
      * Re-adding an existing key only swaps its listener and keeps its remaining time.
      */
-    public final void addSecret(String key, final int time,
+    public final synchronized void addSecret(String key, final int time,
             TimeUpdateListener l) {
         final String errorId = "add " + key + " time " + time + " l " + l;
         if (containsSecret(key)) {
@@ -135,10 +135,12 @@ public class SecretMessageTimer implements Runnable {
         // sleep ends the thread for good.
         while (true) {
             if (this.secrets.size() == 0) {
-                running = false;
                 synchronized (this) {
+                    running = false;
                     try {
-                        this.wait();
+                        if (this.secrets.size() == 0) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
