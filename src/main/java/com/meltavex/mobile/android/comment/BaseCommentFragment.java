@@ -554,6 +554,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	public final void onLoadSucceeded() {
 		isLoading = false;
 		showEmptyState(false, -1);
+		emptyContainer.setVisibility(View.GONE);
 	}
 
 	/** A page failed: loading ends and the progress stops; the caller shows the error. */
