@@ -120,8 +120,8 @@ public class BaseCommentModel implements Parcelable {
         dest.writeString(body);
         dest.writeString(author);
         dest.writeInt(commentType);
-        // verified is a Boolean, so a null value throws on unboxing here.
-        writeBool(dest, verified);
+        // verified is a Boolean; a null value is written as false.
+        writeBool(dest, Boolean.TRUE.equals(verified));
         TextUtils.writeToParcel(richContent, dest, flags);
         dest.writeInt(sourceType);
         dest.writeString(likeKey);
