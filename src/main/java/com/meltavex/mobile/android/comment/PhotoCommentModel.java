@@ -66,6 +66,7 @@ public class PhotoCommentModel extends BaseCommentModel {
         this.commentCount = commentCount;
         this.imageUrls = imageUrls;
         this.checked = checked;
+        this.caption = caption;
     }
 
     public final void setIndex(int index) {
