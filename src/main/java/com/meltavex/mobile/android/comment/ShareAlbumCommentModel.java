@@ -43,13 +43,12 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		this.title = title;
 		this.photoUrls = photoUrls;
 		this.thumbUrls = thumbUrls;
-		// The replyCount and viewCount arguments are ignored; both fields always start at 0.
-		this.replyCount = 0;
+		this.replyCount = replyCount;
 		this.createTime = createTime;
 		this.updateTime = updateTime;
 		this.lastReplyTime = lastReplyTime;
 		this.sourceId = sourceId;
-		this.viewCount = 0;
+		this.viewCount = viewCount;
 		this.checked = checked;
 
 	}
@@ -115,7 +114,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		lastReplyTime = in.readLong();
 		sourceId = in.readLong();
 		viewCount = in.readInt();
-		// userIds is neither written nor read, so it is null after unparceling.
+		userIds = in.createLongArray();
+		mainImage = in.readString();
+		width = in.readInt();
+		height = in.readInt();
 		checked = BaseCommentModel.readBool(in);
 
 	}
@@ -205,6 +207,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		dest.writeLong(lastReplyTime);
 		dest.writeLong(sourceId);
 		dest.writeInt(viewCount);
+		dest.writeLongArray(userIds);
+		dest.writeString(mainImage);
+		dest.writeInt(width);
+		dest.writeInt(height);
 
 		BaseCommentModel.writeBool(dest, checked);
 	}
