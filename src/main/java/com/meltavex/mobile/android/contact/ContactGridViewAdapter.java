@@ -79,7 +79,7 @@ public class ContactGridViewAdapter extends BaseAdapter {
 		String name = contact.name;
 		holder.textView.setText(name);
 		final ImageView imageView=holder.imageView;
-		// With an empty url the recycled ImageView keeps whatever bitmap it last showed.
+		// With an empty url the recycled ImageView is untagged and reset to the default avatar.
 		if(!TextUtils.isEmpty(url)){
 			// Tagging the view with its url lets a late callback see that the view has since been
 			// rebound to another contact.
@@ -94,6 +94,13 @@ public class ContactGridViewAdapter extends BaseAdapter {
 					imageView.setImageBitmap(Variables.defaultAvatar);
 				}
 			}			
+		}else{
+			imageView.setTag(null);
+			if(Variables.defaultAvatar!=null){
+				imageView.setImageBitmap(Variables.defaultAvatar);
+			}else{
+				imageView.setImageDrawable(null);
+			}
 		}	
 	}
 	private void loadImage(ImageView imageView, String url){
