@@ -62,7 +62,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
     private boolean hasRecommend = true;
     boolean useHqPhoto = false;
     protected Handler handler = new Handler();
-    boolean importing = false;
+    volatile boolean importing = false;
     Activity activity;
     SyncInfoImportAdapter adapter;
 
@@ -98,7 +98,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
     private void importSelectedContacts() {
         // An import starts only if at least one contact is checked and the network check passes.
         // The "610" action is logged with the number of contacts selected.
-        if (checkedCount != 0 && Methods.checkNetwork(activity, true)) {
+        if (!importing && checkedCount != 0 && Methods.checkNetwork(activity, true)) {
             Methods.logActionCount("610", checkedCount);
             ArrayList<Contact> selected = new ArrayList<Contact>();
             
@@ -111,8 +111,10 @@ public class ContactImportContentFragment extends BaseSecondFragment {
             selected.toArray(selectedContacts);
             
             ContactManager manager = ContactManager.getInstance(activity);
-            if (selectedContacts != null && selectedContacts.length > 0)
+            if (selectedContacts != null && selectedContacts.length > 0) {
+                importing = true;
                 new ImportContactsThread(selectedContacts, manager).start();
+            }
         }
     }
 
@@ -391,6 +393,10 @@ public class ContactImportContentFragment extends BaseSecondFragment {
             ContactManager.importContacts(imported, useHqPhoto, true);
             handler.post(new Runnable() {
                 public void run() {
+                    if (ContactImportContentFragment.this.contacts == null || listView == null) {
+                        importing = false;
+                        return;
+                    }
                     progressBar.setProgress(MAX_PROGRESS);
                     progressText.setText(resources.getString(R.string.imporing_contact));
                     importButton.setVisibility(View.VISIBLE);
