@@ -9,8 +9,8 @@ import com.meltavex.mobile.utils.json.JsonValue;
 import java.util.ArrayList;
 
 /**
- * Turns the sync reply into success or error callbacks; both listener and response are used
- * without null checks.
+ * Turns the sync reply into success or error callbacks; the response is used without null
+ * checks, and the listener may be null.
  */
 class ContactManager$ContactResponse implements INetResponse {
     private ContactManager$ContactSyncProgressListener progressListener = null;
@@ -38,7 +38,7 @@ class ContactManager$ContactResponse implements INetResponse {
             // contacts are parsed from the JSON.
             if (Methods.handleRequestError(iNetRequest, result)) {
                 
-                progressListener.onContactsLoaded();
+                if (progressListener != null) progressListener.onContactsLoaded();
                 
                 ArrayList contacts = Contact.fromJson(result);
                 this.syncResponse.onSyncSuccess(contacts, this.progressListener);
@@ -46,7 +46,7 @@ class ContactManager$ContactResponse implements INetResponse {
                 int errorCode = (int) result.getNum("error_code");
                 String errorMessage = result.getString("error_msg");
                 this.syncResponse.onSyncError(errorCode, errorMessage);
-                this.progressListener.onSyncFinished();
+                if (this.progressListener != null) this.progressListener.onSyncFinished();
             }
         } else {
             // Non-object or null replies are reported with code -1, and the progress listener is
