@@ -197,7 +197,7 @@ public class ContactOperations {
     }
     
     /**
-     * Same logic as deleteAllWithProgressList, but it runs on this instance.
+     * Instance variant of deleteAllWithProgressList, but its OR branches are not grouped.
      */
     private void deleteAllSyncedData(ContactManager$ContactDeleInfoProgressListener progress) {
         ContentResolver cr = context.getContentResolver();
@@ -271,13 +271,11 @@ public class ContactOperations {
             }
         }
         if (rawContactId != -1) {
-            // A second withSelection replaces the first, so only the CONTACT_ID condition reaches
-            // the update and every raw contact of that contact gets the source id.
+            // One selection holds both conditions, so only the first raw contact of that contact
+            // gets the source id.
             operations.operationList.add(ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI)
-                .withSelection(RawContacts._ID + " = ? ",
-                        new String[] {String.valueOf(rawContactId)})
-                .withSelection(RawContacts.CONTACT_ID + " = ? ",
-                        new String[] {String.valueOf(contact.contactId)})
+                .withSelection(RawContacts._ID + " = ? AND " + RawContacts.CONTACT_ID + " = ? ",
+                        new String[] {String.valueOf(rawContactId), String.valueOf(contact.contactId)})
               .withValue(RawContacts.SOURCE_ID, contact.getSourceId())
               .build());
             if (contact != null) {
@@ -550,7 +548,7 @@ public class ContactOperations {
     }
     
     /**
-     * As in buildUpdateOperations, the second selection overrides the _ID one.
+     * The second selection overrides the _ID one.
      */
     private void addUpdateRawContact(Contact contact, long contactId) {
         operationList.add(ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI)
@@ -1085,9 +1083,9 @@ public class ContactOperations {
             for (Long rawContactId : rawContactIds) {
                 index++;
                 String userSelction = Data.RAW_CONTACT_ID + " =? " + " AND " + Data.MIMETYPE 
-                                    + " in (?, ?)" + " AND " + ContactsContract.Data.DATA1 
+                                    + " in (?, ?)" + " AND (" + ContactsContract.Data.DATA1 
                                     + " LIKE ? OR " + Data.SYNC2 + " LIKE ?" + " OR " + Data.SYNC3
-                                    + " = ?";
+                                    + " = ?)";
                 String[] userSelectionArgs = {String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE, Website.CONTENT_ITEM_TYPE, "%renren%", "%head%", "renren_photo"};
                 cr.delete(Data.CONTENT_URI, userSelction, userSelectionArgs);
                 progress.onDeleteCount(count, index);

@@ -115,6 +115,13 @@ public class ContactSyncJobsTest {
         v.put("mimetype", android.provider.ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
         v.put("data1", "http://www.renren.com/200004");
         phone.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+        // and the user's own e-mail on Old Friend's entry, which no sync wrote
+        v = new android.content.ContentValues();
+        v.put("raw_contact_id", 2L);
+        v.put("mimetype", android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+        v.put("data1", "old@friend.example");
+        v.put("data_sync2", "headoffice");
+        phone.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
         Jobs.tap(hub.findViewById(R.id.contact_assist_sync_info));
         Jobs.idle(300, null);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.contact_delete_content).getVisibility());
@@ -124,6 +131,7 @@ public class ContactSyncJobsTest {
         assertEquals(hub.getString(R.string.contact_delele_text_success), ShadowToast.getTextOfLatestToast());
         assertEquals("", rows(PHOTO) + rows(android.provider.ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE));
         assertEquals("1:13900000004 2:13700000007", rows(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE));   // the user's own data stay
+        assertEquals("2:old@friend.example", rows(android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE));
         assertEquals(View.INVISIBLE, hub.findViewById(R.id.contact_delete_content).getVisibility());
     }
 
