@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -267,8 +268,10 @@ public class ContactImportContentFragment extends BaseSecondFragment {
             // When arguments are present but the key is missing, high-quality photos default to
             // true. The field itself defaults to false when there are no arguments at all.
             useHqPhoto = data.getBoolean("useHQPhoto", true);
-            contacts = (Contact[]) data.getParcelableArray("import");
-            recommendContacts = (Contact[]) data.getParcelableArray("recommend");
+            Parcelable[] array = data.getParcelableArray("import");
+            contacts = array == null ? null : Arrays.copyOf(array, array.length, Contact[].class);
+            array = data.getParcelableArray("recommend");
+            recommendContacts = array == null ? null : Arrays.copyOf(array, array.length, Contact[].class);
             if (recommendContacts.length == 0) {
                 hasRecommend = false;
             }
