@@ -902,8 +902,9 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
             this.nameList.clear();
             this.nameList = null;
         }
-        // The timer reference is dropped here without being cancelled.
+        // The timer is cancelled and its reference dropped here.
         if (this.timeoutTimer != null) {
+            this.timeoutTimer.cancel();
             this.timeoutTimer = null;
         }
         if (this.resources != null) {
@@ -934,9 +935,10 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Opens the result screen that was deferred while n() was false. resultPending is not
+        // Opens the result screen that was deferred while n() was false. resultPending is
         // cleared here.
         if (resultPending) {
+            resultPending = false;
             ContactSyncInfoResultContentFragment
             .start((BaseActivity)activity, syncedCount,
                     useHqPhoto, allContacts, ordinaryContacts, 
