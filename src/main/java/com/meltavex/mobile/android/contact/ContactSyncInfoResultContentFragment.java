@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,7 +249,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
         {
             syncType = args.getInt("sync", 0);
             useHqPhoto = args.getBoolean("useHQPhoto", true);
-            updateContacts = (Contact[]) args.getParcelableArray("update");
+            updateContacts = toContacts(args.getParcelableArray("update"));
             // Throws if the "update" argument is missing, because start always puts an array
             // there.
             if (updateContacts.length > 100)
@@ -257,8 +258,8 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
                 updateContacts = Arrays.copyOfRange(updateContacts, 0, 100);
             }
 
-            importContacts = (Contact[]) args.getParcelableArray("import");
-            recommendContacts = (Contact[]) args.getParcelableArray("recommend");
+            importContacts = toContacts(args.getParcelableArray("import"));
+            recommendContacts = toContacts(args.getParcelableArray("recommend"));
 
             // 根据recommendContacts和importContacts的长度获得当前的联系人同步mode
             if (recommendContacts.length == 0 && importContacts.length == 0)
@@ -334,6 +335,11 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
         });
 
         return view;
+    }
+
+    private static Contact[] toContacts(Parcelable[] array)
+    {
+        return array == null ? null : Arrays.copyOf(array, array.length, Contact[].class);
     }
 
     /**
