@@ -152,8 +152,11 @@ class ImportingView {
 			// writing.
 			state = STATE_CANCELLED;
 			matchingTimer.stop();
-			// A second BACK while the stop dialog exists closes the whole screen.
-			if (stopDialog != null) {
+			// A second BACK while the stop dialog is showing closes the whole screen.
+			if (stopDialog != null && stopDialog.isShowing()) {
+				if (communicationProgress != null) {
+					communicationProgress.cancel();
+				}
 				stopDialog.dismiss();
 				dismissPopup();
 				fragment.activity.popBackFragment();
