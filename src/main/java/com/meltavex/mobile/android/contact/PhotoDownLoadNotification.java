@@ -22,8 +22,8 @@ public class PhotoDownLoadNotification {
 
     private static PhotoDownLoadNotification instance;
     /**
-     * The counters and the pending map are changed from callers without locking, while the
-     * runnables posted to the main looper read and reset them.
+     * The download callbacks change the counters and the pending map under this object's lock,
+     * while the runnables posted to the main looper read and reset them.
      */
     int totalCount;
     int completedCount;
@@ -139,7 +139,7 @@ public class PhotoDownLoadNotification {
         notificationManager.notify(R.layout.contact_notification_import_start, startNotification);
     }
     
-    public final void onDownloadSucceeded(String p_clientId){
+    public final synchronized void onDownloadSucceeded(String p_clientId){
         if (p_clientId != null) {
             pendingContacts.remove(p_clientId);
         }
@@ -149,7 +149,7 @@ public class PhotoDownLoadNotification {
         updateNotification();
     }
     
-    public final void onDownloadFailed(String p_clientId){
+    public final synchronized void onDownloadFailed(String p_clientId){
         if (p_clientId != null) {
             pendingContacts.remove(p_clientId);
         }
@@ -161,7 +161,7 @@ public class PhotoDownLoadNotification {
      * Each contact's key, or its localKey, is stored as the pending id; a duplicate key is stored
      * once but still raises totalCount.
      */
-    public final void addContacts(ArrayList<Contact> mContactses,boolean useKeyAsKey) {
+    public final synchronized void addContacts(ArrayList<Contact> mContactses,boolean useKeyAsKey) {
         if (mContactses != null) {
             setTotalCount(totalCount + mContactses.size());
             for (Contact contactser : mContactses) {
