@@ -252,7 +252,7 @@ public class FriendsDAO implements DAO {
                         int UserIsFriend = cursor
                                 .getInt(fIsFriendColumnIdx);
                         long LastATTime = cursor
-                                .getInt(fLastATTimeColumnIdx);
+                                .getLong(fLastATTimeColumnIdx);
                         String subNumber = cursor
                                 .getString(fPboNumberColumnIdx);
                         int onlineInt = cursor.getInt(fOnlineIntColumnIdx);
