@@ -104,6 +104,21 @@ public class MiniPublisherDraftDAO implements DAO
         return true;
     }
 
+    private boolean hasKeyRow(Context paramContext, Uri localUri, String paramKey)
+    {
+        Cursor keyCursor = paramContext.getContentResolver().query(localUri, null, "key = ?", new String[] { paramKey }, null);
+        if (keyCursor == null)
+            return false;
+        try
+        {
+            return keyCursor.moveToFirst();
+        }
+        finally
+        {
+            keyCursor.close();
+        }
+    }
+
     /**
      * Saves a draft under the key. It does nothing for a null context, an empty key or draft, or a
      * draft equal to one already stored. Otherwise it updates the key's row or inserts a new row.
@@ -124,8 +139,8 @@ public class MiniPublisherDraftDAO implements DAO
         if (localCursor != null)
             try
             {
-                // at most 20 drafts are kept: the oldest one is dropped when full
-                boolean bool = localCursor.getCount() == 20;
+                // at most 20 drafts are kept: the oldest one is dropped when full and a new row is needed
+                boolean bool = localCursor.getCount() == 20 && !hasKeyRow(paramContext, localUri, paramKey);
                 if (bool)
                 {
                     // Rows are sorted by _id ascending, so the first row is the oldest draft.
