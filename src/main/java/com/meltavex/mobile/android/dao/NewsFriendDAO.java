@@ -235,6 +235,10 @@ public class NewsFriendDAO
         // On a failure mid-read, the rows built so far are returned.
         return localArrayList;
       }
+      finally
+      {
+        localCursor.close();
+      }
     }
     if (localCursor != null)
       localCursor.close();
@@ -301,7 +305,10 @@ public class NewsFriendDAO
     NewsFriendModel.getInstance();
     Cursor localCursor = localContentResolver.query(localUri, projection, "news_id in (?)", selectionArgs, "_id ASC");
     if (localCursor != null)
+    {
+      localCursor.close();
       return true;
+    }
     return false;
   }
 
