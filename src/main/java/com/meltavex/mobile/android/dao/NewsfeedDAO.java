@@ -264,8 +264,8 @@ public class NewsfeedDAO implements DAO {
                         int commentUsernameSize = cursor.getInt(commentUsernameSizeColumn);
                         // Only username_of_comment0 and username_of_comment1 exist in the
                         // projection. A stored size above 2 makes getColumnIndexOrThrow throw,
-                        // which ends the loop through the inner catch. updateNewsfeedComments
-                        // stores the full array length, so it can write such a size.
+                        // which ends the loop through the inner catch. Both writers in this class
+                        // cap the stored size at 2.
                         if (commentUsernameSize > 0) {
                             int commentUsernameColumn[] = new int[commentUsernameSize];
                             commentUsernames = new String[commentUsernameSize];
@@ -657,8 +657,9 @@ public class NewsfeedDAO implements DAO {
                 // aborted.
                 if (item.getLargeUrls() != null) {
                     int length = item.getLargeUrls().length;
-                    // The full length is stored even though only two comment columns are read
-                    // back. getNewsfeed fails on rows whose size is above 2.
+                    // Only two comment columns exist, so at most two comments are written and
+                    // the stored size is capped to match.
+                    if (length > 2) length = 2;
                     value.put("username_of_comment_size", Integer.valueOf(length));
                     for (int j = 0; j < length; j++) {
                         value.put("username_of_comment" + j, item.getLargeUrls()[j]);
@@ -810,7 +811,7 @@ public class NewsfeedDAO implements DAO {
 
     /**
      * Overwrites the stored comment preview and count for one feed row. Only the first two
-     * comments are stored, but the size column records the full array length. Any null array makes
+     * comments are stored, and the size column records at most 2. Any null array makes
      * the method do nothing.
      */
     public void updateNewsfeedComments(Context context, String filterType, boolean isFilter, long nfId,
@@ -827,8 +828,8 @@ public class NewsfeedDAO implements DAO {
             value.put("content_of_comment1", commentContents[1]);
             value.put("time_of_comment1", Long.valueOf(commentTimes[1]));
         }
-        // A length above 2 stored here makes getNewsfeed fail on this row when reading it back.
-        value.put("username_of_comment_size", Integer.valueOf(commentUsernames.length));
+        // The size is capped at 2 to match the two comment columns that getNewsfeed reads.
+        value.put("username_of_comment_size", Integer.valueOf(Math.min(commentUsernames.length, 2)));
         value.put("comment_count", Long.valueOf(commentCount));
         String WHERE_CLAUSE_ID_EQUAL = " id =? ";
         String id = String.valueOf(nfId);

@@ -34,6 +34,7 @@ import com.meltavex.mobile.android.ui.base.FragementContainer;
 import com.meltavex.mobile.android.ui.base.MiniPublishFragment;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
@@ -197,6 +198,23 @@ public class FeedJobsTest {
         Jobs.idle(2000, null);
         shown = shown((ListView) comments.getView().findViewById(R.id.first_floor_body_listview));
         assertTrue(shown, shown.contains("Nice one") && shown.contains("1 条评论"));
+    }
+
+    /** A status with three comments, the feed refreshed: the feed's cache keeps its row, with the first two commenters. */
+    @Test
+    public void aStatusWithThreeCommentsIsKeptInTheFeedCache() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        NewsfeedContentFragment feed = published(desktop, "Three replies");
+        for (String words : new String[] {"One", "Two", "Three"}) {
+            Jobs.tap(shown(feed).get(0).forwardLayout); // Comment
+            say(feed.publisherView, words);
+        }
+        pull(feed);
+        String thrice = "3" + desktop.getString(R.string.newsfeed_comment_count_label);
+        Jobs.idle(3000, () -> thrice.equals(String.valueOf(shown(feed).get(0).commentText.getText())));
+        JsonArray cached = feed.loadCachedFeed(); // the feed's own read of its cache
+        assertTrue("the all feed's cache: " + cached, cached != null && cached.size() == 1 && cached.toString().contains("Three replies")
+                && cached.toString().contains("\"content\":\"One\"") && cached.toString().contains("\"content\":\"Two\""));
     }
 
     @Test
