@@ -207,8 +207,8 @@ public class ProfileDAO implements DAO {
 	}
 
 	/**
-	 * Rebuilds a profile from every stored row. Rows are read newest first because of the _id DESC
-	 * order, and a later row of the same type is put under the same key.
+	 * Rebuilds a profile from every stored row. Rows are read oldest first because of the _id ASC
+	 * order, so a later row of the same type replaces an earlier one under the same key.
 	 */
 	private static JsonObject loadCachedProfile(Context context) {
 
@@ -219,7 +219,7 @@ public class ProfileDAO implements DAO {
 		try {
 			cursor = context.getContentResolver().query(
 					ProfilesModel.getInstance().getUri(),
-					new String[] { "type", "data" }, null, null, "_id DESC");
+					new String[] { "type", "data" }, null, null, "_id ASC");
 			// An empty table or a null cursor gives an empty profile, not null.
 			if (cursor == null || !cursor.moveToFirst()) {
 				return profile;
