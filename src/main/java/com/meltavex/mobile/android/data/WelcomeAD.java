@@ -280,10 +280,13 @@ public final class WelcomeAD {
 			}
 		} catch (InstantiationException ee) {
 			ee.printStackTrace();
+			result = null;
 		} catch (IllegalAccessException ee) {
 			ee.printStackTrace();
+			result = null;
 		} catch (JSONException ee) {
 			ee.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -454,8 +457,8 @@ public final class WelcomeAD {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The callback fires even after breakShow, because isBreak is not checked here.
-				if (listener != null) {
+				// The callback is skipped once breakShow has been called.
+				if (listener != null && !isBreak) {
 					long currentTime  = System.currentTimeMillis();
 					listener.onDurationElapsed();
 				}
