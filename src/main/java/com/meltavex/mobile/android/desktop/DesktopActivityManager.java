@@ -138,6 +138,7 @@ public class DesktopActivityManager {
 		this.context = context;
 		fragmentClass = cls;
 		fragmentArgs = _args;
+		fragmentExtras = extras;
 		// Both branches that have an activity open the fragment through TempActivity.
 		// pendingAddFragment is set only when no activity exists, and resumePendingFragment
 		// replays it once the desktop attaches.
@@ -153,8 +154,7 @@ public class DesktopActivityManager {
 			this.context.startActivity(intent);
 
 		} else {
-			// fragmentExtras stays null here, so the replayed fragment gets no extras even when
-			// some were passed in.
+			// fragmentExtras holds the extras passed in, so the replayed fragment receives them.
 			if (activity == null) {
 				String stateMessage = "add Fragment 2  args " + fragmentArgs;
 				pendingAddFragment = true;
@@ -179,13 +179,13 @@ public class DesktopActivityManager {
 
 	/**
 	 * tabNum is ignored. selectedTab is forced to 4, which must stay a valid index into
-	 * DesktopList.mItemTitles, and _args is dropped, so fragmentArgs is always null here.
+	 * DesktopList.mItemTitles, and _args is kept in fragmentArgs.
 	 */
 	public final void openFragmentAtTab(Context context, Class cls,
 			Bundle _args, HashMap extras, int tabNum) {
 		fragmentClass = null;
 		selectedTab = 4;
-		fragmentArgs = null;
+		fragmentArgs = _args;
 		fragmentExtras = null;
 		this.context = context;
 		fragmentClass = cls;
@@ -386,7 +386,7 @@ public class DesktopActivityManager {
 	/**
 	 * Replays an openFragment request that arrived before login. The posted runnable reads
 	 * fragmentClass and fragmentArgs at run time, so a new openFragment within the delay replaces
-	 * what gets opened. A null fragmentArgs there throws on toString.
+	 * what gets opened. A null fragmentArgs is allowed there.
 	 */
 	protected final void resumePendingFragment() {
 
@@ -410,7 +410,7 @@ public class DesktopActivityManager {
 
 							String addMessage = "addSecondFragment "
 									+ fragmentClass.getSimpleName()
-									+ fragmentArgs.toString();
+									+ fragmentArgs;
 							((DesktopActivity) activity).openFragmentWithArgs(
 									fragmentClass, fragmentArgs, fragmentExtras);
 						}
