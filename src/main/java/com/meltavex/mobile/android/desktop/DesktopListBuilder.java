@@ -209,13 +209,18 @@ public class DesktopListBuilder {
                                     FileInputStream fis;
                                     try {
                                         fis = new FileInputStream(path + "/" + hash);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(fis);
+                                        } finally {
+                                            fis.close();
+                                        }
                                         // This is called directly from the background thread; the
                                         // bitmap is handed to the handler inside onProgressUpdate.
                                         onProgressUpdate(appHolder, bitmap);
                                         cached = true;
                                         break;
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         // Keep looking through the remaining files.
                                     }
                                 } else {
@@ -235,15 +240,23 @@ public class DesktopListBuilder {
                         try {
                             iconUrl = new URL(appHolder.icon);
                             inputStream = iconUrl.openConnection().getInputStream();
-                            iconBitmap = BitmapFactory
-                                    .decodeStream(inputStream, screenRect, decodeOptions);
+                            try {
+                                iconBitmap = BitmapFactory
+                                        .decodeStream(inputStream, screenRect, decodeOptions);
+                            } finally {
+                                inputStream.close();
+                            }
                             // A null decode result is neither shown nor cached, so the download is
                             // tried again on the next sync.
                             if (iconBitmap != null) {
                                 onProgressUpdate(appHolder, iconBitmap);
                                 FileOutputStream fos =
                                     new FileOutputStream(cachePath.getAbsolutePath() + "/" + hash);
-                                iconBitmap.compress(CompressFormat.PNG, 80, fos);
+                                try {
+                                    iconBitmap.compress(CompressFormat.PNG, 80, fos);
+                                } finally {
+                                    fos.close();
+                                }
                             }
                         } catch (IOException e) {
                             // Icon could not be fetched, skip it.
