@@ -214,13 +214,6 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
                 StatisticsManager.pageDispatchStatistics(1, (String) FragmentStatisticsMap.codes.get(className));
                 String logInfo = "insertLog " + className;
             }
-            // 栈满时移除栈底之上的第一个Fragment
-            if (this.stack.canPop()) {
-                BaseFragment fragment1;
-                fragment1 = (BaseFragment)this.stack.fragments.remove(1);
-                String removeInfo = "Full remove " + fragment1.getClass().getSimpleName();
-                transaction.remove(fragment1);
-            }
             // The transaction is not committed while the activity is finishing, but the fragment
             // is still added to the list afterward.
             if (!this.stack.activity.isFinishing()) {
@@ -233,6 +226,13 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             this.stack.stackLayout.post(new Runnable() {
                 @Override
                 public void run() {
+                    // 栈满时移除栈底之上的第一个Fragment
+                    if (stack.canPop()) {
+                        BaseFragment fragment1;
+                        fragment1 = (BaseFragment)stack.fragments.remove(1);
+                        String removeInfo = "Full remove " + fragment1.getClass().getSimpleName();
+                        stack.fragmentManager.beginTransaction().remove(fragment1).commitAllowingStateLoss();
+                    }
                     stack.fragments.add(fragment);
                     stack.updateTop();
                     // Only the first (root) push sets the header and calls onShown here. Later
