@@ -296,18 +296,19 @@ public class ListSwitcher extends ViewGroup {
 				x = offset - maxOffset;
 				canvas.drawBitmap(firstBitmap, x, 0, null);
 			} else {
-				// This save is balanced by the restore in the second branch below; the translate
-				// there adds to this one.
+				// This save is balanced by the restore right after the child is drawn.
 				canvas.save();
 				x = offset - maxOffset;
 				canvas.translate(x, 0);
 				drawChild(canvas, firstView, drawingTime);
+				canvas.restore();
 			}
 			if (secondBitmap != null) {
 				x = offset;
 				canvas.drawBitmap(secondBitmap, x, 0, null);
 			} else {
-				x = maxOffset;
+				canvas.save();
+				x = offset;
 				canvas.translate(x, 0);
 				drawChild(canvas, secondView, drawingTime);
 				canvas.restore();
@@ -333,10 +334,10 @@ public class ListSwitcher extends ViewGroup {
 		width = r - l;
 		height = b - t;
 		if (firstView != null) {
-			firstView.layout(l, t, r, b);
+			firstView.layout(0, 0, width, height);
 		}
 		if (secondView != null) {
-			secondView.layout(l, t, r, b);
+			secondView.layout(0, 0, width, height);
 		}
 	}
 
