@@ -448,11 +448,14 @@ public class ChatContactData {
      */
     private static Long getAdminId(JsonArray adminList) {
         Long adminId = 0L;
+        if (adminList == null || adminList.size() == 0) {
+            return adminId;
+        }
         JsonObject[] admins = new JsonObject[adminList.size()];
         adminList.copyInto(admins);
         JsonObject admin = admins[0];
-        if (admin.getNum("count") != 0L) {
-            JsonArray members = admin.getJsonArray("member_list");
+        JsonArray members = admin.getJsonArray("member_list");
+        if (admin.getNum("count") != 0L && members != null && members.size() > 0) {
             JsonObject[] memberObjects = new JsonObject[members.size()];
             members.copyInto(memberObjects);
             adminId = memberObjects[0].getNum("user_id");

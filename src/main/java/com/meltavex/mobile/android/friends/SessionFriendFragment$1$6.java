@@ -70,7 +70,7 @@ class SessionFriendFragment$1$6 implements INetResponse {
                             // 获取管理员ID
                             JsonArray admin_list = group
                                     .getJsonArray("group_admin_list");
-                            // Throws when the admin list is empty or missing; see findAdminId.
+                            // Gives 0 when the admin list is empty or missing; see findAdminId.
                             Long owner_id = SessionFriendFragment.findAdminId(admin_list);
                             resultGi.groupOwnerId = ""
                                     + String

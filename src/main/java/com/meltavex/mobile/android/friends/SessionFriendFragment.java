@@ -369,14 +369,16 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
     static Long findAdminId(JsonArray admin_list) {
         // Returns 0 when the first admin entry has a count of 0.
         Long owner_id = (long) 0;
-        // An empty admin_list throws ArrayIndexOutOfBoundsException at admins[0], and so does an
-        // empty member_list at adminlist_obj[0]. A null list throws NullPointerException.
+        // A missing or empty admin_list or member_list also gives 0.
+        if (admin_list == null || admin_list.size() == 0) {
+            return owner_id;
+        }
         JsonObject[] admins = new JsonObject[admin_list.size()];
         admin_list.copyInto(admins);
         JsonObject admin_info = admins[0];
-        if (admin_info.getNum("count") != 0) {
-            JsonArray adminList = admin_info
-                    .getJsonArray("member_list");
+        JsonArray adminList = admin_info
+                .getJsonArray("member_list");
+        if (admin_info.getNum("count") != 0 && adminList != null && adminList.size() > 0) {
             JsonObject[] adminlist_obj = new JsonObject[adminList
                     .size()];
             adminList.copyInto(adminlist_obj);

@@ -263,7 +263,7 @@ public class AllLBSGroupFragment extends BaseSecondFragment
 
     /**
      * Returns the user_id of the first member of the first admin entry, or 0 when that entry's
-     * count is 0. It fails on an empty admin list or a null member_list.
+     * count is 0 or the admin list or member_list is missing or empty.
      */
     static Long getFirstMemberId(JsonArray adminList)
     {
@@ -271,13 +271,17 @@ public class AllLBSGroupFragment extends BaseSecondFragment
         JsonArray        memberList = null;        
         JsonObject[]    memberVec;
         JsonObject        member;
+        if (adminList == null || adminList.size() == 0)
+        {
+            return memberId;
+        }
         JsonObject[]    listVec= new JsonObject[adminList.size()];
         adminList.copyInto(listVec);
         
         JsonObject object = listVec[0];    
-        if (object.getNum("count") != 0)
+        memberList = object.getJsonArray("member_list");
+        if (object.getNum("count") != 0 && memberList != null && memberList.size() > 0)
         {
-            memberList = object.getJsonArray("member_list");
             memberVec = new JsonObject[memberList.size()];
             memberList.copyInto(memberVec);
 

@@ -79,8 +79,7 @@ class GroupListResponse implements INetResponse
                         resultGi.maxMemberCount = (int) groupInfo.getNum("max_member_count");
                         resultGi.groupOwnerName = groupInfo.getString("group_owner_name");
                         resultGi.notifyType = (int) groupInfo.getNum("notify_type");
-                        // A group with an empty admin list makes getFirstMemberId throw and aborts
-                        // the rest of this reply.
+                        // A group with an empty admin list gets owner id 0.
                         resultGi.groupOwnerId = AllLBSGroupFragment.getFirstMemberId(groupInfo.getJsonArray("group_admin_list")) + "";
                         resultGi.lbsgroupHasJoined = true;
                         // Only notify_type 2 turns notifications off. 1, 0 and any unknown value
