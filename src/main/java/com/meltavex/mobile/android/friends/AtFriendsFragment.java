@@ -160,17 +160,21 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 						nameList.add(item.getName());
 					}else{
 						
-						// These remove calls are given a Long and a String, so they remove by
-						// value, not by position.
-						idList.remove(item.getLastActiveTime());
-						nameList.remove(item.getName());
+						// The id is removed by position, and the name at that same position is
+						// removed with it.
+						int idIndex = idList.indexOf(item.getLastActiveTime());
+						idList.remove(idIndex);
+						nameList.remove(idIndex);
 						checked=false;
 					}
 					
 				}
 			} else {
-				idList.remove(item.getLastActiveTime());
-				nameList.remove(item.getName());
+				int idIndex = idList.indexOf(item.getLastActiveTime());
+				if (idIndex >= 0) {
+					idList.remove(idIndex);
+					nameList.remove(idIndex);
+				}
 			}
 			contactAdapter.checkedFriends.put(item.getLastActiveTime(),
 					checked);
