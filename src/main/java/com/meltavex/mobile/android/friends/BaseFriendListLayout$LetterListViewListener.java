@@ -23,11 +23,11 @@ class BaseFriendListLayout$LetterListViewListener implements
 
             }
             // The +1 skips one leading row. For example, section position 4 selects row 5 for most
-            // types and row 6 for type 1. The letter text, however, is read at the data index
-            // after the type 1 shift.
+            // types and row 6 for type 1. The letter text, however, is read at the section's own
+            // data index, without any shift.
             layout.listView.setSelection(position + 1);
-            String overlay = String.valueOf(layout.contactData.getItem(position)
-                    .getFirstLetter());
+            String overlay = String.valueOf(layout.contactData
+                    .getItem(layout.sectionIndexer.getPositionForSection(s)).getFirstLetter());
             layout.overlayView.setText(overlay.toUpperCase());
             layout.overlayView.setVisibility(View.VISIBLE);
             // Removing the pending hide first restarts the timer, so the bubble disappears 500 ms
