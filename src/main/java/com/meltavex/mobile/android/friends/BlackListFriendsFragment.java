@@ -141,7 +141,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
     ScrollOverListView listView;
 
     /**
-     * Pages start at 1 and only onLoadMore advances this; a refresh does not reset it.
+     * Pages start at 1 and only onLoadMore advances this; a refresh resets it to 1.
      */
     private int page = 1;
 
@@ -202,6 +202,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
     @Override
     public final void onRefresh() {
         refreshing = true;
+        page = 1;
         loadFriends();
 
     }

@@ -156,6 +156,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     @Override
     public final void onRefresh() {
         refreshing = true;
+        offset = 0;
         loadFriends();
     }
 
