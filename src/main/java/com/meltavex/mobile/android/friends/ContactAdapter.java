@@ -562,6 +562,9 @@ SectionIndexer {
 			} else if (!groupImageLoader.getAsync(req, respCallback) && Variables.defaultAvatar != null) {
 				imageView.setImageBitmap(Variables.defaultAvatar);
 			}
+		} else {
+			imageView.setTag(null);
+			imageView.setImageBitmap(Variables.defaultAvatar);
 		}
 	}
 

@@ -345,6 +345,8 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
                         icon.setImageBitmap(Variables.defaultAvatar);
                 }
             }
+        } else {
+            icon.setTag(null);
         }
         return view;
     }

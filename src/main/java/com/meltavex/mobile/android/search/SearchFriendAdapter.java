@@ -301,6 +301,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 		// With no URL a default background is set and the image is not touched; clearAvatar has
 		// already emptied it.
 		if (TextUtils.isEmpty(url)) {
+			view.setTag(null);
 			view.setBackgroundResource(R.drawable.common_recent_contact_default_head);
 			return;
 		}
