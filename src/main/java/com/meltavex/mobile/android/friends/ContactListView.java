@@ -59,7 +59,7 @@ public class ContactListView extends ScrollOverListView
     {
       int firstPosition = listView.getPositionForView(getChildAt(0));
       // The pinned row must lie below the first visible row, so its child index is at least 1.
-      if ((this.pinnedPosition > firstPosition) && (this.pinnedPosition - firstPosition < getCount()))
+      if ((this.pinnedPosition > firstPosition) && (this.pinnedPosition - firstPosition < getChildCount()))
       {
         View child = getChildAt(this.pinnedPosition - firstPosition);
         int height = this.layout.headerLayout.getHeight();
