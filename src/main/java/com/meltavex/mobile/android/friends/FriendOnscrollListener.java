@@ -51,13 +51,13 @@ public class FriendOnscrollListener extends ListViewScrollListener{
 	    int nextSectionOffset = -1;
 	    // Find the section whose range contains the given position
 	    List<String> sectionKeys = ((ContactListView) listView).keyList;
-	    // The last key has no following start, so positions in the final section match nothing and
-	    // the method returns without changing the header.
-	    for (int i = 0; i < sectionKeys.size() - 1; i++) {
-			int index = Math.min(i + 1, sectionKeys.size());
+	    // The last key has no following start, so its section covers every position from its start on.
+	    for (int i = 0; i < sectionKeys.size(); i++) {
+			int index = Math.min(i + 1, sectionKeys.size() - 1);
             String item1 = sectionKeys.get(i);
             String item2 = sectionKeys.get(index);
-            if (!TextUtils.isEmpty(item1) && scrollPosition >= Integer.parseInt(item1) && !TextUtils.isEmpty(item2) && scrollPosition < Integer.parseInt(item2)){
+            boolean last = index == i;
+            if (!TextUtils.isEmpty(item1) && scrollPosition >= Integer.parseInt(item1) && (last || (!TextUtils.isEmpty(item2) && scrollPosition < Integer.parseInt(item2)))){
                 headerItemIndex = i;
                 nextSectionOffset = Integer.parseInt(sectionKeys.get(i));
                 break;

@@ -25,25 +25,25 @@ public class GroupOnScrollListener extends ListViewScrollListener {
 	}
 
 	/**
-	 * Picks section i where key[i] <= topIndex < key[i+1]. If no pair brackets topIndex, section
-	 * 0's title is shown.
+	 * Picks section i where key[i] <= topIndex < key[i+1], or the last section from its key on. If
+	 * no section holds topIndex, section 0's title is shown.
 	 */
 	private void updateSectionTitle(int topIndex) {
 		String startSection = "";
 		String endSection = "";
 		List sectionKeys = ((GroupListView) listView).sectionKeys;
 		int sectionIndex = 0;
-		// Stops at size-1 because each step reads key i+1.
-		for (int i = 0; i < sectionKeys.size() - 1; i++) {
+		// The last key has no following start, so its section runs to the end of the list.
+		for (int i = 0; i < sectionKeys.size(); i++) {
 			sectionIndex = 0;
-			int next = Math.min(i + 1, sectionKeys.size());
+			int next = Math.min(i + 1, sectionKeys.size() - 1);
 			startSection = (String) sectionKeys.get(i);
 			endSection = (String) sectionKeys.get(next);
 
 			if (!TextUtils.isEmpty(startSection)
 					&& topIndex >= Integer.parseInt(startSection)) {
-				if (!TextUtils.isEmpty(endSection)
-						&& topIndex < Integer.parseInt(endSection)) {
+				if (next == i || (!TextUtils.isEmpty(endSection)
+						&& topIndex < Integer.parseInt(endSection))) {
 					sectionIndex = i;
 					break;
 				}
