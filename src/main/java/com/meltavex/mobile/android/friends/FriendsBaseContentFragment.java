@@ -408,7 +408,9 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
     public void onDestroy() {
         Methods.recordEvent("", " FriendsBaseContentFragment onDestroy");
         hideKeyboard();
-        friendListLayout.removeOverlay();
+        if (friendListLayout != null) {
+            friendListLayout.removeOverlay();
+        }
         AllFriendsContentFragment.shouldRefreshAll = true;
         AllFriendsContentFragment.showRRSearchEntry = true;
 
@@ -423,33 +425,33 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
             friendList.clear();
             friendList = null;
         }
-        if (chatContactData.friendItems != null) {
+        if (chatContactData != null && chatContactData.friendItems != null) {
             chatContactData.friendItems.clear();
             chatContactData.friendItems = null;
         }
         if (ChatContactData.commonItems != null) {
             ChatContactData.commonItems.clear();
         }
-        if (chatContactData.typeOneItems != null) {
+        if (chatContactData != null && chatContactData.typeOneItems != null) {
             chatContactData.typeOneItems.clear();
             chatContactData.typeOneItems = null;
         }
 
-        if (chatContactData.nearbyItems != null) {
+        if (chatContactData != null && chatContactData.nearbyItems != null) {
             chatContactData.nearbyItems.clear();
             chatContactData.nearbyItems = null;
         }
-        if (chatContactData.lbsGroupItems != null) {
+        if (chatContactData != null && chatContactData.lbsGroupItems != null) {
             chatContactData.lbsGroupItems.clear();
             chatContactData.lbsGroupItems = null;
         }
 
-        if (chatContactData.otherItems != null) {
+        if (chatContactData != null && chatContactData.otherItems != null) {
             chatContactData.otherItems.clear();
             chatContactData.otherItems = null;
         }
 
-        if (chatContactData.publicAccountItems != null) {
+        if (chatContactData != null && chatContactData.publicAccountItems != null) {
             chatContactData.publicAccountItems.clear();
             chatContactData.publicAccountItems = null;
         }
