@@ -112,7 +112,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns null when there are no items or the index is out of range.
-        return (friendItems != null && position > 0 && position < friendItems.size()) ? friendItems.get(position) : null;
+        return (friendItems != null && position >= 0 && position < friendItems.size()) ? friendItems.get(position) : null;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
             case 5:
                 if (item.isShowHeader()) {
                     holder.actionButton.setVisibility(View.GONE);
-                    holder.actionButton.setVisibility(View.GONE);
+                    holder.secondaryButton.setVisibility(View.GONE);
                 } else {
                     holder.actionButton.setVisibility(View.VISIBLE);
                     holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.operation_button_positive_text));
@@ -280,6 +280,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
                         .setVisibility(View.VISIBLE);
                 holder.detailText.setText(content);
                 holder.detailText.setVisibility(View.VISIBLE);
+                holder.secondaryButton.setVisibility(View.GONE);
                 // Invited items get a label based on their introduction text. Items whose
                 // lastActiveTime equals Variables.lastUpdateTime hide the button, and all others
                 // offer a friend request.
