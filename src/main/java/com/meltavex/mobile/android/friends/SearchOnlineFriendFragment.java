@@ -248,9 +248,11 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        boolean handled = false;
                         if (obj instanceof JsonObject) {
                             JsonObject jsonObject = (JsonObject) obj;
                             if (Methods.handleRequestError(request, jsonObject)) {
+                                handled = true;
                                 // A first search replaces the list, while a "load more" page
                                 // (isReplacing false) is appended to what is already shown.
                                 if (instance.isReplacing) {
@@ -281,6 +283,10 @@ public class SearchOnlineFriendFragment extends BaseSecondFragment {
                                     appendFriends(list);
                                 }
                             }
+                        }
+                        if (!handled && !instance.isReplacing) {
+                            instance.loadMoreView.resetLoading();
+                            instance.pageIndex--;
                         }
                         // Runs for every response, including error and non-object replies, so the
                         // dialog never stays up after a request.
