@@ -135,6 +135,7 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
      * 指定关键词搜索
      */
     private void searchByName(String keyword) {
+        final int requestedPage = pageIndex;
         INetResponse response = new INetResponse() {
             @Override
             public final void onResponse(INetRequest request, JsonValue obj) {
@@ -143,10 +144,12 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
                     @Override
                     public void run() {
 
+                        boolean succeeded = false;
                         if (obj instanceof JsonObject) {
 
                             JsonObject jsonObject = (JsonObject) obj;
                             if (Methods.handleRequestError(request, jsonObject)) {
+                                succeeded = true;
                                 // A pull-to-refresh or first search clears old rows before this
                                 // page is added; "load more" appends instead.
                                 if (isReplacing) {
@@ -179,6 +182,10 @@ public class SearchPageFragment extends BaseSecondFragment implements OnPullDown
                                     appendFriends(pageList);
                                 }
                             }
+                        }
+
+                        if (!succeeded && requestedPage > 1 && pageIndex == requestedPage) {
+                            pageIndex--;
                         }
 
                         // Resetting footer and pull header on every reply, success or error, keeps
