@@ -482,7 +482,8 @@ public class ChatContactData {
         groupList.copyInto(groups);
         lbsGroupRooms.clear();
         new Update(Room.class)
-                .set("lbsgroup_has_joined = ? and room_type = ?", Boolean.valueOf(false), RoomType.FRESH_MAN_GROUP)
+                .set("lbsgroup_has_joined = ?", Boolean.valueOf(false))
+                .where("room_type = ?", RoomType.FRESH_MAN_GROUP)
                 .execute();
         for (JsonObject json : groups) {
             Room room = new Room();

@@ -792,7 +792,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
                     Update up = new Update(Room.class);
                     // The reset runs even when count is 0. Groups no longer returned therefore
                     // stay marked as not joined.
-                    up.set("lbsgroup_has_joined = ?, room_type = ?",false, RoomType.FRESH_MAN_GROUP).execute();
+                    up.set("lbsgroup_has_joined = ?", false).where("room_type = ?", RoomType.FRESH_MAN_GROUP).execute();
                     if(0 < count){
                         loader.fragment.pendingFlag = false;
 

@@ -40,8 +40,8 @@ class SessionFriendFragment$1$6 implements INetResponse {
                         .getNum("count");
 
                 // 将所有当前用户加入的Lbsgroup状态设置为false
-                new Update(Room.class).set("lbsgroup_has_joined = ?, room_type = ?",
-                        false, RoomType.FRESH_MAN_GROUP).execute();
+                new Update(Room.class).set("lbsgroup_has_joined = ?", false)
+                        .where("room_type = ?", RoomType.FRESH_MAN_GROUP).execute();
 
                 // When count is 0 or below, the group list is skipped and only the reset above
                 // takes effect.
