@@ -136,6 +136,7 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
                     new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT)));
+            searchView.setVisibility(View.GONE);
         }
 
         // Returns the wrapping frame rather than the parent's view, so the search view can sit on
