@@ -127,6 +127,9 @@ public class ShiledFriendAdapter extends BaseAdapter{
 					avatar.setImageBitmap(Variables.defaultAvatar);
 				}
 			}
+		} else {
+			avatar.setTag(null);
+			avatar.setImageBitmap(Variables.defaultAvatar);
 		}
 	}
 	
