@@ -31,13 +31,15 @@ class GalleryActivity$ImageAdapter$2 implements View.OnClickListener {
             } else {
                 if(this.item.isChecked()) {
                     // indexOf returns -1 if the id was never in selectedIds, for example after an
-                    // album reload. get(-1) would then throw.
+                    // album reload; the item is then only unchecked.
                     int index = this.adapter.activity.selectedIds.indexOf(this.positionText);
-                    String imagePath = (String)this.adapter.activity.selectedPaths.get(index);
-                    String warning = "imagePath:" + imagePath;
-                    Methods.recordWarning(warning);
-                    this.adapter.activity.filterList.remove(index);
-                    this.adapter.activity.selectedPaths.remove(imagePath);
+                    if(index >= 0) {
+                        String imagePath = (String)this.adapter.activity.selectedPaths.get(index);
+                        String warning = "imagePath:" + imagePath;
+                        Methods.recordWarning(warning);
+                        this.adapter.activity.filterList.remove(index);
+                        this.adapter.activity.selectedPaths.remove(imagePath);
+                    }
                     this.adapter.activity.selectedIds.remove(this.positionText);
                     checkView.setImageResource(2130838591);
                     this.item.setChecked(false);
