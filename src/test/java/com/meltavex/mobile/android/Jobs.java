@@ -43,6 +43,8 @@ public final class Jobs {
         talk.friends = uid -> com.meltavex.stubs.api.FriendsHandlers.friendIds(api, uid);
         Config.host = talk.getHost();
         Config.socketPort = talk.getPort();
+        // A device has room on its card: the gallery's Done and camera buttons close the screen without it.
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         // Android creates a bound service and hands its binder over; Robolectric needs to be given it.
         Application app = RuntimeEnvironment.getApplication();
         // Its binder is handed over before the looper runs again: a bind an earlier test's locate left queued must find it.

@@ -22,6 +22,7 @@ class GalleryActivity$LoadImageGalleryTask$4 implements View.OnClickListener {
             Methods.showToast(this.task.activity.getString(2131101345), false);
             this.task.activity.finish();
             this.task.activity.overridePendingTransition(2130968620, 2130968609);
+            return;
         }
 
         if(this.task.activity.selectedPaths.size() > 0) {

@@ -405,8 +405,7 @@ public class GalleryActivity extends BaseActivity {
 				}
 				openCamera(requestCode);
 			} else {
-				// When storage is low, finish is called but execution continues, so compression is
-				// still started.
+				// When storage is low, the screen finishes and no compression is started.
 				if (selectedPaths.size() > 0) {
 					if (!MultiImageManager.hasEnoughStorage()) {
 						Methods.showToast(getString(2131101345),
@@ -414,6 +413,7 @@ public class GalleryActivity extends BaseActivity {
 						finish();
 						overridePendingTransition(
 								2130968620, 2130968609);
+						return;
 					}
 					progressDialog = new ProgressDialog(GalleryActivity.this);
 					progressDialog.setMessage(getResources().getString(
