@@ -66,6 +66,9 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void> {
                 long dateTaken = this.cursor.getLong(dateTakenColumn);
                 String bucketId = this.cursor.getString(bucketColumn);
                 String bucketName = this.cursor.getString(bucketNameColumn);
+                if(imagePath == null) {
+                    continue;
+                }
                 File file = new File(imagePath);
                 // Rows whose file no longer exists are skipped entirely.
                 if(file.exists()) {
