@@ -321,7 +321,7 @@ public class GalleryActivity extends BaseActivity {
 		if (uploadFrom == 20
 				&& selectedPaths.size() == 1) {
 			SharedPreferences preferences = this.getSharedPreferences(
-					"setback", 2);
+					"setback", MODE_PRIVATE);
 			final SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("back_url", imagePath);
 			editor.remove("back_id");
@@ -774,13 +774,19 @@ public class GalleryActivity extends BaseActivity {
 					ArrayList<String> newIds = data
 							.getStringArrayListExtra("photo_id_list");
 					ArrayList newPaths = new ArrayList();
-					for (int i = 0; i < selectedIds.size(); i++) {
-						if (newIds.contains(selectedIds.get(i))) {
-							newPaths.add(selectedPaths.get(i));
+					ArrayList keptIds = new ArrayList();
+					ArrayList newFilters = new ArrayList();
+					for (int i = 0; i < newIds.size(); i++) {
+						int index = selectedIds.indexOf(newIds.get(i));
+						if (index >= 0 && index < selectedPaths.size()) {
+							keptIds.add(newIds.get(i));
+							newPaths.add(selectedPaths.get(index));
+							newFilters.add(filterList.get(index));
 						}
 					}
-					selectedIds = newIds;
+					selectedIds = keptIds;
 					selectedPaths = newPaths;
+					filterList = newFilters;
 					Methods.recordWarning("List Size:"
 							+ (selectedPaths == null ? 0 : selectedPaths
 									.size()));
