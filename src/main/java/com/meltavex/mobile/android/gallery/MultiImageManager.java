@@ -209,10 +209,10 @@ public class MultiImageManager {
                 }
             }
 
-            // Exif data is written back onto the source path; after the Java fallback, orientation
+            // Exif data of the source is written onto the cache copy; after the Java fallback, orientation
             // is set to 1 because the pixels were already rotated.
             if(ExifHelper.cache.containsKey(path)){
-                ExifInterface exifInterface = new ExifInterface(path);
+                ExifInterface exifInterface = new ExifInterface(cachePath);
                 ExifUtil exifUtil = new ExifUtil((String) ExifHelper.cache.get(path));
                 exifUtil.getExifData().writeToExif(exifInterface);
                 if(originHeight != -1 && originWidth != -1){
