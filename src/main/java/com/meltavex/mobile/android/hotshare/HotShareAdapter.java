@@ -59,7 +59,7 @@ public class HotShareAdapter extends SuiteHelper$RenrenBaseAdapter {
         if (items == null || items.size() <= 0) {
         } else if (position >= 0 && position <= items.size() - 1) {
             HotShareEvent event = (HotShareEvent) items.get(position);
-            Log.d("eee","s:"+event.getDescription());
+            Log.d("eee","s:"+(event == null ? null : event.getDescription()));
             if (event != null) {
                 // Preview loading is skipped while the list scrolls to avoid fetching for rows
                 // that fly past.
