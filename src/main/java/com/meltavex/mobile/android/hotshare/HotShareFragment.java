@@ -336,6 +336,7 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 			}
 			markRefreshed(time);
 		}
+		final int requestType = currentType;
 		INetResponse requestListener = new INetResponse() {
 			@Override
 			public final void onResponse(INetRequest req, JsonValue res) {
@@ -345,13 +346,20 @@ public class HotShareFragment extends BaseFragment implements FragementContainer
 				// is not a JsonObject, finishes loading through codeSix.
 				if (res != null) {
 					if ((res instanceof JsonObject)) {
-						JsonObject jsonObject = (JsonObject) res;
-						boolean error = Methods.handleRequestError(req, jsonObject);
-						if (error) {
-							handleResult(true, jsonObject);
-						} else {
-							handleResult(false, jsonObject);
-						}
+						final JsonObject jsonObject = (JsonObject) res;
+						final boolean error = Methods.handleRequestError(req, jsonObject);
+						handler.post(new Runnable() {
+							public void run() {
+								if (requestType != currentType) {
+									return;
+								}
+								if (error) {
+									handleResult(true, jsonObject);
+								} else {
+									handleResult(false, jsonObject);
+								}
+							}
+						});
 
 					}
 					Message closeFooterMsg = Message.obtain();
