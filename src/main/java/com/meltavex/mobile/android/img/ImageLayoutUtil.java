@@ -50,9 +50,9 @@ public class ImageLayoutUtil {
 		int realH;
 		int realW;
 		boolean smallerHeight;
-		// Wide images, or tall ones at least three times their width, swap sides. The division is
-		// integer, and a width of 0 throws.
-		if (width > height || height / width >= 3) {
+		// Wide images, or tall ones at least three times their width, swap sides. The ratio is
+		// checked by multiplying the width, so a width of 0 is handled.
+		if (width > height || height >= width * 3) {
 			realH = width;
 			smallerHeight = false;
 			realW = height;
