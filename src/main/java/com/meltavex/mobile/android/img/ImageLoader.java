@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -63,8 +64,8 @@ public class ImageLoader {
 	private final ImageLoader$ImageWeakRefPool memoryPool = new ImageLoader$ImageWeakRefPool();
 	private static final ImageLoader$ImageWeakRefPool globalWeakPool = new ImageLoader$ImageWeakRefPool();
 	/**
-	 * At most 3 worker threads and 100 queued tasks; a 104th task waiting at once makes execute
-	 * throw RejectedExecutionException out of getAsync.
+	 * At most 3 worker threads and 100 queued tasks; a 104th task waiting at once is rejected and
+	 * getAsync reports it through onFailed.
 	 */
 	private static final Executor asyncExecutor = new ThreadPoolExecutor(0, 3, 20, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(poolCapacity));
 	/** 图片下载器 **/
@@ -168,9 +169,13 @@ public class ImageLoader {
 	private static void deleteRecursively(File dir) {
 		if (dir != null) {
 			// With assertions enabled a non-directory fails here; with them disabled listFiles on
-			// a missing directory returns null and the loop throws NullPointerException.
+			// a missing directory returns null and nothing is deleted.
 			if (assertionsDisabled || dir.isDirectory()) {
-				for (File f : dir.listFiles()) {
+				File[] files = dir.listFiles();
+				if (files == null) {
+					return;
+				}
+				for (File f : files) {
 					if (!assertionsDisabled && f == null) {
 						throw new AssertionError();
 					}
@@ -666,6 +671,7 @@ public class ImageLoader {
 			response.onSuccess(bmp);
 			return true;
 		}
+		try {
 		asyncExecutor.execute(new Runnable() {
 
 			@Override
@@ -698,6 +704,9 @@ public class ImageLoader {
 				}
 			}
 		});
+		} catch (RejectedExecutionException e) {
+			response.onFailed();
+		}
 		return false;
 	}
 
@@ -746,8 +755,7 @@ public class ImageLoader {
 					break;
 				}
 				case ImageLoader$Request.TYPE_FILE:
-				// TYPE_FILE_PREPROCESSED has no case here and goes to the default, which calls
-				// onFailed, unlike getAsync.
+				case ImageLoader$Request.TYPE_FILE_PREPROCESSED:
 				case ImageLoader$Request.TYPE_HTTP_FILE: {
 					loadFromFile(request, response);
 					break;
