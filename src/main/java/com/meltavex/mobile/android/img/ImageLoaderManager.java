@@ -213,9 +213,9 @@ public class ImageLoaderManager {
 				String msg = "current memory: " + currentBytes;
 				// 超过上限后移除最早加入的图片，直到降到目标值以下
 				if (currentBytes > maxBytes) {
-					while (currentBytes > targetBytes) {
-						// If the list empties while currentBytes is still above the target, this
-						// loop never ends.
+					while (currentBytes > targetBytes && bitmaps.size() > 0) {
+						// Stops once the list is empty, even if currentBytes is still above the
+						// target.
 						if (bitmaps.size() > 0) {
 							Bitmap bitmap1 = (Bitmap) bitmaps.remove(0);
 							String url1 = (String) urls.remove(0);
@@ -223,6 +223,9 @@ public class ImageLoaderManager {
 							currentBytes -= ImageUtil.getBitmapSize(bitmap1);
 							String msg2 = "current memory reduce to: " + currentBytes;
 						}
+					}
+					if (bitmaps.isEmpty()) {
+						currentBytes = 0L;
 					}
 				}
 			}
