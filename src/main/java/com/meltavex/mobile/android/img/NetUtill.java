@@ -95,7 +95,10 @@ public class NetUtill {
     /**
      * 异步检测DNS信息并上报统计
      */
-    public static void reportAsync(final Context context,final String targetUrl, final int rank) {
+    public static synchronized void reportAsync(final Context context,final String targetUrl, final int rank) {
+  if (executor.isShutdown()) {
+      executor = Executors.newSingleThreadExecutor();
+  }
   // Runs off the caller's thread because every probe does blocking network I/O.
   executor.submit(new Runnable() {
       @Override
@@ -132,8 +135,10 @@ public class NetUtill {
 
               }
           }
-          // After shutdown the executor rejects any later reportAsync call.
-          executor.shutdown();
+          // After shutdown the next reportAsync call creates a new executor.
+          synchronized (NetUtill.class) {
+              executor.shutdown();
+          }
 
       }
   });
@@ -216,7 +221,8 @@ public class NetUtill {
         if(TextUtils.isEmpty(targetUrl)){
             targetIp = "";
         }else{
-            String newUrl = targetUrl.substring(7);
+            int schemeEnd = targetUrl.indexOf("://");
+            String newUrl = schemeEnd != -1 ? targetUrl.substring(schemeEnd + 3) : targetUrl;
             System.out.println("newUrl:"+newUrl);
             int index = newUrl.indexOf("/");
             if(index != -1){
@@ -252,8 +258,10 @@ public class NetUtill {
             conn.setDoOutput(true);
             conn.connect();
             String cookie = conn.getHeaderField("Set-Cookie");
-            // Throws NullPointerException when the response has no Set-Cookie header, and that
-            // exception is not caught here.
+            // A response with no Set-Cookie header is treated as an empty cookie.
+            if (cookie == null) {
+                cookie = "";
+            }
             String[] cookieValues = cookie.split(";");
             sessionCookie = cookieValues[0];
 
