@@ -200,8 +200,8 @@ public class BaseLocationImpl implements BaseLocation {
 
 	@Override
 	public final void setLocationEnabled(boolean isEnabled) {
-		// Always sets locating enabled, whatever the argument.
-		locationEnabled = true;
+		// Sets whether locating is enabled.
+		locationEnabled = isEnabled;
 	}
 
 	@Override
