@@ -59,7 +59,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
     }
 
     public final void setHideDistance(boolean hide) {
-        hideDistance = true;
+        hideDistance = hide;
     }
 
     public CheckInListAdapter(ArrayList data, View headerView,
@@ -109,7 +109,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
     }
 
     public final void setCreateGroupMode(boolean createGroupMode) {
-        this.createGroupMode = true;
+        this.createGroupMode = createGroupMode;
     }
 
     public final void setPoiType(int type) {
@@ -142,7 +142,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
     }
 
     public final void setReturnResult(boolean return_result) {
-        this.returnResult = true;
+        this.returnResult = return_result;
     }
 
     public final boolean getReturnResult() {
