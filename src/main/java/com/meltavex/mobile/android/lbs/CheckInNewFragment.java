@@ -159,9 +159,11 @@ public class CheckInNewFragment extends LbsBaseFragment {
                         defaultIndex = i;
                     }
                 }
-                // Resets the selection to the pending choice before the dialog appears; the dialog
+                // Sets the pending choice to the preselected item before the dialog appears; the dialog
                 // listeners decide the final value.
-                selectedPoiType = firstPoiType;
+                if (len > 0) {
+                    firstPoiType = options[defaultIndex];
+                }
                 AlertDialog.Builder build = new AlertDialog.Builder(activity)
                         .setTitle(defaultPoiTypeTitle);
                 build.setSingleChoiceItems(options, defaultIndex,
