@@ -16,8 +16,8 @@ class EvaluationCommentFragment$4 implements INetResponse {
 	@Override
     public final void onResponse(INetRequest iNetRequest,
         final JsonValue jsonValue) {
-    	// A response that is not a JsonObject runs neither branch, so isLoading stays true and the
-    	// loading state never ends.
+    	// A response that is not a JsonObject goes to the error path so that the loading state
+    	// ends.
     	if (jsonValue instanceof JsonObject) {
         final JsonObject jsonObject = (JsonObject) jsonValue;
         // A response that arrives after the fragment is detached goes to the error path, even when
@@ -30,6 +30,8 @@ class EvaluationCommentFragment$4 implements INetResponse {
         	fragment.activity.runOnUiThread(new EvaluationCommentFragment$4$2(this,jsonObject));
 
         }
+        } else {
+        	fragment.activity.runOnUiThread(new EvaluationCommentFragment$4$2(this, new JsonObject()));
         }
     }
 }
