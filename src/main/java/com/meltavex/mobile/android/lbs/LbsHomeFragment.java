@@ -427,6 +427,9 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
     this.inflater = inflater;
     this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.lbs_home_layout, container, false);
     this.contentView = rootLayout.findViewById(R.id.content);
+    if (this.items == null) {
+      this.items = new ArrayList();
+    }
     headerLayout = (LinearLayout) this.inflater.inflate(R.layout.lbs_home_header_layout, null);
     newPoiButton = (RelativeLayout) headerLayout.findViewById(R.id.check_in_green);
     poiButton = (RelativeLayout) headerLayout.findViewById(R.id.check_in_orange);
@@ -526,12 +529,14 @@ public class LbsHomeFragment extends LbsBaseFragment implements MenuEvent.Refres
   }
 
   /**
-   * Frees the same state as onDestroyView.
+   * Frees the same state as onDestroyView, once the view is gone.
    */
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    releaseResources();
+    if (getView() == null) {
+      releaseResources();
+    }
   }
 
   @Override
