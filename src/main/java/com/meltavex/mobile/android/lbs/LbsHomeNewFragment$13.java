@@ -34,7 +34,11 @@ class LbsHomeNewFragment$13 implements INetResponse {
 
 					fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$13$2(this));
 				}
+			} else {
+				fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$13$2(this));
 			}
+		} else {
+			fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$13$2(this));
 		}
 	}
 

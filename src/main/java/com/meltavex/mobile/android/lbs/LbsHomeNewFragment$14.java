@@ -16,8 +16,10 @@ class LbsHomeNewFragment$14 implements INetResponse {
 	@Override
 	public final void onResponse(INetRequest request,
 			JsonValue jsonValue) {
-		if (!(jsonValue instanceof JsonObject))
+		if (!(jsonValue instanceof JsonObject)) {
+			fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$14$2(this));
 			return;
+		}
 		JsonObject jsonResult = (JsonObject) jsonValue;
 				if (Methods.handleRequestError(request,jsonResult)) {
 				    fragment.updateLocation(jsonResult);
