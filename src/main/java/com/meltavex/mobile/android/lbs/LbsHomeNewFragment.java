@@ -873,7 +873,6 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		releaseViews();
 	}
 
 	@Override
