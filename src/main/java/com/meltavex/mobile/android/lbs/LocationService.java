@@ -235,7 +235,8 @@ public class LocationService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		// Unbinding removes the system listeners and cancels the pending timeout and finish tasks.
+		// Unbinding removes the system listeners and cancels the pending timeout, finish and network
+		// tasks.
 		stopUpdates();
 
 		return super.onUnbind(intent);
@@ -308,6 +309,7 @@ public class LocationService extends Service {
 
 		// The timeout fires after timeoutSeconds, and finishTask always fires 2 s after the start.
 		finished = false;
+		fromCache = false;
 
 		handler.removeCallbacks(timeoutTask);
 		handler.removeCallbacks(finishTask);
@@ -359,7 +361,7 @@ public class LocationService extends Service {
 		if ((bitFlag & NETWORK_FLAG) == NETWORK_FLAG) {
 			// The network-provider request is delayed 5 s so the other sources get a chance to
 			// report first.
-			handler.postAtTime(new LocationService$4(this),
+			handler.postAtTime(networkTask,
 					SystemClock.uptimeMillis() + 5000L);
 		}
 
@@ -393,6 +395,8 @@ public class LocationService extends Service {
 	Runnable timeoutTask = new LocationService$1(this);
 
 	Runnable finishTask = new LocationService$2(this);
+
+	Runnable networkTask = new LocationService$4(this);
 
 	/**
 	 * Checking getAllProviders first means an unknown provider gives false. Any exception also
@@ -857,6 +861,7 @@ public class LocationService extends Service {
 		try {
 			handler.removeCallbacks(timeoutTask);
 			handler.removeCallbacks(finishTask);
+			handler.removeCallbacks(networkTask);
 			if (locationManager != null) {
 				if (networkListener != null) {
 					locationManager.removeUpdates(networkListener);
@@ -915,6 +920,7 @@ public class LocationService extends Service {
 		long startTime = System.currentTimeMillis();
 
 		finished = false;
+		fromCache = false;
 
 		this.handler.removeCallbacks(this.timeoutTask);
 		this.handler.removeCallbacks(this.finishTask);
@@ -979,7 +985,7 @@ public class LocationService extends Service {
 
 		if ((bitFlag & NETWORK_FLAG) == NETWORK_FLAG) {
 
-			this.handler.postAtTime(new LocationService$4(this),
+			this.handler.postAtTime(this.networkTask,
 					SystemClock.uptimeMillis() + 5000L);
 		}
 
