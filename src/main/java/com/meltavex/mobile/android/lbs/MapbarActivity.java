@@ -359,8 +359,7 @@ public class MapbarActivity extends MapActivity{
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.lbs_mapbar_layout);
-    	// On a restore the extras are not parsed again, so the parallel lists stay empty and
-    	// itemCount stays 0.
+    	// On a restore the extras are parsed again by parseIntent below.
     	if (savedInstanceState == null) {
     		final Intent intent = getIntent();
     		poiType = intent.getIntExtra("poi_type", 2);
@@ -417,6 +416,9 @@ public class MapbarActivity extends MapActivity{
     		}
     	}
     	
+    	if (savedInstanceState != null) {
+    		parseIntent(getIntent());
+    	}
     	getResources();
     	getResources().getString(R.string.lbs_common_title);
     	
@@ -446,7 +448,6 @@ public class MapbarActivity extends MapActivity{
 
     private void clearLists() {
     	if(poiDataList != null){
-        	poiDataList.clear();
         	poiDataList = null;
         }
         if(latitudes != null){
@@ -478,7 +479,6 @@ public class MapbarActivity extends MapActivity{
         	addresses = null;
         }
         if(poiTradeDataList != null){
-        	poiTradeDataList.clear();
         	poiTradeDataList = null;
         }
         if(tradeTexts != null){
@@ -508,9 +508,7 @@ public class MapbarActivity extends MapActivity{
     @Override
     public void onLowMemory() {
     	super.onLowMemory();
-    	// This nulls the parallel lists while the map is still showing, so a later popup or
-    	// overlay rebuild that reads them will fail.
-    	clearLists();
+    	// The parallel lists are kept while the map is showing; onDestroy releases them.
     }
 
 }

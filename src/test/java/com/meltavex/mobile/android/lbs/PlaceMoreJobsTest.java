@@ -84,7 +84,7 @@ public class PlaceMoreJobsTest {
         assertTrue(seen, seen.contains("Wang Fang"));
     }
 
-    /** A place of the home's list opens the places of its kind; the head's map button shows them as markers around me. */
+    /** A place of the home's list opens the places of its kind; the head's map button shows them as markers around me, also after the tablet turns. */
     @Test
     public void placesOnTheMap() throws Exception {
         TerminalIndependenceActivity screen = home();
@@ -96,10 +96,15 @@ public class PlaceMoreJobsTest {
         PlacesJobsTest.run(8000, () -> screen.getFragmentStack().getCurrentFragment() instanceof PoiTradeListFragment
                 && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Central Library"));
         Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
-        MapbarActivity map = Jobs.next(screen, MapbarActivity.class);
-        com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) ((com.ellaza.android.maps.MapView) map.findViewById(R.id.map_view)).e().get(0);
+        org.robolectric.android.controller.ActivityController<MapbarActivity> map = org.robolectric.Robolectric.buildActivity(MapbarActivity.class, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup();
+        Jobs.idle(500, null);
+        com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) ((com.ellaza.android.maps.MapView) map.get().findViewById(R.id.map_view)).e().get(0);
         assertTrue(places.a() >= 2);
         assertTrue(places.c(0).c().a() == 30246500 || places.c(1).c().a() == 30246500);
+        map.recreate(); // the tablet turned: Android makes the map again, with the same intent
+        Jobs.idle(500, null);
+        places = (com.ellaza.android.maps.ItemizedOverlay) ((com.ellaza.android.maps.MapView) map.get().findViewById(R.id.map_view)).e().get(0);
+        assertTrue("markers after the turn: " + places.a(), places.a() >= 2);
     }
 
     /** A shared "friends nearby" link (as the feed's link item opens it): the minisite page loads the link. */
