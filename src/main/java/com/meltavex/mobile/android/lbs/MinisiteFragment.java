@@ -202,8 +202,10 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(
-                new JavascriptInterface(this, activity4), "mynamespace");
+        if (Methods.isSdkAtLeast(17)) {
+            webView.addJavascriptInterface(
+                    new JavascriptInterface(this, activity4), "mynamespace");
+        }
         webView.setWebViewClient(new LbsWebViewClient(this));
         webView.setWebChromeClient(new LbsWebChromeClient(this));
         DatePickExtension.attach(webView, "dp");
@@ -350,8 +352,10 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
 
         settings.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(
-                new JavascriptInterface(this, activity4), "mynamespace");
+        if (Methods.isSdkAtLeast(17)) {
+            webView.addJavascriptInterface(
+                    new JavascriptInterface(this, activity4), "mynamespace");
+        }
         
         webView.setWebViewClient(new LbsWebViewClient(this));
         webView.setWebChromeClient(new LbsWebChromeClient(this));
@@ -468,8 +472,10 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         if (this.getFlipperHead() != null) {
             setFlipperMode(mode);
         }
-        getActivity().findViewById(R.id.head_back_lay).setOnClickListener(
-                backClickListener);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.head_back_lay).setOnClickListener(
+                    backClickListener);
+        }
     }
 
     private void requestEventData(boolean share, boolean comment) {
