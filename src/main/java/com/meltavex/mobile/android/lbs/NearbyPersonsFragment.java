@@ -148,8 +148,8 @@ CustomPullRefreshView$OnHeaderRefreshListener, MenuEvent.RefreshCallback, MenuEv
         menuPopup.setFocusable(true);
         menuPopup.setOutsideTouchable(true);
         menuPopup.setAnimationStyle(R.style.simple_popup_style);
-        // The y offset multiplies a value already in pixels by the density again.
-        menuPopup.showAtLocation(contentView, Gravity.CENTER, 0, (int)(statusBarHeight * density + 0.5));
+        // The y offset is the status bar height, which is already in pixels.
+        menuPopup.showAtLocation(contentView, Gravity.CENTER, 0, statusBarHeight);
     }
 
     private void bindMenuClicks() {
