@@ -458,6 +458,9 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				dismissProgressBar();
 			}
 		} else {
+			if (currentList == null) {
+				currentList = getCurrentList();
+			}
 			if (refresh) {
 				setCurrentOffset(0);
                 if(needReturnTop && hasProgressBar()){
@@ -490,7 +493,6 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
                             object.getNum("total");
 							setTotalCount((int) object.getNum("total"));
 							JsonArray array = object.getJsonArray("resultList");
-							setTotalCount(array.size());
 							if (array != null && array.size() > 0) {
 								JsonObject[] r = new JsonObject[array
 										.size()];
@@ -589,8 +591,8 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 		Bundle args = new Bundle();
 		args.putString("pid", pid);
 		args.putInt("htf", htf);
-		args.putLong("lat", 255000000);
-		args.putLong("lon", 255000000);
+		args.putLong("lat", latitude);
+		args.putLong("lon", longitude);
 		if (activity instanceof DesktopActivity) {
 			((DesktopActivity) activity).openFragmentWithArgs(
 					PoiActivityListFragment.class, args, null);
@@ -1150,7 +1152,6 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		releaseViews();
 	}
 
 	@Override
