@@ -44,6 +44,10 @@ class PoiDetailFragment$8$2 implements Runnable {
 
 			}
 
+		} else if (parent.loadMore) {
+
+			parent.fragment.localLoadMore.finishLoading();
+
 		}
 
 	}
