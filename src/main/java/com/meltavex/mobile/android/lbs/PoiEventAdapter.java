@@ -168,7 +168,7 @@ class PoiEventAdapter extends RBaseAdapter {
 		if (eventType == 2) {
 			// 只有一个活动时显示
 			if (event_count == 1) {
-				viewHolder.newPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				viewHolder.oldPriceView.setPaintFlags(viewHolder.oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				viewHolder.oldPriceView.setVisibility(View.VISIBLE);
 				viewHolder.newPriceView.setVisibility(View.VISIBLE);
 				viewHolder.distanceView.setVisibility(View.GONE);
