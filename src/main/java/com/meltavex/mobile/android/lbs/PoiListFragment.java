@@ -369,7 +369,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
 							@Override
 							public void run() {
-								fillCategoryItems(true);
+								fillCategoryItems(categoryNames != null);
 							}
 						});
 					}
@@ -1034,9 +1034,12 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	/**
 	 * 推荐热点多于一个时启动gallery循环滚动线程
 	 */
+	private Thread rotationThread;
+
 	private void startTopicRotation() {
-		if (topicCount > 1) {
-			new Thread(rotationTask).start();
+		if (topicCount > 1 && (rotationThread == null || !rotationThread.isAlive())) {
+			rotationThread = new Thread(rotationTask);
+			rotationThread.start();
 		}
 	}
 	
@@ -1432,7 +1435,9 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		releaseResources();
+		if (getActivity() == null) {
+			releaseResources();
+		}
 	}
 
 	@Override
