@@ -938,7 +938,6 @@ ScrollOverListView.OnPullDownListener{
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		releaseResources();
 	}
 	
 	/**
@@ -1266,14 +1265,28 @@ ScrollOverListView.OnPullDownListener{
 
 			@Override
 			public void onFailure() {
+				onLocateFailed();
 			}
 
 			@Override
 			public void onTimeout() {
+				onLocateFailed();
 			}
 
 			@Override
 			public void onStop() {
+			}
+		});
+	}
+	
+	private void onLocateFailed() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (listView10 != null) {
+					listView10.refreshComplete();
+					listView10.loadMoreComplete();
+				}
+				ErrorMessageUtils.showRetryError(true);
 			}
 		});
 	}
