@@ -38,6 +38,7 @@ public class SearchEventAdapter extends RBaseAdapter implements AdapterView.OnIt
     public SearchEventAdapter(ArrayList EventList, View headerView, View kupViewBuilder, Activity activity, ListView listView, int type){
     	super(null, null, null, activity, listView);
         this.activity = activity;
+        this.items = EventList;
         imageLoader = ImageLoaderManager.getLoader(1, null);
     }
 
