@@ -28,7 +28,7 @@ class SearchEventAdapter$ViewHolder{
       }
       if (this.badge != null)
       {
-        this.badge.setImageBitmap(null);
+        this.badge.setVisibility(View.GONE);
       }
     }
 }

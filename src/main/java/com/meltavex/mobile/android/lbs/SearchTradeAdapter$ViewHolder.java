@@ -13,7 +13,7 @@ class SearchTradeAdapter$ViewHolder {
     }
 
     /**
-     * Clears every icon bitmap, including status icons whose visibility bindItemView sets anyway;
+     * Clears the avatar bitmap and hides the status icons, whose visibility bindItemView sets anyway;
      * null checks cover layouts that lack an id.
      */
     final void clearImages() {
@@ -21,19 +21,19 @@ class SearchTradeAdapter$ViewHolder {
             this.avatar.setImageBitmap(null);
         }
         if (this.newIcon != null) {
-            this.newIcon.setImageBitmap(null);
+            this.newIcon.setVisibility(View.GONE);
         }
         if (this.hotIcon != null) {
-            this.hotIcon.setImageBitmap(null);
+            this.hotIcon.setVisibility(View.GONE);
         }
         if (this.recommendIcon != null) {
-            this.recommendIcon.setImageBitmap(null);
+            this.recommendIcon.setVisibility(View.GONE);
         }
         if (this.discountIcon != null) {
-            this.discountIcon.setImageBitmap(null);
+            this.discountIcon.setVisibility(View.GONE);
         }
         if (this.verifiedIcon != null) {
-            this.verifiedIcon.setImageBitmap(null);
+            this.verifiedIcon.setVisibility(View.GONE);
         }
     }
 
