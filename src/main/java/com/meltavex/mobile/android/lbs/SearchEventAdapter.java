@@ -98,7 +98,7 @@ public class SearchEventAdapter extends RBaseAdapter implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if(position == (getCount() - 1) && view instanceof LoadMoreViewItem){
+        if(position == (parent.getCount() - 1) && view instanceof LoadMoreViewItem){
             ((LoadMoreViewItem)view).loadMore();
         }
     }

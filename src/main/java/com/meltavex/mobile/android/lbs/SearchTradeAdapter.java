@@ -49,8 +49,8 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 		// only that.
 		super(null, null, null, activity, listView);
 		this.activity = activity;
-		// The constructor stores neither items nor headerView; both stay null until setItems or
-		// setHeaderView is called, and getCount returns 0 until then.
+		// The constructor does not store headerView; it stays null until setHeaderView is called.
+		this.items = items;
 		imageLoader = ImageLoaderManager.getLoader(1, null);
 	}
 
@@ -421,7 +421,7 @@ public class SearchTradeAdapter extends RBaseAdapter implements
 	public void onItemClick(AdapterView<?
 			> parent, View view, int position, long id) {
 		// Load more only when the tapped last row is the footer view itself.
-		if (position == getCount() - 1 && view instanceof LoadMoreViewItem) {
+		if (position == parent.getCount() - 1 && view instanceof LoadMoreViewItem) {
 			LoadMoreViewItem item = (LoadMoreViewItem) view;
 			item.loadMore();
 		}
