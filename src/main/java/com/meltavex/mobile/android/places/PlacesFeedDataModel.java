@@ -80,9 +80,12 @@ public class PlacesFeedDataModel
 		for (JsonObject obj : jsonObjects) {
 			PlacesFeedDataModel baseData = new PlacesFeedDataModel();
 			baseData.poiPhone = obj.getString("poi_phone");
-			// A data_type other than 1 to 4 gets null from the map. The unboxing to int then
-			// throws NullPointerException, failing the whole batch.
-			baseData.dataType = (Integer)PlacesFeedDataModel.dataTypeMap.get(obj.getLong("data_type"));
+			// A data_type other than 1 to 4 gets null from the map, and such an entry keeps the
+			// default dataType of 0.
+			Integer type = (Integer)PlacesFeedDataModel.dataTypeMap.get(obj.getLong("data_type"));
+			if (type != null) {
+				baseData.dataType = type;
+			}
 			baseData.userId = obj.getLong("user_id");
 			baseData.privacy = obj.getLong("privacy");
 			baseData.poiAddress = obj.getString("poi_address");

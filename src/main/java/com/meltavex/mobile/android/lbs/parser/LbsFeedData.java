@@ -74,9 +74,12 @@ public class LbsFeedData {
             // Unlike the other parsers here, fields are read without a containsKey check, so the
             // value for a missing key comes from the JsonObject getters.
             data.poiPhone = object.getString("poi_phone");
-            // The map returns null for any data_type other than 1 to 4, and unboxing that null
-            // into the int field throws a NullPointerException.
-            data.dataType = DATA_TYPE_MAP.get(object.getNum("data_type"));
+            // The map returns null for any data_type other than 1 to 4, and such an entry
+            // keeps the default dataType of 0.
+            Integer mappedType = DATA_TYPE_MAP.get(object.getNum("data_type"));
+            if (mappedType != null) {
+                data.dataType = mappedType;
+            }
             data.userId = object.getNum("user_id");
             data.privacy = object.getNum("privacy");
             data.poiAddress = object.getString("poi_address");
