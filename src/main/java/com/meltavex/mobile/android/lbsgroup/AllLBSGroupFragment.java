@@ -158,15 +158,18 @@ public class AllLBSGroupFragment extends BaseSecondFragment
         adapter = new LBSGroupAdapter(this);
         mListView.setAdapter(adapter);
         // On the first entry, workerHandler is still null, so this check does nothing. On a return
-        // after a broadcast, the old handler gets one more DB refresh.
+        // after a broadcast, the DB refresh queued here is dropped when the old thread quits below;
+        // the new thread refreshes from the DB anyway.
         if (needsRefresh && workerHandler != null && uiHandler != null)
         {
             workerHandler.sendEmptyMessage(WorkerHandler.TYPE_REFRESH_FROM_DB);
             needsRefresh = false;
         }
 
-        // Every enter animation starts a new thread, and only the newest one is kept in the field.
+        // Every enter animation quits the previous thread and starts a new one, kept in the field.
         // onDestroy quits only that one.
+        if (workerThread != null)
+            workerThread.quit();
         workerThread = new HandlerThread(TAG);
         workerThread.start();
 
