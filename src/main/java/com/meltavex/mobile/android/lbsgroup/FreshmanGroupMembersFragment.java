@@ -117,8 +117,8 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
      */
     final FreshmanGroupMembersFragment$MembersListAdapter membersAdapter;
     /**
-     * What the list shows. Deletions remove entries only from this list, so it can be shorter than
-     * allMembers until the next refreshList copies allMembers back.
+     * What the list shows. Deletions remove entries from this list and from allMembers, so the
+     * next refreshList does not bring them back.
      */
     final ArrayList visibleMembers;
     /**
@@ -613,7 +613,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     /**
-     * Rebuilds the view from allMembers, which undoes any local deletions. An empty result shows
+     * Rebuilds the view from allMembers, which already excludes local deletions. An empty result shows
      * error 7 after a network failure and error 9 otherwise.
      */
     final void refreshList() {
@@ -673,15 +673,15 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                         }
                                     });
                                     final ArrayList<FreshmanMembersData> list = new ArrayList<FreshmanMembersData>();
-                                    // Removed rows are dropped from visibleMembers only, so the
-                                    // next refreshList brings them back until the data is
-                                    // reloaded.
+                                    // Removed rows are dropped from visibleMembers and allMembers,
+                                    // so the next refreshList does not bring them back.
                                     for (final FreshmanMembersData freshmanMembersData : (ArrayList<FreshmanMembersData>)FreshmanGroupMembersFragment.this.visibleMembers) {
                                         if (FreshmanGroupMembersFragment.this.selectedIds.contains(freshmanMembersData.userId)) {
                                             list.add(freshmanMembersData);
                                         }
                                     }
                                     FreshmanGroupMembersFragment.this.visibleMembers.removeAll(list);
+                                    FreshmanGroupMembersFragment.this.allMembers.removeAll(list);
                                     // Clearing the selection after the removal keeps the check map
                                     // from pointing at positions that have moved.
                                     FreshmanGroupMembersFragment.this.clearSelection();

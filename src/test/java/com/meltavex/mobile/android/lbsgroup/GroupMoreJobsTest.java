@@ -128,6 +128,32 @@ public class GroupMoreJobsTest {
         assertEquals("200001", mine.getString("members"));
     }
 
+    /** A group of 21, a full page: Wang removed, then the list scrolled to its end loads more; Wang does not come back. */
+    @Test
+    public void aRemovedMemberStaysOutAfterLoadingMore() throws Exception {
+        StringBuilder others = new StringBuilder();
+        for (int i = 1; i <= 19; i++) others.append(",3000").append(i < 10 ? "0" : "").append(i); // members the stand-in knows no name of
+        mine.put("members", "200001,200002" + others);
+        TerminalIndependenceActivity screen = profile();
+        Jobs.tap(screen.findViewById(R.id.group_profile_desc));
+        PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
+                && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
+        FreshmanGroupMembersFragment members = (FreshmanGroupMembersFragment) screen.getFragmentStack().getCurrentFragment();
+        android.widget.ListView list = (android.widget.ListView) row(members.getView(), "Wang Fang").getParent();
+        Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's edit button
+        PlacesJobsTest.run(500, null);
+        Jobs.tap(row(members.getView(), "Wang Fang"));
+        Jobs.tap(members.getView().findViewById(2131428165));
+        Jobs.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        PlacesJobsTest.run(3000, () -> !mine.getString("members").contains("200002"));
+        int before = list.getCount();
+        list.setSelection(before - 1); // scrolled to its end: the next page is asked for
+        PlacesJobsTest.run(3000, () -> list.getCount() > before);
+        list.setSelection(0); // back at its top, where Wang's row was
+        PlacesJobsTest.run(500, null);
+        assertTrue(PlacesJobsTest.texts(members.getView()), list.getCount() > before && !PlacesJobsTest.texts(members.getView()).contains("Wang Fang"));
+    }
+
     /** The introduction editor's rules: under 10 characters is refused with a dialog; another owner's group is refused by the server. */
     @Test
     public void introductionRules() throws Exception {
