@@ -44,7 +44,7 @@ class GroupListResponse implements INetResponse
 
                 // Before anything is written, every FRESH_MAN_GROUP room is marked as not joined.
                 // Groups missing from this reply therefore stay unjoined.
-                new Update(Room.class).set("lbsgroup_has_joined = ? and room_type = ?", false, RoomType.FRESH_MAN_GROUP).execute();
+                new Update(Room.class).set("lbsgroup_has_joined = ?", false).where("room_type = ?", RoomType.FRESH_MAN_GROUP).execute();
                 // Cleared so a reused list holds only this reply's groups.
                 groups.clear();
 
