@@ -344,10 +344,10 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Views are looked up right after inflation. The arguments are read only afterwards, so
-		// the barcode request below is sent with groupId as it was before this call, which is 0 on
-		// a first creation.
+		// Views are looked up right after inflation. The group id is read from the arguments here,
+		// before the barcode request below is sent; the other arguments are read afterwards.
 		rootView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.group_manage_group_barcode_view, null);
+		if (getArguments() != null) groupId = (int)getArguments().getLong("group_id");
 		
 		BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
 		builder
@@ -489,7 +489,7 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 							barCodeUrls[i]=barCodeUrlJsonArray.get(i).toString();
 						}
 						
-						String url=barCodeUrls[0];
+						String url=barCodeCount>0?barCodeUrls[0]:null;
 						if(url!=null){
 							loadDivCodeImage(url);
 						}
@@ -618,10 +618,8 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 				
 				// 更新系统图库内容
 				getActivity().sendBroadcast(
-						new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-								.parse("file://"
-										+ Environment
-												.getExternalStorageDirectory())));
+						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+								.fromFile(myCaptureFile)));
 	
 			} catch (Exception e) {
 				Methods.showToast(RenrenApplication.getInstance().getResources()
@@ -684,6 +682,9 @@ public class GroupManageGroupBarcodeFragment extends BaseSecondFragment {
 		// network callback thread.
 		final Bitmap bitmap=barCodeImageLoader.getFromMemory(reqeust);
 		if(bitmap!=null){
+			if(getActivity()==null){
+				return;
+			}
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
