@@ -867,6 +867,7 @@ public class InviteFrientsFragment extends FriendsBaseContentFragment {
                 });
             } else {
                 holder.icon.setImageResource(R.drawable.select_profile_add_icon);
+                holder.icon.setOnClickListener(null);
             }
             
             return view;
