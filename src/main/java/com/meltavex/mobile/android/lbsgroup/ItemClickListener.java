@@ -26,8 +26,12 @@ class ItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Java asserts are usually off on Android. A null room is still passed to the constructor
-        // when getView gets a null item.
+        // when getView gets a null item, and such a row does nothing when tapped.
         assert (null != room);
+        if (room == null)
+        {
+            return;
+        }
         Log.d("MARK", "AllLBSGroupFragment - mActionType = " + adapter.fragment.chatAction + ", forwardMessage = " + adapter.fragment.forwardMessage);
 
         // Forwarding needs both the action and a message. FORWARD_MESSAGE without a message falls
