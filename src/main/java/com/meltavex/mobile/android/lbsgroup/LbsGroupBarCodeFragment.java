@@ -569,10 +569,8 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
                             + sdFilePath, true);
             // 通知系统刷新媒体库
             getActivity().sendBroadcast(
-                    new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-                            .parse("file://"
-                                    + Environment
-                                            .getExternalStorageDirectory())));
+                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                            .fromFile(file)));
 
         } catch (Exception e) {
 
@@ -941,13 +939,15 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
             if (b.getWidth() > MAX_IMAGE_WIDTH) {
                 Bitmap newBitmap = Bitmap.createScaledBitmap(b, MAX_IMAGE_WIDTH,
                         MAX_IMAGE_WIDTH * b.getHeight() / b.getWidth(), true);
-                // The source bitmap is recycled right after scaling, and from here on only the
-                // scaled copy in b is used for compression.
-                Methods.recycleBitmap(b);
+                // The source bitmap stays intact because it is still displayed. From here on only
+                // the scaled copy in b is used for compression, and it is recycled afterwards.
                 b = newBitmap;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+            if (b != qrBitmap) {
+                Methods.recycleBitmap(b);
+            }
 
             // Held in a static field, so the bytes outlive this instance until they are cleared
             // after the upload call below.
