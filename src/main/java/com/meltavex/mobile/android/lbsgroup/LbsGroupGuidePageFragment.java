@@ -130,6 +130,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
                 // Same bundle as openCheckInList builds; a change to one should be made in both.
                 TerminalIndependenceActivity.startFragmentWithBundle(getActivity(), CheckInListFragment.class,
                         bundle, true, true, 128);
+                getActivity().finish();
             }
         });
         
@@ -178,10 +179,10 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
             TerminalIndependenceActivity.startFragmentWithBundle(getActivity(),
                     LbsGroupCreateQualifyFragment.class, b, true, false,
                     -1);
+            // The hosting activity is closed after the next screen has been started, so the guide
+            // does not stay in the back stack; the options dialog closes it after a choice.
+            getActivity().finish();
         }
-        // The hosting activity is closed on both paths, after the next screen has been started, so
-        // the guide does not stay in the back stack.
-        getActivity().finish();
     }
     
     //设置每个标题的显示状态  
