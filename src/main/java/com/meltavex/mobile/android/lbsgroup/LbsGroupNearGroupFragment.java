@@ -1043,6 +1043,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements
 	public final void onResume() {
 		super.onResume();
 		locationHelper.resume();
+		refreshIfStale();
 	}
 
 	@Override
