@@ -158,6 +158,7 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
       GroupItem groupItem = getGroupItem(i);
       holder.nameText.setText(groupItem.getInfo().groupName);
       if (groupItem.getInfo().headUrl == null || groupItem.getInfo().headUrl.length() == 0) {
+         holder.photoView.setTag(null);
          holder.photoView.setImageDrawable(this.context.getResources().getDrawable(2130838885));
       } else if (!(this.imageLoader == null || holder.photoView == null)) {
          ImageView imageView = holder.photoView;
