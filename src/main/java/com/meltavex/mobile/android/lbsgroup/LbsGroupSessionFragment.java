@@ -28,6 +28,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 @Deprecated
 public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverListView.OnPullDownListener {
@@ -159,6 +160,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
                     fragment.listView.notifyLoadComplete();
                 }else{
                     fragment.handleError(result);
+                    fragment.listView.notifyLoadComplete();
                     // During a pull-down refresh the current list stays visible on error; only a
                     // non-pull-down load clears it.
                     if(!fragment.pullDownRefreshing){
@@ -266,11 +268,12 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
             lon = location.getLongitude();
         }
         response = new GroupListResponse(this);
-        // A default-locale NumberFormat may still use a comma as the decimal separator; only
-        // grouping is switched off here, so 1234.5 becomes "1234.5" rather than "1,234.5".
-        NumberFormat f = NumberFormat.getInstance();
+        // A US-locale NumberFormat always uses a dot as the decimal separator; grouping is
+        // switched off here, so 1234.5 becomes "1234.5" rather than "1,234.5".
+        NumberFormat f = NumberFormat.getInstance(Locale.US);
         //don't use "," to separate 1000s
         f.setGroupingUsed(false);
+        f.setMaximumFractionDigits(Integer.MAX_VALUE);
         ServiceProvider.getNearbyGroupList(response, f.format(lat), f.format(lon), 0, 100, false);
     }
 
