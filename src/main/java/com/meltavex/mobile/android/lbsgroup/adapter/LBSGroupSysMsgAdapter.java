@@ -48,7 +48,10 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for group system messages; each row's buttons and click targets depend on the
@@ -91,6 +94,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 	};
 	
 	Fragment fragment;
+	
+	/** Ids of type 4 messages whose member count change has already been stored **/
+	private final Set<Long> memberCountHandledMsgIds = Collections.synchronizedSet(new HashSet<Long>());
 	
 	/** 默认的构造方法 **/
     public LBSGroupSysMsgAdapter(Context context, Fragment fragment) {
@@ -507,6 +513,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 					@Override
 					public void run() {
 						// 更新本地存储的群成员个数-1
+						if(!memberCountHandledMsgIds.add(model.getMsgId())) {
+							return;
+						}
 						Room room = null;
 						// The first room with this group id is taken if several match.
 						List<Room> roomList = new Select().from(Room.class).where("groupid = ?", model.getGroupId()).execute();
@@ -549,8 +558,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 					public void run() {
 						// Writes three columns in one set clause for this group, with usertype
 						// fixed to 0.
-						new Update(Room.class).set("groupownername = ? and groupownerid = ? and usertype = ?",
-								Variables.lastUpdateTime, Variables.cachedText, 0).where("groupid = ?", model.getGroupId()).execute();
+						new Update(Room.class).set("groupownername = ?, groupownerid = ?, usertype = ?",
+								Variables.cachedText, Variables.lastUpdateTime, 0).where("groupid = ?", model.getGroupId()).execute();
 					}
 				}.start();
 				
