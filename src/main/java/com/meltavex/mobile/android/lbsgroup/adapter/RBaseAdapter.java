@@ -269,11 +269,11 @@ public class RBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * This returns the position itself rather than the stored element.
+     * This returns the stored element at the position.
      */
     @Override
     public Object getItem(int position) {
-        return position;
+        return items.get(position);
     }
 
     @Override
