@@ -218,7 +218,8 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
 
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        if (errorCode < 0 && this.fragment.apkFileName4 != null && this.fragment.downloadId4 > 0) {
+        if (errorCode < 0 && this.fragment.apkFileName4 != null && this.fragment.downloadId4 > 0
+                && TextUtils.equals(failingUrl, this.fragment.currentDownloadUrl)) {
             String path = new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString();
             File file = new File(path);
             if (file.exists()) {

@@ -92,7 +92,8 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
             String description, String failingUrl) {
 
-        if (errorCode < 0 && fragment.apkFileName != null && fragment.downloadId > 0) {
+        if (errorCode < 0 && fragment.apkFileName != null && fragment.downloadId > 0
+                && TextUtils.equals(failingUrl, fragment.apkUrl)) {
             String apkAbsolutePath = fragment.downloadDir + "/" + fragment.apkFileName;
             File apkfile = new File(apkAbsolutePath);
             if (apkfile.exists()) {

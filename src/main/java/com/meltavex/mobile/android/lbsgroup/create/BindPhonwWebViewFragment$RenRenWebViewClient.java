@@ -99,7 +99,8 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             String description, String failingUrl)
     {
         //判断是否是由apk下载引起的错误
-        if (errorCode < 0 && fragment.apkFileName != null && fragment.downloadId > 0 )
+        if (errorCode < 0 && fragment.apkFileName != null && fragment.downloadId > 0
+                && TextUtils.equals(failingUrl, fragment.apkUrl))
         {
             String fullPath = fragment.downloadDir + "/" + fragment.apkFileName;
             File file = new File(fullPath);
