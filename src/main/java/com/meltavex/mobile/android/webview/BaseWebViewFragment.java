@@ -169,13 +169,15 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		if (Methods.isSdkAtLeast(8)) {
 			RenRenWebPluginSetting.enablePlugins(webSettings);
 		}
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 
 		// 启用H5存储Storage
 		webSettings.setDomStorageEnabled(true);
-		webView.addJavascriptInterface(new BaseWebViewFragment$5(this),
-				"android");
+		if (Methods.isSdkAtLeast(17)) {
+			webView.addJavascriptInterface(new BaseWebViewFragment$5(this),
+					"android");
+		}
 		webView.setWebViewClient(new BaseWebViewFragment$RenRenWebViewClient(this));
 		webView.setWebChromeClient(new BaseWebViewFragment$RenRenWebChromeClient(this));
 

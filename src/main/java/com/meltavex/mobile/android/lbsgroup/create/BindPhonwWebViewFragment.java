@@ -432,10 +432,13 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
         {
             RenRenWebPluginSetting.enablePlugins(webSettings);
         }
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new BindPhonwWebViewFragment$5(this), "android");
+        if (Methods.isSdkAtLeast(17))
+        {
+            webView.addJavascriptInterface(new BindPhonwWebViewFragment$5(this), "android");
+        }
 
         webView.setWebViewClient(new BindPhonwWebViewFragment$RenRenWebViewClient(this));
         webView.setWebChromeClient(new BindPhonwWebViewFragment$RenRenWebChromeClient(this));
