@@ -112,7 +112,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
     private DatePickerDialog datePickerDialog = null;
 
 
-    NewSchoolInfo schoolInfo = null;
+    NewSchoolInfo schoolInfo = new NewSchoolInfo();
     /**
      * @Fields acceptCollegeReceiver : TODO(广播:选择大学时候接受相应消息)
      */
@@ -195,8 +195,10 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                                         if (profileCompleteListener != null) {
                                             profileCompleteListener.onProfileComplete();
                                         }
-                                        getActivity().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK,
-                                                1));
+                                        if (getActivity() != null) {
+                                            getActivity().onKeyDown(4, new KeyEvent(100L, 100L, 0, KeyEvent.KEYCODE_BACK,
+                                                    1));
+                                        }
                                         Methods.showToast("保存成功", false);
                                     }
                                 });
@@ -638,9 +640,10 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
                                 @Override
                                 public void run() {
                                     mainUrl = profileInfo.headUrl;
+                                    final boolean modified = userModified;
 
                                     dismissDialog();
-                                    if (!userModified) {
+                                    if (!modified) {
                                         userId = profileInfo.userName;
 
                                         gender = profileInfo.gender;
