@@ -53,6 +53,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LbsGroupCreateFillProfileActivity extends MapActivity {
     private static String TAG;
@@ -270,7 +271,10 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         // The long casts drop any fraction; lat/lon already hold whole millionths.
         ServiceProvider.loadNearbyPois(1L, (long) this.lat, (long) this.lon, this.deflectType, this.locateInfo, null, new INetResponse() {
             @Override
-            public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+            public final void onResponse(INetRequest iNetRequest, final JsonValue jsonValue) {
+                runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
                 // A reply that is not a JSON object gets the fallback name from resources and a
                 // marker at the current coordinates. No other state changes.
                 if (jsonValue == null || !(jsonValue instanceof JsonObject)) {
@@ -323,6 +327,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                     return;
                 }
                 LbsGroupCreateFillProfileActivity.this.handleError(jsonObject2);
+                }
+                });
             }
         }, this.activity, this.locationReady, false, 383, this.poiType);
     }
@@ -623,12 +629,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         } else if (!Methods.checkNetwork((Context) this.activity, true)) {
             this.submitButton.setClickable(true);
         } else {
-            final NumberFormat instance = NumberFormat.getInstance();
+            final NumberFormat instance = NumberFormat.getInstance(Locale.US);
             instance.setGroupingUsed(false);
+            instance.setMaximumFractionDigits(6);
             final String str3 = this.groupName;
-            // Coordinates are whole millionths of a degree. NumberFormat's default keeps at most
-            // three fraction digits, so 39904200 is sent as "39.904". The decimal sign follows the
-            // default locale, and grouping is off so no thousands separators appear.
+            // Coordinates are whole millionths of a degree, so six fraction digits keep them exact:
+            // 39904200 is sent as "39.9042". The decimal sign is always a point, and grouping is
+            // off so no thousands separators appear.
             final String format = instance.format(this.lat / 1000000.0d);
             final String format2 = instance.format(this.lon / 1000000.0d);
             final String str4 = this.groupDescription;
@@ -664,6 +671,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                                         Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, summary, 0).show();
                                         return;
                                     }
+                                    LbsGroupCreateFillProfileActivity.this.submitButton.setClickable(true);
+                                }
+                            });
+                        } else {
+                            RenrenApplication.getMainHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
                                     LbsGroupCreateFillProfileActivity.this.submitButton.setClickable(true);
                                 }
                             });
