@@ -43,6 +43,8 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     private static String TAG = "LbsCreateGroupGuideFragment";
     private static CompleteUserInfo.OnProfileCompleteSuccessListener profileCompleteListener;
     private static BindPhonwWebViewFragment$OnBindPhoneListener bindPhoneListener;
+    private CompleteUserInfo.OnProfileCompleteSuccessListener ownProfileCompleteListener;
+    private BindPhonwWebViewFragment$OnBindPhoneListener ownBindPhoneListener;
     private View rootView;
     private TextView titleText;
     TextView infoText;
@@ -77,6 +79,19 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (profileCompleteListener == ownProfileCompleteListener) {
+            CompleteUserInfo.setOnProfileCompleteSuccessListener(null);
+            profileCompleteListener = null;
+        }
+        if (bindPhoneListener == ownBindPhoneListener) {
+            BindPhonwWebViewFragment.setOnBindPhoneListener(null);
+            bindPhoneListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -216,7 +231,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
      * created instance receives the callbacks.
      */
     private void registerCallbacks() {
-        CompleteUserInfo.setOnProfileCompleteSuccessListener(profileCompleteListener = new CompleteUserInfo.OnProfileCompleteSuccessListener() {
+        CompleteUserInfo.setOnProfileCompleteSuccessListener(profileCompleteListener = ownProfileCompleteListener = new CompleteUserInfo.OnProfileCompleteSuccessListener() {
             @Override
             public void onProfileComplete() {
                 infoLayout.setClickable(false);
@@ -232,7 +247,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
             }
         });
 
-        BindPhonwWebViewFragment.setOnBindPhoneListener(bindPhoneListener = new BindPhonwWebViewFragment$OnBindPhoneListener() {
+        BindPhonwWebViewFragment.setOnBindPhoneListener(bindPhoneListener = ownBindPhoneListener = new BindPhonwWebViewFragment$OnBindPhoneListener() {
             @Override
             public void onBindPhone() {
                 // The bound state is fetched again from the server instead of being set locally.
