@@ -195,6 +195,12 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
               point.y += textSize;
               canvas.drawText((String) this.lines.get(i), point.x, point.y, this.textPaint);
             }
+            String summary = item.b();
+            if ((summary != null) && (summary.length() > 0)) {
+              this.textPaint.setTextSize(subTextSize);
+              point.y += subTextSize;
+              canvas.drawText(summary, point.x, point.y, this.textPaint);
+            }
           } catch (Exception e) {
             continue;
           }
