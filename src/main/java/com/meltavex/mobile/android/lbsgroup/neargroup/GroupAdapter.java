@@ -109,6 +109,8 @@ public class GroupAdapter extends BaseAdapter {
 				separatorHolder = new ViewHolderSeprator();
 				LinearLayout separator = (LinearLayout)inflater.inflate(R.layout.group_separator, null);
 				view = separator;
+				separatorHolder.titleText = new TextView(activity);
+				separator.addView(separatorHolder.titleText);
 				view.setTag(separatorHolder);
 			default:
 				break;
@@ -135,7 +137,7 @@ public class GroupAdapter extends BaseAdapter {
 			break;
 		case 1:
 			String str = groupData.getItem(position).getDistanceLabel();
-			// titleText is never assigned in this class.
+			// titleText is the TextView added to the separator layout when it is inflated.
 			separatorHolder.titleText.setText(str);
 			break;
 
