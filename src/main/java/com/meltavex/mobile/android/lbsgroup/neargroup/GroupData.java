@@ -308,6 +308,10 @@ public class GroupData {
         count5kmTo10km = 0;
         countOver10km = 0;
 
+        if (arr == null) {
+            return null;
+        }
+
         // 获得json对象的成员数组
         JsonObject[] subJsonObjects = new JsonObject[arr.c()];
         arr.a(subJsonObjects);
