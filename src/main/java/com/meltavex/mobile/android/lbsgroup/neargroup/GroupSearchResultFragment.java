@@ -46,8 +46,8 @@ public class GroupSearchResultFragment extends BaseFragment implements
 	LinearLayout contentLayout;
 	private BaseLocationImpl locator;
 	/**
-	 * 2.55E8 is the starting value for both coordinates. It is sent as the position until the
-	 * first successful locate replaces it in the UI-thread callback below.
+	 * 2.55E8 is the starting value for both coordinates. While it is set, a search locates first,
+	 * and the first successful locate replaces it in the UI-thread callback below.
 	 */
 	double latitude = 2.55E8;
 	double longitude = 2.55E8;
@@ -148,13 +148,14 @@ public class GroupSearchResultFragment extends BaseFragment implements
 	 * @param query
 	 */
 	private void requestGroups(final String query) {
-		// When the network is down, load-more only hides the footer. isRefreshing stays true, so
-		// the next fresh search result will not scroll to the top.
+		// When the network is down, load-more only hides the footer and clears isRefreshing, so
+		// the next fresh search result is handled as a new search.
 		if (!Methods.checkNetwork(context, false)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					listView.setHideFooter();
+					isRefreshing = false;
 				}
 			});
 			return;
@@ -371,7 +372,7 @@ public class GroupSearchResultFragment extends BaseFragment implements
 				}
 			});
 			// 如果超时则要重新定位
-			if (System.currentTimeMillis() - lastLocateTime < REFRESH_INTERVAL) {
+			if (System.currentTimeMillis() - lastLocateTime < REFRESH_INTERVAL && latitude != 2.55E8) {
 				requestGroups(query);
 			} else {
 				lastLocateTime = System.currentTimeMillis();

@@ -46,7 +46,7 @@ public class GroupSearchResultView extends LinearLayout implements
 	List items = new ArrayList();
 	String keyword = "";
 	/**
-	 * Sent to the server as the position until a locate succeeds.
+	 * Marks that no locate has succeeded yet; while it is set, a search locates first.
 	 */
 	double latitude = 255000000;
 	double longitude = 255000000;
@@ -344,7 +344,7 @@ public class GroupSearchResultView extends LinearLayout implements
 		});
 
 		// 有缓存
-		if (System.currentTimeMillis() - lastSearchTime < CACHE_DURATION) {
+		if (System.currentTimeMillis() - lastSearchTime < CACHE_DURATION && latitude != 255000000) {
 			requestPage(text);
 			return;
 		}
