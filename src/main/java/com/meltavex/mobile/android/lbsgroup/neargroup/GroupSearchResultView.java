@@ -173,14 +173,15 @@ public class GroupSearchResultView extends LinearLayout implements
 	
 	/**
 	 * Sends the current page number, PAGE_SIZE and the stored coordinates as strings. Without a
-	 * network it only hides the footer and the search button; page and loadingMore are left as
-	 * they were.
+	 * network it hides the footer and the search button and clears loadingMore; page is left as
+	 * it was.
 	 */
 	final void requestPage(final String text) {
 		if (!Methods.checkNetwork(context, false)) {
 			this.post(new Runnable() {
 				public void run() {
 					listView.setHideFooter();
+					loadingMore = false;
 					hideSearchButton();
 				}
 			});
@@ -371,6 +372,7 @@ public class GroupSearchResultView extends LinearLayout implements
 
 			@Override
 			public void onFailure() {
+				onTimeout();
 			}
 
 			@Override
