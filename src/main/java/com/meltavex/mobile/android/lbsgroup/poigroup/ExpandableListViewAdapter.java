@@ -117,7 +117,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
      * Needs an Activity for the inflater, for resources and for opening group profiles.
      */
     public ExpandableListViewAdapter(Activity activity, int sourceType) {
-        this.sourceType = 1;
+        this.sourceType = sourceType;
         this.activity = activity;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoaderManager.getLoader(1, activity);
