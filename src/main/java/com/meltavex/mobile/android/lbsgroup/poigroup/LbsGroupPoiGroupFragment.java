@@ -298,8 +298,8 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      * after locating, so the response handler tells them apart with isLoadingMore.
      */
     final void loadNearbyGroups() {
-        // With no network, only a pending load-more footer is cleared, and the in-flight flags
-        // stay as they were.
+        // With no network, a pending load-more footer is cleared and a pending pull refresh is
+        // ended.
         if (!Methods.checkNetwork(activity, true)) {
             runOnUiThread(new Runnable() {
 
@@ -308,6 +308,10 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                     if (isLoadingMore) {
                         isLoadingMore = false;
                         listView.setHideFooter();
+                    }
+                    if (isRefreshing) {
+                        isRefreshing = false;
+                        listView.resetHeaderDelayed();
                     }
                 }
             });
@@ -669,9 +673,12 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
 
                 @Override
                 public void run() {
-                    // The cache read runs on a worker thread. A null result or a missing key is
-                    // not guarded before getJSONArray.
+                    // The cache read runs on a worker thread. A null result ends the read, and a
+                    // missing key is caught below.
                     JSONObject json = LbsGroupDao.getNeaybyGroupJsonObject();
+                    if (json == null) {
+                        return;
+                    }
                     JSONArray jsonArray = null;
                     try {
                         jsonArray = json.getJSONArray("poi_group_list");
@@ -1333,6 +1340,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
             clearGroupData();
             pageIndex = 0;
             loadedCount = 0;
+            expandedCount = 0;
         }
 
         if (isLoadingMore) {
@@ -1443,13 +1451,14 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                 CheckInListFragment.class, paramBundle1,true, true, 128);
     }
     /**
-     * True adds the create-group footer and false removes it. Each add is unguarded, so calling it
-     * with true twice adds the footer twice.
+     * True adds the create-group footer and false removes it. An add first takes off any earlier
+     * copy, so the footer is shown at most once.
      */
     public void setFooterVisible(boolean visibility) {
         if (!visibility) {
             listView.removeFooterView(footerLayout);
         } else {
+            listView.removeFooterView(footerLayout);
             listView.addFooterView(footerLayout);
         }
     }
