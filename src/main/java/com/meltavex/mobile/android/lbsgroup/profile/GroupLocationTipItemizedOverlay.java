@@ -251,6 +251,8 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
 			return;
 		}
 
+		reset();
+
 		wrapped = false;
 		showCloseButton = true;
 
