@@ -29,9 +29,10 @@ public class FreshmanGroupUtils {
 			// cancelListener are ignored.
 			builder.setNegativeButton(cancel, cancelListener);
 		}
+		builder.setCancelable(cancelable);
 		AlertDialog dialog = builder.create();
-		// Only touches outside the dialog are blocked; whether the back key closes it is left to
-		// the builder's default, not the cancelable argument, which this method never uses.
+		// Touches outside the dialog are always blocked; whether the back key closes it follows
+		// the cancelable argument.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
