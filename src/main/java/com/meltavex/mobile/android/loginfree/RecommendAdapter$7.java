@@ -23,9 +23,9 @@ class RecommendAdapter$7 implements IAddFriendActionListener {
 
     @Override
     public final void onAddResult(JsonObject jsonObject) {
-        // A result other than 1 shows the waiting message. Result 1 runs the failure runnable and
+        // Result 1 shows the waiting message. Any other result runs the failure runnable and
         // shows the returned error_msg.
-        if (((int) jsonObject.getNum("result")) != 1) {
+        if (((int) jsonObject.getNum("result")) == 1) {
             this.adapter.fragment.getActivity().runOnUiThread(new RecommendAdapter$7$2(this));
         } else {
             this.adapter.fragment.getActivity().runOnUiThread(new RecommendAdapter$7$3(this));
