@@ -255,7 +255,7 @@ public class RecommendAdapter extends BaseAdapter {
             if ((screenLevel > 2 || item.getHeadImages() == null || item.getHeadImages()[0] == null) && item.getMainImages() != null && item.getMainImages()[0] != null) {
                 loadThumbnail(holder.photoImage0, item.getMainImages()[0]);
             } else {
-                loadThumbnail(holder.photoImage0, item.getHeadImages()[0]);
+                loadThumbnail(holder.photoImage0, item.getHeadImages() == null ? null : item.getHeadImages()[0]);
             }
             if (photoCount > 1) {
                 holder.photoImage1.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class RecommendAdapter extends BaseAdapter {
                 // nothing.
                 if (screenLevel > 2 || item.getHeadImages() == null || item.getHeadImages()[1] == null) {
                     if (item.getMainImages() == null || item.getMainImages()[1] == null) {
-                        loadThumbnail(holder.photoImage1, item.getHeadImages()[1]);
+                        loadThumbnail(holder.photoImage1, item.getHeadImages() == null ? null : item.getHeadImages()[1]);
                     } else {
                         loadThumbnail(holder.photoImage1, item.getMainImages()[1]);
                     }
@@ -555,7 +555,7 @@ public class RecommendAdapter extends BaseAdapter {
     }
     
     public final void setPermitted(boolean isPermit) {
-        this.permitted = true;
+        this.permitted = isPermit;
     }
     
     public final boolean isPermitted() {
@@ -563,7 +563,7 @@ public class RecommendAdapter extends BaseAdapter {
     }
     
     public final void setLoggedIn(boolean isLoggedIn) {
-        this.loggedIn = true;
+        this.loggedIn = isLoggedIn;
     }
     
     public final boolean isLoggedIn() {
