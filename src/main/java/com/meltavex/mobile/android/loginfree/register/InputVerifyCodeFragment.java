@@ -218,7 +218,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 						final JsonObject verifyResult = (JsonObject) response;
 						Methods.recordEventPair(InputVerifyCodeFragment.this,
 								"onGetVerifyCodeReturn",
-								"web service return: " + response.toJsonString());
+								"web service return status: " + verifyResult.getNum("status"));
 						if (Methods
 								.handleRequestError(request, verifyResult)) {
 							runOnUiThread(new Runnable() {
@@ -334,6 +334,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 
 	@Override
 	public final void onDestroyView() {
+		handler.removeCallbacks(countdownTask);
 		unregisterSmsReceiver();
 		super.onDestroyView();
 	}
@@ -407,7 +408,7 @@ public class InputVerifyCodeFragment extends BaseRegisterFragment {
 					phoneNumber = phoneNumber.substring(3);
 				}
 				Methods.recordEventPair(this, "onSmsReceived",
-						phoneNumber + " : " + body);
+						"sms received");
 				if (SERVER_SMS_NUMBER.equals(phoneNumber)) {
 					char[] smsBody = body.toCharArray();
 					StringBuilder codeBuilder = new StringBuilder();
