@@ -20,6 +20,7 @@ public class LocationLoader extends LockThread implements
 	private LocationResult locationResult = new LocationResult();
 	private BaseLocationImpl locator = null;
 	private Object lock = new Object();
+	private boolean done = false;
 	public LocationLoader(BaseLocationImpl l) {
 		super();
 		this.locator = l;
@@ -53,10 +54,15 @@ public class LocationLoader extends LockThread implements
 	}	
 	
 	private LocationResult locateOnce() {
+		synchronized(lock) {
+			done = false;
+		}
 		this.locator.locate(false, this);
 		synchronized(lock) {
 			try {
-				lock.wait();
+				while (!done) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				/* Do nothing */
 			}
@@ -73,6 +79,7 @@ public class LocationLoader extends LockThread implements
 	@Override
 	public final void onFailure() {
 		synchronized(lock) {
+			done = true;
 			lock.notifyAll();
 		}
 	}
@@ -103,6 +110,7 @@ public class LocationLoader extends LockThread implements
 		}
 		else{
 			synchronized(lock) {
+				done = true;
 				lock.notifyAll();
 			}
 		}
@@ -122,6 +130,7 @@ public class LocationLoader extends LockThread implements
 					.getDouble("longitude")));
 		}
 		synchronized(lock) {
+			done = true;
 			lock.notifyAll();
 		}
 	}
@@ -130,6 +139,7 @@ public class LocationLoader extends LockThread implements
 	@Override
 	public final void onTimeout() {
 		synchronized(lock) {
+			done = true;
 			lock.notifyAll();
 		}
 	}
