@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 对于Runnable
  * controller: start
  * worker 调用notify; Running.set(true)
- * worker 计算完成; notify; Finished.set(true)
+ * worker 计算完成; Finished.set(true); notify
  * <p/>
  */
 public abstract class LockThread implements Runnable { //有缓冲
@@ -26,14 +26,21 @@ public abstract class LockThread implements Runnable { //有缓冲
         if (finished.get()) {
             ret = result;
         } else {
-            // If compute finishes between the finished check and this wait, the notify is missed
-            // and the wait runs to the timeout, or forever when timeout is not positive.
+            // finished is rechecked under the lock after every wake-up, so other notifies on the
+            // lock do not end the wait early and a completed compute is never waited for.
             synchronized (lock) {
                 try {
-                    if (timeout > 0) {
-                        lock.wait(timeout);
-                    } else {
-                        lock.wait();
+                    long deadline = System.currentTimeMillis() + timeout;
+                    while (!finished.get()) {
+                        if (timeout > 0) {
+                            long remaining = deadline - System.currentTimeMillis();
+                            if (remaining <= 0) {
+                                break;
+                            }
+                            lock.wait(remaining);
+                        } else {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                 }
@@ -78,8 +85,8 @@ public abstract class LockThread implements Runnable { //有缓冲
         result = compute(lock);
 
         synchronized (lock) {
-            lock.notify();
+            finished.set(true);
+            lock.notifyAll();
         }
-        finished.set(true);
     }
 }
