@@ -201,6 +201,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
             ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
             Bitmap bitmap = fragment.imageLoader.getFromMemory(request);
             if (bitmap != null) {
+                headImage.setTag(url);
                 fragment.setHeadImage(headImage, bitmap);
             } else {
                 // Tagging the view with its url lets a late download for a recycled row be dropped
