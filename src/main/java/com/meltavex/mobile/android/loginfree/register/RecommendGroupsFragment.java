@@ -43,6 +43,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     static Bundle schoolArgs = null;
@@ -129,7 +130,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
             // Grouping is turned off so a value is sent as "1234.5" rather than "1,234.5". The
             // default instance keeps at most three fraction digits, so 116397000 / 1E6 = 116.397
             // is sent as "116.397".
-            NumberFormat nf = NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             nf.setGroupingUsed(false);
             String s = "get Recommend: " + latitude / 1E6 + " " + longitude / 1E6;
 
