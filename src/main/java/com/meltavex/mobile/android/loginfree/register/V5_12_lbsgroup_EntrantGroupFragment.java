@@ -108,7 +108,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
                 // The progress indicator is hidden only on failure paths or by whatever
                 // goToDesktop and registerResponse do next, not in this listener.
                 showProgress();
-                if (shouldJoin) {
+                if (shouldJoin && groupId != 0) {
                     joinGroup();
                 } else {
                     enterGroup();
@@ -140,8 +140,8 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
                 if ((Boolean) result.first && result.second != null) {
                     JsonObject json = (JsonObject) response;
                     long count = json.getNum("count");
-                    // With no group, the fields keep their defaults, so pressing next with the box
-                    // checked still calls joinGroup with groupId 0.
+                    // With no group, the fields keep their defaults, so groupId stays 0 and pressing
+                    // next skips joinGroup even with the box checked.
                     if (count == 0) {
                         // 没有可加入的组
                         hideProgress();
@@ -161,7 +161,7 @@ public class V5_12_lbsgroup_EntrantGroupFragment extends BaseGetSchoolFragment {
                         groupOwnerName = jaGroup.getString("group_owner_name");
                         hideProgress();
                         // 更新数据
-                        getActivity().runOnUiThread(new Runnable() {
+                        RenrenApplication.getMainHandler().post(new Runnable() {
 
                             @Override
                             public void run() {
