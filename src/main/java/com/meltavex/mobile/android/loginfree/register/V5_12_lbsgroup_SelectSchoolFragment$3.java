@@ -37,7 +37,7 @@ class V5_12_lbsgroup_SelectSchoolFragment$3 implements INetResponse {
                 JsonObject error = tempResult.second;
                 // Only error code 26003 moves on to the desktop after resetting the user state.
                 // Other errors just hide the progress and leave the user on this screen.
-                if (error.getNum("error_code") == 26003L) {
+                if (error.getNum("error_code") == 26003L && fragment.getActivity() != null) {
                     Variables.cachedText =  fragment.userName;
                     RecommendFriendsFragment.resetUserState( fragment.getActivity().getApplicationContext());
                      fragment.goToDesktop();
