@@ -15,6 +15,10 @@ class V5_12_lbsgroup_SelectSchoolFragment$4$2$1 implements DialogInterface.OnCli
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (owner.departmentIds[which] == null) {
+            dialog.dismiss();
+            return;
+        }
         V5_12_lbsgroup_SelectSchoolFragment.applyDepartmentId(owner.owner.fragment, owner.departmentIds[which]);
         owner.owner.fragment.departmentText.setText(owner.schoolNames[which]);
         owner.owner.fragment.departmentName = owner.schoolNames[which];
