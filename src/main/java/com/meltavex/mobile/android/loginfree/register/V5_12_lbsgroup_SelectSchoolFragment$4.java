@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.loginfree.register;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -40,9 +41,12 @@ class V5_12_lbsgroup_SelectSchoolFragment$4 implements INetResponse {
 	            }
 	        }
 	        fragment.hideProgress();
-	        // Posts the dialog to the UI thread. The activity is not null-checked here, unlike in
-	        // the submit response.
-	        fragment.getActivity().runOnUiThread(
+	        // Posts the dialog to the UI thread if the fragment is still attached to an activity.
+	        Activity activity = fragment.getActivity();
+	        if (activity == null) {
+	            return;
+	        }
+	        activity.runOnUiThread(
 	                new V5_12_lbsgroup_SelectSchoolFragment$4$2(this, schoolNames, departmentIds));
 	    }
 	}
