@@ -174,9 +174,8 @@ public class V5_12_lbsgroup_SelectSchoolFragment extends BaseGetSchoolFragment i
             JsonValue[] departments = ((JsonObject) jsonValue).getJsonArray("university_department_list").toArray();
             if (departments != null && departments.length == 1) {
                 final String[] ret = departments[0].toString().split(",");
-                // A single entry with no comma gives a one-element array, so reading the second
-                // element throws here.
-                if (!TextUtils.isDigitsOnly(ret[0]) || TextUtils.isEmpty(ret[1])) {
+                // A single entry with no comma gives a one-element array, which has no name part.
+                if (ret.length < 2 || !TextUtils.isDigitsOnly(ret[0]) || TextUtils.isEmpty(ret[1])) {
                     hasDepartments = false;
                 }
             }
