@@ -997,6 +997,9 @@ public class MiniPublisherView extends LinearLayout {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (emotionComponent == null) {
+                                    return;
+                                }
                                 emotionComponent.showDefaultTab();
                                 emotionPanel.setVisibility(View.VISIBLE);
                             }
@@ -1111,10 +1114,11 @@ public class MiniPublisherView extends LinearLayout {
                                     soundMicView.showTooShortHint();
                                     SoundRecorder.getInstance().deleteRecording(mode.getSoundPicData().tempPath);
                                     mode.getSoundPicData().lengthLocked = true;
+                                    final miniPublisherSoundMicView shortMicView = soundMicView;
+                                    soundMicView = null;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            soundMicView.dismiss();
-                                            soundMicView = null;
+                                            shortMicView.dismiss();
                                         }
                                     }, 500);
                                     sendVoiceListener.onVoiceCancel();
