@@ -244,13 +244,13 @@ public class BaseNewsFeedModel extends BaseModel{
 		public static final String DIGEST_OF_ATTACHEMENT_SIZE = "digest_of_attachement_size";
 		public static final String DIGEST_OF_ATTACHEMENT0 = "digest_of_attachement0"; 
 		public static final String DIGEST_OF_ATTACHEMENT1 = "digest_of_attachement1";
-		public static final String DIGEST_OF_ATTACHEMENT2 = "digest_of_attachement0";
-		public static final String DIGEST_OF_ATTACHEMENT3 = "digest_of_attachement2"; 
-		public static final String DIGEST_OF_ATTACHEMENT4 = "digest_of_attachement3"; 
-		public static final String DIGEST_OF_ATTACHEMENT5 = "digest_of_attachement4";
-		public static final String DIGEST_OF_ATTACHEMENT6 = "digest_of_attachement5";
-		public static final String DIGEST_OF_ATTACHEMENT7 = "digest_of_attachement6";
-		public static final String DIGEST_OF_ATTACHEMENT8 = "digest_of_attachement7";
+		public static final String DIGEST_OF_ATTACHEMENT2 = "digest_of_attachement2";
+		public static final String DIGEST_OF_ATTACHEMENT3 = "digest_of_attachement3"; 
+		public static final String DIGEST_OF_ATTACHEMENT4 = "digest_of_attachement4"; 
+		public static final String DIGEST_OF_ATTACHEMENT5 = "digest_of_attachement5";
+		public static final String DIGEST_OF_ATTACHEMENT6 = "digest_of_attachement6";
+		public static final String DIGEST_OF_ATTACHEMENT7 = "digest_of_attachement7";
+		public static final String DIGEST_OF_ATTACHEMENT8 = "digest_of_attachement8";
 
 		public static final String LARGEURL_OF_ATTACHEMENT_SIZE = "largeurl_of_attachement_size";
 		public static final String LARGEURL_OF_ATTACHEMENT0 = "largeurl_of_attachement0";
