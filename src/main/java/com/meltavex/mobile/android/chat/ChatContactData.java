@@ -14,6 +14,7 @@ import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.friends.ContactListView;
 import com.meltavex.mobile.android.friends.FriendFactory;
 import com.meltavex.mobile.android.friends.FriendItem;
+import com.meltavex.mobile.android.friends.SessionFriendFragment;
 import com.meltavex.mobile.android.network.talk.db.GroupDao;
 import com.meltavex.mobile.android.network.talk.db.LbsGroupDao;
 import com.meltavex.mobile.android.network.talk.db.RoomType;
@@ -447,21 +448,7 @@ public class ChatContactData {
      * 从群组管理员列表中取出第一个管理员的id，没有时为0
      */
     private static Long getAdminId(JsonArray adminList) {
-        Long adminId = 0L;
-        if (adminList == null || adminList.size() == 0) {
-            return adminId;
-        }
-        JsonObject[] admins = new JsonObject[adminList.size()];
-        adminList.copyInto(admins);
-        JsonObject admin = admins[0];
-        JsonArray members = admin.getJsonArray("member_list");
-        if (admin.getNum("count") != 0L && members != null && members.size() > 0) {
-            JsonObject[] memberObjects = new JsonObject[members.size()];
-            members.copyInto(memberObjects);
-            adminId = memberObjects[0].getNum("user_id");
-        }
-        String logMessage = "ChatContactData - 获取群组管理员id = " + adminId;
-        return adminId;
+        return SessionFriendFragment.findAdminId(adminList);
     }
 
     @SuppressWarnings("rawtypes")

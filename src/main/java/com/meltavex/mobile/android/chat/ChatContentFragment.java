@@ -58,6 +58,7 @@ import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.desktop.DesktopActivityManager;
 import com.meltavex.mobile.android.friends.AddFriendAction;
 import com.meltavex.mobile.android.friends.IRequestAddFriend;
+import com.meltavex.mobile.android.friends.SessionFriendFragment;
 import com.meltavex.mobile.android.network.talk.actions.IGetHistoryMessage;
 import com.meltavex.mobile.android.network.talk.actions.MessageUtils;
 import com.meltavex.mobile.android.network.talk.actions.SessionRecevier;
@@ -95,7 +96,6 @@ import com.meltavex.mobile.android.voice.VoiceManager;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
 import com.meltavex.mobile.utils.json.JsonArray;
-import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 import java.io.File;
@@ -677,17 +677,7 @@ public class ChatContentFragment extends BaseFragment implements
 
 	// 从群成员列表结果中取第一个成员的ID
 	static long getFirstMemberId(JsonArray array) {
-		long memberId = 0L;
-		JsonObject[] objects = new JsonObject[array.size()];
-		array.copyInto(objects);
-		JsonObject object = objects[0];
-		if (object.getNum("count") != 0L) {
-			JsonArray memberList = object.getJsonArray("member_list");
-			JsonObject[] members = new JsonObject[memberList.size()];
-			memberList.copyInto(members);
-			memberId = members[0].getNum("user_id");
-		}
-		return memberId;
+		return SessionFriendFragment.findAdminId(array);
 	}
 
 	private void sendPoiMessage(double transLatitude,

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -268,10 +267,8 @@ public class ContactImportContentFragment extends BaseSecondFragment {
             // When arguments are present but the key is missing, high-quality photos default to
             // true. The field itself defaults to false when there are no arguments at all.
             useHqPhoto = data.getBoolean("useHQPhoto", true);
-            Parcelable[] array = data.getParcelableArray("import");
-            contacts = array == null ? null : Arrays.copyOf(array, array.length, Contact[].class);
-            array = data.getParcelableArray("recommend");
-            recommendContacts = array == null ? null : Arrays.copyOf(array, array.length, Contact[].class);
+            contacts = ContactSyncInfoResultContentFragment.toContacts(data.getParcelableArray("import"));
+            recommendContacts = ContactSyncInfoResultContentFragment.toContacts(data.getParcelableArray("recommend"));
             if (recommendContacts.length == 0) {
                 hasRecommend = false;
             }

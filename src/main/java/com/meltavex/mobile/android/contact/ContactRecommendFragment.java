@@ -4,7 +4,6 @@ import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +12,6 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.Arrays;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.annotations.BackTop;
@@ -124,10 +121,7 @@ public class ContactRecommendFragment extends BaseSecondFragment{
 		resources=activity.getResources();
 		Bundle bundle=getArguments();
 		if(bundle!=null){					
-			Parcelable[] parcelables = bundle.getParcelableArray("recommend");
-			if (parcelables != null) {
-				contacts = Arrays.copyOf(parcelables, parcelables.length, Contact[].class);
-			}
+			contacts = ContactSyncInfoResultContentFragment.toContacts(bundle.getParcelableArray("recommend"));
 		}
 		
 		View view = inflater.inflate(R.layout.contact_recommend_fragment, container, false);

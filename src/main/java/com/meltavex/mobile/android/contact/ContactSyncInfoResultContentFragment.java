@@ -337,7 +337,7 @@ public class ContactSyncInfoResultContentFragment extends BaseSecondFragment
         return view;
     }
 
-    private static Contact[] toContacts(Parcelable[] array)
+    static Contact[] toContacts(Parcelable[] array)
     {
         return array == null ? null : Arrays.copyOf(array, array.length, Contact[].class);
     }

@@ -315,31 +315,7 @@ public class AllFriendsContentFragment extends FriendsBaseContentFragment implem
 
     /** 解析获取群组的管理员id：取第一个作为默认群组管理员id */
     private static Long findGroupAdminId(JsonArray jsonArr) {
-        // Returns 0 when the first entry reports a count of 0. Reads only element 0, and returns 0
-        // when the array or member_list is missing or empty.
-        Long adminId = 0l;
-
-        if (jsonArr == null || jsonArr.size() == 0) {
-            return adminId;
-        }
-
-        JsonObject[] jsonOjects = new JsonObject[jsonArr.size()];
-        jsonArr.copyInto(jsonOjects);
-
-        JsonObject jsonObj = jsonOjects[0];
-
-        JsonArray memberListObjects = jsonObj.getJsonArray("member_list");
-        if (jsonObj.getNum("count") != 0 && memberListObjects != null && memberListObjects.size() > 0) {
-
-            JsonObject[] jsonMember = new JsonObject[memberListObjects.size()];
-            memberListObjects.copyInto(jsonMember);
-
-            adminId = jsonMember[0].getNum("user_id");
-        }
-
-        String logMessage = "AllFriendsContentFragment - 获取群组管理员id = " + adminId;
-
-        return adminId;
+        return SessionFriendFragment.findAdminId(jsonArr);
     }
 
 

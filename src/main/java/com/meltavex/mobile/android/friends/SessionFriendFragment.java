@@ -367,7 +367,7 @@ public class SessionFriendFragment extends FriendsBaseContentFragment implements
      * @param admin_list
      * @return
      */
-    static Long findAdminId(JsonArray admin_list) {
+    public static Long findAdminId(JsonArray admin_list) {
         // Returns 0 when the first admin entry has a count of 0.
         Long owner_id = (long) 0;
         // A missing or empty admin_list or member_list also gives 0.

@@ -22,10 +22,10 @@ import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
 import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 import com.meltavex.mobile.android.img.ImageLoaderManager;
+import com.meltavex.mobile.android.friends.SessionFriendFragment;
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfoTag;
 import com.meltavex.mobile.android.network.talk.db.module.MessageHistory;
 import com.meltavex.mobile.android.network.talk.db.module.Room;
-import com.meltavex.mobile.android.network.talk.db.orm.util.Log;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseSecondFragment;
@@ -36,7 +36,6 @@ import com.meltavex.mobile.utils.ClickMapping;
 import com.meltavex.mobile.utils.ViewMapUtil;
 import com.meltavex.mobile.utils.ViewMapping;
 import com.meltavex.mobile.utils.json.JsonArray;
-import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
 
@@ -270,28 +269,6 @@ public class AllLBSGroupFragment extends BaseSecondFragment
      */
     static Long getFirstMemberId(JsonArray adminList)
     {
-        Long            memberId = 0L;
-        JsonArray        memberList = null;        
-        JsonObject[]    memberVec;
-        JsonObject        member;
-        if (adminList == null || adminList.size() == 0)
-        {
-            return memberId;
-        }
-        JsonObject[]    listVec= new JsonObject[adminList.size()];
-        adminList.copyInto(listVec);
-        
-        JsonObject object = listVec[0];    
-        memberList = object.getJsonArray("member_list");
-        if (object.getNum("count") != 0 && memberList != null && memberList.size() > 0)
-        {
-            memberVec = new JsonObject[memberList.size()];
-            memberList.copyInto(memberVec);
-
-            member = memberVec[0];
-            memberId = member.getNum("user_id");
-        }
-        Log.d("MARK", "AllLBSGroupFragment - \u83b7\u53d6\u7fa4\u7ec4\u7ba1\u7406\u5458id = " + memberId);
-        return memberId;
+        return SessionFriendFragment.findAdminId(adminList);
     }
 }

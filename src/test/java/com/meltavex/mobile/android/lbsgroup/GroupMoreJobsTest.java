@@ -114,6 +114,12 @@ public class GroupMoreJobsTest {
     /** The members list (introduction row), in edit mode: Wang ticked and removed. */
     @Test
     public void removeAMember() throws Exception {
+        removeWang();
+        assertEquals("200001", mine.getString("members"));
+    }
+
+    /** From the group's profile, the members list in edit mode: Wang ticked and removed; the list is handed back. */
+    private FreshmanGroupMembersFragment removeWang() throws Exception {
         TerminalIndependenceActivity screen = profile();
         Jobs.tap(screen.findViewById(R.id.group_profile_desc));
         PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
@@ -124,8 +130,8 @@ public class GroupMoreJobsTest {
         Jobs.tap(row(members.getView(), "Wang Fang"));
         Jobs.tap(members.getView().findViewById(2131428165));
         Jobs.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        PlacesJobsTest.run(3000, () -> "200001".equals(mine.getString("members")));
-        assertEquals("200001", mine.getString("members"));
+        PlacesJobsTest.run(3000, () -> !mine.getString("members").contains("200002"));
+        return members;
     }
 
     /** A group of 21, a full page: Wang removed, then the list scrolled to its end loads more; Wang does not come back. */
@@ -134,18 +140,8 @@ public class GroupMoreJobsTest {
         StringBuilder others = new StringBuilder();
         for (int i = 1; i <= 19; i++) others.append(",3000").append(i < 10 ? "0" : "").append(i); // members the stand-in knows no name of
         mine.put("members", "200001,200002" + others);
-        TerminalIndependenceActivity screen = profile();
-        Jobs.tap(screen.findViewById(R.id.group_profile_desc));
-        PlacesJobsTest.run(5000, () -> screen.getFragmentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
-                && PlacesJobsTest.texts(screen.getFragmentStack().getCurrentFragment().getView()).contains("Wang Fang"));
-        FreshmanGroupMembersFragment members = (FreshmanGroupMembersFragment) screen.getFragmentStack().getCurrentFragment();
-        android.widget.ListView list = (android.widget.ListView) row(members.getView(), "Wang Fang").getParent();
-        Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's edit button
-        PlacesJobsTest.run(500, null);
-        Jobs.tap(row(members.getView(), "Wang Fang"));
-        Jobs.tap(members.getView().findViewById(2131428165));
-        Jobs.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        PlacesJobsTest.run(3000, () -> !mine.getString("members").contains("200002"));
+        FreshmanGroupMembersFragment members = removeWang();
+        android.widget.ListView list = members.mUserListView;
         int before = list.getCount();
         list.setSelection(before - 1); // scrolled to its end: the next page is asked for
         PlacesJobsTest.run(3000, () -> list.getCount() > before);
