@@ -89,6 +89,7 @@ public class SoundRecorder {
         AudioRecord record = null;
         MP3Encoder encoder = null;
         OutputStream out = null;
+        boolean failed = false;
         try {
             out = new FileOutputStream(cache.getTempFilePath(key));
             int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -118,6 +119,7 @@ public class SoundRecorder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             if (record != null) {
                 if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -140,6 +142,10 @@ public class SoundRecorder {
                 recording = false;
                 thread = null;
             }
+        }
+        if (failed) {
+            deleteRecording(key);
+            key = null;
         }
         for (SoundRecorder$SoundRecordListerner listener : listeners) {
             listener.onRecordFinished(key);
