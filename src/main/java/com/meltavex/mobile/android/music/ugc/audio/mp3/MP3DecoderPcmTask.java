@@ -72,7 +72,12 @@ public class MP3DecoderPcmTask implements MyService$ServiceTask, StreamDataTreat
 
             if (!decodeStart) {
                 if (!handleControlData(chunk)) {
-                    MP3MetaData head = decoder.parseHeader(chunk.bytes, chunk.size);
+                    MP3MetaData head;
+                    try {
+                        head = decoder.parseHeader(chunk.bytes, chunk.size);
+                    } catch (IllegalStateException e) {
+                        break;
+                    }
                     // Chunks are dropped until a frame header parses.
                     if (head == null)
                         continue;
@@ -95,7 +100,11 @@ public class MP3DecoderPcmTask implements MyService$ServiceTask, StreamDataTreat
                     break;
                 }
 
-                pcmBytes = decoder.decode(chunk.bytes, chunk.size);
+                try {
+                    pcmBytes = decoder.decode(chunk.bytes, chunk.size);
+                } catch (IllegalStateException e) {
+                    break;
+                }
                 if (pcmBytes == null) {
                     continue;
                 } else if (checkInterrupted()) {
