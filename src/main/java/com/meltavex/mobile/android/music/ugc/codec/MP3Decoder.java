@@ -263,10 +263,10 @@ public class MP3Decoder {
 			return null;
 		}
 		// 检查Buffer
-		if (leftBuffer == null) {
+		if (leftBuffer == null || leftBuffer.length < BUFFER_FRAMES_PER_CALL * param) {
 			leftBuffer = new short[BUFFER_FRAMES_PER_CALL * param];
 		}
-		if (rightBuffer == null) {
+		if (rightBuffer == null || rightBuffer.length < BUFFER_FRAMES_PER_CALL * param) {
 			rightBuffer = new short[BUFFER_FRAMES_PER_CALL * param];
 		}
 		// Filled by the native call; index 0 flags a header, index 1 is the channel count, 2 the
