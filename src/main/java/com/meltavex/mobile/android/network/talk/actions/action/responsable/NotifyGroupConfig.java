@@ -47,10 +47,10 @@ public abstract class NotifyGroupConfig extends BaseIqResponseActionHandler {
 	}
 
 	public void handleResponse(Iq iq) {
-		// The branch is chosen from the request that was sent, not from the reply. The name,
-		// however, is read from the reply, so a reply without a name node throws.
+		// The branch is chosen from the request that was sent, not from the reply. The name
+		// is read from the request as well.
 		if (((Iq)node).query.name != null) {
-			room.roomName = iq.query.name.getValue();
+			room.roomName = ((Iq)node).query.name.getValue();
 			room.save();
 		} else if (((Iq)node).query.relationTypeNode != null) {
 			// The flag is read back from the request: "0" means UNCOMMON and anything else COMMON,
