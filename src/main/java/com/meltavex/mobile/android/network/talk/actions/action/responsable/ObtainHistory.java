@@ -136,6 +136,10 @@ public abstract class ObtainHistory extends BaseIqResponseActionHandler {
             }
 
             MessageHistory.setAudioPlayed(arraylist, true);
+            if (arraylist.isEmpty()) {
+                onHistoryFinished();
+                return;
+            }
             MessageSource msgsource = ((MessageHistory) arraylist.get(0)).source;
             String s = ((MessageHistory) arraylist.get(0)).sessionId;
             long l = ((MessageHistory) arraylist.get(0)).msgKey;
