@@ -20,6 +20,8 @@ import com.meltavex.mobile.android.newsfeed.NewsfeedHolder;
 import com.meltavex.mobile.android.publisher.InputPublisherActivity;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
+import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,25 @@ public class FeedToChatJobsTest {
         return null;
     }
 
+    /** The feed refreshed until its first row is by this user; that row shared to chat from its menu, to the first recent session: the dialog that asks to send it. */
+    private static Dialog shareNewest(DesktopActivity desktop, Fragment container, NewsfeedContentFragment feed, String by) throws Exception {
+        Jobs.tap(Jobs.find(container.getView(), "新鲜事"));
+        Jobs.idle(3000, () -> row(feed) != null && by.equals(row(feed).nameText.getText().toString()));
+        Jobs.tap(row(feed).menuButtonLayout);
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        String entry = desktop.getString(R.string.newsfeed_context_menu_comment);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (entry.equals(menu.getAdapter().getItem(i))) Jobs.tap(menu.getChildAt(i - menu.getFirstVisiblePosition()));
+        }
+        TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
+        ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
+        Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
+        Jobs.png(share, "share-to-chat");
+        Jobs.tap(sessions.getChildAt(sessions.getHeaderViewsCount() - sessions.getFirstVisiblePosition()));
+        Jobs.idle(500, null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aStatusSharedFromTheFeedToARecentSessionReachesTheFriend() throws Exception {
@@ -78,26 +99,20 @@ public class FeedToChatJobsTest {
             Jobs.idle(1500, () -> !Jobs.api.list("feed").isEmpty());
             Fragment container = desktop.contentStack.getCurrentFragment();
             NewsfeedContentFragment feed = find(container, container.getView(), NewsfeedContentFragment.class);
-            Jobs.tap(Jobs.find(container.getView(), "新鲜事")); // the feed's tab tapped again refreshes it
-            Jobs.idle(3000, () -> row(feed) != null);
-            // the row's menu: share to chat, then Wang's recent session
-            Jobs.tap(row(feed).menuButtonLayout);
-            ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-            String entry = desktop.getString(R.string.newsfeed_context_menu_comment);
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                if (entry.equals(menu.getAdapter().getItem(i))) Jobs.tap(menu.getChildAt(i - menu.getFirstVisiblePosition()));
-            }
-            TerminalIndependenceActivity share = Jobs.next(desktop, TerminalIndependenceActivity.class);
-            ListView sessions = (ListView) share.findViewById(R.id.session_list_view);
-            Jobs.idle(2000, () -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount());
-            Jobs.png(share, "share-to-chat");
-            Jobs.tap(sessions.getChildAt(sessions.getHeaderViewsCount() - sessions.getFirstVisiblePosition()));
-            Jobs.idle(500, null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            // the feed's tab tapped again refreshes it; the row's menu: share to chat, then Wang's recent session
+            Dialog dialog = shareNewest(desktop, container, feed, "Lin Tao");
             assertTrue(dialog instanceof FeedShareDialog && dialog.isShowing());
             assertEquals("Lake walk today", ((TextView) dialog.findViewById(R.id.notice_text_left)).getText().toString());
             Jobs.tap(dialog.findViewById(R.id.send_button));
             assertTrue(wang.next("Lake walk today").contains("from=\"200001@"));
+            // a photo a friend shared: Wang gets the caption the dialog shows
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":940008,\"id\":940008,\"type\":103,\"source_id\":940008,\"user_id\":200003,"
+                    + "\"user_name\":\"Zhao Lei\",\"head_url\":\"\",\"title\":\"Sunset\",\"time\":" + System.currentTimeMillis()
+                    + ",\"attachement_list\":[{\"type\":\"photo\",\"media_id\":940008,\"owner_id\":200003,\"digest\":\"Sunset over the lake\"}]}"));
+            dialog = shareNewest(desktop, container, feed, "Zhao Lei");
+            assertEquals("Sunset over the lake", ((TextView) dialog.findViewById(R.id.description)).getText().toString());
+            Jobs.tap(dialog.findViewById(R.id.send_button));
+            assertTrue(wang.next("Sunset over the lake").contains("from=\"200001@"));
         }
     }
 }

@@ -236,6 +236,7 @@ public final class MessageHistory extends Model implements IObtainHistory,
 				case 2009:
 				case 2013:
 				case 2035:
+					tmpSaveModel.data2 = feedElement.title;
 					tmpSaveModel.data3 = feedElement.mainUrl;
 					tmpSaveModel.data4 = String.valueOf(feedElement.mediaId);
 					tmpSaveModel.data5 = feedElement.content;
@@ -924,6 +925,7 @@ public final class MessageHistory extends Model implements IObtainHistory,
 			isForward = true;
 		case 701:
 		case 2038:
+			feed.title = this.data2;
 			feed.mainUrl = this.data3;
 			feed.mediaId = this.data4;
 			feed.isFoward = isForward ? "1" : "0";
