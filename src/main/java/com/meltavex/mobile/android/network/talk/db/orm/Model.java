@@ -223,7 +223,7 @@ public abstract class Model implements Serializable, Cloneable {
     Model model;
     try {
       // Every inner model field must be non-null here; only IllegalAccessException is caught.
-      for (Field field : mTableInfo.getInnerModel()) {
+      for (Field field : getTableInfo().getInnerModel()) {
         field.setAccessible(true);
         model = (Model) field.get(this);
         Long id = model.getId();
@@ -271,6 +271,9 @@ public abstract class Model implements Serializable, Cloneable {
           value = null;
         } else if (REFLECT_MAP.containsKey(fieldType)) {
           value = ((IReflect) REFLECT_MAP.get(fieldType)).get(cursor, columnIndex);
+          if (fieldType == char.class || fieldType == Character.class) {
+            value = value.toString().charAt(0);
+          }
         } else if (ReflectionUtils.isModel(fieldType)) {
           final long entityId = cursor.getLong(columnIndex);
           final Class<? extends Model> entityType = (Class<? extends Model>) fieldType;
