@@ -36,9 +36,8 @@ public class FriendsBirthdayListAdapter extends RBaseAdapter {
 	public FriendsBirthdayListAdapter(ArrayList pData,
 			View emptyView, View loadingView, Activity activity,
 			ListView listView) {
-		// The data, empty and loading views passed in are dropped, and null is given to the
-		// superclass instead.
-		super(null, null, null, activity, listView);
+		// The data, empty and loading views passed in are handed to the superclass.
+		super(pData, emptyView, loadingView, activity, listView);
 		// With a null listView, imageLoader stays null, and any row with an avatar URL then
 		// throws.
 		if (listView != null) {
@@ -215,6 +214,9 @@ public class FriendsBirthdayListAdapter extends RBaseAdapter {
 				if (!executed && Variables.defaultAvatar != null)
 					imageView.setImageBitmap(Variables.defaultAvatar);
 			}
+		} else {
+			imageView.setTag(null);
+			imageView.setImageBitmap(Variables.defaultAvatar);
 		}
 
 		if (position == getCount() - 1) {
