@@ -1768,6 +1768,10 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		if ((tabType == 0) && (!boolArg)) {
 			setAllMode();
 		}
+		IntentFilter filter = new IntentFilter(actionNewsPush);
+		activity.registerReceiver(pushReceiver, filter);
+		IntentFilter synfI = new IntentFilter(syncNewsStatusKey);
+		activity.registerReceiver(syncReceiver, synfI);
 		Variables.unreadMessageCount = 0;
 		// The static counts are captured before the adapter is built, and refreshNewsAdapter
 		// zeroes the news count once data is shown.
@@ -1885,10 +1889,6 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		loadStrings();
 		notificationManager = (NotificationManager) activity
 				.getSystemService("notification");
-		IntentFilter filter = new IntentFilter(actionNewsPush);
-		activity.registerReceiver(pushReceiver, filter);
-		IntentFilter synfI = new IntentFilter(syncNewsStatusKey);
-		activity.registerReceiver(syncReceiver, synfI);
 		settings = activity.getSharedPreferences("setting", 0);
 		refreshing = false;
 		handler = new Handler() {
@@ -2225,9 +2225,8 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 				&& noticeVector != null && newsAdapter != null) {
 			syncNewsVector(noticeVector, this, true);
 		}
-		// Both receivers are registered in onCreate but released here; the try absorbs the
-		// exception thrown when a receiver is no longer registered, for example on a second view
-		// destruction.
+		// Both receivers are registered in onCreateView and released here; the try absorbs the
+		// exception thrown when a receiver is no longer registered.
 		try {
 			activity.unregisterReceiver(pushReceiver);
 			activity.unregisterReceiver(syncReceiver);
