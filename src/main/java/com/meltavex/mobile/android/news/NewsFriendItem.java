@@ -110,11 +110,12 @@ public class NewsFriendItem {
 	}
 
 	/**
-	 * Marks the item as flagged; the argument is not used.
+	 * @param flagged
+	 *            the flagged to set
 	 */
 	public final void setFlagged(boolean flagged) {
-		// The flag can only be set to true; no method clears it.
-		this.flagged = true;
+		// The flag takes the given value, so it can be set or cleared.
+		this.flagged = flagged;
 	}
 
 	/**
