@@ -83,8 +83,9 @@ public class NewsListAdapter extends RBaseAdapter {
 	    final View detailInfo, Activity context,
 	    final NewsContentFragment fragment, ListView listView, int flag,
 	    Handler handler) {
-	this(null, null, null, context, listView);
-	this.statusFlag = 0;
+	this(datas, topSattusView, detailInfo, context, listView);
+	this.statusFlag = flag;
+	this.contentFragment = fragment;
 	this.handler = handler;
 	imageLoader = ImageLoaderManager.getLoader(1, context);
 	this.activity = context;
@@ -225,7 +226,7 @@ public class NewsListAdapter extends RBaseAdapter {
     }
 
     public final void removeItem(NewsItem itemToBeRemoved) {
-	if (dataList != null || itemToBeRemoved != null) {
+	if (dataList != null && itemToBeRemoved != null) {
 	    if (dataList.contains(itemToBeRemoved)) {
 		dataList.remove(itemToBeRemoved);
 		resetSelection();
