@@ -11,17 +11,23 @@ class NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason
 {
   private int position;
   private NewsfeedAdapter$RecLbsGroupAdapter adapter;
+  private Object model;
 
   public NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter adapter, int position)
   {
     this.adapter = adapter;
     this.position = position;
+    this.model = adapter.models[position];
   }
 
   @Override
   public final void onSendFinished() {
-    // position indexes the adapter's current models array; if setModels has replaced it, this may
-    // hit a different entry or go out of range.
+    // position indexes the adapter's current models array; if setModels has replaced it, the entry
+    // is only updated when it is still the same model this listener was created for.
+    if (this.position >= this.adapter.models.length
+        || this.adapter.models[this.position] != this.model) {
+      return;
+    }
     this.adapter.models[this.position].setLiked(true);
     this.adapter.models[this.position].setType(0);
   }
