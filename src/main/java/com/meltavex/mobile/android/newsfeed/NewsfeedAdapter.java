@@ -202,6 +202,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 	public HashSet collapsedIds = new HashSet();
 	public HashSet expandedIds = new HashSet();
+	private final HashMap<TextView, Integer> foldLines = new HashMap<TextView, Integer>();
 
 	ClipboardManager clipboard;
 
@@ -413,8 +414,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					}
 				};
 
-				// With the cache disabled, a memory miss leaves the slot empty and nothing is
-				// fetched.
+				// While the list scrolls the cache is disabled and nothing is fetched; the refresh
+				// at rest (ListViewScrollListener) binds the row again and fetches it then.
 				if (ImageLoader.cacheEnabled) {
 					feedImageLoader.getAsync(req, ccb);
 				} 
@@ -760,6 +761,13 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	 */
 	private void setTextClickListener(final TextView textView, 
 			final TextView foldButton, final NewsfeedEvent item, final int level) {
+		Integer limit = foldLines.get(textView);
+		if (limit == null) {
+			limit = textView.getMaxLines();
+			foldLines.put(textView, limit);
+		}
+		HashSet bound = level == 0 ? collapsedIds : expandedIds;
+		textView.setMaxLines(bound.contains(item.hashCode()) ? Integer.MAX_VALUE : limit);
 		foldButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1637,19 +1645,24 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		}
 		final int start = startIndex;
 		final int stop = end;
+		final BaseActivity host = activity;
 		prefetchExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on the executor thread while items may be replaced or cleared on the UI
-				// thread. The null and size checks are re-read each iteration to limit
-				// out-of-range access.
-				for (int i = Math.max(start, 0); i < stop && items != null && i < items.size(); i++) {
-					NewsfeedEvent item = (NewsfeedEvent) items.get(i);
-					if (item != null) {
-						prefetchFirstImage(item);
-						prefetchEventImages(item);
+				// The loop runs on the UI thread, where items and summaries are also changed, so
+				// the list cannot be replaced or cleared while it is read.
+				host.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						for (int i = Math.max(start, 0); i < stop && items != null && i < items.size(); i++) {
+							NewsfeedEvent item = (NewsfeedEvent) items.get(i);
+							if (item != null) {
+								prefetchFirstImage(item);
+								prefetchEventImages(item);
+							}
+						}
 					}
-				}
+				});
 			}
 		});
 		// The return value is the exclusive end index of the requested range, not the number of
