@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -33,14 +34,18 @@ class NewsfeedContentFragment$AdvertisementListener$3 implements Runnable {
                 mUrl = mUrl + "?sid=" + Variables.sessionKey;
             }
         }
-        // H5 ads go to an external viewer through a plain VIEW intent, which throws if no app
+        // H5 ads go to an external viewer through a plain VIEW intent; nothing opens if no app
         // handles it.
         if (this.listener.fragment.adIsH5) {
             Uri uri = Uri.parse(mUrl);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(uri);
-            this.listener.fragment.startActivity(intent);
+            try {
+                this.listener.fragment.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can view this link.
+            }
             return;
         }
         NewsfeedContentFragment.openAdUrl(this.listener.fragment, mUrl, false);
