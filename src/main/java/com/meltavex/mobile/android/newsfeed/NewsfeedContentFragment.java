@@ -360,7 +360,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         super.onCreate(bundle);
         Application application = RenrenApplication.getContext();
         RenrenApplication.getContext();
-        dialogPrefs = application.getSharedPreferences("dialog", 2);
+        dialogPrefs = application.getSharedPreferences("dialog", Context.MODE_PRIVATE);
         dialogEditor = dialogPrefs.edit();
 
         Variables.setDesktop((DesktopActivity) getActivity());
@@ -1634,8 +1634,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             NewsfeedEvent event = (NewsfeedEvent) itAll.next();
             if (event.getTime() == id) {
                 allEvents.remove(event);
-                // This removes getFeedId() from the id set, while appendFeedItems adds getTime().
-                // The two values are only the same if item time equals feed id.
+                // getTime() is the item id, the same key appendFeedItems adds.
                 allIds.remove(event.getTime());
                 break;
             }
