@@ -911,7 +911,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         }
     }
 
-    private static boolean isSocialHost(String url) {
+    protected static boolean isSocialHost(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;
@@ -1128,7 +1128,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                     } else {
                         String linkPath = item.getUserName();
                         if (!TextUtils.isEmpty(linkPath)) {
-                            if (Long.valueOf(1).longValue() == item.getFromUserId()) {
+                            if (Long.valueOf(1).longValue() == item.getFromUserId() && isSocialHost(linkPath)) {
                                 linkPath = linkPath + "&sid=" + Variables.sessionKey;
                             }
                             openUrlInActivity(linkPath);

@@ -42,7 +42,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                 @Override
                 public void onClick(View v) {
                     String clickUrl=item.getPhotoUrl();
-                    if (1 == item.getFromUserId()) {
+                    if (1 == item.getFromUserId() && isSocialHost(clickUrl)) {
                         clickUrl = clickUrl + "&sid=" + Variables.sessionKey;
                     }
 
@@ -89,7 +89,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 String clickUrl=item.getPhotoUrl();
-                if (1 == item.getFromUserId()) {
+                if (1 == item.getFromUserId() && isSocialHost(clickUrl)) {
                     clickUrl = clickUrl + "&sid=" + Variables.sessionKey;
                 }
 
@@ -121,7 +121,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 String clickUrl=item.getExtra();
-                if (1 == item.getFromUserId()) {
+                if (1 == item.getFromUserId() && isSocialHost(clickUrl)) {
                     clickUrl = clickUrl + "&sid=" + Variables.sessionKey;
                 }
 
