@@ -70,7 +70,7 @@ public class NewsfeedMerchantInfo{
         // keep only the digits of the order number
         String order_tmp = "";
         // For example, "A-12 3" becomes "123". Input with no digits gives an empty string.
-        for(int i = 0; i < order3G.length(); i++){
+        for(int i = 0; order3G != null && i < order3G.length(); i++){
             char c = order3G.charAt(i);
             if(c >= '0' && c <= '9'){
                 order_tmp += c;
