@@ -113,6 +113,11 @@ public class FeedToChatJobsTest {
             assertEquals("Sunset over the lake", ((TextView) dialog.findViewById(R.id.description)).getText().toString());
             Jobs.tap(dialog.findViewById(R.id.send_button));
             assertTrue(wang.next("Sunset over the lake").contains("from=\"200001@"));
+            // a page's shared album that lists no photos goes the same way
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":940009,\"id\":940009,\"type\":2009,\"source_id\":940009,\"user_id\":200002,"
+                    + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Open day\",\"time\":" + System.currentTimeMillis() + "}"));
+            Jobs.tap(shareNewest(desktop, container, feed, "Wang Fang").findViewById(R.id.send_button));
+            assertTrue(wang.next("Open day").contains("from=\"200001@"));
         }
     }
 }

@@ -121,11 +121,15 @@ public class NewsfeedSharePageAlbum extends NewsfeedEvent
 
         messageHistory.data2 = item.getGroupName();
         messageHistory.data3 = item.getSummary();
-        // Precondition: getTimestamps() must be non-null and non-empty, or this line throws.
-        messageHistory.data4 = String.valueOf(item.getTimestamps()[0]);
+        // data4 is set only when getTimestamps() is non-null and non-empty.
+        if (item.getTimestamps() != null && item.getTimestamps().length > 0)
+        {
+            messageHistory.data4 = String.valueOf(item.getTimestamps()[0]);
+        }
         // The photo count is the array length. For example, three timestamps produce the count 3.
         messageHistory.data5 = VarComponent.getResources().getString(
-                R.string.newsfeed_photo_count, Integer.valueOf(item.getTimestamps().length));
+                R.string.newsfeed_photo_count, Integer.valueOf(item.getTimestamps() == null ? 0
+                        : item.getTimestamps().length));
 
         return messageHistory;
     }
