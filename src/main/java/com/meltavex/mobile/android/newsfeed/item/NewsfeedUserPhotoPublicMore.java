@@ -119,7 +119,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // This uses the same isCanComment and isVisible pair that updateActionViews computes.
         if (this.item.isCommentable() && this.item.isVisible()) {
             arrayList.add(resources.getString(2131100154));
-            arrayList2.add(createRefreshRunnable());
+            arrayList2.add(createShareRunnable());
         }
 
         // Block and report are left out when getExpireTime() equals Variables.lastUpdateTime, so

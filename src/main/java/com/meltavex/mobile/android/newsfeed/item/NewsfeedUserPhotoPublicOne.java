@@ -129,7 +129,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
 
         if (this.item.isCommentable() && this.item.isVisible()) {
             arrayList.add(resources.getString(2131100154));
-            arrayList2.add(createRefreshRunnable());
+            arrayList2.add(createShareRunnable());
         }
         if (!canDelete && this.item.getExpireTime() != Variables.lastUpdateTime) {
             arrayList.add(resources.getString(2131100156));
