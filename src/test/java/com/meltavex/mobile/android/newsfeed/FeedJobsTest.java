@@ -36,6 +36,7 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
+import com.meltavex.mobile.utils.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -484,6 +485,21 @@ public class FeedJobsTest {
         Jobs.idle(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         String shown = shown(list);
         assertTrue(shown, shown.contains("Sunset photo"));
+    }
+
+    /** A friend's shared page that has no address (the row's link): a finger on its picture opens nothing and crashes nothing. */
+    @Test
+    public void aSharedLinkRowWithNoAddressTakesAFinger() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":950001,\"id\":950001,\"type\":107,\"source_id\":950001,\"user_id\":200002,"
+                + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"A page\",\"time\":" + System.currentTimeMillis()
+                + ",\"share\":{\"source_id\":950009,\"owner_id\":200003,\"owner_name\":\"Zhao Lei\",\"comment\":\"Have a look\"}"
+                + ",\"attachement_list\":[{\"type\":\"page\",\"src\":\"\",\"media_id\":950009,\"owner_id\":200003}]}"));
+        NewsfeedContentFragment feed = page(desktop, NewsfeedContentFragment.class);
+        pull(feed);
+        Jobs.idle(3000, () -> !shown(feed).isEmpty());
+        Jobs.tap(shown(feed).get(0).feedImage.getChildAt(0)); // the row's picture, its link
+        assertTrue(page(desktop, NewsfeedContentFragment.class) == feed && feed.getView().isShown());
     }
 
     @Test

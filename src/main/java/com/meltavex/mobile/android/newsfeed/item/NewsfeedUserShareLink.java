@@ -55,8 +55,8 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         if (!TextUtils.isEmpty(item.getGroupName())) {
             title.append(item.getGroupName());
         } else {
-            // A null tag name is appended as an empty string here. The click handler calls indexOf
-            // on the tag name without a null check.
+            // A null tag name is appended as an empty string here, and the click handlers then do
+            // nothing.
             title.append(item.getTagName() == null ? "" : item.getTagName());
         }
         int end = title.length();
@@ -68,6 +68,9 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                 // name is "photo" open through Methods.openUrl, and every other link goes through
                 // openLink. This rule is repeated in bindClickListeners, so a change to one copy
                 // must be made in the other too.
+                if (item.getTagName() == null) {
+                    return;
+                }
                 if (item.getTagName().indexOf("mapapirenrencomShareURL=FUJIN-2-1-1") >= 0) {
                     MinisiteFragment.launch(VarComponent.getCurrentActivity(),
                             1,
@@ -185,6 +188,9 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 
             @Override
             public void onClick(View v) {
+                if (item.getTagName() == null) {
+                    return;
+                }
                 if (item.getTagName().indexOf("mapapirenrencomShareURL=FUJIN-2-1-1") >= 0) {
                     MinisiteFragment.launch(VarComponent.getCurrentActivity(),
                             1,
