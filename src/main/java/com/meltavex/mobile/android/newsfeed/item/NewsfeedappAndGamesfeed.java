@@ -50,9 +50,12 @@ public class NewsfeedappAndGamesfeed extends NewsfeedEvent{
 	
 	@Override
 	public final PatchedSpannableStringBuilder buildBodyText() {
-		// getPlayingAppItem is dereferenced here without a null check, while the click listener
-		// below does check it.
-		return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),item.getPlayingApp().getSourceUrl());
+		// getPlayingAppItem is checked for null here, as the click listener below also does.
+		final NewsfeedUserPlayingAppItem app = item.getPlayingApp();
+		if (app == null) {
+			return new PatchedSpannableStringBuilder();
+		}
+		return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(),app.getSourceUrl());
 	}
 	
 	@Override
