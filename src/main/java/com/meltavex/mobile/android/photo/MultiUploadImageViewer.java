@@ -73,9 +73,9 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 		FileOutputStream out = null;
 		try {
 			Bitmap bmp = imageLoader.getFromMemory(getImageRequest(position));
-			// The memory copy is only used when it is non-null and already recycled; any other
+			// The memory copy is only used when it is non-null and not recycled; any other
 			// case decodes the file again at full size.
-			if (bmp == null || !bmp.isRecycled()) {
+			if (bmp == null || bmp.isRecycled()) {
 				L.info("get bitmap form memory");
 				bmp = ImageUtil.decodeFile(url, 1);
 			}
