@@ -110,6 +110,9 @@ class PhotoNew$18 implements View.OnTouchListener {
 		case MotionEvent.ACTION_POINTER_UP: {
 			photo.touching = false;
 			photo.updateTouchState();
+			if (image == null) {
+				return false;
+			}
 			// 最后松手了，看放缩程度，如果放缩后，低于某个值，复位原始比例
 			float scale = ((RenrenPhotoImageView) image).getImageWidth() * ((RenrenPhotoImageView) image).getCurrentScale();
 			// Snaps back only when the shown width is below both the screen width and the image's
