@@ -47,6 +47,8 @@ class PhotoNew$42 extends Handler {
 			return;
 		case 4:
 			this.photoNew.isSaving = false;
+			// Message 4 comes from the download thread, so the hide is posted to the view's thread.
+			this.photoNew.progressLayout.post(new PhotoNew$42$1(this));
 			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100963), true);
 			return;
 		default:
