@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -48,6 +49,7 @@ import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -596,7 +598,8 @@ public class PhotosNew extends BaseActivity {
                 int[] voiceLens = extras.getIntArray("voiceLen");
                 int[] voiceSizes = extras.getIntArray("voiceSize");
                 int[] voiceRates = extras.getIntArray("voiceRate");
-                LikeDataImpl[] likeDatas = (LikeDataImpl[]) extras.getParcelableArray("likeDatas");
+                Parcelable[] likeParcels = extras.getParcelableArray("likeDatas");
+                LikeDataImpl[] likeDatas = likeParcels == null ? null : Arrays.copyOf(likeParcels, likeParcels.length, LikeDataImpl[].class);
                 ArrayList circlePeople = extras.getParcelableArrayList("circlePeopleCount");
                 int[] privacyLevels = extras.getIntArray("privacyLevel");
                 String[] headUrls = extras.getStringArray("image_head_urls");
