@@ -67,7 +67,7 @@ public class PreLoad {
         } else {
             switch(side) {
                 case 1:
-                    if(this.leftIndex == -1) {
+                    if(this.leftIndex <= 0) {
                         side = 2;
                         break;
                     }
