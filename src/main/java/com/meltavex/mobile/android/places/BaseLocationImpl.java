@@ -212,7 +212,7 @@ public class BaseLocationImpl implements BaseLocation {
 	
     @Override
     public final void setEnabled(boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
     }
     
     @Override
@@ -245,9 +245,9 @@ public class BaseLocationImpl implements BaseLocation {
                             @Override
                             public void run() {
                                 try {
-                                    if(service==null){
-                                        Methods.recordEvent(null, "===waitting for bind service========");
-                                        synchronized (monitor) {
+                                    synchronized (monitor) {
+                                        while(service==null){
+                                            Methods.recordEvent(null, "===waitting for bind service========");
                                             // Called while holding monitor, as wait requires. The
                                             // wait ends when onServiceConnected calls notifyAll.
                                             monitor.wait();
