@@ -34,8 +34,8 @@ import java.util.ArrayList;
 public class CreatePoiFragment extends PlacesBaseFragment{
 	
 	/**
-	 * Used as the request code for the result sent back on a successful save, not as a length
-	 * check; the save handler hardcodes its own 256 limit.
+	 * Not used as the request code or as a length check; the save handler hardcodes its own 256
+	 * limit.
 	 */
 	private static final int MAX_LENGTH = 256;
 	static final String poiTypeLabel = RenrenApplication.getInstance().getResources().getString(R.string.create_poi_type);
@@ -49,8 +49,8 @@ public class CreatePoiFragment extends PlacesBaseFragment{
     private View contentView;
     private String initialName;
     /**
-     * Static, so it is shared by every instance; start() always sets it to MAX_LENGTH before the
-     * fragment is shown.
+     * Static, so it is shared by every instance; start() always sets it to the caller's request
+     * code before the fragment is shown.
      */
     static int targetRequestCode = -1;
     
@@ -65,7 +65,7 @@ public class CreatePoiFragment extends PlacesBaseFragment{
         bundle.putString("from", from);
         bundle.putString("name", name);
         bundle.putInt("d", dataType);
-        targetRequestCode = MAX_LENGTH;
+        targetRequestCode = requestCode;
         if (currentActivity instanceof TerminalIndependenceActivity) {
             ((TerminalIndependenceActivity) currentActivity).pushFragment(CreatePoiFragment.class, bundle, null);
         } else if(currentActivity instanceof DesktopActivity) {
