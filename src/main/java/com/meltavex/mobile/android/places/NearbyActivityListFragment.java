@@ -636,6 +636,9 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (listView == null) {
+									return;
+								}
 								listView.resetFooter();
 								listView.scheduleReset();
 								if (scrollToTopPending) {
@@ -874,7 +877,9 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		release();
+		if (getActivity() == null) {
+			release();
+		}
 	}
 
 	@Override
