@@ -130,6 +130,16 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
 						// This reloads from page 1 in the background with silent set to false, and
 						// the silent flag of the first request is dropped.
 						loadPlaces(true, false);
+					} else {
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (isProgressBarShowing()) {
+									dismissProgressBar();
+								}
+							}
+						});
+						Methods.showToast(message, false);
 					}
 				}
 			} else {
@@ -361,6 +371,12 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
     public void onLowMemory() {
         super.onLowMemory();
         this.releaseListView();
+        if (pullListView != null) {
+            listView = pullListView;
+            listView.setAdapter(adapter);
+            scrollListener = new ListViewScrollListener(adapter);
+            listView.setOnScrollListener(scrollListener);
+        }
     }
 
     @Override
