@@ -151,7 +151,9 @@ public class PlacesFragment extends PlacesBaseFragment implements MenuEvent.Refr
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        this.releaseListView();
+        if (getActivity() == null) {
+            this.releaseListView();
+        }
     }
 
     /**
