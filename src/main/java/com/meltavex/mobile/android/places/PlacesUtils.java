@@ -119,9 +119,9 @@ public class PlacesUtils {
 	public static void setClickableText(TextView tv, int begin, int end,
 			int color, String text, View.OnClickListener listener) {
 		SpannableString span = new SpannableString(text);
-		// Only [0, end) is clickable. An end beyond the text length makes setSpan throw
+		// Only [begin, end) is clickable. An end beyond the text length makes setSpan throw
 		// IndexOutOfBoundsException. The appended space and suffix stay outside the span.
-		span.setSpan(new PlacesUtils$PlacesClickableSpan(color, listener), 0, end,
+		span.setSpan(new PlacesUtils$PlacesClickableSpan(color, listener), begin, end,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(span);
 		tv.append(" ");
