@@ -326,11 +326,9 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                             + source.toString().getBytes("GB18030").length > limit) {
                         return disableCharacter;
                     } else {
-                        // When the incoming text is empty and a range of the existing text is
-                        // being removed, this returns the removed range minus its last character.
-                        // Per the InputFilter contract the returned text replaces the empty
-                        // insertion, so one character of the deleted range is put back.
-                        return (source.length() <= 0 && dend - dstart > 0) ? dest.subSequence(dstart, dend - 1) : source;
+                        // A deletion comes in as empty source and passes through, so the whole
+                        // selected range is removed.
+                        return source;
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ class PoiListFragment$8 implements InputFilter {
             if (spanned.toString().getBytes("GB18030").length + charSequence.toString().getBytes("GB18030").length > 28) {
                 charSequence = str;
             } else if (charSequence.length() <= 0 && dend - dstart > 0) {
-                charSequence = spanned.subSequence(dstart, dend - 1);
+                charSequence = str;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -107,22 +107,12 @@ public class EditLikeFragment extends EditBaseFragment {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                 Spanned dest, int dstart, int dend) {
-            CharSequence cs = "";
-
             try {
                 byte[] sourcebuf = source.toString().getBytes("GB18030");
                 byte[] destbuf = dest.toString().getBytes("GB18030");
+                // A deletion comes in as empty source and passes through unchanged.
                 if (destbuf.length + sourcebuf.length > 145) {
                     source = "";
-                } else {
-                    // A deletion comes in as empty source. It returns dest minus its last deleted
-                    // char, so deleting "ab" keeps "a".
-                    if (source.length() <= 0) {
-                        if (dend - dstart > 0) {
-                            cs = dest.subSequence(dstart, dend - 1);
-                            source = cs;
-                        }
-                    }
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
