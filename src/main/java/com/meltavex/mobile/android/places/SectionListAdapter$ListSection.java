@@ -27,8 +27,13 @@ class SectionListAdapter$ListSection {
         this.title = title;
         this.footerView = footerView;
         this.adapter = adapter;
-        // The models array passed to the constructor is ignored, so the section starts empty.
+        // The section starts with the models passed to the constructor, if any.
         this.models = new Vector();
+        if (models != null) {
+            for (PlacesFeedDataModel model : models) {
+                this.models.add(model);
+            }
+        }
     }
 
     /**
