@@ -68,8 +68,8 @@ public class NewfeedsAlbumAdapter extends DataSetObserver implements ListAdapter
     }
 
     /**
-     * This is the number of rows, not items. It stays 0 until onChanged runs, which happens only
-     * after registerDataSetObserver has added this adapter as an observer.
+     * This is the number of rows, not items. It is computed when registerDataSetObserver adds this
+     * adapter as an observer, and again each time onChanged runs.
      */
     @Override
     public int getCount() {
@@ -172,6 +172,7 @@ public class NewfeedsAlbumAdapter extends DataSetObserver implements ListAdapter
     public void registerDataSetObserver(DataSetObserver observer) {
         this.newsfeedAdapter.registerDataSetObserver(observer);
         this.newsfeedAdapter.registerDataSetObserver(this);
+        recalculateRows();
     }
 
     @Override
