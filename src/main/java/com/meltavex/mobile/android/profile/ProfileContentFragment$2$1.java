@@ -23,8 +23,9 @@ class ProfileContentFragment$2$1 implements Runnable {
         JsonObject jsonObject = (JsonObject) this.value;
         if (Methods.handleRequestError(this.request, jsonObject)) {
             jsonObject = (JsonObject) this.value;
-            if (jsonObject != null && jsonObject.getJsonArray("group_list") != null) {
-                // Only the first group is used. An empty group_list makes get(0) fail.
+            if (jsonObject != null && jsonObject.getJsonArray("group_list") != null
+                    && jsonObject.getJsonArray("group_list").size() > 0) {
+                // Only the first group is used. An empty group_list is skipped.
                 jsonObject = (JsonObject) jsonObject.getJsonArray("group_list").get(0);
                 this.outer.fragment.setPageGroupInfo(jsonObject);
                 if (jsonObject.getString("group_name") != null) {
