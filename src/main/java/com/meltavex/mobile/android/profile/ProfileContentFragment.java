@@ -653,14 +653,12 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     /**
-     * Stores a page number for the current tab. The visitor branch keeps its counter unchanged,
-     * and the album branch writes both the album and the visitor counters.
+     * Stores a page number for the current tab. Each branch writes only its own tab's counter.
      */
     void setTabPage(int i) {
         if ("profile_visitor".equals(currentTab)) {
-            // the visitor tab keeps its page here
-        } else if ("profile_album".equals(currentTab)) {
             visitorPage = i;
+        } else if ("profile_album".equals(currentTab)) {
             albumPage = i;
         } else if ("profile_blog".equals(currentTab)) {
             blogPage = i;
@@ -1356,7 +1354,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         profileModel.userName = root.getString("page_name");
         flipperModeMain.titleText = profileModel.userName;
         JsonObject statusInfo = root.getJsonObject("status");
-        profileModel.content = statusInfo.getString("content");
+        if (statusInfo != null) {
+            profileModel.content = statusInfo.getString("content");
+        }
         profileModel.headUrl = root.getString("head_url");
         JsonObject userUrlObj = root.getJsonObject("user_urls");
         if (userUrlObj != null)
@@ -2320,14 +2320,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             if (!"{}".equals(rawData)) {
                 JsonObject schoolObj = JsonObject.parse(rawData);
                 JsonArray universityArray = schoolObj.getJsonArray("university_list");
-                if (null != universityArray) {
+                if (null != universityArray && universityArray.size() > 0) {
                     schoolShow = ((JsonObject) universityArray.get(0)).getString("university_name");
                     if (!"".equals(schoolShow)) {
                         return schoolShow;
                     }
                 }
                 JsonArray gaoZhongArr = schoolObj.getJsonArray("highschool_list");
-                if (null != gaoZhongArr) {
+                if (null != gaoZhongArr && gaoZhongArr.size() > 0) {
                     schoolShow = ((JsonObject) gaoZhongArr.get(0)).getString("hight_school_name");
                     if (!"".equals(schoolShow)) {
                         return schoolShow;
@@ -2335,7 +2335,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 }
 
                 JsonArray zhongXiaoArr = schoolObj.getJsonArray("junior_high_school_list");
-                if (null != zhongXiaoArr) {
+                if (null != zhongXiaoArr && zhongXiaoArr.size() > 0) {
                     schoolShow = ((JsonObject) zhongXiaoArr.get(0)).getString("juniorhigh_school_name");
                 }
             }

@@ -44,7 +44,11 @@ public class ProfileMoreJobsTest {
         ServiceProvider.publishStatus("Off to the sea", (r, j) -> { }, null, false, "", 0);
         ServiceProvider.share(9001L, 200002L, 1, 0, "Good read", null, 0L, 0L, (r, j) -> { }, false, ""); // a blog of Wang Fang's
         Jobs.idle(1500, () -> Jobs.api.find("albums", "title", "Seaside").size() == 1);
+        // My schools as the server keeps them with no university or high school: the head shows the junior high.
+        Jobs.api.find("users", "uid", "200001").get(0).put("school_list", com.meltavex.mobile.utils.json.JsonParser.parse(
+                "{\"university_list\":[],\"highschool_list\":[],\"junior_high_school_list\":[{\"juniorhigh_school_name\":\"No. 5 Middle School\"}]}"));
         ProfileContentFragment profile = ProfileJobsTest.openMine(desktop);
+        assertEquals("No. 5 Middle School", ProfileJobsTest.text(profile.getView(), R.id.school_name));
         assertNotNull(tab(profile, R.id.tab_title_album_button_layout, "Seaside"));
         assertNotNull(tab(profile, R.id.tab_title_status_button_layout, "Off to the sea"));
         assertNotNull(tab(profile, R.id.tab_title_share_button_layout, "Good read"));
