@@ -117,8 +117,8 @@ public class ProfileModel {
 	public boolean pageHot;
 
 	/**
-	 * Restores the start values. photoUrl, friendFlag and sourceType are not touched here and keep
-	 * what they held.
+	 * Restores the start values. photoUrl, friendFlag, sourceType and type (the kind of head, set
+	 * once from the arguments) are not touched here and keep what they held.
 	 */
 	public final void reset() {
 		this.uid = NO_ID;
@@ -157,6 +157,32 @@ public class ProfileModel {
 		this.hasShare = false;
 		this.extra = null;
 		this.hasAlbum = false;
+
+		this.tinyHeadUrl = null;
+		this.largeHeadUrl = null;
+		this.vipIconUrl = null;
+		this.content = null;
+		this.network = "";
+		this.isFriend = false;
+		this.isFocusFriend = false;
+		this.isFollowed = false;
+		this.inBlockList = false;
+		this.isStar = false;
+		this.isPrimaryVip = false;
+		this.vipStat = 0;
+		this.vipLevel = 0;
+		this.friendCount = 0;
+		this.shareFriendCount = 0;
+		this.schoolList = null;
+		this.jobList = null;
+		this.conList = null;
+		this.likeList = null;
+		this.pageIsFan = false;
+		this.pageWatchersCount = 0;
+		this.pageBasicInfo = null;
+		this.pageDetailInfo = null;
+		this.pageChecked = false;
+		this.pageHot = false;
 	}
 
 	/**
