@@ -223,6 +223,7 @@ public class EditJobFragment extends EditBaseFragment implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
+            dismissDatePicker();
             datePickerDialog = new DatePickerDialog(getActivity(),
                     dateSetListener, this.birthYear, this.birthMonth,
                     this.birthDay);
