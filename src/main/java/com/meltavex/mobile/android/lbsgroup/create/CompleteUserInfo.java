@@ -559,7 +559,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
      */
     private void showDatePicker() {
         if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
-            datePickerDialog = new DatePickerDialog(getActivity(), this, birthYear, birthMonth - 1, birthDay);
+            datePickerDialog = new DatePickerDialog(getActivity(), this, birthYear, birthMonth2 - 1, birthDay);
         } else {
             datePickerDialog = new DatePickerDialog(getActivity(), this, 1990, 0, 1);
         }
@@ -763,7 +763,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
             case R.id.birthdayLayout:
                 // 判断是否选择了日期，加载不同的对话框
                 if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
-                    datePickerDialog = new DatePickerDialog(getActivity(), this, birthYear, birthMonth - 1, birthDay);
+                    datePickerDialog = new DatePickerDialog(getActivity(), this, birthYear, birthMonth2 - 1, birthDay);
                 } else {
                     datePickerDialog = new DatePickerDialog(getActivity(), this, 1990, 0, 1);
                 }

@@ -424,7 +424,7 @@ public class EditProfileFragment extends EditBaseFragment implements View.OnClic
         // 1990.
         if (birthYear != 0 && birthDay != 0 && month != 0) {
             datePicker = new DatePickerDialog(getActivity(), dateSetListener, birthYear,
-                    birthMonth - 1, birthDay);
+                    month - 1, birthDay);
         } else {
             // 默认年月份
             datePicker = new DatePickerDialog(getActivity(), dateSetListener, 1990, 0, 1);
