@@ -80,9 +80,9 @@ public class ProfileInfoBaseLayout {
                 listItem.measure(0, 0);
                 totalHeight += listItem.getMeasuredHeight();
             }
-            // With zero items this gives -divider, so an empty list with dividers ends up slightly
-            // below its padding height.
-            int dividerheight = listView.getDividerHeight() * (count - 1);
+            // With zero items there are no dividers, so an empty list is just its padding
+            // height.
+            int dividerheight = listView.getDividerHeight() * Math.max(count - 1, 0);
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Assumes layout params already exist, which requires the list to be attached to a
             // parent.
