@@ -1499,6 +1499,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     lonList.add(longList_temp.get(i));
                     lonLatSourceList.add(lonLatSourceList_temp.get(i));
                 }
+                keepAt(hasTagList, deletePositionList, 0);
+                keepAt(tagList, deletePositionList, "");
+                keepAt(watermaskList, deletePositionList, null);
                 String mPhotoList = "mPhotoList new:" + photoList.size();
                 String mExifList = "mExifList new:" + exifList.size();
                 photoIdList = data.getStringArrayListExtra("image_indexes");
@@ -1509,6 +1512,22 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 }
                 imgThread = new InputPublisherFragment$ImgProcessThread(this);
                 imgThread.start();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void keepAt(ArrayList list, ArrayList<Integer> positions, Object filler) {
+        if (list == null) {
+            return;
+        }
+        ArrayList copy = new ArrayList(list);
+        list.clear();
+        for (Integer i : positions) {
+            if (i < copy.size()) {
+                list.add(copy.get(i));
+            } else if (filler != null) {
+                list.add(filler);
             }
         }
     }
@@ -1573,9 +1592,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             theme.apply(this);
             initCallback();
+            Bundle bundle = buildEditorBundle();
+            restoreEditorText(bundle);
         }
-        Bundle bundle = buildEditorBundle();
-        restoreEditorText(bundle);
     }
 
     /**
@@ -1676,7 +1695,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        emotionComponent.clearCachedEmotions();
+        if (emotionComponent != null) {
+            emotionComponent.clearCachedEmotions();
+        }
         views.photoList.recycleBitmaps();
         poiData = null;
         poiJson = null;
@@ -1687,7 +1708,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
         } catch (Exception e) {
         }
-        emotionComponent.release();
+        if (emotionComponent != null) {
+            emotionComponent.release();
+        }
         emotionComponent = null;
         super.onDestroy();
         if (locator != null) {
