@@ -20,7 +20,9 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
         // Ignored while a filter is processing, because the edited bitmap is still being written.
         if (!this.this$0.processing) {
             // The edited bitmap is recycled before leaving, so nothing below may draw it again.
-            if (this.this$0.editBitmap != null && !this.this$0.editBitmap.isRecycled()) {
+            // Source 0 stays on this screen unless it returns to the caller, so it keeps its bitmap.
+            if (this.this$0.editBitmap != null && !this.this$0.editBitmap.isRecycled()
+                    && (this.this$0.uploadFrom != 0 || this.this$0.requestCode == -100 || this.this$0.requestCode == 100 || this.this$0.isSendIntent)) {
                 this.this$0.editBitmap.recycle();
             }
             // Request codes -100 and 100 and share intents return to the caller with result 0
