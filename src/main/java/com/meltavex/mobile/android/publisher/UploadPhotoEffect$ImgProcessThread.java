@@ -109,7 +109,7 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
         if (this.effect.filterItems != null) {
             // The bitmap may have been recycled during filtering, so it is restored from rrFilter
             // or, failing that, reloaded from the source.
-            if (this.effect.editBitmap.isRecycled()) {
+            if (this.effect.editBitmap == null || this.effect.editBitmap.isRecycled()) {
                 UploadPhotoEffect uploadPhotoEffect = this.effect;
                 RRFilter rRFilter = this.effect.rrFilter;
                 FilterType filterType = FilterType.NORMAL;
