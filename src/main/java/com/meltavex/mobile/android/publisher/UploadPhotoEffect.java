@@ -331,12 +331,12 @@ public class UploadPhotoEffect extends BaseActivity {
 			case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 				matrix = new Matrix();
 				matrix.setTranslate(width, 0);
-				matrix.setScale(-1, 1);
+				matrix.preScale(-1, 1);
 				break;
 			case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 				matrix = new Matrix();
 				matrix.setTranslate(0, height);
-				matrix.setScale(1, -1);
+				matrix.preScale(1, -1);
 				break;
 			case ExifInterface.ORIENTATION_TRANSVERSE:
 				matrix = null;
@@ -344,7 +344,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			case ExifInterface.ORIENTATION_TRANSPOSE:
 				matrix = new Matrix();
 				matrix.setTranslate(width, height);
-				matrix.setScale(-1, -1);
+				matrix.preScale(-1, -1);
 				break;
 			}
 
@@ -1250,6 +1250,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
 			finish();
 			overridePendingTransition(2130968620, 2130968609);
+			return;
 		}
 		String bitmapLog = "mEffectBitmap----------->" + editBitmap;
 		rrFilter.setImage(editBitmap);
@@ -1416,15 +1417,13 @@ public class UploadPhotoEffect extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (processThread != null && processThread.isAlive()) {
-			try {
-				// The worker gets 100 ms to finish before it is interrupted. Bitmaps are recycled
-				// only after that.
-				Thread.sleep(1 * 100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		boolean workerAlive = processThread != null && processThread.isAlive();
+		if (workerAlive) {
+			// The worker is interrupted. While it may still run, nothing it or its handlers use is
+			// released or recycled.
 			processThread.interrupt();
+			processThread = null;
+			return;
 		}
 		processThread = null;
 
