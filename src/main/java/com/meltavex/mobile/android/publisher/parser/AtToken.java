@@ -15,8 +15,8 @@ public class AtToken extends StringToken {
     private static long[] friendIds;
     private boolean isFriend;
     private TextView textView;
-    private StringBuilder idBuilder;
-    private StringBuilder nameBuilder;
+    private StringBuilder idBuilder = new StringBuilder();
+    private StringBuilder nameBuilder = new StringBuilder();
 
     public AtToken() {
     }
@@ -76,6 +76,10 @@ public class AtToken extends StringToken {
         super.setEnd(end);
         // Marks the token as a friend only when its id equals one in friendIds; for example
         // "@(123)" is a friend only if 123 is in the list.
+        if (this.idBuilder.length() == 0 || AtToken.friendIds == null) {
+            this.isFriend = false;
+            return;
+        }
         long parseLong = Long.parseLong(this.idBuilder.toString());
         long[] jArr = AtToken.friendIds;
         for (long id : jArr) {
