@@ -127,7 +127,7 @@ public class TextParser {
                         {
                             state = 6;
                             currentToken.setEnd(position - 1);
-                            currentToken = new EmojiToken(((StringToken) null).getText());
+                            currentToken = new EmojiToken();
                             currentToken.setStart(position);
                             currentToken.appendChar(c);
                             tokens.add(currentToken);
@@ -137,7 +137,7 @@ public class TextParser {
                         {
                             state = 2;
                             currentToken.setEnd(position - 1);
-                            currentToken = new AtToken(((StringToken) null).getText());
+                            currentToken = new AtToken();
                             currentToken.setStart(position);
                             currentToken.appendChar(c);
                             tokens.add(currentToken);
@@ -149,8 +149,8 @@ public class TextParser {
                         break;
                 }
                 break;
-            // After "@" a letter is needed; otherwise the "@" text is folded back into the oldest
-            // queued token as plain text.
+            // After "@" a letter is needed; otherwise the "@" text is turned back into a plain
+            // text token.
             case 2:
                 switch (type) {
                     case 5:
@@ -161,10 +161,12 @@ public class TextParser {
                         {
                             state = 1;
                             String text = currentToken.getText();
-                            tokens.remove();
-                            currentToken = (StringToken) tokens.peek();
+                            tokens.remove(currentToken);
+                            currentToken = new StringToken();
+                            currentToken.setStart(position - text.length());
                             currentToken.appendString(text);
                             currentToken.appendChar(c);
+                            tokens.add(currentToken);
                             break;
                         }
                 }
@@ -232,12 +234,14 @@ public class TextParser {
                         {
                             state = 1;
                             String text = currentToken.getText();
-                            // Unlike the other fallbacks, this removes the emoji token itself
-                            // rather than the head of the queue.
+                            // Like the other fallbacks, this replaces the emoji token itself
+                            // with a plain text token.
                             tokens.remove(currentToken);
-                            currentToken = (StringToken) tokens.peek();
+                            currentToken = new StringToken();
+                            currentToken.setStart(position - text.length());
                             currentToken.appendString(text);
                             currentToken.appendChar(c);
+                            tokens.add(currentToken);
                             break;
                         }
                 }
@@ -277,10 +281,12 @@ public class TextParser {
                         {
                             state = 1;
                             String text = currentToken.getText();
-                            tokens.remove();
-                            currentToken = (StringToken) tokens.peek();
+                            tokens.remove(currentToken);
+                            currentToken = new StringToken();
+                            currentToken.setStart(position - text.length());
                             currentToken.appendString(text);
                             currentToken.appendChar(c);
+                            tokens.add(currentToken);
                             break;
                         }
                 }
@@ -354,7 +360,7 @@ public class TextParser {
                             {
                                 state = 6;
                                 currentToken.setEnd(position - 1);
-                                currentToken = new EmojiToken(((StringToken) null).getText());
+                                currentToken = new EmojiToken();
                                 currentToken.setStart(position);
                                 currentToken.appendChar(charAt);
                                 tokens.add(currentToken);
@@ -364,7 +370,7 @@ public class TextParser {
                             {
                                 state = 2;
                                 currentToken.setEnd(position - 1);
-                                currentToken = new AtToken(((StringToken) null).getText());
+                                currentToken = new AtToken();
                                 currentToken.setStart(position);
                                 currentToken.appendChar(charAt);
                                 tokens.add(currentToken);
@@ -386,10 +392,12 @@ public class TextParser {
                             {
                                 state = 1;
                                 String text = currentToken.getText();
-                                tokens.remove();
-                                currentToken = (StringToken) tokens.peek();
+                                tokens.remove(currentToken);
+                                currentToken = new StringToken();
+                                currentToken.setStart(position - text.length());
                                 currentToken.appendString(text);
                                 currentToken.appendChar(charAt);
+                                tokens.add(currentToken);
                                 break;
                             }
                     }
@@ -452,9 +460,11 @@ public class TextParser {
                                 state = 1;
                                 String text = currentToken.getText();
                                 tokens.remove(currentToken);
-                                currentToken = (StringToken) tokens.peek();
+                                currentToken = new StringToken();
+                                currentToken.setStart(position - text.length());
                                 currentToken.appendString(text);
                                 currentToken.appendChar(charAt);
+                                tokens.add(currentToken);
                                 break;
                             }
                     }
@@ -490,10 +500,12 @@ public class TextParser {
                             {
                                 state = 1;
                                 String text = currentToken.getText();
-                                tokens.remove();
-                                currentToken = (StringToken) tokens.peek();
+                                tokens.remove(currentToken);
+                                currentToken = new StringToken();
+                                currentToken.setStart(position - text.length());
                                 currentToken.appendString(text);
                                 currentToken.appendChar(charAt);
+                                tokens.add(currentToken);
                                 break;
                             }
                     }
@@ -564,7 +576,7 @@ public class TextParser {
                             {
                                 state = 6;
                                 currentToken.setEnd(position - 1);
-                                currentToken = new EmojiToken(((StringToken) null).getText());
+                                currentToken = new EmojiToken();
                                 currentToken.setStart(position);
                                 currentToken.appendChar(charAt);
                                 tokens.add(currentToken);
@@ -574,7 +586,7 @@ public class TextParser {
                             {
                                 state = 2;
                                 currentToken.setEnd(position - 1);
-                                currentToken = new AtToken(((StringToken) null).getText());
+                                currentToken = new AtToken();
                                 currentToken.setStart(position);
                                 currentToken.appendChar(charAt);
                                 tokens.add(currentToken);
@@ -596,10 +608,12 @@ public class TextParser {
                             {
                                 state = 1;
                                 String text = currentToken.getText();
-                                tokens.remove();
-                                currentToken = (StringToken) tokens.peek();
+                                tokens.remove(currentToken);
+                                currentToken = new StringToken();
+                                currentToken.setStart(position - text.length());
                                 currentToken.appendString(text);
                                 currentToken.appendChar(charAt);
+                                tokens.add(currentToken);
                                 break;
                             }
                     }
@@ -662,9 +676,11 @@ public class TextParser {
                                 state = 1;
                                 String text = currentToken.getText();
                                 tokens.remove(currentToken);
-                                currentToken = (StringToken) tokens.peek();
+                                currentToken = new StringToken();
+                                currentToken.setStart(position - text.length());
                                 currentToken.appendString(text);
                                 currentToken.appendChar(charAt);
+                                tokens.add(currentToken);
                                 break;
                             }
                     }
@@ -700,10 +716,12 @@ public class TextParser {
                             {
                                 state = 1;
                                 String text = currentToken.getText();
-                                tokens.remove();
-                                currentToken = (StringToken) tokens.peek();
+                                tokens.remove(currentToken);
+                                currentToken = new StringToken();
+                                currentToken.setStart(position - text.length());
                                 currentToken.appendString(text);
                                 currentToken.appendChar(charAt);
+                                tokens.add(currentToken);
                                 break;
                             }
                     }
