@@ -331,10 +331,10 @@ public class QueueCommend {
 						int type = jsonobject.getInt("type");
 						temp = "type:" + type;
 						String url2 = jsonobject.getString("size");
-						String title = jsonobject.getString("filter");
-						String extra = jsonobject.getString("watermaskinfo");
+						String title = jsonobject.optString("filter", null);
+						String extra = jsonobject.optString("watermaskinfo", null);
 						byte[] data = null;
-						String tempdata = jsonobject.getString("data");
+						String tempdata = jsonobject.optString("data", null);
 						temp = "data:" + tempdata;
 						if (tempdata != null) {
 							// The "data" field holds only a file name inside queueDir; the bytes
@@ -343,7 +343,7 @@ public class QueueCommend {
 							temp = "bytes length out:" + data.length;
 							jsonobject.put("data", data);
 						}
-						String misc = jsonobject.getString("misc");
+						String misc = jsonobject.optString("misc", null);
 						JsonObject params = new JsonObject();
 						params.put("data", data);
 						params.put("misc", misc);
@@ -524,13 +524,13 @@ public class QueueCommend {
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
 						notification.defaults = 0;
 						notification.contentView = rv;
-						// FLAG_UPDATE_CURRENT with request code 0 means the newest extras replace
-						// those of any earlier pending intent.
+						// The request code is the notification id, so each group keeps its own
+						// pending intent and FLAG_UPDATE_CURRENT refreshes only that group's extras.
 						intent.putExtra("id", notificationId);
 						intent.setAction("com.meltavex.android.QUEUE_NOTIFICATION");
 						intent.setFlags(0);
 						PendingIntent pIntent = PendingIntent.getBroadcast(
-								context, 0, intent,
+								context, notificationId, intent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.contentIntent = pIntent;
 						try {

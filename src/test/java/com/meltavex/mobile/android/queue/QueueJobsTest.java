@@ -44,6 +44,7 @@ public class QueueJobsTest {
 		java.lang.reflect.Field queue = QueueManager.class.getDeclaredField("instance");
 		queue.setAccessible(true);
 		queue.set(null, null);
+		newProcess();
 		Jobs.standIns();
 		Jobs.login("lin@example.com", "secret1");
 	}
@@ -127,6 +128,28 @@ public class QueueJobsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("sent later", Jobs.api.find("feed", "type", "701").get(0).getString("title"));
 		assertEquals(1, Jobs.api.list("uploaded_groups").size());
+	}
+
+	/** The queue store of a new process: nothing in memory, its files in this application's folder. */
+	private static void newProcess() throws Exception {
+		java.lang.reflect.Constructor<QueueCommend> fresh = QueueCommend.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		java.lang.reflect.Field commend = QueueCommend.class.getDeclaredField("instance");
+		commend.setAccessible(true);
+		commend.set(null, fresh.newInstance());
+	}
+
+	@Test
+	public void aFailedUploadIsStillQueuedWhenTheAppStartsAgain() throws Exception {
+		ServiceProvider.setMcsServer("http://127.0.0.1:1/api");
+		final GroupRequestModel group = queuePhoto("kept for later"); // saved with no user name, filter or misc
+		Jobs.idle(8000, () -> group.getPriority() == 2);
+		// The app starts again: the start's broadcast reads the saved queue back.
+		newProcess();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(QueueManager.ACTION_SEND_QUEUE));
+		Jobs.idle(3000, () -> QueueManager.getQueueSize() == 1);
+		ListView list = (ListView) Robolectric.buildActivity(QueueActivity.class).setup().get().findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
