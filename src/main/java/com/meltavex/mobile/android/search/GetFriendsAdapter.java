@@ -523,6 +523,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 			// With no URL the default background is set, and the bitmap cleared earlier by
 			// clearImage stays empty.
 			imageView.setBackgroundResource(2130838387);
+			imageView.setTag(null);
 		} else {
 			// The URL in the view's tag marks which request the view is waiting for; a recycled
 			// view gets a new tag, so late results for the old URL are dropped.
