@@ -264,6 +264,9 @@ public class GetFriendsFragment extends BaseSecondFragment implements
 					final JsonValue jsonValue) {
 				GetFriendsFragment.this.runOnUiThread(new Runnable() {
 					public void run() {
+						if (listView == null) {
+							return;
+						}
 						permissionDeniedLayout.setVisibility(View.GONE);
 						if (jsonValue instanceof JsonObject) {
 							final JsonObject jsonObject = (JsonObject) jsonValue;
