@@ -224,6 +224,9 @@ public class SearchFriendFragment extends BaseFragment implements
                 ( SearchFriendFragment.this).runOnUiThread(new Runnable() {
                     @Override
 					public void run() {
+                        if (listView == null) {
+                            return;
+                        }
                         ErrorMessageUtils.setVisible(false);
                         if (response instanceof JsonObject) {
                             JsonObject jsonObject = (JsonObject) response;
@@ -436,6 +439,7 @@ public class SearchFriendFragment extends BaseFragment implements
         // loading state.
         if (Methods.checkNetwork((Context) activity, false)) {
             isRefreshing = true;
+            page = 1;
             // Sets the adapter's list view before the first request, whose response may notify the
             // adapter.
             adapter.setListView(listView);
