@@ -332,6 +332,9 @@ public class SearchFriendResultFragment extends BaseSecondFragment implements
 
 							@Override
 							public void run() {
+								if (listView == null) {
+									return;
+								}
 								ErrorMessageUtils.setVisible(false);
 								ErrorMessageUtils.showRetryError(false);
 								listView.setEmptyView(null);
