@@ -188,6 +188,7 @@ public class SpeakerEarcapSwitcher{
             if (speakerOn) {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setSpeakerphoneOn(false);
+                speakerOn = false;
             }
             sensorManager.unregisterListener(registerInfo.getListener(), registerInfo.getSensor());
             registerInfo.reset();
