@@ -56,8 +56,9 @@ final class ServiceProvider$1 implements INetResponse {
         int i = 0;
         if (result instanceof JsonObject) {
             JsonObject jsonResult = (JsonObject) result;
-            assert (!Methods
-                    .handleRequestError(request, jsonResult));
+            if (Methods
+                    .handleRequestError(request, jsonResult))
+                return;
             INetRequest requestArray[] = requests;
             int length = requestArray.length;
             for (; i < length;) {
