@@ -39,7 +39,7 @@ final class ServiceProvider$5 implements INetResponse {
         if (result instanceof JsonObject) {
             JsonObject jsonResult = (JsonObject) result;
             Methods.recordEventPair(this, "tag",
-                    "login response =  " + jsonResult.toString());
+                    "login response received");
             if (!Methods
                     .handleRequestError(request, jsonResult)) {
                 long error_code = jsonResult.getLong("error_code");
