@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.soundUGCPublisher;
 
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 class GZIP {
@@ -207,12 +208,13 @@ class GZIP {
                         }
 
                         int[] codeLengthDecodeTable = buildHuffmanTable(byteArrayOfCodeLength, CODE_LENGTH_CODE_COUNT);
-                        byte[] byteArrayOfLiteralCodeLengths = readCodeLengths(data, codeLengthDecodeTable, literalCodeCount);
+                        byte[] byteArrayOfAllCodeLengths = readCodeLengths(data, codeLengthDecodeTable, literalCodeCount + distanceCodeCount);
+                        byte[] byteArrayOfLiteralCodeLengths = Arrays.copyOfRange(byteArrayOfAllCodeLengths, 0, literalCodeCount);
                         literalCodeCount--;
 
                         literalDecodeTable = buildHuffmanTable(byteArrayOfLiteralCodeLengths, literalCodeCount);
 
-                        byte[] byteArrayOfDistanceCodeLengths = readCodeLengths(data, codeLengthDecodeTable, distanceCodeCount);
+                        byte[] byteArrayOfDistanceCodeLengths = Arrays.copyOfRange(byteArrayOfAllCodeLengths, literalCodeCount + 1, byteArrayOfAllCodeLengths.length);
                         distanceCodeCount--;
                         distanceDecodeTable = buildHuffmanTable(byteArrayOfDistanceCodeLengths, distanceCodeCount);
 
