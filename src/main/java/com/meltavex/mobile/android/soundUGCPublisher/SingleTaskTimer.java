@@ -25,24 +25,26 @@ public class SingleTaskTimer extends ParentTimer {
 	public final void schedule(MyTask task, int delayMillis) {
 		super.schedule(task, delayMillis);
 
-		// A new worker starts when there is none, the old one has died, or it was told to stop. A
-		// stopping worker is flagged and dropped. Daemon status keeps it from holding the process
-		// open.
-		if ((this.worker == null) || (!this.worker.isAlive())
-				|| (this.worker.stopRequested)) {
-			if (this.worker != null) {
-				this.worker.stopRequested = true;
-				this.worker = null;
+		synchronized (this.lock) {
+			// The task is queued before the worker is checked, under the lock the worker waits on,
+			// so an idle worker either sees the task or has already ended and is replaced below.
+			addTask(task);
+
+			// A new worker starts when there is none, the old one has died, or it was told to stop. A
+			// stopping worker is flagged and dropped. Daemon status keeps it from holding the process
+			// open.
+			if ((this.worker == null) || (!this.worker.isAlive())
+					|| (this.worker.stopRequested)) {
+				if (this.worker != null) {
+					this.worker.stopRequested = true;
+					this.worker = null;
+				}
+
+				this.worker = new ParentTimer$timerThread(this);
+				this.worker.setDaemon(true);
+				this.worker.start();
 			}
-
-			this.worker = new ParentTimer$timerThread(this);
-			this.worker.setDaemon(true);
-			this.worker.start();
 		}
-
-		// The task is queued after the worker is ensured. A worker that finds the queue empty
-		// waits on the lock until this notify.
-		addTask(task);
 	}
 
 }
