@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.soundUGCPublisher;
 
+import android.os.Handler;
 import android.os.Message;
 
 import java.util.TimerTask;
@@ -18,17 +19,18 @@ class SoundMicView$3 extends TimerTask
 	// The counter rises every tick. Only ticks up to 90 send updates. At 90 a stop follows 300 ms
 	// later, and later ticks change nothing visible.
 	view.seconds += 1;
-    if (view.seconds <= 90)
+	Handler handler = view.handler;
+    if (view.seconds <= 90 && handler != null)
     {
       Message msg = Message.obtain();
       msg.what = 2;
-      this.view.handler.sendMessage(msg);
+      handler.sendMessage(msg);
 
       // 满90秒后稍后停止录音
       if (view.seconds == 90){
     	  Message stopMsg = Message.obtain();
     	  stopMsg.what = 4;
-    	  view.handler.sendMessageDelayed(stopMsg, 300);
+    	  handler.sendMessageDelayed(stopMsg, 300);
       }
     }
 
