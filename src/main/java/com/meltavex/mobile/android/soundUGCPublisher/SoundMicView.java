@@ -185,11 +185,13 @@ public class SoundMicView extends RelativeLayout {
         data.lengthSeconds = 0;
         data.tempPath = null;
         data.lengthLocked = false;
+        data.recordSaved = false;
         this.data = data;
         // reset() cancels and drops the timer. A cancelled java.util.Timer cannot take new tasks,
         // so a new one is made here.
-        if (timer == null)
-            timer = new Timer();
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
         if (handler == null) {
             handler = new SoundMicView$2(this);
         }
