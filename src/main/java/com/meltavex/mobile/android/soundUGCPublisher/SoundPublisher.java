@@ -312,9 +312,9 @@ public class SoundPublisher extends BaseActivity
             Canvas canvas = new Canvas(outBitmap);
 
             Paint paint = new Paint();
-            Rect src = new Rect(0, 0, w, h);
-            RectF dst = new RectF((w - minSize) / 2, (h - minSize) / 2,
-                    minSize, minSize);
+            Rect src = new Rect((w - minSize) / 2, (h - minSize) / 2,
+                    (w - minSize) / 2 + minSize, (h - minSize) / 2 + minSize);
+            RectF dst = new RectF(0, 0, minSize, minSize);
 
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
