@@ -73,6 +73,7 @@ public class Sound_Pic_Data
     this.duration = 0;
 
     this.picturePath = null;
+    this.bitmap = null;
     this.recordSaved = false;
 
     this.keepFile = false;
@@ -114,7 +115,7 @@ public class Sound_Pic_Data
 
       if ((!TextUtils.isEmpty(dest)) && FileTools.fileHasContent(dest))
       {
-        if (!TextUtils.isEmpty(this.audioPath))
+        if ((!TextUtils.isEmpty(this.audioPath)) && (!dest.equals(this.audioPath)))
         {
           FileTools.deleteFileAtPath(this.audioPath);
           this.audioPath = null;
