@@ -44,6 +44,9 @@ public class SSO_WelcomeScreen extends SSO_BaseActivity {
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}
+		if (user == null) {
+			return false;
+		}
 		String[] fields = user.keys();
 		if (fields.length > 0) {
 			for (int i = 0; i < fields.length; i++) {
@@ -95,6 +98,9 @@ public class SSO_WelcomeScreen extends SSO_BaseActivity {
 					secretKeyStr = EncryptUtil.encrypt(secretKeyStr, this.secretKey.getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
+					setResult(RESULT_CANCELED);
+					finish();
+					return;
 				}
 				Intent pIntent = new Intent();
 				pIntent.putExtra("appid", intent.getStringExtra("appid"));
