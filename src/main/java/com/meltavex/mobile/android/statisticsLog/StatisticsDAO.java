@@ -94,6 +94,7 @@ public class StatisticsDAO implements DAO{
                             .build();
 
                     resultList.add(item);
+                    deleteRows = "_id <= " + cursor.getLong(idIndex);
 
                 } while (cursor.moveToNext());
             }
