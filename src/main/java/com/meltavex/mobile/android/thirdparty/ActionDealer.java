@@ -131,6 +131,9 @@ public class ActionDealer {
 			}
 			if (bitmap == null) {
 				Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.thirdparty_decode_error), false);
+				it.putExtra("result", false);
+				it.putExtra("error_msg", "image decode failed");
+				context.sendBroadcast(it);
 				return;
 			}
 			if (bitmap.getWidth() > 600) {
