@@ -57,7 +57,7 @@ IRenrenConstants {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		final String action = intent.getAction();
+		final String action = intent.getAction() == null ? "" : intent.getAction();
 		// Actions are matched by exact string, so the first branch whose string is equal wins; the
 		// order only matters if two tests could match the same action.
 		if (action.equals("com.meltavex.mobile.android.thirdparty.action.FANGLE_SHOW")
@@ -202,7 +202,7 @@ IRenrenConstants {
 			SpannableString time=null;
 			// The time text is wrapped as a SpannableString because the status comment model takes
 			// spanned text in that position.
-			time=new SpannableString(m);
+			if (m != null) time=new SpannableString(m);
 			
 			StatusCommentModel statusCommentModel=new StatusCommentModel(null, userName, 0, Boolean.valueOf(false), time, 0, 0, time1, null, content, poiName, address, poiId, uid, 0L, statusId, lbsId, mLongitude, mLatitude, 0, StatusCommentModel.TYPE_VIDEO, 0);
 			

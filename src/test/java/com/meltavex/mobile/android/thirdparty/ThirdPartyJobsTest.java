@@ -219,5 +219,11 @@ public class ThirdPartyJobsTest {
 				.setup().get();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(unknown).getResultCode());
 		assertFalse(shadowOf(unknown).getResultIntent().getBooleanExtra("result", true));
+		Activity noAction = Robolectric.buildActivity(DispatcherActivity.class, new Intent()).setup().get();   // an app that names no action is refused too
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(noAction).getResultCode());
+
+		Activity untimed = Robolectric.buildActivity(DispatcherActivity.class, new Intent(COMMENT + "STATUS").putExtra("uid", 200001L)
+				.putExtra("statusId", 1L).putExtra("userName", "Lin Tao").putExtra("content", "Lake walk at dusk")).setup().get();   // a status sent without its time
+		assertEquals(TerminalIndependenceActivity.class.getName(), shadowOf(untimed).getNextStartedActivity().getComponent().getClassName());
 	}
 }
