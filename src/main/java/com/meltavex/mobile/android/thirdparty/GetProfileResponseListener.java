@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
+import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
@@ -34,7 +35,15 @@ final class GetProfileResponseListener implements INetResponse {
 				return;
 			}
 		}
-		resultIntent.putExtra("data", ((JsonObject)response).getJsonArray("birthday_list").toJsonString());
+		if (!(response instanceof JsonObject)) {
+			resultIntent.putExtra("result", false);
+			context.sendBroadcast(resultIntent);
+			return;
+		}
+		JsonArray birthdays = ((JsonObject)response).getJsonArray("birthday_list");
+		if (birthdays != null) {
+			resultIntent.putExtra("data", birthdays.toJsonString());
+		}
 		resultIntent.putExtra("result", true);
 		context.sendBroadcast(resultIntent);
 	}

@@ -159,6 +159,8 @@ public class ThirdPartyJobsTest {
 		app.sendBroadcast(new Intent(ACTION + "BATCH_GET_LAST_STATUS").putExtra("id", 6L).putExtra("user_ids", "200001"));
 		Intent last = reply("RETURN_BATCH_GET_LAST_STATUS");
 		assertTrue(last.getBooleanExtra("result", false));
+		app.sendBroadcast(new Intent(ACTION + "FRIEND_BIRTH").putExtra("id", 7L));
+		assertTrue(reply("RETURN_FRIEND_BIRTH").getBooleanExtra("result", false));   // answered, with no birthdays in it
 	}
 
 	/** Asks the dispatcher for a comment page as another app does; sends a comment from the page that opens. */
