@@ -32,7 +32,10 @@ final class IncrementRequestListener implements INetResponse {
                 return;
             }
         }
-        intent.putExtra("data", (jsonValue instanceof JsonArray ? (JsonArray) jsonValue : ((JsonObject) jsonValue).getJsonArray("feed_list")).get(0).toJsonString());
+        final JsonArray feedList = jsonValue instanceof JsonArray ? (JsonArray) jsonValue : ((JsonObject) jsonValue).getJsonArray("feed_list");
+        if (feedList != null && feedList.size() > 0) {
+            intent.putExtra("data", feedList.get(0).toJsonString());
+        }
         intent.putExtra("result", true);
         this.context.sendBroadcast(intent);
     }

@@ -161,6 +161,9 @@ public class ThirdPartyJobsTest {
 		assertTrue(last.getBooleanExtra("result", false));
 		app.sendBroadcast(new Intent(ACTION + "FRIEND_BIRTH").putExtra("id", 7L));
 		assertTrue(reply("RETURN_FRIEND_BIRTH").getBooleanExtra("result", false));   // answered, with no birthdays in it
+		app.sendBroadcast(new Intent(ACTION + "FRIEND_LAST_NEWS").putExtra("id", 8L).putExtra("uid", "200003"));
+		Intent none = reply("RETURN_FRIEND_LAST_NEWS");   // Zhao has posted nothing
+		assertTrue(none.getBooleanExtra("result", false) && !none.hasExtra("data"));
 	}
 
 	/** Asks the dispatcher for a comment page as another app does; sends a comment from the page that opens. */
