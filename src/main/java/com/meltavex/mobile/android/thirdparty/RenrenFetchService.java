@@ -98,7 +98,7 @@ public class RenrenFetchService extends Service {
 
 			break;
 		case WHAT_ACTIVATE:
-			handler.postSyncCommand(WHAT_MANUAL_SYNC, newStartId, true);
+			handler.postSyncCommand(WHAT_MANUAL_SYNC, newStartId, syncTimer == null && syncInterval <= 0);
 
 			// An existing timer is kept, so activating twice does not schedule two.
 			if (syncTimer == null && syncInterval > 0) {
@@ -167,6 +167,10 @@ public class RenrenFetchService extends Service {
 	@Override
 	public final void onStart(Intent intent, int startId) {
 		Variables.initDeviceInfo(this);
+		if (intent == null) {
+			stopSelf(startId);
+			return;
+		}
 		// getAction() may return null, which would throw on equals. Callers must always set an
 		// action.
 		String action = intent.getAction();

@@ -92,10 +92,13 @@ public class ThirdPartyJobsTest {
 		Jobs.idle(5000, () -> !Jobs.api.find("statuses", "uid", "200001").isEmpty());
 		assertEquals("from the other app", Jobs.api.find("statuses", "uid", "200001").get(0).getString("content"));
 
-		Robolectric.buildService(RenrenFetchService.class, new Intent("com.meltavex.mobile.android.thirdparty.ACTION_ACTIVATE"))
-				.create().startCommand(0, 1);
+		RenrenFetchService fetch = Robolectric.buildService(RenrenFetchService.class, new Intent("com.meltavex.mobile.android.thirdparty.ACTION_ACTIVATE"))
+				.create().startCommand(0, 1).get();
 		Jobs.idle(5000, () -> !column(RenrenProviderConstants.NewsFeed.contentUri, "content").isEmpty());
 		assertTrue(column(RenrenProviderConstants.NewsFeed.contentUri, "content").get(0).contains("from the other app"));
+		assertFalse(shadowOf(fetch).isStoppedBySelf());   // it stays for the next syncs
+		// Android restarts the sticky service of a killed process with no intent
+		Robolectric.buildService(RenrenFetchService.class).create().get().onStartCommand(null, 0, 1);
 
 		// the other app opens that feed row in this app
 		long row = Long.parseLong(column(RenrenProviderConstants.NewsFeed.contentUri, "_id").get(0));
