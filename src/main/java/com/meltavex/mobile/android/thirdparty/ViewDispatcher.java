@@ -43,6 +43,7 @@ public class ViewDispatcher {
                 Toast.makeText(context,
                         RenrenApplication.getInstance().getResources().getString(R.string.getnewsfeed_failed), Toast.LENGTH_LONG)
                         .show();
+                newsFeedCursor.close();
             } else {
                 Class cls = null;
                 Bundle bundle = null;
@@ -118,6 +119,7 @@ public class ViewDispatcher {
                         .getColumnIndex("video_support"));
                 String video_url = newsFeedCursor.getString(newsFeedCursor
                         .getColumnIndex("video_url"));
+                newsFeedCursor.close();
                 // The long type is cast to int before the switch. Each case either fills cls and
                 // bundle and breaks to the fragment launch after the switch, or starts its own
                 // activity and returns. An unlisted type returns silently with no message.
