@@ -62,7 +62,9 @@ public class AdWebView extends WebView {
 		getSettings().setSavePassword(false);
 		getSettings().setSaveFormData(false);
 		jsObject = new JsObject(this,eventListener);//need to fix,这里初始化的监听器为空啊
-		this.addJavascriptInterface(jsObject, "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(jsObject, "android");
+		}
 		setWebViewClient(new AdWebView$RenRenWebViewClient(this, (byte) 0));
 		setWebChromeClient(new AdWebView$RenRenWebChromeClient(this, (byte) 0));
 	}
