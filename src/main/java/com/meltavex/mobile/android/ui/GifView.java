@@ -92,10 +92,12 @@ public class GifView extends ImageView {
     public final void setEmotion(String url, GifEmotionPool.GifNode node) {
         // These two sentinel URLs show a fixed image and start no playback.
         if (url.equals("gifemotion/failed")) {
+            stop();
             setImageResource(2130839304);
             return;
         }
         if (url.equals("gifemotion/errorcode")) {
+            stop();
             setImageResource(2130839305);
             return;
         }
