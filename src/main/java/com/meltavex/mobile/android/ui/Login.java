@@ -472,7 +472,9 @@ public class Login extends BaseActivity {
 
             // onCreate configures loginDialog right after calling this method, so the dialog must
             // be created here first.
-            loginDialog = new ProgressDialog(this);
+            if (loginDialog == null) {
+                loginDialog = new ProgressDialog(this);
+            }
 	}
 	
 	/**
@@ -897,13 +899,13 @@ public class Login extends BaseActivity {
         if(showDesktop && launchIntent.getBooleanExtra("key_from_am_boolean", false)){
 
             showDesktop = false;
-            switch (getIntent().getIntExtra("key_am_mode_int", 1)){
+            switch (launchIntent.getIntExtra("key_am_mode_int", 1)){
                 case 1:
                     accountEdit.setEnabled(true);
                     break;
                 case 2:
                     accountEdit.setEnabled(false);
-                    accountEdit.setText(getIntent().getStringExtra("key_am_account_name_string"));
+                    accountEdit.setText(launchIntent.getStringExtra("key_am_account_name_string"));
                     Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.accountmanager_login_policy1), true);
                     break;
             }
