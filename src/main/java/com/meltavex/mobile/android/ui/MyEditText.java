@@ -96,7 +96,13 @@ public class MyEditText extends AutoCompleteTextView {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			setCompoundDrawables(clearDrawable, null, normalDrawable, null);
+			result = super.onTouchEvent(event);
+			break;
+
 		default:
+			result = super.onTouchEvent(event);
 			break;
 		}
 
