@@ -18,7 +18,7 @@ public class MyGridView extends GridView
 	}
 
 	/**
-	 * Only down and up reach the grid; move events return false, so the grid does not scroll by
+	 * Only down, up and cancel reach the grid; move events return false, so the grid does not scroll by
 	 * dragging.
 	 */
 	@Override
@@ -28,6 +28,7 @@ public class MyGridView extends GridView
 		case MotionEvent.ACTION_DOWN:
 			result = super.onTouchEvent(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			result = super.onTouchEvent(ev);
 			break;
