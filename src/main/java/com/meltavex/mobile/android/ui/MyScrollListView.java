@@ -85,7 +85,7 @@ public class MyScrollListView extends ViewGroup implements
 		}
 		final int height = MeasureSpec.getSize(heightMeasureSpec);
 		final int mode = MeasureSpec.getMode(heightMeasureSpec);
-		final int mode1 = MeasureSpec.makeMeasureSpec(mode, EXPANDED_OFFSET);
+		final int mode1 = MeasureSpec.makeMeasureSpec(EXPANDED_OFFSET, mode);
 
 		if (mode != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(
@@ -241,7 +241,7 @@ public class MyScrollListView extends ViewGroup implements
 			// ListView scrolled exactly to its top. Any other child structure fails the casts.
 			if (y > lastTouchY) {
 			ListView list = (ListView)((ViewGroup)this.getChildAt(1)).getChildAt(0);
-				if (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop()==0 ) {
+				if (list.getFirstVisiblePosition() == 0 && (list.getChildAt(0) == null || list.getChildAt(0).getTop()==0) ) {
 					return true;
 				}
 			}
