@@ -91,7 +91,7 @@ public class PullUnloginNewsReceiver extends BroadcastReceiver {
         // throw.
         int id = Integer.parseInt(context.getResources().getString( R.string.action_notify_id));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, content, pendingIntent);
         manager.notify(id, notification);
     }
