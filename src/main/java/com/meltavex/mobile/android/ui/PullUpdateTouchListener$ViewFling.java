@@ -96,9 +96,9 @@ abstract class PullUpdateTouchListener$ViewFling implements Runnable {
             } else {
                 offset = stepSize;
             }
-            // Negative offsets are clamped to 0, so a downward fling never moves the header in
-            // this step.
-            offset = Math.max(0, (isUpward ? offset : 0 - offset));
+            // Negative steps are clamped to 0; a downward fling then negates the step so the
+            // padding grows in value.
+            offset = isUpward ? Math.max(0, offset) : 0 - Math.max(0, offset);
 
             listener.headerLayout.setPadding(listener.headerLayout.getPaddingLeft(), currentPadding - offset, listener.headerLayout.getPaddingRight(), listener.headerLayout.getPaddingBottom());
             elapsedTime += stepInterval;
