@@ -203,6 +203,7 @@ public abstract class PullUpdateTouchListener implements View.OnTouchListener {
                 int eventSize = recentEventsY.size();
                 if (eventSize < 2) {
                     if (at == MotionEvent.ACTION_UP) {
+                        isTracking = false;
                         recentEventsY.clear();
                     } else if (eventSize > 0 && ((Float) recentEventsY.get(eventSize - 1)).floatValue() != event.getRawY() || eventSize < 2) {
                         recentEventsY.add(event.getRawY());
