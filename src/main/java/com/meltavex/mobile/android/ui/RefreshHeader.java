@@ -57,8 +57,10 @@ public class RefreshHeader implements OnRefreshListener {
     @Override
     public final void onRefreshTriggered()
     {
-        // Throws if no event listener was set.
-        eventListener.onRefresh();
+        // Does nothing if no event listener was set.
+        if (eventListener != null) {
+            eventListener.onRefresh();
+        }
     }
 
     @Override
