@@ -157,8 +157,12 @@ public class ShellJobsTest {
         Jobs.standIns();
         DesktopActivity desktop = com.meltavex.mobile.android.friends.FriendRequestJobsTest.desktopOf("wang@example.com", "secret2");   // Lin her only friend
         Jobs.idle(3000, () -> Jobs.talk.isOnline("200002"));
+        // the notification sound she once picked is gone from the device since
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
+                .putString("bt_notify_sound_uri", "content://media/internal/audio/media/9999").commit();
         Jobs.menu(desktop, "设置");
         SettingView settings = Jobs.next(desktop, SettingView.class);
+        assertTrue(settings.findPreference("bt_ring_chooser") != null && !settings.isFinishing());   // the settings open all the same
         settings.getListView().setSelection(settings.getListView().getCount() - 1);   // down to 关于
         Jobs.idle(300, null);
         Jobs.png(settings, "settings");

@@ -553,7 +553,9 @@ public class SettingView extends PreferenceActivity {
                 Uri uri = Uri.parse(defaultUri);
                 Ringtone tmpring = RingtoneManager.getRingtone(SettingView.this, uri);
                 // getRingtone can return null for a stored URI that no longer resolves.
-                ringtonePreference.setSummary(tmpring.getTitle(this));
+                if (tmpring != null) {
+                    ringtonePreference.setSummary(tmpring.getTitle(this));
+                }
             } else {
                 // With no saved URI, the summary falls back to the system notification sound, but
                 // only if it has a non-empty title.
@@ -788,7 +790,7 @@ public class SettingView extends PreferenceActivity {
                     if (Methods.loadDefaultAccount(RenrenApplication.getInstance())) {
                         status = true;
                         // lastUpdateTime is passed as the id query parameter.
-                        String url = "http://safe.portal.example/redirect/3g/bindmobile?id=" + Variables.lastUpdateTime;
+                        String url = "https://safe.portal.example/redirect/3g/bindmobile?id=" + Variables.lastUpdateTime;
                         Bundle bundle = new Bundle();
                         bundle.putString("titleLeft", null);
                         bundle.putString("titleMiddle", null);
