@@ -21,6 +21,6 @@ class BaseCommentFragment$14        implements MiniPublisherMode$onSaveModeListe
 	            StringBuilder sourceKey = new StringBuilder();
 	            sourceKey.append(fragment.getSourceId());
 	            sourceKey.append(fragment.getOwnerId());
-	            mpDraftDao.insertDraft(fragment.getContext(), sourceKey.toString(), mode.getContent());
+	            mpDraftDao.insertDraft(fragment.getContext(), sourceKey.toString(), mode.getText());
 			}
 		}

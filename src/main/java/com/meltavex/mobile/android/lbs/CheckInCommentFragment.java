@@ -520,7 +520,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                 MiniPublisherDraftDAO draft = new MiniPublisherDraftDAO();
                 String key = "";
                 key = String.valueOf(sourceId) + String.valueOf(ownerId);
-                draft.insertDraft(getContext(), key, et.getContent());
+                draft.insertDraft(getContext(), key, et.getText());
             }
         });
         mode.setSendTextListener(new MiniPublisherMode$onSendTextListener() {

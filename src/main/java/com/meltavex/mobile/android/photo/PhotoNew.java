@@ -1397,7 +1397,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			draftDao = new MiniPublisherDraftDAO();
 		}
 		String key = mPicsData.pids.get(position) + String.valueOf(mPicsData.sortId);
-		draftDao.insertDraft(this, key, mode.getContent());
+		draftDao.insertDraft(this, key, mode.getText());
 	}
 	
 	final int getSelectedIndex() {

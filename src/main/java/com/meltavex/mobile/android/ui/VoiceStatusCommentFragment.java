@@ -922,7 +922,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
                 String key = String.valueOf(rrvoice_comments_comments_sound)
                         + String.valueOf(rrvoice_comments_comments_status);
-                dao.insertDraft(getContext(), key, mode.getContent());
+                dao.insertDraft(getContext(), key, mode.getText());
             }
         });
         //文字评论

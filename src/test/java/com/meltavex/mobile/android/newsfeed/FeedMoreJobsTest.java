@@ -198,9 +198,18 @@ public class FeedMoreJobsTest {
         Jobs.png(desktop, "feed-voice-comment");
         String shown = FeedJobsTest.texts(FeedJobsTest.rows(feed).get(0).rootView);
         assertTrue(shown, shown.contains("Wang Fang: |3\"|")); // the voice comment's clip shows its seconds
-        assertTrue(commentFromTheFeed(desktop, "Nice voice") instanceof VoiceStatusCommentFragment);
+        MiniPublishFragment page = commentFromTheFeed(desktop, "Nice voice");
+        assertTrue(page instanceof VoiceStatusCommentFragment);
         assertEquals("Nice voice", Jobs.api.list("comments").get(0).getString("content"));
         assertEquals("920001", Jobs.api.list("comments").get(0).getString("source_id"));
+        ((EditText) page.publisherView.findViewById(R.id.input_edittext)).setText("Not sent yet"); // typed, then the page is left: its draft
+        com.meltavex.mobile.android.chat.ChatMoreJobsTest.back(desktop);
+        Jobs.idle(2000, () -> !(desktop.contentStack.getCurrentFragment() instanceof VoiceStatusCommentFragment));
+        Jobs.tap(FeedJobsTest.shown(feed).get(0).commentLayout); // the row's comments reopen the page
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof VoiceStatusCommentFragment
+                && ((MiniPublishFragment) desktop.contentStack.getCurrentFragment()).publisherView != null);
+        MiniPublishFragment again = (MiniPublishFragment) desktop.contentStack.getCurrentFragment();
+        assertEquals("Not sent yet", ((EditText) again.publisherView.findViewById(R.id.input_edittext)).getText().toString());
     }
 
     @Test
