@@ -132,6 +132,11 @@ public class ShellJobsTest {
     @Test
     public void welcomeOpensRegisterOrLoginWithoutAnAccountAndTheDesktopWithOne() throws Exception {
         Jobs.standIns();
+        JsonObject ad = new JsonObject();   // today's welcome ad, fetched on the way out of the first splash
+        ad.put("pic_url", Jobs.api.url().replace("/api", "/emoticons/1.gif"));
+        ad.put("datetime", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.getDefault()).format(new java.util.Date()));
+        ad.put("show_time", 1500L);
+        Jobs.api.add("welcome_ads", ad);
         ActivityController<WelcomeScreen> built = Robolectric.buildActivity(WelcomeScreen.class).setup();
         WelcomeScreen first = built.get();
         Jobs.idle(3000, () -> shadowOf(first).peekNextStartedActivity() != null);
@@ -142,6 +147,13 @@ public class ShellJobsTest {
             started.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(PullUnloginNewsService.class.getName()));
+        Jobs.idle(3000, () -> RuntimeEnvironment.getApplication().getSharedPreferences("WelcomeAD", Context.MODE_PRIVATE)
+                .getString("WelcomeAD", "").contains("\"isFileDownloaded\":true"));   // the ad's picture is fetched
+        ActivityController<WelcomeScreen> withAd = Robolectric.buildActivity(WelcomeScreen.class).setup();
+        assertTrue(withAd.get().findViewById(R.id.welcomeSreenSkipCountdownTV).isShown());   // the ad shows
+        withAd.pause();   // she leaves before the ad ends
+        Jobs.idle(2000, null);   // the ad ends on the closed splash without a crash
+        assertTrue(withAd.get().isFinishing() && shadowOf(withAd.get()).peekNextStartedActivity() == null);
 
         Jobs.login("lin@example.com", "secret1");
         ServiceProvider.sessionKey = null;

@@ -407,9 +407,10 @@ public class WelcomeScreen extends BaseActivity {
     @Override
     protected void onPause() {
         if (toLoginTask != null) {
-            // cancel() returns true only if the task had not run yet; that result is kept in
-            // timerCancelled. The activity then finishes, so leaving always ends the splash.
-            timerCancelled = toLoginTask.cancel();
+            // cancel() leaves the task unable to be scheduled even if it never was, so the cancel
+            // is always kept in timerCancelled. The activity then finishes, so leaving always ends the splash.
+            toLoginTask.cancel();
+            timerCancelled = true;
         }
         finish();
         this.overridePendingTransition(0, 0);
