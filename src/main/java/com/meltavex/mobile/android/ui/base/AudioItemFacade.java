@@ -48,13 +48,15 @@ public class AudioItemFacade {
             }
         }
         
-        // Remote items leave the icon as it was, so a reused row can keep a stale icon.
+        // Remote items have no read state, so their icon is hidden.
         if (!model.isRemote()) {
             if (VoiceStatusController.getInstance().isRead(model.getStatusId())) {
                 icon.setVisibility(View.GONE);
             } else {
                 icon.setVisibility(View.VISIBLE);
             }
+        } else {
+            icon.setVisibility(View.GONE);
         }
         
         // A new listener on each bind replaces the one from the row's previous model.
