@@ -145,6 +145,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // refresh the group id.
             photoUploadLogic = new PhotoUploadLogic(this, 13,
                     groupId);
+            photoUploadLogic.setPoi(jsonArg);
         } else {
             photoUploadLogic.setUploadFrom(13);
             photoUploadLogic.setPoi(jsonArg);
