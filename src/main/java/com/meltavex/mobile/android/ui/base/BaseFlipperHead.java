@@ -285,7 +285,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		}
 
 		public final ModeBuilder setStartIcon(int resId) {
-			this.mode.startIconRes = R.drawable.miniroom_icon_accessory;
+			this.mode.startIconRes = resId;
 			return this;
 		}
 
@@ -438,7 +438,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		}
 
 		public final ModeBuilder setSecondIcon(Drawable icon) {
-			String stsString = "actionBackGround2 " + icon.toString();
+			String stsString = "actionBackGround2 " + icon;
 			this.mode.secondIcon = icon;
 			return this;
 		}
@@ -808,6 +808,7 @@ public final class BaseFlipperHead extends LinearLayout {
 						menuImage.setVisibility(View.GONE);
 					}
 				}
+				bubbleBar.setVisibility(currentMode.showBubbleBar ? View.VISIBLE : View.GONE);
 				switch (currentMode.mode) {
 				case HOME_MODE:
 					bottomBar.setVisibility(View.GONE);
