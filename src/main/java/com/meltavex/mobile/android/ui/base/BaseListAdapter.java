@@ -252,7 +252,8 @@ public class BaseListAdapter extends DataSetObservable implements
                 // Example: top 100, height 120, 5 real children in group 0 (count 6): 100 + 840 =
                 // 940, so a screen of 1280 leaves 340. Before layout getHeight() is 0 and the
                 // result is screenHeight − top.
-                int top = ((CowItem) listViewGroup.getHotItem()).getTop();
+                final CowItem hotItem = (CowItem) listViewGroup.getHotItem();
+                int top = hotItem != null ? hotItem.getTop() : 0;
                 
                 int h = localCowItem2.getHeight();
                 int allHeight = top + (h * (getChildrenCount(groupPosition) + 1));
