@@ -100,15 +100,15 @@ public class BaseSubList extends ViewGroup {
     final int headH = header.getMeasuredHeight();
     // The list starts where the header ends, so a taller header pushes the list down and leaves it
     // less height.
-    final int headerBottom = t+headH;
-    header.layout(l, t, r, headerBottom);
+    final int headerBottom = headH;
+    header.layout(0, 0, r - l, headerBottom);
     
     ListView listView = this.listView;
-    listView.layout(l, headerBottom, r, b);
+    listView.layout(0, headerBottom, r - l, b - t);
     
     // The shadow is anchored at the header/list seam, shadowHeight tall and shadowWidth wide from
     // the left edge.
-    this.shadowDrawable.setBounds(l, headerBottom, l+this.shadowWidth, headerBottom+this.shadowHeight);
+    this.shadowDrawable.setBounds(0, headerBottom, this.shadowWidth, headerBottom+this.shadowHeight);
   }
 
   @Override
