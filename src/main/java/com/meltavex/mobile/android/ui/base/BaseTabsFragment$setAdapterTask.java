@@ -19,8 +19,10 @@ class BaseTabsFragment$setAdapterTask extends AsyncTask<Void, Void, Void> {
   }
 
   protected void onPostExecute(Void unused) {
-    // Requires the viewPager to still be present; onDestroy() sets it to null.
-    owner.viewPager.setAdapter(owner.pagerAdapter);
+    // Skipped when the viewPager is gone; onDestroy() sets it to null.
+    if (owner.viewPager != null) {
+      owner.viewPager.setAdapter(owner.pagerAdapter);
+    }
   }
 
 }
