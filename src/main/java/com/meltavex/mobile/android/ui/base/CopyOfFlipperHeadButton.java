@@ -37,7 +37,7 @@ public class CopyOfFlipperHeadButton extends ImageView{
 
     private int count = 0;
 
-    private int iconWidth = 0;
+    private int iconWidth;
 
     private String text = "";
 
@@ -134,9 +134,9 @@ public class CopyOfFlipperHeadButton extends ImageView{
                 if (this.count > 99) {
                     // Right edge aligns with the right side of the centered icon, so iconWidth
                     // must be set via setImageDrawable for correct placement.
-                    i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
+                    i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
                     k = i - this.multiDigitBubble.getMinimumWidth();
-                    j = Methods.scaleInt(5) + getTop();
+                    j = Methods.scaleInt(5);
                     m = j + this.multiDigitBubble.getMinimumHeight();
                     this.multiDigitBubble.setBounds(k, j, i, m);
                     this.multiDigitBubble.draw(paramCanvas);
@@ -147,9 +147,9 @@ public class CopyOfFlipperHeadButton extends ImageView{
                     int i2 = m - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
                     paramCanvas.drawText(Integer.toString(99), i1, i2, this.countPaint);
                 } else if (this.count > 9) {
-                    i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
+                    i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
                     k = i - this.multiDigitBubble.getMinimumWidth();
-                    j = Methods.scaleInt(5) + getTop();
+                    j = Methods.scaleInt(5);
                     m = j + this.multiDigitBubble.getMinimumHeight();
                     this.multiDigitBubble.setBounds(k, j, i, m);
                     this.multiDigitBubble.draw(paramCanvas);
@@ -160,9 +160,9 @@ public class CopyOfFlipperHeadButton extends ImageView{
                 } else if (this.count > 0) {
                     // Single-digit bubbles are inset further from the icon edge (5 instead of 1)
                     // than multi-digit ones.
-                    i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(5);
+                    i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(5);
                     k = i - this.singleDigitBubble.getMinimumWidth();
-                    j = Methods.scaleInt(5) + getTop();
+                    j = Methods.scaleInt(5);
                     m = j + this.singleDigitBubble.getMinimumHeight();
                     this.singleDigitBubble.setBounds(k, j, i, m);
                     this.singleDigitBubble.draw(paramCanvas);
@@ -172,9 +172,9 @@ public class CopyOfFlipperHeadButton extends ImageView{
                     paramCanvas.drawText(Integer.toString(this.count), i1, i2, this.countPaint);
                 }
             } else if (this.showMinBubble) {
-                i = getRight() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(11);
+                i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(11);
                 k = i - this.minBubbleDrawable.getMinimumWidth();
-                j = Methods.scaleInt(12) + getTop();
+                j = Methods.scaleInt(12);
                 m = j + this.minBubbleDrawable.getMinimumHeight();
                 this.minBubbleDrawable.setBounds(k, j, i, m);
                 this.minBubbleDrawable.draw(paramCanvas);
