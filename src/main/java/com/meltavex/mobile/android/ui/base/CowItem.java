@@ -113,9 +113,9 @@ public class CowItem extends TextView {
 
         badgeDrawable = context.getResources().getDrawable(2130838048);
         badgeDrawable.setBounds(0, 0, BADGE_WIDTH, BADGE_HEIGHT);
-        // iconBounds is static, so all items share this Rect and each badge position update moves
-        // it for every item.
-        iconBounds = badgeDrawable.getBounds();
+        // iconBounds is static, so all items share this Rect; each badge position update works
+        // on a copy of it.
+        iconBounds = new Rect(badgeDrawable.getBounds());
 
         bgPaint.setColor(-11645362);
         if (dividerDrawable == null)
@@ -194,8 +194,8 @@ public class CowItem extends TextView {
         if (iconBounds == null)
             iconBounds = badgeDrawable.getBounds();
         Rect rect;
-        // Mutates the shared static Rect in place rather than copying it.
-        rect = iconBounds;
+        // Copies the shared static Rect so it is never changed in place.
+        rect = new Rect(iconBounds);
         rect.offsetTo(Methods.pxToDip(13.0F) + ICON_WIDTH,
                 (getHeight() - BADGE_HEIGHT) / 4 );
 
@@ -282,11 +282,14 @@ public class CowItem extends TextView {
     void animationStep() {
         if (animating) {
             long l = SystemClock.uptimeMillis();
-            // Elapsed seconds times velocity: 16 ms at 350 px/s adds (int)(0.016*350) = 5 px, and
-            // truncation drops the fraction.
+            // Elapsed seconds times velocity: 16 ms at 350 px/s adds (int)(0.016*350) = 5 px; a
+            // step under one pixel keeps its elapsed time for the next frame.
             float f = (float) (l - animStartTime) / 1000F;
-            animHeight = (int) (animHeight + f * animVelocity);
-            animStartTime = l;
+            int delta = (int) (f * animVelocity);
+            if (delta != 0) {
+                animHeight += delta;
+                animStartTime = l;
+            }
             // Reaching either bound stops the animation and fires the matching listener once.
             if (animHeight >= EXPANDED_HEIGHT) {
                 animating = false;
@@ -303,9 +306,8 @@ public class CowItem extends TextView {
                 return;
             }
             animNextTime += FRAME_MS;
-            // Sends immediately rather than at animNextTime, so frames follow as fast as the queue
-            // allows.
-            sizingHandler.sendEmptyMessage(-1000);
+            // Sends at animNextTime, so frames follow one per FRAME_MS.
+            sizingHandler.sendMessageAtTime(sizingHandler.obtainMessage(-1000), animNextTime);
         }
     }
 
