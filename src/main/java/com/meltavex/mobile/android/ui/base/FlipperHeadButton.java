@@ -118,10 +118,10 @@ public class FlipperHeadButton extends ImageView {
 				// Counts above 99 show the fixed text "99" in the medium bubble.
 				if (count>MAX_COUNT) {
 					int pixelHeight = Methods.scaleInt(1);
-					int right = getRight()
+					int right = getWidth()
 							- (getMeasuredWidth() - drawableWidth) / 2 - pixelHeight;
 					int left = right - mediumBubble.getMinimumWidth();
-					int top = getTop() + Methods.scaleInt(5);
+					int top = Methods.scaleInt(5);
 					int bottom = top + mediumBubble.getMinimumHeight();
 					mediumBubble.setBounds(left, top, right, bottom);
 					mediumBubble.draw(canvas);
@@ -130,10 +130,10 @@ public class FlipperHeadButton extends ImageView {
 					canvas.drawText(Integer.toString(MAX_COUNT), textLeft,
 							textTop, countPaint);
 				}else if (count>MIN_COUNT) {
-					int right = getRight()
+					int right = getWidth()
 							- (getMeasuredWidth() - drawableWidth) / 2;
 					int left = right - mediumBubble.getMinimumWidth();
-					int top = getTop() + Methods.scaleInt(5);
+					int top = Methods.scaleInt(5);
 					int bottom = top + mediumBubble.getMinimumHeight();
 					mediumBubble.setBounds(left, top, right, bottom);
 					mediumBubble.draw(canvas);
@@ -143,10 +143,10 @@ public class FlipperHeadButton extends ImageView {
 							textTop, countPaint);
 				}else if (count>0&&count<=MIN_COUNT) {
 					int pixelHeight = Methods.scaleInt(3);
-					int right = getRight()
+					int right = getWidth()
 							- (getMeasuredWidth() - drawableWidth) / 2 - pixelHeight;
 					int left = right - smallBubble.getMinimumWidth();
-					int top = getTop() + Methods.scaleInt(5);
+					int top = Methods.scaleInt(5);
 					int bottom = top + smallBubble.getMinimumHeight();
 					smallBubble.setBounds(left, top, right, bottom);
 					smallBubble.draw(canvas);
@@ -157,10 +157,10 @@ public class FlipperHeadButton extends ImageView {
 				}
 				
 			}else if(showMinBubble == true){
-				int right = getRight()
+				int right = getWidth()
 				- (getMeasuredWidth() - drawableWidth) / 2 - Methods.scaleInt(11);
 				int left = right - minBubble.getMinimumWidth();
-				int top = getTop() + Methods.scaleInt(12);
+				int top = Methods.scaleInt(12);
 				int bottom = top + minBubble.getMinimumHeight();
 				minBubble.setBounds(left, top, right, bottom);
 				minBubble.draw(canvas);
@@ -185,7 +185,7 @@ public class FlipperHeadButton extends ImageView {
 		// Moves the bounds to the centre horizontally and to the vertical middle plus descent so
 		// text sits centred.
 		textBounds
-				.offset((textWidth / 2), (int) (h / 2 + textPaint.descent()));
+				.offset((getMeasuredWidth() / 2), (int) (h / 2 + textPaint.descent()));
 
 		edgeDrawable.setBounds(0, h / 4, 2, h * 3 / 4);
 	}
