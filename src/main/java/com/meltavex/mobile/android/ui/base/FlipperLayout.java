@@ -61,6 +61,7 @@ public class FlipperLayout extends FrameLayout {
 	private final Scroller scroller;
 	private final int touchSlop;
 	private int currentIndex = CENTER;
+	private int flipFrom = CENTER;
 	private int animationType;
 	private OnOpenListener onOpenListener;
 	private OnLeftListener onLeftListener;
@@ -223,6 +224,7 @@ public class FlipperLayout extends FrameLayout {
 		if (onScrollListener != null) {
 			onScrollListener.onScrollStart();
 		}
+		flipFrom = old;
 		scroller.startScroll(from, 0, to - from, 0, DURATION);
 		invalidate();
 	}
@@ -241,7 +243,7 @@ public class FlipperLayout extends FrameLayout {
 		if (onScrollListener != null) {
 			onScrollListener.onScrollFinish();
 		}
-		arrived(0);
+		arrived(flipFrom);
 	}
 
 	/** Tells the listeners where the content stands now; old is the index it left. */
