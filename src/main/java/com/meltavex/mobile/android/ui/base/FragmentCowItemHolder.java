@@ -56,8 +56,8 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 		this.enabled = true;
 		
 		this.fragmentManager = fragmentManager;
-		// The list view is looked up once and cached statically for all holders.
-		if (desktopList == null) {
+		// The list view is looked up once per activity and cached statically for all holders.
+		if (desktopList == null || desktopList.getContext() != this.activity) {
 			desktopList = (DesktopList) this.activity.findViewById(R.id.desktop_navi);
 		}
 	}
@@ -76,7 +76,7 @@ public class FragmentCowItemHolder extends CowItemHolder implements View.OnClick
 		this.fragmentManager = fragmentManager;
 		// The dReturn argument is ignored; directReturn stays false.
 		this.directReturn = false;
-		if (desktopList == null) {
+		if (desktopList == null || desktopList.getContext() != this.activity) {
 			desktopList = (DesktopList) this.activity.findViewById(R.id.desktop_navi);
 		}
 	}
