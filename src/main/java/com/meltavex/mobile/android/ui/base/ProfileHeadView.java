@@ -736,13 +736,13 @@ private void loadHeadImage(final ImageView imageView, String url) {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         // Children are placed by hand instead of using LinearLayout's horizontal flow. The avatar
-        // sits at (12 / 2 + 2, 62 - 42) = (10, 20) before conversion, offset by l and t.
+        // sits at (12 / 2 + 2, 62 - 42) = (10, 20) before conversion, in this view's coordinates.
         int top = Methods.pxToDip(ITEM_HEIGHT - 42);
         int left = Methods.pxToDip(PADDING / 2 + 2);
         int size = Methods.pxToDip(2);
         
-       int portraittop=t+top;
-        int portraitleft=l+left;
+       int portraittop=top;
+        int portraitleft=left;
         avatarView.layout(portraitleft, portraittop, 
         		portraitleft + avatarView.getMeasuredWidth(), portraittop + avatarView.getMeasuredHeight());
     
@@ -754,7 +754,7 @@ private void loadHeadImage(final ImageView imageView, String url) {
         int usernametop=Methods.pxToDip(25);
         // The name starts 15 to the right of the avatar's measured right edge.
         int usernameleft=left + (Methods.pxToDip(15) + avatarView.getMeasuredWidth());
-        usernameContainer.layout(l + usernameleft, t + usernametop, l + usernameleft+ usernameContainer.getMeasuredWidth(), t + usernametop+ usernameContainer.getMeasuredHeight());
+        usernameContainer.layout(usernameleft, usernametop, usernameleft+ usernameContainer.getMeasuredWidth(), usernametop+ usernameContainer.getMeasuredHeight());
         
         Log.d(TAG, "usernameContainer："+"left="+l+usernameleft+"    usernameContainer: top="+t+usernametop);
         
@@ -768,13 +768,13 @@ private void loadHeadImage(final ImageView imageView, String url) {
         Log.d(TAG, "school"+":  top="+(l+usernameleft));
         Methods.pxToDip(20);
 
-        schoolText.layout(l + usernameleft, t + schooltop, l + usernameleft + schoolText.getMeasuredWidth(),
-                t + schooltop + schoolText.getMeasuredHeight());
+        schoolText.layout(usernameleft, schooltop, usernameleft + schoolText.getMeasuredWidth(),
+                schooltop + schoolText.getMeasuredHeight());
 
         // The divider's drawable is clamped to the last pixel row. The ImageView child is laid out
-        // over the same row in parent coordinates.
+        // over the same row in this view's coordinates.
         backgroundDrawable.setBounds(0, getMeasuredHeight() - 1, getMeasuredWidth(), getMeasuredHeight());
-        bottomDivider.layout(l, b - 1, r, b);
+        bottomDivider.layout(0, b - t - 1, r - l, b - t);
     }
 
     @Override
