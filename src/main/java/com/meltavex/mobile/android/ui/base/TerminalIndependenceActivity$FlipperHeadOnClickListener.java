@@ -36,13 +36,19 @@ public class TerminalIndependenceActivity$FlipperHeadOnClickListener implements 
             // Back is routed through onKeyDown so the header button behaves like the hardware key.
             this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100L, 100L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
         } else if (v.equals(this.activity.publishButton)) {
-            // A click here only installs the listener that does the work, replacing this one on
-            // the button. The action runs from the next click on.
-            this.activity.publishButton.setOnClickListener(new TerminalIndependenceActivity$FlipperHeadOnClickListener$1(this));
+            // A click here installs the listener that does the work, replacing this one on
+            // the button, and passes this click to it. The action runs from this click on.
+            View.OnClickListener listener = new TerminalIndependenceActivity$FlipperHeadOnClickListener$1(this);
+            this.activity.publishButton.setOnClickListener(listener);
+            listener.onClick(v);
         } else if (v.equals(this.activity.checkInButton)) {
-            this.activity.checkInButton.setOnClickListener(new TerminalIndependenceActivity$FlipperHeadOnClickListener$2(this));
+            View.OnClickListener listener = new TerminalIndependenceActivity$FlipperHeadOnClickListener$2(this);
+            this.activity.checkInButton.setOnClickListener(listener);
+            listener.onClick(v);
         } else if (v.equals(this.activity.refreshButton)) {
-			this.activity.refreshButton.setOnClickListener(new TerminalIndependenceActivity$FlipperHeadOnClickListener$3(this));
+			View.OnClickListener listener = new TerminalIndependenceActivity$FlipperHeadOnClickListener$3(this);
+			this.activity.refreshButton.setOnClickListener(listener);
+			listener.onClick(v);
         }
     }
 }

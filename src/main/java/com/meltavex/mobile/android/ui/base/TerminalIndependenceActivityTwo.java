@@ -277,17 +277,19 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                 // hardware back key.
                 TerminalIndependenceActivityTwo.this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100, 100, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
             } else if (v.equals(publishButton)) {
-                // The first click on these buttons only installs a new listener; the action runs
-                // from the second click on.
-                publishButton.setOnClickListener(new View.OnClickListener() {
+                // The first click on these buttons installs the listener that does the work and
+                // passes this click to it, so the action runs from the first click on.
+                View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Methods.logAction("421");
                         InputPublisherActivity.startStatusPublisher(TerminalIndependenceActivityTwo.this, 422);
                     }
-                });
+                };
+                publishButton.setOnClickListener(listener);
+                listener.onClick(v);
             } else if (v.equals(tabButton)) {
-                tabButton.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -295,14 +297,18 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
                         bundle.putString("title", "");
                         TerminalIndependenceActivityTwo.launchFragment(TerminalIndependenceActivityTwo.this, CheckInListFragment.class, bundle, true, false, 0);
                     }
-                });
+                };
+                tabButton.setOnClickListener(listener);
+                listener.onClick(v);
             } else if (v.equals(checkInButton)) {
-                checkInButton.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switchTab(7);
                     }
-                });
+                };
+                checkInButton.setOnClickListener(listener);
+                listener.onClick(v);
             }
         }
     }
