@@ -113,7 +113,7 @@ public class CirclePeopleActivity extends BaseActivity {
 			peopleView.setImageBitmap(imageBitmap);
 			// Non-positive sizes from the caller fall back to the decoded bitmap's own size, e.g.
 			// 0 x 0 becomes 1024 x 768 for a 1024 x 768 image.
-			if (imageWidth <= 0 || imageHeight <= 0) {
+			if ((imageWidth <= 0 || imageHeight <= 0) && imageBitmap != null) {
 				imageWidth = imageBitmap.getWidth();
 				imageHeight = imageBitmap.getHeight();
 			}
