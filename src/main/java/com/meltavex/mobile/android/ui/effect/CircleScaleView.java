@@ -299,8 +299,8 @@ public class CircleScaleView extends ImageView {
 	 * rebuilds the matrix from scratch.
 	 */
 	private void setupImage() {
-		viewWidth = getWidth() + getPaddingLeft() + getPaddingRight();
-		viewHeight = getHeight() + getPaddingTop() + getPaddingBottom();
+		viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+		viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		if (viewWidth < 0 || viewHeight < 0) {
 			return;
 		}
@@ -361,8 +361,8 @@ public class CircleScaleView extends ImageView {
 		// Only the part beyond the limit moves the image
 		if (dy > overScrollLimit) {
 			pendingOffset = 0;
+			translateBy(0, overScroll - (dy - overScrollLimit));
 			overScroll = dy - overScrollLimit;
-			translateBy(0, -overScroll);
 		}
 		setImageMatrix(baseMatrix);
 		postInvalidate();
