@@ -153,8 +153,8 @@ public class CropImageActivity extends BaseActivity {
 				bitmap = ImageUtil.loadBitmap(path, false);
 				bitmap = ImageUtil.rotateByExif(path, bitmap);
 				// Sets the output size: 640x480 for landscape and 480x640 otherwise. A decode
-				// failure leaves bitmap null, and this line then throws.
-				if (!squareRect) {
+				// failure leaves bitmap null, and the default size is kept.
+				if (!squareRect && bitmap != null) {
 					if (bitmap.getWidth() > bitmap.getHeight()) {
 						cropWidth = 640;
 						cropHeight = 480;
