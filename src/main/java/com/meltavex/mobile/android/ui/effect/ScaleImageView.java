@@ -314,10 +314,8 @@ public class ScaleImageView extends ImageView {
      * view.
      */
     private void fitImageToView() {
-        viewWidth = this.getWidth() + this.getPaddingLeft()
-                + this.getPaddingRight();
-        viewHeight = this.getHeight() + this.getPaddingTop()
-                + this.getPaddingBottom();
+        viewWidth = this.getWidth();
+        viewHeight = this.getHeight();
         
         // A zero size gets past this check. isReady then stays false, so onDraw will retry.
         if(viewWidth < 0 || viewHeight < 0) return;
@@ -576,12 +574,8 @@ public class ScaleImageView extends ImageView {
             }
             break;
         }
-        setImageMatrix(imageMatrix);
-        postInvalidate();
-
         // After every event the image is pushed back within bounds, with the same rules as
-        // fitBounds. The correction is applied to the matrix here and is only shown on the next
-        // setImageMatrix call.
+        // fitBounds. The correction is applied to the matrix here before it is shown.
         float[] matrixValues = new float[9];
         imageMatrix.getValues(matrixValues);
         float translateX = matrixValues[Matrix.MTRANS_X];
@@ -641,6 +635,8 @@ public class ScaleImageView extends ImageView {
         }
         savedMatrix.set(imageMatrix);
         imageMatrix.postTranslate(deltaX, deltaY);
+        setImageMatrix(imageMatrix);
+        postInvalidate();
 
         return true;// indicate event was handled
 
