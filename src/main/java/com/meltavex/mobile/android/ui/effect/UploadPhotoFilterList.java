@@ -67,7 +67,7 @@ public class UploadPhotoFilterList extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * The old list's thumbnails are recycled before being replaced. An empty or null list clears
+     * The old list's thumbnails not in the new list are recycled before being replaced. An empty or null list clears
      * the views but keeps the old list, so its thumbnails are not recycled.
      */
     public void setData(List<UploadPhotoFilter> list) {
@@ -77,7 +77,7 @@ public class UploadPhotoFilterList extends LinearLayout implements View.OnClickL
         }
         if(this.filters != null){
             for(UploadPhotoFilter f : filters){
-                if(f != null && f.thumbnail != null && ! f.thumbnail.isRecycled()){
+                if(f != null && !list.contains(f) && f.thumbnail != null && ! f.thumbnail.isRecycled()){
                     f.thumbnail.recycle();
                 }
             }
@@ -110,9 +110,13 @@ public class UploadPhotoFilterList extends LinearLayout implements View.OnClickL
         View checkmark = inflate(getContext(), R.layout.upload_photo_filter_checkmark, null);
         checkmark.setVisibility(View.GONE);
         this.addView(checkmark, count++, params);
+        if (selectedIndex >= count - 1) {
+            selectedIndex = 0;
+            selectedFilter = null;
+        }
 
-        // Looks up the checkmark id inside the child at selectedIndex. This throws if the child
-        // lacks that view or the index is out of range.
+        // Looks up the checkmark id inside the child at selectedIndex, which the reset above keeps
+        // within the entries shown.
         this.getChildAt(selectedIndex).findViewById(R.id.upload_photo_filter_checkmark).setVisibility(View.VISIBLE);
         requestLayout();
         invalidate();
