@@ -261,6 +261,9 @@ public class WatermaskActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+                        if (adCount > dailyAdsList.size()) {
+                            adCount = dailyAdsList.size();
+                        }
                     }
 
                 }
@@ -822,6 +825,9 @@ public class WatermaskActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (adCount > dailyAdsList.size()) {
+                        adCount = dailyAdsList.size();
                     }
                 }
 
