@@ -540,14 +540,14 @@ public class WatermaskLayout implements View.OnTouchListener, WaterMaskCallback 
 				bitmapWidth = layoutHeight * width / height;
 				bitmapHeight = layoutHeight;
 
-				bitmapLeft = (contentWidth - bitmapWidth) / 2;
+				bitmapLeft = leftInset / 2 + (contentWidth - bitmapWidth) / 2;
 				bitmapTop = 0;
 			} else {
 				bitmapWidth = contentWidth;
 				bitmapHeight = contentWidth * height / width;
 
-				// In the width-fit case the left offset is half the inset rather than a centred
-				// value.
+				// In the width-fit case the bitmap fills the preview, so the left offset is the
+				// preview's own offset, half the inset.
 				bitmapLeft = leftInset / 2;
 				bitmapTop = (layoutHeight - bitmapHeight) / 2;
 			}
