@@ -117,6 +117,7 @@ public class PhotoPublishJobsTest {
     static void watermark(UploadPhotoEffect effect, String text) throws Exception {
         WatermaskActivity mask = Jobs.next(effect, WatermaskActivity.class);
         mask.onWindowFocusChanged(true);
+        Jobs.idle(500, null); // the editor shows its first mask, the weather's
         android.widget.Gallery masks = (android.widget.Gallery) mask.findViewById(R.id.gallery);
         // The page tells a tap by the wall clock (under 200 ms): on a loaded machine one may take longer, so tap again.
         for (int i = 0; i < 3 && shadowOf(mask).peekNextStartedActivity() == null; i++) {
@@ -156,6 +157,9 @@ public class PhotoPublishJobsTest {
         wide(shot, Color.GREEN);
         PhotoJobsTest.Media.paths.add(shot.getPath());
         DesktopActivity desktop = Jobs.desktop();
+        for (JsonObject city : Jobs.api.list("weather")) {
+            city.put("weather", "37"); // a thunderstorm: the watermarks have its icon but no words for it
+        }
         // The host's native graphics sets itself up once, unsafely when worker threads get there first
         // (the picker's three thumbnail loaders): its main thread does it before, as the device needs no one to.
         MediaStore.Images.Thumbnails.getThumbnail(desktop.getContentResolver(), 1, MediaStore.Images.Thumbnails.MICRO_KIND, null);

@@ -783,11 +783,11 @@ public class WatermaskSDK {
 					210 - (int) (locationBitmap.getHeight() * 0.75), tmp4);
 		}
 
-		// The layout is built while the text size is still 20. Changing the size to 30 on the next
-		// line does not affect this already measured layout.
+		// The text size is set to 30 before the layout is built, so the layout is measured at the
+		// size it is drawn with.
+		tp.setTextSize(30);
 		StaticLayout quoteLayout = new StaticLayout(slogan, tp, 300,
 				Layout.Alignment.ALIGN_NORMAL, 1.5f, 0.0f, false);
-		tp.setTextSize(30);
 		c.translate(280, 80);
 		quoteLayout.draw(c);
 
@@ -1611,7 +1611,7 @@ public class WatermaskSDK {
 			x = bounds.width() + 24 + 134;
 		}
 
-		if (weatherInfo != null) {
+		if (weatherInfo != null && weatherInfo.description != null) {
 			String skycon = weatherInfo.description;
 
 			p.setTextSize(48);
@@ -1654,9 +1654,9 @@ public class WatermaskSDK {
 		int MASK_LONG_EDGE = 640;
 
 		int TARGET_MASK_WIDTH = width * MASK_WIDTH / MASK_LONG_EDGE;
-		// The height is scaled from height, not width, but the matrix scales by width/640. The
-		// bottom offset therefore matches the drawn band only when width equals height.
-		int TARGET_MASK_HEIGHT = height * MASK_HEIGHT / MASK_LONG_EDGE;
+		// The height is scaled from width, like the matrix, so the bottom offset matches the
+		// drawn band.
+		int TARGET_MASK_HEIGHT = width * MASK_HEIGHT / MASK_LONG_EDGE;
 
 		Matrix m2 = new Matrix();
 
@@ -1673,7 +1673,7 @@ public class WatermaskSDK {
 		pp.setAntiAlias(true);
 
 		if (bitmap2 != null && !bitmap2.isRecycled()) {
-			tcc.drawBitmap(x2, 0, height - TARGET_MASK_HEIGHT
+			tcc.drawBitmap(x2, (width - TARGET_MASK_WIDTH) / 2, height - TARGET_MASK_HEIGHT
 					- Methods.scaleInt(15), pp);
 		}
 
@@ -1733,7 +1733,7 @@ public class WatermaskSDK {
 
 		p.setTextSize(48);
 
-		if (weatherInfo != null) {
+		if (weatherInfo != null && weatherInfo.description != null) {
 			String skycon = weatherInfo.description;
 			p.getTextBounds(skycon, 0, skycon.length(), bounds);
 			c.drawText(skycon, 180, 90, p);
@@ -1774,9 +1774,10 @@ public class WatermaskSDK {
 				card.getHeight(), matrix, true);
 
 		if (card != null && !card.isRecycled()) {
-			// The matrix already moves the card down by scaleInt(20), and this draw adds the same
-			// offset again.
-			canvas.drawBitmap(x2, 0, Methods.scaleInt(20), paint);
+			// createBitmap drops the matrix translation, so the card is placed at the top-right
+			// corner here.
+			canvas.drawBitmap(x2, width - targetWidth - Methods.scaleInt(30),
+					Methods.scaleInt(20), paint);
 		}
 
 		return canvasB;
