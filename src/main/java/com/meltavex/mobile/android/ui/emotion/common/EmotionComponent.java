@@ -770,7 +770,7 @@ public class EmotionComponent {
             // Reads the stored "count" every time a default adapter already exists. Any value
             // below 4, including a missing key (which reads as 0), discards the cached adapter and
             // rebuilds its pages on this call.
-            this.emotionCount = this.context.getSharedPreferences("emotion", 2).getInt("count", 0);
+            this.emotionCount = this.context.getSharedPreferences("emotion", Context.MODE_PRIVATE).getInt("count", 0);
             // Only a count of 4 or more lets the existing default adapter be reused as it is.
             if (this.emotionCount < 4) {
                 this.defaultAdapter = null;
