@@ -156,18 +156,21 @@ public class EmotionDao {
 			database = dbHelper.getWritableDatabase();
 			cursor = database.query("emotions", null, null, null, null, null, "time desc");
 			int n = 0;
+			List stale = new ArrayList();
 			while (cursor.moveToNext()) {
 				Emotion emotion = new Emotion(cursor.getString(cursor.getColumnIndex("emotion")));
 				// Uses > rather than >=, so indexes 0 through pageSize are kept. That is 21 rows
 				// when pageSize is 20.
 				if (n > pageSize) {
-					// delete opens and closes its own database while this cursor is still being
-					// read.
-					this.delete(emotion);
+					// Collected here and deleted on this same database once the cursor is read.
+					stale.add(emotion);
 				} else {
 					emotionList.add(emotion);
 				}
 				n++;
+			}
+			for (Iterator it = stale.iterator(); it.hasNext();) {
+				database.delete("emotions", "emotion=?", new String[]{((Emotion) it.next()).getEmotionKey()});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -239,6 +242,7 @@ public class EmotionDao {
 		SQLiteDatabase database = null;
 		List result = new ArrayList();
 		List emotionList = new ArrayList();
+		List stale = new ArrayList();
 
 		// The cache is appended to and never cleared, so calling this again adds duplicates.
 		if (emotionCache == null) {
@@ -258,12 +262,15 @@ public class EmotionDao {
 				// n is increased before this check, so exactly pageSize rows are kept here, unlike
 				// loadEmotions.
 				if (n > pageSize) {
-					this.delete(emotion);
+					stale.add(emotion);
 				} else {
 					emotionList.add(emotion);
 					//缓存
 					emotionCache.add(emotion);
 				}
+			}
+			for (Iterator it = stale.iterator(); it.hasNext();) {
+				database.delete("emotions", "emotion=?", new String[]{((Emotion) it.next()).getEmotionKey()});
 			}
 			if (emotionList.size() != 0) {
 				result.add(emotionList);
