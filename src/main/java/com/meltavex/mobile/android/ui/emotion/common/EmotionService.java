@@ -211,16 +211,14 @@ public class EmotionService {
 		if(recentEmotions != null && recentEmotions.size() > 0){
 			for (Iterator iterator = recentEmotions.iterator(); iterator.hasNext();) {
 				Emotion emotion = (Emotion) iterator.next();
-				// Has the same rule as saveEmotion. If the cache is null, the recent emotions are
-				// cleared without being written.
+				// If the cache is null, it is loaded first and the emotion is still written.
 				if (emotionDao.emotionCache == null) {
 					emotionDao.loadEmotionPages();
+				}
+				if (emotionDao.emotionCache != null && emotionDao.emotionCache.contains(emotion)) {
+					emotionDao.updateTime(emotion);
 				} else {
-					if (emotionDao.emotionCache.contains(emotion)) {
-						emotionDao.updateTime(emotion);
-					} else {
-						emotionDao.insert(emotion);
-					}
+					emotionDao.insert(emotion);
 				}
 			}
 			long ed = System.currentTimeMillis();
