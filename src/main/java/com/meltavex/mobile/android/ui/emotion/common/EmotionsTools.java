@@ -351,7 +351,7 @@ public class EmotionsTools {
 					List emotionList = new ArrayList();
 					List emotionsPackageList = new ArrayList();
 					// remote
-					for (int i = 30; i < array.size(); i++) {
+					for (int i = 31; i < array.size(); i++) {
 						emotionsPackageList.add(new EmotionPo(emotions[i]
 								.getString("emotion"), baseUrl
 								+ emotions[i].getString("icon")));
@@ -414,7 +414,7 @@ public class EmotionsTools {
 					} else {
 						// emotionsPackageList远程请求的列表 emotionList本地已有的列表
 						syncEmotions(emotionList, emotionsPackageList);
-						// The total remote count is saved, including the first 30 entries.
+						// The total remote count is saved, including the first 31 entries.
 						int count = array.size();
 						if (count > 0) {
 							EmotionTools.emotionMount = count;
