@@ -217,7 +217,15 @@ public class GifEmotionPool {
             e.printStackTrace();
         }
         if (fis != null) {
-            bitmap = BitmapFactory.decodeStream(fis, null, opts);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis, null, opts);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
