@@ -105,8 +105,8 @@ public class DoodleInputTextView extends EditText{
                 int dx = (int)event.getRawX() - lastTouchX;
                 int dy = (int)event.getRawY() - lastTouchY;
                 String moveLog = "editText move:" + dy;
-                //纵向移动超过阈值时标记为已拖动
-                if (isMoved == false && (Math.abs(dy) > Methods.scaleInt(1))) {
+                //横向或纵向移动超过阈值时标记为已拖动
+                if (isMoved == false && (Math.abs(dx) > Methods.scaleInt(1) || Math.abs(dy) > Methods.scaleInt(1))) {
                     isMoveLog = "set isMove true->" + dy;
                     isMoved = true;
                 }
