@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.ui.emotion.privacyimage;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -13,8 +14,8 @@ final class SaveBitmapRunnable implements Runnable
     }
     @Override
     public final void run() {
-        String sdPath = null;
-        // sdPath is null, so the name begins with the text "null". The toast also shows "null".
+        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+        // The image is saved in the root of external storage, and the toast shows that directory.
         String imgName = sdPath + System.currentTimeMillis() + ".jpg";
         String filePath = "filePath:" + imgName;
         
