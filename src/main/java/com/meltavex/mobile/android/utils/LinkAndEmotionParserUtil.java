@@ -323,9 +323,10 @@ public class LinkAndEmotionParserUtil {
         String tmpText = ssb.toString();
         if (!TextUtils.isEmpty(tmpText)) {
             Matcher hashTagMatcher = hashtagLinkPattern.matcher(tmpText);
+            int shrunk = 0;
             while (hashTagMatcher.find()) {
-                int start = hashTagMatcher.start();
-                int end = hashTagMatcher.end();
+                int start = hashTagMatcher.start() - shrunk;
+                int end = hashTagMatcher.end() - shrunk;
 
                 String urlStr = "";
                 int type = 0;
@@ -345,6 +346,7 @@ public class LinkAndEmotionParserUtil {
                 TextViewClickableSpan qqSpan = new TextViewClickableSpan(resource.getColor(2131361802), tc);
                 ssb.setSpan(qqSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.replace(start, end, hashtagStr);
+                shrunk += (end - start) - hashtagStr.length();
             }
         }
         return ssb;

@@ -379,6 +379,24 @@ public class FeedEntriesJobsTest {
         assertTrue(FeedJobsTest.shown(comments), FeedJobsTest.shown(comments).contains("Wang Fang:  Have fun|"));
     }
 
+    /** A friend's status with two topics, each on its own line as #topic#(its address): the row shows both topics, each a link. */
+    @Test
+    public void statusWithTwoTopicLinksShowsEachTopicAsALink() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":700001,\"id\":700001,\"type\":502,\"user_id\":200002,\"user_name\":\"Wang Fang\",\"head_url\":\"\","
+                + "\"title\":\"#Sea#(http://topic.example/sea)\\n#Sun#(http://topic.example/sun)\",\"time\":" + System.currentTimeMillis() + "}"));
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        FeedJobsTest.pull(feed);
+        Jobs.idle(3000, () -> FeedJobsTest.rows(feed).size() == 1);
+        TextView text = (TextView) Jobs.find(feed.getFeedListView(), "#Sea#\n#Sun#");
+        android.text.Spanned shown = (android.text.Spanned) text.getText();
+        String links = "";
+        for (com.meltavex.mobile.android.utils.TextViewClickableSpan link : shown.getSpans(0, shown.length(), com.meltavex.mobile.android.utils.TextViewClickableSpan.class)) {
+            links += shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)) + "|";
+        }
+        assertEquals("#Sea#|#Sun#|", links);
+    }
+
     @Test
     public void commentRowsReadTheAuthorOnceTheirFacesAndTypedText() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
