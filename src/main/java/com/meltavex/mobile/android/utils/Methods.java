@@ -124,8 +124,8 @@ public class Methods {
 
     public static int dpToPx(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Divides by density. At density 2, a value of 30 gives 15.
-        return (int) (dpValue / scale + 0.5f);
+        // Multiplies by density. At density 2, a value of 30 gives 60.
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -1813,8 +1813,8 @@ public class Methods {
     }
 
     public static void lockPortrait(Activity activity) {
-        // Passing false sets the orientation to UNSPECIFIED, which releases any lock.
-        Methods.setPortrait(activity, false);
+        // Passing true sets the orientation to PORTRAIT.
+        Methods.setPortrait(activity, true);
     }
 
     public static void setupWindowSmall(Activity activity) {
