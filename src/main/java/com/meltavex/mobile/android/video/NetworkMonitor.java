@@ -52,6 +52,7 @@ public class NetworkMonitor extends BroadcastReceiver{
 		// The lock exists only after a wifi broadcast, so it has to be checked before release.
 		if(wifiLock != null){
 			wifiLock.release();
+			wifiLock = null;
 		}
 	}
 	
