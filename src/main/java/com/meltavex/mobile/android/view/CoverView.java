@@ -352,6 +352,11 @@ public class CoverView extends ImageView
           localOutOfMemoryError.printStackTrace();
           this.scaledBitmap = null;
         }
+        catch (IllegalArgumentException localIllegalArgumentException)
+        {
+          localIllegalArgumentException.printStackTrace();
+          this.scaledBitmap = null;
+        }
         if ((!this.keepSource) && (i != getWidth()) && (j != getHeight()) && (this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
         {
           this.sourceBitmap.recycle();
