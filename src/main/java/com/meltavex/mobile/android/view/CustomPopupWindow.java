@@ -63,18 +63,13 @@ public class CustomPopupWindow {
 	 */
 	public CustomPopupWindow(View anchor) {
 		anchorView = anchor;
-		if (sharedPopup == null) {
-			PopupWindow newWindow = new PopupWindow(anchorView.getContext());
-			sharedPopup = newWindow;
-			newWindow.setTouchInterceptor(new PopupOutsideTouchListener());
-		}
+		// Creating a new instance dismisses any popup that is showing and gives the new one its
+		// own window, made with this anchor's context.
+		dismissCurrent();
+		PopupWindow newWindow = new PopupWindow(anchorView.getContext());
+		sharedPopup = newWindow;
+		newWindow.setTouchInterceptor(new PopupOutsideTouchListener());
 
-		PopupWindow popupWindow = sharedPopup;
-		if (popupWindow.isShowing()) {
-			// Creating a new instance dismisses any popup that is showing, because the window is
-			// shared.
-			popupWindow.dismiss();
-		}
 		windowManager = (WindowManager) anchor.getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 	}
