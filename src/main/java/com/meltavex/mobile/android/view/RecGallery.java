@@ -47,8 +47,8 @@ public class RecGallery extends Gallery {
     public boolean dispatchTouchEvent(MotionEvent event) {
         final boolean handled = super.dispatchTouchEvent(event);
         if(handled) {
-            // Throws if innerGallery is null or has no parent.
-            ViewGroup parent = (android.view.ViewGroup) (innerGallery.getParent());
+            // Throws if this view has no parent.
+            ViewGroup parent = (android.view.ViewGroup) (getParent());
          parent.requestDisallowInterceptTouchEvent(true);//通知父级View不要拦截事件
         }
         return handled;
