@@ -111,7 +111,7 @@ public final class PCMPlayerPool {
 		}
 		else if (null != track && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 			track.pause();
-			mAudioTrack.release();
+			track.release();
 		}
 
 	}
