@@ -89,7 +89,7 @@ class Pcm2OggEncoder extends Encoder {
 	 * 取消存储写入文件
 	 */
 	public final void discardOutput(boolean discard) {
-		// Whatever the argument, stops the file write; the listener then gets a null buffer.
+		// Whatever the argument, stops the file write; the listener still gets the encoded data.
 		mWriteToFile = false;
 	}
 
@@ -113,9 +113,9 @@ class Pcm2OggEncoder extends Encoder {
 	@Override
 	protected final void onEnd() {
 		try {
-			byte[] outputBuffer = null;
-			// With writing off or no path, outputBuffer stays null and the listener still reports
-			// success.
+			byte[] outputBuffer = mBuffer.toByteArray();
+			// With writing off or no path, no file is written and the listener still gets the
+			// encoded data.
 			if ((mWriteToFile) && (mOutputPath != null)) {
 				File file = new File(mOutputPath);
 				if (!file.exists()) {
