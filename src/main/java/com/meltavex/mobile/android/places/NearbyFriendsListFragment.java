@@ -117,6 +117,7 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
         final String message = object.getString("error_msg");
         //需要重新拉去地点信息
 		if (errorCode == 20401) {
+			boolean relocated = false;
 			if (locationHelper.isLocateFinished() && !locationHelper.isRelocating()) {
 				// The relocation check runs under the helper's lock and repeats the isRelocating
 				// test, so two responses that arrive together cannot both start a relocation.
@@ -124,25 +125,18 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
 					// The location is marked invalid before relocating, so later requests do not
 					// reuse the coordinates the server rejected.
 					locationHelper.setLocationValid(false);
-					if (locationHelper.canRelocate() && !locationHelper.isRelocating()) {
+					relocated = locationHelper.canRelocate() && !locationHelper.isRelocating();
+					if (relocated) {
 						//重新定位
 						resetLocation();
 						// This reloads from page 1 in the background with silent set to false, and
 						// the silent flag of the first request is dropped.
 						loadPlaces(true, false);
-					} else {
-						activity.runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								if (isProgressBarShowing()) {
-									dismissProgressBar();
-								}
-							}
-						});
-						Methods.showToast(message, false);
 					}
 				}
-			} else {
+			}
+			// Without a relocation the progress bar is closed and the message shown.
+			if (!relocated) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

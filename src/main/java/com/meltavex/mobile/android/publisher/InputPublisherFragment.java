@@ -1466,7 +1466,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             String UPLOAD_PHOTO_EDIT = "UPLOAD_PHOTO_EDIT" + resultCode + data;
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // The viewer returns in "urls" the paths to keep. The parallel lists are rebuilt
-                // in that order from copies, so all five stay index-aligned. A path no longer in
+                // in that order from copies, so all of them stay index-aligned. A path no longer in
                 // photoList is skipped.
                 if (photoList == null) {
                     return;

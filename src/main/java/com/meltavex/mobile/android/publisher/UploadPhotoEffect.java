@@ -1417,8 +1417,7 @@ public class UploadPhotoEffect extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		boolean workerAlive = processThread != null && processThread.isAlive();
-		if (workerAlive) {
+		if (processThread != null && processThread.isAlive()) {
 			// The worker is interrupted. While it may still run, nothing it or its handlers use is
 			// released or recycled.
 			processThread.interrupt();

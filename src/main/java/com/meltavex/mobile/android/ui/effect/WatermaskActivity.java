@@ -261,9 +261,7 @@ public class WatermaskActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                        if (adCount > dailyAdsList.size()) {
-                            adCount = dailyAdsList.size();
-                        }
+                        adCount = Math.min(adCount, dailyAdsList.size());
                     }
 
                 }
@@ -826,9 +824,7 @@ public class WatermaskActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    if (adCount > dailyAdsList.size()) {
-                        adCount = dailyAdsList.size();
-                    }
+                    adCount = Math.min(adCount, dailyAdsList.size());
                 }
 
             }

@@ -169,9 +169,7 @@ public class EmotionDao {
 				}
 				n++;
 			}
-			for (Iterator it = stale.iterator(); it.hasNext();) {
-				database.delete("emotions", "emotion=?", new String[]{((Emotion) it.next()).getEmotionKey()});
-			}
+			deleteAll(database, stale);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -269,9 +267,7 @@ public class EmotionDao {
 					emotionCache.add(emotion);
 				}
 			}
-			for (Iterator it = stale.iterator(); it.hasNext();) {
-				database.delete("emotions", "emotion=?", new String[]{((Emotion) it.next()).getEmotionKey()});
-			}
+			deleteAll(database, stale);
 			if (emotionList.size() != 0) {
 				result.add(emotionList);
 			}
@@ -291,6 +287,13 @@ public class EmotionDao {
 	 * @param emotion
 	 * @return 删除成功返回TRUE
 	 */
+	/** Deletes these emotions on a database that is already open, and leaves it open for its caller to close. */
+	private static void deleteAll(SQLiteDatabase database, List emotions) {
+		for (Iterator it = emotions.iterator(); it.hasNext();) {
+			database.delete("emotions", "emotion=?", new String[]{((Emotion) it.next()).getEmotionKey()});
+		}
+	}
+
 	public final boolean delete(Emotion emotion) {
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		int result = database.delete("emotions", "emotion=?", new String[]{emotion.getEmotionKey()});
