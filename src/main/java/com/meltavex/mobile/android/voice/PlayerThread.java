@@ -147,8 +147,9 @@ public final class PlayerThread extends Thread
 
         boolean ret = true;
 
-        if (mCurrentRequest != null) {
-            if (!(mCurrentRequest.path.equals(request.path))) {
+        PlayerThread$PlayRequest current = mCurrentRequest;
+        if (current != null) {
+            if (!(current.path.equals(request.path))) {
             	enqueueRequest(request);
             	// Stops the current playback so run() moves on to the request just queued.
             	resetFramesPool();
