@@ -25,6 +25,16 @@ public class RecordEncoderPool implements Runnable {
 
 	private Pcm2OggEncoder mEncoder = null;
 
+	/**
+	 * Held while the encoder is written or finished, so only one thread uses it at a time.
+	 */
+	private final Object mEncoderLock = new Object();
+
+	/**
+	 * Bumped whenever queued samples are dropped; guarded by both mEncoderLock and mPendingFrames.
+	 */
+	private int mDropCount = 0;
+
 	public static RecordEncoderPool getInstance() {
 		if (INSTANCE.mWorker.getState() == Thread.State.NEW) {
 			INSTANCE.mWorker.start();
@@ -48,16 +58,19 @@ public class RecordEncoderPool implements Runnable {
 		if (flushPendingFrames)
 			enqueueSamples(new short[0]);
 		else {
-			// setEncoder must have been called first.
-			mEncoder.discardOutput(false);
-			// finish encoding
-			mEncoder.finish();
+			synchronized (mEncoderLock) {
+				synchronized (mPendingFrames) {
+					mPendingFrames.clear();
+					mDropCount++;
+				}
 
-			synchronized (mPendingFrames) {
-				mPendingFrames.clear();
+				// setEncoder must have been called first.
+				mEncoder.discardOutput(false);
+				// finish encoding
+				mEncoder.finish();
+
+				mEncoding.set(false);
 			}
-
-			mEncoding.set(false);
 		}
 	}
 
@@ -72,6 +85,7 @@ public class RecordEncoderPool implements Runnable {
 	public void run() {
 		while (true) {
 			short[] pcm;
+			int dropCount;
 			synchronized (mPendingFrames) {
 				// Waits for work and then loops back to check again.
 				if (mPendingFrames.size() == 0) {
@@ -90,20 +104,23 @@ public class RecordEncoderPool implements Runnable {
 				} catch (Exception e) {
 					continue;
 				}
+				dropCount = mDropCount;
 			}
 
-			// Encoding runs outside the lock, so enqueueSamples isn't blocked meanwhile.
-			if (pcm == null) {
-				continue;
-			} else if (pcm.length == 0) {
-				// an empty array marks the end of the recording
-				mEncoder.finish();
-				// mEncoding is true while samples arrive and false once the end marker is handled.
-				mEncoding.set(false);
-			} else {
-				mEncoding.set(true);
-				// encode the samples
-				mEncoder.write(pcm, 0, pcm.length);
+			// Encoding runs outside the queue lock, so enqueueSamples isn't blocked meanwhile.
+			synchronized (mEncoderLock) {
+				if (pcm == null || dropCount != mDropCount) {
+					continue;
+				} else if (pcm.length == 0) {
+					// an empty array marks the end of the recording
+					mEncoder.finish();
+					// mEncoding is true while samples arrive and false once the end marker is handled.
+					mEncoding.set(false);
+				} else {
+					mEncoding.set(true);
+					// encode the samples
+					mEncoder.write(pcm, 0, pcm.length);
+				}
 			}
 		}
 	}
