@@ -409,7 +409,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment {
         	
             if (errorCode < 0) {
                 // network error
-                if (apkFileName2 != null && downloadId2 > 0) {
+                if (apkFileName2 != null && downloadId2 > 0 && TextUtils.equals(failingUrl, downloadUrl)) {
                     File f = new File(downloadDir2+"/"+apkFileName2);
                     if(f.exists()) {
                         f.delete();
