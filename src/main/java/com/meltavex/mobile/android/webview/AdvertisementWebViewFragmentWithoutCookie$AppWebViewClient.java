@@ -92,11 +92,10 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 		
 		fragment.downloadUrl = url;
 		if(fragment.downloadUrl.indexOf(".apk")>=0) {
-			String[] names = fragment.downloadUrl.split("/");
 			if(fragment.apkFileName3 != null || ! "".equals(fragment.apkFileName3)) {
 				fragment.apkFileName3 = "";
 			}
-			fragment.apkFileName3 = names[names.length-1];
+			fragment.apkFileName3 = fragment.downloadUrl.substring(fragment.downloadUrl.lastIndexOf('/', fragment.downloadUrl.lastIndexOf(".apk")) + 1);
 			int fromIndex = fragment.apkFileName3.indexOf(".apk");
 			fragment.apkFileName3 = fragment.apkFileName3.substring(0, fromIndex+4);
 		}
@@ -144,7 +143,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 	 * @param failingUrl
 	 */
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		if(errorCode < 0) {
+		if(errorCode < 0 && TextUtils.equals(failingUrl, fragment.downloadUrl)) {
 			if(fragment.apkFileName3 != null) {
 				if(fragment.downloadId3 > 0) {
 					String filePath = fragment.downloadDir3 + "/" + fragment.apkFileName3;
@@ -204,11 +203,10 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 		
 		fragment.downloadUrl = url;
 		if(fragment.downloadUrl.indexOf(".apk")>=0) {
-			String[] names = fragment.downloadUrl.split("/");
 			if(fragment.apkFileName3 != null || ! "".equals(fragment.apkFileName3)) {
 				fragment.apkFileName3 = "";
 			}
-			fragment.apkFileName3 = names[names.length-1];
+			fragment.apkFileName3 = fragment.downloadUrl.substring(fragment.downloadUrl.lastIndexOf('/', fragment.downloadUrl.lastIndexOf(".apk")) + 1);
 			int fromIndex = fragment.apkFileName3.indexOf(".apk");
 			fragment.apkFileName3 = fragment.apkFileName3.substring(0, fromIndex+4);
 		}

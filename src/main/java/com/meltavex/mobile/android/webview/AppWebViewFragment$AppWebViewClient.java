@@ -151,11 +151,10 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                     if (this.fragment.currentDownloadUrl == url || (!url.equals(this.fragment.currentDownloadUrl) && url != null)) {
                         this.fragment.currentDownloadUrl = url;
                         if (this.fragment.currentDownloadUrl.indexOf(".apk") >= 0) {
-                            String[] split = this.fragment.currentDownloadUrl.split("/");
                             if (this.fragment.apkFileName4 != null || !"".equals(this.fragment.apkFileName4)) {
                                 this.fragment.apkFileName4 = "";
                             }
-                            this.fragment.apkFileName4 = split[split.length - 1];
+                            this.fragment.apkFileName4 = this.fragment.currentDownloadUrl.substring(this.fragment.currentDownloadUrl.lastIndexOf('/', this.fragment.currentDownloadUrl.lastIndexOf(".apk")) + 1);
                             int indexOf = this.fragment.apkFileName4.indexOf(".apk");
                             this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
                         }
@@ -182,11 +181,10 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                 if (ensureDownloadDir()) {
                     this.fragment.currentDownloadUrl = url;
                     if (this.fragment.currentDownloadUrl.indexOf(".apk") >= 0) {
-                        String[] split = this.fragment.currentDownloadUrl.split("/");
                         if (this.fragment.apkFileName4 != null || !"".equals(this.fragment.apkFileName4)) {
                             this.fragment.apkFileName4 = "";
                         }
-                        this.fragment.apkFileName4 = split[split.length - 1];
+                        this.fragment.apkFileName4 = this.fragment.currentDownloadUrl.substring(this.fragment.currentDownloadUrl.lastIndexOf('/', this.fragment.currentDownloadUrl.lastIndexOf(".apk")) + 1);
                         int indexOf = this.fragment.apkFileName4.indexOf(".apk");
                         this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
                     }
@@ -285,11 +283,10 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
         } else if (ensureDownloadDir() && (this.fragment.currentDownloadUrl == url || (!url.equals(this.fragment.currentDownloadUrl) && url != null))) {
             this.fragment.currentDownloadUrl = url;
             if (this.fragment.currentDownloadUrl.indexOf(".apk") >= 0) {
-                String[] split = this.fragment.currentDownloadUrl.split("/");
                 if (this.fragment.apkFileName4 != null || !"".equals(this.fragment.apkFileName4)) {
                     this.fragment.apkFileName4 = "";
                 }
-                this.fragment.apkFileName4 = split[split.length - 1];
+                this.fragment.apkFileName4 = this.fragment.currentDownloadUrl.substring(this.fragment.currentDownloadUrl.lastIndexOf('/', this.fragment.currentDownloadUrl.lastIndexOf(".apk")) + 1);
                 int indexOf = this.fragment.apkFileName4.indexOf(".apk");
                 this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
             }

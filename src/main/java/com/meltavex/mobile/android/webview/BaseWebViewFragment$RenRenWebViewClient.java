@@ -45,11 +45,10 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             if (ensureDownloadDir()) {
                 fragment.apkUrl = url;
                 if (fragment.apkUrl.indexOf(".apk") >= 0) {
-                    String[] strings = fragment.apkUrl.split("/");
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName)) {
                         fragment.apkFileName = "";
                     }
-                    fragment.apkFileName = strings[strings.length - 1];
+                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
                     int index = fragment.apkFileName.indexOf(".apk");
                     fragment.apkFileName = fragment.apkFileName.substring(0, index + 4);
                 }
@@ -185,11 +184,10 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                     || !url.equals(fragment.apkUrl))) {
                 fragment.apkUrl = url;
                 if (fragment.apkUrl.indexOf(".apk") >= 0) {
-                    String[] strings = fragment.apkUrl.split("/");
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName)) {
                         fragment.apkFileName = "";
                     }
-                    fragment.apkFileName = strings[strings.length - 1];
+                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
                     int index = fragment.apkFileName.indexOf(".apk");
                     fragment.apkFileName = fragment.apkFileName.substring(0,
                             index + 4);

@@ -76,6 +76,20 @@ public class WebJobsTest {
 		assertNotNull(done[0]);
 		assertTrue(done[0].getStringExtra(DownloadManager.EXTRA_DOWNLOAD_FILE_NAME).endsWith("Portal/downloads/printer.apk"));
 		assertEquals("PK\3\4printer.apk".length(), done[0].getLongExtra(DownloadManager.EXTRA_DOWNLOAD_CURRENT_SIZE, 0));
+
+		// a link whose query holds a slash is saved under the name in its path
+		String linked = apk + "?from=a/b";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, linked);
+		done[0] = null;
+		Jobs.idle(8000, () -> {
+			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toArray(new Intent[0])) {
+				boolean linkDone = DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(i.getAction()) && linked.equals(i.getStringExtra(DownloadManager.EXTRA_DOWNLOAD_URL));
+				done[0] = linkDone ? i : done[0];
+			}
+			return done[0] != null;
+		});
+		assertNotNull(done[0]);
+		assertTrue(done[0].getStringExtra(DownloadManager.EXTRA_DOWNLOAD_FILE_NAME).endsWith("Portal/downloads/printer.apk"));
 	}
 
 	@Test

@@ -62,10 +62,9 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             	fragment.apkUrl = url;
                 if (fragment.apkUrl.indexOf(".apk") >= 0)
                 {
-                    String[] substrs = fragment.apkUrl.split("/");
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName))
                     	fragment.apkFileName = "";
-                    fragment.apkFileName = substrs[substrs.length - 1];
+                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
                     int i = fragment.apkFileName.indexOf(".apk");
                     fragment.apkFileName =  fragment.apkFileName.substring(0,i + 4);
                 }
@@ -160,10 +159,9 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
             	fragment.apkUrl = url;
                 if (fragment.apkUrl.indexOf(".apk") >= 0)
                 {
-                    String[] substrs = fragment.apkUrl.split("/");
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName))
                     	fragment.apkFileName = "";
-                    fragment.apkFileName = substrs[substrs.length - 1];
+                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
                     int i = fragment.apkFileName.indexOf(".apk");
                     fragment.apkFileName =  fragment.apkFileName.substring(0,i + 4);
                 }
