@@ -124,15 +124,16 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 
 		boolean isDownloading = false;
 		if(AppWebViewFragment.downloadedApks != null && AppWebViewFragment.downloadedApks.size()>0) {
-			String url = (String) AppWebViewFragment.downloadedApks.get(0);
+			for(int i = 0; i < AppWebViewFragment.downloadedApks.size() && !isDownloading; i++) {
+			String url = (String) AppWebViewFragment.downloadedApks.get(i);
 			if(url != null && url.indexOf(".apk")>=0) {
-				String[] names = url.split("/");
-				String name = names[names.length-1];
+				String name = url.substring(url.lastIndexOf('/', url.lastIndexOf(".apk")) + 1);
 				int fromIndex = name.indexOf(".apk");
 				name = name.substring(0, fromIndex+4);
 				if(apkFileName3.compareTo(name) == 0) {
 					isDownloading = true;
 				}
+			}
 			}
 		} 
 		if(isDownloading) {

@@ -78,15 +78,16 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 		} else {
 			if (AppWebViewFragment.downloadedApks != null
 					&& AppWebViewFragment.downloadedApks.size() > 0) {
-				String oldApkUrl = (String) AppWebViewFragment.downloadedApks.get(0);
+				for (int i = 0; i < AppWebViewFragment.downloadedApks.size(); i++) {
+				String oldApkUrl = (String) AppWebViewFragment.downloadedApks.get(i);
 				if (oldApkUrl != null && oldApkUrl.indexOf(".apk") >= 0) {
-					String[] strings = oldApkUrl.split("/");
-					String str = strings[strings.length - 1];
+					String str = oldApkUrl.substring(oldApkUrl.lastIndexOf('/', oldApkUrl.lastIndexOf(".apk")) + 1);
 					String oldApkFileName = str.substring(0,
 							str.indexOf(".apk") + 4);
 					if (apkFileName.compareTo(oldApkFileName) == 0) {
 						return true;
 					}
+				}
 				}
 			}
 			if (!Methods.isValidApk(activity, path)) {

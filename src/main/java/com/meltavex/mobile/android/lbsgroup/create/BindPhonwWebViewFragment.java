@@ -93,17 +93,19 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
 
         if (AppWebViewFragment.downloadedApks != null && AppWebViewFragment.downloadedApks.size() > 0)
         {
-            String url = (String) AppWebViewFragment.downloadedApks.get(0);
+            for (int i = 0; i < AppWebViewFragment.downloadedApks.size(); i++)
+            {
+            String url = (String) AppWebViewFragment.downloadedApks.get(i);
             if (url != null && url.indexOf(".apk") >= 0)
             {
-                String[] substrings = url.split("/");
-                String newApkFileName = substrings[substrings.length - 1];
+                String newApkFileName = url.substring(url.lastIndexOf('/', url.lastIndexOf(".apk")) + 1);
                 newApkFileName = newApkFileName.substring(0,newApkFileName.indexOf(".apk") + 4);
                 if (apkFileName.compareTo(newApkFileName) == 0)
                 {
                     flag = true;
                     return flag;
                 }
+            }
             }
         }
 
