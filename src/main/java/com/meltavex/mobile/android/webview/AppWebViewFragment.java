@@ -106,19 +106,19 @@ public class AppWebViewFragment extends BaseWebViewFragment {
                 return String.format(accessFormat, formatArgs);
             } else if (this.startUrl.contains("?")) {
                 StringBuilder formatBuilder = new StringBuilder();
-                formatBuilder.append(this.startUrl);
+                formatBuilder.append(this.startUrl.replace("%", "%%"));
                 formatBuilder.append("&client_info=%s&sid=%s&appid=%d");
                 return String.format(formatBuilder.toString(), new Object[]{clientInfo, Variables.sessionKey, Integer.valueOf(Variables.clientId)});
             } else {
-                return String.format(this.startUrl + "?client_info=%s&sid=%s&appid=%d", new Object[]{clientInfo, Variables.sessionKey, Integer.valueOf(Variables.clientId)});
+                return String.format(this.startUrl.replace("%", "%%") + "?client_info=%s&sid=%s&appid=%d", new Object[]{clientInfo, Variables.sessionKey, Integer.valueOf(Variables.clientId)});
             }
         } else if (this.downloadUrl.contains("?")) {
             StringBuilder formatBuilder = new StringBuilder();
-            formatBuilder.append(this.downloadUrl);
+            formatBuilder.append(this.downloadUrl.replace("%", "%%"));
             formatBuilder.append("&client_info=%s&sid=%s&appid=%d");
             return String.format(formatBuilder.toString(), new Object[]{clientInfo, Variables.sessionKey, Integer.valueOf(Variables.clientId)});
         } else {
-            return String.format(this.downloadUrl + "?client_info=%s&sid=%s&appid=%d", new Object[]{clientInfo, Variables.sessionKey, Integer.valueOf(Variables.clientId)});
+            return String.format(this.downloadUrl.replace("%", "%%") + "?client_info=%s&sid=%s&appid=%d", new Object[]{clientInfo, Variables.sessionKey, Integer.valueOf(Variables.clientId)});
         }
     }
 
@@ -135,7 +135,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
             format = "https://login.portal.example/mlogin/auth/login?from=.";
             String accessUrl = initReloadButton();
             StringBuilder urlBuilder = new StringBuilder(format);
-            urlBuilder.append(Base64.encodeToString(accessUrl.getBytes()).replace("/n", "").replace("/r", "").replace("=", ",").replace("+", "."));
+            urlBuilder.append(Base64.encodeToString(accessUrl.getBytes()).replace("\n", "").replace("\r", "").replace("=", ",").replace("+", "."));
             format = String.format(urlBuilder.toString());
         }
         return format;
@@ -151,13 +151,14 @@ public class AppWebViewFragment extends BaseWebViewFragment {
             return false;
         }
         if (downloadedApks != null && downloadedApks.size() > 0) {
-            String firstUrl = (String) downloadedApks.get(0);
-            if (!(firstUrl == null || firstUrl.indexOf(".apk") < 0)) {
-                String[] split = firstUrl.split("/");
-                String fileName = split[split.length - 1];
-                fileName = fileName.substring(0, fileName.indexOf(".apk") + 4);
-                if (this.apkFileName4.compareTo(fileName) == 0) {
-                    return true;
+            for (int i = 0; i < downloadedApks.size(); i++) {
+                String queuedUrl = (String) downloadedApks.get(i);
+                if (!(queuedUrl == null || queuedUrl.indexOf(".apk") < 0)) {
+                    String fileName = queuedUrl.substring(queuedUrl.lastIndexOf('/', queuedUrl.lastIndexOf(".apk")) + 1);
+                    fileName = fileName.substring(0, fileName.indexOf(".apk") + 4);
+                    if (this.apkFileName4.compareTo(fileName) == 0) {
+                        return true;
+                    }
                 }
             }
         }

@@ -50,6 +50,19 @@ public class WebJobsTest {
 	}
 
 	@Test
+	public void appPageWhoseStartUrlHoldsAPercentEncodedValueOpens() throws Exception {
+		String start = Jobs.api.url().replace("/api", "/apps/printer") + "?dir=a%2Fb";
+		Bundle args = new Bundle();
+		args.putString("start_url", start);
+		StartAppWebViewActivity.start(caller, args);
+		StartAppWebViewActivity screen = Jobs.next(caller, StartAppWebViewActivity.class);
+		Jobs.idle(3000, () -> screen.webFragment.webView != null && shadowOf(screen.webFragment.webView).getLastLoadedUrl() != null);
+		WebView web = screen.webFragment.webView;
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://apps.portal.example/welcome");
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(start + "&client_info="));
+	}
+
+	@Test
 	public void appPageOpensAfterThePortalLoginAndItsPackageDownloads() throws Exception {
 		String home = Jobs.api.url().replace("/api", "/apps/printer");
 		Bundle args = new Bundle();
