@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -44,7 +45,9 @@ class AuthUtil$MySSLSocketFactory extends SSLSocketFactory
 	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException 
 	{
-		return sslContext.getSocketFactory().createSocket(socket, host, port,
-				autoClose);
+		final SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
+				.createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 }
