@@ -102,5 +102,10 @@ public  class  VideoWebViewActivity$RenRenWebChromeClient extends WebChromeClien
 		}
 	}
 
+	@Override
+	public void onHideCustomView() {
+		hideCustomView();
+	}
+
 
   }

@@ -2,12 +2,15 @@ package com.meltavex.mobile.android.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.meltavex.mobile.android.Jobs;
@@ -113,6 +116,12 @@ public class WebJobsTest {
 		final WebView web = (WebView) video.findViewById(R.id.webview);
 		Jobs.idle(5000, () -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		// the page's full screen, once left, gives the page back
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		chrome.onShowCustomView(new View(video), () -> { });
+		chrome.onHideCustomView();
+		assertEquals(View.VISIBLE, video.mainLayout.getVisibility());
+		assertNull(video.customView);
 
 		String clip = Jobs.api.url().replace("/api", "/video/clip.mp4");
 		VideoWebViewActivity.startVideo(caller, "Back", "Clip", clip);
