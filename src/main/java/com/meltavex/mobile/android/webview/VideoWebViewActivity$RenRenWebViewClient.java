@@ -52,6 +52,6 @@ public class VideoWebViewActivity$RenRenWebViewClient extends WebViewClient {
             view.loadUrl(url);
             this.activity.progress = 0;
         }
-        return false;
+        return true;
     }
 }
