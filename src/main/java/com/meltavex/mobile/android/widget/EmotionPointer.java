@@ -23,7 +23,7 @@ public class EmotionPointer
 
   public EmotionPointer(Context context, LinearLayout layout, int count, int initialIndex)
   {
-    this(context, layout, count, 0, 2130839164, 2130839165);
+    this(context, layout, count, initialIndex, 2130839164, 2130839165);
   }
 
   private EmotionPointer(Context context, LinearLayout layout, int count, int initialIndex, int unselectedRes, int selectedRes)
