@@ -76,6 +76,8 @@ public class NewsWidgetConfigView extends BaseActivity
       {
         public void onClick(DialogInterface dialog, int which)
         {
+          int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+          NewsWidgetConfigView.this.getSharedPreferences(NewsWidgetConfigView.prefsName, 0).edit().putInt(NewsWidgetConfigView.timerKey, NewsWidgetConfigView.intervalValues[checked]).commit();
           // RESULT_OK (-1) with the widget id keeps the widget placed. The broadcast action must
           // match the receiver's string exactly.
           Intent intent = new Intent();

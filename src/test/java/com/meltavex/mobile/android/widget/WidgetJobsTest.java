@@ -81,6 +81,15 @@ public class WidgetJobsTest {
 		show(RapidPubWidget_small.class, R.layout.widget_rapidpub_small, R.id.widget_rapidpub_small_item_title);
 	}
 
+	/** Placing a widget asks for its refresh interval: OK without a tap keeps the one shown checked, the first (half an hour). */
+	@Test
+	public void configOkWithoutATapKeepsTheShownInterval() throws Exception {
+		app.getSharedPreferences("widget_config", 0).edit().putInt("widget_timer_", 21600000).commit(); // six hours, from an earlier widget
+		org.robolectric.Robolectric.buildActivity(NewsWidgetConfigView.class, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1)).setup();
+		Jobs.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+		assertEquals(1800000, app.getSharedPreferences("widget_config", 0).getInt("widget_timer_", -1));
+	}
+
 	/** A home screen rebuilds a widget from its last update: Refresh keeps the items (and no empty slot as one) while the feed is fetched, then shows the new list. */
 	@Test
 	public void refreshKeepsTheItemsWhileTheFeedIsFetched() throws Exception {
