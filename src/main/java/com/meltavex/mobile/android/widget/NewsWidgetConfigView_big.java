@@ -74,6 +74,10 @@ public class NewsWidgetConfigView_big extends BaseActivity
       {
         public void onClick(DialogInterface dialog, int which)
         {
+          int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+          SharedPreferences.Editor editor = NewsWidgetConfigView_big.this.getSharedPreferences(NewsWidgetConfigView_big.prefsName, 0).edit();
+          editor.putInt(NewsWidgetConfigView_big.timerKey, NewsWidgetConfigView_big.intervalValues[checked]);
+          editor.commit();
           // RESULT_OK with the widget id keeps the widget. The _big refresh action string must
           // match its receiver exactly.
           Intent intent = new Intent();
