@@ -75,6 +75,10 @@ public class NewsWidgetConfigView_middle extends BaseActivity
         public void onClick(DialogInterface dialog, int which)
         {
           // RESULT_OK (-1) plus the widget id is what keeps the widget on the home screen.
+          int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+          SharedPreferences.Editor editor = NewsWidgetConfigView_middle.this.getSharedPreferences(NewsWidgetConfigView_middle.prefsName, 0).edit();
+          editor.putInt(NewsWidgetConfigView_middle.timerKey, NewsWidgetConfigView_middle.intervalValues[checked]);
+          editor.commit();
           Intent intent = new Intent();
           intent.putExtra("appWidgetId", NewsWidgetConfigView_middle.this.widgetId);
           NewsWidgetConfigView_middle.this.setResult(-1, intent);
