@@ -1155,7 +1155,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 						+ System.currentTimeMillis());
 				intent.putExtra("the_fragment_args", args);
 
-				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				pendingIntent = PendingIntent.getActivity(context, logoButtonId, intent, 0);
 				views.setOnClickPendingIntent(logoButtonId, pendingIntent);
 				intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -1462,7 +1462,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				}
 				intent.setAction("com.meltavex.mobile.android.NEWS_WIDGET_PENDINGINTENT"
 						+ System.currentTimeMillis());
-				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				pendingIntent = PendingIntent.getActivity(context, itemButtonId, intent, 0);
 				views.setOnClickPendingIntent(itemButtonId, pendingIntent);
 			}
 		}

@@ -667,7 +667,7 @@ NewsfeedType
         intent
                 .putExtra("the_fragment_args",
                         fragmentBundle);
-        PendingIntent p = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent p = PendingIntent.getActivity(context, 2131428044, intent, 0);
         views.setOnClickPendingIntent(2131428044, p);
 
         // 设置新鲜事内容点击意图
@@ -929,7 +929,7 @@ NewsfeedType
         }
 
         newsIntent.setAction("com.meltavex.mobile.android.NEWS_WIDGET_PENDINGINTENT" + System.currentTimeMillis());
-        p = PendingIntent.getActivity(context, 0, newsIntent, 0);
+        p = PendingIntent.getActivity(context, R.id.widget_rapidpub_small_item_layout, newsIntent, 0);
 
         views.setOnClickPendingIntent(R.id.widget_rapidpub_small_item_layout, p);
     }
