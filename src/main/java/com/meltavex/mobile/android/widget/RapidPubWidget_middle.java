@@ -707,7 +707,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 						 // PendingIntent equality ignores extras. A unique action per item stops
 						 // every slot from reusing the first item's PendingIntent and its extras,
 						 // since requestCode and flags are 0 here.
-						 mapIntent.setAction("com.meltavex.mobile.android.NEWS_WIDGET_PENDINGINTENT"+System.currentTimeMillis());
+						 mapIntent.setAction("com.meltavex.mobile.android.NEWS_WIDGET_PENDINGINTENT"+System.currentTimeMillis()+"_"+clickViewId2);
 		                 mapIntent.putExtra("the_fragment_args",b);
 		                 PendingIntent mapPendingIntent = PendingIntent.getActivity(context, 0,
 		                         mapIntent,0);
@@ -1032,7 +1032,7 @@ public class RapidPubWidget_middle extends AppWidgetProvider implements
 
 		    	// Same uniqueness rule as the profile intent: without a distinct action,
 		    	// getActivity would return the cached PendingIntent with stale extras.
-		    	itemIntent.setAction("com.meltavex.mobile.android.NEWS_WIDGET_PENDINGINTENT" + System.currentTimeMillis());
+		    	itemIntent.setAction("com.meltavex.mobile.android.NEWS_WIDGET_PENDINGINTENT" + System.currentTimeMillis() + "_" + contentViewId2);
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 	                       			context, 0, itemIntent, 0);
 				remoteViews.setOnClickPendingIntent(contentViewId2,pendingIntent);
