@@ -748,7 +748,7 @@ NewsfeedType
         case 501:
             newsIntent = new Intent(context, TerminalIndependenceActivity.class);
             newsIntent.putExtra("the_show_fragment",
-                    ProfileContentFragment.class.toString());
+                    getClassName(ProfileContentFragment.class));
             newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             bundle.putLong("uid", userId);
             bundle.putString("name", userName);
