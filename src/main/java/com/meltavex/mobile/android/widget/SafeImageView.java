@@ -35,7 +35,7 @@ public class SafeImageView extends ImageView
     // The new bitmap is set before the old one is recycled, so the view never draws a recycled
     // bitmap.
     super.setImageBitmap(newBitmap);
-    if ((this.bitmap != null) && (!this.bitmap.isRecycled()))
+    if ((this.bitmap != null) && (this.bitmap != newBitmap) && (!this.bitmap.isRecycled()))
     {
       try
       {
