@@ -118,6 +118,8 @@ public class DbTicketManager implements IAppSessionManager {
 		editor.remove(TICKET_KEY);
 		editor.remove(CREATE_TIME_KEY);
 		editor.commit();
+		ticket = "";
+		createTime = -1L;
 	}
 
 	@Override
