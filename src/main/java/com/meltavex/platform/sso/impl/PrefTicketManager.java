@@ -192,9 +192,11 @@ public class PrefTicketManager implements IAppSessionManager {
 	public final void clearSession() {
 		checkContext();
 		ticket = null;
+		userBasic = null;
 		SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.remove(TICKET_KEY);
+		editor.remove(UserBasic.class.getName());
 		editor.commit();
 	}
 

@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.sso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,6 @@ public class SsoJobsTest {
 		assertFalse(first.equals(sso.getTicket().getTicket()));
 		sso.logout();
 		assertFalse(sso.isLoggedIn());
+		assertNull(sso.getUserBasic());   // nor is Wang's info kept: not in memory, nor in the prefs it falls back to
 	}
 }
