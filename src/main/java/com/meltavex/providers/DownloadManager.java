@@ -137,6 +137,7 @@ public class DownloadManager {
 			}
 		}
 		if (running.remove(id) == null) {
+			cancelNotification(id);
 			return; // removed meanwhile: no broadcast
 		}
 		cancelNotification(id);

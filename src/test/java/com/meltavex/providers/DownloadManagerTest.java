@@ -3,7 +3,11 @@ package com.meltavex.providers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A download lands in its file and the app hears of it; a missing file is reported as failed. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +35,7 @@ import java.util.List;
 public class DownloadManagerTest {
 	private HttpServer server;
 	private final byte[] apk = "PK-apk-bytes".getBytes();
+	private final CountDownLatch rest = new CountDownLatch(1);
 
 	@Before
 	public void start() throws Exception {
@@ -43,11 +50,23 @@ public class DownloadManagerTest {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 		});
+		server.createContext("/slow.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 16384);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(new byte[8192]);
+				out.flush();
+				rest.await(10, TimeUnit.SECONDS);
+				out.write(new byte[8192]);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
 		server.start();
 	}
 
 	@After
 	public void stop() {
+		rest.countDown();
 		server.stop(0);
 	}
 
@@ -82,5 +101,37 @@ public class DownloadManagerTest {
 	@Test
 	public void failedDownloadHasNoFile() throws Exception {
 		assertNull(download("/missing.apk").getStringExtra(DownloadManager.EXTRA_DOWNLOAD_FILE_NAME));
+	}
+
+	@Test
+	public void removedWhileReadingLeavesNoNotification() throws Exception {
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.apk";
+		DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication().getContentResolver(), "com.meltavex.mobile.android");
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+		request.setDestinationSubPath("Renren/downloads/slow.apk");
+		long id = manager.enqueue(request);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Thread thread = null;
+		// half the file is in: 50% is shown and the thread waits in the read after its loop's running check
+		for (int i = 0; i < 100 && thread == null; i++) {
+			Thread.sleep(50);
+			List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+			if (shown.isEmpty() || !"50%".equals(String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				continue;
+			}
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				StackTraceElement[] stack = t.getStackTrace();
+				for (int k = 1; k < stack.length && t.getName().equals("download-" + id); k++) {
+					if (stack[k].getMethodName().equals("download") && stack[k - 1].getMethodName().equals("read")) {
+						thread = t;
+					}
+				}
+			}
+		}
+		assertTrue("download not waiting in its read", thread != null);
+		assertEquals(1, manager.remove(id));
+		rest.countDown();
+		thread.join(10000);
+		assertEquals("notifications left after remove", 0, Shadows.shadowOf(nm).getAllNotifications().size());
 	}
 }
