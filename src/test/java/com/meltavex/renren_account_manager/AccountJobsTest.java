@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,5 +134,31 @@ public class AccountJobsTest {
 		final AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, ask).setup().get();
 		Jobs.idle(8000, auth::isFinishing);
 		assertEquals("5 [ACCOUNT_VERIFY_HEAD]wang@example.com", errors.get(0));
+	}
+
+	/** Robolectric's checkSignatures(int, int) always answers MATCH; here apps of different uids are signed differently. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class SignedApps extends ShadowApplicationPackageManager {
+		@Implementation
+		protected int checkSignatures(int uid1, int uid2) {
+			return uid1 == uid2 ? PackageManager.SIGNATURE_MATCH : PackageManager.SIGNATURE_NO_MATCH;
+		}
+	}
+
+	@Test
+	@Config(shadows = SignedApps.class)
+	public void theStoredPasswordGoesOnlyToOurOwnApps() throws Exception {
+		Account account = new Account("wang@example.com", TYPE);
+		AccountManager.get(app).addAccountExplicitly(account, "secret2", null);
+		Bundle options = new Bundle();
+		options.putParcelable("key_for_renren_service_get_passed_account", account);
+		options.putInt(AccountManager.KEY_CALLER_UID, android.os.Process.myUid());
+		new RenrenAccountAuthenticator(app).addAccount(response, TYPE, null, null, options);
+		assertNotNull(results.get(0).getString("key_for_renren_service_get_passed_password"));
+
+		options.putInt(AccountManager.KEY_CALLER_UID, 10077); // another app
+		new RenrenAccountAuthenticator(app).addAccount(response, TYPE, null, null, options);
+		assertEquals("the printer app got the password", 1, results.size());
+		assertEquals(1, errors.size());
 	}
 }

@@ -6,6 +6,7 @@ import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -56,6 +57,15 @@ public class RenrenAccountAuthenticator extends AbstractAccountAuthenticator
 		if ((options != null) && (options.containsKey("key_for_renren_service_get_passed_account")))
 		{
 		    Config.trace();
+			int callerUid = options.getInt(AccountManager.KEY_CALLER_UID, -1);
+			if (this.context.getPackageManager().checkSignatures(android.os.Process.myUid(), callerUid) != PackageManager.SIGNATURE_MATCH)
+			{
+			    String errorMessage = "the caller is not allowed to get the password";
+			    resultBundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_BAD_REQUEST);
+			    resultBundle.putString(AccountManager.KEY_ERROR_MESSAGE, errorMessage);
+			    response.onError(AccountManager.ERROR_CODE_BAD_REQUEST, errorMessage);
+			    return resultBundle;
+			}
 			Account accountNeedFixPassword = (Account) options.getParcelable("key_for_renren_service_get_passed_account");
 			String passedAccountPassword = accountManager.getPassword(accountNeedFixPassword);
 
