@@ -161,7 +161,20 @@ public abstract class Encoder
 
     public final void finish()
     {
-        Arrays.fill(frame, 0, frame.length, (short) 0);
+        if (bufferPos > 0)
+        {
+            Arrays.fill(frame, bufferPos, frame.length, (short) 0);
+            bufferPos = 0;
+            encodeFrame();
+        }
+        if (framesInPacket > 0)
+        {
+            framesInPacket = 0;
+            oggEncoder.enc(packetBytes, 0, samplesWritten, false);
+            bits.insertTerminator();
+            packetBytes = bits.get(bits.size(), true);
+            bits.reset();
+        }
         // The last pending packet is written with the end-of-stream flag, so at least the comment
         // header always follows the Speex header.
         oggEncoder.enc(packetBytes, 0, samplesWritten, true);

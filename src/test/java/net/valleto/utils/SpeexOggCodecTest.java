@@ -102,8 +102,8 @@ public class SpeexOggCodecTest {
 	public void packetsOfSeveralFramesWithPreprocessorDecode() {
 		short[] pcm = sine(6500);
 		short[] back = decode(encode(pcm, 1600, true, 4));
-		// 40 whole frames make 10 packets; the 100 samples left over stay unsent
-		assertEquals(6400, back.length);
+		// 40 whole frames and the 100 samples left over, padded to a 41st frame, make 11 packets
+		assertEquals(6560, back.length);
 		assertTrue(match(Arrays.copyOf(pcm, 1600), back, 400) > 0.8);
 	}
 
