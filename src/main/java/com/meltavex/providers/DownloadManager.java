@@ -136,11 +136,10 @@ public class DownloadManager {
 				connection.disconnect();
 			}
 		}
+		cancelNotification(id);
 		if (running.remove(id) == null) {
-			cancelNotification(id);
 			return; // removed meanwhile: no broadcast
 		}
-		cancelNotification(id);
 		if (!ok) {
 			new File(path).delete();
 		}

@@ -95,9 +95,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 			if(fragment.apkFileName3 != null || ! "".equals(fragment.apkFileName3)) {
 				fragment.apkFileName3 = "";
 			}
-			fragment.apkFileName3 = fragment.downloadUrl.substring(fragment.downloadUrl.lastIndexOf('/', fragment.downloadUrl.lastIndexOf(".apk")) + 1);
-			int fromIndex = fragment.apkFileName3.indexOf(".apk");
-			fragment.apkFileName3 = fragment.apkFileName3.substring(0, fromIndex+4);
+			fragment.apkFileName3 = BaseWebViewFragment.getApkFileName(fragment.downloadUrl);
 		}
 		
 		//判断是否已经下载成功
@@ -206,9 +204,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
 			if(fragment.apkFileName3 != null || ! "".equals(fragment.apkFileName3)) {
 				fragment.apkFileName3 = "";
 			}
-			fragment.apkFileName3 = fragment.downloadUrl.substring(fragment.downloadUrl.lastIndexOf('/', fragment.downloadUrl.lastIndexOf(".apk")) + 1);
-			int fromIndex = fragment.apkFileName3.indexOf(".apk");
-			fragment.apkFileName3 = fragment.apkFileName3.substring(0, fromIndex+4);
+			fragment.apkFileName3 = BaseWebViewFragment.getApkFileName(fragment.downloadUrl);
 		}
 		
 		//判断是否已经下载成功

@@ -127,9 +127,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
 			for(int i = 0; i < AppWebViewFragment.downloadedApks.size() && !isDownloading; i++) {
 			String url = (String) AppWebViewFragment.downloadedApks.get(i);
 			if(url != null && url.indexOf(".apk")>=0) {
-				String name = url.substring(url.lastIndexOf('/', url.lastIndexOf(".apk")) + 1);
-				int fromIndex = name.indexOf(".apk");
-				name = name.substring(0, fromIndex+4);
+				String name = BaseWebViewFragment.getApkFileName(url);
 				if(apkFileName3.compareTo(name) == 0) {
 					isDownloading = true;
 				}

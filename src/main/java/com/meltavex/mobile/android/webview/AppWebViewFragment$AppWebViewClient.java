@@ -154,9 +154,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                             if (this.fragment.apkFileName4 != null || !"".equals(this.fragment.apkFileName4)) {
                                 this.fragment.apkFileName4 = "";
                             }
-                            this.fragment.apkFileName4 = this.fragment.currentDownloadUrl.substring(this.fragment.currentDownloadUrl.lastIndexOf('/', this.fragment.currentDownloadUrl.lastIndexOf(".apk")) + 1);
-                            int indexOf = this.fragment.apkFileName4.indexOf(".apk");
-                            this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
+                            this.fragment.apkFileName4 = BaseWebViewFragment.getApkFileName(this.fragment.currentDownloadUrl);
                         }
                         if ((!new File(new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString()).exists() || !this.fragment.isNetworkAvailable()) && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0 || !AppWebViewFragment.downloadedApks.contains(this.fragment.currentDownloadUrl))) {
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.fragment.currentDownloadUrl));
@@ -184,9 +182,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                         if (this.fragment.apkFileName4 != null || !"".equals(this.fragment.apkFileName4)) {
                             this.fragment.apkFileName4 = "";
                         }
-                        this.fragment.apkFileName4 = this.fragment.currentDownloadUrl.substring(this.fragment.currentDownloadUrl.lastIndexOf('/', this.fragment.currentDownloadUrl.lastIndexOf(".apk")) + 1);
-                        int indexOf = this.fragment.apkFileName4.indexOf(".apk");
-                        this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
+                        this.fragment.apkFileName4 = BaseWebViewFragment.getApkFileName(this.fragment.currentDownloadUrl);
                     }
                     if ((!new File(new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString()).exists() || !this.fragment.isNetworkAvailable()) && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0 || !AppWebViewFragment.downloadedApks.contains(this.fragment.currentDownloadUrl))) {
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.fragment.currentDownloadUrl));
@@ -286,9 +282,7 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                 if (this.fragment.apkFileName4 != null || !"".equals(this.fragment.apkFileName4)) {
                     this.fragment.apkFileName4 = "";
                 }
-                this.fragment.apkFileName4 = this.fragment.currentDownloadUrl.substring(this.fragment.currentDownloadUrl.lastIndexOf('/', this.fragment.currentDownloadUrl.lastIndexOf(".apk")) + 1);
-                int indexOf = this.fragment.apkFileName4.indexOf(".apk");
-                this.fragment.apkFileName4 = this.fragment.apkFileName4.substring(0, indexOf + 4);
+                this.fragment.apkFileName4 = BaseWebViewFragment.getApkFileName(this.fragment.currentDownloadUrl);
             }
             if ((!new File(new StringBuilder(String.valueOf(this.fragment.downloadDir4)).append("/").append(this.fragment.apkFileName4).toString()).exists() || !this.fragment.isNetworkAvailable()) && (AppWebViewFragment.downloadedApks == null || AppWebViewFragment.downloadedApks.size() <= 0 || !AppWebViewFragment.downloadedApks.contains(this.fragment.currentDownloadUrl))) {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.fragment.currentDownloadUrl));

@@ -154,8 +154,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
             for (int i = 0; i < downloadedApks.size(); i++) {
                 String queuedUrl = (String) downloadedApks.get(i);
                 if (!(queuedUrl == null || queuedUrl.indexOf(".apk") < 0)) {
-                    String fileName = queuedUrl.substring(queuedUrl.lastIndexOf('/', queuedUrl.lastIndexOf(".apk")) + 1);
-                    fileName = fileName.substring(0, fileName.indexOf(".apk") + 4);
+                    String fileName = BaseWebViewFragment.getApkFileName(queuedUrl);
                     if (this.apkFileName4.compareTo(fileName) == 0) {
                         return true;
                     }

@@ -48,9 +48,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName)) {
                         fragment.apkFileName = "";
                     }
-                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
-                    int index = fragment.apkFileName.indexOf(".apk");
-                    fragment.apkFileName = fragment.apkFileName.substring(0, index + 4);
+                    fragment.apkFileName = BaseWebViewFragment.getApkFileName(fragment.apkUrl);
                 }
 
                 File dowloadApkFile = new File(fragment.downloadDir + "/"
@@ -187,10 +185,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName)) {
                         fragment.apkFileName = "";
                     }
-                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
-                    int index = fragment.apkFileName.indexOf(".apk");
-                    fragment.apkFileName = fragment.apkFileName.substring(0,
-                            index + 4);
+                    fragment.apkFileName = BaseWebViewFragment.getApkFileName(fragment.apkUrl);
                 }
                 // 文件地址
                 File dowloadApkFile = new File(fragment.downloadDir + "/" + fragment.apkFileName);

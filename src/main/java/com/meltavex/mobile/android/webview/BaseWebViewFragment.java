@@ -70,6 +70,12 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 	DownloadManager downloadManager;
 	private boolean hasResumed;
 
+	/** The file an .apk link downloads to: the part of the URL from the slash before its last ".apk" up to that part's first ".apk". */
+	public static String getApkFileName(String url) {
+		String name = url.substring(url.lastIndexOf('/', url.lastIndexOf(".apk")) + 1);
+		return name.substring(0, name.indexOf(".apk") + 4);
+	}
+
 	boolean saveApkAndInstall() {
         String path = downloadDir + "/" + apkFileName;
         File file = new File(path);
@@ -81,9 +87,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 				for (int i = 0; i < AppWebViewFragment.downloadedApks.size(); i++) {
 				String oldApkUrl = (String) AppWebViewFragment.downloadedApks.get(i);
 				if (oldApkUrl != null && oldApkUrl.indexOf(".apk") >= 0) {
-					String str = oldApkUrl.substring(oldApkUrl.lastIndexOf('/', oldApkUrl.lastIndexOf(".apk")) + 1);
-					String oldApkFileName = str.substring(0,
-							str.indexOf(".apk") + 4);
+					String oldApkFileName = getApkFileName(oldApkUrl);
 					if (apkFileName.compareTo(oldApkFileName) == 0) {
 						return true;
 					}

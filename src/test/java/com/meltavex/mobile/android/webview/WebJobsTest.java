@@ -52,15 +52,21 @@ public class WebJobsTest {
 		Jobs.stop();
 	}
 
-	@Test
-	public void appPageWhoseStartUrlHoldsAPercentEncodedValueOpens() throws Exception {
-		String start = Jobs.api.url().replace("/api", "/apps/printer") + "?dir=a%2Fb";
+	/** Opens the app page at this start URL and waits for its web view's first load. */
+	private WebView openAppPage(String start) throws Exception {
 		Bundle args = new Bundle();
 		args.putString("start_url", start);
 		StartAppWebViewActivity.start(caller, args);
 		StartAppWebViewActivity screen = Jobs.next(caller, StartAppWebViewActivity.class);
 		Jobs.idle(3000, () -> screen.webFragment.webView != null && shadowOf(screen.webFragment.webView).getLastLoadedUrl() != null);
 		WebView web = screen.webFragment.webView;
+		return web;
+	}
+
+	@Test
+	public void appPageWhoseStartUrlHoldsAPercentEncodedValueOpens() throws Exception {
+		String start = Jobs.api.url().replace("/api", "/apps/printer") + "?dir=a%2Fb";
+		WebView web = openAppPage(start);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://apps.portal.example/welcome");
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(start + "&client_info="));
 	}
@@ -68,12 +74,7 @@ public class WebJobsTest {
 	@Test
 	public void appPageOpensAfterThePortalLoginAndItsPackageDownloads() throws Exception {
 		String home = Jobs.api.url().replace("/api", "/apps/printer");
-		Bundle args = new Bundle();
-		args.putString("start_url", home);
-		StartAppWebViewActivity.start(caller, args);
-		StartAppWebViewActivity screen = Jobs.next(caller, StartAppWebViewActivity.class);
-		Jobs.idle(3000, () -> screen.webFragment.webView != null && shadowOf(screen.webFragment.webView).getLastLoadedUrl() != null);
-		WebView web = screen.webFragment.webView;
+		WebView web = openAppPage(home);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("email=lin@example.com"));
 
 		// the portal's login page sends the web view on to the app

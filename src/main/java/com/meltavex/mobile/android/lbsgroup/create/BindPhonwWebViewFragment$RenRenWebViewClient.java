@@ -17,6 +17,7 @@ import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.ModeBuilder;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.webview.AppWebViewFragment;
+import com.meltavex.mobile.android.webview.BaseWebViewFragment;
 import com.meltavex.providers.DownloadManager;
 
 import java.io.File;
@@ -64,9 +65,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
                 {
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName))
                     	fragment.apkFileName = "";
-                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
-                    int i = fragment.apkFileName.indexOf(".apk");
-                    fragment.apkFileName =  fragment.apkFileName.substring(0,i + 4);
+                    fragment.apkFileName = BaseWebViewFragment.getApkFileName(fragment.apkUrl);
                 }
                 String fullPath = fragment.downloadDir + "/" + fragment.apkFileName;
                 File file = new File(fullPath);
@@ -161,9 +160,7 @@ public class BindPhonwWebViewFragment$RenRenWebViewClient extends WebViewClient
                 {
                     if (fragment.apkFileName != null || !"".equals(fragment.apkFileName))
                     	fragment.apkFileName = "";
-                    fragment.apkFileName = fragment.apkUrl.substring(fragment.apkUrl.lastIndexOf('/', fragment.apkUrl.lastIndexOf(".apk")) + 1);
-                    int i = fragment.apkFileName.indexOf(".apk");
-                    fragment.apkFileName =  fragment.apkFileName.substring(0,i + 4);
+                    fragment.apkFileName = BaseWebViewFragment.getApkFileName(fragment.apkUrl);
                 }
                 String fullPath = fragment.downloadDir + "/" + fragment.apkFileName;
                 File file = new File(fullPath);

@@ -33,6 +33,7 @@ import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.utils.RenRenWebPluginSetting;
 import com.meltavex.mobile.android.utils.RenRenWebSetting;
 import com.meltavex.mobile.android.webview.AppWebViewFragment;
+import com.meltavex.mobile.android.webview.BaseWebViewFragment;
 import com.meltavex.mobile.android.webview.DatePickExtension;
 import com.meltavex.providers.DownloadManager;
 
@@ -98,8 +99,7 @@ public class BindPhonwWebViewFragment extends BaseSecondFragment
             String url = (String) AppWebViewFragment.downloadedApks.get(i);
             if (url != null && url.indexOf(".apk") >= 0)
             {
-                String newApkFileName = url.substring(url.lastIndexOf('/', url.lastIndexOf(".apk")) + 1);
-                newApkFileName = newApkFileName.substring(0,newApkFileName.indexOf(".apk") + 4);
+                String newApkFileName = BaseWebViewFragment.getApkFileName(url);
                 if (apkFileName.compareTo(newApkFileName) == 0)
                 {
                     flag = true;
