@@ -125,7 +125,7 @@ public class DateFormat {
         }
         else if (deltaTimestamp < 60 * 60 * 1000) {
             // 若是在60分钟内，显示“X分钟前”
-            text.append(RenrenApplication.getInstance().getString(2131101218,
+            text.append(RenrenApplication.getInstance().getString(R.string.date_minutes_ago,
                     deltaTimestamp / 60 / 1000));
         }
         else {// 若是大于60分钟
@@ -182,7 +182,7 @@ public class DateFormat {
         calendar.setTime(new Date());
         // month is 1-based here, so it is compared with Calendar.MONTH + 1.
         if (month == calendar.get(Calendar.MONTH) + 1 && day == calendar.get(Calendar.DAY_OF_MONTH)) {
-            return RenrenApplication.getInstance().getResources().getString(2131101245);
+            return RenrenApplication.getInstance().getResources().getString(R.string.date_today);
         }
         else {
             return month
@@ -281,7 +281,7 @@ public class DateFormat {
                     }
                     else if (calendar.get(Calendar.DAY_OF_MONTH) - day > 0) {
                         ret = RenrenApplication.getInstance().getResources()
-                                .getString(2131101240);
+                                .getString(R.string.date_yesterday);
                     }
                 }
                 else if (calendar.get(Calendar.MONTH) - month > 11) {

@@ -213,7 +213,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 					break;
 			}					
 		} else {
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100782), false);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_upload_no_sdcard), false);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 					break;
 				}
 			} else {
-				Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100782), false);
+				Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_upload_no_sdcard), false);
 			}
 		} else {
 			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.publisher_upload_not_banded), false);

@@ -315,7 +315,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         timeView = (TextView) headerView.findViewById(R.id.time);
         timeView.setVisibility(View.VISIBLE);
         commentListLayout = (LinearLayout) headerView.findViewById(R.id.blog_comment_layout);
-        headerView.findViewById(2131427444);
+        headerView.findViewById(R.id.comment_icon);
         commentButton = (Button) headerView.findViewById(R.id.more_comment);
         footerLayout = (LinearLayout) headerView.findViewById(R.id.blog_load_footer);
         footerLayout.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow() // the host's window: the desktop's, or the page's own when another app opened it
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        placeholderText = RenrenApplication.getInstance().getResources().getString(2131100375);
+        placeholderText = RenrenApplication.getInstance().getResources().getString(R.string.blog_comment_placeholder);
     }
 
     @Override

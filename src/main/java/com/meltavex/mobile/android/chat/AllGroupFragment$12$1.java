@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 
 /**
@@ -15,6 +16,6 @@ class AllGroupFragment$12$1 implements Runnable {
     @Override
 	public void run() {
         owner.fragment.dismissProgress();
-        Methods.showAppToast(2131100063, false);
+        Methods.showAppToast(R.string.chat_group_operation_failed, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ import java.util.List;
 
             holder.groupHead.setUrls(heads.get(position));
             holder.groupName.setText(room.roomName);
-            String format = fragment.getResources().getString(2131100071);
+            String format = fragment.getResources().getString(R.string.chat_all_groups_member_count);
             holder.groupCount.setText(String.format(format, counts.get(position)));
         }
 

@@ -9,7 +9,7 @@ import com.meltavex.mobile.utils.ViewMapping;
  /**
   * Fields are filled by ViewMapUtil from the row layout's view ids.
   */
- @ViewMapping(value = 2130903363)
+ @ViewMapping(value = R.layout.v5_8_1_all_group_item)
 public class AllGroupFragment$ViewHolder {
     @ViewMapping(value = R.id.item_layout)
     LinearLayout groupItemLayout;

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 
 @BackTop(value = "clearRooms")
-@ViewMapping(value = 2130903362)
+@ViewMapping(value = R.layout.v5_8_1_all_group)
 public class AllGroupFragment extends BaseSecondFragment implements ScrollOverListView.OnPullDownListener {
 
     /**
@@ -121,9 +121,9 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
         activity = getActivity();
         headMode = new BaseFlipperHead.ModeBuilder()
                 .setMode(1)
-                .setTitle(2131100057, new Object[0])
+                .setTitle(R.string.chat_all_groups_title, new Object[0])
                 .setRightEnabled(false)
-                .setLeftIcon(getActivity().getResources().getDrawable(2130837846))
+                .setLeftIcon(getActivity().getResources().getDrawable(R.drawable.refresh_icon))
                 .setLeftClickListener(new AllGroupFragment$4(this))
                 .setSecondVisible(false)
                 .setBackListener(new AllGroupFragment$3(this))
@@ -188,7 +188,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
         mListView.setOnPullDownListener(this);
         mListView.setVerticalFadingEdgeEnabled(false);
         mListView.setFooterDividersEnabled(true);
-        mListView.setDivider(activity.getResources().getDrawable(2130838193));
+        mListView.setDivider(activity.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
         mListView.setOnScrollListener(new ListViewScrollListener(adapter));
         ErrorMessageUtils.attachToList(null, mListView);
         return mParentView;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -25,16 +26,16 @@ public class AudioChatListButton extends ImageView {
     private Drawable[] currentFrames = new Drawable[1];
 
     static {
-        activeSendDrawables[0] = VarComponent.getResources().getDrawable(2130838880);
-        activeSendDrawables[1] = VarComponent.getResources().getDrawable(2130838878);
-        activeSendDrawables[2] = VarComponent.getResources().getDrawable(2130838879);
+        activeSendDrawables[0] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_send_playing_2);
+        activeSendDrawables[1] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_send_playing_0);
+        activeSendDrawables[2] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_send_playing_1);
         
-        activeRecvDrawables[0] = VarComponent.getResources().getDrawable(2130838876);
-        activeRecvDrawables[1] = VarComponent.getResources().getDrawable(2130838874);
-        activeRecvDrawables[2] = VarComponent.getResources().getDrawable(2130838875);
-        idleSendDrawables[0] = VarComponent.getResources().getDrawable(2130838877);
+        activeRecvDrawables[0] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_rec_playing_2);
+        activeRecvDrawables[1] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_rec_playing_0);
+        activeRecvDrawables[2] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_rec_playing_1);
+        idleSendDrawables[0] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_send_playing);
         
-        idleRecvDrawables[0] = VarComponent.getResources().getDrawable(2130838873);
+        idleRecvDrawables[0] = VarComponent.getResources().getDrawable(R.drawable.v6_0_1_chat_talk_rec_playing);
     }
     
     

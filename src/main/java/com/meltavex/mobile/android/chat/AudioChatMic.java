@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -59,12 +60,12 @@ public class AudioChatMic extends AudioChatMicView {
         micState = state;
         switch (state) {
         case 1://开始 
-            anchorView.findViewById(2131427407).setVisibility(View.VISIBLE);
+            anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.VISIBLE);
             setTipVisible(true);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                            2131100816));
-            anchorView.findViewById(2131427405).setVisibility(View.VISIBLE);//设置音量的显示
-            micIcon.setBackgroundResource(2130837662);
+                            R.string.audio_mic_slide_up_to_cancel));
+            anchorView.findViewById(R.id.recorder_ring).setVisibility(View.VISIBLE);//设置音量的显示
+            micIcon.setBackgroundResource(R.drawable.mic_view);
             setWindowShowing(true);
             setTimeVisible(true);
             timeText.setText("0\"");
@@ -80,7 +81,7 @@ public class AudioChatMic extends AudioChatMicView {
                     setTimeVisible(false);
                     showTooShort();
                     setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                            2131100817));
+                            R.string.audio_mic_recording_finished));
                 }
             });
             break;
@@ -90,39 +91,39 @@ public class AudioChatMic extends AudioChatMicView {
             break;
         case 3://取消
             showRecordingIcon();
-            anchorView.findViewById(2131427407).setVisibility(View.GONE);
+            anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.GONE);
             setTimeVisible(true);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                            2131100818));
+                            R.string.audio_mic_release_to_cancel));
             update();
             break;
         case 4://录音结束
             showTooShort();
             setTimeVisible(false);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                    2131100817));
+                    R.string.audio_mic_recording_finished));
             setTipVisible(true);
             break;
         case 5://重新进入
             setTipVisible(true);
-            micIcon.setBackgroundResource(2130837662);
-            anchorView.findViewById(2131427407).setVisibility(View.VISIBLE);
+            micIcon.setBackgroundResource(R.drawable.mic_view);
+            anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.VISIBLE);
             setTimeVisible(true);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                            2131100816));
+                            R.string.audio_mic_slide_up_to_cancel));
             break;
         case 6://时间过短时的第一阶段展示
             // 标为时间过短
             CyLog.info("Timer=======>AudioChatMic.micStateShort(AudioChatMic:123)");
             // A fresh timer per call, so repeated state-6 calls each schedule their own dismissal.
             final Timer timer = new Timer();
-            micIcon.setBackgroundResource(2130838541);
-            anchorView.findViewById(2131427407).setVisibility(View.GONE);
+            micIcon.setBackgroundResource(R.drawable.v5_7_chat_sound_short);
+            anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.GONE);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                            2131100819));
+                            R.string.audio_mic_too_short));
             setTimeVisible(false);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                    2131100819));
+                    R.string.audio_mic_too_short));
             setTipVisible(true);
             // The handler returns the 300 ms delay to the thread that built it, and state 2 then
             // dismisses the popup.
@@ -156,7 +157,7 @@ public class AudioChatMic extends AudioChatMicView {
             showRecordingIcon();//变换界面状态
             setTimeVisible(false);
             setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                            2131100818));
+                            R.string.audio_mic_release_to_cancel));
             update();
             final Handler deleteHandler = new Handler(){
                 @Override

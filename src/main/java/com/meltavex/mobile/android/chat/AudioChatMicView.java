@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -62,11 +63,11 @@ public class AudioChatMicView extends PopupWindow {
         this.parentGroup = viewGroup;
         // The content view must already hold these ids. The constructor takes none, so it needs to
         // be set by super or the caller.
-        micIcon = (ImageView) getContentView().findViewById(2131427406);
-        volumeBar = (ProgressBar) getContentView().findViewById(2131427407);
-        tipText = (TextView) getContentView().findViewById(2131427409);
-        timeText = (AudioChatRecordTimeTextView) getContentView().findViewById(2131427408);
-        anchor.setBackgroundResource(2130837660);
+        micIcon = (ImageView) getContentView().findViewById(R.id.chat_background_image);
+        volumeBar = (ProgressBar) getContentView().findViewById(R.id.chat_voice_value);
+        tipText = (TextView) getContentView().findViewById(R.id.tv);
+        timeText = (AudioChatRecordTimeTextView) getContentView().findViewById(R.id.chat_talk_recordTime);
+        anchor.setBackgroundResource(R.drawable.mic_background);
         ensureHandler();
         volume = 0;
         // The volume timer starts with the popup and runs until cancelTimers stops it.
@@ -209,7 +210,7 @@ public class AudioChatMicView extends PopupWindow {
      * 显示录音的图标
      */
     public final void showRecordingIcon(){
-        micIcon.setBackgroundResource(2130838549);
+        micIcon.setBackgroundResource(R.drawable.v5_7_chat_waste_button);
     }
     /**
      * 设定录音的最多时间
@@ -229,10 +230,10 @@ public class AudioChatMicView extends PopupWindow {
      * 展示时间太短的状态
      */
     public final void showTooShort() {
-        micIcon.setBackgroundResource(2130838541);
-        anchorView.findViewById(2131427407).setVisibility(View.GONE);
+        micIcon.setBackgroundResource(R.drawable.v5_7_chat_sound_short);
+        anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.GONE);
         setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                2131100817));
+                R.string.audio_mic_recording_finished));
     }
     /**
      * 设定时间文本的显示状态
@@ -248,10 +249,10 @@ public class AudioChatMicView extends PopupWindow {
      * 展示取消的状态
      */
     public final void showCancelState() {
-        micIcon.setBackgroundResource(2130838541);
-        anchorView.findViewById(2131427407).setVisibility(View.GONE);
+        micIcon.setBackgroundResource(R.drawable.v5_7_chat_sound_short);
+        anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.GONE);
         setTipMessage(RenrenApplication.getInstance().getResources().getString(
-                2131100819));
+                R.string.audio_mic_too_short));
     }
     /**
      * 设定提示状态
@@ -264,8 +265,8 @@ public class AudioChatMicView extends PopupWindow {
      * 展示录音状态
      */
     public final void showRecordingState() {
-        micIcon.setBackgroundResource(2130837662);
-        anchorView.findViewById(2131427407).setVisibility(View.VISIBLE);
+        micIcon.setBackgroundResource(R.drawable.mic_view);
+        anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.VISIBLE);
     }
     /**
      * 返回录音是否开始
@@ -277,14 +278,14 @@ public class AudioChatMicView extends PopupWindow {
      * 显示音量
      */
     public final void showVolumeIcon() {
-        anchorView.findViewById(2131427405).setVisibility(View.VISIBLE);
-        micIcon.setBackgroundResource(2130837662);
+        anchorView.findViewById(R.id.recorder_ring).setVisibility(View.VISIBLE);
+        micIcon.setBackgroundResource(R.drawable.mic_view);
     }
     /**
      * 隐藏声音条
      */
     public final void hideVolumeBar() {
-        anchorView.findViewById(2131427407).setVisibility(View.GONE);
+        anchorView.findViewById(R.id.chat_voice_value).setVisibility(View.GONE);
     }
     /**
      * 开始计时

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -88,7 +89,7 @@ class BackgroundView extends ScrollView {
 		try {
 			if (bitmap == null) {
 				Methods.showToast(
-						RenrenApplication.getInstance().getResources().getString(2131100957), false);
+						RenrenApplication.getInstance().getResources().getString(R.string.photo_not_loaded), false);
 				return path;
 			}
 
@@ -119,7 +120,7 @@ class BackgroundView extends ScrollView {
 
 			Methods.showToast(
 					RenrenApplication.getInstance().getResources()
-									.getString(2131100958)
+									.getString(R.string.photo_saved_to_prefix)
 							+ SAVED_IN_RENREN, true);
 
 			Log.e("gyt", file.getAbsolutePath());
@@ -129,7 +130,7 @@ class BackgroundView extends ScrollView {
 			path = file.getPath();
 		} catch (Exception e) {
 			Methods.showToast(RenrenApplication.getInstance().getResources()
-					.getString(2131100959), false);
+					.getString(R.string.photo_save_failed), false);
 			e.printStackTrace();
 		}
 		return path;

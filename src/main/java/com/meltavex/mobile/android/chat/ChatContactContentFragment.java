@@ -494,7 +494,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
             // The cap counts only picks made here. In room mode with 5 members, the 96th pick
             // shows the limit toast and returns before any state changes.
             if (selectedIds.size() >= remainingSlots) {
-              Methods.showAppToast(2131100065, true);
+              Methods.showAppToast(R.string.chat_contact_member_limit_reached, true);
               return;
             }
             selectedIds.add(Long.valueOf(paramFriendItem.getLastActiveTime()));
@@ -1105,26 +1105,26 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
   }
 
   private void resetToFirstTab() {
-      title = activity.getResources().getString(2131100082);
+      title = activity.getResources().getString(R.string.chat_contact_select_title);
       friendList.clear();
       chatContactData.clearData();
       loadData(false);
-      titleView.setTextColor(getResources().getColor(2131361860));
-      leftIconView.setImageResource(2130837983);
+      titleView.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+      leftIconView.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend_selected);
       rightIconView.setVisibility(View.VISIBLE);
-      subtitleView.setTextColor(getResources().getColor(2131361795));
-      backIconView.setImageResource(2130837984);
+      subtitleView.setTextColor(getResources().getColor(R.color.black));
+      backIconView.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend);
       closeIconView.setVisibility(View.GONE);
       setTitle(title);
       returnTop();
   }
 
   private void highlightFirstTab() {
-      titleView.setTextColor(getResources().getColor(2131361860));
-      leftIconView.setImageResource(2130837983);
+      titleView.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+      leftIconView.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend_selected);
       rightIconView.setVisibility(View.VISIBLE);
-      subtitleView.setTextColor(getResources().getColor(2131361795));
-      backIconView.setImageResource(2130837984);
+      subtitleView.setTextColor(getResources().getColor(R.color.black));
+      backIconView.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend);
       closeIconView.setVisibility(View.GONE);
   }
   

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,7 +21,7 @@ class ChatContentFragment$4 extends Handler {
         switch (message.what) {
         case 11:
             Methods.showToast(this.fragment.activity.getResources()
-                    .getString(2131101329), false);
+                    .getString(R.string.chat_content_send_failed), false);
             break;
         default:
             return;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,11 +36,11 @@ class ChatContentFragment$6 extends BroadcastReceiver {
                         ChatContentFragment$NoticeLayoutMode
                             .INSTANCE
                             .attachTo(this.fragment.rootView)
-                            .setText(2131100134)
+                            .setText(R.string.chat_guide_tap_for_settings)
                             .setOnClickListener(this.fragment.getFlipperRightListener())
                             .setCloseable(true)
-                            .setIcon(2130838968)
-                            .setCloseIcon(2130838967)
+                            .setIcon(R.drawable.v6_0_chat_news_overload_notification_icon)
+                            .setCloseIcon(R.drawable.v6_0_chat_news_overload_layout_bg)
                             .show(this.fragment.rootView);
                     } 
                 } 

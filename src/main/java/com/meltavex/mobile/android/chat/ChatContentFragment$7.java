@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,9 +27,9 @@ class ChatContentFragment$7 extends BroadcastReceiver {
 					ChatContentFragment$NoticeLayoutMode
 							.INSTANCE
 							.attachTo(this.fragment.rootView)
-							.setText(2131100136)
+							.setText(R.string.chat_guide_tap_for_photos)
 							.setOnClickListener(this.fragment.photoClickListener)
-							.setIcon(2130837549)
+							.setIcon(R.drawable.chat_notification)
 							.setCloseable(true)
 							.show(this.fragment.rootView);
 				} 
@@ -41,9 +42,9 @@ class ChatContentFragment$7 extends BroadcastReceiver {
 					ChatContentFragment$NoticeLayoutMode
 							.INSTANCE
 							.attachTo(this.fragment.rootView)
-							.setText(2131100135)
+							.setText(R.string.chat_guide_tap_for_emotions)
 							.setOnClickListener(this.fragment.emotionClickListener)
-							.setIcon(2130837549)
+							.setIcon(R.drawable.chat_notification)
 							.setCloseable(true)
 							.show(this.fragment.rootView);
 				} 
@@ -55,9 +56,9 @@ class ChatContentFragment$7 extends BroadcastReceiver {
 			ChatContentFragment$NoticeLayoutMode
 					.INSTANCE
 					.attachTo(this.fragment.rootView)
-					.setText(2131100137)
+					.setText(R.string.chat_guide_tap_for_camera)
 					.setOnClickListener(this.fragment.cameraClickListener)
-					.setIcon(2130837549)
+					.setIcon(R.drawable.chat_notification)
 					.setCloseable(true)
 					.show(this.fragment.rootView);
 		}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +35,7 @@ class ChatContentFragment$9 extends BroadcastReceiver {
 	        
 	                localBuilder.setMessage("确定发送" + cardName + "的名片到当前的聊天？");
 	                localBuilder.setPositiveButton("确定", new ChatContentFragment$9$2(this ,  cardUid , cardName , avatarUrl , cardDesc , 
-	                		cardType , cardSubtype)).setNegativeButton(2131100079, new ChatContentFragment$9$1(this)).create()
+	                		cardType , cardSubtype)).setNegativeButton(R.string.chat_send_card_cancel, new ChatContentFragment$9$1(this)).create()
 	                        .show();
 	            } 
 		}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -31,14 +32,14 @@ import com.meltavex.mobile.android.utils.Methods;
                  event.fragment.inputMode = s.length();
                  //如果长度过长，toast提醒
                  if (s.length() >= 2000) {
-                     Methods.showAppToast(2131100827, false);
+                     Methods.showAppToast(R.string.chat_message_too_long, false);
                  }
                  //设置sendButton图片
-                 event.fragment.sendButton.setBackgroundResource(2130837725);
+                 event.fragment.sendButton.setBackgroundResource(R.drawable.mini_publisher_send_btn_selected_pad);
                  event.fragment.isKeyboardShown = true;
          } else {
              event.fragment.inputMode = s.length();
-             event.fragment.sendButton.setBackgroundResource(2130837717);
+             event.fragment.sendButton.setBackgroundResource(R.drawable.mini_publisher_send_btn_gray_pad);
              event.fragment.isKeyboardShown = false;
          } 
      }

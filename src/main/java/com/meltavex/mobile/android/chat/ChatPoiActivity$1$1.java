@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -43,7 +44,7 @@ class ChatPoiActivity$1$1 implements INetResponse {
             RenrenApplication.getInstance().sendBroadcast(intent);
             listener.activity.finish();
         } else {
-            Methods.showAppToast(2131100117, true);
+            Methods.showAppToast(R.string.common_no_data, true);
 
         }
     }

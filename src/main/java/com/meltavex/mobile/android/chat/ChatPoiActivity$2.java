@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 /**
@@ -16,6 +17,6 @@ class ChatPoiActivity$2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
     	activity.finish();
-		activity.overridePendingTransition(2130968620,2130968609);
+		activity.overridePendingTransition(R.anim.still_when_down,R.anim.roll_down);
     }
 }

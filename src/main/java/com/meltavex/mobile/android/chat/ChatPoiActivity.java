@@ -61,7 +61,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
         intent.putExtra("center_lon",center_lon);
         intent.putExtra("isSelf", isSelf);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130968610,2130968621);
+        activity.overridePendingTransition(R.anim.roll_up,R.anim.still_when_up);
 	}
 	
 	@Override
@@ -72,7 +72,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(2130903063);
+		setContentView(R.layout.chat_poi_map_root);
         Intent intent = getIntent();
         centerLat = intent.getDoubleExtra("center_lat", 0);
         centerLon = intent.getDoubleExtra("center_lon", 0);
@@ -92,20 +92,20 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
         flipperHead = (BaseFlipperHead) findViewById(R.id.chat_head_flipper);
         BaseFlipperHead.Mode tagMode= new BaseFlipperHead.ModeBuilder()
                 .setType(1)
-                .setTitle(getString(2131101674))
+                .setTitle(getString(R.string.chat_poi_title))
                 .setLeftTextVisible(false)
                 .setRightButtonVisible(true)
-                .setRightText(getString(2131101676))
+                .setRightText(getString(R.string.chat_poi_send))
                 .setRightClickListener(flipperClickListener).build();  
         // For another user's location the header drops the right-hand send button and shows a left
         // text instead.
         if(!isSelf){
-        	tagMode.leftText =getString(2131101675);
+        	tagMode.leftText =getString(R.string.chat_poi_back);
         	tagMode.showRightAction=false;
         }
         flipperHead.setMode(tagMode);	
         backButton=(ImageView) findViewById(R.id.head_flipper_left_button);
-        backButton.setImageResource(2130838079);
+        backButton.setImageResource(R.drawable.v5_0_1_flipper_head_back);
         backButton.setClickable(true);
         backButton.setOnClickListener(new ChatPoiActivity$2(this));
         // Only the own-location mode starts the cell provider; the other mode draws the passed
@@ -168,18 +168,18 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
 		flipperHead = (BaseFlipperHead) findViewById(R.id.chat_head_flipper);
 		BaseFlipperHead.Mode tagMode= new BaseFlipperHead.ModeBuilder()
 	    .setType(1)
-	    .setTitle(getString(2131101674))
+	    .setTitle(getString(R.string.chat_poi_title))
 	    .setLeftTextVisible(false)
 	    .setRightButtonVisible(true)
-	    .setRightText(getString(2131101676))
+	    .setRightText(getString(R.string.chat_poi_send))
 	    .setRightClickListener(flipperClickListener).build();
 		if(!isSelf){
-		tagMode.leftText =getString(2131101675);
+		tagMode.leftText =getString(R.string.chat_poi_back);
 		tagMode.showRightAction=false;
 		}
 		flipperHead.setMode(tagMode);	
 		backButton=(ImageView) findViewById(R.id.head_flipper_left_button);
-        backButton.setImageResource(2130838079);
+        backButton.setImageResource(R.drawable.v5_0_1_flipper_head_back);
         backButton.setClickable(true);
         backButton.setOnClickListener(new ChatPoiActivity$2(this));
 	}
@@ -229,7 +229,7 @@ public class ChatPoiActivity extends MapActivity implements LocationListener{
 			mapController.a(12);
 			mapController.a(centerPoint);
 		}
-        Drawable marker = getResources().getDrawable(2130838888);
+        Drawable marker = getResources().getDrawable(R.drawable.v6_0_3_chat_poi_location_icon);
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
 		List<OverlayItem> cc=new ArrayList<OverlayItem>();
 		OverlayItem ii=new OverlayItem(centerPoint, "", "");

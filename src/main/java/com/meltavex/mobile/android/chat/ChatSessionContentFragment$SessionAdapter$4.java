@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.network.talk.db.ContactType;
@@ -34,15 +35,15 @@ class ChatSessionContentFragment$SessionAdapter$4 implements View.OnLongClickLis
         this.adapter.dialogBuilder.setTitle(this.sessionName);
 
         // menu items depend on the kind of session
-        int i = this.session.contactType == ContactType.PUBLIC_ACCOUNT ? 2131296262
-                : 2131296261;
+        int i = this.session.contactType == ContactType.PUBLIC_ACCOUNT ? R.array.long_click_chatsession_public_account_items
+                : R.array.long_click_chatsession_single_items;
         if (this.session.source == MessageSource.GROUP) {
             if (this.session.lastMsgType == MessageType.GROUPSYSMSG) {
-                i = 2131296265;
+                i = R.array.long_click_chatsession_lbsgroup_system_message_items;
             } else if (this.session.roomType == RoomType.DISCUESSION_GROUP) {
-                i = 2131296263;
+                i = R.array.long_click_chatsession_group_items;
             } else if (this.session.roomType == RoomType.FRESH_MAN_GROUP) {
-                i = 2131296264;
+                i = R.array.long_click_chatsession_lbs_freshman_group_items;
             }
         }
         this.adapter.dialogBuilder.setItems(i,

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.network.talk.db.module.Session;
@@ -20,7 +21,7 @@ class ChatSessionContentFragment$SessionAdapter$6 implements View.OnLongClickLis
     public boolean onLongClick(View v) {
         this.adapter.dialogBuilder.setTitle(this.session.name);
         // Always uses the plain-chat menu, whatever kind the session is.
-        this.adapter.dialogBuilder.setItems(2131296261,
+        this.adapter.dialogBuilder.setItems(R.array.long_click_chatsession_single_items,
                 new ChatSessionContentFragment$SessionAdapter$6$1(this));
         this.adapter.dialogBuilder.show();
         return true;

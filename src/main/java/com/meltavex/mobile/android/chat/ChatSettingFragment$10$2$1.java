@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 
 /**
@@ -17,6 +18,6 @@ class ChatSettingFragment$10$2$1 implements Runnable {
 	@Override
 	public void run() {
 		this.message.clickListener.fragment.dismissProgressBar();
-		Methods.showAppToast(2131100063, false);
+		Methods.showAppToast(R.string.chat_group_operation_failed, false);
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ class ChatSettingFragment$2 extends BroadcastReceiver
         this.fragment.reloading = true;
         this.fragment.updateMemberGrid();
         if (this.fragment.flipperHeadMode != null) {
-            String string = this.fragment.activity.getString(2131100033, this.fragment.contactList.size());
+            String string = this.fragment.activity.getString(R.string.chat_setting_title_with_count, this.fragment.contactList.size());
             if (this.fragment.msgSource == MessageSource.SINGLE) {
                 string = this.fragment.singleTitle;
             }

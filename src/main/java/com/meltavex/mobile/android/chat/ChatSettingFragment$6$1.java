@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -14,8 +15,8 @@ class ChatSettingFragment$6$1 implements Runnable {
 	@Override
 	public void run() {
 		this.handler.fragment.dismissProgressBar();
-		this.handler.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getInstance().getResources().getColor(2131361826));
-		this.handler.fragment.mGroupSaveTextView.setText(RenrenApplication.getInstance().getResources().getString(2131100050));
-		Methods.showAppToast(2131100050, true);
+		this.handler.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getInstance().getResources().getColor(R.color.gray149));
+		this.handler.fragment.mGroupSaveTextView.setText(RenrenApplication.getInstance().getResources().getString(R.string.chat_setting_group_saved));
+		Methods.showAppToast(R.string.chat_setting_group_saved, true);
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 
 class ChatSettingFragment$7$1 implements Runnable {
@@ -15,6 +16,6 @@ class ChatSettingFragment$7$1 implements Runnable {
 		this.message.fragment.dismissProgressBar();
 		this.message.fragment.mGroupSaveLayout.setEnabled(true);
 		this.message.fragment.mGroupSaveTextView.setEnabled(true);
-		Methods.showAppToast(2131100063, true);
+		Methods.showAppToast(R.string.chat_group_operation_failed, true);
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 
 class ChatSettingFragment$GroupMembersAdapter$2$2$1 implements Runnable {
@@ -13,6 +14,6 @@ class ChatSettingFragment$GroupMembersAdapter$2$2$1 implements Runnable {
 	@Override
 	public void run() {
 		this.message.clickListener.adapter.fragment.dismissProgressBar();
-		Methods.showAppToast(2131100063, false);
+		Methods.showAppToast(R.string.chat_group_operation_failed, false);
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -63,21 +64,21 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter
                 loadAvatar(viewHolder.image, groupMemberItem.getHeadUrl());
                 viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$1(this, groupMemberItem));
                 viewHolder.userName.setText(groupMemberItem.getName());
-                viewHolder.userName.setTextColor(this.fragment.activity.getResources().getColor(2131361909));
+                viewHolder.userName.setTextColor(this.fragment.activity.getResources().getColor(R.color.gray_40));
                 viewHolder.deleteIcon.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$2(this, groupMemberItem));
                 break;
             }
             case 2: {
-                viewHolder.image.setImageResource(2130837875);
-                viewHolder.userName.setText(2131100053);
-                viewHolder.userName.setTextColor(this.fragment.activity.getResources().getColor(2131361825));
+                viewHolder.image.setImageResource(R.drawable.setting_add);
+                viewHolder.userName.setText(R.string.chat_setting_member_add);
+                viewHolder.userName.setTextColor(this.fragment.activity.getResources().getColor(R.color.gray));
                 viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$3(this));
                 break;
             }
             case 3: {
-                viewHolder.image.setImageResource(2130837877);
-                viewHolder.userName.setText(2131100054);
-                viewHolder.userName.setTextColor(this.fragment.activity.getResources().getColor(2131361825));
+                viewHolder.image.setImageResource(R.drawable.setting_delete);
+                viewHolder.userName.setText(R.string.chat_setting_member_remove);
+                viewHolder.userName.setTextColor(this.fragment.activity.getResources().getColor(R.color.gray));
                 viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$4(this));
                 break;
             }

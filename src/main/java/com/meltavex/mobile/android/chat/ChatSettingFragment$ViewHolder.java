@@ -10,7 +10,7 @@ import com.meltavex.mobile.utils.ViewMapping;
  * Cell views bound from the item layout. deleteIcon is shown only in delete mode and is GONE on
  * the user's own cell.
  */
-@ViewMapping(2130903118)
+@ViewMapping(R.layout.group_select_grid_item_layout)
 public class ChatSettingFragment$ViewHolder
 {
     @ViewMapping(R.id.item_delete)

@@ -50,7 +50,7 @@ import java.util.Iterator;
  * 聊天设置管理界面
  *
  */
-@ViewMapping(2130903116)
+@ViewMapping(R.layout.group_chat_setting)
 public class ChatSettingFragment extends BaseSecondFragment {
 
 	/**
@@ -169,7 +169,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	 * is built.
 	 */
 	String singleTitle = RenrenApplication.getInstance().getResources()
-    .getString(2131100034);
+    .getString(R.string.chat_setting_title_single);
     private BroadcastReceiver finishSelfReceiver = new ChatSettingFragment$1(this);
     
     //从聊天界面传来的广播
@@ -186,7 +186,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	@Override
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		String title =
-				activity.getString(2131100033,
+				activity.getString(R.string.chat_setting_title_with_count,
 						contactList.size());
 		if(msgSource == MessageSource.SINGLE) {
 			title = singleTitle;
@@ -242,9 +242,9 @@ public class ChatSettingFragment extends BaseSecondFragment {
 				mGroupSaveLayout.setEnabled(false);
 				mGroupSaveTextView.setEnabled(false);
 				mGroupSaveTextView.setTextColor(RenrenApplication.getInstance().getResources().
-						getColor(2131361826));
+						getColor(R.color.gray149));
 				mGroupSaveTextView.setText(RenrenApplication.getInstance().getResources()
-						.getString(2131100050));
+						.getString(R.string.chat_setting_group_saved));
 			}
 
 			// The list passed in is used only on first fill. When reloading, or when the list is
@@ -281,7 +281,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
             if (room.roomType == RoomType.FRESH_MAN_GROUP) {
                 nameShowEnabled = true;
                 mNameShowText.setTextColor(RenrenApplication.getInstance().getResources()
-                        .getColor(2131361826));
+                        .getColor(R.color.gray149));
                 mNameShowLayout.setEnabled(false);
             }
 			setNameShowChecked(nameShowEnabled);
@@ -371,8 +371,8 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	private void clearChatHistory() {
 		resetGridMode();
 		new AlertDialog.Builder(activity)
-		.setMessage(2131100051).setPositiveButton(2131100389,
-				new ChatSettingFragment$9(this)).setNegativeButton(2131100390, null)
+		.setMessage(R.string.chat_setting_clear_history_confirm).setPositiveButton(R.string.chat_setting_dialog_ok,
+				new ChatSettingFragment$9(this)).setNegativeButton(R.string.chat_setting_dialog_cancel, null)
 				.create().show();
 	}
 
@@ -380,8 +380,8 @@ public class ChatSettingFragment extends BaseSecondFragment {
 	private void exitGroupChat() {
 		resetGridMode();
 		new AlertDialog.Builder(activity)
-		.setMessage(2131100052).setPositiveButton(2131100389,
-				new ChatSettingFragment$10(this)).setNegativeButton(2131100390, null)
+		.setMessage(R.string.chat_setting_exit_group_confirm).setPositiveButton(R.string.chat_setting_dialog_ok,
+				new ChatSettingFragment$10(this)).setNegativeButton(R.string.chat_setting_dialog_cancel, null)
 				.create().show();
 	}
 
@@ -397,9 +397,9 @@ public class ChatSettingFragment extends BaseSecondFragment {
 		final Iq iq = NotifyGroupConfig.buildSetCommonGroupIq(room.roomId, CommonGroupFlag.COMMON);
 		final ResponsableNodeMessage message = new ChatSettingFragment$7(this, iq, listener);
 		new AlertDialog.Builder(activity)
-				.setMessage(2131100049)
-				.setPositiveButton(2131100389, new ChatSettingFragment$8(this, message))
-				.setNegativeButton(2131100390, null).create().show();
+				.setMessage(R.string.chat_setting_save_group_confirm)
+				.setPositiveButton(R.string.chat_setting_dialog_ok, new ChatSettingFragment$8(this, message))
+				.setNegativeButton(R.string.chat_setting_dialog_cancel, null).create().show();
 	}
 
 	private void setNameShowChecked(boolean checked) {
@@ -531,7 +531,7 @@ public class ChatSettingFragment extends BaseSecondFragment {
 
 			if (flipperHeadMode != null) {
 				String titleString =
-						activity.getString(2131100033,
+						activity.getString(R.string.chat_setting_title_with_count,
 								contactList.size());
 				if(msgSource == MessageSource.SINGLE) {
 					titleString = singleTitle;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,9 +46,9 @@ public class CropBackgroundFragment extends BaseSecondFragment{
 		// The URI comes from the launch arguments under the key "imageuri".
 		imageUri=(Uri) getArguments().getParcelable("imageuri");
 		setFlipperMode(new BaseFlipperHead.ModeBuilder()
-        .setType(1).setTitle(2131100042, new Object[0])
+        .setType(1).setTitle(R.string.chat_crop_background_title, new Object[0])
         .setRightButtonVisible(true)
-        .setRightText(2131100043, new Object[0])
+        .setRightText(R.string.chat_crop_background_done, new Object[0])
         .setRightClickListener(new CropBackgroundFragment$1(this)).setLeftButtonVisible(false).build());
     }
 
@@ -68,7 +69,7 @@ public class CropBackgroundFragment extends BaseSecondFragment{
 		} catch(OutOfMemoryError e){
 			e.printStackTrace();
 		}
-    	FrameLayout root=(FrameLayout) inflater.inflate(2130903111,container,false);
+    	FrameLayout root=(FrameLayout) inflater.inflate(R.layout.friend_fragment_root,container,false);
         // The inflated children are cleared so the root only holds the crop view.
         root.removeAllViews();
         if (bitmap == null) {

@@ -236,7 +236,7 @@ public class FeedShareDialog extends Dialog {
         }
         if (messageType == 102 || messageType == 2032 || messageType == 2003) {
             sectionTextPair.setVisibility(View.VISIBLE);
-            titleView.setText(context.getString(2131099731, history.data1));
+            titleView.setText(context.getString(R.string.feed2talk_dialog_title_6, history.data1));
             TextView leftText = (TextView) findViewById(R.id.text_left);
             TextView rightText = (TextView) findViewById(R.id.text_right);
             
@@ -279,9 +279,9 @@ public class FeedShareDialog extends Dialog {
         if (messageType == 709 || messageType == 2013) {
             sectionImageText.setVisibility(View.VISIBLE);
             titleView.setText(context.getString(R.string.chat_room_item_notice_title_feed_shared_video, history.data1));
-            ImageView imageView = (ImageView) findViewById(2131427599);
-            TextView textViewLeft = (TextView) findViewById(2131427600);
-            TextView textViewRight = (TextView) findViewById(2131427601);
+            ImageView imageView = (ImageView) findViewById(R.id.dialog_album_image);
+            TextView textViewLeft = (TextView) findViewById(R.id.dialog_album_image_count);
+            TextView textViewRight = (TextView) findViewById(R.id.dialog_album_desc);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             // data3 may hold several values joined by '|'; only the first is used as the image
             // URL. A null data3 shows the default image.
@@ -297,9 +297,9 @@ public class FeedShareDialog extends Dialog {
         if (messageType == 104 || messageType == 2035 || messageType == 2009) {
             sectionImageText.setVisibility(View.VISIBLE);
             titleView.setText(context.getString(R.string.chat_room_item_notice_title_feed_shared_videolist, history.data1));
-            ImageView imageView = (ImageView) findViewById(2131427599);
-            TextView textViewLeft = (TextView) findViewById(2131427600);
-            TextView textViewRight = (TextView) findViewById(2131427601);
+            ImageView imageView = (ImageView) findViewById(R.id.dialog_album_image);
+            TextView textViewLeft = (TextView) findViewById(R.id.dialog_album_image_count);
+            TextView textViewRight = (TextView) findViewById(R.id.dialog_album_desc);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             loadImage(imageView, history.data3);
             textViewLeft.setVisibility(View.GONE);
@@ -313,8 +313,8 @@ public class FeedShareDialog extends Dialog {
         if (messageType == 110 || messageType == 2006) {
             sectionPhotoSmall.setVisibility(View.VISIBLE);
             titleView.setText(context.getString(R.string.chat_room_item_notice_title_feed_shared_renren_photo, history.data1));
-            ImageView imageView = (ImageView) findViewById(2131427603);
-            TextView textView = (TextView) findViewById(2131427604);
+            ImageView imageView = (ImageView) findViewById(R.id.dialog_video_image);
+            TextView textView = (TextView) findViewById(R.id.dialog_video_desc);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             loadImage(imageView, history.data3);
             SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), history.data2);
@@ -327,8 +327,8 @@ public class FeedShareDialog extends Dialog {
         if (messageType == 107 || messageType == 2005) {
             sectionVideo.setVisibility(View.VISIBLE);
             titleView.setText(context.getString(R.string.chat_room_item_notice_title_feed_shared_renren_video, history.data1));
-            ImageView imageView = (ImageView) findViewById(2131427606);
-            TextView textView = (TextView) findViewById(2131427607);
+            ImageView imageView = (ImageView) findViewById(R.id.dialog_link_image);
+            TextView textView = (TextView) findViewById(R.id.dialog_link_desc);
             findViewById(R.id.videoImage);
             imageLoader = ImageLoaderManager.getLoader(3, VarComponent.getCurrentActivity());
             loadImage(imageView, history.data3);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,14 +9,14 @@ import com.meltavex.mobile.utils.ViewMapping;
 /**
  * 用于展示群成员头像Item的ViewHolder
  */
-@ViewMapping(id = 2130903118)
+@ViewMapping(id = R.layout.group_select_grid_item_layout)
 public class GroupChatInfoFragment$ViewHolder
 {
     /**
      * Avatar image; tapping it opens the member's profile.
      */
-    @ViewMapping(id=2131427673)
+    @ViewMapping(id=R.id.group_selected_item_image_view)
     ImageView image;
-    @ViewMapping(id=2131427675)
+    @ViewMapping(id=R.id.group_selected_item_name)
     TextView userName;
 }

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Fragment showing a group's members in a grid, with a button that opens the group chat.
  */
-@ViewMapping(id = 2130903115)
+@ViewMapping(id = R.layout.group_chat_info)
 public class GroupChatInfoFragment extends BaseSecondFragment{
     /**
      * Static, so startWithRoom and startWithRoomIds can hand the room over before the fragment
@@ -41,7 +41,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
     private static Room room;
     Activity activity;
     ImageLoader imageLoader;
-    @ViewMapping(id = 2131427653)
+    @ViewMapping(id = R.id.groupcaht_info_members_gridview)
     GroupMembersGridView mGridView;
     private ArrayList members = new ArrayList();
     /**
@@ -104,7 +104,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
                 GroupChatInfoFragment.class, null, localBundle, -1, true, false, -1);
     }
     
-    @OnClick(2131427654)
+    @OnClick(R.id.groupchat_info_enter_chat_btn)
     private void enterChat() {
         // roomId must be a decimal number, or Long.parseLong throws. The info page finishes once
         // the chat is open.

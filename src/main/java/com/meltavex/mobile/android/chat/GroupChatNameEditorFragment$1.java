@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -32,7 +33,7 @@ class GroupChatNameEditorFragment$1 implements View.OnClickListener {
             }
             else {
                 this.fragment.canSubmit = true;
-                Methods.showAppToast(2131100060, true);
+                Methods.showAppToast(R.string.chat_group_name_empty, true);
             }
         }
     }

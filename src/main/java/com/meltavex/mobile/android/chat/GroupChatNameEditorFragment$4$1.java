@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 
 class GroupChatNameEditorFragment$4$1 implements Runnable {
@@ -13,6 +14,6 @@ class GroupChatNameEditorFragment$4$1 implements Runnable {
     public void run() {
         this.outer.fragment.canSubmit = true;
         this.outer.fragment.dismissProgress();
-        Methods.showAppToast(2131100063, true);
+        Methods.showAppToast(R.string.chat_group_operation_failed, true);
     }
 }

@@ -27,13 +27,13 @@ import com.meltavex.mobile.utils.ViewMapping;
 /**
  * Page for renaming a group chat. It sends the new name to the server and closes on success.
  */
-@ViewMapping(id = 2130903117)
+@ViewMapping(id = R.layout.group_name_edit)
 public class GroupChatNameEditorFragment extends BaseSecondFragment{
     Activity activity;
 
-    @ViewMapping(id = 2131427671)
+    @ViewMapping(id = R.id.group_name_layout)
     FrameLayout mLayout;
-    @ViewMapping(id = 2131427672)
+    @ViewMapping(id = R.id.group_name_editext)
     EditText mEditText;
     Room room;
     /**

@@ -32,7 +32,7 @@ class BaseCommentFragment$6 implements View.OnClickListener{
                 Toast.makeText(
                         VarComponent.getCurrentActivity(),
                         RenrenApplication.getContext().getResources()
-                                .getString(2131100314),
+                                .getString(R.string.comment_reply_empty),
                         Toast.LENGTH_SHORT).show();
                 break Start;
             }

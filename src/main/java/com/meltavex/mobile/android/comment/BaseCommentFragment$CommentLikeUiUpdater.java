@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.comment;
 
+import com.meltavex.mobile.android.R;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -56,11 +57,11 @@ class BaseCommentFragment$CommentLikeUiUpdater extends AbsLikeUiUpdater {
 
 		// The strings load on first use, and again whenever fragment.isAdded() is true.
 		if (fragment.isAdded() || TextUtils.isEmpty(this.singularText)) {
-			this.singularText = RenrenApplication.getContext().getResources().getString(2131100792);
+			this.singularText = RenrenApplication.getContext().getResources().getString(R.string.comment_like_only_you);
 			this.pluralFormat = RenrenApplication.getContext().getResources()
-					.getString(2131100793);
+					.getString(R.string.comment_like_you_and_others);
 			this.countFormat = RenrenApplication.getContext().getResources()
-					.getString(2131100794);
+					.getString(R.string.comment_like_count);
 		}
 
 		if (!TextUtils.isEmpty(this.singularText)) {

@@ -162,10 +162,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		this.imageLoader = ImageLoaderManager.getLoader(2, activity);
 
 		this.avatarLoader = ImageLoaderManager.getLoader(1, activity);
-		this.rootLayout = (FrameLayout) inflater.inflate(2130903154, container, false);
-		contentLayout = (LinearLayout) inflater.inflate(2130903133, null);
-		toastText = getResources().getString(2131100121);
-		placeholderDrawable = getResources().getDrawable(2130838096);
+		this.rootLayout = (FrameLayout) inflater.inflate(R.layout.newsfeed_fragment_root, container, false);
+		contentLayout = (LinearLayout) inflater.inflate(R.layout.k_comment_activity_template, null);
+		toastText = getResources().getString(R.string.comment_list_load_failed);
+		placeholderDrawable = getResources().getDrawable(R.drawable.v5_0_1_flipper_head_share);
 		// The subclass must fill sourceId, ownerId and the other fields here; every later step
 		// reads them.
 		initArguments(getArguments());
@@ -178,13 +178,13 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		listView.setVerticalFadingEdgeEnabled(false);
 		listView.setCacheColorHint(0x0);
 		listView.setScrollingCacheEnabled(false);
-		listView.setDivider(getResources().getDrawable(2130838193));
+		listView.setDivider(getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
 		listView.setDividerHeight(1);
 		this.headerView = createHeaderView();
 		// A header is added only when createHeaderView is overridden; the base version returns
 		// null.
 		if (this.headerView != null) {
-			this.headerView.setBackgroundColor(getResources().getColor(2131361794));
+			this.headerView.setBackgroundColor(getResources().getColor(R.color.white));
 			listView.addHeaderView(this.headerView);
 			listView.setHeaderDividersEnabled(true);
 		}
@@ -215,10 +215,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		this.activity = getActivity();
 		this.imageLoader = ImageLoaderManager.getLoader(2, activity);
 		this.avatarLoader = ImageLoaderManager.getLoader(1, activity);
-		this.rootLayout = (FrameLayout) inflater.inflate(2130903154, container, false);
-		contentLayout = (LinearLayout) inflater.inflate(2130903133, null);
-		toastText = getResources().getString(2131100121);
-		placeholderDrawable = getResources().getDrawable(2130838096);
+		this.rootLayout = (FrameLayout) inflater.inflate(R.layout.newsfeed_fragment_root, container, false);
+		contentLayout = (LinearLayout) inflater.inflate(R.layout.k_comment_activity_template, null);
+		toastText = getResources().getString(R.string.comment_list_load_failed);
+		placeholderDrawable = getResources().getDrawable(R.drawable.v5_0_1_flipper_head_share);
 		initArguments(getArguments());
 		listView = (ScrollOverListView) contentLayout.findViewById(R.id.first_floor_body_listview);
 		listView.setOnPullDownListener(this);
@@ -229,11 +229,11 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		listView.setVerticalFadingEdgeEnabled(false);
 		listView.setCacheColorHint(0x0);
 		listView.setScrollingCacheEnabled(false);
-		listView.setDivider(getResources().getDrawable(2130838193));
+		listView.setDivider(getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
 		listView.setDividerHeight(1);
 		this.headerView = createHeaderView();
 		if (this.headerView != null) {
-			this.headerView.setBackgroundColor(getResources().getColor(2131361794));
+			this.headerView.setBackgroundColor(getResources().getColor(R.color.white));
 			listView.addHeaderView(this.headerView);
 			listView.setHeaderDividersEnabled(true);
 		}
@@ -261,11 +261,11 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		listView.setVerticalFadingEdgeEnabled(false);
 		listView.setCacheColorHint(0x0);
 		listView.setScrollingCacheEnabled(false);
-		listView.setDivider(getResources().getDrawable(2130838193));
+		listView.setDivider(getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
 		listView.setDividerHeight(1);
 		this.headerView = createHeaderView();
 		if (this.headerView != null) {
-			this.headerView.setBackgroundColor(getResources().getColor(2131361794));
+			this.headerView.setBackgroundColor(getResources().getColor(R.color.white));
 			listView.addHeaderView(this.headerView);
 			listView.setHeaderDividersEnabled(true);
 		}
@@ -312,7 +312,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	@Override
 	public BaseFlipperHead.Mode ensureFlipperMode() {
 		return new BaseFlipperHead.ModeBuilder().setType(1)
-				.setTitle(getResources().getString(2131100478)).build();
+				.setTitle(getResources().getString(R.string.comment_page_title)).build();
 	}
 
 	@Override
@@ -472,14 +472,14 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	private void initEmptyView() {
 		final Context context = RenrenApplication.getContext();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		emptyRoot = (LinearLayout) inflater.inflate(2130903292, null);
+		emptyRoot = (LinearLayout) inflater.inflate(R.layout.v5_0_1_network_error_layout, null);
 		emptyContainer = (LinearLayout) emptyRoot.findViewById(R.id.empty_container);
 		emptyImageView = (ImageView) emptyRoot.findViewById(R.id.empty_image);
 		emptyTextView = (TextView) emptyRoot.findViewById(R.id.empty_text);
-		loadingText = context.getString(2131100118);
-		emptyText = context.getString(2131100117);
-		errorText = context.getString(2131100121);
-		noMoreText = context.getString(2131100226);
+		loadingText = context.getString(R.string.comment_list_loading);
+		emptyText = context.getString(R.string.common_no_data);
+		errorText = context.getString(R.string.comment_list_load_failed);
+		noMoreText = context.getString(R.string.comment_list_no_more);
 		emptyContainer.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT));
 	}
@@ -491,14 +491,14 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	protected final void attachEmptyView(ViewGroup rootView) {
 		final Context context = RenrenApplication.getContext();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		emptyRoot = (LinearLayout) inflater.inflate(2130903292, null);
+		emptyRoot = (LinearLayout) inflater.inflate(R.layout.v5_0_1_network_error_layout, null);
 		emptyContainer = (LinearLayout) emptyRoot.findViewById(R.id.empty_container);
 		emptyImageView = (ImageView) emptyRoot.findViewById(R.id.empty_image);
 		emptyTextView = (TextView) emptyRoot.findViewById(R.id.empty_text);
-		loadingText = context.getString(2131100118);
-		emptyText = context.getString(2131100117);
-		errorText = context.getString(2131100121);
-		noMoreText = context.getString(2131100226);
+		loadingText = context.getString(R.string.comment_list_loading);
+		emptyText = context.getString(R.string.common_no_data);
+		errorText = context.getString(R.string.comment_list_load_failed);
+		noMoreText = context.getString(R.string.comment_list_no_more);
 
 		final int layoutWidth = FrameLayout.LayoutParams.FILL_PARENT;
 		final int layoutHeight = FrameLayout.LayoutParams.FILL_PARENT;
@@ -506,7 +506,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		emptyContainer.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth, layoutHeight));
 		final int emptyPaddingDip = 80;
 		emptyContainer.setPadding(0, emptyPaddingDip, 0, emptyPaddingDip);
-		emptyContainer.setBackgroundColor(RenrenApplication.getContext().getResources().getColor(2131361833));
+		emptyContainer.setBackgroundColor(RenrenApplication.getContext().getResources().getColor(R.color.comment_background));
 		rootView.addView(emptyContainer);
 	}
 
@@ -519,16 +519,16 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 			String showText = null;
 			if (state == 0) {
 				showText = loadingText;
-				emptyImageView.setImageResource(2130837917);
+				emptyImageView.setImageResource(R.drawable.v5_0_1_abslistview_empty);
 			} else if (state == 1) {
 				showText = emptyText;
-				emptyImageView.setImageResource(2130838176);
+				emptyImageView.setImageResource(R.drawable.v5_0_1_network_error_icon);
 			} else if (state == 2) {
 				showText = errorText;
-				emptyImageView.setImageResource(2130837917);
+				emptyImageView.setImageResource(R.drawable.v5_0_1_abslistview_empty);
 			} else if (state == 3) {
 				// STATE_NO_MORE
-				emptyImageView.setImageResource(2130838284);
+				emptyImageView.setImageResource(R.drawable.v5_0_1_profile_no_permission_icon);
 				showText = noMoreText;
 			}
 
@@ -646,7 +646,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	 */
 	public void openPublisher(String item) {
 		boolean isComment = false;
-		if (item.equals(RenrenApplication.getContext().getResources().getString(2131100139))) {
+		if (item.equals(RenrenApplication.getContext().getResources().getString(R.string.comment_action_comment))) {
 			isComment = true;
 		} else {
 			isComment = false;
@@ -660,11 +660,11 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		}
 		InputPublisherActivity.startSharePublisher(activity,
 				item,
-				getResources().getString(isComment ? 2131100357 : 2131100358),
+				getResources().getString(isComment ? R.string.publisher_title_share : R.string.publisher_title_collect),
 				content,
 				this.parentHandler,
 				1,
-				getResources().getString(2131100354), sourceId, ownerId, isComment ? 0 : 4, sourceType);
+				getResources().getString(R.string.publisher_comment_placeholder), sourceId, ownerId, isComment ? 0 : 4, sourceType);
 
 	}
 
@@ -721,7 +721,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		if (hasError) {
 			Methods.showToast(toastText, false);
 		} else {
-			openPublisher(RenrenApplication.getContext().getResources().getString(2131100451));
+			openPublisher(RenrenApplication.getContext().getResources().getString(R.string.comment_head_menu_share));
 		}
 	}
 
@@ -904,8 +904,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		if(errorCode==20701||errorCode==20003||errorCode==20105){
 
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(2130903262, null);
-			final Dialog dialog = new Dialog(activity, 2131165256);
+			View view = inflater.inflate(R.layout.v5_0_1_dialog_password, null);
+			final Dialog dialog = new Dialog(activity, R.style.Theme_CustomDialog);
 			dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
 
 			Button no=(Button)dialog.findViewById(R.id.cancel_btn);

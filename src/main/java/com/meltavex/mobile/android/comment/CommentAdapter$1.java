@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.comment;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -19,6 +20,6 @@ class CommentAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.sendComment(RenrenApplication.getInstance().getResources().getString(2131100386) + this.item.getAuthor(), this.item.getItemId(), this.item.getUserId(), this.item.getType2());
+        adapter.callback.sendComment(RenrenApplication.getInstance().getResources().getString(R.string.comment_reply_prefix) + this.item.getAuthor(), this.item.getItemId(), this.item.getUserId(), this.item.getType2());
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.comment;
 
+import com.meltavex.mobile.android.R;
 import android.content.DialogInterface;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -22,7 +23,7 @@ class CommentAdapter$LongClickToCopyListener$1 implements DialogInterface.OnClic
                 // clipboard is null when the adapter was built without a callback, and context is
                 // null after release.
                 this.listener.adapter.clipboard.setText(this.listener.text);
-                Methods.showToast(this.listener.adapter.context.getResources().getString(2131100200), false);
+                Methods.showToast(this.listener.adapter.context.getResources().getString(R.string.long_click_copied), false);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.comment;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -19,8 +20,8 @@ class CommentAdapter$LongClickToCopyListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
-        builder.setTitle(this.adapter.context.getResources().getString(2131100203));
-        builder.setItems(new String[]{this.adapter.context.getResources().getString(2131100199)}, new CommentAdapter$LongClickToCopyListener$1(this)).create().show();
+        builder.setTitle(this.adapter.context.getResources().getString(R.string.long_click_dialog_title));
+        builder.setItems(new String[]{this.adapter.context.getResources().getString(R.string.long_click_copy)}, new CommentAdapter$LongClickToCopyListener$1(this)).create().show();
         return true;
     }
 }

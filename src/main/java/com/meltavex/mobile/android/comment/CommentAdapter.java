@@ -227,7 +227,7 @@ public class CommentAdapter extends BaseAdapter {
 					}
 		        	//收集跳转
 		        	CommentAdapter$2 textClick = new CommentAdapter$2(this, item);
-					stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(2131361802),textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(R.color.v5_0_1_light_blue),textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		        	PatchedSpannableStringBuilder name =null;
 		        	if(item.getType2()!=0){
 		        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
@@ -273,7 +273,7 @@ public class CommentAdapter extends BaseAdapter {
 					}
 		        	//收集跳转
 		        	CommentAdapter$3 voiceClick = new CommentAdapter$3(this, item);
-					stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(2131361802),voiceClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(R.color.v5_0_1_light_blue),voiceClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					PatchedSpannableStringBuilder name =null;
 		        	if(item.getType2()!=0){
 		        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
@@ -317,7 +317,7 @@ public class CommentAdapter extends BaseAdapter {
 				}
 	        	//收集跳转
 	        	CommentAdapter$4 textClick = new CommentAdapter$4(this, item);
-				stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(2131361802),textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				stream.setSpan(new TextViewClickableSpan(context.getResources().getColor(R.color.v5_0_1_light_blue),textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				PatchedSpannableStringBuilder name =null;
 	        	if(item.getType2()!=0){
 	        		name = LinkAndEmotionParserUtil.getInstance().parseBuilder(this.context,stream);
@@ -386,7 +386,7 @@ public class CommentAdapter extends BaseAdapter {
 			// release also clears.
 			if (inflater == null)
 				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = (LinearLayout)inflater.inflate(2130903134, null);
+			v = (LinearLayout)inflater.inflate(R.layout.k_comment_item_template, null);
 			holder.avatar = (ImageView)v.findViewById(R.id.avatar);
 			holder.textLayout = (LinearLayout)v.findViewById(R.id.text_linear);
 			holder.textView = (TextView)v.findViewById(R.id.text);

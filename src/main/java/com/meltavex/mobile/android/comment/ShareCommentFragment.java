@@ -98,7 +98,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 											Resources resources = activity
 													.getResources();
 											String wrongMessage = resources
-													.getString(2131100117);
+													.getString(R.string.common_no_data);
 											// Error codes -99 and -97 are treated as network
 											// failures: retry error, net toast and the footer
 											// hidden.
@@ -123,7 +123,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 															.getInstance()
 															.getResources()
 															.getString(
-																	2131100798));
+																	R.string.comment_load_failed_tip));
 													setFooterVisible(false);
 												}
 											}
@@ -509,7 +509,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	@Override
 	protected final void onBeforeLoad() {
 		String text = RenrenApplication.getInstance().getResources()
-				.getString(2131100797);
+				.getString(R.string.comment_loading_text);
 		// Before loading, a comment is sent using a fixed resource string with zero ids.
 		sendComment(text, 0L, 0L, 0);
 	}
@@ -557,7 +557,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 								public void run() {
 									onLoadFailed();
 									Resources resources = activity.getResources();
-									String wrongMessage = resources.getString(2131100117);
+									String wrongMessage = resources.getString(R.string.common_no_data);
 									if (json.getNum("error_code") == -99L ||
 											json.getNum("error_code") == -97L) {
 										reloadComments();
@@ -576,7 +576,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 														.getInstance()
 														.getResources()
 														.getString(
-																2131100798));
+																R.string.comment_load_failed_tip));
 											setFooterVisible(false);
 										}
 									}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
   public final BaseFlipperHead.Mode getFlipperMode() {
     return new BaseFlipperHead.ModeBuilder()
         .setMode(1)
-        .setRightText(resources.getString(2131099945))
+        .setRightText(resources.getString(R.string.contact_assist_backup_done))
         .setRightVisible(true)
         .setRightListener(new ContactAssistBackupFragment$FinisherFragmenet$1(this))
         .build();
@@ -87,9 +88,9 @@ public class ContactAssistBackupFragment$FinisherFragmenet extends BaseSecondFra
   protected final View createContentView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     ViewGroup rootView = (ViewGroup) inflater.inflate(
-        2130903078,
+        R.layout.contact_assist_backup_page_finisher,
         container, false);
-    ListView listView = (ListView) rootView.findViewById(2131427483);
+    ListView listView = (ListView) rootView.findViewById(R.id.contact_assist_backup_list_cloud);
     // Only the merged position is filled; the inserted and deleted lists are null here.
     ListAdapter adapter = new DifferListAdaper(activity,
         null, null, resultList);

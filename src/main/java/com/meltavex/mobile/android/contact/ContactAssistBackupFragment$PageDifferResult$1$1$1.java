@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -25,7 +26,7 @@ class ContactAssistBackupFragment$PageDifferResult$1$1$1 implements INetworkHand
         // Only the dialog builder is prepared here, because this callback may run off the UI
         // thread.
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.owner.result.owner.activity).setMessage(msg)
-                .setPositiveButton(owner.owner.result.owner.resources.getString(2131101725), okListener).setOnCancelListener(cancelListener);
+                .setPositiveButton(owner.owner.result.owner.resources.getString(R.string.contact_backup_dialog_ok), okListener).setOnCancelListener(cancelListener);
         Runnable showDialogRunner = new ContactAssistBackupFragment$PageDifferResult$1$1$1$4(this, dialogBuilder);
         owner.owner.result.owner.runOnUiThread(showDialogRunner);
     }

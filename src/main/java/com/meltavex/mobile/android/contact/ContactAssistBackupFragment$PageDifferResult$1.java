@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -26,8 +27,8 @@ class ContactAssistBackupFragment$PageDifferResult$1 implements View.OnClickList
     private void showNoContactsDialog() {
         DialogInterface.OnClickListener okListener = new ContactAssistBackupFragment$PageDifferResult$1$2(this);
         new AlertDialog.Builder(result.owner.activity)
-                .setMessage(result.owner.resources.getString(2131101758))
-                .setPositiveButton(2131101759, okListener).create().show();
+                .setMessage(result.owner.resources.getString(R.string.contact_backup_up_to_date))
+                .setPositiveButton(R.string.contact_backup_up_to_date_ok, okListener).create().show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ class ContactAssistBackupFragment$PageDifferResult$4 implements Runnable {
           resultEmpty = false;
       }
       if (resultEmpty) {
-          owner.emptyText.setText(owner.owner.resources.getString(2131101765));
+          owner.emptyText.setText(owner.owner.resources.getString(R.string.contact_backup_no_changes));
       }
     }
 }

@@ -37,13 +37,13 @@ class ContactAssistBackupFragment$PageDifferResult implements IPage {
     // On failure only a toast is shown; on a first upload the finish page gets the insert list;
     // otherwise a dialog that cannot be cancelled leaves the page when confirmed.
     if (!succeeded) {
-      Toast.makeText(owner.activity, owner.resources.getString(2131101770), Toast.LENGTH_LONG).show();
+      Toast.makeText(owner.activity, owner.resources.getString(R.string.contact_backup_failed), Toast.LENGTH_LONG).show();
     } else if (owner.isFirstUpload) {
       ContactAssistBackupFragment$FinisherFragmenet.launch(owner.activity, owner.insertList);
     } else {
       new AlertDialog.Builder(owner.activity)
-          .setMessage(owner.resources.getString(2131101768))
-          .setPositiveButton(owner.resources.getString(2131101769), new ContactAssistBackupFragment$PageDifferResult$3(this))
+          .setMessage(owner.resources.getString(R.string.contact_backup_completed))
+          .setPositiveButton(owner.resources.getString(R.string.contact_backup_completed_ok), new ContactAssistBackupFragment$PageDifferResult$3(this))
           .setOnCancelListener(new ContactAssistBackupFragment$PageDifferResult$2(this))
           .setCancelable(false)
           .create()
@@ -59,7 +59,7 @@ class ContactAssistBackupFragment$PageDifferResult implements IPage {
     clickListener = new ContactAssistBackupFragment$PageDifferResult$1(this);
     rootView = f.rootView.findViewById(R.id.contact_backup_assist_page_differ_result);
     emptyText = (TextView) f.rootView.findViewById(R.id.contact_backup_assist_result_empty);
-    listView = (ListView) rootView.findViewById(2131427482);
+    listView = (ListView) rootView.findViewById(R.id.contact_assist_backup_differ_list);
     View uploadButton = rootView.findViewById(R.id.contact_backup_assist_finish);
     uploadButton.setOnClickListener(clickListener);    
   }

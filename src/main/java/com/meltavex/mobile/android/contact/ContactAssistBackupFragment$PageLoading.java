@@ -61,11 +61,11 @@ class ContactAssistBackupFragment$PageLoading implements IPage {
     // The max argument is ignored; the scale is always 100.
     maxProgress = 100;
     owner.runOnUiThread(new ContactAssistBackupFragment$PageLoading$2(this));
-    updateProgress(0, 2131101767);
+    updateProgress(0, R.string.contact_backup_preparing);
   }
 
   private void resetLoading(int max) {
-    updateProgress(0, 2131101767);
+    updateProgress(0, R.string.contact_backup_preparing);
   }
 
   /**
@@ -103,7 +103,7 @@ class ContactAssistBackupFragment$PageLoading implements IPage {
   public final void startDiff() {
     maxProgress = 100;
     owner.runOnUiThread(new ContactAssistBackupFragment$PageLoading$2(this));
-    updateProgress(0, 2131101767);
+    updateProgress(0, R.string.contact_backup_preparing);
     ContactAssistBackupFragment$ProgressDiffListener listener = new ContactAssistBackupFragment$PageLoading$1(this);
     ContactAssistBackupFragment$ProgressDiff thread = new ContactAssistBackupFragment$ProgressDiff(
         owner, 0, 100 - 3, listener);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -25,10 +26,10 @@ class ContactAssistBackupFragment$ProgressDiff extends ContactAssistBackupFragme
         diffRunning = true;
         cancelTimer();
         new AlertDialog.Builder(owner2.activity)
-                .setMessage(owner2.resources.getString(2131101760))
-                .setPositiveButton(owner2.resources.getString(2131101761),
+                .setMessage(owner2.resources.getString(R.string.contact_backup_compare_failed))
+                .setPositiveButton(owner2.resources.getString(R.string.contact_backup_retry),
                         new ContactAssistBackupFragment$ProgressDiff$3(this))
-                .setNegativeButton(owner2.resources.getString(2131101762),
+                .setNegativeButton(owner2.resources.getString(R.string.contact_backup_cancel),
                         new ContactAssistBackupFragment$ProgressDiff$2(this))
                 .setCancelable(false).create().show();
         return true;
@@ -36,7 +37,7 @@ class ContactAssistBackupFragment$ProgressDiff extends ContactAssistBackupFragme
 
     ContactAssistBackupFragment$ProgressDiff(ContactAssistBackupFragment f, int nBegin, int nEnd, ContactAssistBackupFragment$ProgressDiffListener l) {
         // The begin and end arguments are ignored; the diff always climbs from 0 to 97.
-        super(f, 0, 100 - 3, l, 2131101771);
+        super(f, 0, 100 - 3, l, R.string.contact_backup_comparing);
         owner2 = f;
         listener2 = l;
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -19,7 +20,7 @@ class ContactAssistBackupFragment$ProgressUploading extends ContactAssistBackupF
     public ContactAssistBackupFragment$ProgressUploading(ContactAssistBackupFragment f,
         int nBegin, int nEnd, ContactAssistBackupFragment$ProgressListener l) {
       // The arguments are ignored; the upload always runs from 97 to 98.
-      super(f, 100 - 3, 98, l, 2131101767);    
+      super(f, 100 - 3, 98, l, R.string.contact_backup_preparing);    
       owner3 = f;
     }
 
@@ -41,7 +42,7 @@ class ContactAssistBackupFragment$ProgressUploading extends ContactAssistBackupF
         owner3.uploadRequest = ServiceProvider.uploadContacts((Contact[]) null, response);
       } else {
         listener.onMessage(owner3.resources.getString(
-            2131101726));
+            R.string.contact_backup_uploading));
       }
     }
   

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import java.util.Timer;
 
 class ContactAssistBackupFragment$ProgressWaiting extends ContactAssistBackupFragment$ProgressThread
@@ -12,7 +13,7 @@ class ContactAssistBackupFragment$ProgressWaiting extends ContactAssistBackupFra
     public ContactAssistBackupFragment$ProgressWaiting(ContactAssistBackupFragment f,
         int nBegin, int nEnd, int millis_to_wait, ContactAssistBackupFragment$ProgressListener l) {
       // The arguments are ignored; the range is always 97 to 100 with a 1000 ms wait.
-      super(f, 100 - 3, 100, l, 2131101772);
+      super(f, 100 - 3, 100, l, R.string.contact_backup_finishing);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -235,7 +236,7 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
   @Override
   public final BaseFlipperHead.Mode getFlipperMode() {
     return new BaseFlipperHead.ModeBuilder().setMode(1)
-        .setTitle(resources.getString(2131101727)).build();
+        .setTitle(resources.getString(R.string.contact_backup_title)).build();
   }
 
   @Override
@@ -280,7 +281,7 @@ public class ContactAssistBackupFragment extends BaseSecondFragment {
       Bundle savedInstanceState) {
     // The root view must be set before any page is created, because every page looks up its own
     // view inside it.
-    rootView = (ViewGroup) inflater.inflate(2130903069,
+    rootView = (ViewGroup) inflater.inflate(R.layout.contact_assist_backup,
         container, false);
     initProgressBar(rootView);
     setBusy(true);

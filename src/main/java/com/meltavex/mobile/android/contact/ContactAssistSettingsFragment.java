@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -58,7 +59,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
       ContactAssistSettingsFragment.SettingItemData localSettingItemData = (ContactAssistSettingsFragment.SettingItemData)localIterator.next();
       // Inflated with a null parent so layout params come from addView on the next line, not from
       // the layout's root attributes.
-      View localView = localLayoutInflater.inflate(2130903087, null);
+      View localView = localLayoutInflater.inflate(R.layout.contact_assist_settings_backup_days_item, null);
       this.container.addView(localView);
       ContactAssistSettingsFragment.BackupDaysItemUtil.bindItem(localView, localSettingItemData);
       localView.setOnClickListener(this.remindModeClickListener);
@@ -102,19 +103,19 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
     // time.
     ShouldImportItemMapper.initSetters(this.resources);
 
-    paramView.findViewById(2131427501);
+    paramView.findViewById(R.id.contact_assist_settings_import_list);
 
-    bindSettingItem(paramView, 2131427502, 2131101750, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
 
-    bindSettingItem(paramView, 2131427503, 2131101751, this.config.importBirthday, new BirthdayToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
 
-    bindSettingItem(paramView, 2131427504, 2131101752, this.config.importSchool, new SchoolToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
 
-    bindSettingItem(paramView, 2131427505, 2131101753, this.config.importHometown, new HometownToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
 
-    bindSettingItem(paramView, 2131427506, 2131101754, this.config.importQq, new QqToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
 
-    bindSettingItem(paramView, 2131427507, 2131101756, this.config.uploadContacts, new UploadToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_match_contact, R.string.contact_assist_upload_contacts, this.config.uploadContacts, new UploadToggleListener(this));
   }
 
   /**
@@ -124,23 +125,23 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
   {
     ShouldImportItemMapper.initSetters(this.resources);
 
-    paramView.findViewById(2131427501);
+    paramView.findViewById(R.id.contact_assist_settings_import_list);
 
-    bindSettingItem(paramView, 2131427502, 2131101750, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
 
-    bindSettingItem(paramView, 2131427503, 2131101751, this.config.importBirthday, new BirthdayToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
 
-    bindSettingItem(paramView, 2131427504, 2131101752, this.config.importSchool, new SchoolToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
 
-    bindSettingItem(paramView, 2131427505, 2131101753, this.config.importHometown, new HometownToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
 
-    bindSettingItem(paramView, 2131427506, 2131101754, this.config.importQq, new QqToggleListener(this));
+    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
   }
 
   @Override
   public final BaseFlipperHead.Mode getFlipperMode()
   {
-    return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(this.resources.getString(2131101743)).setSideFlag(false).build();
+    return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(this.resources.getString(R.string.contact_assist_settings_title)).setSideFlag(false).build();
   }
 
   /**
@@ -156,24 +157,24 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
     // when the singleton already exists.
     this.config = ContactAssistConfig.getInstance(this.activity);
 
-    View localView = paramLayoutInflater.inflate(2130903086, paramViewGroup, false);
+    View localView = paramLayoutInflater.inflate(R.layout.contact_assist_settings, paramViewGroup, false);
     this.activity.getLayoutInflater();
     ShouldImportItemMapper.initSetters(this.resources);
 
-    localView.findViewById(2131427501);
+    localView.findViewById(R.id.contact_assist_settings_import_list);
 
-    bindSettingItem(localView, 2131427502, 2131101750, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
+    bindSettingItem(localView, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
 
-    bindSettingItem(localView, 2131427503, 2131101751, this.config.importBirthday, new BirthdayToggleListener(this));
+    bindSettingItem(localView, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
 
-    bindSettingItem(localView, 2131427504, 2131101752, this.config.importSchool, new SchoolToggleListener(this));
+    bindSettingItem(localView, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
 
-    bindSettingItem(localView, 2131427505, 2131101753, this.config.importHometown, new HometownToggleListener(this));
+    bindSettingItem(localView, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
 
-    bindSettingItem(localView, 2131427506, 2131101754, this.config.importQq, new QqToggleListener(this));
+    bindSettingItem(localView, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
 
     // Toggling this row persists the flag and also shows a toast, unlike the import rows.
-    bindSettingItem(localView, 2131427507, 2131101756, this.config.uploadContacts, new UploadToggleListener(this));
+    bindSettingItem(localView, R.id.contact_assist_settings_match_contact, R.string.contact_assist_upload_contacts, this.config.uploadContacts, new UploadToggleListener(this));
     return localView;
   }
 
@@ -189,9 +190,9 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
 
     public static void bindItem(View paramView, ContactAssistSettingsFragment.SettingItemData paramSettingItemData)
     {
-      ((TextView)paramView.findViewById(2131427508)).setText(paramSettingItemData.label);
+      ((TextView)paramView.findViewById(R.id.contact_assist_settings_backup_days_display)).setText(paramSettingItemData.label);
 
-      CheckBox localCheckBox = (CheckBox)paramView.findViewById(2131427509);
+      CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.contact_assist_settings_backup_days_selected);
 
       localCheckBox.setChecked(paramSettingItemData.selected);
 
@@ -201,7 +202,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
 
     public static void setItemChecked(View paramView, boolean flag)
     {
-      CheckBox localCheckBox = (CheckBox)paramView.findViewById(2131427509);
+      CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.contact_assist_settings_backup_days_selected);
 
       localCheckBox.setChecked(flag);
 
@@ -369,7 +370,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
       this.uploadContacts = paramBoolean;
       this.preferences.edit().putBoolean(this.KEY_IS_CONTACT_UPLOAD, paramBoolean).commit();
 
-      Methods.showAppToast(paramBoolean ? 2131099940 : 2131099941, false);
+      Methods.showAppToast(paramBoolean ? R.string.contact_assist_upload_turned_on : R.string.contact_assist_upload_turned_off, false);
     }
 
     /**
@@ -475,17 +476,17 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
         labelToDays = new HashMap();
         daysToLabel = new SparseArray();
 
-        String label15 = paramResources.getString(2131101746);
+        String label15 = paramResources.getString(R.string.contact_assist_remind_15_days);
 
         labelToDays.put(label15, remindDays);
         daysToLabel.put(remindDays, label15);
 
-        String label30 = paramResources.getString(2131101747);
+        String label30 = paramResources.getString(R.string.contact_assist_remind_30_days);
 
         labelToDays.put(label30, remindDaysReverse);
         daysToLabel.put(remindDaysReverse, label30);
 
-        String label90 = paramResources.getString(2131101748);
+        String label90 = paramResources.getString(R.string.contact_assist_remind_90_days);
 
         labelToDays.put(label90, remindDaysMost);
         daysToLabel.put(remindDaysMost, label90);
@@ -515,9 +516,9 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
      */
     public static void bindItem(View paramView, CharSequence paramCharSequence, boolean paramBoolean, CompoundButton.OnCheckedChangeListener paramOnCheckedChangeListener)
     {
-      ((TextView)paramView.findViewById(2131427510)).setText(paramCharSequence);
+      ((TextView)paramView.findViewById(R.id.contact_assist_settings_item_name)).setText(paramCharSequence);
 
-      CheckBox localCheckBox = (CheckBox)paramView.findViewById(2131427511);
+      CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.contact_assist_settings_item_chb);
 
       localCheckBox.setChecked(paramBoolean);
       localCheckBox.setOnCheckedChangeListener(paramOnCheckedChangeListener);
@@ -544,27 +545,27 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
       {
         setterMap = new HashMap();
 
-        String personalWebsiteLabel = paramResources.getString(2131101750);
+        String personalWebsiteLabel = paramResources.getString(R.string.contact_assist_import_website);
         ContactAssistSettingsFragment.IShouldImportor personalWebsiteSetter = new PersonalWebsiteSetter();
         setterMap.put(personalWebsiteLabel, personalWebsiteSetter);
 
-        String birthdayLabel = paramResources.getString(2131101751);
+        String birthdayLabel = paramResources.getString(R.string.contact_assist_import_birthday);
         ContactAssistSettingsFragment.IShouldImportor birthdaySetter = new BirthdaySetter();
         setterMap.put(birthdayLabel, birthdaySetter);
 
-        String schoolLabel = paramResources.getString(2131101752);
+        String schoolLabel = paramResources.getString(R.string.contact_assist_import_school);
         ContactAssistSettingsFragment.IShouldImportor schoolSetter = new SchoolSetter();
         setterMap.put(schoolLabel, schoolSetter);
 
-        String hometownLabel = paramResources.getString(2131101753);
+        String hometownLabel = paramResources.getString(R.string.contact_assist_import_hometown);
         ContactAssistSettingsFragment.IShouldImportor hometownSetter = new HometownSetter();
         setterMap.put(hometownLabel, hometownSetter);
 
-        String qqLabel = paramResources.getString(2131101754);
+        String qqLabel = paramResources.getString(R.string.contact_assist_import_qq);
         ContactAssistSettingsFragment.IShouldImportor qqSetter = new QqSetter();
         setterMap.put(qqLabel, qqSetter);
 
-        String emailLabel = paramResources.getString(2131101755);
+        String emailLabel = paramResources.getString(R.string.contact_assist_import_email);
         ContactAssistSettingsFragment.IShouldImportor emailSetter = new EmailSetter();
         setterMap.put(emailLabel, emailSetter);
       }

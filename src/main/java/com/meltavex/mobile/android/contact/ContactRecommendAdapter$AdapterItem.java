@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.contact;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 
 import com.meltavex.mobile.android.friends.AddFriendAction;
@@ -57,7 +58,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
                     public void run() {
                         item.state = 3;
                         item.adapter.notifyDataSetChanged();
-                        Methods.showToast(item.adapter.resources.getString(2131099994), true);
+                        Methods.showToast(item.adapter.resources.getString(R.string.friend_request_sent_toast), true);
                     }                    
                 });
             }
@@ -92,7 +93,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
             
         });
                 
-        String message = item.adapter.resources.getString(2131100323, Variables.cachedText);
+        String message = item.adapter.resources.getString(R.string.add_friend_verify_message, Variables.cachedText);
         INetResponse iNetResponse = new INetResponse(){
             public void onResponse(final INetRequest iNetRequest, final JsonValue jsonValue){
                 item.adapter.fragment.runOnUiThread(new Runnable(){
@@ -109,7 +110,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
                                 if(result == 1){
                                     item.state = 3;
                                     item.adapter.notifyDataSetChanged();
-                                    Methods.showToast(item.adapter.resources.getString(2131099994), true);
+                                    Methods.showToast(item.adapter.resources.getString(R.string.friend_request_sent_toast), true);
                                 }
                             }
                             else{

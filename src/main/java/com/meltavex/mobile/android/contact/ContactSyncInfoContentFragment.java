@@ -145,7 +145,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
         // call.
         if (this.syncDialog == null) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            this.syncDialog = builder.setTitle(this.resources.getString(2131099946))
+            this.syncDialog = builder.setTitle(this.resources.getString(R.string.contact_sync_leave_dialog_title))
                     .setMessage(this.resources.getString(R.string.contact_sync_text_leave))
                     .setPositiveButton(this.resources.getString(R.string.contact_dialog_yes),
                     new DialogInterface.OnClickListener() {
@@ -860,7 +860,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
         return builder.build();
     }
     protected final void confirmDelete() {
-        new AlertDialog.Builder(this.activity).setTitle(this.resources.getString(2131100016))
+        new AlertDialog.Builder(this.activity).setTitle(this.resources.getString(R.string.contact_sync_delete_dialog_title))
         .setMessage(this.resources.getString(R.string.contact_delele_text_confirm))
         .setPositiveButton(this.resources.getString(R.string.contact_dialog_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.desktop;
 
+import com.meltavex.mobile.android.R;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,10 +17,10 @@ class DesktopActivity$FlipperHeadOnClickListener
   DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity)
   {
     this.activity = paramDesktopActivity;
-    this.activity.backButton = ((ImageView)paramDesktopActivity.findViewById(2131427543));
-    this.activity.searchButton = ((ImageView)paramDesktopActivity.findViewById(2131427623));
-    this.activity.shareButton = ((ImageView)paramDesktopActivity.findViewById(2131427625));
-    this.activity.menuButton = ((ImageView)paramDesktopActivity.findViewById(2131427624));
+    this.activity.backButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_handle));
+    this.activity.searchButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_camera));
+    this.activity.shareButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_checkin));
+    this.activity.menuButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_status));
 
     activity.searchButton.setOnClickListener(this);
     activity.shareButton.setOnClickListener(this);

@@ -1487,16 +1487,16 @@ public class DesktopActivity extends BaseFragmentActivity{
      */
     private INetRequest createContactSyncCheck() {
         getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(2131099947));
-        builder.setMessage(getResources().getString(2131099949));
-        builder.setPositiveButton(getResources().getString(2131099942), new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.desktop_contact_sync_dialog_title));
+        builder.setMessage(getResources().getString(R.string.desktop_contact_sync_dialog_message));
+        builder.setPositiveButton(getResources().getString(R.string.common_dialog_button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Bundle args = new Bundle();
                 args.putInt("htf", 582);
                 TerminalIndependenceActivity.show(DesktopActivity.this, ContactSyncInfoContentFragment.class, null, args, true, false, -1);
             }
-        }).setNegativeButton(getResources().getString(2131099943), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getResources().getString(R.string.common_dialog_button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.desktop;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -24,14 +25,14 @@ public class DesktopGuideManager {
 		rootView=activity.getWindow().getDecorView().getRootView();
 		inflater = activity.getLayoutInflater();
 		// Resource ids are compiled constants and must match the generated R values.
-		barcodeGuideView = inflater.inflate(2130903370, null);
+		barcodeGuideView = inflater.inflate(R.layout.v5_9_3_barcode_guide_layout, null);
 	}
 	
 	private static void showBarcodeGuide(Activity activity){
 		preferences=PreferenceManager.getDefaultSharedPreferences(activity);
 		rootView=activity.getWindow().getDecorView().getRootView();
 		inflater = activity.getLayoutInflater();
-		barcodeGuideView = inflater.inflate(2130903370, null);
+		barcodeGuideView = inflater.inflate(R.layout.v5_9_3_barcode_guide_layout, null);
 		barcodeGuideView.setOnClickListener(new View.OnClickListener(){
 			
 			@Override

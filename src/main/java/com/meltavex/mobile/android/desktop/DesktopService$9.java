@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.desktop;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.dao.DAOFactory;
@@ -36,9 +37,9 @@ class DesktopService$9 implements Runnable {
 		DesktopService.choosePicPathOf(this.service);
 		this.service.stopSoundService();
 		this.service.notificationManager
-				.cancel(2130903264);
+				.cancel(R.layout.v5_0_1_download_photo_notification);
 		this.service.notificationManager
-				.cancel(2130903265);
+				.cancel(R.layout.v5_0_1_download_success_notification);
 		MultiImageManager.clearCacheIfQueueEmpty();
 
 		DesktopService.clearReadNewsOf(this.service);

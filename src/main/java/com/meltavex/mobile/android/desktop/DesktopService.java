@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.desktop;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -118,7 +119,7 @@ public class DesktopService {
 	 */
 	private void cancelMainNotification() {
 		if (notificationManager != null) {
-			notificationManager.cancel(2130903229);
+			notificationManager.cancel(R.layout.upload_photo_notification);
 		}
 	}
 

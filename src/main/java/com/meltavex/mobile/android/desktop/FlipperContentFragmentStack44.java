@@ -206,7 +206,7 @@ public class FlipperContentFragmentStack44 implements FlipperContentFragmentStac
             transaction  = this.stack.fragmentManager.beginTransaction();
             // The fragment is added with the tag "content", and FragmentIntent.getContentFragment
             // looks it up by that tag.
-            transaction.add(2131427542, fragment, "content");
+            transaction.add(R.id.flipper_content, fragment, "content");
             String className = this.fragment.getClass().getSimpleName();
             String classInfo = "ClassName --->>  "+className;
             // 记录页面的统计编号

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.desktop;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -28,7 +29,7 @@ public class MyAppsSubList extends BaseSubList
     this.items = new ArrayList();
     this.adapter = new MyAppsSubList$AppsListAdapter(this);
     // The title comes from a string resource looked up by its numeric id.
-    setTitle(getResources().getString(2131100589));
+    setTitle(getResources().getString(R.string.my_apps_sub_list_title));
     setAdapter(this.adapter);
   }
 

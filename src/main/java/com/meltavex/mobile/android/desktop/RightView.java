@@ -146,7 +146,7 @@ public class RightView extends FrameLayout {
 		if (inflater != null) {
 			rootView = inflater.inflate(R.layout.desktop_desktop, null);
 			searchLayout = (LinearLayout) rootView.findViewById(R.id.input_layout);
-			mainLayout = (LinearLayout) rootView.findViewById(2131427611);
+			mainLayout = (LinearLayout) rootView.findViewById(R.id.switcher_layout);
 			tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
 			chatTabIcon = (ImageView) rootView
 					.findViewById(R.id.chat_tab_icon);
@@ -443,7 +443,7 @@ public class RightView extends FrameLayout {
 		args.putString("poiData", null);
 		args.putString("lbsData", null);
 		args.putInt("htf", 383);
-		args.putString("title", getResources().getString(2131101630));
+		args.putString("title", getResources().getString(R.string.lbs_group_choose_location_title));
 		args.putString("selectedPid", null);
 		args.putString("selectedPname", null);
 		args.putInt("poiType", poiType);

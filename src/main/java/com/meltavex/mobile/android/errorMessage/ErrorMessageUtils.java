@@ -161,7 +161,7 @@ public class ErrorMessageUtils
 		{
 			try
 			{
-				errorImage.setImageResource(2130839227);
+				errorImage.setImageResource(R.drawable.v_5_9_lbs_list_empty_hint);
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -231,7 +231,7 @@ public class ErrorMessageUtils
 		{
 			try
 			{
-				errorImage.setImageResource(2130839227);
+				errorImage.setImageResource(R.drawable.v_5_9_lbs_list_empty_hint);
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -265,47 +265,47 @@ public class ErrorMessageUtils
 			}
 			if (type == 1)
 			{
-				errorText.setText(context.getString(2131100119));
+				errorText.setText(context.getString(R.string.error_message_network_unavailable));
 			}
 			else if (type == 2)
 			{
-				errorText.setText(context.getString(2131100120));
+				errorText.setText(context.getString(R.string.error_message_load_failed));
 			}
 			else if (type == 3)
 			{
-				errorText.setText(context.getString(2131100073));
+				errorText.setText(context.getString(R.string.error_message_no_content));
 			}
 			else if (type == 4)
 			{
-				errorText.setText(context.getString(2131101505));
+				errorText.setText(context.getString(R.string.error_message_no_lbs_group));
 			}
 			else if (type == 8)
 			{
-				errorText.setText(context.getString(2131101513));
+				errorText.setText(context.getString(R.string.error_message_no_groups_nearby));
 			}
 			else if (type == 5)
 			{
-				errorText.setText(context.getString(2131101554));
+				errorText.setText(context.getString(R.string.error_message_server_busy));
 			}
 			else if (type == 6)
 			{
-				errorText.setText(context.getString(2131101553));
+				errorText.setText(context.getString(R.string.error_message_no_results));
 			}
 			else if (type == 7)
 			{
-				errorText.setText(context.getString(2131101532));
+				errorText.setText(context.getString(R.string.error_message_no_members));
 			}
 			else if (type == 9)
 			{
-				errorText.setText(context.getString(2131101533));
+				errorText.setText(context.getString(R.string.error_message_no_messages));
 			}
 			else if (type == 10)
 			{
-				errorText.setText(context.getString(2131100233));
+				errorText.setText(context.getString(R.string.error_message_nothing_found));
 			}
 			else if (type == 11)
 			{
-				errorText.setText(context.getString(2131101716));
+				errorText.setText(context.getString(R.string.error_message_content_deleted));
 			}
 			else if (defaultMessage != null)
 			{
@@ -534,7 +534,7 @@ public class ErrorMessageUtils
 		{
 			try
 			{
-			    errorImage.setImageResource(2130839227);
+			    errorImage.setImageResource(R.drawable.v_5_9_lbs_list_empty_hint);
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -550,7 +550,7 @@ public class ErrorMessageUtils
 		{
 			try
 			{
-			    errorImage.setImageResource(2130839227);
+			    errorImage.setImageResource(R.drawable.v_5_9_lbs_list_empty_hint);
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -566,7 +566,7 @@ public class ErrorMessageUtils
 		{
 			try
 			{
-			    errorImage.setImageResource(2130839227);
+			    errorImage.setImageResource(R.drawable.v_5_9_lbs_list_empty_hint);
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -599,7 +599,7 @@ public class ErrorMessageUtils
 		if (resourcesLoaded == false)
 		{
 			defaultMessage = context.getString(R.string.show_error_common_default);
-			retryMessage = context.getString(2131100117);
+			retryMessage = context.getString(R.string.common_no_data);
 			emptyMessage = context.getString(R.string.errormessage_utils_errormessage);
 			nearbyMessage = context.getString(R.string.error_message_utils_nearby);
 			resourcesLoaded = true;

@@ -40,7 +40,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
         this.activity = getActivity();
 
         rootView = (FrameLayout) layoutInflater.inflate(
-                2130903369, viewGroup, false);
+                R.layout.v5_8_shield_friends_layout, viewGroup, false);
 
         listView = (ScrollOverListView) rootView
                 .findViewById(R.id.shile_friends_listview);
@@ -221,7 +221,7 @@ public class BlackListFriendsFragment extends BaseSecondFragment implements
     public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(
                 1).setTitle(
-                getResources().getString(2131100438)).setShowRightAction(false).build();
+                getResources().getString(R.string.blacklist_title)).setShowRightAction(false).build();
     }
 
     @Override

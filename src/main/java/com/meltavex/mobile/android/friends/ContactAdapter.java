@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -168,7 +169,7 @@ SectionIndexer {
 			// The item view is recycled, so the button, portrait and count-layout state is reset
 			// here before each case sets its own.
 			holder.actionButton.setEnabled(true);
-			holder.actionButton.setTextColor(context.getResources().getColor(2131361874));
+			holder.actionButton.setTextColor(context.getResources().getColor(R.color.button_text));
 			holder.headImage.setVisibility(View.VISIBLE);
 			holder.portraitLayout.setVisibility(View.VISIBLE);
 			holder.groupPortraitLayout.setVisibility(View.GONE);
@@ -200,12 +201,12 @@ SectionIndexer {
 						// row keeps that label on later binds even when the item flag changes.
 						if(!item.isFlagged() && !requestedIds.contains(item.getLastActiveTime())){
 							if(!addedIds.contains(item.getLastActiveTime())){
-								holder.actionButton.setText(context.getResources().getString(2131100093));
+								holder.actionButton.setText(context.getResources().getString(R.string.friends_action_add_friend));
 								holder.actionButton.setOnClickListener(new ContactAdapter$8(this, item));
 							}else{
 								holder.actionButton.setEnabled(false);
-								holder.actionButton.setTextColor(context.getResources().getColor(2131361884));
-								holder.actionButton.setText(context.getResources().getString(2131100096));
+								holder.actionButton.setTextColor(context.getResources().getColor(R.color.v5_0_1_disable));
+								holder.actionButton.setText(context.getResources().getString(R.string.friends_action_request_sent));
 							}
 							// The current user may appear in another user's list; the button is
 							// hidden for that row.
@@ -216,7 +217,7 @@ SectionIndexer {
 							}
 						}else{
 							holder.actionButton.setVisibility(View.VISIBLE);
-							holder.actionButton.setText(context.getResources().getString(2131100090));
+							holder.actionButton.setText(context.getResources().getString(R.string.friends_action_chat));
 							holder.actionButton.setOnClickListener(new ContactAdapter$7(this, item));
 							if(!requestedIds.contains(item.getLastActiveTime())){
 								requestedIds.add(Long.valueOf(item.getLastActiveTime()));
@@ -264,21 +265,21 @@ SectionIndexer {
 					holder.unreadImage.setVisibility(View.GONE);
 					break;
 				case 1:
-					holder.unreadImage.setImageResource(2130838239);
+					holder.unreadImage.setImageResource(R.drawable.v5_0_1_page_checked_icon);
 					holder.unreadImage.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					holder.unreadImage.setImageResource(2130838240);
+					holder.unreadImage.setImageResource(R.drawable.v5_0_1_page_hot_icon);
 					holder.unreadImage.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
 				}
 				//填充数据
-				holder.contentText.setText(context.getResources().getString(2131100107) + item.getLastUpdateTime());
+				holder.contentText.setText(context.getResources().getString(R.string.friends_item_mutual_friends_prefix) + item.getLastUpdateTime());
 				holder.contentText.setVisibility(View.VISIBLE);
 
-				holder.detailText.setText(context.getResources().getString(2131100106) + item.getSignature());
+				holder.detailText.setText(context.getResources().getString(R.string.friends_item_signature_prefix) + item.getSignature());
 				holder.detailText.setVisibility(View.VISIBLE);
 				break;
 			case 3:
@@ -287,7 +288,7 @@ SectionIndexer {
 				holder.contentText.setText(item.getPhoneNumber());
 				holder.contentText.setVisibility(View.VISIBLE);
 				holder.actionButton.setVisibility(View.VISIBLE);
-				holder.actionButton.setText(context.getResources().getString(2131100090));
+				holder.actionButton.setText(context.getResources().getString(R.string.friends_action_chat));
 				holder.actionButton.setOnClickListener(new ContactAdapter$18(this, item));
 				break;
 			case 7: {
@@ -447,15 +448,15 @@ SectionIndexer {
 				holder.badgeImage.setVisibility(View.INVISIBLE);
 				break;
 			case 12:
-				holder.badgeImage.setImageResource(2130837974);
+				holder.badgeImage.setImageResource(R.drawable.v5_0_1_chat_internet);
 				holder.badgeImage.setVisibility(View.VISIBLE);
 				break;
 			case 14:
-				holder.badgeImage.setImageResource(2130837974);
+				holder.badgeImage.setImageResource(R.drawable.v5_0_1_chat_internet);
 				holder.badgeImage.setVisibility(View.VISIBLE);
 				break;
 			case 18:
-				holder.badgeImage.setImageResource(2130837977);
+				holder.badgeImage.setImageResource(R.drawable.v5_0_1_chat_mobile);
 				holder.badgeImage.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -506,11 +507,11 @@ SectionIndexer {
 		// Null and empty URLs both get the default group head; the default is also used when the
 		// async load cannot start.
 		if (url == null) {
-			imageView.setImageResource(2130838885);
+			imageView.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
 			Log.d(TAG,
 					"setHeadImageForLBSGroup-\u4e3aLBS\u7fa4\u7ec4\u8bbe\u7f6e\u597d\u53cbitem\u5934\u50cf - \u5934\u50cfurl = null");
 		} else if (TextUtils.isEmpty(url)) {
-			imageView.setImageResource(2130838885);
+			imageView.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
 			Log.d(TAG,
 					"setHeadImageForLBSGroup-\u4e3aLBS\u7fa4\u7ec4\u8bbe\u7f6e\u597d\u53cbitem\u5934\u50cf - \u5934\u50cfurl\u4e3a\u7a7a");
 		} else {
@@ -526,7 +527,7 @@ SectionIndexer {
 				Log.d("MARK", "ContactAdapter - syncAndSuccess = " + syncAndSuccess);
 				if (!syncAndSuccess) {
 					Log.d("MARK", "ContactAdapter - \u8bbe\u7f6e\u4e3a\u9ed8\u8ba4LBS GROUP\u5934\u50cf");
-					imageView.setImageResource(2130838885);
+					imageView.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
 				}
 			}
 		}
@@ -593,7 +594,7 @@ SectionIndexer {
 			Log.d("MARK", "SET HEAD IMAGE, item.lbsgroup.groupHeadUrl = " + item.groupRoom.groupHeadUrl);
 			// The default group head is set first so a recycled row does not show the previous
 			// head while the real one loads.
-			holder.headImage.setImageResource(2130838885);
+			holder.headImage.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
 			loadLbsGroupHead(holder.headImage, item.groupRoom.groupHeadUrl);
 
 			holder.nameText.setText(item.groupRoom.roomName);
@@ -679,25 +680,25 @@ SectionIndexer {
 		QuickAction mQuickAction = new QuickAction(v);
 
 		ActionItem nextItem = new ActionItem();
-		nextItem.setIcon(context.getResources().getDrawable(2130838113));
-		nextItem.setTitle(context.getResources().getString(2131100090));
+		nextItem.setIcon(context.getResources().getDrawable(R.drawable.v5_0_1_friend_item_pop_chat));
+		nextItem.setTitle(context.getResources().getString(R.string.friends_action_chat));
 		mQuickAction.addActionItem(nextItem);
 		nextItem.setClickListener(new ContactAdapter$34(this, item));
 
 		ActionItem prevItem = new ActionItem();
 		ActionItem addItem = new ActionItem();
 		mQuickAction.addActionItem(prevItem);
-		prevItem.setTitle(context.getResources().getString(2131100092));
-		addItem.setTitle(context.getResources().getString(2131100091));
+		prevItem.setTitle(context.getResources().getString(R.string.friends_action_call));
+		addItem.setTitle(context.getResources().getString(R.string.friends_action_send_sms));
 		// Items without a section title get only icons on the second and third actions; their
 		// click listeners are set only when a title exists.
 		if (TextUtils.isEmpty(item.getSectionTitle())) {
-			prevItem.setIcon(context.getResources().getDrawable(2130838112));
-			addItem.setIcon(context.getResources().getDrawable(2130838115));
+			prevItem.setIcon(context.getResources().getDrawable(R.drawable.v5_0_1_friend_item_pop_call_unclick));
+			addItem.setIcon(context.getResources().getDrawable(R.drawable.v5_0_1_friend_item_pop_sms_unclick));
 		} else {
 			mQuickAction.setTitle(item.getSectionTitle());
-			prevItem.setIcon(context.getResources().getDrawable(2130838111));
-			addItem.setIcon(context.getResources().getDrawable(2130838114));
+			prevItem.setIcon(context.getResources().getDrawable(R.drawable.v5_0_1_friend_item_pop_call));
+			addItem.setIcon(context.getResources().getDrawable(R.drawable.v5_0_1_friend_item_pop_sms));
 			prevItem.setClickListener(new ContactAdapter$35(this, item));
 			addItem.setClickListener(new ContactAdapter$36(this, item));
 		}
@@ -730,9 +731,9 @@ SectionIndexer {
 			lpView.gravity = Gravity.CENTER_VERTICAL;
 			((ViewGroup)expand).getChildAt(2).setLayoutParams(lpView);
 			seprator.setBackgroundResource(0);
-			int colorId = listMode == 2 ? 2131361964 : 2131361862;
+			int colorId = listMode == 2 ? R.color.session_friend_first_char : R.color.light_black;
 			((TextView)((ViewGroup)seprator).getChildAt(0)).setTextColor(context.getResources().getColor(colorId));
-			((ImageView)((ViewGroup)seprator).getChildAt(1)).setImageResource(2130838110);
+			((ImageView)((ViewGroup)seprator).getChildAt(1)).setImageResource(R.drawable.v5_0_1_friend_item_open_icon);
 			sectionIndexState = false;
 		}else {
 			// Expanded height is one header width per row, e.g. 3 rows times a headerWidth of 60
@@ -741,9 +742,9 @@ SectionIndexer {
 			LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, height);
 			((ViewGroup)expand).getChildAt(2).setLayoutParams(lpView);
-			seprator.setBackgroundColor(context.getResources().getColor(2131361842));
+			seprator.setBackgroundColor(context.getResources().getColor(R.color.friend_item_name));
 			((TextView)((ViewGroup)seprator).getChildAt(0)).setTextColor(Color.WHITE);
-			((ImageView)((ViewGroup)seprator).getChildAt(1)).setImageResource(2130838109);
+			((ImageView)((ViewGroup)seprator).getChildAt(1)).setImageResource(R.drawable.v5_0_1_friend_item_close_icon);
 			sectionIndexState = true;
 		}
 		return sectionIndexState;
@@ -828,53 +829,53 @@ SectionIndexer {
 			switch (viewType) {
 			case 0: {
 				if(listMode == 2){
-					view = (LinearLayout) inflater.inflate(2130903417,null);
+					view = (LinearLayout) inflater.inflate(R.layout.v5_9_session_k_friend_item,null);
 				}else{
-					view = (LinearLayout) inflater.inflate(2130903135,null);
+					view = (LinearLayout) inflater.inflate(R.layout.k_friend_item,null);
 				}
 				ContactAdapter$ViewHolder holder = new ContactAdapter$ViewHolder(this);
-				holder.headImage = (ImageView) view.findViewById(2131427410);
-				holder.nameText = (TextView) view.findViewById(2131427411);
-				holder.contentText = (TextView) view.findViewById(2131427738);
-				holder.detailText = (TextView) view.findViewById(2131427739);
-				holder.actionButton = (Button) view.findViewById(2131427740);
-				holder.unreadImage = (ImageView) view.findViewById(2131427731);
-				holder.statusImage = (ImageView) view.findViewById(2131427743);
-				holder.splitLine = view.findViewById(2131427746);
-				holder.selectLayout = (LinearLayout) view.findViewById(2131427742);
-				holder.groupText = (TextView) view.findViewById(2131427412);
-				holder.badgeImage = (ImageView) view.findViewById(2131427413);
-				holder.checkBox = (CheckBox) view.findViewById(2131427741);
-				holder.groupPortraitView = (GroupChatPortraitView) view.findViewById(2131427729);
-				holder.portraitLayout = (RelativeLayout) view.findViewById(2131427727);
-				holder.groupPortraitLayout = (RelativeLayout) view.findViewById(2131427728);
-				holder.topFlag = (ImageView) view.findViewById(2131427745);
-				holder.roomLayout = (LinearLayout) view.findViewById(2131427744);
-				holder.portraitFlag = (ImageView) view.findViewById(2131427732);
-				holder.normalLayout = (LinearLayout) view.findViewById(2131429253);
-				holder.memberCountLayout = (LinearLayout) view.findViewById(2131427735);
-				holder.headerLogo = (ImageView)view.findViewById(2131427736);
-				holder.memberCountView = (TextView)view.findViewById(2131427737);
+				holder.headImage = (ImageView) view.findViewById(R.id.headphoto);
+				holder.nameText = (TextView) view.findViewById(R.id.name);
+				holder.contentText = (TextView) view.findViewById(R.id.text1);
+				holder.detailText = (TextView) view.findViewById(R.id.text2);
+				holder.actionButton = (Button) view.findViewById(R.id.chaticon);
+				holder.unreadImage = (ImageView) view.findViewById(R.id.pageicon);
+				holder.statusImage = (ImageView) view.findViewById(R.id.pop_icon);
+				holder.splitLine = view.findViewById(R.id.divider_line);
+				holder.selectLayout = (LinearLayout) view.findViewById(R.id.pop_icon_layout);
+				holder.groupText = (TextView) view.findViewById(R.id.online_status);
+				holder.badgeImage = (ImageView) view.findViewById(R.id.online_icon);
+				holder.checkBox = (CheckBox) view.findViewById(R.id.item_checkbox);
+				holder.groupPortraitView = (GroupChatPortraitView) view.findViewById(R.id.group_headphoto);
+				holder.portraitLayout = (RelativeLayout) view.findViewById(R.id.headphoto_layout);
+				holder.groupPortraitLayout = (RelativeLayout) view.findViewById(R.id.group_headphoto_layout);
+				holder.topFlag = (ImageView) view.findViewById(R.id.group_icon);
+				holder.roomLayout = (LinearLayout) view.findViewById(R.id.group_icon_layout);
+				holder.portraitFlag = (ImageView) view.findViewById(R.id.vipicon);
+				holder.normalLayout = (LinearLayout) view.findViewById(R.id.per_homepage);
+				holder.memberCountLayout = (LinearLayout) view.findViewById(R.id.lbsgroup_member_count_layout);
+				holder.headerLogo = (ImageView)view.findViewById(R.id.lbsgroup_member_count_img_littleman);
+				holder.memberCountView = (TextView)view.findViewById(R.id.lbsgroup_member_count_textview);
 				view.setTag(holder);
 				break;
 			}
 			case 1:
 				separatorHolder = new ContactAdapter$ViewHolderSeprator(this, (byte) 0);
 				if(listMode == 2){
-					view = (LinearLayout) inflater.inflate(2130903416, null);
+					view = (LinearLayout) inflater.inflate(R.layout.v5_9_session_friend_item_title, null);
 				}else{
-					view = (LinearLayout) inflater.inflate(2130903274, null);
+					view = (LinearLayout) inflater.inflate(R.layout.v5_0_1_friend_item_title, null);
 				}
-				separatorHolder.titleText = (TextView) view.findViewById(2131428384);
-				separatorHolder.arrowImage = (ImageView) view.findViewById(2131428385);
-				separatorHolder.nameGrid = (GridView) view.findViewById(2131428388);
-				separatorHolder.headerLayout = (LinearLayout) view.findViewById(2131428383);
+				separatorHolder.titleText = (TextView) view.findViewById(R.id.textSeparator);
+				separatorHolder.arrowImage = (ImageView) view.findViewById(R.id.friend_item_open_icon);
+				separatorHolder.nameGrid = (GridView) view.findViewById(R.id.grid);
+				separatorHolder.headerLayout = (LinearLayout) view.findViewById(R.id.title_right_layout);
 				view.setTag(separatorHolder);
 				break;
 			case 2:
 				titleHolder = new ContactAdapter$ViewHolderAtTitle(this, (byte) 0);
-				view = (LinearLayout) inflater.inflate(2130903272, null);
-				titleHolder.titleText = (TextView) view.findViewById(2131428378);
+				view = (LinearLayout) inflater.inflate(R.layout.v5_0_1_friend_item_at_title, null);
+				titleHolder.titleText = (TextView) view.findViewById(R.id.item_at_title);
 				view.setTag(titleHolder);
 				break;
 			default:
@@ -912,13 +913,13 @@ SectionIndexer {
 			// The '@', '$' and '公' sections use fixed titles and no name grid; every other section
 			// is titled with its letter.
 			if(section == '@'){
-				separatorHolder.titleText.setText(2131100062);
+				separatorHolder.titleText.setText(R.string.friends_section_special_attention);
 				separatorHolder.nameGrid.setVisibility(View.GONE);
 			}else if(section == '$'){
-				separatorHolder.titleText.setText(2131101484);
+				separatorHolder.titleText.setText(R.string.friends_section_group_chats);
 				separatorHolder.nameGrid.setVisibility(View.GONE);
 			}else if(section == '公'){
-				separatorHolder.titleText.setText(2131101684);
+				separatorHolder.titleText.setText(R.string.friends_section_public_pages);
 				separatorHolder.nameGrid.setVisibility(View.GONE);
 			}else {
 				separatorHolder.titleText.setText(String.valueOf(section));
@@ -939,9 +940,9 @@ SectionIndexer {
 				}
 				FirstNameAdapter gridViewAdapter = new FirstNameAdapter(context,this);
 				if(listMode == 2){
-					gridViewAdapter.setColors(2131361945, 2131361862);
+					gridViewAdapter.setColors(R.color.session_separator_name_color, R.color.light_black);
 				}else{
-					gridViewAdapter.setColors(2131361842, 2131361843);
+					gridViewAdapter.setColors(R.color.friend_item_name, R.color.friend_separator_item_bg);
 				}
 				gridViewAdapter.setNameMap(sectionMap);
 				separatorHolder.nameGrid.setAdapter(gridViewAdapter);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,9 +109,9 @@ public class FirstNameAdapter extends BaseAdapter
     if (convertView == null)
     {
       holder = new FirstNameAdapter$NameViewHolder(this);
-      convertView = this.inflater.inflate(2130903275, null);
-      holder.nameLayout = ((LinearLayout)convertView.findViewById(2131428389));
-      holder.nameText = ((TextView)convertView.findViewById(2131428390));
+      convertView = this.inflater.inflate(R.layout.v5_0_1_friend_name_grid_item, null);
+      holder.nameLayout = ((LinearLayout)convertView.findViewById(R.id.name_grid_item_layout));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.name_grid_item));
       convertView.setTag(holder);
     }
     else

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.R;
 import android.text.TextUtils;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -46,7 +47,7 @@ public class FriendFactory extends NewsFactory
       item.setPinyin(json.getString("type"));
       // An empty or null user name falls back to a fixed string resource.
       if (TextUtils.isEmpty(item.getName()))
-        item.setName(RenrenApplication.getInstance().getResources().getString(2131100871));
+        item.setName(RenrenApplication.getInstance().getResources().getString(R.string.friend_name_unknown));
       item.setNickname(json.getString("group"));
       item.setPhoneNumber(json.getString("network"));
       item.setLastUpdateTime(json.getLong("shared_friends_count"));
@@ -128,7 +129,7 @@ public class FriendFactory extends NewsFactory
     item.setName(json.getString("user_name"));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
-      item.setName(RenrenApplication.getInstance().getResources().getString(2131100871));
+      item.setName(RenrenApplication.getInstance().getResources().getString(R.string.friend_name_unknown));
     item.setNickname(json.getString("group"));
     item.setPhoneNumber(json.getString("network"));
     item.setLastUpdateTime(json.getLong("shared_friends_count"));
@@ -164,7 +165,7 @@ public class FriendFactory extends NewsFactory
     item.setName(joinToString(json.getJsonArray("user_name")));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
-      item.setName(RenrenApplication.getInstance().getResources().getString(2131100871));
+      item.setName(RenrenApplication.getInstance().getResources().getString(R.string.friend_name_unknown));
     String title = json.getString("title");
     // A missing title is stored as an empty remark rather than null.
     if (title == null)
@@ -183,7 +184,7 @@ public class FriendFactory extends NewsFactory
     item.setName(json.getString("user_name"));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
-      item.setName(RenrenApplication.getInstance().getResources().getString(2131100871));
+      item.setName(RenrenApplication.getInstance().getResources().getString(R.string.friend_name_unknown));
     item.setNickname(json.getString("group"));
     item.setPhoneNumber(json.getString("network"));
     item.setLastUpdateTime(json.getLong("shared_friends_count"));
@@ -215,7 +216,7 @@ public class FriendFactory extends NewsFactory
     item.setName(json.getString("user_name"));
     item.setPinyin(json.getString("type"));
     if (TextUtils.isEmpty(item.getName()))
-      item.setName(RenrenApplication.getInstance().getResources().getString(2131100871));
+      item.setName(RenrenApplication.getInstance().getResources().getString(R.string.friend_name_unknown));
     item.setLastUpdateTime(json.getLong("shared_friends_count"));
     item.setIntroduction(json.getString("gender"));
     String reason = json.getString("reason");

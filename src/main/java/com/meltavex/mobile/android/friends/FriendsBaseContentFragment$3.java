@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -92,7 +93,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
             this.fragment.contactAdapter.refresh();
             // The prefix text is set for every type, but it is only made visible in the cases
             // below.
-            this.fragment.searchResultText.setText(this.fragment.getResources().getString(2131100102) + charSequence);
+            this.fragment.searchResultText.setText(this.fragment.getResources().getString(R.string.friends_search_result_prefix) + charSequence);
             switch (this.fragment.listType) {
                 // Type 0 returns early when the search entry is off, which skips the shared
                 // visibility lines below and the returnTop call.
@@ -106,7 +107,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
                         break;
                     } else if (this.fragment.chatContactData.getCount() == 0) {
                         this.fragment.searchResultText.setVisibility(0);
-                        this.fragment.searchResultText.setText(this.fragment.getResources().getString(2131100103));
+                        this.fragment.searchResultText.setText(this.fragment.getResources().getString(R.string.friends_search_no_result));
                         this.fragment.searchFooterText.setVisibility(0);
                         return;
                     } else {
@@ -122,21 +123,21 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
                     this.fragment.friendListLayout.topHeaderContent.setVisibility(8);
                     this.fragment.friendListLayout.bottomHeaderContent.setVisibility(8);
                     if (this.fragment.chatContactData.getCount() == 0) {
-                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(2131100072));
+                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(R.string.friends_search_no_matching_friend));
                         this.fragment.searchResultText.setVisibility(0);
                         break;
                     }
                     break;
                 case 12:
                     if (this.fragment.chatContactData.getCount() == 0) {
-                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(2131100072));
+                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(R.string.friends_search_no_matching_friend));
                         this.fragment.searchResultText.setVisibility(0);
                         break;
                     }
                     break;
                 case 16:
                     if (this.fragment.chatContactData.getCount() == 0) {
-                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(2131100072));
+                        this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(R.string.friends_search_no_matching_friend));
                         this.fragment.searchResultText.setVisibility(0);
                         break;
                     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.utils.json.JsonObject;
 
@@ -21,7 +22,7 @@ class FriendsBaseContentFragment$4 implements Runnable {
     @Override
     public void run() {
         if (Methods.isSessionError(this.message_jsonObject)) {
-            this.fragment.contactListView.postMessage(this.fragment.getResources().getString(2131100117));
+            this.fragment.contactListView.postMessage(this.fragment.getResources().getString(R.string.common_no_data));
         } else {
             Methods.showToast(this.message_error_msg, false);
         }

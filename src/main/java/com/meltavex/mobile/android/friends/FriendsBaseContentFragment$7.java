@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.friends;
 
+import com.meltavex.mobile.android.R;
+
 /**
  * Refreshes the adapter, shows the list, and rebuilds the side letter index from sectionTitles.
  */
@@ -33,11 +35,11 @@ class FriendsBaseContentFragment$7 implements Runnable {
         for (int i = 1; i < cArr.length - 1; i++) {
             // Three special section titles are mapped to fixed index characters. Every other title
             // uses its first character.
-            if (this.fragment.activity.getResources().getString(2131100062).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
+            if (this.fragment.activity.getResources().getString(R.string.friends_section_special_attention).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
                 cArr[i] = '@';
-            } else if (this.fragment.activity.getResources().getString(2131101484).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
+            } else if (this.fragment.activity.getResources().getString(R.string.friends_section_group_chats).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
                 cArr[i] = '$';
-            } else if (this.fragment.activity.getResources().getString(2131101684).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
+            } else if (this.fragment.activity.getResources().getString(R.string.friends_section_public_pages).equals(this.fragment.contactListView.sectionTitles.get(i - 1))) {
                 cArr[i] = (char) 20844;
             } else {
                 cArr[i] = ((String) this.fragment.contactListView.sectionTitles.get(i - 1)).charAt(0);

@@ -162,11 +162,11 @@ public abstract class FriendsBaseContentFragment extends BaseFragment implements
         this.imageLoader = ImageLoaderManager.getLoader(1, activity);
 
         if (listType == 15) {
-            rootView = (ViewGroup) inflater.inflate(2130903111, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.friend_fragment_root, container, false);
         } else if (listType != 7 && listType != 16) {
-            rootView = (ViewGroup) inflater.inflate(2130903154, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.newsfeed_fragment_root, container, false);
         } else {
-            rootView = (ViewGroup) inflater.inflate(2130903060, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.chat_contact_friend_fragment_root, container, false);
         }
 
         String string = "base oncreateview type::" + listType;

@@ -58,7 +58,7 @@ public class MyLetterListView extends View {
 			int k = (int) (f / (getHeight() / letters.length));
 			switch (i) {
 			case 0:
-				setBackgroundColor(context.getResources().getColor(2131361800));
+				setBackgroundColor(context.getResources().getColor(R.color.v5_0_1_light));
 				// The first and last letters are never reported, because k must be above 0 and
 				// below length-1; unchanged k is skipped to avoid repeat callbacks.
 				if ((j != k) && (localOnTouchingLetterChangedListener != null) && (k > 0) && (k < letters.length - 1)) {

@@ -288,7 +288,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
                     if (item.getIntroduction() != null) {
                         if (item.getIntroduction().equals(RenrenApplication.getContext().getResources().getString(R.string.SearchOnLineFriendAdapter_java_2))) {
                             holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.SearchOnLineFriendAdapter_java_3));
-                        } else if (item.getIntroduction().equals(RenrenApplication.getContext().getResources().getString(2131100874))) {
+                        } else if (item.getIntroduction().equals(RenrenApplication.getContext().getResources().getString(R.string.search_online_friend_gender_female))) {
                             holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.SearchOnLineFriendAdapter_java_4));
                         } else {
                             holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.operation_button_extra_text));
@@ -473,7 +473,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
                     if (item.getIntroduction() != null) {
                         if (item.getIntroduction().equals(RenrenApplication.getContext().getResources().getString(R.string.SearchOnLineFriendAdapter_java_2))) {
                             holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.SearchOnLineFriendAdapter_java_3));
-                        } else if (item.getIntroduction().equals(RenrenApplication.getContext().getResources().getString(2131100874))) {
+                        } else if (item.getIntroduction().equals(RenrenApplication.getContext().getResources().getString(R.string.search_online_friend_gender_female))) {
                             holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.SearchOnLineFriendAdapter_java_4));
                         } else {
                             holder.actionButton.setText(RenrenApplication.getContext().getResources().getString(R.string.operation_button_extra_text));

@@ -151,7 +151,7 @@ public class SharedFriendsFragment extends BaseSecondFragment implements
 	@Override
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		super.getFlipperMode();
-		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(activity.getResources().getString(2131100108))
+		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(activity.getResources().getString(R.string.friends_shared_friends_title))
 				.build();
 	}
 

@@ -89,7 +89,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder();
-        return builder.setType(1).setTitle(getHostResources().getString(2131100459)).setSideFlag(false).build();
+        return builder.setType(1).setTitle(getHostResources().getString(R.string.shield_friends_title)).setSideFlag(false).build();
     }
 
     protected final void clearFriends() {
@@ -126,7 +126,7 @@ public class ShiledFriendFragement extends BaseSecondFragment implements ScrollO
     @Override
     protected final View createContentView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getHostActivity();
-        rootView = (FrameLayout) layoutInflater.inflate(2130903369, container, false);
+        rootView = (FrameLayout) layoutInflater.inflate(R.layout.v5_8_shield_friends_layout, container, false);
         listView = (ScrollOverListView) rootView.findViewById(R.id.content);
         listView.setHideHeader();
         listView.setOnPullDownListener(this);

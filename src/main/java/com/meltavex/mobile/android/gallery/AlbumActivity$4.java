@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,6 +39,6 @@ class AlbumActivity$4
         // -1 is RESULT_OK; the caller gets photoIds minus the photos of deselected albums.
         activity.setResult(-1, intent);
         activity.finish();
-        activity.overridePendingTransition(2130968620, 2130968609);
+        activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ class AlbumActivity$AlbumAdapter$2
             	adapter.activity.selectedAlbumIds.add(albumId);
             if(adapter.activity.unselectedAlbumIds.contains(albumId))
             	adapter.activity.unselectedAlbumIds.remove(albumId);
-            holder.checkBox.setImageResource(2130838584);
+            holder.checkBox.setImageResource(R.drawable.v5_7_gallery_checked);
             return;
         }
         // Deselecting an album with picked photos queues all its photo ids for removal from the
@@ -80,7 +81,7 @@ class AlbumActivity$AlbumAdapter$2
             	adapter.activity.selectedAlbumIds.remove(currentAlbumId);
             if(!adapter.activity.unselectedAlbumIds.contains(currentAlbumId))
             	adapter.activity.unselectedAlbumIds.add(currentAlbumId);
-            holder.checkBox.setImageResource(2130838591);
+            holder.checkBox.setImageResource(R.drawable.v5_7_gallery_unchecked);
         } else
         {
             item.setSelected(false);
@@ -88,7 +89,7 @@ class AlbumActivity$AlbumAdapter$2
             	adapter.activity.selectedAlbumIds.remove(albumId);
             if(!adapter.activity.unselectedAlbumIds.contains(albumId))
             	adapter.activity.unselectedAlbumIds.add(albumId);
-            holder.checkBox.setImageResource(2130838591);
+            holder.checkBox.setImageResource(R.drawable.v5_7_gallery_unchecked);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -37,7 +38,7 @@ class AlbumActivity$AlbumAdapter extends BaseAdapter
         this.context = context;
         inflater = (LayoutInflater)albumactivity.getSystemService("layout_inflater");
         imageLoader = new LazyGalleryLoader();
-        placeholder = albumactivity.getResources().getDrawable(2130838650);
+        placeholder = albumactivity.getResources().getDrawable(R.drawable.v5_7_queue_image_default);
     }
 
     public final void setPauseImageLoading(boolean flag)
@@ -67,10 +68,10 @@ class AlbumActivity$AlbumAdapter extends BaseAdapter
         if(view == null)
         {
             viewHolder = new AlbumActivity$AlbumViewHolder(activity, (byte) 0);
-            view = inflater.inflate(2130903339, null);
-            viewHolder.thumbnail = (ImageView)view.findViewById(2131428901);
-            viewHolder.title = (TextView)view.findViewById(2131428902);
-            viewHolder.checkBox = (ImageView)view.findViewById(2131428903);
+            view = inflater.inflate(R.layout.v5_7_gallery_album_item, null);
+            viewHolder.thumbnail = (ImageView)view.findViewById(R.id.gallery_album_preview);
+            viewHolder.title = (TextView)view.findViewById(R.id.gallery_album_name);
+            viewHolder.checkBox = (ImageView)view.findViewById(R.id.gallery_album_checkbox);
             view.setTag(viewHolder);
         } else
         {
@@ -97,14 +98,14 @@ class AlbumActivity$AlbumAdapter extends BaseAdapter
             	activity.selectedAlbumIds.add(albumId);
             if(activity.unselectedAlbumIds.contains(albumId))
             	activity.unselectedAlbumIds.remove(albumId);
-            holder.checkBox.setImageResource(2130838584);
+            holder.checkBox.setImageResource(R.drawable.v5_7_gallery_checked);
         } else
         {
             if(activity.selectedAlbumIds.contains(albumId))
             	activity.selectedAlbumIds.remove(albumId);
             if(!activity.unselectedAlbumIds.contains(albumId))
             	activity.unselectedAlbumIds.add(albumId);
-            holder.checkBox.setImageResource(2130838591);
+            holder.checkBox.setImageResource(R.drawable.v5_7_gallery_unchecked);
         }
         if(!pauseImageLoading)
         {
@@ -127,9 +128,9 @@ class AlbumActivity$AlbumAdapter extends BaseAdapter
             {
                 outofmemoryerror.printStackTrace();
                 Methods.printError(outofmemoryerror);
-                Methods.showToast(activity.getString(2131100346), false);
+                Methods.showToast(activity.getString(R.string.gallery_out_of_memory), false);
                 activity.finish();
-                activity.overridePendingTransition(2130968620, 2130968609);
+                activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             }
             
             // Only attached when not paused; a reused view keeps the listener from its last row

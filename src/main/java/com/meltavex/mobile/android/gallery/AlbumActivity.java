@@ -104,11 +104,11 @@ public class AlbumActivity extends BaseActivity {
 
 	private final void warnUnimplemented() {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
-		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(R.string.album_list_title))
 				.setBackListener(new AlbumActivity$4(this)).build();
 		mode.showRightAction = true;
-		mode.rightText = getResources().getString(2131101342);
-		mode.rightBackground = 2130839136;
+		mode.rightText = getResources().getString(R.string.album_list_cancel);
+		mode.rightBackground = R.drawable.v_4_0_0_rightbutton;
 		mode.rightClickListener = new AlbumActivity$5(this);
 		head.setMode(mode);
 
@@ -120,19 +120,19 @@ public class AlbumActivity extends BaseActivity {
 
 	final void unregisterAllReceivers() {
 		AlertDialog.Builder dialog = (new AlertDialog.Builder(AlbumActivity.this))
-				.setMessage(getResources().getString(2131101350));
+				.setMessage(getResources().getString(R.string.album_discard_confirm));
 		dialog.setPositiveButton(
-				getResources().getString(2131101351),
+				getResources().getString(R.string.album_discard_ok),
 				new AlbumActivity$3(this)).create().show();
 	}
 
 	private void loadDefaultAccount() {
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
-		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(R.string.album_list_title))
 				.setBackListener(new AlbumActivity$4(this)).build();
 		mode.showRightAction = true;
-		mode.rightText = getResources().getString(2131101342);
-		mode.rightBackground = 2130839136;
+		mode.rightText = getResources().getString(R.string.album_list_cancel);
+		mode.rightBackground = R.drawable.v_4_0_0_rightbutton;
 		mode.rightClickListener = new AlbumActivity$5(this);
 		head.setMode(mode);
 	}
@@ -140,7 +140,7 @@ public class AlbumActivity extends BaseActivity {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903338);
+		setContentView(R.layout.v5_7_gallery_album_activity);
 
 		// These lists are created before readAlbumsFromIntent, which adds to them and would throw
 		// on null.
@@ -157,11 +157,11 @@ public class AlbumActivity extends BaseActivity {
 
 		// 给各部分（相册标签/相册列表/cancel按钮/返回按钮）设置监听器，嵌入回调
 		BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
-		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101341))
+		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(R.string.album_list_title))
 				.setBackListener(new AlbumActivity$4(this)).build();
 		mode.showRightAction = true;
-		mode.rightText = getResources().getString(2131101342);
-		mode.rightBackground = 2130839136;
+		mode.rightText = getResources().getString(R.string.album_list_cancel);
+		mode.rightBackground = R.drawable.v_4_0_0_rightbutton;
 		mode.rightClickListener = new AlbumActivity$5(this);
 		head.setMode(mode);
 
@@ -203,7 +203,7 @@ public class AlbumActivity extends BaseActivity {
 			AlbumActivity.this.finish();
 
 			// 取消转场动画
-			overridePendingTransition(2130968620, 2130968609);
+			overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 			// Returns false even though it has handled the key and finished.
 			return false;
 		} else {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ class GalleryActivity$2 implements View.OnClickListener {
 
     public void onClick(View view) {
         if(!this.activity.albumEnabled) {
-            Methods.showToast(this.activity.getString(2131101347), false);
+            Methods.showToast(this.activity.getString(R.string.gallery_albums_unavailable), false);
         } else if(this.activity.albumMap.size() > 0) {
             // Clears the unselected album ids before the album screen opens. AlbumActivity's
             // stored set is re-read when its result comes back.
@@ -47,7 +48,7 @@ class GalleryActivity$2 implements View.OnClickListener {
             intent.putExtra("text", this.activity.text);
             this.activity.startActivityForResult(intent, GalleryActivity.albumRequestCode);
         } else {
-            Methods.showToast(this.activity.getString(2131101348), false);
+            Methods.showToast(this.activity.getString(R.string.gallery_no_albums), false);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 /**
@@ -23,7 +24,7 @@ class GalleryActivity$3 implements View.OnClickListener {
         } else {
             this.activity.setResult(0);
             this.activity.finish();
-            this.activity.overridePendingTransition(2130968620, 2130968609);
+            this.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 /**
@@ -20,7 +21,7 @@ class GalleryActivity$6 implements Runnable {
         if(this.activity.requestCode != 100 && this.activity.requestCode != -100) {
             this.activity.startActivity(this.intent);
             this.activity.finish();
-            this.activity.overridePendingTransition(2130968620, 2130968609);
+            this.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
         } else {
             this.activity.startActivityForResult(this.intent, 101);
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.DialogInterface;
 
 /**
@@ -33,6 +34,6 @@ class GalleryActivity$8 implements DialogInterface.OnClickListener {
         this.activity.selectedPaths.clear();
         this.activity.filterList.clear();
         this.activity.finish();
-        this.activity.overridePendingTransition(2130968620, 2130968609);
+        this.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,7 +31,7 @@ class GalleryActivity$ImageAdapter$1 implements View.OnClickListener {
             // Check view id -1 marks a cell whose thumbnail failed to load, and such a cell cannot
             // be selected.
             if(checkView.getId() == -1) {
-                Methods.showToast(this.adapter.activity.getString(2131101346), false);
+                Methods.showToast(this.adapter.activity.getString(R.string.gallery_image_not_selectable), false);
             } else {
                 // Clicking an already-checked item does not uncheck it. It only re-registers the
                 // id with its album.
@@ -45,7 +46,7 @@ class GalleryActivity$ImageAdapter$1 implements View.OnClickListener {
                     // Files deleted since the media query cannot be selected.
                     File file = new File(this.item.getPath());
                     if(!file.exists()) {
-                        Methods.showToast(this.adapter.activity.getString(2131101349), false);
+                        Methods.showToast(this.adapter.activity.getString(R.string.gallery_image_missing), false);
                         return;
                     }
 
@@ -55,7 +56,7 @@ class GalleryActivity$ImageAdapter$1 implements View.OnClickListener {
                     if(this.adapter.activity.selectedItem != null) {
                         this.adapter.activity.selectedItem.setChecked(false);
                         if(this.adapter.activity.selectedView != null) {
-                            this.adapter.activity.selectedView.setImageResource(2130838591);
+                            this.adapter.activity.selectedView.setImageResource(R.drawable.v5_7_gallery_unchecked);
                             this.adapter.activity.selectedView.setVisibility(View.VISIBLE);
                             this.adapter.activity.selectedView.invalidate();
                             this.adapter.lastSelectedId = this.adapter.activity.selectedView.getId();
@@ -72,7 +73,7 @@ class GalleryActivity$ImageAdapter$1 implements View.OnClickListener {
                     this.adapter.activity.selectedIds.add(this.positionText);
                     this.adapter.activity.selectedPaths.add(this.item.getPath());
                     this.adapter.activity.filterList.add("0");
-                    checkView.setImageResource(2130838584);
+                    checkView.setImageResource(R.drawable.v5_7_gallery_checked);
                     this.item.setChecked(true);
                     String label = this.item.getLabel();
                     if(this.adapter.activity.albumMap.get(label) != null) {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ class GalleryActivity$ImageAdapter$2 implements View.OnClickListener {
         if(!this.adapter.scrollLocked) {
             ImageView checkView = (ImageView)view;
             if(checkView.getId() == -1) {
-                Methods.showToast(this.adapter.activity.getString(2131101346), false);
+                Methods.showToast(this.adapter.activity.getString(R.string.gallery_image_not_selectable), false);
             } else {
                 if(this.item.isChecked()) {
                     // indexOf returns -1 if the id was never in selectedIds, for example after an
@@ -41,7 +42,7 @@ class GalleryActivity$ImageAdapter$2 implements View.OnClickListener {
                         this.adapter.activity.selectedPaths.remove(imagePath);
                     }
                     this.adapter.activity.selectedIds.remove(this.positionText);
-                    checkView.setImageResource(2130838591);
+                    checkView.setImageResource(R.drawable.v5_7_gallery_unchecked);
                     this.item.setChecked(false);
                     String label = this.item.getLabel();
                     if(this.adapter.activity.albumMap.get(label) != null) {
@@ -52,14 +53,14 @@ class GalleryActivity$ImageAdapter$2 implements View.OnClickListener {
                 } else if(this.adapter.activity.canAddMore) {
                     File file = new File(this.item.getPath());
                     if(!file.exists()) {
-                        Methods.showToast(this.adapter.activity.getString(2131101349), false);
+                        Methods.showToast(this.adapter.activity.getString(R.string.gallery_image_missing), false);
                         return;
                     }
 
                     this.adapter.activity.selectedIds.add(this.positionText);
                     this.adapter.activity.selectedPaths.add(this.item.getPath());
                     this.adapter.activity.filterList.add("0");
-                    checkView.setImageResource(2130838584);
+                    checkView.setImageResource(R.drawable.v5_7_gallery_checked);
                     this.item.setChecked(true);
                     String label = this.item.getLabel();
                     if(this.adapter.activity.albumMap.get(label) != null) {
@@ -68,7 +69,7 @@ class GalleryActivity$ImageAdapter$2 implements View.OnClickListener {
                         album.addPhotoId(this.positionText);
                     }
                 } else {
-                    Methods.showToast(String.format(this.adapter.activity.getString(2131101334), new Object[]{Integer.valueOf(this.adapter.activity.maxPhotoCount)}), false);
+                    Methods.showToast(String.format(this.adapter.activity.getString(R.string.gallery_max_photo_count), new Object[]{Integer.valueOf(this.adapter.activity.maxPhotoCount)}), false);
                 }
 
                 if(this.adapter.selectCallback != null) {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Bitmap;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -47,9 +48,9 @@ class GalleryActivity$ImageAdapter$3 implements LazyGalleryLoader$ImageCallback 
             e.printStackTrace();
             Methods.printError(e);
             // Running out of memory while decoding closes the whole picker.
-            Methods.showToast(this.adapter.activity.getString(2131100346), false);
+            Methods.showToast(this.adapter.activity.getString(R.string.gallery_out_of_memory), false);
             this.adapter.activity.finish();
-            this.adapter.activity.overridePendingTransition(2130968620, 2130968609);
+            this.adapter.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             bitmap = null;
         }
 

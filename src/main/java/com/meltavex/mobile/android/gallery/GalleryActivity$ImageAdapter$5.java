@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.text.format.DateFormat;
 
 import com.meltavex.mobile.android.ui.FLoatTextFrameLayout;
@@ -28,7 +29,7 @@ class GalleryActivity$ImageAdapter$5 implements FLoatTextFrameLayout.OnSetTextLi
                 String date = (String)DateFormat.format("yyyy/MM/dd", dateTaken);
                 this.adapter.activity.dateView.setText(date);
             } else {
-                this.adapter.activity.dateView.setText(this.adapter.activity.getString(2131101344));
+                this.adapter.activity.dateView.setText(this.adapter.activity.getString(R.string.gallery_date_unknown));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,9 +54,9 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter {
         GalleryActivity$ViewHolder holder;
         if(convertView == null) {
             holder = new GalleryActivity$ViewHolder(this.activity, (byte)0);
-            convertView = this.inflater.inflate(2130903340, (ViewGroup)null);
-            holder.imageView = (ImageView)convertView.findViewById(2131428904);
-            holder.checkView = (ImageView)convertView.findViewById(2131428905);
+            convertView = this.inflater.inflate(R.layout.v5_7_gallery_item, (ViewGroup)null);
+            holder.imageView = (ImageView)convertView.findViewById(R.id.thumbImage);
+            holder.checkView = (ImageView)convertView.findViewById(R.id.itemCheckBox);
             convertView.setTag(holder);
         } else {
             holder = (GalleryActivity$ViewHolder)convertView.getTag();
@@ -117,13 +118,13 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter {
             // through the media-store thumbnail loader.
             if(this.activity.uploadedIds.contains(imageIdString)) {
                 if(imageItem.isChecked()) {
-                    holder.checkView.setImageResource(2130838584);
+                    holder.checkView.setImageResource(R.drawable.v5_7_gallery_checked);
                     if(this.activity.singlePhoto) {
                         this.activity.selectedItem = imageItem;
                         this.activity.selectedView = holder.checkView;
                     }
                 } else {
-                    holder.checkView.setImageResource(2130838591);
+                    holder.checkView.setImageResource(R.drawable.v5_7_gallery_unchecked);
                 }
 
                 try {
@@ -142,19 +143,19 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     Methods.printError(e);
-                    Methods.showToast(this.activity.getString(2131100346), false);
+                    Methods.showToast(this.activity.getString(R.string.gallery_out_of_memory), false);
                     this.activity.finish();
-                    this.activity.overridePendingTransition(2130968620, 2130968609);
+                    this.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
                 }
             } else {
                 if(imageItem.isChecked()) {
-                    holder.checkView.setImageResource(2130838584);
+                    holder.checkView.setImageResource(R.drawable.v5_7_gallery_checked);
                     if(this.activity.singlePhoto) {
                         this.activity.selectedItem = imageItem;
                         this.activity.selectedView = holder.checkView;
                     }
                 } else {
-                    holder.checkView.setImageResource(2130838591);
+                    holder.checkView.setImageResource(R.drawable.v5_7_gallery_unchecked);
                 }
 
                 Bitmap bitmap;
@@ -171,9 +172,9 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     Methods.printError(e);
-                    Methods.showToast(this.activity.getString(2131100346), false);
+                    Methods.showToast(this.activity.getString(R.string.gallery_out_of_memory), false);
                     this.activity.finish();
-                    this.activity.overridePendingTransition(2130968620, 2130968609);
+                    this.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
                     bitmap = null;
                 }
 
@@ -183,9 +184,9 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter {
                 }
             }
         } else if(imageItem.isChecked()) {
-            holder.checkView.setImageResource(2130838584);
+            holder.checkView.setImageResource(R.drawable.v5_7_gallery_checked);
         } else {
-            holder.checkView.setImageResource(2130838591);
+            holder.checkView.setImageResource(R.drawable.v5_7_gallery_unchecked);
         }
 
         // A new listener is installed on every getView call, and only the last one installed stays

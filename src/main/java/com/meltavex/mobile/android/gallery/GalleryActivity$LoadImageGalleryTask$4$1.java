@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 
 /**
@@ -16,7 +17,7 @@ class GalleryActivity$LoadImageGalleryTask$4$1 implements MultiImageManager$OnAl
 
     public final void onAllFailed() {
         this.clickListener.task.activity.finish();
-        this.clickListener.task.activity.overridePendingTransition(2130968620, 2130968609);
+        this.clickListener.task.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 
     public final void onAllSucceeded() {

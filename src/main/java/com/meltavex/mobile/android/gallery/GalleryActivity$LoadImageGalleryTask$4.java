@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -19,9 +20,9 @@ class GalleryActivity$LoadImageGalleryTask$4 implements View.OnClickListener {
     public void onClick(View view) {
         System.gc();
         if(!MultiImageManager.hasEnoughStorage()) {
-            Methods.showToast(this.task.activity.getString(2131101345), false);
+            Methods.showToast(this.task.activity.getString(R.string.gallery_not_enough_storage), false);
             this.task.activity.finish();
-            this.task.activity.overridePendingTransition(2130968620, 2130968609);
+            this.task.activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -176,7 +177,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         this.activity.adapter = new GalleryActivity$ImageAdapter(this.activity, new GalleryActivity$LoadImageGalleryTask$1(this));
         this.activity.gridView.setAdapter(this.activity.adapter);
-        this.activity.gridView.setSelector(2131361824);
+        this.activity.gridView.setSelector(R.color.transparent);
         this.activity.floatTextLayout.setOnScrollListenerCallback(new GalleryActivity$LoadImageGalleryTask$2(this));
         this.activity.gridView.setOnItemClickListener(new GalleryActivity$LoadImageGalleryTask$3(this));
         if(this.cursor != null) {
@@ -208,13 +209,13 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void> {
 
         this.activity.cameraButton.setOnClickListener(new GalleryActivity$LoadImageGalleryTask$5(this));
         this.activity.progressDialog = new ProgressDialog(this.activity);
-        this.activity.progressDialog.setMessage(this.activity.getResources().getString(2131101414));
+        this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.gallery_processing_photos));
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setIndeterminate(true);
         this.activity.doneButton.setOnClickListener(this.clickListener);
         this.activity.countView.setOnClickListener(this.clickListener);
         this.activity.loadingDialog = new ProgressDialog(this.activity);
-        this.activity.loadingDialog.setMessage(this.activity.getResources().getString(2131101413));
+        this.activity.loadingDialog.setMessage(this.activity.getResources().getString(R.string.gallery_loading_photos));
         this.activity.loadingDialog.setCancelable(false);
         this.activity.loadingDialog.setIndeterminate(true);
         this.activity.loadingDialog.show();

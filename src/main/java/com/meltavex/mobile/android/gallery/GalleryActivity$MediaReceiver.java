@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ class GalleryActivity$MediaReceiver extends BroadcastReceiver {
             }
         } else if(intent.getAction().equals("android.intent.action.MEDIA_EJECT")) {
             if(!Environment.getExternalStorageState().equals("mounted")) {
-                Methods.showAppToast(2131101343, true);
+                Methods.showAppToast(R.string.gallery_sdcard_removed, true);
             }
         }
 

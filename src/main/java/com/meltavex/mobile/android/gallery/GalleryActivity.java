@@ -360,7 +360,7 @@ public class GalleryActivity extends BaseActivity {
 		} else if (selectedPaths.size() <= 0 && requestCode != -100) {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
-			overridePendingTransition(2130968620, 2130968609);
+			overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("photo_id_list", selectedIds);
@@ -377,7 +377,7 @@ public class GalleryActivity extends BaseActivity {
 
 			setResult(Activity.RESULT_OK, intent);
 			finish();
-			overridePendingTransition(2130968620, 2130968609);
+			overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 		}
 	}
 
@@ -394,7 +394,7 @@ public class GalleryActivity extends BaseActivity {
 					selectedItem.setChecked(false);
 					if (selectedView != null) {
 						selectedView
-								.setImageResource(2130838591);
+								.setImageResource(R.drawable.v5_7_gallery_unchecked);
 					}
 					selectedPaths.clear();
 					selectedIds.clear();
@@ -408,16 +408,16 @@ public class GalleryActivity extends BaseActivity {
 				// When storage is low, the screen finishes and no compression is started.
 				if (selectedPaths.size() > 0) {
 					if (!MultiImageManager.hasEnoughStorage()) {
-						Methods.showToast(getString(2131101345),
+						Methods.showToast(getString(R.string.gallery_not_enough_storage),
 								false);
 						finish();
 						overridePendingTransition(
-								2130968620, 2130968609);
+								R.anim.still_when_down, R.anim.roll_down);
 						return;
 					}
 					progressDialog = new ProgressDialog(GalleryActivity.this);
 					progressDialog.setMessage(getResources().getString(
-							2131101414));
+							R.string.gallery_processing_photos));
 					progressDialog.setCancelable(false);
 					progressDialog.setIndeterminate(true);
 					progressDialog.show();
@@ -431,7 +431,7 @@ public class GalleryActivity extends BaseActivity {
 				}
 			}
 		} else {
-			Methods.showToast(String.format(getString(2131101334),
+			Methods.showToast(String.format(getString(R.string.gallery_max_photo_count),
 					Integer.valueOf(maxPhotoCount)), false);
 		}
 	}
@@ -458,7 +458,7 @@ public class GalleryActivity extends BaseActivity {
 			i.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(i, requestCode);
 		} else {
-			Methods.showToastByIdDefault(2131101333);
+			Methods.showToastByIdDefault(R.string.gallery_no_camera);
 		}
 	}
 
@@ -466,10 +466,10 @@ public class GalleryActivity extends BaseActivity {
 		BaseFlipperHead parentLayout = (BaseFlipperHead) findViewById(R.id.gallery_linearlayout_parent);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
 				.setLeftType(1)
-				.setTitle(this.getString(2131101331))
+				.setTitle(this.getString(R.string.gallery_title))
 				.setTitleClickable(false)
 				.setRightVisible(true)
-				.setRightText(this.getString(2131101332))
+				.setRightText(this.getString(R.string.gallery_albums_button))
 				.setRightClickListener(new GalleryActivity$2(this)).setRightIconVisible(false).build();
 		mode.showLeftAction = true;
 		mode.leftClickListener = new GalleryActivity$3(this);
@@ -479,12 +479,12 @@ public class GalleryActivity extends BaseActivity {
 	// 弹出对话框确认是否放弃当前选择
 	final void unregisterAllReceivers() {
 		new AlertDialog.Builder(this).setMessage(
-				getResources().getString(2131101338))
+				getResources().getString(R.string.gallery_discard_confirm))
 				.setPositiveButton(
-						getResources().getString(2131101339),
+						getResources().getString(R.string.gallery_discard_ok),
 						new GalleryActivity$8(this))
 				.setNegativeButton(
-						getResources().getString(2131101340),
+						getResources().getString(R.string.gallery_discard_cancel),
 						new GalleryActivity$7(this)).create().show();
 	}
 
@@ -690,7 +690,7 @@ public class GalleryActivity extends BaseActivity {
 
 				break;
 			default:
-				Methods.showToast(getString(2131100786),
+				Methods.showToast(getString(R.string.gallery_get_photo_failed),
 						false);
 				break;
 			}
@@ -727,7 +727,7 @@ public class GalleryActivity extends BaseActivity {
 				intent.putExtra("text", text);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
-				overridePendingTransition(2130968620, 2130968609);
+				overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 				break;
 			default:
 				break;
@@ -755,7 +755,7 @@ public class GalleryActivity extends BaseActivity {
 				intent.putExtra("text", text);
 				setResult(Activity.RESULT_OK, data);
 				finish();
-				overridePendingTransition(2130968620, 2130968609);
+				overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 				break;
 
 			default:
@@ -848,14 +848,14 @@ public class GalleryActivity extends BaseActivity {
 		mReceiver = new GalleryActivity$MediaReceiver(this, (byte) 0);
 		registerReceiver(mReceiver, stateFilter);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903337);
+		setContentView(R.layout.v5_7_gallery_activity);
 		BaseFlipperHead parentLayout = (BaseFlipperHead) findViewById(R.id.gallery_linearlayout_parent);
 		BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder()
 				.setLeftType(1)
-				.setTitle(this.getString(2131101331))
+				.setTitle(this.getString(R.string.gallery_title))
 				.setTitleClickable(false)
 				.setRightVisible(true)
-				.setRightText(this.getString(2131101332))
+				.setRightText(this.getString(R.string.gallery_albums_button))
 				.setRightClickListener(new GalleryActivity$2(this)).setRightIconVisible(false).build();
 		mode.showLeftAction = true;
 		mode.leftClickListener = new GalleryActivity$3(this);
@@ -919,7 +919,7 @@ public class GalleryActivity extends BaseActivity {
 				} else {
 					setResult(Activity.RESULT_CANCELED);
 					finish();
-					overridePendingTransition(2130968620, 2130968609);
+					overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 				}
 			}
 			handled = true;

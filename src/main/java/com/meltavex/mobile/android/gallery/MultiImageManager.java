@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.gallery;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -239,7 +240,7 @@ public class MultiImageManager {
             Methods.printError(e);
             deleteFile(cachePath);
             succeeded = false;
-            Methods.showToast(RenrenApplication.getInstance().getString(2131100346), false);
+            Methods.showToast(RenrenApplication.getInstance().getString(R.string.gallery_out_of_memory), false);
         } finally {
             if(bmp != null && !bmp.isRecycled()){
                 bmp.recycle();

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.hotshare;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,9 +26,9 @@ class HotShareEvent$HotShareEventHandler extends Handler {
 
     private void sendPublish(INetResponse response, String text)
     {
-        // Same channel test as publishShare: channel 2131099744 gives type 0 and any other channel
+        // Same channel test as publishShare: channel R.string.hotshare_channel_share gives type 0 and any other channel
         // gives type 1.
-        int type = event.channel.equals(RenrenApplication.getInstance().getResources().getString(2131099744)) ? 0 : 1;
+        int type = event.channel.equals(RenrenApplication.getInstance().getResources().getString(R.string.hotshare_channel_share)) ? 0 : 1;
         ServiceProvider.share(event.sourceId, event.targetId, event.shareType, type, text, event.extraText, 0L, 0L, response, false);
     }
 
@@ -47,12 +48,12 @@ class HotShareEvent$HotShareEventHandler extends Handler {
             InputPublisherFragment.setUploadDone();
             return;
         case 1:
-            Methods.showToast(String.valueOf(event.channel) + RenrenApplication.getInstance().getResources().getString(2131100191) , true);
+            Methods.showToast(String.valueOf(event.channel) + RenrenApplication.getInstance().getResources().getString(R.string.share_result_succeeded_suffix) , true);
             return;
         // Case 2 falls out of the switch into the failure toast below.
         case 2:
         }
-        Methods.showToast(String.valueOf(event.channel) + RenrenApplication.getInstance().getResources().getString(2131100192) , true);
+        Methods.showToast(String.valueOf(event.channel) + RenrenApplication.getInstance().getResources().getString(R.string.share_result_failed_suffix) , true);
     }
 
     final HotShareEvent event;

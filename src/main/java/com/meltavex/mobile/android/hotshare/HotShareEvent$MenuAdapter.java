@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.hotshare;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -58,7 +59,7 @@ class HotShareEvent$MenuAdapter extends BaseAdapter
     textView.setPadding(20, 20, 0, 20);
     // Unit 2 is scaled pixels, giving 20sp text.
     textView.setTextSize(2, 20.0F);
-    textView.setTextColor(this.activity.getResources().getColor(2131361795));
+    textView.setTextColor(this.activity.getResources().getColor(R.color.black));
     // Gravity 16 is CENTER_VERTICAL.
     textView.setGravity(16);
     return textView;

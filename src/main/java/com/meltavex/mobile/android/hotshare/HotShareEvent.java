@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.hotshare;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -242,7 +243,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 					public void onClick(View v) {
 						String text = RenrenApplication.getInstance()
 								.getResources().getString(
-										2131099747);
+										R.string.hotshare_share_photo);
 						// The text read just above is never used; only the share channel string
 						// reaches publishShare.
 						publishShare(
@@ -254,7 +255,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 								RenrenApplication
 										.getInstance()
 										.getResources()
-										.getString(2131099744));
+										.getString(R.string.hotshare_channel_share));
 
 					}
 				});
@@ -266,7 +267,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 					public void onClick(View v) {
 						String text = RenrenApplication.getInstance()
 								.getResources().getString(
-										2131099750);
+										R.string.hotshare_collect_photo);
 						publishShare(
 								VarComponent.getCurrentActivity(),
 								8,
@@ -276,7 +277,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 								RenrenApplication
 										.getInstance()
 										.getResources()
-										.getString(2131099745));
+										.getString(R.string.hotshare_channel_collect));
 
 					}
 				});
@@ -294,30 +295,30 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				switch (type) {
 				case 1:
 					String text = RenrenApplication.getInstance()
-							.getResources().getString(2131099746);
+							.getResources().getString(R.string.hotshare_share_blog);
 					publishShare(VarComponent.getCurrentActivity(),
 							1, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				case 8:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099747);
+							.getString(R.string.hotshare_share_photo);
 					publishShare(VarComponent.getCurrentActivity(),
 							8, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				case 10:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099748);
+							.getString(R.string.hotshare_share_video);
 					publishShare(VarComponent.getCurrentActivity(),
 							10, item.getShareId(),
 							item.getCount(), item.getExtra(),
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				default:
 					break;
@@ -334,7 +335,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 					public void onClick(View v) {
 						String text = RenrenApplication.getInstance()
 								.getResources().getString(
-										2131099746);
+										R.string.hotshare_share_blog);
 						publishShare(
 								VarComponent.getCurrentActivity(),
 								1,
@@ -344,7 +345,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 								RenrenApplication
 										.getInstance()
 										.getResources()
-										.getString(2131099744));
+										.getString(R.string.hotshare_channel_share));
 					}
 				});
 
@@ -355,7 +356,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 					public void onClick(View v) {
 						String text = RenrenApplication.getInstance()
 								.getResources().getString(
-										2131099749);
+										R.string.hotshare_collect_blog);
 						publishShare(
 								VarComponent.getCurrentActivity(),
 								1,
@@ -365,7 +366,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 								RenrenApplication
 										.getInstance()
 										.getResources()
-										.getString(2131099745));
+										.getString(R.string.hotshare_channel_collect));
 					}
 				});
 
@@ -391,7 +392,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 					public void onClick(View v) {
 						String text = RenrenApplication.getInstance()
 								.getResources().getString(
-										2131099748);
+										R.string.hotshare_share_video);
 						publishShare(
 								VarComponent.getCurrentActivity(),
 								10,
@@ -401,7 +402,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 								RenrenApplication
 										.getInstance()
 										.getResources()
-										.getString(2131099744));
+										.getString(R.string.hotshare_channel_share));
 
 					}
 				});
@@ -413,7 +414,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 					public void onClick(View v) {
 						String text = RenrenApplication.getInstance()
 								.getResources().getString(
-										2131099751);
+										R.string.hotshare_collect_video);
 						publishShare(
 								VarComponent.getCurrentActivity(),
 								10,
@@ -423,7 +424,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 								RenrenApplication
 										.getInstance()
 										.getResources()
-										.getString(2131099745));
+										.getString(R.string.hotshare_channel_collect));
 					}
 				});
 	}
@@ -434,7 +435,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 	}
 
 	/**
-	 * The channel string picks the mode: it equals resource 2131099744 for ntype 0, and anything
+	 * The channel string picks the mode: it equals resource R.string.hotshare_channel_share for ntype 0, and anything
 	 * else gives ntype 1.
 	 */
 	final public void publishShare(BaseActivity context, int shareType,
@@ -446,13 +447,13 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 		this.channel = shareChannel;
 		// shareChannel must not be null, since equals is called on it.
 		int ntype = shareChannel.equals(RenrenApplication.getInstance()
-				.getResources().getString(2131099744)) ? 0
+				.getResources().getString(R.string.hotshare_channel_share)) ? 0
 				: 1;
 		String title = context.getResources().getString(
-				ntype == 0 ? 2131100357
-						: 2131100358);
+				ntype == 0 ? R.string.publisher_title_share
+						: R.string.publisher_title_collect);
 		String placeHolder = context.getResources().getString(
-				2131100354);
+				R.string.publisher_comment_placeholder);
 		// The handler is recreated here so the publisher's result comes back to this event with
 		// the fields set just above.
 		handler = new HotShareEvent$HotShareEventHandler(this, (byte) 0);
@@ -471,11 +472,11 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				.getResources();
 		List<String> menuStrings = new ArrayList<String>();
 		final List<Runnable> menuActions = new ArrayList<Runnable>();
-		// Two labels with two matching runnables: index 0 uses channel 2131099744 and index 1 uses
+		// Two labels with two matching runnables: index 0 uses channel R.string.hotshare_channel_share and index 1 uses
 		// channel 2131099745.
-		menuStrings.add(resources.getString(2131100160));
+		menuStrings.add(resources.getString(R.string.feed_menu_share));
 
-		menuStrings.add(resources.getString(2131100158));
+		menuStrings.add(resources.getString(R.string.feed_menu_collect));
 
 		menuActions.add(new Runnable() {
 
@@ -484,30 +485,30 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				switch (shareType) {
 				case 1:
 					String text = RenrenApplication.getInstance()
-							.getResources().getString(2131099746);
+							.getResources().getString(R.string.hotshare_share_blog);
 					publishShare(VarComponent.getCurrentActivity(),
 							1, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				case 8:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099747);
+							.getString(R.string.hotshare_share_photo);
 					publishShare(VarComponent.getCurrentActivity(),
 							8, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				case 10:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099748);
+							.getString(R.string.hotshare_share_video);
 					publishShare(VarComponent.getCurrentActivity(),
 							10, item.getShareId(),
 							item.getCount(), item.getExtra(),
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				default:
 					break;
@@ -523,32 +524,32 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				switch (shareType) {
 				case 1:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099749);
+							.getString(R.string.hotshare_collect_blog);
 					publishShare(VarComponent.getCurrentActivity(),
 							1, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 
 					break;
 				case 8:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099750);
+							.getString(R.string.hotshare_collect_photo);
 					publishShare(VarComponent.getCurrentActivity(),
 							8, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 
 					break;
 				case 10:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099751);
+							.getString(R.string.hotshare_collect_video);
 					publishShare(VarComponent.getCurrentActivity(),
 							10, item.getShareId(),
 							item.getCount(), item.getExtra(),
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 					break;
 				default:
 					break;
@@ -565,7 +566,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 		}
 		// An extra entry with an empty action is added last, so choosing it just closes the
 		// dialog.
-		pair.first.add(context.getResources().getString(2131100462));
+		pair.first.add(context.getResources().getString(R.string.feed_menu_cancel));
 		pair.second.add(new Runnable() {
 
 			@Override
@@ -574,7 +575,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 		});
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(context.getResources().getString(
-				2131100153));
+				R.string.feed_menu_dialog_title));
 		HotShareEvent$MenuAdapter adapter = new HotShareEvent$MenuAdapter(this, context);
 		adapter.setItems(pair.first);
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -599,8 +600,8 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				.getResources();
 		List<String> menuStrings = new ArrayList<String>();
 		final List<Runnable> menuActions = new ArrayList<Runnable>();
-		menuStrings.add(resources.getString(2131100160));
-		menuStrings.add(resources.getString(2131100158));
+		menuStrings.add(resources.getString(R.string.feed_menu_share));
+		menuStrings.add(resources.getString(R.string.feed_menu_collect));
 		menuActions.add(new Runnable() {
 
 			@Override
@@ -609,31 +610,31 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				switch (shareType) {
 				case 1:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099746);
+							.getString(R.string.hotshare_share_blog);
 					publishShare(VarComponent.getCurrentActivity(),
 							1, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 
 					break;
 				case 8:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099747);
+							.getString(R.string.hotshare_share_photo);
 					publishShare(VarComponent.getCurrentActivity(),
 							8, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				case 10:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099748);
+							.getString(R.string.hotshare_share_video);
 					publishShare(VarComponent.getCurrentActivity(),
 							10, item.getShareId(),
 							item.getCount(), item.getExtra(),
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099744));
+									.getString(R.string.hotshare_channel_share));
 					break;
 				default:
 					break;
@@ -649,32 +650,32 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 				switch (shareType) {
 				case 1:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099749);
+							.getString(R.string.hotshare_collect_blog);
 					publishShare(VarComponent.getCurrentActivity(),
 							1, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 
 					break;
 				case 8:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099750);
+							.getString(R.string.hotshare_collect_photo);
 					publishShare(VarComponent.getCurrentActivity(),
 							8, item.getSourceId(),
 							item.getCount(), null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 
 					break;
 				case 10:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099751);
+							.getString(R.string.hotshare_collect_video);
 					publishShare(VarComponent.getCurrentActivity(),
 							10, item.getShareId(),
 							item.getCount(), item.getExtra(),
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 					break;
 				default:
 					break;
@@ -694,7 +695,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 
 					String text = RenrenApplication.getInstance()
 							.getResources().getString(
-									2131099749);
+									R.string.hotshare_collect_blog);
 					publishShare(
 							VarComponent.getCurrentActivity(),
 							1,
@@ -702,11 +703,11 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 							item.getCount(),
 							null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 					break;
 				case 8:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099750);
+							.getString(R.string.hotshare_collect_photo);
 					publishShare(
 							VarComponent.getCurrentActivity(),
 							8,
@@ -714,11 +715,11 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 							item.getCount(),
 							null,
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 					break;
 				case 10:
 					text = RenrenApplication.getInstance().getResources()
-							.getString(2131099751);
+							.getString(R.string.hotshare_collect_video);
 					publishShare(
 							VarComponent.getCurrentActivity(),
 							10,
@@ -726,7 +727,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 							item.getCount(),
 							item.getExtra(),
 							RenrenApplication.getInstance().getResources()
-									.getString(2131099745));
+									.getString(R.string.hotshare_channel_collect));
 				// Case 10 has no break and falls through into default, which only breaks, so the
 				// result is the same.
 				default:

@@ -197,7 +197,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         timeText.setVisibility(View.VISIBLE);
 
         replyListLayout = rootView.findViewById(R.id.reply_list_layout);
-        rootView.findViewById(2131427444);
+        rootView.findViewById(R.id.comment_icon);
         replyButton = rootView.findViewById(R.id.comment_btn);
         bottomLayout = rootView.findViewById(R.id.bottom_layout);
         bottomLayout.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
     @Override
     protected final void onBeforeLoad() {
         // Opens the publisher with both IDs set to 0 before loading.
-        submitComment(getResources().getString(2131100974), 0L, 0L, false);
+        submitComment(getResources().getString(R.string.lbs_comment_loading_text), 0L, 0L, false);
     }
 
     Handler handler = new Handler() {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 
 /**
@@ -21,7 +22,7 @@ class CheckInNewFragment$2$1
              outer.fragment.poiTypeView.setOnClickListener(new CheckInNewFragment$2$1$1(this));
          } else
          {
-             String poiTypeText = RenrenApplication.getInstance().getResources().getString(0x7f060534);
+             String poiTypeText = RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_poi_type_default);
              outer.fragment.poiTypeView.setText(poiTypeText);
          }
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -29,12 +30,12 @@ implements Runnable
 			data.putExtra("pid", result.pid);
 			// The host reads these keys back, so their names must not change.
 			data.putExtra("d", result.need2deflect);
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(0x7f06053c), true);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_place_created), true);
 			if(outer.outer.fragment.isProgressShowing())
 				outer.outer.fragment.dismissProgress();
 			// getView() must not be null here; the tag uses a fixed resource id that the host may
 			// check.
-			outer.outer.fragment.getView().setTag(0x7f0b0000, Boolean.valueOf(false));
+			outer.outer.fragment.getView().setTag(R.id.use_animation, Boolean.valueOf(false));
 			if(outer.outer.fragment.activity instanceof TerminalIndependenceActivityTwo)
 				((TerminalIndependenceActivityTwo)outer.outer.fragment.activity).handleResult(CheckInNewFragment.requestCode, -1, data);
 			else

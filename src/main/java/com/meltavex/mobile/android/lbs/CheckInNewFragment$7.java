@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -22,13 +23,13 @@ class CheckInNewFragment$7
         if(nameText.trim().length() == 0)
         {
             fragment.nameInput.requestFocus();
-            fragment.nameInput.setError(RenrenApplication.getInstance().getResources().getString(0x7f060538));
+            fragment.nameInput.setError(RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_name_empty));
         } else
         if(nameText.trim().length() > 256)
-            Methods.showToast((new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(0x7f060539)))).append(256).append(RenrenApplication.getInstance().getResources().getString(0x7f06053a)).toString(), true);
+            Methods.showToast((new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_name_too_long_prefix)))).append(256).append(RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_characters_suffix)).toString(), true);
         else
         if(addressText.trim().length() > 256)
-            Methods.showToast((new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(0x7f06053b)))).append(256).append(RenrenApplication.getInstance().getResources().getString(0x7f06053a)).toString(), true);
+            Methods.showToast((new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_address_too_long_prefix)))).append(256).append(RenrenApplication.getInstance().getResources().getString(R.string.lbs_checkin_new_characters_suffix)).toString(), true);
         else
         {
             if(fragment.hasProgressBar())

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.publisher.InputPublisherFragment;
 import com.meltavex.mobile.android.utils.Methods;
@@ -38,12 +39,12 @@ class EvaluationCommentFragment$1$1$1 implements Runnable {
                 String title = type == 1 ? RenrenApplication
                         .getInstance().getResources()
                         .getString(
-                                2131100972)
+                                R.string.lbs_evaluation_comment_posted)
                         : RenrenApplication
                                 .getInstance()
                                 .getResources()
                                 .getString(
-                                        2131100973);
+                                        R.string.lbs_evaluation_comment_failed);
                 Methods.showToast(title, false);
                 //如果请求不是失败的话
                 if (type == 1) {
@@ -58,7 +59,7 @@ class EvaluationCommentFragment$1$1$1 implements Runnable {
                             .getInstance()
                             .getResources()
                             .getString(
-                                    2131100973),
+                                    R.string.lbs_evaluation_comment_failed),
                     true);
         }
 

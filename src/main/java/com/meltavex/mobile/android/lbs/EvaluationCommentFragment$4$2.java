@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.utils.json.JsonObject;
 
@@ -33,7 +34,7 @@ class EvaluationCommentFragment$4$2 implements Runnable {
 
             response.fragment.listView.showErrorTip(RenrenApplication.getInstance()
                             .getResources()
-                            .getString(2131100798));
+                            .getString(R.string.comment_load_failed_tip));
             response.fragment.setFooterVisible(false);
         }
 

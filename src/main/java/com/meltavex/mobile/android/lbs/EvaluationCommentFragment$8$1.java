@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -38,12 +39,12 @@ class EvaluationCommentFragment$8$1 implements Runnable {
                 String title = type == 1 ? RenrenApplication
                         .getInstance().getResources()
                         .getString(
-                                2131100972)
+                                R.string.lbs_evaluation_comment_posted)
                         : RenrenApplication
                                 .getInstance()
                                 .getResources()
                                 .getString(
-                                        2131100973);
+                                        R.string.lbs_evaluation_comment_failed);
                 Methods.showToast(title, false);
                 response.fragment.showProgress(false);
             }
@@ -54,7 +55,7 @@ class EvaluationCommentFragment$8$1 implements Runnable {
                             .getInstance()
                             .getResources()
                             .getString(
-                                    2131100973),
+                                    R.string.lbs_evaluation_comment_failed),
                     true);
         }
     }

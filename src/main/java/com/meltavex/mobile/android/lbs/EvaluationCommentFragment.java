@@ -49,7 +49,7 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import java.util.HashMap;
 
 @BackTop(method = "backTop")
-@FlipperHeadMenu(items = {2131100464, 2131100463}, methods = {
+@FlipperHeadMenu(items = {R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh}, methods = {
         "onHeadMenuClick3", "onHeadMenuClick4"})
 public class EvaluationCommentFragment extends BaseCommentFragment implements
         CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
@@ -150,7 +150,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
                 pidMissing = true;
             }
             hint = RenrenApplication.getInstance().getResources()
-                    .getString(2131100478);
+                    .getString(R.string.comment_page_title);
         }
     }
 
@@ -159,8 +159,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         // The header is inflated with no parent, so the list that hosts it supplies its layout
         // params.
         rootView = (ViewGroup) activity.getLayoutInflater().inflate(
-                2130903236, null);
-        highlightColor = getResources().getColor(2131361802);
+                R.layout.v4_5_6_newsfeed_item, null);
+        highlightColor = getResources().getColor(R.color.v5_0_1_light_blue);
         headImage = (ImageView) rootView.findViewById(R.id.news_head);
         headImage.setVisibility(View.VISIBLE);
         bindProfileClick(headImage);
@@ -190,7 +190,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
                 .findViewById(R.id.newsfeed_text_content);
 
         timeIcon = (ImageView) rootView.findViewById(R.id.newsfeed_time_icon);
-        timeIcon.setImageResource(2130838194);
+        timeIcon.setImageResource(R.drawable.v5_0_1_newsfeed_evaluate_icon);
 
         timeView = (TextView) rootView.findViewById(R.id.newsfeed_time);
         timeView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
                 .findViewById(R.id.newsfeed_bottom_layout);
         bottomLayout.setVisibility(View.VISIBLE);
 
-        tipText = activity.getResources().getString(2131100117);
+        tipText = activity.getResources().getString(R.string.common_no_data);
 
         // The empty view must be attached before initEmptyView runs, because initEmptyView fills
         // the views found above.
@@ -327,7 +327,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
     public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder()
                 .setType(1).setTitle(
-                        getResources().getString(2131100478))
+                        getResources().getString(R.string.comment_page_title))
                 .setBackVisible(true).build();
     }
 
@@ -399,7 +399,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
         long replyId = 0;
         long replyUserId = 0;
         String content = RenrenApplication.getInstance().getResources()
-                .getString(2131100974);
+                .getString(R.string.lbs_comment_loading_text);
 
         sendComment(content, replyId, replyUserId, 0);
     }

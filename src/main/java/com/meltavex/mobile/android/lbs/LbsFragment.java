@@ -1111,7 +1111,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The returned string is discarded. This call has no effect beyond the lookup itself.
-        activity.getResources().getString(2131100117);
+        activity.getResources().getString(R.string.common_no_data);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -28,7 +29,7 @@ class LbsHomeNewFragment$NearbyIndexAdapter$1 implements View.OnClickListener
 		    adapter.fragment.requestNearby("0501-"+String.valueOf(type),"CLIENT-POI-LIST-"+String.valueOf(type),type);
 				
 			
-			LBSWebViewFragment.start(adapter.fragment.hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), title, label);
+			LBSWebViewFragment.start(adapter.fragment.hostActivity, RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), title, label);
 		}else{
 			PoiTradeListFragment.openTradeList(4,type, adapter.fragment.hostActivity, title, "", 0);
 		}

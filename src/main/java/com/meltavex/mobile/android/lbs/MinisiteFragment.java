@@ -171,7 +171,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                 else
                     url = bundle.getString("url");
             } else {
-                Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101143), true);
+                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.webview_invalid_link), true);
                 if (activity4 instanceof TerminalIndependenceActivity) {
                     ((TerminalIndependenceActivity) activity4).popBackFragment();
                 } else {
@@ -313,7 +313,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
 
     @SuppressLint("NewApi")
     private void initView(LayoutInflater inflater, ViewGroup root) {
-        rootLayout = (LinearLayout) inflater.inflate(2130903398,
+        rootLayout = (LinearLayout) inflater.inflate(R.layout.v5_9_lbs_minisite,
                 root, false);
         if (Methods.isSdkAtLeast(11)) {
             rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -364,7 +364,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         
         progressBar = (ProgressBar) rootLayout.findViewById(R.id.progress_search);
         loadingAnimation = AnimationUtils.loadAnimation(activity4,
-                2130968611);
+                R.anim.rotate_infinite);
         loadingAnimation.setRepeatCount(Animation.INFINITE);
         loadingAnimation.setInterpolator(new LinearInterpolator());
         tabsLayout = (MinisiteTabsLayout) rootLayout
@@ -416,7 +416,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     if (1 == eventData.participateInfo.canParticipate) {
                         if (!activity4.isFinishing()) {
                             middleButton.setBackgroundDrawable(activity4.getResources().getDrawable(
-                                    2130838774));
+                                    R.drawable.v5_9_lbs_minisite_join_btn_selector));
 
                         }
                         middleButton.setClickable(true);
@@ -424,7 +424,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
 
                         if (!activity4.isFinishing()) {
                             middleButton.setBackgroundDrawable(activity4.getResources().getDrawable(
-                                    2130839247));
+                                    R.drawable.v_5_9_lbs_minisite_grey_btn));
                         }
 
                         middleButton.setClickable(false);
@@ -438,7 +438,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     if (1 == eventData.participateInfo.canParticipate) {
                         if (!activity4.isFinishing()) {
                             rightButton.setBackgroundDrawable(activity4.getResources().getDrawable(
-                                2130838773));
+                                R.drawable.v5_9_lbs_minisite_big_join_btn_selector));
 
                         }
 
@@ -446,7 +446,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                     } else if (eventData.participateInfo.canParticipate == 0) {
                         if (!activity4.isFinishing()) {
                             rightButton.setBackgroundDrawable(activity4.getResources().getDrawable(
-                                    2130839244));
+                                    R.drawable.v_5_9_lbs_minisite_big_grey_btn));
                         }
 
                         rightButton.setClickable(false);
@@ -461,7 +461,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     private void setupTitleBar(String title, boolean showback) {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1)
                 .setTitle(title).setShowBack(showback)
-                .setRightText(RenrenApplication.getInstance().getResources().getString(2131099866))
+                .setRightText(RenrenApplication.getInstance().getResources().getString(R.string.lbs_minisite_header_share))
                 .setTitleClickListener(new View.OnClickListener() {
 
                     @Override
@@ -639,7 +639,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         if (getActivity() != null) {
             dialog = new AlertDialog.Builder(getActivity())
                     .setMessage(message)
-                    .setPositiveButton(getResources().getString(2131099869),
+                    .setPositiveButton(getResources().getString(R.string.lbs_minisite_confirm_go),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -647,7 +647,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                                     openPublisher();
                                 }
                             })
-                    .setNegativeButton(getResources().getString(2131099870),
+                    .setNegativeButton(getResources().getString(R.string.lbs_minisite_confirm_cancel),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -663,7 +663,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         if (eventInfo != null && eventInfo.participateInfo != null) {
             if (which == 0) { // 使用第三方url
                 LBSWebViewFragment.start(activity4,
-                        RenrenApplication.getInstance().getResources().getString(2131100251), "第三方Url", eventInfo.participateInfo.thirdUrl);
+                        RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), "第三方Url", eventInfo.participateInfo.thirdUrl);
             }
             //右边操作按钮
             else if (which == modeOne) {
@@ -716,7 +716,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     @Override
     public final BaseFlipperHead.Mode getFlipperMode() {
         return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(titleMiddle).setShowBack(true)
-                .setRightText(RenrenApplication.getInstance().getResources().getString(2131099866)).build();
+                .setRightText(RenrenApplication.getInstance().getResources().getString(R.string.lbs_minisite_header_share)).build();
     }
 
     @Override
@@ -748,7 +748,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
                 else
                     url = bundle.getString("url");
             } else {
-                Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101143), true);
+                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.webview_invalid_link), true);
                 if (activity4 instanceof TerminalIndependenceActivity) {
                     ((TerminalIndependenceActivity) activity4).popBackFragment();
                 } else {

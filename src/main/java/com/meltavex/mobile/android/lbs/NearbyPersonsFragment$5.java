@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -13,7 +14,7 @@ class NearbyPersonsFragment$5 implements View.OnClickListener {
     public void onClick(View view) {
         fragment.menuPopup.dismiss();
         // The new title is not pushed to the header until getHeadMode runs again.
-        fragment.title = RenrenApplication.getInstance().getResources().getString(2131099812);
+        fragment.title = RenrenApplication.getInstance().getResources().getString(R.string.lbs_nearby_persons_title_by_time);
         }
           private NearbyPersonsFragment fragment;
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.publisher.InputPublisherFragment;
 import com.meltavex.mobile.android.utils.Methods;
@@ -27,7 +28,7 @@ class PoiDetailFragment$31$1 implements INetResponse {
             // favorite state updates, a toast shows and the publish is marked as succeeded.
             if (response != null && response instanceof JsonObject && Methods.handleRequestError(iNetRequest, (JsonObject) response)) {
                 PoiDetailFragment.onFavoriteSuccess(this.handler.fragment);
-                Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101022), true);
+                Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_favorite_added), true);
                 InputPublisherFragment.onPublishSucceeded();
             }
             InputPublisherFragment.onPublishFinished();

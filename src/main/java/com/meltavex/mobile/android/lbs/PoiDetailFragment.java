@@ -1258,9 +1258,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 }
             }
         };
-        InputPublisherActivity.startCheckinPublisher((BaseActivity) activity, getResources().getString(2131100371),
-                getResources().getString(2131100372), checkInHandler(callBack), 1, "",
-                RenrenApplication.getInstance().getResources().getString(2131101023), 0, true);
+        InputPublisherActivity.startCheckinPublisher((BaseActivity) activity, getResources().getString(R.string.lbs_poi_review_title),
+                getResources().getString(R.string.lbs_poi_review_hint), checkInHandler(callBack), 1, "",
+                RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_review_button), 0, true);
 	}
 
 	/** The publisher hands the typed text (arg1: its whisper box) here; it is checked in at this place. */
@@ -1358,11 +1358,11 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
 	            }
 	        };
 	        Methods.logAction("12001");
-	        InputPublisherActivity.startCheckinPublisher((BaseActivity) activity, getResources().getString(2131100373),
-	                getResources().getString(2131100383), checkInHandler(callBack), 2, getResources().getString(2131100384),
-	                getResources().getString(2131100380), 5, false);
+	        InputPublisherActivity.startCheckinPublisher((BaseActivity) activity, getResources().getString(R.string.lbs_poi_checkin_title),
+	                getResources().getString(R.string.lbs_poi_checkin_hint), checkInHandler(callBack), 2, getResources().getString(R.string.lbs_poi_checkin_default_text),
+	                getResources().getString(R.string.lbs_poi_checkin_button), 5, false);
 	    } else {
-	        Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101015), false);
+	        Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_checkin_unavailable), false);
 	    }
 	}
 	 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
@@ -100,7 +101,7 @@ class PoiEventAdapter extends RBaseAdapter {
                     useUrl = linkUrl + "?sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
                 }
                 LBSWebViewFragment.start(fragment.hostActivity,
-                        RenrenApplication.getInstance().getResources().getString(2131100251), title,
+                        RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), title,
                         useUrl);
             }
         });
@@ -116,17 +117,17 @@ class PoiEventAdapter extends RBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		if (convertView == null) {
-			view = inflater.inflate(2130903390, null);
+			view = inflater.inflate(R.layout.v5_9_lbs_item_poi_list, null);
 			PoiEventViewHolder poiEventViewHolder = new PoiEventViewHolder(this);
-			poiEventViewHolder.itemView = view.findViewById(2131428635);
-			poiEventViewHolder.imageView = (ImageView) view.findViewById(2131429143);
-			poiEventViewHolder.badgeView = (ImageView) view.findViewById(2131429144);
-			poiEventViewHolder.titleView = (TextView) view.findViewById(2131429145);
-			poiEventViewHolder.subtitleView = (TextView) view.findViewById(2131429146);
-			poiEventViewHolder.newPriceView = (TextView) view.findViewById(2131429149);
-			poiEventViewHolder.oldPriceView = (TextView) view.findViewById(2131429148);
-			poiEventViewHolder.distanceView = (TextView) view.findViewById(2131429147);
-			poiEventViewHolder.rangeView = (TextView) view.findViewById(2131429150);
+			poiEventViewHolder.itemView = view.findViewById(R.id.poi_list_divider);
+			poiEventViewHolder.imageView = (ImageView) view.findViewById(R.id.poi_logo_img);
+			poiEventViewHolder.badgeView = (ImageView) view.findViewById(R.id.poi_authentication_icon);
+			poiEventViewHolder.titleView = (TextView) view.findViewById(R.id.poi_name);
+			poiEventViewHolder.subtitleView = (TextView) view.findViewById(R.id.poi_introduce);
+			poiEventViewHolder.newPriceView = (TextView) view.findViewById(R.id.poi_original_price);
+			poiEventViewHolder.oldPriceView = (TextView) view.findViewById(R.id.poi_current_price);
+			poiEventViewHolder.distanceView = (TextView) view.findViewById(R.id.poi_num);
+			poiEventViewHolder.rangeView = (TextView) view.findViewById(R.id.poi_distance);
 			view.setTag(poiEventViewHolder);
 		} else {
 			view = convertView;
@@ -211,7 +212,7 @@ class PoiEventAdapter extends RBaseAdapter {
 					 useUrl = linkUrl + "?sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
 				}
 				LBSWebViewFragment.start(fragment.hostActivity,
-						RenrenApplication.getInstance().getResources().getString(2131100251), title,
+						RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), title,
 						useUrl);
 			}
 		});

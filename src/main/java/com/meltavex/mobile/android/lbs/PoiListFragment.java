@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
@@ -198,14 +199,14 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	boolean scrollToTopPending = false;
 
     private void initFilterViews() {
-        distanceButton = (FrameLayout) rootView.findViewById(2131429012);
+        distanceButton = (FrameLayout) rootView.findViewById(R.id.nearby_info_topbar);
         this.distanceButton.setOnClickListener(this.clickListener);
-        addressText = (TextView) rootView.findViewById(2131429013);
-        rootView.findViewById(2131429020);
-        distanceFilter = (LinearLayout) rootView.findViewById(2131429021);
-        distanceText = (TextView) rootView.findViewById(2131429022);
-        categoryFilter = (LinearLayout) rootView.findViewById(2131429024);
-        categoryText = (TextView) rootView.findViewById(2131429025);
+        addressText = (TextView) rootView.findViewById(R.id.nearby_info_text);
+        rootView.findViewById(R.id.poi_filter_selector);
+        distanceFilter = (LinearLayout) rootView.findViewById(R.id.filter_left_layout);
+        distanceText = (TextView) rootView.findViewById(R.id.filter_left_text);
+        categoryFilter = (LinearLayout) rootView.findViewById(R.id.filter_right_layout);
+        categoryText = (TextView) rootView.findViewById(R.id.filter_right_text);
         this.distanceFilter.setOnClickListener(this.clickListener);
         this.categoryFilter.setOnClickListener(this.clickListener);
         this.distanceText.setText(distanceLabels[1]);
@@ -223,18 +224,18 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
     private void initTopicHeader() {
         indicatorViews = new ImageView[4];
-        galleryHeader = (LinearLayout) this.layoutInflater.inflate(2130903378, null);
-        galleryContainer = (FrameLayout) this.galleryHeader.findViewById(2131429017);
+        galleryHeader = (LinearLayout) this.layoutInflater.inflate(R.layout.v5_9_lbs_gallery_header, null);
+        galleryContainer = (FrameLayout) this.galleryHeader.findViewById(R.id.gallery_framelayout);
         topicAdapter = new TopicAdapter(hostActivity);
-        topicGallery = (CustomGallery) this.galleryHeader.findViewById(2131429018);
+        topicGallery = (CustomGallery) this.galleryHeader.findViewById(R.id.topic_gallery);
         topicGallery.setAdapter(this.topicAdapter);
         topicGallery.setOnItemClickListener(this.topicItemClickListener);
         topicGallery.setOnItemSelectedListener(this.topicItemSelectedListener);
-        indicatorLayout = (LinearLayout) this.galleryHeader.findViewById(2131429028);
-        indicatorViews[0] = (ImageView) this.galleryHeader.findViewById(2131429029);
-        indicatorViews[1] = (ImageView) this.galleryHeader.findViewById(2131429030);
-        indicatorViews[2] = (ImageView) this.galleryHeader.findViewById(2131429031);
-        indicatorViews[3] = (ImageView) this.galleryHeader.findViewById(2131429032);
+        indicatorLayout = (LinearLayout) this.galleryHeader.findViewById(R.id.topic_progress_layout);
+        indicatorViews[0] = (ImageView) this.galleryHeader.findViewById(R.id.topic_progress_banner_0);
+        indicatorViews[1] = (ImageView) this.galleryHeader.findViewById(R.id.topic_progress_banner_1);
+        indicatorViews[2] = (ImageView) this.galleryHeader.findViewById(R.id.topic_progress_banner_2);
+        indicatorViews[3] = (ImageView) this.galleryHeader.findViewById(R.id.topic_progress_banner_3);
     }
 
     private void initListView() {
@@ -245,7 +246,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		poiListView.setAddStatesFromChildren(true);
 		poiListView.setFocusableInTouchMode(false);
 		poiListView.setVerticalFadingEdgeEnabled(false);
-		poiListView.setDivider(hostActivity.getResources().getDrawable(2130838193));
+		poiListView.setDivider(hostActivity.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
 		poiListView.addHeaderView(galleryHeader);
 		poiListView.setHeaderDividersEnabled(false);
 		poiListView.setFooterDividersEnabled(false);
@@ -644,13 +645,13 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
     private void showAddress(GeoInfoData geoInfoData) {
         if (geoInfoData == null) {
-            addressText.setText(resources.getString(2131099818));
+            addressText.setText(resources.getString(R.string.lbs_location_locating));
         } else {
             if (geoInfoData.address != null) {
                 String s = LbsUtils.formatAROUND(geoInfoData.address);
                 addressText.setText(s);
             } else {
-                addressText.setText(resources.getString(2131099817));
+                addressText.setText(resources.getString(R.string.lbs_location_address_unknown));
             }
         }
     }
@@ -781,7 +782,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 			count = 4;
 		}
 		if (topicSize > 1) {
-			indicatorLayout.setBackgroundResource(2130839206);
+			indicatorLayout.setBackgroundResource(R.drawable.v_5_9_lbs_gallery_progress_bg);
 			for (int i = 0; i < count; i++) {
 				indicatorViews[i].setVisibility(View.VISIBLE);
 			}
@@ -819,13 +820,13 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
 	@SuppressLint("NewApi") 
 	private void showDistanceFilter() {
-		distanceFilter.setBackgroundResource(2130839292);
-		View distancePanel = LayoutInflater.from(hostActivity).inflate(2130903377, null);
+		distanceFilter.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_hover);
+		View distancePanel = LayoutInflater.from(hostActivity).inflate(R.layout.v5_9_lbs_filter_pop_distance, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(distancePanel.getWidth(),
 				distancePanel.getHeight());
 		layoutParams.gravity = Gravity.LEFT;
 		distancePanel.setLayoutParams(layoutParams);
-		ListView distanceList = (ListView) distancePanel.findViewById(2131429027);
+		ListView distanceList = (ListView) distancePanel.findViewById(R.id.filter_pop_list);
 		switch (screenWidth) {
 		case 720: {
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(360, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -872,7 +873,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 						reloadWithKeyword(selectedDistanceLabel, selectedCategoryLabel, 0);
 					}
 				}
-				distanceFilter.setBackgroundResource(2130839293);
+				distanceFilter.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				filterPopup.dismiss();
 			}
 		});
@@ -887,7 +888,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				distanceFilter.setBackgroundResource(2130839293);
+				distanceFilter.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				filterPopup.dismiss();
 			}
 		});
@@ -895,13 +896,13 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 
 	@SuppressLint("NewApi")
 	private void showCategoryFilter() {
-		categoryFilter.setBackgroundResource(2130839292);
-		View categoryPanel = LayoutInflater.from(hostActivity).inflate(2130903376, null);
+		categoryFilter.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_hover);
+		View categoryPanel = LayoutInflater.from(hostActivity).inflate(R.layout.v5_9_lbs_filter_pop_category, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(categoryPanel.getWidth(),
 				categoryPanel.getHeight());
 		layoutParams.gravity = Gravity.RIGHT;
 		categoryPanel.setLayoutParams(layoutParams);
-		ListView categoryList = (ListView) categoryPanel.findViewById(2131429027);
+		ListView categoryList = (ListView) categoryPanel.findViewById(R.id.filter_pop_list);
         switch (screenWidth) {
             case 720:
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(360, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -950,7 +951,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 						reloadWithKeyword(selectedDistanceLabel, selectedCategoryLabel, 0);
 					}
 				}
-				categoryFilter.setBackgroundResource(2130839293);
+				categoryFilter.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				filterPopup.dismiss();
 			}
 		});
@@ -964,7 +965,7 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				categoryFilter.setBackgroundResource(2130839293);
+				categoryFilter.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				filterPopup.dismiss();
 			}
 		});
@@ -1147,9 +1148,9 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 				requestNearbyWithType("ZT-EVENT-" + String.valueOf(eventType) + "-" + String.valueOf(topicId),
 						"CLIENT-TOPIC-EVENT-TITLE-" + String.valueOf(eventType), "ZT-EVENT-" + String.valueOf(2), 0);
 				if(topicType == 0){
-					LBSWebViewFragment.start(hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), topicTitle, topicUrl);
+					LBSWebViewFragment.start(hostActivity, RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), topicTitle, topicUrl);
 				}else if(1 == topicType){
-					LBSWebViewFragment.start(hostActivity, RenrenApplication.getInstance().getResources().getString(2131100251), topicTitle, topicAltUrl);
+					LBSWebViewFragment.start(hostActivity, RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), topicTitle, topicAltUrl);
 				}else if(2 == topicType){
 					PoiTopicListFragment.openTopicPage(eventType, topicTitle, topicId, hostActivity, 1003);
 				}
@@ -1168,12 +1169,12 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 				if (i == position) {
 					if (indicatorViews[position].getVisibility() == View.VISIBLE) {
 						indicatorViews[position].setImageDrawable(hostActivity.getResources().getDrawable(
-								2130839297));
+								R.drawable.v_5_9_lbs_topic_banner_selected));
 					}
 				} else {
 					if (indicatorViews[i].getVisibility() == View.VISIBLE) {
 						indicatorViews[i].setImageDrawable(hostActivity.getResources().getDrawable(
-								2130839296));
+								R.drawable.v_5_9_lbs_topic_banner_nomal));
 					}
 				}
 			}
@@ -1211,10 +1212,10 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 2131429021: // 距离筛选
+			case R.id.filter_left_layout: // 距离筛选
 				showDistanceFilter();
 				break;
-			case 2131429024: // 类别筛选
+			case R.id.filter_right_layout: // 类别筛选
 				showCategoryFilter();
 				break;
 			default:
@@ -1261,17 +1262,17 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 	public final Mode getFlipperMode() {
 		switch (eventType) {
 		case 1:
-			headerTitle = RenrenApplication.getInstance().getResources().getString(2131099837);
+			headerTitle = RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_title_nearby_deals);
 			break;
 		case 2:
-			headerTitle = RenrenApplication.getInstance().getResources().getString(2131099836);
+			headerTitle = RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_title_nearby_events);
 			break;
 		default:
 			headerTitle = poiName;
 			break;
 		}
 		return new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(this.headerTitle).setShowBack(true)
-				.setRightText(RenrenApplication.getInstance().getResources().getString(2131099777))
+				.setRightText(RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_header_map))
 				.setLeftListener(new View.OnClickListener() {
 					/**
 					 * Called when a view has been clicked.
@@ -1331,9 +1332,9 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		DisplayMetrics dm = new DisplayMetrics();
 		hostActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		this.headerTitle = RenrenApplication.getInstance().getResources().getString(2131099836);
+		this.headerTitle = RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_title_nearby_events);
 		resources = this.getResources();
-		addressDefault = hostActivity.getResources().getString(2131100117);
+		addressDefault = hostActivity.getResources().getString(R.string.common_no_data);
 		imageLoader = ImageLoaderManager.getLoader(2, hostActivity);
 	}
 
@@ -1342,9 +1343,9 @@ public class PoiListFragment extends LbsBaseFragment implements OnPullDownListen
 		super.createContentView(inflater, container, savedInstanceState);
 		locationHelper.setMode(true, true);
 		this.layoutInflater = inflater;
-		rootView = (LinearLayout) inflater.inflate(2130903404, container, false);
-		headerContainer = (LinearLayout) rootView.findViewById(2131427815);
-		anchorView = rootView.findViewById(2131427415);
+		rootView = (LinearLayout) inflater.inflate(R.layout.v5_9_lbs_poi_list_root, container, false);
+		headerContainer = (LinearLayout) rootView.findViewById(R.id.secondary_bar);
+		anchorView = rootView.findViewById(R.id.root);
 		initFilterViews();
 		initTopicHeader();
 		initListView();

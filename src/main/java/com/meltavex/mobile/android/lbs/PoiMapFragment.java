@@ -113,13 +113,13 @@ public class PoiMapFragment extends BaseSecondFragment{
         super.onCreate(savedInstanceState);
         activity = getActivity();
         getResources();
-        activity.getResources().getString(2131100117);
+        activity.getResources().getString(R.string.common_no_data);
     }
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = (LinearLayout) inflater.inflate(R.layout.poi_map_layout, container, false);
-        rootView.findViewById(2131427415);
+        rootView.findViewById(R.id.root);
 
         mapView = (MapView) rootView.findViewById(R.id.mapView);
         mapController = mapView.b();

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
@@ -188,10 +189,10 @@ ScrollOverListView.OnPullDownListener{
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		switch(sMode){
         	case 1:
-        		title = RenrenApplication.getInstance().getResources().getString(2131099837);
+        		title = RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_title_nearby_deals);
         		break;
         	case 2:
-        		title = RenrenApplication.getInstance().getResources().getString(2131099836);
+        		title = RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_title_nearby_events);
         		break;
         	default:
 				title = poiName;
@@ -200,7 +201,7 @@ ScrollOverListView.OnPullDownListener{
 		.setMode(1)
 		.setTitle(title)
 		.setRightVisible(true)
-		.setRightText(RenrenApplication.getInstance().getResources().getString(2131099777))
+		.setRightText(RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_header_map))
 		.setRightClickListener(new View.OnClickListener(){
 			@SuppressLint("NewApi")
 			@Override
@@ -231,9 +232,9 @@ ScrollOverListView.OnPullDownListener{
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		
-		title = RenrenApplication.getInstance().getResources().getString(2131099836);
+		title = RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_list_title_nearby_events);
     	res = getResources();
-    	shareTitle = activity.getResources().getString(2131100117);
+    	shareTitle = activity.getResources().getString(R.string.common_no_data);
     	imageLoader = ImageLoaderManager.getLoader(2,activity);
 	}
 
@@ -277,7 +278,7 @@ ScrollOverListView.OnPullDownListener{
 					requestNearbyWithType("ZT-POI-" + String.valueOf(sTypeId) + "-" + String.valueOf(topicId), 
 							"CLIENT-TOPIC-POI-TITLE-" + String.valueOf(sTypeId), "ZT-POI-2", sTypeId);
 					if(topicType == 0){
-						LBSWebViewFragment.start(activity, RenrenApplication.getInstance().getResources().getString(2131100251), topicTitle, topicUrl);
+						LBSWebViewFragment.start(activity, RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), topicTitle, topicUrl);
 					}else if(1 == topicType){
 						PoiDetailFragment.startPoiDetail(activity, sortId, sortTitle, 0L, 1, lat, lon, deflect, 0);									
 					}else if(2 == topicType){
@@ -303,11 +304,11 @@ ScrollOverListView.OnPullDownListener{
 			for(int i = 0 ; i < 4 ; i++){
 				if(i == position){
 					if (indicatorMaps[position].getVisibility() == View.VISIBLE) {
-						indicatorMaps[position].setImageDrawable(activity.getResources().getDrawable(2130839297));
+						indicatorMaps[position].setImageDrawable(activity.getResources().getDrawable(R.drawable.v_5_9_lbs_topic_banner_selected));
 					}
 				}else{
 					if (indicatorMaps[i].getVisibility() == View.VISIBLE) {
-						indicatorMaps[i].setImageDrawable(activity.getResources().getDrawable(2130839296));
+						indicatorMaps[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.v_5_9_lbs_topic_banner_nomal));
 					}
 				}
 			}
@@ -319,10 +320,10 @@ ScrollOverListView.OnPullDownListener{
 		@Override
 		public void onClick(View v) {
 			switch(v.getId()){
-			case 2131429021:	//距离筛选
+			case R.id.filter_left_layout:	//距离筛选
 				showDistancePopup();
 				break;
-			case 2131429024:	//类别筛选
+			case R.id.filter_right_layout:	//类别筛选
 				showCategoryPopup();
 				break;
 			default:
@@ -345,7 +346,7 @@ ScrollOverListView.OnPullDownListener{
 		listView10.setAddStatesFromChildren(true);
 		listView10.setFocusableInTouchMode(false);
 		listView10.setVerticalFadingEdgeEnabled(false);
-		listView10.setDivider(activity.getResources().getDrawable(2130838193));
+		listView10.setDivider(activity.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
 		listView10.addHeaderView(headerTopicView);
 		listView10.setHeaderDividersEnabled(false);
 		listView10.setFooterDividersEnabled(false);
@@ -388,19 +389,19 @@ ScrollOverListView.OnPullDownListener{
 		locationHelper.setMode(true, true);
 
 		this.inflater = inflater;
-	    rootLayout = (LinearLayout)inflater.inflate(2130903404, container, false);
-	    headerLayout = (LinearLayout) rootLayout.findViewById(2131427815);
-	    headerView = rootLayout.findViewById(2131427415);
-	    distanceBtn = (FrameLayout) rootLayout.findViewById(2131429012);
+	    rootLayout = (LinearLayout)inflater.inflate(R.layout.v5_9_lbs_poi_list_root, container, false);
+	    headerLayout = (LinearLayout) rootLayout.findViewById(R.id.secondary_bar);
+	    headerView = rootLayout.findViewById(R.id.root);
+	    distanceBtn = (FrameLayout) rootLayout.findViewById(R.id.nearby_info_topbar);
 	    distanceBtn.setOnClickListener(clickListener);
-	    locationText = (TextView) rootLayout.findViewById(2131429013);
-	    rootLayout.findViewById(2131429020);
+	    locationText = (TextView) rootLayout.findViewById(R.id.nearby_info_text);
+	    rootLayout.findViewById(R.id.poi_filter_selector);
 	    
-	    distanceFilterLayout = (LinearLayout) rootLayout.findViewById(2131429021);
-		categoryFilterLayout = (LinearLayout) rootLayout.findViewById(2131429024);
+	    distanceFilterLayout = (LinearLayout) rootLayout.findViewById(R.id.filter_left_layout);
+		categoryFilterLayout = (LinearLayout) rootLayout.findViewById(R.id.filter_right_layout);
 
-		distanceText = (TextView) rootLayout.findViewById(2131429022);
-		categoryText = (TextView) rootLayout.findViewById(2131429025);
+		distanceText = (TextView) rootLayout.findViewById(R.id.filter_left_text);
+		categoryText = (TextView) rootLayout.findViewById(R.id.filter_right_text);
 		
 		distanceFilterLayout.setOnClickListener(clickListener);
 		categoryFilterLayout.setOnClickListener(clickListener);
@@ -423,20 +424,20 @@ ScrollOverListView.OnPullDownListener{
 		
 		indicatorMaps = new ImageView[4];
 		// The topic header is built before initListView, which adds it as the list header.
-		headerTopicView = (LinearLayout) this.inflater.inflate(2130903378, null);
+		headerTopicView = (LinearLayout) this.inflater.inflate(R.layout.v5_9_lbs_gallery_header, null);
 		
-		galleryLayout = (FrameLayout) headerTopicView.findViewById(2131429017);
+		galleryLayout = (FrameLayout) headerTopicView.findViewById(R.id.gallery_framelayout);
 		topicAdapter = new TopicAdapter(activity);
-		topicGallery = (CustomGallery)headerTopicView.findViewById(2131429018);
+		topicGallery = (CustomGallery)headerTopicView.findViewById(R.id.topic_gallery);
 		
 		topicGallery.setAdapter(topicAdapter);
 		topicGallery.setOnItemClickListener(topicItemClickListener);
 		topicGallery.setOnItemSelectedListener(topicSelectedListener);
-		indicatorLayout = (LinearLayout) headerTopicView.findViewById(2131429028);
-		indicatorMaps[0] = (ImageView) headerTopicView.findViewById(2131429029);
-		indicatorMaps[1] = (ImageView) headerTopicView.findViewById(2131429030);
-		indicatorMaps[2] = (ImageView) headerTopicView.findViewById(2131429031);
-		indicatorMaps[3] = (ImageView) headerTopicView.findViewById(2131429032);
+		indicatorLayout = (LinearLayout) headerTopicView.findViewById(R.id.topic_progress_layout);
+		indicatorMaps[0] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_0);
+		indicatorMaps[1] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_1);
+		indicatorMaps[2] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_2);
+		indicatorMaps[3] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_3);
 		
 		initListView();
 		// The inflated layout is emptied and rebuilt as header bar plus list, so only these two
@@ -559,12 +560,12 @@ ScrollOverListView.OnPullDownListener{
 	@SuppressLint("NewApi")
 	private void showDistancePopup()
 	{
-		distanceFilterLayout.setBackgroundResource(2130839292);
-		View popView = LayoutInflater.from(activity).inflate(2130903377, null);
+		distanceFilterLayout.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_hover);
+		View popView = LayoutInflater.from(activity).inflate(R.layout.v5_9_lbs_filter_pop_distance, null);
 		LinearLayout.LayoutParams scParams = new LinearLayout.LayoutParams(popView.getWidth(), popView.getHeight());
 		scParams.gravity = Gravity.LEFT;
 		popView.setLayoutParams(scParams);
-		ListView popListView = (ListView) popView.findViewById(2131429027);
+		ListView popListView = (ListView) popView.findViewById(R.id.filter_pop_list);
 		// On screens exactly 720 or 800 pixels wide, the popup list takes half the width. Other
 		// widths keep the layout size.
 		switch(screenWidth){
@@ -618,7 +619,7 @@ ScrollOverListView.OnPullDownListener{
 						changeFilter(distanceFilterLabel, categoryLabel , 0);
 					}
 				}
-				distanceFilterLayout.setBackgroundResource(2130839293);
+				distanceFilterLayout.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				popupWindow.dismiss();
 			}
 		});
@@ -637,7 +638,7 @@ ScrollOverListView.OnPullDownListener{
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				distanceFilterLayout.setBackgroundResource(2130839293);
+				distanceFilterLayout.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				popupWindow.dismiss();
 			}});
 	}
@@ -645,12 +646,12 @@ ScrollOverListView.OnPullDownListener{
 	@SuppressLint("NewApi")
 	private void showCategoryPopup()
 	{
-		categoryFilterLayout.setBackgroundResource(2130839292);
-		View popView = LayoutInflater.from(activity).inflate(2130903376, null);
+		categoryFilterLayout.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_hover);
+		View popView = LayoutInflater.from(activity).inflate(R.layout.v5_9_lbs_filter_pop_category, null);
 		LinearLayout.LayoutParams scParams = new LinearLayout.LayoutParams(popView.getWidth(), popView.getHeight());
 		scParams.gravity = Gravity.RIGHT;
 		popView.setLayoutParams(scParams);
-		ListView popListView = (ListView) popView.findViewById(2131429027);
+		ListView popListView = (ListView) popView.findViewById(R.id.filter_pop_list);
 
 		switch(screenWidth){
 			case 720:
@@ -699,7 +700,7 @@ ScrollOverListView.OnPullDownListener{
 						changeFilter(distanceFilterLabel, categoryLabel , 0);
 					}
 				}
-				categoryFilterLayout.setBackgroundResource(2130839293);
+				categoryFilterLayout.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				popupWindow.dismiss();
 			}
 		});
@@ -714,22 +715,22 @@ ScrollOverListView.OnPullDownListener{
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				categoryFilterLayout.setBackgroundResource(2130839293);
+				categoryFilterLayout.setBackgroundResource(R.drawable.v_5_9_lbs_radio_btn_nomal);
 				popupWindow.dismiss();
 			}});
 	}
 	
 	private void initFilterViews(){
-		distanceBtn = (FrameLayout) rootLayout.findViewById(2131429012);
+		distanceBtn = (FrameLayout) rootLayout.findViewById(R.id.nearby_info_topbar);
 		distanceBtn.setOnClickListener(clickListener);
-		locationText = (TextView) rootLayout.findViewById(2131429013);
-		rootLayout.findViewById(2131429020);
+		locationText = (TextView) rootLayout.findViewById(R.id.nearby_info_text);
+		rootLayout.findViewById(R.id.poi_filter_selector);
 		
-		distanceFilterLayout = (LinearLayout) rootLayout.findViewById(2131429021);
-		categoryFilterLayout = (LinearLayout) rootLayout.findViewById(2131429024);
+		distanceFilterLayout = (LinearLayout) rootLayout.findViewById(R.id.filter_left_layout);
+		categoryFilterLayout = (LinearLayout) rootLayout.findViewById(R.id.filter_right_layout);
 		
-		distanceText = (TextView) rootLayout.findViewById(2131429022);
-		categoryText = (TextView) rootLayout.findViewById(2131429025);
+		distanceText = (TextView) rootLayout.findViewById(R.id.filter_left_text);
+		categoryText = (TextView) rootLayout.findViewById(R.id.filter_right_text);
 		
 		distanceFilterLayout.setOnClickListener(clickListener);
 		categoryFilterLayout.setOnClickListener(clickListener);
@@ -751,20 +752,20 @@ ScrollOverListView.OnPullDownListener{
 	// 初始化主题栏
 	private void initTopicViews(){
 		indicatorMaps = new ImageView[4];
-		headerTopicView = (LinearLayout) inflater.inflate(2130903378, null);
+		headerTopicView = (LinearLayout) inflater.inflate(R.layout.v5_9_lbs_gallery_header, null);
 		
-		galleryLayout = (FrameLayout) headerTopicView.findViewById(2131429017);
+		galleryLayout = (FrameLayout) headerTopicView.findViewById(R.id.gallery_framelayout);
 		topicAdapter = new TopicAdapter(activity);
-		topicGallery = (CustomGallery)headerTopicView.findViewById(2131429018);
+		topicGallery = (CustomGallery)headerTopicView.findViewById(R.id.topic_gallery);
 		
 		topicGallery.setAdapter(topicAdapter);
 		topicGallery.setOnItemClickListener(topicItemClickListener);
 		topicGallery.setOnItemSelectedListener(topicSelectedListener);
-		indicatorLayout = (LinearLayout) headerTopicView.findViewById(2131429028);
-		indicatorMaps[0] = (ImageView) headerTopicView.findViewById(2131429029);
-		indicatorMaps[1] = (ImageView) headerTopicView.findViewById(2131429030);
-		indicatorMaps[2] = (ImageView) headerTopicView.findViewById(2131429031);
-		indicatorMaps[3] = (ImageView) headerTopicView.findViewById(2131429032);
+		indicatorLayout = (LinearLayout) headerTopicView.findViewById(R.id.topic_progress_layout);
+		indicatorMaps[0] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_0);
+		indicatorMaps[1] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_1);
+		indicatorMaps[2] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_2);
+		indicatorMaps[3] = (ImageView) headerTopicView.findViewById(R.id.topic_progress_banner_3);
 	}
 
 	private void loadDistanceItems(){
@@ -1062,19 +1063,19 @@ ScrollOverListView.OnPullDownListener{
 		 */
 		public View getView(int position, View convertView, ViewGroup parent){
 			if(convertView == null){
-				convertView = layoutInflater.inflate(2130903391, null);
+				convertView = layoutInflater.inflate(R.layout.v5_9_lbs_item_poi_trade_list, null);
 				ViewHolder h = new ViewHolder();
-				h.divider = convertView.findViewById(2131428635);	//分割线
-				h.photo = (ImageView)convertView.findViewById(2131429143);	//头像回
-				h.poiMarkIcon = (ImageView)convertView.findViewById(2131429144);
-				h.activityIcon = (ImageView)convertView.findViewById(2131429151);
-				h.orderIcon = (ImageView)convertView.findViewById(2131429152);			//订座
-				h.couponIcon = (ImageView)convertView.findViewById(2131429153);
-				h.groupbuyIcon = (ImageView)convertView.findViewById(2131429154);
-				h.nameText = (TextView)convertView.findViewById(2131429145);		//商户名称
-				h.addressText = (TextView)convertView.findViewById(2131429146);
-				h.visitedText = (TextView)convertView.findViewById(2131429155);
-				h.distanceText = (TextView)convertView.findViewById(2131429150);
+				h.divider = convertView.findViewById(R.id.poi_list_divider);	//分割线
+				h.photo = (ImageView)convertView.findViewById(R.id.poi_logo_img);	//头像回
+				h.poiMarkIcon = (ImageView)convertView.findViewById(R.id.poi_authentication_icon);
+				h.activityIcon = (ImageView)convertView.findViewById(R.id.poi_type_icon_1);
+				h.orderIcon = (ImageView)convertView.findViewById(R.id.poi_type_icon_2);			//订座
+				h.couponIcon = (ImageView)convertView.findViewById(R.id.poi_type_icon_3);
+				h.groupbuyIcon = (ImageView)convertView.findViewById(R.id.poi_type_icon_4);
+				h.nameText = (TextView)convertView.findViewById(R.id.poi_name);		//商户名称
+				h.addressText = (TextView)convertView.findViewById(R.id.poi_introduce);
+				h.visitedText = (TextView)convertView.findViewById(R.id.poi_friend_visited);
+				h.distanceText = (TextView)convertView.findViewById(R.id.poi_distance);
 				convertView.setTag(h);
 			}
 			
@@ -1204,7 +1205,7 @@ ScrollOverListView.OnPullDownListener{
 			correctCount = 4;
 		}
 		if (correctCount > 1) {
-			indicatorLayout.setBackgroundResource(2130839206);
+			indicatorLayout.setBackgroundResource(R.drawable.v_5_9_lbs_gallery_progress_bg);
 				for (int i = 0; i < correctCount; i++) {
 					indicatorMaps[i].setVisibility(View.VISIBLE);
 				}
@@ -1423,12 +1424,12 @@ ScrollOverListView.OnPullDownListener{
 	 */
 	private void showGeoInfo(GeoInfoData geoInfoData) {
 		if (geoInfoData == null) {
-			locationText.setText(res.getString(2131099818));
+			locationText.setText(res.getString(R.string.lbs_location_locating));
 		} else if (geoInfoData.address != null) {
 			String address = LbsUtils.formatAROUND(geoInfoData.address);
 			locationText.setText(address);
 		} else {
-			locationText.setText(res.getString(2131099817));
+			locationText.setText(res.getString(R.string.lbs_location_address_unknown));
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -29,6 +30,6 @@ class SearchEventAdapter$1
 		}
 		
 		LBSWebViewFragment.start(this.adapter.activity, RenrenApplication.getInstance().getResources().getString(
-				2131100251), this.title, tempurl);
+				R.string.webview_back_label), this.title, tempurl);
 	}
 }

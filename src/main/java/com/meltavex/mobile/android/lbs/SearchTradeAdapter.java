@@ -29,7 +29,7 @@ import java.util.Iterator;
  */
 public class SearchTradeAdapter extends RBaseAdapter implements
 		AdapterView.OnItemClickListener {
-	private static final int ITEM_LAYOUT_ID = 2130903391;
+	private static final int ITEM_LAYOUT_ID = R.layout.v5_9_lbs_item_poi_trade_list;
 	private ArrayList items;
 	private ImageLoader imageLoader;
 	private View headerView;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,8 +59,8 @@ class SectionListAdapter$ListSection
         // The title is shown only for a section that has items, so empty sections show no header,
         // but the footer is still added.
         if (this.title != null && this.titleVisible && this.items.size() != 0) {
-            final LinearLayout linearLayout = (LinearLayout)this.adapter.activity.getLayoutInflater().inflate(2130903302, null);
-            ((TextView)linearLayout.findViewById(2131428627)).setText((CharSequence)this.title);
+            final LinearLayout linearLayout = (LinearLayout)this.adapter.activity.getLayoutInflater().inflate(R.layout.v5_0_1_places_sub_title, null);
+            ((TextView)linearLayout.findViewById(R.id.poi_sub_titile_text)).setText((CharSequence)this.title);
             vector.add(linearLayout);
         }
         if (this.items != null && this.items.size() != 0) {

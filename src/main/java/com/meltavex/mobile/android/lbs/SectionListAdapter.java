@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -238,11 +239,11 @@ public class SectionListAdapter extends NewsfeedAdapter
                 }
                 switch (lbsFeedData.dataType) {
                     case 502: {
-                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100297));
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(R.string.news_label_select_all_items));
                         break;
                     }
                     case 701: {
-                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131101033));
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(R.string.lbs_section_uploaded_photo));
                         newsfeedItem.setUpdateTime(lbsFeedData.sourceId);
                         // For type 701 the photo's text is also its title.
                         newsfeedItem.setGroupName(lbsFeedData.statusText);
@@ -256,12 +257,12 @@ public class SectionListAdapter extends NewsfeedAdapter
                         break;
                     }
                     case 1101: {
-                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100297));
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(R.string.news_label_select_all_items));
                         newsfeedItem.setQuoteAuthor((lbsFeedData.title == null) ? "" : lbsFeedData.title);
                         break;
                     }
                     case 1104: {
-                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(2131100371));
+                        newsfeedItem.setHeadUrl(RenrenApplication.getInstance().getResources().getString(R.string.lbs_poi_review_title));
                         newsfeedItem.setQuoteAuthor(lbsFeedData.title);
                         break;
                     }

@@ -100,7 +100,7 @@ public class AllLBSGroupFragment extends BaseSecondFragment
         navClickListener = new BackClickListener(this);
         // The right button does not go to the desktop; it starts a network reload through
         // RetryClickListener.
-        headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setLeftVisible(true).setLeftClickListener(navClickListener).setTitle(2131101504, new Object[0]).setTitleClickable(false)
+        headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setLeftVisible(true).setLeftClickListener(navClickListener).setTitle(R.string.lbs_group_all_title, new Object[0]).setTitleClickable(false)
                 .setRightDrawable(getActivity().getResources().getDrawable(R.drawable.back_to_desktop_button_icon)).setRightClickListener(new RetryClickListener(this)).setRightTextVisible(false).build();
         setFlipperMode(headMode);
         /* 获取头像下载器的引用 */

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -10,26 +11,26 @@ import com.meltavex.mobile.utils.ViewMapping;
 /**
  * Row views for one member; the annotations bind each field to its view id.
  */
-@ViewMapping(value = 2130903492)
+@ViewMapping(value = R.layout.v6_0_freshman_member_item)
 public class FreshmanGroupMembersFragment$FreshmanMembersItemHolder
 {
-    @ViewMapping(value = 2131429588)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_checkbox)
     public CheckBox checkbox;
-    @ViewMapping(value = 2131429586)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_delete_btn)
     public Button deleteBtn;
-    @ViewMapping(value = 2131429585)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_distance)
     public TextView distance;
-    @ViewMapping(value = 2131429583)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_gender)
     public ImageView gender;
-    @ViewMapping(value = 2131429581)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_head_img)
     public ImageView headImage;
-    @ViewMapping(value = 2131429582)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_name)
     public TextView name;
-    @ViewMapping(value = 2131429587)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_next_image)
     public ImageView nextImage;
-    @ViewMapping(value = 2131429584)
+    @ViewMapping(value = R.id.v6_0_freshman_member_item_school)
     public TextView school;
-    @ViewMapping(value = 2131429589)
+    @ViewMapping(value = R.id.v6_0_freshman_member_userid)
     public TextView userId;
     /**
      * List position this row was last bound to; it is the key into checkedStates.

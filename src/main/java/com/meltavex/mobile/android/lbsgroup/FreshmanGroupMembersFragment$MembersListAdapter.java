@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,10 @@ class FreshmanGroupMembersFragment$MembersListAdapter extends BaseAdapter
         FreshmanMembersUtils.updateStatusIcon(freshmanGroupMembersFragment$FreshmanMembersItemHolder.gender, freshmanMembersData.gender);
         freshmanGroupMembersFragment$FreshmanMembersItemHolder.school.setText((CharSequence)(freshmanMembersData.universityName + " " + freshmanMembersData.institutionName));
         if (freshmanMembersData.identity == 1) {
-            freshmanGroupMembersFragment$FreshmanMembersItemHolder.distance.setText(2131101549);
+            freshmanGroupMembersFragment$FreshmanMembersItemHolder.distance.setText(R.string.freshman_group_member_owner);
         }
         else if (freshmanMembersData.identity == 2) {
-            freshmanGroupMembersFragment$FreshmanMembersItemHolder.distance.setText(2131101550);
+            freshmanGroupMembersFragment$FreshmanMembersItemHolder.distance.setText(R.string.freshman_group_member_admin);
         }
         else {
             freshmanGroupMembersFragment$FreshmanMembersItemHolder.distance.setText("");

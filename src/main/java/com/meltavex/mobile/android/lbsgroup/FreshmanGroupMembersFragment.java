@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +48,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-@ViewMapping(value = 2130903493)
+@ViewMapping(value = R.layout.v6_0_freshman_members)
 public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implements ScrollOverListView.OnPullDownListener
 {
     /**
@@ -93,10 +94,10 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     private int loadedCount;
     private int resultPage;
     private int initialIndex;
-    @ViewMapping(value = 2131429590)
+    @ViewMapping(value = R.id.v6_0_freshman_members_toolbar)
     LinearLayout toolbar;
     int pageNumber;
-    @ViewMapping(value = 2131429591)
+    @ViewMapping(value = R.id.v6_0_freshman_members_list_view)
     ScrollOverListView mUserListView;
     int requestOffset;
     int userType;
@@ -186,13 +187,13 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
      * in toolbar, or findViewById fails on null.
      */
     private void initToolbar() {
-        this.leftButton = (Button)this.toolbar.findViewById(2131428165);
-        this.rightButton = (Button)this.toolbar.findViewById(2131428167);
-        final View viewById = this.toolbar.findViewById(2131428166);
+        this.leftButton = (Button)this.toolbar.findViewById(R.id.toolbar_btn1);
+        this.rightButton = (Button)this.toolbar.findViewById(R.id.toolbar_btn3);
+        final View viewById = this.toolbar.findViewById(R.id.toolbar_btn2);
         final int visibility = 8;
         viewById.setVisibility(visibility);
-        this.leftButton.setText(this.getResources().getString(2131101557));
-        this.rightButton.setText(this.getResources().getString(2131101558));
+        this.leftButton.setText(this.getResources().getString(R.string.freshman_group_members_cancel));
+        this.rightButton.setText(this.getResources().getString(R.string.freshman_group_members_remove));
         this.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -204,7 +205,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             public void onClick(final View view) {
                 // Nothing is ticked, so show a hint instead of opening an empty confirm dialog.
                 if (FreshmanGroupMembersFragment.this.selectedIds.size() == 0) {
-                    Methods.showToast(FreshmanGroupMembersFragment.this.getResources().getString(2131101548), false);
+                    Methods.showToast(FreshmanGroupMembersFragment.this.getResources().getString(R.string.freshman_group_members_none_selected), false);
                     return;
                 }
                 FreshmanGroupMembersFragment.this.showDeleteConfirm();
@@ -224,13 +225,13 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             // Leaving edit mode puts the toggle back on the right of the head bar;
             // getEditModeTitle is read after editMode is already false, so it gives the browse
             // label.
-            final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
+            final BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(R.string.freshman_group_members_title, new Object[0]).setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     FreshmanGroupMembersFragment.this.toggleEditMode();
                 }
             }).build();
-            mode.rightBackground = 2130839136;
+            mode.rightBackground = R.drawable.v_4_0_0_rightbutton;
             mode.rightText = this.getEditModeTitle();
             mode.showRightAction = true;
             this.setFlipperMode(mode);
@@ -241,7 +242,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             this.toolbar.setVisibility(0);
             // While editing, the head bar has no right button; the toolbar's right button is the
             // way out.
-            this.setFlipperMode(new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(2131101543, new Object[0]).build());
+            this.setFlipperMode(new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(R.string.freshman_group_members_title, new Object[0]).build());
             this.membersAdapter.notifyDataSetChanged();
         }
     }
@@ -259,9 +260,9 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
      * built from 3. The removal runs only from the positive button.
      */
     void showDeleteConfirm() {
-        final String string = this.getResources().getString(2131101555, new Object[] { this.selectedIds.size() });
-        final String string2 = this.getResources().getString(2131101556);
-        final String string3 = this.getResources().getString(2131101541);
+        final String string = this.getResources().getString(R.string.freshman_group_remove_members_confirm, new Object[] { this.selectedIds.size() });
+        final String string2 = this.getResources().getString(R.string.freshman_group_remove_members_ok);
+        final String string3 = this.getResources().getString(R.string.lbs_group_dialog_cancel);
         FreshmanGroupUtils.showConfirmDialog(this.getActivity(), string, true, string2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int n) {
@@ -276,10 +277,10 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     final String getEditModeTitle() {
         String s;
         if (this.editMode) {
-            s = this.getResources().getString(2131101547);
+            s = this.getResources().getString(R.string.freshman_group_members_done);
         }
         else {
-            s = this.getResources().getString(2131101546);
+            s = this.getResources().getString(R.string.freshman_group_members_manage);
         }
         return s;
     }
@@ -296,20 +297,20 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                 default: {
                     final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
                     modeBuilder.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
-                    mode = modeBuilder.setTitle(2131101543, new Object[0]).build();
+                    mode = modeBuilder.setTitle(R.string.freshman_group_members_title, new Object[0]).build();
                     break;
                 }
                 case 0:
                 case 3: {
                     final BaseFlipperHead.ModeBuilder modeBuilder2 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder2.setType(1).setLeftListener(this.closeListener);
-                    modeBuilder2.setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
+                    modeBuilder2.setTitle(R.string.freshman_group_members_title, new Object[0]).setRightListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
                             FreshmanGroupMembersFragment.this.toggleEditMode();
                         }
                     });
-                    (mode = modeBuilder2.build()).rightBackground = 2130839136;
+                    (mode = modeBuilder2.build()).rightBackground = R.drawable.v_4_0_0_rightbutton;
                     mode.rightText = this.getEditModeTitle();
                     mode.showRightAction = true;
                     break;
@@ -319,7 +320,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         else {
             final BaseFlipperHead.ModeBuilder modeBuilder3 = new BaseFlipperHead.ModeBuilder();
             modeBuilder3.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
-            mode = modeBuilder3.setTitle(2131101543, new Object[0]).build();
+            mode = modeBuilder3.setTitle(R.string.freshman_group_members_title, new Object[0]).build();
         }
         this.setFlipperMode(mode);
     }
@@ -334,17 +335,17 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         final int widthPixels = this.displayMetrics.widthPixels;
         final int heightPixels = this.displayMetrics.heightPixels;
         this.density = this.displayMetrics.density;
-        this.popupOffset = (int)this.getResources().getDimension(2131230746);
-        this.popupView = this.inflater.inflate(2130903446, (ViewGroup)null);
+        this.popupOffset = (int)this.getResources().getDimension(R.dimen.flipper_head_button_height);
+        this.popupView = this.inflater.inflate(R.layout.v6_0_4_lbsgroup_member_popupwindow, (ViewGroup)null);
         if (BaseActivity.nightModeEnabled) {
             this.popupView.setBackgroundColor(BaseActivity.nightModeColor);
             if (this.popupView instanceof ViewGroup) {
                 ((ViewGroup)this.popupView).getChildAt(0).setBackgroundColor(-7829368);
             }
         }
-        final LinearLayout linearLayout = (LinearLayout)this.popupView.findViewById(2131429420);
-        final LinearLayout linearLayout2 = (LinearLayout)this.popupView.findViewById(2131429424);
-        final LinearLayout linearLayout3 = (LinearLayout)this.popupView.findViewById(2131429428);
+        final LinearLayout linearLayout = (LinearLayout)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_layout);
+        final LinearLayout linearLayout2 = (LinearLayout)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_layout);
+        final LinearLayout linearLayout3 = (LinearLayout)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_layout);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -378,19 +379,19 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                 }
             }
         });
-        this.menuLabel1 = (TextView)this.popupView.findViewById(2131429422);
-        this.menuIcon1 = (ImageView)this.popupView.findViewById(2131429421);
-        this.menuCheck1 = (ImageView)this.popupView.findViewById(2131429423);
-        this.menuLabel2 = (TextView)this.popupView.findViewById(2131429426);
-        this.menuIcon2 = (ImageView)this.popupView.findViewById(2131429425);
-        this.menuCheck2 = (ImageView)this.popupView.findViewById(2131429427);
-        this.menuLabel3 = (TextView)this.popupView.findViewById(2131429430);
-        this.menuIcon3 = (ImageView)this.popupView.findViewById(2131429429);
-        this.menuCheck3 = (ImageView)this.popupView.findViewById(2131429431);
+        this.menuLabel1 = (TextView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_text);
+        this.menuIcon1 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_img);
+        this.menuCheck1 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_checkmark);
+        this.menuLabel2 = (TextView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_text);
+        this.menuIcon2 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_img);
+        this.menuCheck2 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_checkmark);
+        this.menuLabel3 = (TextView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_text);
+        this.menuIcon3 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_img);
+        this.menuCheck3 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_checkmark);
         (this.popupWindow = new PopupWindow(this.popupView, widthPixels, heightPixels - (int)(25.0f * this.density + 0.5) - this.popupOffset)).setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
-        this.popupWindow.setAnimationStyle(2131165274);
+        this.popupWindow.setAnimationStyle(R.style.pop_animation_alpha);
         // The y offset multiplies popupOffset, which is already in pixels, by density again,
         // rounding to the nearest pixel.
         this.popupWindow.showAtLocation((View)this.mUserListView, 17, 0, (int)(this.popupOffset * this.density + 0.5));
@@ -460,7 +461,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                     ErrorMessageUtils.showErrorMessage(true, 7);
                                 }
                             });
-                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100117));
+                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(R.string.common_no_data));
                             break;
                         default:
                             FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
@@ -469,7 +470,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                     ErrorMessageUtils.showErrorMessage(true, 9);
                                 }
                             });
-                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100118));
+                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(R.string.comment_list_loading));
                             break;
                     }
                 }
@@ -510,38 +511,38 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     private void updateFilterTabs() {
         switch (this.filterType) {
             case 0: {
-                this.menuLabel1.setTextColor(this.getResources().getColor(2131361860));
-                this.menuIcon1.setImageResource(2130837983);
+                this.menuLabel1.setTextColor(this.getResources().getColor(R.color.popupwindow_text_color));
+                this.menuIcon1.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend_selected);
                 this.menuCheck1.setVisibility(0);
-                this.menuLabel2.setTextColor(this.getResources().getColor(2131361795));
-                this.menuIcon2.setImageResource(2130837984);
+                this.menuLabel2.setTextColor(this.getResources().getColor(R.color.black));
+                this.menuIcon2.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend);
                 this.menuCheck2.setVisibility(8);
-                this.menuLabel3.setTextColor(this.getResources().getColor(2131361795));
-                this.menuIcon3.setImageResource(2130838214);
+                this.menuLabel3.setTextColor(this.getResources().getColor(R.color.black));
+                this.menuIcon3.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_icon);
                 this.menuCheck3.setVisibility(8);
                 break;
             }
             case 1: {
-                this.menuLabel1.setTextColor(this.getResources().getColor(2131361795));
-                this.menuIcon1.setImageResource(2130837982);
+                this.menuLabel1.setTextColor(this.getResources().getColor(R.color.black));
+                this.menuIcon1.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend);
                 this.menuCheck1.setVisibility(8);
-                this.menuLabel2.setTextColor(this.getResources().getColor(2131361860));
-                this.menuIcon2.setImageResource(2130837985);
+                this.menuLabel2.setTextColor(this.getResources().getColor(R.color.popupwindow_text_color));
+                this.menuIcon2.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend_selected);
                 this.menuCheck2.setVisibility(0);
-                this.menuLabel3.setTextColor(this.getResources().getColor(2131361795));
-                this.menuIcon3.setImageResource(2130838214);
+                this.menuLabel3.setTextColor(this.getResources().getColor(R.color.black));
+                this.menuIcon3.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_icon);
                 this.menuCheck3.setVisibility(8);
                 break;
             }
             case 2: {
-                this.menuLabel3.setTextColor(this.getResources().getColor(2131361860));
-                this.menuIcon3.setImageResource(2130838215);
+                this.menuLabel3.setTextColor(this.getResources().getColor(R.color.popupwindow_text_color));
+                this.menuIcon3.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_selected_icon);
                 this.menuCheck3.setVisibility(0);
-                this.menuLabel1.setTextColor(this.getResources().getColor(2131361795));
-                this.menuIcon1.setImageResource(2130837982);
+                this.menuLabel1.setTextColor(this.getResources().getColor(R.color.black));
+                this.menuIcon1.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend);
                 this.menuCheck1.setVisibility(8);
-                this.menuLabel2.setTextColor(this.getResources().getColor(2131361795));
-                this.menuIcon2.setImageResource(2130837984);
+                this.menuLabel2.setTextColor(this.getResources().getColor(R.color.black));
+                this.menuIcon2.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend);
                 this.menuCheck2.setVisibility(8);
                 break;
             }
@@ -549,21 +550,21 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     }
     
     private void findPopupViews() {
-        this.menuLabel1 = (TextView)this.popupView.findViewById(2131429422);
-        this.menuIcon1 = (ImageView)this.popupView.findViewById(2131429421);
-        this.menuCheck1 = (ImageView)this.popupView.findViewById(2131429423);
-        this.menuLabel2 = (TextView)this.popupView.findViewById(2131429426);
-        this.menuIcon2 = (ImageView)this.popupView.findViewById(2131429425);
-        this.menuCheck2 = (ImageView)this.popupView.findViewById(2131429427);
-        this.menuLabel3 = (TextView)this.popupView.findViewById(2131429430);
-        this.menuIcon3 = (ImageView)this.popupView.findViewById(2131429429);
-        this.menuCheck3 = (ImageView)this.popupView.findViewById(2131429431);
+        this.menuLabel1 = (TextView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_text);
+        this.menuIcon1 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_img);
+        this.menuCheck1 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_checkmark);
+        this.menuLabel2 = (TextView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_text);
+        this.menuIcon2 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_img);
+        this.menuCheck2 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_checkmark);
+        this.menuLabel3 = (TextView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_text);
+        this.menuIcon3 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_img);
+        this.menuCheck3 = (ImageView)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_checkmark);
     }
     
     private void bindPopupClicks() {
-        final LinearLayout linearLayout = (LinearLayout)this.popupView.findViewById(2131429420);
-        final LinearLayout linearLayout2 = (LinearLayout)this.popupView.findViewById(2131429424);
-        final LinearLayout linearLayout3 = (LinearLayout)this.popupView.findViewById(2131429428);
+        final LinearLayout linearLayout = (LinearLayout)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_all_layout);
+        final LinearLayout linearLayout2 = (LinearLayout)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_male_layout);
+        final LinearLayout linearLayout3 = (LinearLayout)this.popupView.findViewById(R.id.lbsgroup_member_popupwindow_female_layout);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -759,7 +760,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                     ErrorMessageUtils.showErrorMessage(true, 7);
                                 }
                             });
-                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100117));
+                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(R.string.common_no_data));
                             break;
                         default:
                             FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
@@ -768,7 +769,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                     ErrorMessageUtils.showErrorMessage(true, 9);
                                 }
                             });
-                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(2131100118));
+                            FreshmanGroupMembersFragment.this.mUserListView.postMessage(RenrenApplication.getApplication().getResources().getString(R.string.comment_list_loading));
                             break;
                     }
                 }
@@ -788,27 +789,27 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         if (this.editMode) {
             final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
             modeBuilder.setType(1).setLeftListener(this.closeListener);
-            mode = modeBuilder.setTitle(2131101543, new Object[0]).build();
+            mode = modeBuilder.setTitle(R.string.freshman_group_members_title, new Object[0]).build();
         }
         else {
             switch (this.userType) {
                 default: {
                     final BaseFlipperHead.ModeBuilder modeBuilder2 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder2.setType(1).setLeftListener(this.closeListener);
-                    mode = modeBuilder2.setTitle(2131101543, new Object[0]).build();
+                    mode = modeBuilder2.setTitle(R.string.freshman_group_members_title, new Object[0]).build();
                     break;
                 }
                 case 0:
                 case 3: {
                     final BaseFlipperHead.ModeBuilder modeBuilder3 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder3.setType(1).setLeftListener(this.closeListener);
-                    modeBuilder3.setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
+                    modeBuilder3.setTitle(R.string.freshman_group_members_title, new Object[0]).setRightListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
                             FreshmanGroupMembersFragment.this.toggleEditMode();
                         }
                     });
-                    (mode = modeBuilder3.build()).rightBackground = 2130839136;
+                    (mode = modeBuilder3.build()).rightBackground = R.drawable.v_4_0_0_rightbutton;
                     mode.rightText = this.getEditModeTitle();
                     mode.showRightAction = true;
                     break;
@@ -843,20 +844,20 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                 default: {
                     final BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder();
                     modeBuilder.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
-                    mode = modeBuilder.setTitle(2131101543, new Object[0]).build();
+                    mode = modeBuilder.setTitle(R.string.freshman_group_members_title, new Object[0]).build();
                     break;
                 }
                 case 0:
                 case 3: {
                     final BaseFlipperHead.ModeBuilder modeBuilder2 = new BaseFlipperHead.ModeBuilder();
                     modeBuilder2.setType(1).setLeftListener(this.closeListener);
-                    modeBuilder2.setTitle(2131101543, new Object[0]).setRightListener(new View.OnClickListener() {
+                    modeBuilder2.setTitle(R.string.freshman_group_members_title, new Object[0]).setRightListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
                             FreshmanGroupMembersFragment.this.toggleEditMode();
                         }
                     });
-                    (mode = modeBuilder2.build()).rightBackground = 2130839136;
+                    (mode = modeBuilder2.build()).rightBackground = R.drawable.v_4_0_0_rightbutton;
                     mode.rightText = this.getEditModeTitle();
                     mode.showRightAction = true;
                     break;
@@ -866,7 +867,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         else {
             final BaseFlipperHead.ModeBuilder modeBuilder3 = new BaseFlipperHead.ModeBuilder();
             modeBuilder3.setType(1).setLeftListener(this.closeListener).setRightHidden(true);
-            mode = modeBuilder3.setTitle(2131101543, new Object[0]).build();
+            mode = modeBuilder3.setTitle(R.string.freshman_group_members_title, new Object[0]).build();
         }
         this.setFlipperMode(mode);
     }
@@ -895,13 +896,13 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         // super.onCreateView fills the ViewMapping fields, so toolbar and mUserListView may only
         // be used after this call.
         final View onCreateView = super.createContentView(inflater, viewGroup, bundle);
-        this.leftButton = (Button)this.toolbar.findViewById(2131428165);
-        this.rightButton = (Button)this.toolbar.findViewById(2131428167);
-        final View viewById = this.toolbar.findViewById(2131428166);
+        this.leftButton = (Button)this.toolbar.findViewById(R.id.toolbar_btn1);
+        this.rightButton = (Button)this.toolbar.findViewById(R.id.toolbar_btn3);
+        final View viewById = this.toolbar.findViewById(R.id.toolbar_btn2);
         final int visibility = 8;
         viewById.setVisibility(visibility);
-        this.leftButton.setText(this.getResources().getString(2131101557));
-        this.rightButton.setText(this.getResources().getString(2131101558));
+        this.leftButton.setText(this.getResources().getString(R.string.freshman_group_members_cancel));
+        this.rightButton.setText(this.getResources().getString(R.string.freshman_group_members_remove));
         this.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -912,7 +913,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             @Override
             public void onClick(final View view) {
                 if (FreshmanGroupMembersFragment.this.selectedIds.size() == 0) {
-                    Methods.showToast(FreshmanGroupMembersFragment.this.getResources().getString(2131101548), false);
+                    Methods.showToast(FreshmanGroupMembersFragment.this.getResources().getString(R.string.freshman_group_members_none_selected), false);
                     return;
                 }
                 FreshmanGroupMembersFragment.this.showDeleteConfirm();

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.content.DialogInterface;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -23,7 +24,7 @@ class FreshmanGroupProfileFragment$15$1 implements DialogInterface.OnClickListen
                 // Copies the input field's text into the name text before the confirmation toast
                 // is shown.
                 freshmanGroupProfileFragment.clipboardManager.setText(freshmanGroupProfileFragment.groupNumberText.getText());
-                Methods.showToast(freshmanGroupProfileFragment.hostActivity.getResources().getString(2131100200), false);
+                Methods.showToast(freshmanGroupProfileFragment.hostActivity.getResources().getString(R.string.long_click_copied), false);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -17,8 +18,8 @@ class FreshmanGroupProfileFragment$15 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
-        builder.setTitle(fragment.hostActivity.getResources().getString(2131100203));
-        builder.setItems(new String[]{fragment.hostActivity.getResources().getString(2131100199)},
+        builder.setTitle(fragment.hostActivity.getResources().getString(R.string.long_click_dialog_title));
+        builder.setItems(new String[]{fragment.hostActivity.getResources().getString(R.string.long_click_copy)},
                 new FreshmanGroupProfileFragment$15$1(this)).create().show();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -18,7 +19,7 @@ class FreshmanGroupProfileFragment$17 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if (fragment.groupInfo.state == 4) {
-            Methods.showToast(fragment.hostActivity.getResources().getString(2131101717), false);
+            Methods.showToast(fragment.hostActivity.getResources().getString(R.string.freshman_group_closed_chat), false);
         } else {
             LbsGroupBarCodeFragment.launch(fragment.getHostActivity(), fragment.groupInfo.groupId,
                     fragment.groupInfo.groupNumber, fragment.groupInfo.groupName, fragment.groupInfo.headUrl);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class FreshmanGroupProfileFragment$22 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if (fragment.groupInfo.state == 4) {
-            Methods.showToast(fragment.hostActivity.getResources().getString(2131101719), false);
+            Methods.showToast(fragment.hostActivity.getResources().getString(R.string.freshman_group_closed_action), false);
         } else {
         	Bundle bundle = new Bundle();
         	bundle.putLong("userId", Variables.lastUpdateTime);

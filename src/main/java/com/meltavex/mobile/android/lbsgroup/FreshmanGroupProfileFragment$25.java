@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class FreshmanGroupProfileFragment$25 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if (fragment.groupInfo.state == 4) {
-            Methods.showToast(fragment.hostActivity.getResources().getString(2131101718), false);
+            Methods.showToast(fragment.hostActivity.getResources().getString(R.string.freshman_group_closed_share), false);
         } else {
             Bundle bundle = new Bundle();
             // Action type 6, type 7 and the source filter tag tell the session screen that this is

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -49,6 +50,6 @@ class FreshmanGroupProfileFragment$3 extends BroadcastReceiver {
 
         fragment.cardRoom = (Room) intent.getSerializableExtra("room");
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
-        builder.setMessage(2131100080).setPositiveButton(2131100078, new FreshmanGroupProfileFragment$3$2(this, type)).setNegativeButton(2131100079, new FreshmanGroupProfileFragment$3$1(this)).create().show();
+        builder.setMessage(R.string.freshman_group_send_card_message).setPositiveButton(R.string.freshman_group_send_card_confirm, new FreshmanGroupProfileFragment$3$2(this, type)).setNegativeButton(R.string.chat_send_card_cancel, new FreshmanGroupProfileFragment$3$1(this)).create().show();
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.chat.ChatAction;
@@ -30,7 +31,7 @@ class FreshmanGroupProfileFragment$31$1 implements Runnable {
         owner.fragment.dismissProgressBar();
         if (code != 1) {
             FreshmanGroupUtils.showConfirmDialog(owner.fragment.hostActivity, summary, true, owner.fragment
-                    .getResources().getString(2131101530), null, false, "", null);
+                    .getResources().getString(R.string.freshman_group_confirm_ok), null, false, "", null);
         } else {
             // The local count is bumped without refetching; saveLocalRoom stores this incremented
             // value.

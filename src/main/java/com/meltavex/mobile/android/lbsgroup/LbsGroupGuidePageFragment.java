@@ -31,9 +31,9 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
      * adapter takes its page count from this one, so a shorter left or right array would throw on
      * the last page.
      */
-    int[] centerImageIds = {2130838915, 2130838917, 2130838916};
-    int[] leftImageIds = {2130838908, 2130838910, 2130838909};
-    int[] rightImageIds = {2130838905, 2130838907, 2130838906};
+    int[] centerImageIds = {R.drawable.v6_0_3_lbsgroup_guide_text_one, R.drawable.v6_0_3_lbsgroup_guide_text_two, R.drawable.v6_0_3_lbsgroup_guide_text_three};
+    int[] leftImageIds = {R.drawable.v6_0_3_lbsgroup_guide_pic_one, R.drawable.v6_0_3_lbsgroup_guide_pic_two, R.drawable.v6_0_3_lbsgroup_guide_pic_three};
+    int[] rightImageIds = {R.drawable.v6_0_3_lbsgroup_guide_cloud_one, R.drawable.v6_0_3_lbsgroup_guide_cloud_two, R.drawable.v6_0_3_lbsgroup_guide_cloud_three};
 
     private View rootView;
     private ViewPager viewPager;
@@ -266,7 +266,7 @@ public class LbsGroupGuidePageFragment extends BaseSecondFragment implements Vie
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setMode(1).setFlag(true)
                 .setTitle(R.string.lbs_group, new Object[0]).build();
         mode.showRightAction = true;
-        mode.rightText = getString(2131100512);
+        mode.rightText = getString(R.string.lbs_group_guide_skip);
         mode.rightClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
       GroupItem groupItem = getGroupItem(i);
       viewHolder.nameText.setText(groupItem.getInfo().groupName);
       if (groupItem.getInfo().headUrl == null || groupItem.getInfo().headUrl.length() == 0) {
-         viewHolder.photoView.setImageDrawable(this.context.getResources().getDrawable(2130838885));
+         viewHolder.photoView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.v6_0_1_freshman_group_head_default));
       } else if (!(this.imageLoader == null || viewHolder.photoView == null)) {
          ImageView imageView = viewHolder.photoView;
          String url = groupItem.getInfo().headUrl;
@@ -80,11 +80,11 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
       // so not below the limit. A max of 0 gives NaN, or Infinity when members are positive; both
       // fail the < test and use the full styling.
       if (((float) memberCount) / ((float) maxMemberCount) < 0.8f) {
-         viewHolder.countText.setTextColor(this.context.getResources().getColor(2131361825));
-         viewHolder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(2130838918));
+         viewHolder.countText.setTextColor(this.context.getResources().getColor(R.color.gray));
+         viewHolder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.v6_0_3_lbsgroup_member_count_icon));
       } else {
-         viewHolder.countText.setTextColor(this.context.getResources().getColor(2131361841));
-         viewHolder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(2130838920));
+         viewHolder.countText.setTextColor(this.context.getResources().getColor(R.color.red));
+         viewHolder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.v6_0_3_lbsgroup_member_count_icon_red));
       }
       viewHolder.countText.setText(memberCount + "/" + maxMemberCount);
       // Assumes extra is non-null. An empty string hides the description line entirely.
@@ -143,7 +143,7 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
       // A new row is inflated and its holder attached only when no recycled view is passed in.
       // Recycled rows reuse their tag.
       if (view == null) {
-         linearLayout = (LinearLayout) this.inflater.inflate(2130903438, (ViewGroup) null);
+         linearLayout = (LinearLayout) this.inflater.inflate(R.layout.v6_0_3_lbsgroup_neargroup_recommend_group_item, (ViewGroup) null);
          LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$ViewHolder viewHolder = new LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$ViewHolder(this);
          viewHolder.photoView = (ImageView) linearLayout.findViewById(R.id.lbsgroup_recommand_list_item_group_photo);
          viewHolder.nameText = (TextView) linearLayout.findViewById(R.id.lbsgroup_recommand_list_item_name);
@@ -159,7 +159,7 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
       holder.nameText.setText(groupItem.getInfo().groupName);
       if (groupItem.getInfo().headUrl == null || groupItem.getInfo().headUrl.length() == 0) {
          holder.photoView.setTag(null);
-         holder.photoView.setImageDrawable(this.context.getResources().getDrawable(2130838885));
+         holder.photoView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.v6_0_1_freshman_group_head_default));
       } else if (!(this.imageLoader == null || holder.photoView == null)) {
          ImageView imageView = holder.photoView;
          String url = groupItem.getInfo().headUrl;
@@ -183,11 +183,11 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
       int maxMemberCount = groupItem.getInfo().maxMemberCount;
       // Same 80% limit as bindView. For example, 7/10 is 0.7, which gets the first color and icon.
       if (((float) memberCount) / ((float) maxMemberCount) < 0.8f) {
-         holder.countText.setTextColor(this.context.getResources().getColor(2131361825));
-         holder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(2130838918));
+         holder.countText.setTextColor(this.context.getResources().getColor(R.color.gray));
+         holder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.v6_0_3_lbsgroup_member_count_icon));
       } else {
-         holder.countText.setTextColor(this.context.getResources().getColor(2131361841));
-         holder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(2130838920));
+         holder.countText.setTextColor(this.context.getResources().getColor(R.color.red));
+         holder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.v6_0_3_lbsgroup_member_count_icon_red));
       }
       holder.countText.setText(memberCount + "/" + maxMemberCount);
       if (groupItem.getInfo().extra.equals("")) {

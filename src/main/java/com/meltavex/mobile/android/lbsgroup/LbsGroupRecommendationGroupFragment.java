@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Context;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	
 	private void setupTitleBar() {
 		setFlipperMode(new BaseFlipperHead.ModeBuilder().setMode(1)
-				.setTitle(getResources().getString(2131101608)).build());
+				.setTitle(getResources().getString(R.string.lbs_group_recommendation_title)).build());
 	}
 	
 	/**
@@ -105,7 +106,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		rootView = (ViewGroup) inflater.inflate(2130903154, parent, false);
+		rootView = (ViewGroup) inflater.inflate(R.layout.newsfeed_fragment_root, parent, false);
 		// Children of the inflated layout are removed, so only the list built below appears.
 		rootView.removeAllViews();
 		listContainer = new LinearLayout(context);
@@ -116,7 +117,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		listView.setOnPullDownListener(this);
 		listView.setFooterDividersEnabled(false);
-		listView.setDivider(context.getResources().getDrawable(2130838824));
+		listView.setDivider(context.getResources().getDrawable(R.drawable.v5_9_session_separator_line));
 		ErrorMessageUtils.attachToList(null, listView);
 		adapter = new LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter(this, context);
 		listView.setAdapter(adapter);

@@ -71,7 +71,7 @@ public class LbsGroupSessionFragment extends BaseFragment implements ScrollOverL
         // The inflated layout is used only as a container and typed root, so its own children are
         // dropped and the group list layout is added in their place.
         rootView.removeAllViews();
-        rootView.setBackgroundResource(2131361948);
+        rootView.setBackgroundResource(R.color.session_list_bg_color);
 
         listLayout = new BaseGroupListLayout(activity, this, inflater);
         LinearLayout linearLayout = (LinearLayout) listLayout.createView();

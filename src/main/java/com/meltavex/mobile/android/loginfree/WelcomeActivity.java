@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity {
         this.appContext = getApplication();
         this.registerButton = (TextView) findViewById(R.id.actionButton_layout_1);
         this.loginButton = (TextView) findViewById(R.id.actionButton_layout_2);
-        findViewById(2131428469);
+        findViewById(R.id.freshmen_to_register_btn);
 
         this.registerButton.setOnClickListener(new WelcomeActivity$1(this));
 

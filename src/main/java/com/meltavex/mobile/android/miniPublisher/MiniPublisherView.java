@@ -134,10 +134,10 @@ public class MiniPublisherView extends LinearLayout {
     public void setHoldRecordBackground() {
         // Style 103 also resets the label text; other styles change only the background.
         if (mode.getMode() == 103) {
-            holdToRecordText.setBackgroundResource(2130837741);
-            holdToRecordText.setText(getContext().getResources().getString(2131099882));
+            holdToRecordText.setBackgroundResource(R.drawable.mini_publisher_voice_btn_background_photo);
+            holdToRecordText.setText(getContext().getResources().getString(R.string.mini_publisher_hold_to_talk));
         } else {
-            holdToRecordText.setBackgroundResource(2130838526);
+            holdToRecordText.setBackgroundResource(R.drawable.v5_7_chat_dotalk_button_normal);
         }
     }
 
@@ -295,7 +295,7 @@ public class MiniPublisherView extends LinearLayout {
      */
     public final void attachTopView() {
         topView = (miniPublisherTopView) ((LayoutInflater) getContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903142, null);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mini_publisher_background_view, null);
 
         ViewGroup viewGroup = getContentGroup();
         if (viewGroup != null) {
@@ -496,7 +496,7 @@ public class MiniPublisherView extends LinearLayout {
     private void initSoundMicView() {
         if (soundMicView == null) {
             soundMicView = (miniPublisherSoundMicView) ((LayoutInflater) getContext()
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903145, null);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mini_publisher_voice_popup__layout, null);
 
             ViewGroup viewGroup = getContentGroup();
             if (viewGroup != null) {
@@ -532,22 +532,22 @@ public class MiniPublisherView extends LinearLayout {
         if (TextUtils.isEmpty(s)) {
             // 输入为空，按钮不可用
             if (mode.getMode() == 103) {
-                sendButton.setImageResource(2130837719);
+                sendButton.setImageResource(R.drawable.mini_publisher_send_btn_gray_photo_pad);
             } else {
-                sendButton.setImageResource(2130837717);
+                sendButton.setImageResource(R.drawable.mini_publisher_send_btn_gray_pad);
             }
         } else {
             if (Methods.isBlank(s)) {
                 if (mode.getMode() == 103) {
-                    sendButton.setImageResource(2130837719);
+                    sendButton.setImageResource(R.drawable.mini_publisher_send_btn_gray_photo_pad);
                 } else {
-                    sendButton.setImageResource(2130837717);
+                    sendButton.setImageResource(R.drawable.mini_publisher_send_btn_gray_pad);
                 }
             } else {
                 if (mode.getMode() == 103) {
-                    sendButton.setImageResource(2130837720);
+                    sendButton.setImageResource(R.drawable.mini_publisher_send_btn_photo_selector);
                 } else {
-                    sendButton.setImageResource(2130837728);
+                    sendButton.setImageResource(R.drawable.mini_publisher_send_btn_selector);
                 }
             }
         }
@@ -569,11 +569,11 @@ public class MiniPublisherView extends LinearLayout {
         atPanel.setVisibility(View.GONE);
 
         if (mode.getMode() == 103) {
-            emotionButton.setBackgroundResource(2130837700);
-            atButton.setBackgroundResource(2130837681);
+            emotionButton.setBackgroundResource(R.drawable.mini_publisher_emotion_btn_unselected_photo_pad);
+            atButton.setBackgroundResource(R.drawable.mini_publisher_at_friends_unselected_photo_pad);
         } else {
-            emotionButton.setBackgroundResource(2130838631);
-            atButton.setBackgroundResource(2130838623);
+            emotionButton.setBackgroundResource(R.drawable.v5_7_publisher_emotion_button_on_white_pad);
+            atButton.setBackgroundResource(R.drawable.v5_7_publisher_at_button_on_white_pad);
         }
 
         mode.atPanelShown = false;
@@ -619,9 +619,9 @@ public class MiniPublisherView extends LinearLayout {
      */
     final void showTextInput(boolean showIME) {
         if (mode.getMode() == 103) {
-            voiceToggleButton.setBackgroundResource(2130837744);
+            voiceToggleButton.setBackgroundResource(R.drawable.mini_publisher_voice_input_photo_selector);
         } else {
-            voiceToggleButton.setBackgroundResource(2130837992);
+            voiceToggleButton.setBackgroundResource(R.drawable.v5_0_1_chat_talk_button);
         }
 
         mode.setTextInput(true);
@@ -674,12 +674,12 @@ public class MiniPublisherView extends LinearLayout {
         if (mode.hasLikeData()) {
             LikeData data = mode.getLikeData();
             if (data.getCount() > 0) {
-                likeText += getContext().getString(2131101326) + Methods.formatCount(data.getCount())
+                likeText += getContext().getString(R.string.mini_publisher_likes_prefix) + Methods.formatCount(data.getCount())
                         + "\t ";
             }
         }
         if (mode.getCommentCount() != -1) {
-            likeText += getContext().getString(2131101327)
+            likeText += getContext().getString(R.string.mini_publisher_comments_prefix)
                     + Methods.formatCount(mode.getCommentCount());
         }
         if (!TextUtils.isEmpty(likeText.trim())) {
@@ -819,7 +819,7 @@ public class MiniPublisherView extends LinearLayout {
                     // The raw text is checked against the limit first so an over-long draft is
                     // refused before newlines are folded into spaces.
                     if ((text != null && PublisherEditText.countTextLength(text) > MAX_TEXT_LENGTH)) {
-                        Methods.showToast(context.getResources().getString(2131101325), false);
+                        Methods.showToast(context.getResources().getString(R.string.mini_publisher_text_too_long), false);
                         return;
                     }
                     if (!TextUtils.isEmpty(text)) {
@@ -831,7 +831,7 @@ public class MiniPublisherView extends LinearLayout {
                     // When the input is empty or only line breaks, the trimmed text is empty, so
                     // the box is cleared and nothing is sent.
                     if (TextUtils.isEmpty(mode.getText())) {
-                        Methods.showToast(context.getResources().getString(2131101324), false);
+                        Methods.showToast(context.getResources().getString(R.string.mini_publisher_empty_text), false);
                         inputEditText.setText("");
                         return;
                     }
@@ -839,7 +839,7 @@ public class MiniPublisherView extends LinearLayout {
                     // The length is checked again after trimming, because the cleaned text stored
                     // in the mode is what gets sent.
                     if (PublisherEditText.countTextLength(mode.getText()) > MAX_TEXT_LENGTH) {
-                        Methods.showToast(context.getResources().getString(2131101325), false);
+                        Methods.showToast(context.getResources().getString(R.string.mini_publisher_text_too_long), false);
                         return;
                     }
 
@@ -895,12 +895,12 @@ public class MiniPublisherView extends LinearLayout {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (checkBox.isChecked() && textInputContainer.getVisibility() == View.VISIBLE) {
-                    Methods.showToast(context.getResources().getString(2131100322),
+                    Methods.showToast(context.getResources().getString(R.string.publisher_private_mode_restricted),
                             false);
                     if (mode.getMode() == 103) {
-                        atButton.setBackgroundResource(2130837681);
+                        atButton.setBackgroundResource(R.drawable.mini_publisher_at_friends_unselected_photo_pad);
                     } else {
-                        atButton.setBackgroundResource(2130838623);
+                        atButton.setBackgroundResource(R.drawable.v5_7_publisher_at_button_on_white_pad);
                     }
                 }
                 mode.setCheckBoxChecked(isChecked);
@@ -923,13 +923,13 @@ public class MiniPublisherView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (checkBox.isChecked()) {
-                    Methods.showToast(context.getResources().getString(2131100322),
+                    Methods.showToast(context.getResources().getString(R.string.publisher_private_mode_restricted),
                             false);
                 } else {
                     hideEmotionPanel();
                     if (!mode.atPanelShown) {
                         if (!atFriendsComponent.initFriendPanel()) {
-                            Methods.showToast(context.getResources().getString(2131100326), false);
+                            Methods.showToast(context.getResources().getString(R.string.publisher_at_friends_load_failed), false);
                         } else {
                             hideKeyboard();
                             // The panel appears 200 ms after the keyboard is asked to hide, so the
@@ -941,9 +941,9 @@ public class MiniPublisherView extends LinearLayout {
                                 }
                             }, 200);
                             if (mode.getMode() == 103) {
-                                atButton.setBackgroundResource(2130837678);
+                                atButton.setBackgroundResource(R.drawable.mini_publisher_at_friends_selected_photo_pad);
                             } else {
-                                atButton.setBackgroundResource(2130838624);
+                                atButton.setBackgroundResource(R.drawable.v5_7_publisher_at_button_pad);
                             }
 
                             if (topView != null) {
@@ -961,9 +961,9 @@ public class MiniPublisherView extends LinearLayout {
                         // 此时应该隐藏好友列表然后展示键盘
                         atPanel.setVisibility(View.GONE);
                         if (mode.getMode() == 103) {
-                            atButton.setBackgroundResource(2130837680);
+                            atButton.setBackgroundResource(R.drawable.mini_publisher_at_friends_unselected_photo);
                         } else {
-                            atButton.setBackgroundResource(2130838632);
+                            atButton.setBackgroundResource(R.drawable.v5_7_publisher_emotion_button_pad);
                         }
                         showKeyboard();
                         mode.atPanelShown = false;
@@ -975,7 +975,7 @@ public class MiniPublisherView extends LinearLayout {
         // The emotion component and its button handler are created only once and reused on later
         // binds.
         if (emotionComponent == null) {
-            emotionButton.setImageResource(2131361824);
+            emotionButton.setImageResource(R.color.transparent);
             emotionComponent = new EmotionComponent(context, inputEditText);
             emotionComponent.attachView(this);
             emotionComponent.setTabsVisible(false);
@@ -1006,21 +1006,21 @@ public class MiniPublisherView extends LinearLayout {
                         }, 200);
 
                         if (mode.getMode() == 103) {
-                            emotionButton.setBackgroundResource(2130838632);
+                            emotionButton.setBackgroundResource(R.drawable.v5_7_publisher_emotion_button_pad);
                         } else {
-                            emotionButton.setBackgroundResource(2130838632);
+                            emotionButton.setBackgroundResource(R.drawable.v5_7_publisher_emotion_button_pad);
                         }
 
                         mode.emotionPanelShown = true;
                         sendButton.setVisibility(VISIBLE);
                     } else {
                         emotionPanel.setVisibility(View.GONE);
-                        emotionButton.setImageResource(2131361824);
+                        emotionButton.setImageResource(R.color.transparent);
 
                         if (mode.getMode() == 103) {
-                            emotionButton.setBackgroundResource(2130837700);
+                            emotionButton.setBackgroundResource(R.drawable.mini_publisher_emotion_btn_unselected_photo_pad);
                         } else {
-                            emotionButton.setBackgroundResource(2130838631);
+                            emotionButton.setBackgroundResource(R.drawable.v5_7_publisher_emotion_button_on_white_pad);
                         }
 
                         showKeyboard();
@@ -1042,7 +1042,7 @@ public class MiniPublisherView extends LinearLayout {
                             // Recording only starts when external storage is mounted; otherwise a
                             // toast is shown and the touch is consumed.
                             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                                Methods.showToast(getContext().getResources().getString(2131099912),
+                                Methods.showToast(getContext().getResources().getString(R.string.mini_publisher_no_sdcard_for_voice),
                                         false);
                                 return true;
                             }
@@ -1051,10 +1051,10 @@ public class MiniPublisherView extends LinearLayout {
                             soundMicView.startRecord();
 
                             if (mode.getMode() == 103) {
-                                holdToRecordText.setBackgroundResource(2130837743);
-                                holdToRecordText.setText(getContext().getResources().getString(2131099881));
+                                holdToRecordText.setBackgroundResource(R.drawable.mini_publisher_voice_btn_selected_photo);
+                                holdToRecordText.setText(getContext().getResources().getString(R.string.mini_publisher_release_to_send));
                             } else {
-                                holdToRecordText.setBackgroundResource(2130838532);
+                                holdToRecordText.setBackgroundResource(R.drawable.v5_7_chat_presstalk_button_focus);
                             }
                             break;
                         // On release the order of checks matters: no mic view, a failed recording,
@@ -1477,9 +1477,9 @@ public class MiniPublisherView extends LinearLayout {
     final void hideEmotionPanel() {
         emotionPanel.setVisibility(View.GONE);
         if (mode.getMode() == 103) {
-            emotionButton.setBackgroundResource(2130837700);
+            emotionButton.setBackgroundResource(R.drawable.mini_publisher_emotion_btn_unselected_photo_pad);
         } else {
-            emotionButton.setBackgroundResource(2130838631);
+            emotionButton.setBackgroundResource(R.drawable.v5_7_publisher_emotion_button_on_white_pad);
         }
         mode.emotionPanelShown = false;
     }
@@ -1487,9 +1487,9 @@ public class MiniPublisherView extends LinearLayout {
     final void hideAtPanel() {
         atPanel.setVisibility(View.GONE);
         if (mode.getMode() == 103) {
-            atButton.setBackgroundResource(2130837681);
+            atButton.setBackgroundResource(R.drawable.mini_publisher_at_friends_unselected_photo_pad);
         } else {
-            atButton.setBackgroundResource(2130838623);
+            atButton.setBackgroundResource(R.drawable.v5_7_publisher_at_button_on_white_pad);
         }
         mode.atPanelShown = false;
     }
@@ -1516,9 +1516,9 @@ public class MiniPublisherView extends LinearLayout {
     final void showVoiceInput() {
 
         if (mode.getMode() == 103) {
-            voiceToggleButton.setBackgroundResource(2130837731);
+            voiceToggleButton.setBackgroundResource(R.drawable.mini_publisher_text_input_photo_selector);
         } else {
-            voiceToggleButton.setBackgroundResource(2130837732);
+            voiceToggleButton.setBackgroundResource(R.drawable.mini_publisher_text_input_selector);
         }
 
         mode.setTextInput(false);
@@ -1562,16 +1562,16 @@ public class MiniPublisherView extends LinearLayout {
                 ImageView likeIcon = ((ImageView) commentIcon);
                 if ("from_photo_minipublisher".equals(likeIcon.getTag())) {
                     if (isLiked) {
-                        likeIcon.setImageResource(2130837668);
+                        likeIcon.setImageResource(R.drawable.mini_liked_photo);
                     } else {
-                        likeIcon.setImageResource(2130837664);
+                        likeIcon.setImageResource(R.drawable.mini_like);
                     }
 
                 } else {
                     if (isLiked) {
-                        likeIcon.setImageResource(2130837666);
+                        likeIcon.setImageResource(R.drawable.mini_liked);
                     } else {
-                        likeIcon.setImageResource(2130837669);
+                        likeIcon.setImageResource(R.drawable.mini_likes_c);
                     }
 
                 }

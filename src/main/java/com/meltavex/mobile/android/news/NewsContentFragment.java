@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.news;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -79,7 +80,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	static NewsItem contextNewsItem;
 	private static String userNameKey = "user_name";
 	protected static volatile Vector newsVector = new Vector(50);
-	public static String defaultTitle = RenrenApplication.getInstance().getResources().getString(2131100267);
+	public static String defaultTitle = RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_action_forward);
 	protected static String tabTitle;
 	protected static int savedNewsCount;
 	protected static int savedFriendCount;
@@ -107,33 +108,33 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 	protected static volatile HashSet newsIdSet;
 
 	static {
-		RenrenApplication.getInstance().getResources().getString(2131100268);
-		tabTitle = RenrenApplication.getInstance().getResources().getString(2131100281);
+		RenrenApplication.getInstance().getResources().getString(R.string.news_title_notifications);
+		tabTitle = RenrenApplication.getInstance().getResources().getString(R.string.news_tab_title);
 		savedNewsCount = 0;
 		savedFriendCount = 0;
 		syncNewsStatusKey = "synchronize_news_status";
 		resources = RenrenApplication.getApplication().getResources();
-		labelAll = resources.getString(2131100286);
-		labelAllRefresh = resources.getString(2131100287);
-		labelNoContent = resources.getString(2131100288);
-		labelFriends = resources.getString(2131100289);
-		labelBirthday = resources.getString(2131100290);
-		labelNotice = resources.getString(2131100291);
-		labelClear = resources.getString(2131100292);
-		labelRequest = resources.getString(2131100293);
-		labelAccept = resources.getString(2131100294);
-		labelIgnore = resources.getString(2131100295);
-		labelDelete = resources.getString(2131100296);
-		labelSelectAll = resources.getString(2131100297);
-		labelCancelAll = resources.getString(2131100298);
-		labelSend = resources.getString(2131100299);
-		labelSent = resources.getString(2131100300);
-		labelAdded = resources.getString(2131100301);
-		labelEmptyNews = resources.getString(2131100304);
-		labelEmptyFriends = resources.getString(2131100305);
-		labelEmptyBirthday = resources.getString(2131100306);
-		labelLoading = resources.getString(2131100311);
-		resources.getString(2131100312);
+		labelAll = resources.getString(R.string.news_filter_all);
+		labelAllRefresh = resources.getString(R.string.news_filter_all_refresh);
+		labelNoContent = resources.getString(R.string.news_filter_unread);
+		labelFriends = resources.getString(R.string.news_filter_friends);
+		labelBirthday = resources.getString(R.string.news_filter_birthdays);
+		labelNotice = resources.getString(R.string.news_filter_notices);
+		labelClear = resources.getString(R.string.news_filter_clear);
+		labelRequest = resources.getString(R.string.news_filter_requests);
+		labelAccept = resources.getString(R.string.news_filter_accept);
+		labelIgnore = resources.getString(R.string.news_label_ignore_request);
+		labelDelete = resources.getString(R.string.news_label_delete_item);
+		labelSelectAll = resources.getString(R.string.news_label_select_all_items);
+		labelCancelAll = resources.getString(R.string.news_label_deselect_all);
+		labelSend = resources.getString(R.string.news_label_send_wish);
+		labelSent = resources.getString(R.string.news_label_sent);
+		labelAdded = resources.getString(R.string.news_label_friend_added);
+		labelEmptyNews = resources.getString(R.string.news_empty_news);
+		labelEmptyFriends = resources.getString(R.string.news_empty_friend_requests);
+		labelEmptyBirthday = resources.getString(R.string.news_empty_birthdays);
+		labelLoading = resources.getString(R.string.news_label_loading);
+		resources.getString(R.string.news_label_load_more);
 		newsIdSet = new HashSet(50);
 	}
 
@@ -452,7 +453,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 						.getJsonArray("type")));
 				if (TextUtils.isEmpty(newsItem.getUserName())) {
 					newsItem.setUserName(RenrenApplication.getInstance()
-							.getResources().getString(2131100871));
+							.getResources().getString(R.string.friend_name_unknown));
 				}
 				newsItem.setHeadUrl(NewsFactory.joinToString(newItem
 						.getJsonArray("head_url")));
@@ -710,32 +711,32 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void loadStrings() {
 		Resources res = activity.getResources();
-		emptyHint = res.getString(2131100117);
-		addLabel = res.getString(2131100264);
-		res.getString(2131100266);
-		res.getString(2131100267);
-		res.getString(2131100268);
-		acceptLabel = res.getString(2131100269);
-		res.getString(2131100270);
-		addFriendLabel = res.getString(2131100265);
-		sendRequestLabel = res.getString(2131100271);
-		friendsEmptyHint = res.getString(2131100272);
-		birthdayEmptyHint = res.getString(2131100273);
-		loadHint = res.getString(2131100274);
-		res.getString(2131100275);
-		res.getString(2131100276);
-		res.getString(2131100277);
-		res.getString(2131100278);
-		res.getString(2131100279);
-		res.getString(2131100280);
+		emptyHint = res.getString(R.string.common_no_data);
+		addLabel = res.getString(R.string.news_label_accept_request);
+		res.getString(R.string.news_label_reply);
+		res.getString(R.string.newsfeed_action_forward);
+		res.getString(R.string.news_title_notifications);
+		acceptLabel = res.getString(R.string.news_label_accepted);
+		res.getString(R.string.news_label_ignore_item);
+		addFriendLabel = res.getString(R.string.news_label_add_friend);
+		sendRequestLabel = res.getString(R.string.news_label_request_sent);
+		friendsEmptyHint = res.getString(R.string.news_friend_request_failed);
+		birthdayEmptyHint = res.getString(R.string.news_birthday_wish_failed);
+		loadHint = res.getString(R.string.news_load_failed);
+		res.getString(R.string.news_label_mark_all_read);
+		res.getString(R.string.news_label_delete_news);
+		res.getString(R.string.news_label_view);
+		res.getString(R.string.news_label_friend_requests);
+		res.getString(R.string.news_label_birthday_reminders);
+		res.getString(R.string.news_label_system_notices);
 		if (contentType == -1111) {
-			res.getString(2131100282);
+			res.getString(R.string.news_tab_title_friend_news);
 		} else {
-			res.getString(2131100281);
+			res.getString(R.string.news_tab_title);
 		}
-		res.getString(2131100277);
-		res.getString(2131100283);
-		emptyTip = res.getString(2131100284);
+		res.getString(R.string.news_label_view);
+		res.getString(R.string.news_label_refresh);
+		emptyTip = res.getString(R.string.news_empty_tip);
 	}
 
 	private void cancelSavedNotifications() {
@@ -757,7 +758,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					}
 				}).build();
 		tiMode.showRightAction = true;
-		tiMode.rightIcon = getResources().getDrawable(2130837773);
+		tiMode.rightIcon = getResources().getDrawable(R.drawable.news_tittle_clear_all);
 		tiMode.rightClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				onTabRefresh(tabType);
@@ -777,7 +778,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					}
 				}).build();
 		tiMode.showRightAction = true;
-		tiMode.rightIcon = getResources().getDrawable(2130837774);
+		tiMode.rightIcon = getResources().getDrawable(R.drawable.news_tittle_edit);
 		tiMode.rightClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				onTabRefresh(tabType);
@@ -830,7 +831,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					}
 				}).build();
 		tiMode.showRightAction = true;
-		tiMode.rightIcon = getResources().getDrawable(2130837773);
+		tiMode.rightIcon = getResources().getDrawable(R.drawable.news_tittle_clear_all);
 		tiMode.rightClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				onTabRefresh(tabType);
@@ -917,7 +918,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 
 	private void initFooter() {
 		footerView = (LinearLayout) LayoutInflater.from(activity).inflate(
-				2130903156, null);
+				R.layout.notic_add_more, null);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// show the whole news list instead of the first page
@@ -991,7 +992,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 		removeFooterView();
 
 		if (count == 0) {
-			Methods.showToast(getResources().getString(2131100308), false);
+			Methods.showToast(getResources().getString(R.string.news_no_unread), false);
 		}
 		int l = newsAdapter.getCount();
 		new Thread(new Runnable() {
@@ -1044,7 +1045,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					.getJsonArray("type")));
 			if (TextUtils.isEmpty(newsItem.getUserName())) {
 				newsItem.setUserName(RenrenApplication.getInstance()
-						.getResources().getString(2131100871));
+						.getResources().getString(R.string.friend_name_unknown));
 			}
 			newsItem.setHeadUrl(NewsFactory.joinToString(newItem
 					.getJsonArray("head_url")));
@@ -1614,7 +1615,7 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 					- mayKnowList.size();
 
 			if (count == 0) {
-				Methods.showToast(getResources().getString(2131101713), false);
+				Methods.showToast(getResources().getString(R.string.news_nothing_to_clear), false);
 			}
 			for (Iterator iterator1 = removeList.iterator(); iterator1
 					.hasNext();) {
@@ -1744,9 +1745,9 @@ public class NewsContentFragment extends BaseFragment implements FragementContai
 			Bundle savedInstanceState) {
 		// The bundle read comes after the list is set up but before the header mode and adapter
 		// are created, because both depend on tabType and contentType.
-		frame = (NewsFrame) inflater.inflate(2130903153,
+		frame = (NewsFrame) inflater.inflate(R.layout.news_fragment_root,
 				container, false);
-		listView = (ScrollOverListView) this.frame.findViewById(2131427715);
+		listView = (ScrollOverListView) this.frame.findViewById(R.id.pullDownListView);
 		listView.setOnPullDownListener(this);
 		listView.setDivider(null);
 		listView.setItemsCanFocus(true);

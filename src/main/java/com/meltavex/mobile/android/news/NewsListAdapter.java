@@ -399,7 +399,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		switch (type) {
 		case 15:
 		case 26:
-		    setTypeIcon(holder.typeIcon, 2130838194);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_evaluate_icon);
 		    final long profileOwnerId = ownerId;
 		    final String profileOwnerName = ownerName;
 		    row.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 170:
 		case 197:
 		case 300002:
-		    setTypeIcon(holder.typeIcon, 2130838200);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_photo_icon);
 		    final long picSourceId = sourceId;
 		    final String picOwnerName = ownerName;
 		    final long picOwnerId = ownerId;
@@ -445,7 +445,7 @@ public class NewsListAdapter extends RBaseAdapter {
 
 		    break;
 		case 543:
-		    setTypeIcon(holder.typeIcon, 2130838200);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_photo_icon);
 		    final long picphotoId = photoId;
 		    final String picOwnerName1 = ownerName;
 		    final long picOwnerId1 = ownerId;
@@ -476,7 +476,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 300004:
 		case 400010:
 		case 400023:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String videoOwnerName = ownerName;
 		    final long picSourceId2 = sourceId;
 		    final long picOwnerId2 = ownerId;
@@ -505,7 +505,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 19:
 		case 171:
 		case 300001:
-		    setTypeIcon(holder.typeIcon, 2130838200);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_photo_icon);
 		    final String albName = blogTitle;
 		    final long albSourceId = sourceId;
 		    final String albOwnerName = ownerName;
@@ -536,7 +536,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 17:
 		case 172:
 		case 300003:
-		    setTypeIcon(holder.typeIcon, 2130838188);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_blog_icon);
 		    final String blogName = blogTitle;
 		    final long blogSourceId = sourceId;
 		    final long blogOwnerId = ownerId;
@@ -561,7 +561,7 @@ public class NewsListAdapter extends RBaseAdapter {
 
 		    break;
 		case 27:
-		    setTypeIcon(holder.typeIcon, 2130838188);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_blog_icon);
 		    final String blogName1 = blogTitle;
 		    final long blogSourceId1 = sourceId;
 		    final long blogOwnerId1 = ownerId;
@@ -593,7 +593,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 196:
 		case 300006:
 		case 400701:
-		    setTypeIcon(holder.typeIcon, 2130838220);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_status_icon);
 		    final String name = ownerName;
 		    final long pSourceId = sourceId;
 		    final long ownerIdStatus = ownerId;
@@ -651,7 +651,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 501:
 		case 502:
 		case 537:
-		    setTypeIcon(holder.typeIcon, 2130838514);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_6_0_newsfeed_voice_icon);
 		    final long voicId = sourceId;
 		    final long voiceSourceId = sourceId;
 		    final long voicOwnerId = ownerId;
@@ -678,7 +678,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    break;
 		case 129:
 		case 216:
-		    setTypeIcon(holder.typeIcon, 2130838201);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_place_icon);
 		    final String checkName = ownerName;
 		    final String checkBlogTitle = blogTitle;
 		    final long checkSourceId = sourceId;
@@ -709,7 +709,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    break;
 		case 166:
 		case 217:
-		    setTypeIcon(holder.typeIcon, 2130838194);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_evaluate_icon);
 		    final String evalName = ownerName;
 		    final String evalBlogTitle = blogTitle;
 		    final long evalOwnerId = ownerId;
@@ -768,7 +768,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100019:
 		case 400006:
 		case 400021:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 
 		    final String shareNewsContent = blogTitle;
 		    final String shareTitle = ownerName;
@@ -800,7 +800,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100017:
 		case 400008:
 		case 400136:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String shareAlbumName = ownerName;
 		    final String shareAlbumTitle = blogTitle;
 		    final long shareAlbumOwnerid = ownerId;
@@ -834,7 +834,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100018:
 		case 400002:
 		case 400022:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String sharePhotoName = ownerName;
 		    final long sharePhotoSourceId = sourceId;
 		    final long sharePhotoOwnerId = ownerId;
@@ -863,7 +863,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100016:
 		case 400001:
 		case 400020:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String shareBlogOwnerName = ownerName;
 		    final String shareBlogtitle = blogTitle;
 		    final long shareBlogOwnerId = ownerId;
@@ -1109,7 +1109,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		switch (type) {
 		case 15:
 		case 26:
-		    setTypeIcon(holder.typeIcon, 2130838194);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_evaluate_icon);
 		    final long profileOwnerId = ownerId;
 		    final String profileOwnerName = ownerName;
 		    row.setOnClickListener(new View.OnClickListener() {
@@ -1129,7 +1129,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 170:
 		case 197:
 		case 300002:
-		    setTypeIcon(holder.typeIcon, 2130838200);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_photo_icon);
 		    final long picSourceId = sourceId;
 		    final String picOwnerName = ownerName;
 		    final long picOwnerId = ownerId;
@@ -1150,7 +1150,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    });
 		    break;
 		case 543:
-		    setTypeIcon(holder.typeIcon, 2130838200);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_photo_icon);
 		    final long picphotoId = photoId;
 		    final String picOwnerName1 = ownerName;
 		    final long picOwnerId1 = ownerId;
@@ -1177,7 +1177,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 300004:
 		case 400010:
 		case 400023:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String videoOwnerName = ownerName;
 		    final long picSourceId2 = sourceId;
 		    final long picOwnerId2 = ownerId;
@@ -1200,7 +1200,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 19:
 		case 171:
 		case 300001:
-		    setTypeIcon(holder.typeIcon, 2130838200);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_photo_icon);
 		    final String albName = blogTitle;
 		    final long albSourceId = sourceId;
 		    final String albOwnerName = ownerName;
@@ -1225,7 +1225,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 17:
 		case 172:
 		case 300003:
-		    setTypeIcon(holder.typeIcon, 2130838188);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_blog_icon);
 		    final String blogName = blogTitle;
 		    final long blogSourceId = sourceId;
 		    final long blogOwnerId = ownerId;
@@ -1246,7 +1246,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    });
 		    break;
 		case 27:
-		    setTypeIcon(holder.typeIcon, 2130838188);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_blog_icon);
 		    final String blogName1 = blogTitle;
 		    final long blogSourceId1 = sourceId;
 		    final long blogOwnerId1 = ownerId;
@@ -1274,7 +1274,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 196:
 		case 300006:
 		case 400701:
-		    setTypeIcon(holder.typeIcon, 2130838220);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_status_icon);
 		    final String name = ownerName;
 		    final long pSourceId = sourceId;
 		    final long ownerIdStatus = ownerId;
@@ -1314,7 +1314,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 501:
 		case 502:
 		case 537:
-		    setTypeIcon(holder.typeIcon, 2130838514);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_6_0_newsfeed_voice_icon);
 		    final long voicId = sourceId;
 		    final long voiceSourceId = sourceId;
 		    final long voicOwnerId = ownerId;
@@ -1337,7 +1337,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    break;
 		case 129:
 		case 216:
-		    setTypeIcon(holder.typeIcon, 2130838201);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_place_icon);
 		    final String checkName = ownerName;
 		    final String checkBlogTitle = blogTitle;
 		    final long checkSourceId = sourceId;
@@ -1361,7 +1361,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		    break;
 		case 166:
 		case 217:
-		    setTypeIcon(holder.typeIcon, 2130838194);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_evaluate_icon);
 		    final String evalName = ownerName;
 		    final String evalBlogTitle = blogTitle;
 		    final long evalOwnerId = ownerId;
@@ -1408,7 +1408,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100019:
 		case 400006:
 		case 400021:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String shareNewsContent = blogTitle;
 		    final String shareTitle = ownerName;
 		    final long shareNewsOwnerId = ownerId;
@@ -1435,7 +1435,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100017:
 		case 400008:
 		case 400136:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String shareAlbumName = ownerName;
 		    final String shareAlbumTitle = blogTitle;
 		    final long shareAlbumOwnerid = ownerId;
@@ -1463,7 +1463,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100018:
 		case 400002:
 		case 400022:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String sharePhotoName = ownerName;
 		    final long sharePhotoSourceId = sourceId;
 		    final long sharePhotoOwnerId = ownerId;
@@ -1489,7 +1489,7 @@ public class NewsListAdapter extends RBaseAdapter {
 		case 100016:
 		case 400001:
 		case 400020:
-		    setTypeIcon(holder.typeIcon, 2130838218);
+		    setTypeIcon(holder.typeIcon, R.drawable.v5_0_1_newsfeed_share_icon);
 		    final String shareBlogOwnerName = ownerName;
 		    final String shareBlogtitle = blogTitle;
 		    final long shareBlogOwnerId = ownerId;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,11 +18,11 @@ class AppsRecommnedAdapter$NewsfeedRecAppHolder {
 
     public AppsRecommnedAdapter$NewsfeedRecAppHolder(AppsRecommnedAdapter pagerAdapter) {
         this.inflater = (LayoutInflater) pagerAdapter.context.getSystemService("layout_inflater");
-        this.root = (RelativeLayout) this.inflater.inflate(2130903329, null);
-        this.icon = (ImageView) this.root.findViewById(2131428830);
-        this.titleView = (TextView) this.root.findViewById(2131428831);
-        this.subtitleView = (TextView) this.root.findViewById(2131428832);
-        this.timeView = (TextView) this.root.findViewById(2131428833);
-        this.actionView = (TextView) this.root.findViewById(2131428834);
+        this.root = (RelativeLayout) this.inflater.inflate(R.layout.v5_10_rec_app_layout, null);
+        this.icon = (ImageView) this.root.findViewById(R.id.rec_app_head);
+        this.titleView = (TextView) this.root.findViewById(R.id.rec_app_name);
+        this.subtitleView = (TextView) this.root.findViewById(R.id.rec_app_summary);
+        this.timeView = (TextView) this.root.findViewById(R.id.downloadcount);
+        this.actionView = (TextView) this.root.findViewById(R.id.rec_app_play);
     }
 }

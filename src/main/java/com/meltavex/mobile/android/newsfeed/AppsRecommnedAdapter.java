@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class AppsRecommnedAdapter implements NewsfeedAdapter$RecGalleryAdapter {
         holder.titleView.setText(model.getContent());
         holder.subtitleView.setText(model.getAuthor());
         holder.timeView.setText(context.getResources().getString(
-                2131100210, model.getTimestamp()));
+                R.string.apps_recommend_user_count, model.getTimestamp()));
         holder.actionView.setText(model.getLabel());
 
         holder.root.setOnClickListener(new AppsRecommnedAdapter$1(this, model));
@@ -132,7 +133,7 @@ public class AppsRecommnedAdapter implements NewsfeedAdapter$RecGalleryAdapter {
                 imageView.setImageBitmap(bitmap);
             } else {
                 if (imageLoader.getAsync(request, response) == false) {
-                    imageView.setImageResource(2130838663);
+                    imageView.setImageResource(R.drawable.v5_7_rec_friend_head);
                 }
             }
         }

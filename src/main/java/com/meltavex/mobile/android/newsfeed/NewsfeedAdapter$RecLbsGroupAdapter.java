@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               holder.actionButton.setText(memberType);
               // Only an exact match with this one string counts as joined (type 3, liked); any
               // other text resets the model to type 2, not liked.
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -114,18 +115,18 @@ class NewsfeedAdapter$RecLbsGroupAdapter
           // Types 0 and 1 render liked cells as a disabled button with the alternate background
           // and colour; types 2 and 3 below never call setEnabled, so a recycled disabled view may
           // stay disabled.
-          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
           holder.actionButton.setClickable(!model.isLiked());
           holder.actionButton.setEnabled(!model.isLiked());
-          holder.actionButton.setBackgroundResource(model.isLiked() ? 2130838034 : 2130838937);
-          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          holder.actionButton.setBackgroundResource(model.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 1:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
               holder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -153,18 +154,18 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
           holder.actionButton.setClickable(!model.isLiked());
           holder.actionButton.setEnabled(!model.isLiked());
-          holder.actionButton.setBackgroundResource(model.isLiked() ? 2130838034 : 2130838937);
-          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          holder.actionButton.setBackgroundResource(model.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 2:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
               holder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -191,16 +192,16 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(2131101669) : this.newsfeedAdapter.resources.getString(2131101667));
-          holder.actionButton.setBackgroundResource(2130838937);
-          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
+          holder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 3:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
               holder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -227,9 +228,9 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          holder.actionButton.setText(this.newsfeedAdapter.resources.getString(2131101669));
-          holder.actionButton.setBackgroundResource(2130838937);
-          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+          holder.actionButton.setText(this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
+          holder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
         }
 
         // The button reads the model's type at click time, not bind time, so changes made by the
@@ -264,7 +265,7 @@ class NewsfeedAdapter$RecLbsGroupAdapter
                           // A code of 1 relabels the button; any other code shows the server
                           // summary as a toast, even though the model is already marked as type 3.
                           if ((int)localJsonObject.getNum("code") == 1)
-                            holder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(2131101669));
+                            holder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
                           else
                             Methods.showToast(localJsonObject.getString("summary"), false);
                         }
@@ -344,12 +345,12 @@ class NewsfeedAdapter$RecLbsGroupAdapter
   public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     if (paramView == null) {
-      paramView = View.inflate(this.newsfeedAdapter.activity, 2130903443, null);
+      paramView = View.inflate(this.newsfeedAdapter.activity, R.layout.v6_0_3_rec_lbsgroup_layout, null);
       NewsfeedAdapter$RecLbsGroupAdapter$RecHolder localRecHolder = new NewsfeedAdapter$RecLbsGroupAdapter$RecHolder(this);
-      localRecHolder.icon = ((ImageView)paramView.findViewById(2131429397));
-      localRecHolder.actionButton = ((TextView)paramView.findViewById(2131429401));
-      localRecHolder.title = ((TextView)paramView.findViewById(2131429398));
-      localRecHolder.subtitle = ((TextView)paramView.findViewById(2131429399));
+      localRecHolder.icon = ((ImageView)paramView.findViewById(R.id.rec_lbsgroup_head));
+      localRecHolder.actionButton = ((TextView)paramView.findViewById(R.id.rec_lbsgroup_join));
+      localRecHolder.title = ((TextView)paramView.findViewById(R.id.rec_lbsgroup_name));
+      localRecHolder.subtitle = ((TextView)paramView.findViewById(R.id.rec_lbsgroup_reason));
       paramView.setTag(localRecHolder);
     }
 
@@ -379,7 +380,7 @@ class NewsfeedAdapter$RecLbsGroupAdapter
             @Override
             public final void onMemberTypeChanged(String memberType) {
               localRecHolder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -406,18 +407,18 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
           localRecHolder.actionButton.setClickable(!localFeedRecModel.isLiked());
           localRecHolder.actionButton.setEnabled(!localFeedRecModel.isLiked());
-          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? 2130838034 : 2130838937);
-          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 1:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
               localRecHolder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -445,18 +446,18 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(2131101668) : this.newsfeedAdapter.resources.getString(2131101667));
+          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
           localRecHolder.actionButton.setClickable(!localFeedRecModel.isLiked());
           localRecHolder.actionButton.setEnabled(!localFeedRecModel.isLiked());
-          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? 2130838034 : 2130838937);
-          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(2131361884) : this.newsfeedAdapter.resources.getColor(2131361794));
+          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 2:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
               localRecHolder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -483,16 +484,16 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(2131101669) : this.newsfeedAdapter.resources.getString(2131101667));
-          localRecHolder.actionButton.setBackgroundResource(2130838937);
-          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
+          localRecHolder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 3:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
               localRecHolder.actionButton.setText(memberType);
-              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(2131101669)))
+              if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
                 NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
@@ -519,9 +520,9 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(this.newsfeedAdapter.resources.getString(2131101669));
-          localRecHolder.actionButton.setBackgroundResource(2130838937);
-          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(2131361794));
+          localRecHolder.actionButton.setText(this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
+          localRecHolder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
         }
 
         localRecHolder.actionButton.setOnClickListener(new View.OnClickListener()
@@ -546,7 +547,7 @@ class NewsfeedAdapter$RecLbsGroupAdapter
                         @Override
                         public void run() {
                           if ((int)localJsonObject.getNum("code") == 1)
-                            localRecHolder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(2131101669));
+                            localRecHolder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
                           else
                             Methods.showToast(localJsonObject.getString("summary"), false);
                         }

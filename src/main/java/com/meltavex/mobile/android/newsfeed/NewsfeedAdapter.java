@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -253,36 +254,36 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				Context.CLIPBOARD_SERVICE); 
 
 		iconBadgeRed = this.activity.getResources().getDrawable(
-				2130838222);
+				R.drawable.v5_0_1_newsfeed_update_head_icon);
 		iconPhotoShare = this.activity.getResources().getDrawable(
-				2130838221);
+				R.drawable.v5_0_1_newsfeed_topfeed_icon);
 		iconLinkShare = this.activity.getResources().getDrawable(
-				2130838220);
+				R.drawable.v5_0_1_newsfeed_status_icon);
 
 		iconDefault = this.activity.getResources().getDrawable(
-				2130838218);
+				R.drawable.v5_0_1_newsfeed_share_icon);
 
 		iconVideo = this.activity.getResources().getDrawable(
-				2130838188);
+				R.drawable.v5_0_1_newsfeed_blog_icon);
 
 
 		iconFeatured = this.activity.getResources().getDrawable(
-				2130838200);
+				R.drawable.v5_0_1_newsfeed_photo_icon);
 
 		iconMusic = this.activity.getResources().getDrawable(
-				2130838201);
+				R.drawable.v5_0_1_newsfeed_place_icon);
 
 		iconGroup = this.activity.getResources().getDrawable(
-				2130838194);
+				R.drawable.v5_0_1_newsfeed_evaluate_icon);
 
 		iconPoll = this.activity.getResources().getDrawable(
-				2130838186);
+				R.drawable.v5_0_1_newsfeed_attention_page_icon_pad);
 
 		voiceIcon = this.activity.getResources().getDrawable(
-				2130838514);
+				R.drawable.v5_6_0_newsfeed_voice_icon);
 		
 		playingAppIcon = this.activity.getResources().getDrawable(
-				2130838854);
+				R.drawable.v6_0_0_newsfeed_app_icon);
 	}
 
 	/**
@@ -317,36 +318,36 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
 	private void loadIconDrawables() {
 		iconBadgeRed = activity.getResources().getDrawable(
-				2130838222);
+				R.drawable.v5_0_1_newsfeed_update_head_icon);
 		iconPhotoShare = activity.getResources().getDrawable(
-				2130838221);
+				R.drawable.v5_0_1_newsfeed_topfeed_icon);
 		iconLinkShare = activity.getResources().getDrawable(
-				2130838220);
+				R.drawable.v5_0_1_newsfeed_status_icon);
 
 		iconDefault = activity.getResources().getDrawable(
-				2130838218);
+				R.drawable.v5_0_1_newsfeed_share_icon);
 
 		iconVideo = activity.getResources().getDrawable(
-				2130838188);
+				R.drawable.v5_0_1_newsfeed_blog_icon);
 
 
 		iconFeatured = activity.getResources().getDrawable(
-				2130838200);
+				R.drawable.v5_0_1_newsfeed_photo_icon);
 
 		iconMusic = activity.getResources().getDrawable(
-				2130838201);
+				R.drawable.v5_0_1_newsfeed_place_icon);
 
 		iconGroup = activity.getResources().getDrawable(
-				2130838194);
+				R.drawable.v5_0_1_newsfeed_evaluate_icon);
 
 		iconPoll = activity.getResources().getDrawable(
-				2130838186);
+				R.drawable.v5_0_1_newsfeed_attention_page_icon_pad);
 
 		voiceIcon = activity.getResources().getDrawable(
-				2130838514);
+				R.drawable.v5_6_0_newsfeed_voice_icon);
 		
 		playingAppIcon = activity.getResources().getDrawable(
-				2130838854);
+				R.drawable.v6_0_0_newsfeed_app_icon);
 	}
 
 	/**
@@ -483,7 +484,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		for (int i=0; i< recCount; i++) {
 			imageViews[i] = new ImageView(activity);
 			imageViews[i].setLayoutParams(lp);
-			imageViews[i].setBackgroundResource(2130838666);
+			imageViews[i].setBackgroundResource(R.drawable.v5_7_rec_gray_point);
 			holder.container.addView(imageViews[i]);
 		}
 		holder.gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -612,15 +613,15 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		// Only one action visible gets background 2130837605. All three visible, or any mix not
 		// listed, gets 2130837604. Comment plus like without forward gets 2130837606.
 		if (canComment ==false && shouldShowLike==true && canForward == false) {
-			holder.quoteLayout.setBackgroundResource(2130837605);
+			holder.quoteLayout.setBackgroundResource(R.drawable.feed_interaction_buttons_one);
 		} else if (canComment == true && shouldShowLike==false && canForward == false) {
-			holder.quoteLayout.setBackgroundResource(2130837605);
+			holder.quoteLayout.setBackgroundResource(R.drawable.feed_interaction_buttons_one);
 		} else if (canComment == true && shouldShowLike == true && canForward == true) {
-			holder.quoteLayout.setBackgroundResource(2130837604);
+			holder.quoteLayout.setBackgroundResource(R.drawable.feed_interaction_buttons);
 		} else if (canComment == true && shouldShowLike == true) { //点赞、评论
-			holder.quoteLayout.setBackgroundResource(2130837606);
+			holder.quoteLayout.setBackgroundResource(R.drawable.feed_interaction_buttons_two);
 		} else {
-			holder.quoteLayout.setBackgroundResource(2130837604);
+			holder.quoteLayout.setBackgroundResource(R.drawable.feed_interaction_buttons);
 		}
 	}		
 
@@ -869,43 +870,43 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		case 2015: 
 			holder.nameText.setVisibility(View.GONE);
 			holder.nameText.setText(
-					resources.getString(2131100147));
+					resources.getString(R.string.newsfeed_title_updated_head_photo));
 			return;
 		case 504:
 			holder.nameText.setVisibility(View.GONE);
 			holder.nameText.setText(
-					resources.getString(2131100151));
+					resources.getString(R.string.newsfeed_title_voice_status));
 			return;
 		case 709:
 			holder.nameText.setVisibility(View.GONE);
 			holder.nameText.setText(RenrenApplication.getInstance()
-					.getResources().getString(2131100936)
+					.getResources().getString(R.string.newsfeed_uploaded_prefix)
 					+ item.getItem().getType()
 					+ RenrenApplication.getInstance()
-					.getResources().getString(2131100937));
+					.getResources().getString(R.string.newsfeed_photos_suffix));
 			return;
 		case 1101:
 			holder.nameText.setVisibility(View.GONE);
 			holder.nameText.setText(
-					resources.getString(2131100144));
+					resources.getString(R.string.newsfeed_title_checked_in));
 			return;
 		case 1104:
 			holder.nameText.setVisibility(View.GONE);
 			holder.nameText.setText(resources
-					.getString(2131100145));
+					.getString(R.string.newsfeed_title_posted_review));
 			return;
 		case 2002:
 			holder.nameText.setVisibility(View.VISIBLE);
 			holder.nameText.setText(
-					resources.getString(2131100146));
+					resources.getString(R.string.newsfeed_title_followed_page));
 			return;
 		case 2013:
 			// For 2013 the text is replaced only when getType3() exceeds 1. Otherwise the text
 			// from an earlier bind stays.
 			if (item.getItem().getType() > 1) {
 				holder.nameText.setVisibility(View.GONE);
-				holder.nameText.setText(RenrenApplication.getInstance().getResources().getString(2131100936) + item.getItem().getType() +
-						RenrenApplication.getInstance().getResources().getString(2131100937));
+				holder.nameText.setText(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_uploaded_prefix) + item.getItem().getType() +
+						RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_photos_suffix));
 			}
 			return;
 		default:
@@ -921,10 +922,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		// A flag of exactly 4 shows the icon alone. Otherwise the status badge shows both icons.
 		// The flag check takes precedence.
 		if (flag == 4L) {
-			holder.vipIcon.setImageResource(2130838149);
+			holder.vipIcon.setImageResource(R.drawable.v5_0_1_lock_red);
 			holder.vipIcon.setVisibility(View.VISIBLE);
 		} else if (isVIP) { 
-			holder.vipIcon.setImageResource(2130838149);
+			holder.vipIcon.setImageResource(R.drawable.v5_0_1_lock_red);
 			holder.vipIcon.setVisibility(View.VISIBLE);
 			holder.genderIcon.setVisibility(View.VISIBLE);
 		}
@@ -933,7 +934,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private static void bindNewBadge(NewsfeedHolder holder, NewsfeedEvent item) {
 		holder.recommendText.setVisibility(View.GONE);
 		if (item.isNewBadge()) {
-			holder.recommendText.setText(RenrenApplication.getInstance().getResources().getString(2131100939));
+			holder.recommendText.setText(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_new_badge));
 			holder.recommendText.setVisibility(View.VISIBLE); 
 		}
 	}
@@ -1064,10 +1065,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					&& type != 2008
 					&& type != 1104) {
 				holder.commentText
-				.setText(Methods.formatCount(item.getAudioCount()) + RenrenApplication.getInstance().getResources().getString(2131100938));
+				.setText(Methods.formatCount(item.getAudioCount()) + RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_comment_count_label));
 			} else {
 				holder.commentText
-				.setText(Methods.formatCount(item.getAudioCount()) + RenrenApplication.getInstance().getResources().getString(2131100938));
+				.setText(Methods.formatCount(item.getAudioCount()) + RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_comment_count_label));
 			}
 		}
 
@@ -1383,14 +1384,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					// URLs longer than 35 chars are cut to 35 plus "...", so 40 chars become 38.
 					url = url.length() > 35 ? url.substring(0, 35) + "..." : url;
 					holder.secondText.setText(url + "\n" + resources.getString(
-							2131100210, Long.valueOf(app.isSelected())));
+							R.string.apps_recommend_user_count, Long.valueOf(app.isSelected())));
 				}
 			}
 		} else if (item.getCommentCount() == 8201) {
 			if (app != null) {
 				holder.firstText.setVisibility(View.VISIBLE); 
 				holder.firstText.setText(resources.getString(
-						2131100210, Long.valueOf(app.isSelected())));
+						R.string.apps_recommend_user_count, Long.valueOf(app.isSelected())));
 			}
 		} else if (item.getImageUrls() != null && item.getImageUrls().length == 1 
 				&& !NewsfeedEvent.hasSingleLineText(item.getItem())) {
@@ -1894,12 +1895,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			// The special layout is recognized only by its root being a RelativeLayout, so a
 			// recycled normal row is replaced rather than reused.
 			if (convertView == null || !(convertView instanceof RelativeLayout)) {
-				convertView = View.inflate(activity, 2130903345, null);
+				convertView = View.inflate(activity, R.layout.v5_7_rec_feed_layout, null);
 				NewsfeedAdapter$SpecialFeedHolder holder = new NewsfeedAdapter$SpecialFeedHolder(this);
 				holder.title = (TextView) 
-						convertView.findViewById(2131428921);
-				holder.gallery = (RecGallery) convertView.findViewById(2131428922);
-				holder.container = (LinearLayout) convertView.findViewById(2131428923);
+						convertView.findViewById(R.id.rec_page_title);
+				holder.gallery = (RecGallery) convertView.findViewById(R.id.rec_pager);
+				holder.container = (LinearLayout) convertView.findViewById(R.id.rec_point_layout);
 				convertView.setTag(holder);
 			}
 
@@ -1947,9 +1948,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			if(showCardBackground){
 				// The last row gets a different card background from the others.
 				if (position != getCount() - 1) {
-					holder.rootView.setBackgroundResource(2130837559);
+					holder.rootView.setBackgroundResource(R.drawable.common_cell_top_bg_default);
 				} else {
-					holder.rootView.setBackgroundResource(2130837555);
+					holder.rootView.setBackgroundResource(R.drawable.common_cell_bottom_bg_default);
 				}
 			}
 			// Heights are recorded only for the first 10 positions, matching the array length, and
@@ -1964,22 +1965,22 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 	private void bindActionButton(NewsfeedHolder holder,
 			final NewsfeedEvent item) {
 		if (item.getItem().isFavorited()) {
-			holder.followButton.setText(activity.getResources().getString(2131100227));
+			holder.followButton.setText(activity.getResources().getString(R.string.newsfeed_follow_button_followed));
 			holder.followButton.setTextColor(
-					activity.getResources().getColor(2131361874));
+					activity.getResources().getColor(R.color.button_text));
 			holder.followButton.setEnabled(true);
 		} else {
 			// A cursor of 0 shows an enabled button. Any other cursor shows a disabled one with a
 			// different color.
 			if (item.getItem().cursor == 0) {
-				holder.followButton.setText(activity.getResources().getString(2131099986));
+				holder.followButton.setText(activity.getResources().getString(R.string.friend_button_add_friend));
 				holder.followButton.setTextColor(
-						activity.getResources().getColor(2131361874));
+						activity.getResources().getColor(R.color.button_text));
 				holder.followButton.setEnabled(true);
 			} else {
-				holder.followButton.setText(activity.getResources().getString(2131099993));
+				holder.followButton.setText(activity.getResources().getString(R.string.friend_button_request_sent));
 				holder.followButton.setTextColor(
-						activity.getResources().getColor(2131361884));
+						activity.getResources().getColor(R.color.v5_0_1_disable));
 				holder.followButton.setEnabled(false);
 			}
 		}
@@ -2076,7 +2077,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			}
 
 
-			holder.moreText.setText(RenrenApplication.getInstance().getResources().getString(2131100940) + sizeDisplay + RenrenApplication.getInstance().getResources().getString(2131100941));
+			holder.moreText.setText(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_more_photos_prefix) + sizeDisplay + RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_more_photos_suffix));
 
 			for (int i = 0; i<size; i++) {
 				String url = "";
@@ -2261,28 +2262,28 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			holder.extraLayout.setVisibility(View.GONE);
 		} else if (item.item.getCommentCount() == 8026 || item.item.getCommentCount() == 8024) {
 			holder.extraLayout.setVisibility(View.VISIBLE);
-			holder.badgeView = (ImageView) holder.rootView.findViewById(2131429675);
+			holder.badgeView = (ImageView) holder.rootView.findViewById(R.id.checkin_ss_head_img);
 			LinearLayout oneBtnLayout = null;
 			LinearLayout twoBtnsLayout = null;
 			// Action type 2 swaps which layout id plays the single-button role.
 			if (merchantInfo.actionType == 2) {
-				oneBtnLayout = (LinearLayout) holder.rootView.findViewById(2131429683);
-				twoBtnsLayout = (LinearLayout) holder.rootView.findViewById(2131429684);
+				oneBtnLayout = (LinearLayout) holder.rootView.findViewById(R.id.checkin_ss_buy_area);
+				twoBtnsLayout = (LinearLayout) holder.rootView.findViewById(R.id.checkin_ss_phone_area);
 			} else {
-				oneBtnLayout = (LinearLayout) holder.rootView.findViewById(2131429684);
-				twoBtnsLayout = (LinearLayout) holder.rootView.findViewById(2131429683);
+				oneBtnLayout = (LinearLayout) holder.rootView.findViewById(R.id.checkin_ss_phone_area);
+				twoBtnsLayout = (LinearLayout) holder.rootView.findViewById(R.id.checkin_ss_buy_area);
 			}
 
 			twoBtnsLayout.setVisibility(View.GONE);
 			oneBtnLayout.setVisibility(View.GONE);
 
-			View splitView = holder.rootView.findViewById(2131429682);
+			View splitView = holder.rootView.findViewById(R.id.checkin_ss_divider);
 			splitView.setVisibility(View.GONE);
 
-			holder.rootView.findViewById(2131429679);
-			TextView mBadgeLabel = (TextView) holder.rootView.findViewById(2131429680);
-			TextView mPromotion = (TextView) holder.rootView.findViewById(2131429681);
-			TextView mCompanyInfoText = (TextView) holder.rootView.findViewById(2131429678);
+			holder.rootView.findViewById(R.id.checkin_ss_content_area);
+			TextView mBadgeLabel = (TextView) holder.rootView.findViewById(R.id.checkin_ss_content_title);
+			TextView mPromotion = (TextView) holder.rootView.findViewById(R.id.checkin_ss_content_desc);
+			TextView mCompanyInfoText = (TextView) holder.rootView.findViewById(R.id.checkin_ss_groupbuy_desc);
 			SpannableString iconSpanString = new SpannableString("[icon]");
 
 			Paint p = new Paint();
@@ -2294,7 +2295,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				p.setTextSize(mCompanyInfoText.getTextSize());
 				// The icon size is the text's font top, so it is scaled to the text line.
 				int height = (int) Math.abs(p.getFontMetrics().top);
-				Drawable bul = VarComponent.getResources().getDrawable(2130839098);
+				Drawable bul = VarComponent.getResources().getDrawable(R.drawable.v6_1_sponsor_groupbuy);
 				bul.setBounds(0, 0, height, height);
 				ImageSpan imageSpan = new ImageSpan(bul, ImageSpan.ALIGN_BASELINE);
 
@@ -2328,7 +2329,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				mBadgeLabel.setVisibility(View.VISIBLE);
 				p.setTextSize(mBadgeLabel.getTextSize());
 				int height = (int) Math.abs(p.getFontMetrics().top);
-				Drawable bul = VarComponent.getResources().getDrawable(2130839102);
+				Drawable bul = VarComponent.getResources().getDrawable(R.drawable.v6_1_sponsor_priceoff);
 				// Keeps the icon's aspect ratio at the new height. If the intrinsic height is zero
 				// the width becomes infinite or NaN and is cast to int.
 				int width = (int) ((float) height / bul.getIntrinsicHeight() * bul.getIntrinsicWidth());
@@ -2370,7 +2371,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 				mBadgeLabel.setVisibility(View.VISIBLE);
 				p.setTextSize(mBadgeLabel.getTextSize());
 				int height = (int) Math.abs(p.getFontMetrics().top);
-				Drawable bul = VarComponent.getResources().getDrawable(2130839106);
+				Drawable bul = VarComponent.getResources().getDrawable(R.drawable.v6_1_sponsor_verify);
 				int width = (int) ((float) height / bul.getIntrinsicHeight() * bul.getIntrinsicWidth());
 				bul.setBounds(0, 0, width, height);
 				ImageSpan imageSpan = new ImageSpan(bul, ImageSpan.ALIGN_BASELINE);

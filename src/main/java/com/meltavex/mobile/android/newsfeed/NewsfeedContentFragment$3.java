@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,7 +23,7 @@ class NewsfeedContentFragment$3 extends Handler {
       // A message with what 1 does nothing, not even a title refresh.
       if(msg.what != 1) {
          if(msg.what == 2) {
-            this.fragment.titleView.icon = this.fragment.activity.getResources().getDrawable(2130838896);
+            this.fragment.titleView.icon = this.fragment.activity.getResources().getDrawable(R.drawable.v6_0_3_lbs_new_group_icon);
             this.fragment.titleView.showBadge = false;
             this.fragment.newGroupIconShowing = true;
             // The icon state is saved so it outlives the fragment; the key carries the
@@ -33,7 +34,7 @@ class NewsfeedContentFragment$3 extends Handler {
          } else if(msg.what == 3) {
             this.fragment.newGroupIconShowing = false;
             this.fragment.prefs.edit().putBoolean(Variables.lastUpdateTime + "newGroupIconIsShowing", this.fragment.newGroupIconShowing).commit();
-            this.fragment.titleView.icon = this.fragment.activity.getResources().getDrawable(2130838733);
+            this.fragment.titleView.icon = this.fragment.activity.getResources().getDrawable(R.drawable.v5_9_5_flipper_head_chat);
             // The chat badge is turned back on only when bubbles are pending; it is never cleared
             // here.
             boolean showBubble = DesktopActivity.chatBubbleCount != 0;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.desktop.DesktopActivity;
@@ -38,7 +39,7 @@ class NewsfeedContentFragment$5 implements View.OnClickListener {
                     this.fragment.prefs.edit().putLong(Variables.lastUpdateTime + "lastTime", NewsfeedContentFragment.lastLocationTime).commit();
                 }
 
-                this.fragment.flipperMode.iconDrawable = this.fragment.activity.getResources().getDrawable(2130838733);
+                this.fragment.flipperMode.iconDrawable = this.fragment.activity.getResources().getDrawable(R.drawable.v5_9_5_flipper_head_chat);
                 // The chat bubble is turned on only when there are unread chats; this path never
                 // turns it off.
                 if (DesktopActivity.chatBubbleCount != 0) {

@@ -573,7 +573,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         this.inflater = inflater;
 
         contentLayout = (LinearLayout) inflater.inflate(R.layout.newnewsfeed_item_content_latout, container, false);
-        View publishBar = contentLayout.findViewById(2131427814);
+        View publishBar = contentLayout.findViewById(R.id.secondary_bar_layout);
         feedFrame = (NewsFeedFrameLayout) contentLayout.findViewById(R.id.newnewsfeed_item_content_ll);
 
         feedFrame.setOnClick(this);
@@ -653,14 +653,14 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void initTabButtons() {
-        LinearLayout thirdTab = (LinearLayout) contentLayout.findViewById(2131428100);
-        TextView thirdTabText = (TextView) thirdTab.findViewById(2131428101);
-        LinearLayout secondTab = (LinearLayout) contentLayout.findViewById(2131428098);
-        TextView secondTabText = (TextView) secondTab.findViewById(2131428099);
-        LinearLayout fourthTab = (LinearLayout) contentLayout.findViewById(2131428102);
-        TextView fourthTabText = (TextView) fourthTab.findViewById(2131428103);
-        LinearLayout firstTab = (LinearLayout) contentLayout.findViewById(2131428094);
-        TextView firstTabText = (TextView) firstTab.findViewById(2131428096);
+        LinearLayout thirdTab = (LinearLayout) contentLayout.findViewById(R.id.desktop_secondary_bar_camera);
+        TextView thirdTabText = (TextView) thirdTab.findViewById(R.id.camera_txt);
+        LinearLayout secondTab = (LinearLayout) contentLayout.findViewById(R.id.desktop_secondary_bar_status);
+        TextView secondTabText = (TextView) secondTab.findViewById(R.id.status_txt);
+        LinearLayout fourthTab = (LinearLayout) contentLayout.findViewById(R.id.desktop_secondary_bar_checkin);
+        TextView fourthTabText = (TextView) fourthTab.findViewById(R.id.poi_txt);
+        LinearLayout firstTab = (LinearLayout) contentLayout.findViewById(R.id.desktop_secondary_bar_voice);
+        TextView firstTabText = (TextView) firstTab.findViewById(R.id.voice_txt);
         thirdTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
         fourthTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
         firstTabText.setTextSize(Methods.pxPerSp(RenrenApplication.getContext(), 24.0F));
@@ -689,7 +689,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
      * The ad height is derived from the shorter screen side: at 720 px, 720 * 0.15625 = 112 px.
      */
     private void initAdHeader() {
-        adHeaderView = inflater.inflate(2130903103, listView, false);
+        adHeaderView = inflater.inflate(R.layout.feed_list_advertisement_header, listView, false);
         int width = DisplayUtil.getDisplayDimension(activity, true);
         adWidth = Math.min(DisplayUtil.getDisplayDimension(activity, false), width);
         adHeight = (int) (adWidth * CONST_RATIO);
@@ -1130,12 +1130,12 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             statusBarHeight = rect.top;
             adPopupTop = actionBarHeight + statusBarHeight + adsTopOffset;
             adPopupFullHeight = Variables.screenHeight - adPopupTop;
-            adLayout = (FrameLayout) inflater.inflate(2130903165, null);
-            adProgress = (ProgressBar) adLayout.findViewById(2131427861);
+            adLayout = (FrameLayout) inflater.inflate(R.layout.popupwindowforads, null);
+            adProgress = (ProgressBar) adLayout.findViewById(R.id.loading_progress_for_ads);
             adProgress.setVisibility(View.VISIBLE);
-            adWebView = (AdWebView) adLayout.findViewById(2131427859);
+            adWebView = (AdWebView) adLayout.findViewById(R.id.feed_list_advertisement_webview_full);
             adWebView.loadUrl(url);
-            adCloseButton = (ImageView) adLayout.findViewById(2131427860);
+            adCloseButton = (ImageView) adLayout.findViewById(R.id.feed_list_advertisement_webview_clear);
             adCloseButton.setVisibility(View.GONE);
             // The close button appears 900 ms after opening, so it cannot be tapped before the
             // page has begun to load.
@@ -1162,7 +1162,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
             adPopup.setBackgroundDrawable(new PaintDrawable());
             adPopup.setFocusable(true);
             adPopup.setOutsideTouchable(true);
-            adPopup.setAnimationStyle(2131165293);
+            adPopup.setAnimationStyle(R.style.newsfeed_edm_anim);
             adPopup.showAtLocation(feedFrame, 48, 0, adPopupTop);
         }
     }
@@ -2005,77 +2005,77 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
 
     private void updateTabSelection(String oldType, String newType) {
         if (ALL_NEWS_TYPE.equals(oldType) && !isSpecialConcern && feedRank == 1) {
-            allRankText.setTextColor(getResources().getColor(2131361795));
-            allRankIcon.setImageResource(2130838203);
+            allRankText.setTextColor(getResources().getColor(R.color.black));
+            allRankIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_all_icon_rank);
             allRankCheck.setVisibility(View.GONE);
         } else if (ALL_NEWS_TYPE.equals(oldType) && !isSpecialConcern && feedRank == 0) {
-            allTimeText.setTextColor(getResources().getColor(2131361795));
-            allTimeIcon.setImageResource(2130838202);
+            allTimeText.setTextColor(getResources().getColor(R.color.black));
+            allTimeIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_all_icon);
             allTimeCheck.setVisibility(View.GONE);
         } else if (FRIEND_CONTENT_TYPE.equals(oldType)) {
-            friendText.setTextColor(getResources().getColor(2131361795));
-            friendIcon.setImageResource(2130838616);
+            friendText.setTextColor(getResources().getColor(R.color.black));
+            friendIcon.setImageResource(R.drawable.v5_7_newsfeed_friend_content_icon_unsel);
             friendCheck.setVisibility(View.GONE);
         } else if (SPECIAL_CONCERN_TYPE.equals(oldType) && isSpecialConcern) {
-            specialText.setTextColor(getResources().getColor(2131361795));
-            specialIcon.setImageResource(2130838214);
+            specialText.setTextColor(getResources().getColor(R.color.black));
+            specialIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_icon);
             specialCheck.setVisibility(View.GONE);
         } else if (STATUS_TYPE.equals(oldType)) {
-            statusText.setTextColor(getResources().getColor(2131361795));
-            statusIcon.setImageResource(2130838216);
+            statusText.setTextColor(getResources().getColor(R.color.black));
+            statusIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_status_icon);
             statusCheck.setVisibility(View.GONE);
         } else if (PHOTO_TYPE.equals(oldType)) {
-            photoText.setTextColor(getResources().getColor(2131361795));
-            photoIcon.setImageResource(2130838208);
+            photoText.setTextColor(getResources().getColor(R.color.black));
+            photoIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_photo_icon);
             photoCheck.setVisibility(View.GONE);
         } else if (LOCATION_TYPE.equals(oldType)) {
-            placeText.setTextColor(getResources().getColor(2131361795));
-            placeIcon.setImageResource(2130838210);
+            placeText.setTextColor(getResources().getColor(R.color.black));
+            placeIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_place_icon);
             placeCheck.setVisibility(View.GONE);
         } else if (N_SPECIAL_NEWSFEED.equals(oldType)) {
-            shareText.setTextColor(getResources().getColor(2131361795));
-            shareIcon.setImageResource(2130838212);
+            shareText.setTextColor(getResources().getColor(R.color.black));
+            shareIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_share_icon);
             shareCheck.setVisibility(View.GONE);
         } else if (BLOGS_TYPE.equals(oldType)) {
-            blogText.setTextColor(getResources().getColor(2131361795));
-            blogIcon.setImageResource(2130838206);
+            blogText.setTextColor(getResources().getColor(R.color.black));
+            blogIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_blog_icon);
             blogCheck.setVisibility(View.GONE);
         }
         if (ALL_NEWS_TYPE.equals(newType) && !isSpecialConcern && feedRank == 1) {
-            allRankText.setTextColor(getResources().getColor(2131361860));
-            allRankIcon.setImageResource(2130838205);
+            allRankText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            allRankIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_all_selected_icon_rank);
             allRankCheck.setVisibility(View.VISIBLE);
         } else if (ALL_NEWS_TYPE.equals(newType) && !isSpecialConcern && feedRank == 0) {
-            allTimeText.setTextColor(getResources().getColor(2131361860));
-            allTimeIcon.setImageResource(2130838204);
+            allTimeText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            allTimeIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_all_selected_icon);
             allTimeCheck.setVisibility(View.VISIBLE);
         } else if (FRIEND_CONTENT_TYPE.equals(newType)) {
-            friendText.setTextColor(getResources().getColor(2131361860));
-            friendIcon.setImageResource(2130838615);
+            friendText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            friendIcon.setImageResource(R.drawable.v5_7_newsfeed_friend_content_icon_sel);
             friendCheck.setVisibility(View.VISIBLE);
         } else if (SPECIAL_CONCERN_TYPE.equals(newType) && isSpecialConcern) {
-            specialText.setTextColor(getResources().getColor(2131361860));
-            specialIcon.setImageResource(2130838215);
+            specialText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            specialIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_selected_icon);
             specialCheck.setVisibility(View.VISIBLE);
         } else if (STATUS_TYPE.equals(newType)) {
-            statusText.setTextColor(getResources().getColor(2131361860));
-            statusIcon.setImageResource(2130838217);
+            statusText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            statusIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_status_selected_icon);
             statusCheck.setVisibility(View.VISIBLE);
         } else if (PHOTO_TYPE.equals(newType)) {
-            photoText.setTextColor(getResources().getColor(2131361860));
-            photoIcon.setImageResource(2130838209);
+            photoText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            photoIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_photo_selected_icon);
             photoCheck.setVisibility(View.VISIBLE);
         } else if (LOCATION_TYPE.equals(newType)) {
-            placeText.setTextColor(getResources().getColor(2131361860));
-            placeIcon.setImageResource(2130838211);
+            placeText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            placeIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_place_selected_icon);
             placeCheck.setVisibility(View.VISIBLE);
         } else if (N_SPECIAL_NEWSFEED.equals(newType)) {
-            shareText.setTextColor(getResources().getColor(2131361860));
-            shareIcon.setImageResource(2130838213);
+            shareText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            shareIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_share_selected_icon);
             shareCheck.setVisibility(View.VISIBLE);
         } else if (BLOGS_TYPE.equals(newType)) {
-            blogText.setTextColor(getResources().getColor(2131361860));
-            blogIcon.setImageResource(2130838207);
+            blogText.setTextColor(getResources().getColor(R.color.popupwindow_text_color));
+            blogIcon.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_blog_selected_icon);
             blogCheck.setVisibility(View.VISIBLE);
         }
     }
@@ -2085,7 +2085,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
         density = metrics.density;
-        menuView = inflater.inflate(2130903297, null);
+        menuView = inflater.inflate(R.layout.v5_0_1_newsfeed_popupwindow, null);
         if (BaseActivity.nightModeEnabled) {
             menuView.setBackgroundColor(BaseActivity.nightModeColor);
             if (menuView instanceof ViewGroup) {
@@ -2105,7 +2105,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
         menuPopup.setBackgroundDrawable(new BitmapDrawable());
         menuPopup.setFocusable(true);
         menuPopup.setOutsideTouchable(true);
-        menuPopup.setAnimationStyle(2131165274);
+        menuPopup.setAnimationStyle(R.style.pop_animation_alpha);
         menuPopup.showAtLocation(listView, 17, 0, top + actionBarHeight);
         menuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
@@ -2114,44 +2114,44 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void initMenuClickListeners() {
-        ((LinearLayout) menuView.findViewById(2131428549)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isSpecialConcern = false;
                 switchFeedType(ALL_NEWS_TYPE);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428553)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_friendcontent_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchFeedType(FRIEND_CONTENT_TYPE);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428557)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_specialfocus_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isSpecialConcern = true;
                 switchFeedType(SPECIAL_CONCERN_TYPE);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428561)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_status_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchFeedType(STATUS_TYPE);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428565)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_photo_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchFeedType(PHOTO_TYPE);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428569)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_place_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchFeedType(LOCATION_TYPE);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428573)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_share_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchFeedType(N_SPECIAL_NEWSFEED);
             }
         });
-        ((LinearLayout) menuView.findViewById(2131428577)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_blog_layout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchFeedType(BLOGS_TYPE);
             }
@@ -2159,10 +2159,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void initRankSwitch() {
-        allTimeText = (TextView) menuView.findViewById(2131428547);
-        allTimeIcon = (ImageView) menuView.findViewById(2131428546);
-        allTimeCheck = (ImageView) menuView.findViewById(2131428548);
-        allTimeLayout = (LinearLayout) menuView.findViewById(2131428545);
+        allTimeText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_text_rank);
+        allTimeIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_img_rank);
+        allTimeCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_checkmark_rank);
+        allTimeLayout = (LinearLayout) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_layout_rank);
         allTimeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isSpecialConcern = false;
@@ -2172,30 +2172,30 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements News
     }
 
     private void initMenuViews() {
-        allRankText = (TextView) menuView.findViewById(2131428551);
-        allRankIcon = (ImageView) menuView.findViewById(2131428550);
-        allRankCheck = (ImageView) menuView.findViewById(2131428552);
-        friendText = (TextView) menuView.findViewById(2131428555);
-        friendIcon = (ImageView) menuView.findViewById(2131428554);
-        friendCheck = (ImageView) menuView.findViewById(2131428556);
-        specialText = (TextView) menuView.findViewById(2131428559);
-        specialIcon = (ImageView) menuView.findViewById(2131428558);
-        specialCheck = (ImageView) menuView.findViewById(2131428560);
-        statusText = (TextView) menuView.findViewById(2131428563);
-        statusIcon = (ImageView) menuView.findViewById(2131428562);
-        statusCheck = (ImageView) menuView.findViewById(2131428564);
-        photoText = (TextView) menuView.findViewById(2131428567);
-        photoIcon = (ImageView) menuView.findViewById(2131428566);
-        photoCheck = (ImageView) menuView.findViewById(2131428568);
-        placeText = (TextView) menuView.findViewById(2131428571);
-        placeIcon = (ImageView) menuView.findViewById(2131428570);
-        placeCheck = (ImageView) menuView.findViewById(2131428572);
-        shareText = (TextView) menuView.findViewById(2131428575);
-        shareIcon = (ImageView) menuView.findViewById(2131428574);
-        shareCheck = (ImageView) menuView.findViewById(2131428576);
-        blogText = (TextView) menuView.findViewById(2131428579);
-        blogIcon = (ImageView) menuView.findViewById(2131428578);
-        blogCheck = (ImageView) menuView.findViewById(2131428580);
+        allRankText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_text);
+        allRankIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_img);
+        allRankCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_all_checkmark);
+        friendText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_friendcontent_text);
+        friendIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_friendcontent_img);
+        friendCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_friendcontent_checkmark);
+        specialText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_specialfocus_text);
+        specialIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_specialfocus_img);
+        specialCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_specialfocus_checkmark);
+        statusText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_status_text);
+        statusIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_status_img);
+        statusCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_status_checkmark);
+        photoText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_photo_text);
+        photoIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_photo_img);
+        photoCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_photo_checkmark);
+        placeText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_place_text);
+        placeIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_place_img);
+        placeCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_place_checkmark);
+        shareText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_share_text);
+        shareIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_share_img);
+        shareCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_share_checkmark);
+        blogText = (TextView) menuView.findViewById(R.id.newsfeed_popupwindow_type_blog_text);
+        blogIcon = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_blog_img);
+        blogCheck = (ImageView) menuView.findViewById(R.id.newsfeed_popupwindow_type_blog_checkmark);
     }
 
     private void changeChatBubbles(boolean show, boolean max, boolean min, int count) {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -46,16 +47,16 @@ public class NewsfeedEvent$CommentResponse implements INetResponse {
                         if (type != 1101 && type != 502 && type != 2008 && type != 1104 && type != 9002) {
 
                         }
-                        Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100189), false);
+                        Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_comment_posted), false);
 
                         Map<java.lang.String,java.lang.Object> map = new HashMap<String,Object>();
                         int type = event.getCommentCount();
                         if (type == 1101 || type == 502 || type == 2008 || type == 1104) {
                             if (event.item.getViewCount() > 0) {
-                                map.put("COMMENT", event.item.getViewCount() + RenrenApplication.getInstance().getResources().getString(2131100190));
+                                map.put("COMMENT", event.item.getViewCount() + RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_comment_count_suffix));
                             }
                         } else if (event.item.getViewCount() > 0) {
-                            map.put("COMMENT", event.item.getViewCount() + RenrenApplication.getInstance().getResources().getString(2131100190));
+                            map.put("COMMENT", event.item.getViewCount() + RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_comment_count_suffix));
                         }
 
                         if (event.item.getViewCount() > 0) {

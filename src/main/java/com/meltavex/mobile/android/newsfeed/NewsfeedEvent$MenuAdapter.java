@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +53,7 @@ class NewsfeedEvent$MenuAdapter extends BaseAdapter {
                 AbsListView.LayoutParams.WRAP_CONTENT));
         item.setPadding(20, 20, 0, 20);
         item.setTextSize(TypedValue.COMPLEX_UNIT_SP, NewsfeedEvent.textSize);
-        item.setTextColor(activity.getResources().getColor(2131361795));
+        item.setTextColor(activity.getResources().getColor(R.color.black));
         item.setGravity(Gravity.CENTER_VERTICAL);
         item.setSingleLine();
         return item;

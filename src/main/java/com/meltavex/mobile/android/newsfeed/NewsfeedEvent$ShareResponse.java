@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -23,14 +24,14 @@ public class NewsfeedEvent$ShareResponse implements INetResponse {
                     event.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Methods.showToast(event.actionName + RenrenApplication.getInstance().getResources().getString(2131100191), true);
+                            Methods.showToast(event.actionName + RenrenApplication.getInstance().getResources().getString(R.string.share_result_succeeded_suffix), true);
                         }
                     });
                 } else {
                     event.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Methods.showToast(event.actionName + RenrenApplication.getInstance().getResources().getString(2131100192), true);
+                            Methods.showToast(event.actionName + RenrenApplication.getInstance().getResources().getString(R.string.share_result_failed_suffix), true);
                         }
                     });
                 }

@@ -102,7 +102,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     public static SpannableString createPoiSpan() {
         String poiString = "[poi]";
         SpannableString span = new SpannableString(poiString);
-        Drawable poiDrawable = VarComponent.getResources().getDrawable(2130838195);
+        Drawable poiDrawable = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_lbs_icon);
         poiDrawable.setBounds(0, 0, poiDrawable.getIntrinsicWidth(), poiDrawable.getIntrinsicHeight());
         span.setSpan(new ImageSpan(poiDrawable, ImageSpan.ALIGN_BASELINE), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
@@ -151,8 +151,8 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
     public static Dialog createCloseDialog(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View dialogView = inflater.inflate(2130903262, null);
-        final Dialog dialog = new Dialog(context, 2131165256);
+        final View dialogView = inflater.inflate(R.layout.v5_0_1_dialog_password, null);
+        final Dialog dialog = new Dialog(context, R.style.Theme_CustomDialog);
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button btn = (Button) dialog.findViewById(R.id.close_btn);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -206,13 +206,13 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         }
         if (!sent) {
             Methods.recordWarning("");
-            Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100824), false);
+            Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.comment_send_failed), false);
         }
     }
 
     private void appendPriorityIcon(PatchedSpannableStringBuilder sb) {
         if (item.getPriority() == 1) {
-            Drawable drawable = VarComponent.getResources().getDrawable(2130838239);
+            Drawable drawable = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_page_checked_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             int pos = sb.length();
@@ -267,7 +267,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             if (Methods.handleRequestError(request, result)) {
                                 if ((int) result.getNum("result") == 1) {
                                     StatisticsManager.deleteStatistics(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
-                                    Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100944), false);
+                                    Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_deleted), false);
                                     Intent intent = new Intent("com.meltavex.mobile.android.DELETE_FEED_ACTION");
                                     intent.putExtra("DELETE_FEED_ID", item.getItemId());
                                     boolean supportMultiDetail = VarComponent.getCurrentActivity() instanceof DesktopActivity
@@ -319,7 +319,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             return;
         }
 
-        ((List) menuItems.first).add(lastActivity.getResources().getString(2131100462));
+        ((List) menuItems.first).add(lastActivity.getResources().getString(R.string.feed_menu_cancel));
         ((List) menuItems.second).add(new Runnable() {
             @Override
             public void run() {
@@ -327,7 +327,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(lastActivity);
-        builder.setTitle(lastActivity.getResources().getString(2131100153));
+        builder.setTitle(lastActivity.getResources().getString(R.string.feed_menu_dialog_title));
         NewsfeedEvent$MenuAdapter adapter = new NewsfeedEvent$MenuAdapter(lastActivity);
         adapter.setItems((List) menuItems.first);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -362,21 +362,21 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                 LinearLayout customTitle = new LinearLayout(context);
                 customTitle.setOrientation(LinearLayout.VERTICAL);
                 TextView title = new TextView(context);
-                String blockUserText = context.getResources().getString(2131100201);
+                String blockUserText = context.getResources().getString(R.string.newsfeed_block_user_title);
                 title.setText(String.format(blockUserText, s));
                 title.setGravity(Gravity.CENTER);
                 title.setTextSize(18);
-                title.setTextColor(context.getResources().getColor(2131361794));
+                title.setTextColor(context.getResources().getColor(R.color.white));
                 TextView subtitle = new TextView(context);
-                subtitle.setText(context.getResources().getString(2131100207));
+                subtitle.setText(context.getResources().getString(R.string.newsfeed_block_user_subtitle));
                 subtitle.setGravity(Gravity.CENTER);
                 subtitle.setTextSize(18);
-                subtitle.setTextColor(context.getResources().getColor(2131361794));
+                subtitle.setTextColor(context.getResources().getColor(R.color.white));
                 customTitle.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100));
                 customTitle.addView(subtitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100));
                 builder.setCustomTitle(customTitle);
 
-                builder.setPositiveButton(context.getResources().getString(2131100461),
+                builder.setPositiveButton(context.getResources().getString(R.string.newsfeed_block_user_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -388,7 +388,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                                             JsonObject result = (JsonObject) jsonValue;
                                             if (Methods.handleRequestError(request, result)
                                                     && result.getNum("result") == 1L) {
-                                                Methods.showToast(context.getResources().getString(2131100202), false);
+                                                Methods.showToast(context.getResources().getString(R.string.newsfeed_block_user_done), false);
                                             }
                                         }
                                     }
@@ -397,7 +397,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             }
                         });
 
-                builder.setNegativeButton(context.getResources().getString(2131100462),
+                builder.setNegativeButton(context.getResources().getString(R.string.feed_menu_cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -482,7 +482,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         if (icon != null && !icon.equals("")) {
             int index = timeAgo.length() + 1;
             int count = icon.length();
-            Methods.setClickSpan(timeText, VarComponent.getResources().getColor(2131361825), index,
+            Methods.setClickSpan(timeText, VarComponent.getResources().getColor(R.color.gray), index,
                     index + count, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -561,7 +561,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             if (Methods.handleRequestError(request, result)) {
                                 if ((int) result.getNum("result") == 1) {
                                     StatisticsManager.deleteStatistics(1, String.valueOf(sourceId), String.valueOf(item.getItemId()), String.valueOf(item.getCommentCount()));
-                                    Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100944), false);
+                                    Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_deleted), false);
                                     Intent intent = new Intent("com.meltavex.mobile.android.DELETE_FEED_ACTION");
                                     intent.putExtra("DELETE_FEED_ID", item.getItemId());
 
@@ -662,7 +662,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             }
         }
         if (clickStart != clickEnd) {
-            int nameColor = VarComponent.getResources().getColor(2131361795);
+            int nameColor = VarComponent.getResources().getColor(R.color.black);
             TextViewClickableSpan sp = new TextViewClickableSpan(nameColor, null);
             builder.setSpan(sp, clickStart, clickEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -682,7 +682,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                             if (Methods.handleRequestError(request, result)) {
                                 int i = (int) result.getNum("result", 0L);
                                 if (i == 1) {
-                                    Methods.showToast(res.getString(2131101296), false);
+                                    Methods.showToast(res.getString(R.string.profile_action_added), false);
                                 }
                             }
                         }
@@ -702,21 +702,21 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                 LinearLayout customTitle = new LinearLayout(context);
                 customTitle.setOrientation(LinearLayout.VERTICAL);
                 TextView title = new TextView(context);
-                String blockUserText = context.getResources().getString(2131100201);
+                String blockUserText = context.getResources().getString(R.string.newsfeed_block_user_title);
                 title.setText(String.format(blockUserText, userName));
                 title.setGravity(Gravity.CENTER);
                 title.setTextSize(18);
-                title.setTextColor(context.getResources().getColor(2131361794));
+                title.setTextColor(context.getResources().getColor(R.color.white));
                 TextView subtitle = new TextView(context);
-                subtitle.setText(context.getResources().getString(2131100207));
+                subtitle.setText(context.getResources().getString(R.string.newsfeed_block_user_subtitle));
                 subtitle.setGravity(Gravity.CENTER);
                 subtitle.setTextSize(18);
-                subtitle.setTextColor(context.getResources().getColor(2131361794));
+                subtitle.setTextColor(context.getResources().getColor(R.color.white));
                 customTitle.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100));
                 customTitle.addView(subtitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100));
                 builder.setCustomTitle(customTitle);
 
-                builder.setPositiveButton(context.getResources().getString(2131100461),
+                builder.setPositiveButton(context.getResources().getString(R.string.newsfeed_block_user_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -728,7 +728,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                                             JsonObject result = (JsonObject) jsonValue;
                                             if (Methods.handleRequestError(request, result)
                                                     && result.getNum("result") == 1L) {
-                                                Methods.showToast(context.getResources().getString(2131100202), false);
+                                                Methods.showToast(context.getResources().getString(R.string.newsfeed_block_user_done), false);
                                             }
                                         }
                                     }
@@ -736,7 +736,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
                                 ServiceProvider.blockUser(String.valueOf(userId), response, false);
                             }
                         });
-                builder.setNegativeButton(context.getResources().getString(2131100462),
+                builder.setNegativeButton(context.getResources().getString(R.string.feed_menu_cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -855,9 +855,9 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         }
         Resources resources = activity.getResources();
         InputPublisherActivity.startSharePublisher(activity, s, resources
-                .getString(actionSource == 0 ? 2131100357 : 2131100358),
+                .getString(actionSource == 0 ? R.string.publisher_title_share : R.string.publisher_title_collect),
                 content, commentHandler, 1, resources
-                        .getString(2131100354), item.getItemId(), 0L,
+                        .getString(R.string.publisher_comment_placeholder), item.getItemId(), 0L,
                 actionSource == 1 ? 4 : 0, item.getCommentCount());
     }
 
@@ -905,9 +905,9 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
         }
         BaseActivity activity = VarComponent.getCurrentActivity();
         if (activity instanceof DesktopActivity) {
-            BaseWebViewFragment.start((DesktopActivity) activity, RenrenApplication.getInstance().getResources().getString(2131100193), item.getGroupName(), url);
+            BaseWebViewFragment.start((DesktopActivity) activity, RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_group_webview_back), item.getGroupName(), url);
         } else {
-            BaseWebViewFragment.start((TerminalIndependenceActivity)activity, RenrenApplication.getInstance().getResources().getString(2131100193), item.getGroupName(), url);
+            BaseWebViewFragment.start((TerminalIndependenceActivity)activity, RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_group_webview_back), item.getGroupName(), url);
         }
     }
 
@@ -972,7 +972,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             }
         }
         if (clickStart != clickEnd) {
-            int nameColor = VarComponent.getResources().getColor(2131361795);
+            int nameColor = VarComponent.getResources().getColor(R.color.black);
             TextViewClickableSpan sp = new TextViewClickableSpan(nameColor, null);
             builder.setSpan(sp, clickStart, clickEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -1119,7 +1119,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
 
             int end = authorName.length() + 0;
             TextViewClickableSpan sp = new TextViewClickableSpan(VarComponent.getResources().getColor(
-                    2131361802), new View.OnClickListener() {
+                    R.color.v5_0_1_light_blue), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (item.getExpireTime() != 0) {
@@ -1149,7 +1149,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             builder = new PatchedSpannableStringBuilder(actionText);
 
             int end = actionText.length() + 0;
-            int colorNormal = VarComponent.getResources().getColor(2131361852);
+            int colorNormal = VarComponent.getResources().getColor(R.color.navy_blue2);
             TextViewClickableSpan sp = new TextViewClickableSpan(colorNormal, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1171,7 +1171,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
             int start = builder.length();
             builder.append(text);
             int end = text.length() + start;
-            int colorNormal = VarComponent.getResources().getColor(2131361852);
+            int colorNormal = VarComponent.getResources().getColor(R.color.navy_blue2);
             TextViewClickableSpan sp = new TextViewClickableSpan(colorNormal, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

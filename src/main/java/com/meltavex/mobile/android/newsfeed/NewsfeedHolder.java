@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -138,97 +139,97 @@ public class NewsfeedHolder implements NewsfeedObserver{
 
 		// Inflating with a null parent means the root's own layout parameters are not applied
 		// until the row is attached to a list or container.
-		rootView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903237, null);
+		rootView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.v4_5_6_newsfeed_item_new, null);
 		// findViewById returns null when an id is absent from the inflated layout. Any of these
 		// fields can be null if the layout lacks that view, and the casts only fail when a view of
 		// a different class is found.
-		headImage = (ImageView)rootView.findViewById(2131428198);
-		nameText = (TextView)rootView.findViewById(2131428202);
-		timeText = (TextView)rootView.findViewById(2131428199);
-		contentText = (TextView)rootView.findViewById(2131428216);
-		textText = (TextView)rootView.findViewById(2131428217);
-		summaryText = (TextView)rootView.findViewById(2131428212);
+		headImage = (ImageView)rootView.findViewById(R.id.image_view_head);
+		nameText = (TextView)rootView.findViewById(R.id.text_view_action);
+		timeText = (TextView)rootView.findViewById(R.id.text_view_user_name);
+		contentText = (TextView)rootView.findViewById(R.id.text_view_owner_name);
+		textText = (TextView)rootView.findViewById(R.id.text_view_title);
+		summaryText = (TextView)rootView.findViewById(R.id.text_view_share_reason);
 		// looked up without keeping the result
-		rootView.findViewById(2131428214);
-		imageImage = (ImageView)rootView.findViewById(2131428215);
-		extraLayout = (LinearLayout)rootView.findViewById(2131429674);
+		rootView.findViewById(R.id.layout_share_part);
+		imageImage = (ImageView)rootView.findViewById(R.id.image_view_share_mark_line);
+		extraLayout = (LinearLayout)rootView.findViewById(R.id.checkin_ss_block);
 		
-		audioContainer = (View)rootView.findViewById(2131428221);
+		audioContainer = (View)rootView.findViewById(R.id.voice_status_layout);
 		// The field is typed View, but the cast still requires the found view to be an
 		// AudioComponentView, or construction throws ClassCastException.
-		audioView = (AudioComponentView)rootView.findViewById(2131428222);
+		audioView = (AudioComponentView)rootView.findViewById(R.id.voice_status_controller);
 
-		photoContainer = (View)rootView.findViewById(2131428228);
+		photoContainer = (View)rootView.findViewById(R.id.voice_pic_status_controller);
 		// Must resolve to a FeedImageView, or construction throws ClassCastException.
-		feedImage = (FeedImageView)rootView.findViewById(2131428226);
-		photoPanel = (View)rootView.findViewById(2131428224);
-		photoImage0 = (ImageView)rootView.findViewById(2131428225);
-		photoImage1 = (ImageView)rootView.findViewById(2131428232);
-		photoImage2 = (ImageView)rootView.findViewById(2131428230);
+		feedImage = (FeedImageView)rootView.findViewById(R.id.feed_image);
+		photoPanel = (View)rootView.findViewById(R.id.layout_thumbnail);
+		photoImage0 = (ImageView)rootView.findViewById(R.id.image_view_thumbnail1);
+		photoImage1 = (ImageView)rootView.findViewById(R.id.image_view_thumbnail2);
+		photoImage2 = (ImageView)rootView.findViewById(R.id.image_view_video_icon);
 
-		firstText = (TextView)rootView.findViewById(2131428241);
-		secondText = (TextView)rootView.findViewById(2131428234);
-		thirdText = (TextView)rootView.findViewById(2131428243);
+		firstText = (TextView)rootView.findViewById(R.id.text_view_description);
+		secondText = (TextView)rootView.findViewById(R.id.text_view_thumbnail_next_description);
+		thirdText = (TextView)rootView.findViewById(R.id.text_view_location);
 		
-		badgeIcon = (ImageView)rootView.findViewById(2131428203);
-		mediaText = (TextView)rootView.findViewById(2131428204);
+		badgeIcon = (ImageView)rootView.findViewById(R.id.image_view_icon2);
+		mediaText = (TextView)rootView.findViewById(R.id.text_view_time);
 		
-		quoteLayout = (LinearLayout)rootView.findViewById(2131428264);		
+		quoteLayout = (LinearLayout)rootView.findViewById(R.id.feed_interaction_buttons);		
 		
-		replyLayout = (LinearLayout)rootView.findViewById(2131428265);
+		replyLayout = (LinearLayout)rootView.findViewById(R.id.feed_like);
 		// looked up without keeping the result
-		rootView.findViewById(2131427771);
-		rootView.findViewById(2131428266);
+		rootView.findViewById(R.id.feed_like_icon);
+		rootView.findViewById(R.id.feed_like_text);
 		
-		forwardLayout = (LinearLayout)rootView.findViewById(2131428268);
-		likeLayout = (LinearLayout)rootView.findViewById(2131428267);		
-		moreText = (TextView)rootView.findViewById(2131427793);
+		forwardLayout = (LinearLayout)rootView.findViewById(R.id.feed_comment);
+		likeLayout = (LinearLayout)rootView.findViewById(R.id.feed_share);		
+		moreText = (TextView)rootView.findViewById(R.id.image_count);
 		
-		commentLayout = (LinearLayout)rootView.findViewById(2131428244);
-		commentBox = (LinearLayout)rootView.findViewById(2131428248);
-		commentContainer = (LinearLayout)rootView.findViewById(2131428245);
-		replyCountText = (TextView)rootView.findViewById(2131428246);
-		commentText = (TextView)rootView.findViewById(2131428247);
+		commentLayout = (LinearLayout)rootView.findViewById(R.id.layout_comment);
+		commentBox = (LinearLayout)rootView.findViewById(R.id.layout_comment_content);
+		commentContainer = (LinearLayout)rootView.findViewById(R.id.layout_comment_icon_and_count);
+		replyCountText = (TextView)rootView.findViewById(R.id.like_count);
+		commentText = (TextView)rootView.findViewById(R.id.comment_count);
 		
-		shareLayout = (LinearLayout)rootView.findViewById(2131428249);
-		praiseLayout = (LinearLayout)rootView.findViewById(2131428252);		
-		repostLayout = (LinearLayout)rootView.findViewById(2131428256);
-		moreLayout = (LinearLayout)rootView.findViewById(2131428259);		
+		shareLayout = (LinearLayout)rootView.findViewById(R.id.layout_comment_content_1);
+		praiseLayout = (LinearLayout)rootView.findViewById(R.id.layout_reply_comment_content_1);		
+		repostLayout = (LinearLayout)rootView.findViewById(R.id.layout_comment_content_2);
+		moreLayout = (LinearLayout)rootView.findViewById(R.id.layout_reply_comment_content_2);		
 		
-		shareCountText = (TextView)rootView.findViewById(2131428250);
-		praiseCountText = (TextView)rootView.findViewById(2131428253);
-		repostCountText = (TextView)rootView.findViewById(2131428255);
-		divider1 = (View)rootView.findViewById(2131428251);
-		divider2 = (View)rootView.findViewById(2131428254);
+		shareCountText = (TextView)rootView.findViewById(R.id.text_view_comment_content_1);
+		praiseCountText = (TextView)rootView.findViewById(R.id.text_view_reply_comment_content_1);
+		repostCountText = (TextView)rootView.findViewById(R.id.text_view_comment_time_1);
+		divider1 = (View)rootView.findViewById(R.id.voice_comment_1);
+		divider2 = (View)rootView.findViewById(R.id.voice_reply_comment_1);
 		
-		timeLabel = (TextView)rootView.findViewById(2131428257);
+		timeLabel = (TextView)rootView.findViewById(R.id.text_view_comment_content_2);
 
-		sourceLabel = (TextView)rootView.findViewById(2131428260);
-		locationLabel = (TextView)rootView.findViewById(2131428262);
+		sourceLabel = (TextView)rootView.findViewById(R.id.text_view_reply_comment_content_2);
+		locationLabel = (TextView)rootView.findViewById(R.id.text_view_comment_time_2);
 		
-		divider3 = (View)rootView.findViewById(2131428258);
-		divider4 = (View)rootView.findViewById(2131428261);
+		divider3 = (View)rootView.findViewById(R.id.voice_comment_2);
+		divider4 = (View)rootView.findViewById(R.id.voice_reply_comment_2);
 		
-		followButton = (Button)rootView.findViewById(2131428210);
-		tagText = (TextView)rootView.findViewById(2131428211);
+		followButton = (Button)rootView.findViewById(R.id.visitor_button);
+		tagText = (TextView)rootView.findViewById(R.id.visitor_info_text);
 		
-		tagLabel = (TextView)rootView.findViewById(2131428263);
-		vipIcon = (ImageView)rootView.findViewById(2131428219);
-		recommendText = (TextView)rootView.findViewById(2131428218);
-		genderIcon = (ImageView)rootView.findViewById(2131428200);
-		levelText = (TextView)rootView.findViewById(2131428220);
-		newsText = (TextView)rootView.findViewById(2131428213);
+		tagLabel = (TextView)rootView.findViewById(R.id.news_item_nopermissontip);
+		vipIcon = (ImageView)rootView.findViewById(R.id.news_item_lock);
+		recommendText = (TextView)rootView.findViewById(R.id.news_item_privcyT);
+		genderIcon = (ImageView)rootView.findViewById(R.id.image_view_vip);
+		levelText = (TextView)rootView.findViewById(R.id.textviewlencontro);
+		newsText = (TextView)rootView.findViewById(R.id.sharereason_view_len_control);
 		
-		footerLayout = (RelativeLayout)rootView.findViewById(2131428235);
-		footerText1 = (TextView)rootView.findViewById(2131428236);
-		footerText2 = (TextView)rootView.findViewById(2131428237);
-		footerText3 = (TextView)rootView.findViewById(2131428238);
+		footerLayout = (RelativeLayout)rootView.findViewById(R.id.layout_foredmdownload);
+		footerText1 = (TextView)rootView.findViewById(R.id.name_for_edm_down);
+		footerText2 = (TextView)rootView.findViewById(R.id.description_for_edm_down);
+		footerText3 = (TextView)rootView.findViewById(R.id.button_for_edm);
 
-		menuButtonLayout = (LinearLayout)rootView.findViewById(2131428208);
+		menuButtonLayout = (LinearLayout)rootView.findViewById(R.id.v5_0_1_newsfeed_action_layout);
 		linkImage = (ImageView)rootView.findViewById(com.meltavex.mobile.android.R.id.feed_link_image);
 		linkText = (TextView)rootView.findViewById(com.meltavex.mobile.android.R.id.feed_link_text);
 		
-		menuButton = (ImageView)rootView.findViewById(2131428209);
+		menuButton = (ImageView)rootView.findViewById(R.id.image_button_action);
 	}
 	
 
@@ -241,16 +242,16 @@ public class NewsfeedHolder implements NewsfeedObserver{
 		dropList = new QuickAction(menuButton);			
 		// Icons and most titles come from VarComponent's resources, while two titles come from the
 		// application's resources. Each id must exist in the resources it is read from.
-		forwardAction = new ActionItem(VarComponent.getResources().getDrawable(2130837923));
-		forwardAction.setTitle(RenrenApplication.getInstance().getResources().getString(2131100267));
-		commentAction = new ActionItem(VarComponent.getResources().getDrawable(2130837924));
-		commentAction.setTitle(VarComponent.getResources().getString(2131100360));
-		likeAction = new ActionItem(VarComponent.getResources().getDrawable(2130837925));
-		likeAction.setTitle(VarComponent.getResources().getString(2131100946));
-		deleteAction = new ActionItem(VarComponent.getResources().getDrawable(2130837919));
-		deleteAction.setTitle(RenrenApplication.getInstance().getResources().getString(2131100947));
-		reportAction = new ActionItem(VarComponent.getResources().getDrawable(2130838670));
-		reportAction.setTitle(VarComponent.getResources().getString(2131100152));
+		forwardAction = new ActionItem(VarComponent.getResources().getDrawable(R.drawable.v5_0_1_action_delete));
+		forwardAction.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_action_forward));
+		commentAction = new ActionItem(VarComponent.getResources().getDrawable(R.drawable.v5_0_1_action_fav));
+		commentAction.setTitle(VarComponent.getResources().getString(R.string.photo_collect_channel));
+		likeAction = new ActionItem(VarComponent.getResources().getDrawable(R.drawable.v5_0_1_action_share));
+		likeAction.setTitle(VarComponent.getResources().getString(R.string.newsfeed_quick_action_like));
+		deleteAction = new ActionItem(VarComponent.getResources().getDrawable(R.drawable.v5_0_1_action_attention_new));
+		deleteAction.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_action_delete));
+		reportAction = new ActionItem(VarComponent.getResources().getDrawable(R.drawable.v5_7_shield_icon));
+		reportAction.setTitle(VarComponent.getResources().getString(R.string.newsfeed_quick_action_report));
 		// The listener keeps its own reference to this QuickAction. Replacing dropList on the
 		// holder later does not change what the listener shows.
 		menuClickListener = new OnMenuOnclick(dropList);

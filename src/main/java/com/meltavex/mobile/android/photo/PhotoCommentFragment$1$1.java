@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -32,14 +33,14 @@ import com.meltavex.mobile.utils.json.JsonValue;
                                                         .getInstance()
                                                         .getResources()
                                                         .getString(
-                                                                2131100795),
+                                                                R.string.share_publish_succeeded_suffix),
                                         true);
                     } else {
                         int errorCode = (int) result.getNum("error_code");
                         if (errorCode == 20300) {
                             String promote = RenrenApplication
                                     .getInstance().getResources().getString(
-                                            2131100951)
+                                            R.string.share_already_done_prefix)
                                     + owner.fragment.publishText;
                             Methods.showToast(promote, false);
                         }

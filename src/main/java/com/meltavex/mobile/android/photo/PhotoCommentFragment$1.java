@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,7 +36,7 @@ class PhotoCommentFragment$1 extends Handler {
             // Category 0 is used when publishText equals the string that PhotoCommentFragment$9
             // passes to openPublisher; any other text gives 1.
             int category = fragment.publishText.equals(RenrenApplication.getInstance()
-                    .getResources().getString(2131100139)) ? 0: 1;
+                    .getResources().getString(R.string.comment_action_comment)) ? 0: 1;
             ServiceProvider.share(fragment.getSourceId(),
                 fragment.getOwnerId(), 2, category,
                 attchSring, tancParam, 0L, 0L, response, flag,

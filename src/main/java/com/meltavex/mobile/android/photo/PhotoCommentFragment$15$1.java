@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.publisher.InputPublisherFragment;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -33,7 +34,7 @@ class PhotoCommentFragment$15$1 implements Runnable {
                     // runs.
                     if(code == -99 || code == -97 )
                     {
-                        Methods.showToast(owner.fragment.getContext().getResources().getString(2131099934), false);
+                        Methods.showToast(owner.fragment.getContext().getResources().getString(R.string.network_unavailable_try_again), false);
                         return ;
                     }
                     if (Methods.handleRequestError(request, result)) {
@@ -44,12 +45,12 @@ class PhotoCommentFragment$15$1 implements Runnable {
                             Methods
                                     .showToast(
                                             owner.fragment.activity.getResources().getString(
-                                                    2131100365),
+                                                    R.string.photo_comment_posted),
                                             false);
                             owner.fragment.reload(false);
                         } else {
                             Methods.showToast(owner.fragment.activity.getResources().getString(
-                                            2131100366),
+                                            R.string.photo_comment_failed),
                                     false);
                         }
                     }

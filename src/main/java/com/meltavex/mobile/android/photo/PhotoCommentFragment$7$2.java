@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -27,7 +28,7 @@ class PhotoCommentFragment$7$2 implements Runnable {
                                 owner.fragment.reloadComments();
                                 PhotoCommentFragment.updateEmptyState(owner.fragment, true, 1);
                                 String hintText = owner.fragment.activity.getResources().getString(
-                                        2131100117);
+                                        R.string.common_no_data);
                                 owner.fragment.listView.setHintText(hintText);
                                 PhotoCommentFragment.updateFooter(owner.fragment, false);
                             } else if (errorCode == 20105 || errorCode == 20003) {
@@ -37,7 +38,7 @@ class PhotoCommentFragment$7$2 implements Runnable {
                                 PhotoCommentFragment.updateEmptyState(owner.fragment, true, 2);
                                 owner.fragment.hasError = true;
                                 owner.fragment.listView.setHintText(RenrenApplication.getInstance().getResources().getString(
-                                        2131100798));
+                                        R.string.comment_load_failed_tip));
                                 PhotoCommentFragment.updateFooter(owner.fragment, false);
                             }
 

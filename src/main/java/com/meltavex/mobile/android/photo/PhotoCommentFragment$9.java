@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -22,7 +23,7 @@ class PhotoCommentFragment$9 implements View.OnClickListener {
                                 RenrenApplication
                                         .getInstance()
                                         .getResources()
-                                        .getString(2131100952),
+                                        .getString(R.string.photo_comment_sent),
                                 true);
                 return;
             }
@@ -31,7 +32,7 @@ class PhotoCommentFragment$9 implements View.OnClickListener {
             } else {
                 PhotoCommentFragment.checkScrollOffset();
                 fragment.openPublisher(RenrenApplication.getInstance().getResources()
-                        .getString(2131100139));
+                        .getString(R.string.comment_action_comment));
             }
         }
     }

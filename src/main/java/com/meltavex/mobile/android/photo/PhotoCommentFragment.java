@@ -67,8 +67,8 @@ import java.util.HashMap;
 /**
  * 显示照片，以及针对照片的回复、评论
  */
-@FlipperHeadMenu(menuIds = { 2131100451, 2131100464,
-        2131100463 }, methods = { "onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4" })
+@FlipperHeadMenu(menuIds = { R.string.comment_head_menu_share, R.string.comment_head_menu_back_to_top,
+        R.string.comment_head_menu_refresh }, methods = { "onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4" })
 @BackTop(method = "backTop")
 public class PhotoCommentFragment extends BaseCommentFragment implements
 		VoiceStatusStatiticsListener, MenuEvent.ExitCallback,
@@ -385,7 +385,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     @Override
     protected void onBeforeLoad() {
         String hintText = RenrenApplication.getInstance().getResources()
-                .getString(2131100797);
+                .getString(R.string.comment_loading_text);
         submitComment(hintText, 0, 0, false);
     }
 
@@ -518,7 +518,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
             }
         }
         titleView.setMovementMethod(LinkMovementMethod.getInstance());
-        titleIcon.setImageResource(2130838200);
+        titleIcon.setImageResource(R.drawable.v5_0_1_newsfeed_photo_icon);
 
         // ===========设置地点===========
         String locationText = "";
@@ -592,8 +592,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     @Override
     protected View createHeaderView() {
         ViewGroup group = (ViewGroup) activity.getLayoutInflater().inflate(
-				2130903236, null);
-        textColor = getResources().getColor(2131361802);
+				R.layout.v4_5_6_newsfeed_item, null);
+        textColor = getResources().getColor(R.color.v5_0_1_light_blue);
         avatarView = (ImageView) group.findViewById(R.id.avatar);
         avatarView.setVisibility(View.VISIBLE);
         bindProfileClick(avatarView);
@@ -692,7 +692,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         // not returned, but the other header fields still point into it.
         if (fromPhotoNew) {
             group = (LinearLayout) activity.getLayoutInflater().inflate(
-                    2130903067, null);
+                    R.layout.comments_without_head, null);
             commentListLayout = (LinearLayout) group
                     .findViewById(R.id.comment_list);
 
@@ -702,7 +702,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
             ErrorMessageUtils.addCenteredToGroup(group);
 
             ErrorMessageUtils.setBackgroundColor(getResources().getColor(
-                    2131361833));
+                    R.color.comment_background));
             commentButton.setText(getCommentCountText());
         }
         return group;
@@ -711,7 +711,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     @Override
     public BaseFlipperHead.Mode getFlipperMode() {
         BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setStyle(1)
-                .setTitle(getResources().getString(2131100478)).build();
+                .setTitle(getResources().getString(R.string.comment_page_title)).build();
         return mode;
     }
 
@@ -762,7 +762,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
         // On failure a toast is shown; no retry is made.
         if (!flag) {
             Methods.recordWarning("");
-            Methods.showToast(getResources().getString(2131100824), false);
+            Methods.showToast(getResources().getString(R.string.comment_send_failed), false);
         }
     }
 
@@ -867,8 +867,8 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
             albumId = args.getLong("album_id", 0L);
             
             originTitle = args.getString("OriginTitle");
-            RenrenApplication.getInstance().getResources().getString(2131100184);
-            moreClassification = RenrenApplication.getInstance().getResources().getString(2131100138);
+            RenrenApplication.getInstance().getResources().getString(R.string.share_comment_title);
+            moreClassification = RenrenApplication.getInstance().getResources().getString(R.string.share_comment_input_hint);
 
             voiceId = args.getLong("voice_id");
             voiceUrl = args.getString("voice_url");
@@ -892,7 +892,7 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RenrenApplication.getInstance().getResources().getString(2131100375);
+        RenrenApplication.getInstance().getResources().getString(R.string.blog_comment_placeholder);
     }
 
     // Does nothing when detached or when the host is neither activity type.
@@ -925,9 +925,9 @@ public class PhotoCommentFragment extends BaseCommentFragment implements
             if (ownerId != 0L) {
 				builder.setTitle(
 						RenrenApplication.getInstance().getResources()
-								.getString(2131100478))
+								.getString(R.string.comment_page_title))
 						.setRightButtonVisible(true)
-						.setRightIcon(activity.getResources().getDrawable(2130838096))
+						.setRightIcon(activity.getResources().getDrawable(R.drawable.v5_0_1_flipper_head_share))
 						.setRightClickListener(replyClickListener)
 						.setLeftButtonVisible(true)
 						.setRightButtonEnabled(true)

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -27,7 +28,7 @@ class PhotoNew$40$1 implements Runnable {
 		// Error codes -99 and -97 get their own toast and skip the general request-error handling
 		// below.
 		if (errorCode == -99 || errorCode == -97) {
-			Methods.showToast(photoNew.getResources().getString(2131099934), false);
+			Methods.showToast(photoNew.getResources().getString(R.string.network_unavailable_try_again), false);
 		} else if (Methods.handleRequestError(this.request, jsonObject)) {
 			if (((int) jsonObject.getNum("result")) == 1) {
 				// The size check can never be true, so only a null counts list skips the
@@ -41,13 +42,13 @@ class PhotoNew$40$1 implements Runnable {
 						photoNew.mPicsData.votes.set(photoNew.getSelectedIndex(), (Integer) photoNew.mPicsData.votes.get(photoNew.getSelectedIndex()) + 1);
 					}
 				}
-				Methods.showToast(photoNew.getResources().getString(2131100365), true);
+				Methods.showToast(photoNew.getResources().getString(R.string.photo_comment_posted), true);
 				// The publisher is re-enabled only on a successful result; a failed result leaves
 				// its enabled state unchanged.
 				photoNew.miniPublisherView.setMiniPublisherMode(photoNew.createPublisherMode(this.callback.index));
 				photoNew.miniPublisherView.setMiniPublisherEnabled(true);
 			} else {
-				Methods.showToast(photoNew.getResources().getString(2131100366), true);
+				Methods.showToast(photoNew.getResources().getString(R.string.photo_comment_failed), true);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -32,7 +33,7 @@ class PhotoNew$42 extends Handler {
 			this.photoNew.progressBar.setProgress(msg.arg1);
 			return;
 		case 2:
-			String sb = new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(2131100958))).append(PhotoNew.SAVE_DIR).toString();
+			String sb = new StringBuilder(String.valueOf(RenrenApplication.getInstance().getResources().getString(R.string.photo_saved_to_prefix))).append(PhotoNew.SAVE_DIR).toString();
 			Methods.showToast(sb, true);
 			this.photoNew.isSaving = false;
 			this.photoNew.progressBar.setProgress(100);
@@ -43,13 +44,13 @@ class PhotoNew$42 extends Handler {
 		case 3:
 			this.photoNew.isSaving = false;
 			this.photoNew.progressLayout.setVisibility(8);
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100960), false);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_operation_failed), false);
 			return;
 		case 4:
 			this.photoNew.isSaving = false;
 			// Message 4 comes from the download thread, so the hide is posted to the view's thread.
 			this.photoNew.progressLayout.post(new PhotoNew$42$1(this));
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100963), true);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_already_saved), true);
 			return;
 		default:
 			return;

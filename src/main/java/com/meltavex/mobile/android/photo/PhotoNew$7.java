@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ class PhotoNew$7 extends RenrenPhotoAnimation {
         // The activity finishes only after the exit animation ends, with a custom close
         // transition.
         this.photoNew.finish();
-        this.photoNew.overridePendingTransition(0, 2130968586);
+        this.photoNew.overridePendingTransition(0, R.anim.fade_out_quick);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
         if (selectedView == null) {
             return false;
         }
-        View v = selectedView.findViewById(2131428608);
+        View v = selectedView.findViewById(R.id.imageview_photo_new);
         if (v instanceof RenrenPhotoImageView) {
             RenrenPhotoImageView imageview = (RenrenPhotoImageView) v;
             // Double tap toggles between the initial scale and three times the base scale, centred

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.text.SpannableString;
 
 import android.app.AlertDialog;
@@ -309,11 +310,11 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		StatisticsManager.pageDispatchStatistics(1, "280");
 
 		Methods.lockPortrait(this);
-		setContentView(2130903298);
+		setContentView(R.layout.v5_0_1_photo_new);
 		
 		transitionBitmap = ((RenrenApplication) getApplication()).getCachedBitmap();
-		animationContainer = (FrameLayout) findViewById(2131428108);
-		rootContent = (LinearLayout) findViewById(2131428581);
+		animationContainer = (FrameLayout) findViewById(R.id.content);
+		rootContent = (LinearLayout) findViewById(R.id.bg);
 
 		Bundle bundle = getIntent().getExtras();
 
@@ -328,7 +329,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 		if (needFakeImage) {
 			hasFakeImage = true;
-			transitionImage = (RenrenPhotoImageView) findViewById(2131428583);
+			transitionImage = (RenrenPhotoImageView) findViewById(R.id.loading_bg);
 
 			// Screen metrics are static and set by updateScreenMetrics, which runs later in
 			// onCreate; here they still hold whatever an earlier instance left, which may be 0.
@@ -448,7 +449,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		// The slide animation is used only when a cached bitmap exists for the transition;
 		// otherwise the screen appears without any animation.
 		if (!PhotoNew.disableTransition && app.getCachedBitmap() != null) {
-			act.overridePendingTransition(2130968580, 2130968621);
+			act.overridePendingTransition(R.anim.center_scale_in, R.anim.still_when_up);
 		} else {
 			act.overridePendingTransition(0, 0);
 		}
@@ -486,7 +487,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 		final RenrenApplication app = (RenrenApplication) act.getApplication();
 		if (!PhotoNew.disableTransition && app.getCachedBitmap() != null) {
-			act.overridePendingTransition(2130968580, 2130968621);
+			act.overridePendingTransition(R.anim.center_scale_in, R.anim.still_when_up);
 		} else {
 			act.overridePendingTransition(0, 0);
 		}
@@ -547,7 +548,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 		final RenrenApplication app = (RenrenApplication) act.getApplication();
 		if (!PhotoNew.disableTransition && app.getCachedBitmap() != null) {
-			act.overridePendingTransition(2130968580, 2130968621);
+			act.overridePendingTransition(R.anim.center_scale_in, R.anim.still_when_up);
 		} else {
 			act.overridePendingTransition(0, 0);
 		}
@@ -579,7 +580,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		
 		final RenrenApplication app = (RenrenApplication) act.getApplication();
 		if (!PhotoNew.disableTransition && app.getCachedBitmap() != null) {
-			act.overridePendingTransition(2130968580, 2130968621);
+			act.overridePendingTransition(R.anim.center_scale_in, R.anim.still_when_up);
 		} else {
 			act.overridePendingTransition(0, 0);
 		}
@@ -651,16 +652,16 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		final PhotoNew$27 listener = new PhotoNew$27(this, photoId, ownerId, position);
 		stopSoundIfActive();
 		if(Methods.isInternalUid(ownerId)) {
-			InputPublisherActivity.startCommentPublisher(this, getResources().getString(2131100350), getResources()
-					.getString(2131100330), 0,
+			InputPublisherActivity.startCommentPublisher(this, getResources().getString(R.string.photo_comment_publisher_title), getResources()
+					.getString(R.string.comment_publisher_hint), 0,
 					InputPublisherActivity.MAX_LENGTH_MESSAGE, listener, 1, getResources()
-							.getString(2131100354), 0L, 0L, 0);
+							.getString(R.string.publisher_comment_placeholder), 0L, 0L, 0);
 		} else {
 			Methods.recordEventPair("null", "jz", "====ge-ren-zhu-ye-Photo");
-			InputPublisherActivity.startCommentPublisher(this, getResources().getString(2131100350), getResources()
-					.getString(2131100330), 0,
+			InputPublisherActivity.startCommentPublisher(this, getResources().getString(R.string.photo_comment_publisher_title), getResources()
+					.getString(R.string.comment_publisher_hint), 0,
 				InputPublisherActivity.MAX_LENGTH_MESSAGE, listener, 3, getResources()
-							.getString(2131100354), mPicsData.sequence, mPicsData.sortId, 2);
+							.getString(R.string.publisher_comment_placeholder), mPicsData.sequence, mPicsData.sortId, 2);
 		}
 	}
 
@@ -676,12 +677,12 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			mPicsData.state = 4;
 		}
 		if(mPicsData.state != 99){
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100956),true);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_private_cannot_collect),true);
 		}else{
 			stopSoundIfActive();
-			InputPublisherActivity.startSharePublisher(this, getResources().getString(2131100360),
-					getResources().getString(2131100358), "", listener, 1, getResources()
-					.getString(2131100359), photoId, ownerId, 4, 0);
+			InputPublisherActivity.startSharePublisher(this, getResources().getString(R.string.photo_collect_channel),
+					getResources().getString(R.string.publisher_title_collect), "", listener, 1, getResources()
+					.getString(R.string.photo_collect_placeholder), photoId, ownerId, 4, 0);
 		}
 	}
 
@@ -696,12 +697,12 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			mPicsData.state = 4;
 		}
 		if(mPicsData.state != 99){
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100955),true);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_private_cannot_share),true);
 		}else{
 			stopSoundIfActive();
-			InputPublisherActivity.startSharePublisher(this, getResources().getString(2131100356),
-					getResources().getString(2131100357), "", listener, 1, getResources()
-					.getString(2131100355), 0L, 0L, 0,0);
+			InputPublisherActivity.startSharePublisher(this, getResources().getString(R.string.photo_share_channel),
+					getResources().getString(R.string.publisher_title_share), "", listener, 1, getResources()
+					.getString(R.string.photo_share_placeholder), 0L, 0L, 0,0);
 		}
 	}
 
@@ -862,22 +863,22 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	}
 	
 	private void bindViews() {
-		mTitle = (TextView) findViewById(2131428589);
-		menuBar = (RelativeLayout) findViewById(2131428585);
-		loadingView = (ProgressBar) findViewById(2131428606);
-		bottomBar = (RelativeLayout) findViewById(2131428584);
-		miniPublisherView = (MiniPublisherView) findViewById(2131428590);
+		mTitle = (TextView) findViewById(R.id.mini_publisher_more_btn_pad);
+		menuBar = (RelativeLayout) findViewById(R.id.layout_photo_title);
+		loadingView = (ProgressBar) findViewById(R.id.progressbar_loading_photo);
+		bottomBar = (RelativeLayout) findViewById(R.id.layout_photo_info);
+		miniPublisherView = (MiniPublisherView) findViewById(R.id.layout_photo_minipubliser);
 		miniPublisherView.setOnClickListener(new PhotoNew$8(this));
-		descriptionPanel = (LinearLayout) findViewById(2131428591);
-		audioView = (AudioComponentView) findViewById(2131428605);
+		descriptionPanel = (LinearLayout) findViewById(R.id.layout_photo_desc);
+		audioView = (AudioComponentView) findViewById(R.id.layout_photo_voice);
 		
 		menuBar.setOnClickListener(null);
 
-		photoContainer = (FrameLayout) findViewById(2131428592);
-		descriptionLayout = (RelativeLayout) findViewById(2131428593);
-		moreIndicator = (ImageView) findViewById(2131428594);
-		fullDescriptionText = (TextView) findViewById(2131428596);
-		descriptionText = (TextView) findViewById(2131428595);
+		photoContainer = (FrameLayout) findViewById(R.id.desrib_all_layout);
+		descriptionLayout = (RelativeLayout) findViewById(R.id.textview_photo_description_layout);
+		moreIndicator = (ImageView) findViewById(R.id.photo_description_more);
+		fullDescriptionText = (TextView) findViewById(R.id.textview_photo_description_all);
+		descriptionText = (TextView) findViewById(R.id.textview_photo_description_one_line);
 		
 		descriptionLayout.setOnClickListener(new PhotoNew$9(this));
 		
@@ -885,22 +886,22 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		
 		fullDescriptionText.setOnClickListener(new PhotoNew$11(this));
 		
-		circlePeopleLayout = (LinearLayout) findViewById(2131428599);
-		circlePeopleCountText = (TextView) findViewById(2131428600);
+		circlePeopleLayout = (LinearLayout) findViewById(R.id.layout_with);
+		circlePeopleCountText = (TextView) findViewById(R.id.textview_photo_with);
 		circlePeopleCountText.setOnClickListener(new PhotoNew$12(this));
-		LinearLayout commentIconLayout = (LinearLayout) findViewById(2131428597);
-		locationText = (TextView) findViewById(2131428598);
-		indexText = (TextView) findViewById(2131428588);
-		relatedCountText = (TextView) findViewById(2131428604);
-		rewardCountText = (TextView) findViewById(2131428602);
-		ImageView mBack = (ImageView) menuBar.findViewById(2131428586);
+		LinearLayout commentIconLayout = (LinearLayout) findViewById(R.id.layout_lbs);
+		locationText = (TextView) findViewById(R.id.textview_photo_lbs);
+		indexText = (TextView) findViewById(R.id.textview_photo_number);
+		relatedCountText = (TextView) findViewById(R.id.textview_photo_view_count);
+		rewardCountText = (TextView) findViewById(R.id.textview_photo_play_count);
+		ImageView mBack = (ImageView) menuBar.findViewById(R.id.button_photo_back);
 		mBack.setOnClickListener(new PhotoNew$13(this));
 
 		if (mTitle != null) {
 			mTitle.setOnClickListener(new PhotoNew$14(this));
 		}
-		progressLayout = (RelativeLayout) findViewById(2131427572);
-		progressBar = (ProgressBar) findViewById(2131428607);
+		progressLayout = (RelativeLayout) findViewById(R.id.download_progress);
+		progressBar = (ProgressBar) findViewById(R.id.progress_save);
 		progressLayout.setOnClickListener(new PhotoNew$15(this));
 		initResponses();
 		
@@ -910,7 +911,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		moveHandler = new PhotoNew$3(this, commentIconLayout);
 		gestureDetector = new GestureDetector(this, new PhotoNew$MySimpleGesture(this, (byte) 0));
 		
-		gallery = (PhotoGalleryNew) findViewById(2131428582);
+		gallery = (PhotoGalleryNew) findViewById(R.id.photo_new_gallery);
 		// config gallery
 		gallery.setVisibility(View.VISIBLE);
 		gallery.setHorizontalFadingEdgeEnabled(false);
@@ -1125,7 +1126,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					// arrive on another thread.
 					runOnUiThread(new PhotoNew$2(this, direction, headUrls, largeUrls, count));
 				} else {
-					Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100954), true);
+					Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_no_more), true);
 					// An empty list still marks loading as done, so the screen stops waiting for
 					// data.
 					listLoaded = true;
@@ -1375,7 +1376,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		if(!UploadSoundDataTools.addPhotoComment(this, publisherMode2.getSoundPicData(), mPicsData.sortId,
 				mPicsData.sequence, ((Long) mPicsData.pids.get(position)).longValue(), text, 0L,
 				publisherMode2.isCheckBoxChecked(), isAttend)) {
-			Methods.showToast(getResources().getString(2131100824), false);
+			Methods.showToast(getResources().getString(R.string.comment_send_failed), false);
 		}
 	}
 	
@@ -1432,7 +1433,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					finishWithResult();
 					return true;
 				}
-				rootView = rootView.findViewById(2131428608);
+				rootView = rootView.findViewById(R.id.imageview_photo_new);
 				if (rootView instanceof RenrenPhotoImageView) {
 					RenrenPhotoImageView imageView = (RenrenPhotoImageView) rootView;
 					// A zoomed-in image is first zoomed back to fit about its centre; only a
@@ -1564,8 +1565,8 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	
 	private void initWithTransition(Bundle savedInstanceState) {
 		transitionBitmap = ((RenrenApplication) getApplication()).getCachedBitmap();
-		animationContainer = (FrameLayout) findViewById(2131428108);
-		rootContent = (LinearLayout) findViewById(2131428581);
+		animationContainer = (FrameLayout) findViewById(R.id.content);
+		rootContent = (LinearLayout) findViewById(R.id.bg);
 
 		Bundle bundle = getIntent().getExtras();
 
@@ -1577,7 +1578,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 		if (needFakeImage) {
 			hasFakeImage = true;
-			transitionImage = (RenrenPhotoImageView) findViewById(2131428583);
+			transitionImage = (RenrenPhotoImageView) findViewById(R.id.loading_bg);
 
 			transitionImage.setMinimumWidth((int) screenWidth);
 			transitionImage.setMinimumHeight((int) screenHeight);
@@ -1607,7 +1608,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	void showOptionsDialog() {
 		initOptionTypes();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getResources().getString(2131100153));
+		builder.setTitle(getResources().getString(R.string.feed_menu_dialog_title));
 		String[] options = buildOptionLabels();
 		builder.setItems(options, new PhotoNew$43(this, options));
 		optionsDialog = builder.show();
@@ -1615,24 +1616,24 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 	private String[] buildOptionLabels() {
 		optionLabels = new ArrayList();
-		optionLabels.add(getResources().getString(2131100471));
-		optionLabels.add(getResources().getString(2131100473));
-		optionLabels.add(getResources().getString(2131100225));
-		optionLabels.add(getResources().getString(2131100472));
-		optionLabels.add(getResources().getString(2131100467));
-		optionLabels.add(getResources().getString(2131100474));
+		optionLabels.add(getResources().getString(R.string.photo_option_save_to_phone));
+		optionLabels.add(getResources().getString(R.string.photo_option_report));
+		optionLabels.add(getResources().getString(R.string.profile_title_status));
+		optionLabels.add(getResources().getString(R.string.photo_option_share));
+		optionLabels.add(getResources().getString(R.string.photo_option_set_album_cover));
+		optionLabels.add(getResources().getString(R.string.photo_option_collect));
 		// The photo owner sees one option list and everyone else another; an internal account also
 		// loses one more option.
 		if(mPicsData!=null&&mPicsData.sortId==Variables.lastUpdateTime)
 		{
-			optionLabels.remove(getResources().getString(2131099924));
+			optionLabels.remove(getResources().getString(R.string.photo_option_report_owner_hidden));
 		}
 		else
 		{
-			optionLabels.remove(getResources().getString(2131100467));
+			optionLabels.remove(getResources().getString(R.string.photo_option_set_album_cover));
 		}
 		if(mPicsData!=null&&Methods.isInternalUid(mPicsData.sortId))
-			optionLabels.remove(getResources().getString(2131100473));
+			optionLabels.remove(getResources().getString(R.string.photo_option_report));
 		return (String[]) optionLabels.toArray(new String[optionLabels.size()]);
 	}
 	
@@ -1645,12 +1646,12 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 	    // in use when it was first built.
 	    if (optionTypes == null) {
 	        optionTypes = new HashMap();
-	        optionTypes.put(getResources().getString(2131100225), 0);
-	        optionTypes.put(getResources().getString(2131100471), 1);
-	        optionTypes.put(getResources().getString(2131100467), 3);
-	        optionTypes.put(getResources().getString(2131100472), 4);
-	        optionTypes.put(getResources().getString(2131100473), 5);
-	        optionTypes.put(getResources().getString(2131100474), 6);
+	        optionTypes.put(getResources().getString(R.string.profile_title_status), 0);
+	        optionTypes.put(getResources().getString(R.string.photo_option_save_to_phone), 1);
+	        optionTypes.put(getResources().getString(R.string.photo_option_set_album_cover), 3);
+	        optionTypes.put(getResources().getString(R.string.photo_option_share), 4);
+	        optionTypes.put(getResources().getString(R.string.photo_option_report), 5);
+	        optionTypes.put(getResources().getString(R.string.photo_option_collect), 6);
 	    }
 	  }
 
@@ -1663,7 +1664,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 			PhotoNew.stopSoundIfActive();
 			TerminalIndependenceActivity.startFragmentWithBundle(PhotoNew.this, ProfileContentFragment.class, bundle, true, false, -1);
 		} else {
-			final String messageString = RenrenApplication.getInstance().getResources().getString(2131100960);
+			final String messageString = RenrenApplication.getInstance().getResources().getString(R.string.photo_operation_failed);
 			Methods.showToast(messageString, true);
 		}
 	}
@@ -1747,7 +1748,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 				// 如果不需要动画效果
 				if (!disableTransition) {
 					finish();
-					overridePendingTransition(0, 2130968581);
+					overridePendingTransition(0, R.anim.center_scale_out);
 				} else {
 					// A rotation since opening changes the exit animation, because the source
 					// view's place on screen no longer matches.
@@ -1768,14 +1769,14 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		// Either path without a slash cannot be compared by folder, so the move stops with an
 		// error toast.
 		if (lastIndex1 < 0 || lastIndex2 < 0) {
-			Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100965), false);
+			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_invalid), false);
 			return;
 		}
 		// A photo whose URL has the same folder as the album URL already belongs there, so nothing
 		// is moved.
 		if (oldPath.substring(0, lastIndex1 + 1).equals(newPath.substring(0, lastIndex2 + 1))) {
 			Methods.showToast(RenrenApplication.getInstance().getResources()
-					.getString(2131100962), false);
+					.getString(R.string.photo_already_in_album), false);
 			return;
 		}
 		PhotoNew$31 opListener = new PhotoNew$31(this);
@@ -1787,7 +1788,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 	void saveCurrentPhoto() {
 		if (null == adapter) {
-			final String errorMessage = RenrenApplication.getInstance().getResources().getString(2131100957);
+			final String errorMessage = RenrenApplication.getInstance().getResources().getString(R.string.photo_not_loaded);
 			Methods.showToast(errorMessage, false);
 			return;
 		} 
@@ -1802,7 +1803,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 		switch (gifType) {
 		case -1:
 		{
-			final String errorMessage = RenrenApplication.getInstance().getResources().getString(2131100966);
+			final String errorMessage = RenrenApplication.getInstance().getResources().getString(R.string.photo_save_no_sdcard);
 			Methods.showToast(errorMessage, false);
 		}
 			break;
@@ -1812,7 +1813,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 				Bitmap bmp = adapter.getCurrentBitmap();
 				
 				if (bmp == null) {
-					final String errorMessage = RenrenApplication.getInstance().getResources().getString(2131100957);
+					final String errorMessage = RenrenApplication.getInstance().getResources().getString(R.string.photo_not_loaded);
 					Methods.showToast(errorMessage, false);
 					return;
 				} else {
@@ -1826,11 +1827,11 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 					}
 				}
 				
-				final String successMessage = RenrenApplication.getInstance().getResources().getString(2131100958) + SAVE_DIR;
+				final String successMessage = RenrenApplication.getInstance().getResources().getString(R.string.photo_saved_to_prefix) + SAVE_DIR;
 				Methods.showToast(successMessage, true);
 				
 			} catch (Exception e) {
-				final String errorMessage = RenrenApplication.getInstance().getResources().getString(2131100959);
+				final String errorMessage = RenrenApplication.getInstance().getResources().getString(R.string.photo_save_failed);
 				Methods.showToast(errorMessage, false);
 				e.printStackTrace();
 			}
@@ -1902,7 +1903,7 @@ public class PhotoNew extends BaseActivity implements VoiceStatusStatiticsListen
 
 	void refreshOrMovePhoto() {
 		if ((adapter == null && mPicsData == null)) {
-			String message = RenrenApplication.getInstance().getResources().getString(2131100957);
+			String message = RenrenApplication.getInstance().getResources().getString(R.string.photo_not_loaded);
 			Methods.showToast(message, false);
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -26,7 +27,7 @@ class PhotoNewAdapter$3 extends ImageLoader$UiResponse {
     @Override
     public final void onBitmap(Bitmap bitmap) {
         this.adapter.currentBitmap = bitmap;
-        this.holder.progressBar.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, 2130968633));
+        this.holder.progressBar.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, R.anim.view_disappear));
         this.holder.progressBar.setVisibility(View.GONE);
         // 1 is the gif type, so the play icon is shown only for gif items.
         if (this.adapter.currentType == 1) this.holder.gifIcon.setVisibility(0);

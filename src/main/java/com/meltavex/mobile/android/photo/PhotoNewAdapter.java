@@ -32,7 +32,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 	List photoNames;
 
 	private static String logTag = "PhotoNewAdapter";
-	private static int defaultImageRes = 2130838252;
+	private static int defaultImageRes = R.drawable.v5_0_1_photo_error;
 	Context context;
 	private ImageLoader imageLoader;
 	private ImageLoader fallbackLoader;
@@ -147,7 +147,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 		if (photoUrls == null || photoNames == null
 				|| photoNames.size() == 0 || photoUrls.size() == 0) {
 			Methods.showToast(context.getResources().getString(
-					2131100964), false);
+					R.string.photo_list_empty), false);
 			if(context instanceof Activity){
 				((Activity)context).finish();
 			}
@@ -167,7 +167,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 		String urlname = (String) photoNames.get(position);
 		if (!isValidPhoto(url, urlname)) {
 			Methods.showToast(context.getResources().getString(
-					2131100965), false);
+					R.string.photo_invalid), false);
 			holder.gifIcon.setVisibility(View.GONE);
 			if(context instanceof PhotoNew){
 				PhotoNew p = (PhotoNew)context;
@@ -358,7 +358,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 		// 初始化View和ViewHolder
 		if (convertView == null) {
 			convertView = (RelativeLayout) inflater.inflate(
-					2130903299, null);
+					R.layout.v5_0_1_photo_new_adapter, null);
 			holder = new PhotoNewAdapter$ViewHolder((byte) 0);
 			holder.gifIcon = (ImageView) convertView
 					.findViewById(R.id.gif_play_icon);
@@ -376,7 +376,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 		if (photoUrls == null || photoNames == null
 				|| photoNames.size() == 0 || photoUrls.size() == 0) {
 			Methods.showToast(context.getResources().getString(
-					2131100964), false);
+					R.string.photo_list_empty), false);
 			if(context instanceof Activity){
 				((Activity)context).finish();
 			}
@@ -399,7 +399,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 		if (!isValidPhoto(url, urlname)) {
 			
 			Methods.showToast(context.getResources().getString(
-					2131100965), false);
+					R.string.photo_invalid), false);
 			holder.gifIcon.setVisibility(View.GONE);
 			if(context instanceof PhotoNew){
 				PhotoNew p = (PhotoNew)context;
@@ -592,7 +592,7 @@ public class PhotoNewAdapter extends BaseAdapter {
 			view.setVisibility(View.VISIBLE);
 		}
 		p.startAnimation(AnimationUtils.loadAnimation(context,
-				2130968633));
+				R.anim.view_disappear));
 		p.setVisibility(View.GONE);
 	}
 

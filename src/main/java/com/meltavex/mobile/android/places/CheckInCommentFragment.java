@@ -53,7 +53,7 @@ import java.util.HashMap;
  * 签到评论页面
  */
 @BackTop(a = "backTop")
-@FlipperHeadMenu(a = {2131100464, 2131100463}, b = {"onHeadMenuClick3", "onHeadMenuClick4"})
+@FlipperHeadMenu(a = {R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh}, b = {"onHeadMenuClick3", "onHeadMenuClick4"})
 public class CheckInCommentFragment extends BaseCommentFragment implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
 
     public String noCommentText;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.places;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,8 +54,8 @@ import java.util.HashMap;
  * 
  */
 @BackTop(methodName = "backTop")
-@FlipperHeadMenu(menuTexts = { 2131100464,
-		2131100463 }, methodNames = {
+@FlipperHeadMenu(menuTexts = { R.string.comment_head_menu_back_to_top,
+		R.string.comment_head_menu_refresh }, methodNames = {
 		"onHeadMenuClick3", "onHeadMenuClick4" })
 public class EvaluationCommentFragment extends BaseCommentFragment implements
 		CommentInterface, MenuEvent.ExitCallback,
@@ -127,14 +128,14 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 							// failure string.
 							if (Methods.handleRequestError(request, json)) {
 								Methods.showToast((int) json.getNum("result") == 1 ? RenrenApplication
-										.getInstance().getResources().getString(2131100972)
+										.getInstance().getResources().getString(R.string.lbs_evaluation_comment_posted)
 										: RenrenApplication.getInstance().getResources()
-										.getString(2131100973), false);
+										.getString(R.string.lbs_evaluation_comment_failed), false);
 								showProgress(false);
 							}
 						} else {
 							Methods.showToast(RenrenApplication.getInstance().getResources()
-									.getString(2131100973), true);
+									.getString(R.string.lbs_evaluation_comment_failed), true);
 						}
 					}
 				});
@@ -205,9 +206,9 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 		// The place row is looked up and filled only when a place name exists; the click opens
 		// PoiFragment with the stored poiId and poiName.
 		if (!TextUtils.isEmpty(poiName)) {
-			placeLayout = (LinearLayout) rootView.findViewById(2131428242);
+			placeLayout = (LinearLayout) rootView.findViewById(R.id.layout_location);
 			placeLayout.setVisibility(View.VISIBLE);
-			placeView = (TextView) rootView.findViewById(2131428243);
+			placeView = (TextView) rootView.findViewById(R.id.text_view_location);
 			SpannableString placeText = new SpannableString(poiName);
 			placeText.setSpan(new TextViewClickableSpan(textColor, new View.OnClickListener() {
 
@@ -271,7 +272,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 								if (response == null || !(response instanceof JsonObject)) {
 									Methods.showToast(RenrenApplication
 											.getInstance().getResources().getString(
-													2131100973), true);//提示发送失败 
+													R.string.lbs_evaluation_comment_failed), true);//提示发送失败 
 									return;
 								}
 								JsonObject sendMaskResJson = (JsonObject) response;
@@ -280,9 +281,9 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 									int result = (int) sendMaskResJson.getNum("result");
 									Methods.showToast(result == 1 ? RenrenApplication
 											.getInstance().getResources()
-											.getString(2131100972)
+											.getString(R.string.lbs_evaluation_comment_posted)
 											: RenrenApplication.getInstance().getResources()
-											.getString(2131100973), false);
+											.getString(R.string.lbs_evaluation_comment_failed), false);
 									
 									// Only result 1 reports a finished publish to
 									// InputPublisherFragment; any other result shows the failure
@@ -326,9 +327,9 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 
 	@Override
 	protected final View createHeaderView() {
-		rootView = (ViewGroup) activity.getLayoutInflater().inflate(2130903236, null);
-		textColor = getResources().getColor(2131361802);
-		headImageView = (ImageView) rootView.findViewById(2131428198);
+		rootView = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.v4_5_6_newsfeed_item, null);
+		textColor = getResources().getColor(R.color.v5_0_1_light_blue);
+		headImageView = (ImageView) rootView.findViewById(R.id.image_view_head);
 		headImageView.setVisibility(View.VISIBLE);
 		bindProfileClick(headImageView);
 		// The model's head image is loaded only for fromType values other than the two
@@ -339,26 +340,26 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 		} else {
 			setDefaultHeadImage(headImageView);
 		}
-		nameView = (TextView) rootView.findViewById(2131428199);
+		nameView = (TextView) rootView.findViewById(R.id.text_view_user_name);
 		nameView.setVisibility(View.VISIBLE);
 		nameView.setText(ownerName);
 		nameView.setTextColor(textColor);
 		nameView.setVisibility(View.VISIBLE);
 		bindProfileClick(nameView);
-		badgeView = (ImageView) rootView.findViewById(2131428209);
+		badgeView = (ImageView) rootView.findViewById(R.id.image_button_action);
 		badgeView.setVisibility(View.GONE);
-		rootView.findViewById(2131428201);
-		contentView = (TextView) rootView.findViewById(2131428217);
-		timeIconView = (ImageView) rootView.findViewById(2131428203);
-		timeIconView.setImageResource(2130838194);
-		timeView = (TextView) rootView.findViewById(2131428204);
+		rootView.findViewById(R.id.image_view_icon1);
+		contentView = (TextView) rootView.findViewById(R.id.text_view_title);
+		timeIconView = (ImageView) rootView.findViewById(R.id.image_view_icon2);
+		timeIconView.setImageResource(R.drawable.v5_0_1_newsfeed_evaluate_icon);
+		timeView = (TextView) rootView.findViewById(R.id.text_view_time);
 		timeView.setVisibility(View.VISIBLE);
-		commentLayout = (LinearLayout) rootView.findViewById(2131427440);
-		rootView.findViewById(2131427444);
-		commentButton = (Button) rootView.findViewById(2131427445);
-		bottomLayout = (LinearLayout) rootView.findViewById(2131428269);
+		commentLayout = (LinearLayout) rootView.findViewById(R.id.comment_icon_layout);
+		rootView.findViewById(R.id.comment_icon);
+		commentButton = (Button) rootView.findViewById(R.id.comment_button);
+		bottomLayout = (LinearLayout) rootView.findViewById(R.id.comment_icon_line_layout);
 		bottomLayout.setVisibility(View.VISIBLE);
-		successText = activity.getResources().getString(2131100117);
+		successText = activity.getResources().getString(R.string.common_no_data);
 		setHeaderLayout(rootView);
 		setContentTextView(contentView);
 		// Called last, after contentView, timeView and timeIconView have been found, since
@@ -369,7 +370,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 
 	@Override
 	public final BaseFlipperHead.Mode getFlipperMode() {
-		return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getResources().getString(2131100478))
+		return new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getResources().getString(R.string.comment_page_title))
 				.setMenuEnabled(true).build();
 	}
 
@@ -432,7 +433,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 										resetListState();
 										showEmptyState(true, 2);
 										listView.showMessage(RenrenApplication.getInstance().getResources()
-												.getString(2131100798));
+												.getString(R.string.comment_load_failed_tip));
 										setFooterVisible(false);
 									}
 								} else {
@@ -467,7 +468,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 		// Before loading, the publisher is opened with a preset hint string and ids 0 and 0, so
 		// its draft key is "00".
 		this.submitComment(RenrenApplication.getInstance().getResources().getString(
-				2131100974), 0, 0, false);
+				R.string.lbs_comment_loading_text), 0, 0, false);
 	}
 	
 
@@ -545,7 +546,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements
 				noPoiId = true;
 				refreshing = true;
 			}
-			hint = RenrenApplication.getInstance().getResources().getString(2131100478);
+			hint = RenrenApplication.getInstance().getResources().getString(R.string.comment_page_title);
 		}
 	}
 

@@ -181,7 +181,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 		title = RenrenApplication
 				.getInstance()
 				.getResources()
-				.getString(2131100632);
+				.getString(R.string.places_nearby_activities_all);
 		loadErrorMessage = activity.getResources().getString(R.string.network_exception);
 		imageLoader = ImageLoaderManager.getLoader(2, activity);
 	}
@@ -301,7 +301,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 			@Override
 			public void onClick(View view) {
 				popupWindow.dismiss();
-				title = RenrenApplication.getInstance().getResources().getString(2131100632);
+				title = RenrenApplication.getInstance().getResources().getString(R.string.places_nearby_activities_all);
 				switchType(TYPE_4);
 			}
 		});
@@ -383,7 +383,7 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 			@Override
 			public void onClick(View view) {
 				popupWindow.dismiss();
-				title = RenrenApplication.getInstance().getResources().getString(2131100632);
+				title = RenrenApplication.getInstance().getResources().getString(R.string.places_nearby_activities_all);
 				switchType(TYPE_4);
 			}
 		});

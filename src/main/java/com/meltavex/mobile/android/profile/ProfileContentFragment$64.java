@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
+
 /**
  * Posted to set the record label text.
  */
@@ -12,6 +14,6 @@ class ProfileContentFragment$64 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.followButtonText.setText(2131101670);
+        this.fragment.followButtonText.setText(R.string.profile_voice_recording);
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import android.os.Message;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -17,7 +18,7 @@ class ProfileContentFragment$AddFocusFriendAction$1$2 implements Runnable {
     @Override
     public void run() {
         // The toast string depends on actionType; any value other than 0 gets the focus string.
-        owner.action.fragment.showToast(owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? 2131101296 : 2131101298), false);
+        owner.action.fragment.showToast(owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? R.string.profile_action_added : R.string.profile_special_attention_added), false);
         if (owner.action.actionType == 0) {
             // Internal uids use a separate follow flag, so the two flags never both change at
             // once.

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
+
 /**
  * Resets the add-friend button after a session error.
  */
@@ -12,7 +14,7 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1$2 implements Runnable {
 
     @Override
     public void run() {
-        owner.action.fragment.addFriendButton.setBackgroundResource(2130837506);
-        owner.action.fragment.addFriendButton.setText(owner.action.fragment.activity.getResources().getString(2131101777));
+        owner.action.fragment.addFriendButton.setBackgroundResource(R.drawable.add_friend_unpressed);
+        owner.action.fragment.addFriendButton.setText(owner.action.fragment.activity.getResources().getString(R.string.profile_add_friend_button));
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import android.os.Message;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -23,7 +24,7 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1$3 implements Runnable {
         } else {
             StatisticsManager.addFriendStatistics(1, String.valueOf(1), String.valueOf(owner.action.friendId));
         }
-        owner.action.fragment.showToast(RenrenApplication.getInstance().getString(2131101071), false);
+        owner.action.fragment.showToast(RenrenApplication.getInstance().getString(R.string.profile_friend_request_sent), false);
         // Clears focus on the model and sends the uid to the page handler as what 1.
         owner.action.fragment.profileModel.isFocusFriend = false;
         if (ProfileContentFragment.pageHandler != null) {
@@ -32,7 +33,7 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1$3 implements Runnable {
             obtain.obj = String.valueOf(owner.action.friendId);
             ProfileContentFragment.pageHandler.sendMessage(obtain);
         }
-        owner.action.fragment.addFriendButton.setBackgroundResource(2130837506);
-        owner.action.fragment.addFriendButton.setText(owner.action.fragment.activity.getResources().getString(2131101778));
+        owner.action.fragment.addFriendButton.setBackgroundResource(R.drawable.add_friend_unpressed);
+        owner.action.fragment.addFriendButton.setText(owner.action.fragment.activity.getResources().getString(R.string.profile_add_friend_request_sent));
     }
 }

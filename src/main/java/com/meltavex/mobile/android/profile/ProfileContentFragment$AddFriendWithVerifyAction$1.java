@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.friends.IAddFriendActionListener;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -49,8 +50,8 @@ class ProfileContentFragment$AddFriendWithVerifyAction$1 implements IAddFriendAc
         // addAction is null until execute runs, and a cancelled add does not change the button.
         if (this.action.addAction != null && !this.action.addAction.isCancelled()) {
             this.action.fragment.showLoading();
-            this.action.fragment.addFriendButton.setBackgroundResource(2130837516);
-            this.action.fragment.addFriendButton.setText(this.action.fragment.activity.getResources().getString(2131101783));
+            this.action.fragment.addFriendButton.setBackgroundResource(R.drawable.applying_status);
+            this.action.fragment.addFriendButton.setText(this.action.fragment.activity.getResources().getString(R.string.profile_add_friend_sending));
         }
     }
 }

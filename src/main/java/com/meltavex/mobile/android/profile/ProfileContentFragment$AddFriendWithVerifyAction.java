@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 
 import com.meltavex.mobile.android.friends.AddFriendAction;
@@ -23,7 +24,7 @@ public class ProfileContentFragment$AddFriendWithVerifyAction implements Profile
         this.fragment = profileContentFragment;
         // The message is built when the action is created, so later changes to cachedText are not
         // picked up.
-        this.verifyMessage = VarComponent.getCurrentActivity().getResources().getString(2131100323, new Object[]{Variables.cachedText});
+        this.verifyMessage = VarComponent.getCurrentActivity().getResources().getString(R.string.add_friend_verify_message, new Object[]{Variables.cachedText});
         this.listener = new ProfileContentFragment$AddFriendWithVerifyAction$1(this);
         this.activity = activity;
         this.friendId = friendId;

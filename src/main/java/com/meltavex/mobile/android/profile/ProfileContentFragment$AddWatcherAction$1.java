@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.net.INetRequest;
@@ -33,8 +34,8 @@ class ProfileContentFragment$AddWatcherAction$1 implements INetResponse {
                 } else {
                     success = false;
                 }
-                String string = success ? RenrenApplication.getInstance().getResources().getString(2131101070)
-                        : RenrenApplication.getInstance().getResources().getString(2131101045);
+                String string = success ? RenrenApplication.getInstance().getResources().getString(R.string.profile_follow_succeeded)
+                        : RenrenApplication.getInstance().getResources().getString(R.string.profile_follow_failed);
                 this.action.fragment.runOnUi(new ProfileContentFragment$AddWatcherAction$1$2(this, string, success));
             }
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import android.widget.Toast;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -16,11 +17,11 @@ class ProfileContentFragment$AddWatcherAction$2 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.action.activity, RenrenApplication.getInstance().getResources().getString(2131099993), 0).show();
-        action.fragment.addFriendButton.setBackgroundResource(2130838035);
+        Toast.makeText(this.action.activity, RenrenApplication.getInstance().getResources().getString(R.string.friend_button_request_sent), 0).show();
+        action.fragment.addFriendButton.setBackgroundResource(R.drawable.v5_0_1_common_button_2_enabled);
         // Made unclickable so a second request cannot be sent while one is pending.
         action.fragment.addFriendButton.setClickable(false);
-        action.fragment.addFriendButton.setBackgroundResource(2130837516);
-        action.fragment.addFriendButton.setText(action.fragment.activity.getResources().getString(2131101783));
+        action.fragment.addFriendButton.setBackgroundResource(R.drawable.applying_status);
+        action.fragment.addFriendButton.setText(action.fragment.activity.getResources().getString(R.string.profile_add_friend_sending));
     }
 }

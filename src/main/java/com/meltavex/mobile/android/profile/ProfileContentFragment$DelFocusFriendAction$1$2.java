@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import com.meltavex.mobile.android.R;
 import android.os.Message;
 
 import com.meltavex.mobile.android.utils.Methods;
@@ -16,7 +17,7 @@ class ProfileContentFragment$DelFocusFriendAction$1$2 implements Runnable {
 
     @Override
     public void run() {
-        owner.action.fragment.showToast(owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? 2131101297 : 2131101299), false);
+        owner.action.fragment.showToast(owner.action.fragment.activity.getResources().getString(owner.action.actionType == 0 ? R.string.profile_action_removed : R.string.profile_special_attention_removed), false);
         if (owner.action.actionType == 0) {
             // Mirrors the add path: internal uids clear a separate follow flag.
             if (Methods.isInternalUid(owner.action.fragment.profileModel.uid)) {

@@ -501,7 +501,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     @Override
     public final boolean hasContentView() {
-        return contentContainer.findViewById(2131427875) != null;
+        return contentContainer.findViewById(R.id.load_progressbar) != null;
     }
 
     @Override
@@ -515,7 +515,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     @Override
     public final void attachToContainer(ViewGroup group) {
-        loadingView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903169, null);
+        loadingView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.profile_loadgressbar, null);
         loadingView.setVisibility(View.GONE);
         group.addView(loadingView);
     }
@@ -527,7 +527,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 .setRightClickListener(rightMenuListener)
                 .setTitle(titleText)
                 .setShowRightImage(true)
-                .setRightImage(activity.getResources().getDrawable(2130838086))
+                .setRightImage(activity.getResources().getDrawable(R.drawable.v5_0_1_flipper_head_menu))
                 .setShowRightText(false).setShowLeft(false).setShowTitleArrow(false).setShowLoading(false)
                 .setLeftClickListener(leftClickListener)
                 .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null).build();
@@ -1126,21 +1126,21 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     private void showNoMoreToast() {
         if ("profile_visitor".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101049), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_visitors), true);
         } else if ("profile_album".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101050), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_albums), true);
         } else if ("profile_blog".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101051), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_blogs), true);
         } else if ("profile_gossip".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101052), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_messages), true);
         } else if ("profile_minifeed".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101053), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_feeds), true);
         } else if ("profile_share".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101054), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_shares), true);
         } else if ("profile_collection".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101055), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_collections), true);
         } else if ("profile_status".equals(currentTab)) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101056), true);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.profile_no_more_status), true);
         }
     }
 
@@ -1427,7 +1427,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         String title;
         if (isSelfProfile()) {
             mode = flipperModeMain;
-            title = getResources().getString(2131101750);
+            title = getResources().getString(R.string.contact_assist_import_website);
         } else {
             mode = flipperModeMain;
             title = object.getString("user_name") != null && !"".equals(object.getString("user_name"))
@@ -1532,9 +1532,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 // isFullInfo is set.
                 if (year.startsWith("17")) {
                     profileModel.birthday = year.substring(2)
-                            + RenrenApplication.getContext().getResources().getString(2131101057);
+                            + RenrenApplication.getContext().getResources().getString(R.string.profile_birth_decade_suffix);
                 } else if (!isFullInfo) {
-                    profileModel.birthday = year + RenrenApplication.getContext().getResources().getString(2131101221);
+                    profileModel.birthday = year + RenrenApplication.getContext().getResources().getString(R.string.profile_birthday_year_separator);
                 } else {
                     profileModel.birthday = year;
                 }
@@ -1542,11 +1542,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             // A month or day of 0 counts as absent and is not appended.
             if (month != 0L) {
                 profileModel.birthday = profileModel.birthday + String.valueOf(month)
-                        + RenrenApplication.getContext().getResources().getString(2131101222);
+                        + RenrenApplication.getContext().getResources().getString(R.string.profile_birthday_month_separator);
             }
             if (day != 0L) {
                 profileModel.birthday = profileModel.birthday + String.valueOf(day)
-                        + RenrenApplication.getContext().getResources().getString(2131101223);
+                        + RenrenApplication.getContext().getResources().getString(R.string.profile_birthday_day_suffix);
             }
         }
         // The server gender 0 maps to 2 and 1 maps to 1. A missing field defaults to -1 and leaves
@@ -1699,10 +1699,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 }
             } else if (model.pageChecked) {
                 statusIcon.setVisibility(View.VISIBLE);
-                statusIcon.setImageResource(2130838239);
+                statusIcon.setImageResource(R.drawable.v5_0_1_page_checked_icon);
             } else if (model.pageHot) {
                 statusIcon.setVisibility(View.VISIBLE);
-                statusIcon.setImageResource(2130838240);
+                statusIcon.setImageResource(R.drawable.v5_0_1_page_hot_icon);
             }
 
             // The name width is the cover width minus 125dp and the widths of the three badge
@@ -1723,7 +1723,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     if (Methods.isInternalUid(profileModel.uid)) {
                         followButtonText.setVisibility(View.VISIBLE);
                         followButtonText.setOnClickListener(followClickListener);
-                        followButtonText.setText(activity.getResources().getString(2131101780));
+                        followButtonText.setText(activity.getResources().getString(R.string.profile_follow_button));
                         if (profileModel.pageIsFan) {
                             // 已经关注
                             messageButtonText.setVisibility(View.INVISIBLE);
@@ -1731,8 +1731,8 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                         } else {
                             messageButtonText.setVisibility(View.VISIBLE);
                             // 未关注
-                            messageButtonText.setBackgroundResource(2130837508);
-                            messageButtonText.setText(activity.getResources().getString(2131101781));
+                            messageButtonText.setBackgroundResource(R.drawable.addattention_unpressed);
+                            messageButtonText.setText(activity.getResources().getString(R.string.profile_follow_button_enabled));
                             messageButtonText.setClickable(true);
                             messageButtonText.setOnClickListener(messageClickListener);
                         }
@@ -1743,18 +1743,18 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                         followButtonText.setVisibility(View.VISIBLE);
                         followButtonText.setOnClickListener(followClickListener);
                         if (profileModel.isFriend) {
-                            followButtonText.setBackgroundResource(2130837545);
+                            followButtonText.setBackgroundResource(R.drawable.chat_background);
                             messageButtonText.setVisibility(View.INVISIBLE);
                         } else {
                             messageButtonText.setVisibility(View.VISIBLE);
                             messageButtonText.setOnClickListener(messageClickListener);
                         }
-                        tabTipText.setText(2131101786);
+                        tabTipText.setText(R.string.profile_friends_title_other);
                     }
                 } else {
                     followButtonText.setVisibility(View.INVISIBLE);
                     messageButtonText.setVisibility(View.INVISIBLE);
-                    tabTipText.setText(2131101785);
+                    tabTipText.setText(R.string.profile_friends_title_mine);
                 }
             }
 
@@ -1779,7 +1779,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     private void updateInfoDetail() {
         fansCountText.setText(profileModel.pageWatchersCount
-                + RenrenApplication.getContext().getResources().getString(2131100640));
+                + RenrenApplication.getContext().getResources().getString(R.string.profile_fans_count_suffix));
         if (!profileModel.pageIsFan && !isSelfProfile()) {
             actionRow.setVisibility(View.VISIBLE);
             addFriendButton.setVisibility(View.VISIBLE);
@@ -1790,10 +1790,10 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         String idString;
         // A uid of 0 shows the label alone and hides the id text.
         if (profileModel.uid == 0L) {
-            idString = RenrenApplication.getContext().getResources().getString(2131101059);
+            idString = RenrenApplication.getContext().getResources().getString(R.string.profile_info_id);
             idText.setVisibility(View.GONE);
         } else {
-            idString = RenrenApplication.getContext().getResources().getString(2131101059) + ":" + profileModel.uid;
+            idString = RenrenApplication.getContext().getResources().getString(R.string.profile_info_id) + ":" + profileModel.uid;
             idText.setVisibility(View.VISIBLE);
         }
         idText.setText(idString);
@@ -1842,9 +1842,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         // other value hides the row.
         if (profileModel.gender != -1 && (profileModel.gender == 1 || profileModel.gender == 2)) {
             if (profileModel.gender == 1) {
-                genderIcon.setImageResource(2130839029);
+                genderIcon.setImageResource(R.drawable.v6_0_male);
             } else {
-                genderIcon.setImageResource(2130839024);
+                genderIcon.setImageResource(R.drawable.v6_0_femal);
             }
             genderIcon.setVisibility(View.VISIBLE);
             genderRow.setVisibility(View.VISIBLE);
@@ -1854,7 +1854,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             if (profileModel.gender == 0) {
                 genderIcon.setVisibility(View.VISIBLE);
                 genderRow.setVisibility(View.VISIBLE);
-                genderIcon.setImageResource(2130839024);
+                genderIcon.setImageResource(R.drawable.v6_0_femal);
             }
         }
         String birthday;
@@ -1905,20 +1905,20 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             basicInfoLayout.setVisibility(View.VISIBLE);
         }
         if (profileModel.friendCount == -1L) {
-            RenrenApplication.getContext().getResources().getString(2131101066);
+            RenrenApplication.getContext().getResources().getString(R.string.profile_friend_count_suffix);
         } else {
             String friendCountText = profileModel.friendCount
-                    + RenrenApplication.getContext().getResources().getString(2131101066);
+                    + RenrenApplication.getContext().getResources().getString(R.string.profile_friend_count_suffix);
         }
     }
 
     void showSortMenu() {
-        popupWindowWidth = (int) (getResources().getDimension(2131230755) + 0.5);
+        popupWindowWidth = (int) (getResources().getDimension(R.dimen.profile_sort_menu_width) + 0.5);
         ArrayList menuItem = new ArrayList();
         String[] arr;
         if (isSelfProfile()) {
-            arr = new String[]{RenrenApplication.getContext().getResources().getString(2131100464),
-                    RenrenApplication.getContext().getResources().getString(2131100463)};
+            arr = new String[]{RenrenApplication.getContext().getResources().getString(R.string.comment_head_menu_back_to_top),
+                    RenrenApplication.getContext().getResources().getString(R.string.comment_head_menu_refresh)};
         } else {
             menuItem = addDialogOptions(menuItem);
             if (menuItem.size() > 0) {
@@ -1935,15 +1935,15 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         if (popupList == null) {
             popupList = new ListView(activity);
             popupList.setCacheColorHint(0);
-            popupList.setDivider(getResources().getDrawable(2130838193));
+            popupList.setDivider(getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
         }
 
-        popupList.setAdapter(new ArrayAdapter<String>(activity, 2130903267, arr));
+        popupList.setAdapter(new ArrayAdapter<String>(activity, R.layout.v5_0_1_flipper_head_pop_up_white_menu_item, arr));
         popupList.setOnItemClickListener(new ProfileContentFragment$53(this, arr));
         if (popupWindow == null) {
             popupWindow = new PopupWindow(popupList, popupWindowWidth, -2);
             popupWindow.setFocusable(true);
-            popupWindow.setBackgroundDrawable(getResources().getDrawable(2130838092));
+            popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.v5_0_1_flipper_head_popup_menu_white_shadow));
             popupWindow.setOutsideTouchable(true);
         }
     }
@@ -1984,11 +1984,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     void showDeleteFriendDialog() {
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(RenrenApplication.getContext().getResources().getString(2131101305))
-                .setMessage(RenrenApplication.getContext().getResources().getString(2131101306))
-                .setPositiveButton(RenrenApplication.getContext().getResources().getString(2131101303),
+                .setTitle(RenrenApplication.getContext().getResources().getString(R.string.profile_dialog_title))
+                .setMessage(RenrenApplication.getContext().getResources().getString(R.string.profile_delete_friend_confirm))
+                .setPositiveButton(RenrenApplication.getContext().getResources().getString(R.string.profile_dialog_ok),
                         new ProfileContentFragment$56(this))
-                .setNegativeButton(RenrenApplication.getContext().getResources().getString(2131101304),
+                .setNegativeButton(RenrenApplication.getContext().getResources().getString(R.string.profile_dialog_cancel),
                         new ProfileContentFragment$55(this))
                 .setCancelable(true)
                 .setOnCancelListener(new ProfileContentFragment$54(this)).create();
@@ -2010,11 +2010,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     void showQuitFansDialog() {
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(RenrenApplication.getContext().getResources().getString(2131101305))
-                .setMessage(RenrenApplication.getContext().getResources().getString(2131101307))
-                .setPositiveButton(RenrenApplication.getContext().getResources().getString(2131101303),
+                .setTitle(RenrenApplication.getContext().getResources().getString(R.string.profile_dialog_title))
+                .setMessage(RenrenApplication.getContext().getResources().getString(R.string.profile_quit_fans_confirm))
+                .setPositiveButton(RenrenApplication.getContext().getResources().getString(R.string.profile_dialog_ok),
                         new ProfileContentFragment$59(this))
-                .setNegativeButton(RenrenApplication.getContext().getResources().getString(2131101304),
+                .setNegativeButton(RenrenApplication.getContext().getResources().getString(R.string.profile_dialog_cancel),
                         new ProfileContentFragment$58(this))
                 .setCancelable(true)
                 .setOnCancelListener(new ProfileContentFragment$57(this)).create();
@@ -2037,33 +2037,33 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     private void initTabItems() {
         tabClickListener = new ProfileContentFragment$60(this);
-        headerView.findViewById(2131428799);
-        infoTabLayout = (LinearLayout) headerView.findViewById(2131428803);
-        minifeedTabLayout = (LinearLayout) headerView.findViewById(2131428800);
-        statusTabLayout = (LinearLayout) headerView.findViewById(2131428806);
-        albumTabLayout = (LinearLayout) headerView.findViewById(2131428809);
-        blogTabLayout = (LinearLayout) headerView.findViewById(2131428812);
-        collectionTabLayout = (LinearLayout) headerView.findViewById(2131428818);
-        shareTabLayout = (LinearLayout) headerView.findViewById(2131428815);
-        gossipTabLayout = (LinearLayout) headerView.findViewById(2131428821);
+        headerView.findViewById(R.id.tab_title);
+        infoTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_info_button_layout);
+        minifeedTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_feed_button_layout);
+        statusTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_status_button_layout);
+        albumTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_album_button_layout);
+        blogTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_blog_button_layout);
+        collectionTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_collection_button_layout);
+        shareTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_share_button_layout);
+        gossipTabLayout = (LinearLayout) headerView.findViewById(R.id.tab_title_gossip_button_layout);
 
-        minifeedTabIcon = (ImageView) headerView.findViewById(2131428801);
-        infoTabIcon = (ImageView) headerView.findViewById(2131428804);
-        statusTabIcon = (ImageView) headerView.findViewById(2131428807);
-        albumTabIcon = (ImageView) headerView.findViewById(2131428810);
-        blogTabIcon = (ImageView) headerView.findViewById(2131428813);
-        collectionTabIcon = (ImageView) headerView.findViewById(2131428819);
-        shareTabIcon = (ImageView) headerView.findViewById(2131428816);
-        gossipTabIcon = (ImageView) headerView.findViewById(2131428822);
+        minifeedTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_feed_image);
+        infoTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_info_image);
+        statusTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_status_image);
+        albumTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_album_image);
+        blogTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_blog_image);
+        collectionTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_collection_image);
+        shareTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_share_image);
+        gossipTabIcon = (ImageView) headerView.findViewById(R.id.tab_title_gossip_image);
 
-        minifeedTabText = (TextView) headerView.findViewById(2131428802);
-        infoTabText = (TextView) headerView.findViewById(2131428805);
-        statusTabText = (TextView) headerView.findViewById(2131428808);
-        albumTabText = (TextView) headerView.findViewById(2131428811);
-        blogTabText = (TextView) headerView.findViewById(2131428814);
-        collectionTabText = (TextView) headerView.findViewById(2131428820);
-        shareTabText = (TextView) headerView.findViewById(2131428817);
-        gossipTabText = (TextView) headerView.findViewById(2131428823);
+        minifeedTabText = (TextView) headerView.findViewById(R.id.tab_title_feed_content);
+        infoTabText = (TextView) headerView.findViewById(R.id.tab_title_info_content);
+        statusTabText = (TextView) headerView.findViewById(R.id.tab_title_status_content);
+        albumTabText = (TextView) headerView.findViewById(R.id.tab_title_album_content);
+        blogTabText = (TextView) headerView.findViewById(R.id.tab_title_blog_content);
+        collectionTabText = (TextView) headerView.findViewById(R.id.tab_title_collection_content);
+        shareTabText = (TextView) headerView.findViewById(R.id.tab_title_share_content);
+        gossipTabText = (TextView) headerView.findViewById(R.id.tab_title_gossip_content);
 
         infoTabLayout.setOnClickListener(tabClickListener);
         minifeedTabLayout.setOnClickListener(tabClickListener);
@@ -2077,11 +2077,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     private void loadTopBar() {
         String shareUrl = Variables.shareUrl;
-        bannerLayout = (RelativeLayout) headerView.findViewById(2131428786);
-        bannerIcon = (ImageView) headerView.findViewById(2131428788);
-        bannerTitle = (TextView) headerView.findViewById(2131428789);
-        bannerSubtitle = (TextView) headerView.findViewById(2131428790);
-        bannerAction = (TextView) headerView.findViewById(2131428791);
+        bannerLayout = (RelativeLayout) headerView.findViewById(R.id.profile_group_info);
+        bannerIcon = (ImageView) headerView.findViewById(R.id.profile_group_head);
+        bannerTitle = (TextView) headerView.findViewById(R.id.profile_group_name);
+        bannerSubtitle = (TextView) headerView.findViewById(R.id.profile_group_description);
+        bannerAction = (TextView) headerView.findViewById(R.id.profile_group_button);
         ServiceProvider.getPageGroupInfo(new ProfileContentFragment$2(this), profileModel.uid, false);
         bannerAction.setOnClickListener(new ProfileContentFragment$3(this));
     }
@@ -2097,44 +2097,44 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     private void initHeaderViews() {
-        bottomBar = (FrameLayout) layoutInflater.inflate(2130903328, null);
-        refreshButton = (Button) bottomBar.findViewById(2131428828);
-        retryButton = (Button) bottomBar.findViewById(2131428826);
+        bottomBar = (FrameLayout) layoutInflater.inflate(R.layout.v5_10_profilecover_toolbar, null);
+        refreshButton = (Button) bottomBar.findViewById(R.id.mOkButton);
+        retryButton = (Button) bottomBar.findViewById(R.id.mCancelButton);
         bottomBar.setVisibility(View.GONE);
         footerParams = new FrameLayout.LayoutParams(-1, -2, 80);
 
         profileUpload = new ProfileUpload(activity);
         profileUpload.setCoverListener(this);
         activity.setProfileUpload(profileUpload);
-        headerView = (LinearLayout) layoutInflater.inflate(2130903327, null);
+        headerView = (LinearLayout) layoutInflater.inflate(R.layout.v5_10_profilecover_header, null);
 
-        coverView = (CoverView) headerView.findViewById(2131428777);
-        coverFrame = (FrameLayout) headerView.findViewById(2131428778);
+        coverView = (CoverView) headerView.findViewById(R.id.cover);
+        coverFrame = (FrameLayout) headerView.findViewById(R.id.head_layout);
 
-        headImage = (ImageView) headerView.findViewById(2131428707);
-        nameText = (TextView) headerView.findViewById(2131427411);
-        schoolText = (TextView) headerView.findViewById(2131428779);
+        headImage = (ImageView) headerView.findViewById(R.id.head);
+        nameText = (TextView) headerView.findViewById(R.id.name);
+        schoolText = (TextView) headerView.findViewById(R.id.school_name);
 
-        followButtonText = (TextView) headerView.findViewById(2131428783);
-        messageButtonText = (TextView) headerView.findViewById(2131428784);
+        followButtonText = (TextView) headerView.findViewById(R.id.linear_chat_text);
+        messageButtonText = (TextView) headerView.findViewById(R.id.linear_add_friend_text);
 
-        vipIcon = (ImageView) headerView.findViewById(2131428781);
-        starIcon = (ImageView) headerView.findViewById(2131428780);
-        statusIcon = (ImageView) headerView.findViewById(2131428782);
+        vipIcon = (ImageView) headerView.findViewById(R.id.vip);
+        starIcon = (ImageView) headerView.findViewById(R.id.star);
+        statusIcon = (ImageView) headerView.findViewById(R.id.page);
 
-        extraLayout = (LinearLayout) headerView.findViewById(2131428824);
+        extraLayout = (LinearLayout) headerView.findViewById(R.id.cover_titie_layout);
         extraLayout.setVisibility(View.GONE);
 
-        headerView.findViewById(2131427874);
-        headImage.setLayoutParams(new FrameLayout.LayoutParams((int) getResources().getDimension(2131230919),
-                (int) getResources().getDimension(2131230919)));
+        headerView.findViewById(R.id.profile_tip);
+        headImage.setLayoutParams(new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen.profile_head_image_size),
+                (int) getResources().getDimension(R.dimen.profile_head_image_size)));
         headImage.setOnClickListener(new ProfileContentFragment$45(this));
-        coverView.layoutParams.setMargins((int) getResources().getDimension(2131230920),
-                (int) getResources().getDimension(2131230918)
-                        - (int) getResources().getDimension(2131230919) / 2, 0, 0);
+        coverView.layoutParams.setMargins((int) getResources().getDimension(R.dimen.profile_head_image_left_offset),
+                (int) getResources().getDimension(R.dimen.profile_cover_height)
+                        - (int) getResources().getDimension(R.dimen.profile_head_image_size) / 2, 0, 0);
         coverFrame.setLayoutParams(coverView.layoutParams);
 
-        headerView.findViewById(2131428785);
+        headerView.findViewById(R.id.profile_chat_text);
         initTabViews();
         initTabItems();
     }
@@ -2146,81 +2146,81 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     private void initInfoViews() {
-        infoView = layoutInflater.inflate(2130903171, null);
-        infoView.findViewById(2131427890);
-        basicInfoLayout = (LinearLayout) infoView.findViewById(2131427892);
-        infoView.findViewById(2131427893);
-        basicInfoIcon = (ImageView) infoView.findViewById(2131427894);
+        infoView = layoutInflater.inflate(R.layout.profile_person_info, null);
+        infoView.findViewById(R.id.v5_0_1_profile_person_info_scroll_view);
+        basicInfoLayout = (LinearLayout) infoView.findViewById(R.id.profile_info_layout);
+        infoView.findViewById(R.id.profile_basic_info_title);
+        basicInfoIcon = (ImageView) infoView.findViewById(R.id.profile_basic_info_img);
         basicInfoIcon.setVisibility(View.GONE);
-        hideRowForPage(2131427902);
-        infoView.findViewById(2131427903);
-        schoolIcon = (ImageView) infoView.findViewById(2131427904);
+        hideRowForPage(R.id.profile_school_info_layout);
+        infoView.findViewById(R.id.profile_school_info_title);
+        schoolIcon = (ImageView) infoView.findViewById(R.id.profile_school_info_img);
         schoolIcon.setVisibility(View.GONE);
-        schoolLabel = (TextView) infoView.findViewById(2131427905);
-        schoolContainer = (LinearLayout) infoView.findViewById(2131427902);
+        schoolLabel = (TextView) infoView.findViewById(R.id.profile_personal_school_layout_hint);
+        schoolContainer = (LinearLayout) infoView.findViewById(R.id.profile_school_info_layout);
         schoolLayout = new ProfileSchoolLayout(activity, 1, false);
         schoolContainer.addView(schoolLayout.getView());
-        hideRowForPage(2131427906);
-        infoView.findViewById(2131427907);
-        workIcon = (ImageView) infoView.findViewById(2131427908);
+        hideRowForPage(R.id.profile_job_info_layout);
+        infoView.findViewById(R.id.profile_job_info_title);
+        workIcon = (ImageView) infoView.findViewById(R.id.profile_work_info_img);
         workIcon.setVisibility(View.GONE);
-        workLabel = (TextView) infoView.findViewById(2131427909);
-        workContainer = (LinearLayout) infoView.findViewById(2131427906);
+        workLabel = (TextView) infoView.findViewById(R.id.profile_personal_job_layout_hint);
+        workContainer = (LinearLayout) infoView.findViewById(R.id.profile_job_info_layout);
         workLayout = new ProfileWorkLayout(activity, 2, false);
         workContainer.addView(workLayout.getView());
-        hideRowForPage(2131427910);
-        conContainer = (LinearLayout) infoView.findViewById(2131427910);
+        hideRowForPage(R.id.profile_connection_info_layout);
+        conContainer = (LinearLayout) infoView.findViewById(R.id.profile_connection_info_layout);
         conLayout = new ProfileConLayout(activity);
         conContainer.addView(conLayout.getView());
-        hideRowForPage(2131427911);
-        infoView.findViewById(2131427912);
-        likeIcon = (ImageView) infoView.findViewById(2131427913);
+        hideRowForPage(R.id.profile_like_info_layout);
+        infoView.findViewById(R.id.profile_like_info_title);
+        likeIcon = (ImageView) infoView.findViewById(R.id.profile_like_info_img);
         likeIcon.setVisibility(View.GONE);
-        likeLabel = (TextView) infoView.findViewById(2131427914);
-        likeContainer = (LinearLayout) infoView.findViewById(2131427911);
+        likeLabel = (TextView) infoView.findViewById(R.id.profile_personal_like_layout_hint);
+        likeContainer = (LinearLayout) infoView.findViewById(R.id.profile_like_info_layout);
         likeLayout = new ProfileLikeLayout(activity);
         likeContainer.addView(likeLayout.getView());
-        genderRow = (RelativeLayout) infoView.findViewById(2131427896);
-        genderIcon = (ImageView) genderRow.findViewById(2131427898);
-        genderLabel = (TextView) genderRow.findViewById(2131427897);
-        genderLabel.setText(RenrenApplication.getContext().getResources().getString(2131101060));
-        birthdayRow = (RelativeLayout) infoView.findViewById(2131427899);
-        birthdayValue = (TextView) birthdayRow.findViewById(2131429598);
-        birthdayLabel = (TextView) birthdayRow.findViewById(2131427897);
-        birthdayLabel.setText(RenrenApplication.getContext().getResources().getString(2131101063));
-        hometownRow = (RelativeLayout) infoView.findViewById(2131427900);
-        hometownValue = (TextView) hometownRow.findViewById(2131429598);
-        hometownLabel = (TextView) hometownRow.findViewById(2131427897);
-        hometownLabel.setText(RenrenApplication.getContext().getResources().getString(2131101064));
-        networkRow = (RelativeLayout) infoView.findViewById(2131427901);
-        networkValue = (TextView) networkRow.findViewById(2131429598);
-        networkLabel = (TextView) networkRow.findViewById(2131427897);
-        networkLabel.setText(RenrenApplication.getContext().getResources().getString(2131101065));
-        idRow = (RelativeLayout) infoView.findViewById(2131427895);
-        idValue = (TextView) idRow.findViewById(2131429598);
-        idLabel = (TextView) idRow.findViewById(2131427897);
-        idLabel.setText(RenrenApplication.getContext().getResources().getString(2131101059));
-        topInfoLayout = (LinearLayout) infoView.findViewById(2131427891);
-        emptyStateView = (LinearLayout) infoView.findViewById(2131427889);
-        pageInfoView = layoutInflater.inflate(2130903170, null);
-        actionRow = (LinearLayout) pageInfoView.findViewById(2131427878);
-        addFriendButton = (Button) pageInfoView.findViewById(2131427880);
-        followButton = (Button) pageInfoView.findViewById(2131427879);
+        genderRow = (RelativeLayout) infoView.findViewById(R.id.profile_person_gender);
+        genderIcon = (ImageView) genderRow.findViewById(R.id.gender_right);
+        genderLabel = (TextView) genderRow.findViewById(R.id.text_left);
+        genderLabel.setText(RenrenApplication.getContext().getResources().getString(R.string.profile_info_gender));
+        birthdayRow = (RelativeLayout) infoView.findViewById(R.id.profile_person_birthday);
+        birthdayValue = (TextView) birthdayRow.findViewById(R.id.text_right);
+        birthdayLabel = (TextView) birthdayRow.findViewById(R.id.text_left);
+        birthdayLabel.setText(RenrenApplication.getContext().getResources().getString(R.string.profile_info_birthday));
+        hometownRow = (RelativeLayout) infoView.findViewById(R.id.profile_person_hometown);
+        hometownValue = (TextView) hometownRow.findViewById(R.id.text_right);
+        hometownLabel = (TextView) hometownRow.findViewById(R.id.text_left);
+        hometownLabel.setText(RenrenApplication.getContext().getResources().getString(R.string.profile_info_hometown));
+        networkRow = (RelativeLayout) infoView.findViewById(R.id.profile_person_homeplace);
+        networkValue = (TextView) networkRow.findViewById(R.id.text_right);
+        networkLabel = (TextView) networkRow.findViewById(R.id.text_left);
+        networkLabel.setText(RenrenApplication.getContext().getResources().getString(R.string.profile_info_network));
+        idRow = (RelativeLayout) infoView.findViewById(R.id.profile_person_id);
+        idValue = (TextView) idRow.findViewById(R.id.text_right);
+        idLabel = (TextView) idRow.findViewById(R.id.text_left);
+        idLabel.setText(RenrenApplication.getContext().getResources().getString(R.string.profile_info_id));
+        topInfoLayout = (LinearLayout) infoView.findViewById(R.id.v5_0_1_profile_person_info_infolayout);
+        emptyStateView = (LinearLayout) infoView.findViewById(R.id.network_error_view);
+        pageInfoView = layoutInflater.inflate(R.layout.profile_page_info, null);
+        actionRow = (LinearLayout) pageInfoView.findViewById(R.id.page_add_watcher_layout);
+        addFriendButton = (Button) pageInfoView.findViewById(R.id.page_add_watcher);
+        followButton = (Button) pageInfoView.findViewById(R.id.page_messge);
         followButton.setOnClickListener(followClickListener);
         if (Methods.isInternalUid(profileModel.uid)) {
-            addFriendButton.setText(activity.getResources().getString(2131101292));
+            addFriendButton.setText(activity.getResources().getString(R.string.profile_option_follow));
         }
         if (profileModel.uid != Variables.lastUpdateTime) {
             addFriendButton.setOnClickListener(new ProfileContentFragment$8(this));
         }
-        fansCountText = (TextView) pageInfoView.findViewById(2131427882);
-        detailContainer = (LinearLayout) pageInfoView.findViewById(2131427883);
-        baseInfoText = (TextView) pageInfoView.findViewById(2131427886);
-        detailLabel = (TextView) pageInfoView.findViewById(2131427887);
-        detailText = (TextView) pageInfoView.findViewById(2131427888);
-        idText = (TextView) pageInfoView.findViewById(2131427885);
-        pageInfoLayout = (LinearLayout) pageInfoView.findViewById(2131427877);
-        placeholderView = (LinearLayout) pageInfoView.findViewById(2131427889);
+        fansCountText = (TextView) pageInfoView.findViewById(R.id.page_watchers_count);
+        detailContainer = (LinearLayout) pageInfoView.findViewById(R.id.page_info_layout);
+        baseInfoText = (TextView) pageInfoView.findViewById(R.id.page_basic_info);
+        detailLabel = (TextView) pageInfoView.findViewById(R.id.page_detail_info_title);
+        detailText = (TextView) pageInfoView.findViewById(R.id.page_detail_info);
+        idText = (TextView) pageInfoView.findViewById(R.id.v5_0_1_profile_page_id);
+        pageInfoLayout = (LinearLayout) pageInfoView.findViewById(R.id.v5_0_1_profile_page_info_infolayout);
+        placeholderView = (LinearLayout) pageInfoView.findViewById(R.id.network_error_view);
     }
 
     private void hideRowForPage(int id) {
@@ -2235,21 +2235,21 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     private void initTabViews() {
-        schoolTabLayout = (LinearLayout) headerView.findViewById(2131428792);
-        visitorAvatarLayout = (LinearLayout) headerView.findViewById(2131428796);
-        visitorAvatarContainer = (LinearLayout) headerView.findViewById(2131428798);
-        friendAvatarLayout = (LinearLayout) headerView.findViewById(2131428793);
-        tabTipText = (TextView) headerView.findViewById(2131428794);
-        friendAvatarContainer = (LinearLayout) headerView.findViewById(2131428795);
+        schoolTabLayout = (LinearLayout) headerView.findViewById(R.id.horizontal_layout);
+        visitorAvatarLayout = (LinearLayout) headerView.findViewById(R.id.recent_visitor_layout);
+        visitorAvatarContainer = (LinearLayout) headerView.findViewById(R.id.recent_visitor_layout_pager);
+        friendAvatarLayout = (LinearLayout) headerView.findViewById(R.id.friends_layout);
+        tabTipText = (TextView) headerView.findViewById(R.id.friend_title);
+        friendAvatarContainer = (LinearLayout) headerView.findViewById(R.id.friend_layout_pager);
     }
 
     private void createDialog() {
-        loadingView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903235, null);
+        loadingView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.v4_5_6_load_progressbar, null);
         loadingView.setFocusable(true);
         loadingView.requestFocus();
-        loadingDialog = new Dialog(activity, 2131165279);
+        loadingDialog = new Dialog(activity, R.style.FullHeightDialog);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(0, (int) getResources().getDimension(2131230949), 0, 0);
+        layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.profile_loading_dialog_margin_top), 0, 0);
         loadingView.setLayoutParams(layoutParams);
         loadingDialog.setContentView(loadingView);
         loadingDialog.setCancelable(true);
@@ -2297,14 +2297,14 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     final void disableFollowButton() {
-        messageButtonText.setBackgroundResource(2130837508);
-        messageButtonText.setText(activity.getResources().getString(2131101782));
+        messageButtonText.setBackgroundResource(R.drawable.addattention_unpressed);
+        messageButtonText.setText(activity.getResources().getString(R.string.profile_follow_button_followed));
         messageButtonText.setClickable(false);
     }
 
     private void enableFollowButton() {
-        messageButtonText.setBackgroundResource(2130837508);
-        messageButtonText.setText(activity.getResources().getString(2131101781));
+        messageButtonText.setBackgroundResource(R.drawable.addattention_unpressed);
+        messageButtonText.setText(activity.getResources().getString(R.string.profile_follow_button_enabled));
         messageButtonText.setClickable(true);
         messageButtonText.setOnClickListener(messageClickListener);
     }
@@ -2358,21 +2358,21 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             } else {
                 if (!Methods.isInternalUid(profileModel.uid)) {
                     if (profileModel.isFriend) {
-                        optionList.add(res.getString(2131101289));
-                        optionList.add(res.getString(profileModel.isFocusFriend ? 2131101290 : 2131101291));
+                        optionList.add(res.getString(R.string.profile_option_delete_friend));
+                        optionList.add(res.getString(profileModel.isFocusFriend ? R.string.profile_option_remove_special_attention : R.string.profile_option_add_special_attention));
                     } else {
-                        optionList.add(res.getString(2131100646));
+                        optionList.add(res.getString(R.string.profile_option_add_friend));
                     }
                     if (profileModel.inBlockList) {
-                        optionList.add(res.getString(2131100232));
+                        optionList.add(res.getString(R.string.profile_option_remove_from_blacklist));
                     } else {
-                        optionList.add(res.getString(2131100231));
+                        optionList.add(res.getString(R.string.profile_option_add_to_blacklist));
                     }
                 } else {
-                    optionList.add(res.getString(profileModel.pageIsFan ? 2131101293 : 2131101292));
+                    optionList.add(res.getString(profileModel.pageIsFan ? R.string.profile_option_unfollow : R.string.profile_option_follow));
                 }
-                optionList.add(res.getString(2131100464));
-                optionList.add(res.getString(2131100463));
+                optionList.add(res.getString(R.string.comment_head_menu_back_to_top));
+                optionList.add(res.getString(R.string.comment_head_menu_refresh));
             }
         }
         return optionList;
@@ -2381,70 +2381,70 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     private void switchTabHighlight(String oldTab, String newTab) {
         if (isAdded()) {
             if (ALBUM_TAB.equals(oldTab)) {
-                albumTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                albumTabText.setTextColor(getResources().getColor(2131361795));
-                albumTabIcon.setImageResource(2130837802);
+                albumTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                albumTabText.setTextColor(getResources().getColor(R.color.black));
+                albumTabIcon.setImageResource(R.drawable.profile_tab_album_unselected);
             } else if (BLOG_TAB.equals(oldTab)) {
-                blogTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                blogTabText.setTextColor(getResources().getColor(2131361795));
-                blogTabIcon.setImageResource(2130837804);
+                blogTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                blogTabText.setTextColor(getResources().getColor(R.color.black));
+                blogTabIcon.setImageResource(R.drawable.profile_tab_blog_unselected);
             } else if (GOSSIP_TAB.equals(oldTab)) {
-                gossipTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                gossipTabText.setTextColor(getResources().getColor(2131361795));
-                gossipTabIcon.setImageResource(2130837810);
+                gossipTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                gossipTabText.setTextColor(getResources().getColor(R.color.black));
+                gossipTabIcon.setImageResource(R.drawable.profile_tab_gossip_unselected);
             } else if (MINIFEED_TAB.equals(oldTab)) {
-                minifeedTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                minifeedTabText.setTextColor(getResources().getColor(2131361795));
-                minifeedTabIcon.setImageResource(2130837808);
+                minifeedTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                minifeedTabText.setTextColor(getResources().getColor(R.color.black));
+                minifeedTabIcon.setImageResource(R.drawable.profile_tab_feed_unselected);
             } else if (COLLECTION_TAB.equals(oldTab)) {
-                collectionTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                collectionTabText.setTextColor(getResources().getColor(2131361795));
-                collectionTabIcon.setImageResource(2130837806);
+                collectionTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                collectionTabText.setTextColor(getResources().getColor(R.color.black));
+                collectionTabIcon.setImageResource(R.drawable.profile_tab_collection_unselected);
             } else if (SHARE_TAB.equals(oldTab)) {
-                shareTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                shareTabText.setTextColor(getResources().getColor(2131361795));
-                shareTabIcon.setImageResource(2130837815);
+                shareTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                shareTabText.setTextColor(getResources().getColor(R.color.black));
+                shareTabIcon.setImageResource(R.drawable.profile_tab_share_unselected);
             } else if (STATUS_TAB.equals(oldTab)) {
-                statusTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                statusTabText.setTextColor(getResources().getColor(2131361795));
-                statusTabIcon.setImageResource(2130837817);
+                statusTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                statusTabText.setTextColor(getResources().getColor(R.color.black));
+                statusTabIcon.setImageResource(R.drawable.profile_tab_status_unselected);
             } else if (PAGE_INFO_TAB.equals(oldTab) || PERSON_INFO_TAB.equals(oldTab)) {
-                infoTabLayout.setBackgroundDrawable(getResources().getDrawable(2130837798));
-                infoTabText.setTextColor(getResources().getColor(2131361795));
-                infoTabIcon.setImageResource(2130837812);
+                infoTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_linearlayout_button));
+                infoTabText.setTextColor(getResources().getColor(R.color.black));
+                infoTabIcon.setImageResource(R.drawable.profile_tab_info_unselected);
             }
             if (ALBUM_TAB.equals(newTab)) {
-                albumTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                albumTabText.setTextColor(getResources().getColor(2131361794));
-                albumTabIcon.setImageResource(2130837801);
+                albumTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                albumTabText.setTextColor(getResources().getColor(R.color.white));
+                albumTabIcon.setImageResource(R.drawable.profile_tab_album_selected);
             } else if (BLOG_TAB.equals(newTab)) {
-                blogTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                blogTabText.setTextColor(getResources().getColor(2131361794));
-                blogTabIcon.setImageResource(2130837803);
+                blogTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                blogTabText.setTextColor(getResources().getColor(R.color.white));
+                blogTabIcon.setImageResource(R.drawable.profile_tab_blog_selected);
             } else if (GOSSIP_TAB.equals(newTab)) {
-                gossipTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                gossipTabText.setTextColor(getResources().getColor(2131361794));
-                gossipTabIcon.setImageResource(2130837809);
+                gossipTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                gossipTabText.setTextColor(getResources().getColor(R.color.white));
+                gossipTabIcon.setImageResource(R.drawable.profile_tab_gossip_selected);
             } else if (MINIFEED_TAB.equals(newTab)) {
-                minifeedTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                minifeedTabText.setTextColor(getResources().getColor(2131361794));
-                minifeedTabIcon.setImageResource(2130837807);
+                minifeedTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                minifeedTabText.setTextColor(getResources().getColor(R.color.white));
+                minifeedTabIcon.setImageResource(R.drawable.profile_tab_feed_selected);
             } else if (COLLECTION_TAB.equals(newTab)) {
-                collectionTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                collectionTabText.setTextColor(getResources().getColor(2131361794));
-                collectionTabIcon.setImageResource(2130837805);
+                collectionTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                collectionTabText.setTextColor(getResources().getColor(R.color.white));
+                collectionTabIcon.setImageResource(R.drawable.profile_tab_collection_selected);
             } else if (SHARE_TAB.equals(newTab)) {
-                shareTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                shareTabText.setTextColor(getResources().getColor(2131361794));
-                shareTabIcon.setImageResource(2130837814);
+                shareTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                shareTabText.setTextColor(getResources().getColor(R.color.white));
+                shareTabIcon.setImageResource(R.drawable.profile_tab_share_selected);
             } else if (STATUS_TAB.equals(newTab)) {
-                statusTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                statusTabText.setTextColor(getResources().getColor(2131361794));
-                statusTabIcon.setImageResource(2130837816);
+                statusTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                statusTabText.setTextColor(getResources().getColor(R.color.white));
+                statusTabIcon.setImageResource(R.drawable.profile_tab_status_selected);
             } else if (PAGE_INFO_TAB.equals(newTab) || PERSON_INFO_TAB.equals(newTab)) {
-                infoTabLayout.setBackgroundColor(getResources().getColor(2131362021));
-                infoTabText.setTextColor(getResources().getColor(2131361794));
-                infoTabIcon.setImageResource(2130837811);
+                infoTabLayout.setBackgroundColor(getResources().getColor(R.color.blue_profile));
+                infoTabText.setTextColor(getResources().getColor(R.color.white));
+                infoTabIcon.setImageResource(R.drawable.profile_tab_info_selected);
             }
         }
     }
@@ -2879,7 +2879,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     }
 
     private void setupDivider() {
-        listView.setDivider(activity.getResources().getDrawable(2130838193));
+        listView.setDivider(activity.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
         listView.setDividerHeight(0);
     }
 
@@ -2972,9 +2972,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             layoutParams.rightMargin = Methods.scaleIntFloat(10);
 
             if (isAdded()) {
-                layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131230933),
-                        (int) getResources().getDimension(2131230933));
-                layoutParams.rightMargin = (int) getResources().getDimension(2131230928);
+                layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.profile_visitor_avatar_size),
+                        (int) getResources().getDimension(R.dimen.profile_visitor_avatar_size));
+                layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.profile_visitor_avatar_margin_right);
             }
             int limit;
             // maxAvatarCount is set in r(). Until then it is 0 and no avatars are added.
@@ -3016,9 +3016,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                     Methods.scaleIntFloat(50));
             layoutParams.rightMargin = Methods.scaleIntFloat(10);
             if (isAdded()) {
-                layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131230933),
-                        (int) getResources().getDimension(2131230933));
-                layoutParams.rightMargin = (int) getResources().getDimension(2131230928);
+                layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.profile_visitor_avatar_size),
+                        (int) getResources().getDimension(R.dimen.profile_visitor_avatar_size));
+                layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.profile_visitor_avatar_margin_right);
             }
             int limit;
             if (data.size() >= maxAvatarCount) {
@@ -3059,17 +3059,17 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         activity = (BaseActivity) getActivity();
         resources = activity.getResources();
         imageLoader = ImageLoaderManager.getLoader(1, activity);
-        resources.getString(2131100217);
-        visitorTitle = resources.getString(2131100218);
-        albumTitle = resources.getString(2131100219);
-        blogTitle = resources.getString(2131100220);
-        gossipTitle = resources.getString(2131100221);
-        minifeedTitle = resources.getString(2131100222);
-        shareTitle = resources.getString(2131100223);
-        collectionTitle = resources.getString(2131100224);
-        statusTitle = resources.getString(2131100225);
+        resources.getString(R.string.profile_title_home);
+        visitorTitle = resources.getString(R.string.profile_title_visitors);
+        albumTitle = resources.getString(R.string.profile_title_albums);
+        blogTitle = resources.getString(R.string.profile_title_blogs);
+        gossipTitle = resources.getString(R.string.profile_title_message_board);
+        minifeedTitle = resources.getString(R.string.profile_title_feeds);
+        shareTitle = resources.getString(R.string.profile_title_shares);
+        collectionTitle = resources.getString(R.string.profile_title_collections);
+        statusTitle = resources.getString(R.string.profile_title_status);
         Variables.shareUrl = "default";
-        moreTitle = resources.getString(2131100117);
+        moreTitle = resources.getString(R.string.common_no_data);
 
         // With no arguments, the page opens the current account's own profile. Only a user-type
         // profile starts on the minifeed tab.
@@ -3088,7 +3088,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             isFromDesktop = arguments.getBoolean("isFromDesktopActivity") || activity instanceof DesktopActivity;
             isFromPhoto = arguments.getBoolean("isFromPhoto", false);
             if (isSelfProfile()) {
-                titleText = getResources().getString(2131101750);
+                titleText = getResources().getString(R.string.contact_assist_import_website);
             } else if (profileModel.userName.startsWith("@")) {
                 titleText = profileModel.userName.substring(1, profileModel.userName.length());
             } else {
@@ -3145,11 +3145,11 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         // so a small image in both directions reports the height message.
         if (bitmap.getHeight() < 320) {
             if (activity != null) {
-                Methods.showToast(activity.getResources().getString(2131100242), false);
+                Methods.showToast(activity.getResources().getString(R.string.profile_cover_too_short), false);
             }
         } else if (bitmap.getWidth() < 499) {
             if (activity != null) {
-                Methods.showToast(activity.getResources().getString(2131100241), false);
+                Methods.showToast(activity.getResources().getString(R.string.profile_cover_too_narrow), false);
             }
         } else {
             runOnUi(new ProfileContentFragment$66(this, bitmap));
@@ -3178,7 +3178,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 loadHeadData();
             }
             ErrorMessageUtils.setVisible(false);
-            contentContainer.setBackgroundColor(activity.getResources().getColor(2131361794));
+            contentContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
 
             if (PERSON_INFO_TAB.equals(tab)) {
                 listView.setHideFooter();
@@ -3219,12 +3219,12 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         this.layoutInflater = inflater;
-        contentContainer = (FrameLayout) inflater.inflate(2130903154, group, false);
+        contentContainer = (FrameLayout) inflater.inflate(R.layout.newsfeed_fragment_root, group, false);
         initInfoViews();
         initHeaderViews();
         createFeedListView();
         initFooterListeners();
-        inflater.inflate(2130903307, null);
+        inflater.inflate(R.layout.v5_0_1_profile_popupwindow, null);
         registerReceivers();
         flipperModeMain = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
@@ -3232,7 +3232,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
                 .setTitle(titleText)
                 .setShowTitleArrow(false)
                 .setShowRightImage(false)
-                .setRightImage(activity.getResources().getDrawable(2130838086))
+                .setRightImage(activity.getResources().getDrawable(R.drawable.v5_0_1_flipper_head_menu))
                 .setShowRightText(false).setShowLeft(false).setLeftClickListener(leftClickListener)
                 .setLeftImage((Drawable) null).setTitleClickListener((View.OnClickListener) null).build();
         if (!isFromDesktop) {
@@ -3268,7 +3268,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
             loadTopBar();
         }
         screenWidth = Variables.screenWidth;
-        itemWidth = (int) getResources().getDimension(2131230933) + (int) getResources().getDimension(2131230928);
+        itemWidth = (int) getResources().getDimension(R.dimen.profile_visitor_avatar_size) + (int) getResources().getDimension(R.dimen.profile_visitor_avatar_margin_right);
         // how many avatars fit into half of the screen width
         maxAvatarCount = (screenWidth / 2 - itemWidth * 2 / 3) / itemWidth;
     }

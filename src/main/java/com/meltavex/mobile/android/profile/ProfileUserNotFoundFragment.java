@@ -67,7 +67,7 @@ public class ProfileUserNotFoundFragment extends BaseSecondFragment {
         // The error layout is made visible explicitly, because this screen only ever shows the
         // failure state.
         errorLayout.setVisibility(View.VISIBLE);
-        ((TextView) errorLayout.findViewById(2131428513)).setText(2131101309);
+        ((TextView) errorLayout.findViewById(R.id.network_error_text)).setText(R.string.profile_user_not_found);
         this.container.addView(contentLayout);
 
 

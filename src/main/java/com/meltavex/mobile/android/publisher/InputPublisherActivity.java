@@ -641,7 +641,7 @@ public class InputPublisherActivity extends BaseActivity {
 		// added on a later onStart.
 		if (!fragment.isAdded())
 			getSupportFragmentManager().beginTransaction()
-					.add(2131427542, fragment,
+					.add(R.id.flipper_content, fragment,
 							"InputPublisherFragment").commit();
 
 	}

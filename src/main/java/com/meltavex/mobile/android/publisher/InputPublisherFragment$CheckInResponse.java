@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -23,7 +24,7 @@ class InputPublisherFragment$CheckInResponse implements INetResponse {
         this.fragment.activity.runOnUiThread(new InputPublisherFragment$CheckInResponse$1(this));
         // The toast and the exit call run only for a JSON object that handleRequestError accepts.
         if (jsonValue != null && (jsonValue instanceof JsonObject) && Methods.handleRequestError(iNetRequest, (JsonObject) jsonValue)) {
-            Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131101021), true);
+            Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.publisher_published), true);
             this.fragment.finishWithResult(this.fragment.activity);
         }
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeListener {
@@ -17,17 +18,17 @@ class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeList
         if (z) {
             this.fragment.views.editText.setSelection(this.fragment.views.editText.getSelectionEnd());
             if (this.fragment.emojiShown) {
-                this.fragment.views.sendButton.setImageResource(2130838629);
+                this.fragment.views.sendButton.setImageResource(R.drawable.v5_7_publisher_emotion_button_on_white);
                 this.fragment.views.topBar.setVisibility(8);
                 this.fragment.emojiShown = false;
             }
             if (this.fragment.secondaryPanelShown) {
-                this.fragment.views.atButton.setImageResource(2130838622);
+                this.fragment.views.atButton.setImageResource(R.drawable.v5_7_publisher_at_button_on_white_new);
                 this.fragment.views.sectionLayout.setVisibility(8);
                 this.fragment.secondaryPanelShown = false;
             }
             if (this.fragment.photoPanelShown) {
-                this.fragment.views.cameraButton.setImageResource(2130838636);
+                this.fragment.views.cameraButton.setImageResource(R.drawable.v5_7_publisher_image_button_white_new);
                 this.fragment.views.photoContainer.setVisibility(8);
                 this.fragment.photoPanelShown = false;
             }

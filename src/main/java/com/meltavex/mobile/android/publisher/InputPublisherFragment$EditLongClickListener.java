@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class InputPublisherFragment$EditLongClickListener implements View.OnLongClickLi
     public boolean onLongClick(View view) {
         // Ignored while images are processing or when the emotion panel is hidden.
         if (!this.fragment.uploadBlocked && this.fragment.emojiShown) {
-            this.fragment.views.sendButton.setImageResource(2130838629);
+            this.fragment.views.sendButton.setImageResource(R.drawable.v5_7_publisher_emotion_button_on_white);
             this.fragment.views.topBar.setVisibility(8);
             this.fragment.views.sectionLayout.setVisibility(8);
             this.fragment.emojiShown = false;

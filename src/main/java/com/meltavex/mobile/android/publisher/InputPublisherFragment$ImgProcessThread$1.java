@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
+
 /**
  * UI-thread step after image processing: shows the photo panel and count when images exist,
  * otherwise hides the count.
@@ -17,7 +19,7 @@ class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
         } else {
             this.thread.fragment.views.photoContainer.setVisibility(0);
             this.thread.fragment.photoPanelShown = true;
-            this.thread.fragment.views.cameraButton.setImageResource(2130838634);
+            this.thread.fragment.views.cameraButton.setImageResource(R.drawable.v5_7_publisher_image_button_new);
             this.thread.fragment.views.layoutX.setEnabled(true);
             this.thread.fragment.views.layoutW.setEnabled(true);
             this.thread.fragment.views.textCounter.setVisibility(0);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,11 +23,11 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // Mode 1 shows a spinner while places are being looked up, and a tap on the button
                 // restarts the place lookup.
                 this.fragment.poiSelected = false;
-                this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100379);
+                this.fragment.expectedPoiName = this.fragment.getResources().getString(R.string.publisher_location_locating);
                 this.fragment.views.progressContainer.setVisibility(4);
                 this.fragment.views.progressBar.setVisibility(0);
                 this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
-                this.fragment.views.imageIcon.setImageResource(2130838330);
+                this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_new_icon);
                 this.fragment.views.imageIcon.setVisibility(0);
                 break;
             case 2:
@@ -34,10 +35,10 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // click handler.
                 this.fragment.views.progressContainer.setVisibility(8);
                 this.fragment.views.progressBar.setVisibility(8);
-                this.fragment.views.imageIcon.setImageResource(2130838330);
+                this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_new_icon);
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
-                this.fragment.expectedPoiName = this.fragment.getString(2131100381);
+                this.fragment.expectedPoiName = this.fragment.getString(R.string.publisher_location_add);
                 this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
                 break;
             case 4:
@@ -47,13 +48,13 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                     this.fragment.poiSelected = true;
                     this.fragment.views.progressContainer.setVisibility(0);
                     this.fragment.views.progressBar.setVisibility(8);
-                    this.fragment.views.backButton.setImageResource(2130838639);
-                    this.fragment.views.imageIcon.setImageResource(2130838323);
+                    this.fragment.views.backButton.setImageResource(R.drawable.v5_7_publisher_poi_button);
+                    this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_active_new_iicon);
                     this.fragment.views.imageIcon.setVisibility(0);
                     // With no place name yet, the row and the button share one listener, so either
                     // tap acts the same.
                     if (TextUtils.isEmpty(this.fragment.placeName)) {
-                        this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100319);
+                        this.fragment.expectedPoiName = this.fragment.getResources().getString(R.string.publisher_location_choose_place);
                         View.OnClickListener locateClickListener = new InputPublisherFragment$PostStateRunnable$3(this);
                         this.fragment.views.progressContainer.setOnClickListener(locateClickListener);
                         this.fragment.views.counterView.setOnClickListener(locateClickListener);
@@ -83,11 +84,11 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // Mode 5 is the location-off look, with the switch image differing from mode 4.
                 this.fragment.views.progressContainer.setVisibility(8);
                 this.fragment.views.progressBar.setVisibility(8);
-                this.fragment.views.backButton.setImageResource(2130838640);
-                this.fragment.views.imageIcon.setImageResource(2130838330);
+                this.fragment.views.backButton.setImageResource(R.drawable.v5_7_publisher_poi_button_on_white);
+                this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_new_icon);
                 this.fragment.views.imageIcon.setVisibility(0);
                 this.fragment.poiSelected = false;
-                this.fragment.expectedPoiName = this.fragment.getResources().getString(2131100382);
+                this.fragment.expectedPoiName = this.fragment.getResources().getString(R.string.publisher_location_off);
                 this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));
                 break;
         }

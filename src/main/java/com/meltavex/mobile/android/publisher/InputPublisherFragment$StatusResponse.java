@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.dao.DAOFactory;
 import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.ProfileDAO;
@@ -42,9 +43,9 @@ class InputPublisherFragment$StatusResponse implements INetResponse {
             }
             // Both source ids being zero picks the first toast; any nonzero id picks the second.
             if (this.fragment.forwardId == 0 && this.fragment.forwardOwner == 0) {
-                Methods.showToast(this.fragment.activity.getString(2131100334), true);
+                Methods.showToast(this.fragment.activity.getString(R.string.publisher_status_posted), true);
             } else {
-                Methods.showToast(this.fragment.activity.getString(2131100367), true);
+                Methods.showToast(this.fragment.activity.getString(R.string.publisher_posted), true);
             }
             this.fragment.finishWithResult(this.fragment.activity);
         } else if (Methods.isSessionError(jsonObject)) {

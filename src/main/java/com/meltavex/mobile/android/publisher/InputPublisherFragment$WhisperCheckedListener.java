@@ -33,7 +33,7 @@ class InputPublisherFragment$WhisperCheckedListener implements
                 } else if (!isChecked) {
                     fragment.views.atButton.setClickable(false);
                     fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
-                    Methods.showToast(fragment.activity.getString(2131100327), false);
+                    Methods.showToast(fragment.activity.getString(R.string.publisher_gif_private_mode_only), false);
                 }
             } else {
                 // For other types, checking with empty input text disables @ and shows a toast;
@@ -42,7 +42,7 @@ class InputPublisherFragment$WhisperCheckedListener implements
                         && TextUtils.isEmpty(fragment.whisperText)) {
                     fragment.views.atButton.setClickable(false);
                     fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
-                    Methods.showToast(fragment.activity.getString(2131100322), false);
+                    Methods.showToast(fragment.activity.getString(R.string.publisher_private_mode_restricted), false);
                 } else if (!isChecked) {
                     fragment.views.atButton.setClickable(true);
                     fragment.views.atButton.setImageResource(R.drawable.publisher_status_gif_btn_selector);
@@ -51,11 +51,11 @@ class InputPublisherFragment$WhisperCheckedListener implements
         }else{
             if (fragment.contentType == 5) {
                 if (!isChecked) {
-                    Methods.showToast(fragment.activity.getString(2131100327), false);
+                    Methods.showToast(fragment.activity.getString(R.string.publisher_gif_private_mode_only), false);
                 }
             }else{
                 if (isChecked) {
-                    Methods.showToast(fragment.activity.getString(2131100322), false);
+                    Methods.showToast(fragment.activity.getString(R.string.publisher_private_mode_restricted), false);
                 }
             }
         }

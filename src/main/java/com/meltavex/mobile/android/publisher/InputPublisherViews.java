@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -28,48 +29,48 @@ public class InputPublisherViews {
 	 * The layout is inflated without attaching it to root; root only supplies layout parameters.
 	 */
 	public InputPublisherViews(LayoutInflater inflater, ViewGroup root) {
-		rootView = (ViewGroup) inflater.inflate(2130903068, root, false);
-		editText = (PublisherEditText) rootView.findViewById(2131427447);
+		rootView = (ViewGroup) inflater.inflate(R.layout.common_publisher_layout, root, false);
+		editText = (PublisherEditText) rootView.findViewById(R.id.input_editor);
 		// The Done action is set on the editor so the keyboard shows Done rather than a newline.
 		editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		hintView = (TextView) rootView.findViewById(2131427456);
+		hintView = (TextView) rootView.findViewById(R.id.text_counter);
 		hintView.setTextColor(Color.GRAY);
-		titleView = (TextView) rootView.findViewById(2131427449);
-		rootView.findViewById(2131427450);
-		backButton = (ImageButton) rootView.findViewById(2131427434);
-		cameraButton = (ImageButton) rootView.findViewById(2131427436);
-		textCounter = (TextView) rootView.findViewById(2131427437);
-		emotionContainer = (FrameLayout) rootView.findViewById(2131427435);
-		sendButton = (ImageButton) rootView.findViewById(2131427439);
-		atButton = (ImageButton) rootView.findViewById(2131427438);
-		emojiButton = (ImageButton) rootView.findViewById(2131427433);
-		rootView.findViewById(2131429698);
-		topBar = (RelativeLayout) rootView.findViewById(2131427576);
-		checkBox = (CheckBox) rootView.findViewById(2131427432);
-		counterView = (TextView) rootView.findViewById(2131427453);
-		progressBar = (ProgressBar) rootView.findViewById(2131427455);
-		rootView.findViewById(2131427451);
-		arrowIcon = (ImageView) rootView.findViewById(2131427454);
+		titleView = (TextView) rootView.findViewById(R.id.publish_line);
+		rootView.findViewById(R.id.publish_poi);
+		backButton = (ImageButton) rootView.findViewById(R.id.poi_btn);
+		cameraButton = (ImageButton) rootView.findViewById(R.id.image_btn);
+		textCounter = (TextView) rootView.findViewById(R.id.photo_count);
+		emotionContainer = (FrameLayout) rootView.findViewById(R.id.photo_framelayout);
+		sendButton = (ImageButton) rootView.findViewById(R.id.emotion_btn);
+		atButton = (ImageButton) rootView.findViewById(R.id.at_friend_btn);
+		emojiButton = (ImageButton) rootView.findViewById(R.id.voice_btn);
+		rootView.findViewById(R.id.gridview);
+		topBar = (RelativeLayout) rootView.findViewById(R.id.emontion_layout);
+		checkBox = (CheckBox) rootView.findViewById(R.id.whisper);
+		counterView = (TextView) rootView.findViewById(R.id.position_text);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.location_progressbar);
+		rootView.findViewById(R.id.poi_area_layout);
+		arrowIcon = (ImageView) rootView.findViewById(R.id.arrow_image);
 		// The same id is looked up just before with the result discarded; this field keeps the
 		// view as a LinearLayout.
-		progressContainer = (LinearLayout) rootView.findViewById(2131427451);
-		imageIcon = (ImageView) rootView.findViewById(2131427452);
-		divider = rootView.findViewById(2131427448);
-		photoList = (PhotoShowList) rootView.findViewById(2131427829);
-		photoContainer = (LinearLayout) rootView.findViewById(2131427827);
-		sectionLayout = (LinearLayout) rootView.findViewById(2131427357);
-		rootView.findViewById(2131427358);
-		tipText = (TextView) rootView.findViewById(2131427831);
-		layoutW = (LinearLayout) rootView.findViewById(2131427830);
-		layoutX = (LinearLayout) rootView.findViewById(2131427833);
-		layoutU = (LinearLayout) rootView.findViewById(2131427834);
-		layoutV = (LinearLayout) rootView.findViewById(2131427835);
-		rootView.findViewById(2131427828);
-		rootView.findViewById(2131429686);
-		rootView.findViewById(2131429692);
-		rootView.findViewById(2131429693);
-		rootView.findViewById(2131428840);
-		logoImage = (ImageView) rootView.findViewById(2131429689);
+		progressContainer = (LinearLayout) rootView.findViewById(R.id.poi_area_layout);
+		imageIcon = (ImageView) rootView.findViewById(R.id.poi_icon);
+		divider = rootView.findViewById(R.id.poi_split_line);
+		photoList = (PhotoShowList) rootView.findViewById(R.id.photoshow_list);
+		photoContainer = (LinearLayout) rootView.findViewById(R.id.photo_show_layout);
+		sectionLayout = (LinearLayout) rootView.findViewById(R.id.at_friend_layout);
+		rootView.findViewById(R.id.at_friend_gridview);
+		tipText = (TextView) rootView.findViewById(R.id.photo_preview_select_album_title);
+		layoutW = (LinearLayout) rootView.findViewById(R.id.photo_preview_select_album_layout);
+		layoutX = (LinearLayout) rootView.findViewById(R.id.photo_preview_select_quality_layout);
+		layoutU = (LinearLayout) rootView.findViewById(R.id.photo_preview_select_quality_highlayout);
+		layoutV = (LinearLayout) rootView.findViewById(R.id.photo_preview_select_quality_lowerlayout);
+		rootView.findViewById(R.id.photo_show_scrollview);
+		rootView.findViewById(R.id.viewPager);
+		rootView.findViewById(R.id.comment_emotion_button);
+		rootView.findViewById(R.id.renren_emotion_button);
+		rootView.findViewById(R.id.switch_point);
+		logoImage = (ImageView) rootView.findViewById(R.id.show_toast);
 	}
 
 	private ImageView statusImage;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -20,7 +21,7 @@ class UploadPhotoEffect$1 implements View.OnClickListener {
     public void onClick(View v) {
         if (!this.this$0.processing) {
             if (this.this$0.editBitmap == null) {
-                Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101089), true);
+                Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_still_loading), true);
                 return;
             }
             UploadPhotoEffect.access$4700(this.this$0);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.content.DialogInterface;
 
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -18,6 +19,6 @@ class UploadPhotoEffect$10$2 implements DialogInterface.OnClickListener {
         String str = "updateGroupHead: " + this.this$1.this$0.groupId;
         ServiceProvider.updateGroupHead(this.this$1.this$0.netResponse, this.this$1.this$0.groupId, this.this$1.this$0.imageBytes);
         this.this$1.this$0.finish();
-        this.this$1.this$0.overridePendingTransition(2130968620, 2130968609);
+        this.this$1.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 }

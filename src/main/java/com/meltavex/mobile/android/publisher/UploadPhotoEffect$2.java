@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,7 +34,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                 return;
             }
             if (UploadPhotoEffect.hasTagPending) {
-                this.this$0.tagImage.setImageResource(2130839003);
+                this.this$0.tagImage.setImageResource(R.drawable.v6_0_circle_enter);
                 UploadPhotoEffect.hasTagPending = false;
             }
             StringBuilder sb = new StringBuilder("photoUploadFrom");
@@ -44,7 +45,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                 if (this.this$0.uploadFrom != 5 && this.this$0.uploadFrom != 13) {
                     if (this.this$0.uploadFrom == 4) {
                         this.this$0.finish();
-                        this.this$0.overridePendingTransition(2130968620, 2130968609);
+                        this.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
                         return;
                     }
                     return;
@@ -52,7 +53,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                 if (this.this$0.imageUri != null) {
                     FileUtil.deleteFile(this.this$0.imageUri.getPath());
                 }
-                Methods.showToast(RenrenApplication.getContext().getResources().getString(2131100788), false);
+                Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_failed), false);
                 UploadPhotoEffect.access$5200(this.this$0);
                 return;
             }
@@ -78,7 +79,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
             // returned.
             this.this$0.startActivityForResult(intent, this.this$0.uploadFrom);
             this.this$0.surfaceView.setVisibility(8);
-            this.this$0.overridePendingTransition(2130968610, 2130968621);
+            this.this$0.overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
             // With watermarks on, the mask bitmap is cleared and recycled and the watermark label
             // reset, so no stale mask shows when the gallery returns.
             if (this.this$0.watermaskEnabled) {
@@ -88,8 +89,8 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                     this.this$0.maskBitmap.recycle();
                 }
                 UploadPhotoEffect.access$3100(this.this$0, null);
-                this.this$0.watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839016, 0, 0);
-                this.this$0.watermarkLabel.setTextColor(this.this$0.getResources().getColor(2131361846));
+                this.this$0.watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_watermark_normal, 0, 0);
+                this.this$0.watermarkLabel.setTextColor(this.this$0.getResources().getColor(R.color.filterselect));
                 UploadPhotoEffect.access$4000(this.this$0, false);
             }
         }

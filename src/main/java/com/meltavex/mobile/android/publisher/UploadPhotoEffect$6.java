@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 class UploadPhotoEffect$6 implements View.OnClickListener {
@@ -15,13 +16,13 @@ class UploadPhotoEffect$6 implements View.OnClickListener {
         // closed state.
         if (this.this$0.filterListView.getVisibility() == 0) {
             this.this$0.filterListView.setVisibility(8);
-            this.this$0.tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839015, 0, 0);
-            this.this$0.tagLabel.setTextColor(this.this$0.getResources().getColor(2131361846));
+            this.this$0.tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_photo_filter_seletor_gray, 0, 0);
+            this.this$0.tagLabel.setTextColor(this.this$0.getResources().getColor(R.color.filterselect));
             return;
         }
         this.this$0.filterListView.setVisibility(0);
-        this.this$0.tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839014, 0, 0);
+        this.this$0.tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_photo_filter_seletor, 0, 0);
         this.this$0.filterListView.invalidate();
-        this.this$0.tagLabel.setTextColor(this.this$0.getResources().getColor(2131361794));
+        this.this$0.tagLabel.setTextColor(this.this$0.getResources().getColor(R.color.white));
     }
 }

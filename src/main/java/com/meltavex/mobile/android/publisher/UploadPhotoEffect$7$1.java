@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -31,14 +32,14 @@ class UploadPhotoEffect$7$1 implements Runnable {
                 // check "code" == 1. Only then is the toast shown and the matching broadcast sent.
                 if (this.this$1.this$0.uploadFrom == 5) {
                     if (jsonObject.getNum("result") == 1) {
-                        Methods.showToast(RenrenApplication.getContext().getResources().getString(2131100336), true);
+                        Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_succeeded), true);
                         Intent intent = new Intent();
                         intent.setAction("com.meltavex.moible.android.ui.uploadphotoeffect");
                         this.this$1.this$0.sendBroadcast(intent);
                         String str = "head sucess" + this.jsonValue.toJsonString();
                     }
                 } else if (this.this$1.this$0.uploadFrom == 13 && jsonObject.getNum("code") == 1) {
-                    Methods.showToast(RenrenApplication.getContext().getResources().getString(2131100336), true);
+                    Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_succeeded), true);
                     Intent intent2 = new Intent();
                     intent2.setAction("com.meltavex.moible.android.ui.groupuploadphotoeffect");
                     this.this$1.this$0.sendBroadcast(intent2);

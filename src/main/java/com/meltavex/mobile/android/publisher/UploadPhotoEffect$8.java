@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.text.TextUtils;
 
 import com.meltavex.filter.gpuimage.FilterType;
@@ -46,9 +47,9 @@ class UploadPhotoEffect$8 extends Thread {
                     this.this$0.editBitmap = this.this$0.gpuImage.d();
                 }
             } catch (OutOfMemoryError e) {
-                Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101412), false);
+                Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_edit_out_of_memory), false);
                 this.this$0.finish();
-                this.this$0.overridePendingTransition(2130968620, 2130968609);
+                this.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
                 return;
             }
         }
@@ -63,7 +64,7 @@ class UploadPhotoEffect$8 extends Thread {
         if (this.this$0.takePictureUrl != null) {
             this.this$0.savedPath = UploadPhotoEffect.access$3500(this.this$0, this.this$0.imageBytes);
             if (TextUtils.isEmpty(this.this$0.savedPath)) {
-                Methods.showToastById(2131100307, false);
+                Methods.showToastById(R.string.upload_photo_save_failed, false);
                 return;
             }
             if (!TextUtils.isEmpty(ExifHelper.label)) {
@@ -88,7 +89,7 @@ class UploadPhotoEffect$8 extends Thread {
                 this.this$0.photoList.set(0, this.this$0.savedPath);
             }
             if (!UploadPhotoEffect.access$4100(this.this$0, this.this$0.imageBytes, this.this$0.savedPath)) {
-                Methods.showToastById(2131100307, false);
+                Methods.showToastById(R.string.upload_photo_save_failed, false);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.content.DialogInterface;
 
 import com.meltavex.mobile.android.service.ServiceProvider;
@@ -17,6 +18,6 @@ class UploadPhotoEffect$9$2 implements DialogInterface.OnClickListener {
         // to responseListener.
         ServiceProvider.uploadHeadPhoto(this.this$1.this$0.imageBytes, 0, "10551", "", this.this$1.this$0.netResponse);
         this.this$1.this$0.finish();
-        this.this$1.this$0.overridePendingTransition(2130968620, 2130968609);
+        this.this$1.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 }

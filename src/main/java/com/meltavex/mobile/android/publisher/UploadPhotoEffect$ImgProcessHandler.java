@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,9 +29,9 @@ class UploadPhotoEffect$ImgProcessHandler extends Handler {
         // If the bitmap still cannot be loaded, the screen shows a toast and finishes instead of
         // showing an empty editor.
         if (this.this$0.editBitmap == null) {
-            Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
+            Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
             this.this$0.finish();
-            this.this$0.overridePendingTransition(2130968620, 2130968609);
+            this.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             return;
         }
         this.this$0.getDefaultContentView();

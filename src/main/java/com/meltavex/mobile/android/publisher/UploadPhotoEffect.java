@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -121,8 +122,8 @@ public class UploadPhotoEffect extends BaseActivity {
 	int uploadFrom = 0;
 	int uploadType = 0;
 	String poiData = "";
-	int[] filterIconIds = { 2130837643, 2130837644, 2130837648, 2130837649, 2130837650, 2130837651,
-			2130837652, 2130837653, 2130837654, 2130837655, 2130837645, 2130837646, 2130837647 };
+	int[] filterIconIds = { R.drawable.liu_jing_0, R.drawable.liu_jing_1, R.drawable.liu_jing_2, R.drawable.liu_jing_3, R.drawable.liu_jing_4, R.drawable.liu_jing_5,
+			R.drawable.liu_jing_6, R.drawable.liu_jing_7, R.drawable.liu_jing_8, R.drawable.liu_jing_9, R.drawable.liu_jing_10, R.drawable.liu_jing_11, R.drawable.liu_jing_12 };
 
 	int statCode = 0;
 	static final int REQUEST_ADD_WATERMASK = 1201;
@@ -264,7 +265,7 @@ public class UploadPhotoEffect extends BaseActivity {
 	}
 
 	private List loadFilterList() {
-		String[] titles = getResources().getStringArray(2131296295);
+		String[] titles = getResources().getStringArray(R.array.filter_list_items);
 
 		List list = new ArrayList();
 		if (titles != null) {
@@ -507,19 +508,19 @@ public class UploadPhotoEffect extends BaseActivity {
 	}
 
 	private void findViews() {
-		confirmButton = (Button) findViewById(2131428732);
-		cancelButton = (Button) findViewById(2131428729);
-		surfaceView = (TouchSurfaceView) findViewById(2131428722);
-		maskImageView = (ImageView) findViewById(2131428723);
-		filterListView = (UploadPhotoFilterList) findViewById(2131428727);
-		progressBar = (ProgressBar) findViewById(2131428725);
-		tagImage = (ImageView) findViewById(2131428724);
-		watermarkLabel = (TextView) findViewById(2131428730);
-		tagLabel = (TextView) findViewById(2131428731);
-		tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839014, 0, 0);
-		tagLabel.setTextColor(getResources().getColor(2131361794));
-		topTagIcon = (ImageView) findViewById(2131428734);
-		topLeftIcon = (ImageView) findViewById(2131428733);
+		confirmButton = (Button) findViewById(R.id.edit_photo_done);
+		cancelButton = (Button) findViewById(R.id.button_photo_edit_back);
+		surfaceView = (TouchSurfaceView) findViewById(R.id.photo_preview);
+		maskImageView = (ImageView) findViewById(R.id.photo_mask);
+		filterListView = (UploadPhotoFilterList) findViewById(R.id.filter_list);
+		progressBar = (ProgressBar) findViewById(R.id.photo_preview_progress);
+		tagImage = (ImageView) findViewById(R.id.photo_circle_people);
+		watermarkLabel = (TextView) findViewById(R.id.edit_photo_watermark);
+		tagLabel = (TextView) findViewById(R.id.edit_photo_filter);
+		tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_photo_filter_seletor, 0, 0);
+		tagLabel.setTextColor(getResources().getColor(R.color.white));
+		topTagIcon = (ImageView) findViewById(R.id.circle_introduction);
+		topLeftIcon = (ImageView) findViewById(R.id.watermark_introduction);
 	}
 
 	private void parseIntent() {
@@ -566,10 +567,10 @@ public class UploadPhotoEffect extends BaseActivity {
 							photoList, photoIdList, filterList, exifList, latList, lonList,
 							lonLatSourceList, content, 0, "10704");
 				} else {
-					Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
+					Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
 				}
 				finish();
-				overridePendingTransition(2130968620, 2130968609);
+				overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 			}
 			// For these sources the tag controls are hidden. For 5 and 13 the watermark entry is
 			// hidden too.
@@ -633,9 +634,9 @@ public class UploadPhotoEffect extends BaseActivity {
 		gpuImage.a(surfaceView);
 		editBitmap = loadSourceBitmap();
 		if (editBitmap == null) {
-			Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
+			Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
 			finish();
-			overridePendingTransition(2130968620, 2130968609);
+			overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 		}
 		String bitmapLog = "mEffectBitmap----------->" + editBitmap;
 		rrFilter.setImage(editBitmap);
@@ -667,7 +668,7 @@ public class UploadPhotoEffect extends BaseActivity {
 
 	private void finishWithAnimation() {
 		finish();
-		overridePendingTransition(2130968620, 2130968609);
+		overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 	}
 
 	private void releaseResources() {
@@ -723,7 +724,7 @@ public class UploadPhotoEffect extends BaseActivity {
 		intent.putExtra("time", time);
 		intent.putExtra("text", text);
 		context.startActivity(intent);
-		context.overridePendingTransition(2130968610, 2130968621);
+		context.overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
 	}
 
 	/** 传递照片list启动编辑页 */
@@ -755,7 +756,7 @@ public class UploadPhotoEffect extends BaseActivity {
 		intent.putExtra("time", time);
 		intent.putExtra("text", text);
 		context.startActivity(intent);
-		context.overridePendingTransition(2130968610, 2130968621);
+		context.overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
 	}
 
 	public static void startEditWithBitmap(BaseActivity context, Bitmap data, int uploadFrom, int uploadType,
@@ -775,7 +776,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			intent.putExtra("poi_data", poi);
 		}
 		context.startActivity(intent);
-		context.overridePendingTransition(2130968610, 2130968621);
+		context.overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
 	}
 
 	/**
@@ -819,13 +820,13 @@ public class UploadPhotoEffect extends BaseActivity {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			outOfMemory = true;
-			Methods.showToast(RenrenApplication.getContext().getResources().getString(2131100344), true);
+			Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_out_of_memory), true);
 			finishWithAnimation();
 			bitmap = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (!outOfMemory) {
-				Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
+				Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
 			}
 			finishWithAnimation();
 			bitmap = null;
@@ -1004,9 +1005,9 @@ public class UploadPhotoEffect extends BaseActivity {
 				StatisticsManager.watermarkStatistics(1, WatermaskSDK.getStatKey(maskType));
 			} catch (OutOfMemoryError e) {
 				// Out-of-memory while merging closes the screen, and no bytes are produced.
-				Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101412), false);
+				Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_edit_out_of_memory), false);
 				finish();
-				overridePendingTransition(2130968620, 2130968609);
+				overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 				return;
 			}
 		} else {
@@ -1024,7 +1025,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			// 处理，生成一个文件，传递路径，带入下一刺激
 			savedPath = saveBytesToFile(imageBytes);
 			if (TextUtils.isEmpty(savedPath)) {
-				Methods.showToast(getResources().getString(2131100307), false);
+				Methods.showToast(getResources().getString(R.string.upload_photo_save_failed), false);
 			} else {
 				// Saving replaces the lists with the one saved file. Its metadata is then re-read
 				// from that file through addPhotoInfo.
@@ -1040,7 +1041,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				showContent();
 			}
 		} else {
-			Methods.showToastByIdDefault(2131101333);
+			Methods.showToastByIdDefault(R.string.gallery_no_camera);
 		}
 	}
 
@@ -1059,8 +1060,8 @@ public class UploadPhotoEffect extends BaseActivity {
 			isYellowChicken = false;
 			maskType = -1;
 			maskWords = "";
-			watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839020, 0, 0);
-			watermarkLabel.setTextColor(getResources().getColor(2131361846));
+			watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_watermark_selector_gray, 0, 0);
+			watermarkLabel.setTextColor(getResources().getColor(R.color.filterselect));
 			watermaskEnabled = false;
 		} else {
 			maskImageView.setVisibility(View.VISIBLE);
@@ -1096,11 +1097,11 @@ public class UploadPhotoEffect extends BaseActivity {
 
 	private void updateWatermaskButton() {
 		if (watermaskEnabled) {
-			watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839019, 0, 0);
-			watermarkLabel.setTextColor(getResources().getColor(2131361794));
+			watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_watermark_selector, 0, 0);
+			watermarkLabel.setTextColor(getResources().getColor(R.color.white));
 		} else {
-			watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839020, 0, 0);
-			watermarkLabel.setTextColor(getResources().getColor(2131361846));
+			watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_watermark_selector_gray, 0, 0);
+			watermarkLabel.setTextColor(getResources().getColor(R.color.filterselect));
 		}
 	}
 
@@ -1122,26 +1123,26 @@ public class UploadPhotoEffect extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		Methods.recordMessage("onCreate");
 		super.onCreate(savedInstanceState);
-		setContentView(2130903315);
+		setContentView(R.layout.v5_0_1_the_upload_photo_effect);
 
 		processHandler = new UploadPhotoEffect$ImgProcessHandler(this, (byte) 0);
 
-		confirmButton = (Button) findViewById(2131428732);
-		cancelButton = (Button) findViewById(2131428729);
+		confirmButton = (Button) findViewById(R.id.edit_photo_done);
+		cancelButton = (Button) findViewById(R.id.button_photo_edit_back);
 
-		surfaceView = (TouchSurfaceView) findViewById(2131428722);
-		maskImageView = (ImageView) findViewById(2131428723);
+		surfaceView = (TouchSurfaceView) findViewById(R.id.photo_preview);
+		maskImageView = (ImageView) findViewById(R.id.photo_mask);
 
-		filterListView = (UploadPhotoFilterList) findViewById(2131428727);
-		progressBar = (ProgressBar) findViewById(2131428725);
-		tagImage = (ImageView) findViewById(2131428724);
-		watermarkLabel = (TextView) findViewById(2131428730);
-		tagLabel = (TextView) findViewById(2131428731);
-		tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, 2130839014, 0, 0);
-		tagLabel.setTextColor(getResources().getColor(2131361794));
+		filterListView = (UploadPhotoFilterList) findViewById(R.id.filter_list);
+		progressBar = (ProgressBar) findViewById(R.id.photo_preview_progress);
+		tagImage = (ImageView) findViewById(R.id.photo_circle_people);
+		watermarkLabel = (TextView) findViewById(R.id.edit_photo_watermark);
+		tagLabel = (TextView) findViewById(R.id.edit_photo_filter);
+		tagLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_photo_filter_seletor, 0, 0);
+		tagLabel.setTextColor(getResources().getColor(R.color.white));
 
-		topTagIcon = (ImageView) findViewById(2131428734);
-		topLeftIcon = (ImageView) findViewById(2131428733);
+		topTagIcon = (ImageView) findViewById(R.id.circle_introduction);
+		topLeftIcon = (ImageView) findViewById(R.id.watermark_introduction);
 
 		launchIntent = getIntent();
 		if (launchIntent != null) {
@@ -1185,10 +1186,10 @@ public class UploadPhotoEffect extends BaseActivity {
 							lonLatSourceList, content, 0, "10704");
 				} else {
 
-					Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
+					Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
 				}
 				finish();
-				overridePendingTransition(2130968620, 2130968609);
+				overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 			}
 			if (uploadFrom == 5 || uploadFrom == 13 || uploadFrom == 12 || uploadFrom == 10) {
 				tagImage.setVisibility(View.GONE);
@@ -1247,9 +1248,9 @@ public class UploadPhotoEffect extends BaseActivity {
 
 		editBitmap = loadSourceBitmap();
 		if (editBitmap == null) {
-			Methods.showToast(RenrenApplication.getContext().getResources().getString(2131101091), false);
+			Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
 			finish();
-			overridePendingTransition(2130968620, 2130968609);
+			overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 			return;
 		}
 		String bitmapLog = "mEffectBitmap----------->" + editBitmap;
@@ -1340,7 +1341,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				if (hasTagPending) {
 					hasTagPending = false;
 					Toast.makeText(this, "您的照片经过了裁剪，请重新圈人", Toast.LENGTH_SHORT).show();
-					tagImage.setImageResource(2130839003);
+					tagImage.setImageResource(R.drawable.v6_0_circle_enter);
 					if (tagList != null) {
 						tagList.removeAll(tagList);
 					}
@@ -1362,7 +1363,7 @@ public class UploadPhotoEffect extends BaseActivity {
 				// The tag icon and pending flag are set only when at least one tag is parsed. The
 				// raw tag data is stored either way, as a single entry.
 				if (neededCircleTagList.size() > 0) {
-					tagImage.setImageResource(2130839004);
+					tagImage.setImageResource(R.drawable.v6_0_circle_enter_bright);
 					hasTagPending = true;
 					taggedPath = imageUri.getPath();
 				}
@@ -1390,7 +1391,7 @@ public class UploadPhotoEffect extends BaseActivity {
 							photoList, photoIdList, filterList, exifList, latList, lonList,
 							lonLatSourceList, content, 0, "10704");
 					finish();
-					overridePendingTransition(2130968620, 2130968609);
+					overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 				} else {
 					processing = true;
 					if (processThread != null) {
@@ -1408,7 +1409,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			// Any result that is not OK for other requests closes the editor.
 			default:
 				finish();
-				overridePendingTransition(2130968620, 2130968609);
+				overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 				break;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.queue;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 class QueueActivity$3 implements View.OnClickListener {
@@ -13,6 +14,6 @@ class QueueActivity$3 implements View.OnClickListener {
   public final void onClick(View v) {
     // Uses the same exit transition as the back key.
     activity.finish();
-    activity.overridePendingTransition(2130968620, 2130968609);
+    activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
   }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.queue;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -25,7 +26,7 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
     activity = queueActivity;
 
     inflater = (LayoutInflater) queueActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    placeholder = queueActivity.getResources().getDrawable(2130838650);
+    placeholder = queueActivity.getResources().getDrawable(R.drawable.v5_7_queue_image_default);
     // Registers for sending status changes so rows redraw as uploads progress.
     QueueManager.getInstance().addSendingStatusCallback(
         new QueueActivity$UploadTaskAdapter$1(QueueActivity$UploadTaskAdapter.this, queueActivity));
@@ -56,15 +57,15 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
     QueueActivity$QueueItemViewHolder holder;
     if (view == null) {
       holder = new QueueActivity$QueueItemViewHolder(activity, (byte) 0);
-      view = inflater.inflate(2130903343, null);
+      view = inflater.inflate(R.layout.v5_7_queue_item, null);
 
-      holder.thumbnail = (ImageView) view.findViewById(2131428912);
-      holder.secondContainer = view.findViewById(2131428911);
-      holder.secondThumbnail = (ImageView) view.findViewById(2131428910);
-      holder.statusText = (TextView) view.findViewById(2131428913);
-      holder.progressBar = (ProgressBar) view.findViewById(2131428914);
-      holder.startButton = (ImageView) view.findViewById(2131428915);
-      holder.cancelButton = (ImageView) view.findViewById(2131428916);
+      holder.thumbnail = (ImageView) view.findViewById(R.id.queue_preview1);
+      holder.secondContainer = view.findViewById(R.id.queue_preview2_container);
+      holder.secondThumbnail = (ImageView) view.findViewById(R.id.queue_preview2);
+      holder.statusText = (TextView) view.findViewById(R.id.queue_message);
+      holder.progressBar = (ProgressBar) view.findViewById(R.id.queue_progress);
+      holder.startButton = (ImageView) view.findViewById(R.id.queue_delete);
+      holder.cancelButton = (ImageView) view.findViewById(R.id.queue_resend);
       view.setTag(holder);
     } else {
       holder = (QueueActivity$QueueItemViewHolder) view.getTag();
@@ -129,7 +130,7 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
         holder.cancelButton.setVisibility(8);
         holder.startButton.setVisibility(0);
         String progressText = String
-            .format(activity.getString(2131101356), Integer.valueOf(current), Integer.valueOf(size));
+            .format(activity.getString(R.string.upload_queue_progress), Integer.valueOf(current), Integer.valueOf(size));
         holder.statusText.setText(progressText);
         int progress;
         // Integer arithmetic: 2 of 5 gives 40. A current at or past the total shows 100.
@@ -145,7 +146,7 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
       case 0:
         holder.startButton.setVisibility(0);
         holder.cancelButton.setVisibility(8);
-        String startedText = activity.getString(2131101355);
+        String startedText = activity.getString(R.string.upload_queue_waiting);
         holder.statusText.setText(startedText);
         holder.progressBar.setVisibility(8);
         break;
@@ -157,7 +158,7 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
           holder.cancelButton.setVisibility(8);
           holder.startButton.setVisibility(0);
           String errorText = String
-              .format(activity.getString(2131101359), Integer.valueOf(request.getRequests().size()));
+              .format(activity.getString(R.string.upload_queue_failed), Integer.valueOf(request.getRequests().size()));
           holder.statusText.setText(errorText);
         } else {
           holder.startButton.setVisibility(8);
@@ -166,9 +167,9 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
           // The first request gets its own message. Later ones also show the total count.
           if (current == 1) {
             errorText = String
-                .format(activity.getString(2131101358), Integer.valueOf(request.getRequests().size()));
+                .format(activity.getString(R.string.upload_queue_failed_single), Integer.valueOf(request.getRequests().size()));
           } else {
-            errorText = String.format(activity.getString(2131101360), Integer.valueOf(request.getRequests().size()), Integer.valueOf(request.getRequestType()));
+            errorText = String.format(activity.getString(R.string.upload_queue_failed_with_type), Integer.valueOf(request.getRequests().size()), Integer.valueOf(request.getRequestType()));
           }
           holder.statusText.setText(errorText);
         }

@@ -22,7 +22,7 @@ public class QueueActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903342);
+    setContentView(R.layout.v5_7_queue_activity);
     setupTitleBar();
     listView = (ListView) findViewById(R.id.list);
     adapter = new QueueActivity$UploadTaskAdapter(this);
@@ -36,7 +36,7 @@ public class QueueActivity extends BaseActivity {
       finish();
       // Back closes the screen with the same transition as the close button and returns false once
       // finished.
-      overridePendingTransition(2130968620, 2130968609);
+      overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
       return false;
     }
     return super.onKeyDown(keyCode, event);
@@ -51,9 +51,9 @@ public class QueueActivity extends BaseActivity {
   
   private final void setupTitleBar() {
     BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.flipper_head);
-    head.setMode(new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(2131101353)).showRightButton(true).setRightButtonText(getString(2131101354)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
+    head.setMode(new BaseFlipperHead.ModeBuilder().setType(1).setTitle(getString(R.string.upload_queue_title)).showRightButton(true).setRightButtonText(getString(R.string.upload_queue_clear)).setRightButtonListener(new QueueActivity$2(this)).showLeftButton(false).build());
     closeButton = (ImageView) findViewById(R.id.friendfighting_head_close);
-    closeButton.setImageResource(2130838079);
+    closeButton.setImageResource(R.drawable.v5_0_1_flipper_head_back);
     closeButton.setClickable(true);
     closeButton.setOnClickListener(new QueueActivity$3(this));
   }

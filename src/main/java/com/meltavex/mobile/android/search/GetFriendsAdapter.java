@@ -162,7 +162,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 
 			// Built on the caller's thread before the request is sent, using the cached text as
 			// the format argument.
-			String message = resources.getString(2131100323, Variables.cachedText);
+			String message = resources.getString(R.string.add_friend_verify_message, Variables.cachedText);
 
 			final INetResponse addResponse = new INetResponse() {
 
@@ -183,7 +183,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 									// was already set to 3 before sending.
 									if (ret == 1) {
 										if (!isInviteMode) {
-											Methods.showToast(resources.getString(2131099994), true);
+											Methods.showToast(resources.getString(R.string.friend_request_sent_toast), true);
 											item.friendState = 3;
 											GetFriendsAdapter.this.notifyDataSetChanged();
 										} else {
@@ -191,7 +191,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 										}
 									} else {
 										if (!isInviteMode) {
-											Methods.showToast(resources.getString(2131099996), true);
+											Methods.showToast(resources.getString(R.string.friend_request_failed), true);
 											// A result other than 1 puts the row back to 0 so the
 											// user can try again.
 											item.friendState = 0;
@@ -201,7 +201,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 								}
 							} else {
 								if (!isInviteMode) {
-									Methods.showToast(resources.getString(2131099996), true);
+									Methods.showToast(resources.getString(R.string.friend_request_failed), true);
 								}
 							}
 						}
@@ -243,7 +243,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 						public void run() {
 							item.friendState = 0;
 							GetFriendsAdapter.this.notifyDataSetChanged();
-							Methods.showToast(resources.getString(2131099996), true);
+							Methods.showToast(resources.getString(R.string.friend_request_failed), true);
 						}
 					});
 				}
@@ -255,7 +255,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 					public void run() {
 						item.friendState = 0;
 						GetFriendsAdapter.this.notifyDataSetChanged();
-						Methods.showToast(resources.getString(2131099995), true);
+						Methods.showToast(resources.getString(R.string.friend_request_no_response), true);
 					}
 				});
 			}
@@ -266,7 +266,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 					public void run() {
 						item.friendState = 3;
 						GetFriendsAdapter.this.notifyDataSetChanged();
-						Methods.showToast(resources.getString(2131099994), true);
+						Methods.showToast(resources.getString(R.string.friend_request_sent_toast), true);
 					}
 				});
 			}
@@ -331,11 +331,11 @@ public class GetFriendsAdapter extends BaseAdapter {
 				case 0:
 					holder.actionButton.setEnabled(true);
 					holder.actionButton
-					.setTextColor(resources.getColor(2131361874));
+					.setTextColor(resources.getColor(R.color.button_text));
 					if (isInviteMode) {
-						holder.actionButton.setText(resources.getText(2131099987));
+						holder.actionButton.setText(resources.getText(R.string.friend_button_invite));
 					} else {
-						holder.actionButton.setText(resources.getText(2131099986));
+						holder.actionButton.setText(resources.getText(R.string.friend_button_add_friend));
 					}
 					// A new listener is made on every bind so the click uses this row's item and
 					// not the one from the recycled view.
@@ -363,19 +363,19 @@ public class GetFriendsAdapter extends BaseAdapter {
 				case 1:
 					holder.actionButton.setEnabled(false);
 					holder.actionButton
-					.setTextColor(resources.getColor(2131361884));
+					.setTextColor(resources.getColor(R.color.v5_0_1_disable));
 					holder.actionButton
-					.setText(resources.getString(2131099993));
+					.setText(resources.getString(R.string.friend_button_request_sent));
 					break;
 				case 3:
 					holder.actionButton.setEnabled(false);
 					holder.actionButton
-					.setTextColor(resources.getColor(2131361884));
+					.setTextColor(resources.getColor(R.color.v5_0_1_disable));
 					if (isInviteMode) {
-						holder.actionButton.setText(resources.getText(2131099988));
+						holder.actionButton.setText(resources.getText(R.string.friend_button_invited));
 					} else {
 						holder.actionButton
-						.setText(resources.getString(2131099993));
+						.setText(resources.getString(R.string.friend_button_request_sent));
 					}
 					break;
 				default:
@@ -408,7 +408,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		Holder holder;
 		if (ret == null) {
 			holder = new Holder();
-			ret = inflater.inflate(2130903254, null);
+			ret = inflater.inflate(R.layout.v5_0_1_contact_getfriends_listitem, null);
 			holder.avatar = (ImageView) ret.findViewById(R.id.avatar);
 			holder.name = (TextView) ret.findViewById(R.id.name);
 			holder.actionButton = (Button) ret.findViewById(R.id.add);
@@ -440,11 +440,11 @@ public class GetFriendsAdapter extends BaseAdapter {
 	                case 0:
 	                    holder.actionButton.setEnabled(true);
 	                    holder.actionButton
-	                    .setTextColor(resources.getColor(2131361874));
+	                    .setTextColor(resources.getColor(R.color.button_text));
 	                    if (isInviteMode) {
-	                        holder.actionButton.setText(resources.getText(2131099987));
+	                        holder.actionButton.setText(resources.getText(R.string.friend_button_invite));
 	                    } else {
-	                        holder.actionButton.setText(resources.getText(2131099986));
+	                        holder.actionButton.setText(resources.getText(R.string.friend_button_add_friend));
 	                    }
 	                    holder.actionButton.setOnClickListener(new View.OnClickListener() {
 	                        @Override
@@ -470,9 +470,9 @@ public class GetFriendsAdapter extends BaseAdapter {
 	                case 1:
 	                    holder.actionButton.setEnabled(false);
 	                    holder.actionButton
-	                    .setTextColor(resources.getColor(2131361884));
+	                    .setTextColor(resources.getColor(R.color.v5_0_1_disable));
 	                    holder.actionButton
-	                    .setText(resources.getString(2131099993));
+	                    .setText(resources.getString(R.string.friend_button_request_sent));
 	                    break;
 	                // States 2 and 4, like unlisted ones, leave the button as it was.
 	                case 2:
@@ -480,12 +480,12 @@ public class GetFriendsAdapter extends BaseAdapter {
 	                case 3:
 	                    holder.actionButton.setEnabled(false);
 	                    holder.actionButton
-	                    .setTextColor(resources.getColor(2131361884));
+	                    .setTextColor(resources.getColor(R.color.v5_0_1_disable));
 	                    if (isInviteMode) {
-	                        holder.actionButton.setText(resources.getText(2131099988));
+	                        holder.actionButton.setText(resources.getText(R.string.friend_button_invited));
 	                    } else {
 	                        holder.actionButton
-	                        .setText(resources.getString(2131099993));
+	                        .setText(resources.getString(R.string.friend_button_request_sent));
 	                    }
 	                    break;
 	                case 4:
@@ -522,7 +522,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(headUrl)) {
 			// With no URL the default background is set, and the bitmap cleared earlier by
 			// clearImage stays empty.
-			imageView.setBackgroundResource(2130838387);
+			imageView.setBackgroundResource(R.drawable.v5_0_1_widget_default_head);
 			imageView.setTag(null);
 		} else {
 			// The URL in the view's tag marks which request the view is waiting for; a recycled

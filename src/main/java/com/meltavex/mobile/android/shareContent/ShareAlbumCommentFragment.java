@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.shareContent;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ import java.util.HashMap;
  * The three menu titles map by position to the three method names; reordering one array without
  * the other wires a title to the wrong handler.
  */
-@FlipperHeadMenu(titles = {2131100451, 2131100464, 2131100463}, methods = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
+@FlipperHeadMenu(titles = {R.string.comment_head_menu_share, R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh}, methods = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
 @BackTop(method = "backTop")
 public class ShareAlbumCommentFragment extends ShareCommentFragment 
                                 implements MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback{	
@@ -117,13 +118,13 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
                     public final void onResponse(INetRequest request, JsonValue response) {
                         JsonObject result = (JsonObject) response;
                         if(Methods.handleRequestError(request, result)) {
-                            Methods.showToast(publishText + RenrenApplication.getInstance().getResources().getString(2131100795), true);
+                            Methods.showToast(publishText + RenrenApplication.getInstance().getResources().getString(R.string.share_publish_succeeded_suffix), true);
                         }else{
                         	// Only error code 20300 gets a failure toast; every other failure
                         	// passes silently. A failed response without error_code reads as a
                         	// number other than 20300 only if getNum returns a default.
                         	if((int) result.getNum("error_code")==20300){
-                        		Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100951) + publishText,false);
+                        		Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.share_already_done_prefix) + publishText,false);
                         	}
 
                         }
@@ -494,7 +495,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 			}
 		}
 		timeText.setMovementMethod(LinkMovementMethod.getInstance());
-		timeIcon.setImageResource(2130838218);
+		timeIcon.setImageResource(R.drawable.v5_0_1_newsfeed_share_icon);
 	}
 	
 	/**
@@ -562,10 +563,10 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
     
 	@Override
 	protected final View createHeaderView() {
-		ViewGroup ll = (ViewGroup) activity.getLayoutInflater().inflate(2130903236, null);
-		textColor = getResources().getColor(2131361802);
+		ViewGroup ll = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.v4_5_6_newsfeed_item, null);
+		textColor = getResources().getColor(R.color.v5_0_1_light_blue);
 
-		avatarView2 = (ImageView) ll.findViewById(2131428198);
+		avatarView2 = (ImageView) ll.findViewById(R.id.image_view_head);
 		bindProfileClick(avatarView2);
 		// bindProfileClick runs before this null check, so it receives the view even when the
 		// layout has none.
@@ -578,7 +579,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 			}
 		}
 
-		userNameText = (TextView) ll.findViewById(2131428199);
+		userNameText = (TextView) ll.findViewById(R.id.text_view_user_name);
 		userNameText.setTextColor(textColor);
 		if (ownerName != null) {
 			userNameText.setText(ownerName);
@@ -586,28 +587,28 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		}
 		userNameText.setVisibility(View.VISIBLE);
 
-		ll.findViewById(2131428201);
-		placeholderIcon = (ImageView) ll.findViewById(2131428209);
+		ll.findViewById(R.id.image_view_icon1);
+		placeholderIcon = (ImageView) ll.findViewById(R.id.image_button_action);
 		placeholderIcon.setVisibility(View.GONE);
-		ll.findViewById(2131428214);
-		contentLayout2 = (LinearLayout) ll.findViewById(2131428224);
+		ll.findViewById(R.id.layout_share_part);
+		contentLayout2 = (LinearLayout) ll.findViewById(R.id.layout_thumbnail);
 		contentLayout2.setVisibility(View.VISIBLE);
-		moreIcon = (ImageView) ll.findViewById(2131428215);
-		headerLayout = (LinearLayout) ll.findViewById(2131428205);
+		moreIcon = (ImageView) ll.findViewById(R.id.image_view_share_mark_line);
+		headerLayout = (LinearLayout) ll.findViewById(R.id.layout_comment_icon_and_count_CommentPage);
 		headerLayout.setVisibility(View.VISIBLE);
-		commentText = (TextView) ll.findViewById(2131428212);
-		sourceText = (TextView) ll.findViewById(2131428216);
+		commentText = (TextView) ll.findViewById(R.id.text_view_share_reason);
+		sourceText = (TextView) ll.findViewById(R.id.text_view_owner_name);
 		sourceText.setVisibility(View.VISIBLE);
-		albumTitleText = (TextView) ll.findViewById(2131428217);
-		photoGrid = (FeedImageView) ll.findViewById(2131428226);
-		ll.findViewById(2131428241);
-		timeIcon = (ImageView) ll.findViewById(2131428203);
-		timeText = (TextView) ll.findViewById(2131428204);
+		albumTitleText = (TextView) ll.findViewById(R.id.text_view_title);
+		photoGrid = (FeedImageView) ll.findViewById(R.id.feed_image);
+		ll.findViewById(R.id.text_view_description);
+		timeIcon = (ImageView) ll.findViewById(R.id.image_view_icon2);
+		timeText = (TextView) ll.findViewById(R.id.text_view_time);
 		timeText.setVisibility(View.VISIBLE);
-		footerLayout = (LinearLayout) ll.findViewById(2131427440);
-		ll.findViewById(2131427444);
-		actionButton = (Button) ll.findViewById(2131427445);
-		footerLayout2 = (LinearLayout) ll.findViewById(2131428269);
+		footerLayout = (LinearLayout) ll.findViewById(R.id.comment_icon_layout);
+		ll.findViewById(R.id.comment_icon);
+		actionButton = (Button) ll.findViewById(R.id.comment_button);
+		footerLayout2 = (LinearLayout) ll.findViewById(R.id.comment_icon_line_layout);
 		footerLayout2.setVisibility(View.VISIBLE);
 
 		// Message-path content is rendered later from the getDraftTitle response, since the model
@@ -617,7 +618,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 		}
 
 		ErrorMessageUtils.addToGroup(ll);
-		ErrorMessageUtils.setTextColor(getResources().getColor(2131361833));
+		ErrorMessageUtils.setTextColor(getResources().getColor(R.color.comment_background));
 		return ll;
 
 	}
@@ -628,7 +629,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 			if(hasError){
 				Methods.showToast(toastText, false);
 			}else{
-				openPublisher(RenrenApplication.getInstance().getResources().getString(2131100139));
+				openPublisher(RenrenApplication.getInstance().getResources().getString(R.string.comment_action_comment));
 			}
 		}
 	};
@@ -637,7 +638,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		// With ownerId 0 no header is built; ownerId comes from the uid key in the bundle.
 		return (this.ownerId != 0L) ? new BaseFlipperHead.ModeBuilder().setType(1).setTitle(
-				RenrenApplication.getInstance().getResources().getString(2131100478))
+				RenrenApplication.getInstance().getResources().getString(R.string.comment_page_title))
 				.showRightButton(true).setRightImage(placeholderDrawable).setRightClickListener(moreClickListener)
 				.showLeftButton(true).setLeftArrow(true).setLeftClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -667,12 +668,12 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
     		albumId=bundle.getLong("album_id", 0L);
     		shareType=bundle.getInt("type", 0);
         	
-        	RenrenApplication.getInstance().getResources().getString(2131100221);
+        	RenrenApplication.getInstance().getResources().getString(R.string.profile_title_message_board);
             
             // Routes publish messages to publishHandler, where message 0 carries the text to
             // share.
             parentHandler = publishHandler;
-            hint = RenrenApplication.getInstance().getResources().getString(2131100138);
+            hint = RenrenApplication.getInstance().getResources().getString(R.string.share_comment_input_hint);
             
             // Defaults to true when the key is absent: startFromParams never puts "from_message",
             // so that path always takes the fromMessage branches and loads through getDraftTitle

@@ -389,7 +389,7 @@ implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, 
 			shareReason = bundle.getString("shareReason");
 			sourceOwnerId = bundle.getLong("fromId");
 			sourceOwnerName = bundle.getString("fromName");
-			RenrenApplication.getInstance().getResources().getString(2131100187);
+			RenrenApplication.getInstance().getResources().getString(R.string.share_blog_comment_title);
 			hint = RenrenApplication.getInstance().getResources().getString(R.string.share_user_comment_hint);
 		}
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.shareContent;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -23,7 +24,7 @@ class ShareLinkCommentFragment$1$1 implements INetResponse {
         if (Methods.handleRequestError(iNetRequest, (JsonObject) jsonValue)) {
             Methods.showToast(this.handler.fragment.publishText
                     + RenrenApplication.getInstance().getResources()
-                            .getString(2131100795), true);
+                            .getString(R.string.share_publish_succeeded_suffix), true);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.shareContent;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -22,7 +23,7 @@ class ShareLinkCommentFragment$6 implements View.OnClickListener {
             Methods.showToast(this.fragment.toastText, false);
         } else {
             this.fragment.openPublisher(RenrenApplication.getInstance().getResources()
-                    .getString(2131100139));
+                    .getString(R.string.comment_action_comment));
         }
     }
 }

@@ -47,7 +47,7 @@ import com.meltavex.mobile.android.ui.base.MenuEvent;
  * The three titles pair with the three method names by position; a reorder in one array must be
  * matched in the other.
  */
-@FlipperHeadMenu(titles = {2131100451, 2131100464, 2131100463},methods = {"onHeadMenuClick2","onHeadMenuClick3","onHeadMenuClick4"})
+@FlipperHeadMenu(titles = {R.string.comment_head_menu_share, R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh},methods = {"onHeadMenuClick2","onHeadMenuClick3","onHeadMenuClick4"})
 @BackTop(method="backTop")
 public class ShareLinkCommentFragment extends ShareCommentFragment 
 								implements MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
@@ -315,7 +315,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			commentIconView.setVisibility(View.VISIBLE);
 		}
 		urlView.setMovementMethod(LinkMovementMethod.getInstance());
-		commentIconView.setImageResource(2130838218);
+		commentIconView.setImageResource(R.drawable.v5_0_1_newsfeed_share_icon);
 
 	}
 
@@ -327,11 +327,11 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 	@Override
 	protected final View createHeaderView() {
 		ViewGroup headerView = (ViewGroup) activity.getLayoutInflater().inflate(
-				2130903236, null);
+				R.layout.v4_5_6_newsfeed_item, null);
 
-		titleColor = getResources().getColor(2131361802);
+		titleColor = getResources().getColor(R.color.v5_0_1_light_blue);
 		avatarView3 = (ImageView) headerView
-				.findViewById(2131428198);
+				.findViewById(R.id.image_view_head);
 
 		avatarView3.setVisibility(View.VISIBLE);
 		bindProfileClick(avatarView3);
@@ -342,7 +342,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		} else {
 			loadUserAvatar(avatarView3);
 		}
-		titleView = (TextView) headerView.findViewById(2131428199);
+		titleView = (TextView) headerView.findViewById(R.id.text_view_user_name);
 		titleView.setTextColor(titleColor);
 		if (null != ownerName) {
 			titleView.setText(ownerName);
@@ -350,43 +350,43 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		}
 		titleView.setVisibility(View.VISIBLE);
 		headerIconView = (ImageView) headerView
-				.findViewById(2131428209);
+				.findViewById(R.id.image_button_action);
 		headerIconView.setVisibility(View.GONE);
 
-		headerView.findViewById(2131428201);
+		headerView.findViewById(R.id.image_view_icon1);
 		commentView = (TextView) headerView
-				.findViewById(2131428212);
+				.findViewById(R.id.text_view_share_reason);
 		imageContainer = (LinearLayout) headerView
-				.findViewById(2131428224);
+				.findViewById(R.id.layout_thumbnail);
 		contentIconView = (ImageView) headerView
-				.findViewById(2131428215);
+				.findViewById(R.id.image_view_share_mark_line);
 		bottomContainer = (LinearLayout) headerView
-				.findViewById(2131428205);
+				.findViewById(R.id.layout_comment_icon_and_count_CommentPage);
 		bottomContainer.setVisibility(View.VISIBLE);
 		linkTextView = (TextView) headerView
-				.findViewById(2131428217);
+				.findViewById(R.id.text_view_title);
 		linkTextView.setVisibility(View.VISIBLE);
 		linkImageView = (ImageView) headerView
-				.findViewById(2131428225);
+				.findViewById(R.id.image_view_thumbnail1);
 		linkImageView.setVisibility(View.VISIBLE);
 		linkImageView.setBackgroundResource(0);
 		imageDescriptionView = (TextView) headerView
-				.findViewById(2131428234);
+				.findViewById(R.id.text_view_thumbnail_next_description);
 		plainDescriptionView = (TextView) headerView
-				.findViewById(2131428241);
+				.findViewById(R.id.text_view_description);
 		commentIconView = (ImageView) headerView
-				.findViewById(2131428203);
-		urlView = (TextView) headerView.findViewById(2131428204);
+				.findViewById(R.id.image_view_icon2);
+		urlView = (TextView) headerView.findViewById(R.id.text_view_time);
 		urlView.setVisibility(View.VISIBLE);
 
 		// footerLayout and actionButton are found here, so initEmptyView depends on this having
 		// run.
 		footerLayout = (LinearLayout) headerView
-				.findViewById(2131427440);
-		headerView.findViewById(2131427444);
-		actionButton = (Button) headerView.findViewById(2131427445);
+				.findViewById(R.id.comment_icon_layout);
+		headerView.findViewById(R.id.comment_icon);
+		actionButton = (Button) headerView.findViewById(R.id.comment_button);
 		footerContainer = (LinearLayout) headerView
-				.findViewById(2131428269);
+				.findViewById(R.id.comment_icon_line_layout);
 		footerContainer.setVisibility(View.VISIBLE);
 
 		// The link image is forced to a square of Variables.dimen220Px on each side.
@@ -399,7 +399,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			getDraftContent();
 		}
 		ErrorMessageUtils.addToGroup(headerView);
-		ErrorMessageUtils.setBackgroundColor(getResources().getColor(2131361833));
+		ErrorMessageUtils.setBackgroundColor(getResources().getColor(R.color.comment_background));
 		return headerView;
 	}
 
@@ -419,7 +419,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 		if (ownerId != 0L)
 			return new BaseFlipperHead.ModeBuilder()
 					.setType(1)
-					.setTitle(RenrenApplication.getInstance().getResources().getString(2131100478))
+					.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.comment_page_title))
 					.showRightButton(true).setRightButtonIcon(getResources().getDrawable(R.drawable.blog_title_bar_options)).setRightButtonListener(flipperClickListener)
 					.setSideFlag(true).showBackButton(true)
 					.setBackListener(new ShareLinkCommentFragment$5(this)).build();
@@ -450,8 +450,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment
 			title = bundle.getString(TITLE);
 			contentText = bundle.getString(CONTENT);
 			shareType = bundle.getInt(SHARE_TYPE, 0);
-			RenrenApplication.getInstance().getResources().getString(2131100293);
-			hint = RenrenApplication.getInstance().getResources().getString(2131100138);
+			RenrenApplication.getInstance().getResources().getString(R.string.news_filter_requests);
+			hint = RenrenApplication.getInstance().getResources().getString(R.string.share_comment_input_hint);
 			// Defaults to true, so callers that omit the flag get the network fetch path.
 			fromMessage = bundle.getBoolean(FROM_MESSAGE, true);
 			sharePhoto = bundle.getBoolean(SHARE_PHOTO, false);// 分享图片

@@ -63,7 +63,7 @@ import com.meltavex.mobile.utils.json.JsonValue;
 import java.util.HashMap;
 
 @BackTop(method = "backTop")
-@FlipperHeadMenu(titles = {2131100451, 2131100464, 2131100463}, methods = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
+@FlipperHeadMenu(titles = {R.string.comment_head_menu_share, R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh}, methods = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
 public class SharePhotoCommentFragment extends ShareCommentFragment 
 	implements VoiceStatusStatiticsListener, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback{
 	
@@ -161,7 +161,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 						if (Methods.handleRequestError(request, result)) {
 							Methods.showToast(publishText
 									+ RenrenApplication.getInstance().getResources()
-											.getString(2131100795), true);
+											.getString(R.string.share_publish_succeeded_suffix), true);
 						} else {
 							// Reached only when handleRequestError returned false; code 20300 gets
 							// its own toast, and any other error code shows nothing here.
@@ -169,7 +169,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 								Methods.showToast(
 										RenrenApplication.getInstance().getResources()
 												.getString(
-														2131100951)
+														R.string.share_already_done_prefix)
 												+ publishText, false);
 							}
 						}
@@ -177,7 +177,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 				};
 				boolean aiting = publishText.equals(
 						RenrenApplication.getInstance().getResources()
-								.getString(2131100139));
+								.getString(R.string.comment_action_comment));
 				// The reply type is 0 only when publishText matches that exact string resource,
 				// otherwise 1; a change to either string changes the request type sent.
 				int type =  aiting? 0 : 1;
@@ -547,7 +547,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		sourceNameView.setMovementMethod(LinkMovementMethod
 				.getInstance());
 		sourceIcon
-				.setImageResource(2130838218);
+				.setImageResource(R.drawable.v5_0_1_newsfeed_share_icon);
 
 		// The model album name wins when not fromMessage and non-empty; else the name from the
 		// server reply is shown. getAlbumName must not return null on that branch.
@@ -712,10 +712,10 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 	@Override
 	protected final View createHeaderView() {
 		LayoutInflater inflater = activity.getLayoutInflater();
-		ViewGroup groupView = (ViewGroup) inflater.inflate(2130903236, null);
+		ViewGroup groupView = (ViewGroup) inflater.inflate(R.layout.v4_5_6_newsfeed_item, null);
 		// 标题头像
 		textColor = getResources().getColor(
-				2131361802);
+				R.color.v5_0_1_light_blue);
 		headerAvatar = (ImageView) groupView
 				.findViewById(R.id.head);
 		bindProfileClick(headerAvatar);
@@ -737,13 +737,13 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			bindProfileClick(userNameView);
 		}
 		userNameView.setVisibility(View.VISIBLE);
-		groupView.findViewById(2131428201);
-		commentBadge = (ImageView) groupView.findViewById(2131428209);
+		groupView.findViewById(R.id.image_view_icon1);
+		commentBadge = (ImageView) groupView.findViewById(R.id.image_button_action);
 		commentBadge.setVisibility(View.GONE);
-		groupView.findViewById(2131428214);
-		contentImage = (ImageView) groupView.findViewById(2131428215);
-		timeView = (TextView) groupView.findViewById(2131428216);
-		descriptionView = (TextView) groupView.findViewById(2131428217);
+		groupView.findViewById(R.id.layout_share_part);
+		contentImage = (ImageView) groupView.findViewById(R.id.image_view_share_mark_line);
+		timeView = (TextView) groupView.findViewById(R.id.text_view_owner_name);
+		descriptionView = (TextView) groupView.findViewById(R.id.text_view_title);
 		
 		tagLayout = (LinearLayout) groupView.findViewById(R.id.tag_layout);
 		tagLayout.setVisibility(View.VISIBLE);
@@ -808,7 +808,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			getDraftContent();
 		
 		ErrorMessageUtils.addToGroup(groupView);
-		ErrorMessageUtils.setBackgroundColor(getResources().getColor(2131361833));
+		ErrorMessageUtils.setBackgroundColor(getResources().getColor(R.color.comment_background));
 		return groupView;
 	}
 	@Override
@@ -829,7 +829,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 				Methods.showToast(toastText, false);
 			} else {
 				openPublisher(RenrenApplication.getInstance().getResources()
-						.getString(2131100139));
+						.getString(R.string.comment_action_comment));
 			}
 		}
 	};
@@ -838,7 +838,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 		// With ownerId 0 no head mode is returned.
 		if (ownerId != 0) {
 			return new BaseFlipperHead.ModeBuilder().setType(1)
-					.setTitle(RenrenApplication.getInstance().getResources().getString(2131100478))
+					.setTitle(RenrenApplication.getInstance().getResources().getString(R.string.comment_page_title))
 					.setHasRightButton(true)
 					.setRightIcon(placeholderDrawable)
 					.setRightClickListener(publishClickListener)
@@ -939,13 +939,13 @@ public class SharePhotoCommentFragment extends ShareCommentFragment
 			photoId = bundle.getLong("photo_id", 0);
 			shareType = bundle.getInt("type", 0);
 			RenrenApplication.getInstance().getResources()
-					.getString(2131100184);
+					.getString(R.string.share_comment_title);
 			albumId = bundle.getLong("album_id", 0);
 			// Defaults to true when the key is absent, as with the launch and launchWithDetails
 			// paths, which do not set it, so those paths take the server-detail route.
 			fromMessage = bundle.getBoolean("from_message", true);
 			hint = RenrenApplication.getInstance().getResources()
-					.getString(2131100138);
+					.getString(R.string.share_comment_input_hint);
 			voiceId = bundle.getLong("voice_id");
 			voiceUrl = 
 					bundle.getString("voice_url");

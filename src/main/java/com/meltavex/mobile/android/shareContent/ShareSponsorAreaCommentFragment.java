@@ -61,7 +61,7 @@ import java.util.HashMap;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 
 @BackTop(method = "backTop")
-@FlipperHeadMenu(ids = {2131100451, 2131100464, 2131100463} ,methods = {"onHeadMenuClick2","onHeadMenuClick3", "onHeadMenuClick4"} )
+@FlipperHeadMenu(ids = {R.string.comment_head_menu_share, R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh} ,methods = {"onHeadMenuClick2","onHeadMenuClick3", "onHeadMenuClick4"} )
 public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implements
   VoiceStatusStatiticsListener, ExitCallback, RefreshCallback ,ReturnTopCallback {
   
@@ -721,12 +721,12 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
       sourceId2 = args.getLong("owner_id", 0L);
       photoId = args.getLong("photo_id", 0L);
       shareType = args.getInt("type", 0);
-      RenrenApplication.getInstance().getResources().getString(2131100184);
+      RenrenApplication.getInstance().getResources().getString(R.string.share_comment_title);
       args.getLong("album_id", 0L);
       // A missing flag means true: the page then loads title, owner and voice data from the
       // network instead of from sharePhotoModel.
       fromMessage = args.getBoolean("from_message", true);
-      hint = RenrenApplication.getInstance().getResources().getString(2131100138);
+      hint = RenrenApplication.getInstance().getResources().getString(R.string.share_comment_input_hint);
       // These voice fields are only defaults. getDraftTitle overwrites them when the detail
       // response carries a non-empty "voice" object.
       voiceId = args.getLong("voice_id");
@@ -756,7 +756,7 @@ public class ShareSponsorAreaCommentFragment extends ShareCommentFragment implem
                       Methods.showToast(
                               publishText
                                       + RenrenApplication.getInstance().getResources().getString(
-                                              2131100795), true);
+                                              R.string.share_publish_succeeded_suffix), true);
                   } else if ((int) result.getNum("error_code") == 20300) {
                       String string1 = RenrenApplication.getInstance().getResources()
                               .getString(R.string.share_comment_fragment_error_already_black_list);

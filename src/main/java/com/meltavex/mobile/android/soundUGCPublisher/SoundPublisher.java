@@ -550,13 +550,13 @@ public class SoundPublisher extends BaseActivity
 
         // 根据手指位置切换左右图标的按下状态
         if (leftIconRect.contains(x, y)) {
-            left.setImageResource(2130839169);
+            left.setImageResource(R.drawable.v_5_7_lock_big_select);
         } else {
-            left.setImageResource(2130839168);
+            left.setImageResource(R.drawable.v_5_7_lock_big_default);
             if (!rightIconRect.contains(x, y)) {
-                right.setImageResource(2130839166);
+                right.setImageResource(R.drawable.v_5_7_garbage_default);
             } else {
-                right.setImageResource(2130839167);
+                right.setImageResource(R.drawable.v_5_7_garbage_select);
             }
         }
     }

@@ -775,7 +775,7 @@ public class ActionDealer {
 
 		String content = new String();
 		if (type == 2008L) {
-			content = content + RenrenApplication.getContext().getResources().getString(2131100776);
+			content = content + RenrenApplication.getContext().getResources().getString(R.string.thirdparty_status_prefix);
 		}
 		content = content + prefix;
 		if (type == 1101L) {

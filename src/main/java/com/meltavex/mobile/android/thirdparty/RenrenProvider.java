@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.thirdparty;
 
+import com.meltavex.mobile.android.R;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -209,7 +210,7 @@ public class RenrenProvider extends ContentProvider {
 				@Override
 				public final void onResponse(INetRequest req, JsonValue jsonValue) {
                     if (Methods.handleRequestError(req, (JsonObject) jsonValue))
-                    	Methods.showToast(RenrenApplication.getInstance().getResources().getString(2131100777), true);
+                    	Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.thirdparty_status_published), true);
 				}
             }, null, false, null, 422);
             

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui;
 
+import com.meltavex.mobile.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,8 +64,8 @@ public class FixAdobeWebView extends WebView {
     public FixAdobeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         whiteSurface = new WhiteSurfaceView(this, context);
-        blockingDialog = new Dialog(context, 2131165278);
-        blockingDialog.setContentView(2130903318);
+        blockingDialog = new Dialog(context, R.style.Dialog_Fullscreen);
+        blockingDialog.setContentView(R.layout.v5_0_1_video_loading);
         // The dialog is shown during construction. Dismissing it removes the white cover, from any
         // path.
         blockingDialog.show();

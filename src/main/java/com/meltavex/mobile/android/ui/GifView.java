@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -93,12 +94,12 @@ public class GifView extends ImageView {
         // These two sentinel URLs show a fixed image and start no playback.
         if (url.equals("gifemotion/failed")) {
             stop();
-            setImageResource(2130839304);
+            setImageResource(R.drawable.vc6_0_0_chat_gif_faildownload);
             return;
         }
         if (url.equals("gifemotion/errorcode")) {
             stop();
-            setImageResource(2130839305);
+            setImageResource(R.drawable.vc6_0_0_chat_gif_null);
             return;
         }
         if (node == null) {

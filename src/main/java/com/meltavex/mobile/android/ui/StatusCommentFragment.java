@@ -64,7 +64,7 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendVoiceLi
  * same order and length.
  */
 @BackTop(value = "backTop")
-@FlipperHeadMenu(ids = { 2131100464, 2131100463 }, methods = {
+@FlipperHeadMenu(ids = { R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh }, methods = {
         "onHeadMenuClick3", "onHeadMenuClick4" })
 public class StatusCommentFragment extends BaseCommentFragment implements
         CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback,
@@ -245,7 +245,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 Methods.showToast(toastText, false);
             } else {
                 final String placeHolder = RenrenApplication.getInstance()
-                        .getResources().getString(2131100139);
+                        .getResources().getString(R.string.comment_action_comment);
                 openPublisher(placeHolder);
             }
         }
@@ -261,7 +261,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         if (!UploadSoundDataTools.addStatusComment(activity, pm.getSoundPicData(),
                 ownerId, sourceId, id, briefText, false)) {
 
-            Methods.showToast(getResources().getString(2131100824), false);
+            Methods.showToast(getResources().getString(R.string.comment_send_failed), false);
         }
     }
 
@@ -529,18 +529,18 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                                                                     .getInstance()
                                                                     .getResources()
                                                                     .getString(
-                                                                            2131100972),
+                                                                            R.string.lbs_evaluation_comment_posted),
                                                             false);
                                             showProgress(false);
                                         } else {
                                             Methods.showToast(RenrenApplication
                                                     .getInstance()
                                                     .getResources()
-                                                    .getString(2131100973), false);
+                                                    .getString(R.string.lbs_evaluation_comment_failed), false);
                                         }
                                     }
                                 } else {
-                                    Methods.showToast(getContext().getResources().getString(2131099934), false);
+                                    Methods.showToast(getContext().getResources().getString(R.string.network_unavailable_try_again), false);
                                 }
                             }
                         }
@@ -567,9 +567,9 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         // Every view used by initEmptyView is looked up before it is called at the end of this
         // method, so those lookups must stay above that call.
         rootView = (ViewGroup) activity.getLayoutInflater().inflate(
-                2130903236, null);
+                R.layout.v4_5_6_newsfeed_item, null);
         
-        highlightColor = getResources().getColor(2131361802);
+        highlightColor = getResources().getColor(R.color.v5_0_1_light_blue);
 
         headerIcon = (ImageView) rootView
                 .findViewById(R.id.comment_header_user_icon);
@@ -597,7 +597,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
         statusTextView = (TextView) rootView.findViewById(R.id.comment_user_status_text);
         statusTextView.setVisibility(View.VISIBLE);
         statusImageView = (ImageView) rootView.findViewById(R.id.comment_user_status_icon);
-        statusImageView.setImageResource(2130838220);
+        statusImageView.setImageResource(R.drawable.v5_0_1_newsfeed_status_icon);
 
         // 用来包含最新回复
         commentListContainer = (LinearLayout) rootView
@@ -615,13 +615,13 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 .findViewById(R.id.comment_user_info);
         avatarView = (ImageView) rootView.findViewById(R.id.comment_user_icon);
         authorNameView = (TextView) rootView
-                .findViewById(2131428216);
+                .findViewById(R.id.text_view_owner_name);
         detailView = (TextView) rootView
                 .findViewById(R.id.comment_reload_status_content);
         bottomBar = (LinearLayout) rootView
                 .findViewById(R.id.bottom_bar);
         bottomBar.setVisibility(View.VISIBLE);
-        replyHint = activity.getResources().getString(2131100117);
+        replyHint = activity.getResources().getString(R.string.common_no_data);
         
         attachEmptyView(rootView);
         initEmptyView();
@@ -720,7 +720,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                                         hasError = true;
                                         listView.setFooterText(RenrenApplication
                                                 .getInstance().getResources()
-                                                .getString(2131100798));
+                                                .getString(R.string.comment_load_failed_tip));
                                         setFooterVisible(false);
                                     }
                                 } else {
@@ -784,7 +784,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
                 .setTitle(RenrenApplication
                         .getInstance()
                         .getResources()
-                        .getString(2131100478))
+                        .getString(R.string.comment_page_title))
                 .setShowRight(true)
                 .setRightButtonIcon(getResources().getDrawable(R.drawable.blog_title_bar_options)).setRightClickListener(replyClickListener)
                 .setRightEnabled(true)
@@ -846,7 +846,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
             fromType = arguments.getInt("fromType", -1);
             authorName = arguments.getString("from_name");
             
-            hint = RenrenApplication.getInstance().getResources().getString(2131100470);
+            hint = RenrenApplication.getInstance().getResources().getString(R.string.status_comment_reply_hint);
             // Repeats the assignment above when from_name is nonempty, so an empty from_name is
             // still stored as an empty string, not null. initEmptyView then treats it as a repost
             // because it is not null.
@@ -859,7 +859,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements
 
     @Override
     protected final void onBeforeLoad() {
-        sendComment(RenrenApplication.getInstance().getResources().getString(2131100330), 0L, 0L, 0);
+        sendComment(RenrenApplication.getInstance().getResources().getString(R.string.comment_publisher_hint), 0L, 0L, 0);
     }
 
     @Override

@@ -59,7 +59,7 @@ import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendTextLis
 import com.meltavex.mobile.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 
 @BackTop(method = "backTop")
-@FlipperHeadMenu(titles = { 2131100464, 2131100463 }, methods = { "onHeadMenuClick3", "onHeadMenuClick4" })
+@FlipperHeadMenu(titles = { R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh }, methods = { "onHeadMenuClick3", "onHeadMenuClick4" })
 public class VoiceStatusCommentFragment extends BaseCommentFragment implements CommentInterface, VoiceStatusStatiticsListener, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback
 {
     private int highlightColor;

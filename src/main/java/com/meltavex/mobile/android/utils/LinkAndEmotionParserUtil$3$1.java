@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.utils;
 
+import com.meltavex.mobile.android.R;
 import android.text.TextUtils;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -16,7 +17,7 @@ class LinkAndEmotionParserUtil$3$1 implements Runnable
 				// 提示服务器返回消息
 				Methods.showToast(summary, false);
 			} else {
-				Methods.showToast(RenrenApplication.getInstance().getString(2131101700), false);
+				Methods.showToast(RenrenApplication.getInstance().getString(R.string.chat_report_failed), false);
 			}
 
         }

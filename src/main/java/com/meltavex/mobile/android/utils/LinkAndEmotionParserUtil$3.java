@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.utils;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.net.INetResponse;
@@ -23,7 +24,7 @@ class LinkAndEmotionParserUtil$3 implements INetResponse
         if (Methods.handleRequestError(inetrequest, jsonobject)) {
         	RenrenApplication.getMainHandler().post(new LinkAndEmotionParserUtil$3$1(this,jsonobject));
         }else{
-        	 Methods.showToast(RenrenApplication.getInstance().getString(2131101700), false);
+        	 Methods.showToast(RenrenApplication.getInstance().getString(R.string.chat_report_failed), false);
         }
         return;
         }

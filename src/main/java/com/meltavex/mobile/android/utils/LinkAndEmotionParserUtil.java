@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.utils;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -102,10 +103,10 @@ public class LinkAndEmotionParserUtil {
 	 */
 	private void showReportDialog(Context context, short type, String content, ChatMessageModel model) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(context.getResources().getString(2131101704));
-		builder.setTitle(context.getResources().getString(2131101705));
-		builder.setPositiveButton(context.getResources().getString(2131101696), new LinkAndEmotionParserUtil$2(this, type, content, model));
-		builder.setNegativeButton(context.getResources().getString(2131101697), null);
+		builder.setMessage(context.getResources().getString(R.string.chat_report_message));
+		builder.setTitle(context.getResources().getString(R.string.chat_report_title));
+		builder.setPositiveButton(context.getResources().getString(R.string.chat_report_confirm), new LinkAndEmotionParserUtil$2(this, type, content, model));
+		builder.setNegativeButton(context.getResources().getString(R.string.chat_report_cancel), null);
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -196,7 +197,7 @@ public class LinkAndEmotionParserUtil {
 				if (spans != null && spans.length != 0) {
 					for (URLSpan left : spans) {
 						LinkAndEmotionParserUtil$6 listener = new LinkAndEmotionParserUtil$6(this, left, context);
-						TextViewClickableSpan cs = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+						TextViewClickableSpan cs = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.navy_blue2), listener);
 						ssb.setSpan(cs, ssb.getSpanStart(left), ssb.getSpanEnd(left), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
@@ -245,7 +246,7 @@ public class LinkAndEmotionParserUtil {
 					int start = urlMatcher.start();
 					int end = urlMatcher.end();
 					LinkAndEmotionParserUtil$7 listener = new LinkAndEmotionParserUtil$7(this, url, context);
-					TextViewClickableSpan span = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+					TextViewClickableSpan span = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.navy_blue2), listener);
 					ssb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
@@ -255,7 +256,7 @@ public class LinkAndEmotionParserUtil {
 
 	private void addUrlSpan(Context context, String url, SpannableStringBuilder ssb, int start, int end) {
 		LinkAndEmotionParserUtil$7 listener = new LinkAndEmotionParserUtil$7(this, url, context);
-		TextViewClickableSpan clickableSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+		TextViewClickableSpan clickableSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.navy_blue2), listener);
 		ssb.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
@@ -287,7 +288,7 @@ public class LinkAndEmotionParserUtil {
 
 	private void addClickableUrl(Context context, String url, SpannableStringBuilder ssb, int start, int end) {
 		LinkAndEmotionParserUtil$8 listener = new LinkAndEmotionParserUtil$8(this, context, url);
-		TextViewClickableSpan clickableSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+		TextViewClickableSpan clickableSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.navy_blue2), listener);
 		ssb.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
@@ -306,7 +307,7 @@ public class LinkAndEmotionParserUtil {
 				String phoneNumber = phoneNumberMatcher.group();
 				if (!TextUtils.isEmpty(phoneNumber)) {
 					LinkAndEmotionParserUtil$5 listener = new LinkAndEmotionParserUtil$5(this, context, phoneNumber);
-					TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+					TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.navy_blue2), listener);
 					ssb.setSpan(phoneSpan, phoneNumberMatcher.start(), phoneNumberMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
@@ -343,7 +344,7 @@ public class LinkAndEmotionParserUtil {
                 hashtagStr = hashtagStr.substring(0, hashtagStr.length() - type - 2);
                 TackClick tc = new TackClick(urlStr);
                 Resources resource = VarComponent.getResources();
-                TextViewClickableSpan qqSpan = new TextViewClickableSpan(resource.getColor(2131361802), tc);
+                TextViewClickableSpan qqSpan = new TextViewClickableSpan(resource.getColor(R.color.v5_0_1_light_blue), tc);
                 ssb.setSpan(qqSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.replace(start, end, hashtagStr);
                 shrunk += (end - start) - hashtagStr.length();
@@ -372,7 +373,7 @@ public class LinkAndEmotionParserUtil {
 				int idLen = ret.indexOf(")") - ret.indexOf("(") - 1;
 				String at = ret.substring(ret.indexOf("@"), mentionLen - idLen - 2);
 				String uid = ret.substring(mentionLen - idLen - 1, mentionLen - 1).trim();
-				TextViewClickableSpan span = new TextViewClickableSpan(at, VarComponent.getResources().getColor(2131361802), new LinkAndEmotionParserUtil$MetionClickListenerImpl(this, uid, at));
+				TextViewClickableSpan span = new TextViewClickableSpan(at, VarComponent.getResources().getColor(R.color.v5_0_1_light_blue), new LinkAndEmotionParserUtil$MetionClickListenerImpl(this, uid, at));
 				start -= text.length() - textLen;
 				end -= text.length() - textLen;
 				ssb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -447,7 +448,7 @@ public class LinkAndEmotionParserUtil {
 						String phoneNumber = m.group();
 						if (!TextUtils.isEmpty(phoneNumber)) {
 							LinkAndEmotionParserUtil$5 listener = new LinkAndEmotionParserUtil$5(this, context, phoneNumber);
-							TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361852), listener);
+							TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.navy_blue2), listener);
 							ssb.setSpan(phoneSpan, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
@@ -464,7 +465,7 @@ public class LinkAndEmotionParserUtil {
 							url = "http://" + url;
 						}
 						LinkAndEmotionParserUtil$4 l = new LinkAndEmotionParserUtil$4(this, url, context);
-						TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361962), l);
+						TextViewClickableSpan phoneSpan = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.chat_measage_link_color), l);
 						ssb.setSpan(phoneSpan, urlMatcher.start(), urlMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
@@ -527,7 +528,7 @@ public class LinkAndEmotionParserUtil {
 				int end = groupMatcher.end();
 				// 跳过前面的4个字，只保留群号
 				String groupNumber = text.substring(start + 4, end);
-				ssb.setSpan(new TextViewClickableSpan(group, RenrenApplication.getContext().getResources().getColor(2131361802), new LinkAndEmotionParserUtil$9(this, groupNumber, context)), start + 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ssb.setSpan(new TextViewClickableSpan(group, RenrenApplication.getContext().getResources().getColor(R.color.v5_0_1_light_blue), new LinkAndEmotionParserUtil$9(this, groupNumber, context)), start + 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		return ssb;

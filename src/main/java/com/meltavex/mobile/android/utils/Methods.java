@@ -969,7 +969,7 @@ public class Methods {
             // A null result means there is no response at all. The message is a fixed string
             // resource.
             Methods.showToastOnUi(RenrenApplication.getApplication().getResources().getString(
-                    2131101212), false, needToast);
+                    R.string.error_no_server_response), false, needToast);
         } else {
             int errorCode = (int) result.getNum("error_code");
             String msg = result.getString("error_msg");
@@ -1123,7 +1123,7 @@ public class Methods {
                 case 452:
                     updateResultStatus = false;
                     Methods.showToastOnUi(RenrenApplication.getApplication().getResources()
-                            .getString(2131101167),
+                            .getString(R.string.error_session_expired),
                             false, needToast);
                     break;
                 case 10000:

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.utils;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.net.Uri;
 import android.text.style.ClickableSpan;
@@ -44,9 +45,9 @@ public class RenRenUrlSpan extends ClickableSpan {
 		}
 		// The two strings are application resources, looked up by their raw resource IDs.
 		BaseWebViewFragment.start(context,
-				RenrenApplication.getInstance().getResources().getString(2131100251),
+				RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label),
 				RenrenApplication.getInstance().getResources()
-						.getString(2131101213),
+						.getString(R.string.webview_link_title),
 				this.url);
 	}
 

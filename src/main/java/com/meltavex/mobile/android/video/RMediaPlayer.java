@@ -61,7 +61,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 		uri = getIntent().getStringExtra("uri");
 		if (uri == null || uri.equals("")) {
 			showErrorAndFinish(RenrenApplication.getInstance().getResources()
-					.getString(2131101128));
+					.getString(R.string.video_player_invalid_address));
 		}
 	}
 
@@ -76,7 +76,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 		// non-empty "uri" extra.
 		if (uri == null || uri.equals("")) {
 			Methods.showToast(RenrenApplication.getInstance().getResources()
-					.getString(2131101127), false);
+					.getString(R.string.video_invalid_address), false);
 			return;
 		}
 		Intent intent = new Intent(activity, RMediaPlayer.class);
@@ -171,7 +171,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 				} catch (IllegalStateException e) {
 					showErrorAndFinish(RenrenApplication.getInstance()
 							.getResources()
-							.getString(2131101129));
+							.getString(R.string.video_player_load_failed));
 				}
 			}
 		});
@@ -222,11 +222,11 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 					if (wrapContent) {
 						applyVideoSize(false);
 						fullscreenButton
-								.setBackgroundResource(2130838154);
+								.setBackgroundResource(R.drawable.v5_0_1_media_run_fullscreen);
 					} else {
 						applyVideoSize(true);
 						fullscreenButton
-								.setBackgroundResource(2130838150);
+								.setBackgroundResource(R.drawable.v5_0_1_media_exit_fullscreen);
 					}
 				}
 			}
@@ -255,7 +255,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 			} catch (IOException e) {
 				showErrorAndFinish(RenrenApplication.getInstance()
 						.getResources()
-						.getString(2131101130));
+						.getString(R.string.video_player_cannot_play));
 			}
 		} else {
 			mediaPlayer.start();
@@ -391,7 +391,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 		// The player was released before preparation finished, so there is nothing to play.
 		if (mediaPlayer == null) {
 			showErrorAndFinish(RenrenApplication.getInstance().getResources()
-					.getString(2131101131));
+					.getString(R.string.video_player_format_unsupported));
 			return;
 		}
 
@@ -400,7 +400,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 		// at least one dimension being 0 means the video is unavailable
 		if (videoWidth == 0 || videoHeight == 0) {
 			showErrorAndFinish(RenrenApplication.getInstance().getResources()
-					.getString(2131101131));
+					.getString(R.string.video_player_format_unsupported));
             return;
         }
         // Runs every 10 ms; each tick posts a UI update and the timer thread then sleeps 100 ms,
@@ -468,7 +468,7 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		this.setContentView(2130903141);
+		this.setContentView(R.layout.media_player);
 		loadUri();
 		bindViews();
 		initSurface();
@@ -489,16 +489,16 @@ public class RMediaPlayer extends Activity implements MediaPlayer.OnBufferingUpd
 		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 			showErrorAndFinish(RenrenApplication.getInstance().getResources()
-					.getString(2131101132));
+					.getString(R.string.video_player_unknown_error));
 			break;
 		case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 			showErrorAndFinish(RenrenApplication.getInstance().getResources()
-					.getString(2131101133));
+					.getString(R.string.video_player_server_died));
 			stopPlayback();
 			break;
 		case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
 			showErrorAndFinish(RenrenApplication.getInstance().getResources()
-					.getString(2131101134));
+					.getString(R.string.video_player_not_streamable));
 			break;
 		default:
 			playbackError = false;

@@ -52,7 +52,7 @@ import java.util.HashMap;
  */
 
 @BackTop(method = "backTop")
-@FlipperHeadMenu(menuIds = { 2131100451, 2131100464, 2131100463 }, methods = {
+@FlipperHeadMenu(menuIds = { R.string.comment_head_menu_share, R.string.comment_head_menu_back_to_top, R.string.comment_head_menu_refresh }, methods = {
         "onHeadMenuClick2",
         "onHeadMenuClick3",
         "onHeadMenuClick4" })
@@ -230,7 +230,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
                     }
                     VideoWebViewActivity.startVideoWithShare(hostActivity,
                             RenrenApplication.getContext().getResources().getString(
-                                    2131100251),
+                                    R.string.webview_back_label),
                             videoData.getTitle(), videoData.getVideoId(),
                             videoData.getVideoUrl(), shareUrl2, false);
                 }
@@ -704,7 +704,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
         playCountView.setVisibility(View.VISIBLE);
         coverImage = (ImageView) view.findViewById(R.id.video_share_image);
         containerLayout = (LinearLayout) view
-                .findViewById(2131428269);
+                .findViewById(R.id.comment_icon_line_layout);
         containerLayout.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams lay = coverImage.getLayoutParams();
         int width = 0, height = 0;
@@ -885,11 +885,11 @@ public class VideoShareCommentFragment extends ShareCommentFragment implements
             if (Variables.lastUpdateTime != bytes) {
                 commentTitle = str
                         + RenrenApplication.getContext().getResources().getString(
-                        2131101094);
+                        R.string.video_share_comment_title_suffix);
             } else {
                 commentTitle = str
                         + RenrenApplication.getContext().getResources().getString(
-                        2131101094);
+                        R.string.video_share_comment_title_suffix);
             }
 
             hintText = "";

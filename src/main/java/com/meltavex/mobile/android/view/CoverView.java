@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.view;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,8 +45,8 @@ public class CoverView extends ImageView
   /**
    * Both fields are read again in the constructor; the values here only exist before that runs.
    */
-  private int avatarSize = (int)(getResources().getDimension(2131230919));
-  private int avatarOffset = (int)(getResources().getDimension(2131230920));
+  private int avatarSize = (int)(getResources().getDimension(R.dimen.profile_head_image_size));
+  private int avatarOffset = (int)(getResources().getDimension(R.dimen.profile_head_image_left_offset));
   public RelativeLayout.LayoutParams layoutParams = null;
   private ImageLoader imageLoader;
   private int loadAttempts = 0;
@@ -61,13 +62,13 @@ public class CoverView extends ImageView
     localOptions.inPurgeable = true;
     localOptions.inInputShareable = true;
     // The placeholder is decoded as RGB_565 and purgeable to use half the memory of ARGB_8888.
-    Bitmap localBitmap = BitmapFactory.decodeStream(localContext.getResources().openRawResource(2130838971), null, localOptions);
+    Bitmap localBitmap = BitmapFactory.decodeStream(localContext.getResources().openRawResource(R.drawable.v6_0_chat_profileheadview_default), null, localOptions);
     setImageBitmap(localBitmap);
     this.imageLoader = ImageLoaderManager.getLoader(2, paramContext);
-    paramContext.getResources().getDimension(2131230919);
-    paramContext.getResources().getDimension(2131230920);
-    this.avatarSize = (int)(getResources().getDimension(2131230919));
-    this.avatarOffset = (int)(getResources().getDimension(2131230920));
+    paramContext.getResources().getDimension(R.dimen.profile_head_image_size);
+    paramContext.getResources().getDimension(R.dimen.profile_head_image_left_offset);
+    this.avatarSize = (int)(getResources().getDimension(R.dimen.profile_head_image_size));
+    this.avatarOffset = (int)(getResources().getDimension(R.dimen.profile_head_image_left_offset));
     this.layoutParams = new RelativeLayout.LayoutParams(this.avatarSize, this.avatarSize);
   }
 
@@ -82,7 +83,7 @@ public class CoverView extends ImageView
     localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
     localOptions.inPurgeable = true;
     localOptions.inInputShareable = true;
-    return BitmapFactory.decodeStream(paramContext.getResources().openRawResource(2130838971), null, localOptions);
+    return BitmapFactory.decodeStream(paramContext.getResources().openRawResource(R.drawable.v6_0_chat_profileheadview_default), null, localOptions);
   }
 
   private void drawScaledBitmap(Canvas paramCanvas)

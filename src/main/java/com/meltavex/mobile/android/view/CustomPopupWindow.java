@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.view;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,7 +98,7 @@ public class CustomPopupWindow {
 	private void showPopupAt(int xOffset, int yOffset) {
 		applyPopupSettings();
 		int contentMargin = 0;
-		sharedPopup.setAnimationStyle(2131165271);
+		sharedPopup.setAnimationStyle(R.style.Animations_PopUpMenu_Center);
 		int[] location = new int[2];
 		anchorView.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0]
@@ -117,7 +118,7 @@ public class CustomPopupWindow {
 		if (root_h > anchorRect.top) {
 			menu_pos_y = anchorRect.bottom + contentMargin;
 			sharedPopup
-					.setAnimationStyle(2131165266);
+					.setAnimationStyle(R.style.Animations_PopDownMenu_Center);
 		}
 		// Gravity 0 makes the x and y values absolute screen coordinates, matching
 		// getLocationOnScreen.
@@ -192,7 +193,7 @@ public class CustomPopupWindow {
 	private void showAboveOrBelow() {
 		applyPopupSettings();
 		int contentMargin = 0;
-		sharedPopup.setAnimationStyle(2131165271);
+		sharedPopup.setAnimationStyle(R.style.Animations_PopUpMenu_Center);
 		int[] location = new int[2];
 		anchorView.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0]
@@ -210,7 +211,7 @@ public class CustomPopupWindow {
 		if (root_h > anchorRect.top) {
 			menu_pos_y = anchorRect.bottom + contentMargin;
 			sharedPopup
-					.setAnimationStyle(2131165266);
+					.setAnimationStyle(R.style.Animations_PopDownMenu_Center);
 		}
 		sharedPopup.showAtLocation(anchorView, 0, menu_pos_x, menu_pos_y);
 	}

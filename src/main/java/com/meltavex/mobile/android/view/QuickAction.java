@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.view;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class QuickAction extends CustomPopupWindow {
         x = Math.max(0, Math.min(x, screenWidth - width));
         boolean above = height <= anchor.top;
         int y = above ? anchor.top - height : anchor.bottom;
-        sharedPopup.setAnimationStyle(above ? 2131165271 : 2131165266);
+        sharedPopup.setAnimationStyle(above ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center);
         sharedPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
     }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.webview;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -97,7 +98,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                 apkfile.delete();
             }
             Methods.showToastOnUi(fragment.activity.getResources().getString(
-                    2131100575), false, true);
+                    R.string.webview_download_failed), false, true);
             fragment.downloadManager.remove(fragment.downloadId);
             if (AppWebViewFragment.downloadedApks != null
                     && AppWebViewFragment.downloadedApks.size() > 0) {
@@ -125,7 +126,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
             return true;
         } else {
             Methods.showToastOnUi(fragment.activity.getResources().getString(
-                    2131100577), false, true);
+                    R.string.webview_download_no_sdcard), false, true);
             return false;
         }
     }
@@ -148,7 +149,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                 fragment.startActivity(it);
             } catch (Exception e) {
                 Methods.showToastOnUi(fragment.getResources()
-                        .getString(2131100593), false, true);
+                        .getString(R.string.webview_call_unavailable), false, true);
             }
             return true;
         }
@@ -162,7 +163,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
                 fragment.startActivity(it);
             } catch (Exception e) {
                 Methods.showToastOnUi(
-                        fragment.getResources().getString(2131100592),
+                        fragment.getResources().getString(R.string.webview_sms_unavailable),
                         false, true);
             }
             return true;

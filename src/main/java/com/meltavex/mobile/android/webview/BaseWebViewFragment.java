@@ -115,26 +115,26 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 
 		if (webView != null && webView.canGoBack()) {
 			backButton.setImageDrawable(RenrenApplication.context
-					.getResources().getDrawable(2130838363));
+					.getResources().getDrawable(R.drawable.v5_0_1_webview_back_enable_button));
 		} else {
 			backButton.setImageDrawable(RenrenApplication.context
-					.getResources().getDrawable(2130838362));
+					.getResources().getDrawable(R.drawable.v5_0_1_webview_back_disable_button));
 		}
 
 		if (webView != null && webView.canGoForward()) {
 			forwardButton.setImageDrawable(RenrenApplication.context
-					.getResources().getDrawable(2130838365));
+					.getResources().getDrawable(R.drawable.v5_0_1_webview_forward_enable_button));
 		} else {
 			forwardButton.setImageDrawable(RenrenApplication.context
-					.getResources().getDrawable(2130838364));
+					.getResources().getDrawable(R.drawable.v5_0_1_webview_forward_disable_button));
 		}
 		if (webView != null) {
 			if (progress <= 99 && progress != 0) {
 				reloadButton.setImageDrawable(RenrenApplication.context
-						.getResources().getDrawable(2130838367));
+						.getResources().getDrawable(R.drawable.v5_0_1_webview_stop_button));
 			} else {
 				reloadButton.setImageDrawable(RenrenApplication.context
-						.getResources().getDrawable(2130838366));
+						.getResources().getDrawable(R.drawable.v5_0_1_webview_refresh_button));
 			}
 		}
 
@@ -243,7 +243,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 	@SuppressLint("NewApi")
 	private void initViews(LayoutInflater inflater, ViewGroup container) {
 		rootLayout = (RelativeLayout) inflater.inflate(
-				2130903320, container, false);
+				R.layout.v5_0_1web_main, container, false);
 
 		if (Methods.isSdkAtLeast(11)) {
 			if (!disableLayer)
@@ -319,7 +319,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 				}
 			} else {
 				Methods.showToast(RenrenApplication.getInstance().getResources()
-						.getString(2131101143), true);
+						.getString(R.string.webview_invalid_link), true);
 				if (activity instanceof TerminalIndependenceActivity) {
 					((TerminalIndependenceActivity) activity).popBackFragment();
 				} else {
@@ -386,7 +386,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     @Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootLayout = (RelativeLayout) inflater.inflate(2130903320,
+		rootLayout = (RelativeLayout) inflater.inflate(R.layout.v5_0_1web_main,
 				container, false);
 
 		if (Methods.isSdkAtLeast(11)) {

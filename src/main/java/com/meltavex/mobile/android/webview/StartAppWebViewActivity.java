@@ -19,7 +19,7 @@ public class StartAppWebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, StartAppWebViewActivity.class);
         intent.putExtra("args", args);
         context.startActivity(intent);
-        context.overridePendingTransition(2130968610, R.anim.slide_fragment_close_enter);
+        context.overridePendingTransition(R.anim.roll_up, R.anim.slide_fragment_close_enter);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class StartAppWebViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.slide_fragment_open_enter, 2130968609);
+            overridePendingTransition(R.anim.slide_fragment_open_enter, R.anim.roll_down);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -160,7 +160,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
         // A custom transition needs an Activity; with any other Context the default animation is
         // used.
         if(context instanceof Activity){
-			((Activity)context).overridePendingTransition(2130968610, 2130968621);
+			((Activity)context).overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
         intent.putExtra("urlByShare", shareUrl);
         context.startActivity(intent);
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(2130968610, 2130968621);
+            ((Activity) context).overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
         }
     }
 	
@@ -209,7 +209,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903522);
+        setContentView(R.layout.web_video);
 
         rootLayout = (RelativeLayout) this.findViewById(R.id.webview_video_root);
 
@@ -306,7 +306,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
         // Nothing to play. finish() does not return, so the request below is still sent, with an
         // empty url.
         if (TextUtils.isEmpty(shareUrl) && TextUtils.isEmpty(videoUrl)) {
-            Toast.makeText(VideoWebViewActivity.this, VideoWebViewActivity.this.getResources().getString(2131100258),
+            Toast.makeText(VideoWebViewActivity.this, VideoWebViewActivity.this.getResources().getString(R.string.video_share_no_url),
                     Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -354,22 +354,22 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
     void updateNavButtons() {
         // Each button has an enabled and a disabled icon. webView is null once onDestroy has run.
         if (webView != null && webView.canGoBack()) {
-            backButton.setImageDrawable(getResources().getDrawable(2130838363));
+            backButton.setImageDrawable(getResources().getDrawable(R.drawable.v5_0_1_webview_back_enable_button));
         } else {
-            backButton.setImageDrawable(getResources().getDrawable(2130838362));
+            backButton.setImageDrawable(getResources().getDrawable(R.drawable.v5_0_1_webview_back_disable_button));
         }
         if (webView != null && webView.canGoForward()) {
-            forwardButton.setImageDrawable(getResources().getDrawable(2130838365));
+            forwardButton.setImageDrawable(getResources().getDrawable(R.drawable.v5_0_1_webview_forward_enable_button));
         } else {
-            forwardButton.setImageDrawable(getResources().getDrawable(2130838364));
+            forwardButton.setImageDrawable(getResources().getDrawable(R.drawable.v5_0_1_webview_forward_disable_button));
         }
         if (webView != null) {
             // Progress between 1 and 99 means a load is running, so the reload button shows its
             // stop icon. Both 0 and 100 mean idle.
             if (progress <= 99 && progress != 0) {
-                reloadButton.setImageDrawable(getResources().getDrawable(2130838367));
+                reloadButton.setImageDrawable(getResources().getDrawable(R.drawable.v5_0_1_webview_stop_button));
             } else {
-                reloadButton.setImageDrawable(getResources().getDrawable(2130838366));
+                reloadButton.setImageDrawable(getResources().getDrawable(R.drawable.v5_0_1_webview_refresh_button));
             }
         }
 
@@ -408,7 +408,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
                 webView.goBack();
             } else {
                 finish();
-                overridePendingTransition(2130968620, 2130968609);
+                overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             }
             return true;
         }
@@ -471,7 +471,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
     private INetRequest requestVideoUrl(boolean needDecode) {
         
         if (TextUtils.isEmpty(shareUrl) && TextUtils.isEmpty(videoUrl)) {
-            Toast.makeText(VideoWebViewActivity.this, VideoWebViewActivity.this.getResources().getString(2131100258),
+            Toast.makeText(VideoWebViewActivity.this, VideoWebViewActivity.this.getResources().getString(R.string.video_share_no_url),
                     Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -560,7 +560,7 @@ public class VideoWebViewActivity extends BaseFragmentActivity{
         }
 
         if (TextUtils.isEmpty(shareUrl) && TextUtils.isEmpty(videoUrl)) {
-            Toast.makeText(VideoWebViewActivity.this, VideoWebViewActivity.this.getResources().getString(2131100258),
+            Toast.makeText(VideoWebViewActivity.this, VideoWebViewActivity.this.getResources().getString(R.string.video_share_no_url),
                     Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.widget;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ public class EmotionPointer
 
   public EmotionPointer(Context context, LinearLayout layout, int count, int initialIndex)
   {
-    this(context, layout, count, initialIndex, 2130839164, 2130839165);
+    this(context, layout, count, initialIndex, R.drawable.v_5_7_emotion_point, R.drawable.v_5_7_emotion_point_black);
   }
 
   private EmotionPointer(Context context, LinearLayout layout, int count, int initialIndex, int unselectedRes, int selectedRes)
@@ -31,8 +32,8 @@ public class EmotionPointer
     this.images = new ArrayList();
     this.context = context;
     this.layout = layout;
-    this.selectedResId = 2130839165;
-    this.unselectedResId = 2130839164;
+    this.selectedResId = R.drawable.v_5_7_emotion_point_black;
+    this.unselectedResId = R.drawable.v_5_7_emotion_point;
 
     for (int i = 0; i < count; i++)
     {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.widget;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -64,7 +65,7 @@ public class NewsWidgetConfigView extends BaseActivity
     case 0:
       // The list always opens with index 0 checked. Each tap commits the interval at once, before
       // OK, under one key shared by every widget id.
-      alertDialog = new AlertDialog.Builder(this).setTitle(RenrenApplication.getInstance().getResources().getString(2131101149)).setSingleChoiceItems(intervalLabels, 0, new DialogInterface.OnClickListener()
+      alertDialog = new AlertDialog.Builder(this).setTitle(RenrenApplication.getInstance().getResources().getString(R.string.news_widget_refresh_interval_title)).setSingleChoiceItems(intervalLabels, 0, new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface dialog, int which)
         {
@@ -72,7 +73,7 @@ public class NewsWidgetConfigView extends BaseActivity
           editor.putInt(NewsWidgetConfigView.timerKey, NewsWidgetConfigView.intervalValues[which]);
           editor.commit();
         }
-      }).setPositiveButton(RenrenApplication.getInstance().getResources().getString(2131099942), new DialogInterface.OnClickListener()
+      }).setPositiveButton(RenrenApplication.getInstance().getResources().getString(R.string.common_dialog_button_ok), new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface dialog, int which)
         {
@@ -97,7 +98,7 @@ public class NewsWidgetConfigView extends BaseActivity
           NewsWidgetConfigView.this.setResult(0, intent);
           NewsWidgetConfigView.this.finish();
         }
-      }).setNegativeButton(RenrenApplication.getInstance().getResources().getString(2131099943), new DialogInterface.OnClickListener()
+      }).setNegativeButton(RenrenApplication.getInstance().getResources().getString(R.string.common_dialog_button_cancel), new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface dialog, int which)
         {

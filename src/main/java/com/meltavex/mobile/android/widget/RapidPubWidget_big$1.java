@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.widget;
 
+import com.meltavex.mobile.android.R;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.widget.RemoteViews;
@@ -71,7 +72,7 @@ class RapidPubWidget_big$1 implements INetResponse {
 				if (loading) {
 					widget.showMessage(
 							RenrenApplication.getInstance().getResources()
-									.getString(2131100942), views);
+									.getString(R.string.rapid_pub_widget_loading), views);
 				}
 			}
 		}

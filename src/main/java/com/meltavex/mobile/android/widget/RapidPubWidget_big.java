@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.widget;
 
+import com.meltavex.mobile.android.R;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -250,7 +251,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			int appWidgetId = appWidgetIds[i];
 
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
-					2130903180);
+					R.layout.rapid_widget_layout_big);
 
 			Intent intentHome = new Intent(context, WelcomeScreen.class);
 			intentHome.setAction("android.intent.action.MAIN");
@@ -305,37 +306,37 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				poiPendingIntent = PendingIntent.getActivity(context,
 						0, intentHome, 0);
 			}
-			remoteViews.setOnClickPendingIntent(2131427962, pIntentHome);
-			remoteViews.setOnClickPendingIntent(2131428000, pintent);
-			remoteViews.setOnClickPendingIntent(2131427999, cintent);
+			remoteViews.setOnClickPendingIntent(R.id.rapid_widget_logo, pIntentHome);
+			remoteViews.setOnClickPendingIntent(R.id.rapid_widget_publish_status, pintent);
+			remoteViews.setOnClickPendingIntent(R.id.rapid_widget_take_photos, cintent);
 			remoteViews
-					.setOnClickPendingIntent(2131428001, poiPendingIntent);
+					.setOnClickPendingIntent(R.id.rapid_widget_location, poiPendingIntent);
 
 			Intent navIntent = new Intent(nextPageAction);
 			PendingIntent pi = PendingIntent.getBroadcast(context, 0, navIntent, 0);
-			remoteViews.setOnClickPendingIntent(2131428005, pi);
+			remoteViews.setOnClickPendingIntent(R.id.rapid_widget_news_next, pi);
 			navIntent = new Intent(prePageAction);
 			pi = PendingIntent.getBroadcast(context, 0, navIntent, 0);
-			remoteViews.setOnClickPendingIntent(2131428003, pi);
+			remoteViews.setOnClickPendingIntent(R.id.rapid_widget_news_pre, pi);
 			navIntent = new Intent(refreshAction);
 			pi = PendingIntent.getBroadcast(context, 0, navIntent, 0);
-			remoteViews.setOnClickPendingIntent(2131428002, pi);
+			remoteViews.setOnClickPendingIntent(R.id.rapid_widget_refresh, pi);
 
 			// With no saved account, the widget shows "0 / 0" and a login prompt, and the avatar
 			// and row open Login.
 			if (Methods.loadDefaultAccount(context)) {
 				refreshPage(context, manager, appWidgetIds, remoteViews);
 			} else {
-				remoteViews.setTextViewText(2131428004, "0 / 0");
+				remoteViews.setTextViewText(R.id.rapid_widget_news_nowpageT, "0 / 0");
 				remoteViews
-						.setImageViewResource(2131427964, 2130838387);
+						.setImageViewResource(R.id.rapid_widget_head_photo, R.drawable.v5_0_1_widget_default_head);
 
 				Intent loginIntent = new Intent(context, Login.class);
 				pi = PendingIntent.getActivity(context, 0, loginIntent, 0);
-				remoteViews.setOnClickPendingIntent(2131427965, pi);
-				remoteViews.setOnClickPendingIntent(2131427964, pi);
+				remoteViews.setOnClickPendingIntent(R.id.rapid_widget_layout_news, pi);
+				remoteViews.setOnClickPendingIntent(R.id.rapid_widget_head_photo, pi);
 				showMessage(RenrenApplication.getInstance().getResources()
-						.getString(2131101150), remoteViews);
+						.getString(R.string.rapid_pub_widget_login_first), remoteViews);
 			}
 			// Push update for this widget to the home screen
 			manager.updateAppWidget(appWidgetId, remoteViews);
@@ -354,7 +355,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		if (pageCount == 0) {
 			pageCount = 1;
 		}
-		views.setTextViewText(2131428004, (pageIndex + 1) + "/" + pageCount);
+		views.setTextViewText(R.id.rapid_widget_news_nowpageT, (pageIndex + 1) + "/" + pageCount);
 		// First item of the page; e.g. page 2 with 4 per page starts at index 8.
 		int offset = pageIndex * itemsPerPage;
 		// The views replace the widget's whole content, so the list held so far is drawn also while
@@ -457,10 +458,10 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			poiPendingIntent = PendingIntent.getActivity(context, 0,
 					intentHome, 0);
 		}
-		views.setOnClickPendingIntent(2131427962, pIntentHome);
-		views.setOnClickPendingIntent(2131428000, pintent);
-		views.setOnClickPendingIntent(2131427999, cintent);
-		views.setOnClickPendingIntent(2131428001, poiPendingIntent);
+		views.setOnClickPendingIntent(R.id.rapid_widget_logo, pIntentHome);
+		views.setOnClickPendingIntent(R.id.rapid_widget_publish_status, pintent);
+		views.setOnClickPendingIntent(R.id.rapid_widget_take_photos, cintent);
+		views.setOnClickPendingIntent(R.id.rapid_widget_location, poiPendingIntent);
 	}
 
 	/**
@@ -505,40 +506,40 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 	 */
 	void showMessage(String message, RemoteViews views) {
 		hideItemViews(views);
-		views.setTextViewText(2131427968, message);
-		views.setTextViewText(2131427966, "");
-		views.setTextViewText(2131427967, "");
+		views.setTextViewText(R.id.rapid_widget_news_content, message);
+		views.setTextViewText(R.id.rapid_widget_news_name, "");
+		views.setTextViewText(R.id.rapid_widget_news_type, "");
 	}
 
 	private static void hideItemViews(RemoteViews views) {
-		views.setViewVisibility(2131427973, View.INVISIBLE);
-		views.setViewVisibility(2131427982, View.INVISIBLE);
-		views.setViewVisibility(2131427991, View.INVISIBLE);
-		views.setViewVisibility(2131427972, View.INVISIBLE);
-		views.setViewVisibility(2131427981, View.INVISIBLE);
-		views.setViewVisibility(2131427990, View.INVISIBLE);
-		views.setViewVisibility(2131427969, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_newsandhead1, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_newsandhead2, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_cutoffrule, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_cutoffrule1, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_news_time, View.INVISIBLE);
 	}
 
 	private static void showItemViews(RemoteViews views) {
-		views.setViewVisibility(2131427973, View.VISIBLE);
-		views.setViewVisibility(2131427982, View.VISIBLE);
-		views.setViewVisibility(2131427991, View.VISIBLE);
-		views.setViewVisibility(2131427972, View.VISIBLE);
-		views.setViewVisibility(2131427981, View.VISIBLE);
-		views.setViewVisibility(2131427990, View.VISIBLE);
-		views.setViewVisibility(2131427969, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_newsandhead1, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_newsandhead2, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_cutoffrule, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_cutoffrule1, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.VISIBLE);
+		views.setViewVisibility(R.id.rapid_widget_layout_news_time, View.VISIBLE);
 	}
 
 	private void showLoginPrompt(Context context, RemoteViews views) {
-		views.setTextViewText(2131428004, "0 / 0");
-		views.setImageViewResource(2131427964, 2130838387);
+		views.setTextViewText(R.id.rapid_widget_news_nowpageT, "0 / 0");
+		views.setImageViewResource(R.id.rapid_widget_head_photo, R.drawable.v5_0_1_widget_default_head);
 		PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(
 				context, Login.class), 0);
-		views.setOnClickPendingIntent(2131427965, pi);
-		views.setOnClickPendingIntent(2131427964, pi);
+		views.setOnClickPendingIntent(R.id.rapid_widget_layout_news, pi);
+		views.setOnClickPendingIntent(R.id.rapid_widget_head_photo, pi);
 		showMessage(RenrenApplication.getInstance().getResources()
-				.getString(2131101150), views);
+				.getString(R.string.rapid_pub_widget_login_first), views);
 	}
 
 	/**
@@ -550,23 +551,23 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		switch (row) {
 		case 0:
 			bindFeedObject(feedItem, views, context, manager, appWidgetIds,
-					2131427968, 2131427967, 2131427966, 2131427964,
-					2131427964, 2131427965, 2131427971, 2131427970);
+					R.id.rapid_widget_news_content, R.id.rapid_widget_news_type, R.id.rapid_widget_news_name, R.id.rapid_widget_head_photo,
+					R.id.rapid_widget_head_photo, R.id.rapid_widget_layout_news, R.id.rapid_widget_news_time, R.id.rapid_widget_news_timetype);
 			break;
 		case 1:
 			bindFeedObject(feedItem, views, context, manager, appWidgetIds,
-					2131427978, 2131427977, 2131427976, 2131427974,
-					2131427974, 2131427975, 2131427980, 2131427979);
+					R.id.rapid_widget_news_content1, R.id.rapid_widget_news_type1, R.id.rapid_widget_news_name1, R.id.rapid_widget_head_photo1,
+					R.id.rapid_widget_head_photo1, R.id.rapid_widget_layout_news1, R.id.rapid_widget_news_time1, R.id.rapid_widget_news_timetype1);
 			break;
 		case 2:
 			bindFeedObject(feedItem, views, context, manager, appWidgetIds,
-					2131427987, 2131427986, 2131427985, 2131427983,
-					2131427983, 2131427984, 2131427989, 2131427988);
+					R.id.rapid_widget_news_content2, R.id.rapid_widget_news_type2, R.id.rapid_widget_news_name2, R.id.rapid_widget_head_photo2,
+					R.id.rapid_widget_head_photo2, R.id.rapid_widget_layout_news2, R.id.rapid_widget_news_time2, R.id.rapid_widget_news_timetype2);
 			break;
 		case 3:
 			bindFeedObject(feedItem, views, context, manager, appWidgetIds,
-					2131427996, 2131427995, 2131427994, 2131427992,
-					2131427992, 2131427993, 2131427998, 2131427997);
+					R.id.rapid_widget_news_content3, R.id.rapid_widget_news_type3, R.id.rapid_widget_news_name3, R.id.rapid_widget_head_photo3,
+					R.id.rapid_widget_head_photo3, R.id.rapid_widget_layout_news3, R.id.rapid_widget_news_time3, R.id.rapid_widget_news_timetype3);
 			break;
 		default:
 			break;
@@ -593,7 +594,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		views.setTextViewText(prefixId, prefix);
 		views.setTextViewText(subTitleId, owner_name);
 		views.setTextViewText(dateId, DateFormat.formatFeedTime(time));
-		views.setImageViewResource(logoId, 2130837918);
+		views.setImageViewResource(logoId, R.drawable.v5_0_1_acount_head_photo);
 
 		showItemViews(views);
 		// With fewer than 8 items (one page or less), rows that have no item are hidden; e.g. with
@@ -601,22 +602,22 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		if (feedCount / itemsPerPage <= 1) {
 			switch (feedCount) {
 			case 1:
-				views.setViewVisibility(2131427973, View.INVISIBLE);
-				views.setViewVisibility(2131427982, View.INVISIBLE);
-				views.setViewVisibility(2131427991, View.INVISIBLE);
-				views.setViewVisibility(2131427972, View.INVISIBLE);
-				views.setViewVisibility(2131427981, View.INVISIBLE);
-				views.setViewVisibility(2131427990, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_layout_newsandhead1, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_layout_newsandhead2, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_cutoffrule, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_cutoffrule1, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
 				break;
 			case 2:
-				views.setViewVisibility(2131427982, View.INVISIBLE);
-				views.setViewVisibility(2131427991, View.INVISIBLE);
-				views.setViewVisibility(2131427981, View.INVISIBLE);
-				views.setViewVisibility(2131427990, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_layout_newsandhead2, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_cutoffrule1, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
 				break;
 			case 3:
-				views.setViewVisibility(2131427991, View.INVISIBLE);
-				views.setViewVisibility(2131427990, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+				views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
 				break;
 			default:
 				break;
@@ -674,7 +675,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("content", description);
 				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838188);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 				break;
 			}
 			case 103: {
@@ -688,7 +689,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				intent.putExtra("owner_name", owner_name1);
 				intent.putExtra("pid", media_id);
 				intent.putExtra("title", title);
-				views.setImageViewResource(iconId, 2130838200);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 				break;
 			}
 			case 104:
@@ -702,7 +703,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				bundle.putString("albumName", title);
 				bundle.putInt("from", 0);
 				intent.putExtras(bundle);
-				views.setImageViewResource(iconId, 2130838200);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 				break;
 			}
 			case 107: {
@@ -716,11 +717,11 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString(
 						"titleLeft",
 						RenrenApplication.getInstance().getResources()
-								.getString(2131100251));
+								.getString(R.string.webview_back_label));
 				args.putString("titleMiddle", title);
 				args.putString("url", share_url);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838218);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_share_icon);
 				break;
 			}
 			case 110:
@@ -741,7 +742,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("video_url", video_url);
 				args.putString("user_name", owner_name);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838225);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_video_icon);
 				break;
 			}
 			case 501: {
@@ -755,7 +756,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("uid", owner_id);
 				args.putString("name", owner_name);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838222);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_update_head_icon);
 				break;
 			}
 			case 502:
@@ -784,7 +785,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("latitude", poiLatitude_lobs);
 				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838220);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_status_icon);
 				break;
 			}
 			case 601: {
@@ -802,7 +803,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("content", description);
 				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838188);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 				break;
 			}
 			case 701:
@@ -817,7 +818,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				bundle.putLong("pid", media_id);
 				bundle.putInt("from", 0);
 				intent.putExtras(bundle);
-				views.setImageViewResource(iconId, 2130838200);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 				break;
 			}
 			case 1101: {
@@ -836,7 +837,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("pid", pid_lobs);
 				args.putLong("time", time);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838195);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_lbs_icon);
 				break;
 			}
 			case 1104: {
@@ -855,7 +856,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("pid", pid_lobs);
 				args.putLong("time", time);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838195);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_lbs_icon);
 				break;
 			}
 			case 2003: {
@@ -873,7 +874,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("content", description);
 				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838188);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 				break;
 			}
 			case 2004:
@@ -889,7 +890,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				intent.putExtra("owner_name", owner_name1);
 				intent.putExtra("pid", media_id);
 				intent.putExtra("title", title);
-				views.setImageViewResource(iconId, 2130838200);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 				break;
 			}
 			case 2005: {
@@ -903,11 +904,11 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString(
 						"titleLeft",
 						RenrenApplication.getInstance().getResources()
-								.getString(2131100251));
+								.getString(R.string.webview_back_label));
 				args.putString("titleMiddle", title);
 				args.putString("url", share_url);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838218);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_share_icon);
 				break;
 			}
 			case 2012: {
@@ -925,7 +926,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putString("content", description);
 				args.putString("time", DateFormat.formatFeedTime(time));
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838188);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 				break;
 			}
 			case 2013: {
@@ -939,7 +940,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				bundle.putLong("pid", media_id);
 				bundle.putInt("from", 0);
 				intent.putExtras(bundle);
-				views.setImageViewResource(iconId, 2130838200);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 				break;
 			}
 			case 2015: {
@@ -953,7 +954,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 				args.putLong("uid", owner_id);
 				args.putString("name", owner_name);
 				intent.putExtra("the_fragment_args", args);
-				views.setImageViewResource(iconId, 2130838222);
+				views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_update_head_icon);
 				break;
 			}
 			// For a feed type with no case, the row keeps its previous click target and icon.
@@ -1078,7 +1079,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					if (prefix == null || prefix.equals("")) {
 						prefix = RenrenApplication.getInstance()
 								.getResources()
-								.getString(2131100297);
+								.getString(R.string.news_label_select_all_items);
 
 					}
 					if (type != 2013 && type != 709 && type != 701) {
@@ -1098,7 +1099,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			views.setTextViewText(prefixId, prefix);
 			views.setTextViewText(subTitleId, owner_name);
 			views.setTextViewText(dateId, DateFormat.formatFeedTime(time));
-			views.setImageViewResource(logoId, 2130837918);
+			views.setImageViewResource(logoId, R.drawable.v5_0_1_acount_head_photo);
 
 			showItemViews(views);
 			// Rows with no item on the page shown are hidden, e.g. with 2 items, or 6 on the second
@@ -1106,22 +1107,22 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 			if (feedItems.length - pageIndex * itemsPerPage < itemsPerPage) {
 				switch (feedItems.length - pageIndex * itemsPerPage) {
 				case 1:
-					views.setViewVisibility(2131427973, View.INVISIBLE);
-					views.setViewVisibility(2131427982, View.INVISIBLE);
-					views.setViewVisibility(2131427991, View.INVISIBLE);
-					views.setViewVisibility(2131427972, View.INVISIBLE);
-					views.setViewVisibility(2131427981, View.INVISIBLE);
-					views.setViewVisibility(2131427990, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_layout_newsandhead1, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_layout_newsandhead2, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_cutoffrule, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_cutoffrule1, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
 					break;
 				case 2:
-					views.setViewVisibility(2131427982, View.INVISIBLE);
-					views.setViewVisibility(2131427991, View.INVISIBLE);
-					views.setViewVisibility(2131427981, View.INVISIBLE);
-					views.setViewVisibility(2131427990, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_layout_newsandhead2, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_cutoffrule1, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
 					break;
 				case 3:
-					views.setViewVisibility(2131427991, View.INVISIBLE);
-					views.setViewVisibility(2131427990, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_layout_newsandhead3, View.INVISIBLE);
+					views.setViewVisibility(R.id.rapid_widget_cutoffrule2, View.INVISIBLE);
 					break;
 				default:
 					break;
@@ -1175,7 +1176,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("content", description);
 					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838188);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 					break;
 				}
 				case 103: {
@@ -1189,7 +1190,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					intent.putExtra("owner_name", owner_name1);
 					intent.putExtra("pid", media_id);
 					intent.putExtra("title", title);
-					views.setImageViewResource(iconId, 2130838200);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 					break;
 				}
 				case 104:
@@ -1203,7 +1204,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					bundle.putString("albumName", title);
 					bundle.putInt("from", 0);
 					intent.putExtras(bundle);
-					views.setImageViewResource(iconId, 2130838200);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 					break;
 				}
 				case 107: {
@@ -1217,11 +1218,11 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString(
 							"titleLeft",
 							RenrenApplication.getInstance().getResources()
-									.getString(2131100251));
+									.getString(R.string.webview_back_label));
 					args.putString("titleMiddle", title);
 					args.putString("url", share_url);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838218);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_share_icon);
 					break;
 				}
 				case 110:
@@ -1242,7 +1243,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("video_url", video_url);
 					args.putString("user_name", owner_name);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838225);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_video_icon);
 					break;
 				}
 				case 501: {
@@ -1256,7 +1257,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("uid", owner_id);
 					args.putString("name", owner_name);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838222);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_update_head_icon);
 					break;
 				}
 				case 502:
@@ -1285,7 +1286,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("latitude", poiLatitude_lobs);
 					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838220);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_status_icon);
 					break;
 				}
 				case 601: {
@@ -1303,7 +1304,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("content", description);
 					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838188);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 					break;
 				}
 				case 701:
@@ -1318,7 +1319,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					bundle.putLong("pid", media_id);
 					bundle.putInt("from", 0);
 					intent.putExtras(bundle);
-					views.setImageViewResource(iconId, 2130838200);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 					break;
 				}
 				case 1101: {
@@ -1337,7 +1338,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("pid", pid_lobs);
 					args.putLong("time", time);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838195);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_lbs_icon);
 					break;
 				}
 				case 1104: {
@@ -1356,7 +1357,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("pid", pid_lobs);
 					args.putLong("time", time);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838195);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_lbs_icon);
 					break;
 				}
 				case 2003: {
@@ -1374,7 +1375,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("content", description);
 					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838188);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 					break;
 				}
 				case 2004:
@@ -1390,7 +1391,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					intent.putExtra("owner_name", owner_name1);
 					intent.putExtra("pid", media_id);
 					intent.putExtra("title", title);
-					views.setImageViewResource(iconId, 2130838200);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 					break;
 				}
 				case 2005: {
@@ -1404,11 +1405,11 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString(
 							"titleLeft",
 							RenrenApplication.getInstance().getResources()
-									.getString(2131100251));
+									.getString(R.string.webview_back_label));
 					args.putString("titleMiddle", title);
 					args.putString("url", share_url);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838218);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_share_icon);
 					break;
 				}
 				case 2012: {
@@ -1426,7 +1427,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putString("content", description);
 					args.putString("time", DateFormat.formatFeedTime(time));
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838188);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_blog_icon);
 					break;
 				}
 				case 2013: {
@@ -1440,7 +1441,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					bundle.putLong("pid", media_id);
 					bundle.putInt("from", 0);
 					intent.putExtras(bundle);
-					views.setImageViewResource(iconId, 2130838200);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_photo_icon);
 					break;
 				}
 				case 2015: {
@@ -1454,7 +1455,7 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 					args.putLong("uid", owner_id);
 					args.putString("name", owner_name);
 					intent.putExtra("the_fragment_args", args);
-					views.setImageViewResource(iconId, 2130838222);
+					views.setImageViewResource(iconId, R.drawable.v5_0_1_newsfeed_update_head_icon);
 					break;
 				}
 				default:
@@ -1501,15 +1502,15 @@ public class RapidPubWidget_big extends AppWidgetProvider implements
 		PendingIntent pendingIntent;
 		Intent intent = new Intent(nextPageAction);
 		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-		views.setOnClickPendingIntent(2131428005, pendingIntent);
+		views.setOnClickPendingIntent(R.id.rapid_widget_news_next, pendingIntent);
 
 		intent = new Intent(prePageAction);
 		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-		views.setOnClickPendingIntent(2131428003, pendingIntent);
+		views.setOnClickPendingIntent(R.id.rapid_widget_news_pre, pendingIntent);
 
 		intent = new Intent(refreshAction);
 		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-		views.setOnClickPendingIntent(2131428002, pendingIntent);
+		views.setOnClickPendingIntent(R.id.rapid_widget_refresh, pendingIntent);
 	}
 
 	private static void noop() {

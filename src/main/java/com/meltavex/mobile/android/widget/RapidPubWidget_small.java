@@ -152,7 +152,7 @@ NewsfeedType
                 .putExtra("the_fragment_args",
                         fragmentBundle);
         PendingIntent p = PendingIntent.getActivity(context, 0, intent, 0);
-        views.setOnClickPendingIntent(2131428044, p);
+        views.setOnClickPendingIntent(R.id.rapid_widget_mask_small, p);
 
         // 设置新鲜事内容点击意图
 
@@ -667,8 +667,8 @@ NewsfeedType
         intent
                 .putExtra("the_fragment_args",
                         fragmentBundle);
-        PendingIntent p = PendingIntent.getActivity(context, 2131428044, intent, 0);
-        views.setOnClickPendingIntent(2131428044, p);
+        PendingIntent p = PendingIntent.getActivity(context, R.id.rapid_widget_mask_small, intent, 0);
+        views.setOnClickPendingIntent(R.id.rapid_widget_mask_small, p);
 
         // 设置新鲜事内容点击意图
 
@@ -1061,14 +1061,14 @@ NewsfeedType
 
     private void showLoginPrompt(Context context, RemoteViews views) {
         views.setImageViewResource(R.id.widget_rapidpub_small_item_head,
-                2130838387);
+                R.drawable.v5_0_1_widget_default_head);
         Intent intent = new Intent(context, Login.class);
         PendingIntent before = PendingIntent.getActivity(context, 0, intent, 0);
         views.setOnClickPendingIntent(R.id.widget_rapidpub_small_item_layout,
                 before);
 
         views
-                .setOnClickPendingIntent(2131428044,
+                .setOnClickPendingIntent(R.id.rapid_widget_mask_small,
                         before);
         // Clears both subtitles so no text from an earlier item is left beside the login message.
         showTextOnly("您还没有登录，请点击登录", views);

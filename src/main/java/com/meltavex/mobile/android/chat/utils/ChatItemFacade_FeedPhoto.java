@@ -27,8 +27,8 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
     private static Bitmap sourceBitmap;
     private static Bitmap scaledBitmap;
 
-    private static int scaledWidth = VarComponent.getResources().getDimensionPixelSize(2131230832);
-    private static int scaledHeight = VarComponent.getResources().getDimensionPixelSize(2131230834);
+    private static int scaledWidth = VarComponent.getResources().getDimensionPixelSize(R.dimen.chat_feed_photo_width);
+    private static int scaledHeight = VarComponent.getResources().getDimensionPixelSize(R.dimen.chat_feed_photo_height);
 
     protected ImageLoader imageLoader;
 

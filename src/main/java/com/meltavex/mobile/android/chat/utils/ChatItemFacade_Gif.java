@@ -102,7 +102,7 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
                     GifEmotionPool.getInstance();
                     if (!GifEmotionPool.isNetworkAvailable() || count < 3){
 
-                        localGifView.setImageResource(2130839304);
+                        localGifView.setImageResource(R.drawable.vc6_0_0_chat_gif_faildownload);
 
                         ChatItemFacade_Gif$gifOnClick failedClick = new ChatItemFacade_Gif$gifOnClick(this, "gifemotion/failed",content);
                         localGifView.setOnClickListener(failedClick);

@@ -17,7 +17,7 @@ public class ChatItemFacade_Poi extends ChatItemFacade{
     
     @Override
     protected final void bindContent(View parentView, ChatMessageModel model, ChatListAdapter adapter) {
-        parentView.findViewById(2131429491);
+        parentView.findViewById(R.id.chat_poi_text);
         ImageView imgPoi = (ImageView)parentView.findViewById(R.id.message_poi_image);
         
         

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.chat.utils;
 
+import com.meltavex.mobile.android.R;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
 public class ChatItemFacade_SoftMessage extends ChatItemFacade{
     @Override
     public final  void bindContent(View parentView, ChatMessageModel model,ChatListAdapter adapter) {
-        TextView textMessage = (TextView)parentView.findViewById(2131429504);
+        TextView textMessage = (TextView)parentView.findViewById(R.id.chat_softmessage);
         // Empty content leaves the TextView unchanged, so a reused row keeps its previous text.
         if(!TextUtils.isEmpty(model.content)){
             // Without data1 the content is shown as plain text, with no parsing and no movement

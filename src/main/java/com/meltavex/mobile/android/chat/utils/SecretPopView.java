@@ -24,7 +24,7 @@ public class SecretPopView {
     /**
      * The layout is inflated from a literal resource id, not an R.layout constant.
      */
-    private View rootView = inflater.inflate(2130903473, null);
+    private View rootView = inflater.inflate(R.layout.v6_0_chat_item_secret_pop_layout, null);
     private ImageView imageView = (ImageView) rootView.findViewById(R.id.img);
     private TextView textView = (TextView) rootView.findViewById(R.id.txt);
     private PopupWindow popupWindow = new PopupWindow(rootView,

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends.nearby;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -24,7 +25,7 @@ class NearbyUserProfileFragment$4$1 implements Runnable
     // A null or non-object response is reported as a failure toast.
     if ((this.response == null) || (!(this.response instanceof JsonObject)))
     {
-      Methods.showToastById(2131099995, true);
+      Methods.showToastById(R.string.friend_request_no_response, true);
       return;
     }
     JsonObject localJsonObject = (JsonObject)this.response;
@@ -34,12 +35,12 @@ class NearbyUserProfileFragment$4$1 implements Runnable
       // the profile shows the disabled button.
       if ((int) localJsonObject.getNum("result") == 1)
       {
-        Methods.showToastById(2131099994, true);
+        Methods.showToastById(R.string.friend_request_sent_toast, true);
         this.callback.fragment.markAdded();
         this.callback.fragment.showAlreadyAdded();
         return;
       }
-      Methods.showToastById(2131099996, true);
+      Methods.showToastById(R.string.friend_request_failed, true);
       return;
     }
     // Other request errors show nothing further here.

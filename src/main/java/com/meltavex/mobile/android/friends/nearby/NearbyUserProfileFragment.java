@@ -41,8 +41,8 @@ import java.util.HashSet;
 /**
  * 附近的人个人资料页面
  */
-@FlipperHeadMenu(title = 2131101429, method = "moveToBlacklist")
-@ViewMapping(2130903323)
+@FlipperHeadMenu(title = R.string.nearby_user_move_to_blacklist, method = "moveToBlacklist")
+@ViewMapping(R.layout.v5_10_nearby_user_profile)
 @SuppressLint("ResourceAsColor")
 public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	private static String userIdKey = "userId";
@@ -132,8 +132,8 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 
 	final void showAlreadyAdded() {
 		mAddBtn.setEnabled(false);
-		mAddBtn.setTextColor(2131361884);
-		mAddBtn.setText(2131099993);
+		mAddBtn.setTextColor(R.color.v5_0_1_disable);
+		mAddBtn.setText(R.string.friend_button_request_sent);
 	}
 
 	private boolean isAddedUser() {
@@ -160,15 +160,15 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	private String buildSchoolNames(ProfileSchoolListResponseData schools) {
 		String text = "";
 		if (schools != null) {
-			text = appendSchoolLine(text, 2131101430,
+			text = appendSchoolLine(text, R.string.nearby_user_school_primary,
 					schools.elementarySchools);
-			text = appendSchoolLine(text, 2131101431,
+			text = appendSchoolLine(text, R.string.nearby_user_school_junior_high,
 					schools.juniorHighSchools);
-			text = appendSchoolLine(text, 2131101432,
+			text = appendSchoolLine(text, R.string.nearby_user_school_high,
 					schools.highSchools);
-			text = appendSchoolLine(text, 2131101433,
+			text = appendSchoolLine(text, R.string.nearby_user_school_university,
 					schools.universities);
-			text = appendSchoolLine(text, 2131101434, schools.colleges);
+			text = appendSchoolLine(text, R.string.nearby_user_school_college, schools.colleges);
 		}
 		return text;
 	}
@@ -321,7 +321,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 		if (userId != invalidId) {
 			INetResponse addRsp = new NearbyUserProfileFragment$4(this);
 			// The request message is formatted with the logged-in user's name.
-			String text = getResources().getString(2131101440, Variables.cachedText);
+			String text = getResources().getString(R.string.nearby_user_add_friend_message, Variables.cachedText);
 			showLoading();
 			ServiceProvider.requestFriend(userId, text, addRsp, false, 10101, -1, null);
 			StatisticsManager.addFriendStatistics(1, "13", String.valueOf(userId));
@@ -339,11 +339,11 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragement {
 	public final BaseFlipperHead.Mode getFlipperMode() {
 		BaseFlipperHead.ModeBuilder mb = new BaseFlipperHead.ModeBuilder();
 		BaseFlipperHead.Mode mode = mb.setType(1).setBackEnabled(true)
-				.setRightEnabled(true).setTitle(2131101436, new Object[] {})
+				.setRightEnabled(true).setTitle(R.string.nearby_user_profile_title, new Object[] {})
 				.build();
 		// The right button opens a chat with this user (see NearbyUserProfileFragment$1).
 		mode.showRightAction = true;
-		mode.rightIcon = getActivity().getResources().getDrawable(2130838478);
+		mode.rightIcon = getActivity().getResources().getDrawable(R.drawable.v5_2_1_desktop_list_chat);
 		mode.rightClickListener = new NearbyUserProfileFragment$1(this);
 		return mode;
 	}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.friends.nearby;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public final class NearbyUserUtils {
                 imageView.setVisibility(8);
             }
         } else {
-            imageView.setImageResource(genderType == 1 ? 2130838402 : 2130838400);
+            imageView.setImageResource(genderType == 1 ? R.drawable.v5_10_nearby_user_male : R.drawable.v5_10_nearby_user_female);
             if (imageView.getVisibility() != 0) {
                 imageView.setVisibility(0);
             }
@@ -59,7 +60,7 @@ public final class NearbyUserUtils {
         if (count <= 0) {
             textView.setText("");
         } else {
-            textView.setText(Integer.toString(count) + RenrenApplication.getApplication().getResources().getString(2131101422));
+            textView.setText(Integer.toString(count) + RenrenApplication.getApplication().getResources().getString(R.string.nearby_user_age_suffix));
         }
     }
 
@@ -67,7 +68,7 @@ public final class NearbyUserUtils {
         // The defaultImage argument is not used; a fixed resource is shown whenever loadImage
         // returns false, including for an empty url.
         if (!loadImage(imageLoader, imageView, url)) {
-            imageView.setImageResource(2130839057);
+            imageView.setImageResource(R.drawable.v6_0_profile_album_row_item_defaul_img);
         }
     }
 

@@ -11,7 +11,7 @@ import com.meltavex.mobile.utils.ViewMapping;
 /**
  * The mapping value matches the adapter's, so both point at the same row layout.
  */
-@ViewMapping(value = 2130903442)
+@ViewMapping(value = R.layout.v6_0_3_lbsgroup_sys_msg_list_item)
 public class LBSGroupSysMsgAdapter$ViewHolder {
 	@ViewMapping(value = R.id.lbs_group_item_layout)
 	RelativeLayout itemLayout;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.adapter;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ import java.util.Set;
  * message's group type, and some types also start background writes to local storage when the row
  * is bound.
  */
-@ViewMapping(value = 2130903442)
+@ViewMapping(value = R.layout.v6_0_3_lbsgroup_sys_msg_list_item)
 public class LBSGroupSysMsgAdapter extends BaseAdapter {
 	private static final String TAG = "LBSGroupSysMsgAdapter";
     
@@ -295,15 +296,15 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 					case 0:									// 拒绝
 						holder.btnLeft.setVisibility(View.VISIBLE);
 						holder.btnRight.setVisibility(View.GONE);
-						holder.btnLeft.setBackgroundResource(2130838924);
-						holder.btnLeft.setText(2131101512);
+						holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+						holder.btnLeft.setText(R.string.lbs_group_sys_msg_accepted);
 						holder.btnLeft.setEnabled(false);
 						break;
 					case 1:									// 同意
 						holder.btnLeft.setVisibility(View.VISIBLE);
 						holder.btnRight.setVisibility(View.GONE);
-						holder.btnLeft.setBackgroundResource(2130838924);
-						holder.btnLeft.setText(2131101511);
+						holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+						holder.btnLeft.setText(R.string.lbs_group_sys_msg_ignored);
 						holder.btnLeft.setEnabled(false);
 						break;
 					default:									// 待处理
@@ -311,9 +312,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 						holder.btnRight.setVisibility(View.VISIBLE);
 						holder.btnLeft.setEnabled(true);
 						holder.btnRight.setEnabled(true);
-						holder.btnLeft.setText(2131101507);
-						holder.btnRight.setText(2131101508);
-						holder.btnLeft.setBackgroundResource(2130838927);
+						holder.btnLeft.setText(R.string.lbs_group_sys_msg_accept);
+						holder.btnRight.setText(R.string.lbs_group_sys_msg_ignore);
+						holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_left_btn_selector);
 						holder.btnLeft.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -351,8 +352,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
 												@Override
 												public void run() {
-													holder.btnLeft.setBackgroundResource(2130838924);
-													holder.btnLeft.setText(2131101511);
+													holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+													holder.btnLeft.setText(R.string.lbs_group_sys_msg_ignored);
 													holder.btnRight.setVisibility(View.GONE);
 												}
 											});
@@ -375,7 +376,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 								}, model.getGroupId(), model.getUserId(), 1, model.getMsgId(), false);
 							}
 						});
-						holder.btnRight.setBackgroundResource(2130838930);
+						holder.btnRight.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_right_btn_selector);
 						holder.btnRight.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -408,8 +409,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
 												@Override
 												public void run() {
-													holder.btnLeft.setBackgroundResource(2130838924);
-													holder.btnLeft.setText(2131101512);
+													holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+													holder.btnLeft.setText(R.string.lbs_group_sys_msg_accepted);
 													holder.btnRight.setVisibility(View.GONE);
 												}
 											});
@@ -469,7 +470,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 		    	holder.msgContentTV.setText(model.getGroupMsgDescription());
 				holder.btnLeft.setVisibility(View.VISIBLE);
 				holder.btnRight.setVisibility(View.GONE);
-				holder.btnLeft.setText(2131101510);
+				holder.btnLeft.setText(R.string.lbs_group_sys_msg_view);
 				holder.btnLeft.setEnabled(true);
 				holder.btnLeft.setOnClickListener(new OnClickListener() {
 
@@ -575,8 +576,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 				holder.btnLeft.setEnabled(true);
 				holder.btnLeft.setVisibility(View.VISIBLE);
 				holder.btnLeft.setEnabled(true);
-				holder.btnLeft.setBackgroundResource(2130838927);
-				holder.btnLeft.setText(2131101510);
+				holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_left_btn_selector);
+				holder.btnLeft.setText(R.string.lbs_group_sys_msg_view);
 				holder.btnRight.setVisibility(View.GONE);
 				holder.btnLeft.setOnClickListener(new OnClickListener() {
 
@@ -613,11 +614,11 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 		    	holder.time.setText(formatTime(model.getMsgTime()));
 		    	holder.msgContentTV.setText(model.getGroupMsgDescription());
 				holder.btnLeft.setEnabled(true);
-				holder.btnLeft.setBackgroundResource(2130838927);
+				holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_left_btn_selector);
 				holder.btnLeft.setVisibility(View.VISIBLE);
 				holder.btnLeft.setEnabled(true);
 				holder.btnRight.setVisibility(View.GONE);
-				holder.btnLeft.setText(2131101509);
+				holder.btnLeft.setText(R.string.lbs_group_sys_msg_join);
 				holder.btnLeft.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -649,16 +650,16 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 					case 2:									// 已同意
 						holder.btnLeft.setVisibility(View.VISIBLE);
 						holder.btnRight.setVisibility(View.GONE);
-						holder.btnLeft.setBackgroundResource(2130838924);
-						holder.btnLeft.setText(2131101511);
+						holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+						holder.btnLeft.setText(R.string.lbs_group_sys_msg_ignored);
 						holder.btnLeft.setEnabled(false);
 						
 						break;
 					case 3:									// 已拒绝
 						holder.btnLeft.setVisibility(View.VISIBLE);
 						holder.btnRight.setVisibility(View.GONE);
-						holder.btnLeft.setBackgroundResource(2130838924);
-						holder.btnLeft.setText(2131101512);
+						holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+						holder.btnLeft.setText(R.string.lbs_group_sys_msg_accepted);
 						holder.btnLeft.setEnabled(false);
 						
 						break;
@@ -667,8 +668,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 						holder.btnRight.setVisibility(View.VISIBLE);
 						holder.btnLeft.setEnabled(true);
 						holder.btnRight.setEnabled(true);
-						holder.btnLeft.setText(2131101507);
-						holder.btnLeft.setBackgroundResource(2130838927);
+						holder.btnLeft.setText(R.string.lbs_group_sys_msg_accept);
+						holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_left_btn_selector);
 						holder.btnLeft.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -701,8 +702,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
 												@Override
 												public void run() {
-													holder.btnLeft.setBackgroundResource(2130838924);
-													holder.btnLeft.setText(2131101511);
+													holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+													holder.btnLeft.setText(R.string.lbs_group_sys_msg_ignored);
 													holder.btnRight.setVisibility(View.GONE);
 												}
 											});
@@ -724,8 +725,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 								}, model.getGroupId(), model.getUserId(), 2, model.getMsgId(), false);
 							}
 						});
-						holder.btnRight.setText(2131101508);
-						holder.btnRight.setBackgroundResource(2130838930);
+						holder.btnRight.setText(R.string.lbs_group_sys_msg_ignore);
+						holder.btnRight.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_right_btn_selector);
 						holder.btnRight.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -758,8 +759,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
 												@Override
 												public void run() {
-													holder.btnLeft.setBackgroundResource(2130838924);
-													holder.btnLeft.setText(2131101512);
+													holder.btnLeft.setBackgroundResource(R.drawable.v6_0_3_lbsgroup_sys_msg_disabled_btn_bg);
+													holder.btnLeft.setText(R.string.lbs_group_sys_msg_accepted);
 													holder.btnRight.setVisibility(View.GONE);
 												}
 											});

@@ -232,7 +232,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         birthMonth++;
         String birthday = "";
         if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
-            birthday = birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day);
+            birthday = birthYear + getResources().getString(R.string.complete_user_info_year_separator) + birthMonth2 + getResources().getString(R.string.complete_user_info_month_separator) + birthDay + getResources().getString(R.string.user_info_day);
         }
         BasicInfo basicInfo = new BasicInfo(birthday, "", "", gender);
 
@@ -331,7 +331,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         } else {
             if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
                 //设置生日
-                birthdayView.setText(birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day));
+                birthdayView.setText(birthYear + getResources().getString(R.string.complete_user_info_year_separator) + birthMonth2 + getResources().getString(R.string.complete_user_info_month_separator) + birthDay + getResources().getString(R.string.user_info_day));
             }
         }
 
@@ -367,7 +367,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         } else {
             if (birthYear != 0 && birthDay != 0 && birthMonth2 != 0) {
                 //设置生日
-                birthdayView.setText(birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day));
+                birthdayView.setText(birthYear + getResources().getString(R.string.complete_user_info_year_separator) + birthMonth2 + getResources().getString(R.string.complete_user_info_month_separator) + birthDay + getResources().getString(R.string.user_info_day));
             }
         }
     }
@@ -405,13 +405,13 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
     private boolean checkRequiredFields() {
         boolean dataIsValid = false;
         if (isRealHeadImg == 0) {
-            Methods.showToast(getResources().getString(2131101650), false);
+            Methods.showToast(getResources().getString(R.string.complete_user_info_need_real_photo), false);
         } else if (isRealName == 0) {
-            Methods.showToast(getResources().getString(2131101651), false);
+            Methods.showToast(getResources().getString(R.string.complete_user_info_need_real_name), false);
         } else if (hasGender == 0) {
             Methods.showToast(getResources().getString(R.string.profile_txt_8), false);
         } else if (schoolFilled == 0) {
-            Methods.showToast(getResources().getString(2131101653), false);
+            Methods.showToast(getResources().getString(R.string.complete_user_info_need_school), false);
         } else {
             dataIsValid = true;
         }
@@ -793,7 +793,7 @@ public class CompleteUserInfo extends EditBaseFragment implements DatePickerDial
         birthMonth = monthOfYear;
         birthDay = dayOfMonth;
         birthMonth2 = monthOfYear + 1;
-        birthdayView.setText(birthYear + getResources().getString(2131101647) + birthMonth2 + getResources().getString(2131101648) + birthDay + getResources().getString(R.string.user_info_day));
+        birthdayView.setText(birthYear + getResources().getString(R.string.complete_user_info_year_separator) + birthMonth2 + getResources().getString(R.string.complete_user_info_month_separator) + birthDay + getResources().getString(R.string.user_info_day));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.create;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -192,7 +193,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Drawable drawable = getResources().getDrawable(2130838943);
+        Drawable drawable = getResources().getDrawable(R.drawable.v6_0_4_lbsgroup_create_group_location_pop);
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         BitmapDrawable markerIcon = new BitmapDrawable(getResources(), bitmap);
         markerIcon.setBounds(0, 0, markerIcon.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -278,7 +279,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                 // A reply that is not a JSON object gets the fallback name from resources and a
                 // marker at the current coordinates. No other state changes.
                 if (jsonValue == null || !(jsonValue instanceof JsonObject)) {
-                    LbsGroupCreateFillProfileActivity.this.poiName = LbsGroupCreateFillProfileActivity.this.getResources().getString(2131101638);
+                    LbsGroupCreateFillProfileActivity.this.poiName = LbsGroupCreateFillProfileActivity.this.getResources().getString(R.string.lbs_group_create_unknown_place);
                     LbsGroupCreateFillProfileActivity.this.updateMarker(LbsGroupCreateFillProfileActivity.this.lat, LbsGroupCreateFillProfileActivity.this.lon, LbsGroupCreateFillProfileActivity.this.poiName);
                     return;
                 }
@@ -496,15 +497,15 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
             String str = "Create LATLON: " + instance.format(this.lat / 1000000.0d) + " " + instance.format(this.lon / 1000000.0d) + " " + this.poiType;
         }
         if (this.canCreateCount != 0) {
-            this.createdCountText = getResources().getString(2131101619);
+            this.createdCountText = getResources().getString(R.string.lbs_group_create_can_create_count);
             this.createdCountText = String.format(this.createdCountText, Integer.valueOf(this.canCreateCount));
         }
         if (this.createdGroupCount != 0) {
-            this.canCreateText = getResources().getString(2131101620);
+            this.canCreateText = getResources().getString(R.string.lbs_group_create_created_count);
             this.canCreateText = String.format(this.canCreateText, Integer.valueOf(this.createdGroupCount));
         }
         if (this.auditGroupCount != 0) {
-            this.auditCountText = getResources().getString(2131101621);
+            this.auditCountText = getResources().getString(R.string.lbs_group_create_audit_count);
             this.auditCountText = String.format(this.auditCountText, Integer.valueOf(this.auditGroupCount));
         }
         this.countText.setText(this.createdCountText + this.canCreateText + this.auditCountText);
@@ -518,17 +519,17 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
      */
     private void initViews() {
         this.prefs = this.activity.getSharedPreferences("default_position", 0);
-        this.rootLayout = (RelativeLayout) findViewById(2131429309);
-        this.countText = (TextView) this.rootLayout.findViewById(2131429311);
-        this.nameEdit = (EditText) this.rootLayout.findViewById(2131429313);
-        this.descEdit = (EditText) this.rootLayout.findViewById(2131429315);
-        this.infoLayout = (RelativeLayout) this.rootLayout.findViewById(2131429316);
-        this.checkBox = (CheckBox) this.rootLayout.findViewById(2131429317);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_root_view);
+        this.countText = (TextView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_count_text);
+        this.nameEdit = (EditText) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit);
+        this.descEdit = (EditText) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_introduce_edit);
+        this.infoLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_privacy_layout);
+        this.checkBox = (CheckBox) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_privacy_checkbox);
         this.checkBox.setChecked(true);
-        this.submitButton = (Button) this.rootLayout.findViewById(2131429324);
-        this.submitButton.setBackgroundResource(2130838698);
-        this.poiLayout = (RelativeLayout) this.rootLayout.findViewById(2131429319);
-        this.poiNameText = (TextView) this.rootLayout.findViewById(2131429321);
+        this.submitButton = (Button) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_head_commit_btn);
+        this.submitButton.setBackgroundResource(R.drawable.v5_8_1_chat_enter_chat_btn_bg);
+        this.poiLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_location_layout);
+        this.poiNameText = (TextView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_location_layout_text);
     }
 
     private void initLocation() {
@@ -540,12 +541,12 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     }
 
     private final void initTitleBar() {
-        this.flipperHead = (BaseFlipperHead) findViewById(2131427544);
-        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(2131101618, new Object[0]).build();
+        this.flipperHead = (BaseFlipperHead) findViewById(R.id.flipper_head);
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(R.string.lbs_group_create_fill_profile_title, new Object[0]).build();
         mode.rightEnabled = true;
         this.flipperHead.setMode(mode);
-        this.backButton = (ImageView) findViewById(2131427543);
-        this.backButton.setImageResource(2130838079);
+        this.backButton = (ImageView) findViewById(R.id.flipper_head_handle);
+        this.backButton.setImageResource(R.drawable.v5_0_1_flipper_head_back);
         this.backButton.setClickable(true);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -586,7 +587,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                 bundle.putString("poiData", LbsGroupCreateFillProfileActivity.this.poiData);
                 bundle.putString("lbsData", LbsGroupCreateFillProfileActivity.this.lbsData);
                 bundle.putInt("htf", 383);
-                bundle.putString("title", LbsGroupCreateFillProfileActivity.this.activity.getResources().getString(2131101630));
+                bundle.putString("title", LbsGroupCreateFillProfileActivity.this.activity.getResources().getString(R.string.lbs_group_choose_location_title));
                 bundle.putString("selectedPid", LbsGroupCreateFillProfileActivity.this.pid);
                 bundle.putString("selectedPname", LbsGroupCreateFillProfileActivity.this.poiName);
                 String str = "PoiType: " + LbsGroupCreateFillProfileActivity.this.poiType;
@@ -612,19 +613,19 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         // This check comes first. Without extras both counts are 0, so every submit is refused
         // here before any field is checked.
         if (this.createdGroupCount == this.canCreateCount) {
-            Toast.makeText(this.activity, getResources().getString(2131101633), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_limit_reached), 0).show();
             this.submitButton.setClickable(true);
         } else if (this.groupName.length() == 0 || this.groupDescription.length() == 0) {
-            Toast.makeText(this.activity, getResources().getString(2131101632), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_fields_empty), 0).show();
             this.submitButton.setClickable(true);
         } else if (this.groupName.length() < 4 || this.groupName.length() > 10) {
-            Toast.makeText(this.activity, getResources().getString(2131101564), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_name_length), 0).show();
             this.submitButton.setClickable(true);
         } else if (this.groupDescription.length() < 10 || this.groupDescription.length() > 100) {
-            Toast.makeText(this.activity, getResources().getString(2131101572), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_intro_length), 0).show();
             this.submitButton.setClickable(true);
         } else if (this.pid == null || this.pid.length() == 0) {
-            Toast.makeText(this.activity, getResources().getString(2131101634), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_location_empty), 0).show();
             this.submitButton.setClickable(true);
         } else if (!Methods.checkNetwork((Context) this.activity, true)) {
             this.submitButton.setClickable(true);
@@ -702,7 +703,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     private void closeActivity() {
         finish();
         Methods.hideKeyboard(this.rootLayout);
-        overridePendingTransition(2130968620, 2130968609);
+        overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 
     /**
@@ -771,7 +772,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, LbsGroupCreateFillProfileActivity.this.getResources().getString(2131101639), 0).show();
+                Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, LbsGroupCreateFillProfileActivity.this.getResources().getString(R.string.lbs_group_create_failed), 0).show();
             }
         });
     }
@@ -844,7 +845,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
             return;
         }
         // The map path is reached only when both coordinates are known.
-        this.mapView = (CreateMapView) this.rootLayout.findViewById(2131429323);
+        this.mapView = (CreateMapView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_location_mapView);
         this.mapView.setBuiltInZoomControls(false);
         this.mapController = this.mapView.b();
         this.geoPoint = new GeoPoint((int) this.lat, (int) this.lon);
@@ -921,27 +922,27 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903430);
+        setContentView(R.layout.v6_0_3_lbsgroup_create_fill_profile_activity);
         this.activity = this;
         this.prefs = this.activity.getSharedPreferences("default_position", 0);
-        this.rootLayout = (RelativeLayout) findViewById(2131429309);
-        this.countText = (TextView) this.rootLayout.findViewById(2131429311);
-        this.nameEdit = (EditText) this.rootLayout.findViewById(2131429313);
-        this.descEdit = (EditText) this.rootLayout.findViewById(2131429315);
-        this.infoLayout = (RelativeLayout) this.rootLayout.findViewById(2131429316);
-        this.checkBox = (CheckBox) this.rootLayout.findViewById(2131429317);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_root_view);
+        this.countText = (TextView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_count_text);
+        this.nameEdit = (EditText) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit);
+        this.descEdit = (EditText) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_introduce_edit);
+        this.infoLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_privacy_layout);
+        this.checkBox = (CheckBox) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_privacy_checkbox);
         // The box starts ticked to match joinMode's initial MODE_CHECKED.
         this.checkBox.setChecked(true);
-        this.submitButton = (Button) this.rootLayout.findViewById(2131429324);
-        this.submitButton.setBackgroundResource(2130838698);
-        this.poiLayout = (RelativeLayout) this.rootLayout.findViewById(2131429319);
-        this.poiNameText = (TextView) this.rootLayout.findViewById(2131429321);
-        this.flipperHead = (BaseFlipperHead) findViewById(2131427544);
-        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(2131101618, new Object[0]).build();
+        this.submitButton = (Button) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_head_commit_btn);
+        this.submitButton.setBackgroundResource(R.drawable.v5_8_1_chat_enter_chat_btn_bg);
+        this.poiLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_location_layout);
+        this.poiNameText = (TextView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_location_layout_text);
+        this.flipperHead = (BaseFlipperHead) findViewById(R.id.flipper_head);
+        BaseFlipperHead.Mode mode = new BaseFlipperHead.ModeBuilder().setType(1).setTitle(R.string.lbs_group_create_fill_profile_title, new Object[0]).build();
         mode.rightEnabled = true;
         this.flipperHead.setMode(mode);
-        this.backButton = (ImageView) findViewById(2131427543);
-        this.backButton.setImageResource(2130838079);
+        this.backButton = (ImageView) findViewById(R.id.flipper_head_handle);
+        this.backButton.setImageResource(R.drawable.v5_0_1_flipper_head_back);
         this.backButton.setClickable(true);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -974,15 +975,15 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         // Each count label is built only for a non-zero count, so a zero count adds nothing. The
         // three labels are joined in this fixed order.
         if (this.canCreateCount != 0) {
-            this.createdCountText = getResources().getString(2131101619);
+            this.createdCountText = getResources().getString(R.string.lbs_group_create_can_create_count);
             this.createdCountText = String.format(this.createdCountText, Integer.valueOf(this.canCreateCount));
         }
         if (this.createdGroupCount != 0) {
-            this.canCreateText = getResources().getString(2131101620);
+            this.canCreateText = getResources().getString(R.string.lbs_group_create_created_count);
             this.canCreateText = String.format(this.canCreateText, Integer.valueOf(this.createdGroupCount));
         }
         if (this.auditGroupCount != 0) {
-            this.auditCountText = getResources().getString(2131101621);
+            this.auditCountText = getResources().getString(R.string.lbs_group_create_audit_count);
             this.auditCountText = String.format(this.auditCountText, Integer.valueOf(this.auditGroupCount));
         }
         this.countText.setText(this.createdCountText + this.canCreateText + this.auditCountText);
@@ -1030,7 +1031,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                 bundle.putString("poiData", LbsGroupCreateFillProfileActivity.this.poiData);
                 bundle.putString("lbsData", LbsGroupCreateFillProfileActivity.this.lbsData);
                 bundle.putInt("htf", 383);
-                bundle.putString("title", LbsGroupCreateFillProfileActivity.this.activity.getResources().getString(2131101630));
+                bundle.putString("title", LbsGroupCreateFillProfileActivity.this.activity.getResources().getString(R.string.lbs_group_choose_location_title));
                 bundle.putString("selectedPid", LbsGroupCreateFillProfileActivity.this.pid);
                 bundle.putString("selectedPname", LbsGroupCreateFillProfileActivity.this.poiName);
                 String str = "PoiType: " + LbsGroupCreateFillProfileActivity.this.poiType;

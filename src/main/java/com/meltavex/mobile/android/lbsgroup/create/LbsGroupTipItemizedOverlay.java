@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.create;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -216,7 +217,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
     {
     	Bundle bundle = new Bundle();
     	bundle.putInt("htf", 390);
-    	bundle.putString("title", this.activity.getResources().getString(2131101630));
+    	bundle.putString("title", this.activity.getResources().getString(R.string.lbs_group_choose_location_title));
     	bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CREATE_FILL);
     	TerminalIndependenceActivity.startFragmentWithBundle(this.activity, CheckInListFragment.class, bundle, true, true, 128);
       return super.a(point, mapView);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.manage;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,9 +42,9 @@ class ConfirmClickListener implements View.OnClickListener {
             } else {
                 // Both bounds show the same message.
                 if (fragment.groupDescription.length() < 10) {
-                    fragment.errorMessage = fragment.getResources().getString(2131101572);
+                    fragment.errorMessage = fragment.getResources().getString(R.string.lbs_group_intro_length);
                 } else if (fragment.groupDescription.length() > 100) {
-                    fragment.errorMessage = fragment.getResources().getString(2131101572);
+                    fragment.errorMessage = fragment.getResources().getString(R.string.lbs_group_intro_length);
                 }
                 fragment.runOnUi(new ShowConfirmDialogRunnable(this));
             }

@@ -57,9 +57,9 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
         activity = getActivity();
         LayoutInflater inflater2 = getActivity().getLayoutInflater();
         // The inflated root is emptied, and introView is added in its place further down.
-        FrameLayout root = (FrameLayout) inflater2.inflate(2130903154, container, false);
+        FrameLayout root = (FrameLayout) inflater2.inflate(R.layout.newsfeed_fragment_root, container, false);
         root.removeAllViews();
-        introView = inflater2.inflate(2130903488, null);
+        introView = inflater2.inflate(R.layout.v6_0_freshman_group_manage_edit_introduce, null);
         editText = (EditText) introView.findViewById(R.id.introduce_editor);
         editText.addTextChangedListener(this);
         countView = (TextView) introView.findViewById(R.id.count_tip);
@@ -78,8 +78,8 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
         loadArguments(args);
 
         super.getFlipperMode();
-        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(getResources().getString(2131101568)).setRightVisible(true)
-                .setRightText(getResources().getString(2131101560));
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(getResources().getString(R.string.freshman_group_intro_title)).setRightVisible(true)
+                .setRightText(getResources().getString(R.string.freshman_group_intro_save));
         builder.setRightClickListener(new ConfirmClickListener(this));
         mode = builder.build();
         setFlipperMode(mode);
@@ -95,8 +95,8 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
 
     private void setupHead() {
         super.getFlipperMode();
-        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(getResources().getString(2131101568)).setRightVisible(true)
-                .setRightText(getResources().getString(2131101560));
+        BaseFlipperHead.ModeBuilder builder = new BaseFlipperHead.ModeBuilder().setMode(1).setTitle(getResources().getString(R.string.freshman_group_intro_title)).setRightVisible(true)
+                .setRightText(getResources().getString(R.string.freshman_group_intro_save));
         builder.setRightClickListener(new ConfirmClickListener(this));
         mode = builder.build();
         setFlipperMode(mode);
@@ -107,7 +107,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
         // The count covers the whole text, newlines included, even though ConfirmClickListener
         // strips newlines before checking the length.
         countString = Integer.toString(edit.toString().length());
-        countView.setText(countString + getResources().getString(2131101574));
+        countView.setText(countString + getResources().getString(R.string.freshman_group_intro_count_suffix));
         // groupDescription always mirrors the editor, so it is current at submit time.
         groupDescription = editText.getText().toString();
     }
@@ -177,7 +177,7 @@ public class FreshmanGroupEditIntroduceFragment extends BaseFragment implements 
             editText.setSelection(groupDescription.length());
             editText.clearFocus();
             countString = Integer.toString(groupDescription.toString().length());
-            countView.setText(countString + getResources().getString(2131101574));
+            countView.setText(countString + getResources().getString(R.string.freshman_group_intro_count_suffix));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.manage;
 
+import com.meltavex.mobile.android.R;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ class ParseResultRunnable implements Runnable {
             new Update(Room.class).set("groupdescription = ?", outerTask.fragment.groupDescription)
                             .where("groupid = ?", outerTask.fragment.groupId).execute();
             Toast.makeText(outerTask.fragment.activity,
-                    outerTask.fragment.getResources().getString(2131101570), Toast.LENGTH_SHORT).show();
+                    outerTask.fragment.getResources().getString(R.string.freshman_group_intro_saved), Toast.LENGTH_SHORT).show();
             Methods.hideKeyboard(outerTask.fragment.introView);
             KeyEvent backEvent = new KeyEvent(100L, 100L, 0, 4, 1);
             outerTask.fragment.activity.onKeyDown(KeyEvent.KEYCODE_BACK, backEvent);

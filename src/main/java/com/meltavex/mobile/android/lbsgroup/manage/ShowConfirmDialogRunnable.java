@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.manage;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.lbsgroup.util.FreshmanGroupUtils;
 
 class ShowConfirmDialogRunnable implements Runnable {
@@ -13,7 +14,7 @@ class ShowConfirmDialogRunnable implements Runnable {
 
         FreshmanGroupUtils.showConfirmDialog(outerClick.fragment.activity,
                 outerClick.fragment.errorMessage, true, outerClick.fragment.getResources()
-                        .getString(2131101497),
+                        .getString(R.string.lbs_group_manage_tip_ok),
                         new ConfirmDialogListener(this), false, "", null);
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.neargroup;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 
 import com.meltavex.mobile.android.lbsgroup.model.GroupInfo;
@@ -67,16 +68,16 @@ public class GroupData {
         // an empty label.
         if (distance >= 0 && distance <= 1000) {
             distanceStr = activity.getResources().getString(
-                    2131101600, countUnder1km);
+                    R.string.lbs_group_count_within_1km, countUnder1km);
         } else if (distance >= 1000 && distance < 5000) {
             distanceStr = activity.getResources().getString(
-                    2131101601, count1kmTo5km);
+                    R.string.lbs_group_count_1km_to_5km, count1kmTo5km);
         } else if (distance >= 5000 && distance < 10000) {
             distanceStr = activity.getResources().getString(
-                    2131101602, count5kmTo10km);
+                    R.string.lbs_group_count_5km_to_10km, count5kmTo10km);
         } else if (distance > 10000) {
             distanceStr = activity.getResources().getString(
-                    2131101603, countOver10km);
+                    R.string.lbs_group_count_over_10km, countOver10km);
         }
         return distanceStr;
     }
@@ -238,16 +239,16 @@ public class GroupData {
             String distanceStr = "";
             if (distance >= 0 && distance <= 1000) {
                 distanceStr = activity.getResources().getString(
-                        2131101600, countUnder1km);
+                        R.string.lbs_group_count_within_1km, countUnder1km);
             } else if (distance >= 1000 && distance < 5000) {
                 distanceStr = activity.getResources().getString(
-                        2131101601, count1kmTo5km);
+                        R.string.lbs_group_count_1km_to_5km, count1kmTo5km);
             } else if (distance >= 5000 && distance < 10000) {
                 distanceStr = activity.getResources().getString(
-                        2131101602, count5kmTo10km);
+                        R.string.lbs_group_count_5km_to_10km, count5kmTo10km);
             } else if (distance > 10000) {
                 distanceStr = activity.getResources().getString(
-                        2131101603, countOver10km);
+                        R.string.lbs_group_count_over_10km, countOver10km);
             }
 
             gib.setDistanceLabel(distanceStr);
@@ -364,16 +365,16 @@ public class GroupData {
                 String distanceStr = "";
                 if (distance >= 0 && distance <= 1000) {
                     distanceStr = activity.getResources().getString(
-                            2131101600, countUnder1km);
+                            R.string.lbs_group_count_within_1km, countUnder1km);
                 } else if (distance >= 1000 && distance < 5000) {
                     distanceStr = activity.getResources().getString(
-                            2131101601, count1kmTo5km);
+                            R.string.lbs_group_count_1km_to_5km, count1kmTo5km);
                 } else if (distance >= 5000 && distance < 10000) {
                     distanceStr = activity.getResources().getString(
-                            2131101602, count5kmTo10km);
+                            R.string.lbs_group_count_5km_to_10km, count5kmTo10km);
                 } else if (distance > 10000) {
                     distanceStr = activity.getResources().getString(
-                            2131101603, countOver10km);
+                            R.string.lbs_group_count_over_10km, countOver10km);
                 }
 
                 gib.setDistanceLabel(distanceStr);

@@ -230,7 +230,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
      this.contentFrame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Everything inflated here is removed, and the empty view and list container built in code
         // take its place.
-        rootView = (ViewGroup) inflater.inflate(2130903154, container, false);
+        rootView = (ViewGroup) inflater.inflate(R.layout.newsfeed_fragment_root, container, false);
         rootView.removeAllViews();
         isFirstLoad = true;
         initViewsIfNeeded();
@@ -484,7 +484,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
             @Override
             public void run() {
                 if (Methods.isSessionError(objectJson)) {
-                    listView.postMessage(getHostResources().getString(2131100117));
+                    listView.postMessage(getHostResources().getString(R.string.common_no_data));
                 } else {
                     Methods.showToast(msg, false);
                 }
@@ -869,7 +869,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         }).start();
     }
     private void addEmptyView(ViewGroup rootView){
-        emptyView = inflater.inflate(2130903437,null);
+        emptyView = inflater.inflate(R.layout.v6_0_3_lbsgroup_neargroup_nullcontent_layout,null);
         emptyView.setVisibility(View.GONE);
         createButton = (Button)emptyView.findViewById(R.id.create_group_button);
         moreGroupsButton = (Button)emptyView.findViewById(R.id.more_group_button);
@@ -893,7 +893,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         rootView.addView(emptyView);
     }
     private void addListView(ViewGroup rootView) {
-        listContainer = (ViewGroup) inflater.inflate(2130903447, null);
+        listContainer = (ViewGroup) inflater.inflate(R.layout.v6_0_4_lbsgroup_poigroup_layout, null);
         headerLayout = (RelativeLayout) listContainer.findViewById(R.id.group_header_layout);
         headerTitle = (TextView) headerLayout.findViewById(R.id.group_header_title);
         headerDistance = (TextView) headerLayout.findViewById(R.id.group_header_subtitle);
@@ -927,9 +927,9 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                                 headerDistance.setText(fmt.format(poiModel.distance) + "km");
                             }
                             if(listView.isGroupExpanded(groupPosition)){
-                                headerArrow.setImageResource(2130838944);
+                                headerArrow.setImageResource(R.drawable.v6_0_4_lbsgroup_neargroup_listpoititle_icon_expanded);
                             }else{
-                                headerArrow.setImageResource(2130838945);
+                                headerArrow.setImageResource(R.drawable.v6_0_4_lbsgroup_neargroup_listpoititle_icon_unexpanded);
                             }
                         }
                     }
@@ -940,9 +940,9 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         footerLayout.setGravity(Gravity.CENTER);
 
         Button paramButton = new Button(activity);
-        paramButton.setBackgroundResource(2130838698);
-        paramButton.setText(2131101606);
-        paramButton.setTextColor(getHostResources().getColor(2131361794));
+        paramButton.setBackgroundResource(R.drawable.v5_8_1_chat_enter_chat_btn_bg);
+        paramButton.setText(R.string.lbs_poi_group_create_button);
+        paramButton.setTextColor(getHostResources().getColor(R.color.white));
         paramButton.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getHostResources().getDisplayMetrics()));
         paramButton.setOnClickListener(new View.OnClickListener() {
             
@@ -986,11 +986,11 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         createButton.setClickable(true);
         if (1 == preferences.getLong("can_create", 0)) {
             
-            String title = getHostResources().getString(2131101706);
-            String item1 = getHostResources().getString(2131101707);
-            String item2 = getHostResources().getString(2131101708);
-            String item3 = getHostResources().getString(2131101709);
-            String item4 = getHostResources().getString(2131101541);
+            String title = getHostResources().getString(R.string.lbs_poi_group_menu_title);
+            String item1 = getHostResources().getString(R.string.lbs_poi_group_menu_create);
+            String item2 = getHostResources().getString(R.string.lbs_poi_group_menu_my_groups);
+            String item3 = getHostResources().getString(R.string.lbs_poi_group_menu_search);
+            String item4 = getHostResources().getString(R.string.lbs_group_dialog_cancel);
             
             CharSequence[] items = {item1, item2, item3, item4};
             
@@ -1413,8 +1413,8 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
                                         // Free slots = allowed − created − under audit; e.g. 3 − 2
                                         // − 1 = 0 means no new group can be made.
                                         if ((can_create_count - grouCreatedCount) - auditGroupCount <= 0) {
-                                            final String title = getHostResources().getString(2131101636);
-                                            final String content = getHostResources().getString(2131101637);
+                                            final String title = getHostResources().getString(R.string.lbs_poi_group_limit_title);
+                                            final String content = getHostResources().getString(R.string.lbs_poi_group_limit_message);
                                             FreshmanGroupUtils.showConfirmDialog(activity, title, true,
                                                     content, null, false, "", null);
                                             createButton.setClickable(true);
@@ -1443,7 +1443,7 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         paramBundle1.putString("poiData", null);
         paramBundle1.putString("lbsData", null);
         paramBundle1.putInt("htf", 383);
-        paramBundle1.putString("title", getHostResources().getString(2131101630));
+        paramBundle1.putString("title", getHostResources().getString(R.string.lbs_group_choose_location_title));
         paramBundle1.putString("selectedPid", null);
         paramBundle1.putString("selectedPname", null);
         paramBundle1.putInt("poiType", paramInt);

@@ -105,7 +105,7 @@ public class LbsGroupLocationMergeActivity extends MapActivity {
 		}
 
 		// marker背景图
-		Drawable markerBackground = getResources().getDrawable(2130838903);
+		Drawable markerBackground = getResources().getDrawable(R.drawable.v6_0_3_lbsgroup_group_location_bg);
 		// Both drawables must be BitmapDrawable or the cast throws. Title and snippet must be
 		// non-null here, because they are drawn as text.
 		bitmap = composeLabeledIcon(
@@ -141,7 +141,7 @@ public class LbsGroupLocationMergeActivity extends MapActivity {
 	private void addTextMarker(Bitmap bitmap, String title, String snippet) {
 		// Same layout as the head marker, but the caller supplies the inner bitmap and the text is
 		// not shortened.
-		Drawable defaultDrawable = getResources().getDrawable(2130838903);
+		Drawable defaultDrawable = getResources().getDrawable(R.drawable.v6_0_3_lbsgroup_group_location_bg);
 		Bitmap bitmap1 = ((BitmapDrawable) defaultDrawable).getBitmap();
 		bitmap = composeLabeledIcon(bitmap1, bitmap, title, snippet);
 		// 设置marker图标

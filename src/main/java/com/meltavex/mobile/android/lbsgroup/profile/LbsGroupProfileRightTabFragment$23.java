@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbsgroup.profile;
 
+import com.meltavex.mobile.android.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class LbsGroupProfileRightTabFragment$23 implements View.OnClickListener {
     public void onClick(View view) {
         // State 4 shows a toast instead of opening the share screen.
         if (this.fragment.groupInfo.groupState == 4)
-            Methods.showToast(this.fragment.activity.getResources().getString(2131101718), false);
+            Methods.showToast(this.fragment.activity.getResources().getString(R.string.freshman_group_closed_share), false);
         else {
             Bundle bundle = new Bundle();
             // Opens the recent sessions picker so the group card can be recommended; the chosen

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.loginfree.register;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -97,7 +98,7 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
     /**
      * 统一管理head状态
      */
-    final BaseFlipperHead.Mode headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setBackEnabled(true).setTitle(2131100488).setShowHeader(true)
+    final BaseFlipperHead.Mode headMode = new BaseFlipperHead.ModeBuilder().setMode(1).setBackEnabled(true).setTitle(R.string.register_title).setShowHeader(true)
             .setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -230,19 +231,19 @@ public abstract class BaseRegisterFragment extends BaseSecondFragment {
         // The progress dialog cannot be cancelled by back or an outside touch, so hideProgress is
         // the only way to close it.
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(2131099933));
+        progressDialog.setMessage(getString(R.string.register_progress_registering));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
         // The positive button finishes the whole host activity. The negative button only closes
         // the dialog.
-        alertDialog=new AlertDialog.Builder(getActivity()).setTitle(2131100860)
-                .setPositiveButton(2131101800, new DialogInterface.OnClickListener() {
+        alertDialog=new AlertDialog.Builder(getActivity()).setTitle(R.string.register_quit_dialog_title)
+                .setPositiveButton(R.string.register_quit_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getActivity().finish();
             }
-        }).setNegativeButton(2131101801, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.register_quit_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

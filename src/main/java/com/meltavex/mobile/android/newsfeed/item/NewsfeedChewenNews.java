@@ -41,7 +41,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 // This result is discarded; only the showCommentDialog call below has an effect.
-                RenrenApplication.getInstance().getResources().getString(2131100926);
+                RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_share_title);
                 startPublisher(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getTagName(),RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_defaule_attend_chewen_words));
             }
         });

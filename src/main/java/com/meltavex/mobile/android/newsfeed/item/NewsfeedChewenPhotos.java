@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.Spannable;
@@ -55,7 +56,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
                 openLink(item.getLinkUrl());
             }
         };
-        sb.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131361802), listener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.v5_0_1_light_blue), listener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -65,7 +66,7 @@ public class NewsfeedChewenPhotos extends NewsfeedEvent {
         List<String> contentList = new ArrayList<String>();
         List<Runnable> listenerList = new ArrayList<Runnable>();
         if (item.isCommentable() && item.isVisible()) {
-            contentList.add(res.getString(2131100154));
+            contentList.add(res.getString(R.string.feed_menu_comment));
             listenerList.add(createShareRunnable());
         }
         return Pair.create(contentList, listenerList);

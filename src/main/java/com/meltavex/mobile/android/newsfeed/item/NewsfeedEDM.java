@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Message;
@@ -61,7 +62,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                     }
                 }
             };
-            sb.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131361802), listener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.v5_0_1_light_blue), listener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return sb;
     }
@@ -72,7 +73,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
         List<String> contentList = new ArrayList<String>();
         List<Runnable> listenerList = new ArrayList<Runnable>();
         if (item.isCommentable() && item.isVisible()) {
-            contentList.add(res.getString(2131100154));
+            contentList.add(res.getString(R.string.feed_menu_comment));
             listenerList.add(createShareRunnable());
         }
         return Pair.create(contentList, listenerList);
@@ -143,8 +144,8 @@ public class NewsfeedEDM extends NewsfeedEvent {
 
             @Override
             public void onClick(View v) {
-                RenrenApplication.getInstance().getResources().getString(2131100926);
-                startPublisher(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getPhotoUrl(), RenrenApplication.getInstance().getResources().getString(2131100349));
+                RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_share_title);
+                startPublisher(VarComponent.getCurrentActivity(), 6, item.getUpdateTime(), item.getExpireTime(), item.getPhotoUrl(), RenrenApplication.getInstance().getResources().getString(R.string.newsfeed_edm_share_channel));
             }
         });
 

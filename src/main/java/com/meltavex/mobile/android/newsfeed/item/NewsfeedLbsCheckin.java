@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
@@ -57,18 +58,18 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 		List<Runnable> listenerList = new ArrayList<Runnable>();
 
 		if (item.isCommentable() && item.isVisible()) {
-			contentList.add(res.getString(2131100154));
+			contentList.add(res.getString(R.string.feed_menu_comment));
 			listenerList.add(createShareRunnable());
 		}
 
 		if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
-			contentList.add(res.getString(2131100156));
+			contentList.add(res.getString(R.string.feed_menu_hide_user_feeds));
 			listenerList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
 		}
 
 		if (!Methods.isInternalUid(item.getExpireTime())
 				&& item.getExpireTime() != Variables.lastUpdateTime) {
-			contentList.add(res.getString(2131100159));
+			contentList.add(res.getString(R.string.feed_menu_report_user));
 			listenerList.add(createFavoriteRunnable(item.getExpireTime()));
 		}
 
@@ -145,7 +146,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 			int checkInTextEnd = sb.length();
 			sb.setSpan(
 					new TextViewClickableSpan(VarComponent.getResources()
-							.getColor(2131361852),
+							.getColor(R.color.navy_blue2),
 							new OnClickListener() {
 
 								@Override
@@ -168,7 +169,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 		if (item.isRecommend()) {
 			// 添加推荐图标
 			Drawable drawable = VarComponent.getResources().getDrawable(
-					2130838149);
+					R.drawable.v5_0_1_lock_red);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 			int recommendStart = sb.length();

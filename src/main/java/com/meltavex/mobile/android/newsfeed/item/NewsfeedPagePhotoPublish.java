@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.Spanned;
@@ -86,7 +87,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                     .append(LinkAndEmotionParserUtil.getInstance().parseText(RenrenApplication.getInstance(), groupName));
         } else if (!Variables.showNewsfeedPhoto) {
             feedTextSpan.append(VarComponent.getCurrentActivity().getResources()
-                    .getString(2131100188));
+                    .getString(R.string.newsfeed_photo_placeholder));
         }
         // The group name is always appended after the optional first line, so both share one span.
         CharSequence source = item.getGroupName();
@@ -99,7 +100,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
             // The span has a null click listener, so only its colour takes effect here.
             feedTextSpan
                     .setSpan(new TextViewClickableSpan(RenrenApplication.getInstance()
-                            .getColor(2131361795),null), firstCharPosition,
+                            .getColor(R.color.black),null), firstCharPosition,
                             lastCharPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return feedTextSpan;
@@ -117,7 +118,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
         // Indexes 0 of labels and timestamps; both arrays must be non-empty or this throws.
         messageHistory.data3 = item.getLabels()[0];
         messageHistory.data4 = String.valueOf(item.getTimestamps()[0]);
-        messageHistory.data5 = RenrenApplication.getInstance().getString(2131100165, item.getType());
+        messageHistory.data5 = RenrenApplication.getInstance().getString(R.string.newsfeed_uploaded_photos_count, item.getType());
         return messageHistory;
     }
 
@@ -133,10 +134,10 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
 
         // Report appears only when the current user cannot delete the item.
         if (!item.isDeletable()) {
-            menuList.add(res.getString(2131100161));
+            menuList.add(res.getString(R.string.feed_menu_report));
             runList.add(createRefreshRunnable());
         }
-        menuList.add(res.getString(2131100158));
+        menuList.add(res.getString(R.string.feed_menu_collect));
         runList.add(new Runnable() {
                 public void run() {
                     // One timestamp shares with type 22 and that timestamp as id; more than one
@@ -148,19 +149,19 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                                 item.getTimestamps()[0],
                                 item.getExpireTime(),
                                 RenrenApplication.getInstance().getResources()
-                                        .getString(2131100932),
+                                        .getString(R.string.newsfeed_page_photo_collect_text),
                                         "收藏");
                     } else {
                         startPublisher(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), 
                                 item.getExpireTime(), RenrenApplication.getInstance().getResources()
-                                        .getString(2131100933), "收藏");
+                                        .getString(R.string.newsfeed_page_album_collect_text), "收藏");
                     }
                 }
             });
         
         // Comment needs both the comment permission and visibility.
         if (item.isCommentable() && item.isVisible()) {
-            menuList.add(res.getString(2131100154));
+            menuList.add(res.getString(R.string.feed_menu_comment));
             runList.add(createShareRunnable());
         }
 
@@ -168,7 +169,7 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
             // Block is offered only for items the user cannot delete and whose expire time differs
             // from Variables.lastUpdateTime.
             if (item.getExpireTime() != (Variables.lastUpdateTime)) {
-                menuList.add(res.getString(2131100156));
+                menuList.add(res.getString(R.string.feed_menu_hide_user_feeds));
                 runList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
             }
         }
@@ -275,13 +276,13 @@ public class NewsfeedPagePhotoPublish extends NewsfeedEvent{
                            item.getTimestamps()[0],
                            item.getExpireTime(),
                            RenrenApplication.getInstance().getResources()
-                           .getString(2131100930),
+                           .getString(R.string.newsfeed_page_photo_share_text),
                            "分享");
                }
                else {
                    startPublisher(VarComponent.getCurrentActivity(), 136, item.getUpdateTime(), item.getExpireTime(),
                            RenrenApplication.getInstance().getResources()
-                           .getString(2131100931), "分享");
+                           .getString(R.string.newsfeed_page_album_share_text), "分享");
                }
            }});
 

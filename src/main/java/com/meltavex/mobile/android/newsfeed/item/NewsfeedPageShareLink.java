@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import android.content.res.Resources;
 import android.os.Message;
@@ -61,7 +62,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                 Methods.openInBrowser(item.getTagName(), VarComponent.getCurrentActivity());
             }
         };
-        android.text.style.ClickableSpan clickSpan = new TextViewClickableSpan(RenrenApplication.getInstance().getColor(2131361802),onClickListener);
+        android.text.style.ClickableSpan clickSpan = new TextViewClickableSpan(RenrenApplication.getInstance().getColor(R.color.v5_0_1_light_blue),onClickListener);
         feedTextSpan.setSpan(clickSpan,
                 firstCharPosition, lastCharPosition,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        
@@ -95,11 +96,11 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         Resources res = RenrenApplication.getInstance().getResources();
 
         if (!item.isDeletable()) {
-            menuList.add(res.getString(2131100161));
+            menuList.add(res.getString(R.string.feed_menu_report));
             runList.add(createRefreshRunnable());
         }
 
-        menuList.add(res.getString(2131100158));
+        menuList.add(res.getString(R.string.feed_menu_collect));
         runList.add(new Runnable() {
                 public void run() {
                     
@@ -112,7 +113,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         });
         
         if (item.isCommentable() && item.isVisible()) {
-            menuList.add(res.getString(2131100154));
+            menuList.add(res.getString(R.string.feed_menu_comment));
             runList.add(createShareRunnable());
         }
 
@@ -120,7 +121,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         // from Variables.lastUpdateTime.
         if (!item.isDeletable()) {
             if (item.getExpireTime() != (Variables.lastUpdateTime)) {
-                menuList.add(res.getString(2131100156));
+                menuList.add(res.getString(R.string.feed_menu_hide_user_feeds));
                 runList.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
             }
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.TextUtils;
@@ -76,13 +77,13 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         if (!TextUtils.isEmpty(item.getThumbUrls()[0])) {
             builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getLastActivity(), item.getThumbUrls()[0]));
         } else if (!Variables.showNewsfeedPhoto) {
-            builder.append(VarComponent.getCurrentActivity().getResources().getString(2131100188));
+            builder.append(VarComponent.getCurrentActivity().getResources().getString(R.string.newsfeed_photo_placeholder));
         }
 
         int end = builder.length();
         // The span has a null listener, so it only colours the text and never handles a click
         // itself.
-        TextViewClickableSpan span = new TextViewClickableSpan(VarComponent.getResources().getColor(2131361795), null);
+        TextViewClickableSpan span = new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.black), null);
         // Setting a zero-length span is skipped when nothing was appended, for example when the
         // caption is empty and photos are shown.
         if (start != end) {
@@ -114,11 +115,11 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
         // Labels and actions must stay parallel lists, as in the blog card. Delete, when present,
         // shifts every later index by one.
         if (!item.isDeletable()) {
-            labels.add(resources.getString(2131100161));
+            labels.add(resources.getString(R.string.feed_menu_report));
             actions.add(this.createRefreshRunnable());
         }
 
-        labels.add(resources.getString(2131100158));
+        labels.add(resources.getString(R.string.feed_menu_collect));
         actions.add(new Runnable() {
             @Override
             public void run() {
@@ -128,12 +129,12 @@ public class NewsfeedSharePagePhoto extends NewsfeedEvent {
             }
         });
         if (item.isCommentable() && item.isVisible()) {
-            labels.add(resources.getString(2131100154));
+            labels.add(resources.getString(R.string.feed_menu_comment));
             actions.add(this.createShareRunnable());
         }
 
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
-            labels.add(resources.getString(2131100156));
+            labels.add(resources.getString(R.string.feed_menu_hide_user_feeds));
             actions.add(this.createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.Spannable;
@@ -60,7 +61,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         int end = builder.length();
         TextViewClickableSpan span = new TextViewClickableSpan(
                 VarComponent.getResources().getColor(
-                        2131361802), new OnClickListener() {
+                        R.color.v5_0_1_light_blue), new OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -106,11 +107,11 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         // The primary action is offered only when the item cannot be deleted. The favourite entry
         // after it is always added, so the menu is never empty.
         if(!item.isDeletable()){
-            menuItems.add(resources.getString(2131100161));
+            menuItems.add(resources.getString(R.string.feed_menu_report));
             menuOperations.add(createRefreshRunnable());
         }
         // 收藏
-        menuItems.add(resources.getString(2131100158));
+        menuItems.add(resources.getString(R.string.feed_menu_collect));
         menuOperations.add(new Runnable() {
             @Override
             public void run() {
@@ -122,19 +123,19 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
             }
         });
         if (item.isCommentable() && item.isVisible()) {
-            menuItems.add(resources.getString(2131100154));
+            menuItems.add(resources.getString(R.string.feed_menu_comment));
             menuOperations.add(createShareRunnable());
         }
         // Both user-related entries are hidden when the feed's expire-time id equals
         // Variables.lastUpdateTime, meaning the actions would point at the current user.
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
-            menuItems.add(resources.getString(2131100156));
+            menuItems.add(resources.getString(R.string.feed_menu_hide_user_feeds));
             menuOperations.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         // This entry also depends on Methods.isInternalUid rather than on the delete flag.
         if (!Methods.isInternalUid(item.getExpireTime()) &&item.getExpireTime() != Variables.lastUpdateTime) {
             menuItems
-                    .add(resources.getString(2131100159));
+                    .add(resources.getString(R.string.feed_menu_report_user));
             menuOperations.add(createFavoriteRunnable(item.getExpireTime()));
         }
         return Pair.create(menuItems, menuOperations);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.os.Message;
 import android.util.Pair;
@@ -56,15 +57,15 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
         List<Runnable> menuOperations = new ArrayList<Runnable>();
 
         if (item.isCommentable() && item.isVisible()) {
-            menuItems.add(resources.getString(2131100154));
+            menuItems.add(resources.getString(R.string.feed_menu_comment));
             menuOperations.add(createShareRunnable());
         }
         if (!item.isDeletable() && item.getExpireTime() != Variables.lastUpdateTime) {
-            menuItems.add(resources.getString(2131100156));
+            menuItems.add(resources.getString(R.string.feed_menu_hide_user_feeds));
             menuOperations.add(createBlockRunnable(item.getExpireTime(), item.getNickname()));
         }
         if (!Methods.isInternalUid(item.getExpireTime()) && item.getExpireTime() != Variables.lastUpdateTime) {
-            menuItems.add(resources.getString(2131100159));
+            menuItems.add(resources.getString(R.string.feed_menu_report_user));
             menuOperations.add(createFavoriteRunnable(item.getExpireTime()));
         }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.Spanned;
@@ -62,14 +63,14 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // off; with it on, the title can end up empty.
         if (TextUtils.isEmpty(text)&&!Variables.showNewsfeedPhoto) {
 
-            text = VarComponent.getCurrentActivity().getResources().getString(2131100188);
+            text = VarComponent.getCurrentActivity().getResources().getString(R.string.newsfeed_photo_placeholder);
         }
         if (!TextUtils.isEmpty(text)) {
             patchedSpannableStringBuilder.append(text);
         }
         // If nothing was appended, start and end are both 0 and the span covers no characters.
         end = patchedSpannableStringBuilder.length();
-        patchedSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131361795),
+        patchedSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.black),
                 null), start , end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Only the plain string goes to the parser, so the clickable colour span set above does
         // not appear in the returned title.
@@ -92,7 +93,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // chat message throws.
         messageHistory.data3 = this.item.getLabels()[0];
         messageHistory.data4 = Long.toString(this.item.getTimestamps()[0]);
-        messageHistory.data5 = VarComponent.getResources().getString(2131100165, this.item.getType());
+        messageHistory.data5 = VarComponent.getResources().getString(R.string.newsfeed_uploaded_photos_count, this.item.getType());
         return messageHistory;
     }
 
@@ -104,11 +105,11 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         boolean canDelete = this.item.isDeletable();
         // Hide is offered only for items the user cannot delete.
         if (!canDelete) {
-            arrayList.add(resources.getString(2131100161));
+            arrayList.add(resources.getString(R.string.feed_menu_report));
             arrayList2.add(createRefreshRunnable());
         }
 
-        arrayList.add(resources.getString(2131100158));
+        arrayList.add(resources.getString(R.string.feed_menu_collect));
         arrayList2.add(new Runnable() {
           @Override
            public void run() {
@@ -118,20 +119,20 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         });
         // This uses the same isCanComment and isVisible pair that updateActionViews computes.
         if (this.item.isCommentable() && this.item.isVisible()) {
-            arrayList.add(resources.getString(2131100154));
+            arrayList.add(resources.getString(R.string.feed_menu_comment));
             arrayList2.add(createShareRunnable());
         }
 
         // Block and report are left out when getExpireTime() equals Variables.lastUpdateTime, so
         // that value is compared here as the owner uid.
         if (!canDelete && this.item.getExpireTime() != Variables.lastUpdateTime) {
-            arrayList.add(resources.getString(2131100156));
+            arrayList.add(resources.getString(R.string.feed_menu_hide_user_feeds));
             arrayList2.add(createBlockRunnable(this.item.getExpireTime(), this.item.getNickname()));
         }
 
         // Report also skips uids that Methods.isInternalUid accepts.
         if (!Methods.isInternalUid(this.item.getExpireTime()) && this.item.getExpireTime() != Variables.lastUpdateTime) {
-            arrayList.add(resources.getString(2131100159));
+            arrayList.add(resources.getString(R.string.feed_menu_report_user));
             arrayList2.add(createFavoriteRunnable(this.item.getExpireTime()));
         }
 

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.newsfeed.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Message;
@@ -71,7 +72,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             }else if(!Variables.showNewsfeedPhoto){
                 // When the first thumb entry is empty, the placeholder is used only with
                 // showNewsfeedPhoto off; there is no fallback to a second entry.
-                patchedSpannableStringBuilder.append(VarComponent.getCurrentActivity().getResources().getString(2131100188));
+                patchedSpannableStringBuilder.append(VarComponent.getCurrentActivity().getResources().getString(R.string.newsfeed_photo_placeholder));
 
             }
 
@@ -114,11 +115,11 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         List arrayList2 = new ArrayList();
         boolean canDelete = this.item.isDeletable();
         if (!canDelete) {
-            arrayList.add(resources.getString(2131100161));
+            arrayList.add(resources.getString(R.string.feed_menu_report));
             arrayList2.add(createRefreshRunnable());
         }
 
-        arrayList.add(resources.getString(2131100158));
+        arrayList.add(resources.getString(R.string.feed_menu_collect));
         arrayList2.add(new Runnable() {
             @Override
             public void run() {
@@ -128,15 +129,15 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         });
 
         if (this.item.isCommentable() && this.item.isVisible()) {
-            arrayList.add(resources.getString(2131100154));
+            arrayList.add(resources.getString(R.string.feed_menu_comment));
             arrayList2.add(createShareRunnable());
         }
         if (!canDelete && this.item.getExpireTime() != Variables.lastUpdateTime) {
-            arrayList.add(resources.getString(2131100156));
+            arrayList.add(resources.getString(R.string.feed_menu_hide_user_feeds));
             arrayList2.add(createBlockRunnable(this.item.getExpireTime(), this.item.getNickname()));
         }
         if (!Methods.isInternalUid(this.item.getExpireTime()) && this.item.getExpireTime() != Variables.lastUpdateTime) {
-            arrayList.add(resources.getString(2131100159));
+            arrayList.add(resources.getString(R.string.feed_menu_report_user));
             arrayList2.add(createFavoriteRunnable(this.item.getExpireTime()));
         }
         return Pair.create(arrayList, arrayList2);

@@ -246,7 +246,7 @@ public class EditSchoolFragment extends EditBaseFragment implements View.OnClick
 	
 	@Override
 	public final void setupViews() {
-		modeBuilder.setTitle(getActivity().getResources().getString(2131100656));
+		modeBuilder.setTitle(getActivity().getResources().getString(R.string.edit_school_title));
 	}
 	@Override
 	protected final void hideProgress() {
@@ -255,7 +255,7 @@ public class EditSchoolFragment extends EditBaseFragment implements View.OnClick
 	
 	 @Override
 	 public final void setupContent(LayoutInflater inflater) {
-		View root = inflater.inflate(2130903506, null);
+		View root = inflater.inflate(R.layout.v6_0_profile_edit_school_framgment, null);
 		contentView.addView(root);
 		progressBar = (ProgressBar) root.findViewById(R.id.main_progress);
 		schoolNameEdit = (EditText)root.findViewById(R.id.school_et);
@@ -267,32 +267,32 @@ public class EditSchoolFragment extends EditBaseFragment implements View.OnClick
 		schoolRow.setOnClickListener(this);
 		schoolNameView = (TextView) schoolRow
 				.findViewById(R.id.message_title);
-		schoolNameView.setTextColor(getResources().getColor(2131361888));
+		schoolNameView.setTextColor(getResources().getColor(R.color.v6_0_1_profile_shcool_name));
 		schoolNameView.setHint("请添加学校");
 		((TextView) schoolRow.findViewById(R.id.value)).setText("学校");
 		
 		yearRow = (RelativeLayout) root
                    .findViewById(R.id.enroll_year_row);
-		yearRow.setBackgroundResource(2130837794);
+		yearRow.setBackgroundResource(R.drawable.profile_info_up_btn_selector);
 		yearRow.setOnClickListener(this);
 		TextView title = (TextView) yearRow.findViewById(R.id.value);
 		title.setTextColor(getResources().getColor(
-				2131361918));
+				R.color.poi_detail_btn_press));
 		title.setText("入学年份");
 		yearView = (TextView) yearRow
 				 .findViewById(R.id.message_title);
 		 yearView.setHint("请选择");
-		 yearView.setTextColor(getResources().getColor(2131361888));
+		 yearView.setTextColor(getResources().getColor(R.color.v6_0_1_profile_shcool_name));
 		
 		 departmentRow = (RelativeLayout) root.findViewById(R.id.departments_row);
-		 departmentRow.setBackgroundResource(2130837794);
+		 departmentRow.setBackgroundResource(R.drawable.profile_info_up_btn_selector);
 		 departmentView = (TextView) this.departmentRow
 				.findViewById(R.id.message_title);
-		 departmentView.setTextColor(getResources().getColor(2131361888));
+		 departmentView.setTextColor(getResources().getColor(R.color.v6_0_1_profile_shcool_name));
 		 TextView departmentTitle = (TextView) this.departmentRow
 					.findViewById(R.id.value);
 		departmentTitle.setTextColor(getResources().getColor(
-				2131361918));
+				R.color.poi_detail_btn_press));
 		departmentTitle.setText("院系");
 		departmentRow.setOnClickListener(this);
 	 }

@@ -203,7 +203,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 														RenrenApplication
 																.getInstance()
 																.getResources()
-																.getString(2131101035),
+																.getString(R.string.profile_album_password_protected),
 														Toast.LENGTH_SHORT)
 												.show();
 									}
@@ -285,7 +285,7 @@ public class ProfileAlbum extends NewsfeedEvent{
 											RenrenApplication
 													.getInstance()
 													.getResources()
-													.getString(2131101035),
+													.getString(R.string.profile_album_password_protected),
 											Toast.LENGTH_SHORT).show();
 						}
 					});

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile.item;
 
+import com.meltavex.mobile.android.R;
 import android.widget.Toast;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -26,7 +27,7 @@ ProfileBlog$4$1(ProfileBlog$4 owner) {
 													.getInstance()
 													.getResources()
 													.getString(
-															2131101038),
+															R.string.profile_blog_cannot_view),
 											Toast.LENGTH_SHORT)
 									.show();
 						}

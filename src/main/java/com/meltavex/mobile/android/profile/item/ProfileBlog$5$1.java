@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile.item;
 
+import com.meltavex.mobile.android.R;
 import android.widget.Toast;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -25,7 +26,7 @@ ProfileBlog$5$1(ProfileBlog$5 owner) {
 												.getInstance()
 												.getResources()
 												.getString(
-														2131101039),
+														R.string.profile_blog_commented),
 										Toast.LENGTH_SHORT).show();
 							}
 						}

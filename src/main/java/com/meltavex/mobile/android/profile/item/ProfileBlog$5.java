@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile.item;
 
+import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -31,12 +32,12 @@ ProfileBlog$5(ProfileBlog blog) {
 									.getInstance()
 									.getResources()
 									.getString(
-											2131100928),
+											R.string.profile_blog_comment_text),
 							RenrenApplication
 									.getInstance()
 									.getResources()
 									.getString(
-											2131100139));
+											R.string.comment_action_comment));
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile.item;
 
+import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.service.VarComponent;
 
@@ -28,12 +29,12 @@ ProfileBlog$6(ProfileBlog blog) {
 										.getInstance()
 										.getResources()
 										.getString(
-												2131100929),
+												R.string.profile_blog_share_text),
 								RenrenApplication
 										.getInstance()
 										.getResources()
 										.getString(
-												2131100141));
+												R.string.comment_action_share));
 					} else {
 						VarComponent.getCurrentActivity().runOnUiThread(new ProfileBlog$6$1(this));
 					}

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile.item;
 
+import com.meltavex.mobile.android.R;
 import android.content.Intent;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -50,7 +51,7 @@ class ProfileBlog$7$1 implements INetResponse {
 						.getInstance()
 						.getResources()
 						.getString(
-								2131101041),
+								R.string.profile_blog_operation_failed),
 								false);
 				Intent intent = new Intent(
 						"com.meltavex.mobile.android.DELETE_PROFILE_BLOG");

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile.item;
 
+import com.meltavex.mobile.android.R;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Message;
@@ -54,7 +55,7 @@ public class ProfileBlog extends NewsfeedEvent {
 		// The span makes only the group name text clickable; tapping it opens the blog, or asks
 		// for a password first.
 		title.setSpan(new TextViewClickableSpan(activity.getResources().getColor(
-				2131361802), new ProfileBlog$1(this)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				R.color.v5_0_1_light_blue), new ProfileBlog$1(this)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return title;
 	}
 
@@ -66,19 +67,19 @@ public class ProfileBlog extends NewsfeedEvent {
 		List<String> names = new ArrayList<String>();
 		List<Runnable> actions = new ArrayList<Runnable>();
 		// This first entry is always present, whatever the item's comment or ownership state.
-		names.add(r.getString(2131100158));
+		names.add(r.getString(R.string.feed_menu_collect));
 		actions.add(new ProfileBlog$6(this));
 
 		// The second entry appears only when the item allows comments.
 		if (item.isCommentable()) {
-			names.add(r.getString(2131100154));
+			names.add(r.getString(R.string.feed_menu_comment));
 			actions.add(new ProfileBlog$7(this));
 		}
 		// The last entry is added only when the expire time is not an internal uid and differs
 		// from Variables.lastUpdateTime.
 		if (!Methods.isInternalUid(item.getExpireTime())) {
 			if (item.getExpireTime() != Variables.lastUpdateTime) {
-				names.add(r.getString(2131100159));
+				names.add(r.getString(R.string.feed_menu_report_user));
 				actions.add(createFavoriteRunnable(item.getExpireTime()));
 			}
 		}

@@ -98,7 +98,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		// Deletion is offered only when the item allows commenting; the label is looked up by raw
 		// resource id.
 		if (item.isCommentable()) {
-			menuLabels.add(res.getString(2131100154));
+			menuLabels.add(res.getString(R.string.feed_menu_comment));
 			menuActions.add(new Runnable() {
 
 				@Override

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.drawable.Drawable;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -23,28 +24,28 @@ public class AudioButtonDrawableFactory {
      */
     private AudioButtonDrawableFactory() {
         Drawable[] drawables = new Drawable[3];
-        drawables[0] = RenrenApplication.context.getResources().getDrawable(2130839179);
-        drawables[1] = RenrenApplication.context.getResources().getDrawable(2130839180);
-        drawables[2] = RenrenApplication.context.getResources().getDrawable(2130839181);
+        drawables[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_wave_1);
+        drawables[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_wave_2);
+        drawables[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_wave_3);
         // Keys are DrawableType values; a type with no put here makes getDrawables return null.
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioNormal, drawables);
     
         Drawable[] drawables2 = new Drawable[3];
-        drawables2[0] = RenrenApplication.context.getResources().getDrawable(2130839176);
-        drawables2[1] = RenrenApplication.context.getResources().getDrawable(2130839177);
-        drawables2[2] = RenrenApplication.context.getResources().getDrawable(2130839178);
+        drawables2[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_comment_wave_1);
+        drawables2[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_comment_wave_2);
+        drawables2[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_comment_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioNewsfeedComment, drawables2);
         
         Drawable[] drawables3 = new Drawable[3];
-        drawables3[0] = RenrenApplication.context.getResources().getDrawable(2130839184);
-        drawables3[1] = RenrenApplication.context.getResources().getDrawable(2130839185);
-        drawables3[2] = RenrenApplication.context.getResources().getDrawable(2130839186);
+        drawables3[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_comment_wave_1);
+        drawables3[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_comment_wave_2);
+        drawables3[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_comment_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioTerminalComment, drawables3);
         
         Drawable[] drawables4 = new Drawable[3];
-        drawables4[0] = RenrenApplication.context.getResources().getDrawable(2130839187);
-        drawables4[1] = RenrenApplication.context.getResources().getDrawable(2130839188);
-        drawables4[2] = RenrenApplication.context.getResources().getDrawable(2130839189);
+        drawables4[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_photo_wave_1);
+        drawables4[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_photo_wave_2);
+        drawables4[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_photo_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioTerminalPhoto, drawables4);
     }
 
@@ -70,27 +71,27 @@ public class AudioButtonDrawableFactory {
      */
     private void loadDrawables(){
         Drawable[] drawables = new Drawable[3];
-        drawables[0] = RenrenApplication.context.getResources().getDrawable(2130839179);
-        drawables[1] = RenrenApplication.context.getResources().getDrawable(2130839180);
-        drawables[2] = RenrenApplication.context.getResources().getDrawable(2130839181);
+        drawables[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_wave_1);
+        drawables[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_wave_2);
+        drawables[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioNormal, drawables);
     
         Drawable[] drawables2 = new Drawable[3];
-        drawables2[0] = RenrenApplication.context.getResources().getDrawable(2130839176);
-        drawables2[1] = RenrenApplication.context.getResources().getDrawable(2130839177);
-        drawables2[2] = RenrenApplication.context.getResources().getDrawable(2130839178);
+        drawables2[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_comment_wave_1);
+        drawables2[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_comment_wave_2);
+        drawables2[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7newsfeed_voice_comment_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioNewsfeedComment, drawables2);
         
         Drawable[] drawables3 = new Drawable[3];
-        drawables3[0] = RenrenApplication.context.getResources().getDrawable(2130839184);
-        drawables3[1] = RenrenApplication.context.getResources().getDrawable(2130839185);
-        drawables3[2] = RenrenApplication.context.getResources().getDrawable(2130839186);
+        drawables3[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_comment_wave_1);
+        drawables3[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_comment_wave_2);
+        drawables3[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_comment_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioTerminalComment, drawables3);
         
         Drawable[] drawables4 = new Drawable[3];
-        drawables4[0] = RenrenApplication.context.getResources().getDrawable(2130839187);
-        drawables4[1] = RenrenApplication.context.getResources().getDrawable(2130839188);
-        drawables4[2] = RenrenApplication.context.getResources().getDrawable(2130839189);
+        drawables4[0] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_photo_wave_1);
+        drawables4[1] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_photo_wave_2);
+        drawables4[2] = RenrenApplication.context.getResources().getDrawable(R.drawable.v_5_7terminal_voice_photo_wave_3);
         drawablesByType.put(AudioButtonDrawableFactory$DrawableType.AudioTerminalPhoto, drawables4);
     }
 

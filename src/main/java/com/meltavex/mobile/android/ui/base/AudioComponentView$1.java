@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.text.TextUtils;
 
 /**
@@ -19,9 +20,9 @@ class AudioComponentView$1 implements Runnable {
     public void run() {
         if (!TextUtils.isEmpty(this.url) && this.url.equals(null)) {
             if ( this.owner.useAltIcon ) {
-                this.owner.audioButton.setImageResource(2130838522);
+                this.owner.audioButton.setImageResource(R.drawable.v5_6_voice_player_play_for_photo);
             } else {
-                this.owner.audioButton.setImageResource(2130837520);
+                this.owner.audioButton.setImageResource(R.drawable.audio_btn_play_bg_selector);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.content.res.Resources;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -26,22 +27,22 @@ class AudioComponentView$7 implements Runnable {
         Resources res = RenrenApplication.getInstance().getResources();
         switch (this.event.getErrorType()) {
         case 1000:
-            Methods.showToast(res.getString(2131100756), false);
+            Methods.showToast(res.getString(R.string.audio_record_start_failed), false);
             break;
         case 1001:
-            Methods.showToast(res.getString(2131100195), false);
+            Methods.showToast(res.getString(R.string.audio_record_failed), false);
             break;
         case 2000:
-            Methods.showToast(res.getString(2131100196), false);
+            Methods.showToast(res.getString(R.string.audio_play_failed), false);
             break;
         case 2001:
-            Methods.showToast(res.getString(2131100197), false);
+            Methods.showToast(res.getString(R.string.audio_download_failed), false);
             break;
         case 3000:
         case 3001:
         case 3002:
         case 3003:
-            Methods.showToast(res.getString(2131100198), false);
+            Methods.showToast(res.getString(R.string.audio_file_error), false);
             break;
         default:
             // 其他错误归到message

@@ -69,9 +69,9 @@ public class AudioComponentView extends RelativeLayout implements AudioObserver 
 
     private void updateIconState() {
         if( useAltIcon ) {
-            audioButton.setImageResource(2130838522);
+            audioButton.setImageResource(R.drawable.v5_6_voice_player_play_for_photo);
         } else {
-            audioButton.setImageResource(2130837520);
+            audioButton.setImageResource(R.drawable.audio_btn_play_bg_selector);
         }
         progressBar.setVisibility(View.INVISIBLE);
         audioButton.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public abstract class BaseFlipperFragment extends BaseFragment implements BaseIn
     /**
      * Not read by createView, which inflates R.layout.flipper_layout directly.
      */
-    private static int layoutResId = 2131427542;
+    private static int layoutResId = R.id.flipper_content;
 
     private int flipperIndex;
 

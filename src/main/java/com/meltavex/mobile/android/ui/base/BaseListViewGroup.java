@@ -37,7 +37,7 @@ public class BaseListViewGroup extends ExpandableListView implements
     public BaseListViewGroup(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         setSelector(new ColorDrawable(getResources().getColor(R.color.mm_title_btn_text_color_pressed)));
-        setBackgroundResource(2131362033);
+        setBackgroundResource(R.color.main_bg_color);
         setOnGroupClickListener(this);
         setScrollingCacheEnabled(false);
     }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,9 +46,9 @@ public class CopyOfFlipperHeadButton extends ImageView{
      * Bubble drawables are loaded once per instance at field initialization, before the
      * constructor body runs.
      */
-    private Drawable minBubbleDrawable = getResources().getDrawable(2130838948);
-    private Drawable singleDigitBubble = getResources().getDrawable(2130838933);
-    private Drawable multiDigitBubble = getResources().getDrawable(2130838934);
+    private Drawable minBubbleDrawable = getResources().getDrawable(R.drawable.v6_0_4_newfeed_flipperheader_icon);
+    private Drawable singleDigitBubble = getResources().getDrawable(R.drawable.v6_0_3_newfeed_flipperheader_icon);
+    private Drawable multiDigitBubble = getResources().getDrawable(R.drawable.v6_0_3_newfeed_flipperheader_icon_oval);
     private Rect textBounds = new Rect();
     private Paint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -68,7 +69,7 @@ public class CopyOfFlipperHeadButton extends ImageView{
     public CopyOfFlipperHeadButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
         this.textPaint.setDither(true);
-        this.textPaint.setTextSize(getResources().getDimension(2131230752));
+        this.textPaint.setTextSize(getResources().getDimension(R.dimen.flipper_head_button_text_size));
         this.textPaint.setColor(-1);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.countPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -82,8 +83,8 @@ public class CopyOfFlipperHeadButton extends ImageView{
         // Rounded density conversion: at density 2.0 this gives (int)(24 + 0.5) = 24 pixels of
         // horizontal padding on each side of the text.
         this.padding = ((int) (12.0F * Variables.density + 0.5));
-        getResources().getDimension(2131230747);
-        this.newsIconDrawable = getResources().getDrawable(2130838095);
+        getResources().getDimension(R.dimen.flipper_head_button_icon_size);
+        this.newsIconDrawable = getResources().getDrawable(R.drawable.v5_0_1_flipper_head_separator);
         setScaleType(ScaleType.CENTER_INSIDE);
     }
 
@@ -102,7 +103,7 @@ public class CopyOfFlipperHeadButton extends ImageView{
             this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
             this.textWidth = (this.textBounds.width() + this.padding * 2);
         } 
-        int i = ((int) getResources().getDimension(2131230746));
+        int i = ((int) getResources().getDimension(R.dimen.flipper_head_button_height));
         // 1073741824 is the MeasureSpec EXACTLY mode, so the width and height are forced rather
         // than suggested.
         int j = View.MeasureSpec.makeMeasureSpec(this.textWidth, 1073741824);
@@ -186,7 +187,7 @@ public class CopyOfFlipperHeadButton extends ImageView{
     protected void onMeasure(int paramInt1, int paramInt2) {
         // The dimension is read before super.onMeasure because it drives both text placement and
         // the news icon bounds.
-        int i = (int) getResources().getDimension(2131230759);
+        int i = (int) getResources().getDimension(R.dimen.flipper_head_button_min_width);
         super.onMeasure(paramInt1, paramInt2);
 
         this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -27,12 +28,12 @@ public class CowHead extends TextView {
     public CowHead(Context context) {
         super(context);
         
-        getResources().getStringArray(2131296269);
+        getResources().getStringArray(R.array.desktop_list_head_strings);
         
-        setBackgroundResource(2130838960);
+        setBackgroundResource(R.drawable.v6_0_chat_headviewleft);
         
         
-        getResources().getDrawable(2130838960);
+        getResources().getDrawable(R.drawable.v6_0_chat_headviewleft);
         
         setHeight(0);
         
@@ -47,15 +48,15 @@ public class CowHead extends TextView {
     private CowHead(Context context, byte b) {
         super(context);
         
-        getResources().getStringArray(2131296269);
+        getResources().getStringArray(R.array.desktop_list_head_strings);
         
-        setBackgroundResource(2130838960);
+        setBackgroundResource(R.drawable.v6_0_chat_headviewleft);
         setHeight(0);
         setGravity(Gravity.CENTER_VERTICAL);
         
         setText("");
     
-        getResources().getDrawable(2130838960);
+        getResources().getDrawable(R.drawable.v6_0_chat_headviewleft);
     }
 
     /**

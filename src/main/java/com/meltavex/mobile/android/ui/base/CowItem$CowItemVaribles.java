@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -23,9 +24,9 @@ final class CowItem$CowItemVaribles {
             BADGE_HEIGHT = (int) (21.0F * density + 0.5);
             SUB_ICON_WIDTH = (int) (density * 14.0F + 0.5);
             // Left offset measured back from the screen's right edge by a dimension resource.
-            SUB_ICON_X = (int) (Variables.screenWidth - RenrenApplication.getInstance().getResources().getDimension(2131230743));
+            SUB_ICON_X = (int) (Variables.screenWidth - RenrenApplication.getInstance().getResources().getDimension(R.dimen.cow_item_sub_icon_right_offset));
             BADGE_LEFT = -BADGE_WIDTH - SUB_ICON_WIDTH + SUB_ICON_X;
-            Drawable drawable = RenrenApplication.getInstance().getResources().getDrawable(2130838048);
+            Drawable drawable = RenrenApplication.getInstance().getResources().getDrawable(R.drawable.v5_0_1_desktop_list_count);
             drawable.setBounds(0, 0, BADGE_WIDTH, BADGE_HEIGHT);
             // Shares the Rect obtained from this drawable, so later offsets modify what CowItem
             // reads.

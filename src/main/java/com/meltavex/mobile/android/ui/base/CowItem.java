@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class CowItem extends TextView {
     public CowItem(Context context, AttributeSet attributeset, int i) {
         super(context, attributeset, i);
         setDrawingCacheEnabled(true);
-        setTextAppearance(context, 2131165272);
+        setTextAppearance(context, R.style.cow_item_font);
         // Left padding leaves room for the icon drawn at the left of the row.
         setPadding(Methods.pxToDip(57.0F) + ICON_WIDTH, 0, 0, 0);
         setGravity(16);
@@ -108,10 +109,10 @@ public class CowItem extends TextView {
         textPaint.setColor(-1);
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
-        bottomBorder = getResources().getDrawable(2130838965);
-        topBorder = getResources().getDrawable(2130838965);
+        bottomBorder = getResources().getDrawable(R.drawable.v6_0_chat_left_line);
+        topBorder = getResources().getDrawable(R.drawable.v6_0_chat_left_line);
 
-        badgeDrawable = context.getResources().getDrawable(2130838048);
+        badgeDrawable = context.getResources().getDrawable(R.drawable.v5_0_1_desktop_list_count);
         badgeDrawable.setBounds(0, 0, BADGE_WIDTH, BADGE_HEIGHT);
         // iconBounds is static, so all items share this Rect; each badge position update works
         // on a copy of it.
@@ -119,15 +120,15 @@ public class CowItem extends TextView {
 
         bgPaint.setColor(-11645362);
         if (dividerDrawable == null)
-            dividerDrawable = getResources().getDrawable(2130838050);
+            dividerDrawable = getResources().getDrawable(R.drawable.v5_0_1_desktop_list_download);
         if (defaultBackground == null)
-            defaultBackground = getResources().getDrawable(2130838055);
+            defaultBackground = getResources().getDrawable(R.drawable.v5_0_1_desktop_list_hot);
         if (selectedBackground == null)
-            selectedBackground = getResources().getDrawable(2130838482);
+            selectedBackground = getResources().getDrawable(R.drawable.v5_2_1_desktop_list_local);
         if (badgeBackground == null)
-            badgeBackground = getResources().getDrawable(2130838497);
+            badgeBackground = getResources().getDrawable(R.drawable.v5_2_1_desktop_list_web);
         // Overwrites the value assigned just above on every construction.
-        badgeBackground = getResources().getDrawable(2130838475);
+        badgeBackground = getResources().getDrawable(R.drawable.v5_2_0_desktop_list_other_app);
         borderWidth = Variables.menuWidth;
 
     }
@@ -370,7 +371,7 @@ public class CowItem extends TextView {
         if (!activable)
             return;
         if (active) {
-            setTextColor(getResources().getColor(2131361828));
+            setTextColor(getResources().getColor(R.color.blue));
 
             String text = getText().toString();
             // Matches by title; entries 7 and up in iconResIds are shifted by one because title 7
@@ -409,17 +410,17 @@ public class CowItem extends TextView {
                         iconResIds[9]));
             } else if(text.equals("热门话题")) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
-                        2130839132));
+                        R.drawable.v6_huati_bg_select));
             } else if(text.equals("更多")) {
                 setIcon(BitmapFactory.decodeResource(appContext.getResources(),
-                        2130837763));
+                        R.drawable.more_icon_blue));
             } else {
                 setTextColor(Color.WHITE);
-                setBackgroundResource(2130838044);
+                setBackgroundResource(R.drawable.v5_0_1_cow_item_selector);
             }
             invalidate();
         } else {
-            setTextColor(getResources().getColor(2131361794));
+            setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -561,6 +562,6 @@ public class CowItem extends TextView {
     private static final int UNUSED_ZERO_B = 0;
     private static final int UNUSED_ZERO_A = 0;
 
-    private int iconResIds[] = {2130837776, 2130838488, 2130837544, 2130838481, 2130838494, 2130838740,
-            2130838484, 2130838492, 2130837623, 2130837763, 2130838724};
+    private int iconResIds[] = {R.drawable.newsfeed_blue, R.drawable.v5_2_1_desktop_list_message_blue, R.drawable.chat_0, R.drawable.v5_2_1_desktop_list_friends_blue, R.drawable.v5_2_1_desktop_list_search_blue, R.drawable.v5_9_6_desktop_list_recent_photos_blue,
+            R.drawable.v5_2_1_desktop_list_location_blue, R.drawable.v5_2_1_desktop_list_page_blue, R.drawable.hot_share_blue, R.drawable.more_icon_blue, R.drawable.v5_9_3_desktop_list_barcode_blue};
 }

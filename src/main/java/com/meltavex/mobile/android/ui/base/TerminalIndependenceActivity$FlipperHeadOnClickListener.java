@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.base;
 
+import com.meltavex.mobile.android.R;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,14 +12,14 @@ public class TerminalIndependenceActivity$FlipperHeadOnClickListener implements 
      */
     private TerminalIndependenceActivity$FlipperHeadOnClickListener(TerminalIndependenceActivity terminalIndependenceActivity) {
         this.activity = terminalIndependenceActivity;
-        this.activity.backButton = (ImageView) this.activity.findViewById(2131427543);
+        this.activity.backButton = (ImageView) this.activity.findViewById(R.id.flipper_head_handle);
         this.activity.backButton.setClickable(true);
         this.activity.backButton.setOnClickListener(this);
-        this.activity.refreshButton = (ImageView) this.activity.findViewById(2131427623);
+        this.activity.refreshButton = (ImageView) this.activity.findViewById(R.id.flipper_head_camera);
         this.activity.refreshButton.setOnClickListener(this);
-        this.activity.checkInButton = (ImageView) this.activity.findViewById(2131427625);
+        this.activity.checkInButton = (ImageView) this.activity.findViewById(R.id.flipper_head_checkin);
         this.activity.checkInButton.setOnClickListener(this);
-        this.activity.publishButton = (ImageView) this.activity.findViewById(2131427624);
+        this.activity.publishButton = (ImageView) this.activity.findViewById(R.id.flipper_head_status);
         this.activity.publishButton.setOnClickListener(this);
     }
 

@@ -188,7 +188,7 @@ public class CropImageActivity extends BaseActivity {
 					cropHeight = cropView.getHeight();
 				}
 				cropView.setRect(cropWidth - 1, cropHeight - 1);
-				Toast.makeText(this, 2131101442, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.crop_image_drag_hint, Toast.LENGTH_SHORT).show();
 			}
 			cropView.setImageBitmap(bitmap);
 			initialized = true;

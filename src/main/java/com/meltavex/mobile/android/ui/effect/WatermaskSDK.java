@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.ui.effect;
 
+import com.meltavex.mobile.android.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -116,12 +117,12 @@ public class WatermaskSDK {
 	public WatermaskSDK(Context context) {
 		// This local array is never stored. The icons used come from digitIcons, which is indexed
 		// in step with digitKeys.
-		int[] realIconIds = new int[] { 2130839107, 2130839108, 2130839109,
-				2130839110, 2130839111, 2130839112, 2130839113, 2130839114,
-				2130839115, 2130839116 };
-		this.digitIcons = new int[] { 2130839117, 2130839118, 2130839119,
-				2130839120, 2130839121, 2130839122, 2130839123, 2130839124,
-				2130839125, 2130839126 };
+		int[] realIconIds = new int[] { R.drawable.v6_cake_0, R.drawable.v6_cake_1, R.drawable.v6_cake_2,
+				R.drawable.v6_cake_3, R.drawable.v6_cake_4, R.drawable.v6_cake_5, R.drawable.v6_cake_6, R.drawable.v6_cake_7,
+				R.drawable.v6_cake_8, R.drawable.v6_cake_9 };
+		this.digitIcons = new int[] { R.drawable.v6_cake_l_0, R.drawable.v6_cake_l_1, R.drawable.v6_cake_l_2,
+				R.drawable.v6_cake_l_3, R.drawable.v6_cake_l_4, R.drawable.v6_cake_l_5, R.drawable.v6_cake_l_6, R.drawable.v6_cake_l_7,
+				R.drawable.v6_cake_l_8, R.drawable.v6_cake_l_9 };
 		// digitKeys[i] pairs with digitIcons[i]. Both arrays must keep ten entries in the same
 		// order.
 		this.digitKeys = new String[] { "0", "1", "2", "3", "4", "5", "6",
@@ -187,7 +188,7 @@ public class WatermaskSDK {
 		c.drawRect(0, 0, 640, 856, p);
 
 		Bitmap bottomBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839045);
+				context.getResources(), R.drawable.v6_0_mark_wenyi_love);
 		c.drawBitmap(bottomBitmap, 0, 856 - bottomBitmap.getHeight(), p);
 
 		TextPaint tp = new TextPaint();
@@ -204,7 +205,7 @@ public class WatermaskSDK {
 		int x = textBounds.width();
 
 		Bitmap dotBitmap = BitmapFactory.decodeResource(context.getResources(),
-				2130839046);
+				R.drawable.v6_0_mark_wenyi_love_heart);
 		c.drawBitmap(dotBitmap, x + 340 + 5, 686, p);
 
 		// Trims the field itself, so any text longer than three characters stays cut for every
@@ -226,7 +227,7 @@ public class WatermaskSDK {
 		c.drawLine(330, 780, 610, 780, linePaint);
 
 		Bitmap timeBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839048);
+				context.getResources(), R.drawable.v6_0_mask_wenyi_love_time);
 		c.drawBitmap(timeBitmap, 330,
 				749 - (int) (timeBitmap.getWidth() * 0.25), p);
 
@@ -257,7 +258,7 @@ public class WatermaskSDK {
 			}
 
 			Bitmap locationBitmap = BitmapFactory.decodeResource(
-					context.getResources(), 2130839047);
+					context.getResources(), R.drawable.v6_0_mark_wenyi_love_posi);
 			// textBounds still holds the date bounds here, because the location is measured only
 			// on the next line.
 			c.drawBitmap(locationBitmap, timeBitmap.getWidth() + 335
@@ -402,11 +403,11 @@ public class WatermaskSDK {
 	/** 星期几的名称，取不到时用默认文字 */
 	private String getWeekdayName(Date date) {
 		// Default text, returned when no date is given or the lookup fails.
-		String weekday = context.getString(2131101453);
+		String weekday = context.getString(R.string.watermark_weekday_default);
 		if (date != null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			String[] names = context.getResources().getStringArray(2131296291);
+			String[] names = context.getResources().getStringArray(R.array.v5_10_day_of_week);
 			try {
 				// DAY_OF_WEEK runs from 1 (Sunday) to 7, so names must have at least seven entries
 				// in that order. A shorter array throws, and the default text is used instead.
@@ -430,7 +431,7 @@ public class WatermaskSDK {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		Bitmap l1 = BitmapFactory.decodeResource(context.getResources(),
-				2130839040);
+				R.drawable.v6_0_mark_15_wenyi_travel_flight);
 		canvas.drawBitmap(l1, 0, 0, paint);
 		TextPaint tp = new TextPaint();
 		Rect textBounds = new Rect();
@@ -445,7 +446,7 @@ public class WatermaskSDK {
 		canvas.drawText(caption, 290, 136, tp);
 
 		Bitmap l2 = BitmapFactory.decodeResource(context.getResources(),
-				2130839042);
+				R.drawable.v6_0_mark_15_wenyi_travel_flight_time);
 		canvas.drawBitmap(l2, 290, 181 - l2.getHeight(), paint);
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd",
@@ -477,7 +478,7 @@ public class WatermaskSDK {
 			}
 
 			Bitmap l = BitmapFactory.decodeResource(context.getResources(),
-					2130839041);
+					R.drawable.v6_0_mark_15_wenyi_travel_flight_dest);
 			canvas.drawBitmap(l, l2.getWidth() + 300 + 30 + x,
 					181 - l.getHeight(), paint);
 
@@ -642,7 +643,7 @@ public class WatermaskSDK {
 
 		p.setColor(0xffffffff);
 		Bitmap layer2 = BitmapFactory.decodeResource(context.getResources(),
-				2130839049);
+				R.drawable.v6_0_mask_wenyi_travel_mail);
 
 		c.drawBitmap(layer2, 0, 0, p);
 
@@ -689,7 +690,7 @@ public class WatermaskSDK {
 			c.drawText(location, 610 - textBounds.width(), 240, tp);
 
 			Bitmap locationIcon = BitmapFactory.decodeResource(
-					context.getResources(), 2130839050);
+					context.getResources(), R.drawable.v6_0_mask_wenyi_travel_mail_icon);
 
 			c.drawBitmap(locationIcon, 605 - textBounds.width()
 					- locationIcon.getWidth(), 220, p);
@@ -735,7 +736,7 @@ public class WatermaskSDK {
 		Paint tmp4 = new Paint();
 		tmp4.setAntiAlias(true);
 		Bitmap iconBitmap = (BitmapFactory.decodeResource(
-				context.getResources(), 2130839038));
+				context.getResources(), R.drawable.v6_0_mark_11_box));
 		c.drawBitmap(iconBitmap, 26, 0, tmp4);
 
 		TextPaint tp = new TextPaint();
@@ -743,7 +744,7 @@ public class WatermaskSDK {
 		tp.setColor(0xffffffff);
 		tp.setTextSize(20);
 		tp.setAlpha(204);
-		tp.setShadowLayer(1, 2, 2, context.getResources().getColor(2131361795));
+		tp.setShadowLayer(1, 2, 2, context.getResources().getColor(R.color.black));
 		SimpleDateFormat sdf = new SimpleDateFormat("MM.dd.yyyy", Locale.CHINA);
 		String dateText = sdf.format(new Date());
 		tp.getTextBounds(dateText, 0, dateText.length(), textBounds);
@@ -770,7 +771,7 @@ public class WatermaskSDK {
 			tp.getTextBounds(location, 0, location.length(), textBounds);
 
 			Bitmap locationBitmap = (BitmapFactory.decodeResource(
-					context.getResources(), 2130838441));
+					context.getResources(), R.drawable.v5_10_weather_location));
 
 			x += 5;
 
@@ -818,25 +819,25 @@ public class WatermaskSDK {
 	}
 
 	private void initStrings() {
-		appName = context.getString(2131101452);
-		slogan = context.getString(2131101447);
-		title = context.getString(2131101444);
-		headline = context.getString(2131101449);
-		message = context.getString(2131101451);
-		label = context.getString(2131101446);
-		tagline = context.getString(2131101450);
+		appName = context.getString(R.string.watermark_app_name);
+		slogan = context.getString(R.string.watermark_slogan);
+		title = context.getString(R.string.watermark_title);
+		headline = context.getString(R.string.watermark_headline);
+		message = context.getString(R.string.watermark_message);
+		label = context.getString(R.string.watermark_label);
+		tagline = context.getString(R.string.watermark_tagline);
 
-		quotes = context.getResources().getStringArray(2131296289);
+		quotes = context.getResources().getStringArray(R.array.v5_10_mark_xiaohuangji_words_list);
 
 		Random rand = new Random();
 
 		quoteText = quotes[rand.nextInt(quotes.length)];
 
-		caption = context.getString(2131101454);
-		captionTop = context.getString(2131101455);
-		captionBottom = context.getString(2131101456);
-		footer = context.getString(2131101457);
-		shortText = context.getString(2131101458);
+		caption = context.getString(R.string.watermark_caption);
+		captionTop = context.getString(R.string.watermark_caption_top);
+		captionBottom = context.getString(R.string.watermark_caption_bottom);
+		footer = context.getString(R.string.watermark_footer);
+		shortText = context.getString(R.string.watermark_short_text);
 		// Default value for the digit icons of type 9. The first and second characters choose the
 		// two digit images.
 		iconCode = "18";
@@ -845,11 +846,11 @@ public class WatermaskSDK {
 	public static int getSpecialIconRes(int index) {
 		switch (index) {
 		case 4:
-			return 2130838412;
+			return R.drawable.v5_10_stamp_diaosi;
 		case 6:
-			return 2130838411;
+			return R.drawable.v5_10_stamp_chihuo;
 		case 11:
-			return 2130838414;
+			return R.drawable.v5_10_stamp_jiyou;
 		default:
 			return 0;
 		}
@@ -867,7 +868,7 @@ public class WatermaskSDK {
 		c.drawRect(0, 90, 640, 260, p);
 
 		Bitmap iconBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839044);
+				context.getResources(), R.drawable.v6_0_mark_22_camera);
 
 		p.setColor(0xffffffff);
 
@@ -921,7 +922,7 @@ public class WatermaskSDK {
 			c.drawText(location, 610 - textBounds.width(), 200, tp);
 		}
 
-		String footerText = context.getString(2131101592);
+		String footerText = context.getString(R.string.watermark_poster_text);
 
 		tp.setTextSize(20);
 
@@ -970,15 +971,15 @@ public class WatermaskSDK {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 
-		int iconId1 = 2130839108;
-		int iconId2 = 2130839115;
+		int iconId1 = R.drawable.v6_cake_1;
+		int iconId2 = R.drawable.v6_cake_8;
 
-		// With no code set, the first digit image is 2130839108 and the second is 2130839125. A
+		// With no code set, the first digit image is R.drawable.v6_cake_1 and the second is 2130839125. A
 		// one-character code draws only one digit.
 		if (TextUtils.isEmpty(iconCode)) {
 			iconCode = "18";
-			iconId2 = 2130839125;
-			iconId1 = 2130839108;
+			iconId2 = R.drawable.v6_cake_l_8;
+			iconId1 = R.drawable.v6_cake_1;
 		} else {
 			// Only the first two characters are used. A character that is not a digit keeps the
 			// default image for that slot.
@@ -1011,7 +1012,7 @@ public class WatermaskSDK {
 		c.drawRect(0, 0, 640, 200, p);
 
 		Bitmap localBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839039);
+				context.getResources(), R.drawable.v6_0_mark_13_birth_cake);
 		c.drawBitmap(localBitmap, 0, 0, p);
 
 		Bitmap weatherIcon1 = BitmapFactory.decodeResource(
@@ -1054,7 +1055,7 @@ public class WatermaskSDK {
 					.substring(0, 9) : locationName;
 
 			Bitmap locationBitmap = BitmapFactory.decodeResource(
-					context.getResources(), 2130838441);
+					context.getResources(), R.drawable.v5_10_weather_location);
 			c.drawBitmap(locationBitmap, localBitmap.getWidth(), 120, p);
 			tp.setTextSize(18);
 			c.drawText(shownName, localBitmap.getWidth()
@@ -1145,17 +1146,17 @@ public class WatermaskSDK {
 		c2.drawRect(0, 0, 640, 250, p2);
 
 		Bitmap localIcon = BitmapFactory.decodeResource(
-				context.getResources(), 2130839032);
+				context.getResources(), R.drawable.v6_0_mark_04_travel);
 		c2.drawBitmap(localIcon, 0, 0, p);
 
 		Bitmap clockBitmap = (BitmapFactory.decodeResource(
-				context.getResources(), 2130839034));
+				context.getResources(), R.drawable.v6_0_mark_04_travel_time));
 		// The clock icon's bottom edge sits at y=147, just under the text baseline at 140.
 		c2.drawBitmap(clockBitmap, 200, 147 - clockBitmap.getHeight(), p2);
 
 		applyShadowPaint(p);
 		// Replaces the default shadow from applyShadowPaint with a 1 px shadow offset by 2,2.
-		p.setShadowLayer(1, 2, 2, context.getResources().getColor(2131361974));
+		p.setShadowLayer(1, 2, 2, context.getResources().getColor(R.color.mask_travel));
 
 		p.setTextSize(22);
 
@@ -1184,7 +1185,7 @@ public class WatermaskSDK {
 					0, 8) : location;
 
 			Bitmap locationBitmap = (BitmapFactory.decodeResource(
-					context.getResources(), 2130839033));
+					context.getResources(), R.drawable.v6_0_mark_04_travel_location));
 
 			// The location icon starts 9 px after the date text.
 			int lx = x + (textBounds.width() + 9);
@@ -1260,7 +1261,7 @@ public class WatermaskSDK {
 		Rect textBounds = new Rect();
 		p.setAntiAlias(true);
 		Bitmap iconBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839031);
+				context.getResources(), R.drawable.v6_0_mark_02_location_iam);
 		c.drawBitmap(iconBitmap, 16, 0, p);
 
 		TextPaint tp = new TextPaint();
@@ -1306,7 +1307,7 @@ public class WatermaskSDK {
 
 		tp.setTextSize(22);
 
-		String posterText = context.getString(2131101592);
+		String posterText = context.getString(R.string.watermark_poster_text);
 		tp.getTextBounds(posterText, 0, posterText.length(), textBounds);
 		c.drawText(posterText, 610 - textBounds.width(), 210, tp);
 
@@ -1367,7 +1368,7 @@ public class WatermaskSDK {
 		Canvas c = new Canvas(b);
 
 		Bitmap quoteBackground = BitmapFactory.decodeResource(
-				context.getResources(), 2130838438);
+				context.getResources(), R.drawable.v5_10_weather_kaowanle);
 		c.drawBitmap(quoteBackground, (350 - quoteBackground.getWidth()) / 2, 0,
 				p);
 
@@ -1439,7 +1440,7 @@ public class WatermaskSDK {
 		// The logo is fitted inside the output keeping its aspect ratio and centered. The leftover
 		// bands on the long side are filled with a solid color.
 		Bitmap b = BitmapFactory.decodeResource(context.getResources(),
-				2130838428);
+				R.drawable.v5_10_weather_biaobai);
 
 		float scaleW = width * 1.0f / b.getWidth();
 		float scaleH = height * 1.0f / b.getHeight();
@@ -1523,7 +1524,7 @@ public class WatermaskSDK {
 		p.setAntiAlias(true);
 
 		Bitmap iconBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130838429);
+				context.getResources(), R.drawable.v5_10_weather_biye);
 		c.drawBitmap(iconBitmap, 0, (181 - iconBitmap.getHeight()) / 2, p);
 
 		applyShadowPaint(p);
@@ -1559,7 +1560,7 @@ public class WatermaskSDK {
 	 * description directly would then fail.
 	 */
 	private String getWeatherDescription(int weatherCode) {
-		String[] descriptions = context.getResources().getStringArray(2131296288);
+		String[] descriptions = context.getResources().getStringArray(R.array.weather_detail);
 		String description;
 		try {
 			description = descriptions[weatherCode];
@@ -1589,7 +1590,7 @@ public class WatermaskSDK {
 		c2.drawBitmap(iconBitmap, 0, 0, p);
 
 		Bitmap catBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130838439);
+				context.getResources(), R.drawable.v5_10_weather_line_1);
 		c2.drawBitmap(catBitmap, 134,
 				(MASK_HEIGHT - catBitmap.getHeight()) / 2, p);
 
@@ -1683,7 +1684,7 @@ public class WatermaskSDK {
 	/** 天气卡片：天气图标+温度+天气+时间+位置，位于右上角 */
 	private Bitmap createWeatherCardMask(int width, int height) {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-				2130838426);
+				R.drawable.v5_10_weather_bg_4);
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -1786,7 +1787,7 @@ public class WatermaskSDK {
 	/** 天气条：天气图标+温度+天气+星期+时间+位置 */
 	private Bitmap createWeatherBarMask(int width, int height) {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-				2130838427);
+				R.drawable.v5_10_weather_bg_5);
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -1879,7 +1880,7 @@ public class WatermaskSDK {
 
 		Canvas c = new Canvas(canvasBitmap);
 		Bitmap catBitmap = BitmapFactory.decodeResource(context.getResources(),
-				2130838440);
+				R.drawable.v5_10_weather_line_4);
 		c.drawBitmap(catBitmap, 10, (140 - catBitmap.getHeight()) / 2, p);
 
 		applyShadowPaint(p);
@@ -1960,10 +1961,10 @@ public class WatermaskSDK {
 		c.drawRect(0, 0, 640, 336, p);
 
 		Bitmap maskLayer = BitmapFactory.decodeResource(
-				context.getResources(), 2130839036);
+				context.getResources(), R.drawable.v6_0_mark_08_wanan_moon);
 		c.drawBitmap(maskLayer, 0, 0, p);
 		Bitmap badgeBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839035);
+				context.getResources(), R.drawable.v6_0_mark_08_wanan);
 
 		c.drawBitmap(badgeBitmap, 538 - badgeBitmap.getWidth(), 96, p);
 
@@ -2025,7 +2026,7 @@ public class WatermaskSDK {
 	/** 寄语卡片，最多两行 */
 	private Bitmap createQuoteCardMask(int width, int height) {
 		Bitmap b = BitmapFactory.decodeResource(context.getResources(),
-				2130838413);
+				R.drawable.v5_10_stamp_huangji);
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -2136,7 +2137,7 @@ public class WatermaskSDK {
 	private Bitmap createPosterMask(int width, int height) {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-				2130839134);
+				R.drawable.v6_xiaohuangji_bj);
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 
@@ -2165,10 +2166,10 @@ public class WatermaskSDK {
 		p2.setColor(0xffffffff);
 		p2.setAntiAlias(true);
 
-		p2.setShadowLayer(2, 0, 4, context.getResources().getColor(2131361793));
+		p2.setShadowLayer(2, 0, 4, context.getResources().getColor(R.color.black_tran));
 
 		Bitmap union = BitmapFactory.decodeResource(context.getResources(),
-				2130839133);
+				R.drawable.v6_xiaohuangji);
 		c.drawBitmap(union, 640 - union.getWidth() - 22, 277 - union.getHeight()
 				- 33, p);
 
@@ -2281,7 +2282,7 @@ public class WatermaskSDK {
 		tp.setAntiAlias(true);
 
 		Bitmap iconBitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2130839043);
+				context.getResources(), R.drawable.v6_0_mark_19_smile);
 		c.drawBitmap(iconBitmap, 640 - iconBitmap.getWidth() - 24, 0, tp);
 
 		tp.setColor(0xff333333);
@@ -2316,7 +2317,7 @@ public class WatermaskSDK {
 			c.drawText(location, 605 - textBounds.width(), 260, tp);
 
 			Bitmap locationBitmap = BitmapFactory.decodeResource(
-					context.getResources(), 2130838441);
+					context.getResources(), R.drawable.v5_10_weather_location);
 			c.drawBitmap(locationBitmap, 605 - textBounds.width()
 					- locationBitmap.getWidth(), 240, tp);
 		}
@@ -2386,18 +2387,18 @@ public class WatermaskSDK {
 	/** 按天气代码取天气图标，type 为 0 与其他值时使用两套图标 */
 	private Bitmap getWeatherIcon(final int type, final int code) {
 
-		int iconId = 2130838453;
+		int iconId = R.drawable.v5_10_weather_thundershower_1;
 
 		if (type == 0) {
 			switch (code) {
 			case 0:
 			case 1:
-				iconId = 2130838454;
+				iconId = R.drawable.v5_10_weather_tornado_1;
 				break;
 
 			case 2:
 			case 23:
-				iconId = 2130838455;
+				iconId = R.drawable.v5_10_weather_wind2_1;
 				break;
 
 			case 3:
@@ -2410,26 +2411,26 @@ public class WatermaskSDK {
 				break;
 
 			case 5:
-				iconId = 2130838445;
+				iconId = R.drawable.v5_10_weather_rainsnow_1;
 				break;
 
 			case 6:
 			case 18:
 			case 35:
-				iconId = 2130838435;
+				iconId = R.drawable.v5_10_weather_hailrain_1;
 				break;
 
 			case 7:
 			case 13:
 			case 15:
 			case 41:
-				iconId = 2130838446;
+				iconId = R.drawable.v5_10_weather_snow2_1;
 				break;
 
 			case 8:
 			case 10:
 			case 17:
-				iconId = 2130838434;
+				iconId = R.drawable.v5_10_weather_freezerain_1;
 				break;
 
 			case 9:
@@ -2437,14 +2438,14 @@ public class WatermaskSDK {
 			case 12:
 			case 40:
 			case 42:
-				iconId = 2130838443;
+				iconId = R.drawable.v5_10_weather_rain_1;
 				break;
 
 			case 14:
 			case 16:
 			case 43:
 			case 46:
-				iconId = 2130838447;
+				iconId = R.drawable.v5_10_weather_snow_1;
 				break;
 
 			case 19:
@@ -2452,7 +2453,7 @@ public class WatermaskSDK {
 			case 21:
 			case 22:
 			case 24:
-				iconId = 2130838456;
+				iconId = R.drawable.v5_10_weather_wind_1;
 				break;
 
 			case 25:
@@ -2462,18 +2463,18 @@ public class WatermaskSDK {
 			case 29:
 			case 30:
 			case 44:
-				iconId = 2130838431;
+				iconId = R.drawable.v5_10_weather_cloudy_1;
 				break;
 
 			case 31:
 			case 32:
 			case 36:
-				iconId = 2130838451;
+				iconId = R.drawable.v5_10_weather_sunny_1;
 				break;
 
 			case 33:
 			case 34:
-				iconId = 2130838449;
+				iconId = R.drawable.v5_10_weather_suncloud_1;
 				break;
 
 			default:
@@ -2487,7 +2488,7 @@ public class WatermaskSDK {
 			case 2:
 			case 23:
 			case 24:
-				iconId = 2130838457;
+				iconId = R.drawable.v5_10_weather_windy_2;
 				break;
 			case 3:
 			case 4:
@@ -2508,7 +2509,7 @@ public class WatermaskSDK {
 			case 42:
 			case 45:
 			case 47:
-				iconId = 2130838444;
+				iconId = R.drawable.v5_10_weather_rain_2;
 				break;
 			case 7:
 			case 13:
@@ -2518,13 +2519,13 @@ public class WatermaskSDK {
 			case 41:
 			case 43:
 			case 46:
-				iconId = 2130838448;
+				iconId = R.drawable.v5_10_weather_snow_2;
 				break;
 			case 19:
 			case 20:
 			case 21:
 			case 22:
-				iconId = 2130838436;
+				iconId = R.drawable.v5_10_weather_haze_2;
 				break;
 			case 25:
 			case 26:
@@ -2533,19 +2534,19 @@ public class WatermaskSDK {
 			case 29:
 			case 30:
 			case 44:
-				iconId = 2130838432;
+				iconId = R.drawable.v5_10_weather_cloudy_2;
 				break;
 			case 31:
 			case 32:
 			case 36:
-				iconId = 2130838452;
+				iconId = R.drawable.v5_10_weather_sunny_2;
 				break;
 			case 33:
 			case 34:
-				iconId = 2130838450;
+				iconId = R.drawable.v5_10_weather_suncloud_2;
 				break;
 			default:
-				iconId = 2130838452;
+				iconId = R.drawable.v5_10_weather_sunny_2;
 				break;
 			}
 		}
@@ -2555,7 +2556,7 @@ public class WatermaskSDK {
 		if (iconId != 0) {
 			b = BitmapFactory.decodeResource(context.getResources(), iconId);
 		} else {
-			b = BitmapFactory.decodeResource(context.getResources(), 2130838451);
+			b = BitmapFactory.decodeResource(context.getResources(), R.drawable.v5_10_weather_sunny_1);
 		}
 
 		return b;
