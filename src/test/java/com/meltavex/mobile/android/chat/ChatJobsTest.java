@@ -72,7 +72,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The chat jobs (issue 5): user Lin in the program, user Wang (200002) as a second client on the chat stand-in. */
+/** The chat jobs: user Lin in the program, user Wang (200002) as a second client on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** More chat jobs (issue 5): the new-message notification, with Wang (200002) on the chat stand-in. */
+/** More chat jobs: the new-message notification, with Wang (200002) on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ChatMoreJobsTest {

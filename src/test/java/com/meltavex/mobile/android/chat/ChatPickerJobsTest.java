@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
-/** Chat jobs of issue 18: the friend picker, unread counts, pictures; Lin in the program, Wang (200002) on the chat stand-in. */
+/** Chat jobs: the friend picker, unread counts, pictures; Lin in the program, Wang (200002) on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A feed item sent to chat (issue 5): from the desktop feed's row menu to a recent session, Wang gets it. */
+/** A feed item sent to chat: from the desktop feed's row menu to a recent session, Wang gets it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FeedToChatJobsTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The phone-contacts jobs (issue 9): the contacts assistant and its entries, against the API stand-in. */
+/** The phone-contacts jobs: the contacts assistant and its entries, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ContactJobsTest {

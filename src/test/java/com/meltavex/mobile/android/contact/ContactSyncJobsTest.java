@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The phone-contacts jobs (issue 9): sync and delete the synced info, import settings, the avatar-download notice. */
+/** The phone-contacts jobs: sync and delete the synced info, import settings, the avatar-download notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ContactSyncJobsTest {

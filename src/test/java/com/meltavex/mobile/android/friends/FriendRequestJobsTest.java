@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Friend requests between two users, from the start (issues 21, 43). */
+/** Friend requests between two users, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Place detail, check-in, categories, events, deals, the map, visitors and minisite (issue 6), against the API stand-in. */
+/** Place detail, check-in, categories, events, deals, the map, visitors and minisite, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PlaceDetailJobsTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** More places jobs (issue 6): events, deals, check-in, the map, visitors, minisite; from the nearby home, against the API stand-in. */
+/** More places jobs: events, deals, check-in, the map, visitors, minisite; from the nearby home, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PlaceMoreJobsTest {

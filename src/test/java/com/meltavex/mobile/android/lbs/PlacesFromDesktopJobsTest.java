@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Places jobs (issue 20) from the desktop, with a GPS fix near West Lake Cafe, against the API stand-in. */
+/** Places jobs from the desktop, with a GPS fix near West Lake Cafe, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +75,7 @@ public class PlacesFromDesktopJobsTest {
         desktop.popFragment();
         PlacesJobsTest.run(1000, null);
         kindOfTheCafe(desktop);
-        png(desktop, "issue20-kind-places");
+        png(desktop, "kind-places");
         String kind = page(desktop);
         assertTrue(kind, kind.contains("West Lake Cafe|1 Lake Road|15米|") && kind.indexOf("West Lake Cafe") < kind.indexOf("Central Library|8 Book Street|3公里|"));
     }
@@ -90,7 +90,7 @@ public class PlacesFromDesktopJobsTest {
         desktop.openFragmentWithArgs(CheckInListFragment.class, args, null);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> page(desktop).contains("Central Library"));
-        png(desktop, "issue20-picker");
+        png(desktop, "picker");
         View cafe = PlacesJobsTest.find(desktop.getContentStack().getCurrentFragment().getView(), android.widget.TextView.class, "West Lake Cafe");
         String distance = ((android.widget.TextView) ((View) cafe.getParent()).findViewById(R.id.checkin_location_distance)).getText().toString();
         assertTrue(page(desktop) + distance, distance.startsWith("15"));
@@ -120,7 +120,7 @@ public class PlacesFromDesktopJobsTest {
         PlacesJobsTest.run(3000, () -> !Jobs.api.find("comments", "content", "On my way").isEmpty());
         comments.onRefresh();
         PlacesJobsTest.run(3000, () -> page(desktop).contains("On my way"));
-        png(desktop, "issue20-checkin-comments");
+        png(desktop, "checkin-comments");
         String seen = page(desktop);
         assertTrue(seen, seen.contains("2 条评论") && seen.contains("Lin Tao:  On my way"));
     }
@@ -148,7 +148,7 @@ public class PlacesFromDesktopJobsTest {
         Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         MapbarActivity map = Jobs.next(desktop, MapbarActivity.class);
         PlacesJobsTest.run(1000, null);
-        png(map, "issue20-map");
+        png(map, "desktop-places-map");
         com.ellaza.android.maps.MapView view = map.findViewById(R.id.map_view);
         com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
         android.graphics.Point at = new android.graphics.Point();
@@ -179,13 +179,13 @@ public class PlacesFromDesktopJobsTest {
         tapCafe(desktop);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
-        png(desktop, "issue20-detail");
+        png(desktop, "desktop-place-detail");
         android.widget.TextView distance = desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.tv_distance);
         assertTrue(page(desktop), distance.isShown() && distance.getText().toString().startsWith("15"));
         assertEquals(null, desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.layout_state_first_rl));
     }
 
-    /** The kind's map, left by its back button: a place of the list still opens its detail, with its name and address (issue 50.1). */
+    /** The kind's map, left by its back button: a place of the list still opens its detail, with its name and address. */
     @Test
     public void placeDetailAfterTheMap() throws Exception {
         DesktopActivity desktop = nearbyHome();
@@ -205,7 +205,7 @@ public class PlacesFromDesktopJobsTest {
         tapCafe(desktop);
         PlacesJobsTest.fix();
         PlacesJobsTest.run(8000, () -> desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("1 Lake Road"));
-        png(desktop, "issue50-detail-after-map");
+        png(desktop, "detail-after-map");
         assertTrue(page(desktop), desktop.getContentStack().getCurrentFragment() instanceof PoiDetailFragment && page(desktop).contains("West Lake Cafe|1 Lake Road"));
     }
 
@@ -236,7 +236,7 @@ public class PlacesFromDesktopJobsTest {
         PlacesJobsTest.run(3000, () -> page(desktop).contains("2 条评论"));
         list.setSelection(list.getHeaderViewsCount());
         PlacesJobsTest.run(500, null);
-        png(desktop, "issue20-evaluation-comments");
+        png(desktop, "evaluation-comments");
         String seen = page(desktop);
         assertTrue(seen, seen.contains("Best latte by the lake") && seen.contains("Agreed"));
     }

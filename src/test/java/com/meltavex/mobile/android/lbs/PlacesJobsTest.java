@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Places jobs (issue 6): from the screens the desktop opens, against the API stand-in, with a GPS fix fed to the host. */
+/** Places jobs: from the screens the desktop opens, against the API stand-in, with a GPS fix fed to the host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PlacesJobsTest {

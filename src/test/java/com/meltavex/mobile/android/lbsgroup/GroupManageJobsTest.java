@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Location groups: recommended and nearby lists, invites, QR code, manage (issue 6), against the API stand-in. */
+/** Location groups: recommended and nearby lists, invites, QR code, manage, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class GroupManageJobsTest {

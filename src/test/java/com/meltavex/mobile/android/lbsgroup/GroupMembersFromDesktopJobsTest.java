@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** My location group's members (issue 20), the right panel's groups tab (issue 54), from the desktop, against the API stand-in. */
+/** My location group's members, the right panel's groups tab, from the desktop, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,7 @@ public class GroupMembersFromDesktopJobsTest {
         Jobs.tap(desktop.findViewById(R.id.group_profile_desc));
         PlacesJobsTest.run(5000, () -> desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupMembersFragment
                 && PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView()).contains("Wang Fang"));
-        Jobs.png(desktop, "issue20-members");
+        Jobs.png(desktop, "desktop-group-members");
         String seen = PlacesJobsTest.texts(desktop.getContentStack().getCurrentFragment().getView());
         assertTrue(seen, seen.contains("Lin Tao|Zhejiang University |") && seen.contains("Wang Fang|") && !seen.contains("null"));
     }
@@ -60,7 +60,7 @@ public class GroupMembersFromDesktopJobsTest {
         return found;
     }
 
-    /** The right panel's groups tab: the places near me, each with its groups; a group's row opens its profile (issue 54.1). */
+    /** The right panel's groups tab: the places near me, each with its groups; a group's row opens its profile. */
     @Test
     public void theGroupsTabListsThePlacesNearMe() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
@@ -75,7 +75,7 @@ public class GroupMembersFromDesktopJobsTest {
         assertTrue(seen, seen.contains("West Lake Cafe(1)|15.00m|Lake Runners|1/500|"));
         Jobs.tap(GroupMoreJobsTest.row(right, "Lake Runners"));
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(desktop.getWindow().getDecorView()).contains("Morning runs"));
-        Jobs.png(desktop, "issue54-groups-tab"); // the list beside the profile it opened
+        Jobs.png(desktop, "groups-tab"); // the list beside the profile it opened
         assertTrue(desktop.getContentStack().getCurrentFragment() instanceof FreshmanGroupProfileFragment);
     }
 
@@ -89,7 +89,7 @@ public class GroupMembersFromDesktopJobsTest {
         com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
                 Jobs.next(desktop, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
         PlacesJobsTest.run(1000, null);
-        Jobs.png(map, "issue20-group-map");
+        Jobs.png(map, "group-map");
         com.ellaza.android.maps.MapView view = map.findViewById(R.id.group_map_view);
         com.ellaza.android.maps.ItemizedOverlay place = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
         android.graphics.Point at = view.f().a(place.c(0).c(), null);

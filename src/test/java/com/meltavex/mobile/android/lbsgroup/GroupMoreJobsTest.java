@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Managing my location group (issue 6): invite, settings, transfer, introduction, remove a member; from its profile, against the API stand-in. */
+/** Managing my location group: invite, settings, transfer, introduction, remove a member; from its profile, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class GroupMoreJobsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Location group jobs (issue 6): from the screens the chat contacts and the right panel open, against the API stand-in. */
+/** Location group jobs: from the screens the chat contacts and the right panel open, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class LbsGroupJobsTest {
@@ -66,7 +66,7 @@ public class LbsGroupJobsTest {
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
     }
 
-    /** A stranger's group found from the right panel (Lake Runners, a type 1 group) shows its profile; 加入群 opens the reason screen; the reason sent, I am among its members (issue 50.2). */
+    /** A stranger's group found from the right panel (Lake Runners, a type 1 group) shows its profile; 加入群 opens the reason screen; the reason sent, I am among its members. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void joinAGroupWithAReason() throws Exception {
@@ -77,13 +77,13 @@ public class LbsGroupJobsTest {
         Jobs.tap(profile.findViewById(com.meltavex.mobile.android.R.id.action_btn));
         TerminalIndependenceActivity reason = Jobs.next(profile, TerminalIndependenceActivity.class);
         ((android.widget.EditText) reason.findViewById(com.meltavex.mobile.android.R.id.group_input_reson)).setText("I run there too");
-        Jobs.png(reason, "issue50-join-reason");
+        Jobs.png(reason, "join-reason");
         Jobs.tap(reason.findViewById(com.meltavex.mobile.android.R.id.base_flipper_head).findViewById(com.meltavex.mobile.android.R.id.flipperhead_rightButton)); // send
         Jobs.idle(5000, () -> reason.isFinishing()); // the sent screen closes itself, and is ended as Android does
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
     }
 
-    /** A type 0 group (no 群设置 row): 申请加入 joins at once; the profile, loaded again, counts me among its members (issue 50.2); its 退出群, confirmed, leaves it and closes the page (issue 54.2). */
+    /** A type 0 group (no 群设置 row): 申请加入 joins at once; the profile, loaded again, counts me among its members; its 退出群, confirmed, leaves it and closes the page. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void joinAGroupAtOnce() throws Exception {
@@ -91,14 +91,14 @@ public class LbsGroupJobsTest {
         android.widget.TextView action = profile.findViewById(com.meltavex.mobile.android.R.id.action_btn);
         Jobs.tap(action);
         PlacesJobsTest.run(5000, () -> PlacesJobsTest.texts(profile.getWindow().getDecorView()).contains("|2/500|"));
-        Jobs.png(profile, "issue50-group-joined");
+        Jobs.png(profile, "group-joined");
         assertEquals("200002,200001", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));
         String seen = PlacesJobsTest.texts(profile.getWindow().getDecorView());
         assertTrue(seen, seen.contains("|2/500|"));
         PlacesJobsTest.run(5000, () -> "退出群".contentEquals(action.getText()));
         Jobs.tap(action);
         android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        Jobs.png(confirm.getWindow().getDecorView(), "issue54-leave-confirm");
+        Jobs.png(confirm.getWindow().getDecorView(), "leave-confirm");
         Jobs.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // 确定
         Jobs.idle(5000, () -> profile.isFinishing()); // the page closes, and is ended as Android does
         assertEquals("200002", Jobs.api.find("lbsgroups", "group_id", "600001").get(0).getString("members"));

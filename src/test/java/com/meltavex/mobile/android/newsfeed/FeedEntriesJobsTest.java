@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The feed's entries (publish bar, pull to refresh, type menu) and the feeds the profile reads (issue 17), from the desktop. */
+/** The feed's entries (publish bar, pull to refresh, type menu) and the feeds the profile reads, from the desktop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -316,7 +316,7 @@ public class FeedEntriesJobsTest {
         assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("We went to the sea"));
     }
 
-    /** Issue 44: a hot-share video row names the video's owner and opens its video page on the shared address; issue 51: its controls take a finger, its close ends it. */
+    /** A hot-share video row names the video's owner and opens its video page on the shared address; its controls take a finger, its close ends it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hotShareVideoRowOpensItsVideoPageByAFinger() throws Exception {

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the news feed, publishing, comments, likes, blogs and shares (issue 7), from the desktop against the API stand-in. */
+/** The jobs of the news feed, publishing, comments, likes, blogs and shares, from the desktop against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FeedJobsTest {
@@ -335,7 +335,7 @@ public class FeedJobsTest {
         return FeedEntriesJobsTest.row(list, text);
     }
 
-    /** Issue 64: Lin shares Wang's blog with her words and his photo; Zhao sees and opens both shares. Issue 67: she shares his album from its page
+    /** Lin shares Wang's blog with her words and his photo; Zhao sees and opens both shares. she shares his album from its page
      *  and collects his other photo, which Zhao, who chose her for special attention, neither sees nor is told of; her profile's Favourites and
      *  Shares tabs show the photos with caption and picture, whose touch opens them; Zhao's feed shows the album's title and pictures. */
     @Test

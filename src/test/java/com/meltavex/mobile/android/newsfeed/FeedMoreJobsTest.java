@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** More jobs of issue 7 from the desktop: photo, check-in and message publishers, news, comment pages, the reply bar, the feed. */
+/** More feed jobs from the desktop: photo, check-in and message publishers, news, comment pages, the reply bar, the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FeedMoreJobsTest {
@@ -378,7 +378,7 @@ public class FeedMoreJobsTest {
         Jobs.png(desktop, "feed-load-more");
     }
 
-    /** Issue 51: scrolled to its end with the server down, the feed says no "No more news" and keeps 加载更多; the server back, a touch on it loads the next page. */
+    /** Scrolled to its end with the server down, the feed says no "No more news" and keeps 加载更多; the server back, a touch on it loads the next page. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void feedLoadMoreThatFailsIsRetriedByATouchOnTheFooter() throws Exception {

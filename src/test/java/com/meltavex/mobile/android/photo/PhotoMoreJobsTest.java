@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** More photo jobs of issue 8 (a password album, recent photos), from the desktop against the API stand-in. */
+/** More photo jobs (a password album, recent photos), from the desktop against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

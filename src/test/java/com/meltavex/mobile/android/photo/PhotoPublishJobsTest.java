@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Photo jobs of issue 19: a photo published from the desktop head's camera button, and a shot of the camera screen. */
+/** Photo jobs: a photo published from the desktop head's camera button, and a shot of the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,7 +200,7 @@ public class PhotoPublishJobsTest {
         png(desktop, "desktop-photo-feed");
     }
 
-    /** Issue 44: the status publisher's photo button shows its panel: its album entry picks the album, its add item the gallery's picture, which the status sends there. */
+    /** The status publisher's photo button shows its panel: its album entry picks the album, its add item the gallery's picture, which the status sends there. */
     @Test
     public void aStatusSendsAPictureChosenByTouchIntoTheAlbumChosen() throws Exception {
         PhotoJobsTest.Media.paths.add(PhotoJobsTest.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/s1.jpg"), Color.GREEN).getPath());

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Profile jobs of issue 8, from the desktop against the API stand-in. */
+/** Profile jobs, from the desktop against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

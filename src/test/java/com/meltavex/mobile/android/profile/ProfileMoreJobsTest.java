@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** More profile jobs of issue 8 (the tabs, the visitors and friends), from the desktop against the API stand-in. */
+/** More profile jobs (the tabs, the visitors and friends), from the desktop against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
