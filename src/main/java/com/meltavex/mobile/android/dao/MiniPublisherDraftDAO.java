@@ -29,12 +29,12 @@ public class MiniPublisherDraftDAO implements DAO
     /**
      * Removes every stored draft for every key. A failure is only printed and is not passed on.
      */
-    public void deleteDrafts(Context paramContext)
+    public void deleteDrafts(Context context)
     {
         try
         {
-            Uri localUri = MiniPubliserDraftModel.getInstance().getUri();
-            paramContext.getContentResolver().delete(localUri, null, null);
+            Uri uri = MiniPubliserDraftModel.getInstance().getUri();
+            context.getContentResolver().delete(uri, null, null);
         }
         catch (Exception ex)
         {
@@ -46,36 +46,36 @@ public class MiniPublisherDraftDAO implements DAO
      * Returns the draft stored under the key, or null when the key is empty, no row matches or the
      * query throws. A successful read also deletes the row.
      */
-    public String getDraftByKey(Context paramContext, String paramString)
+    public String getDraftByKey(Context context, String key)
     {
         String s = null;
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(key))
             return s;
-        Cursor localCursor = null;
-        Uri localUri = MiniPubliserDraftModel.getInstance().getUri();
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramString;
+        Cursor cursor = null;
+        Uri uri = MiniPubliserDraftModel.getInstance().getUri();
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = key;
         try
         {
-            localCursor = paramContext.getContentResolver().query(localUri, null, "key = ?", arrayOfString, null);
-            if ((localCursor != null) && (localCursor.moveToFirst()))
+            cursor = context.getContentResolver().query(uri, null, "key = ?", selectionArgs, null);
+            if ((cursor != null) && (cursor.moveToFirst()))
             {
-                s = localCursor.getString(localCursor.getColumnIndex("draft_content"));
+                s = cursor.getString(cursor.getColumnIndex("draft_content"));
                 // a draft is handed out only once
-                paramContext.getContentResolver().delete(localUri, "key = ?", arrayOfString);
-                localCursor.close();
+                context.getContentResolver().delete(uri, "key = ?", selectionArgs);
+                cursor.close();
                 // Set to null so the finally block does not close this cursor a second time.
-                localCursor = null;
+                cursor = null;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
-            if (localCursor != null)
-                localCursor.close();
+            if (cursor != null)
+                cursor.close();
         }
         return s;
     }
@@ -84,29 +84,29 @@ public class MiniPublisherDraftDAO implements DAO
      * Returns false only when a row under this key already holds exactly this text. A null cursor
      * or no equal row gives true. Rows are compared in _id order.
      */
-    private boolean idNeedInsert(Context paramContext, String paramKey, String paramDraft)
+    private boolean idNeedInsert(Context context, String key, String draft)
     {
-        Uri localUri = MiniPubliserDraftModel.getInstance().getUri();
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramKey;
-        Cursor localCursor = paramContext.getContentResolver().query(localUri, null, "key = ?", arrayOfString, "_id ASC ");
-        if (localCursor != null)
+        Uri uri = MiniPubliserDraftModel.getInstance().getUri();
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = key;
+        Cursor cursor = context.getContentResolver().query(uri, null, "key = ?", selectionArgs, "_id ASC ");
+        if (cursor != null)
         {
-            localCursor.moveToFirst();
-            int count = localCursor.getCount();
+            cursor.moveToFirst();
+            int count = cursor.getCount();
             for (int index = 0; index < count; ++index)
             {
-                if (localCursor.getString(localCursor.getColumnIndex("draft_content")).equals(paramDraft))
+                if (cursor.getString(cursor.getColumnIndex("draft_content")).equals(draft))
                     return false;
-                localCursor.moveToNext();
+                cursor.moveToNext();
             }
         }
         return true;
     }
 
-    private boolean hasKeyRow(Context paramContext, Uri localUri, String paramKey)
+    private boolean hasKeyRow(Context context, Uri uri, String key)
     {
-        Cursor keyCursor = paramContext.getContentResolver().query(localUri, null, "key = ?", new String[] { paramKey }, null);
+        Cursor keyCursor = context.getContentResolver().query(uri, null, "key = ?", new String[] { key }, null);
         if (keyCursor == null)
             return false;
         try
@@ -123,32 +123,32 @@ public class MiniPublisherDraftDAO implements DAO
      * Saves a draft under the key. It does nothing for a null context, an empty key or draft, or a
      * draft equal to one already stored. Otherwise it updates the key's row or inserts a new row.
      */
-    public void insertDraft(Context paramContext, String paramKey, String paramDraft)
+    public void insertDraft(Context context, String key, String draft)
     {
-        if (paramContext == null)
+        if (context == null)
             return;
 
-        if ((TextUtils.isEmpty(paramKey)) || (TextUtils.isEmpty(paramDraft)))
+        if ((TextUtils.isEmpty(key)) || (TextUtils.isEmpty(draft)))
             return;
 
-        if (!idNeedInsert(paramContext, paramKey, paramDraft))
+        if (!idNeedInsert(context, key, draft))
             return;
 
-        Uri localUri = MiniPubliserDraftModel.getInstance().getUri();
-        Cursor localCursor = paramContext.getContentResolver().query(localUri, null, null, null, "_id ASC ");
-        if (localCursor != null)
+        Uri uri = MiniPubliserDraftModel.getInstance().getUri();
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, "_id ASC ");
+        if (cursor != null)
             try
             {
                 // at most 20 drafts are kept: the oldest one is dropped when full and a new row is needed
-                boolean bool = localCursor.getCount() == 20 && !hasKeyRow(paramContext, localUri, paramKey);
-                if (bool)
+                boolean dropOldest = cursor.getCount() == 20 && !hasKeyRow(context, uri, key);
+                if (dropOldest)
                 {
                     // Rows are sorted by _id ascending, so the first row is the oldest draft.
-                    localCursor.moveToFirst();
-                    String oldestId = localCursor.getString(localCursor.getColumnIndex("_id"));
-                    paramContext.getContentResolver().delete(localUri, "_id = ?", new String[] { oldestId });
-                    localCursor.close();
-                    localCursor = null;
+                    cursor.moveToFirst();
+                    String oldestId = cursor.getString(cursor.getColumnIndex("_id"));
+                    context.getContentResolver().delete(uri, "_id = ?", new String[] { oldestId });
+                    cursor.close();
+                    cursor = null;
                 }
             }
             catch (Exception ex)
@@ -157,38 +157,38 @@ public class MiniPublisherDraftDAO implements DAO
             }
             finally
             {
-                if (localCursor != null)
-                    localCursor.close();
+                if (cursor != null)
+                    cursor.close();
             }
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramKey;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("key", paramKey);
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = key;
+        ContentValues values = new ContentValues();
+        values.put("key", key);
         // For example, a 350 char draft is stored as its first 300 chars. A draft of 300 chars or
         // fewer is stored unchanged.
-        String content = (paramDraft.length() > MINI_PUBLISHER_DRAFT_MAX_LENGTH) ? paramDraft.substring(0, MINI_PUBLISHER_DRAFT_MAX_LENGTH) : paramDraft;
-        localContentValues.put("draft_content", content);
+        String content = (draft.length() > MINI_PUBLISHER_DRAFT_MAX_LENGTH) ? draft.substring(0, MINI_PUBLISHER_DRAFT_MAX_LENGTH) : draft;
+        values.put("draft_content", content);
         // Chooses between update and insert so that each key has only one row.
-        Cursor localKeyCursor = paramContext.getContentResolver().query(localUri, null, "key = ?", arrayOfString, null);
-        if ((localKeyCursor != null) && (localKeyCursor.moveToFirst()))
-            paramContext.getContentResolver().update(localUri, localContentValues, "key = ?", arrayOfString);
+        Cursor keyCursor = context.getContentResolver().query(uri, null, "key = ?", selectionArgs, null);
+        if ((keyCursor != null) && (keyCursor.moveToFirst()))
+            context.getContentResolver().update(uri, values, "key = ?", selectionArgs);
         else
-            paramContext.getContentResolver().insert(localUri, localContentValues);
+            context.getContentResolver().insert(uri, values);
     }
 
     /**
      * An empty or null key returns at once. Delete failures are only printed.
      */
-    public void deleteDraftByKey(Context paramContext, String paramString)
+    public void deleteDraftByKey(Context context, String key)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(key))
             return;
-        Uri localUri = MiniPubliserDraftModel.getInstance().getUri();
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramString;
+        Uri uri = MiniPubliserDraftModel.getInstance().getUri();
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = key;
         try
         {
-            paramContext.getContentResolver().delete(localUri, "key = ?", arrayOfString);
+            context.getContentResolver().delete(uri, "key = ?", selectionArgs);
         }
         catch (Exception ex)
         {

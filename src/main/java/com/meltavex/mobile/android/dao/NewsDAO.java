@@ -33,177 +33,177 @@ public class NewsDAO
    * Turns "1,2,3" into a JsonArray of three JsonNum values. A piece that is not a number throws
    * NumberFormatException. An empty string splits into one empty piece, which also throws.
    */
-  private JsonArray parseToNumJsonArray(String paramString)
+  private JsonArray parseToNumJsonArray(String commaList)
   {
-    JsonArray localJsonArray = new JsonArray();
-    String[] arrayOfString = paramString.split(",");
-    for (int i = 0; i < arrayOfString.length; ++i)
+    JsonArray array = new JsonArray();
+    String[] pieces = commaList.split(",");
+    for (int i = 0; i < pieces.length; ++i)
     {
-      JsonNum localJsonNum = new JsonNum(Long.parseLong(arrayOfString[i]));
-      localJsonArray.add(localJsonNum);
+      JsonNum number = new JsonNum(Long.parseLong(pieces[i]));
+      array.add(number);
     }
-    return localJsonArray;
+    return array;
   }
 
   /**
    * Turns a comma list into string elements. For example, "a,,b" gives three elements with an
    * empty middle one. String.split drops trailing empty pieces, so "a,b," gives two.
    */
-  private JsonArray parseToStringJsonArray(String paramString)
+  private JsonArray parseToStringJsonArray(String commaList)
   {
-    JsonArray localJsonArray = new JsonArray();
-    String[] arrayOfString = paramString.split(",");
-    for (int i = 0; i < arrayOfString.length; ++i)
-      localJsonArray.add(arrayOfString[i]);
-    return localJsonArray;
+    JsonArray array = new JsonArray();
+    String[] pieces = commaList.split(",");
+    for (int i = 0; i < pieces.length; ++i)
+      array.add(pieces[i]);
+    return array;
   }
 
   /**
    * Deletes all rows and resets lastFeedTime to 0, so no old time is carried past the wipe.
    */
-  public void clearAll(Context paramContext)
+  public void clearAll(Context context)
   {
-    Uri localUri = NewsModel.getInstance().getUri();
-    paramContext.getContentResolver().delete(localUri, null, null);
+    Uri uri = NewsModel.getInstance().getUri();
+    context.getContentResolver().delete(uri, null, null);
     Variables.lastFeedTime = 0L;
   }
 
   /**
-   * paramString is put into the SQL in-list as written. It must be a comma-separated list of ids,
+   * ids is put into the SQL in-list as written. It must be a comma-separated list of ids,
    * such as "12,34".
    */
-  public void deleteNewsById(Context paramContext, String paramString)
+  public void deleteNewsById(Context context, String ids)
   {
-    Uri localUri = NewsModel.getInstance().getUri();
-    paramContext.getContentResolver().delete(localUri, "id in (" + paramString + ")", null);
+    Uri uri = NewsModel.getInstance().getUri();
+    context.getContentResolver().delete(uri, "id in (" + ids + ")", null);
   }
 
-  public void deleteNewsByNewsId(Context paramContext, long paramLong)
+  public void deleteNewsByNewsId(Context context, long newsId)
   {
-    Uri localUri = NewsModel.getInstance().getUri();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(paramLong);
-    paramContext.getContentResolver().delete(localUri, "id=?", arrayOfString);
+    Uri uri = NewsModel.getInstance().getUri();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(newsId);
+    context.getContentResolver().delete(uri, "id=?", selectionArgs);
   }
 
   /**
    * Loads all rows, oldest time first. Returns null when there are no rows or the query throws.
    * While reading, it raises lastFeedTime to the largest time seen.
    */
-  public Vector getNews(Context paramContext)
+  public Vector getNews(Context context)
   {
-    Vector localVector = new Vector();
+    Vector items = new Vector();
     // Columns are read by name below, so this projection must list every column that is read.
     // There are 17 of them.
-    String[] arrayOfString = new String[17];
-    arrayOfString[0] = "id";
-    arrayOfString[1] = "type";
-    arrayOfString[2] = "user_id";
-    arrayOfString[3] = "user_name";
-    arrayOfString[4] = "head_url";
-    arrayOfString[5] = "time";
-    arrayOfString[6] = "source_id";
-    arrayOfString[7] = "owner_id";
-    arrayOfString[8] = "owner_name";
-    arrayOfString[9] = "prefix";
-    arrayOfString[10] = "title";
-    arrayOfString[11] = "sufix";
-    arrayOfString[12] = "brief";
-    arrayOfString[13] = "latest";
-    arrayOfString[14] = "user_count";
-    arrayOfString[15] = "photo_id";
-    arrayOfString[16] = "url_3g";
+    String[] projection = new String[17];
+    projection[0] = "id";
+    projection[1] = "type";
+    projection[2] = "user_id";
+    projection[3] = "user_name";
+    projection[4] = "head_url";
+    projection[5] = "time";
+    projection[6] = "source_id";
+    projection[7] = "owner_id";
+    projection[8] = "owner_name";
+    projection[9] = "prefix";
+    projection[10] = "title";
+    projection[11] = "sufix";
+    projection[12] = "brief";
+    projection[13] = "latest";
+    projection[14] = "user_count";
+    projection[15] = "photo_id";
+    projection[16] = "url_3g";
 
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
-      localCursor = paramContext.getContentResolver().query(NewsModel.getInstance().getUri(), arrayOfString, null, null, "time ASC");
-      if ((localCursor != null) && (localCursor.moveToFirst()))
+      cursor = context.getContentResolver().query(NewsModel.getInstance().getUri(), projection, null, null, "time ASC");
+      if ((cursor != null) && (cursor.moveToFirst()))
       {
-        int idIndex = localCursor.getColumnIndexOrThrow("id");
-        int typeIndex = localCursor.getColumnIndexOrThrow("type");
-        int userIdIndex = localCursor.getColumnIndexOrThrow("user_id");
-        int userNameIndex = localCursor.getColumnIndexOrThrow("user_name");
-        int headUrlIndex = localCursor.getColumnIndexOrThrow("head_url");
-        int timeIndex = localCursor.getColumnIndexOrThrow("time");
-        int sourceIdIndex = localCursor.getColumnIndexOrThrow("source_id");
-        int ownerIdIndex = localCursor.getColumnIndexOrThrow("owner_id");
-        int ownerNameIndex = localCursor.getColumnIndexOrThrow("owner_name");
-        int prefixIndex = localCursor.getColumnIndexOrThrow("prefix");
-        int titleIndex = localCursor.getColumnIndexOrThrow("title");
-        int sufixIndex = localCursor.getColumnIndexOrThrow("sufix");
-        int briefIndex = localCursor.getColumnIndexOrThrow("brief");
-        int latestIndex = localCursor.getColumnIndexOrThrow("latest");
-        int userCountIndex = localCursor.getColumnIndexOrThrow("user_count");
-        int photoIdIndex = localCursor.getColumnIndexOrThrow("photo_id");
-        int appUrlIndex = localCursor.getColumnIndexOrThrow("url_3g");
+        int idIndex = cursor.getColumnIndexOrThrow("id");
+        int typeIndex = cursor.getColumnIndexOrThrow("type");
+        int userIdIndex = cursor.getColumnIndexOrThrow("user_id");
+        int userNameIndex = cursor.getColumnIndexOrThrow("user_name");
+        int headUrlIndex = cursor.getColumnIndexOrThrow("head_url");
+        int timeIndex = cursor.getColumnIndexOrThrow("time");
+        int sourceIdIndex = cursor.getColumnIndexOrThrow("source_id");
+        int ownerIdIndex = cursor.getColumnIndexOrThrow("owner_id");
+        int ownerNameIndex = cursor.getColumnIndexOrThrow("owner_name");
+        int prefixIndex = cursor.getColumnIndexOrThrow("prefix");
+        int titleIndex = cursor.getColumnIndexOrThrow("title");
+        int sufixIndex = cursor.getColumnIndexOrThrow("sufix");
+        int briefIndex = cursor.getColumnIndexOrThrow("brief");
+        int latestIndex = cursor.getColumnIndexOrThrow("latest");
+        int userCountIndex = cursor.getColumnIndexOrThrow("user_count");
+        int photoIdIndex = cursor.getColumnIndexOrThrow("photo_id");
+        int appUrlIndex = cursor.getColumnIndexOrThrow("url_3g");
         // If one row fails, the loop stops and the items read so far are still returned.
         try
         {
           do
           {
-            long id = localCursor.getLong(idIndex);
-            int type = localCursor.getInt(typeIndex);
-            String userId = localCursor.getString(userIdIndex);
-            String userName = localCursor.getString(userNameIndex);
-            String headUrl = localCursor.getString(headUrlIndex);
-            long time = localCursor.getLong(timeIndex);
-            long sourceId = localCursor.getLong(sourceIdIndex);
-            int ownerId = localCursor.getInt(ownerIdIndex);
-            String ownerName = localCursor.getString(ownerNameIndex);
-            String prefix = localCursor.getString(prefixIndex);
-            String title = localCursor.getString(titleIndex);
-            String sufix = localCursor.getString(sufixIndex);
-            String brief = localCursor.getString(briefIndex);
-            int latest = localCursor.getInt(latestIndex);
-            int userCount = localCursor.getInt(userCountIndex);
-            long photoId = localCursor.getLong(photoIdIndex);
-            NewsItem localNewsItem = new NewsItem();
-            localNewsItem.setId(id);
-            localNewsItem.setType(type);
-            localNewsItem.setUserId(userId);
-            localNewsItem.setUserName(userName);
-            localNewsItem.setHeadUrl(headUrl);
-            localNewsItem.setTime(time);
-            localNewsItem.setSourceId(sourceId);
-            localNewsItem.setOwnerId(ownerId);
-            localNewsItem.setOwnerName(ownerName);
-            localNewsItem.setPrefix(prefix);
-            localNewsItem.setTitle(title);
-            localNewsItem.setSufix(sufix);
-            localNewsItem.setBrief(brief);
-            localNewsItem.setLatest(latest);
-            localNewsItem.setUserCount(userCount);
-            localNewsItem.setPhotoId(photoId);
-            localNewsItem.setAppUrl(localCursor.getString(appUrlIndex));
-            localVector.add(localNewsItem);
+            long id = cursor.getLong(idIndex);
+            int type = cursor.getInt(typeIndex);
+            String userId = cursor.getString(userIdIndex);
+            String userName = cursor.getString(userNameIndex);
+            String headUrl = cursor.getString(headUrlIndex);
+            long time = cursor.getLong(timeIndex);
+            long sourceId = cursor.getLong(sourceIdIndex);
+            int ownerId = cursor.getInt(ownerIdIndex);
+            String ownerName = cursor.getString(ownerNameIndex);
+            String prefix = cursor.getString(prefixIndex);
+            String title = cursor.getString(titleIndex);
+            String sufix = cursor.getString(sufixIndex);
+            String brief = cursor.getString(briefIndex);
+            int latest = cursor.getInt(latestIndex);
+            int userCount = cursor.getInt(userCountIndex);
+            long photoId = cursor.getLong(photoIdIndex);
+            NewsItem item = new NewsItem();
+            item.setId(id);
+            item.setType(type);
+            item.setUserId(userId);
+            item.setUserName(userName);
+            item.setHeadUrl(headUrl);
+            item.setTime(time);
+            item.setSourceId(sourceId);
+            item.setOwnerId(ownerId);
+            item.setOwnerName(ownerName);
+            item.setPrefix(prefix);
+            item.setTitle(title);
+            item.setSufix(sufix);
+            item.setBrief(brief);
+            item.setLatest(latest);
+            item.setUserCount(userCount);
+            item.setPhotoId(photoId);
+            item.setAppUrl(cursor.getString(appUrlIndex));
+            items.add(item);
             // Only raises the value. It is never lowered here, so a newer time set elsewhere is
             // kept.
             if (Variables.lastFeedTime < time)
               Variables.lastFeedTime = time;
           }
-          while (localCursor.moveToNext());
+          while (cursor.moveToNext());
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
         // The finally block still closes the cursor after this return.
-        return localVector;
+        return items;
       }
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
       return null;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
       return null;
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
@@ -211,41 +211,41 @@ public class NewsDAO
    * Bulk-inserts one row per NewsItem. A null list does nothing. An empty list bulk-inserts zero
    * rows. Every element must be a NewsItem, or the cast throws.
    */
-  public void insertNews(ArrayList paramArrayList, Context paramContext)
+  public void insertNews(ArrayList items, Context context)
   {
-    if (paramArrayList != null)
+    if (items != null)
     {
-      Vector localVector = new Vector();
-      Iterator localIterator = paramArrayList.iterator();
+      Vector rows = new Vector();
+      Iterator iterator = items.iterator();
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
-          ContentValues[] arrayOfContentValues = new ContentValues[localVector.size()];
-          localVector.copyInto(arrayOfContentValues);
-          paramContext.getContentResolver().bulkInsert(NewsModel.getInstance().getUri(), arrayOfContentValues);
+          ContentValues[] rowArray = new ContentValues[rows.size()];
+          rows.copyInto(rowArray);
+          context.getContentResolver().bulkInsert(NewsModel.getInstance().getUri(), rowArray);
           break;
         }
-        NewsItem localNewsItem = (NewsItem)localIterator.next();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", Long.valueOf(localNewsItem.getId()));
-        localContentValues.put("type", Integer.valueOf(localNewsItem.getType()));
-        localContentValues.put("user_id", localNewsItem.getUserId());
-        localContentValues.put("user_name", localNewsItem.getUserName());
-        localContentValues.put("head_url", localNewsItem.getHeadUrl());
-        localContentValues.put("time", Long.valueOf(localNewsItem.getTime()));
-        localContentValues.put("source_id", Long.valueOf(localNewsItem.getSourceId()));
-        localContentValues.put("owner_id", Integer.valueOf(localNewsItem.getOwnerId()));
-        localContentValues.put("owner_name", localNewsItem.getOwnerName());
-        localContentValues.put("prefix", localNewsItem.getPrefix());
-        localContentValues.put("title", localNewsItem.getTitle());
-        localContentValues.put("sufix", localNewsItem.getSufix());
-        localContentValues.put("brief", localNewsItem.getBrief());
-        localContentValues.put("latest", Integer.valueOf(localNewsItem.getLatest()));
-        localContentValues.put("user_count", Integer.valueOf(localNewsItem.getUserCount()));
-        localContentValues.put("photo_id", Long.valueOf(localNewsItem.getPhotoId()));
-        localContentValues.put("url_3g", localNewsItem.getAppUrl());
-        localVector.add(localContentValues);
+        NewsItem item = (NewsItem)iterator.next();
+        ContentValues values = new ContentValues();
+        values.put("id", Long.valueOf(item.getId()));
+        values.put("type", Integer.valueOf(item.getType()));
+        values.put("user_id", item.getUserId());
+        values.put("user_name", item.getUserName());
+        values.put("head_url", item.getHeadUrl());
+        values.put("time", Long.valueOf(item.getTime()));
+        values.put("source_id", Long.valueOf(item.getSourceId()));
+        values.put("owner_id", Integer.valueOf(item.getOwnerId()));
+        values.put("owner_name", item.getOwnerName());
+        values.put("prefix", item.getPrefix());
+        values.put("title", item.getTitle());
+        values.put("sufix", item.getSufix());
+        values.put("brief", item.getBrief());
+        values.put("latest", Integer.valueOf(item.getLatest()));
+        values.put("user_count", Integer.valueOf(item.getUserCount()));
+        values.put("photo_id", Long.valueOf(item.getPhotoId()));
+        values.put("url_3g", item.getAppUrl());
+        rows.add(values);
       }
     }
   }
@@ -253,43 +253,43 @@ public class NewsDAO
   /**
    * Sets latest to 0 for the row with this id. Returns the number of rows changed.
    */
-  public int setHasReadByNewsId(Context paramContext, long paramLong)
+  public int setHasReadByNewsId(Context context, long newsId)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("latest", Integer.valueOf(0));
-    Uri localUri = NewsModel.getInstance().getUri();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(paramLong);
-    return paramContext.getContentResolver().update(localUri, localContentValues, "id=?", arrayOfString);
+    ContentValues values = new ContentValues();
+    values.put("latest", Integer.valueOf(0));
+    Uri uri = NewsModel.getInstance().getUri();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(newsId);
+    return context.getContentResolver().update(uri, values, "id=?", selectionArgs);
   }
 
   /**
    * Overwrites every column except url_3g on the row matching the item's id. The stored app url
    * keeps its old value.
    */
-  public void updateStatusById(Context paramContext, NewsItem paramNewsItem)
+  public void updateStatusById(Context context, NewsItem item)
   {
-    long id = paramNewsItem.getId();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("id", Long.valueOf(paramNewsItem.getId()));
-    localContentValues.put("type", Integer.valueOf(paramNewsItem.getType()));
-    localContentValues.put("user_id", paramNewsItem.getUserId());
-    localContentValues.put("user_name", paramNewsItem.getUserName());
-    localContentValues.put("head_url", paramNewsItem.getHeadUrl());
-    localContentValues.put("time", Long.valueOf(paramNewsItem.getTime()));
-    localContentValues.put("source_id", Long.valueOf(paramNewsItem.getSourceId()));
-    localContentValues.put("owner_id", Integer.valueOf(paramNewsItem.getOwnerId()));
-    localContentValues.put("owner_name", paramNewsItem.getOwnerName());
-    localContentValues.put("prefix", paramNewsItem.getPrefix());
-    localContentValues.put("title", paramNewsItem.getTitle());
-    localContentValues.put("sufix", paramNewsItem.getSufix());
-    localContentValues.put("brief", paramNewsItem.getBrief());
-    localContentValues.put("latest", Integer.valueOf(paramNewsItem.getLatest()));
-    localContentValues.put("user_count", Integer.valueOf(paramNewsItem.getUserCount()));
-    localContentValues.put("photo_id", Long.valueOf(paramNewsItem.getPhotoId()));
-    Uri localUri = NewsModel.getInstance().getUri();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(id);
-    paramContext.getContentResolver().update(localUri, localContentValues, "id=?", arrayOfString);
+    long id = item.getId();
+    ContentValues values = new ContentValues();
+    values.put("id", Long.valueOf(item.getId()));
+    values.put("type", Integer.valueOf(item.getType()));
+    values.put("user_id", item.getUserId());
+    values.put("user_name", item.getUserName());
+    values.put("head_url", item.getHeadUrl());
+    values.put("time", Long.valueOf(item.getTime()));
+    values.put("source_id", Long.valueOf(item.getSourceId()));
+    values.put("owner_id", Integer.valueOf(item.getOwnerId()));
+    values.put("owner_name", item.getOwnerName());
+    values.put("prefix", item.getPrefix());
+    values.put("title", item.getTitle());
+    values.put("sufix", item.getSufix());
+    values.put("brief", item.getBrief());
+    values.put("latest", Integer.valueOf(item.getLatest()));
+    values.put("user_count", Integer.valueOf(item.getUserCount()));
+    values.put("photo_id", Long.valueOf(item.getPhotoId()));
+    Uri uri = NewsModel.getInstance().getUri();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(id);
+    context.getContentResolver().update(uri, values, "id=?", selectionArgs);
   }
 }

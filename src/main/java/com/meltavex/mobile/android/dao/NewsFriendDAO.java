@@ -32,10 +32,10 @@ public class NewsFriendDAO
    * Deletes all rows and resets lastPushTime to 0, so the next load starts from no known push
    * time.
    */
-  public void clearAll(Context paramContext)
+  public void clearAll(Context context)
   {
-    Uri localUri = NewsFriendModel.getInstance().getUri();
-    paramContext.getContentResolver().delete(localUri, null, null);
+    Uri uri = NewsFriendModel.getInstance().getUri();
+    context.getContentResolver().delete(uri, null, null);
     Variables.lastPushTime = 0L;
   }
 
@@ -43,28 +43,28 @@ public class NewsFriendDAO
    * mode 1 is the value setHasReadByNewsId writes, so this removes only rows already marked as
    * read.
    */
-  public void clearReadNews(Context paramContext)
+  public void clearReadNews(Context context)
   {
-    Uri localUri = NewsFriendModel.getInstance().getUri();
-    paramContext.getContentResolver().delete(localUri, "mode='1'", null);
+    Uri uri = NewsFriendModel.getInstance().getUri();
+    context.getContentResolver().delete(uri, "mode='1'", null);
   }
 
   /**
-   * paramString is put into the SQL in-list as written. It must be comma-separated user ids, such
+   * userIds is put into the SQL in-list as written. It must be comma-separated user ids, such
    * as "5,7".
    */
-  public void deleteNewsFriendById(Context paramContext, String paramString)
+  public void deleteNewsFriendById(Context context, String userIds)
   {
-    Uri localUri = NewsFriendModel.getInstance().getUri();
-    paramContext.getContentResolver().delete(localUri, new StringBuilder("user_id in (").append(paramString).append(")").toString(), null);
+    Uri uri = NewsFriendModel.getInstance().getUri();
+    context.getContentResolver().delete(uri, new StringBuilder("user_id in (").append(userIds).append(")").toString(), null);
   }
 
-  public void deleteNewsFriendByNewsId(Context paramContext, long paramLong)
+  public void deleteNewsFriendByNewsId(Context context, long newsId)
   {
-    Uri localUri = NewsFriendModel.getInstance().getUri();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(paramLong);
-    paramContext.getContentResolver().delete(localUri, "news_id=?", arrayOfString);
+    Uri uri = NewsFriendModel.getInstance().getUri();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(newsId);
+    context.getContentResolver().delete(uri, "news_id=?", selectionArgs);
   }
 
   /**
@@ -72,103 +72,103 @@ public class NewsFriendDAO
    * the query throws. The outer exception is not printed. Raises lastPushTime to the largest time
    * seen.
    */
-  public ArrayList getNewsFriends(Context paramContext)
+  public ArrayList getNewsFriends(Context context)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList items = new ArrayList();
     // Columns are read by name, so the order here does not matter, but every column read below
     // must be listed.
-    String[] arrayOfString = new String[10];
-    arrayOfString[0] = "news_id";
-    arrayOfString[1] = "user_id";
-    arrayOfString[2] = "user_name";
-    arrayOfString[3] = "head_url";
-    arrayOfString[4] = "content";
-    arrayOfString[5] = "shareCount";
-    arrayOfString[6] = "mode";
-    arrayOfString[7] = "time";
-    arrayOfString[8] = "recommendsuanfa";
-    arrayOfString[9] = "type";
-    Object localObject = null;
+    String[] projection = new String[10];
+    projection[0] = "news_id";
+    projection[1] = "user_id";
+    projection[2] = "user_name";
+    projection[3] = "head_url";
+    projection[4] = "content";
+    projection[5] = "shareCount";
+    projection[6] = "mode";
+    projection[7] = "time";
+    projection[8] = "recommendsuanfa";
+    projection[9] = "type";
+    Object cursor = null;
     try
     {
-      Uri localUri = NewsFriendModel.getInstance().getUri();
+      Uri uri = NewsFriendModel.getInstance().getUri();
       NewsFriendModel.getInstance();
-      localObject = paramContext.getContentResolver().query(localUri, arrayOfString, null, null, "_id ASC");
-      if ((localObject != null) && (((Cursor)localObject).moveToFirst()))
+      cursor = context.getContentResolver().query(uri, projection, null, null, "_id ASC");
+      if ((cursor != null) && (((Cursor)cursor).moveToFirst()))
       {
-        int newsIdIndex = ((Cursor)localObject).getColumnIndexOrThrow("news_id");
-        int userIdIndex = ((Cursor)localObject).getColumnIndexOrThrow("user_id");
-        int userNameIndex = ((Cursor)localObject).getColumnIndexOrThrow("user_name");
-        int headUrlIndex = ((Cursor)localObject).getColumnIndexOrThrow("head_url");
-        int contentIndex = ((Cursor)localObject).getColumnIndexOrThrow("content");
-        int shareCountIndex = ((Cursor)localObject).getColumnIndexOrThrow("shareCount");
-        int modeIndex = ((Cursor)localObject).getColumnIndexOrThrow("mode");
-        int typeIndex = ((Cursor)localObject).getColumnIndexOrThrow("type");
-        int timeIndex = ((Cursor)localObject).getColumnIndexOrThrow("time");
-        int recommendSuanfaIndex = ((Cursor)localObject).getColumnIndexOrThrow("recommendsuanfa");
+        int newsIdIndex = ((Cursor)cursor).getColumnIndexOrThrow("news_id");
+        int userIdIndex = ((Cursor)cursor).getColumnIndexOrThrow("user_id");
+        int userNameIndex = ((Cursor)cursor).getColumnIndexOrThrow("user_name");
+        int headUrlIndex = ((Cursor)cursor).getColumnIndexOrThrow("head_url");
+        int contentIndex = ((Cursor)cursor).getColumnIndexOrThrow("content");
+        int shareCountIndex = ((Cursor)cursor).getColumnIndexOrThrow("shareCount");
+        int modeIndex = ((Cursor)cursor).getColumnIndexOrThrow("mode");
+        int typeIndex = ((Cursor)cursor).getColumnIndexOrThrow("type");
+        int timeIndex = ((Cursor)cursor).getColumnIndexOrThrow("time");
+        int recommendSuanfaIndex = ((Cursor)cursor).getColumnIndexOrThrow("recommendsuanfa");
         try
         {
           do
           {
-            Long newsId = Long.valueOf(((Cursor)localObject).getLong(newsIdIndex));
-            Long userId = Long.valueOf(((Cursor)localObject).getLong(userIdIndex));
-            String userName = ((Cursor)localObject).getString(userNameIndex);
-            Long shareCount = Long.valueOf(((Cursor)localObject).getLong(shareCountIndex));
-            String headUrl = ((Cursor)localObject).getString(headUrlIndex);
-            String content = ((Cursor)localObject).getString(contentIndex);
-            int mode = ((Cursor)localObject).getInt(modeIndex);
-            int type = ((Cursor)localObject).getInt(typeIndex);
-            long time = ((Cursor)localObject).getLong(timeIndex);
-            String recommendSuanfa = ((Cursor)localObject).getString(recommendSuanfaIndex);
-            NewsFriendItem localNewsFriendItem = new NewsFriendItem();
-            localNewsFriendItem.setItemId(newsId.longValue());
-            localNewsFriendItem.setUserId(userId);
-            localNewsFriendItem.setUserName(userName);
-            localNewsFriendItem.setSourceId(shareCount.longValue());
-            localNewsFriendItem.setHeadUrl(headUrl);
-            localNewsFriendItem.setState(mode);
-            localNewsFriendItem.setContent(content);
-            localNewsFriendItem.setCount(type);
-            localNewsFriendItem.setTime(time);
-            localNewsFriendItem.setLabel(recommendSuanfa);
-            localArrayList.add(localNewsFriendItem);
+            Long newsId = Long.valueOf(((Cursor)cursor).getLong(newsIdIndex));
+            Long userId = Long.valueOf(((Cursor)cursor).getLong(userIdIndex));
+            String userName = ((Cursor)cursor).getString(userNameIndex);
+            Long shareCount = Long.valueOf(((Cursor)cursor).getLong(shareCountIndex));
+            String headUrl = ((Cursor)cursor).getString(headUrlIndex);
+            String content = ((Cursor)cursor).getString(contentIndex);
+            int mode = ((Cursor)cursor).getInt(modeIndex);
+            int type = ((Cursor)cursor).getInt(typeIndex);
+            long time = ((Cursor)cursor).getLong(timeIndex);
+            String recommendSuanfa = ((Cursor)cursor).getString(recommendSuanfaIndex);
+            NewsFriendItem item = new NewsFriendItem();
+            item.setItemId(newsId.longValue());
+            item.setUserId(userId);
+            item.setUserName(userName);
+            item.setSourceId(shareCount.longValue());
+            item.setHeadUrl(headUrl);
+            item.setState(mode);
+            item.setContent(content);
+            item.setCount(type);
+            item.setTime(time);
+            item.setLabel(recommendSuanfa);
+            items.add(item);
             // Only raises the value, so an older batch never lowers lastPushTime.
             if (Variables.lastPushTime < time)
               Variables.lastPushTime = time;
           }
-          while (((Cursor)localObject).moveToNext());
+          while (((Cursor)cursor).moveToNext());
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
       else
       {
-        if (localObject != null)
-          ((Cursor)localObject).close();
+        if (cursor != null)
+          ((Cursor)cursor).close();
         return null;
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       return null;
     }
     finally
     {
-      if (localObject != null)
-        ((Cursor)localObject).close();
+      if (cursor != null)
+        ((Cursor)cursor).close();
     }
-    return localArrayList;
+    return items;
   }
 
   /**
-   * Returns the rows for one user in _id order, or null when none match. The "?" binds paramString
+   * Returns the rows for one user in _id order, or null when none match. The "?" binds uid
    * as one value. A string such as "1,2" is compared as a whole and is not split into two ids.
    */
-  public ArrayList getRequestByUid(Context paramContext, String paramString)
+  public ArrayList getRequestByUid(Context context, String uid)
   {
-    ContentResolver localContentResolver = paramContext.getContentResolver();
+    ContentResolver resolver = context.getContentResolver();
     String[] projection = new String[10];
     projection[0] = "news_id";
     projection[1] = "user_id";
@@ -180,68 +180,68 @@ public class NewsFriendDAO
     projection[7] = "time";
     projection[8] = "type";
     projection[9] = "recommendsuanfa";
-    Uri localUri = NewsFriendModel.getInstance().getUri();
+    Uri uri = NewsFriendModel.getInstance().getUri();
     String[] selectionArgs = new String[1];
-    selectionArgs[0] = paramString;
+    selectionArgs[0] = uid;
     NewsFriendModel.getInstance();
-    Cursor localCursor = localContentResolver.query(localUri, projection, "user_id in (?)", selectionArgs, "_id ASC");
-    if ((localCursor != null) && (localCursor.moveToFirst()))
+    Cursor cursor = resolver.query(uri, projection, "user_id in (?)", selectionArgs, "_id ASC");
+    if ((cursor != null) && (cursor.moveToFirst()))
     {
-      ArrayList localArrayList = new ArrayList();
-      int newsIdIndex = localCursor.getColumnIndexOrThrow("news_id");
-      int userIdIndex = localCursor.getColumnIndexOrThrow("user_id");
-      int userNameIndex = localCursor.getColumnIndexOrThrow("user_name");
-      int headUrlIndex = localCursor.getColumnIndexOrThrow("head_url");
-      int contentIndex = localCursor.getColumnIndexOrThrow("content");
-      int shareCountIndex = localCursor.getColumnIndexOrThrow("shareCount");
-      int modeIndex = localCursor.getColumnIndexOrThrow("mode");
-      int typeIndex = localCursor.getColumnIndexOrThrow("type");
-      int timeIndex = localCursor.getColumnIndexOrThrow("time");
-      int recommendSuanfaIndex = localCursor.getColumnIndexOrThrow("recommendsuanfa");
+      ArrayList items = new ArrayList();
+      int newsIdIndex = cursor.getColumnIndexOrThrow("news_id");
+      int userIdIndex = cursor.getColumnIndexOrThrow("user_id");
+      int userNameIndex = cursor.getColumnIndexOrThrow("user_name");
+      int headUrlIndex = cursor.getColumnIndexOrThrow("head_url");
+      int contentIndex = cursor.getColumnIndexOrThrow("content");
+      int shareCountIndex = cursor.getColumnIndexOrThrow("shareCount");
+      int modeIndex = cursor.getColumnIndexOrThrow("mode");
+      int typeIndex = cursor.getColumnIndexOrThrow("type");
+      int timeIndex = cursor.getColumnIndexOrThrow("time");
+      int recommendSuanfaIndex = cursor.getColumnIndexOrThrow("recommendsuanfa");
       try
       {
         do
         {
-          Long newsId = Long.valueOf(localCursor.getLong(newsIdIndex));
-          Long userId = Long.valueOf(localCursor.getLong(userIdIndex));
-          String userName = localCursor.getString(userNameIndex);
-          Long shareCount = Long.valueOf(localCursor.getLong(shareCountIndex));
-          String headUrl = localCursor.getString(headUrlIndex);
-          String content = localCursor.getString(contentIndex);
-          int mode = localCursor.getInt(modeIndex);
-          int type = localCursor.getInt(typeIndex);
-          long time = localCursor.getLong(timeIndex);
-          String recommendSuanfa = localCursor.getString(recommendSuanfaIndex);
-          NewsFriendItem localNewsFriendItem = new NewsFriendItem();
-          localNewsFriendItem.setItemId(newsId.longValue());
-          localNewsFriendItem.setUserId(userId);
-          localNewsFriendItem.setUserName(userName);
-          localNewsFriendItem.setSourceId(shareCount.longValue());
-          localNewsFriendItem.setHeadUrl(headUrl);
-          localNewsFriendItem.setState(mode);
-          localNewsFriendItem.setContent(content);
-          localNewsFriendItem.setCount(type);
-          localNewsFriendItem.setTime(time);
-          localNewsFriendItem.setLabel(recommendSuanfa);
-          localArrayList.add(localNewsFriendItem);
+          Long newsId = Long.valueOf(cursor.getLong(newsIdIndex));
+          Long userId = Long.valueOf(cursor.getLong(userIdIndex));
+          String userName = cursor.getString(userNameIndex);
+          Long shareCount = Long.valueOf(cursor.getLong(shareCountIndex));
+          String headUrl = cursor.getString(headUrlIndex);
+          String content = cursor.getString(contentIndex);
+          int mode = cursor.getInt(modeIndex);
+          int type = cursor.getInt(typeIndex);
+          long time = cursor.getLong(timeIndex);
+          String recommendSuanfa = cursor.getString(recommendSuanfaIndex);
+          NewsFriendItem item = new NewsFriendItem();
+          item.setItemId(newsId.longValue());
+          item.setUserId(userId);
+          item.setUserName(userName);
+          item.setSourceId(shareCount.longValue());
+          item.setHeadUrl(headUrl);
+          item.setState(mode);
+          item.setContent(content);
+          item.setCount(type);
+          item.setTime(time);
+          item.setLabel(recommendSuanfa);
+          items.add(item);
         }
-        while (localCursor.moveToNext());
+        while (cursor.moveToNext());
         // The list is returned as soon as the last row has been read.
-        return localArrayList;
+        return items;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         // On a failure mid-read, the rows built so far are returned.
-        return localArrayList;
+        return items;
       }
       finally
       {
-        localCursor.close();
+        cursor.close();
       }
     }
-    if (localCursor != null)
-      localCursor.close();
+    if (cursor != null)
+      cursor.close();
     return null;
   }
 
@@ -249,46 +249,46 @@ public class NewsFriendDAO
    * Bulk-inserts one row per NewsFriendItem. A null list does nothing. An empty list bulk-inserts
    * zero rows. Every element must be a NewsFriendItem, or the cast throws.
    */
-  public void insertNewsFriends(ArrayList paramArrayList, Context paramContext)
+  public void insertNewsFriends(ArrayList items, Context context)
   {
-    if (paramArrayList != null)
+    if (items != null)
     {
-      Vector localVector = new Vector();
-      Iterator localIterator = paramArrayList.iterator();
+      Vector rows = new Vector();
+      Iterator iterator = items.iterator();
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
-          ContentValues[] arrayOfContentValues = new ContentValues[localVector.size()];
-          localVector.copyInto(arrayOfContentValues);
-          paramContext.getContentResolver().bulkInsert(NewsFriendModel.getInstance().getUri(), arrayOfContentValues);
+          ContentValues[] rowArray = new ContentValues[rows.size()];
+          rows.copyInto(rowArray);
+          context.getContentResolver().bulkInsert(NewsFriendModel.getInstance().getUri(), rowArray);
           break;
         }
-        NewsFriendItem localNewsFriendItem = (NewsFriendItem)localIterator.next();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("news_id", Long.valueOf(localNewsFriendItem.getItemId()));
-        localContentValues.put("user_id", localNewsFriendItem.getUserId());
-        localContentValues.put("user_name", localNewsFriendItem.getUserName());
-        localContentValues.put("head_url", localNewsFriendItem.getHeadUrl());
-        localContentValues.put("content", localNewsFriendItem.getContent());
-        localContentValues.put("shareCount", localNewsFriendItem.getSourceId());
-        localContentValues.put("mode", Integer.valueOf(localNewsFriendItem.getState()));
-        localContentValues.put("type", Integer.valueOf(localNewsFriendItem.getCount()));
-        localContentValues.put("time", Long.valueOf(localNewsFriendItem.getTime()));
-        String str = localNewsFriendItem.getLabel();
-        localContentValues.put("recommendsuanfa", str);
-        localVector.add(localContentValues);
+        NewsFriendItem item = (NewsFriendItem)iterator.next();
+        ContentValues values = new ContentValues();
+        values.put("news_id", Long.valueOf(item.getItemId()));
+        values.put("user_id", item.getUserId());
+        values.put("user_name", item.getUserName());
+        values.put("head_url", item.getHeadUrl());
+        values.put("content", item.getContent());
+        values.put("shareCount", item.getSourceId());
+        values.put("mode", Integer.valueOf(item.getState()));
+        values.put("type", Integer.valueOf(item.getCount()));
+        values.put("time", Long.valueOf(item.getTime()));
+        String label = item.getLabel();
+        values.put("recommendsuanfa", label);
+        rows.add(values);
       }
     }
   }
 
   /**
    * Returns true whenever the provider returns a cursor, even one with zero rows. Returns false
-   * only for a null cursor. The "?" binds paramString as a single value.
+   * only for a null cursor. The "?" binds newsId as a single value.
    */
-  public boolean queryRequestByMsgID(Context paramContext, String paramString)
+  public boolean queryRequestByMsgID(Context context, String newsId)
   {
-    ContentResolver localContentResolver = paramContext.getContentResolver();
+    ContentResolver resolver = context.getContentResolver();
     String[] projection = new String[9];
     projection[0] = "news_id";
     projection[1] = "user_id";
@@ -299,14 +299,14 @@ public class NewsFriendDAO
     projection[6] = "mode";
     projection[7] = "type";
     projection[8] = "recommendsuanfa";
-    Uri localUri = NewsFriendModel.getInstance().getUri();
+    Uri uri = NewsFriendModel.getInstance().getUri();
     String[] selectionArgs = new String[1];
-    selectionArgs[0] = paramString;
+    selectionArgs[0] = newsId;
     NewsFriendModel.getInstance();
-    Cursor localCursor = localContentResolver.query(localUri, projection, "news_id in (?)", selectionArgs, "_id ASC");
-    if (localCursor != null)
+    Cursor cursor = resolver.query(uri, projection, "news_id in (?)", selectionArgs, "_id ASC");
+    if (cursor != null)
     {
-      localCursor.close();
+      cursor.close();
       return true;
     }
     return false;
@@ -316,38 +316,38 @@ public class NewsFriendDAO
    * Marks the row for this news id as read by setting mode to 1. Returns the number of rows
    * changed.
    */
-  public int setHasReadByNewsId(Context paramContext, long paramLong)
+  public int setHasReadByNewsId(Context context, long newsId)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("mode", Integer.valueOf(1));
-    Uri localUri = NewsFriendModel.getInstance().getUri();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(paramLong);
-    return paramContext.getContentResolver().update(localUri, localContentValues, "news_id=?", arrayOfString);
+    ContentValues values = new ContentValues();
+    values.put("mode", Integer.valueOf(1));
+    Uri uri = NewsFriendModel.getInstance().getUri();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(newsId);
+    return context.getContentResolver().update(uri, values, "news_id=?", selectionArgs);
   }
 
   /**
    * Matches on user_id, not news_id. Every row of that user is overwritten with this item's
    * values, including its news_id and time.
    */
-  public void updateStatusById(Context paramContext, NewsFriendItem paramNewsFriendItem)
+  public void updateStatusById(Context context, NewsFriendItem item)
   {
-    long userId = paramNewsFriendItem.getUserId();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("news_id", Long.valueOf(paramNewsFriendItem.getItemId()));
-    localContentValues.put("user_id", paramNewsFriendItem.getUserId());
-    localContentValues.put("user_name", paramNewsFriendItem.getUserName());
-    localContentValues.put("head_url", paramNewsFriendItem.getHeadUrl());
-    localContentValues.put("content", paramNewsFriendItem.getContent());
-    localContentValues.put("shareCount", paramNewsFriendItem.getSourceId());
-    localContentValues.put("mode", Integer.valueOf(paramNewsFriendItem.getState()));
-    localContentValues.put("type", Integer.valueOf(paramNewsFriendItem.getCount()));
-    localContentValues.put("time", Long.valueOf(paramNewsFriendItem.getTime()));
-    String str = paramNewsFriendItem.getLabel();
-    localContentValues.put("recommendsuanfa", str);
-    Uri localUri = NewsFriendModel.getInstance().getUri();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(userId);
-    paramContext.getContentResolver().update(localUri, localContentValues, "user_id=?", arrayOfString);
+    long userId = item.getUserId();
+    ContentValues values = new ContentValues();
+    values.put("news_id", Long.valueOf(item.getItemId()));
+    values.put("user_id", item.getUserId());
+    values.put("user_name", item.getUserName());
+    values.put("head_url", item.getHeadUrl());
+    values.put("content", item.getContent());
+    values.put("shareCount", item.getSourceId());
+    values.put("mode", Integer.valueOf(item.getState()));
+    values.put("type", Integer.valueOf(item.getCount()));
+    values.put("time", Long.valueOf(item.getTime()));
+    String label = item.getLabel();
+    values.put("recommendsuanfa", label);
+    Uri uri = NewsFriendModel.getInstance().getUri();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(userId);
+    context.getContentResolver().update(uri, values, "user_id=?", selectionArgs);
   }
 }

@@ -146,8 +146,8 @@ public class PicDAO implements DAO {
                 int dataRows = cursor.getColumnIndexOrThrow("_data");
                 do {
                     String fPath=cursor.getString(dataRows);
-                    File localF=new File(fPath);
-                    localF.delete();
+                    File picFile=new File(fPath);
+                    picFile.delete();
                 } while(cursor.moveToNext());
             }
             // Empties only the current folder, one level deep; subfolders block the final folder
@@ -292,14 +292,14 @@ public class PicDAO implements DAO {
         } else {
             imageFile = RenrenApplication.getInstance().getFilesDir().getAbsolutePath() + "/" + urlsHashCode;
         }
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("url", String.valueOf(urlsHashCode));
-        localContentValues.put("_data", imageFile);
-        localContentValues.put("size", content.length);
+        ContentValues values = new ContentValues();
+        values.put("url", String.valueOf(urlsHashCode));
+        values.put("_data", imageFile);
+        values.put("size", content.length);
 
         // Locks on the application object, so concurrent saves insert and write one at a time.
         synchronized (RenrenApplication.getInstance()) {
-            Uri uri = RenrenApplication.getInstance().getContentResolver().insert(PicModel.getInstance().getUri(), localContentValues);
+            Uri uri = RenrenApplication.getInstance().getContentResolver().insert(PicModel.getInstance().getUri(), values);
             try {
                 // Mode "rwt" truncates, so a repeated hash overwrites the old bytes.
                 OutputStream beginWrite = RenrenApplication.getInstance().getContentResolver().openOutputStream(uri, "rwt");

@@ -115,8 +115,8 @@ public class ProfileCoverDAO implements DAO {
                             cover.putLong("photo_id",m_photo_id);
                             cover.putString("caption",m_caption);
                         } while (cursor.moveToNext());
-                    } catch (final Exception localException) {
-                        localException.printStackTrace();
+                    } catch (final Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

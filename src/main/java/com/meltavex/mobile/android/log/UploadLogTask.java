@@ -219,10 +219,10 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 	 */
 	private void readLogcat() {
 		try {
-			Process localProcess = Runtime.getRuntime().exec(
+			Process process = Runtime.getRuntime().exec(
 					buildLogcatCommand(1));
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					localProcess.getInputStream()));
+					process.getInputStream()));
 			String s = "";
 			// With "-d" logcat exits after the dump, so readLine reaches null and the loop ends.
 			// Any exception is printed and ends the scan, keeping whatever was parsed so far.
@@ -268,8 +268,8 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 
 			}
 
-		} catch (Exception localIOException) {
-			localIOException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -433,7 +433,7 @@ public class UploadLogTask extends AsyncTask implements LogCommands {
 			// The exec result is not awaited, so the clear may still be running when this returns.
 			// A failure to start logcat is ignored.
 			Runtime.getRuntime().exec(buildLogcatCommand(0));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -32,8 +32,8 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
         new QueueActivity$UploadTaskAdapter$1(QueueActivity$UploadTaskAdapter.this, queueActivity));
   }
 
-  public final void setScrolling(boolean bool) {
-    scrolling = bool;
+  public final void setScrolling(boolean isScrolling) {
+    scrolling = isScrolling;
   }
 
   @Override

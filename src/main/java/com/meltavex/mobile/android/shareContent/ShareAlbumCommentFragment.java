@@ -728,9 +728,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment
 	// Data loading starts only after the entry animation ends, to keep network work off the
 	// transition. Its body matches loadData.
 	@Override
-	public final void onEnterAnimation(Animation  paramAnimation)
+	public final void onEnterAnimation(Animation  animation)
 	  {
-		  super.onEnterAnimation(paramAnimation);
+		  super.onEnterAnimation(animation);
 	        if(this.isProgressBarEnabled())
 	         this.showProgressBar();
 			

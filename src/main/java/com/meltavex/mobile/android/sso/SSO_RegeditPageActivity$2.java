@@ -13,7 +13,7 @@ class SSO_RegeditPageActivity$2
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.finish();
   }

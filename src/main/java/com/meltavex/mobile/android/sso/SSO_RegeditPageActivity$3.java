@@ -15,10 +15,10 @@ class SSO_RegeditPageActivity$3
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Uri localUri = Uri.parse("smsto:5550100");
-    Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
-    this.activity.startActivity(localIntent);
+    Uri uri = Uri.parse("smsto:5550100");
+    Intent intent = new Intent("android.intent.action.SENDTO", uri);
+    this.activity.startActivity(intent);
   }
 }

@@ -58,10 +58,10 @@ final class StatisticsManager$3 implements INetResponse {
 			try {
 				// Any missing field or parse error is swallowed, which leaves all flags as they
 				// were.
-				String paramString = obj.getJsonValue("sample").toString();
-				String logString = "fetchStatisticsParas are:" + paramString;
+				String sample = obj.getJsonValue("sample").toString();
+				String logString = "fetchStatisticsParas are:" + sample;
 				// a sample containing "1" switches on every identifier listed above
-				if (paramString.contains("1")) {
+				if (sample.contains("1")) {
 					StatisticsManager.parseFetchNotificationList(ja);
 				}
 			} catch (Exception e) {
