@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.comment;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -769,12 +770,12 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 	}
 
 	/**
-	 * Sets the soft input mode to 16 while this screen is shown; t() changes it back to 48.
+	 * Sets the soft input mode to SOFT_INPUT_ADJUST_RESIZE while this screen is shown; t() changes it back to SOFT_INPUT_ADJUST_NOTHING.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.getWindow().setSoftInputMode(16);
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
 		}
@@ -814,7 +815,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		if (getPublisher() != null && getPublisher().getVisibility() == View.VISIBLE) {
 			hidePublisher();
 		}
-		activity.getWindow().setSoftInputMode(48);
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		setFooterVisible(false);
 		if (adapter != null) {
 			adapter.release();
@@ -906,7 +907,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.v5_0_1_dialog_password, null);
 			final Dialog dialog = new Dialog(activity, R.style.Theme_CustomDialog);
-			dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+			dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			Button no=(Button)dialog.findViewById(R.id.cancel_btn);
 			no.setOnClickListener(new BaseCommentFragment$4(this, dialog));

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.hotshare;
 
+import android.view.Gravity;
+import android.util.TypedValue;
 import com.meltavex.mobile.android.R;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +56,12 @@ class HotShareEvent$MenuAdapter extends BaseAdapter
     String text = (String)this.items.get(position);
     TextView textView = new TextView(this.activity);
     textView.setText(text);
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-    textView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+    textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
     textView.setPadding(20, 20, 0, 20);
-    // Unit 2 is scaled pixels, giving 20sp text.
-    textView.setTextSize(2, 20.0F);
+    // Scaled pixels, giving 20sp text.
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
     textView.setTextColor(this.activity.getResources().getColor(R.color.black));
-    // Gravity 16 is CENTER_VERTICAL.
-    textView.setGravity(16);
+    textView.setGravity(Gravity.CENTER_VERTICAL);
     return textView;
   }
 }

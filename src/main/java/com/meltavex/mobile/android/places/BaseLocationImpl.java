@@ -43,7 +43,7 @@ public class BaseLocationImpl implements BaseLocation {
      * "edittimeout" overrides DEFAULT_TIMEOUT.
      */
     public final void loadSettings(){
-        preferences = context.getSharedPreferences("MY_PREF", 0);
+        preferences = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         timeout = preferences.getInt("edittimeout", DEFAULT_TIMEOUT);        
     } 
     

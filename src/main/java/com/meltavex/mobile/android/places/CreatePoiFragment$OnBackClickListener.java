@@ -21,7 +21,7 @@ public class CreatePoiFragment$OnBackClickListener
   {
     // ACTION_DOWN of KEYCODE_BACK only. Returning false lets the back press continue to normal
     // handling.
-    if ((event.getAction() == 0) && (keyCode == 4))
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       this.fragment.hideKeyboard(this.fragment.nameInput);
       this.fragment.hideKeyboard(this.fragment.addressInput);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.places;
 
+import android.view.WindowManager;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -171,8 +172,8 @@ public class CreatePoiFragment extends PlacesBaseFragment{
         Methods.recordEvent("", "---execute poilist fragment hidekeyboard");
         Binder windowToken = (Binder) text.getWindowToken();
         ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(windowToken, 0);
-        // Sets the window's soft input mode to 3 after hiding the keyboard.
-        activity.getWindow().setSoftInputMode(3);
+        // Sets the window's soft input mode to always hidden after hiding the keyboard.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 	
     @Override

@@ -76,7 +76,7 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
         adapter = new NewLocationAdapter(null, null, activity, listView);
         listView.setAdapter(adapter);
         listContainer = new LinearLayout(activity);
-        listContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        listContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         listContainer.setOrientation(LinearLayout.VERTICAL);
         listContainer.addView(listView);
         scrollListener = new ListViewScrollListener(adapter);
@@ -337,7 +337,7 @@ public class NearbyFriendsListFragment extends PlacesBaseFragment implements Men
 		adapter = new NewLocationAdapter(null, null, activity, listView);
 		listView.setAdapter(adapter);
 		listContainer = new LinearLayout(activity);
-		listContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		listContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		listContainer.setOrientation(LinearLayout.VERTICAL);
 		listContainer.addView(listView);
 		scrollListener = new ListViewScrollListener(adapter);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.places;
 
+import android.view.View;
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -23,8 +24,8 @@ class PoiListFragment$14 implements Runnable{
         if (!loadMore) {
             if (fragment.isListEmpty()) {
                 fragment.showEmptyView();
-                // The empty view is made visible and then hidden at once; 8 is View.GONE.
-                fragment.emptyView.setVisibility(8);
+                // The empty view is made visible and then hidden at once.
+                fragment.emptyView.setVisibility(View.GONE);
             } else {
                 fragment.listView.showErrorMessage(fragment.errorMessage);
             }

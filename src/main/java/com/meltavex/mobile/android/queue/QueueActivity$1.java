@@ -17,14 +17,14 @@ class QueueActivity$1 implements AbsListView.OnScrollListener {
     // Touch and fling set scrolling so rows skip thumbnail loading. Idle clears it and redraws, so
     // skipped rows get their images and listeners.
     switch (scrollState) {
-      case 0: //AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+      case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
         activity.adapter.setScrolling(false);
         activity.adapter.notifyDataSetChanged();
         break;
-      case 1: //AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+      case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
         activity.adapter.setScrolling(true);
         break;
-      case 2: //AbsListView.OnScrollListener.SCROLL_STATE_FLING
+      case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
         activity.adapter.setScrolling(true);
         break;
       default:

@@ -99,16 +99,16 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
 
       // The second thumbnail appears only when at least two requests remain.
       if (request.getRequests().size() <= 1) {
-        holder.secondThumbnail.setVisibility(8);
-        holder.secondContainer.setVisibility(8);
+        holder.secondThumbnail.setVisibility(View.GONE);
+        holder.secondContainer.setVisibility(View.GONE);
       } else {
         QueueRequest queueRequest = (QueueRequest) request.getRequests().get(1);
         Bitmap bitmap = QueueCommend.loadThumbnail(activity, queueRequest.getTag2());
         if (bitmap != null) {
           holder.secondThumbnail.setImageBitmap(bitmap);
         }
-        holder.secondThumbnail.setVisibility(0);
-        holder.secondContainer.setVisibility(0);
+        holder.secondThumbnail.setVisibility(View.VISIBLE);
+        holder.secondContainer.setVisibility(View.VISIBLE);
       }
       holder.startButton.setOnClickListener(
           new QueueActivity$UploadTaskAdapter$2(QueueActivity$UploadTaskAdapter.this, request));
@@ -118,17 +118,17 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
       // While scrolling, only visibility is updated. Images and click listeners keep whatever the
       // recycled row had.
       if (request.getRequests().size() <= 1) {
-        holder.secondThumbnail.setVisibility(8);
-        holder.secondContainer.setVisibility(8);
+        holder.secondThumbnail.setVisibility(View.GONE);
+        holder.secondContainer.setVisibility(View.GONE);
       } else {
-        holder.secondThumbnail.setVisibility(0);
-        holder.secondContainer.setVisibility(0);
+        holder.secondThumbnail.setVisibility(View.VISIBLE);
+        holder.secondContainer.setVisibility(View.VISIBLE);
       }
     }
     switch (request.getPriority()) {
       case 1:
-        holder.cancelButton.setVisibility(8);
-        holder.startButton.setVisibility(0);
+        holder.cancelButton.setVisibility(View.GONE);
+        holder.startButton.setVisibility(View.VISIBLE);
         String progressText = String
             .format(activity.getString(R.string.upload_queue_progress), Integer.valueOf(current), Integer.valueOf(size));
         holder.statusText.setText(progressText);
@@ -140,29 +140,29 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
           progress = (int) Math.ceil(current * 100 / size);
         }
         holder.progressBar.setProgress(progress);
-        holder.progressBar.setVisibility(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
         break;
 
       case 0:
-        holder.startButton.setVisibility(0);
-        holder.cancelButton.setVisibility(8);
+        holder.startButton.setVisibility(View.VISIBLE);
+        holder.cancelButton.setVisibility(View.GONE);
         String startedText = activity.getString(R.string.upload_queue_waiting);
         holder.statusText.setText(startedText);
-        holder.progressBar.setVisibility(8);
+        holder.progressBar.setVisibility(View.GONE);
         break;
 
       case 2:
         // With autoSend off, the row offers start and shows the remaining count. Otherwise it
         // offers cancel.
         if (!request.isAutoSend()) {
-          holder.cancelButton.setVisibility(8);
-          holder.startButton.setVisibility(0);
+          holder.cancelButton.setVisibility(View.GONE);
+          holder.startButton.setVisibility(View.VISIBLE);
           String errorText = String
               .format(activity.getString(R.string.upload_queue_failed), Integer.valueOf(request.getRequests().size()));
           holder.statusText.setText(errorText);
         } else {
-          holder.startButton.setVisibility(8);
-          holder.cancelButton.setVisibility(0);
+          holder.startButton.setVisibility(View.GONE);
+          holder.cancelButton.setVisibility(View.VISIBLE);
           String errorText;
           // The first request gets its own message. Later ones also show the total count.
           if (current == 1) {
@@ -173,7 +173,7 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
           }
           holder.statusText.setText(errorText);
         }
-        holder.progressBar.setVisibility(8);
+        holder.progressBar.setVisibility(View.GONE);
         break;
 
       default:

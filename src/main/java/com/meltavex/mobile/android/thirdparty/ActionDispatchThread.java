@@ -200,7 +200,7 @@ final class ActionDispatchThread extends Thread {
             this.requestIntent.setAction(null);
             this.requestIntent.setClass(this.context, DesktopActivity.class);
             this.requestIntent.putExtra("is_sso_verify_key_failure", true);
-            this.requestIntent.addFlags(268435456);
+            this.requestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(this.requestIntent);
         }
     }

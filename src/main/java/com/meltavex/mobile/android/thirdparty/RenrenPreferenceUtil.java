@@ -25,7 +25,7 @@ public class RenrenPreferenceUtil {
 	private static final String EMPTY_MY_IMAGE = "";
 
 	public static final int getSyncInterval(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// minute
 		int minutes = pref.getInt(KEY_SYNC_INTERVAL, DEFAULT_SYNC_INTERVAL);
 		return minutes;
@@ -38,24 +38,24 @@ public class RenrenPreferenceUtil {
 	 *            [minute]
 	 */
 	private static void setSyncInterval(Context context, int newInterval) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// commit() writes synchronously, so the new interval is visible to the next
 		// getSyncInterval call.
 		pref.edit().putInt(KEY_SYNC_INTERVAL, newInterval).commit();
 	}
 
 	private static void setLoginName(Context context, String loginName) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		pref.edit().putString(KEY_LOGIN_NAME, loginName).commit();
 	}
 
 	private static void setSetupDone(Context context, boolean done) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		pref.edit().putBoolean(KEY_SETUP_DONE, done).commit();
 	}
 
 	private static void setMyImage(Context context, String content) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		pref.edit().putString(KEY_MY_IMAGE, content).commit();
 
 	}
@@ -84,7 +84,7 @@ public class RenrenPreferenceUtil {
 			context.getContentResolver().delete(
 					RenrenProviderConstants.MyStatus.contentUri, null, null);
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// This re-reads what was just committed. It is true exactly when loadDefaultAccount
 		// succeeded.
 		boolean setupDone = pref.getBoolean(KEY_SETUP_DONE, DEFAULT_FLAG);
@@ -93,13 +93,13 @@ public class RenrenPreferenceUtil {
 	}
 
 	private static String getLoginName(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String name = pref.getString(KEY_LOGIN_NAME, EMPTY_LOGIN_NAME);
 		return name;
 	}
 
 	private static String getMyImage(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String url = pref.getString(KEY_MY_IMAGE, EMPTY_MY_IMAGE);
 		return url;
 

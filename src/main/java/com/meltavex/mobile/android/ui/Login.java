@@ -1063,7 +1063,7 @@ public class Login extends BaseActivity {
             	captchaLayout.setVisibility(View.VISIBLE); 
             }else{
                 if(pendingError != null){
-                    Toast.makeText(this, RenrenApplication.getInstance().getResources().getString(R.string.login_captcha_error), 1).show();
+                    Toast.makeText(this, RenrenApplication.getInstance().getResources().getString(R.string.login_captcha_error), Toast.LENGTH_LONG).show();
                 }
             }
             captchaInput.setText(null);

@@ -34,7 +34,7 @@ class WelcomeScreen$2 extends TimerTask {
         intent.putExtra("create_group", this.screen.createGroup);
         intent.putExtra("turn_to_group", this.screen.turnToGroup);
         intent.putExtra("from", "from_welcome_screen");
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The name and newsfeed extras are added only when they were set; isRefresh is sent only
         // together with newsfeed_type.
         if (this.screen.userName != null) {
