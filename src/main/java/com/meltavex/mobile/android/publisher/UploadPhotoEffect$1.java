@@ -24,7 +24,7 @@ class UploadPhotoEffect$1 implements View.OnClickListener {
                 Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_still_loading), true);
                 return;
             }
-            UploadPhotoEffect.access$4700(this.this$0);
+            UploadPhotoEffect.startProcessing(this.this$0);
         }
     }
 }

@@ -13,9 +13,9 @@ class UploadPhotoEffect$11 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // The hasCropped flag (set through access$4900) stops a second run from opening the publisher twice.
+        // The hasCropped flag (set through markCropped) stops a second run from opening the publisher twice.
         if (!this.this$0.hasCropped) {
-            UploadPhotoEffect.access$4900(this.this$0, true);
+            UploadPhotoEffect.markCropped(this.this$0, true);
             // Hands every per-photo list to the publisher, then finishes this screen so back
             // navigation skips it.
             InputPublisherActivity.startPhotoListPublisherWithTags(this.this$0, this.this$0.uploadFrom, this.this$0.uploadType, this.this$0.poiData, this.this$0.photoList, this.this$0.photoIdList, this.this$0.filterList, this.this$0.exifList, this.this$0.latList, this.this$0.lonList, this.this$0.lonLatSourceList, this.this$0.hasTagList, this.this$0.tagList, this.this$0.watermaskInfoList, this.this$0.content, 0, "10704");

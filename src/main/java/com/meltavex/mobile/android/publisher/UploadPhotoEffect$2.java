@@ -30,7 +30,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
             // instead of going back to the gallery.
             if (this.this$0.requestCode == -100 || this.this$0.requestCode == 100 || this.this$0.isSendIntent) {
                 this.this$0.setResult(0);
-                UploadPhotoEffect.access$5200(this.this$0);
+                UploadPhotoEffect.finishWithAnimation(this.this$0);
                 return;
             }
             if (UploadPhotoEffect.hasTagPending) {
@@ -54,7 +54,7 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                     FileUtil.deleteFile(this.this$0.imageUri.getPath());
                 }
                 Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_failed), false);
-                UploadPhotoEffect.access$5200(this.this$0);
+                UploadPhotoEffect.finishWithAnimation(this.this$0);
                 return;
             }
             Intent intent = new Intent(this.this$0, GalleryActivity.class);
@@ -88,10 +88,10 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
                 if (this.this$0.maskBitmap != null) {
                     this.this$0.maskBitmap.recycle();
                 }
-                UploadPhotoEffect.access$3100(this.this$0, null);
+                UploadPhotoEffect.clearMaskBitmap(this.this$0, null);
                 this.this$0.watermarkLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.v6_0_effect_watermark_normal, 0, 0);
                 this.this$0.watermarkLabel.setTextColor(this.this$0.getResources().getColor(R.color.filterselect));
-                UploadPhotoEffect.access$4000(this.this$0, false);
+                UploadPhotoEffect.disableWatermask(this.this$0, false);
             }
         }
     }

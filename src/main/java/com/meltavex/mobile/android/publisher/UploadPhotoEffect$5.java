@@ -13,7 +13,7 @@ class UploadPhotoEffect$5 implements View.OnClickListener {
     public void onClick(View v) {
         // Runs only when no filter processing is under way.
         if (!this.this$0.processing) {
-            UploadPhotoEffect.access$500(this.this$0);
+            UploadPhotoEffect.removeNightMode(this.this$0);
         }
     }
 }

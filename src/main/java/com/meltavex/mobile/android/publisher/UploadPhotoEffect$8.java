@@ -33,7 +33,7 @@ class UploadPhotoEffect$8 extends Thread {
             if (TextUtils.isEmpty(this.this$0.content)) {
                 this.this$0.content = this.this$0.yellowChickenWords;
             } else if (!this.this$0.content.contains(WatermaskSDK.appName) && !TextUtils.isEmpty(this.this$0.yellowChickenWords)) {
-                UploadPhotoEffect.access$3300(this.this$0, this.this$0.yellowChickenWords);
+                UploadPhotoEffect.appendToContent(this.this$0, this.this$0.yellowChickenWords);
             }
         }
         UploadPhotoFilter selectedFilter = this.this$0.filterListView.getSelectedFilter();
@@ -53,16 +53,16 @@ class UploadPhotoEffect$8 extends Thread {
                 return;
             }
         }
-        UploadPhotoEffect.access$1400(this.this$0);
+        UploadPhotoEffect.drawMaskOnBitmap(this.this$0);
         // Share intents take their own path and skip file saving entirely.
         if (this.this$0.isSendIntent) {
-            UploadPhotoEffect.access$1500(this.this$0);
+            UploadPhotoEffect.saveEditedImage(this.this$0);
             return;
         }
         // A camera capture is written to a new file, and the last EXIF data is linked to that
         // path.
         if (this.this$0.takePictureUrl != null) {
-            this.this$0.savedPath = UploadPhotoEffect.access$3500(this.this$0, this.this$0.imageBytes);
+            this.this$0.savedPath = UploadPhotoEffect.saveBytesToFile(this.this$0, this.this$0.imageBytes);
             if (TextUtils.isEmpty(this.this$0.savedPath)) {
                 Methods.showToastById(R.string.upload_photo_save_failed, false);
                 return;
@@ -70,7 +70,7 @@ class UploadPhotoEffect$8 extends Thread {
             if (!TextUtils.isEmpty(ExifHelper.label)) {
                 ExifHelper.cache.put(this.this$0.savedPath, ExifHelper.label);
             }
-            UploadPhotoEffect.access$4800(this.this$0, this.this$0.savedPath);
+            UploadPhotoEffect.addPhotoInfo(this.this$0, this.this$0.savedPath);
         } else if (this.this$0.photoList != null && this.this$0.photoList.size() > 0) {
             // In gallery mode only index 0 is updated: its filter and its watermark entry are
             // replaced, or the watermark list is created.
@@ -78,9 +78,9 @@ class UploadPhotoEffect$8 extends Thread {
             this.this$0.savedPath = (String) this.this$0.photoList.get(0);
             if (this.this$0.watermaskInfoList == null) {
                 this.this$0.watermaskInfoList = new ArrayList<>();
-                this.this$0.watermaskInfoList.add(UploadPhotoEffect.access$3200(this.this$0, this.this$0.maskType, this.this$0.maskWords));
+                this.this$0.watermaskInfoList.add(UploadPhotoEffect.createWatermaskInfo(this.this$0, this.this$0.maskType, this.this$0.maskWords));
             } else {
-                this.this$0.watermaskInfoList.set(0, UploadPhotoEffect.access$3200(this.this$0, this.this$0.maskType, this.this$0.maskWords));
+                this.this$0.watermaskInfoList.set(0, UploadPhotoEffect.createWatermaskInfo(this.this$0, this.this$0.maskType, this.this$0.maskWords));
             }
             // Source 12 writes to a new timestamped file such as effect_1700000000000.jpg, which
             // leaves the original untouched, and then points the photo list at that file.
@@ -88,7 +88,7 @@ class UploadPhotoEffect$8 extends Thread {
                 this.this$0.savedPath = MultiImageManager.getImageCacheDir() + "effect_" + System.currentTimeMillis() + ".jpg";
                 this.this$0.photoList.set(0, this.this$0.savedPath);
             }
-            if (!UploadPhotoEffect.access$4100(this.this$0, this.this$0.imageBytes, this.this$0.savedPath)) {
+            if (!UploadPhotoEffect.writeToUri(this.this$0, this.this$0.imageBytes, this.this$0.savedPath)) {
                 Methods.showToastById(R.string.upload_photo_save_failed, false);
                 return;
             }
@@ -96,9 +96,9 @@ class UploadPhotoEffect$8 extends Thread {
         // Request codes -100 and 100 take a separate finishing path; all others continue using
         // uploadFrom.
         if (this.this$0.requestCode != -100 && this.this$0.requestCode != 100) {
-            UploadPhotoEffect.access$3800(this.this$0, this.this$0.uploadFrom);
+            UploadPhotoEffect.handleResultAction(this.this$0, this.this$0.uploadFrom);
         } else {
-            UploadPhotoEffect.access$2100(this.this$0);
+            UploadPhotoEffect.returnResult(this.this$0);
         }
     }
 }

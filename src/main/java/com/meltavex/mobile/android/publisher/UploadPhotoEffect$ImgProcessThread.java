@@ -70,7 +70,7 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
                 }
             } else if ("android.intent.action.RENREN_SHOTUPLOAD".equals(this.effect.launchIntent.getAction()) && !has_face) {
                 Bitmap bitmap = (Bitmap) this.effect.launchIntent.getExtras().get("data");
-                Bitmap scaleBitmapDown = UploadPhotoEffect.access$4600(this.effect, bitmap);
+                Bitmap scaleBitmapDown = UploadPhotoEffect.scaleBitmapDown(this.effect, bitmap);
                 has_face = this.effect.rrFilter.setImage(scaleBitmapDown);
             }
         } catch (OutOfMemoryError e2) {
@@ -105,7 +105,7 @@ class UploadPhotoEffect$ImgProcessThread extends Thread {
         }
         // The handlers are signalled only when filter items exist; a null list leaves the surface
         // marked as processing.
-        this.effect.filterItems = UploadPhotoEffect.access$2800(this.effect);
+        this.effect.filterItems = UploadPhotoEffect.loadFilterList(this.effect);
         if (this.effect.filterItems != null) {
             // The bitmap may have been recycled during filtering, so it is restored from rrFilter
             // or, failing that, reloaded from the source.

@@ -193,74 +193,74 @@ public class UploadPhotoEffect extends BaseActivity {
 	Handler handler = new UploadPhotoEffect$12(this);
 
 	// 供内部类访问
-	static void access$500(UploadPhotoEffect effect) {
+	static void removeNightMode(UploadPhotoEffect effect) {
 		effect.removeNightMode();
 	}
 
-	static void access$1400(UploadPhotoEffect effect) {
+	static void drawMaskOnBitmap(UploadPhotoEffect effect) {
 		effect.drawMaskOnBitmap();
 	}
 
-	static void access$1500(UploadPhotoEffect effect) {
+	static void saveEditedImage(UploadPhotoEffect effect) {
 		effect.saveEditedImage();
 	}
 
-	static void access$2100(UploadPhotoEffect effect) {
+	static void returnResult(UploadPhotoEffect effect) {
 		effect.returnResult();
 	}
 
-	static List access$2800(UploadPhotoEffect effect) {
+	static List loadFilterList(UploadPhotoEffect effect) {
 		return effect.loadFilterList();
 	}
 
-	static Bitmap access$3100(UploadPhotoEffect effect, Bitmap bitmap) {
+	static Bitmap clearMaskBitmap(UploadPhotoEffect effect, Bitmap bitmap) {
 		effect.maskBitmap = null;
 		return null;
 	}
 
-	static WatermaskInfo access$3200(UploadPhotoEffect effect, int index, String words) {
+	static WatermaskInfo createWatermaskInfo(UploadPhotoEffect effect, int index, String words) {
 		return createWatermaskInfo(index, words);
 	}
 
-	static String access$3300(UploadPhotoEffect effect, Object value) {
+	static String appendToContent(UploadPhotoEffect effect, Object value) {
 		return effect.content = effect.content + value;
 	}
 
-	static String access$3500(UploadPhotoEffect effect, byte[] bytes) {
+	static String saveBytesToFile(UploadPhotoEffect effect, byte[] bytes) {
 		return effect.saveBytesToFile(bytes);
 	}
 
-	static void access$3800(UploadPhotoEffect effect, int action) {
+	static void handleResultAction(UploadPhotoEffect effect, int action) {
 		effect.handleResultAction(action);
 	}
 
-	static boolean access$4000(UploadPhotoEffect effect, boolean enabled) {
+	static boolean disableWatermask(UploadPhotoEffect effect, boolean enabled) {
 		effect.watermaskEnabled = false;
 		return false;
 	}
 
-	static boolean access$4100(UploadPhotoEffect effect, byte[] bytes, String path) {
+	static boolean writeToUri(UploadPhotoEffect effect, byte[] bytes, String path) {
 		return effect.writeToUri(bytes, path);
 	}
 
-	static Bitmap access$4600(UploadPhotoEffect effect, Bitmap bitmap) {
+	static Bitmap scaleBitmapDown(UploadPhotoEffect effect, Bitmap bitmap) {
 		return scaleBitmapDown(bitmap);
 	}
 
-	static void access$4700(UploadPhotoEffect effect) {
+	static void startProcessing(UploadPhotoEffect effect) {
 		effect.startProcessing();
 	}
 
-	static void access$4800(UploadPhotoEffect effect, String path) {
+	static void addPhotoInfo(UploadPhotoEffect effect, String path) {
 		effect.addPhotoInfo(path);
 	}
 
-	static boolean access$4900(UploadPhotoEffect effect, boolean cropped) {
+	static boolean markCropped(UploadPhotoEffect effect, boolean cropped) {
 		effect.hasCropped = true;
 		return true;
 	}
 
-	static void access$5200(UploadPhotoEffect effect) {
+	static void finishWithAnimation(UploadPhotoEffect effect) {
 		effect.finishWithAnimation();
 	}
 
