@@ -99,9 +99,9 @@ public class RRFilter {
 	 * Always returns true. The bitmap is stored by reference, so later changes to it by the caller
 	 * are seen by applyFaceFilter.
 	 */
-	public final boolean setImage(Bitmap paramBitmap)
+	public final boolean setImage(Bitmap bitmap)
     {
-		setSourceBitmap(paramBitmap);
+		setSourceBitmap(bitmap);
         return true;
     }
 	

@@ -17,7 +17,7 @@ class AlbumActivity$5
 		this.activity = activity;
 	}
 
-	public final void onClick(View view1)
+	public final void onClick(View view)
     {
         for(int i = 0; i < activity.albums.size(); i++)
         {

@@ -19,18 +19,18 @@ class AlbumActivity$AlbumAdapter$1
     }
 
     @Override
-    public final void onLoadFailed(int i)
+    public final void onLoadFailed(int position)
     {
         // On failure the image is cleared, even if the view now shows a different row.
         holder.thumbnail.setImageBitmap(null);
     }
 
     @Override
-    public final void onImageLoaded(int i, Bitmap bitmap)
+    public final void onImageLoaded(int position, Bitmap bitmap)
     {
         // The view id holds the row position, so a bitmap arriving after the view was reused is
         // dropped.
-        if(holder.thumbnail.getId() == i)
+        if(holder.thumbnail.getId() == position)
             holder.thumbnail.setImageBitmap(bitmap);
     }
 }

@@ -52,14 +52,14 @@ class AlbumActivity$AlbumAdapter extends BaseAdapter
         return activity.albumCount;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return activity.albums.get(i);
+        return activity.albums.get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
     public final View getView(final int position, View view, ViewGroup viewgroup)

@@ -14,9 +14,9 @@ final class AlbumItem$1
         return new AlbumItem(parcel);
     }
 
-    private static AlbumItem[] createArray(int i)
+    private static AlbumItem[] createArray(int size)
     {
-        return new AlbumItem[i];
+        return new AlbumItem[size];
     }
 
     public final Object createFromParcel(Parcel parcel)
@@ -24,8 +24,8 @@ final class AlbumItem$1
         return new AlbumItem(parcel);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new AlbumItem[i];
+        return new AlbumItem[size];
     }
 }

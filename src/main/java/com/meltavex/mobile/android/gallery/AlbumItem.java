@@ -175,16 +175,16 @@ public class AlbumItem
     /**
      * Ignores duplicate ids.
      */
-    public final void addPhotoId(String s)
+    public final void addPhotoId(String photoId)
     {
-        if(!photoIds.contains(s))
-            photoIds.add(s);
+        if(!photoIds.contains(photoId))
+            photoIds.add(photoId);
     }
 
-    public final void removePhotoId(String s)
+    public final void removePhotoId(String photoId)
     {
-        if(photoIds.contains(s))
-            photoIds.remove(s);
+        if(photoIds.contains(photoId))
+            photoIds.remove(photoId);
     }
 
     /**

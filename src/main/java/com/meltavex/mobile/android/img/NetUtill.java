@@ -205,12 +205,12 @@ public class NetUtill {
     static {
         for (int i = 0; i < probeHosts.length; i++) {
 
-            HashMap localHashMap = new HashMap();
+            HashMap config = new HashMap();
             String sessionURL = "http://" + probeHosts[i] + "/ip_json.php";
             String dnsURL = "http://" + probeHosts[i] + "/client_check_dns_json.php";
-            localHashMap.put("sessionURL", sessionURL);
-            localHashMap.put("dnsUrl", dnsURL);
-           probeConfigs.add(localHashMap);
+            config.put("sessionURL", sessionURL);
+            config.put("dnsUrl", dnsURL);
+           probeConfigs.add(config);
         }
     }
     /**
@@ -278,10 +278,10 @@ public class NetUtill {
             }
             // Keeps only the value after the first '='; with no '=', indexOf gives -1 and the
             // whole pair is kept.
-            String localCookie = cookieValues[0].substring(
+            String cookieValue = cookieValues[0].substring(
                     cookieValues[0].indexOf("=") + 1, cookieValues[0].length());
 
-            temp.append(localCookie + "." + host);
+            temp.append(cookieValue + "." + host);
             cookieLog = temp.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();

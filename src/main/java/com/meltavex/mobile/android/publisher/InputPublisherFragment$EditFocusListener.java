@@ -14,8 +14,8 @@ class InputPublisherFragment$EditFocusListener implements View.OnFocusChangeList
      * When the editor gains focus, the caret is kept at the selection end and all three panels are
      * closed with their button icons reset. Losing focus changes nothing.
      */
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.fragment.views.editText.setSelection(this.fragment.views.editText.getSelectionEnd());
             if (this.fragment.emojiShown) {
                 this.fragment.views.sendButton.setImageResource(R.drawable.v5_7_publisher_emotion_button_on_white);

@@ -25,10 +25,10 @@ class InputPublisherFragment$EditTextWatcher implements TextWatcher {
         this.fragment.sending = false;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.fragment.views.hintView.setText(PublisherEditText.countTextLength(charSequence) + "/" + this.fragment.maxLength);
     }
 }

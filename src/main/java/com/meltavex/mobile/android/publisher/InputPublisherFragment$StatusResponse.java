@@ -18,9 +18,9 @@ class InputPublisherFragment$StatusResponse implements INetResponse {
     final InputPublisherFragment fragment;
     private String content;
 
-    InputPublisherFragment$StatusResponse(InputPublisherFragment inputPublisherFragment, String str) {
+    InputPublisherFragment$StatusResponse(InputPublisherFragment inputPublisherFragment, String content) {
         this.fragment = inputPublisherFragment;
-        this.content = str;
+        this.content = content;
     }
 
     @Override

@@ -28,15 +28,15 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
     private InputPublisherFragment fragment;
     private String message;
 
-    InputPublisherFragment$UploadRunnable(InputPublisherFragment inputPublisherFragment, String str) {
+    InputPublisherFragment$UploadRunnable(InputPublisherFragment inputPublisherFragment, String message) {
         this.fragment = inputPublisherFragment;
-        this.message = str;
+        this.message = message;
     }
 
     public void run() {
         try {
             GroupRequestModel groupRequestModel;
-            String str;
+            String path;
             byte[] readAllBytes;
             WatermaskInfo watermaskInfo;
             // With no images nothing is queued, but the label file below is still deleted.
@@ -51,18 +51,18 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                 // The request is sized by the full list even when some files are skipped as
                 // missing.
                 groupRequestModel = new GroupRequestModel(this.fragment.photoList.size(), i);
-                for (int i2 = 0; i2 < this.fragment.photoList.size(); i2++) {
-                    str = (String) this.fragment.photoList.get(i2);
+                for (int index = 0; index < this.fragment.photoList.size(); index++) {
+                    path = (String) this.fragment.photoList.get(index);
                     // Missing files are skipped silently, leaving fewer photos than the declared
                     // count.
-                    if (new File(str).exists()) {
+                    if (new File(path).exists()) {
                         ExifUtil exifUtil = null;
                         try {
                             // Cached EXIF data is written back into the file first, so the
                             // original-size upload also carries it.
-                            if (ExifHelper.cache.get(str) != null) {
-                                exifUtil = new ExifUtil((String) ExifHelper.cache.get(str));
-                                ExifInterface exifInterface = new ExifInterface(str);
+                            if (ExifHelper.cache.get(path) != null) {
+                                exifUtil = new ExifUtil((String) ExifHelper.cache.get(path));
+                                ExifInterface exifInterface = new ExifInterface(path);
                                 exifUtil.getExifData().writeToExif(exifInterface);
                                 exifInterface.saveAttributes();
                             } else {
@@ -71,7 +71,7 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                         } catch (IOException e) {
                         }
                         if (i != 1) {
-                            Bitmap bitmap = ImageUtil.loadBitmap(str, true);
+                            Bitmap bitmap = ImageUtil.loadBitmap(path, true);
                             if (exifUtil != null) {
                                 // Both branches make a quality 80 JPEG; the recompressed bytes
                                 // carry no EXIF data.
@@ -80,26 +80,26 @@ class InputPublisherFragment$UploadRunnable implements Runnable {
                                 readAllBytes = Methods.bitmapToJpeg(bitmap, 80);
                             }
                         } else {
-                            readAllBytes = Methods.readAllBytes(RenrenApplication.getInstance().getContentResolver().openInputStream(Uri.parse("file://" + str)));
+                            readAllBytes = Methods.readAllBytes(RenrenApplication.getInstance().getContentResolver().openInputStream(Uri.parse("file://" + path)));
                         }
                         // Falls back to an empty watermark when the list is null or shorter than
                         // the image list.
-                        if (this.fragment.watermaskList == null || i2 >= this.fragment.watermaskList.size()) {
+                        if (this.fragment.watermaskList == null || index >= this.fragment.watermaskList.size()) {
                             watermaskInfo = new WatermaskInfo();
                         } else {
-                            watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(i2);
+                            watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(index);
                         }
                         // Only the first photo carries the message. The chosen album goes both as
                         // its id and as the group's aid. hasTagList and tagList must have an entry
                         // at every index, or the get calls throw.
-                        if (i2 == 0) {
+                        if (index == 0) {
                             Methods.recordWarning("content:" + this.message);
                             if (this.fragment.watermaskList != null && this.fragment.watermaskList.size() > 0) {
                                 watermaskInfo = (WatermaskInfo) this.fragment.watermaskList.get(0);
                             }
-                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.uploadFrom, (int) Variables.lastRequestId, 0, Variables.lastCacheKey, this.fragment.albumId, this.message, null, null, ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), path, readAllBytes, this.fragment.uploadFrom, (int) Variables.lastRequestId, 0, Variables.lastCacheKey, this.fragment.albumId, this.message, null, null, ((Integer) this.fragment.hasTagList.get(index)).intValue(), (String) this.fragment.tagList.get(index), watermaskInfo);
                         } else {
-                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), str, readAllBytes, this.fragment.uploadFrom, (int) Variables.lastRequestId, 0, Variables.lastCacheKey, this.fragment.albumId, null, null, null, ((Integer) this.fragment.hasTagList.get(i2)).intValue(), (String) this.fragment.tagList.get(i2), watermaskInfo);
+                            groupRequestModel.addPhotoRequest(Long.valueOf(System.currentTimeMillis()), path, readAllBytes, this.fragment.uploadFrom, (int) Variables.lastRequestId, 0, Variables.lastCacheKey, this.fragment.albumId, null, null, null, ((Integer) this.fragment.hasTagList.get(index)).intValue(), (String) this.fragment.tagList.get(index), watermaskInfo);
                         }
                     }
                 }

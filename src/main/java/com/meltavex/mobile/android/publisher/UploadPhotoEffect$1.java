@@ -11,20 +11,20 @@ import com.meltavex.mobile.android.utils.Methods;
  * a toast instead when no edited bitmap exists yet.
  */
 class UploadPhotoEffect$1 implements View.OnClickListener {
-    private UploadPhotoEffect this$0;
+    private UploadPhotoEffect effect;
 
-    UploadPhotoEffect$1(UploadPhotoEffect this$0) {
-        this.this$0 = this$0;
+    UploadPhotoEffect$1(UploadPhotoEffect effect) {
+        this.effect = effect;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (!this.this$0.processing) {
-            if (this.this$0.editBitmap == null) {
+        if (!this.effect.processing) {
+            if (this.effect.editBitmap == null) {
                 Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_still_loading), true);
                 return;
             }
-            UploadPhotoEffect.startProcessing(this.this$0);
+            UploadPhotoEffect.startProcessing(this.effect);
         }
     }
 }

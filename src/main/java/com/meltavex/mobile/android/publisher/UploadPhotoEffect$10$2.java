@@ -6,19 +6,19 @@ import android.content.DialogInterface;
 import com.meltavex.mobile.android.service.ServiceProvider;
 
 class UploadPhotoEffect$10$2 implements DialogInterface.OnClickListener {
-    private UploadPhotoEffect$10 this$1;
+    private UploadPhotoEffect$10 outer;
 
-    UploadPhotoEffect$10$2(UploadPhotoEffect$10 this$1) {
-        this.this$1 = this$1;
+    UploadPhotoEffect$10$2(UploadPhotoEffect$10 outer) {
+        this.outer = outer;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Sends the current image bytes as the group head, then closes the screen without waiting
         // for the response.
-        String str = "updateGroupHead: " + this.this$1.this$0.groupId;
-        ServiceProvider.updateGroupHead(this.this$1.this$0.netResponse, this.this$1.this$0.groupId, this.this$1.this$0.imageBytes);
-        this.this$1.this$0.finish();
-        this.this$1.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
+        String str = "updateGroupHead: " + this.outer.effect.groupId;
+        ServiceProvider.updateGroupHead(this.outer.effect.netResponse, this.outer.effect.groupId, this.outer.effect.imageBytes);
+        this.outer.effect.finish();
+        this.outer.effect.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }
 }

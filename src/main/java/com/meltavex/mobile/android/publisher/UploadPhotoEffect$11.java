@@ -5,27 +5,27 @@ import com.meltavex.mobile.android.ui.effect.WatermaskInfo;
 import com.meltavex.mobile.android.utils.Methods;
 
 class UploadPhotoEffect$11 implements Runnable {
-    private UploadPhotoEffect this$0;
+    private UploadPhotoEffect effect;
 
     UploadPhotoEffect$11(UploadPhotoEffect uploadPhotoEffect) {
-        this.this$0 = uploadPhotoEffect;
+        this.effect = uploadPhotoEffect;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // The hasCropped flag (set through markCropped) stops a second run from opening the publisher twice.
-        if (!this.this$0.hasCropped) {
-            UploadPhotoEffect.markCropped(this.this$0, true);
+        if (!this.effect.hasCropped) {
+            UploadPhotoEffect.markCropped(this.effect, true);
             // Hands every per-photo list to the publisher, then finishes this screen so back
             // navigation skips it.
-            InputPublisherActivity.startPhotoListPublisherWithTags(this.this$0, this.this$0.uploadFrom, this.this$0.uploadType, this.this$0.poiData, this.this$0.photoList, this.this$0.photoIdList, this.this$0.filterList, this.this$0.exifList, this.this$0.latList, this.this$0.lonList, this.this$0.lonLatSourceList, this.this$0.hasTagList, this.this$0.tagList, this.this$0.watermaskInfoList, this.this$0.content, 0, "10704");
-            this.this$0.finish();
-            this.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
+            InputPublisherActivity.startPhotoListPublisherWithTags(this.effect, this.effect.uploadFrom, this.effect.uploadType, this.effect.poiData, this.effect.photoList, this.effect.photoIdList, this.effect.filterList, this.effect.exifList, this.effect.latList, this.effect.lonList, this.effect.lonLatSourceList, this.effect.hasTagList, this.effect.tagList, this.effect.watermaskInfoList, this.effect.content, 0, "10704");
+            this.effect.finish();
+            this.effect.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             // Logs -1 when the watermark list is null, so a null list can be told apart from an
             // empty one.
-            Methods.recordMessage(new StringBuilder("mWatermaskList size:").append(this.this$0.watermaskInfoList == null ? -1 : this.this$0.watermaskInfoList.size()).toString());
-            if (this.this$0.watermaskInfoList != null) {
-                for (Object item : this.this$0.watermaskInfoList) {
+            Methods.recordMessage(new StringBuilder("mWatermaskList size:").append(this.effect.watermaskInfoList == null ? -1 : this.effect.watermaskInfoList.size()).toString());
+            if (this.effect.watermaskInfoList != null) {
+                for (Object item : this.effect.watermaskInfoList) {
                     WatermaskInfo next = (WatermaskInfo) item;
                     String str = next.getText() + "　" + next.getSubtitle();
                 }

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.meltavex.mobile.android.utils.Methods;
 
 class UploadPhotoEffect$12 extends Handler {
-    private UploadPhotoEffect this$0;
+    private UploadPhotoEffect effect;
 
     UploadPhotoEffect$12(UploadPhotoEffect uploadPhotoEffect) {
-        this.this$0 = uploadPhotoEffect;
+        this.effect = uploadPhotoEffect;
     }
 
     @Override // android.os.Handler
@@ -19,14 +19,14 @@ class UploadPhotoEffect$12 extends Handler {
         // means: the content view is rebuilt. Any other value shows the spinner.
         switch (message.what) {
             case 0:
-                this.this$0.progressBar.setVisibility(8);
-                this.this$0.processing = false;
+                this.effect.progressBar.setVisibility(8);
+                this.effect.processing = false;
                 return;
             case 1:
-                this.this$0.getDefaultContentView();
+                this.effect.getDefaultContentView();
                 return;
             default:
-                this.this$0.progressBar.setVisibility(0);
+                this.effect.progressBar.setVisibility(0);
                 return;
         }
     }

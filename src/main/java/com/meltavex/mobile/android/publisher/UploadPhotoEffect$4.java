@@ -7,29 +7,29 @@ import com.meltavex.mobile.android.ui.effect.CirclePeopleActivity;
 import com.meltavex.mobile.android.ui.effect.CommonUtil;
 
 class UploadPhotoEffect$4 implements View.OnClickListener {
-    private UploadPhotoEffect this$0;
+    private UploadPhotoEffect effect;
 
-    UploadPhotoEffect$4(UploadPhotoEffect this$0) {
-        this.this$0 = this$0;
+    UploadPhotoEffect$4(UploadPhotoEffect effect) {
+        this.effect = effect;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (!this.this$0.processing) {
+        if (!this.effect.processing) {
             String uid = "";
             // The first tagged uid is used only when the tags belong to the current image path.
-            if (this.this$0.tagList != null && this.this$0.tagList.size() > 0) {
-                uid = (String) this.this$0.tagList.get(0);
+            if (this.effect.tagList != null && this.effect.tagList.size() > 0) {
+                uid = (String) this.effect.tagList.get(0);
             }
             // This compares references, not string contents, so equal paths held in different
             // String objects still clear the uid.
-            if (this.this$0.taggedPath != this.this$0.imageUri.getPath()) {
+            if (this.effect.taggedPath != this.effect.imageUri.getPath()) {
                 uid = "";
             }
             CommonUtil.logPair("mCirclePeopleView.setOnClickListener", uid);
             StatisticsManager.circleStatistics(1, "1");
             // Needs editBitmap to be non-null here because its width and height are passed on.
-            CirclePeopleActivity.startForImage(this.this$0, this.this$0.imageUri.toString(), this.this$0.editBitmap.getWidth(), this.this$0.editBitmap.getHeight(), uid);
+            CirclePeopleActivity.startForImage(this.effect, this.effect.imageUri.toString(), this.effect.editBitmap.getWidth(), this.effect.editBitmap.getHeight(), uid);
         }
     }
 }

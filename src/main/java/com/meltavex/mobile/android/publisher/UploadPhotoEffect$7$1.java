@@ -11,12 +11,12 @@ import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
 
 class UploadPhotoEffect$7$1 implements Runnable {
-    private UploadPhotoEffect$7 this$1;
+    private UploadPhotoEffect$7 outer;
     private JsonValue jsonValue;
     private INetRequest request;
 
     UploadPhotoEffect$7$1(UploadPhotoEffect$7 uploadPhotoEffect$7, JsonValue jsonValue, INetRequest iNetRequest) {
-        this.this$1 = uploadPhotoEffect$7;
+        this.outer = uploadPhotoEffect$7;
         this.jsonValue = jsonValue;
         this.request = iNetRequest;
     }
@@ -30,19 +30,19 @@ class UploadPhotoEffect$7$1 implements Runnable {
             if (Methods.handleRequestError(this.request, jsonObject)) {
                 // Head photo uploads (source 5) check "result" == 1, while group heads (source 13)
                 // check "code" == 1. Only then is the toast shown and the matching broadcast sent.
-                if (this.this$1.this$0.uploadFrom == 5) {
+                if (this.outer.effect.uploadFrom == 5) {
                     if (jsonObject.getNum("result") == 1) {
                         Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_succeeded), true);
                         Intent intent = new Intent();
                         intent.setAction("com.meltavex.moible.android.ui.uploadphotoeffect");
-                        this.this$1.this$0.sendBroadcast(intent);
+                        this.outer.effect.sendBroadcast(intent);
                         String str = "head sucess" + this.jsonValue.toJsonString();
                     }
-                } else if (this.this$1.this$0.uploadFrom == 13 && jsonObject.getNum("code") == 1) {
+                } else if (this.outer.effect.uploadFrom == 13 && jsonObject.getNum("code") == 1) {
                     Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_succeeded), true);
                     Intent intent2 = new Intent();
                     intent2.setAction("com.meltavex.moible.android.ui.groupuploadphotoeffect");
-                    this.this$1.this$0.sendBroadcast(intent2);
+                    this.outer.effect.sendBroadcast(intent2);
                     String str2 = "head sucess" + this.jsonValue.toJsonString();
                 }
             } else {
@@ -51,8 +51,8 @@ class UploadPhotoEffect$7$1 implements Runnable {
             }
             // Once a JSON reply arrives, the temporary saved file is deleted whether the upload
             // succeeded or failed.
-            if (this.this$1.this$0.savedPath != null) {
-                FileUtil.deleteFile(this.this$1.this$0.savedPath);
+            if (this.outer.effect.savedPath != null) {
+                FileUtil.deleteFile(this.outer.effect.savedPath);
             }
         }
     }

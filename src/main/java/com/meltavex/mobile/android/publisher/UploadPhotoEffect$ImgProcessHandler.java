@@ -8,10 +8,10 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 
 class UploadPhotoEffect$ImgProcessHandler extends Handler {
-    private UploadPhotoEffect this$0;
+    private UploadPhotoEffect effect;
 
     private UploadPhotoEffect$ImgProcessHandler(UploadPhotoEffect uploadPhotoEffect) {
-        this.this$0 = uploadPhotoEffect;
+        this.effect = uploadPhotoEffect;
     }
 
     UploadPhotoEffect$ImgProcessHandler(UploadPhotoEffect uploadPhotoEffect, byte b) {
@@ -23,29 +23,29 @@ class UploadPhotoEffect$ImgProcessHandler extends Handler {
         super.handleMessage(msg);
         // The bitmap is reloaded from source if it is missing or was recycled, for example after
         // returning from the gallery.
-        if (this.this$0.editBitmap == null || this.this$0.editBitmap.isRecycled()) {
-            this.this$0.editBitmap = this.this$0.loadSourceBitmap();
+        if (this.effect.editBitmap == null || this.effect.editBitmap.isRecycled()) {
+            this.effect.editBitmap = this.effect.loadSourceBitmap();
         }
         // If the bitmap still cannot be loaded, the screen shows a toast and finishes instead of
         // showing an empty editor.
-        if (this.this$0.editBitmap == null) {
+        if (this.effect.editBitmap == null) {
             Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
-            this.this$0.finish();
-            this.this$0.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
+            this.effect.finish();
+            this.effect.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
             return;
         }
-        this.this$0.getDefaultContentView();
-        this.this$0.surfaceView.setVisibility(0);
+        this.effect.getDefaultContentView();
+        this.effect.surfaceView.setVisibility(0);
         // Filters are bound only when there are some. Head photo sources 5 and 13 hide the
         // watermark label.
-        if (this.this$0.filterItems.size() > 0) {
-            this.this$0.filterListView.setData(this.this$0.filterItems);
-            if (this.this$0.uploadFrom == 5 || this.this$0.uploadFrom == 13) {
-                this.this$0.watermarkLabel.setVisibility(8);
+        if (this.effect.filterItems.size() > 0) {
+            this.effect.filterListView.setData(this.effect.filterItems);
+            if (this.effect.uploadFrom == 5 || this.effect.uploadFrom == 13) {
+                this.effect.watermarkLabel.setVisibility(8);
             }
         }
         // Processing is cleared last, so input is unlocked only after the view is ready.
-        this.this$0.processing = false;
-        this.this$0.surfaceView.setProcessing(this.this$0.processing);
+        this.effect.processing = false;
+        this.effect.surfaceView.setProcessing(this.effect.processing);
     }
 }

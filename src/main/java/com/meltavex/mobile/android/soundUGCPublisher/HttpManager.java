@@ -56,7 +56,7 @@ class HttpManager {
 	 */
 	private HttpResponse executeGet(String url,Multipart_Form mf){
 		
-		HttpResponse localHttpResponse = null;
+		HttpResponse response = null;
 
 		HttpClient httpClient = createHttpClient();
 		
@@ -80,11 +80,11 @@ class HttpManager {
 		{
 			abort();
 
-			return localHttpResponse;
+			return response;
 		}
 		try
 		{
-			localHttpResponse = httpClient.execute(httpGet);
+			response = httpClient.execute(httpGet);
 		}
 		catch(Exception e)
 		{
@@ -104,14 +104,14 @@ class HttpManager {
 			return null;
 		}
 		
-		return localHttpResponse;
+		return response;
 	}
 	
 	/**执行post操作，被取消或出错时返回null
 	 */
 	private HttpResponse executePost(String url,Multipart_Form mf){
 		
-		HttpResponse localHttpResponse = null;
+		HttpResponse response = null;
 
 		HttpClient httpClient = createHttpClient();
 		
@@ -137,11 +137,11 @@ class HttpManager {
 		{
 			abort();
 
-			return localHttpResponse;
+			return response;
 		}
 		try
 		{
-			localHttpResponse = httpClient.execute(httpPost);
+			response = httpClient.execute(httpPost);
 		}
 		catch(Exception e)
 		{
@@ -160,7 +160,7 @@ class HttpManager {
 			return null;
 		}
 		
-		return localHttpResponse;
+		return response;
 	}
 	
 	private HttpClient createHttpClient()
@@ -175,7 +175,7 @@ class HttpManager {
 
 		httpParam.setIntParameter("http.socket.buffer-size", 32768);
 
-		HttpClient localHttpClient = new DefaultHttpClient(httpParam);
+		HttpClient httpClient = new DefaultHttpClient(httpParam);
 
 		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
@@ -194,7 +194,7 @@ class HttpManager {
 			}
 		}
 
-		return localHttpClient ;
+		return httpClient ;
 	}
 
 	/** 发送http请求

@@ -86,7 +86,7 @@ public class NetTask extends MyTask {
 			if (this.responseStream != null) {
 				try {
 					responseStream.close();
-				} catch (Exception localException) {
+				} catch (Exception ignored) {
 				}
 				this.responseStream = null;
 			}
@@ -149,7 +149,7 @@ public class NetTask extends MyTask {
 			onFinish();
 			try {
 				Thread.sleep(500L);
-			} catch (Exception localException1) {
+			} catch (Exception ignored) {
 			}
 			return;
 		}
@@ -192,7 +192,7 @@ public class NetTask extends MyTask {
 			// 从HttpEntity中得到字节数组
 			try {
 				stream = EntityUtils.toByteArray(response.getEntity());
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 			} catch (OutOfMemoryError e) {
 			}
 

@@ -6,5 +6,5 @@ package com.meltavex.mobile.android.soundUGCPublisher;
  */
 public abstract interface SoundMicView$StopRecordSoundListener
 {
-  public abstract void onStopRecord(Sound_Pic_Data paramSound_Pic_Data);
+  public abstract void onStopRecord(Sound_Pic_Data data);
 }

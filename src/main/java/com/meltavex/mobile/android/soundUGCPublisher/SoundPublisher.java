@@ -765,16 +765,16 @@ public class SoundPublisher extends BaseActivity
         screenState = 100;
         setContentView(R.layout.sound_publisher_after_take);
 
-        BaseFlipperHead.ModeBuilder localModeBuilder = new BaseFlipperHead.ModeBuilder()
+        BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(getResources().getString(
                         R.string.sound_publisher_title_text)).setLeftButtonVisible(false)
                 .setRightButtonVisible(true);
-        BaseFlipperHead localModeBuilder1 = (BaseFlipperHead) findViewById(R.id.head);
-        BaseFlipperHead.Mode localMode = localModeBuilder.build();
-        localMode.showRightAction = true;
-        localMode.rightIcon = getResources().getDrawable(R.drawable.common_back_btn_selector);
-        localMode.rightClickListener = new View.OnClickListener() {
+        BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
+        BaseFlipperHead.Mode mode = modeBuilder.build();
+        mode.showRightAction = true;
+        mode.rightIcon = getResources().getDrawable(R.drawable.common_back_btn_selector);
+        mode.rightClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -793,7 +793,7 @@ public class SoundPublisher extends BaseActivity
             }
         };
 
-        localModeBuilder1.setMode(localMode);
+        head.setMode(mode);
 
         ((ImageView) findViewById(R.id.head_left_tv)).setImageResource(
                 R.drawable.common_back_btn_selector);
@@ -933,16 +933,16 @@ public class SoundPublisher extends BaseActivity
 
     private void getDefaultContentView() {
 
-        BaseFlipperHead.ModeBuilder localModeBuilder = new BaseFlipperHead.ModeBuilder()
+        BaseFlipperHead.ModeBuilder modeBuilder = new BaseFlipperHead.ModeBuilder()
                 .setType(1)
                 .setTitle(getResources().getString(
                         R.string.sound_publisher_title_text)).setLeftButtonVisible(false)
                 .setRightButtonVisible(true);
-        BaseFlipperHead localModeBuilder1 = (BaseFlipperHead) findViewById(R.id.head);
-        BaseFlipperHead.Mode localMode = localModeBuilder.build();
-        localMode.showRightAction = true;
-        localMode.rightIcon = getResources().getDrawable(R.drawable.common_back_btn_selector);
-        localMode.rightClickListener = new View.OnClickListener() {
+        BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.head);
+        BaseFlipperHead.Mode mode = modeBuilder.build();
+        mode.showRightAction = true;
+        mode.rightIcon = getResources().getDrawable(R.drawable.common_back_btn_selector);
+        mode.rightClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -959,7 +959,7 @@ public class SoundPublisher extends BaseActivity
             }
         };
 
-        localModeBuilder1.setMode(localMode);
+        head.setMode(mode);
 
         ((ImageView) findViewById(R.id.head_left_tv)).setImageResource(
                 R.drawable.common_back_btn_selector);
@@ -1052,11 +1052,11 @@ public class SoundPublisher extends BaseActivity
             }
         }
 
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
-            this.sourceType = localIntent.getIntExtra(EXTRA_IMAGE_PATH,
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.sourceType = intent.getIntExtra(EXTRA_IMAGE_PATH,
                     0);
-            localIntent.getStringExtra(EXTRA_WATERMARK_INFO);
+            intent.getStringExtra(EXTRA_WATERMARK_INFO);
         }
 
         loadDisplayDensity();

@@ -1011,9 +1011,9 @@ public class WatermaskSDK {
 				null, Shader.TileMode.REPEAT));
 		c.drawRect(0, 0, 640, 200, p);
 
-		Bitmap localBitmap = BitmapFactory.decodeResource(
+		Bitmap cakeBitmap = BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.v6_0_mark_13_birth_cake);
-		c.drawBitmap(localBitmap, 0, 0, p);
+		c.drawBitmap(cakeBitmap, 0, 0, p);
 
 		Bitmap weatherIcon1 = BitmapFactory.decodeResource(
 				context.getResources(), iconId1);
@@ -1037,7 +1037,7 @@ public class WatermaskSDK {
 		SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy",
 				Locale.CHINA);
 		String dateText = format.format(new Date());
-		c.drawText(dateText, localBitmap.getWidth(), 100, tp);
+		c.drawText(dateText, cakeBitmap.getWidth(), 100, tp);
 
 		String locationName = null;
 
@@ -1056,9 +1056,9 @@ public class WatermaskSDK {
 
 			Bitmap locationBitmap = BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.v5_10_weather_location);
-			c.drawBitmap(locationBitmap, localBitmap.getWidth(), 120, p);
+			c.drawBitmap(locationBitmap, cakeBitmap.getWidth(), 120, p);
 			tp.setTextSize(18);
-			c.drawText(shownName, localBitmap.getWidth()
+			c.drawText(shownName, cakeBitmap.getWidth()
 					+ locationBitmap.getWidth(), 140, tp);
 		}
 
@@ -1145,9 +1145,9 @@ public class WatermaskSDK {
 				0x99000000 }, null, Shader.TileMode.REPEAT));
 		c2.drawRect(0, 0, 640, 250, p2);
 
-		Bitmap localIcon = BitmapFactory.decodeResource(
+		Bitmap travelIcon = BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.v6_0_mark_04_travel);
-		c2.drawBitmap(localIcon, 0, 0, p);
+		c2.drawBitmap(travelIcon, 0, 0, p);
 
 		Bitmap clockBitmap = (BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.v6_0_mark_04_travel_time));
