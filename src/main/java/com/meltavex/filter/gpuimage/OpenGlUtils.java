@@ -41,18 +41,18 @@ public class OpenGlUtils {
             // 3553 is GL_TEXTURE_2D. Min and mag filters are set to linear with no mipmaps, and
             // S/T wrap is set to clamp to edge. In GLES 2.0 a non-power-of-two bitmap is only
             // sampleable under these settings.
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
-            GLES20.glTexParameterf(3553, 10241, 9729.0F);
-            GLES20.glTexParameterf(3553, 10242, 33071.0F);
-            GLES20.glTexParameterf(3553, 10243, 33071.0F);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         }
         else
         {
             // A reused texture keeps the parameters it was given when it was created. texImage2D
             // reallocates its storage at this bitmap's size.
-            GLES20.glBindTexture(3553, textureId);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             textures[0] = textureId;
         }
         if (recycleBitmap) {
@@ -81,7 +81,7 @@ public class OpenGlUtils {
         GLES20.glCompileShader(shader);
 
         //(step4): query shader status
-        GLES20.glGetShaderiv(shader, 35713, status, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         // 0 means compilation failed (35713 is GL_COMPILE_STATUS), and callers test for 0.
         int result = 0;
         if (status[0] == 0)
@@ -108,12 +108,12 @@ public class OpenGlUtils {
         // GL_LINK_STATUS).
         int programId = 0;
         //编译顶点着色器
-        int vertexShader = compileShader(vertexSource, 35633);
+        int vertexShader = compileShader(vertexSource, GLES20.GL_VERTEX_SHADER);
         if (vertexShader == 0) {
             return programId;
         }
         //编译片段着色器
-        int fragmentShader = compileShader(fragmentSource, 35632);
+        int fragmentShader = compileShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fragmentShader == 0) {
             return programId;
         }
@@ -126,7 +126,7 @@ public class OpenGlUtils {
 
         //(step3)
         GLES20.glLinkProgram(program);
-        GLES20.glGetProgramiv(program, 35714, status, 0);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
 
         //(step4)
         if (status[0] > 0)
@@ -155,20 +155,20 @@ public class OpenGlUtils {
         if (textureId == -1)
         {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture(3553, textures[0]);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
-            GLES20.glTexParameterf(3553, 10241, 9729.0F);
-            GLES20.glTexParameterf(3553, 10242, 33071.0F);
-            GLES20.glTexParameterf(3553, 10243, 33071.0F);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             // 6408/5121 are GL_RGBA/GL_UNSIGNED_BYTE. The buffer must hold width*height ints, with
             // 4 bytes per pixel.
-            GLES20.glTexImage2D(3553, 0, 6408, size.width, size.height, 0, 6408, 5121, buffer);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, size.width, size.height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         }
         else
         {
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             //先使用glTeximage2D初始化一个纹理，然后使用glTexSubImage2D更新一个或几个像素。
-            GLES20.glTexSubImage2D(3553, 0, 0, 0, size.width, size.height, 6408, 5121, buffer);
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, size.width, size.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
             textures[0] = textureId;
         }
         return textures[0];

@@ -262,11 +262,11 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
     private static void uploadCurveTexture(final int curveTextureId) {
         // 3553 is GL_TEXTURE_2D. Minification is GL_NEAREST, magnification is GL_LINEAR, and both
         // wrap axes are GL_CLAMP_TO_EDGE, so lookups at the edge never wrap to the far side.
-        GLES20.glBindTexture(3553, curveTextureId);
-        GLES20.glTexParameterf(3553, 10241, 9728.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, curveTextureId);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         final float[] gg = new float[256];
         GPUImageNativeLibrary.gg(gg, 0.5019608f, 0.5764706f);
         final Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -276,9 +276,9 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
             final int level = (int)(gg[i] * 255.0f + 0.5);
             bitmap.setPixel(i % 16, i / 16, Color.argb(255, 255, 255, level));
         }
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
     
     /**
@@ -287,11 +287,11 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
      * by 1000.
      */
     private void uploadGaussianTexture(final int gausTextureId) {
-        GLES20.glBindTexture(3553, gausTextureId);
-        GLES20.glTexParameterf(3553, 10241, 9728.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gausTextureId);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Integer division: a size of 20 gives radius 10 and sigma 10/3 ≈ 3.33. The table
         // therefore spans about three sigma on each side of the centre.
         final int radius = (int)this.sharpness / 2;
@@ -313,9 +313,9 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
                 final int pixel = bitmap.getPixel(i, j);
             }
         }
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
     
     /**
@@ -327,11 +327,11 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
         GLES20.glGenTextures(1, this.gausTextureHandles, 0);
         this.curveTextureId = this.curveTextureHandles[0];
         this.gausTextureId = this.gausTextureHandles[0];
-        GLES20.glBindTexture(3553, this.curveTextureId);
-        GLES20.glTexParameterf(3553, 10241, 9728.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.curveTextureId);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         final float[] gg = new float[256];
         GPUImageNativeLibrary.gg(gg, 0.5019608f, 0.5764706f);
         final Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -339,9 +339,9 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
             final int level = (int)(gg[i] * 255.0f + 0.5);
             bitmap.setPixel(i % 16, i / 16, Color.argb(255, 255, 255, level));
         }
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         this.uploadGaussianTexture(this.gausTextureId);
     }
     
@@ -386,11 +386,11 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
 	     GLES20.glGenTextures(1, this.gausTextureHandles, 0);
 	     this.curveTextureId = this.curveTextureHandles[0];
 	     this.gausTextureId = this.gausTextureHandles[0];
-	     GLES20.glBindTexture(3553, this.curveTextureId);//绑定纹理
-	     GLES20.glTexParameterf(3553, 10241, 9728.0f);
-	     GLES20.glTexParameterf(3553, 10240, 9729.0f);
-	     GLES20.glTexParameterf(3553, 10242, 33071.0f);
-	     GLES20.glTexParameterf(3553, 10243, 33071.0f);
+	     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.curveTextureId);//绑定纹理
+	     GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+	     GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+	     GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+	     GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 	     final float[] gg = new float[256];
 	     GPUImageNativeLibrary.gg(gg, 0.5019608f, 0.5764706f);
 	     final Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -398,9 +398,9 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
 	         final int level = (int)(gg[i] * 255.0f + 0.5);  //四舍五入加灰度
 	         bitmap.setPixel(i % 16, i / 16, Color.argb(255, 255, 255, level)); //新建十六位图
 	     }
-	     GLUtils.texImage2D(3553, 0, bitmap, 0);
+	     GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 	     bitmap.recycle();
-	     GLES20.glBindTexture(3553, 0);
+	     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	     // The Gaussian table is uploaded last because it uses gausTextureId, which is only set a
 	     // few lines above.
 	     this.uploadGaussianTexture(this.gausTextureId);
@@ -423,33 +423,33 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
         this.setFloat(this.widthLocation, this.imageWidth);
         this.setFloat(this.heightLocation, this.imageHeight);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(3553, this.curveTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.curveTextureId);
         GLES20.glUniform1i(this.curveTextureLocation, 1);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2); 
-        GLES20.glBindTexture(3553, this.gausTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.gausTextureId);
         GLES20.glUniform1i(this.gausTextureLocation, 2);
         floatBuffer.position(0);
         // Each vertex attribute takes two floats per vertex (5126 is GL_FLOAT) with stride 0,
         // meaning the buffers are tightly packed. Position 0 is set first so reading starts at the
         // first vertex.
-        GLES20.glVertexAttribPointer(glAttribPosition, 2, 5126, false, 0, floatBuffer);
+        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
         GLES20.glEnableVertexAttribArray(glAttribPosition);
         floatBuffer2.position(0);
-        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, 5126, false, 0, floatBuffer2);
+        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, floatBuffer2);
         GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
         // -1 means no input texture; in that case whatever is already bound to unit 0 is sampled.
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(glUniformTexture, 0);
         }
         // Mode 5 is GL_TRIANGLE_STRIP, so 4 vertices draw the full-screen quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(glAttribPosition);
         GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         // Only unit 0 is unbound here, so units 1 and 2 keep the curve and Gaussian textures bound
         // after the draw.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		
 	}
 	

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.gallery;
 
+import android.view.View;
+
 /**
  * Enables the done button and shows the count. In multi mode it also derives canAddMore from
  * maxPhotoCount, so a count equal to the limit blocks further picks.
@@ -24,14 +26,14 @@ class GalleryActivity$4 implements Runnable {
         if(!this.activity.singlePhoto) {
             if(this.count > 0) {
                 this.activity.countView.setText("" + this.count);
-                this.activity.countView.setVisibility(0);
+                this.activity.countView.setVisibility(View.VISIBLE);
                 if(this.count < this.activity.maxPhotoCount) {
                     this.activity.canAddMore = true;
                 } else {
                     this.activity.canAddMore = false;
                 }
             } else {
-                this.activity.countView.setVisibility(8);
+                this.activity.countView.setVisibility(View.GONE);
                 this.activity.canAddMore = true;
             }
         }

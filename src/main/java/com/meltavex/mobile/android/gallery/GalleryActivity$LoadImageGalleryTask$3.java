@@ -19,7 +19,7 @@ class GalleryActivity$LoadImageGalleryTask$3 implements AdapterView.OnItemClickL
      */
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         GalleryActivity$ViewHolder holder = (GalleryActivity$ViewHolder)view.getTag();
-        if(holder != null && holder.checkView.getVisibility() == 0) {
+        if(holder != null && holder.checkView.getVisibility() == View.VISIBLE) {
             holder.checkView.performClick();
         }
 

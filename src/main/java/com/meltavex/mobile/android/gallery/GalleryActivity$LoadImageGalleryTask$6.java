@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.gallery;
 
+import android.view.View;
+
 /**
  * Shows the empty-state layout when no images are listed.
  */
@@ -13,12 +15,12 @@ class GalleryActivity$LoadImageGalleryTask$6 implements Runnable {
 
     public final void run() {
         if(this.task.activity.imageCount <= 0) {
-            this.task.activity.gridView.setVisibility(8);
-            this.task.activity.dateView.setVisibility(8);
-            this.task.activity.emptyLayout.setVisibility(0);
+            this.task.activity.gridView.setVisibility(View.GONE);
+            this.task.activity.dateView.setVisibility(View.GONE);
+            this.task.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.task.activity.emptyLayout.setVisibility(8);
-            this.task.activity.gridView.setVisibility(0);
+            this.task.activity.emptyLayout.setVisibility(View.GONE);
+            this.task.activity.gridView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -204,7 +204,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(this.activity.cameraDisabled) {
-            this.activity.cameraButton.setVisibility(8);
+            this.activity.cameraButton.setVisibility(View.GONE);
         }
 
         this.activity.cameraButton.setOnClickListener(new GalleryActivity$LoadImageGalleryTask$5(this));

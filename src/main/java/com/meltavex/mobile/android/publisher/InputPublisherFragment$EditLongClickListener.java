@@ -18,8 +18,8 @@ class InputPublisherFragment$EditLongClickListener implements View.OnLongClickLi
         // Ignored while images are processing or when the emotion panel is hidden.
         if (!this.fragment.uploadBlocked && this.fragment.emojiShown) {
             this.fragment.views.sendButton.setImageResource(R.drawable.v5_7_publisher_emotion_button_on_white);
-            this.fragment.views.topBar.setVisibility(8);
-            this.fragment.views.sectionLayout.setVisibility(8);
+            this.fragment.views.topBar.setVisibility(View.GONE);
+            this.fragment.views.sectionLayout.setVisibility(View.GONE);
             this.fragment.emojiShown = false;
             this.fragment.inputMethodManager.toggleSoftInput(0, 2);
         }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import android.view.View;
 import com.meltavex.mobile.android.R;
 
 /**
@@ -15,14 +16,14 @@ class InputPublisherFragment$ImgProcessThread$1 implements Runnable {
 
     public void run() {
         if (this.thread.fragment.photoList == null || this.thread.fragment.photoList.size() <= 0) {
-            this.thread.fragment.views.textCounter.setVisibility(8);
+            this.thread.fragment.views.textCounter.setVisibility(View.GONE);
         } else {
-            this.thread.fragment.views.photoContainer.setVisibility(0);
+            this.thread.fragment.views.photoContainer.setVisibility(View.VISIBLE);
             this.thread.fragment.photoPanelShown = true;
             this.thread.fragment.views.cameraButton.setImageResource(R.drawable.v5_7_publisher_image_button_new);
             this.thread.fragment.views.layoutX.setEnabled(true);
             this.thread.fragment.views.layoutW.setEnabled(true);
-            this.thread.fragment.views.textCounter.setVisibility(0);
+            this.thread.fragment.views.textCounter.setVisibility(View.VISIBLE);
             this.thread.fragment.views.textCounter.setText(String.valueOf(this.thread.fragment.photoList.size()));
         }
         // Upload from 1 (a single photo) passes false to the gallery and any other mode passes true.

@@ -24,19 +24,19 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // restarts the place lookup.
                 this.fragment.poiSelected = false;
                 this.fragment.expectedPoiName = this.fragment.getResources().getString(R.string.publisher_location_locating);
-                this.fragment.views.progressContainer.setVisibility(4);
-                this.fragment.views.progressBar.setVisibility(0);
+                this.fragment.views.progressContainer.setVisibility(View.INVISIBLE);
+                this.fragment.views.progressBar.setVisibility(View.VISIBLE);
                 this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
                 this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_new_icon);
-                this.fragment.views.imageIcon.setVisibility(0);
+                this.fragment.views.imageIcon.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 // Mode 2 hides both the place row and the spinner, and gives the button its own
                 // click handler.
-                this.fragment.views.progressContainer.setVisibility(8);
-                this.fragment.views.progressBar.setVisibility(8);
+                this.fragment.views.progressContainer.setVisibility(View.GONE);
+                this.fragment.views.progressBar.setVisibility(View.GONE);
                 this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_new_icon);
-                this.fragment.views.imageIcon.setVisibility(0);
+                this.fragment.views.imageIcon.setVisibility(View.VISIBLE);
                 this.fragment.poiSelected = false;
                 this.fragment.expectedPoiName = this.fragment.getString(R.string.publisher_location_add);
                 this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$PostStateRunnable$1(this));
@@ -46,11 +46,11 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 // otherwise it falls through with no change.
                 if (!TextUtils.isEmpty(this.fragment.poiData) || this.fragment.locateEnabled) {
                     this.fragment.poiSelected = true;
-                    this.fragment.views.progressContainer.setVisibility(0);
-                    this.fragment.views.progressBar.setVisibility(8);
+                    this.fragment.views.progressContainer.setVisibility(View.VISIBLE);
+                    this.fragment.views.progressBar.setVisibility(View.GONE);
                     this.fragment.views.backButton.setImageResource(R.drawable.v5_7_publisher_poi_button);
                     this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_active_new_iicon);
-                    this.fragment.views.imageIcon.setVisibility(0);
+                    this.fragment.views.imageIcon.setVisibility(View.VISIBLE);
                     // With no place name yet, the row and the button share one listener, so either
                     // tap acts the same.
                     if (TextUtils.isEmpty(this.fragment.placeName)) {
@@ -82,11 +82,11 @@ class InputPublisherFragment$PostStateRunnable implements Runnable {
                 break;
             case 5:
                 // Mode 5 is the location-off look, with the switch image differing from mode 4.
-                this.fragment.views.progressContainer.setVisibility(8);
-                this.fragment.views.progressBar.setVisibility(8);
+                this.fragment.views.progressContainer.setVisibility(View.GONE);
+                this.fragment.views.progressBar.setVisibility(View.GONE);
                 this.fragment.views.backButton.setImageResource(R.drawable.v5_7_publisher_poi_button_on_white);
                 this.fragment.views.imageIcon.setImageResource(R.drawable.v5_0_1_publisher_poi_new_icon);
-                this.fragment.views.imageIcon.setVisibility(0);
+                this.fragment.views.imageIcon.setVisibility(View.VISIBLE);
                 this.fragment.poiSelected = false;
                 this.fragment.expectedPoiName = this.fragment.getResources().getString(R.string.publisher_location_off);
                 this.fragment.views.counterView.setOnClickListener(new InputPublisherFragment$PostStateRunnable$4(this));

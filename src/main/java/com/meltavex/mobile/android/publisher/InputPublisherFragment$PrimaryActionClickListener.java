@@ -15,14 +15,14 @@ class InputPublisherFragment$PrimaryActionClickListener implements View.OnClickL
 
     public void onClick(View view) {
         if (InputPublisherFragment.layoutMode == 1024) {
-            this.fragment.views.layoutU.setVisibility(8);
-            this.fragment.views.layoutV.setVisibility(0);
+            this.fragment.views.layoutU.setVisibility(View.GONE);
+            this.fragment.views.layoutV.setVisibility(View.VISIBLE);
             // The field is static, so the choice carries over to other fragment instances.
             InputPublisherFragment.layoutMode = 600;
             return;
         }
-        this.fragment.views.layoutU.setVisibility(0);
-        this.fragment.views.layoutV.setVisibility(8);
+        this.fragment.views.layoutU.setVisibility(View.VISIBLE);
+        this.fragment.views.layoutV.setVisibility(View.GONE);
         InputPublisherFragment.layoutMode = 1024;
     }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.publisher;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class UploadPhotoEffect$10$1 implements DialogInterface.OnClickListener {
     private UploadPhotoEffect$10 outer;
@@ -14,7 +15,7 @@ class UploadPhotoEffect$10$1 implements DialogInterface.OnClickListener {
         // The progress bar may never have been created, so it is null-checked before hiding on
         // cancel.
         if (this.outer.effect.progressBar != null) {
-            this.outer.effect.progressBar.setVisibility(8);
+            this.outer.effect.progressBar.setVisibility(View.GONE);
         }
     }
 }

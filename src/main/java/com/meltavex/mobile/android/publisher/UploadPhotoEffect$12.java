@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.publisher;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -19,14 +20,14 @@ class UploadPhotoEffect$12 extends Handler {
         // means: the content view is rebuilt. Any other value shows the spinner.
         switch (message.what) {
             case 0:
-                this.effect.progressBar.setVisibility(8);
+                this.effect.progressBar.setVisibility(View.GONE);
                 this.effect.processing = false;
                 return;
             case 1:
                 this.effect.getDefaultContentView();
                 return;
             default:
-                this.effect.progressBar.setVisibility(0);
+                this.effect.progressBar.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -78,13 +78,13 @@ class UploadPhotoEffect$2 implements View.OnClickListener {
             // uploadFrom doubles as the request code, so the result handler can tell which source
             // returned.
             this.effect.startActivityForResult(intent, this.effect.uploadFrom);
-            this.effect.surfaceView.setVisibility(8);
+            this.effect.surfaceView.setVisibility(View.GONE);
             this.effect.overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
             // With watermarks on, the mask bitmap is cleared and recycled and the watermark label
             // reset, so no stale mask shows when the gallery returns.
             if (this.effect.watermaskEnabled) {
                 this.effect.maskImageView.setImageBitmap(null);
-                this.effect.maskImageView.setVisibility(8);
+                this.effect.maskImageView.setVisibility(View.GONE);
                 if (this.effect.maskBitmap != null) {
                     this.effect.maskBitmap.recycle();
                 }

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.publisher;
 
+import android.view.View;
 import com.meltavex.mobile.android.ui.effect.UploadPhotoFilter;
 import com.meltavex.mobile.android.ui.effect.UploadPhotoFilterList;
 import com.meltavex.mobile.android.utils.Methods;
@@ -18,7 +19,7 @@ class UploadPhotoEffect$3 implements UploadPhotoFilterList.OnFilterItemSelectLis
         if (this.effect.processing) {
             return false;
         }
-        this.effect.progressBar.setVisibility(0);
+        this.effect.progressBar.setVisibility(View.VISIBLE);
         this.effect.publishSource = filter.source;
         Methods.recordMessage("filterType:" + filter.filterType);
         // processing is set before the thread starts, so clicks that arrive meanwhile are ignored.

@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.publisher;
 import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
@@ -35,13 +36,13 @@ class UploadPhotoEffect$ImgProcessHandler extends Handler {
             return;
         }
         this.effect.getDefaultContentView();
-        this.effect.surfaceView.setVisibility(0);
+        this.effect.surfaceView.setVisibility(View.VISIBLE);
         // Filters are bound only when there are some. Head photo sources 5 and 13 hide the
         // watermark label.
         if (this.effect.filterItems.size() > 0) {
             this.effect.filterListView.setData(this.effect.filterItems);
             if (this.effect.uploadFrom == 5 || this.effect.uploadFrom == 13) {
-                this.effect.watermarkLabel.setVisibility(8);
+                this.effect.watermarkLabel.setVisibility(View.GONE);
             }
         }
         // Processing is cleared last, so input is unlocked only after the view is ready.

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.view.View;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
@@ -58,14 +59,14 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
         if (this.fragment.loginStep == 1 && url.startsWith("https://login.portal.example/mlogin/auth/login?")) {
             activeNetworkInfo = ((ConnectivityManager) this.fragment.activity.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-                this.fragment.loadingView.setVisibility(8);
-                this.fragment.tabsLayout.setVisibility(0);
-                this.fragment.webView.setVisibility(0);
+                this.fragment.loadingView.setVisibility(View.GONE);
+                this.fragment.tabsLayout.setVisibility(View.VISIBLE);
+                this.fragment.webView.setVisibility(View.VISIBLE);
                 this.fragment.webView.loadUrl("file:///android_asset/web/network.html");
                 return;
             }
             Methods.showToastOnUi(RenrenApplication.getInstance().getResources().getString(R.string.put_animal_failure_no_network), false, true);
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             size = Variables.navigationStack.size();
             i = 0;
             while (i < size) {
@@ -87,9 +88,9 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
         } else if (this.fragment.loginStep == 2 && url.startsWith("https://login.portal.example/mlogin/auth/login?")) {
             activeNetworkInfo = ((ConnectivityManager) this.fragment.activity.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-                this.fragment.loadingView.setVisibility(8);
-                this.fragment.tabsLayout.setVisibility(0);
-                this.fragment.webView.setVisibility(0);
+                this.fragment.loadingView.setVisibility(View.GONE);
+                this.fragment.tabsLayout.setVisibility(View.VISIBLE);
+                this.fragment.webView.setVisibility(View.VISIBLE);
                 this.fragment.webView.loadUrl("file:///android_asset/web/network.html");
                 return;
             }
@@ -126,9 +127,9 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                     return;
                 } else if (this.fragment.loginStep == 2) {
                     this.fragment.loginStep = 3;
-                    this.fragment.loadingView.setVisibility(8);
-                    this.fragment.webView.setVisibility(0);
-                    this.fragment.tabsLayout.setVisibility(0);
+                    this.fragment.loadingView.setVisibility(View.GONE);
+                    this.fragment.webView.setVisibility(View.VISIBLE);
+                    this.fragment.tabsLayout.setVisibility(View.VISIBLE);
                     this.fragment.webView.requestFocusFromTouch();
                     Matcher matcher = AppWebViewFragment.APK_URL_PATTERN.matcher(url);
                     if (matcher.find()) {
@@ -242,9 +243,9 @@ public class AppWebViewFragment$AppWebViewClient extends BaseWebViewFragment$Ren
                     }
                 } else if (this.fragment.loginStep == 2) {
                     this.fragment.loginStep = 3;
-                    this.fragment.loadingView.setVisibility(8);
-                    this.fragment.webView.setVisibility(0);
-                    this.fragment.tabsLayout.setVisibility(0);
+                    this.fragment.loadingView.setVisibility(View.GONE);
+                    this.fragment.webView.setVisibility(View.VISIBLE);
+                    this.fragment.tabsLayout.setVisibility(View.VISIBLE);
                     this.fragment.webView.requestFocusFromTouch();
                     Matcher matcher = AppWebViewFragment.APK_URL_PATTERN.matcher(url);
                     if (matcher.find()) {

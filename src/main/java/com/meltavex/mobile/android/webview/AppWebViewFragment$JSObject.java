@@ -103,7 +103,7 @@ class AppWebViewFragment$JSObject {
                 launchIntent.putExtra("scope", scope);
                 launchIntent.putExtra("app_id", appId);
                 launchIntent.putExtra("expire", expire);
-                launchIntent.setFlags(268435456);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.startActivity(launchIntent);
                 return true;
             }

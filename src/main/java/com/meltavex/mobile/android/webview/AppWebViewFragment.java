@@ -82,10 +82,10 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         edit.putString("oauth_cookie", cookie);
         edit.commit();
         this.loginStep = 3;
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.webView.loadUrl(initReloadButton());
-        this.tabsLayout.setVisibility(0);
-        this.webView.setVisibility(0);
+        this.tabsLayout.setVisibility(View.VISIBLE);
+        this.webView.setVisibility(View.VISIBLE);
         this.webView.requestFocusFromTouch();
         if (this.isNewAccountLogin) {
             edit = this.prefs.edit();
@@ -163,7 +163,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         }
         if (Methods.isValidApk(this.activity, path)) {
             Intent intent = new Intent();
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse("file://".concat(String.valueOf(path))), "application/vnd.android.package-archive");
             startActivity(intent);
@@ -242,10 +242,10 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         this.loadingView = (RelativeLayout) this.rootLayout.findViewById(R.id.load_desk_over);
         this.rootLayout.findViewById(R.id.title_view);
         this.tabsLayout = (RenrenBaseTabsLayout) this.rootLayout.findViewById(R.id.id_top_tabs_layout);
-        this.loadingView.setVisibility(0);
-        this.tabsLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.tabsLayout.setVisibility(View.GONE);
         if (this.webView != null) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.webView.addJavascriptInterface(this.jsObject, "android");
             this.webView.setWebViewClient(new AppWebViewFragment$AppWebViewClient(this));
             this.pageTitle = this.webView.getTitle();
@@ -253,9 +253,9 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         this.downloadManager4 = new DownloadManager(this.activity.getContentResolver(), getActivity().getPackageName());
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            this.loadingView.setVisibility(8);
-            this.tabsLayout.setVisibility(0);
-            this.webView.setVisibility(0);
+            this.loadingView.setVisibility(View.GONE);
+            this.tabsLayout.setVisibility(View.VISIBLE);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.loadUrl("file:///android_asset/web/network.html");
         }
         return view;

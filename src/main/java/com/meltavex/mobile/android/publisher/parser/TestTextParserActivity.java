@@ -21,7 +21,7 @@ public class TestTextParserActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         editText = new EditText(this);
         setContentView(layout);
-        layout.addView(editText, new LinearLayout.LayoutParams(-1, -1));
+        layout.addView(editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         editText.setOnKeyListener(new TestTextParserActivity$1(this));
     }
 }

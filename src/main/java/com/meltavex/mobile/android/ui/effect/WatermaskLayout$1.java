@@ -31,7 +31,7 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 					this.layout.hintView.setVisibility(
 							this.layout.sdk.usesLocation(position - 1) ? 0 : 4);
 				} else {
-					this.layout.hintView.setVisibility(4);
+					this.layout.hintView.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -51,7 +51,7 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 					this.layout.hintView.setVisibility(
 							this.layout.sdk.usesLocation(position) ? 0 : 4);
 				} else {
-					this.layout.hintView.setVisibility(4);
+					this.layout.hintView.setVisibility(View.INVISIBLE);
 				}
 			}
 		}

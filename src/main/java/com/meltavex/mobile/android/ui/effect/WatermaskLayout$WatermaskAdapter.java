@@ -73,7 +73,7 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 	/** Type 1 is a draggable image stamp, other types are drawn as a mask. */
 	private void bindAdItem(WatermaskLayout$ViewHolder holder, int waterMarkType, String picUrl) {
 		if (waterMarkType == 1) {
-			holder.stampView.setVisibility(0);
+			holder.stampView.setVisibility(View.VISIBLE);
 			if ((Bitmap) layout.bitmapCache.get(picUrl) != null
 					&& !((Bitmap) layout.bitmapCache.get(picUrl)).isRecycled()) {
 				holder.stampView.setImageBitmap(layout.scaleCachedBitmap(picUrl));
@@ -92,16 +92,16 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 			layout.maskLeft = layout.contentWidth / 2;
 			layout.maskTop = (layout.layoutHeight - layout.itemWidth) / 2;
 			if (!layout.saving) {
-				holder.maskView.setVisibility(4);
+				holder.maskView.setVisibility(View.INVISIBLE);
 				holder.maskView.setImageBitmap((Bitmap) null);
 			}
 		} else {
-			holder.stampView.setVisibility(8);
+			holder.stampView.setVisibility(View.GONE);
 			// Clears the stamp and its touch listener so a recycled view cannot be dragged while
 			// it shows a mask.
 			holder.stampView.setImageResource(0);
 			holder.stampView.setOnTouchListener(null);
-			holder.maskView.setVisibility(0);
+			holder.maskView.setVisibility(View.VISIBLE);
 			if (!layout.saving) {
 				if ((Bitmap) layout.bitmapCache.get(picUrl) != null
 						&& !((Bitmap) layout.bitmapCache.get(picUrl)).isRecycled()) {
@@ -141,7 +141,7 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 
 	private void bindStamp(WatermaskLayout$ViewHolder holder, int position) {
 		if (this.layout.sdk.isSpecialIcon(position)) {
-			holder.stampView.setVisibility(0);
+			holder.stampView.setVisibility(View.VISIBLE);
 			holder.stampView.setImageResource(
 					this.layout.sdk.getSpecialIconRes(position));
 			holder.stampView.setLongClickable(true);
@@ -157,14 +157,14 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 				// SDK.
 				this.layout.sdk.getWatermark(position, layout.bitmapWidth,
 						layout.bitmapHeight);
-				holder.maskView.setVisibility(4);
+				holder.maskView.setVisibility(View.INVISIBLE);
 				holder.maskView.setImageBitmap((Bitmap) null);
 			}
 		} else {
-			holder.stampView.setVisibility(8);
+			holder.stampView.setVisibility(View.GONE);
 			holder.stampView.setImageResource(0);
 			holder.stampView.setOnTouchListener(null);
-			holder.maskView.setVisibility(0);
+			holder.maskView.setVisibility(View.VISIBLE);
 			if (!layout.saving) {
 				Bitmap bitmap = this.layout.sdk.getWatermark(position,
 						layout.bitmapWidth, layout.bitmapHeight);
@@ -249,7 +249,7 @@ class WatermaskLayout$WatermaskAdapter extends BaseAdapter {
 			}
 		}
 
-		convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		return convertView;
 	}
 
