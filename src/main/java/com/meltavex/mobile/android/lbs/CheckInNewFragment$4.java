@@ -9,7 +9,7 @@ class CheckInNewFragment$4
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
         fragment.selectedPoiType = null;
         fragment.activity.runOnUiThread(new CheckInNewFragment$4$1(this));

@@ -8,9 +8,9 @@ implements Runnable {
     private LbsHomeFragment fragment;
     private boolean showFooter;
 
-    LbsHomeFragment$2(LbsHomeFragment lbsHomeFragment, boolean bl) {
+    LbsHomeFragment$2(LbsHomeFragment lbsHomeFragment, boolean show) {
         this.fragment = lbsHomeFragment;
-        this.showFooter = bl;
+        this.showFooter = show;
     }
 
     @Override

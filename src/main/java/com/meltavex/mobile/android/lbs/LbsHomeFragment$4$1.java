@@ -10,8 +10,8 @@ implements Runnable {
     private LbsHomeFragment$4 response;
     private Bitmap bitmap;
 
-    LbsHomeFragment$4$1(LbsHomeFragment$4 lbsHomeFragment$4, Bitmap bitmap) {
-        this.response = lbsHomeFragment$4;
+    LbsHomeFragment$4$1(LbsHomeFragment$4 imageResponse, Bitmap bitmap) {
+        this.response = imageResponse;
         this.bitmap = bitmap;
     }
 

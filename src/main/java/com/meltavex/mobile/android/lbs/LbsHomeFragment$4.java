@@ -15,9 +15,9 @@ extends ImageLoader$TagResponse {
     private String url;
     final ImageView imageView;
 
-    LbsHomeFragment$4(LbsHomeFragment lbsHomeFragment, String string2, String string3, ImageView imageView) {
-        super(string2);
-        this.url = string3;
+    LbsHomeFragment$4(LbsHomeFragment lbsHomeFragment, String requestTag, String expectedUrl, ImageView imageView) {
+        super(requestTag);
+        this.url = expectedUrl;
         this.imageView = imageView;
     }
 

@@ -12,10 +12,10 @@ implements BaseLocationImpl.LocateStatusListener {
     private boolean newQuery;
     private boolean pulldown;
 
-    LbsHomeFragment$5(LbsHomeFragment fragment, boolean bl, boolean bl2) {
+    LbsHomeFragment$5(LbsHomeFragment fragment, boolean isNewQuery, boolean isPulldown) {
         this.fragment = fragment;
-        this.newQuery = bl;
-        this.pulldown = bl2;
+        this.newQuery = isNewQuery;
+        this.pulldown = isPulldown;
     }
 
     @Override

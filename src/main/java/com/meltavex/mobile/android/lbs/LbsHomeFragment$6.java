@@ -19,9 +19,9 @@ implements INetResponse {
     final LbsHomeFragment fragment;
     final boolean newQuery;
 
-    LbsHomeFragment$6(LbsHomeFragment fragment, boolean bl) {
+    LbsHomeFragment$6(LbsHomeFragment fragment, boolean isNewQuery) {
         this.fragment = fragment;
-        this.newQuery = bl;
+        this.newQuery = isNewQuery;
     }
 
     @Override

@@ -18,11 +18,11 @@ implements View.OnClickListener {
     private int typeId;
     private String title;
 
-    LbsHomeFragment$NearbyIndexAdapter$1(LbsHomeFragment$NearbyIndexAdapter lbsHomeFragment$NearbyIndexAdapter, String string, int n2, String string2) {
-        this.adapter = lbsHomeFragment$NearbyIndexAdapter;
-        this.url = string;
-        this.typeId = n2;
-        this.title = string2;
+    LbsHomeFragment$NearbyIndexAdapter$1(LbsHomeFragment$NearbyIndexAdapter nearbyIndexAdapter, String linkUrl, int labelId, String labelTitle) {
+        this.adapter = nearbyIndexAdapter;
+        this.url = linkUrl;
+        this.typeId = labelId;
+        this.title = labelTitle;
     }
 
     @Override

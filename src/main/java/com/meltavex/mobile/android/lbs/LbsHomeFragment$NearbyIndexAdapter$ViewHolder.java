@@ -15,13 +15,13 @@ class LbsHomeFragment$NearbyIndexAdapter$ViewHolder {
     View itemView;
     TextView titleText;
 
-    private LbsHomeFragment$NearbyIndexAdapter$ViewHolder(LbsHomeFragment$NearbyIndexAdapter lbsHomeFragment$NearbyIndexAdapter) {
+    private LbsHomeFragment$NearbyIndexAdapter$ViewHolder(LbsHomeFragment$NearbyIndexAdapter nearbyIndexAdapter) {
     }
 
     /**
      * The byte argument only selects this constructor, which forwards to the private one.
      */
-    LbsHomeFragment$NearbyIndexAdapter$ViewHolder(LbsHomeFragment$NearbyIndexAdapter lbsHomeFragment$NearbyIndexAdapter, byte b) {
-        this(lbsHomeFragment$NearbyIndexAdapter);
+    LbsHomeFragment$NearbyIndexAdapter$ViewHolder(LbsHomeFragment$NearbyIndexAdapter nearbyIndexAdapter, byte b) {
+        this(nearbyIndexAdapter);
     }
 }

@@ -13,9 +13,9 @@ class LbsHomeNewFragment$10 implements ViewSwitcher.ViewFactory
 	private LbsHomeNewFragment unusedFragment;
 	private Activity activity;
 	
-	LbsHomeNewFragment$10(LbsHomeNewFragment paramLbsHomeNewFragment, Activity paramActivity)
+	LbsHomeNewFragment$10(LbsHomeNewFragment fragment, Activity hostActivity)
 	{
-		activity = paramActivity;
+		activity = hostActivity;
 	}
 	
 	@Override

@@ -4,9 +4,9 @@ class LbsHomeNewFragment$JavascriptInterface$1 implements Runnable
 {
 	private LbsHomeNewFragment$JavascriptInterface bridge;
 	
-	LbsHomeNewFragment$JavascriptInterface$1(LbsHomeNewFragment$JavascriptInterface paramJavascriptInterface)
+	LbsHomeNewFragment$JavascriptInterface$1(LbsHomeNewFragment$JavascriptInterface jsInterface)
 	{
-		bridge = paramJavascriptInterface;
+		bridge = jsInterface;
 	}
 	
 	@Override

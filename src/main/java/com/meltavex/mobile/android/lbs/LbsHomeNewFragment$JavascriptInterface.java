@@ -7,10 +7,10 @@ public class LbsHomeNewFragment$JavascriptInterface
 	final LbsHomeNewFragment fragment;
 	private Activity activity;
 
-	public LbsHomeNewFragment$JavascriptInterface(LbsHomeNewFragment lbsHomeNewFragment, Activity paramActivity)
+	public LbsHomeNewFragment$JavascriptInterface(LbsHomeNewFragment lbsHomeNewFragment, Activity hostActivity)
 	{
 		fragment = lbsHomeNewFragment;
-		activity = paramActivity;
+		activity = hostActivity;
 	}
 	
 	public void clickOnAndroid()

@@ -33,9 +33,9 @@ public class LbsHomeNewFragment$LbsWebChromeClient extends WebChromeClient
 	}
 
 	@Override
-	public void onReceivedTitle(WebView paramWebView, String paramString)
+	public void onReceivedTitle(WebView view, String title)
 	{
-		super.onReceivedTitle(paramWebView, paramString);
+		super.onReceivedTitle(view, title);
 	}
 	
 }

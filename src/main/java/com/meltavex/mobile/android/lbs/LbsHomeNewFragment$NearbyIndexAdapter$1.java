@@ -13,10 +13,10 @@ class LbsHomeNewFragment$NearbyIndexAdapter$1 implements View.OnClickListener
 	private int type;
 	private String title;
 	
-	LbsHomeNewFragment$NearbyIndexAdapter$1(LbsHomeNewFragment$NearbyIndexAdapter paramNearbyIndexAdapter, String label1, 
+	LbsHomeNewFragment$NearbyIndexAdapter$1(LbsHomeNewFragment$NearbyIndexAdapter nearbyIndexAdapter, String label1, 
 			int type1, String title1)
 	{
-		adapter = paramNearbyIndexAdapter;
+		adapter = nearbyIndexAdapter;
 		label = label1;
 		type = type1;
 		title = title1;

@@ -18,9 +18,9 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 	final LbsHomeNewFragment fragment;
 
 	public LbsHomeNewFragment$NearbyIndexAdapter(LbsHomeNewFragment lbsHomeNewFragment,
-			ArrayList localArrayList, View paramView, Activity activity,
-			ListView paramListView) {
-		super(null, null, null, activity, paramListView);
+			ArrayList data, View header, Activity activity,
+			ListView list) {
+		super(null, null, null, activity, list);
 		fragment = lbsHomeNewFragment;
 	}
 
@@ -58,23 +58,23 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder localViewHolder;
+		LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder holder;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(
 					R.layout.lbs_nearby_index_normal_item_new, null);
-			localViewHolder = new LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder(this);
-			localViewHolder.itemView = convertView
+			holder = new LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder(this);
+			holder.itemView = convertView
 					.findViewById(R.id.nearby_index_row);
-			localViewHolder.thumbView = ((ImageView) convertView
+			holder.thumbView = ((ImageView) convertView
 					.findViewById(R.id.nearby_index_item_cover));
-			localViewHolder.titleView = ((TextView) convertView
+			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.nearby_index_item_title));
-			localViewHolder.subtitleView = ((TextView) convertView
+			holder.subtitleView = ((TextView) convertView
 					.findViewById(R.id.nearby_index_item_subtitle));
-			convertView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		}
-		localViewHolder = (LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder) convertView.getTag();
-		localViewHolder.thumbView.setImageBitmap(null);
+		holder = (LbsHomeNewFragment$NearbyIndexAdapter$ViewHolder) convertView.getTag();
+		holder.thumbView.setImageBitmap(null);
 		NearbyLabelsData nearbyLabelData = (NearbyLabelsData) this.items
 				.get(position);
 		String title = nearbyLabelData.title;
@@ -83,13 +83,13 @@ class LbsHomeNewFragment$NearbyIndexAdapter extends RBaseAdapter
 		String linkUrl = nearbyLabelData.defaultUrl;
 		int locationtype = nearbyLabelData.labelId;
 		if (position == 0)
-			localViewHolder.itemView.setVisibility(View.VISIBLE);
+			holder.itemView.setVisibility(View.VISIBLE);
 		else {
-			localViewHolder.itemView.setVisibility(View.INVISIBLE);
+			holder.itemView.setVisibility(View.INVISIBLE);
 		}
-		fragment.loadImage(localViewHolder.thumbView, imageUrl);
-		setText(localViewHolder.titleView, title);
-		setText(localViewHolder.subtitleView, subtitle);
+		fragment.loadImage(holder.thumbView, imageUrl);
+		setText(holder.titleView, title);
+		setText(holder.subtitleView, subtitle);
 		convertView.setOnClickListener(new LbsHomeNewFragment$NearbyIndexAdapter$1(this, linkUrl, locationtype, title));
 
 		return convertView;

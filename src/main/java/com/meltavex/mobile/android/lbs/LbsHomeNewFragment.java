@@ -397,42 +397,42 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		this.webView.setScrollBarStyle(33554432);
 
 		// 设定webview浏览器的属性
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setLoadsImagesAutomatically(true);
-		localWebSettings.setPluginsEnabled(true);
-		localWebSettings.setSaveFormData(false);
-		localWebSettings.setSavePassword(false);
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings
+		WebSettings settings = this.webView.getSettings();
+		settings.setLoadsImagesAutomatically(true);
+		settings.setPluginsEnabled(true);
+		settings.setSaveFormData(false);
+		settings.setSavePassword(false);
+		settings.setJavaScriptEnabled(true);
+		settings
 				.setCacheMode(0);
-		localWebSettings
+		settings
 				.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
-		localWebSettings
+		settings
 				.setMinimumLogicalFontSize(LbsHomeNewFragment.minLogicalFontSize);
 		
-		localWebSettings
+		settings
 		            .setDefaultFontSize(LbsHomeNewFragment.defaultFontSize);
 		
-		localWebSettings
+		settings
 		            .setDefaultFixedFontSize(LbsHomeNewFragment.defaultFixedFontSize);
 		
-		localWebSettings
+		settings
 		.setTextSize(WebSettings.TextSize.NORMAL);
 		
-		localWebSettings
+		settings
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		if (Methods.isSdkAtLeast(7))
 			RenRenWebSetting
-					.enableAppCache(localWebSettings);
+					.enableAppCache(settings);
 
 		if (Methods.isSdkAtLeast(8))
 			RenRenWebPluginSetting
-					.enablePlugins(localWebSettings);
+					.enablePlugins(settings);
 
-		localWebSettings.setAllowFileAccess(true);
-		localWebSettings.setBuiltInZoomControls(false);
-		localWebSettings.setDomStorageEnabled(true);
+		settings.setAllowFileAccess(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setDomStorageEnabled(true);
 
 		this.webView.addJavascriptInterface(
 				new LbsHomeNewFragment$JavascriptInterface(this, hostActivity), "android");
@@ -511,42 +511,42 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		this.webView.setScrollBarStyle(33554432);
 		
 		// 设定webview浏览器的属性
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setLoadsImagesAutomatically(true);
-		localWebSettings.setPluginsEnabled(true);
-		localWebSettings.setSaveFormData(false);
-		localWebSettings.setSavePassword(false);
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings
+		WebSettings settings = this.webView.getSettings();
+		settings.setLoadsImagesAutomatically(true);
+		settings.setPluginsEnabled(true);
+		settings.setSaveFormData(false);
+		settings.setSavePassword(false);
+		settings.setJavaScriptEnabled(true);
+		settings
 		.setCacheMode(0);
-		localWebSettings
+		settings
 		.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
-		localWebSettings
+		settings
 		.setMinimumLogicalFontSize(LbsHomeNewFragment.minLogicalFontSize);
 		
-		localWebSettings
+		settings
 		.setDefaultFontSize(LbsHomeNewFragment.defaultFontSize);
 		
-		localWebSettings
+		settings
 		.setDefaultFixedFontSize(LbsHomeNewFragment.defaultFixedFontSize);
 		
-		localWebSettings
+		settings
 		.setTextSize(WebSettings.TextSize.NORMAL);
 		
-		localWebSettings
+		settings
 		.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		if (Methods.isSdkAtLeast(7))
 			RenRenWebSetting
-			.enableAppCache(localWebSettings);
+			.enableAppCache(settings);
 		
 		if (Methods.isSdkAtLeast(8))
 			RenRenWebPluginSetting
-			.enablePlugins(localWebSettings);
+			.enablePlugins(settings);
 		
-		localWebSettings.setAllowFileAccess(true);
-		localWebSettings.setBuiltInZoomControls(false);
-		localWebSettings.setDomStorageEnabled(true);
+		settings.setAllowFileAccess(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setDomStorageEnabled(true);
 		
 		this.webView.addJavascriptInterface(
 				new LbsHomeNewFragment$JavascriptInterface(this, hostActivity), "android");
@@ -592,42 +592,42 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		this.webView.setScrollBarStyle(33554432);
 		
 		// 设定webview浏览器的属性
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setLoadsImagesAutomatically(true);
-		localWebSettings.setPluginsEnabled(true);
-		localWebSettings.setSaveFormData(false);
-		localWebSettings.setSavePassword(false);
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings
+		WebSettings settings = this.webView.getSettings();
+		settings.setLoadsImagesAutomatically(true);
+		settings.setPluginsEnabled(true);
+		settings.setSaveFormData(false);
+		settings.setSavePassword(false);
+		settings.setJavaScriptEnabled(true);
+		settings
 		.setCacheMode(0);
-		localWebSettings
+		settings
 		.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
-		localWebSettings
+		settings
 		.setMinimumLogicalFontSize(LbsHomeNewFragment.minLogicalFontSize);
 		
-		localWebSettings
+		settings
 		.setDefaultFontSize(LbsHomeNewFragment.defaultFontSize);
 		
-		localWebSettings
+		settings
 		.setDefaultFixedFontSize(LbsHomeNewFragment.defaultFixedFontSize);
 		
-		localWebSettings
+		settings
 		        .setTextSize(WebSettings.TextSize.NORMAL);
 		
-		localWebSettings
+		settings
 		.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		if (Methods.isSdkAtLeast(7))
 			RenRenWebSetting
-			.enableAppCache(localWebSettings);
+			.enableAppCache(settings);
 		
 		if (Methods.isSdkAtLeast(8))
 			RenRenWebPluginSetting
-			.enablePlugins(localWebSettings);
+			.enablePlugins(settings);
 		
-		localWebSettings.setAllowFileAccess(true);
-		localWebSettings.setBuiltInZoomControls(false);
-		localWebSettings.setDomStorageEnabled(true);
+		settings.setAllowFileAccess(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setDomStorageEnabled(true);
 		
 		this.webView.addJavascriptInterface(
 				new LbsHomeNewFragment$JavascriptInterface(this, hostActivity), "android");
@@ -645,42 +645,42 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 
 	private void configureWebSettings()
 	{
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setLoadsImagesAutomatically(true);
-		localWebSettings.setPluginsEnabled(true);
-		localWebSettings.setSaveFormData(false);
-		localWebSettings.setSavePassword(false);
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings
+		WebSettings settings = this.webView.getSettings();
+		settings.setLoadsImagesAutomatically(true);
+		settings.setPluginsEnabled(true);
+		settings.setSaveFormData(false);
+		settings.setSavePassword(false);
+		settings.setJavaScriptEnabled(true);
+		settings
 				.setCacheMode(0);
-		localWebSettings
+		settings
 				.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
-		localWebSettings
+		settings
 				.setMinimumLogicalFontSize(LbsHomeNewFragment.minLogicalFontSize);
 		
-		localWebSettings
+		settings
 		            .setDefaultFontSize(LbsHomeNewFragment.defaultFontSize);
 		
-		localWebSettings
+		settings
 		            .setDefaultFixedFontSize(LbsHomeNewFragment.defaultFixedFontSize);
 		
-		localWebSettings
+		settings
 		        .setTextSize(WebSettings.TextSize.NORMAL);
 		
-		localWebSettings
+		settings
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		if (Methods.isSdkAtLeast(7))
 			RenRenWebSetting
-					.enableAppCache(localWebSettings);
+					.enableAppCache(settings);
 
 		if (Methods.isSdkAtLeast(8))
 			RenRenWebPluginSetting
-					.enablePlugins(localWebSettings);
+					.enablePlugins(settings);
 
-		localWebSettings.setAllowFileAccess(true);
-		localWebSettings.setBuiltInZoomControls(false);
-		localWebSettings.setDomStorageEnabled(true);
+		settings.setAllowFileAccess(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setDomStorageEnabled(true);
 
 		this.webView.addJavascriptInterface(
 				new LbsHomeNewFragment$JavascriptInterface(this, hostActivity), "android");
@@ -763,8 +763,8 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.hostActivity = getActivity();
 		RenrenApplication.getInstance().getResources().getString(R.string.lbs_param_city);
 		getResources();
@@ -793,15 +793,15 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 	public final void loadImage(final ImageView imageView, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			ImageLoader$HttpImageRequest localHttpImageRequest = new ImageLoader$HttpImageRequest(url,
+			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,
 					ImageLoader.cacheEnabled);
-			LbsHomeNewFragment$3 localTagResponse = new LbsHomeNewFragment$3(this, url, url, imageView);
-			Bitmap bitmap = this.imageLoader.getFromMemory(localHttpImageRequest);
+			LbsHomeNewFragment$3 response = new LbsHomeNewFragment$3(this, url, url, imageView);
+			Bitmap bitmap = this.imageLoader.getFromMemory(request);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			} else {
-				if (!this.imageLoader.getAsync(localHttpImageRequest,
-						localTagResponse)) {
+				if (!this.imageLoader.getAsync(request,
+						response)) {
 					imageView.setImageBitmap(null);
 					return;
 				}

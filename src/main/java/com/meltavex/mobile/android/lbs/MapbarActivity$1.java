@@ -13,7 +13,7 @@ class MapbarActivity$1 implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Closes the map with the exit animation, the same way as the back button.
 		activity.finish();
 		activity.overridePendingTransition(R.anim.news_message_enter, R.anim.app_exit_down);

@@ -13,7 +13,7 @@ class MapbarActivity$2 implements View.OnClickListener {
     }
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Closes the map with the exit animation, the same way as the right header button.
 		activity.finish();
 		activity.overridePendingTransition(R.anim.news_message_enter, R.anim.app_exit_down);

@@ -7,8 +7,8 @@ class MapbarActivity$6$1 implements Runnable {
 	private Bitmap bitmap;
 	private MapbarActivity$6 outer;
 	
-	MapbarActivity$6$1(MapbarActivity$6 mapbaractivity$6, Bitmap bitmap){
-		this.outer = mapbaractivity$6;
+	MapbarActivity$6$1(MapbarActivity$6 imageResponse, Bitmap bitmap){
+		this.outer = imageResponse;
 		this.bitmap = bitmap;
     }
 	

@@ -724,16 +724,16 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadProgress = 0;
         stopLoadingTask = new stoploading(this);
         activity4=getActivity();
     }
 
     @Override
-    public final void onEnterAnimation(Animation paramAnimation) {
-        super.onEnterAnimation(paramAnimation);
+    public final void onEnterAnimation(Animation animation) {
+        super.onEnterAnimation(animation);
         Bundle bundle = getArguments();
         if (bundle != null) {
             needDecode = bundle.getBoolean("needDecode");
@@ -765,28 +765,28 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
     }
 
     @Override
-    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        if (KeyEvent.KEYCODE_BACK == paramInt) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (webView != null && webView.canGoBack()) {
                 goBackOrFinish();
                 refreshTitle();
                 result = false;
             } else {
-                result = super.onKeyDown(paramInt, paramKeyEvent);
+                result = super.onKeyDown(keyCode, event);
             }
         } else {
-            result = super.onKeyDown(paramInt, paramKeyEvent);
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }
 
     @Override
-    protected final View createContentView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle savedInstanceState) {
-        super.createContentView(paramLayoutInflater,paramViewGroup,savedInstanceState);
+    protected final View createContentView(LayoutInflater inflater,
+            ViewGroup parent, Bundle savedInstanceState) {
+        super.createContentView(inflater,parent,savedInstanceState);
         locationHelper.setMode(true, true);
-        initView(paramLayoutInflater, paramViewGroup);
+        initView(inflater, parent);
         return rootLayout;
     }
 

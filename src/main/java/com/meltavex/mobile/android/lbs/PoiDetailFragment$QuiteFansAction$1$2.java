@@ -14,11 +14,11 @@ class PoiDetailFragment$QuiteFansAction$1$2 implements Runnable {
 
 
 
-	PoiDetailFragment$QuiteFansAction$1$2(PoiDetailFragment$QuiteFansAction$1 parent, String string, boolean success) {
+	PoiDetailFragment$QuiteFansAction$1$2(PoiDetailFragment$QuiteFansAction$1 parent, String text, boolean success) {
 
 		this.parent = parent;
 
-		this.message = string;
+		this.message = text;
 
 		this.success = success;
 

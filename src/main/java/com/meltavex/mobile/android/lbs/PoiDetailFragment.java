@@ -1607,8 +1607,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
     }
     
     @Override
-    public final void onCreate(Bundle localBundle) {
-        super.onCreate(localBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         titleText = activity.getResources().getString(R.string.remove_foot_print_title);
         readArguments();
     }

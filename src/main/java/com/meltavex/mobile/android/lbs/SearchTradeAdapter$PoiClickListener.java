@@ -10,11 +10,11 @@ class SearchTradeAdapter$PoiClickListener
     implements View.OnClickListener
 {
 
-    SearchTradeAdapter$PoiClickListener(SearchTradeAdapter searchtradeadapter, String s, String s1)
+    SearchTradeAdapter$PoiClickListener(SearchTradeAdapter tradeAdapter, String primary, String secondary)
     {
-        adapter = searchtradeadapter;
-        primaryText = s;
-        secondaryText = s1;
+        adapter = tradeAdapter;
+        primaryText = primary;
+        secondaryText = secondary;
     }
 
     @Override

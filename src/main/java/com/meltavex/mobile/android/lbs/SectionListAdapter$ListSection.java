@@ -34,21 +34,21 @@ class SectionListAdapter$ListSection
         else {
             size = this.items.size();
         }
-        int n = size;
+        int count = size;
         if (this.title != null) {
-            n = size;
+            count = size;
             if (this.titleVisible) {
-                n = size + 1;
+                count = size + 1;
             }
         }
-        int n2 = n;
+        int total = count;
         if (this.footerView != null) {
-            n2 = n;
+            total = count;
             if (this.footerVisible) {
-                n2 = n + 1;
+                total = count + 1;
             }
         }
-        return n2;
+        return total;
     }
     
     public final Vector getItems() {

@@ -76,12 +76,12 @@ public class SectionListAdapter extends NewsfeedAdapter
      * A position past the end is clamped so it appends instead of throwing; a negative one still
      * throws.
      */
-    public final void insertSection(final int n, final SectionListAdapter$ListSection sectionListAdapter$ListSection) {
-        int n2 = n;
-        if (n > this.sections.size()) {
-            n2 = this.sections.size();
+    public final void insertSection(final int requested, final SectionListAdapter$ListSection section) {
+        int index = requested;
+        if (requested > this.sections.size()) {
+            index = this.sections.size();
         }
-        this.sections.add(n2, sectionListAdapter$ListSection);
+        this.sections.add(index, section);
         this.loadIconDrawables();
     }
     
@@ -140,22 +140,22 @@ public class SectionListAdapter extends NewsfeedAdapter
     }
     
     @Override
-    public Object getItem(final int n) {
-        return n;
+    public Object getItem(final int position) {
+        return position;
     }
     
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
     
     @Override
-    public int getItemViewType(final int n) {
+    public int getItemViewType(final int position) {
         if (this.items.size() == 0) {
             return 0;
         }
-        if (this.items.get(n) instanceof View) {
-            if (this.items.get(n) instanceof LoadMoreViewItem) {
+        if (this.items.get(position) instanceof View) {
+            if (this.items.get(position) instanceof LoadMoreViewItem) {
                 return 1;
             }
             return 2;
@@ -169,9 +169,9 @@ public class SectionListAdapter extends NewsfeedAdapter
     }
     
     @Override
-    public View getView(final int n, View view, final ViewGroup viewGroup) {
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
         if (this.items.size() != 0) {
-            String message = "datalist get " + n + "   " + this.items.get(n).getClass().getSimpleName();
+            String message = "datalist get " + position + "   " + this.items.get(position).getClass().getSimpleName();
             if (view != null) {
                 String convertViewMessage = "convertView " + view.getClass().getSimpleName();
             }
@@ -201,7 +201,7 @@ public class SectionListAdapter extends NewsfeedAdapter
             }
         }
         else {
-            final Object value = this.items.get(n);
+            final Object value = this.items.get(position);
             // Title and footer rows return their own stored instance instead of the recycled view.
             if (value instanceof View) {
                 view = (View)value;

@@ -284,12 +284,12 @@ public class LbsGroupAdapter extends BaseAdapter{
 
 			@Override
 			protected final void onBitmap(final Bitmap bitmap, final Object tag) {
-				String localUrl = (String) tag;
+				String tagUrl = (String) tag;
 
 						// The tag is checked here and checked again on the main thread. The view
 						// can be rebound between the post and the run.
-						if (localUrl.equals(url)
-								&& localUrl.equals(view.getTag())
+						if (tagUrl.equals(url)
+								&& tagUrl.equals(view.getTag())
 								&& bitmap != null) {
 							RenrenApplication.getMainHandler().post(new Runnable() {
 								public void run() {
@@ -308,10 +308,10 @@ public class LbsGroupAdapter extends BaseAdapter{
 
 			}
 
-			private void setBitmapIfTagMatches(final Bitmap bitmap, final String localUrl) {
+			private void setBitmapIfTagMatches(final Bitmap bitmap, final String tagUrl) {
 
-						if (localUrl.equals(url)
-								&& localUrl.equals(view.getTag())
+						if (tagUrl.equals(url)
+								&& tagUrl.equals(view.getTag())
 								&& bitmap != null) {
 							RenrenApplication.getMainHandler().post(new Runnable() {
 								public void run() {

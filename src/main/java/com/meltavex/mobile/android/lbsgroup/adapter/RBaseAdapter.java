@@ -85,12 +85,12 @@ public class RBaseAdapter extends BaseAdapter {
 
             @Override
             protected final void onBitmap(final Bitmap bitmap, final Object tag) {
-                String localUrl = (String) tag;
+                String tagUrl = (String) tag;
 
                 // Unlike LbsGroupAdapter, the posted runnable does not check the tag again, so a
                 // rebind between the post and the run can still receive this bitmap.
-                if (localUrl.equals(url)
-                        && localUrl.equals(view.getTag())
+                if (tagUrl.equals(url)
+                        && tagUrl.equals(view.getTag())
                         && bitmap != null) {
                     RenrenApplication.getMainHandler().post(new Runnable() {
                         public void run() {
@@ -108,10 +108,10 @@ public class RBaseAdapter extends BaseAdapter {
 
             }
 
-            private void setBitmapIfTagMatches(final Bitmap bitmap, final String localUrl) {
+            private void setBitmapIfTagMatches(final Bitmap bitmap, final String tagUrl) {
 
-                if (localUrl.equals(url)
-                        && localUrl.equals(view.getTag())
+                if (tagUrl.equals(url)
+                        && tagUrl.equals(view.getTag())
                         && bitmap != null) {
                     RenrenApplication.getMainHandler().post(new Runnable() {
                         public void run() {

@@ -158,9 +158,9 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
             this.bounds = new Rect(-labelWidth / 2 -14, labelTop - 8, labelWidth / 2+2, -32);
             // The marker Drawable is shared, so these bounds apply to every item drawn with it.
             this.marker.setBounds(this.bounds);
-            OverlayItem localOverlayItem = new OverlayItem( item.c(), title, summary);
-            localOverlayItem.a(this.marker);
-            this.items.add(localOverlayItem);
+            OverlayItem overlayItem = new OverlayItem( item.c(), title, summary);
+            overlayItem.a(this.marker);
+            this.items.add(overlayItem);
             b();
         }
     }
@@ -231,10 +231,9 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
       if (this.items.size() > 0) {
         try
         {
-          OverlayItem localOverlayItem = (OverlayItem)this.items.get(0);
-          return localOverlayItem;
+          return (OverlayItem)this.items.get(0);
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
       }

@@ -939,12 +939,12 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         footerLayout = new LinearLayout(activity);
         footerLayout.setGravity(Gravity.CENTER);
 
-        Button paramButton = new Button(activity);
-        paramButton.setBackgroundResource(R.drawable.v5_8_1_chat_enter_chat_btn_bg);
-        paramButton.setText(R.string.lbs_poi_group_create_button);
-        paramButton.setTextColor(getHostResources().getColor(R.color.white));
-        paramButton.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getHostResources().getDisplayMetrics()));
-        paramButton.setOnClickListener(new View.OnClickListener() {
+        Button button = new Button(activity);
+        button.setBackgroundResource(R.drawable.v5_8_1_chat_enter_chat_btn_bg);
+        button.setText(R.string.lbs_poi_group_create_button);
+        button.setTextColor(getHostResources().getColor(R.color.white));
+        button.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getHostResources().getDisplayMetrics()));
+        button.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -954,20 +954,20 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
                 16, getHostResources().getDisplayMetrics());
-        int paramHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
+        int bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
                 40, getHostResources().getDisplayMetrics());
-        int paramTopMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
+        int topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
                 30, getHostResources().getDisplayMetrics());
         int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 8, getHostResources().getDisplayMetrics());
-        paramButton.setPadding(padding, padding, padding, padding);
-        params.topMargin =  paramTopMargin;
+        button.setPadding(padding, padding, padding, padding);
+        params.topMargin =  topMargin;
         // The 40dp figure is used as bottom margin, and the button height itself is left to
         // wrap_content.
-        params.bottomMargin = paramHeight;
+        params.bottomMargin = bottomMargin;
         params.leftMargin = margin;
         params.rightMargin = margin;
-        footerLayout.addView(paramButton,params);
+        footerLayout.addView(button,params);
         
         listView.addFooterView(footerLayout);
         // The footer is added so it can be set up, then taken off at once. It is shown only when
@@ -1433,22 +1433,22 @@ public class LbsGroupPoiGroupFragment extends BaseFragment implements SearchLayo
         }
     }
     
-    private void openPoiListActivity(int paramInt) {
-        Bundle paramBundle1 = new Bundle();       
+    private void openPoiListActivity(int poiType) {
+        Bundle bundle = new Bundle();       
         // The marker coordinates are passed, so the check-in list finds its own position.
-        paramBundle1.putLong("paramLat", 255000000);
-        paramBundle1.putLong("paramLon", 255000000);      
-        paramBundle1.putInt("d", 0);
-        paramBundle1.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
-        paramBundle1.putString("poiData", null);
-        paramBundle1.putString("lbsData", null);
-        paramBundle1.putInt("htf", 383);
-        paramBundle1.putString("title", getHostResources().getString(R.string.lbs_group_choose_location_title));
-        paramBundle1.putString("selectedPid", null);
-        paramBundle1.putString("selectedPname", null);
-        paramBundle1.putInt("poiType", paramInt);
+        bundle.putLong("paramLat", 255000000);
+        bundle.putLong("paramLon", 255000000);      
+        bundle.putInt("d", 0);
+        bundle.putString("from", CheckInListFragment.FROM_LBS_GROUP_CHOOSE_POI_TYPE);
+        bundle.putString("poiData", null);
+        bundle.putString("lbsData", null);
+        bundle.putInt("htf", 383);
+        bundle.putString("title", getHostResources().getString(R.string.lbs_group_choose_location_title));
+        bundle.putString("selectedPid", null);
+        bundle.putString("selectedPname", null);
+        bundle.putInt("poiType", poiType);
         TerminalIndependenceActivity.startFragmentWithBundle(activity,
-                CheckInListFragment.class, paramBundle1,true, true, 128);
+                CheckInListFragment.class, bundle,true, true, 128);
     }
     /**
      * True adds the create-group footer and false removes it. An add first takes off any earlier
