@@ -14,10 +14,10 @@ public class CheckInNewFragment$OnBackClickListener
     public boolean onKey(View arg0, int keyCode, KeyEvent arg2)
     {
         // 0 is KeyEvent.ACTION_DOWN and 4 is KEYCODE_BACK, so this acts once per press.
-        if(arg2.getAction() == 0)
+        if(arg2.getAction() == KeyEvent.ACTION_DOWN)
             switch(keyCode)
             {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 LbsUtils.hideSoftKeyBoard(fragment.activity, fragment.nameInput);
                 LbsUtils.hideSoftKeyBoard(fragment.activity, fragment.addressInput);
                 break;

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 
             // Chat opens only when the "bt_switch_chat" setting is on. A missing setting counts as
             // on.
-            SharedPreferences sp = VarComponent.getCurrentActivity().getSharedPreferences("setting", 0);
+            SharedPreferences sp = VarComponent.getCurrentActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
             boolean bt_switch_chat = sp.getBoolean("bt_switch_chat", true);
             if(bt_switch_chat){
 		ChatContentFragment.startChatInFragment(

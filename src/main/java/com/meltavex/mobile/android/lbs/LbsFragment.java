@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import android.text.InputType;
 import com.meltavex.mobile.android.ui.base.MenuEvent;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import android.os.Bundle;
@@ -539,7 +540,7 @@ public class LbsFragment extends LbsBaseFragment implements MenuEvent.RefreshCal
                 .findViewById(R.id.edit_text_search);
 
         // the search box only opens the search page, no keyboard input
-        searchEditText.setInputType(0);
+        searchEditText.setInputType(InputType.TYPE_NULL);
         searchEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -21,7 +22,7 @@ implements ViewSwitcher.ViewFactory {
     public View makeView() {
         TextView tv = new TextView(this.activity);
         tv.setPadding(5, 0, 5, 0);
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextAppearance(this.activity, R.style.L04_05_R);
         return tv;
     }

@@ -42,9 +42,9 @@ extends RBaseAdapter {
         // Only the first row shows itemView. Other rows hide it but keep its space: 0 is
         // View.VISIBLE and 4 is View.INVISIBLE.
         if (position == 0) {
-            holder.itemView.setVisibility(0);
+            holder.itemView.setVisibility(View.VISIBLE);
         } else {
-            holder.itemView.setVisibility(4);
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
         this.fragment.loadImage(holder.thumbImage, picUrl);
         setText(holder.titleText, title);
@@ -89,9 +89,9 @@ extends RBaseAdapter {
         String subtitle = item.description;
         int typeId = item.labelId;
         if (position == 0) {
-            holder.itemView.setVisibility(0);
+            holder.itemView.setVisibility(View.VISIBLE);
         } else {
-            holder.itemView.setVisibility(4);
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
         this.fragment.loadImage(holder.thumbImage, picUrl);
         setText(holder.titleText, title);

@@ -13,7 +13,7 @@ class LbsHomeNewFragment$1 implements View.OnTouchListener
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			fragment.openSearchPage();
 		}
 		return false;

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.lbs;
 
+import android.view.View;
+
 class LbsHomeNewFragment$stoploading implements Runnable {
 
 	private LbsHomeNewFragment fragment;
@@ -12,7 +14,7 @@ class LbsHomeNewFragment$stoploading implements Runnable {
 	public void run()
 	{
 		if (fragment.progressBar != null) {
-			fragment.progressBar.setVisibility(8);
+			fragment.progressBar.setVisibility(View.GONE);
 		}
 
 	}

@@ -394,7 +394,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 
 		this.webView = (WebView) this.popupView
 				.findViewById(R.id.notice_webview);
-		this.webView.setScrollBarStyle(33554432);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		// 设定webview浏览器的属性
 		WebSettings settings = this.webView.getSettings();
@@ -404,7 +404,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		settings.setSavePassword(false);
 		settings.setJavaScriptEnabled(true);
 		settings
-				.setCacheMode(0);
+				.setCacheMode(WebSettings.LOAD_NORMAL);
 		settings
 				.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
@@ -508,7 +508,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		
 		this.webView = (WebView) this.popupView
 		.findViewById(R.id.notice_webview);
-		this.webView.setScrollBarStyle(33554432);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		
 		// 设定webview浏览器的属性
 		WebSettings settings = this.webView.getSettings();
@@ -518,7 +518,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		settings.setSavePassword(false);
 		settings.setJavaScriptEnabled(true);
 		settings
-		.setCacheMode(0);
+		.setCacheMode(WebSettings.LOAD_NORMAL);
 		settings
 		.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
@@ -589,7 +589,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		
 		this.webView = (WebView) this.popupView
 		.findViewById(R.id.notice_webview);
-		this.webView.setScrollBarStyle(33554432);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		
 		// 设定webview浏览器的属性
 		WebSettings settings = this.webView.getSettings();
@@ -599,7 +599,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		settings.setSavePassword(false);
 		settings.setJavaScriptEnabled(true);
 		settings
-		.setCacheMode(0);
+		.setCacheMode(WebSettings.LOAD_NORMAL);
 		settings
 		.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
@@ -652,7 +652,7 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		settings.setSavePassword(false);
 		settings.setJavaScriptEnabled(true);
 		settings
-				.setCacheMode(0);
+				.setCacheMode(WebSettings.LOAD_NORMAL);
 		settings
 				.setMinimumFontSize(LbsHomeNewFragment.minFontSize);
 		
@@ -836,12 +836,12 @@ public class LbsHomeNewFragment extends LbsBaseFragment implements
 		RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		searchParams.addRule(12);
+		searchParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		contentParams.addRule(2, searchBar.getId());
+		contentParams.addRule(RelativeLayout.ABOVE, searchBar.getId());
 		rootLayout.addView(searchBar, searchParams);
 		rootLayout.addView(listView, contentParams);
 		setRootView(rootLayout);

@@ -369,7 +369,7 @@ public class LbsUtils {
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly
 		// stays open. The window mode is left unchanged.
-		imm.hideSoftInputFromWindow(token, 2);
+		imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(0);
+        settings.setCacheMode(WebSettings.LOAD_NORMAL);
         settings.setMinimumFontSize(minFontSize);
         settings.setMinimumLogicalFontSize(minLogicalFontSize);
         settings.setDefaultFontSize(defaultFontSize);
@@ -330,7 +330,7 @@ public class MinisiteFragment extends LbsBaseFragment implements NewsFeedFrameLa
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(0);
+        settings.setCacheMode(WebSettings.LOAD_NORMAL);
         settings.setMinimumFontSize(minFontSize);
         settings.setMinimumLogicalFontSize(minLogicalFontSize);
         settings.setDefaultFontSize(defaultFontSize);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.lbs;
 
+import android.view.View;
 import java.util.ArrayList;
 
 /**
@@ -32,9 +33,9 @@ class PoiDetailFragment$20 implements Runnable {
             // The order view is shown only on page types 2 and 3, and only when poiMark is 1.
             if (3 == this.fragment.pageType || 2 == this.fragment.pageType) {
                 if (1 == this.fragment.poiData.extInfo.poiMark) {
-                    this.fragment.orderView.setVisibility(0);
+                    this.fragment.orderView.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.orderView.setVisibility(8);
+                    this.fragment.orderView.setVisibility(View.GONE);
                 }
             }
             this.fragment.activity.runOnUiThread(new PoiDetailFragment$20$1(this));

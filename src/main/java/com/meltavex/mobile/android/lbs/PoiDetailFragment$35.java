@@ -20,10 +20,10 @@ class PoiDetailFragment$35 implements AdapterView.OnItemSelectedListener {
         // Highlight the indicator of the selected picture, reset the visible others
         for (int i = 0; i < 4; i++) {
             if (i == position) {
-                if (this.fragment.indicators[position].getVisibility() == 0) {
+                if (this.fragment.indicators[position].getVisibility() == View.VISIBLE) {
                     this.fragment.indicators[position].setImageDrawable(this.fragment.activity.getResources().getDrawable(R.drawable.lbs_poidetail_icon_s));
                 }
-            } else if (this.fragment.indicators[i].getVisibility() == 0) {
+            } else if (this.fragment.indicators[i].getVisibility() == View.VISIBLE) {
                 this.fragment.indicators[i].setImageDrawable(this.fragment.activity.getResources().getDrawable(R.drawable.lbs_poidetail_icon));
             }
         }

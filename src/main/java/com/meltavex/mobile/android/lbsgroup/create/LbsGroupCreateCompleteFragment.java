@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.lbsgroup.create;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public class LbsGroupCreateCompleteFragment extends BaseSecondFragment {
             // Leaving this screen records "lbsgroup_from_create_finish" under
             // "freshmen_relationbar" before returning to the desktop; the confirm button and head
             // back button repeat the same write.
-            RenrenApplication.getInstance().getSharedPreferences("MY_PREF", 0).edit().putString("freshmen_relationbar", "lbsgroup_from_create_finish").commit();
+            RenrenApplication.getInstance().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("freshmen_relationbar", "lbsgroup_from_create_finish").commit();
             Intent intent = new Intent(getActivity(), DesktopActivity.class);
             intent.putExtra("autoLogin", false);
             // NEW_TASK is added because the intent is started as a fresh launch of DesktopActivity
@@ -121,7 +122,7 @@ public class LbsGroupCreateCompleteFragment extends BaseSecondFragment {
 
             @Override
             public void onClick(View v) {
-                RenrenApplication.getInstance().getSharedPreferences("MY_PREF", 0).edit().putString("freshmen_relationbar", "lbsgroup_from_create_finish").commit();
+                RenrenApplication.getInstance().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("freshmen_relationbar", "lbsgroup_from_create_finish").commit();
                 // 返回DesktopActivity
                 Intent intent = new Intent(getActivity(), DesktopActivity.class);
                 intent.putExtra("autoLogin", false);
@@ -158,7 +159,7 @@ public class LbsGroupCreateCompleteFragment extends BaseSecondFragment {
         return new ModeBuilder().setType(1).setShowRight(false).setTitle(R.string.lbsgroup_title_activity, new Object[0]).setShowLeft(true).setLeftDrawable(getResources().getDrawable(R.drawable.back_selector)).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RenrenApplication.getInstance().getSharedPreferences("MY_PREF", 0).edit().putString("freshmen_relationbar", "lbsgroup_from_create_finish").commit();
+                RenrenApplication.getInstance().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("freshmen_relationbar", "lbsgroup_from_create_finish").commit();
                 Intent intent = new Intent(getActivity(), DesktopActivity.class);
                 intent.putExtra("autoLogin", false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

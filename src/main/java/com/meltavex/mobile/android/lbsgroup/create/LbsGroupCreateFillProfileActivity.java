@@ -128,9 +128,9 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         int h = bm.getHeight();
         // Unit 1 is DIP, so a 16dp font is 32px at density 2.0. The text baseline sits 24dp down
         // and 20dp in.
-        int fontSize = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
-        int paddingLeft = (int) TypedValue.applyDimension(1, 20.0f, getResources().getDisplayMetrics());
-        int paddingTop = (int) TypedValue.applyDimension(1, 24.0f, getResources().getDisplayMetrics());
+        int fontSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
+        int paddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getResources().getDisplayMetrics());
+        int paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, getResources().getDisplayMetrics());
         // ARGB_4444 uses half the memory of ARGB_8888 at lower colour depth.
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
         Canvas canvasTemp = new Canvas(bitmap);
@@ -518,7 +518,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
      * ticked to match the initial joinMode.
      */
     private void initViews() {
-        this.prefs = this.activity.getSharedPreferences("default_position", 0);
+        this.prefs = this.activity.getSharedPreferences("default_position", Context.MODE_PRIVATE);
         this.rootLayout = (RelativeLayout) findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_root_view);
         this.countText = (TextView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_count_text);
         this.nameEdit = (EditText) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit);
@@ -613,19 +613,19 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         // This check comes first. Without extras both counts are 0, so every submit is refused
         // here before any field is checked.
         if (this.createdGroupCount == this.canCreateCount) {
-            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_limit_reached), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_limit_reached), Toast.LENGTH_SHORT).show();
             this.submitButton.setClickable(true);
         } else if (this.groupName.length() == 0 || this.groupDescription.length() == 0) {
-            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_fields_empty), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_fields_empty), Toast.LENGTH_SHORT).show();
             this.submitButton.setClickable(true);
         } else if (this.groupName.length() < 4 || this.groupName.length() > 10) {
-            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_name_length), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_name_length), Toast.LENGTH_SHORT).show();
             this.submitButton.setClickable(true);
         } else if (this.groupDescription.length() < 10 || this.groupDescription.length() > 100) {
-            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_intro_length), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_intro_length), Toast.LENGTH_SHORT).show();
             this.submitButton.setClickable(true);
         } else if (this.pid == null || this.pid.length() == 0) {
-            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_location_empty), 0).show();
+            Toast.makeText(this.activity, getResources().getString(R.string.lbs_group_create_location_empty), Toast.LENGTH_SHORT).show();
             this.submitButton.setClickable(true);
         } else if (!Methods.checkNetwork((Context) this.activity, true)) {
             this.submitButton.setClickable(true);
@@ -669,7 +669,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                                             return;
                                         }
                                         LbsGroupCreateFillProfileActivity.this.submitButton.setClickable(true);
-                                        Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, summary, 0).show();
+                                        Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, summary, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     LbsGroupCreateFillProfileActivity.this.submitButton.setClickable(true);
@@ -694,7 +694,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
 
     private void showMap() {
         ((LocationManager) this.activity.getSystemService("location")).isProviderEnabled("gps");
-        this.mapView.setVisibility(0);
+        this.mapView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -745,7 +745,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
                                         return;
                                     }
                                     LbsGroupCreateFillProfileActivity.this.submitButton.setClickable(true);
-                                    Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, summary, 0).show();
+                                    Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, summary, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 LbsGroupCreateFillProfileActivity.this.submitButton.setClickable(true);
@@ -772,7 +772,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, LbsGroupCreateFillProfileActivity.this.getResources().getString(R.string.lbs_group_create_failed), 0).show();
+                Toast.makeText(LbsGroupCreateFillProfileActivity.this.activity, LbsGroupCreateFillProfileActivity.this.getResources().getString(R.string.lbs_group_create_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -864,7 +864,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 if (data != null) {
                     String stringExtra = data.getStringExtra("poiData");
                     if (!TextUtils.isEmpty(stringExtra)) {
@@ -924,7 +924,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v6_0_3_lbsgroup_create_fill_profile_activity);
         this.activity = this;
-        this.prefs = this.activity.getSharedPreferences("default_position", 0);
+        this.prefs = this.activity.getSharedPreferences("default_position", Context.MODE_PRIVATE);
         this.rootLayout = (RelativeLayout) findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_root_view);
         this.countText = (TextView) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_count_text);
         this.nameEdit = (EditText) this.rootLayout.findViewById(R.id.v6_0_3_lbsgroup_create_fill_profile_group_name_edit);
@@ -1057,7 +1057,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 this.backButton.performClick();
                 return true;
             default:

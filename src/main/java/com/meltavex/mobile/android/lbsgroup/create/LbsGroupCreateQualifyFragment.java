@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.lbsgroup.create;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,7 +73,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment {
     public void onCreate(Bundle savedInstanceState) {
         // prefs must be set before the info-row handler reads it or a server response writes to
         // it.
-        prefs = RenrenApplication.getInstance().getSharedPreferences("MY_PREF", 0);
+        prefs = RenrenApplication.getInstance().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         super.onCreate(savedInstanceState);
     }
 

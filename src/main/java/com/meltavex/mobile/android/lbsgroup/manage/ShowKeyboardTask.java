@@ -17,7 +17,7 @@ class ShowKeyboardTask extends TimerTask {
         fragment.editText.getContext();
         InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(fragment.editText, 2);
-        inputManager.toggleSoftInput(2, 1);
+        inputManager.showSoftInput(fragment.editText, InputMethodManager.SHOW_FORCED);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

@@ -301,9 +301,9 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 	}
 
 	public void setHideFooter() {
-		footerLayout.setVisibility(8);
-		footerText.setVisibility(4);
-		footerProgress.setVisibility(8);
+		footerLayout.setVisibility(View.GONE);
+		footerText.setVisibility(View.INVISIBLE);
+		footerProgress.setVisibility(View.GONE);
 		updateFooter(false, 1);
 		// Visibility alone would still leave the footer row in the list, so a large negative
 		// padding collapses its height as well.
@@ -311,8 +311,8 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 	}
 
 	public void setShowFooter() {
-		footerLayout.setVisibility(0);
-		footerText.setVisibility(0);
+		footerLayout.setVisibility(View.VISIBLE);
+		footerText.setVisibility(View.VISIBLE);
 		updateFooter(true, 1);
 		footerLayout.setPadding(0, 0, 0, 0);
 	}
@@ -324,9 +324,9 @@ public class ScrollOverExpandableListView extends ExpandableListView {
         // The flag canLoadMore is left untouched, so a later tryLoadMore can still fire once data
         // arrives.
         loadingMore = false;
-        footerLayout.setVisibility(8);
-        footerText.setVisibility(4);
-        footerProgress.setVisibility(8);
+        footerLayout.setVisibility(View.GONE);
+        footerText.setVisibility(View.INVISIBLE);
+        footerProgress.setVisibility(View.GONE);
         footerLayout.setPadding(0, -10000, 0, 0);
     }
 
@@ -346,8 +346,8 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 				// progress. pullDownListener must be set before the footer becomes clickable.
 				if (!loadingMore) {
 					loadingMore = true;
-					footerText.setVisibility(4);
-					footerProgress.setVisibility(0);
+					footerText.setVisibility(View.INVISIBLE);
+					footerProgress.setVisibility(View.VISIBLE);
 					pullDownListener.onLoadMore();
 				}
 			}
@@ -425,10 +425,10 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 	private void changeState(int requestState) {
 		switch (requestState) {
 		case STATE_PULL: // '\001'
-			headerProgress.setVisibility(4);
-			headerText.setVisibility(0);
+			headerProgress.setVisibility(View.INVISIBLE);
+			headerText.setVisibility(View.VISIBLE);
 			headerArrow.clearAnimation();
-			headerArrow.setVisibility(0);
+			headerArrow.setVisibility(View.VISIBLE);
 			if (flipped) {
 				flipped = false;
 				headerArrow.clearAnimation();
@@ -443,11 +443,11 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 		// the header has animated back to zero padding, so touches during the slide still see the
 		// previous state.
 		case STATE_REFRESHING: // '\002'
-			headerTipView.setVisibility(4);
-			headerContent.setVisibility(0);
-			headerProgress.setVisibility(0);
+			headerTipView.setVisibility(View.INVISIBLE);
+			headerContent.setVisibility(View.VISIBLE);
+			headerProgress.setVisibility(View.VISIBLE);
 			headerArrow.clearAnimation();
-			headerArrow.setVisibility(4);
+			headerArrow.setVisibility(View.INVISIBLE);
 			headerText.setText(appContext.getResources().getString(
                     R.string.refresh_header_loading));
 			UpdateSuccessAnimationRunnable updateSuccessAnimation = new UpdateSuccessAnimationRunnable(
@@ -472,11 +472,11 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 			break;
 
 		case STATE_RELEASE: // '\0'
-			headerTipView.setVisibility(4);
-			headerContent.setVisibility(0);
-			headerArrow.setVisibility(0);
-			headerProgress.setVisibility(4);
-			headerText.setVisibility(0);
+			headerTipView.setVisibility(View.INVISIBLE);
+			headerContent.setVisibility(View.VISIBLE);
+			headerArrow.setVisibility(View.VISIBLE);
+			headerProgress.setVisibility(View.INVISIBLE);
+			headerText.setVisibility(View.VISIBLE);
 			headerArrow.clearAnimation();
 			headerArrow.startAnimation(flipUpAnimation);
 			headerText.setText(appContext.getResources().getString(
@@ -493,8 +493,8 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 			updateNormalRunnable.setEndAction(new Runnable() {
 
 				public void run() {
-					headerTipView.setVisibility(4);
-					headerContent.setVisibility(0);
+					headerTipView.setVisibility(View.INVISIBLE);
+					headerContent.setVisibility(View.VISIBLE);
 					state = requestState;
 				}
 
@@ -504,17 +504,17 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 
 		case STATE_MESSAGE: // '\005'
 			headerView.setPadding(0, 0, 0, 0);
-			headerTipView.setVisibility(0);
-			headerContent.setVisibility(4);
+			headerTipView.setVisibility(View.VISIBLE);
+			headerContent.setVisibility(View.INVISIBLE);
 			state = requestState;
 			break;
 
 		case STATE_AUTO_LOADING: // '\006'
-			headerTipView.setVisibility(4);
-			headerContent.setVisibility(0);
-			headerProgress.setVisibility(0);
+			headerTipView.setVisibility(View.INVISIBLE);
+			headerContent.setVisibility(View.VISIBLE);
+			headerProgress.setVisibility(View.VISIBLE);
 			headerArrow.clearAnimation();
-			headerArrow.setVisibility(4);
+			headerArrow.setVisibility(View.INVISIBLE);
 			headerText.setText(appContext.getResources().getString(
                     R.string.refresh_header_loading));
 			state = requestState;
@@ -680,7 +680,7 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 		int y = (int) event.getRawY();
 		cancelLongPress();
 		switch (action) {
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN: // '\0'
 			// A pull can only start when the caller has reported, through setFirstItemIndex, that
 			// the first item is at the top.
 			if (firstItemIndex == 0 && !touching) {
@@ -689,7 +689,7 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 			}
 			dragging = false;
 			break;
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE: // '\002'
 			int moveY = (int) event.getY();
 			if (headerEnabled && !touching && firstItemIndex == 0) {
 				touching = true;
@@ -743,8 +743,8 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 			if (!dragging || state != 3)
 				break;
 			return true;
-		case 1: // '\001'
-		case 3: // '\003'
+		case MotionEvent.ACTION_UP: // '\001'
+		case MotionEvent.ACTION_CANCEL: // '\003'
 			// On up or cancel, a partial pull snaps back, and a pull past the threshold starts
 			// loading. The touch flags are then cleared in every case.
 			if (state != STATE_REFRESHING && state != STATE_SETTLING) {
@@ -787,12 +787,12 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 
 			public void run() {
 				loadingMore = false;
-				footerText.setVisibility(0);
+				footerText.setVisibility(View.VISIBLE);
 				footerText.setTextColor(appContext.getResources()
                         .getColor(R.color.new_common_search));
 				footerText.setText(appContext.getResources().getString(
                         R.string.listview_no_more_data));
-				footerProgress.setVisibility(8);
+				footerProgress.setVisibility(View.GONE);
 			}
 
 		});
@@ -806,7 +806,7 @@ public class ScrollOverExpandableListView extends ExpandableListView {
                     R.color.new_common_search));
 			footerText.setText(appContext.getResources().getString(
                     R.string.listview_no_more_data));
-			footerProgress.setVisibility(8);
+			footerProgress.setVisibility(View.GONE);
 		}
 		this.canLoadMore = canLoadMore;
 	}
@@ -834,8 +834,8 @@ public class ScrollOverExpandableListView extends ExpandableListView {
 		if (!canLoadMore || loadingMore || !isScrolledToBottom())
 			return false;
 		loadingMore = true;
-		footerText.setVisibility(4);
-		footerProgress.setVisibility(0);
+		footerText.setVisibility(View.INVISIBLE);
+		footerProgress.setVisibility(View.VISIBLE);
 		pullDownListener.onLoadMore();
 		return true;
 	}
