@@ -14,22 +14,22 @@ class DesktopActivity$FlipperHeadOnClickListener
 {
   private DesktopActivity activity;
 
-  DesktopActivity$FlipperHeadOnClickListener(DesktopActivity paramDesktopActivity)
+  DesktopActivity$FlipperHeadOnClickListener(DesktopActivity desktopActivity)
   {
-    this.activity = paramDesktopActivity;
-    this.activity.backButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_handle));
-    this.activity.searchButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_camera));
-    this.activity.shareButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_checkin));
-    this.activity.menuButton = ((ImageView)paramDesktopActivity.findViewById(R.id.flipper_head_status));
+    this.activity = desktopActivity;
+    this.activity.backButton = ((ImageView)desktopActivity.findViewById(R.id.flipper_head_handle));
+    this.activity.searchButton = ((ImageView)desktopActivity.findViewById(R.id.flipper_head_camera));
+    this.activity.shareButton = ((ImageView)desktopActivity.findViewById(R.id.flipper_head_checkin));
+    this.activity.menuButton = ((ImageView)desktopActivity.findViewById(R.id.flipper_head_status));
 
     activity.searchButton.setOnClickListener(this);
     activity.shareButton.setOnClickListener(this);
     activity.menuButton.setOnClickListener(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView.equals(this.activity.backButton)) {
+    if (v.equals(this.activity.backButton)) {
       if (this.activity.flipperLayout.getCurrentIndex() == -1002)
         this.activity.flipperLayout.flipToCenter();
       else {
@@ -37,7 +37,7 @@ class DesktopActivity$FlipperHeadOnClickListener
         this.activity.onKeyDown(4, new KeyEvent(100L, 100L, 0, 4, 1));
       }
     }
-    if (paramView.equals(this.activity.searchButton))
+    if (v.equals(this.activity.searchButton))
       this.activity.startUpload(2, "");
   }
 }

@@ -22,16 +22,16 @@ public class DesktopActivity$ProfileHeadViewOnClickListener
   final DesktopActivity activity;
   boolean clicked;
 
-  public DesktopActivity$ProfileHeadViewOnClickListener(DesktopActivity paramDesktopActivity)
+  public DesktopActivity$ProfileHeadViewOnClickListener(DesktopActivity desktopActivity)
   {
-    this.activity = paramDesktopActivity;
+    this.activity = desktopActivity;
     this.clicked = false;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!this.clicked)
-      ProtectedClickHandler.getInstance().protectClick(paramView, new Runnable()
+      ProtectedClickHandler.getInstance().protectClick(v, new Runnable()
       {
         public void run()
         {
@@ -41,13 +41,13 @@ public class DesktopActivity$ProfileHeadViewOnClickListener
     else {
       this.clicked = false;
       Methods.logAction("10116");
-      Bundle localBundle = new Bundle();
+      Bundle bundle = new Bundle();
 
       // lastUpdateTime holds the uid, as filled in from the default account.
-      localBundle.putLong("uid", Variables.lastUpdateTime);
-      localBundle.putString("name", Variables.cachedText);
-      localBundle.putBoolean("isFromDesktopActivity", true);
-      final FragmentIntent localFragmentIntent = new FragmentIntent(ProfileContentFragment.class, this.activity, this.activity.fragmentManager, localBundle);
+      bundle.putLong("uid", Variables.lastUpdateTime);
+      bundle.putString("name", Variables.cachedText);
+      bundle.putBoolean("isFromDesktopActivity", true);
+      final FragmentIntent fragmentIntent = new FragmentIntent(ProfileContentFragment.class, this.activity, this.activity.fragmentManager, bundle);
       this.activity.list.clearSelection();
       this.activity.clearFragments();
       BaseFlipperHead head = (BaseFlipperHead)this.activity.findViewById(R.id.base_flipper_head);
@@ -58,7 +58,7 @@ public class DesktopActivity$ProfileHeadViewOnClickListener
       {
         public void onOpen()
         {
-          localFragmentIntent.launch();
+          fragmentIntent.launch();
           activity.flipperLayout.setOnOpenListener(null);
         }
       });

@@ -391,9 +391,9 @@ public class DesktopList extends BaseListFrame{
 			// appended and the full list goes to myAppsList.
 			List visibleApps = all.subList(0, Math.min(3, all.size()));
 			List top = new ArrayList(visibleApps.size());
-			Iterator i1 = visibleApps.iterator();
-			while(i1.hasNext()) {
-				top.add((AppCowItemHolder) i1.next());
+			Iterator visibleAppsIterator = visibleApps.iterator();
+			while(visibleAppsIterator.hasNext()) {
+				top.add((AppCowItemHolder) visibleAppsIterator.next());
 			}
 			
 			// more label

@@ -13,9 +13,9 @@ final class NewsContentFragment$1 implements View.OnCreateContextMenuListener {
 	}
 
 	@Override
-	public final void onCreateContextMenu(ContextMenu paramContextMenu,
-			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-		paramContextMenu.setHeaderTitle(NewsContentFragment.contextMenuTitle);
-		paramContextMenu.add(0, 0, 0, NewsContentFragment.allTabTitle);
+	public final void onCreateContextMenu(ContextMenu menu,
+			View v, ContextMenu.ContextMenuInfo menuInfo) {
+		menu.setHeaderTitle(NewsContentFragment.contextMenuTitle);
+		menu.add(0, 0, 0, NewsContentFragment.allTabTitle);
 	}
 }

@@ -10,11 +10,11 @@ final class NewsContentFragment$2 implements INetResponse {
 	}
 
 	@Override
-	public final void onResponse(INetRequest paramINetRequest,
-			JsonValue paramJsonValue) {
+	public final void onResponse(INetRequest request,
+			JsonValue response) {
 		// Only error_code is read; this callback changes no fragment state.
-		if ((paramJsonValue instanceof JsonObject)) {
-			((JsonObject) paramJsonValue).getNum("error_code");
+		if ((response instanceof JsonObject)) {
+			((JsonObject) response).getNum("error_code");
 		}
 	}
 }

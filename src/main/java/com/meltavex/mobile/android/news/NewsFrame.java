@@ -15,13 +15,13 @@ public class NewsFrame extends FrameLayout {
         this(context, null, 0);
     }
     
-    public NewsFrame(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public NewsFrame(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public NewsFrame(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public NewsFrame(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
         // Drawing cache is disabled for this frame.
         setDrawingCacheEnabled(false);
         setWillNotCacheDrawing(true);

@@ -17,7 +17,7 @@ class NewsfeedAdapter$RecLbsGroupAdapter$RecHolder
   /**
    * The adapter argument is ignored and the field stays null.
    */
-  NewsfeedAdapter$RecLbsGroupAdapter$RecHolder(NewsfeedAdapter$RecLbsGroupAdapter paramRecLbsGroupAdapter)
+  NewsfeedAdapter$RecLbsGroupAdapter$RecHolder(NewsfeedAdapter$RecLbsGroupAdapter owner)
   {
   }
 }

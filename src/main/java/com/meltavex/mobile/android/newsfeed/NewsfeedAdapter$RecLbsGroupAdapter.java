@@ -56,9 +56,9 @@ class NewsfeedAdapter$RecLbsGroupAdapter
    * Binds a recycled cell the same way getView does; the view must already carry a RecHolder tag,
    * or the casts and field reads below fail.
    */
-  private void bindRecItem(View paramView, final FeedRecModel model, final int paramInt)
+  private void bindRecItem(View view, final FeedRecModel model, final int index)
   {
-    final NewsfeedAdapter$RecLbsGroupAdapter$RecHolder holder = (NewsfeedAdapter$RecLbsGroupAdapter$RecHolder)paramView.getTag();
+    final NewsfeedAdapter$RecLbsGroupAdapter$RecHolder holder = (NewsfeedAdapter$RecLbsGroupAdapter$RecHolder)view.getTag();
 
     if (model != null) {
       this.newsfeedAdapter.loadImage(holder.icon, model.getCategory());
@@ -85,31 +85,31 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               // other text resets the model to type 2, not liked.
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
-          paramView.setOnClickListener(new View.OnClickListener()
+          view.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", model.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               // The listener is handed over through a static setter just before the screen opens,
               // so only the most recently opened profile receives updates.
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
           // Types 0 and 1 render liked cells as a disabled button with the alternate background
@@ -128,30 +128,30 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
 
-          paramView.setOnClickListener(new View.OnClickListener()
+          view.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", model.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
           holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
@@ -167,29 +167,29 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
-          paramView.setOnClickListener(new View.OnClickListener()
+          view.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", model.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
           holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
@@ -203,29 +203,29 @@ class NewsfeedAdapter$RecLbsGroupAdapter
               holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
-          paramView.setOnClickListener(new View.OnClickListener()
+          view.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", model.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
           holder.actionButton.setText(this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
@@ -238,24 +238,24 @@ class NewsfeedAdapter$RecLbsGroupAdapter
         holder.actionButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
-          public void onClick(View paramView) {
-            switch (NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].getType()) {
+          public void onClick(View v) {
+            switch (NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].getType()) {
             // Type 2 joins directly over the network; on success the model becomes type 3 before
             // the server code is checked.
             case 2:
               ServiceProvider.joinGroup(new INetResponse()
               {
                 @Override
-                public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+                public final void onResponse(INetRequest request, JsonValue response)
                 {
-                  if ((paramJsonValue instanceof JsonObject)) {
-                    final JsonObject localJsonObject = (JsonObject)paramJsonValue;
+                  if ((response instanceof JsonObject)) {
+                    final JsonObject jsonObject = (JsonObject)response;
 
                     // The model is marked joined only when handleRequestError returns true; other
                     // replies, or a non-object reply, leave the cell unchanged.
-                    if (Methods.handleRequestError(paramINetRequest, localJsonObject)) {
-                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                    if (Methods.handleRequestError(request, jsonObject)) {
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
                       // The network callback is not assumed to run on the UI thread, so the view
                       // update is posted to the main handler.
                       RenrenApplication.getMainHandler().post(new Runnable()
@@ -264,10 +264,10 @@ class NewsfeedAdapter$RecLbsGroupAdapter
                         public void run() {
                           // A code of 1 relabels the button; any other code shows the server
                           // summary as a toast, even though the model is already marked as type 3.
-                          if ((int)localJsonObject.getNum("code") == 1)
+                          if ((int)jsonObject.getNum("code") == 1)
                             holder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
                           else
-                            Methods.showToast(localJsonObject.getString("summary"), false);
+                            Methods.showToast(jsonObject.getString("summary"), false);
                         }
                       });
                     }
@@ -279,12 +279,12 @@ class NewsfeedAdapter$RecLbsGroupAdapter
             // Type 1 opens the join-reason screen; its static listener sets the model to type 0
             // after the reason is sent.
             case 1:
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", model.getId());
-              localBundle.putInt("comeType", 1);
-              JoinGroupReasonFragment.setAfterSendListener(new NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter.this, paramInt));
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("comeType", 1);
+              JoinGroupReasonFragment.setAfterSendListener(new NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter.this, index));
 
-              TerminalIndependenceActivity.startFragmentWithBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, JoinGroupReasonFragment.class, localBundle, true, false, -1);
+              TerminalIndependenceActivity.startFragmentWithBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, JoinGroupReasonFragment.class, bundle, true, false, -1);
               break;
             // Type 0 (reason sent) does nothing on button clicks.
             case 0:
@@ -299,13 +299,13 @@ class NewsfeedAdapter$RecLbsGroupAdapter
     }
   }
 
-  public final void setCount(int paramInt)
+  public final void setCount(int newCount)
   {
-    this.count = paramInt;
+    this.count = newCount;
   }
 
-  public final void setModels(FeedRecModel[] paramArrayOfFeedRecModel) {
-    this.models = paramArrayOfFeedRecModel;
+  public final void setModels(FeedRecModel[] newModels) {
+    this.models = newModels;
   }
 
   @Override
@@ -315,24 +315,24 @@ class NewsfeedAdapter$RecLbsGroupAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int index)
   {
     // Out-of-range positions return null instead of throwing; negative indexes are not guarded.
-    if (paramInt < this.models.length) {
-      return this.models[paramInt];
+    if (index < this.models.length) {
+      return this.models[index];
     }
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int index)
   {
     // Ids are positions, matching hasStableIds returning false.
-    return paramInt;
+    return index;
   }
 
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int index)
   {
     return 0;
   }
@@ -342,36 +342,36 @@ class NewsfeedAdapter$RecLbsGroupAdapter
    * the body repeats bindRecItem.
    */
   @Override
-  public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(final int index, View convertView, ViewGroup parent)
   {
-    if (paramView == null) {
-      paramView = View.inflate(this.newsfeedAdapter.activity, R.layout.v6_0_3_rec_lbsgroup_layout, null);
-      NewsfeedAdapter$RecLbsGroupAdapter$RecHolder localRecHolder = new NewsfeedAdapter$RecLbsGroupAdapter$RecHolder(this);
-      localRecHolder.icon = ((ImageView)paramView.findViewById(R.id.rec_lbsgroup_head));
-      localRecHolder.actionButton = ((TextView)paramView.findViewById(R.id.rec_lbsgroup_join));
-      localRecHolder.title = ((TextView)paramView.findViewById(R.id.rec_lbsgroup_name));
-      localRecHolder.subtitle = ((TextView)paramView.findViewById(R.id.rec_lbsgroup_reason));
-      paramView.setTag(localRecHolder);
+    if (convertView == null) {
+      convertView = View.inflate(this.newsfeedAdapter.activity, R.layout.v6_0_3_rec_lbsgroup_layout, null);
+      NewsfeedAdapter$RecLbsGroupAdapter$RecHolder holder = new NewsfeedAdapter$RecLbsGroupAdapter$RecHolder(this);
+      holder.icon = ((ImageView)convertView.findViewById(R.id.rec_lbsgroup_head));
+      holder.actionButton = ((TextView)convertView.findViewById(R.id.rec_lbsgroup_join));
+      holder.title = ((TextView)convertView.findViewById(R.id.rec_lbsgroup_name));
+      holder.subtitle = ((TextView)convertView.findViewById(R.id.rec_lbsgroup_reason));
+      convertView.setTag(holder);
     }
 
     // Every cell is given the same width taken from the owning adapter, with full height (-1).
     Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(this.newsfeedAdapter.itemImageWidth, -1);
 
-    paramView.setLayoutParams(layoutParams);
+    convertView.setLayoutParams(layoutParams);
     // models must have at least count entries, otherwise this throws
     // ArrayIndexOutOfBoundsException.
-    final FeedRecModel localFeedRecModel = this.models[paramInt];
-    final NewsfeedAdapter$RecLbsGroupAdapter$RecHolder localRecHolder = (NewsfeedAdapter$RecLbsGroupAdapter$RecHolder)paramView.getTag();
+    final FeedRecModel model = this.models[index];
+    final NewsfeedAdapter$RecLbsGroupAdapter$RecHolder holder = (NewsfeedAdapter$RecLbsGroupAdapter$RecHolder)convertView.getTag();
 
-    if (localFeedRecModel != null) {
-      this.newsfeedAdapter.loadImage(localRecHolder.icon, localFeedRecModel.getCategory());
-      localRecHolder.title.setText(localFeedRecModel.getTitle());
-      localRecHolder.subtitle.setText(localFeedRecModel.getName());
+    if (model != null) {
+      this.newsfeedAdapter.loadImage(holder.icon, model.getCategory());
+      holder.title.setText(model.getTitle());
+      holder.subtitle.setText(model.getName());
 
-      if ((localFeedRecModel.getId() > 0L) && (!TextUtils.isEmpty(localFeedRecModel.getTitle())))
+      if ((model.getId() > 0L) && (!TextUtils.isEmpty(model.getTitle())))
       {
         final LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener memberTypeListener;
-        switch (localFeedRecModel.getType())
+        switch (model.getType())
         {
         default:
           break;
@@ -379,204 +379,204 @@ class NewsfeedAdapter$RecLbsGroupAdapter
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
-              localRecHolder.actionButton.setText(memberType);
+              holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
-          paramView.setOnClickListener(new View.OnClickListener()
+          convertView.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", localFeedRecModel.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
-          localRecHolder.actionButton.setClickable(!localFeedRecModel.isLiked());
-          localRecHolder.actionButton.setEnabled(!localFeedRecModel.isLiked());
-          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
-          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
+          holder.actionButton.setClickable(!model.isLiked());
+          holder.actionButton.setEnabled(!model.isLiked());
+          holder.actionButton.setBackgroundResource(model.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 1:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
-              localRecHolder.actionButton.setText(memberType);
+              holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
 
-          paramView.setOnClickListener(new View.OnClickListener()
+          convertView.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", localFeedRecModel.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
-          localRecHolder.actionButton.setClickable(!localFeedRecModel.isLiked());
-          localRecHolder.actionButton.setEnabled(!localFeedRecModel.isLiked());
-          localRecHolder.actionButton.setBackgroundResource(localFeedRecModel.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
-          localRecHolder.actionButton.setTextColor(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_applied) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
+          holder.actionButton.setClickable(!model.isLiked());
+          holder.actionButton.setEnabled(!model.isLiked());
+          holder.actionButton.setBackgroundResource(model.isLiked() ? R.drawable.v5_0_1_common_button_2 : R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(model.isLiked() ? this.newsfeedAdapter.resources.getColor(R.color.v5_0_1_disable) : this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 2:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
-              localRecHolder.actionButton.setText(memberType);
+              holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
-          paramView.setOnClickListener(new View.OnClickListener()
+          convertView.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", localFeedRecModel.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(localFeedRecModel.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
-          localRecHolder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
-          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
+          holder.actionButton.setText(model.isLiked() ? this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined) : this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_join));
+          holder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
           break;
         case 3:
           memberTypeListener = new LbsGroupProfileRightTabFragment$OnMemberTypeChangeListener() {
             @Override
             public final void onMemberTypeChanged(String memberType) {
-              localRecHolder.actionButton.setText(memberType);
+              holder.actionButton.setText(memberType);
               if (memberType.equals(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity.getResources().getString(R.string.newsfeed_rec_group_joined)))
               {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
               }
               else {
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(false);
-                NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(2);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(false);
+                NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(2);
               }
             }
           };
-          paramView.setOnClickListener(new View.OnClickListener()
+          convertView.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", localFeedRecModel.getId());
-              localBundle.putInt("load_from", 2);
-              localBundle.putString("source", "ggp-news");
-              localBundle.putString("source2", "atg-news");
-              localBundle.putInt("comeType", 1);
-              localBundle.putInt("network_load", 1);
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("load_from", 2);
+              bundle.putString("source", "ggp-news");
+              bundle.putString("source2", "atg-news");
+              bundle.putInt("comeType", 1);
+              bundle.putInt("network_load", 1);
               LbsGroupProfileRightTabFragment.setMemberTypeListener(memberTypeListener);
-              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, localBundle, true, false, 0);
+              TerminalIndependenceActivity.startFragmentWithMapAndBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, LbsGroupProfileRightTabFragment.class, null, bundle, true, false, 0);
             }
           });
-          localRecHolder.actionButton.setText(this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
-          localRecHolder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
-          localRecHolder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
+          holder.actionButton.setText(this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
+          holder.actionButton.setBackgroundResource(R.drawable.v6_0_3_newsfeed_lbsgroup_join_selector);
+          holder.actionButton.setTextColor(this.newsfeedAdapter.resources.getColor(R.color.white));
         }
 
-        localRecHolder.actionButton.setOnClickListener(new View.OnClickListener()
+        holder.actionButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
-          public void onClick(View paramView) {
-            switch (NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].getType()) {
+          public void onClick(View v) {
+            switch (NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].getType()) {
             case 2:
               ServiceProvider.joinGroup(new INetResponse()
               {
                 @Override
-                public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+                public final void onResponse(INetRequest request, JsonValue response)
                 {
-                  if ((paramJsonValue instanceof JsonObject)) {
-                    final JsonObject localJsonObject = (JsonObject)paramJsonValue;
+                  if ((response instanceof JsonObject)) {
+                    final JsonObject jsonObject = (JsonObject)response;
 
-                    if (Methods.handleRequestError(paramINetRequest, localJsonObject)) {
-                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setLiked(true);
-                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[paramInt].setType(3);
+                    if (Methods.handleRequestError(request, jsonObject)) {
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setLiked(true);
+                      NewsfeedAdapter$RecLbsGroupAdapter.this.models[index].setType(3);
                       RenrenApplication.getMainHandler().post(new Runnable()
                       {
                         @Override
                         public void run() {
-                          if ((int)localJsonObject.getNum("code") == 1)
-                            localRecHolder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
+                          if ((int)jsonObject.getNum("code") == 1)
+                            holder.actionButton.setText(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.resources.getString(R.string.newsfeed_rec_group_joined));
                           else
-                            Methods.showToast(localJsonObject.getString("summary"), false);
+                            Methods.showToast(jsonObject.getString("summary"), false);
                         }
                       });
                     }
                   }
                 }
               }
-              , localFeedRecModel.getId(), "", "atg-news", false);
+              , model.getId(), "", "atg-news", false);
               break;
             case 1:
-              Bundle localBundle = new Bundle();
-              localBundle.putLong("group_id", localFeedRecModel.getId());
-              localBundle.putInt("comeType", 1);
-              JoinGroupReasonFragment.setAfterSendListener(new NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter.this, paramInt));
+              Bundle bundle = new Bundle();
+              bundle.putLong("group_id", model.getId());
+              bundle.putInt("comeType", 1);
+              JoinGroupReasonFragment.setAfterSendListener(new NewsfeedAdapter$RecLbsGroupAdapter$AfterSendJoinGroupReason(NewsfeedAdapter$RecLbsGroupAdapter.this, index));
 
-              TerminalIndependenceActivity.startFragmentWithBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, JoinGroupReasonFragment.class, localBundle, true, false, -1);
+              TerminalIndependenceActivity.startFragmentWithBundle(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, JoinGroupReasonFragment.class, bundle, true, false, -1);
               break;
             case 0:
               break;
             case 3:
-              ChatContentFragment.startChatInFragment(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, localFeedRecModel.getId(), localFeedRecModel.getTitle(), MessageSource.GROUP, ChatAction.GROUP_CHAT, NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.fragment);
+              ChatContentFragment.startChatInFragment(NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.activity, model.getId(), model.getTitle(), MessageSource.GROUP, ChatAction.GROUP_CHAT, NewsfeedAdapter$RecLbsGroupAdapter.this.newsfeedAdapter.fragment);
             }
           }
         });
       }
     }
 
-    return paramView;
+    return convertView;
   }
 
   @Override
@@ -603,17 +603,17 @@ class NewsfeedAdapter$RecLbsGroupAdapter
    * plus a redraw by the owner.
    */
   @Override
-  public void registerDataSetObserver(DataSetObserver paramDataSetObserver)
+  public void registerDataSetObserver(DataSetObserver observer)
   {
   }
 
   @Override
-  public void unregisterDataSetObserver(DataSetObserver paramDataSetObserver)
+  public void unregisterDataSetObserver(DataSetObserver observer)
   {
   }
 
   @Override
-  public View getDropDownView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getDropDownView(int index, View convertView, ViewGroup parent)
   {
     return null;
   }

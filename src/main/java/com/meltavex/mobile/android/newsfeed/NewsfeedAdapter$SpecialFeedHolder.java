@@ -18,7 +18,7 @@ class NewsfeedAdapter$SpecialFeedHolder
   /**
    * The adapter argument is not stored.
    */
-  NewsfeedAdapter$SpecialFeedHolder(NewsfeedAdapter paramNewsfeedAdapter)
+  NewsfeedAdapter$SpecialFeedHolder(NewsfeedAdapter owner)
   {
   }
 }
