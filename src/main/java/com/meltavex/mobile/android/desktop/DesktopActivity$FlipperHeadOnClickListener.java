@@ -34,7 +34,7 @@ class DesktopActivity$FlipperHeadOnClickListener
         this.activity.flipperLayout.flipToCenter();
       else {
         // Outside the -1002 position, a back click acts as the hardware back key.
-        this.activity.onKeyDown(4, new KeyEvent(100L, 100L, 0, 4, 1));
+        this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100L, 100L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
       }
     }
     if (v.equals(this.activity.searchButton))

@@ -1704,9 +1704,9 @@ public class DesktopActivity extends BaseFragmentActivity{
                 if (flipperLayout.getCurrentIndex() == -1002) {
                     flipperLayout.flipToCenter();
                 } else {
-                    // Sends a synthetic BACK key-up (action 1, code 4) through the normal back
+                    // Sends a synthetic BACK key-down through the normal back
                     // handling.
-                    onKeyDown(4, new KeyEvent(100L, 100L, 0, 4, 1));
+                    onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100L, 100L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
                 }
             }
         });

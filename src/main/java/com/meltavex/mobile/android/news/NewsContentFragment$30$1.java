@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.news;
 
+import android.view.View;
 import com.meltavex.mobile.android.dao.DAOFactory;
 import com.meltavex.mobile.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.mobile.android.dao.NewsFriendDAO;
@@ -28,16 +29,15 @@ class NewsContentFragment$30$1 implements Runnable {
         if (Methods.handleRequestError(this.request, this.object)) {
             if (((int) this.object.getNum("result")) == 1) {
                 this.owner.item.setRead(true);
-                // Each button may be null, so each one is checked on its own. 8 is View.GONE and 0
-                // is View.VISIBLE.
+                // Each button may be null, so each one is checked on its own.
                 if (this.owner.firstButton != null) {
-                    this.owner.firstButton.setVisibility(8);
+                    this.owner.firstButton.setVisibility(View.GONE);
                 }
                 if (this.owner.secondButton != null) {
-                    this.owner.secondButton.setVisibility(8);
+                    this.owner.secondButton.setVisibility(View.GONE);
                 }
                 if (this.owner.thirdButton != null) {
-                    this.owner.thirdButton.setVisibility(0);
+                    this.owner.thirdButton.setVisibility(View.VISIBLE);
                 }
                 // The item is removed from friendNews before its state is set to -1 and saved. The
                 // saved row therefore carries the -1 state.

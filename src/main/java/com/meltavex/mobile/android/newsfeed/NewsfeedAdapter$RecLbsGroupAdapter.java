@@ -354,8 +354,8 @@ class NewsfeedAdapter$RecLbsGroupAdapter
       convertView.setTag(holder);
     }
 
-    // Every cell is given the same width taken from the owning adapter, with full height (-1).
-    Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(this.newsfeedAdapter.itemImageWidth, -1);
+    // Every cell is given the same width taken from the owning adapter, with full height.
+    Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(this.newsfeedAdapter.itemImageWidth, Gallery.LayoutParams.MATCH_PARENT);
 
     convertView.setLayoutParams(layoutParams);
     // models must have at least count entries, otherwise this throws

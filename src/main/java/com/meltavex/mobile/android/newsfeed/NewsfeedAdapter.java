@@ -2527,7 +2527,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 			if (convertView == null) {
 				convertView = View.inflate(activity, com.meltavex.mobile.android.R.layout.v6_0_3_rec_lbsgroup_layout, null);
 			}
-			convertView.setLayoutParams(new Gallery.LayoutParams(itemImageWidth, -1));
+			convertView.setLayoutParams(new Gallery.LayoutParams(itemImageWidth, Gallery.LayoutParams.MATCH_PARENT));
 			ImageView image = (ImageView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_head);
 			TextView title = (TextView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_name);
 			TextView reason = (TextView) convertView.findViewById(com.meltavex.mobile.android.R.id.rec_lbsgroup_reason);

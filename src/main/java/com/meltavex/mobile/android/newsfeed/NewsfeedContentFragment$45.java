@@ -1,7 +1,9 @@
 package com.meltavex.mobile.android.newsfeed;
 
+import android.view.View;
+
 /**
- * Shows the primary view and hides the alternate one (0 is VISIBLE, 8 is GONE).
+ * Shows the primary view and hides the alternate one.
  */
 class NewsfeedContentFragment$45 implements Runnable {
     private NewsfeedContentFragment fragment;
@@ -12,7 +14,7 @@ class NewsfeedContentFragment$45 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.primaryView.setVisibility(0);
-        this.fragment.alternateView.setVisibility(8);
+        this.fragment.primaryView.setVisibility(View.VISIBLE);
+        this.fragment.alternateView.setVisibility(View.GONE);
     }
 }

@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -754,7 +755,7 @@ public abstract class NewsfeedEvent implements NewsfeedBaseItem, NewsfeedSubject
     }
 
     public final void showMiniPublisher(MiniPublisherMode publisherMode, boolean withVoice) {
-        DesktopActivityManager.getInstance().getDesktopActivity().getWindow().setSoftInputMode(16);
+        DesktopActivityManager.getInstance().getDesktopActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         if (publisherMode == null) {
             throw new NullPointerException();

@@ -27,11 +27,11 @@ class SepcialNewsFeedNoticeFragmentHandler extends Handler {
 		if (msg.what == 1) {
 
 			Toast.makeText(RenrenApplication.getInstance(),
-					"特别关注操作成功", 1).show();
+					"特别关注操作成功", Toast.LENGTH_LONG).show();
 		} else {
 
 			Toast.makeText(RenrenApplication.getInstance(),
-					"特别关注操作失败", 1).show();
+					"特别关注操作失败", Toast.LENGTH_LONG).show();
 
 		}
 

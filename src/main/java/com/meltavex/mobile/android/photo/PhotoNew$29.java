@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import android.view.View;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 
@@ -19,7 +20,7 @@ import com.meltavex.mobile.android.base.RenrenApplication;
             public void run() {
                 if (this.count != 0) {
                     this.photo.rewardCountText.setText(this.count + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
-                    this.photo.rewardCountText.setVisibility(0);
+                    this.photo.rewardCountText.setVisibility(View.VISIBLE);
                 }
             }
         }

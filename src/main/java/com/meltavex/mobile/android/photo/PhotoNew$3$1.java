@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import android.view.View;
 import com.meltavex.mobile.android.R;
 
  /**
@@ -16,12 +17,12 @@ import com.meltavex.mobile.android.R;
             @Override // java.lang.Runnable
             public void run() {
                 int lineCount = handler.photo.fullDescriptionText.getLineCount();
-                handler.photo.fullDescriptionText.setVisibility(8);
+                handler.photo.fullDescriptionText.setVisibility(View.GONE);
                 handler.photo.bottomBar.setBackgroundResource(R.drawable.setting_background);
-                handler.photo.descriptionPanel.setVisibility(0);
+                handler.photo.descriptionPanel.setVisibility(View.VISIBLE);
                 // The more button only appears when the text wraps past one line.
                 if (lineCount > 1) {
-                    handler.photo.moreIndicator.setVisibility(0);
+                    handler.photo.moreIndicator.setVisibility(View.VISIBLE);
                 }
             }
         }

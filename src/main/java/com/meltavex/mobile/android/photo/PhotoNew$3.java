@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.photo;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,18 +55,18 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     String str2 = "mDataHolder.mAlbumCount=" + this.photo.mPicsData.mode;
                     this.photo.indexText.setText((selectedItemPosition + 1) + " / " + String.valueOf(this.photo.mPicsData.mode));
                     if (this.photo.mPicsData.shareCounts.get(selectedItemPosition).intValue() > 0) {
-                        if (this.photo.relatedCountText.getVisibility() != 0) {
-                            this.photo.relatedCountText.setVisibility(0);
+                        if (this.photo.relatedCountText.getVisibility() != View.VISIBLE) {
+                            this.photo.relatedCountText.setVisibility(View.VISIBLE);
                         }
                         this.photo.relatedCountText.setText(this.photo.mPicsData.shareCounts.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_xiang_guan));
                     } else {
-                        this.photo.relatedCountText.setVisibility(8);
+                        this.photo.relatedCountText.setVisibility(View.GONE);
                     }
                     String str3 = this.photo.mPicsData.urls.get(selectedItemPosition);
                     if (str3 == null || str3.equals("")) {
-                        this.photo.descriptionLayout.setVisibility(8);
+                        this.photo.descriptionLayout.setVisibility(View.GONE);
                     } else {
-                        this.photo.descriptionLayout.setVisibility(0);
+                        this.photo.descriptionLayout.setVisibility(View.VISIBLE);
                         PatchedSpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance().parseTextInEmotionMode(this.photo.getBaseContext(), str3, true);
                         this.photo.descriptionText.setText(builder, TextView.BufferType.SPANNABLE);
                         this.photo.fullDescriptionText.setText(builder, TextView.BufferType.SPANNABLE);
@@ -76,40 +77,40 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                             this.photo.fullDescriptionText.postDelayed(new PhotoNew$3$1(this), 500L);
                             this.photo.firstLoad = false;
                         } else if (this.photo.fullDescriptionText.getLineCount() > 1) {
-                            if (this.photo.descriptionPanel.getVisibility() == 0) {
-                                this.photo.moreIndicator.setVisibility(0);
+                            if (this.photo.descriptionPanel.getVisibility() == View.VISIBLE) {
+                                this.photo.moreIndicator.setVisibility(View.VISIBLE);
                             }
-                        } else if (this.photo.descriptionPanel.getVisibility() == 0) {
-                            this.photo.moreIndicator.setVisibility(8);
+                        } else if (this.photo.descriptionPanel.getVisibility() == View.VISIBLE) {
+                            this.photo.moreIndicator.setVisibility(View.GONE);
                         }
                     }
                     // circlePeople must hold an entry at every position; a null entry throws.
                     String str4 = "" + this.photo.mPicsData.peopleLists.get(selectedItemPosition).count;
                     if (this.photo.mPicsData.peopleLists.get(selectedItemPosition).count > 0) {
-                        this.photo.circlePeopleLayout.setVisibility(0);
+                        this.photo.circlePeopleLayout.setVisibility(View.VISIBLE);
                         this.photo.circlePeopleCountText.setText(this.photo.mPicsData.peopleLists.get(selectedItemPosition).count + "人");
                     } else {
-                        this.photo.circlePeopleLayout.setVisibility(8);
+                        this.photo.circlePeopleLayout.setVisibility(View.GONE);
                     }
                     // A place name wins over an address; with neither the location row keeps its
                     // space but is hidden.
                     if (!this.photo.mPicsData.titles.get(selectedItemPosition).equals("")) {
                         this.photo.locationText.setText(this.photo.mPicsData.titles.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
-                        this.locationLayout.setVisibility(0);
+                        this.locationLayout.setVisibility(View.VISIBLE);
                     } else if (!this.photo.mPicsData.tagNames.get(selectedItemPosition).equals("")) {
                         this.photo.locationText.setText(this.photo.mPicsData.tagNames.get(selectedItemPosition));
                         this.photo.locationText.append(" ");
                         this.photo.locationText.append(NewsfeedEvent.createPoiSpan());
-                        this.locationLayout.setVisibility(0);
+                        this.locationLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.locationLayout.setVisibility(4);
+                        this.locationLayout.setVisibility(View.INVISIBLE);
                     }
                     // The bottom bar is only made visible here, never hidden, so it stays shown
                     // once any part appears.
-                    if (this.locationLayout.getVisibility() == 0 || this.photo.descriptionText.getVisibility() == 0 || this.photo.relatedCountText.getVisibility() == 0 || this.photo.rewardCountText.getVisibility() == 0) {
-                        this.photo.bottomBar.setVisibility(0);
-                        this.photo.miniPublisherView.setVisibility(0);
+                    if (this.locationLayout.getVisibility() == View.VISIBLE || this.photo.descriptionText.getVisibility() == View.VISIBLE || this.photo.relatedCountText.getVisibility() == View.VISIBLE || this.photo.rewardCountText.getVisibility() == View.VISIBLE) {
+                        this.photo.bottomBar.setVisibility(View.VISIBLE);
+                        this.photo.miniPublisherView.setVisibility(View.VISIBLE);
                     }
                     this.locationLayout.setOnClickListener(new PhotoNew$3$2(this, selectedItemPosition));
                     String str5 = photo.mPicsData.loadedCount + "," + photo.mPicsData.totalCount + "," + photo.initialPosition + "," + photo.positionOffset;
@@ -121,9 +122,9 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                     if (PhotosNew.isValidPhoto(this.photo.mPicsData.likeCounts, this.photo.mPicsData.captions, selectedItemPosition)) {
                         if (this.photo.mPicsData.statuses.get(selectedItemPosition).intValue() > 0) {
                             this.photo.rewardCountText.setText(this.photo.mPicsData.statuses.get(selectedItemPosition) + RenrenApplication.getInstance().getResources().getString(R.string.people) + RenrenApplication.getInstance().getResources().getString(R.string.photo_people_da_shang));
-                            this.photo.rewardCountText.setVisibility(0);
+                            this.photo.rewardCountText.setVisibility(View.VISIBLE);
                         } else {
-                            this.photo.rewardCountText.setVisibility(8);
+                            this.photo.rewardCountText.setVisibility(View.GONE);
                         }
                         if (this.photo.audioModel != null) {
                             this.photo.audioModel.removeObserver(this.photo.audioView);
@@ -132,8 +133,8 @@ import com.meltavex.mobile.android.view.PatchedSpannableStringBuilder;
                         // The tag loader receives the position as its message code.
                         this.photo.tagLoadHandler.sendEmptyMessage(selectedItemPosition);
                     } else {
-                        this.photo.rewardCountText.setVisibility(8);
-                        this.photo.audioView.setVisibility(8);
+                        this.photo.rewardCountText.setVisibility(View.GONE);
+                        this.photo.audioView.setVisibility(View.GONE);
                     }
                 }
                 MiniPublisherMode miniPublisherModeInPhotoMode = this.photo.createPublisherMode(selectedItemPosition);

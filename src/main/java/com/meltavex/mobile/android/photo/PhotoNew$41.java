@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import android.view.View;
 import com.meltavex.mobile.android.base.RenrenApplication;
 
 class PhotoNew$41 implements Runnable {
@@ -13,10 +14,10 @@ class PhotoNew$41 implements Runnable {
 
     @Override
     public void run() {
-        // The value 8 is View.GONE; this hides the transition overlay after the animation and
+        // This hides the transition overlay after the animation and
         // releases the cached bitmap it used.
-        this.photoNew.loadingView.setVisibility(8);
-        this.photoNew.transitionImage.setVisibility(8);
+        this.photoNew.loadingView.setVisibility(View.GONE);
+        this.photoNew.transitionImage.setVisibility(View.GONE);
         this.application.setCachedBitmap(null);
     }
 }

@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.photo;
 
+import android.view.View;
+
 class PhotoNew$42$1 implements Runnable {
 	private PhotoNew$42 handler;
 
@@ -10,6 +12,6 @@ class PhotoNew$42$1 implements Runnable {
 	@Override
 	public void run() {
 		// Hides the progress bar once the short delay after reaching 100 has passed.
-		this.handler.photoNew.progressLayout.setVisibility(8);
+		this.handler.photoNew.progressLayout.setVisibility(View.GONE);
 	}
 }

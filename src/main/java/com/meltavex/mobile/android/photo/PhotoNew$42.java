@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.photo;
 import com.meltavex.mobile.android.R;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
@@ -24,8 +25,7 @@ class PhotoNew$42 extends Handler {
 			// those to follow.
 			this.photoNew.isSaving = true;
 			this.photoNew.setMenuVisible(false);
-			// The value 0 is View.VISIBLE.
-			this.photoNew.progressLayout.setVisibility(0);
+			this.photoNew.progressLayout.setVisibility(View.VISIBLE);
 			this.photoNew.progressBar.setMax(100);
 			this.photoNew.progressBar.setProgress(0);
 			return;
@@ -43,7 +43,7 @@ class PhotoNew$42 extends Handler {
 			return;
 		case 3:
 			this.photoNew.isSaving = false;
-			this.photoNew.progressLayout.setVisibility(8);
+			this.photoNew.progressLayout.setVisibility(View.GONE);
 			Methods.showToast(RenrenApplication.getInstance().getResources().getString(R.string.photo_operation_failed), false);
 			return;
 		case 4:

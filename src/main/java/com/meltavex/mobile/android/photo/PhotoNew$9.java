@@ -12,7 +12,7 @@ class PhotoNew$9 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tapping swaps the collapsed view for the expanded one; nothing here swaps it back.
-        this.photoNew.descriptionLayout.setVisibility(8);
-        this.photoNew.fullDescriptionText.setVisibility(0);
+        this.photoNew.descriptionLayout.setVisibility(View.GONE);
+        this.photoNew.fullDescriptionText.setVisibility(View.VISIBLE);
     }
 }

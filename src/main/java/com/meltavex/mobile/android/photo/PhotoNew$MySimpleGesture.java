@@ -40,7 +40,7 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
             }
             // Zooming hides the menu bar if it is showing.
             if (this.photoNew.isMenuVisible) {
-                this.photoNew.menuBar.setVisibility(8);
+                this.photoNew.menuBar.setVisibility(View.GONE);
                 this.photoNew.isMenuVisible = false;
             }
         }
@@ -53,11 +53,11 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
         // A single tap toggles the menu bar; only the hiding path calls access$2200.
         if (this.photoNew.isMenuVisible) {
             this.photoNew.isMenuVisible = false;
-            this.photoNew.menuBar.setVisibility(8);
+            this.photoNew.menuBar.setVisibility(View.GONE);
             this.photoNew.hideSoftInput();
         } else {
             this.photoNew.isMenuVisible = true;
-            this.photoNew.menuBar.setVisibility(0);
+            this.photoNew.menuBar.setVisibility(View.VISIBLE);
         }
         return true;
     }

@@ -30,7 +30,7 @@ class PhotoNewAdapter$3 extends ImageLoader$UiResponse {
         this.holder.progressBar.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, R.anim.view_disappear));
         this.holder.progressBar.setVisibility(View.GONE);
         // 1 is the gif type, so the play icon is shown only for gif items.
-        if (this.adapter.currentType == 1) this.holder.gifIcon.setVisibility(0);
+        if (this.adapter.currentType == 1) this.holder.gifIcon.setVisibility(View.VISIBLE);
         PhotoNewAdapter.applyBitmap(this.holder.photoView, bitmap);
         if (this.adapter.context instanceof PhotoNew) {
             PhotoNew p2 = (PhotoNew) this.adapter.context;

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.photo;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.meltavex.mobile.android.R;
@@ -19,7 +20,7 @@ class PhotosNew$1 implements Runnable {
     public void run() {
         if (m.progressBar != null) {
             m.progressBar.startAnimation(AnimationUtils.loadAnimation(m, R.anim.photo_loading_dismiss));
-            m.progressBar.setVisibility(8);
+            m.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -648,7 +648,7 @@ public class PhotosNew extends BaseActivity {
     }
 
     final void loadFirstPage() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // Always requests page 1 of 33. Every failure or password prompt goes through
         // onPhotosLoaded with mode -1.
         ServiceProvider.getAlbumPhotos(this.dataHolder.sequence, 0, this.dataHolder.sortId, 1, 33, 0, this.dataHolder.picUrl, this.refreshResponse, false);

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.meltavex.mobile.android.errorMessage.ErrorMessageUtils;
@@ -31,8 +32,8 @@ class ProfileContentFragment$14$1 implements Runnable {
                 throw new AssertionError();
             }
             JsonObject jsonObject = (JsonObject) this.value;
-            this.outer.fragment.emptyStateView.setVisibility(8);
-            this.outer.fragment.loadingView.setVisibility(8);
+            this.outer.fragment.emptyStateView.setVisibility(View.GONE);
+            this.outer.fragment.loadingView.setVisibility(View.GONE);
             // A success result only resets the error state; no profile data is applied in this
             // branch.
             if (Methods.isSuccess(jsonObject)) {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import android.view.View;
 import com.meltavex.mobile.utils.json.JsonArray;
 import com.meltavex.mobile.utils.json.JsonObject;
 import com.meltavex.mobile.utils.json.JsonValue;
@@ -20,8 +21,8 @@ class ProfileContentFragment$15$1 implements Runnable {
         // ClassCastException instead.
         if (assertionsDisabled || (this.value instanceof JsonObject)) {
             JsonArray array = ((JsonObject) this.value).getJsonArray("visitor_list");
-            this.outer.fragment.emptyStateView.setVisibility(8);
-            this.outer.fragment.loadingView.setVisibility(8);
+            this.outer.fragment.emptyStateView.setVisibility(View.GONE);
+            this.outer.fragment.loadingView.setVisibility(View.GONE);
             this.outer.fragment.needHeadReload = false;
             // The visitor avatars are shown before the loading state is cleared. The friend
             // handler does these two steps in the opposite order.

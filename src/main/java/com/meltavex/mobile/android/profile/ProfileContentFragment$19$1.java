@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import android.view.View;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -22,8 +23,8 @@ class ProfileContentFragment$19$1 implements Runnable {
     public void run() {
         if (assertionsDisabled || (this.value instanceof JsonObject)) {
             JsonObject jsonObject = (JsonObject) this.value;
-            this.outer.fragment.emptyStateView.setVisibility(8);
-            this.outer.fragment.loadingView.setVisibility(8);
+            this.outer.fragment.emptyStateView.setVisibility(View.GONE);
+            this.outer.fragment.loadingView.setVisibility(View.GONE);
             // This mirrors the profile handler, but there is no success-only branch, and further
             // loading goes through loadMoreFriends.
             if (Methods.handleRequestError(this.request, jsonObject)) {

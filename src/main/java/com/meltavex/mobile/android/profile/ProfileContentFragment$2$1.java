@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import android.view.View;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -45,7 +46,7 @@ class ProfileContentFragment$2$1 implements Runnable {
                 // The group layout is shown only for a nonzero group id. It is never hidden here,
                 // so an earlier visible state remains.
                 if (groupId != 0) {
-                    this.outer.fragment.bannerLayout.setVisibility(0);
+                    this.outer.fragment.bannerLayout.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.profile;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ProfileContentFragment$20 extends Handler {
     private ProfileContentFragment fragment;
@@ -16,11 +17,11 @@ class ProfileContentFragment$20 extends Handler {
         // present. Otherwise only the school tab is hidden, and the avatar rows keep whatever
         // visibility they had.
         if (this.fragment.hasFriendAvatars && this.fragment.hasVisitorAvatars) {
-            this.fragment.schoolTabLayout.setVisibility(0);
-            this.fragment.visitorAvatarLayout.setVisibility(0);
-            this.fragment.friendAvatarLayout.setVisibility(0);
+            this.fragment.schoolTabLayout.setVisibility(View.VISIBLE);
+            this.fragment.visitorAvatarLayout.setVisibility(View.VISIBLE);
+            this.fragment.friendAvatarLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.fragment.schoolTabLayout.setVisibility(8);
+        this.fragment.schoolTabLayout.setVisibility(View.GONE);
     }
 }

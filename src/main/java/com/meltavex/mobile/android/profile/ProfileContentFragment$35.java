@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -24,8 +25,7 @@ class ProfileContentFragment$35 extends BroadcastReceiver {
             // for non-empty text, so an emptied school leaves the old view content visible.
             this.fragment.profileModel.school = schoolSetting;
             if (!TextUtils.isEmpty(schoolSetting)) {
-                // 8 is View.GONE.
-                this.fragment.schoolLabel.setVisibility(8);
+                this.fragment.schoolLabel.setVisibility(View.GONE);
                 this.fragment.schoolLayout.setEditMode(false);
                 this.fragment.schoolLayout.bindSchool(schoolSetting, true);
             }

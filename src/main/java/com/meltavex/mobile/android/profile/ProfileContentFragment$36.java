@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -24,8 +25,7 @@ class ProfileContentFragment$36 extends BroadcastReceiver {
             // so clearing the job does not reset what is shown.
             this.fragment.profileModel.job = jobSetting;
             if (!TextUtils.isEmpty(jobSetting)) {
-                // 8 is View.GONE.
-                this.fragment.workLabel.setVisibility(8);
+                this.fragment.workLabel.setVisibility(View.GONE);
                 this.fragment.workLayout.setEditMode(false);
                 this.fragment.workLayout.addWork(jobSetting);
             }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meltavex.mobile.android.utils.Methods;
 
@@ -20,15 +21,14 @@ class ProfileContentFragment$37 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (!Methods.isInternalUid(this.fragment.profileModel.uid) && this.fragment.isSelfProfile()) {
             String str = intent.getStringExtra("basic_json_school");
-            // Empty text shows the empty placeholder (0 is View.VISIBLE) and clears the content,
+            // Empty text shows the empty placeholder and clears the content,
             // returning early.
             if (TextUtils.isEmpty(str)) {
-                this.fragment.likeLabel.setVisibility(0);
+                this.fragment.likeLabel.setVisibility(View.VISIBLE);
                 this.fragment.likeLayout.bindLikes(null);
                 return;
             }
-            // 8 is View.GONE.
-            this.fragment.likeLabel.setVisibility(8);
+            this.fragment.likeLabel.setVisibility(View.GONE);
             this.fragment.likeLayout.bindLikes(str);
         }
     }

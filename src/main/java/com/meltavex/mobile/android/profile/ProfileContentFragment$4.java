@@ -14,7 +14,7 @@ import android.view.View;
         }
 
         public void onClick(View v) {
-            this.fragment.bottomBar.setVisibility(8);
+            this.fragment.bottomBar.setVisibility(View.GONE);
             this.fragment.coverView.setEditable(false);
             this.fragment.listView.setEnabled(true);
             this.fragment.coverView.loadCover(this.fragment.activity, this.fragment.profileModel.uid);

@@ -26,7 +26,7 @@ import com.meltavex.mobile.android.utils.Methods;
                 this.fragment.profileUpload.saveLoadingCover(this.fragment.coverView, this.fragment.profileModel.uid);
             }
             // The edit mode resets run whichever save path was taken.
-            this.fragment.bottomBar.setVisibility(8);
+            this.fragment.bottomBar.setVisibility(View.GONE);
             this.fragment.coverView.setEditable(false);
             this.fragment.listView.setEnabled(true);
             this.fragment.listView.mDisabled = false;

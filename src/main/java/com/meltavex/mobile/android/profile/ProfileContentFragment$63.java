@@ -12,9 +12,9 @@ class ProfileContentFragment$63 implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Keycode 4 is KEYCODE_BACK; back stops recording and closes the dialog, and it consumes
+        // Back stops recording and closes the dialog, and it consumes
         // the key.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.fragment.messageHandler != null) {
                 this.fragment.messageHandler.sendEmptyMessage(100);
                 // The handler is cleared after message 100 is sent, so a second back press cannot

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.profile;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * Shows a new cover bitmap and enters cover edit mode, blocking the list and showing the bottom
@@ -19,7 +20,7 @@ class ProfileContentFragment$66 implements Runnable {
         this.fragment.coverView.setBitmap(this.bitmap);
         this.fragment.coverView.setEditable(true);
         this.fragment.listView.setEnabled(false);
-        this.fragment.bottomBar.setVisibility(0);
+        this.fragment.bottomBar.setVisibility(View.VISIBLE);
         this.fragment.listView.mDisabled = true;
     }
 

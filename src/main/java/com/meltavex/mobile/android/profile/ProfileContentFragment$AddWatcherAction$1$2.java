@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.profile;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -18,11 +19,10 @@ class ProfileContentFragment$AddWatcherAction$1$2 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.action.activity, this.text, 0).show();
+        Toast.makeText(owner.action.activity, this.text, Toast.LENGTH_SHORT).show();
         if (this.success) {
-            // 8 is View.GONE.
-            owner.action.fragment.actionRow.setVisibility(8);
-            owner.action.fragment.addFriendButton.setVisibility(8);
+            owner.action.fragment.actionRow.setVisibility(View.GONE);
+            owner.action.fragment.addFriendButton.setVisibility(View.GONE);
             owner.action.fragment.profileModel.pageIsFan = true;
             owner.action.fragment.disableFollowButton();
         }

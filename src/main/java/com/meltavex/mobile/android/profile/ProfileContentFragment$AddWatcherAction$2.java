@@ -17,7 +17,7 @@ class ProfileContentFragment$AddWatcherAction$2 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.action.activity, RenrenApplication.getInstance().getResources().getString(R.string.friend_button_request_sent), 0).show();
+        Toast.makeText(this.action.activity, RenrenApplication.getInstance().getResources().getString(R.string.friend_button_request_sent), Toast.LENGTH_SHORT).show();
         action.fragment.addFriendButton.setBackgroundResource(R.drawable.v5_0_1_common_button_2_enabled);
         // Made unclickable so a second request cannot be sent while one is pending.
         action.fragment.addFriendButton.setClickable(false);

@@ -17,6 +17,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -2101,7 +2102,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         refreshButton = (Button) bottomBar.findViewById(R.id.mOkButton);
         retryButton = (Button) bottomBar.findViewById(R.id.mCancelButton);
         bottomBar.setVisibility(View.GONE);
-        footerParams = new FrameLayout.LayoutParams(-1, -2, 80);
+        footerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
         profileUpload = new ProfileUpload(activity);
         profileUpload.setCoverListener(this);
@@ -2248,7 +2249,7 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
         loadingView.setFocusable(true);
         loadingView.requestFocus();
         loadingDialog = new Dialog(activity, R.style.FullHeightDialog);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.profile_loading_dialog_margin_top), 0, 0);
         loadingView.setLayoutParams(layoutParams);
         loadingDialog.setContentView(loadingView);
@@ -2451,9 +2452,9 @@ public class ProfileContentFragment extends BaseSecondFragment implements Newsfe
 
     void showToast(String text, boolean longDuration) {
         if (longDuration) {
-            Toast.makeText(activity, text, 1).show();
+            Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, text, 0).show();
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
         }
     }
 
