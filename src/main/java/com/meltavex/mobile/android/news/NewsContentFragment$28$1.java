@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 /**
- * Posted on success; true tells access$1100 the action went through. There is no third button
+ * Posted on success; true tells updateFriendButtons the action went through. There is no third button
  * here, so null is passed.
  */
 class NewsContentFragment$28$1 implements Runnable {
@@ -13,6 +13,6 @@ class NewsContentFragment$28$1 implements Runnable {
 
     @Override
     public void run() {
-        NewsContentFragment.access$1100(this.owner.fragment, true, this.owner.item, this.owner.firstButton, this.owner.secondButton, null);
+        NewsContentFragment.updateFriendButtons(this.owner.fragment, true, this.owner.item, this.owner.firstButton, this.owner.secondButton, null);
     }
 }

@@ -14,7 +14,7 @@ class NewsContentFragment$28$2 implements Runnable {
 
     @Override
     public void run() {
-        NewsContentFragment.access$1100(this.owner.fragment, false, this.owner.item, this.owner.firstButton, this.owner.secondButton, null);
+        NewsContentFragment.updateFriendButtons(this.owner.fragment, false, this.owner.item, this.owner.firstButton, this.owner.secondButton, null);
         Methods.showToast(this.owner.fragment.loadHint, false);
     }
 }

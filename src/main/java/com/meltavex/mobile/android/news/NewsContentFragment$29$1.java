@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.news;
 
 /**
- * Posted on success for the three-button variant. All three buttons are passed to access$1100.
+ * Posted on success for the three-button variant. All three buttons are passed to updateFriendButtons.
  */
 class NewsContentFragment$29$1 implements Runnable {
     private NewsContentFragment$29 owner;
@@ -12,6 +12,6 @@ class NewsContentFragment$29$1 implements Runnable {
 
     @Override
     public void run() {
-        NewsContentFragment.access$1100(this.owner.fragment, true, this.owner.item, this.owner.firstButton, this.owner.secondButton, this.owner.thirdButton);
+        NewsContentFragment.updateFriendButtons(this.owner.fragment, true, this.owner.item, this.owner.firstButton, this.owner.secondButton, this.owner.thirdButton);
     }
 }

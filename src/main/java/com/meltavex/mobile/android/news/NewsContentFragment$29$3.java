@@ -15,7 +15,7 @@ class NewsContentFragment$29$3 implements Runnable {
 
     @Override
     public void run() {
-        NewsContentFragment.access$1100(this.owner.fragment, false, this.owner.item, this.owner.firstButton, this.owner.secondButton, this.owner.thirdButton);
+        NewsContentFragment.updateFriendButtons(this.owner.fragment, false, this.owner.item, this.owner.firstButton, this.owner.secondButton, this.owner.thirdButton);
         Methods.showToast(this.owner.fragment.friendsEmptyHint, false);
     }
 }

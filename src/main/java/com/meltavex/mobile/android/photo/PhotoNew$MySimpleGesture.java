@@ -50,7 +50,7 @@ class PhotoNew$MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        // A single tap toggles the menu bar; only the hiding path calls access$2200.
+        // A single tap toggles the menu bar; only the hiding path calls hideSoftInput.
         if (this.photoNew.isMenuVisible) {
             this.photoNew.isMenuVisible = false;
             this.photoNew.menuBar.setVisibility(View.GONE);
