@@ -9,11 +9,11 @@ import android.widget.CompoundButton;
 	class BirthdayToggleListener implements CompoundButton.OnCheckedChangeListener {
 	  private ContactAssistSettingsFragment fragment;
 
-	  BirthdayToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment) { this.fragment = paramContactAssistSettingsFragment; }
+	  BirthdayToggleListener(ContactAssistSettingsFragment fragment) { this.fragment = fragment; }
 
 	  @Override
-	  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	  {
-	    this.fragment.config.setImportBirthday(paramBoolean);
+	    this.fragment.config.setImportBirthday(isChecked);
 	  }
 	}

@@ -35,107 +35,107 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
   ContactAssistConfig config;
   private View.OnClickListener remindModeClickListener = new RemindModeClickListener(this);
 
-  private void bindSettingItem(View paramView, int paramInt1, int paramInt2, boolean paramBoolean, CompoundButton.OnCheckedChangeListener paramOnCheckedChangeListener)
+  private void bindSettingItem(View root, int itemId, int labelId, boolean checked, CompoundButton.OnCheckedChangeListener listener)
   {
-    SettingItemUtil.bindItem(paramView.findViewById(paramInt1), this.resources.getString(paramInt2), paramBoolean, paramOnCheckedChangeListener);
+    SettingItemUtil.bindItem(root.findViewById(itemId), this.resources.getString(labelId), checked, listener);
   }
 
-  public static void open(TerminalIndependenceActivity paramTerminalIndependenceActivity)
+  public static void open(TerminalIndependenceActivity activity)
   {
-    paramTerminalIndependenceActivity.pushFragment(ContactAssistSettingsFragment.class, null, null);
+    activity.pushFragment(ContactAssistSettingsFragment.class, null, null);
   }
 
   /**
    * Rebuilds the remind-mode rows from scratch; each row carries its SettingItemData as a tag so
    * the click listener can read and update it later.
    */
-  private void renderRemindModeItems(ArrayList<ContactAssistSettingsFragment.SettingItemData> paramArrayList)
+  private void renderRemindModeItems(ArrayList<ContactAssistSettingsFragment.SettingItemData> items)
   {
     this.container.removeAllViews();
-    LayoutInflater localLayoutInflater = this.activity.getLayoutInflater();
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext())
+    LayoutInflater inflater = this.activity.getLayoutInflater();
+    Iterator iterator = items.iterator();
+    while (iterator.hasNext())
     {
-      ContactAssistSettingsFragment.SettingItemData localSettingItemData = (ContactAssistSettingsFragment.SettingItemData)localIterator.next();
+      ContactAssistSettingsFragment.SettingItemData item = (ContactAssistSettingsFragment.SettingItemData)iterator.next();
       // Inflated with a null parent so layout params come from addView on the next line, not from
       // the layout's root attributes.
-      View localView = localLayoutInflater.inflate(R.layout.contact_assist_settings_backup_days_item, null);
-      this.container.addView(localView);
-      ContactAssistSettingsFragment.BackupDaysItemUtil.bindItem(localView, localSettingItemData);
-      localView.setOnClickListener(this.remindModeClickListener);
+      View itemView = inflater.inflate(R.layout.contact_assist_settings_backup_days_item, null);
+      this.container.addView(itemView);
+      ContactAssistSettingsFragment.BackupDaysItemUtil.bindItem(itemView, item);
+      itemView.setOnClickListener(this.remindModeClickListener);
       // The tag must be set on every row; RemindModeClickListener casts each child's tag and would
       // fail on a row without one.
-      localView.setTag(localSettingItemData);
+      itemView.setTag(item);
     }
   }
 
   /**
-   * Builds one row per supported mode (15, 30, 90 days) and marks the one equal to paramInt as
+   * Builds one row per supported mode (15, 30, 90 days) and marks the one equal to selectedDays as
    * selected; a value outside those three leaves no row selected.
    */
-  private static ArrayList<ContactAssistSettingsFragment.SettingItemData> buildRemindModeItems(int paramInt)
+  private static ArrayList<ContactAssistSettingsFragment.SettingItemData> buildRemindModeItems(int selectedDays)
   {
-    int[] arrayOfInt = new int[3];
-    arrayOfInt[0] = 15;
-    arrayOfInt[1] = 30;
-    arrayOfInt[2] = 90;
+    int[] modes = new int[3];
+    modes[0] = 15;
+    modes[1] = 30;
+    modes[2] = 90;
 
-    ArrayList<ContactAssistSettingsFragment.SettingItemData> localArrayList = new ArrayList();
-    for (int i : arrayOfInt)
+    ArrayList<ContactAssistSettingsFragment.SettingItemData> items = new ArrayList();
+    for (int i : modes)
     {
-      ContactAssistSettingsFragment.SettingItemData localSettingItemData = new SettingItemData();
+      ContactAssistSettingsFragment.SettingItemData item = new SettingItemData();
       // Returns null unless RemindModeMapper.initMaps has already run, since the lookup maps start
       // out null.
-      localSettingItemData.label = RemindModeMapper.toLabel(i);
-      localSettingItemData.selected = (paramInt == i);
-      localArrayList.add(localSettingItemData);
+      item.label = RemindModeMapper.toLabel(i);
+      item.selected = (selectedDays == i);
+      items.add(item);
     }
-    return localArrayList;
+    return items;
   }
 
   /**
    * Binds the six checkbox rows from the current config values; the same steps as onCreateView.
    */
-  private void bindAllSettings(View paramView)
+  private void bindAllSettings(View root)
   {
     this.activity.getLayoutInflater();
     // The setter map must be filled before any label lookup; the call is a no-op after the first
     // time.
     ShouldImportItemMapper.initSetters(this.resources);
 
-    paramView.findViewById(R.id.contact_assist_settings_import_list);
+    root.findViewById(R.id.contact_assist_settings_import_list);
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_match_contact, R.string.contact_assist_upload_contacts, this.config.uploadContacts, new UploadToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_match_contact, R.string.contact_assist_upload_contacts, this.config.uploadContacts, new UploadToggleListener(this));
   }
 
   /**
    * Same as bindAllSettings but without the contact upload row.
    */
-  private void bindImportSettings(View paramView)
+  private void bindImportSettings(View root)
   {
     ShouldImportItemMapper.initSetters(this.resources);
 
-    paramView.findViewById(R.id.contact_assist_settings_import_list);
+    root.findViewById(R.id.contact_assist_settings_import_list);
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
 
-    bindSettingItem(paramView, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
   }
 
   @Override
@@ -149,7 +149,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
    * be loaded before its fields are read for binding.
    */
   @Override
-  protected final View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  protected final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
     this.activity = (TerminalIndependenceActivity)getActivity();
     this.resources = this.activity.getResources();
@@ -157,25 +157,25 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
     // when the singleton already exists.
     this.config = ContactAssistConfig.getInstance(this.activity);
 
-    View localView = paramLayoutInflater.inflate(R.layout.contact_assist_settings, paramViewGroup, false);
+    View root = inflater.inflate(R.layout.contact_assist_settings, parent, false);
     this.activity.getLayoutInflater();
     ShouldImportItemMapper.initSetters(this.resources);
 
-    localView.findViewById(R.id.contact_assist_settings_import_list);
+    root.findViewById(R.id.contact_assist_settings_import_list);
 
-    bindSettingItem(localView, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_weburl, R.string.contact_assist_import_website, this.config.importPersonalWebsite, new PersonalWebsiteToggleListener(this));
 
-    bindSettingItem(localView, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_birthday, R.string.contact_assist_import_birthday, this.config.importBirthday, new BirthdayToggleListener(this));
 
-    bindSettingItem(localView, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_school, R.string.contact_assist_import_school, this.config.importSchool, new SchoolToggleListener(this));
 
-    bindSettingItem(localView, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_hometown, R.string.contact_assist_import_hometown, this.config.importHometown, new HometownToggleListener(this));
 
-    bindSettingItem(localView, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
+    bindSettingItem(root, R.id.contact_assist_settings_import_item_qq, R.string.contact_assist_import_qq, this.config.importQq, new QqToggleListener(this));
 
     // Toggling this row persists the flag and also shows a toast, unlike the import rows.
-    bindSettingItem(localView, R.id.contact_assist_settings_match_contact, R.string.contact_assist_upload_contacts, this.config.uploadContacts, new UploadToggleListener(this));
-    return localView;
+    bindSettingItem(root, R.id.contact_assist_settings_match_contact, R.string.contact_assist_upload_contacts, this.config.uploadContacts, new UploadToggleListener(this));
+    return root;
   }
 
   /**
@@ -188,25 +188,25 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
     {
     }
 
-    public static void bindItem(View paramView, ContactAssistSettingsFragment.SettingItemData paramSettingItemData)
+    public static void bindItem(View row, ContactAssistSettingsFragment.SettingItemData data)
     {
-      ((TextView)paramView.findViewById(R.id.contact_assist_settings_backup_days_display)).setText(paramSettingItemData.label);
+      ((TextView)row.findViewById(R.id.contact_assist_settings_backup_days_display)).setText(data.label);
 
-      CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.contact_assist_settings_backup_days_selected);
+      CheckBox checkBox = (CheckBox)row.findViewById(R.id.contact_assist_settings_backup_days_selected);
 
-      localCheckBox.setChecked(paramSettingItemData.selected);
+      checkBox.setChecked(data.selected);
 
       // 0 is View.VISIBLE and 8 is View.GONE.
-      localCheckBox.setVisibility(paramSettingItemData.selected ? 0 : 8);
+      checkBox.setVisibility(data.selected ? 0 : 8);
     }
 
-    public static void setItemChecked(View paramView, boolean flag)
+    public static void setItemChecked(View row, boolean flag)
     {
-      CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.contact_assist_settings_backup_days_selected);
+      CheckBox checkBox = (CheckBox)row.findViewById(R.id.contact_assist_settings_backup_days_selected);
 
-      localCheckBox.setChecked(flag);
+      checkBox.setChecked(flag);
 
-      localCheckBox.setVisibility(flag ? 0 : 8);
+      checkBox.setVisibility(flag ? 0 : 8);
     }
   }
 
@@ -256,10 +256,10 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
     /**
      * Not synchronized; it expects calls from the UI thread only.
      */
-    public static ContactAssistSettingsFragment.ContactAssistConfig getInstance(Activity paramActivity)
+    public static ContactAssistSettingsFragment.ContactAssistConfig getInstance(Activity activity)
     {
       if (instance == null)
-        instance = new ContactAssistSettingsFragment.ContactAssistConfig(paramActivity);
+        instance = new ContactAssistSettingsFragment.ContactAssistConfig(activity);
       instance.loadPreferences();
       return instance;
     }
@@ -296,9 +296,9 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
       this.uploadContacts = this.preferences.getBoolean(this.KEY_IS_CONTACT_UPLOAD, uploadContactsDefault);
     }
 
-    private void saveShouldBackupRemind(boolean paramBoolean)
+    private void saveShouldBackupRemind(boolean shouldRemind)
     {
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_BACKUP_REMIND, paramBoolean).commit();
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_BACKUP_REMIND, shouldRemind).commit();
     }
 
     /**
@@ -307,70 +307,70 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
      */
     public final ContactOperations$ImportConfig toImportConfig()
     {
-      ContactOperations$ImportConfig localImportConfig = new ContactOperations$ImportConfig();
-      localImportConfig.importWebsite = this.importPersonalWebsite;
-      localImportConfig.importEvent = this.importBirthday;
-      localImportConfig.importOrganization = this.importSchool;
-      localImportConfig.importNote = this.importHometown;
-      localImportConfig.importIm = this.importQq;
-      localImportConfig.importOther = this.importEmail;
+      ContactOperations$ImportConfig importConfig = new ContactOperations$ImportConfig();
+      importConfig.importWebsite = this.importPersonalWebsite;
+      importConfig.importEvent = this.importBirthday;
+      importConfig.importOrganization = this.importSchool;
+      importConfig.importNote = this.importHometown;
+      importConfig.importIm = this.importQq;
+      importConfig.importOther = this.importEmail;
 
-      return localImportConfig;
+      return importConfig;
     }
 
     /**
      * Stores the day count (15, 30 or 90), not the label, so it survives a language change.
      */
-    public final void saveRemindMode(int paramInt)
+    public final void saveRemindMode(int days)
     {
-      this.preferences.edit().putInt(this.KEY_BACKUP_REMIND_MODE, paramInt).commit();
+      this.preferences.edit().putInt(this.KEY_BACKUP_REMIND_MODE, days).commit();
     }
 
-    public final void setImportPersonalWebsite(boolean paramBoolean)
+    public final void setImportPersonalWebsite(boolean enabled)
     {
-      this.importPersonalWebsite = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_PERSONAL_WEBSITE, paramBoolean).commit();
+      this.importPersonalWebsite = enabled;
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_PERSONAL_WEBSITE, enabled).commit();
     }
 
-    public final void setImportBirthday(boolean paramBoolean)
+    public final void setImportBirthday(boolean enabled)
     {
-      this.importBirthday = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_BIRTHDAY, paramBoolean).commit();
+      this.importBirthday = enabled;
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_BIRTHDAY, enabled).commit();
     }
 
-    public final void setImportSchool(boolean paramBoolean)
+    public final void setImportSchool(boolean enabled)
     {
-      this.importSchool = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_SCHOOL, paramBoolean).commit();
+      this.importSchool = enabled;
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_SCHOOL, enabled).commit();
     }
 
-    public final void setImportHometown(boolean paramBoolean)
+    public final void setImportHometown(boolean enabled)
     {
-      this.importHometown = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_HOMETOWN, paramBoolean).commit();
+      this.importHometown = enabled;
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_HOMETOWN, enabled).commit();
     }
 
-    public final void setImportQq(boolean paramBoolean)
+    public final void setImportQq(boolean enabled)
     {
-      this.importQq = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_QQ, paramBoolean).commit();
+      this.importQq = enabled;
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_QQ, enabled).commit();
     }
 
-    public final void setImportEmail(boolean paramBoolean)
+    public final void setImportEmail(boolean enabled)
     {
-      this.importEmail = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_EMAIL, paramBoolean).commit();
+      this.importEmail = enabled;
+      this.preferences.edit().putBoolean(this.KEY_SHOULD_IMPORT_EMAIL, enabled).commit();
     }
 
     /**
      * Shows one of two toasts depending on the new value.
      */
-    public final void setUploadContacts(boolean paramBoolean)
+    public final void setUploadContacts(boolean enabled)
     {
-      this.uploadContacts = paramBoolean;
-      this.preferences.edit().putBoolean(this.KEY_IS_CONTACT_UPLOAD, paramBoolean).commit();
+      this.uploadContacts = enabled;
+      this.preferences.edit().putBoolean(this.KEY_IS_CONTACT_UPLOAD, enabled).commit();
 
-      Methods.showAppToast(paramBoolean ? R.string.contact_assist_upload_turned_on : R.string.contact_assist_upload_turned_off, false);
+      Methods.showAppToast(enabled ? R.string.contact_assist_upload_turned_on : R.string.contact_assist_upload_turned_off, false);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
    */
   public static abstract interface IShouldImportor
   {
-    public abstract void apply(ContactAssistSettingsFragment.ContactAssistConfig paramContactAssistConfig, boolean paramBoolean);
+    public abstract void apply(ContactAssistSettingsFragment.ContactAssistConfig config, boolean enabled);
   }
 
   /**
@@ -416,9 +416,9 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
 {
   private ContactAssistSettingsFragment fragment;
 
-  RemindModeClickListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment)
+  RemindModeClickListener(ContactAssistSettingsFragment fragment)
   {
-    this.fragment = paramContactAssistSettingsFragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -455,17 +455,17 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
     private static HashMap<CharSequence, Integer> labelToDays = null;
     private static SparseArray<CharSequence> daysToLabel = null;
 
-    public static int toRemindDays(CharSequence paramCharSequence)
+    public static int toRemindDays(CharSequence label)
     {
-      return ((Integer)labelToDays.get(paramCharSequence)).intValue();
+      return labelToDays.get(label).intValue();
     }
 
-    public static CharSequence toLabel(int paramInt)
+    public static CharSequence toLabel(int days)
     {
-      return (CharSequence)daysToLabel.get(paramInt);
+      return daysToLabel.get(days);
     }
 
-    private static void initMaps(Resources paramResources)
+    private static void initMaps(Resources resources)
     {
       // Filled once per process; labels stay in the language active at that first call.
       if (labelToDays == null)
@@ -476,17 +476,17 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
         labelToDays = new HashMap();
         daysToLabel = new SparseArray();
 
-        String label15 = paramResources.getString(R.string.contact_assist_remind_15_days);
+        String label15 = resources.getString(R.string.contact_assist_remind_15_days);
 
         labelToDays.put(label15, remindDays);
         daysToLabel.put(remindDays, label15);
 
-        String label30 = paramResources.getString(R.string.contact_assist_remind_30_days);
+        String label30 = resources.getString(R.string.contact_assist_remind_30_days);
 
         labelToDays.put(label30, remindDaysReverse);
         daysToLabel.put(remindDaysReverse, label30);
 
-        String label90 = paramResources.getString(R.string.contact_assist_remind_90_days);
+        String label90 = resources.getString(R.string.contact_assist_remind_90_days);
 
         labelToDays.put(label90, remindDaysMost);
         daysToLabel.put(remindDaysMost, label90);
@@ -514,14 +514,14 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
      * Sets the label and checked state before attaching the listener, so binding does not fire a
      * change and write to preferences.
      */
-    public static void bindItem(View paramView, CharSequence paramCharSequence, boolean paramBoolean, CompoundButton.OnCheckedChangeListener paramOnCheckedChangeListener)
+    public static void bindItem(View row, CharSequence label, boolean checked, CompoundButton.OnCheckedChangeListener listener)
     {
-      ((TextView)paramView.findViewById(R.id.contact_assist_settings_item_name)).setText(paramCharSequence);
+      ((TextView)row.findViewById(R.id.contact_assist_settings_item_name)).setText(label);
 
-      CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.contact_assist_settings_item_chb);
+      CheckBox checkBox = (CheckBox)row.findViewById(R.id.contact_assist_settings_item_chb);
 
-      localCheckBox.setChecked(paramBoolean);
-      localCheckBox.setOnCheckedChangeListener(paramOnCheckedChangeListener);
+      checkBox.setChecked(checked);
+      checkBox.setOnCheckedChangeListener(listener);
     }
   }
 
@@ -534,38 +534,38 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
      */
     private static HashMap<CharSequence, ContactAssistSettingsFragment.IShouldImportor> setterMap = null;
 
-    private static ContactAssistSettingsFragment.IShouldImportor getSetter(CharSequence paramCharSequence)
+    private static ContactAssistSettingsFragment.IShouldImportor getSetter(CharSequence label)
     {
-      return (ContactAssistSettingsFragment.IShouldImportor)setterMap.get(paramCharSequence);
+      return setterMap.get(label);
     }
 
-    public static void initSetters(Resources paramResources)
+    public static void initSetters(Resources resources)
     {
       if (setterMap == null)
       {
         setterMap = new HashMap();
 
-        String personalWebsiteLabel = paramResources.getString(R.string.contact_assist_import_website);
+        String personalWebsiteLabel = resources.getString(R.string.contact_assist_import_website);
         ContactAssistSettingsFragment.IShouldImportor personalWebsiteSetter = new PersonalWebsiteSetter();
         setterMap.put(personalWebsiteLabel, personalWebsiteSetter);
 
-        String birthdayLabel = paramResources.getString(R.string.contact_assist_import_birthday);
+        String birthdayLabel = resources.getString(R.string.contact_assist_import_birthday);
         ContactAssistSettingsFragment.IShouldImportor birthdaySetter = new BirthdaySetter();
         setterMap.put(birthdayLabel, birthdaySetter);
 
-        String schoolLabel = paramResources.getString(R.string.contact_assist_import_school);
+        String schoolLabel = resources.getString(R.string.contact_assist_import_school);
         ContactAssistSettingsFragment.IShouldImportor schoolSetter = new SchoolSetter();
         setterMap.put(schoolLabel, schoolSetter);
 
-        String hometownLabel = paramResources.getString(R.string.contact_assist_import_hometown);
+        String hometownLabel = resources.getString(R.string.contact_assist_import_hometown);
         ContactAssistSettingsFragment.IShouldImportor hometownSetter = new HometownSetter();
         setterMap.put(hometownLabel, hometownSetter);
 
-        String qqLabel = paramResources.getString(R.string.contact_assist_import_qq);
+        String qqLabel = resources.getString(R.string.contact_assist_import_qq);
         ContactAssistSettingsFragment.IShouldImportor qqSetter = new QqSetter();
         setterMap.put(qqLabel, qqSetter);
 
-        String emailLabel = paramResources.getString(R.string.contact_assist_import_email);
+        String emailLabel = resources.getString(R.string.contact_assist_import_email);
         ContactAssistSettingsFragment.IShouldImportor emailSetter = new EmailSetter();
         setterMap.put(emailLabel, emailSetter);
       }
@@ -580,16 +580,16 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
 {
   private ContactAssistSettingsFragment fragment;
 
-  UploadToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment)
+  UploadToggleListener(ContactAssistSettingsFragment fragment)
   {
-    this.fragment = paramContactAssistSettingsFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // 勾上启用联系人上传
-    this.fragment.config.setUploadContacts(paramBoolean);
+    this.fragment.config.setUploadContacts(isChecked);
   }
 }
 

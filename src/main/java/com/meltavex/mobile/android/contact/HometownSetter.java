@@ -7,7 +7,7 @@ package com.meltavex.mobile.android.contact;
 			ContactAssistSettingsFragment.IShouldImportor {
 		@Override
 		public final void apply(
-				ContactAssistSettingsFragment.ContactAssistConfig paramContactAssistConfig, boolean paramBoolean) {
-			paramContactAssistConfig.setImportHometown(paramBoolean);
+				ContactAssistSettingsFragment.ContactAssistConfig config, boolean enabled) {
+			config.setImportHometown(enabled);
 		}
 	}

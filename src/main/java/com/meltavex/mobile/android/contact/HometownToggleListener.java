@@ -9,11 +9,11 @@ import android.widget.CompoundButton;
 	class HometownToggleListener implements CompoundButton.OnCheckedChangeListener {
 	  private ContactAssistSettingsFragment fragment;
 
-	  HometownToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment) { this.fragment = paramContactAssistSettingsFragment; }
+	  HometownToggleListener(ContactAssistSettingsFragment fragment) { this.fragment = fragment; }
 
 	  @Override
-	  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	  {
-	    this.fragment.config.setImportHometown(paramBoolean);
+	    this.fragment.config.setImportHometown(isChecked);
 	  }
 	}

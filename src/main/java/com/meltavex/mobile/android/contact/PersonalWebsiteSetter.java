@@ -7,8 +7,8 @@ final class PersonalWebsiteSetter
   implements ContactAssistSettingsFragment.IShouldImportor
 {
   @Override
-  public final void apply(ContactAssistSettingsFragment.ContactAssistConfig paramContactAssistConfig, boolean paramBoolean)
+  public final void apply(ContactAssistSettingsFragment.ContactAssistConfig config, boolean enabled)
   {
-    paramContactAssistConfig.setImportPersonalWebsite(paramBoolean);
+    config.setImportPersonalWebsite(enabled);
   }
 }

@@ -15,8 +15,8 @@ import android.widget.CompoundButton;
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton paramCompoundButton,
-				boolean paramBoolean) {
-			this.fragment.config.setImportPersonalWebsite(paramBoolean);
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+			this.fragment.config.setImportPersonalWebsite(isChecked);
 		}
 	}

@@ -9,11 +9,11 @@ import android.widget.CompoundButton;
 	class QqToggleListener implements CompoundButton.OnCheckedChangeListener {
 	  private ContactAssistSettingsFragment fragment;
 
-	  QqToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment) { this.fragment = paramContactAssistSettingsFragment; }
+	  QqToggleListener(ContactAssistSettingsFragment fragment) { this.fragment = fragment; }
 
 	  @Override
-	  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	  {
-	    this.fragment.config.setImportQq(paramBoolean);
+	    this.fragment.config.setImportQq(isChecked);
 	  }
 	}

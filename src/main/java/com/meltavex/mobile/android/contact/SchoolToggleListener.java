@@ -9,11 +9,11 @@ import android.widget.CompoundButton;
 	class SchoolToggleListener implements CompoundButton.OnCheckedChangeListener {
 	  private ContactAssistSettingsFragment fragment;
 
-	  SchoolToggleListener(ContactAssistSettingsFragment paramContactAssistSettingsFragment) { this.fragment = paramContactAssistSettingsFragment; }
+	  SchoolToggleListener(ContactAssistSettingsFragment fragment) { this.fragment = fragment; }
 
 	  @Override
-	  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	  {
-	    this.fragment.config.setImportSchool(paramBoolean);
+	    this.fragment.config.setImportSchool(isChecked);
 	  }
 	}

@@ -37,7 +37,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         if (this.fragment.searchEditText.getText().toString().trim().equals("")) {
             this.fragment.searchEditText.hideClearButton();
             if (this.fragment.contactListView.getVisibility() != 0) {
@@ -47,7 +47,7 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Whitespace-only text counts as empty and restores the normal list view.
         if (this.fragment.searchEditText.getText().toString().trim().equals("")) {
             if (this.fragment.friendListLayout.topHeaderContent != null && this.fragment.listType == 7) {

@@ -4,5 +4,5 @@ package com.meltavex.mobile.android.friends;
  * Gets the chosen letter as its char value widened to int.
  */
 public abstract interface MyLetterListView$OnTouchingLetterChangedListener {
-	void onLetterChanged(int paramInt);
+	void onLetterChanged(int letter);
 }

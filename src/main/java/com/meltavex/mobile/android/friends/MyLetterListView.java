@@ -28,48 +28,48 @@ public class MyLetterListView extends View {
 	private int paintColor = Color.BLACK;
 	private Context context;
 
-	public MyLetterListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		context = paramContext;
+	public MyLetterListView(Context ctx, AttributeSet attrs) {
+		super(ctx, attrs);
+		context = ctx;
 	}
 
-	public MyLetterListView(Context paramContext) {
-		super(paramContext);
-		context = paramContext;
+	public MyLetterListView(Context ctx) {
+		super(ctx);
+		context = ctx;
 	}
 
-	public MyLetterListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		context = paramContext;
+	public MyLetterListView(Context ctx, AttributeSet attrs, int defStyle) {
+		super(ctx, attrs, defStyle);
+		context = ctx;
 	}
 
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool = true;
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		boolean handled = true;
 		// Returning false when disabled lets the touch pass to views underneath.
 		if (!touchEnabled) {
-			bool = false;
+			handled = false;
 		}
 		else if ((letters != null) && (letters.length != 0)) {
-			int i = paramMotionEvent.getAction();
-			float f = paramMotionEvent.getY();
+			int action = event.getAction();
+			float y = event.getY();
 			int j = this.selectedIndex;
-			MyLetterListView$OnTouchingLetterChangedListener localOnTouchingLetterChangedListener = this.letterListener;
+			MyLetterListView$OnTouchingLetterChangedListener listener = this.letterListener;
 			// Map the touch to the letter drawn there: onDraw centres letter k in k*m..(k+1)*m, m = height / letters
-			int k = (int) (f / (getHeight() / letters.length));
-			switch (i) {
+			int k = (int) (y / (getHeight() / letters.length));
+			switch (action) {
 			case 0:
 				setBackgroundColor(context.getResources().getColor(R.color.v5_0_1_light));
 				// The first and last letters are never reported, because k must be above 0 and
 				// below length-1; unchanged k is skipped to avoid repeat callbacks.
-				if ((j != k) && (localOnTouchingLetterChangedListener != null) && (k > 0) && (k < letters.length - 1)) {
-					localOnTouchingLetterChangedListener.onLetterChanged(letters[k]);
+				if ((j != k) && (listener != null) && (k > 0) && (k < letters.length - 1)) {
+					listener.onLetterChanged(letters[k]);
 					this.selectedIndex = k;
 					invalidate();
 				}
 				break;
 			case 2:
-				if ((j != k) && (localOnTouchingLetterChangedListener != null) && (k > 0) && (k < letters.length - 1)) {
-					localOnTouchingLetterChangedListener.onLetterChanged(letters[k]);
+				if ((j != k) && (listener != null) && (k > 0) && (k < letters.length - 1)) {
+					listener.onLetterChanged(letters[k]);
 					this.selectedIndex = k;
 					invalidate();
 				}
@@ -88,17 +88,17 @@ public class MyLetterListView extends View {
 				break;
 			}
 		}
-		return bool;
+		return handled;
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		if ((touchEnabled) && (letters != null) && (letters.length != 0)) {
-			int i = getHeight();
-			int j = getWidth();
+			int viewHeight = getHeight();
+			int viewWidth = getWidth();
 			// Equal slot height per letter; integer division leaves any remainder unused at the
 			// bottom.
-			int m = i / letters.length;
+			int m = viewHeight / letters.length;
 			int k = 0;
 			while (k < letters.length) {
 				this.paint.setColor(this.paintColor);
@@ -113,9 +113,9 @@ public class MyLetterListView extends View {
 					paint.setTextSize(8);
 					n = -6;
 				}
-				float f1 = j / 2 - this.paint.measureText(String.valueOf(letters[k])) / 2.0F;
+				float f1 = viewWidth / 2 - this.paint.measureText(String.valueOf(letters[k])) / 2.0F;
 				float f2 = k * m + m / 2;
-				paramCanvas.drawText(String.valueOf(letters[k]), f1, f2 - n, this.paint);
+				canvas.drawText(String.valueOf(letters[k]), f1, f2 - n, this.paint);
 				// Reset each pass, so every setting is reapplied on the next letter.
 				this.paint.reset();
 				k++;
@@ -123,39 +123,39 @@ public class MyLetterListView extends View {
 		}
 	}
 
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		Rect localRect = new Rect();
-		getGlobalVisibleRect(localRect);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		Rect rect = new Rect();
+		getGlobalVisibleRect(rect);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return super.onTouchEvent(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
 	}
 
 	/**
 	 * Copies the array so later caller changes do not affect the bar; null or empty input keeps
 	 * the previous letters.
 	 */
-	public void setChars(char[] paramArrayOfChar) {
-		if ((paramArrayOfChar != null) && (paramArrayOfChar.length != 0)) {
-			this.letters = new char[paramArrayOfChar.length];
+	public void setChars(char[] chars) {
+		if ((chars != null) && (chars.length != 0)) {
+			this.letters = new char[chars.length];
 			for (int i = 0;; i++) {
-				if (i >= paramArrayOfChar.length) {
+				if (i >= chars.length) {
 					invalidate();
 					break;
 				}
-				this.letters[i] = paramArrayOfChar[i];
+				this.letters[i] = chars[i];
 			}
 		}
 	}
 
 	public void setOnTouchingLetterChangedListener(
-			MyLetterListView$OnTouchingLetterChangedListener paramOnTouchingLetterChangedListener) {
-		this.letterListener = paramOnTouchingLetterChangedListener;
+			MyLetterListView$OnTouchingLetterChangedListener listener) {
+		this.letterListener = listener;
 	}
 
-	public void setPaintColor(int paramInt) {
-		this.paintColor = paramInt;
+	public void setPaintColor(int color) {
+		this.paintColor = color;
 	}
 }

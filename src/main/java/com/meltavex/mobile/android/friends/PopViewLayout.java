@@ -18,12 +18,12 @@ public class PopViewLayout extends TableLayout {
 		return this.popupWindow;
 	}
 
-	public PopViewLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public PopViewLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	protected void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	protected void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		Methods.recordEvent("", "-----------dismiss pop window");
 		// Only a popup set through setPop triggers the close, and it closes the current global
 		// popup, not necessarily that one.
@@ -33,7 +33,7 @@ public class PopViewLayout extends TableLayout {
 		return;
 	}
 
-	public void setPop(CustomPopupWindow paramCustomPopupWindow) {
-		this.popupWindow = paramCustomPopupWindow;
+	public void setPop(CustomPopupWindow popupWindow) {
+		this.popupWindow = popupWindow;
 	}
 }

@@ -407,7 +407,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
      * Same paging as loadMembers but with an explicit offset and count. It reads refreshing as it
      * stands, so call it with refreshing false or the loaded pages are wiped.
      */
-    private void loadPage(final int n, final int n2) {
+    private void loadPage(final int offset, final int count) {
         ServiceProvider.getLbsGroupMembers(new INetResponse() {
             @Override
             public final void onResponse(final INetRequest netRequest, final JsonValue jsonValue) {
@@ -478,17 +478,17 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                 // stays up.
                 FreshmanGroupMembersFragment.this.hideProgress();
             }
-        }, this.groupId, n, n2, false);
+        }, this.groupId, offset, count, false);
     }
     
     /**
      * Opens the members screen in whichever host container the activity is. Any other activity
      * type does nothing.
      */
-    public static void start(final Activity activity, final long n, final int n2) {
+    public static void start(final Activity activity, final long groupId, final int userType) {
         final Bundle bundle = new Bundle();
-        bundle.putLong("group_id", n);
-        bundle.putInt("user_type", n2);
+        bundle.putLong("group_id", groupId);
+        bundle.putInt("user_type", userType);
         if (activity instanceof DesktopActivity) {
             ((DesktopActivity)activity).openFragmentWithArgs(FreshmanGroupMembersFragment.class, bundle, null);
         }

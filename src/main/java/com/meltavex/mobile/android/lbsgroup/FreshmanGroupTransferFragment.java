@@ -95,8 +95,8 @@ public class FreshmanGroupTransferFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = getActivity();
 		setHasOptionsMenu(true);
 		final Bundle bundle = getArguments();

@@ -815,7 +815,7 @@ public class LbsGroupBarCodeFragment extends BaseSecondFragment {
 
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View view) {
                         goBack();
 
                     }

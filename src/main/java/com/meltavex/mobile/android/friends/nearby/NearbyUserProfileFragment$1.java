@@ -12,21 +12,21 @@ class NearbyUserProfileFragment$1 implements View.OnClickListener
 {
   private NearbyUserProfileFragment fragment;
 
-  NearbyUserProfileFragment$1(NearbyUserProfileFragment paramNearbyUserProfileFragment)
+  NearbyUserProfileFragment$1(NearbyUserProfileFragment fragment)
   {
-    this.fragment = paramNearbyUserProfileFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Activity localActivity = this.fragment.getActivity();
+    Activity activity = this.fragment.getActivity();
     // Does nothing when the fragment is detached or the chat switch in the "setting" preferences
     // is off; the switch counts as on when it was never stored.
-    if ((localActivity == null) || (!localActivity.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)))
+    if ((activity == null) || (!activity.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)))
       return;
     StatisticsManager.lbsprofileStatistics(1, String.valueOf(1));
     // userName is set only when the fragment was opened with NearbyUserData; with a bare id it is
     // null here.
-    ChatContentFragment.startChatInFragment(localActivity, this.fragment.userId, this.fragment.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE, this.fragment);
+    ChatContentFragment.startChatInFragment(activity, this.fragment.userId, this.fragment.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE, this.fragment);
   }
 }

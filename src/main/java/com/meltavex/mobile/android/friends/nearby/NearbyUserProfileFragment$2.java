@@ -15,14 +15,14 @@ class NearbyUserProfileFragment$2 implements View.OnClickListener
   private ArrayList photoList;
   private int index;
 
-  NearbyUserProfileFragment$2(NearbyUserProfileFragment paramNearbyUserProfileFragment, ArrayList paramArrayList, int paramInt)
+  NearbyUserProfileFragment$2(NearbyUserProfileFragment fragment, ArrayList photoList, int index)
   {
-    this.fragment = paramNearbyUserProfileFragment;
-    this.photoList = paramArrayList;
-    this.index = paramInt;
+    this.fragment = fragment;
+    this.photoList = photoList;
+    this.index = index;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Logs the photo click before opening the viewer.
     StatisticsManager.lbsprofileStatistics(1, "0");

@@ -7,10 +7,10 @@ class NearbyUserProfileFragment$3$1 implements Runnable
   private NearbyUserProfileFragment$3 callback;
   private ProfileInfoResponseData data;
 
-  NearbyUserProfileFragment$3$1(NearbyUserProfileFragment$3 param3, ProfileInfoResponseData paramProfileInfoResponseData)
+  NearbyUserProfileFragment$3$1(NearbyUserProfileFragment$3 callback, ProfileInfoResponseData data)
   {
-    this.callback = param3;
-    this.data = paramProfileInfoResponseData;
+    this.callback = callback;
+    this.data = data;
   }
 
   public void run()

@@ -12,27 +12,27 @@ class NearbyUserProfileFragment$3
 {
   final NearbyUserProfileFragment fragment;
 
-  NearbyUserProfileFragment$3(NearbyUserProfileFragment paramNearbyUserProfileFragment)
+  NearbyUserProfileFragment$3(NearbyUserProfileFragment fragment)
   {
-    this.fragment = paramNearbyUserProfileFragment;
+    this.fragment = fragment;
   }
 
-  public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+  public final void onResponse(INetRequest request, JsonValue response)
   {
     // Progress is hidden first, so it also goes away on errors and on responses that are not JSON
     // objects.
     this.fragment.hideProgress();
-    if ((paramJsonValue instanceof JsonObject))
+    if ((response instanceof JsonObject))
     {
-      JsonObject localJsonObject = (JsonObject)paramJsonValue;
+      JsonObject json = (JsonObject)response;
       // A true result means the request succeeded; only then is the profile parsed.
-      if (Methods.handleRequestError(paramINetRequest, localJsonObject))
+      if (Methods.handleRequestError(request, json))
       {
-        ProfileInfoResponseData localProfileInfoResponseData = ProfileInfoResponseData.fromJson(localJsonObject);
+        ProfileInfoResponseData data = ProfileInfoResponseData.fromJson(json);
         // The network callback may not be on the UI thread, so binding is posted there.
-        this.fragment.runOnUiThread(new NearbyUserProfileFragment$3$1(this, localProfileInfoResponseData));
+        this.fragment.runOnUiThread(new NearbyUserProfileFragment$3$1(this, data));
       }
-      else if (Methods.isSessionError(localJsonObject))
+      else if (Methods.isSessionError(json))
       {
         Methods.showNetErrorToast();
       }

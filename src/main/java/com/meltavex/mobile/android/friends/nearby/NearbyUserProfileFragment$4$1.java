@@ -12,11 +12,11 @@ class NearbyUserProfileFragment$4$1 implements Runnable
   private JsonValue response;
   private INetRequest request;
 
-  NearbyUserProfileFragment$4$1(NearbyUserProfileFragment$4 param4, JsonValue paramJsonValue, INetRequest paramINetRequest)
+  NearbyUserProfileFragment$4$1(NearbyUserProfileFragment$4 callback, JsonValue response, INetRequest request)
   {
-    this.callback = param4;
-    this.response = paramJsonValue;
-    this.request = paramINetRequest;
+    this.callback = callback;
+    this.response = response;
+    this.request = request;
   }
 
   public void run()
@@ -28,12 +28,12 @@ class NearbyUserProfileFragment$4$1 implements Runnable
       Methods.showToastById(R.string.friend_request_no_response, true);
       return;
     }
-    JsonObject localJsonObject = (JsonObject)this.response;
-    if (Methods.handleRequestError(this.request, localJsonObject))
+    JsonObject json = (JsonObject)this.response;
+    if (Methods.handleRequestError(this.request, json))
     {
       // Only result 1 counts as sent; then the user is remembered in the static set so reopening
       // the profile shows the disabled button.
-      if ((int) localJsonObject.getNum("result") == 1)
+      if ((int) json.getNum("result") == 1)
       {
         Methods.showToastById(R.string.friend_request_sent_toast, true);
         this.callback.fragment.markAdded();
@@ -44,7 +44,7 @@ class NearbyUserProfileFragment$4$1 implements Runnable
       return;
     }
     // Other request errors show nothing further here.
-    if (Methods.isSessionError(localJsonObject))
+    if (Methods.isSessionError(json))
     {
       Methods.showNetErrorToast();
       return;

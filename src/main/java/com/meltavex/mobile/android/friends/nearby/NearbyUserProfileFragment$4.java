@@ -9,15 +9,15 @@ class NearbyUserProfileFragment$4
 {
   final NearbyUserProfileFragment fragment;
 
-  NearbyUserProfileFragment$4(NearbyUserProfileFragment paramNearbyUserProfileFragment)
+  NearbyUserProfileFragment$4(NearbyUserProfileFragment fragment)
   {
-    this.fragment = paramNearbyUserProfileFragment;
+    this.fragment = fragment;
   }
 
-  public final void onResponse(final INetRequest paramINetRequest, final JsonValue paramJsonValue)
+  public final void onResponse(final INetRequest request, final JsonValue response)
   {
     // All handling, including hiding progress, is moved to the UI thread because it updates views
     // and shows toasts.
-    this.fragment.runOnUiThread(new NearbyUserProfileFragment$4$1(this, paramJsonValue, paramINetRequest));
+    this.fragment.runOnUiThread(new NearbyUserProfileFragment$4$1(this, response, request));
   }
 }
