@@ -19,7 +19,7 @@ class  SearchOnLineFriendAdapter$11 implements View.OnClickListener {
     
 	@Override
 	public void onClick(View v) {
-        SearchOnLineFriendAdapter.access$600(adapter, item);
+        SearchOnLineFriendAdapter.openProfile(adapter, item);
     }
 
 }

@@ -27,7 +27,7 @@ class  SearchOnLineFriendAdapter$3 implements View.OnClickListener {
 			intent.putExtra("username", item.getName());
 		} else if (item.getPosition() != 5
 				&& item.getPosition() != 6) {
-			SearchOnLineFriendAdapter.access$600(adapter, item);
+			SearchOnLineFriendAdapter.openProfile(adapter, item);
 		}
 	}
 

@@ -557,7 +557,7 @@ public class SearchOnLineFriendAdapter extends BaseAdapter {
      * Static entry used by the click listeners to open the item's profile. The adapter's context
      * must be a BaseActivity.
      */
-    static void access$600(SearchOnLineFriendAdapter adapter, FriendItem item) {
+    static void openProfile(SearchOnLineFriendAdapter adapter, FriendItem item) {
         item.getPosition();
         ProfileContentFragment.show((BaseActivity) adapter.context, item.getLastActiveTime(), item.getName());
     }
