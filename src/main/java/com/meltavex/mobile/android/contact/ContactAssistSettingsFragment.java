@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.contact;
 
 import com.meltavex.mobile.android.R;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -196,8 +197,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
 
       checkBox.setChecked(data.selected);
 
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      checkBox.setVisibility(data.selected ? 0 : 8);
+      checkBox.setVisibility(data.selected ? View.VISIBLE : View.GONE);
     }
 
     public static void setItemChecked(View row, boolean flag)
@@ -206,7 +206,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
 
       checkBox.setChecked(flag);
 
-      checkBox.setVisibility(flag ? 0 : 8);
+      checkBox.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -250,7 +250,7 @@ public class ContactAssistSettingsFragment extends BaseSecondFragment
      */
     private ContactAssistConfig(Activity activity)
     {
-      this.preferences = activity.getSharedPreferences("setting", 0);
+      this.preferences = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
     /**

@@ -767,7 +767,7 @@ public class ContactSyncInfoContentFragment extends BaseSecondFragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the back key (KEYCODE_BACK) is handled. Every other key passes through.
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 // Back during a sync asks before leaving. Back during a delete is swallowed, so

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.contact;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,10 +35,10 @@ class WholePageEnabilityController {
     }
 
     public final void setPageEnabled(boolean AcceptEvents) {
-        // 17 is Gravity.CENTER, so the full-size popup covers the whole decor view.
+        // Centred, so the full-size popup covers the whole decor view.
         if (!AcceptEvents)
             this.popupWindow.showAtLocation(activity.getWindow().getDecorView()
-                    .getRootView(), 17, 0, 0);
+                    .getRootView(), Gravity.CENTER, 0, 0);
         else
             this.popupWindow.dismiss();
     }

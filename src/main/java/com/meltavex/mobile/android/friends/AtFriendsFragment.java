@@ -721,7 +721,7 @@ public class AtFriendsFragment extends FriendsBaseContentFragment {
 		}
 		
 		imageLoader2 = ImageLoaderManager.getLoader(1, getActivity());
-		preferences = getActivity().getSharedPreferences("MY_PREF", 0);
+		preferences = getActivity().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 
 	}
 

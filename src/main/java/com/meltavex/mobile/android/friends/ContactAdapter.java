@@ -645,7 +645,7 @@ SectionIndexer {
 	public final void openChat(String name, long uid) {
 		// Chat opens only when the "bt_switch_chat" setting is true, which is the default when it
 		// has never been set.
-		if (context.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)) {
+		if (context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("bt_switch_chat", true)) {
 			ChatContentFragment.startChat(context, uid, name, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
 		}
 	}

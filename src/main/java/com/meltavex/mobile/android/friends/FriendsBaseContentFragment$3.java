@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.friends;
 import com.meltavex.mobile.android.R;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
@@ -22,8 +23,8 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (this.fragment.searchEditText.getText().toString().equals("")) {
             this.fragment.searchEditText.hideClearButton();
-            if (this.fragment.contactListView.getVisibility() != 0) {
-                this.fragment.contactListView.setVisibility(0);
+            if (this.fragment.contactListView.getVisibility() != View.VISIBLE) {
+                this.fragment.contactListView.setVisibility(View.VISIBLE);
             }
         }
         // A trailing newline is removed so that pressing enter never becomes part of the query.
@@ -40,8 +41,8 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         if (this.fragment.searchEditText.getText().toString().trim().equals("")) {
             this.fragment.searchEditText.hideClearButton();
-            if (this.fragment.contactListView.getVisibility() != 0) {
-                this.fragment.contactListView.setVisibility(0);
+            if (this.fragment.contactListView.getVisibility() != View.VISIBLE) {
+                this.fragment.contactListView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -51,23 +52,23 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
         // Whitespace-only text counts as empty and restores the normal list view.
         if (this.fragment.searchEditText.getText().toString().trim().equals("")) {
             if (this.fragment.friendListLayout.topHeaderContent != null && this.fragment.listType == 7) {
-                this.fragment.friendListLayout.topHeaderContent.setVisibility(0);
-                this.fragment.friendListLayout.bottomHeaderContent.setVisibility(0);
+                this.fragment.friendListLayout.topHeaderContent.setVisibility(View.VISIBLE);
+                this.fragment.friendListLayout.bottomHeaderContent.setVisibility(View.VISIBLE);
             }
             this.fragment.searchEditText.hideClearButton();
-            if (this.fragment.contactListView.getVisibility() != 0) {
-                this.fragment.contactListView.setVisibility(0);
+            if (this.fragment.contactListView.getVisibility() != View.VISIBLE) {
+                this.fragment.contactListView.setVisibility(View.VISIBLE);
             }
-            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 0) {
-                this.fragment.letterListView.setVisibility(0);
-                this.fragment.friendListLayout.inviteLayout.setVisibility(0);
+            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != View.VISIBLE) {
+                this.fragment.letterListView.setVisibility(View.VISIBLE);
+                this.fragment.friendListLayout.inviteLayout.setVisibility(View.VISIBLE);
                 this.fragment.contactListView.setPadding(0, 0, 0, 0);
-                this.fragment.friendListLayout.headerLayout.setVisibility(0);
+                this.fragment.friendListLayout.headerLayout.setVisibility(View.VISIBLE);
             }
-            if (this.fragment.searchResultText != null && this.fragment.searchResultText.getVisibility() != 8) {
-                this.fragment.searchResultText.setVisibility(8);
-                this.fragment.searchHintText.setVisibility(8);
-                this.fragment.searchFooterText.setVisibility(8);
+            if (this.fragment.searchResultText != null && this.fragment.searchResultText.getVisibility() != View.GONE) {
+                this.fragment.searchResultText.setVisibility(View.GONE);
+                this.fragment.searchHintText.setVisibility(View.GONE);
+                this.fragment.searchFooterText.setVisibility(View.GONE);
             }
             // Filtering with "" brings back the full contact set.
             this.fragment.chatContactData.XXfilterPinyinSearch("");
@@ -76,16 +77,16 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
             this.fragment.searchEditText.showClearButton();
             // The letter index and invite/header areas are hidden while a search is active.
             this.fragment.contactListView.resetPinnedPosition();
-            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 8) {
-                this.fragment.letterListView.setVisibility(8);
-                this.fragment.friendListLayout.inviteLayout.setVisibility(8);
+            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != View.GONE) {
+                this.fragment.letterListView.setVisibility(View.GONE);
+                this.fragment.friendListLayout.inviteLayout.setVisibility(View.GONE);
                 if (this.fragment.listType != 7 && this.fragment.listType != 12) {
                 }
-                this.fragment.friendListLayout.headerLayout.setVisibility(8);
+                this.fragment.friendListLayout.headerLayout.setVisibility(View.GONE);
             }
-            this.fragment.searchResultText.setVisibility(8);
-            this.fragment.searchHintText.setVisibility(8);
-            this.fragment.searchFooterText.setVisibility(8);
+            this.fragment.searchResultText.setVisibility(View.GONE);
+            this.fragment.searchHintText.setVisibility(View.GONE);
+            this.fragment.searchFooterText.setVisibility(View.GONE);
             if (FriendsBaseContentFragment.showRRSearchEntry && this.fragment.listType == 0) {
                 Methods.logAction(String.valueOf(10131));
             }
@@ -100,45 +101,45 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
                 case 0:
                     if (FriendsBaseContentFragment.showRRSearchEntry) {
                         Methods.recordEvent("", "-------mGotoRRSearchTv visible");
-                        this.fragment.searchResultText.setVisibility(0);
-                        this.fragment.searchHintText.setVisibility(0);
-                        this.fragment.searchFooterText.setVisibility(0);
+                        this.fragment.searchResultText.setVisibility(View.VISIBLE);
+                        this.fragment.searchHintText.setVisibility(View.VISIBLE);
+                        this.fragment.searchFooterText.setVisibility(View.VISIBLE);
                         this.fragment.searchResultText.setOnClickListener(new FriendsBaseContentFragment$3$1(this, charSequence));
                         break;
                     } else if (this.fragment.chatContactData.getCount() == 0) {
-                        this.fragment.searchResultText.setVisibility(0);
+                        this.fragment.searchResultText.setVisibility(View.VISIBLE);
                         this.fragment.searchResultText.setText(this.fragment.getResources().getString(R.string.friends_search_no_result));
-                        this.fragment.searchFooterText.setVisibility(0);
+                        this.fragment.searchFooterText.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         return;
                     }
                 case 1:
-                    this.fragment.searchResultText.setVisibility(0);
-                    this.fragment.searchHintText.setVisibility(0);
-                    this.fragment.searchFooterText.setVisibility(0);
+                    this.fragment.searchResultText.setVisibility(View.VISIBLE);
+                    this.fragment.searchHintText.setVisibility(View.VISIBLE);
+                    this.fragment.searchFooterText.setVisibility(View.VISIBLE);
                     this.fragment.searchResultText.setOnClickListener(new FriendsBaseContentFragment$3$2(this, charSequence));
                     break;
                 case 7:
-                    this.fragment.friendListLayout.topHeaderContent.setVisibility(8);
-                    this.fragment.friendListLayout.bottomHeaderContent.setVisibility(8);
+                    this.fragment.friendListLayout.topHeaderContent.setVisibility(View.GONE);
+                    this.fragment.friendListLayout.bottomHeaderContent.setVisibility(View.GONE);
                     if (this.fragment.chatContactData.getCount() == 0) {
                         this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(R.string.friends_search_no_matching_friend));
-                        this.fragment.searchResultText.setVisibility(0);
+                        this.fragment.searchResultText.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
                 case 12:
                     if (this.fragment.chatContactData.getCount() == 0) {
                         this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(R.string.friends_search_no_matching_friend));
-                        this.fragment.searchResultText.setVisibility(0);
+                        this.fragment.searchResultText.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
                 case 16:
                     if (this.fragment.chatContactData.getCount() == 0) {
                         this.fragment.searchResultText.setText(RenrenApplication.getInstance().getResources().getString(R.string.friends_search_no_matching_friend));
-                        this.fragment.searchResultText.setVisibility(0);
+                        this.fragment.searchResultText.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
@@ -149,9 +150,9 @@ class FriendsBaseContentFragment$3 implements TextWatcher {
             // header is hidden.
             Methods.recordEvent("", "----------------no search result");
             this.fragment.searchResultText.invalidate();
-            this.fragment.searchHintText.setVisibility(0);
-            this.fragment.searchFooterText.setVisibility(0);
-            this.fragment.friendListLayout.headerLayout.setVisibility(8);
+            this.fragment.searchHintText.setVisibility(View.VISIBLE);
+            this.fragment.searchFooterText.setVisibility(View.VISIBLE);
+            this.fragment.friendListLayout.headerLayout.setVisibility(View.GONE);
         }
         this.fragment.returnTop();
     }

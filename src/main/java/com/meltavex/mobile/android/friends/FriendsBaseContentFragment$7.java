@@ -2,6 +2,8 @@ package com.meltavex.mobile.android.friends;
 
 import com.meltavex.mobile.android.R;
 
+import android.view.View;
+
 /**
  * Refreshes the adapter, shows the list, and rebuilds the side letter index from sectionTitles.
  */
@@ -16,16 +18,16 @@ class FriendsBaseContentFragment$7 implements Runnable {
     public void run() {
         this.fragment.contactAdapter.refresh();
         if (this.fragment.isProgressShowing()) {
-            this.fragment.contactListView.setVisibility(0);
+            this.fragment.contactListView.setVisibility(View.VISIBLE);
             this.fragment.dismissProgress();
         }
-        if (this.fragment.contactListView.getVisibility() != 0) {
-            this.fragment.contactListView.setVisibility(0);
+        if (this.fragment.contactListView.getVisibility() != View.VISIBLE) {
+            this.fragment.contactListView.setVisibility(View.VISIBLE);
         }
         this.fragment.onDataPrepared();
         // With no sections, the index is made invisible but keeps its space in the layout.
         if (this.fragment.contactListView.sectionTitles.size() == 0) {
-            this.fragment.letterListView.setVisibility(4);
+            this.fragment.letterListView.setVisibility(View.INVISIBLE);
             return;
         }
         // The array has a blank at each end. For example, 3 sections give 5 chars: ' ', L1, L2,
@@ -48,6 +50,6 @@ class FriendsBaseContentFragment$7 implements Runnable {
         cArr[cArr.length - 1] = ' ';
         this.fragment.letterListView.setChars(cArr);
         this.fragment.letterListView.postInvalidate();
-        this.fragment.letterListView.setVisibility(0);
+        this.fragment.letterListView.setVisibility(View.VISIBLE);
     }
 }

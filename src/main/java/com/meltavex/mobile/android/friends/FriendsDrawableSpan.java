@@ -19,7 +19,7 @@ public class FriendsDrawableSpan extends DynamicDrawableSpan {
     /**
      * An UNSPECIFIED spec of size 0 lets the container measure to its own natural size.
      */
-    private static final int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+    private static final int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     private final FrameLayout container;
     private final Context context;
     private final Resources resources;

@@ -57,7 +57,7 @@ public class MyLetterListView extends View {
 			// Map the touch to the letter drawn there: onDraw centres letter k in k*m..(k+1)*m, m = height / letters
 			int k = (int) (y / (getHeight() / letters.length));
 			switch (action) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				setBackgroundColor(context.getResources().getColor(R.color.v5_0_1_light));
 				// The first and last letters are never reported, because k must be above 0 and
 				// below length-1; unchanged k is skipped to avoid repeat callbacks.
@@ -67,19 +67,19 @@ public class MyLetterListView extends View {
 					invalidate();
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if ((j != k) && (listener != null) && (k > 0) && (k < letters.length - 1)) {
 					listener.onLetterChanged(letters[k]);
 					this.selectedIndex = k;
 					invalidate();
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				setBackgroundResource(R.drawable.chatsession_left_bg);
 				this.selectedIndex = -1;
 				invalidate();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				setBackgroundResource(R.drawable.chatsession_left_bg);
 				this.selectedIndex = -1;
 				invalidate();

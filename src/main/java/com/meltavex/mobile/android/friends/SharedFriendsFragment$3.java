@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.friends;
 
+import android.view.View;
+
 /**
  * Loading state. It acts only while the content view exists, and INVISIBLE keeps the letter
  * index's space.
@@ -15,7 +17,7 @@ class SharedFriendsFragment$3 implements Runnable {
     public void run() {
         if (this.fragment.hasContentView()) {
             this.fragment.showContent();
-            this.fragment.letterListView.setVisibility(4);
+            this.fragment.letterListView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.meltavex.mobile.android.friends;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.utils.Methods;
@@ -31,14 +32,14 @@ class SharedFriendsFragment$4 implements TextWatcher {
             this.fragment.searchEditText.hideClearButton();
             // The letter index is restored only when it is GONE, so an INVISIBLE index from
             // loading stays hidden.
-            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() == 8) {
-                this.fragment.letterListView.setVisibility(0);
-                this.fragment.listLayout.headerLayout.setVisibility(0);
+            if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() == View.GONE) {
+                this.fragment.letterListView.setVisibility(View.VISIBLE);
+                this.fragment.listLayout.headerLayout.setVisibility(View.VISIBLE);
             }
-            if (this.fragment.emptyView != null && this.fragment.emptyView.getVisibility() != 8) {
-                this.fragment.emptyView.setVisibility(8);
-                this.fragment.emptyHintView.setVisibility(8);
-                this.fragment.emptyActionView.setVisibility(8);
+            if (this.fragment.emptyView != null && this.fragment.emptyView.getVisibility() != View.GONE) {
+                this.fragment.emptyView.setVisibility(View.GONE);
+                this.fragment.emptyHintView.setVisibility(View.GONE);
+                this.fragment.emptyActionView.setVisibility(View.GONE);
             }
             this.fragment.contactData.XXfilterPinyinSearch("");
             this.fragment.contactAdapter.refresh();
@@ -48,9 +49,9 @@ class SharedFriendsFragment$4 implements TextWatcher {
         // Non-empty query: the letter index and header are GONE while filtering. The filter gets
         // the untrimmed text.
         this.fragment.listView.resetPinnedPosition();
-        if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != 8) {
-            this.fragment.letterListView.setVisibility(8);
-            this.fragment.listLayout.headerLayout.setVisibility(8);
+        if (this.fragment.letterListView != null && this.fragment.letterListView.getVisibility() != View.GONE) {
+            this.fragment.letterListView.setVisibility(View.GONE);
+            this.fragment.listLayout.headerLayout.setVisibility(View.GONE);
         }
         this.fragment.contactData.XXfilterPinyinSearch(s);
         this.fragment.contactAdapter.refresh();
@@ -58,17 +59,17 @@ class SharedFriendsFragment$4 implements TextWatcher {
         // match hides them again.
         if (this.fragment.contactData.getCount() == 0) {
             Methods.recordEvent("", "----------------no search result");
-            this.fragment.emptyView.setVisibility(0);
-            this.fragment.emptyHintView.setVisibility(0);
-            this.fragment.emptyActionView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
+            this.fragment.emptyHintView.setVisibility(View.VISIBLE);
+            this.fragment.emptyActionView.setVisibility(View.VISIBLE);
             this.fragment.emptyView.setText(this.fragment.getResources().getString(R.string.tips_search_no_result));
             this.fragment.emptyView.invalidate();
-            this.fragment.listLayout.headerLayout.setVisibility(8);
+            this.fragment.listLayout.headerLayout.setVisibility(View.GONE);
             return;
         }
-        this.fragment.emptyView.setVisibility(8);
-        this.fragment.emptyHintView.setVisibility(8);
-        this.fragment.emptyActionView.setVisibility(8);
+        this.fragment.emptyView.setVisibility(View.GONE);
+        this.fragment.emptyHintView.setVisibility(View.GONE);
+        this.fragment.emptyActionView.setVisibility(View.GONE);
     }
 
     @Override

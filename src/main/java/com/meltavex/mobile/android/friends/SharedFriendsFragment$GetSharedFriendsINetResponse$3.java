@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.friends;
 
+import android.view.View;
+
 /**
  * Runs after every response. It hides the loading content, refreshes the adapter and rebuilds the
  * letter index.
@@ -17,7 +19,7 @@ class SharedFriendsFragment$GetSharedFriendsINetResponse$3 implements Runnable {
             this.response.fragment.hideContent();
             this.response.fragment.contactAdapter.refresh();
             if (this.response.fragment.listView.sectionTitles.size() == 0) {
-                this.response.fragment.letterListView.setVisibility(4);
+                this.response.fragment.letterListView.setVisibility(View.INVISIBLE);
                 return;
             }
             // Each section header contributes its first character, padded with a blank at both
@@ -30,7 +32,7 @@ class SharedFriendsFragment$GetSharedFriendsINetResponse$3 implements Runnable {
             }
             str[str.length - 1] = ' ';
             this.response.fragment.letterListView.setChars(str);
-            this.response.fragment.letterListView.setVisibility(0);
+            this.response.fragment.letterListView.setVisibility(View.VISIBLE);
         }
     }
 }

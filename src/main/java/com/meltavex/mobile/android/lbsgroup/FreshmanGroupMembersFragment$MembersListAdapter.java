@@ -53,34 +53,34 @@ class FreshmanGroupMembersFragment$MembersListAdapter extends BaseAdapter
             switch (this.fragment.userType) {
                 case 0: {
                     if (freshmanMembersData.identity != 1) {
-                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(8);
-                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(0);
+                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(View.GONE);
+                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(View.VISIBLE);
                         break;
                     }
-                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(8);
-                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(0);
+                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(View.GONE);
+                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(View.VISIBLE);
                     break;
                 }
                 case 3: {
                     if (freshmanMembersData.identity == 1 || freshmanMembersData.identity == 2) {
-                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(8);
-                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(0);
+                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(View.GONE);
+                        freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(View.VISIBLE);
                         break;
                     }
-                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(8);
-                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(0);
+                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(View.GONE);
+                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(View.VISIBLE);
                     break;
                 }
                 default: {
-                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(8);
-                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(0);
+                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(View.GONE);
+                    freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(View.VISIBLE);
                     break;
                 }
             }
         }
         else {
-            freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(8);
-            freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(0);
+            freshmanGroupMembersFragment$FreshmanMembersItemHolder.checkbox.setVisibility(View.GONE);
+            freshmanGroupMembersFragment$FreshmanMembersItemHolder.nextImage.setVisibility(View.VISIBLE);
         }
         // Unboxes the map value for this position, so every position must have a key there or this
         // throws.

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,7 +212,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                 FreshmanGroupMembersFragment.this.showDeleteConfirm();
             }
         });
-        this.toolbar.setVisibility(8);
+        this.toolbar.setVisibility(View.GONE);
     }
     
     /**
@@ -221,7 +222,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
     private void toggleEditMode() {
         if (this.editMode) {
             this.editMode = false;
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
             // Leaving edit mode puts the toggle back on the right of the head bar;
             // getEditModeTitle is read after editMode is already false, so it gives the browse
             // label.
@@ -239,7 +240,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         }
         else {
             this.editMode = true;
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
             // While editing, the head bar has no right button; the toolbar's right button is the
             // way out.
             this.setFlipperMode(new BaseFlipperHead.ModeBuilder().setType(1).setLeftListener(this.closeListener).setTitle(R.string.freshman_group_members_title, new Object[0]).build());
@@ -394,7 +395,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
         this.popupWindow.setAnimationStyle(R.style.pop_animation_alpha);
         // The y offset multiplies popupOffset, which is already in pixels, by density again,
         // rounding to the nearest pixel.
-        this.popupWindow.showAtLocation((View)this.mUserListView, 17, 0, (int)(this.popupOffset * this.density + 0.5));
+        this.popupWindow.showAtLocation((View)this.mUserListView, Gravity.CENTER, 0, (int)(this.popupOffset * this.density + 0.5));
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -513,37 +514,37 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
             case 0: {
                 this.menuLabel1.setTextColor(this.getResources().getColor(R.color.popupwindow_text_color));
                 this.menuIcon1.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend_selected);
-                this.menuCheck1.setVisibility(0);
+                this.menuCheck1.setVisibility(View.VISIBLE);
                 this.menuLabel2.setTextColor(this.getResources().getColor(R.color.black));
                 this.menuIcon2.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend);
-                this.menuCheck2.setVisibility(8);
+                this.menuCheck2.setVisibility(View.GONE);
                 this.menuLabel3.setTextColor(this.getResources().getColor(R.color.black));
                 this.menuIcon3.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_icon);
-                this.menuCheck3.setVisibility(8);
+                this.menuCheck3.setVisibility(View.GONE);
                 break;
             }
             case 1: {
                 this.menuLabel1.setTextColor(this.getResources().getColor(R.color.black));
                 this.menuIcon1.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend);
-                this.menuCheck1.setVisibility(8);
+                this.menuCheck1.setVisibility(View.GONE);
                 this.menuLabel2.setTextColor(this.getResources().getColor(R.color.popupwindow_text_color));
                 this.menuIcon2.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend_selected);
-                this.menuCheck2.setVisibility(0);
+                this.menuCheck2.setVisibility(View.VISIBLE);
                 this.menuLabel3.setTextColor(this.getResources().getColor(R.color.black));
                 this.menuIcon3.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_icon);
-                this.menuCheck3.setVisibility(8);
+                this.menuCheck3.setVisibility(View.GONE);
                 break;
             }
             case 2: {
                 this.menuLabel3.setTextColor(this.getResources().getColor(R.color.popupwindow_text_color));
                 this.menuIcon3.setImageResource(R.drawable.v5_0_1_newsfeed_popupwindow_type_specialfocus_selected_icon);
-                this.menuCheck3.setVisibility(0);
+                this.menuCheck3.setVisibility(View.VISIBLE);
                 this.menuLabel1.setTextColor(this.getResources().getColor(R.color.black));
                 this.menuIcon1.setImageResource(R.drawable.v5_0_1_chat_popupwindow_all_friend);
-                this.menuCheck1.setVisibility(8);
+                this.menuCheck1.setVisibility(View.GONE);
                 this.menuLabel2.setTextColor(this.getResources().getColor(R.color.black));
                 this.menuIcon2.setImageResource(R.drawable.v5_0_1_chat_popupwindow_online_friend);
-                this.menuCheck2.setVisibility(8);
+                this.menuCheck2.setVisibility(View.GONE);
                 break;
             }
         }
@@ -670,7 +671,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                     FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText((Context)FreshmanGroupMembersFragment.this.getActivity(), (CharSequence)"\u79fb\u9664\u6210\u529f\uff01", 0).show();
+                                            Toast.makeText((Context)FreshmanGroupMembersFragment.this.getActivity(), (CharSequence)"\u79fb\u9664\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                     final ArrayList<FreshmanMembersData> list = new ArrayList<FreshmanMembersData>();
@@ -695,7 +696,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                                     FreshmanGroupMembersFragment.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText((Context)FreshmanGroupMembersFragment.this.getActivity(), (CharSequence)summary, 0).show();
+                                            Toast.makeText((Context)FreshmanGroupMembersFragment.this.getActivity(), (CharSequence)summary, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -919,7 +920,7 @@ public class FreshmanGroupMembersFragment extends BaseNearbyUserFragement implem
                 FreshmanGroupMembersFragment.this.showDeleteConfirm();
             }
         });
-        this.toolbar.setVisibility(8);
+        this.toolbar.setVisibility(View.GONE);
         this.mUserListView.setAdapter(this.membersAdapter);
         this.mUserListView.setOnPullDownListener(this);
         this.mUserListView.setFooterState(true, 1);

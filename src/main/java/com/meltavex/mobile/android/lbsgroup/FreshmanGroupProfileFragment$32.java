@@ -1,7 +1,9 @@
 package com.meltavex.mobile.android.lbsgroup;
 
+import android.view.View;
+
 /**
- * Shows the content view; 0 is View.VISIBLE.
+ * Shows the content view.
  */
 class FreshmanGroupProfileFragment$32 implements Runnable {
     private FreshmanGroupProfileFragment fragment;
@@ -12,6 +14,6 @@ class FreshmanGroupProfileFragment$32 implements Runnable {
 
     @Override
     public void run() {
-        fragment.scrollView.setVisibility(0);
+        fragment.scrollView.setVisibility(View.VISIBLE);
     }
 }

@@ -114,7 +114,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 		setupTitleBar();
 		
 		listView = new ScrollOverListView(context);
-		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		listView.setOnPullDownListener(this);
 		listView.setFooterDividersEnabled(false);
 		listView.setDivider(context.getResources().getDrawable(R.drawable.v5_9_session_separator_line));
@@ -122,7 +122,7 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 		adapter = new LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter(this, context);
 		listView.setAdapter(adapter);
 		listContainer.addView(listView);
-		rootView.addView(listContainer, new LinearLayout.LayoutParams(-1, -1));
+		rootView.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		initProgressBar(rootView);
 		
 		// The progress bar is shown before the first request, and the load path closes it again.

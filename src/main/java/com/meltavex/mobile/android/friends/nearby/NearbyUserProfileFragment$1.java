@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.friends.nearby;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.meltavex.mobile.android.chat.ChatAction;
@@ -22,7 +23,7 @@ class NearbyUserProfileFragment$1 implements View.OnClickListener
     Activity activity = this.fragment.getActivity();
     // Does nothing when the fragment is detached or the chat switch in the "setting" preferences
     // is off; the switch counts as on when it was never stored.
-    if ((activity == null) || (!activity.getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)))
+    if ((activity == null) || (!activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("bt_switch_chat", true)))
       return;
     StatisticsManager.lbsprofileStatistics(1, String.valueOf(1));
     // userName is set only when the fragment was opened with NearbyUserData; with a bare id it is

@@ -3,6 +3,7 @@ package com.meltavex.mobile.android.friends.nearby;
 import com.meltavex.mobile.android.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,14 +44,14 @@ public final class NearbyUserUtils {
     public static void updateGenderIcon(ImageView imageView, int genderType) {
         // -1 hides the icon; 1 selects one icon and every other value the second.
         if (genderType == -1) {
-            // Visibility is changed only when it differs, using the raw View constants 0 and 8.
-            if (imageView.getVisibility() == 0) {
-                imageView.setVisibility(8);
+            // Visibility is changed only when it differs.
+            if (imageView.getVisibility() == View.VISIBLE) {
+                imageView.setVisibility(View.GONE);
             }
         } else {
             imageView.setImageResource(genderType == 1 ? R.drawable.v5_10_nearby_user_male : R.drawable.v5_10_nearby_user_female);
-            if (imageView.getVisibility() != 0) {
-                imageView.setVisibility(0);
+            if (imageView.getVisibility() != View.VISIBLE) {
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }
