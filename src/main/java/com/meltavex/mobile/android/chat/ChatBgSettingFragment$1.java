@@ -7,9 +7,9 @@ import android.content.Intent;
 class ChatBgSettingFragment$1 extends BroadcastReceiver {
     private ChatBgSettingFragment fragment;
 
-    ChatBgSettingFragment$1(ChatBgSettingFragment chatBgSettingFragment) {
+    ChatBgSettingFragment$1(ChatBgSettingFragment fragment) {
         super();
-        this.fragment = chatBgSettingFragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class ChatBgSettingFragment$2 implements INetResponse {
     private ChatBgSettingFragment fragment;
 
-    ChatBgSettingFragment$2(ChatBgSettingFragment chatBgSettingFragment) {
-        this.fragment = chatBgSettingFragment;
+    ChatBgSettingFragment$2(ChatBgSettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,7 +14,7 @@ class ChatBgSettingFragment$BackgroundSelectorAdapter$1 implements View.OnClickL
     /**
      * The adapter argument is not stored, so the adapter field stays null.
      */
-    ChatBgSettingFragment$BackgroundSelectorAdapter$1(ChatBgSettingFragment$BackgroundSelectorAdapter backgroundSelectorAdapter, ChatBgSettingFragment$ViewHolder viewHolder) {
+    ChatBgSettingFragment$BackgroundSelectorAdapter$1(ChatBgSettingFragment$BackgroundSelectorAdapter adapter, ChatBgSettingFragment$ViewHolder viewHolder) {
         this.holder = viewHolder;
     }
 

@@ -18,7 +18,7 @@ class ChatBgSettingFragment$BackgroundSelectorAdapter$3 extends ImageLoader$TagR
      * The first URL goes to the base request tag and the second is kept for matching; the adapter
      * passes the same URL for both.
      */
-    ChatBgSettingFragment$BackgroundSelectorAdapter$3(ChatBgSettingFragment$BackgroundSelectorAdapter backgroundSelectorAdapter, String url, String url1, ImageView imageView) {
+    ChatBgSettingFragment$BackgroundSelectorAdapter$3(ChatBgSettingFragment$BackgroundSelectorAdapter adapter, String url, String url1, ImageView imageView) {
         super(url);
         this.url = url1;
         this.imageView = imageView;

@@ -32,9 +32,9 @@ class ChatBgSettingFragment$BackgroundSelectorAdapter extends BaseAdapter {
 
     private List<ChatBgSettingFragment$BackgroundItem> items = new ArrayList<>();
 
-    public ChatBgSettingFragment$BackgroundSelectorAdapter(ChatBgSettingFragment chatBgSettingFragment, Context context) {
+    public ChatBgSettingFragment$BackgroundSelectorAdapter(ChatBgSettingFragment fragment, Context context) {
         super();
-        this.fragment = chatBgSettingFragment;
+        this.fragment = fragment;
         // Loader type 2 is taken as given from ImageLoaderManager.
         imageLoader = ImageLoaderManager.getLoader(2, context);
     }

@@ -293,7 +293,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         // The extras depend on actionType. Forward and feed only add a payload when forwardMessage
         // is non-null. Normal mode sends an empty bundle, so the group list opens for plain chat.
         friendListLayout.topHeader.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
               Bundle args = new Bundle();
               if (actionType == ACTION_FORWARD) {
                 if(forwardMessage != null) {
@@ -331,7 +331,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         // This mirrors the group entry handler above and opens the location-based group list. The
         // only extra is the subtype "1" in group card mode.
         friendListLayout.bottomHeader.setOnClickListener(new OnClickListener() {
-	      public void onClick(View paramView) {
+	      public void onClick(View v) {
 	         Log.e("MARK", "临时添加的需求 - 选择一个群组, mActionType = " +
 	                 actionType + ", forwardMessage = " + forwardMessage);
 	         Bundle args = new Bundle();
@@ -475,20 +475,20 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
      * confirm button, and the shared checkedContacts map. FriendItem.getLastActiveTime() is used
      * throughout as the key for this friend.
      */
-    public final void onFriendChecked(FriendItem paramFriendItem) {
+    public final void onFriendChecked(FriendItem friendItem) {
       boolean isChecked = true;
-      if ((ContactAdapter.checkedContacts != null) && (paramFriendItem != null)) {
-        Map localBoolean = ContactAdapter.checkedContacts;
+      if ((ContactAdapter.checkedContacts != null) && (friendItem != null)) {
+        Map checkedMap = ContactAdapter.checkedContacts;
         // The map holds the state before this click, so a stored false means the friend is now
         // being checked.
-        if (!(Boolean) localBoolean.get(paramFriendItem.getLastActiveTime()))
+        if (!(Boolean) checkedMap.get(friendItem.getLastActiveTime()))
           isChecked = true;
         else
           isChecked = false;
         if (isChecked) {
-          Contact localContact1;
+          Contact selectedContact;
           // A friend who is already in selectedIds is not added a second time.
-          if (!this.selectedIds.contains(paramFriendItem.getLastActiveTime())) {
+          if (!this.selectedIds.contains(friendItem.getLastActiveTime())) {
             Methods.recordEventPair(null, "chatcontact",
                 "idList size " + selectedIds.size());
             // The cap counts only picks made here. In room mode with 5 members, the 96th pick
@@ -497,21 +497,21 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
               Methods.showAppToast(R.string.chat_contact_member_limit_reached, true);
               return;
             }
-            selectedIds.add(Long.valueOf(paramFriendItem.getLastActiveTime()));
+            selectedIds.add(Long.valueOf(friendItem.getLastActiveTime()));
             // A Contact from the local cache is reused when there is one. Otherwise a new Contact
             // is built from the list item's name and avatar URL.
-            Contact localContact2 = (Contact) contactCache.get(paramFriendItem.getLastActiveTime());
-            if (localContact2 == null) {
-              localContact1 = Contact.getContact(String.valueOf(paramFriendItem.getLastActiveTime()),
-                  paramFriendItem.getDisplayName(), paramFriendItem.getHeadUrl());
+            Contact cachedContact = (Contact) contactCache.get(friendItem.getLastActiveTime());
+            if (cachedContact == null) {
+              selectedContact = Contact.getContact(String.valueOf(friendItem.getLastActiveTime()),
+                  friendItem.getDisplayName(), friendItem.getHeadUrl());
             } else {
-              localContact1 = localContact2;
+              selectedContact = cachedContact;
             }
-            selectedContacts.add(localContact1);  
+            selectedContacts.add(selectedContact);  
           } 
         } else {
-          selectedIds.remove(Long.valueOf(paramFriendItem.getLastActiveTime()));
-          removeContactById(this.selectedContacts, String.valueOf(paramFriendItem.getLastActiveTime())); 
+          selectedIds.remove(Long.valueOf(friendItem.getLastActiveTime()));
+          removeContactById(this.selectedContacts, String.valueOf(friendItem.getLastActiveTime())); 
         }
         
         this.gridAdapter.setItems(this.selectedContacts);
@@ -542,7 +542,7 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         Methods.hideKeyboard(searchEditText);
         
         // The new state is written back so the next click on this friend toggles the other way.
-        ContactAdapter.checkedContacts.put(paramFriendItem.getLastActiveTime(), isChecked);
+        ContactAdapter.checkedContacts.put(friendItem.getLastActiveTime(), isChecked);
         contactAdapter.refresh();
       }
     }
@@ -618,8 +618,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
         Object obj;
         // The for-update clause runs after each body, so each cache entry is keyed by the parsed
         // userId of the Contact just read. userId must be numeric or parseLong throws.
-        for(Iterator localiterator = contactList.iterator(); localiterator.hasNext(); contactCache.put(Long.parseLong(((Contact) obj).userId), obj)) {
-  		 obj = localiterator.next();
+        for(Iterator contactIterator = contactList.iterator(); contactIterator.hasNext(); contactCache.put(Long.parseLong(((Contact) obj).userId), obj)) {
+  		 obj = contactIterator.next();
   	    }
         runOnUiThread(new Runnable() {
             public void run() {
@@ -1268,8 +1268,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
     };
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-      super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+      super.onConfigurationChanged(newConfig);
     }
     
     @Override
@@ -1278,8 +1278,8 @@ public class ChatContactContentFragment extends FriendsBaseContentFragment {
       super.onResume();
       // The finish receiver is registered in onResume and unregistered in onPause, so each
       // register has a matching unregister.
-      IntentFilter localFilter = new IntentFilter(FINISH_SELF_ACTION);
-      this.activity.registerReceiver(this.finishReceiver, localFilter);
+      IntentFilter filter = new IntentFilter(FINISH_SELF_ACTION);
+      this.activity.registerReceiver(this.finishReceiver, filter);
       refreshAdapter();
     }
 

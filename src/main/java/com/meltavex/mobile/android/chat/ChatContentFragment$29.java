@@ -13,8 +13,8 @@ class ChatContentFragment$29 implements IObtainHistory {
         
         private ChatContentFragment fragment;
 
-        ChatContentFragment$29(ChatContentFragment paramChatContentFragment) {
-            this.fragment = paramChatContentFragment;
+        ChatContentFragment$29(ChatContentFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

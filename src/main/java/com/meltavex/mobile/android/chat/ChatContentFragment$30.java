@@ -13,9 +13,9 @@ class ChatContentFragment$30 extends DBInUiRequest {
         * The index, the database message and the file path are kept for the upload response built
         * later in dbOperation.
         */
-       ChatContentFragment$30(ChatContentFragment fragment, ChatMessageModel paramObject,
+       ChatContentFragment$30(ChatContentFragment fragment, ChatMessageModel message,
     		   int index, ChatMessageModel dbMessage, final String path) {
-           super(paramObject);
+           super(message);
            this.fragment = fragment;
            this.index = index;
            this.dbMessage = dbMessage;

@@ -14,14 +14,14 @@ import com.meltavex.mobile.android.utils.Methods;
              * The second constructor argument is ignored; super gets null, and the message to save
              * comes from msg instead.
              */
-            ChatContentFragment$31(ChatContentFragment fragment, Object paramObject1,
-                                   ChatMessageModel msg, String paramString,
-                                   String paramObject3) {
+            ChatContentFragment$31(ChatContentFragment fragment, Object unused,
+                                   ChatMessageModel msg, String path,
+                                   String extra) {
                 super(null);
                 this.fragment = fragment;
                 this.message = msg;
-                this.path = paramString;
-                this.extra = paramObject3;
+                this.path = path;
+                this.extra = extra;
             }
 
             private ChatMessageModel message;

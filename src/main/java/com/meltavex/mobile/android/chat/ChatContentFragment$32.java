@@ -14,7 +14,7 @@ import com.meltavex.mobile.android.network.talk.eventhandler.DBInUiRequest;
              * The second argument is ignored and super receives null; the history and message to
              * send are given separately.
              */
-            ChatContentFragment$32(ChatContentFragment fragment, Object paramObject1,
+            ChatContentFragment$32(ChatContentFragment fragment, Object unused,
                     MessageHistory history, ChatMessageModel msg) {
                 super(null);
                 this.fragment = fragment;

@@ -11,7 +11,7 @@ class ChatContentFragment$33 extends DBInUiRequest {
 
     	private ChatContentFragment fragment;
 
-        ChatContentFragment$33(ChatContentFragment fragment, Object paramObject1,
+        ChatContentFragment$33(ChatContentFragment fragment, Object unused,
         		MessageHistory history, ChatMessageModel msg) {
             super(null);
             

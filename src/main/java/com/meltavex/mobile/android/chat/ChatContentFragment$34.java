@@ -9,8 +9,8 @@ class ChatContentFragment$34 implements View.OnClickListener {
 
     	private ChatContentFragment fragment;
 
-        ChatContentFragment$34(ChatContentFragment paramChatContentFragment) {
-            this.fragment = paramChatContentFragment;
+        ChatContentFragment$34(ChatContentFragment fragment) {
+            this.fragment = fragment;
         }
 
         /**

@@ -10,8 +10,8 @@ class ChatContentFragment$35 implements View.OnClickListener {
 
 	   private ChatContentFragment fragment;
 
-	    ChatContentFragment$35(ChatContentFragment paramChatContentFragment) {
-	           this.fragment = paramChatContentFragment;
+	    ChatContentFragment$35(ChatContentFragment fragment) {
+	           this.fragment = fragment;
 	    }
 
 	    @Override

@@ -13,13 +13,13 @@ class ChatContentFragment$36 implements View.OnClickListener {
 
 	  private ChatContentFragment fragment;
 
-	    ChatContentFragment$36(ChatContentFragment paramChatContentFragment) {
-	        this.fragment = paramChatContentFragment;
+	    ChatContentFragment$36(ChatContentFragment fragment) {
+	        this.fragment = fragment;
 	    }
 
 	    @Override
 	    public void onClick(View view) {
-	        Bundle localBundle = new Bundle();
+	        Bundle bundle = new Bundle();
 	        ChatContentFragment$NoticeLayoutMode.INSTANCE.hide(this.fragment.rootView);
 	        Methods.hideKeyboard(this.fragment.inputEdit);
 	        GroupInfo info = new GroupInfo();
@@ -27,12 +27,12 @@ class ChatContentFragment$36 implements View.OnClickListener {
 	        info.groupId = Long.parseLong(this.fragment.currentRoom.groupId);
 	        info.groupType = this.fragment.currentRoom.groupType;
 	        // The "userId" entry is filled from Variables.lastUpdateTime, as written.
-	        localBundle.putLong("userId",
+	        bundle.putLong("userId",
 	        		Variables.lastUpdateTime);
-	        localBundle.putSerializable("group_info", info);
+	        bundle.putSerializable("group_info", info);
 	        // Opens the invite screen with this group's id and type.
 	        TerminalIndependenceActivity.startFragmentWithBundle(
 	        		this.fragment.activity, InviteFrientsFragment.class,
-	        		localBundle, true, false, -1);
+	        		bundle, true, false, -1);
 	    }
 	}

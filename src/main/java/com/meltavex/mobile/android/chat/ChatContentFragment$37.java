@@ -13,8 +13,8 @@ class ChatContentFragment$37 implements View.OnClickListener {
 
 		private ChatContentFragment fragment;
 
-        ChatContentFragment$37(ChatContentFragment paramChatContentFragment) {
-            this.fragment = paramChatContentFragment;
+        ChatContentFragment$37(ChatContentFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

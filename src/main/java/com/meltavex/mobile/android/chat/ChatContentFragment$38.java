@@ -6,10 +6,10 @@ class ChatContentFragment$38 implements Runnable {
 	   private ChatContentFragment fragment;
 	   private List messages;
 
-	    ChatContentFragment$38(ChatContentFragment paramChatContentFragment,
-	    		List    paramList) {
-	         this.fragment = paramChatContentFragment;
-			 this.messages = paramList;
+	    ChatContentFragment$38(ChatContentFragment fragment,
+	    		List    messages) {
+	         this.fragment = fragment;
+			 this.messages = messages;
 	    }
 
 

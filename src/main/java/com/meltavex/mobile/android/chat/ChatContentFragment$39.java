@@ -9,8 +9,8 @@ class ChatContentFragment$39 implements Runnable {
 	
 		private ChatContentFragment fragment;
 
-        ChatContentFragment$39(ChatContentFragment paramChatContentFragment) {
-            this.fragment = paramChatContentFragment;
+        ChatContentFragment$39(ChatContentFragment fragment) {
+            this.fragment = fragment;
         }
 
 		   /**
@@ -19,9 +19,9 @@ class ChatContentFragment$39 implements Runnable {
 		    */
 		   public void run() {
 		              if ((this.fragment.activity instanceof CommonResizeActivity)) {
-		                  BaseFragment localBaseFragment = ((CommonResizeActivity) this.fragment.activity)
+		                  BaseFragment currentFragment = ((CommonResizeActivity) this.fragment.activity)
 		                          .getFragmentStack().getCurrentFragment();
-		        if (localBaseFragment != null && (localBaseFragment instanceof ChatContentFragment)) {
+		        if (currentFragment != null && (currentFragment instanceof ChatContentFragment)) {
 		            this.fragment.flipperHeadMode.titleText = this.fragment.sessionName;
 		            this.fragment.flipperHeadMode.showProgress = false;
 		            this.fragment.flipperHeadMode.subtitle = null;

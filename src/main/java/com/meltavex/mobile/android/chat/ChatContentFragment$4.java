@@ -9,8 +9,8 @@ import com.meltavex.mobile.android.utils.Methods;
 class ChatContentFragment$4 extends Handler {
 	private ChatContentFragment fragment;
 
-    ChatContentFragment$4(ChatContentFragment paramChatContentFragment) {
-        this.fragment = paramChatContentFragment;
+    ChatContentFragment$4(ChatContentFragment fragment) {
+        this.fragment = fragment;
     }
 
 

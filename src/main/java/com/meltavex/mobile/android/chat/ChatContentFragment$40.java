@@ -10,21 +10,21 @@ class ChatContentFragment$40 extends Thread {
             /**
              * The fragment argument is not stored; only the key code is kept.
              */
-            ChatContentFragment$40(ChatContentFragment paramChatContentFragment,
-                                   int paramInt) {
-                this.keyCode = paramInt;
+            ChatContentFragment$40(ChatContentFragment fragment,
+                                   int keyCode) {
+                this.keyCode = keyCode;
             }
 
          @Override
          public void run() {
              try {
-                 Instrumentation localInstrumentation = new Instrumentation();
+                 Instrumentation instrumentation = new Instrumentation();
                  // The synchronous key injection cannot run on the main thread, so it runs on this
                  // worker thread; failures are only printed.
-                 localInstrumentation.sendKeyDownUpSync(this.keyCode);
+                 instrumentation.sendKeyDownUpSync(this.keyCode);
                  return;
-             } catch (Exception localException) {
-                 localException.printStackTrace();
+             } catch (Exception e) {
+                 e.printStackTrace();
              }
          }
    }

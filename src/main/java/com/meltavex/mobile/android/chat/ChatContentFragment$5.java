@@ -10,12 +10,12 @@ import com.meltavex.mobile.android.utils.Methods;
 class ChatContentFragment$5 extends BroadcastReceiver {
 	   private ChatContentFragment fragment;
 
-	    ChatContentFragment$5(ChatContentFragment paramChatContentFragment) {
-	        this.fragment = paramChatContentFragment;
+	    ChatContentFragment$5(ChatContentFragment fragment) {
+	        this.fragment = fragment;
 	    }
 
 	    @Override
-	    public void onReceive(Context paramContext, Intent paramIntent) {
+	    public void onReceive(Context context, Intent intent) {
 	        // Only logs the event; the activity reference it reads is never used.
 	        Methods.recordEventPair(null, "screen", "receiver finishself ChatContent");
 	        Activity activity = this.fragment.activity;

@@ -12,8 +12,8 @@ class ChatContentFragment$6 extends BroadcastReceiver {
 	
        private ChatContentFragment fragment ;
 
-           ChatContentFragment$6(ChatContentFragment paramChatContentFragment) {
-            this.fragment = paramChatContentFragment;
+           ChatContentFragment$6(ChatContentFragment fragment) {
+            this.fragment = fragment;
         }
 
     @Override
@@ -27,8 +27,8 @@ class ChatContentFragment$6 extends BroadcastReceiver {
                 return;
             }
             // parseLong throws when session_id is missing or not numeric.
-            boolean bool = Long.parseLong(sessionId) == this.fragment.sessionId;
-            if (bool) {
+            boolean sameSession = Long.parseLong(sessionId) == this.fragment.sessionId;
+            if (sameSession) {
                 // Shows the notice only for this open group chat, with its view and room loaded
                 // and notifications turned on.
                 if ((this.fragment.rootView!= null) && (this.fragment.currentRoom != null)) {

@@ -9,18 +9,18 @@ class ChatContentFragment$7 extends BroadcastReceiver {
  
 	 private ChatContentFragment fragment;
 
-         ChatContentFragment$7(ChatContentFragment paramChatContentFragment) {
-             this.fragment = paramChatContentFragment;
+         ChatContentFragment$7(ChatContentFragment fragment) {
+             this.fragment = fragment;
          }
 
          @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-		long uid = paramIntent.getLongExtra("group_notification_userid", 0L);
-		boolean isGroup = paramIntent.getBooleanExtra("is_group", false);
-		paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+		long uid = intent.getLongExtra("group_notification_userid", 0L);
+		boolean isGroup = intent.getBooleanExtra("is_group", false);
+		intent.getAction();
 		// Each action shows a different notice, but only for this group session when the view and
 		// room are present.
-		if ("group_fill_notification_member".equals(paramIntent.getAction())) {
+		if ("group_fill_notification_member".equals(intent.getAction())) {
 			if (isGroup && (uid == this.fragment.sessionId)) {
 				if ((this.fragment.rootView != null) && (this.fragment.currentRoom != null)) {
 					// The member notice opens the photo click listener.
@@ -34,7 +34,7 @@ class ChatContentFragment$7 extends BroadcastReceiver {
 							.show(this.fragment.rootView);
 				} 
 			} 
-		} else if ("group_fill_notification_uploadphoto".equals(paramIntent
+		} else if ("group_fill_notification_uploadphoto".equals(intent
 				.getAction())) {
 			if (isGroup && (uid == this.fragment.sessionId)) {
 				if ((this.fragment.rootView != null) && (this.fragment.currentRoom != null)) {
@@ -49,7 +49,7 @@ class ChatContentFragment$7 extends BroadcastReceiver {
 							.show(this.fragment.rootView);
 				} 
 			} 
-		} else if ("group_fill_notification_share".equals(paramIntent
+		} else if ("group_fill_notification_share".equals(intent
 				.getAction()) && isGroup && (uid == this.fragment.sessionId)
 				&& (this.fragment.rootView != null) && (this.fragment.currentRoom != null)) {
 			// The share notice opens the camera click listener.

@@ -11,18 +11,18 @@ class ChatContentFragment$8 extends BroadcastReceiver {
  
 	 private ChatContentFragment fragment;
 
-    ChatContentFragment$8(ChatContentFragment paramChatContentFragment) {
-         this.fragment = paramChatContentFragment;
+    ChatContentFragment$8(ChatContentFragment fragment) {
+         this.fragment = fragment;
     }
 
     
     @Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		String path = paramIntent.getStringExtra("chat_image_path");
-		String waterMarkInfo = paramIntent.getStringExtra("watermask_info");
+	public void onReceive(Context context, Intent intent) {
+		String path = intent.getStringExtra("chat_image_path");
+		String waterMarkInfo = intent.getStringExtra("watermask_info");
 		// Codes 108 and 109 send the image to the doodle screen first; any other code, or none,
 		// sends it right away.
-		switch (paramIntent.getIntExtra("request_code", 0)) {
+		switch (intent.getIntExtra("request_code", 0)) {
 		default:
 			//发送图片及其水印信息
 			this.fragment.sendImageMessage(path, waterMarkInfo);

@@ -11,8 +11,8 @@ import com.meltavex.mobile.android.utils.Methods;
      //父对象
      private ChatContentFragment$ChatEvent event;
 
-     ChatContentFragment$ChatEvent$1(ChatContentFragment$ChatEvent paramChatEvent) {
-         this.event = paramChatEvent;
+     ChatContentFragment$ChatEvent$1(ChatContentFragment$ChatEvent event) {
+         this.event = event;
      }
 
      @Override

@@ -552,9 +552,9 @@ public class ChatContentFragment extends BaseFragment implements
 		micTouchView.setOnClickListener(null);
 		voiceTouchListener = new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent motionevent) {
-				lastTouchEvent = motionevent;
-				switch (motionevent.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				lastTouchEvent = event;
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					isPressingVoice = true;
 					if (!VoiceManager.isRecording()) {
@@ -566,7 +566,7 @@ public class ChatContentFragment extends BaseFragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					// sliding off the button offers to cancel, sliding back resumes
-					boolean outside = motionevent.getY() < 0 || motionevent.getY() > v.getHeight();
+					boolean outside = event.getY() < 0 || event.getY() > v.getHeight();
 					if (outside && audioMic.micState == 1 || !outside && audioMic.micState == 3) {
 						audioMic.setMicState(outside ? 3 : 5);
 						audioMic.micState = outside ? 3 : 1;
@@ -1884,9 +1884,9 @@ public class ChatContentFragment extends BaseFragment implements
 		chatAdapter.nextUnplayedVoice = null;
 		VoiceManager.getInstance().stopAll();
 
-		ChatMessageModel localLastMessage = chatAdapter.lastMessage();
-		if (localLastMessage != null) {
-			localLastMessage.retryable = true;
+		ChatMessageModel lastMessage = chatAdapter.lastMessage();
+		if (lastMessage != null) {
+			lastMessage.retryable = true;
 		}
 
 		String draftText = inputEdit.getText().toString();

@@ -274,8 +274,8 @@ public class ChatListAdapter extends BaseAdapter {
                 message.enabled = false;
             }
         }
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = "----- count ---" + messageCount;
+        Object[] logArgs = new Object[1];
+        logArgs[0] = "----- count ---" + messageCount;
     }
 
     /**
@@ -448,8 +448,8 @@ public class ChatListAdapter extends BaseAdapter {
                 }
             }
             messages.removeAll(needRemovedList);
-            Object[] arrayOfObject1 = new Object[1];
-            arrayOfObject1[0] = "after remove duplicate size ---" + messages.size();
+            Object[] logArgs = new Object[1];
+            logArgs[0] = "after remove duplicate size ---" + messages.size();
             // The time state is reset before the insert because every flag has to be recomputed
             // from the new first message.
             resetTimeState();

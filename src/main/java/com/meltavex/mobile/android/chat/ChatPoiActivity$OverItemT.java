@@ -21,7 +21,7 @@ class ChatPoiActivity$OverItemT extends ItemizedOverlay {
     private List items;
     private Drawable icon;
 
-    public ChatPoiActivity$OverItemT(ChatPoiActivity paramChatPoiActivity, Drawable icon, List items) {
+    public ChatPoiActivity$OverItemT(ChatPoiActivity activity, Drawable icon, List items) {
         super(a(icon));
         this.icon = icon;
         this.items = items;

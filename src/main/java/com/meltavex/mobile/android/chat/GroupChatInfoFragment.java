@@ -89,19 +89,19 @@ public class GroupChatInfoFragment extends BaseSecondFragment{
         return parentView;
     }
     
-    public static void startWithRoom(Context paramContext, Room group) {
-        Bundle localBundle = new Bundle();
+    public static void startWithRoom(Context context, Room group) {
+        Bundle bundle = new Bundle();
         // Set before launching, because the new fragment reads the static room during creation.
         room = group;
-        TerminalIndependenceActivity.launchFragment(paramContext,
-                GroupChatInfoFragment.class, null, localBundle, -1, true, false, -1);
+        TerminalIndependenceActivity.launchFragment(context,
+                GroupChatInfoFragment.class, null, bundle, -1, true, false, -1);
     }
     
-    public static void startWithRoomIds(Context paramContext, String id, String type) {
-        Bundle localBundle = new Bundle();
+    public static void startWithRoomIds(Context context, String id, String type) {
+        Bundle bundle = new Bundle();
         room = Room.getRoom(id, type);
-        TerminalIndependenceActivity.launchFragment(paramContext,
-                GroupChatInfoFragment.class, null, localBundle, -1, true, false, -1);
+        TerminalIndependenceActivity.launchFragment(context,
+                GroupChatInfoFragment.class, null, bundle, -1, true, false, -1);
     }
     
     @OnClick(R.id.groupchat_info_enter_chat_btn)

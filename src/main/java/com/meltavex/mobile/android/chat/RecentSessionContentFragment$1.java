@@ -11,9 +11,9 @@ class RecentSessionContentFragment$1 extends BroadcastReceiver {
 	
     private RecentSessionContentFragment fragment;
     
-	RecentSessionContentFragment$1(RecentSessionContentFragment recentSessionContentFragment) {
+	RecentSessionContentFragment$1(RecentSessionContentFragment fragment) {
 		super();
-		this.fragment = recentSessionContentFragment;
+		this.fragment = fragment;
 	}
 	
 	@Override

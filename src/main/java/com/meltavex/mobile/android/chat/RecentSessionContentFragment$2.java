@@ -14,8 +14,8 @@ class RecentSessionContentFragment$2 implements Runnable {
     private RecentSessionContentFragment fragment;
     private List sessions;
 
-    RecentSessionContentFragment$2(RecentSessionContentFragment recentSessionContentFragment, List sessions) {
-        this.fragment = recentSessionContentFragment;
+    RecentSessionContentFragment$2(RecentSessionContentFragment fragment, List sessions) {
+        this.fragment = fragment;
         this.sessions = sessions;
     }
 

@@ -9,8 +9,8 @@ class RecentSessionContentFragment$4 implements View.OnClickListener {
 	
     private RecentSessionContentFragment fragment;
 
-    RecentSessionContentFragment$4(RecentSessionContentFragment recentSessionContentFragment) {
-        this.fragment = recentSessionContentFragment;
+    RecentSessionContentFragment$4(RecentSessionContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

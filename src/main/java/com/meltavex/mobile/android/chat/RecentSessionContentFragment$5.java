@@ -10,8 +10,8 @@ class RecentSessionContentFragment$5 implements TextWatcher {
 	
     private RecentSessionContentFragment fragment;
 
-    RecentSessionContentFragment$5(RecentSessionContentFragment recentSessionContentFragment) {
-        this.fragment = recentSessionContentFragment;
+    RecentSessionContentFragment$5(RecentSessionContentFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

@@ -15,7 +15,7 @@ class RecentSessionContentFragment$6 extends ImageLoader$TagResponse {
     final ImageView imageView;
     private RecentSessionContentFragment fragment;
     
-    RecentSessionContentFragment$6(RecentSessionContentFragment recentSessionContentFragment, String imgKey, String url, ImageView imageView) {
+    RecentSessionContentFragment$6(RecentSessionContentFragment fragment, String imgKey, String url, ImageView imageView) {
         super(imgKey);
         this.url = url;
         this.imageView = imageView;

@@ -24,9 +24,9 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 
     final RecentSessionContentFragment fragment;
     
-    public RecentSessionContentFragment$RecentSessionAdapter(RecentSessionContentFragment recentSessionContentFragment) {
+    public RecentSessionContentFragment$RecentSessionAdapter(RecentSessionContentFragment fragment) {
         super();
-        this.fragment = recentSessionContentFragment;
+        this.fragment = fragment;
     }
     
     @Override

@@ -51,14 +51,14 @@ class RoomAvatarLoader extends DBInUiRequest {
     
     /**
      * 更新图片网格头像
-     * @param arraylist
+     * @param contacts
      */
-    private void updateAvatars(List arraylist) {
+    private void updateAvatars(List contacts) {
         // Same logic as onDbOperationFinishInUI, which is the path that actually runs.
         ArrayList list = new ArrayList();
         
         Contact contact;
-        for (Iterator iterator = arraylist.iterator();
+        for (Iterator iterator = contacts.iterator();
                 list.size() < 4 && iterator.hasNext();) {
             contact = (Contact) iterator.next();
             if (String.valueOf(Variables.lastUpdateTime).equals(contact.userId)) {
@@ -91,11 +91,11 @@ class RoomAvatarLoader extends DBInUiRequest {
     public void onDbOperationFinishInUI(Object o, Object obj) {
         // Collects at most 4 head urls and skips the contact whose userId equals
         // Variables.lastUpdateTime.
-        List arraylist = (List) obj;
+        List contacts = (List) obj;
         ArrayList list = new ArrayList();
         
         Contact contact;
-        for (Iterator iterator = arraylist.iterator();
+        for (Iterator iterator = contacts.iterator();
                 list.size() < 4 && iterator.hasNext();) {
             contact = (Contact) iterator.next();
             if (String.valueOf(Variables.lastUpdateTime).equals(contact.userId)) {

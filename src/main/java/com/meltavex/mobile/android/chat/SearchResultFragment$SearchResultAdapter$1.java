@@ -15,9 +15,9 @@ class SearchResultFragment$SearchResultAdapter$1 implements View.OnClickListener
     private SearchResultFragment$SearchResultAdapter adapter;
     private int position;
 
-    SearchResultFragment$SearchResultAdapter$1(SearchResultFragment$SearchResultAdapter adapter2, int p) {
-        this.adapter = adapter2;
-        this.position = p;
+    SearchResultFragment$SearchResultAdapter$1(SearchResultFragment$SearchResultAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -13,8 +13,8 @@ class SearchResultFragment$SearchResultAdapter$2 implements View.OnClickListener
     private SearchResultFragment$SearchResultAdapter adapter;
     private FriendItem item;
 
-    SearchResultFragment$SearchResultAdapter$2(SearchResultFragment$SearchResultAdapter adapter2, FriendItem friendItem) {
-        this.adapter = adapter2;
+    SearchResultFragment$SearchResultAdapter$2(SearchResultFragment$SearchResultAdapter adapter, FriendItem friendItem) {
+        this.adapter = adapter;
         this.item = friendItem;
     }
 

@@ -12,8 +12,8 @@ class SearchResultFragment$SearchResultAdapter$3 implements View.OnClickListener
     private SearchResultFragment$SearchResultAdapter adapter;
     private FriendItem item;
 
-    SearchResultFragment$SearchResultAdapter$3(SearchResultFragment$SearchResultAdapter adapter2, FriendItem friendItem) {
-        this.adapter = adapter2;
+    SearchResultFragment$SearchResultAdapter$3(SearchResultFragment$SearchResultAdapter adapter, FriendItem friendItem) {
+        this.adapter = adapter;
         this.item = friendItem;
     }
 

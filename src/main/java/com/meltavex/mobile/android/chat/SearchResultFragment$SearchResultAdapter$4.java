@@ -14,7 +14,7 @@ class SearchResultFragment$SearchResultAdapter$4 extends ImageLoader$TagResponse
     private String url;
     final ImageView imageView;
 
-    SearchResultFragment$SearchResultAdapter$4(SearchResultFragment$SearchResultAdapter adapter2, String tag, String url, ImageView imageView) {
+    SearchResultFragment$SearchResultAdapter$4(SearchResultFragment$SearchResultAdapter adapter, String tag, String url, ImageView imageView) {
         super(tag);
         this.url = url;
         this.imageView = imageView;

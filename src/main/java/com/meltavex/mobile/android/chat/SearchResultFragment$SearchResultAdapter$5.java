@@ -18,7 +18,7 @@ class SearchResultFragment$SearchResultAdapter$5 extends DBInUiRequest {
     private SearchResultFragment$ViewHolder holder;
     private Room room;
 
-    SearchResultFragment$SearchResultAdapter$5(SearchResultFragment$SearchResultAdapter adapter2, Object param, SearchResultFragment$ViewHolder viewHolder, Room room) {
+    SearchResultFragment$SearchResultAdapter$5(SearchResultFragment$SearchResultAdapter adapter, Object param, SearchResultFragment$ViewHolder viewHolder, Room room) {
         super(null);
         this.holder = viewHolder;
         this.room = room;

@@ -113,10 +113,10 @@ class SearchResultView$SearchResultAdapter extends BaseAdapter {
     /**
      * Description:设置数据列表
      * 
-     * @param arraylist 数据列表
+     * @param newItems 数据列表
      */
-    public final void setItems(List arraylist) {
-        items = arraylist;
+    public final void setItems(List newItems) {
+        items = newItems;
         notifyDataSetChanged();
     }
 
@@ -291,14 +291,14 @@ class SearchResultView$SearchResultAdapter extends BaseAdapter {
      * 
      * @param context 上下文
      */
-    public SearchResultView$SearchResultAdapter(SearchResultView searchresultview, Context context) {
+    public SearchResultView$SearchResultAdapter(SearchResultView resultView, Context context) {
         super();
-        searchResultView = searchresultview;
+        searchResultView = resultView;
         this.context = context;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Uses image loader type 1 with the view's context.
-        imageLoader = ImageLoaderManager.getLoader(1, searchresultview.context);
+        imageLoader = ImageLoaderManager.getLoader(1, resultView.context);
         // Starts empty so getCount never sees a null list before setItems.
         items = new ArrayList();
     }

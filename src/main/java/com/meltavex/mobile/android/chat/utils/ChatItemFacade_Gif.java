@@ -58,35 +58,35 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
 
         String childCount = "childCount "+((ViewGroup) view).getChildCount();
 
-        GifView localGifView = ((GifView) view.findViewById(R.id.gif_emotion_view));
+        GifView gifView = ((GifView) view.findViewById(R.id.gif_emotion_view));
 
 
 
         view.findViewById(R.id.chat_row_gif).setVisibility(0);
         // Stop any animation left over from a recycled row before rebinding it.
-        localGifView.stop();
+        gifView.stop();
         String content = chatMessageModel.content;
-        localGifView.setOnClickListener(null);
-        localGifView.setClickable(false);
+        gifView.setOnClickListener(null);
+        gifView.setClickable(false);
         // Reset the long click to the no-op handler. It is replaced only when a loaded GIF is
         // shown.
-        localGifView.setOnLongClickListener(new ChatItemFacade_Gif$1(this));
+        gifView.setOnLongClickListener(new ChatItemFacade_Gif$1(this));
         if( TextUtils.isEmpty( content ) ){
-            localGifView.setImageResource(R.drawable.gifemotion_failed_ic);
+            gifView.setImageResource(R.drawable.gifemotion_failed_ic);
         }else{
             // The progress bar is stopped on every bind and restarted only for a download in
             // flight.
-            GifProgressBar localGifProgressBar = ((GifProgressBar) view.findViewById(R.id.gif_progress_view));
-            localGifProgressBar.stop();
+            GifProgressBar progressBar = ((GifProgressBar) view.findViewById(R.id.gif_progress_view));
+            progressBar.stop();
 
             //判断 ： 这个地址 是否已经被记录为 errorcode
             if( errorPaths.contains(content)){
 
                 //判断错误， 显示错误图片，并且点击显示错误详情，不再重新加载 gif 图片
 
-                localGifView.setImageResource(R.drawable.gifemotion_failed_ic);
+                gifView.setImageResource(R.drawable.gifemotion_failed_ic);
                 ChatItemFacade_Gif$gifOnClick onclick = new ChatItemFacade_Gif$gifOnClick(this, "gifemotion/errorcode", content);
-                localGifView.setOnClickListener(onclick);
+                gifView.setOnClickListener(onclick);
             }else{
                 //判断 显示之前，是否 已经要求从 网络获取
 
@@ -102,10 +102,10 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
                     GifEmotionPool.getInstance();
                     if (!GifEmotionPool.isNetworkAvailable() || count < 3){
 
-                        localGifView.setImageResource(R.drawable.vc6_0_0_chat_gif_faildownload);
+                        gifView.setImageResource(R.drawable.vc6_0_0_chat_gif_faildownload);
 
                         ChatItemFacade_Gif$gifOnClick failedClick = new ChatItemFacade_Gif$gifOnClick(this, "gifemotion/failed",content);
-                        localGifView.setOnClickListener(failedClick);
+                        gifView.setOnClickListener(failedClick);
 
                         retryCounts.put(content, count+1);  //  记录 这次失败显示
                         // Return early so no download is started on this bind.
@@ -122,15 +122,15 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
                 // resolves.
                 if (TextUtils.isEmpty(gifEmotionPath) || GifEmotionPool.downloadProgress.containsKey(content)){
                     //加载之前 先显示 加载框
-                    localGifView.setImageResource(R.drawable.gifemotion_loading_ic);
+                    gifView.setImageResource(R.drawable.gifemotion_loading_ic);
 
                     if(GifEmotionPool.downloadProgress.containsKey(content)){
-                        localGifProgressBar.start(content);
+                        progressBar.start(content);
                     }else{
                         //记录下载进度，并启动下载任务
                         GifEmotionPool.downloadProgress.put(content,0);
 
-                        localGifProgressBar.start(content);
+                        progressBar.start(content);
                         ChatItemFacade_Gif$DownloadTask downloadTask = new ChatItemFacade_Gif$DownloadTask(this);
                         Object[] params = new Object[]{content};
                         // Only the most recently started task is kept in the field.
@@ -142,20 +142,20 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
 
 
                 }else{// 可以显示 已经 加载好的 gif 图片视图
-                    GifEmotionPool.GifNode localGifNode ;
+                    GifEmotionPool.GifNode gifNode ;
                     if(GifData.emotionIndex.containsKey(content)){
                         // The weak reference lets cached nodes be collected; get() then returns
                         // null.
-                        localGifNode = (GifEmotionPool.GifNode)((WeakReference) GifData.emotionIndex.get(content)).get();
+                        gifNode = (GifEmotionPool.GifNode)((WeakReference) GifData.emotionIndex.get(content)).get();
                     }else{
-                        localGifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
-                        GifData.emotionIndex.put(content, new WeakReference(localGifNode));
+                        gifNode = GifEmotionPool.getInstance().loadNode(gifEmotionPath);
+                        GifData.emotionIndex.put(content, new WeakReference(gifNode));
                     }
-                    localGifView.setEmotion(gifEmotionPath, localGifNode);
+                    gifView.setEmotion(gifEmotionPath, gifNode);
                     // Click and the copy long click are enabled only once the GIF itself is shown.
-                    localGifView.setClickable(true);
+                    gifView.setClickable(true);
                     ChatItemFacade_Gif$2 gifLongClick = new ChatItemFacade_Gif$2(this,chatMessageModel);
-                    localGifView.setOnLongClickListener(gifLongClick);
+                    gifView.setOnLongClickListener(gifLongClick);
 
                 }
             }

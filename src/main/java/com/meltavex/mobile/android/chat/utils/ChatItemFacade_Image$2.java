@@ -16,11 +16,11 @@ class ChatItemFacade_Image$2 extends ImageLoader$TagResponse {
     final ImageView imageView;
     private String key;
 
-    ChatItemFacade_Image$2(ChatItemFacade_Image chatItemFacade_Image, String url, String key, final ImageView imageView) {
+    ChatItemFacade_Image$2(ChatItemFacade_Image owner, String url, String key, final ImageView imageView) {
 
         super(url);
 
-        this.owner = chatItemFacade_Image;
+        this.owner = owner;
         this.key = key;
         this.imageView = imageView;
     }

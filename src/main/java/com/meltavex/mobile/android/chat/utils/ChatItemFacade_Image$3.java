@@ -13,7 +13,7 @@ class ChatItemFacade_Image$3 implements ImageLoader$Request {
     /**
      * The owner argument is not stored. Only the path is kept.
      */
-    ChatItemFacade_Image$3(ChatItemFacade_Image chatItemFacade_Image, String path) {
+    ChatItemFacade_Image$3(ChatItemFacade_Image owner, String path) {
 
 
         this.path = path;

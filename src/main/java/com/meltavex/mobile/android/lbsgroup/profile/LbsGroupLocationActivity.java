@@ -236,7 +236,7 @@ public class LbsGroupLocationActivity extends MapActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 closeActivity();
             }
         });

@@ -11,8 +11,8 @@ import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo;
 class LbsGroupProfileRightTabFragment$12 implements View.OnClickListener {
     private LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$12(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$12(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

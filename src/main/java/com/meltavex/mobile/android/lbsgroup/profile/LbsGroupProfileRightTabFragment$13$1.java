@@ -11,8 +11,8 @@ import com.meltavex.mobile.android.utils.Methods;
 class LbsGroupProfileRightTabFragment$13$1 implements DialogInterface.OnClickListener {
     private LbsGroupProfileRightTabFragment$13 listener;
 
-     LbsGroupProfileRightTabFragment$13$1(LbsGroupProfileRightTabFragment$13 anonymousClass13) {
-        this.listener = anonymousClass13;
+     LbsGroupProfileRightTabFragment$13$1(LbsGroupProfileRightTabFragment$13 listener) {
+        this.listener = listener;
     }
 
     @Override

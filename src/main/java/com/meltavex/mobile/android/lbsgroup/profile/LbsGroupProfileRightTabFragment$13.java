@@ -11,8 +11,8 @@ import com.meltavex.mobile.android.R;
 class LbsGroupProfileRightTabFragment$13 implements View.OnLongClickListener {
     final LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$13(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$13(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

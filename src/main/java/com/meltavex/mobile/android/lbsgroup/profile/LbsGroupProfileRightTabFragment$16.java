@@ -7,8 +7,8 @@ import com.meltavex.mobile.android.lbsgroup.FreshmanGroupMembersFragment;
 class LbsGroupProfileRightTabFragment$16 implements View.OnClickListener {
     private LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$16(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$16(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class LbsGroupProfileRightTabFragment$2$1 implements DialogInterface.OnClickListener {
     private LbsGroupProfileRightTabFragment$2 receiver;
 
-     LbsGroupProfileRightTabFragment$2$1(LbsGroupProfileRightTabFragment$2 anonymousClass2) {
+     LbsGroupProfileRightTabFragment$2$1(LbsGroupProfileRightTabFragment$2 receiver) {
     }
 
     @Override

@@ -11,8 +11,8 @@ class LbsGroupProfileRightTabFragment$2$2 implements DialogInterface.OnClickList
     private LbsGroupProfileRightTabFragment$2 receiver;
     private GroupCardReceiverType receiverType;
 
-     LbsGroupProfileRightTabFragment$2$2(LbsGroupProfileRightTabFragment$2 anonymousClass2, GroupCardReceiverType groupCardReceiverType) {
-        this.receiver = anonymousClass2;
+     LbsGroupProfileRightTabFragment$2$2(LbsGroupProfileRightTabFragment$2 receiver, GroupCardReceiverType groupCardReceiverType) {
+        this.receiver = receiver;
         this.receiverType = groupCardReceiverType;
     }
 

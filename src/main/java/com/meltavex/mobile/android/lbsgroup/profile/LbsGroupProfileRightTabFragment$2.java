@@ -20,8 +20,8 @@ import java.util.ArrayList;
 class LbsGroupProfileRightTabFragment$2 extends BroadcastReceiver {
     final LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$2(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$2(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

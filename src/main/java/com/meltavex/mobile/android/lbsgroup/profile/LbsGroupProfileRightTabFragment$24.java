@@ -8,8 +8,8 @@ import com.meltavex.mobile.android.statisticsLog.StatisticsManager;
 class LbsGroupProfileRightTabFragment$24 implements View.OnClickListener {
     private LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$24(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$24(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.meltavex.mobile.android.utils.Variables;
 class LbsGroupProfileRightTabFragment$25 implements View.OnClickListener {
     private LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$25(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$25(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class LbsGroupProfileRightTabFragment$27 implements View.OnClickListener {
     private LbsGroupProfileRightTabFragment fragment;
 
-     LbsGroupProfileRightTabFragment$27(LbsGroupProfileRightTabFragment lbsGroupProfileRightTabFragment) {
-        this.fragment = lbsGroupProfileRightTabFragment;
+     LbsGroupProfileRightTabFragment$27(LbsGroupProfileRightTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

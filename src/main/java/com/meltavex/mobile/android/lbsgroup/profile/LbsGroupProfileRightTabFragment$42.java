@@ -14,7 +14,7 @@ class LbsGroupProfileRightTabFragment$42
   private LbsGroupProfileRightTabFragment fragment;
   private MessageHistory history;
 
-  LbsGroupProfileRightTabFragment$42(LbsGroupProfileRightTabFragment fragment, Object paramObject, MessageHistory msg)
+  LbsGroupProfileRightTabFragment$42(LbsGroupProfileRightTabFragment fragment, Object unused, MessageHistory msg)
   {
     super(null);
     history = msg;

@@ -14,9 +14,9 @@ class LbsGroupProfileRightTabFragment$6 implements FreshmanGroupEditNameFragment
      * The stored group info is updated before the visible name, so both hold the same text.
      */
     @Override
-    public final void onNameEdited(String str) {
-        this.fragment.groupInfo.groupName = str;
-        this.fragment.groupNameView.setText(str);
+    public final void onNameEdited(String name) {
+        this.fragment.groupInfo.groupName = name;
+        this.fragment.groupNameView.setText(name);
         // The edit statistic is recorded only when the group type is 1, tagged "2" for a name
         // change.
         if (this.fragment.groupType == 1) {

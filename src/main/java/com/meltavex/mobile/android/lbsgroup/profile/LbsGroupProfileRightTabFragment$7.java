@@ -11,9 +11,9 @@ class LbsGroupProfileRightTabFragment$7 implements FreshmanGroupEditIntroduceFra
     }
 
     @Override
-    public final void onDescriptionChanged(String str) {
-        this.fragment.groupInfo.description = str;
-        this.fragment.descriptionView.setText(str);
+    public final void onDescriptionChanged(String description) {
+        this.fragment.groupInfo.description = description;
+        this.fragment.descriptionView.setText(description);
         // The edit statistic is recorded only when the group type is 1, tagged "3" for a
         // description change.
         if (this.fragment.groupType == 1) {

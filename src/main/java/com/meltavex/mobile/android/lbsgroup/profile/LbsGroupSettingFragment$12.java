@@ -8,10 +8,10 @@ class LbsGroupSettingFragment$12 implements Runnable
     private LbsGroupSettingFragment fragment;
     private boolean refresh;
     
-    LbsGroupSettingFragment$12(LbsGroupSettingFragment freshmanGroupSettingFragment, boolean flag)
+    LbsGroupSettingFragment$12(LbsGroupSettingFragment settingFragment, boolean refreshing)
     {
-        fragment = freshmanGroupSettingFragment;
-        refresh = flag;
+        fragment = settingFragment;
+        refresh = refreshing;
     }
 
     public void run()

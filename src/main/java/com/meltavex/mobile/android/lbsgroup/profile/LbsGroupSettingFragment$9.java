@@ -13,13 +13,13 @@ class LbsGroupSettingFragment$9 implements DialogInterface.OnClickListener
     private String option4;
     private LbsGroupSettingFragment fragment;
     
-    LbsGroupSettingFragment$9(LbsGroupSettingFragment freshmanGroupSettingFragment, String s, String s1, String s2, String s3)
+    LbsGroupSettingFragment$9(LbsGroupSettingFragment settingFragment, String firstOption, String secondOption, String thirdOption, String fourthOption)
     {
-        fragment = freshmanGroupSettingFragment;
-        option1 = s;
-        option2 = s1;
-        option3 = s2;
-        option4 = s3;
+        fragment = settingFragment;
+        option1 = firstOption;
+        option2 = secondOption;
+        option3 = thirdOption;
+        option4 = fourthOption;
     }
 
     @Override
