@@ -167,12 +167,12 @@ public class ChatListAdapter extends BaseAdapter {
         ChatItemView itemView = null;
         if (message.getHistory().direction == MessageDirection.RECV_FROM_SERVER) {
             itemView = leftitem;
-            rightitem.setVisibility(8);
+            rightitem.setVisibility(View.GONE);
         } else {
             itemView = rightitem;
-            leftitem.setVisibility(8);
+            leftitem.setVisibility(View.GONE);
         }
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
         return itemView;
     }
 
@@ -192,12 +192,12 @@ public class ChatListAdapter extends BaseAdapter {
         ChatItemView itemView = null;
         if (message.getHistory().direction == MessageDirection.RECV_FROM_SERVER) {
             itemView = leftitem;
-            rightitem.setVisibility(8);
+            rightitem.setVisibility(View.GONE);
         } else {
             itemView = rightitem;
-            leftitem.setVisibility(8);
+            leftitem.setVisibility(View.GONE);
         }
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
         message.setObserver(itemView);
         ChatItemFacades facades = ChatItemFacades.findFacade(message.getHistory().type, message.getHistory().data0);
         ChatItemFacade facade = null;
@@ -208,10 +208,10 @@ public class ChatListAdapter extends BaseAdapter {
         MessageHistory h = message.getHistory();
         boolean isMessageVisible = isFacadeVisible(message);
         if (isMessageVisible) {
-            itemView.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
             facade.bind(itemView, message, this);
         } else {
-            itemView.setVisibility(8);
+            itemView.setVisibility(View.GONE);
         }
     }
 
@@ -699,12 +699,12 @@ public class ChatListAdapter extends BaseAdapter {
         View isVisibleView = null;
         if (message.getHistory().direction == MessageDirection.RECV_FROM_SERVER) {
             isVisibleView = leftitem;
-            rightitem.setVisibility(8);
+            rightitem.setVisibility(View.GONE);
         } else {
             isVisibleView = rightitem;
-            leftitem.setVisibility(8);
+            leftitem.setVisibility(View.GONE);
         }
-        isVisibleView.setVisibility(0);
+        isVisibleView.setVisibility(View.VISIBLE);
         // The model's observer points at the view it is bound to now, so updates reach the row
         // currently showing it.
         message.setObserver((CObserver) isVisibleView);
@@ -719,10 +719,10 @@ public class ChatListAdapter extends BaseAdapter {
         // facade.bind is never reached.
         boolean isMessageVisible = isFacadeVisible(message);
         if (isMessageVisible) {
-            isVisibleView.setVisibility(0);
+            isVisibleView.setVisibility(View.VISIBLE);
             facade.bind((ChatItemView) isVisibleView, message, this);
         } else {
-            isVisibleView.setVisibility(8);
+            isVisibleView.setVisibility(View.GONE);
         }
 
         return holder.itemView;
@@ -891,7 +891,7 @@ public class ChatListAdapter extends BaseAdapter {
         public boolean onLongClick(View v) {
             String mention = this.mention;
             ChatContentFragment.touchSuppressed = true;
-            adapter.inputView.setVisibility(0);
+            adapter.inputView.setVisibility(View.VISIBLE);
             adapter.inputView.requestFocus();
             Editable mText = adapter.inputView.getText();
             mText.insert(adapter.inputView.getSelectionEnd(), "@" + mention + " ");

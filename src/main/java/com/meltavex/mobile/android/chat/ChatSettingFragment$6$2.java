@@ -19,6 +19,6 @@ class ChatSettingFragment$6$2 implements Runnable {
         this.handler.fragment.dismissProgressBar();
 		this.handler.fragment.mGroupSaveLayout.setEnabled(true);
 		this.handler.fragment.mGroupSaveTextView.setEnabled(true);
-		Toast.makeText(this.handler.fragment.activity, this.response.getErrorMsg(), 0).show();
+		Toast.makeText(this.handler.fragment.activity, this.response.getErrorMsg(), Toast.LENGTH_SHORT).show();
 	}
 }

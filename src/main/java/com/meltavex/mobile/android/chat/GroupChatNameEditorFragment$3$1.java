@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.chat;
 
+import android.app.Activity;
+
 /**
  * Runs on the UI thread after a rename. It updates the local room name, returns RESULT_OK and
  * closes the page.
@@ -15,7 +17,7 @@ class GroupChatNameEditorFragment$3$1 implements Runnable {
     public void run() {
         this.outer.fragment.dismissProgress();
         this.outer.fragment.room.roomName = this.outer.newName;
-        this.outer.fragment.activity.setResult(-1);
+        this.outer.fragment.activity.setResult(Activity.RESULT_OK);
         this.outer.fragment.closePage();
     }
 }

@@ -56,11 +56,11 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         SearchResultFragment$ViewHolder holder = (SearchResultFragment$ViewHolder) converView.getTag();
         FriendItem item = getFriendItem(pos);
         holder.nameView.setText(PinyinSearch.getDisplayName(item));
-        holder.avatar.setVisibility(0);
-        holder.contactLayout.setVisibility(0);
-        holder.roomLayout.setVisibility(8);
-        holder.groupPortrait.setVisibility(8);
-        holder.subtitleView.setVisibility(0);
+        holder.avatar.setVisibility(View.VISIBLE);
+        holder.contactLayout.setVisibility(View.VISIBLE);
+        holder.roomLayout.setVisibility(View.GONE);
+        holder.groupPortrait.setVisibility(View.GONE);
+        holder.subtitleView.setVisibility(View.VISIBLE);
         // isBlocked is checked before isPinned, so an item with both flags binds as a group item.
         if (item.isPinned() || item.isBlocked()) {
             if (item.isBlocked()) {
@@ -80,7 +80,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
 
     private void bindContactItem(SearchResultFragment$ViewHolder holder, FriendItem item) {
         holder.nameView.setText(PinyinSearch.getDisplayName(item));
-        holder.subtitleView.setVisibility(0);
+        holder.subtitleView.setVisibility(View.VISIBLE);
         holder.subtitleView.setText(item.getPhoneNumber());
         holder.avatar.setImageBitmap(Variables.defaultAvatar);
         loadAvatar(holder.avatar, item.getHeadUrl());
@@ -92,11 +92,11 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         // for an earlier room.
         DBEvent.post(new SearchResultFragment$SearchResultAdapter$5(this, null, holder, room));
         holder.nameView.setText(PinyinSearch.getDisplayName(item));
-        holder.subtitleView.setVisibility(8);
-        holder.contactLayout.setVisibility(8);
-        holder.avatar.setVisibility(8);
-        holder.roomLayout.setVisibility(0);
-        holder.groupPortrait.setVisibility(0);
+        holder.subtitleView.setVisibility(View.GONE);
+        holder.contactLayout.setVisibility(View.GONE);
+        holder.avatar.setVisibility(View.GONE);
+        holder.roomLayout.setVisibility(View.VISIBLE);
+        holder.groupPortrait.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -138,9 +138,9 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         Room backupRoom = item2.groupRoom;
         if (backupRoom != null) {
             holder.nameView.setText(PinyinSearch.getDisplayName(item));
-            holder.subtitleView.setVisibility(8);
-            holder.contactLayout.setVisibility(0);
-            holder.avatar.setVisibility(0);
+            holder.subtitleView.setVisibility(View.GONE);
+            holder.contactLayout.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
             // Placeholder logo shown until the group head image loads, or kept if the url is
             // empty.
             holder.avatar.setImageResource(R.drawable.new_friend_tribe_logo);
@@ -190,11 +190,11 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         SearchResultFragment$ViewHolder holder2 = (SearchResultFragment$ViewHolder) converView.getTag();
         FriendItem item = getFriendItem(pos);
         holder2.nameView.setText(PinyinSearch.getDisplayName(item));
-        holder2.avatar.setVisibility(0);
-        holder2.contactLayout.setVisibility(0);
-        holder2.roomLayout.setVisibility(8);
-        holder2.groupPortrait.setVisibility(8);
-        holder2.subtitleView.setVisibility(0);
+        holder2.avatar.setVisibility(View.VISIBLE);
+        holder2.contactLayout.setVisibility(View.VISIBLE);
+        holder2.roomLayout.setVisibility(View.GONE);
+        holder2.groupPortrait.setVisibility(View.GONE);
+        holder2.subtitleView.setVisibility(View.VISIBLE);
         if (item.isPinned() || item.isBlocked()) {
             if (item.isBlocked()) {
                 converView.setOnClickListener(new SearchResultFragment$SearchResultAdapter$2(this, item));

@@ -62,7 +62,7 @@ public class ChatItemFacade_Gif extends ChatItemFacade{
 
 
 
-        view.findViewById(R.id.chat_row_gif).setVisibility(0);
+        view.findViewById(R.id.chat_row_gif).setVisibility(View.VISIBLE);
         // Stop any animation left over from a recycled row before rebinding it.
         gifView.stop();
         String content = chatMessageModel.content;

@@ -59,10 +59,10 @@ class LbsGroupProfileRightTabFragment$36$1 implements Runnable {
                 this.response.fragment.activity.finish();
             } else if (this.response.fragment.loadFrom == 1) {
                 // simulate a back key press
-                this.response.fragment.activity.onKeyDown(4, new KeyEvent(100, 100, 0, 4, 1));
+                this.response.fragment.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(100, 100, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
             }
         } else {
-            Toast.makeText(this.response.fragment.activity, summary, 0).show();
+            Toast.makeText(this.response.fragment.activity, summary, Toast.LENGTH_SHORT).show();
         }
     }
 }

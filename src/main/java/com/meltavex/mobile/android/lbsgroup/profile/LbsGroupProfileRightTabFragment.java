@@ -323,71 +323,71 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	 */
 	private void applyRoleVisibility() {
 		if (userRole == 0) {
-			headRow.setVisibility(0);
-			headImage.setVisibility(0);
-			editIcon.setVisibility(0);
-			memberIcon.setVisibility(0);
-			introArrow.setVisibility(0);
-			nameArrow.setVisibility(0);
-			inviteRow.setVisibility(0);
+			headRow.setVisibility(View.VISIBLE);
+			headImage.setVisibility(View.VISIBLE);
+			editIcon.setVisibility(View.VISIBLE);
+			memberIcon.setVisibility(View.VISIBLE);
+			introArrow.setVisibility(View.VISIBLE);
+			nameArrow.setVisibility(View.VISIBLE);
+			inviteRow.setVisibility(View.VISIBLE);
 			if (isAdded()) {
 				dissolveText.setText(getResources().getString(R.string.lbsgroup_profile_dissolve_group));
 				actionButton.setText(getResources().getString(R.string.lbsgroup_profile_dissolve_group));
 			}
 			adminRow.setClickable(true);
-			inviteRow.setVisibility(8);
-			actionButton.setVisibility(8);
-			footerRow.setVisibility(0);
+			inviteRow.setVisibility(View.GONE);
+			actionButton.setVisibility(View.GONE);
+			footerRow.setVisibility(View.VISIBLE);
 		} else if (userRole == 1) {
-			headRow.setVisibility(0);
-			editIcon.setVisibility(8);
-			memberIcon.setVisibility(0);
-			introArrow.setVisibility(0);
-			dissolveRow.setVisibility(8);
-			joinArrow.setVisibility(0);
-			nameArrow.setVisibility(8);
-			inviteRow.setVisibility(0);
+			headRow.setVisibility(View.VISIBLE);
+			editIcon.setVisibility(View.GONE);
+			memberIcon.setVisibility(View.VISIBLE);
+			introArrow.setVisibility(View.VISIBLE);
+			dissolveRow.setVisibility(View.GONE);
+			joinArrow.setVisibility(View.VISIBLE);
+			nameArrow.setVisibility(View.GONE);
+			inviteRow.setVisibility(View.VISIBLE);
 			if (isAdded()) {
 				actionButton.setText(getResources().getString(R.string.message_select_dialog_exit_group));
 			}
-			inviteRow.setVisibility(8);
-			actionButton.setVisibility(8);
-			footerRow.setVisibility(0);
+			inviteRow.setVisibility(View.GONE);
+			actionButton.setVisibility(View.GONE);
+			footerRow.setVisibility(View.VISIBLE);
 		} else if (userRole == 2) {
-			headRow.setVisibility(0);
-			editIcon.setVisibility(8);
-			memberIcon.setVisibility(0);
-			introArrow.setVisibility(0);
-			nameArrow.setVisibility(8);
-			joinArrow.setVisibility(0);
-			dissolveRow.setVisibility(8);
-			inviteRow.setVisibility(8);
+			headRow.setVisibility(View.VISIBLE);
+			editIcon.setVisibility(View.GONE);
+			memberIcon.setVisibility(View.VISIBLE);
+			introArrow.setVisibility(View.VISIBLE);
+			nameArrow.setVisibility(View.GONE);
+			joinArrow.setVisibility(View.VISIBLE);
+			dissolveRow.setVisibility(View.GONE);
+			inviteRow.setVisibility(View.GONE);
 			if (isAdded()) {
 				actionButton.setText(getResources().getString(R.string.chat_public_account_menu_join));
 			}
-			actionButton.setVisibility(0);
-			footerRow.setVisibility(8);
+			actionButton.setVisibility(View.VISIBLE);
+			footerRow.setVisibility(View.GONE);
 		} else if (userRole == 3) {
-			headRow.setVisibility(0);
-			editIcon.setVisibility(8);
-			memberIcon.setVisibility(0);
-			introArrow.setVisibility(0);
-			joinArrow.setVisibility(0);
-			nameArrow.setVisibility(8);
+			headRow.setVisibility(View.VISIBLE);
+			editIcon.setVisibility(View.GONE);
+			memberIcon.setVisibility(View.VISIBLE);
+			introArrow.setVisibility(View.VISIBLE);
+			joinArrow.setVisibility(View.VISIBLE);
+			nameArrow.setVisibility(View.GONE);
 			if (isAdded()) {
 				dissolveText.setText(getResources().getString(R.string.lbsgroup_profile_dissolve_group));
 				actionButton.setText(getResources().getString(R.string.lbsgroup_profile_dissolve_group));
 			}
-			dissolveRow.setVisibility(0);
-			inviteRow.setVisibility(8);
-			actionButton.setVisibility(8);
-			footerRow.setVisibility(0);
+			dissolveRow.setVisibility(View.VISIBLE);
+			inviteRow.setVisibility(View.GONE);
+			actionButton.setVisibility(View.GONE);
+			footerRow.setVisibility(View.VISIBLE);
 		}
 		// Runs for every role after the branch, so the action button always ends visible and the
 		// dissolve row always hidden, overriding the branches.
 		actionButton.setBackgroundResource(R.drawable.lbsgroup_dissolve_group_bg);
-		actionButton.setVisibility(0);
-		dissolveRow.setVisibility(8);
+		actionButton.setVisibility(View.VISIBLE);
+		dissolveRow.setVisibility(View.GONE);
 	}
 
 	private void createListeners() {
@@ -1107,24 +1107,24 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 		// Type 1 shows notify, privacy and place rows; type 2 only privacy; every other type hides
 		// all three.
 		if (groupType == 1) {
-			notifyRow.setVisibility(0);
-			notifyIcon.setVisibility(0);
-			privacyRow.setVisibility(0);
-			privacyIcon.setVisibility(0);
-			poiView.setVisibility(0);
+			notifyRow.setVisibility(View.VISIBLE);
+			notifyIcon.setVisibility(View.VISIBLE);
+			privacyRow.setVisibility(View.VISIBLE);
+			privacyIcon.setVisibility(View.VISIBLE);
+			poiView.setVisibility(View.VISIBLE);
 			poiView.setText(groupInfo.extra);
 		} else if (groupType != 0 && groupType == 2) {
-			notifyRow.setVisibility(8);
-			notifyIcon.setVisibility(8);
-			privacyRow.setVisibility(0);
-			privacyIcon.setVisibility(0);
-			poiView.setVisibility(8);
+			notifyRow.setVisibility(View.GONE);
+			notifyIcon.setVisibility(View.GONE);
+			privacyRow.setVisibility(View.VISIBLE);
+			privacyIcon.setVisibility(View.VISIBLE);
+			poiView.setVisibility(View.GONE);
 		} else {
-			notifyRow.setVisibility(8);
-			notifyIcon.setVisibility(8);
-			privacyRow.setVisibility(8);
-			privacyIcon.setVisibility(8);
-			poiView.setVisibility(8);
+			notifyRow.setVisibility(View.GONE);
+			notifyIcon.setVisibility(View.GONE);
+			privacyRow.setVisibility(View.GONE);
+			privacyIcon.setVisibility(View.GONE);
+			poiView.setVisibility(View.GONE);
 		}
 		if (headMode == null)
 			getFlipperMode();
@@ -1208,24 +1208,24 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 			});
 		}
 		if (groupType == 1) {
-			notifyRow.setVisibility(0);
-			notifyIcon.setVisibility(0);
-			privacyRow.setVisibility(0);
-			privacyIcon.setVisibility(0);
-			poiView.setVisibility(0);
+			notifyRow.setVisibility(View.VISIBLE);
+			notifyIcon.setVisibility(View.VISIBLE);
+			privacyRow.setVisibility(View.VISIBLE);
+			privacyIcon.setVisibility(View.VISIBLE);
+			poiView.setVisibility(View.VISIBLE);
 			poiView.setText(groupInfo.extra);
 		} else if (groupType != 0 && groupType == 2) {
-			notifyRow.setVisibility(8);
-			notifyIcon.setVisibility(8);
-			privacyRow.setVisibility(0);
-			privacyIcon.setVisibility(0);
-			poiView.setVisibility(8);
+			notifyRow.setVisibility(View.GONE);
+			notifyIcon.setVisibility(View.GONE);
+			privacyRow.setVisibility(View.VISIBLE);
+			privacyIcon.setVisibility(View.VISIBLE);
+			poiView.setVisibility(View.GONE);
 		} else {
-			notifyRow.setVisibility(8);
-			notifyIcon.setVisibility(8);
-			privacyRow.setVisibility(8);
-			privacyIcon.setVisibility(8);
-			poiView.setVisibility(8);
+			notifyRow.setVisibility(View.GONE);
+			notifyIcon.setVisibility(View.GONE);
+			privacyRow.setVisibility(View.GONE);
+			privacyIcon.setVisibility(View.GONE);
+			poiView.setVisibility(View.GONE);
 		}
 		if (headMode == null)
 			getFlipperMode();
