@@ -640,7 +640,7 @@ public class Methods {
         // calls.
         synchronized (actionLogLock) {
             SharedPreferences sharedPreference =
-                    RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+                    RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
             if (sharedPreference.contains(action)) {
                 int count = sharedPreference.getInt(action, 0);
                 sharedPreference.edit().putInt(action, ++count).commit();
@@ -653,7 +653,7 @@ public class Methods {
 
     public static void logActionCount(String action, int times) {
         SharedPreferences sharedPreference =
-                RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+                RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         synchronized (actionLogLock) {
             // Java monitors are reentrant, so taking the same lock twice in one thread does not
             // deadlock.
@@ -672,7 +672,7 @@ public class Methods {
     public static void logActionWith(String action, Context c) {
         synchronized (actionLogLock) {
             // Same counter as logAction, but uses the given Context instead of the application.
-            SharedPreferences sharedPreference = c.getSharedPreferences("action_logs", 0);
+            SharedPreferences sharedPreference = c.getSharedPreferences("action_logs", Context.MODE_PRIVATE);
             if (sharedPreference.contains(action)) {
                 int count = sharedPreference.getInt(action, 0);
                 sharedPreference.edit().putInt(action, ++count).commit();
@@ -785,7 +785,7 @@ public class Methods {
         boolean isEmpty = true;
         if (RenrenApplication.getApplication() != null) {
             SharedPreferences sharedPreference =
-                    RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+                    RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
             try {
                 // Empty means no counters at all. If the application is not yet available, this
                 // also reports empty.
@@ -1805,7 +1805,7 @@ public class Methods {
 
     public static void clearActionLogs() {
         SharedPreferences sharedPreference =
-                RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+                RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         synchronized (actionLogLock) {
             // Clears all counters under the same lock used when they are incremented.
             sharedPreference.edit().clear().commit();
@@ -2048,7 +2048,7 @@ public class Methods {
 
     /** WebP images are decoded from Android 4.0 (API 14) on; before that the plain image is loaded. */
     public static boolean isWebpDisabled(Context context) {
-        return Build.VERSION.SDK_INT < 14;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**

@@ -264,7 +264,7 @@ public class CoverView extends ImageView
       {
       default:
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         this.touchX = (int)paramMotionEvent.getX();
         this.touchY = (int)paramMotionEvent.getY();
         // drag the picture, keeping it covering the whole view
@@ -306,14 +306,14 @@ public class CoverView extends ImageView
         this.lastY = this.touchY;
         invalidate();
         break;
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         ViewParent localViewParent2 = getParent();
         if (localViewParent2 != null)
           localViewParent2.requestDisallowInterceptTouchEvent(true);
         this.lastX = (int)paramMotionEvent.getX();
         this.lastY = (int)paramMotionEvent.getY();
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         ViewParent localViewParent1 = getParent();
         if (localViewParent1 != null)
           localViewParent1.requestDisallowInterceptTouchEvent(true);

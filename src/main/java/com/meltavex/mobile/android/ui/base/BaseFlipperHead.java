@@ -971,7 +971,7 @@ public final class BaseFlipperHead extends LinearLayout {
 		this.headerHeight = (int) getResources().getDimension(
 				R.dimen.header_height);
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-				this.headerHeight, 1073741824));
+				this.headerHeight, MeasureSpec.EXACTLY));
 	}
 
 	private static class EnableDispatchHandler extends Handler {

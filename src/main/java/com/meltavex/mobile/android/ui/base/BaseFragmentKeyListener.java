@@ -21,7 +21,7 @@ class BaseFragmentKeyListener implements View.OnKeyListener {
         // requests, hides the content and consumes the key. Otherwise false lets the activity
         // handle it.
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (fragment.isContentShowing()) {
                     HttpProviderWrapper.getInstance().cancelAllRequests();
                     fragment.hideContent();

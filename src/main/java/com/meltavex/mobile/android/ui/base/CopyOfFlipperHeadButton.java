@@ -106,8 +106,8 @@ public class CopyOfFlipperHeadButton extends ImageView{
         int i = ((int) getResources().getDimension(R.dimen.flipper_head_button_height));
         // 1073741824 is the MeasureSpec EXACTLY mode, so the width and height are forced rather
         // than suggested.
-        int j = View.MeasureSpec.makeMeasureSpec(this.textWidth, 1073741824);
-        int k = View.MeasureSpec.makeMeasureSpec(i, 1073741824);
+        int j = View.MeasureSpec.makeMeasureSpec(this.textWidth, View.MeasureSpec.EXACTLY);
+        int k = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY);
         measure(j, k);
     }
 

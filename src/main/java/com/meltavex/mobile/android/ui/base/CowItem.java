@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.desktop.DesktopList;
@@ -99,7 +100,7 @@ public class CowItem extends TextView {
         setTextAppearance(context, R.style.cow_item_font);
         // Left padding leaves room for the icon drawn at the left of the row.
         setPadding(Methods.pxToDip(57.0F) + ICON_WIDTH, 0, 0, 0);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setHeight(EXPANDED_HEIGHT);
         expanded = true;
         count = 0;

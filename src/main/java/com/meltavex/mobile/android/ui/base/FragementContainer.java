@@ -77,7 +77,7 @@ public class FragementContainer extends BaseFragment {
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(getActivity());
-		root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		bar.setVisibility(pages.length > 1 ? View.VISIBLE : View.GONE);
 		for (int i = 0; i < pages.length; i++) {
 			final int index = i;
@@ -87,12 +87,12 @@ public class FragementContainer extends BaseFragment {
 					switchTo(index);
 				}
 			});
-			bar.addView(tabs[i], new LinearLayout.LayoutParams(0, -2, 1f));
+			bar.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 		}
 		FrameLayout frame = new FrameLayout(getActivity());
 		frameId = View.generateViewId();
 		frame.setId(frameId);
-		root.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1f));
+		root.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		updateTabs();
 		current = -1;
 		switchTo(args == null ? 0 : args.getInt("the_selected_tab"));

@@ -603,7 +603,7 @@ private void loadHeadImage(final ImageView imageView, String url) {
      * limits these receivers to broadcasts from this app.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.getContext().registerReceiver(receiver, filter);

@@ -133,10 +133,10 @@ public class EmotionComponent {
         tabBar = (LinearLayout) rootView.findViewById(R.id.tabLayout);
 
         // 0 is View.VISIBLE, the same as in attachView.
-        gifTabD.setVisibility(0);
-        gifTabE.setVisibility(0);
-        gifTabF.setVisibility(0);
-        gifTabG.setVisibility(0);
+        gifTabD.setVisibility(View.VISIBLE);
+        gifTabE.setVisibility(View.VISIBLE);
+        gifTabF.setVisibility(View.VISIBLE);
+        gifTabG.setVisibility(View.VISIBLE);
 
         emptyHint = (ImageView) rootView.findViewById(R.id.iv_empty_hint);
         this.touchArea = ((LinearLayout) rootView.findViewById(R.id.activity_friendsendmoresetting_linearlayout));
@@ -167,7 +167,7 @@ public class EmotionComponent {
 
         buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
         // 8 is View.GONE, so the empty hint starts hidden.
-        emptyHint.setVisibility(8);
+        emptyHint.setVisibility(View.GONE);
     }
 
     // Binds click listeners for all tab buttons.
@@ -176,9 +176,9 @@ public class EmotionComponent {
             @Override
             public void onClick(View v) {
                 // Hides the other pagers and frees their adapters before the GIF pager is filled.
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
@@ -205,9 +205,9 @@ public class EmotionComponent {
         gifTabD.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
@@ -232,9 +232,9 @@ public class EmotionComponent {
         gifTabE.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 emojiTab.setImageResource(0);
@@ -259,9 +259,9 @@ public class EmotionComponent {
         gifTabF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 emojiTab.setImageResource(0);
@@ -286,9 +286,9 @@ public class EmotionComponent {
         emojiTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                defaultPager.setVisibility(8);
-                gifPager.setVisibility(8);
-                emojiPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 gifPager.setAdapter(null);
                 emojiPager.setAdapter(getEmojiAdapter());
@@ -299,10 +299,10 @@ public class EmotionComponent {
                 gifTabG.setImageResource(0);
                 // The empty hint is shown only when the emoji adapter check yields 0.
                 if (emojiPager.getAdapter().getCount() == 0) {
-                    emptyHint.setVisibility(0);
+                    emptyHint.setVisibility(View.VISIBLE);
                 }
                 // 4 is View.INVISIBLE, so the indicator keeps its space on this tab.
-                indicatorLayout.setVisibility(4);
+                indicatorLayout.setVisibility(View.INVISIBLE);
                 emojiTab.setClickable(false);
                 gifTabD.setClickable(true);
                 gifTabG.setClickable(true);
@@ -316,10 +316,10 @@ public class EmotionComponent {
         defaultTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                emojiPager.setVisibility(8);
-                defaultPager.setVisibility(0);
-                gifPager.setVisibility(8);
-                emptyHint.setVisibility(8);
+                emojiPager.setVisibility(View.GONE);
+                defaultPager.setVisibility(View.VISIBLE);
+                gifPager.setVisibility(View.GONE);
+                emptyHint.setVisibility(View.GONE);
                 emojiTab.setImageResource(0);
                 defaultTab.setImageResource(R.drawable.gif_tab_bg_select);
                 gifTabD.setImageResource(0);
@@ -329,7 +329,7 @@ public class EmotionComponent {
                 // a rebuild here.
                 defaultPager.setAdapter(getDefaultAdapter());
                 buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
-                indicatorLayout.setVisibility(0);
+                indicatorLayout.setVisibility(View.VISIBLE);
                 updateIndicator(0);
                 gifTabF.setClickable(true);
                 gifTabG.setClickable(true);
@@ -416,9 +416,9 @@ public class EmotionComponent {
             public void onClick(View v) {
                 // Hides the other pagers and detaches their adapters, so only the GIF pager holds
                 // pages while this tab is active.
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 // Builds a new adapter on each click. The selected tab is then made unclickable so
@@ -449,9 +449,9 @@ public class EmotionComponent {
         gifTabD.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 gifPager.setAdapter(createAdapter(com.meltavex.mobile.android.ui.emotion.gifemotion.GifData
@@ -476,9 +476,9 @@ public class EmotionComponent {
         gifTabE.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 emojiTab.setImageResource(0);
@@ -503,9 +503,9 @@ public class EmotionComponent {
         gifTabF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                defaultPager.setVisibility(8);
-                emojiPager.setVisibility(8);
-                gifPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 emojiPager.setAdapter(null);
                 emojiTab.setImageResource(0);
@@ -530,9 +530,9 @@ public class EmotionComponent {
         emojiTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                defaultPager.setVisibility(8);
-                gifPager.setVisibility(8);
-                emojiPager.setVisibility(0);
+                defaultPager.setVisibility(View.GONE);
+                gifPager.setVisibility(View.GONE);
+                emojiPager.setVisibility(View.VISIBLE);
                 defaultPager.setAdapter(null);
                 gifPager.setAdapter(null);
                 emojiPager.setAdapter(getEmojiAdapter());
@@ -544,11 +544,11 @@ public class EmotionComponent {
                 // The empty hint appears only when the emoji adapter check yields 0. Nothing in
                 // this handler hides it again.
                 if (emojiPager.getAdapter().getCount() == 0) {
-                    emptyHint.setVisibility(0);
+                    emptyHint.setVisibility(View.VISIBLE);
                 }
                 // 4 is View.INVISIBLE, so the indicator keeps its layout space while hidden on the
                 // emoji tab.
-                indicatorLayout.setVisibility(4);
+                indicatorLayout.setVisibility(View.INVISIBLE);
                 emojiTab.setClickable(false);
                 gifTabD.setClickable(true);
                 gifTabG.setClickable(true);
@@ -562,10 +562,10 @@ public class EmotionComponent {
         defaultTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                emojiPager.setVisibility(8);
-                defaultPager.setVisibility(0);
-                gifPager.setVisibility(8);
-                emptyHint.setVisibility(8);
+                emojiPager.setVisibility(View.GONE);
+                defaultPager.setVisibility(View.VISIBLE);
+                gifPager.setVisibility(View.GONE);
+                emptyHint.setVisibility(View.GONE);
                 emojiTab.setImageResource(0);
                 defaultTab.setImageResource(R.drawable.gif_tab_bg_select);
                 gifTabD.setImageResource(0);
@@ -576,7 +576,7 @@ public class EmotionComponent {
                 defaultPager.setAdapter(getDefaultAdapter());
                 buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
                 // Restores the indicator, which the emoji tab leaves invisible.
-                indicatorLayout.setVisibility(0);
+                indicatorLayout.setVisibility(View.VISIBLE);
                 updateIndicator(0);
                 gifTabF.setClickable(true);
                 gifTabG.setClickable(true);
@@ -620,7 +620,7 @@ public class EmotionComponent {
         // bound here.
         buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
         // 8 is View.GONE, so the empty hint starts hidden.
-        emptyHint.setVisibility(8);
+        emptyHint.setVisibility(View.GONE);
     }
 
     // Builds indicator dots.
@@ -638,7 +638,7 @@ public class EmotionComponent {
         for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(context);
             dot.setImageResource(R.drawable.preference_dot_normal);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Spacing is 8 density-scaled units. At a density of 2.0 each dot gets a 16 px right
             // margin.
             lp.rightMargin = (int) (Variables.density * 8.0f);
@@ -661,18 +661,18 @@ public class EmotionComponent {
         // individual tab buttons.
         int visibility;
         if (isPhone) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         // With isPhone false the bar is shown and the buttons are gone. With isPhone true the bar
         // is gone and the buttons are visible.
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             if (this.tabBar != null) {
-                this.tabBar.setVisibility(0);
+                this.tabBar.setVisibility(View.VISIBLE);
             }
         } else if (this.tabBar != null) {
-            this.tabBar.setVisibility(8);
+            this.tabBar.setVisibility(View.GONE);
         }
         // Each button is null-checked because this may run before attachView has looked the views
         // up.

@@ -85,7 +85,7 @@ public class EmotionsTools {
 				Context.MODE_PRIVATE);
 
 		// 首次登陆，数据库导入31个默认表情
-		SharedPreferences prefs = context.getSharedPreferences("MY_PREF", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		// A value of -1 means the flag was never written. The flag is set to 1 only after the
 		// default import, so the import runs once per preferences store.
 		if (prefs.getLong(loginFirstKey, -1) == -1) {
@@ -227,7 +227,7 @@ public class EmotionsTools {
 	public static void refreshEmotions(Context context) {
 		emotionPrefs = context.getSharedPreferences("emotion",
 				Context.MODE_PRIVATE);
-		SharedPreferences prefs = context.getSharedPreferences("MY_PREF", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		// 如果版本号不一致，清除error状态
 		if (prefs
 				.getLong(Variables.appBuildId + lastDownloadKey, -1) < 0) {
@@ -305,7 +305,7 @@ public class EmotionsTools {
 	private static boolean shouldUpdate(Context context) {
 		boolean shouldUpdate = false;
 
-		SharedPreferences prefs = context.getSharedPreferences("MY_PREF", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		long time = prefs.getLong(Variables.appBuildId + lastDownloadKey, -1);
 		if (time < 0) {
 			SharedPreferences.Editor editor = prefs.edit();
