@@ -19,6 +19,6 @@ class LinkAndEmotionParserUtil$1 extends ClickableSpan {
 
 	@Override
 	public void onClick(View v) {
-		LinkAndEmotionParserUtil.access$600(util, context, (short) 5, null, model);
+		LinkAndEmotionParserUtil.showReportDialog(util, context, (short) 5, null, model);
 	}
 }

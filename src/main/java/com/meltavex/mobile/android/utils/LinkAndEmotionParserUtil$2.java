@@ -18,7 +18,7 @@ class LinkAndEmotionParserUtil$2 implements
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        LinkAndEmotionParserUtil.access$700(util, type, content, model);
+        LinkAndEmotionParserUtil.sendReport(util, type, content, model);
     }
 
     private LinkAndEmotionParserUtil util;

@@ -13,7 +13,7 @@ class LinkAndEmotionParserUtil$4 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		LinkAndEmotionParserUtil.access$500(util);
+		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Methods.openInBrowser(url, context1);
 	}
 

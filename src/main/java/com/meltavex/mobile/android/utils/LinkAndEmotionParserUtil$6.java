@@ -17,7 +17,7 @@ class LinkAndEmotionParserUtil$6 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		LinkAndEmotionParserUtil.access$500(util);
+		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Methods.openUrl(urlSpan.getURL(), context1, true);
 	}
 

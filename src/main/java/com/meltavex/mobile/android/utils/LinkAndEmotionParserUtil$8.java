@@ -16,7 +16,7 @@ class LinkAndEmotionParserUtil$8 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		LinkAndEmotionParserUtil.access$500(util);
+		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Methods.openUrl(url, context1, true);
 	}
 

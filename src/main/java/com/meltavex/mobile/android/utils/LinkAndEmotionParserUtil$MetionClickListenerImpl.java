@@ -18,7 +18,7 @@ class LinkAndEmotionParserUtil$MetionClickListenerImpl implements android.view.V
 
 	@Override
 	public void onClick(View arg0) {
-		LinkAndEmotionParserUtil.access$500(util);
+		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		// at is "@name"; the profile title takes the name without the sign.
 		ProfileContentFragment.show(VarComponent.getCurrentActivity(), Long.parseLong(uid), at.substring(1));
 	}

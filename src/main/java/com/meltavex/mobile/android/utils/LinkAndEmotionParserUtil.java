@@ -112,15 +112,15 @@ public class LinkAndEmotionParserUtil {
 		dialog.show();
 	}
 
-	static void access$500(LinkAndEmotionParserUtil util) {
+	static void stopPlaybackIfActive(LinkAndEmotionParserUtil util) {
 		stopPlaybackIfActive();
 	}
 
-	static void access$600(LinkAndEmotionParserUtil util, Context context, short type, String content, ChatMessageModel model) {
+	static void showReportDialog(LinkAndEmotionParserUtil util, Context context, short type, String content, ChatMessageModel model) {
 		util.showReportDialog(context, (short) 5, null, model);
 	}
 
-	static void access$700(LinkAndEmotionParserUtil util, short type, String content, ChatMessageModel model) {
+	static void sendReport(LinkAndEmotionParserUtil util, short type, String content, ChatMessageModel model) {
 		util.sendReport(type, content, model);
 	}
 
