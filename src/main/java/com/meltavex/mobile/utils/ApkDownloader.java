@@ -130,12 +130,12 @@ public class ApkDownloader extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return this.download((URL[])arg0);
+    protected Object doInBackground(Object[] params) {
+        return this.download((URL[])params);
     }
     
     @Override
-    protected void onPostExecute(Object arg0) {
+    protected void onPostExecute(Object result) {
         this.callback.onComplete(this.apkFile);
     }
     

@@ -197,19 +197,19 @@ public class DateFormat {
      * space, or parsing fails, the input is returned unchanged.
      */
     private static String formatTimeString(String timestamp) {
-        int h = timestamp.indexOf('-');
-        int i = timestamp.indexOf(' ');
-        int j = timestamp.indexOf(':');
+        int dashIndex = timestamp.indexOf('-');
+        int spaceIndex = timestamp.indexOf(' ');
+        int colonIndex = timestamp.indexOf(':');
 
         String ret = timestamp;
 
-        if (h >= 0 && i >= 0) {
+        if (dashIndex >= 0 && spaceIndex >= 0) {
             try {
 
                 // Made 0-based to match Calendar.MONTH.
-                int month = Integer.parseInt(timestamp.substring(0, h)) - 1;
-                int day = Integer.parseInt(timestamp.substring(h + 1, i));
-                int hour = Integer.parseInt(timestamp.substring(i + 1, j));
+                int month = Integer.parseInt(timestamp.substring(0, dashIndex)) - 1;
+                int day = Integer.parseInt(timestamp.substring(dashIndex + 1, spaceIndex));
+                int hour = Integer.parseInt(timestamp.substring(spaceIndex + 1, colonIndex));
 
                 calendar.setTime(new Date());
                 if (month == calendar.get(Calendar.MONTH)) {

@@ -12,7 +12,7 @@ class LinkAndEmotionParserUtil$4 implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Methods.openInBrowser(url, context1);
 	}

@@ -17,7 +17,7 @@ class LinkAndEmotionParserUtil$5 implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

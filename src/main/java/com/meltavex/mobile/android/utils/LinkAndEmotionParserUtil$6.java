@@ -16,7 +16,7 @@ class LinkAndEmotionParserUtil$6 implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Methods.openUrl(urlSpan.getURL(), context1, true);
 	}

@@ -15,7 +15,7 @@ class LinkAndEmotionParserUtil$8 implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		Methods.openUrl(url, context1, true);
 	}

@@ -19,7 +19,7 @@ class LinkAndEmotionParserUtil$9 implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		if (context1 instanceof Activity) {
 			FreshmanGroupProfileFragment.start((Activity) context1, Long.parseLong(groupNumber), 2, "", "");

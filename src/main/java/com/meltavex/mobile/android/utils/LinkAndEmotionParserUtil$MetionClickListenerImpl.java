@@ -17,7 +17,7 @@ class LinkAndEmotionParserUtil$MetionClickListenerImpl implements android.view.V
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LinkAndEmotionParserUtil.stopPlaybackIfActive(util);
 		// at is "@name"; the profile title takes the name without the sign.
 		ProfileContentFragment.show(VarComponent.getCurrentActivity(), Long.parseLong(uid), at.substring(1));

@@ -139,11 +139,11 @@ public class Variables {
         TalkManager.INSTANCE.reset();
     }
 
-    public static void initDeviceInfo(Context paramContext) {
+    public static void initDeviceInfo(Context context) {
         // A null context leaves every device field at its previous value.
-        if (paramContext != null) {
-            String packageName = paramContext.getPackageName();
-            PackageManager packageManager = paramContext.getPackageManager();
+        if (context != null) {
+            String packageName = context.getPackageName();
+            PackageManager packageManager = context.getPackageManager();
             try {
                 defaultAvatar = BitmapFactory.decodeResource(RenrenApplication.getInstance().getResources(),
                         R.drawable.profile_default_avatar);
@@ -166,9 +166,9 @@ public class Variables {
                 if (RenrenApplication.getInstance() != null) {
                     WifiManager wifiManager = (WifiManager) RenrenApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
                     if (wifiManager != null) {
-                        WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-                        if (localWifiInfo != null)
-                            mac = localWifiInfo.getMacAddress();
+                        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                        if (wifiInfo != null)
+                            mac = wifiInfo.getMacAddress();
                     }
                 }
                 macAddress = mac;
@@ -179,13 +179,13 @@ public class Variables {
                 // set above.
                 TalkManager.INSTANCE.init(RenrenApplication.getInstance(), clientId, appPlatformId, appVersion, 23);
                 phoneNumber = getPhoneNumber();
-                Account[] arrayOfAccount = AccountManager.get(RenrenApplication.getInstance()).getAccountsByType("com.google");
-                for (int i = 0; i < arrayOfAccount.length; i++) {
-                    googleAccount = arrayOfAccount[i].toString().trim();
+                Account[] accounts = AccountManager.get(RenrenApplication.getInstance()).getAccountsByType("com.google");
+                for (int i = 0; i < accounts.length; i++) {
+                    googleAccount = accounts[i].toString().trim();
                 }
                 // Only the first account is kept; the loop above is overwritten here.
-                if (arrayOfAccount.length > 0) {
-                    googleAccount = arrayOfAccount[0].toString().trim();
+                if (accounts.length > 0) {
+                    googleAccount = accounts[0].toString().trim();
                     // Takes the text between the first '=' and the next ',' of the Account string;
                     // an Account string without '=' throws ArrayIndexOutOfBoundsException, which
                     // the catch below does not handle.
@@ -202,12 +202,12 @@ public class Variables {
         }
     }
 
-    public static void initScreenMetrics(BaseActivity paramBaseActivity) {
+    public static void initScreenMetrics(BaseActivity activity) {
         // density doubles as an "already measured" flag, so later calls, even after rotation, keep
         // the first metrics.
-        if (density == 0.0F && paramBaseActivity != null) {
+        if (density == 0.0F && activity != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            paramBaseActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             density = displayMetrics.density;
             scaledDensity = displayMetrics.scaledDensity;
             // Dp to px with rounding: at density 2.0, 220 * 2.0 + 0.5 = 440.5, truncated to 440.

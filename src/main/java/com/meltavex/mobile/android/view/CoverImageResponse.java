@@ -14,22 +14,22 @@ class CoverImageResponse extends ImageLoader$TagResponse
 {
   final CoverView view;
 
-  CoverImageResponse(CoverView view, String str)
+  CoverImageResponse(CoverView view, String url)
   {
-    super(str);
+    super(url);
     this.view = view;
   }
 
-  private void postBitmap(final Bitmap paramBitmap)
+  private void postBitmap(final Bitmap bitmap)
   {
-      RenrenApplication.getMainHandler().post(new CoverBitmapTask(this, paramBitmap));
+      RenrenApplication.getMainHandler().post(new CoverBitmapTask(this, bitmap));
   }
 
   @Override
-  protected final void onBitmap(Bitmap paramBitmap, Object paramObject)
+  protected final void onBitmap(Bitmap bitmap, Object tag)
   {
       // the bitmap has to be applied on the main thread
-      RenrenApplication.getMainHandler().post(new CoverBitmapTask(this, paramBitmap));
+      RenrenApplication.getMainHandler().post(new CoverBitmapTask(this, bitmap));
   }
 
   @Override

@@ -53,60 +53,60 @@ public class CoverView extends ImageView
   private CoverModel coverModel;
   private int loadFlags;
 
-  public CoverView(Context paramContext, AttributeSet paramAttributeSet)
+  public CoverView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    Context localContext = RenrenApplication.getInstance();
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-    localOptions.inPurgeable = true;
-    localOptions.inInputShareable = true;
+    super(context, attrs);
+    Context appContext = RenrenApplication.getInstance();
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inPreferredConfig = Bitmap.Config.RGB_565;
+    options.inPurgeable = true;
+    options.inInputShareable = true;
     // The placeholder is decoded as RGB_565 and purgeable to use half the memory of ARGB_8888.
-    Bitmap localBitmap = BitmapFactory.decodeStream(localContext.getResources().openRawResource(R.drawable.v6_0_chat_profileheadview_default), null, localOptions);
-    setImageBitmap(localBitmap);
-    this.imageLoader = ImageLoaderManager.getLoader(2, paramContext);
-    paramContext.getResources().getDimension(R.dimen.profile_head_image_size);
-    paramContext.getResources().getDimension(R.dimen.profile_head_image_left_offset);
+    Bitmap bitmap = BitmapFactory.decodeStream(appContext.getResources().openRawResource(R.drawable.v6_0_chat_profileheadview_default), null, options);
+    setImageBitmap(bitmap);
+    this.imageLoader = ImageLoaderManager.getLoader(2, context);
+    context.getResources().getDimension(R.dimen.profile_head_image_size);
+    context.getResources().getDimension(R.dimen.profile_head_image_left_offset);
     this.avatarSize = (int)(getResources().getDimension(R.dimen.profile_head_image_size));
     this.avatarOffset = (int)(getResources().getDimension(R.dimen.profile_head_image_left_offset));
     this.layoutParams = new RelativeLayout.LayoutParams(this.avatarSize, this.avatarSize);
   }
 
-  private static float difference(float paramFloat1, float paramFloat2)
+  private static float difference(float from, float to)
   {
-    return paramFloat2 - paramFloat1;
+    return to - from;
   }
 
-  private static Bitmap loadDefaultBitmap(Context paramContext, int paramInt)
+  private static Bitmap loadDefaultBitmap(Context context, int unused)
   {
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-    localOptions.inPurgeable = true;
-    localOptions.inInputShareable = true;
-    return BitmapFactory.decodeStream(paramContext.getResources().openRawResource(R.drawable.v6_0_chat_profileheadview_default), null, localOptions);
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inPreferredConfig = Bitmap.Config.RGB_565;
+    options.inPurgeable = true;
+    options.inInputShareable = true;
+    return BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.v6_0_chat_profileheadview_default), null, options);
   }
 
-  private void drawScaledBitmap(Canvas paramCanvas)
+  private void drawScaledBitmap(Canvas canvas)
   {
     if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()))
-      paramCanvas.drawBitmap(this.scaledBitmap, this.offsetX, this.offsetY, null);
+      canvas.drawBitmap(this.scaledBitmap, this.offsetX, this.offsetY, null);
   }
 
-  private void loadImageFromUrl(String paramString)
+  private void loadImageFromUrl(String url)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(url))
       return;
-    ImageLoader$HttpImageRequest localHttpImageRequest = new ImageLoader$HttpImageRequest(paramString, ImageLoader.cacheEnabled);
-    CoverImageResponse local1 = new CoverImageResponse(this, paramString);
-    Bitmap localBitmap = this.imageLoader.getFromMemory(localHttpImageRequest);
-    if ((localBitmap == null) || (localBitmap.isRecycled()))
+    ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+    CoverImageResponse response = new CoverImageResponse(this, url);
+    Bitmap bitmap = this.imageLoader.getFromMemory(request);
+    if ((bitmap == null) || (bitmap.isRecycled()))
     {
-      if (!this.imageLoader.getAsync(localHttpImageRequest, local1))
+      if (!this.imageLoader.getAsync(request, response))
         setBitmap(null);
     }
     else
     {
-      setBitmap(localBitmap);
+      setBitmap(bitmap);
       return;
     }
   }
@@ -115,30 +115,30 @@ public class CoverView extends ImageView
   {
     if ((this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
     {
-      int i = this.sourceBitmap.getWidth();
-      int j = this.sourceBitmap.getHeight();
+      int width = this.sourceBitmap.getWidth();
+      int height = this.sourceBitmap.getHeight();
       // The larger of the two ratios is used so the scaled image covers the whole view; a 100x50
       // bitmap in a 200x200 view scales by 4 to 400x200.
-      float f1 = Math.max((float) this.viewWidth / i, (float) this.viewHeight / j);
-      Matrix localMatrix = new Matrix();
-      localMatrix.postScale(f1, f1);
-      if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()) && (i != getWidth()) && (j != getHeight()))
+      float scale = Math.max((float) this.viewWidth / width, (float) this.viewHeight / height);
+      Matrix matrix = new Matrix();
+      matrix.postScale(scale, scale);
+      if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()) && (width != getWidth()) && (height != getHeight()))
       {
         this.scaledBitmap.recycle();
         this.scaledBitmap = null;
       }
       try
       {
-        this.scaledBitmap = Bitmap.createBitmap(this.sourceBitmap, 0, 0, i, j, localMatrix, true);
+        this.scaledBitmap = Bitmap.createBitmap(this.sourceBitmap, 0, 0, width, height, matrix, true);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
-        localOutOfMemoryError.printStackTrace();
+        e.printStackTrace();
         this.scaledBitmap = null;
       }
       // The source is kept when keepSource is set, so getSourceBitmap can still return it after
       // scaling.
-      if ((!this.keepSource) && (i != getWidth()) && (j != getHeight()) && (this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
+      if ((!this.keepSource) && (width != getWidth()) && (height != getHeight()) && (this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
       {
         this.sourceBitmap.recycle();
         this.sourceBitmap = null;
@@ -158,22 +158,22 @@ public class CoverView extends ImageView
     return this.sourceBitmap;
   }
 
-  public final void loadProfileCover(Context paramContext, long paramLong)
+  public final void loadProfileCover(Context context, long uid)
   {
-    JsonObject localObject;
+    JsonObject json;
     try
     {
       DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE_COVER);
-      localObject = ProfileCoverDAO.loadCover(paramContext, paramLong);
+      json = ProfileCoverDAO.loadCover(context, uid);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localObject = null;
+      e.printStackTrace();
+      json = null;
     }
-    if (localObject != null)
+    if (json != null)
     {
-      setCoverInfo(new CoverModel(localObject));
+      setCoverInfo(new CoverModel(json));
       invalidate();
     }
   }
@@ -204,11 +204,11 @@ public class CoverView extends ImageView
 
   public final Bitmap cropVisible()
   {
-    int i = this.offsetY < 0.0F ? (int)-this.offsetY : (int)this.offsetY;
-    int j = this.offsetX < 0.0F ? (int)-this.offsetX : (int)this.offsetX;
+    int top = this.offsetY < 0.0F ? (int)-this.offsetY : (int)this.offsetY;
+    int left = this.offsetX < 0.0F ? (int)-this.offsetX : (int)this.offsetX;
     // Assumes the scaled bitmap is at least the view size past the offsets; otherwise createBitmap
     // throws.
-    return Bitmap.createBitmap(this.scaledBitmap, j, i, getWidth(), getHeight());
+    return Bitmap.createBitmap(this.scaledBitmap, left, top, getWidth(), getHeight());
   }
 
   public final CoverModel buildCoverModel()
@@ -232,74 +232,74 @@ public class CoverView extends ImageView
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()))
-      paramCanvas.drawBitmap(this.scaledBitmap, this.offsetX, this.offsetY, null);
+      canvas.drawBitmap(this.scaledBitmap, this.offsetX, this.offsetY, null);
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-    this.viewWidth = (paramInt3 - paramInt1);
-    this.viewHeight = (paramInt4 - paramInt2);
+    super.onLayout(changed, left, top, right, bottom);
+    this.viewWidth = (right - left);
+    this.viewHeight = (bottom - top);
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    boolean bool1;
+    boolean handled;
     // Dragging only happens when editable and a usable scaled bitmap exists; otherwise the normal
     // ImageView handling applies.
     if (this.scaledBitmap == null)
-      bool1 = super.onTouchEvent(paramMotionEvent);
+      handled = super.onTouchEvent(event);
     else if (this.scaledBitmap.isRecycled())
-      bool1 = super.onTouchEvent(paramMotionEvent);
+      handled = super.onTouchEvent(event);
     else if (this.editable)
     {
-      bool1 = true;
-      switch (paramMotionEvent.getAction() & 0xFF)
+      handled = true;
+      switch (event.getAction() & 0xFF)
       {
       default:
         break;
       case MotionEvent.ACTION_MOVE:
-        this.touchX = (int)paramMotionEvent.getX();
-        this.touchY = (int)paramMotionEvent.getY();
+        this.touchX = (int)event.getX();
+        this.touchY = (int)event.getY();
         // drag the picture, keeping it covering the whole view
         if (this.viewWidth < this.scaledBitmap.getWidth())
         {
-          float f2 = difference(this.lastX, this.touchX) + this.offsetX;
+          float nextX = difference(this.lastX, this.touchX) + this.offsetX;
           // Moving left is clamped so the right edge never passes inside the view; moving right is
           // clamped so offset never exceeds 0, keeping the view covered.
           if (difference(this.lastX, this.touchX) < 0)
           {
-            if (this.scaledBitmap.getWidth() + f2 <= this.viewWidth)
-              f2 = this.viewWidth - this.scaledBitmap.getWidth();
-            this.offsetX = f2;
+            if (this.scaledBitmap.getWidth() + nextX <= this.viewWidth)
+              nextX = this.viewWidth - this.scaledBitmap.getWidth();
+            this.offsetX = nextX;
           }
           else
           {
-            if (f2 > 0)
-              f2 = 0.0F;
-            this.offsetX = f2;
+            if (nextX > 0)
+              nextX = 0.0F;
+            this.offsetX = nextX;
           }
         }
         if (this.viewHeight < this.scaledBitmap.getHeight())
         {
-          float f1 = difference(this.lastY, this.touchY) + this.offsetY;
+          float nextY = difference(this.lastY, this.touchY) + this.offsetY;
           if (difference(this.lastY, this.touchY) < 0)
           {
-            if (this.scaledBitmap.getHeight() + f1 <= this.viewHeight)
-              f1 = this.viewHeight - this.scaledBitmap.getHeight();
-            this.offsetY = f1;
+            if (this.scaledBitmap.getHeight() + nextY <= this.viewHeight)
+              nextY = this.viewHeight - this.scaledBitmap.getHeight();
+            this.offsetY = nextY;
           }
           else
           {
-            if (f1 > 0)
-              f1 = 0;
-            this.offsetY = f1;
+            if (nextY > 0)
+              nextY = 0;
+            this.offsetY = nextY;
           }
         }
         this.lastX = this.touchX;
@@ -307,58 +307,58 @@ public class CoverView extends ImageView
         invalidate();
         break;
       case MotionEvent.ACTION_DOWN:
-        ViewParent localViewParent2 = getParent();
-        if (localViewParent2 != null)
-          localViewParent2.requestDisallowInterceptTouchEvent(true);
-        this.lastX = (int)paramMotionEvent.getX();
-        this.lastY = (int)paramMotionEvent.getY();
+        ViewParent parent = getParent();
+        if (parent != null)
+          parent.requestDisallowInterceptTouchEvent(true);
+        this.lastX = (int)event.getX();
+        this.lastY = (int)event.getY();
         break;
       case MotionEvent.ACTION_UP:
-        ViewParent localViewParent1 = getParent();
-        if (localViewParent1 != null)
-          localViewParent1.requestDisallowInterceptTouchEvent(true);
+        ViewParent viewParent = getParent();
+        if (viewParent != null)
+          viewParent.requestDisallowInterceptTouchEvent(true);
         break;
       }
     }
     else
-      bool1 = super.onTouchEvent(paramMotionEvent);
-    return bool1;
+      handled = super.onTouchEvent(event);
+    return handled;
   }
 
-  public void setBitmap(Bitmap paramBitmap)
+  public void setBitmap(Bitmap bitmap)
   {
-    if (paramBitmap != null)
+    if (bitmap != null)
     {
       // A null bitmap is ignored entirely, leaving the current image in place.
       this.loadAttempts = 0;
-      this.sourceBitmap = paramBitmap;
+      this.sourceBitmap = bitmap;
       if ((this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
       {
-        int i = this.sourceBitmap.getWidth();
-        int j = this.sourceBitmap.getHeight();
-        float f1 = Math.max((float) this.viewWidth / i, (float) this.viewHeight / j);
-        Matrix localMatrix = new Matrix();
-        localMatrix.postScale(f1, f1);
-        if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()) && (i != getWidth()) && (j != getHeight()))
+        int width = this.sourceBitmap.getWidth();
+        int height = this.sourceBitmap.getHeight();
+        float scale = Math.max((float) this.viewWidth / width, (float) this.viewHeight / height);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        if ((this.scaledBitmap != null) && (!this.scaledBitmap.isRecycled()) && (width != getWidth()) && (height != getHeight()))
         {
           this.scaledBitmap.recycle();
           this.scaledBitmap = null;
         }
         try
         {
-          this.scaledBitmap = Bitmap.createBitmap(this.sourceBitmap, 0, 0, i, j, localMatrix, true);
+          this.scaledBitmap = Bitmap.createBitmap(this.sourceBitmap, 0, 0, width, height, matrix, true);
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError e)
         {
-          localOutOfMemoryError.printStackTrace();
+          e.printStackTrace();
           this.scaledBitmap = null;
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
-          localIllegalArgumentException.printStackTrace();
+          e.printStackTrace();
           this.scaledBitmap = null;
         }
-        if ((!this.keepSource) && (i != getWidth()) && (j != getHeight()) && (this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
+        if ((!this.keepSource) && (width != getWidth()) && (height != getHeight()) && (this.sourceBitmap != null) && (!this.sourceBitmap.isRecycled()))
         {
           this.sourceBitmap.recycle();
           this.sourceBitmap = null;
@@ -369,18 +369,18 @@ public class CoverView extends ImageView
         this.offsetX = (this.viewWidth - this.scaledBitmap.getWidth() >> 1);
         this.offsetY = (this.viewHeight - this.scaledBitmap.getHeight() >> 1);
       }
-      int k;
+      int avatarCenterY;
       if (!this.editable)
       {
         // place the stored vertical position relative to the avatar center
-        k = coverHeight - this.avatarSize / 2;
+        avatarCenterY = coverHeight - this.avatarSize / 2;
         if ((this.scaledBitmap == null) || (this.scaledBitmap.isRecycled()))
           return;
         if (this.coverModel == null) {
           // Without a model the bottom of the image is aligned to the avatar center line.
-          this.offsetY = (-(this.scaledBitmap.getHeight() * 1 - k));
+          this.offsetY = (-(this.scaledBitmap.getHeight() * 1 - avatarCenterY));
         } else {
-          this.offsetY = (-(float)(this.scaledBitmap.getHeight() * this.coverModel.yScale - k));
+          this.offsetY = (-(float)(this.scaledBitmap.getHeight() * this.coverModel.yScale - avatarCenterY));
         }
         // A positive offset would show a gap above the image, so it is clamped to 0.
         if (this.offsetY > 0)
@@ -390,32 +390,32 @@ public class CoverView extends ImageView
     }
   }
 
-  public void setCoverInfo(CoverModel paramCoverModel)
+  public void setCoverInfo(CoverModel model)
   {
-    this.coverModel = paramCoverModel;
-    String str = paramCoverModel.imgLarge;
-    if (TextUtils.isEmpty(str))
+    this.coverModel = model;
+    String url = model.imgLarge;
+    if (TextUtils.isEmpty(url))
       return;
     // A bitmap already in memory is applied at once; otherwise it arrives later through
     // CoverImageResponse.
-    ImageLoader$HttpImageRequest localHttpImageRequest = new ImageLoader$HttpImageRequest(str, ImageLoader.cacheEnabled);
-    CoverImageResponse local1 = new CoverImageResponse(this, str);
-    Bitmap localBitmap = this.imageLoader.getFromMemory(localHttpImageRequest);
-    if ((localBitmap == null) || (localBitmap.isRecycled()))
+    ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, ImageLoader.cacheEnabled);
+    CoverImageResponse response = new CoverImageResponse(this, url);
+    Bitmap bitmap = this.imageLoader.getFromMemory(request);
+    if ((bitmap == null) || (bitmap.isRecycled()))
     {
-      if (!this.imageLoader.getAsync(localHttpImageRequest, local1))
+      if (!this.imageLoader.getAsync(request, response))
         setBitmap(null);
     }
     else
     {
-      setBitmap(localBitmap);
+      setBitmap(bitmap);
       return;
     }
   }
 
-  public void setEditable(boolean paramBoolean)
+  public void setEditable(boolean editable)
   {
-    this.editable = paramBoolean;
+    this.editable = editable;
   }
 
   static
@@ -425,6 +425,6 @@ public class CoverView extends ImageView
       coverWidth = Variables.screenWidth;
     // cover height is 10/16 of the screen width
     coverHeight = (int)(Variables.screenWidth * 0.625D);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
   }
 }

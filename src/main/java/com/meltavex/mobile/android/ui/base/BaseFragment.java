@@ -111,9 +111,9 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
      * when called on the UI thread and posts it otherwise.
      */
     private void refresh3() {
-        Iterator localIterator = pendingTasks.iterator();
-        while (localIterator.hasNext()) {
-            Runnable runnable = (Runnable) localIterator.next();
+        Iterator iterator = pendingTasks.iterator();
+        while (iterator.hasNext()) {
+            Runnable runnable = (Runnable) iterator.next();
             getActivity().runOnUiThread(runnable);
         }
         pendingTasks.clear();

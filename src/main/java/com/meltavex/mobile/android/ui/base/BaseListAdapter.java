@@ -129,9 +129,9 @@ public class BaseListAdapter extends DataSetObservable implements
     
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<CowItemHolder> localArrayList = (ArrayList<CowItemHolder>) this.children
+        ArrayList<CowItemHolder> items = (ArrayList<CowItemHolder>) this.children
                 .get(groupPosition);
-        return localArrayList.get(childPosition);
+        return items.get(childPosition);
     }
     
     @Override
@@ -152,10 +152,10 @@ public class BaseListAdapter extends DataSetObservable implements
                 && childPosition == ((ArrayList<ArrayList<CowItemHolder>>) this.children).get(groupPosition).size()) {
             int hotItemHeight = 0;
             int hotItemTop = 0;
-            final CowItem localCowItem = (CowItem) listViewGroup.getHotItem();
-            if (localCowItem != null) {
-                hotItemHeight = localCowItem.getHeight();
-                hotItemTop = localCowItem.getTop();
+            final CowItem hotItem = (CowItem) listViewGroup.getHotItem();
+            if (hotItem != null) {
+                hotItemHeight = hotItem.getHeight();
+                hotItemTop = hotItem.getTop();
             }
             
             MyflaterView myflaterView = new MyflaterView(this.context);
@@ -177,77 +177,77 @@ public class BaseListAdapter extends DataSetObservable implements
             return anotherConvertView;
         }
         else {
-            ArrayList<CowItemHolder> localArrayList = (ArrayList<CowItemHolder>) this.children
+            ArrayList<CowItemHolder> items = (ArrayList<CowItemHolder>) this.children
                     .get(groupPosition);
-            final CowItemHolder CowItemHolder = (CowItemHolder) localArrayList
+            final CowItemHolder CowItemHolder = (CowItemHolder) items
                     .get(childPosition);
             
             String title = "position " + childPosition + " title "
                     + CowItemHolder.title;
-            View localCowItem;
+            View itemView;
             // A recycled view is reused only if it is a CowItem. Anything else, such as a recycled
             // filler, is replaced by a new CowItem.
             if (convertView == null)
-                localCowItem = new CowItem(this.context);
+                itemView = new CowItem(this.context);
             else
-                localCowItem = convertView;
+                itemView = convertView;
             
-            CowItem localCowItem2;
-            if (localCowItem instanceof CowItem) {
-                localCowItem2 = (CowItem) localCowItem;
-                anotherConvertView = localCowItem2;
+            CowItem cowItem;
+            if (itemView instanceof CowItem) {
+                cowItem = (CowItem) itemView;
+                anotherConvertView = cowItem;
             } else {
-                CowItem localCowItem0 = new CowItem(this.context);
-                localCowItem2 = localCowItem0;
-                anotherConvertView = localCowItem0;
+                CowItem newItem = new CowItem(this.context);
+                cowItem = newItem;
+                anotherConvertView = newItem;
             }
             
             // For app items, type 1 shows the selected background only when status is
             // 1 and the item is selected, and the default background otherwise. Type 2 always
             // shows the selected background. Any other type shows no sub-icon.
             if (CowItemHolder instanceof AppCowItemHolder) {
-                localCowItem2.setChangePadding(true);
+                cowItem.setChangePadding(true);
                 AppCowItemHolder appItemHolder = (AppCowItemHolder) CowItemHolder;
-                localCowItem2.setIcon(appItemHolder.appHolder.iconBitmap);
+                cowItem.setIcon(appItemHolder.appHolder.iconBitmap);
                 
                 if (appItemHolder.appHolder.type == 1) {
                     if ((appItemHolder.appHolder.status == 1)
                             && (appItemHolder.appHolder.selected)) {
-                        localCowItem2
+                        cowItem
                                 .setSubIcon(CowItem.selectedBackground);
                     } else {
-                        localCowItem2
+                        cowItem
                                 .setSubIcon(CowItem.defaultBackground);
                     }
                 } else if (appItemHolder.appHolder.type == 2) {
-                    localCowItem2.setSubIcon(CowItem.selectedBackground);
+                    cowItem.setSubIcon(CowItem.selectedBackground);
                 } else {
-                    localCowItem2.setSubIcon(null);
+                    cowItem.setSubIcon(null);
                 }
             } else {
-                localCowItem2.setIcon(CowItemHolder.icon);
-                localCowItem2.setSubIcon(null);
+                cowItem.setIcon(CowItemHolder.icon);
+                cowItem.setSubIcon(null);
             }
             
-            localCowItem2.setActivable(CowItemHolder.enabled);
-            localCowItem2.setText(CowItemHolder.title);
-            localCowItem2.setActive(CowItemHolder.selected);
-            localCowItem2.setCount(CowItemHolder.position,
+            cowItem.setActivable(CowItemHolder.enabled);
+            cowItem.setText(CowItemHolder.title);
+            cowItem.setActive(CowItemHolder.selected);
+            cowItem.setCount(CowItemHolder.position,
                     CowItemHolder.visible);
             
             if (CowItemHolder.dismissed) {
-                localCowItem2.setNewBadge();
+                cowItem.setNewBadge();
             }
             
-            localCowItem2.setOnClickListener(CowItemHolder.clickListener);
+            cowItem.setOnClickListener(CowItemHolder.clickListener);
             
             // 标记热点项--给聊天项设置tag
             if (CowItemHolder.title.endsWith("聊天")) {
-                localCowItem2.setTag("hot");
+                cowItem.setTag("hot");
             }
             // 标记热点项--给更多设置tag
             if (CowItemHolder.title.endsWith("更多")) {
-                localCowItem2.setTag("more");
+                cowItem.setTag("more");
                 // moreItemHeight = screenHeight − (hot top + item height × (children count + 1)).
                 // Example: top 100, height 120, 5 real children in group 0 (count 6): 100 + 840 =
                 // 940, so a screen of 1280 leaves 340. Before layout getHeight() is 0 and the
@@ -255,7 +255,7 @@ public class BaseListAdapter extends DataSetObservable implements
                 final CowItem hotItem = (CowItem) listViewGroup.getHotItem();
                 int top = hotItem != null ? hotItem.getTop() : 0;
                 
-                int h = localCowItem2.getHeight();
+                int h = cowItem.getHeight();
                 int allHeight = top + (h * (getChildrenCount(groupPosition) + 1));
                 moreItemHeight = Variables.screenHeight - allHeight;
             }
@@ -308,9 +308,9 @@ public class BaseListAdapter extends DataSetObservable implements
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
             View convertView, ViewGroup parent) {
-        CowHeadHolder localCowHeadHolder = (CowHeadHolder) this.groups
+        CowHeadHolder holder = (CowHeadHolder) this.groups
                 .get(groupPosition);
-        return localCowHeadHolder.view;
+        return holder.view;
     }
     
     @Override
@@ -344,8 +344,8 @@ public class BaseListAdapter extends DataSetObservable implements
      * the list.
      */
     @Override
-    public void registerDataSetObserver(DataSetObserver paramDataSetObserver) {
-        registerObserver(paramDataSetObserver);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        registerObserver(observer);
     }
     
     @Override

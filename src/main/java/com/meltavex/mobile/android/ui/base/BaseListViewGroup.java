@@ -88,14 +88,14 @@ public class BaseListViewGroup extends ExpandableListView implements
     }
     
     @Override
-    public final boolean onGroupClick(ExpandableListView paramExpandableListView, View localCowHead, int groupPosition, long id) {
-        paramExpandableListView.expandGroup(groupPosition);
+    public final boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+        parent.expandGroup(groupPosition);
         return true;
     }
     
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
     
     public void setActivity(DesktopActivity activity) {

@@ -78,28 +78,28 @@ public abstract class BaseSearchItem implements NewsfeedBaseItem {
      * Always sets the flag to true and marks the item dirty; the boolean argument is not read. The
      * index must be within the array.
      */
-    public final void markChecked(int paramInt, boolean paramBoolean) {
-        this.checkedFlags[paramInt] = true;
+    public final void markChecked(int index, boolean checked) {
+        this.checkedFlags[index] = true;
         this.dirty = true;
     }
 
-    public final void setDirty(boolean paramBoolean) {
-        this.dirty = paramBoolean;
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
-    public final void setTitle(String paramString) {
-        this.title = paramString;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setSubtitle(String paramString) {
-        this.subtitle = paramString;
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public final void clearFlag(boolean paramBoolean) {
+    public final void clearFlag(boolean flag) {
         this.flagged = false;
     }
 
-    public final boolean isChecked(int paramInt) {
-        return this.checkedFlags[paramInt];
+    public final boolean isChecked(int index) {
+        return this.checkedFlags[index];
     }
 }

@@ -62,21 +62,21 @@ public class CopyOfFlipperHeadButton extends ImageView{
         this(context, null, 0);
     }
 
-    public CopyOfFlipperHeadButton(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public CopyOfFlipperHeadButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public CopyOfFlipperHeadButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CopyOfFlipperHeadButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.textPaint.setDither(true);
         this.textPaint.setTextSize(getResources().getDimension(R.dimen.flipper_head_button_text_size));
         this.textPaint.setColor(-1);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.countPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.countPaint.setDither(true);
-        this.countPaint.setTextSize(Methods.spToPxScaled(paramContext, 10.0F));
-        String str = "sp2px" + Methods.spToPxScaled(paramContext, 10.0F) + ":"
-                + Methods.spToPxScaled(paramContext, 11.0F);
+        this.countPaint.setTextSize(Methods.spToPxScaled(context, 10.0F));
+        String str = "sp2px" + Methods.spToPxScaled(context, 10.0F) + ":"
+                + Methods.spToPxScaled(context, 11.0F);
 
         this.countPaint.setColor(-1);
         countPaint.setTextAlign(Paint.Align.CENTER);
@@ -103,21 +103,21 @@ public class CopyOfFlipperHeadButton extends ImageView{
             this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
             this.textWidth = (this.textBounds.width() + this.padding * 2);
         } 
-        int i = ((int) getResources().getDimension(R.dimen.flipper_head_button_height));
+        int height = ((int) getResources().getDimension(R.dimen.flipper_head_button_height));
         // 1073741824 is the MeasureSpec EXACTLY mode, so the width and height are forced rather
         // than suggested.
-        int j = View.MeasureSpec.makeMeasureSpec(this.textWidth, View.MeasureSpec.EXACTLY);
-        int k = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY);
-        measure(j, k);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(this.textWidth, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        measure(widthSpec, heightSpec);
     }
 
     @SuppressLint("DrawAllocation") @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // showText is only true after a null or zero image was set, so text and image are never
         // drawn together.
         if (this.showText) {
-            paramCanvas.drawText(this.text, this.textBounds.left, this.textBounds.bottom, this.textPaint);
+            canvas.drawText(this.text, this.textBounds.left, this.textBounds.bottom, this.textPaint);
         }
         // Bubbles are drawn only while the news flag is on; the max bubble takes precedence over
         // the min bubble.
@@ -125,89 +125,89 @@ public class CopyOfFlipperHeadButton extends ImageView{
             String str = "computePixelsWithDensity" + Methods.scaleInt(3) + ":"
                     + Methods.scaleInt(2);
 
-            int i = 0;
-            int j = 0;
-            int k = 0;
-            int m = 0;
+            int right = 0;
+            int top = 0;
+            int left = 0;
+            int bottom = 0;
             // Counts over 99 are drawn as "99"; counts of 0 or below draw nothing even with the
             // max bubble enabled.
             if (this.showMaxBubble) {
                 if (this.count > 99) {
                     // Right edge aligns with the right side of the centered icon, so iconWidth
                     // must be set via setImageDrawable for correct placement.
-                    i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
-                    k = i - this.multiDigitBubble.getMinimumWidth();
-                    j = Methods.scaleInt(5);
-                    m = j + this.multiDigitBubble.getMinimumHeight();
-                    this.multiDigitBubble.setBounds(k, j, i, m);
-                    this.multiDigitBubble.draw(paramCanvas);
+                    right = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
+                    left = right - this.multiDigitBubble.getMinimumWidth();
+                    top = Methods.scaleInt(5);
+                    bottom = top + this.multiDigitBubble.getMinimumHeight();
+                    this.multiDigitBubble.setBounds(left, top, right, bottom);
+                    this.multiDigitBubble.draw(canvas);
 
-                    int i1 = k + this.multiDigitBubble.getMinimumWidth() / 2;
+                    int textX = left + this.multiDigitBubble.getMinimumWidth() / 2;
                     // Text baseline sits at the bubble's vertical middle, nudged down by a scaled
                     // 2 pixels.
-                    int i2 = m - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
-                    paramCanvas.drawText(Integer.toString(99), i1, i2, this.countPaint);
+                    int textY = bottom - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
+                    canvas.drawText(Integer.toString(99), textX, textY, this.countPaint);
                 } else if (this.count > 9) {
-                    i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
-                    k = i - this.multiDigitBubble.getMinimumWidth();
-                    j = Methods.scaleInt(5);
-                    m = j + this.multiDigitBubble.getMinimumHeight();
-                    this.multiDigitBubble.setBounds(k, j, i, m);
-                    this.multiDigitBubble.draw(paramCanvas);
+                    right = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(1);
+                    left = right - this.multiDigitBubble.getMinimumWidth();
+                    top = Methods.scaleInt(5);
+                    bottom = top + this.multiDigitBubble.getMinimumHeight();
+                    this.multiDigitBubble.setBounds(left, top, right, bottom);
+                    this.multiDigitBubble.draw(canvas);
 
-                    int i1 = k + this.multiDigitBubble.getMinimumWidth() / 2;
-                    int i2 = m - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
-                    paramCanvas.drawText(Integer.toString(this.count), i1, i2, this.countPaint);
+                    int textX = left + this.multiDigitBubble.getMinimumWidth() / 2;
+                    int textY = bottom - this.multiDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
+                    canvas.drawText(Integer.toString(this.count), textX, textY, this.countPaint);
                 } else if (this.count > 0) {
                     // Single-digit bubbles are inset further from the icon edge (5 instead of 1)
                     // than multi-digit ones.
-                    i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(5);
-                    k = i - this.singleDigitBubble.getMinimumWidth();
-                    j = Methods.scaleInt(5);
-                    m = j + this.singleDigitBubble.getMinimumHeight();
-                    this.singleDigitBubble.setBounds(k, j, i, m);
-                    this.singleDigitBubble.draw(paramCanvas);
+                    right = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(5);
+                    left = right - this.singleDigitBubble.getMinimumWidth();
+                    top = Methods.scaleInt(5);
+                    bottom = top + this.singleDigitBubble.getMinimumHeight();
+                    this.singleDigitBubble.setBounds(left, top, right, bottom);
+                    this.singleDigitBubble.draw(canvas);
 
-                    int i1 = k + this.singleDigitBubble.getMinimumWidth() / 2;
-                    int i2 = m - this.singleDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
-                    paramCanvas.drawText(Integer.toString(this.count), i1, i2, this.countPaint);
+                    int textX = left + this.singleDigitBubble.getMinimumWidth() / 2;
+                    int textY = bottom - this.singleDigitBubble.getMinimumHeight() / 2 + Methods.scaleInt(2);
+                    canvas.drawText(Integer.toString(this.count), textX, textY, this.countPaint);
                 }
             } else if (this.showMinBubble) {
-                i = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(11);
-                k = i - this.minBubbleDrawable.getMinimumWidth();
-                j = Methods.scaleInt(12);
-                m = j + this.minBubbleDrawable.getMinimumHeight();
-                this.minBubbleDrawable.setBounds(k, j, i, m);
-                this.minBubbleDrawable.draw(paramCanvas);
+                right = getWidth() - (getMeasuredWidth() - this.iconWidth) / 2 - Methods.scaleInt(11);
+                left = right - this.minBubbleDrawable.getMinimumWidth();
+                top = Methods.scaleInt(12);
+                bottom = top + this.minBubbleDrawable.getMinimumHeight();
+                this.minBubbleDrawable.setBounds(left, top, right, bottom);
+                this.minBubbleDrawable.draw(canvas);
             }
         }
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The dimension is read before super.onMeasure because it drives both text placement and
         // the news icon bounds.
-        int i = (int) getResources().getDimension(R.dimen.flipper_head_button_min_width);
-        super.onMeasure(paramInt1, paramInt2);
+        int minWidth = (int) getResources().getDimension(R.dimen.flipper_head_button_min_width);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
         // Shifts the bounds so left is the horizontal center of the text area (matching CENTER
         // alignment) and bottom sits near mid-height.
-        this.textBounds.offset(this.textWidth / 2, (int) (i / 2 + this.textPaint.descent()));
-        this.newsIconDrawable.setBounds(0, i / 4, 2, i * 3 / 4);
+        this.textBounds.offset(this.textWidth / 2, (int) (minWidth / 2 + this.textPaint.descent()));
+        this.newsIconDrawable.setBounds(0, minWidth / 4, 2, minWidth * 3 / 4);
     }
 
     /**
      * Does not invalidate; callers must trigger a redraw after changing the count.
      */
-    public void setCount(int paramInt) {
-        this.count = paramInt;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     @Override
-    public void setImageBitmap(Bitmap paramBitmap) {
-        super.setImageBitmap(paramBitmap);
-        if (paramBitmap != null) {
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        if (bitmap != null) {
             this.showText = false;
         } else {
             this.showText = true;
@@ -215,13 +215,13 @@ public class CopyOfFlipperHeadButton extends ImageView{
     }
 
     @Override
-    public void setImageDrawable(Drawable paramDrawable) {
-        super.setImageDrawable(paramDrawable);
-        if (paramDrawable != null) {
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        if (drawable != null) {
             // Only this setter records iconWidth; bitmaps and resource ids leave the previous
             // value in place.
-            this.iconWidth = paramDrawable.getMinimumWidth();
-            paramDrawable.getMinimumHeight();
+            this.iconWidth = drawable.getMinimumWidth();
+            drawable.getMinimumHeight();
             this.showText = false;
         } else {
             this.showText = true;
@@ -229,45 +229,45 @@ public class CopyOfFlipperHeadButton extends ImageView{
     }
 
     @Override
-    public void setImageResource(int paramInt) {
-        super.setImageResource(paramInt);
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
         // Resource id 0 is treated as "no image", so the text is shown.
-        if (paramInt != 0) {
+        if (resId != 0) {
             this.showText = false;
         } else {
             this.showText = true;
         }
     }
 
-    public void setNewsIconVisiable(boolean paramBoolean) {
-        this.newsIconVisible = paramBoolean;
+    public void setNewsIconVisiable(boolean visible) {
+        this.newsIconVisible = visible;
         invalidate();
     }
 
     /**
      * Like setShowMinBubble, this does not invalidate the view by itself.
      */
-    public void setShowMaxBubble(boolean paramBoolean) {
-        this.showMaxBubble = paramBoolean;
+    public void setShowMaxBubble(boolean show) {
+        this.showMaxBubble = show;
     }
 
-    public void setShowMinBubble(boolean paramBoolean) {
-        this.showMinBubble = paramBoolean;
+    public void setShowMinBubble(boolean show) {
+        this.showMinBubble = show;
     }
 
     /**
      * Clears any image so showText becomes true, then re-measures to the new text width.
      */
-    public void setText(CharSequence paramCharSequence) {
+    public void setText(CharSequence text) {
         // A null argument throws here, before any state changes.
-        this.text = paramCharSequence.toString();
+        this.text = text.toString();
         setImageDrawable(null);
         measureContent();
         invalidate();
     }
 
-    public void setText(String paramString) {
-        this.text = paramString;
+    public void setText(String text) {
+        this.text = text;
         setImageDrawable(null);
         measureContent();
         invalidate();

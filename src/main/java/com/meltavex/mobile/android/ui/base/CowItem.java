@@ -283,14 +283,14 @@ public class CowItem extends TextView {
      */
     void animationStep() {
         if (animating) {
-            long l = SystemClock.uptimeMillis();
+            long now = SystemClock.uptimeMillis();
             // Elapsed seconds times velocity: 16 ms at 350 px/s adds (int)(0.016*350) = 5 px; a
             // step under one pixel keeps its elapsed time for the next frame.
-            float f = (float) (l - animStartTime) / 1000F;
-            int delta = (int) (f * animVelocity);
+            float elapsedSeconds = (float) (now - animStartTime) / 1000F;
+            int delta = (int) (elapsedSeconds * animVelocity);
             if (delta != 0) {
                 animHeight += delta;
-                animStartTime = l;
+                animStartTime = now;
             }
             // Reaching either bound stops the animation and fires the matching listener once.
             if (animHeight >= EXPANDED_HEIGHT) {
@@ -314,10 +314,10 @@ public class CowItem extends TextView {
     }
 
     private void advanceAnimation() {
-        long l = SystemClock.uptimeMillis();
-        float f = (float) (l - animStartTime) / 1000F;
-        animHeight = (int) (animHeight + f * animVelocity);
-        animStartTime = l;
+        long now = SystemClock.uptimeMillis();
+        float elapsedSeconds = (float) (now - animStartTime) / 1000F;
+        animHeight = (int) (animHeight + elapsedSeconds * animVelocity);
+        animStartTime = now;
     }
 
     public final void setNewBadge() {
@@ -351,14 +351,14 @@ public class CowItem extends TextView {
         if (changed) {
             updateCountBounds();
         }
-        int i = bottom - top;
+        int height = bottom - top;
         // Lines are inset by EDGE_INSET at both ends across borderWidth; the bottom line is the
         // last pixel row.
-        bottomLine.set(EDGE_INSET * Variables.density, (float) i - 1.0F, -EDGE_INSET * Variables.density
-                + (float) borderWidth, i);
+        bottomLine.set(EDGE_INSET * Variables.density, (float) height - 1.0F, -EDGE_INSET * Variables.density
+                + (float) borderWidth, height);
         topLine.set(EDGE_INSET * Variables.density, 0, -EDGE_INSET * Variables.density
                 + (float) borderWidth, 1f);
-        bottomBorder.setBounds(0, (int) (i - 1f), borderWidth, i);
+        bottomBorder.setBounds(0, (int) (height - 1f), borderWidth, height);
         topBorder.setBounds(0, 0, borderWidth, 1);
     }
 
@@ -507,10 +507,10 @@ public class CowItem extends TextView {
         subIcon = drawable;
         if (subIcon != null) {
             // Right-aligns the sub icon SUB_ICON_MARGIN pixels inside borderWidth.
-            int i = -SUB_ICON_MARGIN + borderWidth;
+            int right = -SUB_ICON_MARGIN + borderWidth;
 
-            int j = ICON_TOP;
-            subIcon.setBounds(i - SUB_ICON_WIDTH, j, i, j + SUB_ICON_HEIGHT);
+            int top = ICON_TOP;
+            subIcon.setBounds(right - SUB_ICON_WIDTH, top, right, top + SUB_ICON_HEIGHT);
         }
     }
 

@@ -158,11 +158,11 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	 * title is used as the request code.
 	 */
 	public static void launchFragment(Context context, Class fragmentName,
-			HashMap localIntentParam, Bundle fragmentArgs,int selectedTabIndex,
+			HashMap intentParams, Bundle fragmentArgs,int selectedTabIndex,
 			boolean customtitle, boolean winmode, int title) {
 		// fragmentMap is static, so the map from the latest launch is the one the next created
 		// activity pushes.
-		fragmentMap = localIntentParam;
+		fragmentMap = intentParams;
 		Intent intent = new Intent(context, TerminalIndependenceActivity.class);
 		L.info("set fragment class name :%s", fragmentName.getName());
 		intent.putExtra("the_show_fragment", fragmentName.getName());
@@ -360,8 +360,8 @@ public class TerminalIndependenceActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle localBundle) {
-		super.onCreate(localBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.terminal_independence_activity_layout);
 		VarComponent.setCurrentActivity(this);
 		flipperHead =  (BaseFlipperHead) findViewById(R.id.navBar);

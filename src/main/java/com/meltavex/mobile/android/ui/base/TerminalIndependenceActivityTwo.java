@@ -416,8 +416,8 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
             }
 
             if (Variables.configJson != null) {
-                for (String str : Variables.configJson.keys()) {
-                    JsonObject jsonobj = Variables.configJson.getJsonObject(str);
+                for (String key : Variables.configJson.keys()) {
+                    JsonObject jsonobj = Variables.configJson.getJsonObject(key);
                     // Only accounts flagged isdefault equal to "1" are used; TalkManager is
                     // started for each such entry.
                     if ("1".equals(jsonobj.getString("isdefault"))) {
@@ -470,8 +470,8 @@ public class TerminalIndependenceActivityTwo extends BaseFragmentActivity {
             }
 
             if (Variables.configJson != null) {
-                for (String str : Variables.configJson.keys()) {
-                    JsonObject jsonobj = Variables.configJson.getJsonObject(str);
+                for (String key : Variables.configJson.keys()) {
+                    JsonObject jsonobj = Variables.configJson.getJsonObject(key);
                     if ("1".equals(jsonobj.getString("isdefault"))) {
                         if (Variables.lastUpdateTime == 0) {
                             Variables.lastUpdateTime = jsonobj.getLong("uid");

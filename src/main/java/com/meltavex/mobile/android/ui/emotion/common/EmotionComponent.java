@@ -87,8 +87,8 @@ public class EmotionComponent {
         }
 
         @Override
-        public final void onPageSelected(int arg1) {
-            updateIndicator(arg1);
+        public final void onPageSelected(int position) {
+            updateIndicator(position);
         }
     };
 

@@ -124,15 +124,15 @@ public class CanvasView extends View {
      */
     private void moveStroke(float xx, float yy) {
         // 修改终止点
-        int i = 0, j = 0;
+        int controlX = 0, controlY = 0;
         // With no start point the control point falls back to (0,0), so a move without a prior
         // down draws from the origin.
         if (lastPoint != null) {
-            i = lastPoint.x;
-            j = lastPoint.y;
+            controlX = lastPoint.x;
+            controlY = lastPoint.y;
         }
         if (null != currentStroke && null != currentStroke.path) {
-            currentStroke.path.quadTo(i, j, (i + xx) / 2, (j + yy) / 2);
+            currentStroke.path.quadTo(controlX, controlY, (controlX + xx) / 2, (controlY + yy) / 2);
         }
 
         if (lastPoint != null) {

@@ -29,8 +29,8 @@ public class ColorPickerView extends View {
     private int[] gradientColors = new int[]{0xFFFF0000, 0xFFFF00FF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFFFF00, 0xFFFF0000};
     private onColorChangedCallback callback;
     
-    public ColorPickerView(Context arg0) {
-        super(arg0);
+    public ColorPickerView(Context context) {
+        super(context);
         initPaints();
     }
 
@@ -145,8 +145,8 @@ public class ColorPickerView extends View {
     }
 
     @Override
-    protected void onMeasure(int arg0, int arg1) {
-        super.onMeasure(arg0, arg1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
