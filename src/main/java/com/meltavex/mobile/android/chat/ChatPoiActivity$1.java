@@ -2,7 +2,7 @@ package com.meltavex.mobile.android.chat;
 
 import android.view.View;
 
-import com.ellaza.android.maps.GeoPoint;
+import com.mapbar.android.maps.GeoPoint;
 import com.meltavex.mobile.android.service.ServiceProvider;
 
 /**

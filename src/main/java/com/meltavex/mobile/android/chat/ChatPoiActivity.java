@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.ellaza.android.location.CellLocationProvider;
-import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.MapActivity;
-import com.ellaza.android.maps.MapController;
-import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.OverlayItem;
+import com.mapbar.android.location.CellLocationProvider;
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.MapActivity;
+import com.mapbar.android.maps.MapController;
+import com.mapbar.android.maps.MapView;
+import com.mapbar.android.maps.OverlayItem;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;

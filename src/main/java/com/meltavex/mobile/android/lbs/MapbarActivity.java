@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ellaza.android.location.CellLocationProvider;
-import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.MapActivity;
-import com.ellaza.android.maps.MapController;
-import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.MyLocationOverlay;
+import com.mapbar.android.location.CellLocationProvider;
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.MapActivity;
+import com.mapbar.android.maps.MapController;
+import com.mapbar.android.maps.MapView;
+import com.mapbar.android.maps.MyLocationOverlay;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.FlipperContentFragmentStack;
 import com.meltavex.mobile.android.img.ImageLoader;

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.MapController;
-import com.ellaza.android.maps.MapView;
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.MapController;
+import com.mapbar.android.maps.MapView;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.desktop.DesktopActivity;

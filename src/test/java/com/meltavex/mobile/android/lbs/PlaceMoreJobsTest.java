@@ -98,12 +98,12 @@ public class PlaceMoreJobsTest {
         Jobs.tap(screen.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton)); // the head's map button
         org.robolectric.android.controller.ActivityController<MapbarActivity> map = org.robolectric.Robolectric.buildActivity(MapbarActivity.class, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup();
         Jobs.idle(500, null);
-        com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) ((com.ellaza.android.maps.MapView) map.get().findViewById(R.id.map_view)).e().get(0);
+        com.mapbar.android.maps.ItemizedOverlay places = (com.mapbar.android.maps.ItemizedOverlay) ((com.mapbar.android.maps.MapView) map.get().findViewById(R.id.map_view)).e().get(0);
         assertTrue(places.a() >= 2);
         assertTrue(places.c(0).c().a() == 30246500 || places.c(1).c().a() == 30246500);
         map.recreate(); // the tablet turned: Android makes the map again, with the same intent
         Jobs.idle(500, null);
-        places = (com.ellaza.android.maps.ItemizedOverlay) ((com.ellaza.android.maps.MapView) map.get().findViewById(R.id.map_view)).e().get(0);
+        places = (com.mapbar.android.maps.ItemizedOverlay) ((com.mapbar.android.maps.MapView) map.get().findViewById(R.id.map_view)).e().get(0);
         assertTrue("markers after the turn: " + places.a(), places.a() >= 2);
     }
 

@@ -149,8 +149,8 @@ public class PlacesFromDesktopJobsTest {
         MapbarActivity map = Jobs.next(desktop, MapbarActivity.class);
         PlacesJobsTest.run(1000, null);
         png(map, "desktop-places-map");
-        com.ellaza.android.maps.MapView view = map.findViewById(R.id.map_view);
-        com.ellaza.android.maps.ItemizedOverlay places = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
+        com.mapbar.android.maps.MapView view = map.findViewById(R.id.map_view);
+        com.mapbar.android.maps.ItemizedOverlay places = (com.mapbar.android.maps.ItemizedOverlay) view.e().get(0);
         android.graphics.Point at = new android.graphics.Point();
         for (int i = 0; i < places.a(); i++) {
             view.f().a(places.c(i).c(), at);

@@ -90,8 +90,8 @@ public class GroupMembersFromDesktopJobsTest {
                 Jobs.next(desktop, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
         PlacesJobsTest.run(1000, null);
         Jobs.png(map, "group-map");
-        com.ellaza.android.maps.MapView view = map.findViewById(R.id.group_map_view);
-        com.ellaza.android.maps.ItemizedOverlay place = (com.ellaza.android.maps.ItemizedOverlay) view.e().get(0);
+        com.mapbar.android.maps.MapView view = map.findViewById(R.id.group_map_view);
+        com.mapbar.android.maps.ItemizedOverlay place = (com.mapbar.android.maps.ItemizedOverlay) view.e().get(0);
         android.graphics.Point at = view.f().a(place.c(0).c(), null);
         assertTrue(at.toString(), Math.abs(at.x - view.getWidth() / 2) < 2 && Math.abs(at.y - view.getHeight() / 2) < 2);
     }

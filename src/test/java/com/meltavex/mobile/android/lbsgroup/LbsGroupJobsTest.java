@@ -59,7 +59,7 @@ public class LbsGroupJobsTest {
         Jobs.tap(screen.findViewById(com.meltavex.mobile.android.R.id.group_profile_poi)); // the group's place: its location on the map
         com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity map =
                 Jobs.next(screen, com.meltavex.mobile.android.lbsgroup.profile.LbsGroupLocationMergeActivity.class);
-        com.ellaza.android.maps.MapView view = map.findViewById(com.meltavex.mobile.android.R.id.group_map_view);
+        com.mapbar.android.maps.MapView view = map.findViewById(com.meltavex.mobile.android.R.id.group_map_view);
         assertEquals(30246500, view.c().a());
         assertEquals(120146900, view.c().b());
         assertTrue(!view.e().isEmpty());

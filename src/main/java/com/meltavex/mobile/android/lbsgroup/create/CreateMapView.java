@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.ellaza.android.maps.MapView;
+import com.mapbar.android.maps.MapView;
 
 public class CreateMapView extends MapView {
     public CreateMapView(Context context, AttributeSet attrs) {

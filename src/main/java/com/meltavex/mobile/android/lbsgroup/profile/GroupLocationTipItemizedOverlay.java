@@ -9,11 +9,11 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.ItemizedOverlay;
-import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.OverlayItem;
-import com.ellaza.android.maps.Projection;
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.ItemizedOverlay;
+import com.mapbar.android.maps.MapView;
+import com.mapbar.android.maps.OverlayItem;
+import com.mapbar.android.maps.Projection;
 
 import java.util.ArrayList;
 import java.util.Iterator;

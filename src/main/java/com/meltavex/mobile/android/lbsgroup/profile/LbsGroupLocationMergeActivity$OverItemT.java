@@ -3,10 +3,10 @@ package com.meltavex.mobile.android.lbsgroup.profile;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.ItemizedOverlay;
-import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.OverlayItem;
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.ItemizedOverlay;
+import com.mapbar.android.maps.MapView;
+import com.mapbar.android.maps.OverlayItem;
 
 import java.util.ArrayList;
 import java.util.List;

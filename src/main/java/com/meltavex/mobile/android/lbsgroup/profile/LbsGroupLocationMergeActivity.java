@@ -15,11 +15,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.MapActivity;
-import com.ellaza.android.maps.MapController;
-import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.OverlayItem;
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.MapActivity;
+import com.mapbar.android.maps.MapController;
+import com.mapbar.android.maps.MapView;
+import com.mapbar.android.maps.OverlayItem;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.img.ImageLoader;
 import com.meltavex.mobile.android.img.ImageLoader$HttpImageRequest;
@@ -87,7 +87,7 @@ public class LbsGroupLocationMergeActivity extends MapActivity {
 			this.snippet = this.snippet.substring(0, 10) + "...";
 		}
 
-		overlays.add(new com.ellaza.android.maps.OverlayItem(centerPoint,
+		overlays.add(new com.mapbar.android.maps.OverlayItem(centerPoint,
 				this.title, this.snippet));
 
 		// 组头像缩放至默认头像的大小

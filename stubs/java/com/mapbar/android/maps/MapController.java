@@ -1,4 +1,4 @@
-package com.ellaza.android.maps;
+package com.mapbar.android.maps;
 
 /** Stand-in for the maps library's MapController: a(GeoPoint) moves to a point, b(GeoPoint) sets the centre, a(int) the zoom. */
 public class MapController {

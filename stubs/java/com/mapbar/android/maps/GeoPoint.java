@@ -1,4 +1,4 @@
-package com.ellaza.android.maps;
+package com.mapbar.android.maps;
 
 /** Stand-in for the maps library's GeoPoint: a point in micro-degrees; a() is the latitude, b() the longitude. */
 public class GeoPoint {

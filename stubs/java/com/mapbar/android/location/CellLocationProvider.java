@@ -1,4 +1,4 @@
-package com.ellaza.android.location;
+package com.mapbar.android.location;
 
 import android.content.Context;
 import android.location.LocationListener;

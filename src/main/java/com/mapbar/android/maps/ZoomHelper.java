@@ -1,4 +1,4 @@
-package com.ellaza.android.maps;
+package com.mapbar.android.maps;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +30,7 @@ class ZoomHelper {
 		
 		public GeoPoint center;
 
-		public com.ellaza.map.MapStatus mapStatus;
+		public com.mapbar.map.MapStatus mapStatus;
 
 		private Snapshot() {
 		}
@@ -68,7 +68,7 @@ class ZoomHelper {
 	 * scaleTo is always called on the status that is not lower, with the lower one as argument;
 	 * the other direction uses the reciprocal. If to.scaleTo(from) is 2, the ratio is 0.5.
 	 */
-	private static float zoomRatio(com.ellaza.map.MapStatus from, com.ellaza.map.MapStatus to) {
+	private static float zoomRatio(com.mapbar.map.MapStatus from, com.mapbar.map.MapStatus to) {
 		return (to.isLowerThan(from)) ? 
 				from.scaleTo(to) : 1.0f / to.scaleTo(from);
 	}
@@ -111,7 +111,7 @@ class ZoomHelper {
 				snapshot.center, snapshot.screenPoint[0], snapshot.screenPoint[1]);
 	}
 	
-	private boolean startZoomAt(com.ellaza.map.MapStatus tourView, boolean animate, int x, int y) {
+	private boolean startZoomAt(com.mapbar.map.MapStatus tourView, boolean animate, int x, int y) {
 		// While a snapshot exists, chained zoom steps keep scaling the same bitmap.
 		if (snapshot == null) {
 			recycleBitmaps();
@@ -371,8 +371,8 @@ class ZoomHelper {
 	 * pendingCenter is cleared then, so a refused zoomAt leaves no recentering pending.
 	 */
 	final boolean zoomTo(boolean isZoomIn, boolean animate, int x, int y) {
-		com.ellaza.map.MapStatus status = mapView.getMapStatus();
-		com.ellaza.map.MapStatus newStatus;
+		com.mapbar.map.MapStatus status = mapView.getMapStatus();
+		com.mapbar.map.MapStatus newStatus;
 		if (isZoomIn) {
 			newStatus = status.zoomedIn();
 		} else {

@@ -1,4 +1,4 @@
-package com.ellaza.android.maps;
+package com.mapbar.android.maps;
 
 import android.graphics.Point;
 
