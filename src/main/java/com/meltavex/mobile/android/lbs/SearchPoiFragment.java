@@ -574,8 +574,8 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
      */
     public final void appendResults(int searchType, JsonArray jsonArray) {
         if (jsonArray != null) {
-            JsonObject[] array = new JsonObject[jsonArray.c()];
-            jsonArray.a(array);
+            JsonObject[] array = new JsonObject[jsonArray.size()];
+            jsonArray.copyInto(array);
 
             if (searchType == 1 || searchType == 2) {
                 for (JsonObject jsonObject : array) {
@@ -793,9 +793,9 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                                 // The server's searchType decides which list and adapter receive
                                 // this page. It can differ from the category the request was sent
                                 // with.
-                                totalCount = (int) jsonObject.e("total");
+                                totalCount = (int) jsonObject.getNum("total");
 
-                                searchType = (int) jsonObject.e("searchType");
+                                searchType = (int) jsonObject.getNum("searchType");
                                 if (searchType == 0) {
                                     int size = tradeResults == null ? 0 : tradeResults.size();
                                     // The footer (load more) is shown only when the total exceeds
@@ -811,11 +811,11 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
 
                                 JsonArray array = null;
                                 if (searchType == 0) {
-                                    array = jsonObject.d("poiList");
+                                    array = jsonObject.getJsonArray("poiList");
                                 } else if (searchType == 1 || searchType == 2) {
-                                    array = jsonObject.d("eventList");
+                                    array = jsonObject.getJsonArray("eventList");
                                 }
-                                if (array != null && array.c() > 0) {
+                                if (array != null && array.size() > 0) {
                                     appendResults(searchType, array);
                                 }
                                 if (searchType == 0) {

@@ -47,21 +47,21 @@ public class NewsPushReceiver extends BroadcastReceiver {
 
 	private void dispatchNews(Context context, JsonObject newsItem){
 		Bundle b = null;
-		int type = (int) newsItem.e("type");
-		long owner_id = newsItem.e("owner_id");
-		String title = newsItem.b("title");
-		long source_id = newsItem.e("source_id");
-		String owner_name = newsItem.b("owner_name");
-		long photo_id = newsItem.e("photo_id");
-		String url3g = newsItem.b("url_3g");
+		int type = (int) newsItem.getNum("type");
+		long owner_id = newsItem.getNum("owner_id");
+		String title = newsItem.getString("title");
+		long source_id = newsItem.getNum("source_id");
+		String owner_name = newsItem.getString("owner_name");
+		long photo_id = newsItem.getNum("photo_id");
+		String url3g = newsItem.getString("url_3g");
 		Intent i = new Intent();
 		i.putExtra("news_clear_data", newsItem.toJsonString());
 		i.putExtra("isDelete", false);
 		i.putExtra("from", "news_notification_cancel");
 		i.setAction("com.meltavex.mobile.android.desktop.newspush");
 		// the notice id must be numeric
-		Long.parseLong(newsItem.d("id").get(0).toString());
-		if(newsItem.e("type") == 256 || newsItem.e("type") == 581){
+		Long.parseLong(newsItem.getJsonArray("id").get(0).toString());
+		if(newsItem.getNum("type") == 256 || newsItem.getNum("type") == 581){
 			if(Variables.unreadFriendCount > 0){
 				Variables.unreadFriendCount --;
 			} 

@@ -327,7 +327,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                                         if (Methods.handleRequestError(request, resultObject)) {
 
                                             int result = (int) resultObject
-                                                    .e("result");
+                                                    .getNum("result");
 
                                             Methods
                                                     .showToast(
@@ -408,12 +408,12 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                         public void run() {
                             finishLoading();
                             //接收签到内容
-                            JsonObject pci = object.c("pci");
+                            JsonObject pci = object.getJsonObject("pci");
                             if(pci != null) {
-                                content = pci.b("status");
-                                time = pci.e("time");
-                                poiName = pci.b("poi_name");
-                                pid = pci.b("pid");
+                                content = pci.getString("status");
+                                time = pci.getNum("time");
+                                poiName = pci.getString("poi_name");
+                                pid = pci.getString("pid");
                                 Message msg = handler.obtainMessage();
                                 msg.what = 1;
                                 msg.sendToTarget();
@@ -433,8 +433,8 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                             refreshList();
 
                             // listView is only touched on the success branch. The error branch
-                            // instead sets the list's empty text through listView.a.
-                            listView.e();
+                            // instead sets the list's empty text through listView.showFooterMessage.
+                            listView.onLoadComplete();
                             isLoading = false;
                         }
                     });
@@ -445,18 +445,18 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                             finishLoadingWithError();
                             // Codes -99 and -97 show the no-comment state, and 20001 shows the
                             // not-exist message. Any other code only clears loading.
-                            long errorCode = object.e("error_code");
+                            long errorCode = object.getNum("error_code");
                             if (errorCode == -99 || errorCode == -97) {
                                 reloadComments();
 
                                 showEmptyState(true, 1);
-                                listView.a(noCommentText);
+                                listView.showFooterMessage(noCommentText);
                                 setFooterVisible(false);
                             }else if(errorCode == 20001) {
                                 reloadComments();
                                 showEmptyState(true, 2);
 
-                                listView.a(RenrenApplication.getInstance()
+                                listView.showFooterMessage(RenrenApplication.getInstance()
                                                 .getResources()
                                                 .getString(R.string.forward_blog_not_exist));
                                 setFooterVisible(false);
@@ -578,7 +578,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                         JsonObject resultObject = (JsonObject) response;
                         if (Methods.handleRequestError(request, resultObject)) {
 
-                            int result = (int) resultObject.e("result");
+                            int result = (int) resultObject.getNum("result");
 
                             Methods.showToast(result == 1 ? RenrenApplication
                                     .getInstance().getResources().getString(
@@ -614,7 +614,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
         replyContainer.setVisibility(View.VISIBLE);
         
         // "count" is the total number of comments on the server, not just the size of this page.
-        commentCount = (int) response.e("count");
+        commentCount = (int) response.getNum("count");
         replyButton.setText(getCommentCountText());
         
         if (commentCount == 0) {
@@ -631,21 +631,21 @@ public class CheckInCommentFragment extends BaseCommentFragment implements Comme
                 setFooterVisible(true);
             }
 
-            JsonArray comList = response.d("reply_list");
+            JsonArray comList = response.getJsonArray("reply_list");
             if (comList != null) {
-                int length = comList.c();
+                int length = comList.size();
                 if (length > 0) {
                     JsonObject[] object = new JsonObject[length];
-                    comList.a(object);
+                    comList.copyInto(object);
 
                     for (int i = 0; i < length; ++i) {
                         CommentItem item = new CommentItem();
-                        item.c(object[i].e("user_id"));// 评论者userid
-                        item.b(object[i].e("id")); // 评论id
-                        item.c(object[i].b("user_name"));// name
-                        item.d(object[i].b("content"));// 内容
-                        item.d(object[i].e("time"));// 时间
-                        item.e(object[i].b("head_url"));//头像URL
+                        item.c(object[i].getNum("user_id"));// 评论者userid
+                        item.b(object[i].getNum("id")); // 评论id
+                        item.c(object[i].getString("user_name"));// name
+                        item.d(object[i].getString("content"));// 内容
+                        item.d(object[i].getNum("time"));// 时间
+                        item.e(object[i].getString("head_url"));//头像URL
 
                         StringBuffer sb = new StringBuffer();
                         // Each item's display text is built as HTML, with the name in blue

@@ -40,16 +40,16 @@ public class CoverModel {
     public CoverModel(JsonObject jsonObject) {
         if (jsonObject != null) {
             // The results of e() are cast down, so photo_id becomes a long and user_id an int.
-            photoId = (long) jsonObject.e(PHOTO_ID_KEY);
-            userId = (int) jsonObject.e(USER_ID_KEY);
-            imgXlarge = jsonObject.b(IMG_XLARGE_KEY);
-            imgLarge = jsonObject.b(IMG_LARGE_KEY);
-            xScale = jsonObject.f(X_SCALE_KEY);
-            yScale = jsonObject.f(Y_SCALE_KEY);
-            heightScale = jsonObject.f(HEIGHT_SCALE_KEY);
-            widthScale = jsonObject.f(WIDTH_SCALE_KEY);
-            thumbWidth = jsonObject.f(THUMB_WIDTH_KEY);
-            special = jsonObject.b(SPECIAL_KEY);
+            photoId = (long) jsonObject.getNum(PHOTO_ID_KEY);
+            userId = (int) jsonObject.getNum(USER_ID_KEY);
+            imgXlarge = jsonObject.getString(IMG_XLARGE_KEY);
+            imgLarge = jsonObject.getString(IMG_LARGE_KEY);
+            xScale = jsonObject.getDouble(X_SCALE_KEY);
+            yScale = jsonObject.getDouble(Y_SCALE_KEY);
+            heightScale = jsonObject.getDouble(HEIGHT_SCALE_KEY);
+            widthScale = jsonObject.getDouble(WIDTH_SCALE_KEY);
+            thumbWidth = jsonObject.getDouble(THUMB_WIDTH_KEY);
+            special = jsonObject.getString(SPECIAL_KEY);
         }
     }
 }

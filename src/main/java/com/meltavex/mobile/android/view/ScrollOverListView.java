@@ -966,14 +966,12 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
     public void onLoadComplete() { refreshComplete(); loadMoreComplete(); }
     public void notifyLoadComplete() { onLoadComplete(); }
     public void refresh() { onLoadComplete(); }
-    public void e() { onLoadComplete(); }
     public void showErrorMessage(String msg) { showFooterMessage(msg); }
     public void showErrorTip(String msg) { showFooterMessage(msg); }
     public void setErrorMessage(String msg) { showFooterMessage(msg); }
     public void setHintText(String msg) { showFooterMessage(msg); }
     public void setEmptyText(String msg) { showFooterMessage(msg); }
     public void setFooterText(String msg) { showFooterMessage(msg); }
-    public void a(String msg) { showFooterMessage(msg); }
 
     public void setHeadViewColor(int color) {
         mHeaderView.setBackgroundColor(mContext.getResources().getColor(color));

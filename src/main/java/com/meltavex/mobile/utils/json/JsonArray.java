@@ -40,10 +40,6 @@ public class JsonArray extends JsonValue {
         }
     }
 
-    // Other names callers use for the calls above.
-    public int c() { return size(); }
-    public void a(JsonValue[] values) { copyInto(values); }
-
     @Override
     void write(StringBuilder out) {
         out.append('[');

@@ -162,14 +162,6 @@ public class JsonObject extends JsonValue {
     public void putDouble(String key, double value) { put(key, value); }
     public void putValue(String key, JsonValue value) { put(key, value); }
     public void putObject(String key, JsonObject value) { put(key, value); }
-    public boolean i(String key) { return containsKey(key); }
-    public long e(String key) { return getNum(key); }
-    public String b(String key) { return getString(key); }
-    public JsonObject c(String key) { return getJsonObject(key); }
-    public JsonArray d(String key) { return getJsonArray(key); }
-    public double f(String key) { return getDouble(key); }
-    public void a(String key, String value) { put(key, value); }
-    public void b(String key, long value) { put(key, value); }
 
     @Override
     void write(StringBuilder out) {

@@ -26,27 +26,27 @@ public class ActivityData implements Parcelable {
     
     public static ActivityData fromJson(JsonObject object) {
         ActivityData instance = new ActivityData();
-        if(object.i("participateCount")){
+        if(object.containsKey("participateCount")){
             // Narrowed from long to int; values past the int range wrap.
-            instance.participateCount = (int)object.e("participateCount");
+            instance.participateCount = (int)object.getNum("participateCount");
         }
-        if(object.i("eventEdate")){
-            instance.eventEdate = object.e("eventEdate");
+        if(object.containsKey("eventEdate")){
+            instance.eventEdate = object.getNum("eventEdate");
         }
-        if(object.i("eventSdate")){
-            instance.eventSdate = object.e("eventSdate");
+        if(object.containsKey("eventSdate")){
+            instance.eventSdate = object.getNum("eventSdate");
         }
-        if(object.i("prizeTag")){
-            instance.prizeTag = (int)object.e("prizeTag");
+        if(object.containsKey("prizeTag")){
+            instance.prizeTag = (int)object.getNum("prizeTag");
         }
-        if(object.i("processStatus")){
-            instance.processStatus = (int)object.e("processStatus");
+        if(object.containsKey("processStatus")){
+            instance.processStatus = (int)object.getNum("processStatus");
         }
         // Non-object array entries are skipped, so the list can be shorter than the JSON array.
-        if(object.i("friendParticipateList")){
+        if(object.containsKey("friendParticipateList")){
             instance.friendParticipateList = new ArrayList();
-            JsonArray ja = object.d("friendParticipateList");
-            for(int i = 0; i < ja.c(); i++){
+            JsonArray ja = object.getJsonArray("friendParticipateList");
+            for(int i = 0; i < ja.size(); i++){
                 JsonValue jv = ja.get(i);
                 if(jv instanceof JsonObject){
                     instance.friendParticipateList.add(FriendVisitedData.fromJson((JsonObject)jv));

@@ -14,11 +14,11 @@ public class AttrsModel {
      */
     public static AttrsModel fromJson(JsonObject object) {
         AttrsModel instance = new AttrsModel();
-        if(object.i("value")){
-            instance.value = object.b("value");
+        if(object.containsKey("value")){
+            instance.value = object.getString("value");
         }
-        if(object.i("attrName")){
-            instance.attrName = object.b("attrName");
+        if(object.containsKey("attrName")){
+            instance.attrName = object.getString("attrName");
         }
         return instance;
     }

@@ -12,12 +12,12 @@ public class CategoryData {
     
     public static CategoryData fromJson(JsonObject object) {
         CategoryData instance = new CategoryData();
-        if(object.i("name")){
-            instance.name = object.b("name");
+        if(object.containsKey("name")){
+            instance.name = object.getString("name");
         }
-        if(object.i("id")){
+        if(object.containsKey("id")){
             // The long read is narrowed to int.
-            instance.id = (int)object.e("id");
+            instance.id = (int)object.getNum("id");
         }
         return instance;
     }

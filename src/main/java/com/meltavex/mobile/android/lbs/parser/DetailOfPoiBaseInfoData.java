@@ -16,24 +16,24 @@ public class DetailOfPoiBaseInfoData {
 
     public static DetailOfPoiBaseInfoData fromJson(JsonObject object) {
         DetailOfPoiBaseInfoData instance = new DetailOfPoiBaseInfoData();
-        if(object.i("name")){
-            instance.name = object.b("name");
+        if(object.containsKey("name")){
+            instance.name = object.getString("name");
         }
-        if(object.i("pid")){
-            instance.pid = object.b("pid");
+        if(object.containsKey("pid")){
+            instance.pid = object.getString("pid");
         }
-        if(object.i("lat")){
+        if(object.containsKey("lat")){
             // Coordinates are doubles here, unlike the long fields in DetailOfPoiLocalInfoData.
-            instance.lat = object.f("lat");
+            instance.lat = object.getDouble("lat");
         }
-        if(object.i("lon")){
-            instance.lon = object.f("lon");
+        if(object.containsKey("lon")){
+            instance.lon = object.getDouble("lon");
         }
-        if(object.i("mapUrl")){
-            instance.mapUrl = object.b("mapUrl");
+        if(object.containsKey("mapUrl")){
+            instance.mapUrl = object.getString("mapUrl");
         }
-        if(object.i("detailAddress")){
-            instance.detailAddress = object.b("detailAddress");
+        if(object.containsKey("detailAddress")){
+            instance.detailAddress = object.getString("detailAddress");
         }
         return instance;
     }

@@ -34,76 +34,76 @@ public class DetailOfPoiExtInfoData {
         DetailOfPoiExtInfoData instance = new DetailOfPoiExtInfoData();
         // Non-object entries in attrs are skipped, so a JSON array of 4 with one string yields 3
         // models.
-        if(object.i("attrs")){
+        if(object.containsKey("attrs")){
             instance.attrs = new ArrayList(); 
-            JsonArray ja=object.d("attrs");
-            for(int i=0;i<ja.c();i++){
+            JsonArray ja=object.getJsonArray("attrs");
+            for(int i=0;i<ja.size();i++){
                 JsonValue jv=ja.get(i);
                 if(jv instanceof JsonObject){
                     instance.attrs.add(AttrsModel.fromJson((JsonObject)jv));	
                 }
             }
         }
-        if(object.i("distance")){
-            instance.distance = object.f("distance");
+        if(object.containsKey("distance")){
+            instance.distance = object.getDouble("distance");
         }
-        if(object.i("phone")){
-            instance.phone = object.b("phone");
+        if(object.containsKey("phone")){
+            instance.phone = object.getString("phone");
         }
-        if(object.i("poiMark")){
+        if(object.containsKey("poiMark")){
             // Count and flag fields are narrowed from long to int; larger values wrap.
-            instance.poiMark = (int)object.e("poiMark");
+            instance.poiMark = (int)object.getNum("poiMark");
         }
-        if(object.i("displayCategoryCode")){
-            instance.displayCategoryCode = (int)object.e("displayCategoryCode");
+        if(object.containsKey("displayCategoryCode")){
+            instance.displayCategoryCode = (int)object.getNum("displayCategoryCode");
         }
-        if(object.i("bigPicture")){
-            instance.bigPicture = object.b("bigPicture");
+        if(object.containsKey("bigPicture")){
+            instance.bigPicture = object.getString("bigPicture");
         }
-        if(object.i("totalVisited")){
-            instance.totalVisited = (int)object.e("totalVisited");
+        if(object.containsKey("totalVisited")){
+            instance.totalVisited = (int)object.getNum("totalVisited");
         }
         // friendVisitedCount comes from the server and need not equal friendVisitedList's size.
-        if(object.i("friendVisitedCount")){
-            instance.friendVisitedCount = (int)object.e("friendVisitedCount");
+        if(object.containsKey("friendVisitedCount")){
+            instance.friendVisitedCount = (int)object.getNum("friendVisitedCount");
         }
-        if(object.i("friendVisitedList")){
+        if(object.containsKey("friendVisitedList")){
             instance.friendVisitedList = new ArrayList(); 
-            JsonArray ja=object.d("friendVisitedList");
-            for(int i=0;i<ja.c();i++){
+            JsonArray ja=object.getJsonArray("friendVisitedList");
+            for(int i=0;i<ja.size();i++){
                 JsonValue jv=ja.get(i);
                 if(jv instanceof JsonObject){
                     instance.friendVisitedList.add(FriendVisitedData.fromJson((JsonObject)jv));	
                 }
             }
         }
-        if(object.i("publicPageId")){
+        if(object.containsKey("publicPageId")){
             // publicPageId stays a long here, while EventPageInfoData narrows its own to int.
-            instance.publicPageId = object.e("publicPageId");
+            instance.publicPageId = object.getNum("publicPageId");
         }
-        if(object.i("isFans")){
-            instance.isFans = (int)object.e("isFans");
+        if(object.containsKey("isFans")){
+            instance.isFans = (int)object.getNum("isFans");
         }
-        if(object.i("wapOrderUrl")){
-            instance.wapOrderUrl = object.b("wapOrderUrl");
+        if(object.containsKey("wapOrderUrl")){
+            instance.wapOrderUrl = object.getString("wapOrderUrl");
         }
-        if(object.i("morePicture")){
-            instance.morePicture = object.b("morePicture");
+        if(object.containsKey("morePicture")){
+            instance.morePicture = object.getString("morePicture");
         }
-        if(object.i("info")){
-            instance.info = object.b("info");
+        if(object.containsKey("info")){
+            instance.info = object.getString("info");
         }
-        if(object.i("discountInfo")){
-            instance.discountInfo = object.b("discountInfo");
+        if(object.containsKey("discountInfo")){
+            instance.discountInfo = object.getString("discountInfo");
         }
-        if(object.i("discountUsed")){
-            instance.discountUsed = (int)object.e("discountUsed");
+        if(object.containsKey("discountUsed")){
+            instance.discountUsed = (int)object.getNum("discountUsed");
         }
-        if(object.i("activityLink")){
-            instance.activityLink = object.b("activityLink");
+        if(object.containsKey("activityLink")){
+            instance.activityLink = object.getString("activityLink");
         }
-        if(object.i("sourceInfo")){
-            instance.sourceInfo = (int)object.e("sourceInfo");
+        if(object.containsKey("sourceInfo")){
+            instance.sourceInfo = (int)object.getNum("sourceInfo");
         }
         return instance;
     }

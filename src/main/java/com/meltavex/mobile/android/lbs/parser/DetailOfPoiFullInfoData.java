@@ -14,17 +14,17 @@ public class DetailOfPoiFullInfoData {
     public static DetailOfPoiFullInfoData fromJson(JsonObject object) {
         DetailOfPoiFullInfoData instance = new DetailOfPoiFullInfoData();
         // The JSON keys carry a poi prefix the field names drop.
-        if(object.i("poiDisplayType")){
-            instance.displayType = (int)object.e("poiDisplayType");
+        if(object.containsKey("poiDisplayType")){
+            instance.displayType = (int)object.getNum("poiDisplayType");
         }
-        if(object.i("poiBaseInfo")){
-            instance.baseInfo = DetailOfPoiBaseInfoData.fromJson(object.c("poiBaseInfo"));
+        if(object.containsKey("poiBaseInfo")){
+            instance.baseInfo = DetailOfPoiBaseInfoData.fromJson(object.getJsonObject("poiBaseInfo"));
         }
-        if(object.i("poiExtInfo")){
-            instance.extInfo = DetailOfPoiExtInfoData.fromJson(object.c("poiExtInfo"));
+        if(object.containsKey("poiExtInfo")){
+            instance.extInfo = DetailOfPoiExtInfoData.fromJson(object.getJsonObject("poiExtInfo"));
         }
-        if(object.i("poiLocalEventInfo")){
-            instance.localInfo = DetailOfPoiLocalInfoData.fromJson(object.c("poiLocalEventInfo"));
+        if(object.containsKey("poiLocalEventInfo")){
+            instance.localInfo = DetailOfPoiLocalInfoData.fromJson(object.getJsonObject("poiLocalEventInfo"));
         }
         return instance;
     }

@@ -21,32 +21,32 @@ public class DetailOfPoiLocalInfoData {
     
     public static DetailOfPoiLocalInfoData fromJson(JsonObject object) {
         DetailOfPoiLocalInfoData instance = new DetailOfPoiLocalInfoData();
-        if(object.i("couponCount")){
-            instance.couponCount = (int)object.e("couponCount");
+        if(object.containsKey("couponCount")){
+            instance.couponCount = (int)object.getNum("couponCount");
         }
-        if(object.i("groupbuyCount")){
-            instance.groupbuyCount = (int)object.e("groupbuyCount");
+        if(object.containsKey("groupbuyCount")){
+            instance.groupbuyCount = (int)object.getNum("groupbuyCount");
         }
-        if(object.i("activityCount")){
-            instance.activityCount = (int)object.e("activityCount");
+        if(object.containsKey("activityCount")){
+            instance.activityCount = (int)object.getNum("activityCount");
         }
-        if(object.i("url")){
-            instance.url = object.b("url");
+        if(object.containsKey("url")){
+            instance.url = object.getString("url");
         }
-        if(object.i("title")){
-            instance.title = object.b("title");
+        if(object.containsKey("title")){
+            instance.title = object.getString("title");
         }
-        if(object.i("lon")){
-            instance.lon = object.e("lon");
+        if(object.containsKey("lon")){
+            instance.lon = object.getNum("lon");
         }
-        if(object.i("lat")){
-            instance.lat = object.e("lat");
+        if(object.containsKey("lat")){
+            instance.lat = object.getNum("lat");
         }
-        if(object.i("firstTime")){
-            instance.firstTime = object.e("firstTime");
+        if(object.containsKey("firstTime")){
+            instance.firstTime = object.getNum("firstTime");
         }
-        if(object.i("secondTime")){
-            instance.secondTime = object.e("secondTime");
+        if(object.containsKey("secondTime")){
+            instance.secondTime = object.getNum("secondTime");
         }
         return instance;
     }

@@ -17,30 +17,30 @@ public class EventData {
     
     public static EventData fromJson(JsonObject object) {
         EventData instance = new EventData();
-        if(object.i("eventType")){
-            instance.eventType = (int)object.e("eventType");
+        if(object.containsKey("eventType")){
+            instance.eventType = (int)object.getNum("eventType");
         }
-        if(object.i("title")){
-            instance.title = object.b("title");
+        if(object.containsKey("title")){
+            instance.title = object.getString("title");
         }
-        if(object.i("id")){
-            instance.id = object.e("id");
+        if(object.containsKey("id")){
+            instance.id = object.getNum("id");
         }
-        if(object.i("tag")){
-            instance.tag = object.b("tag");
+        if(object.containsKey("tag")){
+            instance.tag = object.getString("tag");
         }
-        if(object.i("groupBuy")){
-            instance.groupBuy = GroupData.fromJson(object.c("groupBuy"));
+        if(object.containsKey("groupBuy")){
+            instance.groupBuy = GroupData.fromJson(object.getJsonObject("groupBuy"));
         }
-        if(object.i("activity")){
-            instance.activity = ActivityData.fromJson(object.c("activity"));
+        if(object.containsKey("activity")){
+            instance.activity = ActivityData.fromJson(object.getJsonObject("activity"));
         }
         // The JSON key spells mobileLogourl with a lowercase u; matching is exact.
-        if(object.i("mobileLogourl")){
-            instance.mobileLogoUrl = object.b("mobileLogourl");
+        if(object.containsKey("mobileLogourl")){
+            instance.mobileLogoUrl = object.getString("mobileLogourl");
         }
-        if(object.i("directUrl")){
-            instance.directUrl = object.b("directUrl");
+        if(object.containsKey("directUrl")){
+            instance.directUrl = object.getString("directUrl");
         }
         return instance;
     }

@@ -22,36 +22,36 @@ public class EventInfoListData implements Parcelable {
     
     public static EventInfoListData fromJson(JsonObject object) {
         EventInfoListData instance = new EventInfoListData();
-        if(object.i("eventType")){
-            instance.eventType = (int)object.e("eventType");
+        if(object.containsKey("eventType")){
+            instance.eventType = (int)object.getNum("eventType");
         }
-        if(object.i("eventId")){
-            instance.eventId = object.e("eventId");
+        if(object.containsKey("eventId")){
+            instance.eventId = object.getNum("eventId");
         }
-        if(object.i("tag")){
-            instance.tag = object.b("tag");
+        if(object.containsKey("tag")){
+            instance.tag = object.getString("tag");
         }
-        if(object.i("activity")){
-            instance.activity = ActivityData.fromJson(object.c("activity"));
+        if(object.containsKey("activity")){
+            instance.activity = ActivityData.fromJson(object.getJsonObject("activity"));
         }
-        if(object.i("groupBuy")){
-            instance.groupBuy = GroupData.fromJson(object.c("groupBuy"));
+        if(object.containsKey("groupBuy")){
+            instance.groupBuy = GroupData.fromJson(object.getJsonObject("groupBuy"));
         }
-        if(object.i("directUrl")){
-            instance.directUrl = object.b("directUrl");
+        if(object.containsKey("directUrl")){
+            instance.directUrl = object.getString("directUrl");
         }
-        if(object.i("eventTitle")){
-            instance.eventTitle = object.b("eventTitle");
+        if(object.containsKey("eventTitle")){
+            instance.eventTitle = object.getString("eventTitle");
         }
-        if(object.i("eventEdate")){
-            instance.eventEdate = object.e("eventEdate");
+        if(object.containsKey("eventEdate")){
+            instance.eventEdate = object.getNum("eventEdate");
         }
-        if(object.i("eventSdate")){
-            instance.eventSdate = object.e("eventSdate");
+        if(object.containsKey("eventSdate")){
+            instance.eventSdate = object.getNum("eventSdate");
         }
         // The key uses lowercase "url", unlike the field name.
-        if(object.i("eventMobileLogourl")){
-            instance.eventMobileLogoUrl = object.b("eventMobileLogourl");
+        if(object.containsKey("eventMobileLogourl")){
+            instance.eventMobileLogoUrl = object.getString("eventMobileLogourl");
         }
         return instance;
     }

@@ -25,58 +25,58 @@ public class EventPageInfoData {
     
     public static EventPageInfoData fromJson(JsonObject object) {
         EventPageInfoData instance = new EventPageInfoData();
-        if(object.i("pid")){
-            instance.pid = object.b("pid");
+        if(object.containsKey("pid")){
+            instance.pid = object.getString("pid");
         }  
-        if(object.i("eventId")){
-            instance.eventId = object.e("eventId");
+        if(object.containsKey("eventId")){
+            instance.eventId = object.getNum("eventId");
         }
-        if(object.i("poiName")){
-            instance.poiName = object.b("poiName");
+        if(object.containsKey("poiName")){
+            instance.poiName = object.getString("poiName");
         }  
-        if(object.i("publicPageId")){
+        if(object.containsKey("publicPageId")){
             // publicPageId is narrowed to int here, though other classes keep it as a long.
-            instance.publicPageId = (int)object.e("publicPageId");
+            instance.publicPageId = (int)object.getNum("publicPageId");
         }
-        if(object.i("publicPageName")){
-            instance.publicPageName = object.b("publicPageName");
+        if(object.containsKey("publicPageName")){
+            instance.publicPageName = object.getString("publicPageName");
         }
         // 坐标值被读取但未保存
-        if(object.i("poiLongitude")){
+        if(object.containsKey("poiLongitude")){
             // The result is discarded, so the private coordinate fields keep their default 0.
-            object.e("poiLongitude");
+            object.getNum("poiLongitude");
         }
-        if(object.i("poiLatitude")){
-            object.e("poiLatitude");
+        if(object.containsKey("poiLatitude")){
+            object.getNum("poiLatitude");
         }
-        if(object.i("title")){
-            instance.title = object.b("title");
+        if(object.containsKey("title")){
+            instance.title = object.getString("title");
         }
-        if(object.i("description")){
-            instance.description = object.b("description");
+        if(object.containsKey("description")){
+            instance.description = object.getString("description");
         }
-        if(object.i("picture")){
-            instance.picture = object.b("picture");
+        if(object.containsKey("picture")){
+            instance.picture = object.getString("picture");
         }
-        if(object.i("shareUrl")){
-            instance.shareUrl = object.b("shareUrl");
+        if(object.containsKey("shareUrl")){
+            instance.shareUrl = object.getString("shareUrl");
         }
-        if(object.i("pageUrl")){
-            instance.pageUrl = object.b("pageUrl");
+        if(object.containsKey("pageUrl")){
+            instance.pageUrl = object.getString("pageUrl");
         }
-        if(object.i("useMiniSite")){
+        if(object.containsKey("useMiniSite")){
             // useMiniSite and hasMorePois are ints used as flags.
-            instance.useMiniSite = (int)object.e("useMiniSite");
+            instance.useMiniSite = (int)object.getNum("useMiniSite");
         }
-        if(object.i("hasMorePois")){
-            instance.hasMorePois = (int)object.e("hasMorePois");
+        if(object.containsKey("hasMorePois")){
+            instance.hasMorePois = (int)object.getNum("hasMorePois");
         }
         // Nested objects stay null when their keys are missing.
-        if(object.i("participateInfo")){
-            instance.participateInfo = ParticipateInfoData.fromJson(object.c("participateInfo"));
+        if(object.containsKey("participateInfo")){
+            instance.participateInfo = ParticipateInfoData.fromJson(object.getJsonObject("participateInfo"));
         }
-        if(object.i("locateInfo")){
-            instance.locateInfo = LocateInfoData.fromJson(object.c("locateInfo"));
+        if(object.containsKey("locateInfo")){
+            instance.locateInfo = LocateInfoData.fromJson(object.getJsonObject("locateInfo"));
         }
         return instance;
     }

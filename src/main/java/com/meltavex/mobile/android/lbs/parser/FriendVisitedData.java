@@ -15,11 +15,11 @@ public class FriendVisitedData implements Parcelable {
     
     public static FriendVisitedData fromJson(JsonObject object) {
         FriendVisitedData instance = new FriendVisitedData();
-        if(object.i("userName")){
-            instance.userName = object.b("userName");
+        if(object.containsKey("userName")){
+            instance.userName = object.getString("userName");
         }
-        if(object.i("userHeadUrl")){
-            instance.userHeadUrl = object.b("userHeadUrl");
+        if(object.containsKey("userHeadUrl")){
+            instance.userHeadUrl = object.getString("userHeadUrl");
         }
         return instance;
     }

@@ -27,29 +27,29 @@ public class FreshmanMembersData {
 		FreshmanMembersData memberData = new FreshmanMembersData();
 		// user_id, user_head_url and user_name are read without checking for the key; the optional
 		// keys below are checked with i() first.
-		memberData.userId = jsonObject.e("user_id");
-		memberData.headUrl = jsonObject.b("user_head_url");
-		memberData.userName = jsonObject.b("user_name");
+		memberData.userId = jsonObject.getNum("user_id");
+		memberData.headUrl = jsonObject.getString("user_head_url");
+		memberData.userName = jsonObject.getString("user_name");
 		
 		// Without group_id the groupId stays 0.
-		if(jsonObject.i("group_id"))
-			memberData.groupId = jsonObject.e("group_id");
-		if(jsonObject.i("user_gender"))
-			memberData.gender = (int)jsonObject.e("user_gender");
-		if(jsonObject.i("university_name"))
-			memberData.universityName = jsonObject.b("university_name");
-		if(jsonObject.i("institution_name"))
-			memberData.institutionName = jsonObject.b("institution_name");
-		if(jsonObject.i("is_group_admin"))
-			memberData.groupAdmin = (int)jsonObject.e("is_group_admin");
+		if(jsonObject.containsKey("group_id"))
+			memberData.groupId = jsonObject.getNum("group_id");
+		if(jsonObject.containsKey("user_gender"))
+			memberData.gender = (int)jsonObject.getNum("user_gender");
+		if(jsonObject.containsKey("university_name"))
+			memberData.universityName = jsonObject.getString("university_name");
+		if(jsonObject.containsKey("institution_name"))
+			memberData.institutionName = jsonObject.getString("institution_name");
+		if(jsonObject.containsKey("is_group_admin"))
+			memberData.groupAdmin = (int)jsonObject.getNum("is_group_admin");
 		// join_time and is_my_friend are read but not stored on the member.
-		if(jsonObject.i("join_time"))
-			jsonObject.b("join_time");
+		if(jsonObject.containsKey("join_time"))
+			jsonObject.getString("join_time");
 		//是否是好友
-		if(jsonObject.i("is_my_friend"))
-			jsonObject.e("is_my_friend");
-		if(jsonObject.i("identity"))
-			memberData.identity = (int)jsonObject.e("identity");
+		if(jsonObject.containsKey("is_my_friend"))
+			jsonObject.getNum("is_my_friend");
+		if(jsonObject.containsKey("identity"))
+			memberData.identity = (int)jsonObject.getNum("identity");
 		return memberData;
 
 	}

@@ -214,21 +214,21 @@ public class GroupData {
         ArrayList result = new ArrayList();
 
         // 获得json对象的成员数组
-        JsonObject[] objs = new JsonObject[arr.c()];
-        arr.a(objs);
+        JsonObject[] objs = new JsonObject[arr.size()];
+        arr.copyInto(objs);
 
         for (JsonObject obj : objs) {
             GroupInfo gi = new GroupInfo();
             GroupItem gib = new GroupItem();
-            gi.groupName = obj.b("group_name");
-            gi.groupId = obj.e("group_id");
-            gi.memberCount = (int) obj.e("group_members_count");
-            gi.headUrl = obj.b("group_img_url");
-            gi.description = obj.b("group_description");
-            gi.maxMemberCount = (int) obj.e("max_member_count");
-            gi.district = obj.b("group_owner_name");
-            gi.joinState = (int) obj.e("notify_type");
-            gi.distance = obj.b("group_disatance");
+            gi.groupName = obj.getString("group_name");
+            gi.groupId = obj.getNum("group_id");
+            gi.memberCount = (int) obj.getNum("group_members_count");
+            gi.headUrl = obj.getString("group_img_url");
+            gi.description = obj.getString("group_description");
+            gi.maxMemberCount = (int) obj.getNum("max_member_count");
+            gi.district = obj.getString("group_owner_name");
+            gi.joinState = (int) obj.getNum("notify_type");
+            gi.distance = obj.getString("group_disatance");
 
             gib.setInfo(gi);
 
@@ -277,12 +277,12 @@ public class GroupData {
         count5kmTo10km = 0;
         countOver10km = 0;
 
-        JsonObject[] subJsonObjects = new JsonObject[arr.c()];
-        arr.a(subJsonObjects);
+        JsonObject[] subJsonObjects = new JsonObject[arr.size()];
+        arr.copyInto(subJsonObjects);
         for (JsonObject sub : subJsonObjects) {
             // Uses the same distance key as the parser, so counts and labels group the same
             // entries.
-            double distance = Float.parseFloat(sub.b("group_disatance"));
+            double distance = Float.parseFloat(sub.getString("group_disatance"));
 
             if (distance >= 0 && distance < 1000) {
                 countUnder1km++;
@@ -314,11 +314,11 @@ public class GroupData {
         }
 
         // 获得json对象的成员数组
-        JsonObject[] subJsonObjects = new JsonObject[arr.c()];
-        arr.a(subJsonObjects);
+        JsonObject[] subJsonObjects = new JsonObject[arr.size()];
+        arr.copyInto(subJsonObjects);
         for (JsonObject sub : subJsonObjects) {
             double distance = Float.parseFloat(sub
-                    .b("group_disatance"));
+                    .getString("group_disatance"));
 
             if (distance >= 0 && distance < 1000) {
                 countUnder1km++;
@@ -342,21 +342,21 @@ public class GroupData {
             result = new ArrayList();
 
             // 获得json对象的成员数组
-            JsonObject[] objs = new JsonObject[arr.c()];
-            arr.a(objs);
+            JsonObject[] objs = new JsonObject[arr.size()];
+            arr.copyInto(objs);
 
             for (JsonObject obj : objs) {
                 GroupInfo gi = new GroupInfo();
                 GroupItem gib = new GroupItem();
-                gi.groupName = obj.b("group_name");
-                gi.groupId = obj.e("group_id");
-                gi.memberCount = (int) obj.e("group_members_count");
-                gi.headUrl = obj.b("group_img_url");
-                gi.description = obj.b("group_description");
-                gi.maxMemberCount = (int) obj.e("max_member_count");
-                gi.district = obj.b("group_owner_name");
-                gi.joinState = (int) obj.e("notify_type");
-                gi.distance = obj.b("group_disatance");
+                gi.groupName = obj.getString("group_name");
+                gi.groupId = obj.getNum("group_id");
+                gi.memberCount = (int) obj.getNum("group_members_count");
+                gi.headUrl = obj.getString("group_img_url");
+                gi.description = obj.getString("group_description");
+                gi.maxMemberCount = (int) obj.getNum("max_member_count");
+                gi.district = obj.getString("group_owner_name");
+                gi.joinState = (int) obj.getNum("notify_type");
+                gi.distance = obj.getString("group_disatance");
 
                 gib.setInfo(gi);
 

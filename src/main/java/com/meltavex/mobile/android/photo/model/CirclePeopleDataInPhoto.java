@@ -53,15 +53,15 @@ public class CirclePeopleDataInPhoto implements Parcelable {
      * frameHeight.
      */
     public final void fromJson(JsonObject jsonObject) {
-        id = jsonObject.e("id");
-        frameHeight = jsonObject.e("frame_height");
-        frameWidth = jsonObject.e("frame_width");
-        leftToPhoto = jsonObject.e("left_to_photo");
-        topToPhoto = jsonObject.e("top_to_photo");
-        targetId = jsonObject.e("target_id");
-        targetName = jsonObject.b("target_name");
-        centerLeftToPhoto = jsonObject.e("center_left_to_photo");
-        centerTopToPhoto = jsonObject.e("center_top_to_photo");
+        id = jsonObject.getNum("id");
+        frameHeight = jsonObject.getNum("frame_height");
+        frameWidth = jsonObject.getNum("frame_width");
+        leftToPhoto = jsonObject.getNum("left_to_photo");
+        topToPhoto = jsonObject.getNum("top_to_photo");
+        targetId = jsonObject.getNum("target_id");
+        targetName = jsonObject.getString("target_name");
+        centerLeftToPhoto = jsonObject.getNum("center_left_to_photo");
+        centerTopToPhoto = jsonObject.getNum("center_top_to_photo");
     }
 
     @Override

@@ -86,13 +86,13 @@ public class CirclePeopleDatasInPhoto implements Parcelable {
      * object keeps the earlier tags. A missing "tag_list" leaves tags unchanged.
      */
     public final void fromJson(JsonObject jsonObject) {
-        count = jsonObject.e("count");
+        count = jsonObject.getNum("count");
         {
-            JsonArray tmpArray = jsonObject.d("tag_list");
+            JsonArray tmpArray = jsonObject.getJsonArray("tag_list");
             if (tmpArray != null) {
-                JsonObject[] tmpJson1 = new JsonObject[tmpArray.c()];
-                tmpArray.a(tmpJson1);
-                for (int i = 0; i < tmpArray.c(); ++i) {
+                JsonObject[] tmpJson1 = new JsonObject[tmpArray.size()];
+                tmpArray.copyInto(tmpJson1);
+                for (int i = 0; i < tmpArray.size(); ++i) {
                     CirclePeopleDataInPhoto tmp = new CirclePeopleDataInPhoto();
                     tmp.fromJson(tmpJson1[i]);
                     tags.add(tmp);
