@@ -68,7 +68,7 @@ public class GPUImage {
 	}
 
 	/** The current image with the current filter applied, rendered in an offscreen pbuffer. */
-	public final Bitmap d() {
+	public final Bitmap getBitmapWithFilterApplied() {
 		if (currentBitmap == null) {
 			return null;
 		}

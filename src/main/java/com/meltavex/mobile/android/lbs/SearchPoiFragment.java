@@ -370,10 +370,10 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                 // Trimmed text decides whether the list header is hidden. Whitespace-only input
                 // counts as empty and shows the header again.
                 if (!searchInput.getText().toString().trim().equals("")) {
-                    searchInput.a();
+                    searchInput.onTextEntered();
                     listView.setHideHeader();
                 } else {
-                    searchInput.b();
+                    searchInput.onTextCleared();
                     listView.setShowHeader();
                 }
                 // Every keystroke filters the current adapter locally and cancels in-flight HTTP

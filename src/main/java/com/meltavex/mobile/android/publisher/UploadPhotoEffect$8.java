@@ -44,7 +44,7 @@ class UploadPhotoEffect$8 extends Thread {
                 if (selectedFilter.filterType == FilterType.FACE) {
                     this.effect.editBitmap = this.effect.rrFilter.applyFaceFilter(0);
                 } else {
-                    this.effect.editBitmap = this.effect.gpuImage.d();
+                    this.effect.editBitmap = this.effect.gpuImage.getBitmapWithFilterApplied();
                 }
             } catch (OutOfMemoryError e) {
                 Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_edit_out_of_memory), false);

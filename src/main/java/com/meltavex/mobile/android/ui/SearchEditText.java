@@ -96,11 +96,4 @@ public class SearchEditText extends EditText {
         hideClearButton();
     }
 
-    public void a() {
-        showClearButton();
-    }
-
-    public void b() {
-        hideClearButton();
-    }
 }
