@@ -40,7 +40,7 @@ public class CoverModel {
     public CoverModel(JsonObject jsonObject) {
         if (jsonObject != null) {
             // The results of e() are cast down, so photo_id becomes a long and user_id an int.
-            photoId = (long) jsonObject.getNum(PHOTO_ID_KEY);
+            photoId = jsonObject.getNum(PHOTO_ID_KEY);
             userId = (int) jsonObject.getNum(USER_ID_KEY);
             imgXlarge = jsonObject.getString(IMG_XLARGE_KEY);
             imgLarge = jsonObject.getString(IMG_LARGE_KEY);

@@ -238,7 +238,7 @@ public class WatermaskActivity extends BaseActivity {
                                 // nonzero id.
                                 long pageId = 0;
                                 if (data.containsKey("page_id")) {
-                                    pageId = (long) data.getNum("page_id");
+                                    pageId = data.getNum("page_id");
                                 }
                                 DailyAds dailyAds = new DailyAds(pic_url, pageId, watermark_type, pageName, endtime, location_key - 1);
                                 dailyAdsList.add(dailyAds);
@@ -801,7 +801,7 @@ public class WatermaskActivity extends BaseActivity {
                             }
                             long pageId = 0;
                             if (data.containsKey("page_id")) {
-                                pageId = (long) data.getNum("page_id");
+                                pageId = data.getNum("page_id");
                             }
                             DailyAds dailyAds = new DailyAds(pic_url, pageId, watermark_type, pageName, endtime, location_key - 1);
                             dailyAdsList.add(dailyAds);
