@@ -33,7 +33,7 @@ public class GPUImage {
 	}
 
 	/** Draws on the given view, rendering when the image or filter changes. */
-	public final void a(GLSurfaceView view) {
+	public final void setGLSurfaceView(GLSurfaceView view) {
 		glSurfaceView = view;
 		view.setEGLContextClientVersion(2);
 		view.setRenderer(renderer);

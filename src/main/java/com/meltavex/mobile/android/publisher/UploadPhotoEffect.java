@@ -631,7 +631,7 @@ public class UploadPhotoEffect extends BaseActivity {
 	private void initImage() {
 		rrFilter = new RRFilter(RenrenApplication.getContext());
 		gpuImage = new GPUImage(RenrenApplication.getContext());
-		gpuImage.a(surfaceView);
+		gpuImage.setGLSurfaceView(surfaceView);
 		editBitmap = loadSourceBitmap();
 		if (editBitmap == null) {
 			Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.upload_photo_load_failed), false);
@@ -1244,7 +1244,7 @@ public class UploadPhotoEffect extends BaseActivity {
 
 		rrFilter = new RRFilter(RenrenApplication.getContext());
 		gpuImage = new GPUImage(RenrenApplication.getContext());
-		gpuImage.a(surfaceView);
+		gpuImage.setGLSurfaceView(surfaceView);
 
 		editBitmap = loadSourceBitmap();
 		if (editBitmap == null) {
