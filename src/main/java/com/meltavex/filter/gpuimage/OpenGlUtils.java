@@ -38,8 +38,7 @@ public class OpenGlUtils {
             GLES20.glGenTextures(1, textures, 0);
 
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-            // 3553 is GL_TEXTURE_2D. Min and mag filters are set to linear with no mipmaps, and
-            // S/T wrap is set to clamp to edge. In GLES 2.0 a non-power-of-two bitmap is only
+            // Min and mag filters are set to linear with no mipmaps, and S/T wrap is set to clamp to edge. In GLES 2.0 a non-power-of-two bitmap is only
             // sampleable under these settings.
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -82,7 +81,7 @@ public class OpenGlUtils {
 
         //(step4): query shader status
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-        // 0 means compilation failed (35713 is GL_COMPILE_STATUS), and callers test for 0.
+        // 0 means compilation failed, and callers test for 0.
         int result = 0;
         if (status[0] == 0)
         {
@@ -160,8 +159,7 @@ public class OpenGlUtils {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            // 6408/5121 are GL_RGBA/GL_UNSIGNED_BYTE. The buffer must hold width*height ints, with
-            // 4 bytes per pixel.
+            // The buffer must hold width*height ints, with 4 bytes per pixel.
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, size.width, size.height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         }
         else

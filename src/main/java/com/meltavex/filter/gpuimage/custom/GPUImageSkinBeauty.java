@@ -260,7 +260,7 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
      * at texel centre ((8+0.5)/16, (12+0.5)/16).
      */
     private static void uploadCurveTexture(final int curveTextureId) {
-        // 3553 is GL_TEXTURE_2D. Minification is GL_NEAREST, magnification is GL_LINEAR, and both
+        // Minification is GL_NEAREST, magnification is GL_LINEAR, and both
         // wrap axes are GL_CLAMP_TO_EDGE, so lookups at the edge never wrap to the far side.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, curveTextureId);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
@@ -429,7 +429,7 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.gausTextureId);
         GLES20.glUniform1i(this.gausTextureLocation, 2);
         floatBuffer.position(0);
-        // Each vertex attribute takes two floats per vertex (5126 is GL_FLOAT) with stride 0,
+        // Each vertex attribute takes two floats per vertex with stride 0,
         // meaning the buffers are tightly packed. Position 0 is set first so reading starts at the
         // first vertex.
         GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
@@ -443,7 +443,7 @@ public class GPUImageSkinBeauty extends GPUImageFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(glUniformTexture, 0);
         }
-        // Mode 5 is GL_TRIANGLE_STRIP, so 4 vertices draw the full-screen quad.
+        // As a triangle strip, 4 vertices draw the full-screen quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(glAttribPosition);
         GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);

@@ -1,6 +1,7 @@
 package com.meltavex.mobile.android.gallery;
 
 import com.meltavex.mobile.android.R;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,8 +37,8 @@ class AlbumActivity$4
         Intent intent = new Intent();
         intent.putExtra("photo_id_list", activity.photoIds);
         (new StringBuilder("photo list size: ")).append(activity.photoIds.size());
-        // -1 is RESULT_OK; the caller gets photoIds minus the photos of deselected albums.
-        activity.setResult(-1, intent);
+        // The caller gets photoIds minus the photos of deselected albums.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         activity.overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
     }

@@ -473,7 +473,7 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 		List<String> menuStrings = new ArrayList<String>();
 		final List<Runnable> menuActions = new ArrayList<Runnable>();
 		// Two labels with two matching runnables: index 0 uses channel R.string.hotshare_channel_share and index 1 uses
-		// channel 2131099745.
+		// channel R.string.hotshare_channel_collect.
 		menuStrings.add(resources.getString(R.string.feed_menu_share));
 
 		menuStrings.add(resources.getString(R.string.feed_menu_collect));

@@ -437,7 +437,7 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
                             it.putExtra("poiData", jsonObject.toJsonString());
 
                             it.putExtra("statistic", statistic);
-                            // -1 is Activity.RESULT_OK. The caller receives the POI JSON and the
+                            // The caller receives the POI JSON and the
                             // statistic string, and this activity then finishes.
                             activity.setResult(Activity.RESULT_OK, it);
                             activity.finish();

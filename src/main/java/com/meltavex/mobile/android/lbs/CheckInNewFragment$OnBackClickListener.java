@@ -13,7 +13,7 @@ public class CheckInNewFragment$OnBackClickListener
 
     public boolean onKey(View arg0, int keyCode, KeyEvent arg2)
     {
-        // 0 is KeyEvent.ACTION_DOWN and 4 is KEYCODE_BACK, so this acts once per press.
+        // Only the key-down acts, so this acts once per press.
         if(arg2.getAction() == KeyEvent.ACTION_DOWN)
             switch(keyCode)
             {

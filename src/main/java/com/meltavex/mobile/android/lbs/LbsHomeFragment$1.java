@@ -13,7 +13,7 @@ implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Returning false still lets the edit text process the touch.
+        // Returning false still lets the edit text process the touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             LbsHomeFragment.launchSearchPoi(this.fragment);
         }

@@ -9,7 +9,7 @@ import android.widget.ViewSwitcher;
 import com.meltavex.mobile.android.R;
 
 /**
- * Makes each TextView the badge switcher cycles through. Gravity 17 is Gravity.CENTER.
+ * Makes each TextView the badge switcher cycles through.
  */
 class LbsHomeFragment$11
 implements ViewSwitcher.ViewFactory {

@@ -39,8 +39,7 @@ extends RBaseAdapter {
         String title = item.title;
         String subtitle = item.description;
         int typeId = item.labelId;
-        // Only the first row shows itemView. Other rows hide it but keep its space: 0 is
-        // View.VISIBLE and 4 is View.INVISIBLE.
+        // Only the first row shows itemView. Other rows hide it but keep its space.
         if (position == 0) {
             holder.itemView.setVisibility(View.VISIBLE);
         } else {

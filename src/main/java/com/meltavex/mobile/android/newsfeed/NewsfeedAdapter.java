@@ -610,8 +610,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 		// and count reflect it on bind.
 		xip.setLiked(xip.isLiked());
 
-		// Only one action visible gets background 2130837605. All three visible, or any mix not
-		// listed, gets 2130837604. Comment plus like without forward gets 2130837606.
+		// Only one action visible gets background R.drawable.feed_interaction_buttons_one. All three visible, or any mix not
+		// listed, gets R.drawable.feed_interaction_buttons. Comment plus like without forward gets R.drawable.feed_interaction_buttons_two.
 		if (canComment ==false && shouldShowLike==true && canForward == false) {
 			holder.quoteLayout.setBackgroundResource(R.drawable.feed_interaction_buttons_one);
 		} else if (canComment == true && shouldShowLike==false && canForward == false) {

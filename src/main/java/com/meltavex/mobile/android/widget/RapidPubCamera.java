@@ -47,11 +47,10 @@ public class RapidPubCamera extends BaseActivity
     if (requestCode == 3)
       switch (resultCode)
       {
-      // 0 is RESULT_CANCELED and -1 is RESULT_OK.
-      case 0:
+      case RESULT_CANCELED:
         Methods.showToast("取消拍照", false);
         break;
-      case -1:
+      case RESULT_OK:
         ContentValues values = new ContentValues();
 
         // imageFile is not saved in onSaveInstanceState, so after a restore it is null and the

@@ -514,7 +514,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     }
 
     /**
-     * Same view setup as the start of onCreate. Preference mode 0 is MODE_PRIVATE, and the box is
+     * Same view setup as the start of onCreate. The box is
      * ticked to match the initial joinMode.
      */
     private void initViews() {
@@ -858,7 +858,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. requestCode is not checked, so any OK result carrying "poiData"
+     * requestCode is not checked, so any OK result carrying "poiData"
      * replaces the selected POI. Other result codes only reach super.
      */
     @Override
@@ -1051,7 +1051,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity {
     }
 
     /**
-     * 4 is KeyEvent.KEYCODE_BACK. The hardware back key takes the same path as the title-bar back
+     * The hardware back key takes the same path as the title-bar back
      * button and is consumed.
      */
     @Override

@@ -319,7 +319,7 @@ public class LbsGroupProfileRightTabFragment extends BaseFragment
 	}
 
 	/**
-	 * Sets row visibility per role; 0 is VISIBLE and 8 is GONE.
+	 * Sets row visibility per role.
 	 */
 	private void applyRoleVisibility() {
 		if (userRole == 0) {

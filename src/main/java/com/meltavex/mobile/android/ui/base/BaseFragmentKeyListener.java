@@ -17,7 +17,7 @@ class BaseFragmentKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean isShowing = false;
-        // Keycode 4 is KeyEvent.KEYCODE_BACK. While content is showing, back cancels all HTTP
+        // While content is showing, back cancels all HTTP
         // requests, hides the content and consumes the key. Otherwise false lets the activity
         // handle it.
         switch (keyCode) {

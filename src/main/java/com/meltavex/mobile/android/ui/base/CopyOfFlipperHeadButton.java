@@ -104,8 +104,7 @@ public class CopyOfFlipperHeadButton extends ImageView{
             this.textWidth = (this.textBounds.width() + this.padding * 2);
         } 
         int height = ((int) getResources().getDimension(R.dimen.flipper_head_button_height));
-        // 1073741824 is the MeasureSpec EXACTLY mode, so the width and height are forced rather
-        // than suggested.
+        // EXACTLY forces the width and height rather than suggesting them.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(this.textWidth, View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         measure(widthSpec, heightSpec);

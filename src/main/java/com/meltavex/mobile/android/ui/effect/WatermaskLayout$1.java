@@ -16,11 +16,10 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		this.layout.selectedIndex = position;
 		if (this.layout.hintView != null) {
-			// With no ads, the hint shows only for masks that the SDK marks as supported. Values 0
-			// and 4 are VISIBLE and INVISIBLE.
+			// With no ads, the hint shows only for masks that the SDK marks as supported.
 			if (this.layout.adCount == 0) {
 				this.layout.hintView.setVisibility(
-						this.layout.sdk.usesLocation(position) ? 0 : 4);
+						this.layout.sdk.usesLocation(position) ? View.VISIBLE : View.INVISIBLE);
 			}
 
 			if (this.layout.adCount == 1) {
@@ -49,7 +48,7 @@ class WatermaskLayout$1 implements AdapterView.OnItemSelectedListener {
 				} else if (position != WatermaskActivity.dailyAdsList.get(1).locationKey
 						&& position != WatermaskActivity.dailyAdsList.get(0).locationKey) {
 					this.layout.hintView.setVisibility(
-							this.layout.sdk.usesLocation(position) ? 0 : 4);
+							this.layout.sdk.usesLocation(position) ? View.VISIBLE : View.INVISIBLE);
 				} else {
 					this.layout.hintView.setVisibility(View.INVISIBLE);
 				}

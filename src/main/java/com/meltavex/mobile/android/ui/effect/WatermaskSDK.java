@@ -974,7 +974,7 @@ public class WatermaskSDK {
 		int iconId1 = R.drawable.v6_cake_1;
 		int iconId2 = R.drawable.v6_cake_8;
 
-		// With no code set, the first digit image is R.drawable.v6_cake_1 and the second is 2130839125. A
+		// With no code set, the first digit image is R.drawable.v6_cake_1 and the second is R.drawable.v6_cake_l_8. A
 		// one-character code draws only one digit.
 		if (TextUtils.isEmpty(iconCode)) {
 			iconCode = "18";

@@ -132,7 +132,7 @@ public class EmotionComponent {
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.layout_indicator);
         tabBar = (LinearLayout) rootView.findViewById(R.id.tabLayout);
 
-        // 0 is View.VISIBLE, the same as in attachView.
+        // The same as in attachView.
         gifTabD.setVisibility(View.VISIBLE);
         gifTabE.setVisibility(View.VISIBLE);
         gifTabF.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class EmotionComponent {
         emojiPager.setAdapter(emojiAdapter);
 
         buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
-        // 8 is View.GONE, so the empty hint starts hidden.
+        // The empty hint starts hidden.
         emptyHint.setVisibility(View.GONE);
     }
 
@@ -301,7 +301,7 @@ public class EmotionComponent {
                 if (emojiPager.getAdapter().getCount() == 0) {
                     emptyHint.setVisibility(View.VISIBLE);
                 }
-                // 4 is View.INVISIBLE, so the indicator keeps its space on this tab.
+                // Invisible, not gone, so the indicator keeps its space on this tab.
                 indicatorLayout.setVisibility(View.INVISIBLE);
                 emojiTab.setClickable(false);
                 gifTabD.setClickable(true);
@@ -546,7 +546,7 @@ public class EmotionComponent {
                 if (emojiPager.getAdapter().getCount() == 0) {
                     emptyHint.setVisibility(View.VISIBLE);
                 }
-                // 4 is View.INVISIBLE, so the indicator keeps its layout space while hidden on the
+                // Invisible, not gone, so the indicator keeps its layout space while hidden on the
                 // emoji tab.
                 indicatorLayout.setVisibility(View.INVISIBLE);
                 emojiTab.setClickable(false);
@@ -619,7 +619,7 @@ public class EmotionComponent {
         // Starts the indicator with the default pager's page set, since that pager is the one
         // bound here.
         buildIndicator(indicatorLayout, defaultPager.getAdapter().getCount());
-        // 8 is View.GONE, so the empty hint starts hidden.
+        // The empty hint starts hidden.
         emptyHint.setVisibility(View.GONE);
     }
 
@@ -657,7 +657,7 @@ public class EmotionComponent {
     }
 
     public final void setTabsVisible(boolean isPhone) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The tab bar always gets the opposite state of the
+        // The tab bar always gets the opposite state of the
         // individual tab buttons.
         int visibility;
         if (isPhone) {
