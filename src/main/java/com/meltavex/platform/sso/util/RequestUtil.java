@@ -38,8 +38,8 @@ public final class RequestUtil {
     private static String unameKey = "uname";
     private static String androidIdKey = "android_id";
     private static String androidKeyName = "android_key";
-    public static String loginUrl = "http://login.api.sample.example/ssoLogin/login";
-    public static String refreshUrl = "http://login.api.sample.example/ssoLogin/refresh";
+    public static String loginUrl = "https://login.api.sample.example/ssoLogin/login";
+    public static String refreshUrl = "https://login.api.sample.example/ssoLogin/refresh";
 
 
     private static void ignore(String s) {
