@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 public class SixinUtils {
     private static String chatPackage = "com.meltavex.mobile.chat",
-            downloadUrl = "http://apk-download.example/ep.do?c=9504801",
+            downloadUrl = "https://apk-download.example/ep.do?c=9504801",
             extraActionName = "action_name", extraAppName = "app_name",
             appPackage = "com.meltavex.mobile.android",
             launchAction = "com.meltavex.mobile.android.SIXIN_LAUNCH_RENREN",
