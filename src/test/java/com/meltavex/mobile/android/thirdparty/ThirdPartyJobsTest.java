@@ -215,6 +215,27 @@ public class ThirdPartyJobsTest {
 		Jobs.png(again, "blog-comments-asked-with-desktop");
 	}
 
+	/** Another app opens the comments of a blog that asks for its password: Cancel on the password dialog leaves the page. */
+	@Test
+	public void cancelOnABlogsPasswordDialogLeavesThePageAnotherAppOpened() throws Exception {
+		ServiceProvider.publishBlog("My diary", "Only for friends", null);
+		Jobs.idle(3000, () -> Jobs.api.list("feed").size() == 1);
+		Jobs.api.on("blog.getInfo", (p, u) -> {
+			com.meltavex.mobile.utils.json.JsonObject asks = new com.meltavex.mobile.utils.json.JsonObject();
+			asks.put("error_code", 20701L); // the blog asks for its password
+			asks.put("error_msg", "password needed");
+			return asks;
+		});
+		Intent blog = new Intent(COMMENT + "BLOG").putExtra("uid", 200001L).putExtra("bid", Jobs.api.list("feed").get(0).getNum("id"))
+				.putExtra("userName", "Lin Tao").putExtra("title", "My diary").putExtra("time", "1 min ago");
+		TerminalIndependenceActivity page = Jobs.next(Robolectric.buildActivity(DispatcherActivity.class, blog).setup().get(), TerminalIndependenceActivity.class);
+		Jobs.idle(3000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Jobs.tap(asked.findViewById(R.id.cancel_btn));
+		assertFalse(asked.isShowing());
+		assertTrue(page.isFinishing() || !(page.getFragmentStack().getCurrentFragment() instanceof BlogCommentFragment));
+	}
+
 	@Test
 	public void dispatcherOpensTheFriendsProfileAndRefusesUnknownFeeds() throws Exception {
 		Activity dispatcher = Robolectric.buildActivity(DispatcherActivity.class,
