@@ -199,7 +199,7 @@ public class DebugConfigListActivity extends Activity {
 
     /**
      * Returns false only for read-only types. Otherwise it returns true, even when nothing was
-     * saved because of the selection or empty input.
+     * saved because of the selection, empty input or a port that is no number.
      */
     private boolean saveConfig() {
         if (type <= 1) {
@@ -221,12 +221,16 @@ public class DebugConfigListActivity extends Activity {
                         bundle = null;
                     } else {
                         bundle.putString(DebugInfoItem.KEY.TALK_HOST.name(), host);
-                        // Port text that is not a number throws NumberFormatException here,
-                        // because the fields are only checked for emptiness.
-                        bundle.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT.name(), Integer
-                                .parseInt(httpPort));
-                        bundle.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT.name(), Integer
-                                .parseInt(socketPort));
+                        // Port text that is not a number, or too large for one, leaves the config
+                        // unchanged, as empty input does.
+                        try {
+                            bundle.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT.name(), Integer
+                                    .parseInt(httpPort));
+                            bundle.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT.name(), Integer
+                                    .parseInt(socketPort));
+                        } catch (NumberFormatException e) {
+                            bundle = null;
+                        }
                     }
                 } else {
                     DebugInfoItem selectedItem = (DebugInfoItem) manager.getCurrentItems()
@@ -271,9 +275,13 @@ public class DebugConfigListActivity extends Activity {
             return null;
         }
         bundle.putString(DebugInfoItem.KEY.TALK_HOST.name(), host);
-        bundle.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT.name(), Integer.parseInt(httpPort));
-        bundle.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT.name(), Integer
-                .parseInt(socketPort));
+        try {
+            bundle.putInt(DebugInfoItem.KEY.TALK_HTTP_PORT.name(), Integer.parseInt(httpPort));
+            bundle.putInt(DebugInfoItem.KEY.TALK_SOCKET_PORT.name(), Integer
+                    .parseInt(socketPort));
+        } catch (NumberFormatException e) {
+            return null;
+        }
         return bundle;
     }
 

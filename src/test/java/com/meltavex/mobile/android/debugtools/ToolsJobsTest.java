@@ -82,6 +82,20 @@ public class ToolsJobsTest {
 	}
 
 	@Test
+	public void aChatPortTooLargeForANumberLeavesTheChatServerAsItWas() throws Exception {
+		String host = Config.host;
+		int socketPort = Config.socketPort;
+		ActivityController<DebugConfigListActivity> talk = open("debug_talk");
+		((EditText) talk.get().findViewById(R.id.debug_config_input_host)).setText("http://10.0.2.2");
+		((EditText) talk.get().findViewById(R.id.debug_config_input_httpport)).setText("8081");
+		((EditText) talk.get().findViewById(R.id.debug_config_input_socketport)).setText("99999999999");
+		talk.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(host, Config.host);
+		assertEquals(socketPort, Config.socketPort);
+	}
+
+	@Test
 	public void newFeatureGuideEndsOnTheDesktopOfTheSavedAccount() throws Exception {
 		Jobs.login("lin@example.com", "secret1");
 		NewFeatureActivity guide = Robolectric.buildActivity(NewFeatureActivity.class).setup().get();
