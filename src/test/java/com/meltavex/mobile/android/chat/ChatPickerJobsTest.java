@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
+import com.meltavex.mobile.android.chat.utils.ChatItemFacades;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.desktop.DesktopActivity;
 import com.meltavex.mobile.android.network.talk.TalkManager;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Chat jobs: the friend picker, unread counts, pictures; Lin in the program, Wang (200002) on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +208,19 @@ public class ChatPickerJobsTest {
             assertEquals("5", Jobs.api.find("secret_images", "id", id).get(0).getString("play_time"));
             Jobs.idle(1000, null);
             png(host, "chat-pictures");
+            // a row bound to a picture whose file is gone, then at once to the camera's: it keeps the camera's
+            ListView list = (ListView) chat.getView().findViewById(R.id.list_view);
+            List<Integer> sent = new ArrayList<Integer>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof ChatMessageModel && ChatItemFacades.findFacade(((ChatMessageModel) item).getHistory().type, null) == ChatItemFacades.CHAT_IMAGE_FACADE) sent.add(i);
+            }
+            ((ChatMessageModel) list.getAdapter().getItem(sent.get(0))).getHistory().data2 = picture.getPath() + ".gone";
+            View row = list.getAdapter().getView(sent.get(0), null, list);
+            list.getAdapter().getView(sent.get(1), row, list);
+            Jobs.idle(1000, null);
+            assertEquals(((ChatMessageModel) list.getAdapter().getItem(sent.get(1))).getHistory().data2,
+                    row.findViewById(R.id.chat_item_right).findViewById(R.id.friend_pic_content_iv).getTag());
         }
     }
 }

@@ -13,7 +13,8 @@ class ChatItemFacade_Image$4$2  implements Runnable {
     @Override
     public void run() {
         // localPath holds the http URL that loadLocalImage passed in, so this falls back to a
-        // network load.
-        owner.owner.loadHttpImage(owner.imageView, owner.localPath);
+        // network load. A recycled row tagged with another path keeps its own image.
+        if (owner.key.equals(owner.imageView.getTag()))
+            owner.owner.loadHttpImage(owner.imageView, owner.localPath);
     }
 }

@@ -7,14 +7,14 @@ import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.img.ImageLoader$TagResponse;
 
 /**
- * Response for the local-file request. On success it delivers the bitmap; on failure it retries
- * the image over http.
+ * Response for the local-file request. On success it delivers the bitmap; on failure, while the
+ * view still shows this path, it retries the image over http.
  */
 class ChatItemFacade_Image$4 extends ImageLoader$TagResponse
 {
     final ChatItemFacade_Image owner;
     final ImageView imageView;
-    private String key;
+    final String key;
     final String localPath;
 
     /**
