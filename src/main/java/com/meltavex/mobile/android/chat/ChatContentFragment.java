@@ -15,6 +15,7 @@ import android.hardware.SensorEventListener;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1552,7 +1553,11 @@ public class ChatContentFragment extends BaseFragment implements
 		activity.registerReceiver(playStateReceiver, intentFilter);
 
 		intentFilter = new IntentFilter(imagePathAction);
-		activity.registerReceiver(imagePathReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(imagePathReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(imagePathReceiver, intentFilter);
+		}
 
 		intentFilter = new IntentFilter(softMessageAction);
 		activity.registerReceiver(softMessageReceiver, intentFilter);
