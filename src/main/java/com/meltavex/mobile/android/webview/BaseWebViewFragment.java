@@ -278,11 +278,13 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 			RenRenWebPluginSetting.enablePlugins(webSettings);
 		}
 
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setDomStorageEnabled(true);
-		webView.addJavascriptInterface(new BaseWebViewFragment$5(this),
-				"android");
+		if (Methods.isSdkAtLeast(17)) {
+			webView.addJavascriptInterface(new BaseWebViewFragment$5(this),
+					"android");
+		}
 		webView.setWebViewClient(new BaseWebViewFragment$RenRenWebViewClient(this));
 		webView.setWebChromeClient(new BaseWebViewFragment$RenRenWebChromeClient(this));
 
@@ -422,11 +424,13 @@ public class BaseWebViewFragment extends BaseSecondFragment {
 			RenRenWebPluginSetting.enablePlugins(webSettings);
 		}
 
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setDomStorageEnabled(true);
-		webView.addJavascriptInterface(new BaseWebViewFragment$5(this),
-				"android");
+		if (Methods.isSdkAtLeast(17)) {
+			webView.addJavascriptInterface(new BaseWebViewFragment$5(this),
+					"android");
+		}
 		webView.setWebViewClient(new BaseWebViewFragment$RenRenWebViewClient(this));
 		webView.setWebChromeClient(new BaseWebViewFragment$RenRenWebChromeClient(this));
 

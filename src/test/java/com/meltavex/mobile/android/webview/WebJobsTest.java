@@ -76,6 +76,7 @@ public class WebJobsTest {
 		String home = Jobs.api.url().replace("/api", "/apps/printer");
 		WebView web = openAppPage(home);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("email=lin@example.com"));
+		assertTrue(!web.getSettings().getAllowFileAccess()); // a web page reads no local files
 
 		// the portal's login page sends the web view on to the app
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://apps.portal.example/welcome");
