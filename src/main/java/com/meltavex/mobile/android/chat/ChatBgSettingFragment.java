@@ -47,7 +47,8 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
 
     /**
      * Finishes the host activity when the "setting_finish_self_action" broadcast arrives;
-     * registered in createContentView and unregistered in onPaused.
+     * registered in createContentView and unregistered in onDestroyView, so it still hears the
+     * crop screen that closes over this one.
      */
     private BroadcastReceiver receiver = new ChatBgSettingFragment$1(this);
 
@@ -80,8 +81,8 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
         mBgGridView.setAdapter(adapter);
 
         IntentFilter receiverFilter = new IntentFilter("setting_finish_self_action");
-        // Registration happens on every createContentView call while unregistration happens in onPaused,
-        // so the two are not paired one to one.
+        // Registration happens on every createContentView call and unregistration in onDestroyView,
+        // so the two are paired one to one.
         activity.registerReceiver(receiver, receiverFilter);
         //背景列表的响应处理，目前未发送请求
         new ChatBgSettingFragment$2(this);
@@ -116,11 +117,11 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException; the
-            // catch keeps a second pause from crashing.
+            // catch keeps that from crashing.
             activity.unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();

@@ -388,6 +388,28 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void theBackgroundsCoveredAndShownAgainStillCloseWhenToldTo() throws Exception {
+        DesktopActivity desktop = desktop();
+        ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        current(desktop);
+        Jobs.idle(600, null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
+        Jobs.tap(top(desktop, ChatSettingFragment.class).getView().findViewById(R.id.chat_setting_open_bg));
+        org.robolectric.android.controller.ActivityController<CommonResizeActivity> backgrounds =
+                Robolectric.buildActivity(CommonResizeActivity.class, shadowOf(desktop).getNextStartedActivity()).setup();
+        // his own picture: the gallery covers the backgrounds, he gives it up and they show again
+        Jobs.tap(backgrounds.get().findViewById(R.id.ll_self_define_bg));
+        Intent gallery = shadowOf(backgrounds.get()).getNextStartedActivityForResult().intent;
+        backgrounds.pause().stop();
+        shadowOf(backgrounds.get()).receiveResult(gallery, android.app.Activity.RESULT_CANCELED, null);
+        backgrounds.restart().resume();
+        // the screens' "done with the settings" (a cropped background, a new group chat) still closes them
+        backgrounds.get().sendBroadcast(new Intent("setting_finish_self_action"));
+        Jobs.idle(300, null);
+        assertTrue(backgrounds.get().isFinishing());
+    }
+
+    @Test
     public void aFriendsInvitationShowsInTheListOfAllGroups() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
