@@ -56,7 +56,7 @@ public class ImageUploadResponse extends INetResponseAdapter {
                 RenrenApplication.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSendStart();
+                        callback.onSendFailed();
                         // Only error code 10 shows the server's message to the user.
                         if (errorCode == 10) {
                             Methods.showToast(msgError, false);

@@ -155,6 +155,33 @@ public class ChatPickerJobsTest {
     }
 
     @Test
+    public void aPictureTheServerRefusesIsToldAsNotSent() throws Exception {
+        DesktopActivity desktop = desktop();
+        Jobs.api.on("im.uploadImage", (p, u) -> {   // the server refuses the picture
+            com.meltavex.mobile.utils.json.JsonObject refused = new com.meltavex.mobile.utils.json.JsonObject();
+            refused.put("error_code", 1);
+            refused.put("error_msg", "try again later");
+            return refused;
+        });
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        TerminalIndependenceActivity host = newChat(desktop, "Wang Fang");
+        ChatContentFragment chat = chat(host);
+        File picture = File.createTempFile("pic", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/a7.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(picture.getPath());
+        menuCell(chat, 1);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+        ListView list = (ListView) chat.getView().findViewById(R.id.list_view);
+        Jobs.idle(3000, () -> list.findViewById(R.id.chat_item_right) != null && list.findViewById(R.id.chat_item_right).findViewById(R.id.chat_item_error_button).isShown());
+        // the row is told the send failed, not that it started: the retry mark shows, the sending marks do not
+        View row = list.findViewById(R.id.chat_item_right);
+        assertTrue(row.findViewById(R.id.chat_item_error_button).isShown());
+        assertEquals(View.GONE, row.findViewById(R.id.chat_item_image_view).getVisibility());
+        png(host, "chat-picture-refused");
+    }
+
+    @Test
     public void aPictureFromTheGalleryOneFromTheCameraAndASecretPictureReachTheFriend() throws Exception {
         DesktopActivity desktop = desktop();
         try (ChatJobsTest.Friend wang = new ChatJobsTest.Friend("200002", "Wang Fang")) {
