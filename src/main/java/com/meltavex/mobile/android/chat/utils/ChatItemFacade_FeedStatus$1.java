@@ -28,8 +28,8 @@ class ChatItemFacade_FeedStatus$1 implements View.OnClickListener {
         params.putLong("status_id", model.duration);
         params.putString("title", model.extra2);
         params.putInt("with_status", 1);
-        // Uses the photo constant as fromType for a status page.
-        params.putInt("fromType", StatusCommentModel.TYPE_PHOTO);
+        // A status page takes the plain type as fromType.
+        params.putInt("fromType", StatusCommentModel.TYPE_PLAIN);
         StatusCommentFragment.startFromBundle(VarComponent.getLastActivity(),params);
     }
 }
