@@ -514,6 +514,29 @@ public class ChatJobsTest {
         }
     }
 
+    @Test
+    public void groupInfoFromTheSessionListShowsTheMembersAndOpensTheChat() throws Exception {
+        DesktopActivity desktop = desktop();
+        try (Friend wang = new Friend("200002", "Wang Fang")) {
+            Room room = group(desktop);
+            wang.send("<message to=\"" + room.roomId + "@muc.talk\" type=\"muc\"><richbody type=\"dialog\" localid=\"g1\"><font>hi group</font></richbody></message>");
+            // the group's session row on the desktop, long pressed: its first entry is the group's info
+            ListView sessions = (ListView) desktop.findViewById(R.id.chat_session_list);
+            Jobs.idle(3000, () -> Jobs.find(sessions, room.roomName) != null);
+            View row = Jobs.find(sessions, room.roomName);
+            while (row.getParent() != sessions) row = (View) row.getParent();
+            row.performLongClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            TerminalIndependenceActivity info = Jobs.next(desktop, TerminalIndependenceActivity.class);
+            View members = info.findViewById(R.id.groupcaht_info_members_gridview);
+            png(info, "group-chat-info");
+            assertTrue(Jobs.find(members, "Wang Fang").isShown() && Jobs.find(members, "Lin Tao").isShown());
+            Jobs.tap(info.findViewById(R.id.groupchat_info_enter_chat_btn));
+            assertEquals(Long.parseLong(room.roomId), current(desktop).sessionId);
+            assertTrue(info.isFinishing());
+        }
+    }
+
     /** Lin's new group with Wang and Zhao, made from the session list's new-chat picker. */
     private static Room group(DesktopActivity desktop) throws Exception {
         TerminalIndependenceActivity host = ChatPickerJobsTest.newChat(desktop, "Wang Fang", "Zhao Lei");
