@@ -38,6 +38,7 @@ import com.meltavex.mobile.android.ui.base.RBaseAdapter;
 import com.meltavex.mobile.android.ui.base.RenrenBaseListView;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.android.webview.LBSWebViewFragment;
@@ -1248,18 +1249,20 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				@Override
 				public void onClick(View v) {
 					String s = url;
-					if (s.contains("?")) {
-						s += "&sid="
-								+ Variables.sessionKey
-                                + "&appid="
-								+ Variables.clientId
-								+ "&htf=425";
-					} else {
-						s += "?sid="
-								+ Variables.sessionKey
-                                + "&appid="
-								+ Variables.clientId
-								+ "&htf=425";
+					if (RenRenUrlSpan.isSiteUrl(s)) {
+						if (s.contains("?")) {
+							s += "&sid="
+									+ Variables.sessionKey
+                                    + "&appid="
+									+ Variables.clientId
+									+ "&htf=425";
+						} else {
+							s += "?sid="
+									+ Variables.sessionKey
+                                    + "&appid="
+									+ Variables.clientId
+									+ "&htf=425";
+						}
 					}
 					LBSWebViewFragment.start(fragment.activity5,
                             RenrenApplication.getContext().getResources()
@@ -1346,18 +1349,20 @@ public class PoiActivityListFragment extends LbsBaseFragment implements
 				@Override
 				public void onClick(View v) {
 					String s = url;
-					if (s.contains("?")) {
-						s += "&sid="
-								+ Variables.sessionKey
-                                + "&appid="
-								+ Variables.clientId
-								+ "&htf=425";
-					} else {
-						s += "?sid="
-								+ Variables.sessionKey
-                                + "&appid="
-								+ Variables.clientId
-								+ "&htf=425";
+					if (RenRenUrlSpan.isSiteUrl(s)) {
+						if (s.contains("?")) {
+							s += "&sid="
+									+ Variables.sessionKey
+                                    + "&appid="
+									+ Variables.clientId
+									+ "&htf=425";
+						} else {
+							s += "?sid="
+									+ Variables.sessionKey
+                                    + "&appid="
+									+ Variables.clientId
+									+ "&htf=425";
+						}
 					}
 					LBSWebViewFragment.start(fragment.activity5,
                             RenrenApplication.getContext().getResources()

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.lbs.parser.PoiData;
 import com.meltavex.mobile.android.ui.base.RBaseAdapter;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.webview.LBSWebViewFragment;
 import com.meltavex.mobile.utils.json.JsonObject;
@@ -95,10 +96,12 @@ class PoiEventAdapter extends RBaseAdapter {
             @Override
             public void onClick(View v) {
                 String useUrl = linkUrl;
-                if (linkUrl.contains("?")) {
-                    useUrl = linkUrl + "&sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
-                } else {
-                    useUrl = linkUrl + "?sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
+                if (RenRenUrlSpan.isSiteUrl(linkUrl)) {
+                    if (linkUrl.contains("?")) {
+                        useUrl = linkUrl + "&sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
+                    } else {
+                        useUrl = linkUrl + "?sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
+                    }
                 }
                 LBSWebViewFragment.start(fragment.hostActivity,
                         RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), title,
@@ -206,10 +209,12 @@ class PoiEventAdapter extends RBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String useUrl = linkUrl;
-				if (linkUrl.contains("?")) {
-					 useUrl = linkUrl + "&sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
-				} else {
-					 useUrl = linkUrl + "?sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
+				if (RenRenUrlSpan.isSiteUrl(linkUrl)) {
+					if (linkUrl.contains("?")) {
+						 useUrl = linkUrl + "&sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
+					} else {
+						 useUrl = linkUrl + "?sid=" + Variables.sessionKey + "&appid=" + Variables.clientId + "&htf=425";
+					}
 				}
 				LBSWebViewFragment.start(fragment.hostActivity,
 						RenrenApplication.getInstance().getResources().getString(R.string.webview_back_label), title,

@@ -4,6 +4,7 @@ import com.meltavex.mobile.android.R;
 import android.view.View;
 
 import com.meltavex.mobile.android.base.RenrenApplication;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.webview.LBSWebViewFragment;
 
@@ -23,10 +24,12 @@ class SearchEventAdapter$1
 	@Override
 	public void onClick(View view) {
 		String tempurl = this.url;
-		if(tempurl.contains("?")){
-			tempurl = tempurl + "&sid=" + Variables.sessionKey + "&appid="+ Variables.clientId + "&htf=" + "425";
-		} else{
-			tempurl = tempurl + "?sid=" + Variables.sessionKey + "&appid="+ Variables.clientId + "&htf=" + "425";
+		if (RenRenUrlSpan.isSiteUrl(tempurl)) {
+			if(tempurl.contains("?")){
+				tempurl = tempurl + "&sid=" + Variables.sessionKey + "&appid="+ Variables.clientId + "&htf=" + "425";
+			} else{
+				tempurl = tempurl + "?sid=" + Variables.sessionKey + "&appid="+ Variables.clientId + "&htf=" + "425";
+			}
 		}
 		
 		LBSWebViewFragment.start(this.adapter.activity, RenrenApplication.getInstance().getResources().getString(

@@ -40,6 +40,7 @@ import com.meltavex.mobile.android.talk.RenrenCommunicationHelper;
 import com.meltavex.mobile.android.ui.StatusCommentFragment;
 import com.meltavex.mobile.android.ui.VoiceStatusCommentFragment;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.video.VideoShareCommentFragment;
 import com.meltavex.mobile.android.voice.VoiceManager;
@@ -268,7 +269,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
                 String url = intent.getStringExtra("url");
                 Bundle args = new Bundle();
                 args.putBoolean("needDecode", false);
-                if (url != null && url.contains("?")) {
+                if (!RenRenUrlSpan.isSiteUrl(url)) {
+                    args.putString("url", url);
+                } else if (url.contains("?")) {
                     args.putString("url", url + "&sid=" + Variables.sessionKey);
                 } else {
                     args.putString("url", url + "?sid=" + Variables.sessionKey);

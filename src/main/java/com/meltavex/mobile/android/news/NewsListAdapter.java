@@ -51,6 +51,7 @@ import com.meltavex.mobile.android.ui.VoiceStatusCommentFragment;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.RBaseAdapter;
 import com.meltavex.mobile.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.video.VideoShareCommentFragment;
 import com.meltavex.mobile.android.video.VideoShareCommentModel;
@@ -745,7 +746,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			    NewsItem.alreadyRead = false;
 			    String mWebUrlForVoice = item.getAppUrl();
 			    Log.i("lwalker", "-->" + mWebUrlForVoice);
-			    if (Variables.sessionKey != null) {
+			    if (Variables.sessionKey != null && RenRenUrlSpan.isSiteUrl(mWebUrlForVoice)) {
 				mWebUrlForVoice += "&sid=" + Variables.sessionKey;
 			    }
 			    AppWebViewFragment.start(
@@ -1390,7 +1391,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			    NewsItem.alreadyRead = false;
 			    String mWebUrlForVoice = item.getAppUrl();
 			    Log.i("lwalker", "-->" + mWebUrlForVoice);
-			    if (Variables.sessionKey != null) {
+			    if (Variables.sessionKey != null && RenRenUrlSpan.isSiteUrl(mWebUrlForVoice)) {
 				mWebUrlForVoice += "&sid=" + Variables.sessionKey;
 			    }
 			    AppWebViewFragment.start(activity, "left", "mide",

@@ -29,6 +29,7 @@ import com.meltavex.mobile.android.shareContent.SharePhotoCommentFragment;
 import com.meltavex.mobile.android.talk.NewsListAction;
 import com.meltavex.mobile.android.ui.StatusCommentFragment;
 import com.meltavex.mobile.android.ui.VoiceStatusCommentFragment;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.video.VideoShareCommentFragment;
 import com.meltavex.mobile.android.webview.BaseWebViewFragment;
@@ -221,7 +222,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 		// -- WEBVIEW 打开的推送通知 --
 		case 657:
 			if (!TextUtils.isEmpty(url3g)) {
-				final String urlTemp = url3g + "&sid=" + Variables.sessionKey;
+				final String urlTemp = RenRenUrlSpan.isSiteUrl(url3g) ? url3g + "&sid=" + Variables.sessionKey : url3g;
 				b = new Bundle();
 				b.putString("titleLeft", "");
 				b.putString("titleMiddle", "");

@@ -36,6 +36,7 @@ import com.meltavex.mobile.android.ui.base.MenuEvent;
 import com.meltavex.mobile.android.ui.base.RBaseAdapter;
 import com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.mobile.android.utils.Methods;
+import com.meltavex.mobile.android.utils.RenRenUrlSpan;
 import com.meltavex.mobile.android.utils.Variables;
 import com.meltavex.mobile.android.view.ScrollOverListView;
 import com.meltavex.mobile.android.webview.LBSWebViewFragment;
@@ -1030,12 +1031,14 @@ public class NearbyActivityListFragment extends PlacesBaseFragment implements
 						Methods.logAction("10068");
 					}
 					String url = poi.getString("url");
-					if (url.contains("?")) {
-						url += "&sid=" + Variables.sessionKey + "&appid="
-								+ Variables.clientId + "&htf=425";
-					} else {
-						url += "?sid=" + Variables.sessionKey + "&appid="
-								+ Variables.clientId + "&htf=425";
+					if (RenRenUrlSpan.isSiteUrl(url)) {
+						if (url.contains("?")) {
+							url += "&sid=" + Variables.sessionKey + "&appid="
+									+ Variables.clientId + "&htf=425";
+						} else {
+							url += "?sid=" + Variables.sessionKey + "&appid="
+									+ Variables.clientId + "&htf=425";
+						}
 					}
 					LBSWebViewFragment.show(NearbyActivityListFragment.this.activity, RenrenApplication
 							.getInstance().getResources().getString(R.string.nearby_activity_title),

@@ -337,7 +337,7 @@ public class LinkAndEmotionParserUtil {
                     urlStr = urlMatcher.group();
                     type = urlStr.length();
                 }
-                if(Variables.sessionKey != null) {
+                if(Variables.sessionKey != null && RenRenUrlSpan.isSiteUrl(urlStr)) {
                     urlStr += "?sid=" + Variables.sessionKey;
                 }
 

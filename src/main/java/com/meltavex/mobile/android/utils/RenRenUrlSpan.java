@@ -51,7 +51,11 @@ public class RenRenUrlSpan extends ClickableSpan {
 				this.url);
 	}
 
-	private static boolean isSiteUrl(String url) {
+	/** Whether url, with or without its scheme, is on the service's own domain; false for null. */
+	public static boolean isSiteUrl(String url) {
+		if (url == null) {
+			return false;
+		}
 		Uri uri = Uri.parse(url);
 		if (uri.getScheme() == null) {
 			uri = Uri.parse("http://" + url);

@@ -245,6 +245,7 @@ public class PlacesFromDesktopJobsTest {
     @Test
     public void placeSearchFilterChoosesTheCategory() throws Exception {
         DesktopActivity desktop = nearbyHome();
+        Jobs.api.list("place_events").get(0).put("url", "http://jazz.example.org/night");
         Jobs.tap(desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.search_bar));
         com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity screen = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.class);
         SearchPoiFragment search = (SearchPoiFragment) screen.getFragmentStack().getCurrentFragment();
@@ -264,5 +265,9 @@ public class PlacesFromDesktopJobsTest {
         png(screen, "poi-search-deals");
         found = PlacesJobsTest.texts(search.listView);
         assertTrue(found, found.contains("Jazz night"));   // the stand-in answers category 1 with the places' events
+        Jobs.tap(PlacesJobsTest.find(search.listView, android.widget.TextView.class, "Jazz night"));   // the event's own page, on another site
+        PlacesJobsTest.run(3000, () -> screen.getFragmentStack().getCurrentFragment() instanceof com.meltavex.mobile.android.webview.LBSWebViewFragment);
+        android.webkit.WebView web = screen.getFragmentStack().getCurrentFragment().getView().findViewById(R.id.webview_main);
+        assertEquals("http://jazz.example.org/night", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());   // without the session key
     }
 }

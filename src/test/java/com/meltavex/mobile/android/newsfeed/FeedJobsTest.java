@@ -534,6 +534,20 @@ public class FeedJobsTest {
         assertTrue(shown, shown.contains("Pushed status") && shown.contains("Lin Tao"));
     }
 
+    /** A web push notice (type 657) for a page of another site opens that page as it is, without the session key. */
+    @Test
+    public void webPushForAnotherSiteOpensItsPageWithoutTheSessionKey() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Intent push = new Intent(desktop, com.meltavex.mobile.android.news.NewsPushReceiver.class);
+        push.putExtra("data", "{\"id\":[900003],\"type\":657,\"owner_id\":200001,\"title\":\"Spring fair\",\"url_3g\":\"http://fair.example.org/spring?day=1\"}");
+        desktop.sendBroadcast(push);
+        Jobs.idle(500, null);
+        Jobs.next(desktop, TempActivity.class); // it hands the page to the desktop
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
+        android.webkit.WebView web = desktop.contentStack.getCurrentFragment().getView().findViewById(R.id.webview_main);
+        assertEquals("http://fair.example.org/spring?day=1", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** Wang replies to Lin's status; Lin, signing in again, is told of it and touches the notification: the status's comment page with the reply. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
