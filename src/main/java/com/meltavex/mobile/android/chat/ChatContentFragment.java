@@ -15,7 +15,6 @@ import android.hardware.SensorEventListener;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,6 +136,7 @@ public class ChatContentFragment extends BaseFragment implements
 	private static String groupPhotoNotifyAction = "group_fill_notification_uploadphoto";
 	private static String groupShareNotifyAction = "group_fill_notification_share";
 	private static String imagePathAction = "chat_image_path_action";
+	private static String imagePathPermission = "com.meltavex.mobile.android.permission.CHAT_IMAGE_PATH";
 	private static String businessCardAction = "chat_business_card_action";
 	private static String recommendGroupCardAction = "recommend_group_card_action";
 	private static String poiAction = "chat_poi_action";
@@ -1553,11 +1553,7 @@ public class ChatContentFragment extends BaseFragment implements
 		activity.registerReceiver(playStateReceiver, intentFilter);
 
 		intentFilter = new IntentFilter(imagePathAction);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			activity.registerReceiver(imagePathReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			activity.registerReceiver(imagePathReceiver, intentFilter);
-		}
+		activity.registerReceiver(imagePathReceiver, intentFilter, imagePathPermission, null);
 
 		intentFilter = new IntentFilter(softMessageAction);
 		activity.registerReceiver(softMessageReceiver, intentFilter);
