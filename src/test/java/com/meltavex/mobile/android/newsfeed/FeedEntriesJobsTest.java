@@ -379,7 +379,7 @@ public class FeedEntriesJobsTest {
         assertTrue(FeedJobsTest.shown(comments), FeedJobsTest.shown(comments).contains("Wang Fang:  Have fun|"));
     }
 
-    /** A friend's status with two topics, each on its own line as #topic#(its address): the row shows both topics, each a link. */
+    /** A friend's status with two topics, each on its own line as #topic#(its address): the row shows both topics, each a link, and a tap opens the topic's page as it is. */
     @Test
     public void statusWithTwoTopicLinksShowsEachTopicAsALink() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
@@ -395,6 +395,11 @@ public class FeedEntriesJobsTest {
             links += shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)) + "|";
         }
         assertEquals("#Sea#|#Sun#|", links);
+        android.text.Layout lines = text.getLayout();
+        Jobs.tap(text, text.getTotalPaddingLeft() + lines.getLineWidth(0) / 2, text.getTotalPaddingTop() + (lines.getLineTop(0) + lines.getLineBottom(0)) / 2f); // on #Sea#
+        Jobs.idle(3000, () -> desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
+        android.webkit.WebView web = desktop.contentStack.getCurrentFragment().getView().findViewById(R.id.webview_main);
+        assertEquals("http://topic.example/sea", shadowOf(web).getLastLoadedUrl()); // the topic's page on another site, without the session key
     }
 
     @Test
