@@ -68,7 +68,9 @@ public class CheckInListAdapter extends RBaseAdapter implements android.widget.A
                               BaseFragment fragment, ListView lv,
                               int sourceType,
                               boolean needsTransition) {
-        super(null, null, null, ac, lv);
+        super(data, headerView, footerView, ac, lv);
+        this.headerView = headerView;
+        this.footerView = footerView;
         this.fragment = fragment;
         this.sourceType = sourceType;
         this.needsTransition = needsTransition;
