@@ -1,7 +1,8 @@
 package com.meltavex.mobile.android.lbs;
 
 /**
- * On a new query, clears the adapter rows first; then adds fragment.items.
+ * On a new query, clears the adapter rows first; then shows fragment.items, which already holds
+ * the earlier rows on a load-more, in place of the adapter's rows.
  */
 class LbsHomeFragment$6$2
 implements Runnable {
@@ -16,6 +17,6 @@ implements Runnable {
         if (this.response.newQuery) {
             this.response.fragment.adapter.clear();
         }
-        this.response.fragment.adapter.addItems(this.response.fragment.items);
+        this.response.fragment.adapter.updateItems(this.response.fragment.items);
     }
 }

@@ -14,7 +14,7 @@ class LbsHomeNewFragment$5$3 implements Runnable
 		{
 			outer.fragment.nearbyAdapter.clear();
 		}
-		outer.fragment.nearbyAdapter.addItems(outer.fragment.indexItems);
+		outer.fragment.nearbyAdapter.setData(outer.fragment.indexItems);
 	}
 
 }
