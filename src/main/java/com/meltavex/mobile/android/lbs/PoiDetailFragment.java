@@ -674,6 +674,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
         RelativeLayout state_second = (RelativeLayout) contentView.findViewById(R.id.basic_state_second_rl);
         TextView text2 = (TextView)contentView.findViewById(R.id.basic_text2);
         RelativeLayout state_third = (RelativeLayout) contentView.findViewById(R.id.basic_state_third_rl);
+        TextView text3 = (TextView)contentView.findViewById(R.id.basic_text3);
         contentView.findViewById(R.id.layout_main_more_0);
         
         loadImage(headImage, poiInfo.baseInfo.mapUrl, handler);
@@ -719,8 +720,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements MenuEvent.Refr
                 state_third.setVisibility(View.GONE);
             } else {
                 state_third.setVisibility(View.VISIBLE);
-                // The third count writes into text1, the same view as the first count.
-                setTextOrHide(text1, LbsUtils.formatNearbyEvent(localCountC));
+                setTextOrHide(text3, LbsUtils.formatNearbyEvent(localCountC));
                 state_third.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
