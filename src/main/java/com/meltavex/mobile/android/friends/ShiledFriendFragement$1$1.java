@@ -33,7 +33,7 @@ class ShiledFriendFragement$1$1 implements Runnable {
                     if (jsonArray != null && jsonArray.size() > 0) {
                         ShiledFriendFragement.addBannedFriends(outer.fragment, jsonArray);
                     }
-                    if (jsonObject.getNum("hasMore") == 1) {
+                    if (jsonArray != null && jsonObject.getNum("hasMore") == 1) {
                         outer.fragment.offset += jsonArray.size();
                     }
                     if (outer.fragment.friends != null && outer.fragment.friends.size() == 0) {
