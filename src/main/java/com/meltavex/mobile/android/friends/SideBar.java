@@ -61,8 +61,8 @@ public class SideBar extends View {
 			sectionPos = position;
 		}
 
-		if (event.getAction() == MotionEvent.ACTION_DOWN
-				|| event.getAction() == MotionEvent.ACTION_MOVE) {
+		if (letters.length > 0 && (event.getAction() == MotionEvent.ACTION_DOWN
+				|| event.getAction() == MotionEvent.ACTION_MOVE)) {
 			if (indexer == null) {
 				indexer = (SectionIndexer) listView.getAdapter();
 			}
