@@ -1,6 +1,5 @@
 package com.meltavex.mobile.android.lbsgroup.profile;
 
-import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.base.RenrenApplication;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.net.INetRequest;
@@ -20,10 +19,9 @@ class JoinGroupReasonFragment$4 implements INetResponse{
 			if (response instanceof JsonObject) {
 			    if(response instanceof JsonObject){
 				JsonObject json = (JsonObject) response;
-				// A rejected request shows the default status message.
+				// A rejected request shows the default status message, set from the main handler.
 				if (!Methods.handleRequestError(request, json)) {
-					fragment.statusView
-							.setText(R.string.national_day_participate_send_message);
+					RenrenApplication.getMainHandler().post( new JoinGroupReasonFragment$4$2(this) );
 					return;
 				}
 
