@@ -7,8 +7,8 @@ import android.os.Message;
 import java.lang.ref.SoftReference;
 
 /**
- * Runs on the thread that built it; caches a successful result under the path and reports it, or
- * reports failure when the message carries no bitmap.
+ * Runs on the thread that built it; caches a successful result under the full image's key and
+ * reports it, or reports failure when the message carries no bitmap.
  */
 class LazyGalleryLoader$1 extends Handler {
   private LazyGalleryLoader loader;

@@ -142,18 +142,19 @@ public class LazyGalleryLoader {
 
     /**
      * Loads the full image through ImageUtil, not a MediaStore thumbnail, and does not rotate it
-     * by EXIF.
+     * by EXIF. It is cached under its own key, apart from the thumbnail of the same path.
      */
     public final Bitmap loadActivityImageAsync(final GalleryActivity context, final String path,
             final int position, final LazyGalleryLoader$ImageCallback caller) {
-        if (cache.containsKey(path)) {
-            Bitmap bmp = (Bitmap) (((SoftReference) cache.get(path)).get());
+        String key = "full:" + path;
+        if (cache.containsKey(key)) {
+            Bitmap bmp = (Bitmap) (((SoftReference) cache.get(key)).get());
             if (bmp != null && !bmp.isRecycled()) {
                 return bmp;
             }
         }
 
-        LazyGalleryLoader$1 h = new LazyGalleryLoader$1(this, path, caller, position);
+        LazyGalleryLoader$1 h = new LazyGalleryLoader$1(this, key, caller, position);
 
         Runnable pro = new LazyGalleryLoader$2(this, context, position, path, h);
         executor.submit(pro);
