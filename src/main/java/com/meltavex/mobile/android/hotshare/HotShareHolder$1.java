@@ -28,7 +28,7 @@ final class HotShareHolder$1 extends ImageLoader$TagResponse
     if (bitmap == null)
       return;
 
-    RenrenApplication.getMainHandler().post(new HotShareHolder$1$1(this, bitmap));
+    RenrenApplication.getMainHandler().post(new HotShareHolder$1$1(this, imageUrl, bitmap));
   }
 
   @Override
@@ -47,6 +47,6 @@ final class HotShareHolder$1 extends ImageLoader$TagResponse
       return;
 
     // Callbacks may arrive off the main thread, so the view update is posted to it.
-    RenrenApplication.getMainHandler().post(new HotShareHolder$1$1(this, bitmap));
+    RenrenApplication.getMainHandler().post(new HotShareHolder$1$1(this, (String)cookie, bitmap));
   }
 }

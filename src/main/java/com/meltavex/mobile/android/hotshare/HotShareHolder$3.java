@@ -28,7 +28,7 @@ class HotShareHolder$3 extends ImageLoader$TagResponse
         if (bitmap == null)
             return;
 
-        RenrenApplication.getMainHandler().post(new HotShareHolder$3$1(this, bitmap));
+        RenrenApplication.getMainHandler().post(new HotShareHolder$3$1(this, imageUrl, bitmap));
     }
 
     @Override
@@ -47,6 +47,6 @@ class HotShareHolder$3 extends ImageLoader$TagResponse
             return;
 
         // Posted so the view is touched only on the main thread.
-        RenrenApplication.getMainHandler().post(new HotShareHolder$3$1(this, bitmap));
+        RenrenApplication.getMainHandler().post(new HotShareHolder$3$1(this, (String)cookie, bitmap));
     }
 }

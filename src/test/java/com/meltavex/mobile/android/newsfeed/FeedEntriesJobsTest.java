@@ -292,6 +292,30 @@ public class FeedEntriesJobsTest {
         assertTrue(desktop.contentStack.getCurrentFragment() instanceof com.meltavex.mobile.android.webview.BaseWebViewFragment);
     }
 
+    /** A hot-share photo row that the list takes for another share before the first share's picture is put in shows none of that picture. */
+    @Test
+    public void aHotSharePhotoRowTakenForAnotherShareDropsTheFormerPicture() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        ServiceProvider.share(com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Sunset photo", android.graphics.Color.RED), 200001, 2, 0, "Look", null, 0L, 0L, null, false);
+        long lost = com.meltavex.mobile.android.photo.PhotoJobsTest.upload("Lost photo", android.graphics.Color.BLUE);
+        ServiceProvider.share(lost, 200001, 2, 0, "Look again", null, 0L, 0L, null, false);
+        String picture = Jobs.api.find("photos", "id", String.valueOf(lost)).get(0).getString("img_main");
+        Jobs.api.list("images").removeIf(i -> picture.endsWith("=" + i.getNum("id"))); // the second picture is gone from the server
+        Jobs.menu(desktop, "\u70ed\u95e8\u5206\u4eab");
+        ListView list = (ListView) FeedJobsTest.page(desktop, HotShareFragment.class).getView().findViewById(R.id.hotshare_listview);
+        Jobs.idle(3000, () -> Jobs.find(list, "Sunset photo") != null);
+        View row = Jobs.find(list, "Sunset photo");
+        while (row.getParent() != list) row = (View) row.getParent();
+        android.widget.ImageView photo = (android.widget.ImageView) row.findViewById(R.id.feed_view_photo);
+        Jobs.idle(3000, () -> photo.getDrawable() != null && ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap() != null);
+        int other = 0;
+        while (!FeedJobsTest.texts(list.getAdapter().getView(other, null, list)).contains("Lost photo")) other++;
+        list.getAdapter().getView(list.getPositionForView(row), row, list); // the list binds the row again: its picture, in memory, is posted
+        list.getAdapter().getView(other, row, list); // and takes it for the other share before the post runs
+        Jobs.idle(1000, null);
+        assertEquals(null, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap());
+    }
+
     @Test
     public void hotShareBlogRowOpensTheSharedBlogByAFinger() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
