@@ -3,25 +3,28 @@ package com.meltavex.mobile.android.lbs;
 import android.graphics.Bitmap;
 
 /**
- * Sets the decoded bitmap on the target view; posted to the main handler because views must only
- * be touched on the UI thread.
+ * Sets the decoded bitmap on the target view, unless the row was recycled for another URL after
+ * the post; posted to the main handler because views must only be touched on the UI thread.
  */
 class SearchTradeAdapter$ImageResponse$SetImageTask
     implements Runnable
 {
 
-    SearchTradeAdapter$ImageResponse$SetImageTask(SearchTradeAdapter$ImageResponse owner, Bitmap bitmap)
+    SearchTradeAdapter$ImageResponse$SetImageTask(SearchTradeAdapter$ImageResponse owner, String url, Bitmap bitmap)
     {
         this.owner = owner;
+        this.url = url;
         this.bitmap = bitmap;
     }
 
     @Override
     public void run()
     {
-        owner.target.setImageBitmap(bitmap);
+        if (url.equals(owner.target.getTag()))
+            owner.target.setImageBitmap(bitmap);
     }
 
+    private String url;
     private Bitmap bitmap;
     private SearchTradeAdapter$ImageResponse owner;
 }
