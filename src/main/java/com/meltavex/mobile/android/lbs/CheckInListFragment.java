@@ -890,9 +890,13 @@ public class CheckInListFragment extends LbsBaseFragment implements MenuEvent.Re
 	/**
 	 * Synchronized because it can be reached from the handler and from runOnUiThread paths; it
 	 * moves pendingItems into the adapter and clears them, so calling it twice adds each batch
-	 * once.
+	 * once. After clearSessions (handler null) a late post of a response finds no views and does
+	 * nothing.
 	 */
 	final synchronized void refreshAdapter() {
+		if (handler == null) {
+			return;
+		}
 		// The load-more footer is shown when the last page was empty or a load is still running;
 		// otherwise no footer view is set.
 		adapter.setHeaderView(footerDisabled || loadMoreFooter.isLoading() ? loadMoreFooter : null);

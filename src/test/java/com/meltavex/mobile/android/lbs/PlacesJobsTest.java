@@ -144,6 +144,34 @@ public class PlacesJobsTest {
         assertEquals(1, Jobs.api.find("places", "name", "Night Market").size());
     }
 
+    /** The check-in list left while its places are asked for, which the server then refuses: the app stays up and tells the refusal. */
+    @Test
+    public void pickAPlaceLeftWhileTheServerRefuses() throws Exception {
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1), reply = new java.util.concurrent.CountDownLatch(1);
+        Jobs.api.on("place.getNearbyPois", (p, u) -> {
+            asked.countDown();
+            try {
+                reply.await(10, java.util.concurrent.TimeUnit.SECONDS); // answered once the screen is gone
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            com.meltavex.mobile.utils.json.JsonObject refused = new com.meltavex.mobile.utils.json.JsonObject();
+            refused.put("error_code", 1L);
+            refused.put("error_msg", "try again later");
+            return refused;
+        });
+        Bundle args = new Bundle();
+        args.putInt("htf", 390);
+        TerminalIndependenceActivity screen = open(CheckInListFragment.class, args);
+        fix();
+        run(6000, () -> asked.getCount() == 0);
+        screen.finish();
+        Jobs.idle(500, null); // Android ends the screen
+        reply.countDown();
+        Jobs.idle(3000, () -> "try again later".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("try again later", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The first TextView under v showing text. */
     public static android.view.View find(android.view.View v, Class<android.widget.TextView> type, String text) {
         if (type.isInstance(v) && text.contentEquals(((android.widget.TextView) v).getText())) {
