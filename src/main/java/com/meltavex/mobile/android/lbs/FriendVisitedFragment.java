@@ -399,8 +399,8 @@ public class FriendVisitedFragment extends LbsBaseFragment implements
 			String url = data.tinyUrl;
 			long date = data.addTime;
 
-			// The row wrapper at the last position is always hidden, so n entries show as n-1
-			// visible rows. For example, 5 items show 4.
+			// rootView is the line under the row (fragment_vip_list_item); the last row shows
+			// none, while every row itself stays visible.
 			if (position == getCount() - 1) {
 				viewHolder.rootView.setVisibility(View.GONE);
 			} else {
