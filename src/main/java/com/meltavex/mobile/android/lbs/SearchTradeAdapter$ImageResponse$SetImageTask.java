@@ -10,21 +10,19 @@ class SearchTradeAdapter$ImageResponse$SetImageTask
     implements Runnable
 {
 
-    SearchTradeAdapter$ImageResponse$SetImageTask(SearchTradeAdapter$ImageResponse owner, String url, Bitmap bitmap)
+    SearchTradeAdapter$ImageResponse$SetImageTask(SearchTradeAdapter$ImageResponse owner, Bitmap bitmap)
     {
         this.owner = owner;
-        this.url = url;
         this.bitmap = bitmap;
     }
 
     @Override
     public void run()
     {
-        if (url.equals(owner.target.getTag()))
+        if (owner.expectedUrl.equals(owner.target.getTag()))
             owner.target.setImageBitmap(bitmap);
     }
 
-    private String url;
     private Bitmap bitmap;
     private SearchTradeAdapter$ImageResponse owner;
 }

@@ -22,7 +22,7 @@ class SearchTradeAdapter$ImageResponse extends ImageLoader$TagResponse {
         // All three checks guard against recycled rows: same request, same current view tag, and a
         // real bitmap.
         if (expectedUrl.equals(this.expectedUrl) && expectedUrl.equals(this.target.getTag()) && bitmap != null) {
-            RenrenApplication.getMainHandler().post(new SearchTradeAdapter$ImageResponse$SetImageTask(this, expectedUrl, bitmap));
+            RenrenApplication.getMainHandler().post(new SearchTradeAdapter$ImageResponse$SetImageTask(this, bitmap));
         }
     }
     
@@ -35,11 +35,11 @@ class SearchTradeAdapter$ImageResponse extends ImageLoader$TagResponse {
         // Assumes the loader passes the request URL as o; a null o throws at equals.
         String expectedUrl = (String)o;
         if (expectedUrl.equals(this.expectedUrl) && expectedUrl.equals(this.target.getTag()) && bitmap != null) {
-            RenrenApplication.getMainHandler().post(new SearchTradeAdapter$ImageResponse$SetImageTask(this, expectedUrl, bitmap));
+            RenrenApplication.getMainHandler().post(new SearchTradeAdapter$ImageResponse$SetImageTask(this, bitmap));
         }
     }
 
     private SearchTradeAdapter adapter;
-    private String expectedUrl;
+    String expectedUrl;
     final ImageView target;
 }
