@@ -85,6 +85,18 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void anOtherLoginFailureWhileTheCaptchaShowsIsRetriedOnceNotForever() throws Exception {
+        Jobs.standIns();
+        Login screen = Jobs.login("lin@example.com", "nope");   // the captcha shows
+        int[] logins = {0};
+        Jobs.api.on("client.login", (p, u) -> { logins[0]++; JsonObject e = new JsonObject(); e.put("error_code", 10001L); e.put("error_msg", "wrong"); return e; });
+        ((EditText) screen.findViewById(R.id.captcha_input)).setText("1234");
+        Jobs.tap(screen.findViewById(R.id.login_button));
+        Jobs.idle(3000, null);
+        assertEquals(2, logins[0]);   // the tap's login and one without the used code
+    }
+
+    @Test
     public void savedAccountsListOnTheLoginScreenAndItsDelete() throws Exception {
         Jobs.standIns();
         Jobs.login("lin@example.com", "secret1");

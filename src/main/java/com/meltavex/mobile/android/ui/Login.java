@@ -1013,13 +1013,14 @@ public class Login extends BaseActivity {
 					 // errorCode 10006 with a non-null warn hands warn to refreshCaptcha as the
 					 // image URL. 10003 with a non-null warn shows the frozen dialog. Any other
 					 // failure fetches a new captcha and logs in again, but only while the captcha
-					 // area is showing.
+					 // area is showing and the failed request carried a code (the retry carries
+					 // none, so its own failure is not retried again).
 					 if(errorCode == 10006 && warn != null){
                         refreshCaptcha(warn);
                     }else if(errorCode == 10003 && warn != null){
                     	showFrozenDialog(msg);
                     }else{
-                        if(captchaLayout.getVisibility()==View.VISIBLE){
+                        if(captchaLayout.getVisibility()==View.VISIBLE && pendingError != null){
                         	// This resends the stored account and password without a captcha code,
                         	// so an old code is never reused after a failure.
                         	applyNightMode();
