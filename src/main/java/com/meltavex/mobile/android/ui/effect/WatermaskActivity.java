@@ -321,10 +321,10 @@ public class WatermaskActivity extends BaseActivity {
         // ad watermarks take slots in the mask list, so the index is shifted past them
         if (maskLayout.getSelectedIndex() != -1) {
             WatermaskInfo watermaskInfo = new WatermaskInfo();
-            if (adCount == 0) {
+            if (maskLayout.adCount == 0) {
                 watermaskInfo.setText(watermarkIds[maskLayout.getSelectedIndex()]);
             }
-            if (adCount == 1) {
+            if (maskLayout.adCount == 1) {
                 // With one ad, indices after its slot are shifted down by one. Example: ad at slot
                 // 3, selected 5 gives watermarkIds[4], selected 2 gives watermarkIds[2].
                 if (maskLayout.getSelectedIndex() > ((DailyAds) dailyAdsList.get(0)).locationKey) {
@@ -345,7 +345,7 @@ public class WatermaskActivity extends BaseActivity {
                 }
 
             }
-            if (adCount == 2) {
+            if (maskLayout.adCount == 2) {
                 // With two ads, sorted so get(0) is the lower slot. Example: ads at 3 and 7;
                 // selected 9 gives watermarkIds[7], 5 gives watermarkIds[4], 2 gives
                 // watermarkIds[2]. These branches read dailyAdsList.get(1), so the list must hold
@@ -455,10 +455,10 @@ public class WatermaskActivity extends BaseActivity {
             // ad watermarks take slots in the mask list, so the index is shifted past them
             if (maskLayout.getSelectedIndex() != -1) {
                 WatermaskInfo watermaskInfo = new WatermaskInfo();
-                if (adCount == 0) {
+                if (maskLayout.adCount == 0) {
                     watermaskInfo.setText(watermarkIds[maskLayout.getSelectedIndex()]);
                 }
-                if (adCount == 1) {
+                if (maskLayout.adCount == 1) {
                     // Same slot mapping as in finishWithResult: indices after an ad slot are
                     // shifted past it.
                     if (maskLayout.getSelectedIndex() > ((DailyAds) dailyAdsList.get(0)).locationKey) {
@@ -476,7 +476,7 @@ public class WatermaskActivity extends BaseActivity {
                     }
 
                 }
-                if (adCount == 2) {
+                if (maskLayout.adCount == 2) {
                     // Needs the list sorted so get(1) holds the higher ad slot, and needs two
                     // entries in it.
                     if (maskLayout.getSelectedIndex() > ((DailyAds) dailyAdsList.get(1)).locationKey) {
