@@ -7,12 +7,14 @@ import android.widget.Toast;
  */
 class AdWebView$RenRenWebChromeClient$1 implements Runnable{
 			private AdWebView$RenRenWebChromeClient chromeClient;
-			AdWebView$RenRenWebChromeClient$1(AdWebView$RenRenWebChromeClient chromeClient){
+			private String message;
+			AdWebView$RenRenWebChromeClient$1(AdWebView$RenRenWebChromeClient chromeClient, String message){
 				this.chromeClient=chromeClient;
+				this.message=message;
 			}
 				
 				@Override
 				public void run() {
-				Toast.makeText(chromeClient.webView.getContext(), "message", Toast.LENGTH_LONG).show();
+				Toast.makeText(chromeClient.webView.getContext(), message, Toast.LENGTH_LONG).show();
 				}
 			}

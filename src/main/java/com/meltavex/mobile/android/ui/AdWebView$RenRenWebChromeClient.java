@@ -17,7 +17,7 @@ class AdWebView$RenRenWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
-		webView.post(new AdWebView$RenRenWebChromeClient$1(this));
+		webView.post(new AdWebView$RenRenWebChromeClient$1(this, message));
 		return super.onJsAlert(view, url, message, result);
 	}
 
