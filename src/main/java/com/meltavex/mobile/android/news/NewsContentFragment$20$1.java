@@ -10,6 +10,9 @@ class NewsContentFragment$20$1 implements Runnable {
 
 	@Override
 	public void run() {
+		if (owner.mayKnowAdded) {
+			owner.fragment.friendNews.addAll(owner.fragment.mayKnowNew);
+		}
 		// During load-more the placeholder is removed. Otherwise the loading placeholder is
 		// re-added while progress shows.
 		if (owner.fragment.loadingMore) {

@@ -11,6 +11,8 @@ class NewsContentFragment$20 implements INetResponse {
 
 	final NewsContentFragment fragment;
 	final boolean flag;
+	// Set when this response brought may-know items; they join friendNews on the UI thread.
+	boolean mayKnowAdded;
 
 	NewsContentFragment$20(NewsContentFragment newscontentfragment,
 			boolean flag) {
@@ -33,7 +35,7 @@ class NewsContentFragment$20 implements INetResponse {
 
 					// 设置mayKnow推荐为newsfriendItem，设置推荐
 					fragment.setMayKnowList(array);
-					fragment.friendNews.addAll(fragment.mayKnowNew);
+					mayKnowAdded = true;
 					// 添加开关，避免过度添加和显示
 					more = result.getBool("has_more");
 					// The footer stays shown only while the server reports more and fewer than 8
