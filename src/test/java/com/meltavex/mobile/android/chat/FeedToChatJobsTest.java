@@ -118,6 +118,11 @@ public class FeedToChatJobsTest {
                     + "\"user_name\":\"Wang Fang\",\"head_url\":\"\",\"title\":\"Open day\",\"time\":" + System.currentTimeMillis() + "}"));
             Jobs.tap(shareNewest(desktop, container, feed, "Wang Fang").findViewById(R.id.send_button));
             assertTrue(wang.next("Open day").contains("from=\"200001@"));
+            // a link a friend shared: its menu's share entry opens the same dialog
+            Jobs.api.add("feed", (JsonObject) JsonParser.parse("{\"\":940010,\"id\":940010,\"type\":107,\"source_id\":940010,\"user_id\":200003,"
+                    + "\"user_name\":\"Zhao Lei\",\"head_url\":\"\",\"title\":\"Lake guide\",\"time\":" + System.currentTimeMillis() + "}"));
+            dialog = shareNewest(desktop, container, feed, "Zhao Lei");
+            assertEquals("Lake guide", ((TextView) dialog.findViewById(R.id.dialog_link_desc)).getText().toString());
         }
     }
 }

@@ -147,7 +147,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         if (item.isCommentable() && item.isVisible()) {
             // 回复（评论）
             l.add(resources.getString(R.string.common_reply));
-            r.add(createRefreshRunnable());
+            r.add(createShareRunnable());
         }
         
         // Report and block are hidden when the feed's id value equals Variables.lastUpdateTime.
