@@ -50,7 +50,7 @@ public abstract class TipsPopWindow {
 		this.imageRes = imageRes;
 	}
 
-	private void setBounds(Rect bounds) {
+	public void setBounds(Rect bounds) {
 		this.bounds = bounds;
 	}
 
@@ -145,7 +145,7 @@ public abstract class TipsPopWindow {
 		this.autoDismiss = false;
 	}
 
-	private TipsPopWindow(Activity activity, int imageRes) {
+	public TipsPopWindow(Activity activity, int imageRes) {
 		this(activity, imageRes, -1, -1, false);
 	}
 
