@@ -125,7 +125,7 @@ public class AlbumCreateFragment extends LbsBaseFragment {
         albumTypes.add(friendType);
         AlbumCreateFragment$AlbumType privateType = new AlbumCreateFragment$AlbumType(this, -1, privateTypeLabel);
         albumTypes.add(privateType);
-        AlbumCreateFragment$AlbumType pwdType = new AlbumCreateFragment$AlbumType(this, 99, passwordTypeLabel);
+        AlbumCreateFragment$AlbumType pwdType = new AlbumCreateFragment$AlbumType(this, 4, passwordTypeLabel);
         albumTypes.add(pwdType);
 
         titleEdit = (EditText) rootView.findViewById(R.id.album_title_edit);
@@ -236,7 +236,7 @@ public class AlbumCreateFragment extends LbsBaseFragment {
         albumTypes.add(friendType);
         AlbumCreateFragment$AlbumType privateType = new AlbumCreateFragment$AlbumType(this, -1, privateTypeLabel);
         albumTypes.add(privateType);
-        AlbumCreateFragment$AlbumType pwdType = new AlbumCreateFragment$AlbumType(this, 99, passwordTypeLabel);
+        AlbumCreateFragment$AlbumType pwdType = new AlbumCreateFragment$AlbumType(this, 4, passwordTypeLabel);
         albumTypes.add(pwdType);
 
         titleEdit = (EditText) rootView.findViewById(R.id.album_title_edit);

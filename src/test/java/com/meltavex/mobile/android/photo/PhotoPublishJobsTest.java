@@ -236,6 +236,27 @@ public class PhotoPublishJobsTest {
         assertEquals(Jobs.api.find("albums", "title", "Summer").get(0).getNum("id"), Jobs.api.find("photos", "caption", "Green field").get(0).getNum("album_id"));
     }
 
+    /** The album picker's new album, chosen to be seen with a password, reaches the server as a password album. */
+    @Test
+    public void aNewAlbumWithAPasswordIsMadeAPasswordAlbum() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        Jobs.tap(desktop.findViewById(R.id.desktop_secondary_bar_status));
+        InputPublisherActivity publisher = Jobs.next(desktop, InputPublisherActivity.class);
+        Jobs.tap(publisher.findViewById(R.id.image_btn));
+        Jobs.tap(publisher.findViewById(R.id.photo_preview_select_album_layout));
+        Activity albums = Jobs.next(publisher, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivityTwo.class);
+        Jobs.tap(Jobs.find(albums.getWindow().getDecorView(), albums.getString(R.string.create_new_album)));
+        ((EditText) albums.findViewById(R.id.album_title_edit)).setText("Secret");
+        Jobs.tap(albums.findViewById(R.id.album_type_text));
+        android.app.AlertDialog types = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Jobs.tap(Jobs.find(types.getListView(), albums.getString(R.string.album_playbook_create_privacy_password)));
+        Jobs.tap(types.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        ((EditText) albums.findViewById(R.id.album_password_edit)).setText("1234");
+        Jobs.tap(albums.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
+        Jobs.idle(5000, () -> !Jobs.api.find("albums", "title", "Secret").isEmpty());
+        assertEquals(4, Jobs.api.find("albums", "title", "Secret").get(0).getNum("visible")); // not 99, an open album
+    }
+
     @Test
     public void theDesktopBackgroundsLastEntrySetsAPhotoOfMineAsTheBackground() throws Exception {
         File shot = PhotoJobsTest.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/b1.jpg"), Color.RED);
