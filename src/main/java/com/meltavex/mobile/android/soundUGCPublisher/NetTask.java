@@ -62,11 +62,11 @@ public class NetTask extends MyTask {
 	}
 
 	/**
-	 * Results are dropped once the task is cancelled. The request payload goes back to the
-	 * callback with every result.
+	 * Results are dropped once the task is cancelled, all but the cancel notice (6) itself. The
+	 * request payload goes back to the callback with every result.
 	 */
 	private void postResult(int state, Object result) {
-		if (!cancelled) {
+		if (!cancelled || state == 6) {
 			Http_ResponseData resultObject = new Http_ResponseData();
 			resultObject.status = state;
 			resultObject.content = result;
