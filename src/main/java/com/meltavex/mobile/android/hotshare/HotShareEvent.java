@@ -74,9 +74,8 @@ public class HotShareEvent implements VoiceStatusStatiticsListener {
 	@Override
 	public final void onStatusChanged(int newClickedCount) {
 
-		// Adds one to the current elapsed count before passing it on; for example, 5 is passed as
-		// 6.
-		item.getAudio().addElapsed(item.getAudio().getElapsedCount() + 1);
+		// Adds one to the current elapsed count; for example, 5 becomes 6.
+		item.getAudio().addElapsed(1);
 		// The broadcast lets the feed refresh its displayed play count after the local change.
 		Intent intent = new Intent(HotFeedRecFragment.ACTION_UPDATE);
 		VarComponent.getCurrentActivity().sendBroadcast(intent);
