@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -131,7 +132,7 @@ public class ApkDownloader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.download((URL[])params);
+        return this.download(Arrays.copyOf(params, params.length, URL[].class));
     }
     
     @Override
