@@ -56,6 +56,9 @@ public class Base64 {
 	    		
 	    		byte[] compacted = new byte[index];
 	    		System.arraycopy(filtered, 0, compacted, 0, index);
+	    		if (compacted.length == 0) {
+	    		    return compacted;
+	    		}
 	    		byte[] result;
                 if (compacted[compacted.length - 2] == '=') {
                     result = new byte[((compacted.length / 4 - 1) * 3) + 1];
@@ -112,6 +115,9 @@ public class Base64 {
 			}
 		}
 		in = acceptableCharBuffer.toString();
+		if (in.length() == 0) {
+			return new byte[0];
+		}
         
 		byte[] outInt;
         if (in.charAt(in.length() - 2) == '=') {
@@ -224,6 +230,9 @@ public class Base64 {
         
         byte[] compacted = new byte[outLen];
         System.arraycopy(out, 0, compacted, 0, outLen);
+        if (compacted.length == 0) {
+            return compacted;
+        }
         
         byte[] result;
         if (compacted[compacted.length - 2] == '=') {
