@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.util.Calendar;
@@ -51,7 +52,8 @@ public class DatePickExtension {
 	}
 
 
-	private void showDialog() {
+	@JavascriptInterface
+	public void showDialog() {
 		handler.post(new DatePickExtension$2(this));
 	}
 
@@ -63,7 +65,8 @@ public class DatePickExtension {
 	}
 
 	//修改日期
-	private void setDate(final String y, final String m, final String d){
+	@JavascriptInterface
+	public void setDate(final String y, final String m, final String d){
 		final String s = String.format("set(y=%s, m=%s, d=%s)", y, m, d);
 
 		int int_y, int_m, int_d;
@@ -82,29 +85,34 @@ public class DatePickExtension {
 		handler.post(new DatePickExtension$1(this));
 	}
 
-	private void dismissDialog() {
+	@JavascriptInterface
+	public void dismissDialog() {
 		if(dialog != null){
 			dialog.dismiss();
 		}
 	}
 
-	private boolean isShowing2() {
+	@JavascriptInterface
+	public boolean isShowing2() {
 		boolean ret = dialog != null && dialog.isShowing();
 		String s = "isShowing() => " + ret;
 		return ret;
 	}
 
-	private int getYear2() {
+	@JavascriptInterface
+	public int getYear2() {
 		String s = "getYear() => " + year;
 		return year;
 	}
 
-	private int getMonth2() {
+	@JavascriptInterface
+	public int getMonth2() {
 		String s = "getMonth() => " + (month + 1);
 		return (month + 1);
 	}
 
-	private int getDay2() {
+	@JavascriptInterface
+	public int getDay2() {
 		String s = "getDay() => " + day;
 		return day;
 	}
