@@ -22,7 +22,7 @@ public class ImageAdapter extends BaseAdapter {
 	
 	private Map cache = new HashMap();
 	
-	private ImageAdapter(Context context, ArrayList emotions) {
+	public ImageAdapter(Context context, ArrayList emotions) {
 		this.context = context;
 		this.emotions = emotions;
 	}
