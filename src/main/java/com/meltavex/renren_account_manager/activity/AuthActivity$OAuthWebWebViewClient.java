@@ -34,6 +34,7 @@ class AuthActivity$OAuthWebWebViewClient extends WebViewClient
   /**
    * Fetches the URL again and returns true at the first line containing "error". Returns false at
    * end of stream, and also on a bad URL or a read failure, which show the auth error dialog.
+   * Runs off the main thread, which may not use the network; the dialog is shown on the main thread.
    */
   private boolean isErrorPage(String url)
   {
@@ -59,12 +60,12 @@ class AuthActivity$OAuthWebWebViewClient extends WebViewClient
     }
     catch (MalformedURLException e)
     {
-      this.activity.showAuthErrorDialog();
+      this.activity.runOnUiThread(this.activity::showAuthErrorDialog);
       return false;
     }
     catch (IOException e)
     {
-      this.activity.showAuthErrorDialog();
+      this.activity.runOnUiThread(this.activity::showAuthErrorDialog);
     }
     return false;
   }
@@ -126,8 +127,10 @@ class AuthActivity$OAuthWebWebViewClient extends WebViewClient
       }
     }
     // Example: three error pages each cache the account cookie and rebuild. The fourth resets the
-    // count to zero and shows the error dialog.
-    if ((url.startsWith(AuthUtil.getAuthorizeUrl())) && (isErrorPage(url)))
+    // count to zero and shows the error dialog. The page is read on a thread of its own and the
+    // result handled back on the main thread.
+    if (url.startsWith(AuthUtil.getAuthorizeUrl()))
+      new Thread(() -> { if (isErrorPage(url)) this.activity.runOnUiThread(() -> {
       try
       {
     	if (this.activity.authRetryCount < 3)
@@ -147,6 +150,7 @@ class AuthActivity$OAuthWebWebViewClient extends WebViewClient
         e.printStackTrace();
         return;
       }
+      }); }).start();
   }
 
   /**
