@@ -20,6 +20,7 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
   private Drawable placeholder;
   private LayoutInflater inflater;
   final QueueActivity activity;
+  final QueueActivity$UploadTaskAdapter$1 statusCallback;
 
   public QueueActivity$UploadTaskAdapter(QueueActivity queueActivity) {
     scrolling = false;
@@ -27,9 +28,10 @@ class QueueActivity$UploadTaskAdapter extends BaseAdapter {
 
     inflater = (LayoutInflater) queueActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     placeholder = queueActivity.getResources().getDrawable(R.drawable.v5_7_queue_image_default);
-    // Registers for sending status changes so rows redraw as uploads progress.
-    QueueManager.getInstance().addSendingStatusCallback(
-        new QueueActivity$UploadTaskAdapter$1(QueueActivity$UploadTaskAdapter.this, queueActivity));
+    // Registers for sending status changes so rows redraw as uploads progress. The activity
+    // removes it when destroyed.
+    statusCallback = new QueueActivity$UploadTaskAdapter$1(QueueActivity$UploadTaskAdapter.this, queueActivity);
+    QueueManager.getInstance().addSendingStatusCallback(statusCallback);
   }
 
   public final void setScrolling(boolean isScrolling) {

@@ -48,6 +48,13 @@ public class QueueActivity extends BaseActivity {
     adapter.notifyDataSetChanged();
     super.onResume();
   }
+
+  @Override
+  public final void onDestroy() {
+    // The queue outlives this screen, so the adapter's status callback is taken off it.
+    QueueManager.getInstance().removeSendingStatusCallback(adapter.statusCallback);
+    super.onDestroy();
+  }
   
   private final void setupTitleBar() {
     BaseFlipperHead head = (BaseFlipperHead) findViewById(R.id.flipper_head);

@@ -56,6 +56,12 @@ public class QueueManager {
 		}
 	}
 
+	public final void removeSendingStatusCallback(QueueCommend.SendingStatusChangedCallback callback) {
+		synchronized (callbacks) {
+			callbacks.remove(callback);
+		}
+	}
+
 	/** Queues a group; QueueCommend's broadcast then starts it. */
 	public final void enqueueGroupRequest(GroupRequestModel model) {
 		QueueCommend.getInstance().addGroup(model);

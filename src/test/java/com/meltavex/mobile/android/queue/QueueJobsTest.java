@@ -2,14 +2,18 @@ package com.meltavex.mobile.android.queue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.mobile.android.Jobs;
 import com.meltavex.mobile.android.R;
+import com.meltavex.mobile.android.desktop.DesktopActivity;
+import com.meltavex.mobile.android.ui.SettingView;
 import com.meltavex.mobile.android.service.ServiceProvider;
 import com.meltavex.mobile.android.utils.Methods;
 import com.meltavex.mobile.android.ui.effect.WatermaskInfo;
@@ -150,6 +154,29 @@ public class QueueJobsTest {
 		Jobs.idle(3000, () -> QueueManager.getQueueSize() == 1);
 		ListView list = (ListView) Robolectric.buildActivity(QueueActivity.class).setup().get().findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aClosedQueueScreenIsNoLongerRefreshed() throws Exception {
+		DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Jobs.menu(desktop, "设置");
+		SettingView settings = Jobs.next(desktop, SettingView.class);
+		Jobs.tap(Jobs.entry(settings, settings.findPreference("bt_queue")));
+		QueueActivity queue = Jobs.next(settings, QueueActivity.class);
+		final int[] refreshes = { 0 };
+		((ListView) queue.findViewById(R.id.list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				refreshes[0]++;
+			}
+		});
+		Jobs.tap(queue.findViewById(R.id.friendfighting_head_close));
+		assertTrue(queue.isDestroyed());
+		ServiceProvider.setMcsServer("http://127.0.0.1:1/api");
+		final GroupRequestModel group = queuePhoto("queued after the screen closed");
+		Jobs.idle(8000, () -> group.getPriority() == 2);
+		assertEquals(2, group.getPriority());
+		assertEquals("the closed screen's list was refreshed", 0, refreshes[0]);
 	}
 
 	@Test
