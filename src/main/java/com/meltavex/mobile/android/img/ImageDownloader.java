@@ -64,12 +64,12 @@ public class ImageDownloader {
 					context.registerReceiver(connectivityReceiver, filter);
 					receiverRegistered = true;
 				}
-				// allowCoreThreadTimeOut needs API 9. On older systems the core threads stay alive
-				// while idle.
-				if (Methods.isSdkAtLeast(9)) {
-					downloadExecutor.allowCoreThreadTimeOut(true);
-					callbackExecutor.allowCoreThreadTimeOut(true);
-				}
+			}
+			// Each instance has its own executors. allowCoreThreadTimeOut needs API 9. On older
+			// systems the core threads stay alive while idle.
+			if (Methods.isSdkAtLeast(9)) {
+				downloadExecutor.allowCoreThreadTimeOut(true);
+				callbackExecutor.allowCoreThreadTimeOut(true);
 			}
 			// This increments even when no context was available and the receiver stayed
 			// unregistered.
