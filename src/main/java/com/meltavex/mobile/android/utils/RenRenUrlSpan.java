@@ -20,9 +20,9 @@ public class RenRenUrlSpan extends ClickableSpan {
 	private String url;
 	
 	/**
-	 * Private, so instances can only be created from inside this class.
+	 * A click opens url in the app's web page screen, started from context.
 	 */
-	private RenRenUrlSpan(String url, Context context){
+	public RenRenUrlSpan(String url, Context context){
 		this.url = url;
 		this.context = context;
 	}
