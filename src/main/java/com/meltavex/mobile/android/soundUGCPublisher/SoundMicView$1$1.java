@@ -1,7 +1,7 @@
 package com.meltavex.mobile.android.soundUGCPublisher;
 
 /**
- * Carries a finished recording name to onPathReady on the view's thread.
+ * Carries a finished recording name to onPathReady on the main thread.
  */
 class SoundMicView$1$1 implements Runnable
 {

@@ -1,5 +1,6 @@
 package com.meltavex.mobile.android.soundUGCPublisher;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.meltavex.mobile.android.music.ugc.audio.SoundRecorder;
@@ -13,12 +14,13 @@ class SoundMicView$1 implements SoundRecorder$SoundRecordListerner
   }
 
   /**
-   * Ignored once the view is idle. The first arrival before a stop stores the path and stops. An
-   * arrival after the stop hands the data to the listener.
+   * Ignored by an idle view with no stop under way. The first arrival before a stop stores the path
+   * and stops. An arrival after the stop hands the data to the listener, also when reset has made
+   * the view idle in between.
    */
   final void onPathReady(String path)
   {
-    if (!this.view.idle)
+    if (!this.view.idle || this.view.data.recordSaved)
     {
       this.view.data.tempPath = path;
       if (!this.view.data.recordSaved)
@@ -58,10 +60,10 @@ class SoundMicView$1 implements SoundRecorder$SoundRecordListerner
   @Override
   public final void onRecordFinished(final String recordName)
   {
-    // The recorder may call back off the main thread. The path is then posted through the view so
-    // it is handled on the main thread.
+    // The recorder may call back off the main thread. The path is then posted to the main looper,
+    // not through the view, so it still arrives after reset and a detach.
     if (Thread.currentThread() != Looper.getMainLooper().getThread())
-      this.view.post(new SoundMicView$1$1(this,recordName));
+      new Handler(Looper.getMainLooper()).post(new SoundMicView$1$1(this,recordName));
     else
       onPathReady(recordName);
   }
