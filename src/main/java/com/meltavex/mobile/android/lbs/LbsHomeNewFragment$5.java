@@ -84,9 +84,8 @@ class LbsHomeNewFragment$5 implements INetResponse
 						
 						fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$5$3(this));
 					}
-			        
-					fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$5$4(this));
         	}
+    		fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$5$4(this));
     		fragment.hostActivity.runOnUiThread(new LbsHomeNewFragment$5$5(this));
 		
     	}

@@ -241,6 +241,25 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(seen, seen.contains("Best latte by the lake") && seen.contains("Agreed"));
     }
 
+    /** The nearby home pulled down while the server refuses its list: the ring the pull shows ends. */
+    @Test
+    public void nearbyHomeRefusedEndsItsRing() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        LbsHomeNewFragment home = (LbsHomeNewFragment) desktop.getContentStack().getCurrentFragment();
+        Jobs.api.on("place.getNearbyIndex", (p, u) -> (JsonObject) com.meltavex.mobile.utils.json.JsonParser.parse("{\"error_code\":1,\"error_msg\":\"try again later\"}"));
+        int[] at = new int[2];
+        home.listView.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) { // a finger pulls the list down
+            home.listView.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, i == 0 ? 0 : i == 11 ? 1 : 2, at[0] + 50, at[1] + 10 + 40 * Math.min(i, 10), 0));
+        }
+        PlacesJobsTest.run(1000, home::isProgressBarShow);
+        assertTrue(home.isProgressBarShow());
+        PlacesJobsTest.fix();
+        PlacesJobsTest.run(8000, () -> !home.isProgressBarShow());
+        assertTrue(!home.isProgressBarShow());
+    }
+
     /** The place search from the nearby home's search bar: 优惠 touched in the filter makes it search deals (category 1), the events of the places. */
     @Test
     public void placeSearchFilterChoosesTheCategory() throws Exception {
