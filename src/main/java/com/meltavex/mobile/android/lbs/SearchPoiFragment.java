@@ -583,15 +583,16 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                     eventResults.add(PoiData.fromJson(jsonObject));
                 }
 
-                // A new adapter is created and attached on every appended page and is then given
-                // the full accumulated list, not just this page. Any per-adapter state from the
-                // previous adapter is lost.
-                eventAdapter = new SearchEventAdapter(null, null, null, activity,
-                        this.listView, 0);
-                eventAdapter.setKeyword(null);
-                eventAdapter.setSearchKey(null);
-                this.listView.setAdapter(eventAdapter);
-                this.listView.setOnItemClickListener(eventAdapter);
+                // A new search creates and attaches a new adapter; a further page keeps the one
+                // shown, so the list stays where it was. Either is given the full accumulated list.
+                if (isNewSearch) {
+                    eventAdapter = new SearchEventAdapter(null, null, null, activity,
+                            this.listView, 0);
+                    eventAdapter.setKeyword(null);
+                    eventAdapter.setSearchKey(null);
+                    this.listView.setAdapter(eventAdapter);
+                    this.listView.setOnItemClickListener(eventAdapter);
+                }
 
                 eventAdapter.setItems(eventResults);
             } else if (searchType == 0) {
@@ -599,16 +600,18 @@ public class SearchPoiFragment extends LbsBaseFragment implements MenuEvent.Refr
                     tradeResults.add(PoiTradeData.fromJson(jsonObject));
                 }
 
-                // Same pattern as the event branch: a fresh adapter is bound each time and fed the
-                // whole accumulated tradeResults list.
-                tradeAdapter = new SearchTradeAdapter(null, null, null, activity,
-                        this.listView, 0);
-                tradeAdapter.onKeywordChanged(null);
-                tradeAdapter.onCityChanged(null);
+                // Same pattern as the event branch: a fresh adapter is bound for a new search and
+                // fed the whole accumulated tradeResults list.
+                if (isNewSearch) {
+                    tradeAdapter = new SearchTradeAdapter(null, null, null, activity,
+                            this.listView, 0);
+                    tradeAdapter.onKeywordChanged(null);
+                    tradeAdapter.onCityChanged(null);
 
-                this.listView.setAdapter(tradeAdapter);
+                    this.listView.setAdapter(tradeAdapter);
 
-                this.listView.setOnItemClickListener(tradeAdapter);
+                    this.listView.setOnItemClickListener(tradeAdapter);
+                }
 
                 tradeAdapter.setItems(tradeResults);
             }

@@ -260,6 +260,32 @@ public class PlacesFromDesktopJobsTest {
         assertTrue(!home.isProgressBarShow());
     }
 
+    /** A search finding more places than a page: the footer's next page comes under the rows, the list staying where it was. */
+    @Test
+    public void placeSearchNextPage() throws Exception {
+        DesktopActivity desktop = nearbyHome();
+        for (long i = 1; i <= 21; i++) { // with West Lake Cafe, 22 cafes: a page of 20, then 2
+            JsonObject cafe = Jobs.api.add("places", new JsonObject());
+            cafe.put("pid", 300100L + i);
+            cafe.put("name", "Corner Cafe " + i);
+            cafe.put("address", i + " Side Street");
+            cafe.put("lat", 30.25);
+            cafe.put("lon", 120.15);
+        }
+        Jobs.tap(desktop.getContentStack().getCurrentFragment().getView().findViewById(R.id.search_bar));
+        com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity screen = Jobs.next(desktop, com.meltavex.mobile.android.ui.base.TerminalIndependenceActivity.class);
+        SearchPoiFragment search = (SearchPoiFragment) screen.getFragmentStack().getCurrentFragment();
+        search.searchInput.setText("Cafe");
+        Jobs.tap(screen.findViewById(R.id.search_txt));
+        PlacesJobsTest.run(5000, () -> search.tradeResults.size() == 20);
+        search.listView.setSelection(search.listView.getCount() - 1); // scrolled down to the footer
+        PlacesJobsTest.run(500, null);
+        Jobs.tap((View) search.listView.findViewById(R.id.pulldown_footer_text).getParent());
+        PlacesJobsTest.run(5000, () -> search.tradeResults.size() == 22);
+        PlacesJobsTest.run(500, null);
+        assertTrue(search.listView.getFirstVisiblePosition() + "", search.listView.getFirstVisiblePosition() > 0);
+    }
+
     /** The place search from the nearby home's search bar: 优惠 touched in the filter makes it search deals (category 1), the events of the places. */
     @Test
     public void placeSearchFilterChoosesTheCategory() throws Exception {
