@@ -37,7 +37,7 @@ public class NearbyPersonsAdapter extends BaseAdapter {
     /**
      * notifyDataSetChanged makes the grid re-query getCount and redraw with the new list.
      */
-    private void setPersons(List persons) {
+    public final void setPersons(List persons) {
         this.persons = persons;
         notifyDataSetChanged();
     }
