@@ -82,9 +82,9 @@ public class NearbyPersonsAdapter extends BaseAdapter {
             holder = (NearbyPersonsAdapter$ViewHolder)v.getTag();
         }
 
-        getPerson(position);
-        String name = null;
-        String distance = null;
+        NearbyUserData person = getPerson(position);
+        String name = person.name;
+        String distance = person.distance;
         String checkinTime = null;
         holder.nameView.setText(name);
         // Both an empty distance and "0" hide the distance field rather than showing a zero value.
