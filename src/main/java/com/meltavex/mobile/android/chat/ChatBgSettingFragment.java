@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.meltavex.mobile.android.R;
 import com.meltavex.mobile.android.data.BackgroundType;
 import com.meltavex.mobile.android.database.Background;
+import com.meltavex.mobile.android.network.talk.db.orm.query.Delete;
 import com.meltavex.mobile.android.ui.base.BaseActivity;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead;
 import com.meltavex.mobile.android.ui.base.BaseFlipperHead.Mode;
@@ -89,6 +90,7 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
 
         final ArrayList<Pair<String, String>> currentResult = new ArrayList<>();
         final ArrayList<ChatBgSettingFragment$BackgroundItem> items = new ArrayList<>();
+        new Delete().from(Background.class).execute();
         // Builds six sample items: index 0 is CURRENT_IN_USE, even indexes are DOWNLOAD and odd
         // ones DOWNLOADED, e.g. 0 in use, 1 downloaded, 2 download, 3 downloaded.
         for (int i = 0; i < 6; i++) {
@@ -99,12 +101,11 @@ public class ChatBgSettingFragment extends BaseSecondFragment {
                     ? new ChatBgSettingFragment$BackgroundItem(this, currentResult.get(i), BackgroundType.DOWNLOAD)
                     : new ChatBgSettingFragment$BackgroundItem(this, currentResult.get(i), BackgroundType.DOWNLOADED);
             items.add(item);
-            // A Background row is saved for each of the six items on every createContentView, always with
-            // type DOWNLOAD whatever the item type.
+            // The stored Background rows, cleared above, become the six items, each with its item's type.
             Background bg = new Background();
             bg.thumbnailUrl = currentResult.get(i).first;
             bg.originalUrl = currentResult.get(i).second;
-            bg.type = BackgroundType.DOWNLOAD;
+            bg.type = item.getType();
             bg.save();
         }
         adapter.setItems(items);

@@ -410,6 +410,22 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void theBackgroundsOpenedTwiceKeepOneRowOfEachWithItsType() throws Exception {
+        DesktopActivity desktop = desktop();
+        ChatContentFragment.startChat(desktop, 200002, "Wang Fang", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        current(desktop);
+        Jobs.idle(600, null);
+        Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
+        for (int i = 0; i < 2; i++) { // opened, left with back, opened again
+            Jobs.tap(top(desktop, ChatSettingFragment.class).getView().findViewById(R.id.chat_setting_open_bg));
+            Jobs.next(desktop, CommonResizeActivity.class).onBackPressed();
+        }
+        List<com.meltavex.mobile.android.database.Background> rows = Model.all(com.meltavex.mobile.android.database.Background.class);
+        assertEquals(6, rows.size());
+        assertEquals(com.meltavex.mobile.android.data.BackgroundType.DOWNLOADED, rows.get(1).type);
+    }
+
+    @Test
     public void aFriendsInvitationShowsInTheListOfAllGroups() throws Exception {
         DesktopActivity desktop = desktop();
         try (Friend wang = new Friend("200002", "Wang Fang")) {
