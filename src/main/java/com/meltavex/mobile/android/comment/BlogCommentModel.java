@@ -1,5 +1,7 @@
 package com.meltavex.mobile.android.comment;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.SpannableString;
 
 /**
@@ -27,6 +29,28 @@ public class BlogCommentModel extends BaseCommentModel {
 	public static int pushFromType = KIND_TWO;
 
 	private static int counter;
+
+	/**
+	 * Builds instances through the protected no-arg constructor, then fills them with
+	 * readFromParcel.
+	 */
+	public static final Parcelable.Creator CREATOR = new Creator() {
+
+		@Override
+		public BlogCommentModel[] newArray(int size) {
+			return new BlogCommentModel[size];
+		}
+
+		@Override
+		public BlogCommentModel createFromParcel(Parcel in) {
+			BlogCommentModel blogModel = new BlogCommentModel();
+			blogModel.readFromParcel(in);
+			return blogModel;
+		}
+	};
+
+	protected BlogCommentModel() {
+	}
 
 	public BlogCommentModel(String body, String author, int commentType,
 			Boolean verified, SpannableString richContent, int sourceType,
@@ -71,5 +95,30 @@ public class BlogCommentModel extends BaseCommentModel {
 
 	public final String getContent() {
 		return content;
+	}
+
+	@Override
+	public void readFromParcel(Parcel in) {
+		super.readFromParcel(in);
+		// Must read in the same order writeToParcel writes: base fields, then this class's.
+		title = in.readString();
+		url = in.readString();
+		authorId = in.readLong();
+		replyCount = in.readLong();
+		viewCount = in.readLong();
+		commentType2 = in.readInt();
+		content = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(title);
+		dest.writeString(url);
+		dest.writeLong(authorId);
+		dest.writeLong(replyCount);
+		dest.writeLong(viewCount);
+		dest.writeInt(commentType2);
+		dest.writeString(content);
 	}
 }
