@@ -1276,10 +1276,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 					holder.moreText.setSingleLine(true);
 					holder.moreText.setEllipsize(TextUtils.TruncateAt.END);
 
-					holder.divider2.setVisibility(View.VISIBLE);
-					bindAudioModel((AudioComponentView)holder.divider2, item.getAudios()[1], item1);
+					holder.divider3.setVisibility(View.VISIBLE);
+					bindAudioModel((AudioComponentView)holder.divider3, item.getAudios()[1], item1);
 				} else {
-					holder.divider2.setVisibility(View.GONE);
+					holder.divider3.setVisibility(View.GONE);
 
 					LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams) 
 					holder.moreText.getLayoutParams();

@@ -213,6 +213,21 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    public void aLongVoiceCommentKeepsItsClipBesideAShortOne() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        String clip = "\"voice\":{\"voice_id\":920004,\"voice_url\":\"" + Jobs.api.url().replace("/api", "/voice?id=920004")
+                + "\",\"voice_length\":3,\"voice_size\":100,\"voice_rate\":8000,\"voice_count\":0}";
+        seeded(920001, 504, "Listen", "," + clip + ",\"comment_list\":[{\"id\":920003,\"user_name\":\"Wang Fang\",\"content\":\"Hear: this\",\"time\":1,"
+                + clip + "},{\"id\":920005,\"user_name\":\"Zhao Lei\",\"content\":\"Nice\",\"time\":2}]");
+        NewsfeedContentFragment feed = FeedJobsTest.page(desktop, NewsfeedContentFragment.class);
+        FeedJobsTest.pull(feed);
+        Jobs.idle(3000, () -> !FeedJobsTest.rows(feed).isEmpty());
+        NewsfeedHolder row = FeedJobsTest.rows(feed).get(0);
+        assertTrue(FeedJobsTest.texts(row.rootView), FeedJobsTest.texts(row.praiseLayout).equals("Wang Fang: Hear: |3\"|"));
+        assertEquals(android.view.View.VISIBLE, row.divider2.getVisibility()); // the first comment's clip, which the second (no clip) leaves shown
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void shareCommentPageTakesAComment() throws Exception {
         DesktopActivity desktop = Jobs.desktop();
