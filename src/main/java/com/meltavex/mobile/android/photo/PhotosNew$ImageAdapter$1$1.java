@@ -29,7 +29,7 @@ class PhotosNew$ImageAdapter$1$1 implements Runnable {
             parent.view
                     .setLayoutParams(new RelativeLayout.LayoutParams(
                             parent.adapter.photos.itemWidth,
-                            parent.adapter.photos.itemWidth));
+                            parent.adapter.photos.itemHeight));
             parent.view.setImageBitmap(bitmap);
         }
     }

@@ -71,6 +71,25 @@ public class PhotoMoreJobsTest {
         assertEquals(1, album.photoGrid.getAdapter().getCount());
     }
 
+    @Test
+    public void anAlbumsPhotoKeepsItsCellSizeOnceItLoads() throws Exception {
+        DesktopActivity desktop = Jobs.desktop();
+        PhotoJobsTest.upload("Sunset", android.graphics.Color.RED);
+        PhotoJobsTest.upload("Moon", android.graphics.Color.BLUE); // not the album's cover: the album loads it itself
+        View mine = com.meltavex.mobile.android.profile.ProfileJobsTest.openMine(desktop).getView();
+        Jobs.tap(mine.findViewById(R.id.tab_title_album_button_layout));
+        Jobs.idle(8000, () -> Jobs.find(mine, "Mobile upl...") != null);
+        Jobs.tap(Jobs.find(mine, "Mobile upl..."));
+        PhotosNew album = Jobs.next(desktop, PhotosNew.class);
+        Jobs.idle(5000, () -> album.photoGrid.getChildCount() == 2
+                && ((android.widget.ImageView) album.photoGrid.getChildAt(0).findViewById(R.id.photo_view_item)).getDrawable() != null
+                && ((android.widget.ImageView) album.photoGrid.getChildAt(1).findViewById(R.id.photo_view_item)).getDrawable() != null);
+        for (int i = 0; i < 2; i++) {
+            View cell = album.photoGrid.getChildAt(i).findViewById(R.id.photo_view_item);
+            assertEquals(album.itemWidth + "x" + album.itemHeight, cell.getLayoutParams().width + "x" + cell.getLayoutParams().height);
+        }
+    }
+
     /** The home-screen widget's camera takes a shot and opens the photo editor on it. */
     static com.meltavex.mobile.android.publisher.UploadPhotoEffect shoot() throws Exception {
         return shoot(640, 480);
