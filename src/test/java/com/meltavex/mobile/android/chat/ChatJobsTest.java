@@ -418,7 +418,10 @@ public class ChatJobsTest {
         Jobs.tap(desktop.findViewById(R.id.base_flipper_head).findViewById(R.id.flipperhead_rightButton));
         for (int i = 0; i < 2; i++) { // opened, left with back, opened again
             Jobs.tap(top(desktop, ChatSettingFragment.class).getView().findViewById(R.id.chat_setting_open_bg));
-            Jobs.next(desktop, CommonResizeActivity.class).onBackPressed();
+            org.robolectric.android.controller.ActivityController<CommonResizeActivity> backgrounds =
+                    Robolectric.buildActivity(CommonResizeActivity.class, shadowOf(desktop).getNextStartedActivity()).setup();
+            backgrounds.get().onBackPressed();
+            backgrounds.pause().stop().destroy();
         }
         List<com.meltavex.mobile.android.database.Background> rows = Model.all(com.meltavex.mobile.android.database.Background.class);
         assertEquals(6, rows.size());
